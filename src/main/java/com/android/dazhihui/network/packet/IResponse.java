@@ -1,0 +1,5 @@
+package com.android.dazhihui.network.packet;
+
+public interface IResponse {
+	public void processResponseData(byte[] data);
+}

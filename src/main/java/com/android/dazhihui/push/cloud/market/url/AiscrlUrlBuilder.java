@@ -1,0 +1,25 @@
+package com.android.dazhihui.push.cloud.market.url;
+
+import androidx.annotation.NonNull;
+
+import com.android.dazhihui.push.cloud.market.MarketRequestParameter;
+
+import java.util.Locale;
+
+public class AiscrlUrlBuilder extends AbstractUrlBuilder {
+
+	@NonNull
+	@Override
+	public String buildUrl(@NonNull MarketRequestParameter parameter) {
+		// Arguments fill obj, period, split, start, count, qid in that order; subscribing only
+		// adds sub=1.
+		return String.format(Locale.getDefault(), parameter.subscribe ? SUBSCRIBE : HISTORY,
+				encodeParam(parameter.stockCode), parameter.period.period, parameter.split.value,
+				parameter.start, parameter.count, getQid(parameter));
+	}
+
+	private static final String
+			HISTORY = "/indicator/calc/new?name=YXDS_SCRL_ZJDX&obj=%s&period=%s&split=%d&start=%d&count=%d&qid=%s",
+			SUBSCRIBE = "/indicator/calc/new?name=YXDS_SCRL_ZJDX&obj=%s&period=%s&split=%d&start=%d&count=%d&sub=1&qid=%s";
+
+}

@@ -1,0 +1,71 @@
+package com.android.dazhihui.ui.delegate.newtrade.riskcontrol;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import core.app.base.ui.delegate.newtrade.riskcontrol.LossFocusListener;
+import core.app.base.ui.delegate.newtrade.riskcontrol.PosFocusListener;
+import core.app.base.ui.delegate.newtrade.riskcontrol.ProfitFocusListener;
+import core.app.base.ui.theme.LookFace;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;
+import com.android.dazhihui.ui.widget.CustomImgview;
+import com.android.dazhihui.ui.widget.DzhHeader;
+
+public class MsgRemindScreen
+        extends NewTradeBaseActivity
+        implements DzhHeader.ChildClickListener, DzhHeader.LookFaceListener {
+    public EditText profitEditText, posEditText, lossEditText;
+    public DzhHeader header;
+    public CustomImgview profitImgView, posImgView, lossImgView;
+
+    public MsgRemindScreen() {
+    }
+
+    public boolean OnChildClick(View paramView) {
+        if (((Integer) paramView.getTag()).intValue() == 0) {
+            finish();
+        }
+        return true;
+    }
+
+    public void changeLookFace(LookFace paramLookFace) {
+        if ((paramLookFace != null) && (paramLookFace.ordinal() == 0) && (this.header != null)) {
+            this.header.lookFace = paramLookFace;
+            this.header.refreshLookFace();
+        } else if ((paramLookFace != null) && (paramLookFace.ordinal() == 1) && (this.header != null)) {
+            this.header.lookFace = paramLookFace;
+            this.header.refreshLookFace();
+        }
+    }
+
+    public void createTitleObj(Context paramContext, DzhHeader.HeaderTitleConfig paramHeaderTitleConfig) {
+        paramHeaderTitleConfig.flags = 16424;
+        paramHeaderTitleConfig.title = "";
+        paramHeaderTitleConfig.subTitle = "";
+        paramHeaderTitleConfig.listener = this;
+    }
+
+    public void getTitle(DzhHeader paramDzhHeader) {
+    }
+
+    public void init(Bundle paramBundle) {
+        super.init(paramBundle);
+        setContentView(R.layout.msgremind_screen);
+        this.header = ((DzhHeader) findViewById(R.id.main_header));
+        this.lossEditText = ((EditText) findViewById(R.id.et_loss));
+        this.profitEditText = ((EditText) findViewById(R.id.et_profit));
+        this.posEditText = ((EditText) findViewById(R.id.et_pos));
+        this.lossImgView = ((CustomImgview) findViewById(R.id.img_Loss));
+        this.profitImgView = ((CustomImgview) findViewById(R.id.img_profit));
+        this.posImgView = ((CustomImgview) findViewById(R.id.img_Pos));
+        this.profitEditText.setOnFocusChangeListener(new ProfitFocusListener(this));
+        this.posEditText.setOnFocusChangeListener(new PosFocusListener(this));
+        this.lossEditText.setOnFocusChangeListener(new LossFocusListener(this));
+        this.header.setup(this, this);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.android.dazhihui.ui.screen.stock.detail;
+
+import android.content.res.Resources;
+
+import app.stock.detail.data.StockDetailDataKt;
+
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.LookFace;
+
+/**
+ * 创业板明细模板
+ */
+public class ChuangYeBanDetail implements IStockDetailData {
+
+    @Override
+    public String StringToBill(String paramString) {
+        return StockDetailDataKt.formatWanValue(this, paramString);
+    }
+
+    /**
+     * Everything forwards to StockDetailDataKt. This template adds no cells of its own.
+     */
+    @Override
+    public void fillDetailValue(StockVo stock, String[] paramArrayOfString1, String[] paramArrayOfString2, int[] paramArrayOfInt) {
+        StockDetailDataKt.fillDetailValues(this, stock, paramArrayOfString1, paramArrayOfString2, paramArrayOfInt);
+    }
+
+    @Override
+    public LookFace getLookFace() {
+        return StockDetailDataKt.getLookFace(this);
+    }
+
+    @Override
+    public Resources getResources() {
+        return StockDetailDataKt.getResources(this);
+    }
+}

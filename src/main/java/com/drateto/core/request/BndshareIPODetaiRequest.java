@@ -1,0 +1,42 @@
+package com.drateto.core.request;
+
+import com.drateto.core.AppInfo;
+import com.drateto.core.bean.log.ErrorInfo;
+import com.drateto.core.disklrucache.L;
+import com.drateto.core.network.HttpData;
+import com.drateto.core.network.IRequestInfoCallback;
+import com.drateto.core.parser.JsonParser2;
+import com.drateto.core.response.IResponseCallback;
+
+import org.json.JSONException;
+
+public class BndshareIPODetaiRequest  extends F10Request {
+    /**
+     * Calls path "/stockbonddetail", and tag is sent as "src".
+     */
+    public void send(String symbol, String tag,IResponseCallback callback){
+        IRequestInfoCallback infoCallback = new IRequestInfoCallback() {
+            @Override
+            public void callback(HttpData httpData) {
+                try {
+                    // A JSONException is logged and handed to handleParseError instead of the
+                    // callback.
+                    callback.callback(JsonParser2.parseResponse(httpData.data));
+                } catch (JSONException e) {
+                    L.printStackTrace(e);
+                    handleParseError(callback,httpData);
+                }
+            }
+
+            @Override
+            public void exception(ErrorInfo errorInfo) {
+                dispatchError(callback,errorInfo);
+            }
+        };
+        get("nf", "/stockbonddetail", new String[][]{
+                {"Token", AppInfo.token},
+                {"Symbol",symbol},
+                {"src", tag}
+        },infoCallback,"v2");
+    }
+}

@@ -1,0 +1,118 @@
+package com.drateto.core.request;
+
+import com.drateto.core.AppInfo;
+import com.drateto.core.bean.log.ErrorInfo;
+import com.drateto.core.disklrucache.L;
+import com.drateto.core.network.HttpData;
+import com.drateto.core.network.IRequestInfoCallback;
+import com.drateto.core.parser.JsonResponseParser;
+import com.drateto.core.response.IResponseCallback;
+
+import org.json.JSONException;
+
+/**
+ * Request for /newsharechange, whose result is parsed by parseStockShareInfo. send calls get with
+ * no version argument, while both sendV2 overloads pass "v2".
+ */
+public class StockShareInfoRequest extends F10Request {
+
+
+
+    /**
+     * @param symbol   股票代碼EX:2330
+     * @param callback 回應函式
+     */
+    public void send(String symbol, IResponseCallback callback) {
+        // A JSONException is logged and passed to handleParseError, so the caller still receives a
+        // reply.
+        IRequestInfoCallback requestCallback = new IRequestInfoCallback() {
+            @Override
+            public void callback(HttpData httpData) {
+                try {
+                    callback.callback(JsonResponseParser.parseStockShareInfo(httpData.data));
+                } catch (JSONException e) {
+                    L.printStackTrace(e);
+                    handleParseError(callback, httpData);
+                }
+            }
+
+            @Override
+            public void exception(ErrorInfo errorInfo) {
+                dispatchError(callback,errorInfo);
+            }
+        };
+        String urlPath = "/newsharechange";
+        // Only Token and Symbol are sent; no src pair is added.
+        String[][] params = new String[][]{
+                {"Token", AppInfo.token},
+                {"Symbol", symbol}
+        };
+        get("nf", urlPath, params, requestCallback);
+    }
+
+    /**
+     * @param symbol   股票代碼EX:2330
+     * @param callback 回應函式
+     */
+    public void sendV2(String symbol, IResponseCallback callback) {
+        // Same parsing and error routing as send, but the request goes out as v2.
+        IRequestInfoCallback requestCallback = new IRequestInfoCallback() {
+            @Override
+            public void callback(HttpData httpData) {
+                try {
+                    callback.callback(JsonResponseParser.parseStockShareInfo(httpData.data));
+                } catch (JSONException e) {
+                    L.printStackTrace(e);
+                    handleParseError(callback, httpData);
+                }
+            }
+
+            @Override
+            public void exception(ErrorInfo errorInfo) {
+                dispatchError(callback,errorInfo);
+            }
+        };
+        String urlPath = "/newsharechange";
+        // src comes from the inherited SRC field rather than from the caller.
+        String[][] params = new String[][]{
+                {"Token", AppInfo.token},
+                {"Symbol", symbol},
+                {"src", SRC}
+        };
+        get("nf", urlPath, params, requestCallback, "v2");
+    }
+
+
+    /**
+     * @param symbol   股票代碼EX:2330
+     * @param src      引入來源別
+     * @param callback 回應函式
+     */
+    public void sendV2(String symbol,String src, IResponseCallback callback) {
+        // Same handling as the other overloads; only the origin of src differs.
+        IRequestInfoCallback requestCallback = new IRequestInfoCallback() {
+            @Override
+            public void callback(HttpData httpData) {
+                try {
+                    callback.callback(JsonResponseParser.parseStockShareInfo(httpData.data));
+                } catch (JSONException e) {
+                    L.printStackTrace(e);
+                    handleParseError(callback, httpData);
+                }
+            }
+
+            @Override
+            public void exception(ErrorInfo errorInfo) {
+                dispatchError(callback,errorInfo);
+            }
+        };
+        String urlPath = "/newsharechange";
+        // The caller's src is sent as given, even when it is empty.
+        String[][] params = new String[][]{
+                {"Token", AppInfo.token},
+                {"Symbol", symbol},
+                {"src", src}
+        };
+        get("nf", urlPath, params, requestCallback, "v2");
+    }
+}

@@ -1,0 +1,92 @@
+package com.drateto.core.request;
+
+import com.drateto.core.AppInfo;
+import com.drateto.core.bean.log.ErrorInfo;
+import com.drateto.core.disklrucache.L;
+import com.drateto.core.network.HttpData;
+import com.drateto.core.network.IRequestInfoCallback;
+import com.drateto.core.parser.JsonResponseParser;
+import com.drateto.core.response.IResponseCallback;
+
+import org.json.JSONException;
+
+/**
+ * All variants query /holdashareurnew10 on "nf". send uses the default version with no src. Both
+ * sendV2 forms use "v2" with a src.
+ */
+public class TopShareHolderRequest extends F10Request {
+
+    /**
+     * symbol is not validated. callback must be non-null, since success calls it directly.
+     */
+    public void send(String symbol, final IResponseCallback callback) {
+        IRequestInfoCallback infoCallback = new IRequestInfoCallback() {
+            @Override
+            public void callback(HttpData data) {
+                try {
+                    // A JSON failure is logged and passed to handleParseError, so the caller never
+                    // receives the exception.
+                    callback.callback(JsonResponseParser.parseTopShareHolder(data.data));
+                } catch (JSONException e) {
+                    L.printStackTrace(e);
+                    handleParseError(callback, data);
+                }
+            }
+
+            @Override
+            public void exception(ErrorInfo info) {
+                dispatchError(callback, info);
+            }
+        };
+
+        // No src parameter. The request uses get's default version.
+        String[][] parameters = new String[][]{{"Token", AppInfo.token}, {"Symbol", symbol}};
+        get("nf", "/holdashareurnew10", parameters, infoCallback);
+    }
+
+    public void sendV2(String symbol, final IResponseCallback callback) {
+        IRequestInfoCallback infoCallback = new IRequestInfoCallback() {
+            @Override
+            public void callback(HttpData data) {
+                try {
+                    callback.callback(JsonResponseParser.parseTopShareHolder(data.data));
+                } catch (JSONException e) {
+                    L.printStackTrace(e);
+                    handleParseError(callback, data);
+                }
+            }
+
+            @Override
+            public void exception(ErrorInfo info) {
+                dispatchError(callback, info);
+            }
+        };
+
+        // src is the inherited SRC value.
+        String[][] parameters = new String[][]{{"Token", AppInfo.token}, {"Symbol", symbol},{"src",SRC}};
+        get("nf", "/holdashareurnew10", parameters, infoCallback,"v2");
+    }
+
+    public void sendV2(String symbol,String src, final IResponseCallback callback) {
+        IRequestInfoCallback infoCallback = new IRequestInfoCallback() {
+            @Override
+            public void callback(HttpData data) {
+                try {
+                    callback.callback(JsonResponseParser.parseTopShareHolder(data.data));
+                } catch (JSONException e) {
+                    L.printStackTrace(e);
+                    handleParseError(callback, data);
+                }
+            }
+
+            @Override
+            public void exception(ErrorInfo info) {
+                dispatchError(callback, info);
+            }
+        };
+
+        // The caller's src is sent as given in place of SRC.
+        String[][] parameters = new String[][]{{"Token", AppInfo.token}, {"Symbol", symbol},{"src",src}};
+        get("nf", "/holdashareurnew10", parameters, infoCallback,"v2");
+    }
+}

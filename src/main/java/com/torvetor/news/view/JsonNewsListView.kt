@@ -1,0 +1,38 @@
+package com.torvetor.news.view
+
+import com.android.dazhihui.mvp.view.IView
+import com.android.dazhihui.storage.file.FileCacheManager
+import com.torvetor.news.NewsConstant
+import com.torvetor.news.bean.NewsBaseBean
+import com.scwang.smart.refresh.layout.constant.RefreshState
+
+/**
+ * Contract for a news list that is fed JSON and can save its data to a file cache.
+ */
+interface JsonNewsListView : IView {
+
+    fun stopRefreshView(refresh: Boolean)
+
+    fun isAttachHomePage(): Boolean
+
+    fun isNeedCache(): Boolean
+
+    fun getTitleName(): String?
+
+    fun updateListData(list: List<NewsBaseBean?>, refresh: Boolean)
+
+    fun showLastPage(show: Boolean)
+
+    fun getRefreshStatus(): RefreshState
+
+    /**
+     * Set before a request is sent.
+     */
+    fun resetDataSendFlag(hasSend: Boolean)
+
+    fun showNoDataEmptyView()
+
+    fun saveDataToCache(fileCache: FileCacheManager)
+
+    fun getNewsType(): NewsConstant.NewsType
+}

@@ -1,0 +1,6 @@
+package com.torvetor.trade.renew.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class Stock(var DSymbol:String? = "")
