@@ -1,7 +1,7 @@
 #!/bin/bash
 # Prepares what Maven compiles: the libraries (AAR classes.jar, jetified where needed), the resources
 # (aapt: R.java for every R package and the resource apk that Robolectric reads) and the source tree of
-# the files in the build (src/main/java and stubs/ less tools/build-exclude.txt).
+# the files in the build (src/main/java, stubs/java and src/test/java less tools/build-exclude.txt).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 ROOT=$PWD
@@ -38,7 +38,7 @@ fi
 # 2. resources
 RES=(-S src/main/res)
 if [ -d stubs/res ]; then RES+=(-S stubs/res); fi
-PKGS=com.bohaizq.dzh:com.torvetor.common.baseui:com.torvetor.framework_mvp:com.handmark.pulltorefresh.library:com.android.dazhihui.richscan
+PKGS=com.bohaizq.dzh:com.fennovik.keyboard:com.torvetor.common.baseui:com.torvetor.framework_mvp:com.handmark.pulltorefresh.library:com.android.dazhihui.richscan
 for d in "$B"/aar/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES+=(-S "$d/res")
@@ -59,16 +59,17 @@ android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_custom_package=com.android.dazhihui
 EOP
 
-# 3. sources in the build
-rm -rf "$B/src"; mkdir -p "$B/src"
+# 3. sources in the build (main and test)
+rm -rf "$B/src" "$B/test-src"; mkdir -p "$B/src" "$B/test-src"
 { (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#src/main/java/#')
   if [ -d stubs/java ]; then (cd stubs/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#stubs/java/#'); fi
+  if [ -d src/test/java ]; then (cd src/test/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#src/test/java/#'); fi
 } | sort > "$B/all-sources.txt"
 { grep -v '^#' tools/build-exclude.txt || true; } | sed '/^$/d' | sort > "$B/excluded.txt"
 comm -23 "$B/all-sources.txt" "$B/excluded.txt" > "$B/included.txt"
 while read -r f; do
-  rel=${f#src/main/java/}; rel=${rel#stubs/java/}
-  mkdir -p "$B/src/$(dirname "$rel")"
-  ln -s "$ROOT/$f" "$B/src/$rel"
+  case "$f" in src/test/java/*) dst="$B/test-src/${f#src/test/java/}" ;; *) rel=${f#src/main/java/}; dst="$B/src/${rel#stubs/java/}" ;; esac
+  mkdir -p "$(dirname "$dst")"
+  ln -s "$ROOT/$f" "$dst"
 done < "$B/included.txt"
 echo "prepare: $(wc -l < "$B/included.txt") source files in the build, $(wc -l < "$B/excluded.txt") excluded"

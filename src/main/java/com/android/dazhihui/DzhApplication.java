@@ -68,6 +68,7 @@ import java.util.StringTokenizer;
 public class DzhApplication extends MultiDexApplication implements PrivateAgreementHelper.OnPrivateAgreementListener, ForegroundCallbacks.Listener {
     private static final String TAG = DzhApplication.class.getSimpleName();
     private static DzhApplication sApp = null;
+    public static DzhApplication instance = null;
     public Toast backgroundToast;
     private int backActivityCount;
     public BuryPoint buryPoint;
@@ -148,6 +149,7 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
     public void onCreate() {
         super.onCreate();
         sApp = this;
+        instance = this;
         initForegroundCallbacks();
         // Until a value is stored under "YSXY_VERSION", init() is skipped here and appHasInit
         // stays false, so init() has to be called from elsewhere later.

@@ -174,6 +174,10 @@ public class QuoteItem extends BaseQuoteItem
 	public String  afterHoursWithdrawSellVolume; //盤後賣出撤單數
 	public String  afterHoursBuyVolume; //盤後內外行買入量 
 	public String  afterHoursSellVolume; //盤後內外行賣出量
+	// 盤後量的原始資料 (raw volumes of the after-hours fields above)
+	public String afterHoursVolumeRaw, afterHoursWithdrawBuyVolumeRaw, afterHoursWithdrawSellVolumeRaw,
+			afterHoursBuyVolumeRaw, afterHoursSellVolumeRaw;
+	public String iopv, preIopv; // 净值估计的原始资料
 	
 	/** 已發行股本  */
 	public String issuedCapital;
@@ -473,7 +477,7 @@ public class QuoteItem extends BaseQuoteItem
 		lowPriceRaw = in.readString();
 		openPriceRaw = in.readString();
 		preClosePriceRaw = in.readString();
-		limitUpRaw = in.readString();
+		limitUPRaw = in.readString();
 		limitDownRaw = in.readString();
 		averageValueRaw = in.readString();
 		buyPriceRaw = in.readString();
@@ -766,7 +770,7 @@ public class QuoteItem extends BaseQuoteItem
 		dest.writeString(lowPriceRaw);
 		dest.writeString(openPriceRaw);
 		dest.writeString(preClosePriceRaw);
-		dest.writeString(limitUpRaw);
+		dest.writeString(limitUPRaw);
 		dest.writeString(limitDownRaw);
 		dest.writeString(averageValueRaw);
 		dest.writeString(buyPriceRaw);
@@ -1178,8 +1182,8 @@ public class QuoteItem extends BaseQuoteItem
 						subtype);
 
 				// The sell range runs from the bid-first price × (1 − au), floored at limitDown,
-				// up to limitUpRaw.
-				sellAuctionRange[1] = FormatUtility.formatPrice(limitUpRaw,
+				// up to limitUPRaw.
+				sellAuctionRange[1] = FormatUtility.formatPrice(limitUPRaw,
 						market,
 						subtype);
 				if(true != isValidPriceRange(sellAuctionRange)){
@@ -1525,7 +1529,7 @@ public class QuoteItem extends BaseQuoteItem
                 // Example: buys totalling 300 and sells totalling 100 give (300 − 100) / 400 × 100
                 // = 50, rounded to two decimals.
                 orderRatio = Double.toString((sumbuy-sumsell)/ratio*100);
-                orderRatio = FormatUtility.fourOutButFiveInWithPoint(orderRatio, 2);
+                orderRatio = FormatUtility.fourOutButFiveInWithPoint(orderRatio, 2).toString();
                 orderRatio = ""+orderRatio;
             }
         }

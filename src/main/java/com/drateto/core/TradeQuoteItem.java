@@ -100,7 +100,7 @@ public class TradeQuoteItem extends BaseQuoteItem implements Parcelable {
         lowPriceRaw = in.readString();
         openPriceRaw = in.readString();
         preClosePriceRaw = in.readString();
-        limitUpRaw = in.readString();
+        limitUPRaw = in.readString();
         limitDownRaw = in.readString();
         averageValueRaw = in.readString();
         buyPriceRaw = in.readString();
@@ -165,7 +165,7 @@ public class TradeQuoteItem extends BaseQuoteItem implements Parcelable {
         dest.writeString(lowPriceRaw);
         dest.writeString(openPriceRaw);
         dest.writeString(preClosePriceRaw);
-        dest.writeString(limitUpRaw);
+        dest.writeString(limitUPRaw);
         dest.writeString(limitDownRaw);
         dest.writeString(averageValueRaw);
         dest.writeString(buyPriceRaw);

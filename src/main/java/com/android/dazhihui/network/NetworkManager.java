@@ -15,6 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.android.dazhihui.jni.DzhNative;
 import com.android.dazhihui.network.exception.ConnectionException;
+import com.android.dazhihui.network.http.BaseRequest;
+import com.android.dazhihui.network.http.ByteResponse;
 import com.android.dazhihui.network.packet.AbstractRequest;
 import com.android.dazhihui.network.packet.HttpRequest;
 import com.android.dazhihui.network.packet.HttpResponse;
@@ -2114,6 +2116,45 @@ public class NetworkManager {
         ConnectionHandler ch = new ConnectionHandler(mContext, connectUrl, connectPort);
         ch.setRequest(request);
         ch.start();
+    }
+
+    /**
+     * Runs an HTTP GET of request.url on the thread pool and tells its listener on the main thread.
+     */
+    public void send(final BaseRequest request) {
+        if (mThreadPool == null) {
+            mThreadPool = Executors.newCachedThreadPool();
+        }
+        mThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                Runnable result;
+                HttpURLConnection conn = null;
+                try {
+                    conn = (HttpURLConnection) new URL(request.url).openConnection();
+                    conn.setConnectTimeout(request.timeout);
+                    conn.setReadTimeout(request.timeout);
+                    InputStream in = conn.getInputStream();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buf = new byte[2048];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                    in.close();
+                    final ByteResponse response = new ByteResponse(out.toByteArray());
+                    result = () -> { if (request.getResponseListener() != null) request.getResponseListener().handleResponse(request, response); };
+                } catch (final java.net.SocketTimeoutException e) {
+                    result = () -> { if (request.getResponseListener() != null) request.getResponseListener().handleTimeout(request); };
+                } catch (final Exception e) {
+                    result = () -> { if (request.getResponseListener() != null) request.getResponseListener().netException(request, e); };
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+                mNetworkHandler.post(result);
+            }
+        });
     }
 
     public void setConnectionType(int connectionType) {

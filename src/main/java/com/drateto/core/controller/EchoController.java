@@ -6,7 +6,7 @@ import com.drateto.core.AppInfo;
 import com.drateto.core.MarketInfo;
 import com.drateto.core.bean.log.ErrorInfo;
 import com.drateto.core.disklrucache.L;
-import com.drateto.core.manager.ServerIpManager;
+import com.drateto.core.server.ServerIpManager;
 import com.drateto.core.mitakebus.BusEvent;
 import com.drateto.core.mitakebus.EventBus;
 import com.drateto.core.model.XmlModel;

@@ -476,7 +476,7 @@ public class KlinePushHandler extends BasePushHandler {
         synchronized (item.id.intern()) {
             ChartResponse localChart = ChartDataParser.buildChartResponse(items, item.market, item.subtype, chartType, item.id);
             localChart.mainTime = mainTime;
-            ChartDataParser.fillChart(chartType, item, localChart, decimal, true);
+            ChartDataParser.processChartResponse(chartType, item, localChart, decimal, true);
             callback.callback(localChart);
         }
     }
@@ -497,12 +497,12 @@ public class KlinePushHandler extends BasePushHandler {
                     // The callbacks lock on the same interned id as this method, so one running on
                     // another thread waits until this method has finished.
                     synchronized (item.id.intern()) {
-                        ChartResponse merge = ChartDataParser.parseChartFormatted(type, item.id, chartType, item.market, item.subtype);
+                        ChartResponse merge = ChartDataParser.parseFormattedChart(type, item.id, chartType, item.market, item.subtype);
                         merge.historyItems = ChartDataParser.mergeHistory(merge.historyItems, history);
                         if (!TextUtils.isEmpty(mainTime)) {
                             merge.mainTime = mainTime;
                         }
-                        ChartDataParser.fillChart(chartType, item, merge, 1, true);
+                        ChartDataParser.processChartResponse(chartType, item, merge, 1, true);
                         callback.callback(merge);
                     }
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.drateto.core.AppInfo;
 import com.drateto.core.config.SDKConfig;
 import com.drateto.core.disklrucache.L;
-import com.drateto.core.failover.ServerIpManager;
+import com.drateto.core.server.ServerIpManager;
 import com.drateto.core.model.XmlModel;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.util.FormatUtility;

@@ -42,7 +42,7 @@ import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.request.RegisterRequest;
 import com.drateto.core.response.IResponseCallback;
 import com.drateto.core.response.Response;
-import com.drateto.core.task.ServerIpManager;
+import com.drateto.core.server.ServerIpManager;
 import com.drateto.core.util.SseSerializable;
 import com.drateto.core.util.StockCatagoryUtil;
 

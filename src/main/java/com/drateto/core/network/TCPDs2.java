@@ -21,13 +21,48 @@ public class TCPDs2 extends Ds2 {
      * Created lazily by getmCountUtil with argument 1.
      */
     private CounterUtil counter = null;
+
+    /**
+     * The codes on this line, kept in step with subscribeCodes: as a list, comma-joined, and the
+     * line's name for the logs.
+     */
+    public List<String> codeIds = new ArrayList<>();
+    public String codesParam = "";
+    public String lineTag = "";
+
     public TCPDs2(String tcpAddress, String market) {
         super(tcpAddress, market);
+    }
+
+    private void syncCodes() {
+        codeIds = new ArrayList<>(subscribeCodes);
+        codesParam = TextUtils.join(",", subscribeCodes);
+        lineTag = market + "@" + tcpAddress;
+    }
+
+    /**
+     * Builds a new client for the current address after a disconnect; the codes stay.
+     */
+    public void reset() {
+        reconnect();
+        syncCodes();
+    }
+
+    /**
+     * Drops the client and every code; the line is not used again.
+     */
+    public void release() {
+        closeConnection(true);
+        subscribeCodes.clear();
+        confirmedCodes.clear();
+        syncCodes();
+        close();
     }
 
     public void addCode(String code) {
         // Unlike addCodes, this does not check for duplicates.
         subscribeCodes.add(code);
+        syncCodes();
     }
 
     /**
@@ -39,6 +74,7 @@ public class TCPDs2 extends Ds2 {
                 subscribeCodes.add(code);
             }
         }
+        syncCodes();
     }
 
     public boolean containsCode(String code) {
@@ -49,6 +85,7 @@ public class TCPDs2 extends Ds2 {
         closeConnection(true);
         confirmedCodes.clear();
         subscribeCodes.clear();
+        syncCodes();
     }
 
     /**
@@ -145,10 +182,12 @@ public class TCPDs2 extends Ds2 {
 
     public void removeCode(String code) {
         subscribeCodes.remove(code);
+        syncCodes();
     }
 
     public void removeCodes(List<String> codes) {
         subscribeCodes.removeAll(codes);
+        syncCodes();
     }
 
     /**
@@ -159,11 +198,13 @@ public class TCPDs2 extends Ds2 {
         List<String> otherCodes = new ArrayList<>();
         otherCodes.addAll(subscribeCodes);
         subscribeCodes.clear();
+        syncCodes();
         return otherCodes;
     }
 
     public void setTCPAddress(String tcpAddress) {
         this.tcpAddress = tcpAddress;
+        syncCodes();
     }
 
     public void setmCountUtil() {

@@ -2005,7 +2005,7 @@ public class ChartDataParser
         // The after-hours pre-close is the last regular close, from this response or the cache,
         // with referencePrice as the fallback.
         String lastClosePrice = getLastClosePrice(response.historyItems, chartType, id);
-        response.afterHoursChartResponse = AfterHoursChartParser.parse(afterHoursData, TextUtils.isEmpty(lastClosePrice) ? referencePrice : lastClosePrice, referencePrice, mainTime, id,
+        response.afterHoursChartResponse = AfterHoursChartParser.parseChartData(afterHoursData, TextUtils.isEmpty(lastClosePrice) ? referencePrice : lastClosePrice, referencePrice, mainTime, id,
                 market, subtype);
     }
 

@@ -80,6 +80,14 @@ public class QuoteResponseParser2 {
     }
 
     /**
+     * Prepares an item after pushed fields were stored on it: its depth is cut to what the
+     * permission allows, as initItem does for replies.
+     */
+    public static void fillQuoteItem(QuoteItem qi) {
+        initItem(qi);
+    }
+
+    /**
      * When data is empty, list is left unset rather than set to an empty list.
      */
     public static CatequoteResponse parseCatequote(String data) {

@@ -114,6 +114,24 @@ public final class MarketPermission extends StockPermissionManager {
         return level.toUpperCase();
     }
 
+    /**
+     * The exchange key of the futures levels for a code suffix: "shf" gives "shfe" and "czc"
+     * gives "czce"; the others (dce, ine, cff ...) are their own key.
+     */
+    public String toFuturesExchange(String market) {
+        if (market == null) {
+            return null;
+        }
+        String m = market.toLowerCase();
+        if (m.equals("shf")) {
+            return "shfe";
+        }
+        if (m.equals("czc")) {
+            return "czce";
+        }
+        return m;
+    }
+
     public String getInfoLevel() {
         return permissionLevels.get("shsz");
     }

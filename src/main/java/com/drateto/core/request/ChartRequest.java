@@ -12,7 +12,7 @@ import com.drateto.core.model.CacheChartModel;
 import com.drateto.core.network.HttpData;
 import com.drateto.core.network.IRequestCallback;
 import com.drateto.core.network.IRequestInfoCallback;
-import com.drateto.core.parser.ChartParser;
+import com.drateto.core.parser.ChartDataParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.response.ChartResponse;
 import com.drateto.core.response.IResponseCallback;
@@ -79,7 +79,7 @@ public class ChartRequest extends Request {
                 cacheList = new CopyOnWriteArrayList<>();
             }
 
-            ChartResponse response = ChartParser.parse(data, quoteItem.id, type, quoteItem.market, quoteItem.subtype);
+            ChartResponse response = ChartDataParser.parseChart(data, quoteItem.id, type, quoteItem.market, quoteItem.subtype);
             CopyOnWriteArrayList<OHLCItem> historyList = response.historyItems;
 
             if (cacheList.size() > 0) {
@@ -147,7 +147,7 @@ public class ChartRequest extends Request {
 
             // Built from the merged items, before trade volume, MD values or time filling change
             // them.
-            response.dayList = ChartParser.parseDayList(quoteItem.market, quoteItem.subtype, response, type);
+            response.dayList = ChartDataParser.buildDayList(quoteItem.market, quoteItem.subtype, response, type);
 
             if (quoteItem.id != null && response.historyItems != null) {
                 CopyOnWriteArrayList<OHLCItem> temp = new CopyOnWriteArrayList<>();
@@ -197,7 +197,7 @@ public class ChartRequest extends Request {
             // Market is the text after the first dot; for example, "600000.sh" gives "sh". With no
             // dot, the whole symbol is used.
             String market = symbol.substring(symbol.indexOf(".") + 1);
-            ChartResponse response = ChartParser.parse(data, symbol, type, market, subtype);
+            ChartResponse response = ChartDataParser.parseChart(data, symbol, type, market, subtype);
             CopyOnWriteArrayList<OHLCItem> historyList = response.historyItems;
 
             if (cacheList.size() > 0) {
@@ -248,7 +248,7 @@ public class ChartRequest extends Request {
             }
 
             // Unlike the quote path, no today-day entry or time filling is added here.
-            response.dayList = ChartParser.parseDayList(market, subtype, response, type);
+            response.dayList = ChartDataParser.buildDayList(market, subtype, response, type);
 
             if (response.historyItems != null) {
                 // A new list is stored, but it holds the same item objects, so the volume change
@@ -589,7 +589,7 @@ public class ChartRequest extends Request {
                 // Lowercased and trimmed before the market is taken from after the first dot.
                 String market = symbol.toLowerCase().trim();
                 market = market.substring(market.indexOf(".") + 1);
-                ChartResponse response = ChartParser.parse(data, symbol, type, market, subtype);
+                ChartResponse response = ChartDataParser.parseChart(data, symbol, type, market, subtype);
                 callback.callback(response);
             }
 

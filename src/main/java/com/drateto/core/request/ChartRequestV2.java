@@ -312,7 +312,7 @@ public class ChartRequestV2 extends Request {
             // The market part is everything after the first dot; a code without a dot is used
             // whole.
             String marketCode = code.substring(code.indexOf(".") + 1);
-            ChartResponse response = ChartDataParser.parseChartFormatted(data, code, type, marketCode, exchange);
+            ChartResponse response = ChartDataParser.parseFormattedChart(data, code, type, marketCode, exchange);
             CopyOnWriteArrayList<OHLCItem> incoming = response.historyItems;
 
 
@@ -407,8 +407,8 @@ public class ChartRequestV2 extends Request {
     private void handleQuoteResponse(HttpData data, String type, QuoteItem quote, int marketCode, IResponseCallback host) {
         String stockId = quote.id;
         synchronized (stockId.intern()) {
-            ChartResponse response = ChartDataParser.parseChartFormatted(data, quote.id, type, quote.market, quote.subtype);
-            ChartDataParser.fillChart(type, quote, response, marketCode, false);
+            ChartResponse response = ChartDataParser.parseFormattedChart(data, quote.id, type, quote.market, quote.subtype);
+            ChartDataParser.processChartResponse(type, quote, response, marketCode, false);
             host.callback(response);
         }
     }
@@ -420,7 +420,7 @@ public class ChartRequestV2 extends Request {
         String stockId = quote.id;
         synchronized (stockId.intern()) {
             ChartResponse response = ChartDataParser.parseChartWithAfterHours(data, quote.id, type, quote.market, quote.subtype);
-            ChartDataParser.fillChart(type, quote, response, marketCode, false);
+            ChartDataParser.processChartResponse(type, quote, response, marketCode, false);
             host.callback(response);
         }
     }
@@ -613,7 +613,7 @@ public class ChartRequestV2 extends Request {
                     public void callback(HttpData data) {
                         String marketCode = code.toLowerCase().trim();
                         marketCode = marketCode.substring(marketCode.indexOf(".") + 1);
-                        ChartResponse response = ChartDataParser.parseChartFormatted(data, code, type, marketCode, subType);
+                        ChartResponse response = ChartDataParser.parseFormattedChart(data, code, type, marketCode, subType);
                         callback.callback(response);
                     }
 

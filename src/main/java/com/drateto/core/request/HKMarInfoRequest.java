@@ -24,7 +24,7 @@ public class HKMarInfoRequest extends Request {
                 // A null or empty body produces callback(null) rather than an error, so listeners
                 // must handle a null response.
                 if (data.data != null && data.data.length() > 0) {
-                    response = QuoteResponseParser2.parseHkMarInfo(data.data);
+                    response = QuoteResponseParser2.parseHkMarketInfo(data.data);
                     callback.callback(response);
                 }else{
                     callback.callback(null);

@@ -8,7 +8,6 @@ import com.drateto.core.bean.log.ErrorInfo;
 import com.drateto.core.network.HttpData;
 import com.drateto.core.network.IRequestCallback;
 import com.drateto.core.network.IRequestInfoCallback;
-import com.drateto.core.parser.kline.PlateKLineParser;
 import com.drateto.core.parser.OhlcParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.response.IResponseCallback;
@@ -144,7 +143,7 @@ public class HistoryChartRequest extends Request {
             public void callback(HttpData data) {
                 // The parser field list must match the select string below in content and order.
                 // Change both together.
-                OHLCResponse ohlcResponse = PlateKLineParser.parseOhlc(data.data, true, "tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney".split(","));
+                OHLCResponse ohlcResponse = com.drateto.core.parser.quote2.OhlcParser.parseOhlc(data.data, true, "tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney".split(","));
                 if (listener != null) {
                     listener.callback(ohlcResponse);
                 }

@@ -65,7 +65,7 @@ public class L2TickRequestV2 extends Request {
 					// input it can differ from the outer code used for the checks.
 					String code = symbol.toLowerCase().trim();
 					code = code.substring(code.indexOf(".") + 1);
-					L2TickResponseV2 response = QuoteResponseParser2.parseL2TickV2(httpData.data, code, type);
+					L2TickResponseV2 response = QuoteResponseParser2.parseL2Tick(httpData.data, code, type);
 					if (httpData.headers != null) response.headerParams = httpData.headers.get("params");
 					callback.callback(response);
 				}

@@ -12,7 +12,7 @@ import com.drateto.core.parser.QuoteFuturesParser;
 import com.drateto.core.parser.QuoteResponseParser2;
 import com.drateto.core.parser.option.OptionGreeksCalculator;
 import com.drateto.core.parser.option.OptionPricingModel;
-import com.drateto.core.parser.plate.PlateFieldUtil;
+import com.drateto.core.parser.quote2.PlateParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.request.plate.PlateIndexQuoteRequest;
 import com.drateto.core.response.IResponseCallback;
@@ -102,7 +102,7 @@ public class QuoteDetailRequest extends Request {
             new QuoteDetailExchangeRequest().send(code, callback);
         } else if (StockCatagoryUtil.isPlateCode(code)) {
             // 用指数介面來實現板塊指數
-            int[] plateIndexFields = PlateFieldUtil.mergeFields(
+            int[] plateIndexFields = PlateParser.mergeColumns(
                     toFuturesIndexesOrDefault(quoteFields), nonEmptyIndexes(relatedTo));
             new PlateIndexQuoteRequest().send(code, plateIndexFields, callback);
         } else {
@@ -131,17 +131,17 @@ public class QuoteDetailRequest extends Request {
                             return;
                         }
                         if ("hk10".equalsIgnoreCase(permission)) {
-                            response = QuoteResponseParser2.parseTenLevels(indexes, relations, httpData.data);
+                            response = QuoteResponseParser2.parseQuoteAlt(indexes, relations, httpData.data);
                         } else {
-                            response = QuoteResponseParser2.parseFiveLevels(indexes, relations, httpData.data);
+                            response = QuoteResponseParser2.parseQuote(indexes, relations, httpData.data);
                         }
                     } else {
                         // A Level-2 "bj" quote is still parsed as five levels, which matches the
                         // /quotentrd5 request sent for "bj" below.
                         if (MarketPermission.getInstance().isLevel2(market) && !market.equals("bj")) {
-                            response = QuoteResponseParser2.parseTenLevels(indexes, relations, httpData.data);
+                            response = QuoteResponseParser2.parseQuoteAlt(indexes, relations, httpData.data);
                         } else {
-                            response = QuoteResponseParser2.parseFiveLevels(indexes, relations, httpData.data);
+                            response = QuoteResponseParser2.parseQuote(indexes, relations, httpData.data);
                         }
                         ArrayList<QuoteItem> quotes = response.quoteItems;
                         // Only the first item is checked. If it is an option, the reply waits for

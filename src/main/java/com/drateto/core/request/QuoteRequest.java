@@ -13,7 +13,7 @@ import com.drateto.core.network.IRequestInfoCallback;
 import com.drateto.core.network.ThreadPoolManager;
 import com.drateto.core.parser.QuoteFuturesParser;
 import com.drateto.core.parser.QuoteResponseParser2;
-import com.drateto.core.parser.plate.PlateFieldMerger;
+import com.drateto.core.parser.quote2.PlateParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.request.plate.PlateIndexQuoteRequest;
 import com.drateto.core.response.IResponseCallback;
@@ -257,7 +257,7 @@ public class QuoteRequest extends Request {
             //进行版块请求
             fields = CodeArrayUtils.withDefault(fields);
             groups = buildSubColumns(groups);
-            int[] mergeCodes = PlateFieldMerger.merge(fields,groups);
+            int[] mergeCodes = PlateParser.mergeColumns(fields,groups);
             new PlateIndexQuoteRequest().send(codesStr, mergeCodes, new IResponseInfoCallback<QuoteResponse>() {
                 @Override
                 public void callback(QuoteResponse content) {
@@ -280,7 +280,7 @@ public class QuoteRequest extends Request {
                     try {
                         String data = httpData.data;
                         onRawData(data);
-                        quoteResponse = QuoteResponseParser2.parse(mfields, mgroups, httpData.data);
+                        quoteResponse = QuoteResponseParser2.parseQuote(mfields, mgroups, httpData.data);
                     } catch (Exception e) {
                         L.printStackTrace(e);
                     } finally {
@@ -333,9 +333,9 @@ public class QuoteRequest extends Request {
     private int[] buildColumns(int[] fields) {
         int[] mfields;
         if (fields == null || fields.length == 0) {
-            mfields = CodeArrayUtils.resolveColumns(new int[]{2});
+            mfields = CodeArrayUtils.mapCodes(new int[]{2});
         } else {
-            mfields = CodeArrayUtils.resolveColumns(fields);
+            mfields = CodeArrayUtils.mapCodes(fields);
         }
         return mfields;
     }

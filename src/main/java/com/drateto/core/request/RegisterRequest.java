@@ -172,7 +172,7 @@ public class RegisterRequest {
                     EventBus.getDefault().unregister(this);
                     //返回结果
 
-                    ErrorInfo errorInfo = (ErrorInfo) dratetoEvent.data;
+                    ErrorInfo errorInfo = dratetoEvent.errorInfo;
                     // Info callbacks get the whole ErrorInfo; plain callbacks get only its code
                     // and message.
                     if (callback instanceof IResponseInfoCallback) {
@@ -182,7 +182,7 @@ public class RegisterRequest {
                     }
                     callback = null;
 
-                    EventBus.getDefault().post(new ConnectEvent(8, dratetoEvent), NetworkManager.class);
+                    EventBus.getDefault().post(new ConnectEvent(8, errorInfo), NetworkManager.class);
             }
 
         }

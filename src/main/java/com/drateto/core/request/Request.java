@@ -71,6 +71,14 @@ public class Request implements SseSerializable {
 
 
     /**
+     * Sends a request that takes no parameters. Only such request classes override this; the base
+     * has nothing to send and reports -4.
+     */
+    public void send(IResponseCallback responseCallback) {
+        notifyError(responseCallback, -4, "参数有误");
+    }
+
+    /**
      * 分发错误信息的逻辑处理
      */
     public void notifyError(IResponseCallback responseCallback,
@@ -96,6 +104,20 @@ public class Request implements SseSerializable {
             ((IResponseInfoCallback) responseCallback).exception(info);
         else
             responseCallback.exception(info.getErr_code(), info.getMessage());
+    }
+
+    /**
+     * Same as dispatchError.
+     */
+    public void notifyException(IResponseCallback responseCallback, ErrorInfo info) {
+        dispatchError(responseCallback, info);
+    }
+
+    /**
+     * Same as notifyError.
+     */
+    public void reportError(IResponseCallback responseCallback, int errorCode, String errorMessage) {
+        notifyError(responseCallback, errorCode, errorMessage);
     }
 
     /**
@@ -130,6 +152,13 @@ public class Request implements SseSerializable {
         responseCallback.callback(response);
     }
 
+
+    /**
+     * Same as dispatchResponse.
+     */
+    public void notifyResponse(IResponseCallback responseCallback, Response response) {
+        dispatchResponse(responseCallback, response);
+    }
 
     /**
      * This is the only entry point that forwards a code suffix and a stock id. The get overloads

@@ -31,7 +31,7 @@ public class StockInfoRequest extends Request {
             public void callback(HttpData httpData) {
                 // param is final because the anonymous callback captures it. The parser also needs
                 // it to read the body.
-                StockInfoResponse stockInfoRes2 = QuoteResponseParser2.parseResponse(httpData.data, param);
+                StockInfoResponse stockInfoRes2 = QuoteResponseParser2.parseStockInfo(httpData.data, param);
                 callback.callback(stockInfoRes2);
             }
 

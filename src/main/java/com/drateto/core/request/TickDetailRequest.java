@@ -110,7 +110,7 @@ public class TickDetailRequest extends Request {
                 public void callback(HttpData data) {
                     String code = symbol.toLowerCase().trim();
                     code = code.substring(code.indexOf(".") + 1);
-                    TickDetailResponse response = QuoteResponseParser2.parseTickDetailV3(data.data, code, type);
+                    TickDetailResponse response = QuoteResponseParser2.parseTickDetailRaw(data.data, code, type);
                     if (data.headers != null) {
                         // Unlike send, only the params header is copied. No page or total counts
                         // are set.

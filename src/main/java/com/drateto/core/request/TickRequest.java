@@ -49,7 +49,7 @@ public class TickRequest extends Request {
 			public void callback(HttpData data) {
 				String code = symbol.toLowerCase().trim();
 				code = code.substring(code.indexOf(".") + 1);
-				TickResponse response = QuoteResponseParser2.parseTick(data.data, code, type);
+				TickResponse response = QuoteResponseParser2.parseTickResponse(data.data, code, type);
 				if (data.headers != null) {
 					response.headerParams = data.headers.get("params");
 				}

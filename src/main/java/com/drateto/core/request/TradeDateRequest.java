@@ -167,7 +167,7 @@ public class TradeDateRequest extends Request {
         IRequestInfoCallback _callback = new IRequestInfoCallback() {
             @Override
             public void callback(HttpData httpData) {
-                TradeDateResponse response = QuoteResponseParser2.parseTradeDate(httpData.data);
+                TradeDateResponse response = QuoteResponseParser2.parseTradeDates(httpData.data);
                 callback.callback(response);
             }
 

@@ -1,6 +1,7 @@
 package com.drateto.core.request2;
 
 import com.drateto.core.AppInfo;
+import com.drateto.core.params.HeaderParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +9,7 @@ import java.util.Map;
 /**
  * 參數生成
  */
-public class ParamBuilder {
+public class ParamBuilder implements HeaderParams {
     /**
      * Live map that getParams hands out; callers who change it change this builder's parameters.
      */

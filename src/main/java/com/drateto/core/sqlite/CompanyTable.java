@@ -974,6 +974,40 @@ public class CompanyTable {
 
 
     /**
+     * 返回Company Table中的数据数量。
+     */
+    public int count() {
+        return count2();
+    }
+
+    /**
+     * 根據市場刪除數據, e.g. {"sh", "sz"} removes the sh and sz rows.
+     */
+    public synchronized int deleteByMarketTypes(List<String> marketTypes) {
+        if (marketTypes == null || marketTypes.isEmpty()) return 0;
+        int result = 0;
+        try {
+            DbHelper.acquire();
+            for (String market : marketTypes) {
+                result += DbHelper.delete(tableName, "market = ?", new String[]{market});
+            }
+        } catch (Exception e) {
+            L.printStackTrace(e);
+        } finally {
+            DbHelper.release();
+        }
+        return result;
+    }
+
+    /**
+     * 批量保存 (see saveBatchData).
+     */
+    public boolean insertAll(ArrayList<SearchResultItem> items, ConcurrentHashMap<String, String> baseSign) {
+        if (items == null || items.isEmpty()) return false;
+        return saveBatchData(items, baseSign);
+    }
+
+    /**
      * 根據類別刪除類別數據
      */
     public synchronized int deleteByStockType(List<String> stockTypes) {

@@ -1713,6 +1713,16 @@ public class FormatUtility implements SseSerializable {
     }
 
     /**
+     * 去掉升跌标志: a leading "+" is dropped, so "+1.25%" gives "1.25%"; a "-" stays.
+     */
+    public static String removeChangeFlag(String value) {
+        if (value != null && value.startsWith("+")) {
+            return value.substring(1);
+        }
+        return value;
+    }
+
+    /**
      * 取得單位.
      *
      * @param market

@@ -133,6 +133,10 @@ public class MarketTabPageIndicator extends HorizontalScrollView implements Page
      * 滑条宽度是否需要固定宽度
      */
     private boolean indicatorWithFixed;
+    /**
+     * 是否绘制滑条（子类可关闭）
+     */
+    protected boolean drawIndicator = true;
 
     public MarketTabPageIndicator(Context context) {
         this(context, null);
@@ -415,7 +419,7 @@ public class MarketTabPageIndicator extends HorizontalScrollView implements Page
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mViewPager == null) {
+        if (mViewPager == null || !drawIndicator) {
             return;
         }
         int count = mViewPager.getAdapter().getCount();

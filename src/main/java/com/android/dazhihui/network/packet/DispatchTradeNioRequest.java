@@ -32,7 +32,7 @@ public class DispatchTradeNioRequest extends NioRequest {
 				DataHolder hold = DataHolder.getFrom(encodeData);
 				LogUtil.logVSsl("" + encodeData);
 				if (hold != null) {
-					short protocol = hold.getFunc();
+					String protocol = hold.getFunc();
 					String protocolInfo = "request DispatchTradePack protocol: " + protocol
 							+ "   ";
 				}

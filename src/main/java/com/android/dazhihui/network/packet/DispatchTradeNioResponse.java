@@ -41,7 +41,7 @@ public class DispatchTradeNioResponse extends NioResponse {
 					}
 					DataHolder hold = DataHolder.getFrom(encodeData);
 					if (hold != null) {
-						short protocol = hold.getFunc();
+						String protocol = hold.getFunc();
 						String protocolInfo = "response DispatchTradePack protocol: "
 								+ protocol + "   ";
 					}

@@ -19,6 +19,10 @@ public class TradeNioRequest extends NioRequest {
 		timeoutTime = TorvetorNetworkApiImp.getInstance().getTradeTimeOutTime();
 	}
 
+	public TradeNioRequest(TradePack request) {
+		this(new TradePack[]{request});
+	}
+
 	@Override
 	public byte[] getData() {
 		for (TradePack pack : tradePacks) {

@@ -11,7 +11,7 @@ import com.drateto.core.model.CacheChartModel;
 import com.drateto.core.network.HttpData;
 import com.drateto.core.network.IRequestInfoCallback;
 import com.drateto.core.parser.ChartDataParser;
-import com.drateto.core.parser.plate.PlateParser;
+import com.drateto.core.parser.quote2.PlateParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.request.Request;
 import com.drateto.core.response.ChartResponse;
@@ -90,7 +90,7 @@ public class PlateChartRequest extends Request {
                             // This field list must keep the same names and order as the select
                             // string passed to buildChartUrl.
                             chartResponse =
-                                    new PlateParser().parseRaw(
+                                    new PlateParser().parseChart(
                                             strDatas,
                                             "tradeDay,time,blockIndex,totalTrdVolume,preCloseBlockIndex".split(","));
                         }

@@ -6,7 +6,7 @@ import com.drateto.core.bean.log.ErrorInfo;
 import com.drateto.core.network.HttpData;
 import com.drateto.core.network.IRequestInfoCallback;
 import com.drateto.core.params.HeaderParams;
-import com.drateto.core.parser.plate.PlateParser;
+import com.drateto.core.parser.quote2.PlateParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.request.Request;
 import com.drateto.core.response.IResponseCallback;
@@ -42,7 +42,7 @@ public class PlateIndexQuoteRequest extends Request {
                 PlateParser plateParser = new PlateParser();
                 // The same indices array is sent as the request parameters and handed to the
                 // parser, so parsing follows the requested field order.
-                QuoteResponse quoteResponse = PlateParser.toQuoteResponse(plateParser.parseQuote(strDatas, indices));
+                QuoteResponse quoteResponse = PlateParser.toQuoteResponse(plateParser.parsePlateIndex(strDatas, indices));
                 notifyResponse(PlateIndexQuoteRequest.this, callback, quoteResponse);
             }
 

@@ -7,7 +7,7 @@ import com.drateto.core.bean.log.ErrorInfo;
 import com.drateto.core.model.CacheChartModel;
 import com.drateto.core.network.HttpData;
 import com.drateto.core.network.IRequestInfoCallback;
-import com.drateto.core.parser.plate.PlateKLineParser;
+import com.drateto.core.parser.quote2.OhlcParser;
 import com.drateto.core.permission.MarketPermission;
 import com.drateto.core.request.PlateKLineParamProvider;
 import com.drateto.core.request.Request;
@@ -134,8 +134,8 @@ public class PlateKLineRequest extends Request {
             @Override
             public void callback(HttpData httpData) {
                 String strDatas = httpData.data;
-                OHLCResponse ohlcResponse = PlateKLineParser
-                        .parseKLine(strDatas, false, pattern.split("tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney"));
+                OHLCResponse ohlcResponse = OhlcParser
+                        .parseOhlc(strDatas, false, pattern.split("tradeDay,time,highBlockIndex,blockIndex,openBlockIndex,lowBlockIndex,preCloseBlockIndex,totalTrdVolume,totalTradeMoney"));
 
                 // Only cache-mode responses are merged and stored, under the same interned key as
                 // the request. An empty result is not stored.

@@ -1,0 +1,4 @@
+package com.android.dazhihui.ui.model;
+
+public class RequestAdapter {
+}

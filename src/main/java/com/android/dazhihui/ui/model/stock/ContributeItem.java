@@ -1,0 +1,34 @@
+package com.android.dazhihui.ui.model.stock;
+
+/**
+ * 指数贡献点数排行中的一只成分股：代码、名称、涨幅文字和贡献点数文字。
+ */
+public class ContributeItem {
+	private String code;
+	private String name;
+	private String rise;
+	private String point;
+
+	public ContributeItem(String code, String name, String rise, String point) {
+		this.code = code;
+		this.name = name;
+		this.rise = rise;
+		this.point = point;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getRise() {
+		return rise;
+	}
+
+	public String getPoint() {
+		return point;
+	}
+}

@@ -1,0 +1,196 @@
+package com.android.dazhihui.ui.model.stock;
+
+import com.android.dazhihui.network.packet.ParseResponse;
+import com.android.dazhihui.util.StockHelper;
+
+/**
+ * 行情列表（2955、2990、3402）中的一条记录。字段按位掩码（2955 为 short，2990 为 int，
+ * 3402 为 long）出现，按位序读取，整数为小端：
+ * <pre>
+ * 固定部分   code(String) name(String) decLen(byte) type(byte)
+ *            zshou(int) kp(int) zx(int) zg(int) zd(int) cje(int)
+ * bit 0      cjl_dw(short)                       成交量单位
+ * bit 3      cjl(int)                            总成交量
+ * bit 4      lb(short)                           量比
+ * bit 5      hs(short)                           换手率（千分比×10）
+ * bit 6      zsu(short) wb(short)                5 分钟涨速、委比（有符号）
+ * bit 7      ggsm(byte)                          个股标记
+ * bit 8      drzjlr(int) drzjlc(int)             当日主力流入、流出（有符号）
+ * bit 10     syl(int) sjl(int) zgb(int) ltgb(int) 市盈率、市净率、总股本、流通股本
+ * bit 11     ddx(short) ddy(short) ddz(int) ddx5(int) ddx10(int) ddxUp(byte) ddxRed(byte)
+ * bit 12     8 × int                             大单买卖（特大、大、中、小）
+ * bit 13     cfg(String) up_cfg_name(String) up_cfg_zx(int) up_cfg_decLen(byte) up_cfg_zf(short)
+ *                                                板块代码与领涨股
+ * bit 14     ttmsyl(int) slbsy(int)              滚动市盈率、上市以来收益
+ * bit 15     loan(byte)                          bit0 为可融资融券
+ * bit 16     jqjj(int) jqjjbp(int) jqzs(int) kqr(int) kyr(int) sjzyts(int) actual_occupy_day(int)
+ *                                                回购、债券字段
+ * bit 29     stockExtendedStatus(long)           扩展状态
+ * </pre>
+ */
+public class QuoteListRecord {
+	public String code;
+	public String name;
+	public int decLen;
+	public int type;
+	public int zshou;
+	public int kp;
+	public int zx;
+	public int zg;
+	public int zd;
+	public int cje;
+	public int cjl_dw;
+	public int cjl;
+	public int lb;
+	public int hs;
+	public int zsu;
+	public int wb;
+	public int ggsm;
+	public int drzjlr;
+	public int drzjlc;
+	public int syl;
+	public int sjl;
+	public int zgb;
+	public int ltgb;
+	public int ddx;
+	public int ddy;
+	public int ddz;
+	public int[] bigOrders;
+	public String cfg;
+	public String up_cfg_name;
+	public int up_cfg_zx;
+	public int up_cfg_decLen;
+	public int up_cfg_zf;
+	public int ttmsyl;
+	public int slbsy;
+	public boolean isLoanable;
+	public int jqjj;
+	public int jqjjbp;
+	public int jqzs;
+	public int kqr;
+	public int kyr;
+	public int sjzyts;
+	public int actual_occupy_day;
+	public long stockExtendedStatus;
+	public boolean isKStock;
+	public boolean isChuangYe;
+	public boolean isChuangYeZhuCe;
+	public boolean isCDR;
+	public boolean gdr;
+	public boolean isBJStock;
+
+	private static boolean has(long mask, int bit) {
+		return (mask >>> bit & 1) != 0;
+	}
+
+	/**
+	 * Reads one record whose optional fields are given by mask. Fields of absent blocks are
+	 * reset, so a reused object never keeps a value of the previous row.
+	 */
+	void read(ParseResponse p, long mask) {
+		code = p.readString();
+		name = p.readString();
+		decLen = p.readByte();
+		type = p.readByte();
+		zshou = p.readInt();
+		kp = p.readInt();
+		zx = p.readInt();
+		zg = p.readInt();
+		zd = p.readInt();
+		cje = p.readInt();
+		cjl_dw = has(mask, 0) ? p.readUnsignedShort() : 0;
+		cjl = has(mask, 3) ? p.readInt() : 0;
+		lb = has(mask, 4) ? p.readUnsignedShort() : 0;
+		hs = has(mask, 5) ? p.readUnsignedShort() : 0;
+		if (has(mask, 6)) {
+			zsu = p.readShortWithSign();
+			wb = p.readShortWithSign();
+		} else {
+			zsu = 0;
+			wb = 0;
+		}
+		ggsm = has(mask, 7) ? p.readByte() : 0;
+		if (has(mask, 8)) {
+			drzjlr = p.readIntWithSign();
+			drzjlc = p.readIntWithSign();
+		} else {
+			drzjlr = 0;
+			drzjlc = 0;
+		}
+		if (has(mask, 10)) {
+			syl = p.readInt();
+			sjl = p.readInt();
+			zgb = p.readInt();
+			ltgb = p.readInt();
+		} else {
+			syl = sjl = zgb = ltgb = 0;
+		}
+		if (has(mask, 11)) {
+			ddx = p.readShortWithSign();
+			ddy = p.readShortWithSign();
+			ddz = p.readIntWithSign();
+			p.readIntWithSign();
+			p.readIntWithSign();
+			p.readByte();
+			p.readByte();
+		} else {
+			ddx = ddy = ddz = 0;
+		}
+		if (has(mask, 12)) {
+			bigOrders = new int[8];
+			for (int i = 0; i < 8; i++) {
+				bigOrders[i] = p.readIntWithSign();
+			}
+		} else {
+			bigOrders = null;
+		}
+		if (has(mask, 13)) {
+			cfg = p.readString();
+			up_cfg_name = p.readString();
+			up_cfg_zx = p.readInt();
+			up_cfg_decLen = p.readByte();
+			up_cfg_zf = p.readShortWithSign();
+		} else {
+			cfg = null;
+			up_cfg_name = null;
+			up_cfg_zx = up_cfg_decLen = up_cfg_zf = 0;
+		}
+		if (has(mask, 14)) {
+			ttmsyl = p.readInt();
+			slbsy = p.readInt();
+		} else {
+			ttmsyl = slbsy = 0;
+		}
+		isLoanable = has(mask, 15) && (p.readByte() & 1) == 1;
+		if (has(mask, 16)) {
+			jqjj = p.readInt();
+			jqjjbp = p.readInt();
+			jqzs = p.readInt();
+			kqr = p.readInt();
+			kyr = p.readInt();
+			sjzyts = p.readInt();
+			actual_occupy_day = p.readInt();
+		} else {
+			jqjj = jqjjbp = jqzs = kqr = kyr = sjzyts = actual_occupy_day = 0;
+		}
+		stockExtendedStatus = has(mask, 29) ? p.readLong() : 0;
+		isKStock = (stockExtendedStatus >>> 5 & 1) != 0;
+		isChuangYe = (stockExtendedStatus >>> 19 & 1) != 0;
+		isChuangYeZhuCe = isChuangYe && (stockExtendedStatus >>> 20 & 1) != 0;
+		isCDR = StockHelper.isCDR(stockExtendedStatus);
+		gdr = (stockExtendedStatus >>> 12 & 1) != 0;
+		isBJStock = StockHelper.isBjsStock(stockExtendedStatus);
+	}
+
+	/**
+	 * Reads one record; false when the data runs out.
+	 */
+	public boolean decode(ParseResponse p, int listType, long mask) {
+		try {
+			read(p, mask);
+			return true;
+		} catch (RuntimeException e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.model.stock;
+
+public class SearchStockVo {
+    public static class SearchItem {
+    }
+}

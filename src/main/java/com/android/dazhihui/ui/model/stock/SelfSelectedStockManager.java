@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.model.stock;
+
+public class SelfSelectedStockManager {
+    public enum SynchroType {
+    }
+}

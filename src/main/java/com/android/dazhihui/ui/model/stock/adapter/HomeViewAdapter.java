@@ -1,0 +1,8 @@
+package com.android.dazhihui.ui.model.stock.adapter;
+
+import android.widget.BaseAdapter;
+
+public class HomeViewAdapter extends BaseAdapter {
+    public enum SortMode {
+    }
+}

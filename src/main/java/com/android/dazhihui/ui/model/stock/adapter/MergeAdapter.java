@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.model.stock.adapter;
+
+import android.widget.BaseAdapter;
+
+public class MergeAdapter extends BaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.android.dazhihui.ui.model.stock.bond;
+
+public class BottomAnswerData {
+}

@@ -1,0 +1,388 @@
+package com.android.dazhihui.ui.screen;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.mvp.presenter.IPresenter;
+import com.android.dazhihui.mvp.view.IView;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IRequestListener;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.ui.model.RequestAdapter;
+import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.dazhihui.util.PermissionUtil;
+import com.torvetor.event.TypeFaceEvent;
+import com.torvetor.support.skinmanage.QMUISkinManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base of the app's fragments (tab pages and their sub pages). A fragment with a layout id gets
+ * its root view (mRootView) inflated by onCreateView. Hosts that switch pages by hiding and showing
+ * them call show() and beforeHidden(); both end in onFragmentChanged(hidden), and auto requests
+ * run only while the page is shown and resumed. Requests go out through mRequestAdapter and the
+ * replies come back to handleResponse, handleTimeout and netException. Skin and font changes
+ * arrive through changeLookFace and changeDzhFont.
+ */
+public class BaseFragment<P extends IPresenter> extends Fragment implements IRequestListener, IView {
+
+  public LookFace mLookFace;
+  public View mRootView;
+  public Bundle mBundle;
+  public PermissionUtil permissionUtil;
+  public RequestAdapter mRequestAdapter = new DefaultRequestAdapter(this);
+  public P presenter;
+
+  private boolean mFragmentShow;
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    mLookFace = SettingManager.getInstance().getLookFace();
+    presenter = getPresenter();
+    if (presenter != null) {
+      presenter.attachView(this);
+      getLifecycle().addObserver(presenter);
+    }
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Nullable
+  @Override
+  public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
+    int layoutId = getLayoutId();
+    if (layoutId != 0) {
+      mRootView = inflater.inflate(layoutId, container, false);
+      return mRootView;
+    }
+    return super.onCreateView(inflater, container, savedInstanceState);
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    if (supportSkinChange() && getContext() != null) {
+      QMUISkinManager.defaultInstance(getContext()).dispatch(view);
+    }
+  }
+
+  /** The layout onCreateView inflates into mRootView; 0 for fragments that build their own view. */
+  public int getLayoutId() {
+    return 0;
+  }
+
+  public P getPresenter() {
+    return null;
+  }
+
+  public boolean supportSkinChange() {
+    return false;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (!isHidden()) {
+      mFragmentShow = true;
+      LookFace current = SettingManager.getInstance().getLookFace();
+      if (current != null && current != mLookFace) {
+        changeLookFace(current);
+      }
+      mRequestAdapter.startAutoRequestPeriod();
+    }
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    mRequestAdapter.stop();
+    if (presenter != null) {
+      presenter.onPause();
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    mRequestAdapter.clearRequest();
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+      @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (permissionUtil != null) {
+      permissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, @Nullable android.content.Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (permissionUtil != null) {
+      permissionUtil.onActivityResult(requestCode, resultCode, data);
+    }
+  }
+
+  // ---- page switching ----
+
+  /** Called by the host when it shows this page again. */
+  public void show() {
+    mFragmentShow = true;
+    LookFace current = SettingManager.getInstance().getLookFace();
+    if (current != null && current != mLookFace) {
+      changeLookFace(current);
+    }
+    fragmentChanged(false);
+  }
+
+  /** Called by the host before it hides this page. */
+  public void beforeHidden() {
+    mFragmentShow = false;
+    fragmentChanged(true);
+  }
+
+  public void fragmentChanged(boolean hidden) {
+    onFragmentChanged(hidden);
+  }
+
+  /** The page was hidden or shown: auto requests stop while it is hidden. */
+  public void onFragmentChanged(boolean hidden) {
+    if (hidden) {
+      mRequestAdapter.stop();
+    } else if (isResumed()) {
+      mRequestAdapter.startAutoRequestPeriod();
+    }
+  }
+
+  /** Whether the page is the one the user sees (shown, and its parent page too). */
+  public boolean isFragmentIsShow() {
+    if (!mFragmentShow || !isAdded() || !getUserVisibleHint()) {
+      return false;
+    }
+    Fragment parent = getParentFragment();
+    if (parent instanceof BaseFragment) {
+      return ((BaseFragment) parent).isFragmentIsShow();
+    }
+    return parent == null || !parent.isHidden();
+  }
+
+  /** The bottom tab of the main screen changed from one tab to another. */
+  public void onMainBtmTabChange(int fromIndex, int toIndex, BaseFragment<? extends IPresenter> currentFragment) {
+  }
+
+  /** Selects a sub page; pages with tabs override it. */
+  public void setSubFragmentIndex(int index) {
+  }
+
+  public void setSubFragmentIndex(int index, int secondIndex) {
+    setSubFragmentIndex(index);
+  }
+
+  /** Reloads the page's data. */
+  public void refresh() {
+  }
+
+  /** A pull-to-refresh of the host reached this page. */
+  public void onPulledrefresh(boolean headerOrFooter) {
+    refresh();
+  }
+
+  /** The view the host's pull-to-refresh follows. */
+  public View getScroolView() {
+    return getView();
+  }
+
+  /** The trade account logged out; trade pages fall back to their logged-out view. */
+  public void hasLoginOut() {
+  }
+
+  // ---- skin and font ----
+
+  public void changeLookFace(LookFace lookFace) {
+    if (lookFace != null) {
+      mLookFace = lookFace;
+    }
+  }
+
+  public void changeStatusBar(LookFace lookFace) {
+    FragmentActivity activity = getActivity();
+    if (activity instanceof BaseActivity) {
+      ((BaseActivity) activity).changeStatusBar(lookFace);
+    }
+  }
+
+  /** Takes the skin from the settings and applies it. */
+  public void setLookFace() {
+    mLookFace = SettingManager.getInstance().getLookFace();
+    changeLookFace(mLookFace);
+  }
+
+  /** The font size setting changed. */
+  public void changeDzhFont() {
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onTypeFaceChange(TypeFaceEvent event) {
+  }
+
+  // ---- bundle ----
+
+  public Bundle getBundle() {
+    return mBundle != null ? mBundle : getArguments();
+  }
+
+  public void setBundle(Bundle bundle) {
+    mBundle = bundle;
+  }
+
+  // ---- requests ----
+
+  public void sendRequest(IRequest request) {
+    mRequestAdapter.sendRequest(request);
+  }
+
+  public void registRequestListener(IRequest request) {
+    mRequestAdapter.registRequestListener(request);
+  }
+
+  public void removeRequest(IRequest request) {
+    mRequestAdapter.removeRequest(request);
+  }
+
+  public void setAutoRequest(IRequest request) {
+    mRequestAdapter.setAutoRequest(request);
+  }
+
+  public void setAutoRequestPeriod(long period) {
+    mRequestAdapter.setAutoRequestPeriod(period);
+  }
+
+  public void startAutoRequestPeriod() {
+    mRequestAdapter.startAutoRequestPeriod();
+  }
+
+  public void clearRequest() {
+    mRequestAdapter.clearRequest();
+  }
+
+  @Override
+  public void handleResponse(IRequest request, IResponse response) {
+  }
+
+  @Override
+  public void handleTimeout(IRequest request) {
+    hideLoading();
+  }
+
+  @Override
+  public void netException(IRequest request, Exception exception) {
+    hideLoading();
+  }
+
+  // ---- dialogs and messages (through the host screen) ----
+
+  public void showShortToast(String msg) {
+    if (msg != null && getContext() != null) {
+      Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+  }
+
+  public void showShortToast(int resId) {
+    if (getContext() != null) {
+      showShortToast(getString(resId));
+    }
+  }
+
+  @Override
+  public void showMsg(String msg) {
+    showShortToast(msg);
+  }
+
+  @Override
+  public void showMsg(int resId) {
+    showShortToast(resId);
+  }
+
+  @Override
+  public void displayDialog(String msg) {
+    promptTrade(null, msg, getString(R.string.confirm), null, null, null, null);
+  }
+
+  @Override
+  public void showLoading() {
+    FragmentActivity activity = getActivity();
+    if (activity instanceof BaseActivity) {
+      ((BaseActivity) activity).showLoading();
+    }
+  }
+
+  @Override
+  public void showNoCancelLoading() {
+    FragmentActivity activity = getActivity();
+    if (activity instanceof BaseActivity) {
+      ((BaseActivity) activity).showNoCancelLoading();
+    }
+  }
+
+  @Override
+  public void hideLoading() {
+    FragmentActivity activity = getActivity();
+    if (activity instanceof BaseActivity) {
+      ((BaseActivity) activity).hideLoading();
+    }
+  }
+
+  @Override
+  public void finish() {
+    FragmentActivity activity = getActivity();
+    if (activity != null) {
+      activity.finish();
+    }
+  }
+
+  /**
+   * A message dialog: a button is shown for each non-empty label, with its listener;
+   * cancelDialogListener runs when the dialog is cancelled with back.
+   */
+  public void promptTrade(String title, String msg, String confirm, String cancel,
+      BaseDialog.DialogListener confirmListener, BaseDialog.DialogListener cancelListener,
+      BaseDialog.DialogListener cancelDialogListener) {
+    FragmentActivity activity = getActivity();
+    if (activity == null || activity.isFinishing()) {
+      return;
+    }
+    BaseDialog dialog = new BaseDialog();
+    if (!TextUtils.isEmpty(title)) {
+      dialog.setTitle(title);
+    }
+    dialog.setContent(msg);
+    if (!TextUtils.isEmpty(confirm)) {
+      dialog.setConfirm(confirm, confirmListener);
+    }
+    if (!TextUtils.isEmpty(cancel)) {
+      dialog.setCancel(cancel, cancelListener);
+    }
+    if (cancelDialogListener != null) {
+      dialog.setCancelListener(cancelDialogListener);
+    }
+    dialog.show(activity);
+  }
+}

@@ -1,0 +1,4 @@
+package com.android.dazhihui.ui.screen.moneybox;
+
+public class FundsJson {
+}

@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.screen.stock;
+
+import com.android.dazhihui.ui.screen.BaseActivity;
+
+public class PlateListScreen extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.screen.stock;
+
+import com.android.dazhihui.ui.screen.BaseFragment;
+
+public class SelfStockHomeFragment extends BaseFragment {
+}

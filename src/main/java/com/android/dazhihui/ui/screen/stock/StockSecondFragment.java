@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.screen.stock;
+
+import com.android.dazhihui.ui.screen.stock.market.MarketBaseFragment;
+
+public class StockSecondFragment extends MarketBaseFragment {
+}

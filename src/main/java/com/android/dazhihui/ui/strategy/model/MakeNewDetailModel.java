@@ -1,0 +1,4 @@
+package com.android.dazhihui.ui.strategy.model;
+
+public class MakeNewDetailModel {
+}

@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.widget;
+
+
+
+public class WebViewJsAndAndroid {
+}

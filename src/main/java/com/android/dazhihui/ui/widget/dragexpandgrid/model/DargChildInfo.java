@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.widget.dragexpandgrid.model;
+
+
+
+public class DargChildInfo {
+}

@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.widget.fundKeyBoard;
+
+
+
+public class PayPassDialog {
+}

@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.widget.stockchart;
+
+
+
+public class KLineDzjyVo {
+}

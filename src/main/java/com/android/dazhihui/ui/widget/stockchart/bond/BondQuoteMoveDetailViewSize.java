@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.widget.stockchart.bond;
+
+
+
+public class BondQuoteMoveDetailViewSize {
+}

@@ -1,0 +1,6 @@
+package com.android.dazhihui.ui.widget.stockchart.bond.right;
+
+
+
+public class ScrollTouchListener {
+}

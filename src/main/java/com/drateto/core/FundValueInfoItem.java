@@ -1,0 +1,6 @@
+package com.drateto.core;
+
+public class FundValueInfoItem {
+    public String UNITNAV;
+    public String NAVDATE;
+}

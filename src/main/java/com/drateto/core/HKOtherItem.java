@@ -1,0 +1,10 @@
+package com.drateto.core;
+
+public class HKOtherItem {
+    public String DataTimestamp;
+    public String OrderId;
+    public String Price;
+    public String OrderQty;
+    public String BrokerID;
+    public String Side;
+}

@@ -1,0 +1,52 @@
+package com.drateto.core;
+
+import java.util.ArrayList;
+
+public class RankingItem {
+    public String lastPrice;
+    public String preClosePrice;
+    public String limitUP;
+    public String limitDown;
+    public String upDownnFlag;
+    public String change;
+    public String changeRate;
+    public String volume;
+    public String circulatingShares;
+    public String turnoverRate;
+    public String receipts;
+    public String pe;
+    public String netAsset;
+    public String roe;
+    public String capitalization;
+    public String totalValue;
+    public String flowValue;
+    public String amplitudeRate;
+    public String highPrice;
+    public String lowPrice;
+    public String status;
+    public String bankid;
+    public String bankname;
+    public String bankupname;
+    public String bankupid;
+    public String bankup;
+    public String bankpercent;
+    public String bankuuppercent;
+    public String bankuup;
+    public String datetime;
+    public String pinyin;
+    public String market;
+    public String subtype;
+    public String openPrice;
+    public String nowVolume;
+    public String averageValue;
+    public String amount;
+    public String volumeRatio;
+    public String buyPrice;
+    public String sellPrice;
+    public String buyVolume;
+    public String sellVolume;
+    public ArrayList<String> buyPrices;
+    public ArrayList<String> buyVolumes;
+    public ArrayList<String> sellPrices;
+    public ArrayList<String> sellVolumes;
+}

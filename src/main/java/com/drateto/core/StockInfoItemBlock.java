@@ -1,0 +1,6 @@
+package com.drateto.core;
+
+public class StockInfoItemBlock {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,6 @@
+package com.drateto.core;
+
+public class StockInfoItemHKI {
+    public String HKI_HGT;
+    public String HKI_SGT;
+}

@@ -1,0 +1,7 @@
+package com.drateto.core.keys;
+
+/**
+ * Marks the parsers of the futures quote detail (snap) fields.
+ */
+public interface FuturesQuoteDetailField {
+}

@@ -1,0 +1,8 @@
+package com.drateto.core.response;
+
+import com.drateto.core.QuoteItem;
+import java.util.ArrayList;
+
+public class CateRankingResponse extends Response {
+    public ArrayList<QuoteItem> list;
+}

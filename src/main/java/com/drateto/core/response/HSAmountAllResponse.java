@@ -1,0 +1,7 @@
+package com.drateto.core.response;
+
+import com.drateto.core.bean.HKTQuotaItem;
+
+public class HSAmountAllResponse extends Response {
+    public HKTQuotaItem hktQuotaItem;
+}

@@ -1,0 +1,7 @@
+package com.drateto.core.response;
+
+import com.drateto.core.bean.HSAmountItem;
+
+public class HSAmountResponse extends Response {
+    public HSAmountItem mHSAmountItem;
+}

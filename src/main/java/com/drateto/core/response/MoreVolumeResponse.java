@@ -1,0 +1,5 @@
+package com.drateto.core.response;
+
+public class MoreVolumeResponse extends Response {
+    public String[][] values;
+}

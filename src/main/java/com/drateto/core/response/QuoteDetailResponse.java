@@ -1,0 +1,5 @@
+package com.drateto.core.response;
+
+public class QuoteDetailResponse extends Response {
+    public String[][] tickItems;
+}

@@ -1,0 +1,7 @@
+package com.drateto.core.response;
+
+import com.drateto.core.TradeDetail;
+
+public class TradeDetailResponse extends Response {
+    public TradeDetail info;
+}

@@ -1,0 +1,9 @@
+package com.drateto.core.response;
+
+import com.drateto.core.QuoteItem;
+
+import java.util.ArrayList;
+
+public class ZTSortingResponse extends Response {
+    public ArrayList<QuoteItem> list;
+}

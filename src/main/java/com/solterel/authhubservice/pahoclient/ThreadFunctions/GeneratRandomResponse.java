@@ -1,0 +1,38 @@
+package com.solterel.authhubservice.pahoclient.ThreadFunctions;
+
+import java.io.Serializable;
+
+/**
+ * 认证服务应答：服务端生成的随机数
+ */
+public class GeneratRandomResponse implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int error_code;
+    private String error_message;
+    private String random;
+
+    public int getError_code() {
+        return error_code;
+    }
+
+    public void setError_code(int error_code) {
+        this.error_code = error_code;
+    }
+
+    public String getError_message() {
+        return error_message;
+    }
+
+    public void setError_message(String error_message) {
+        this.error_message = error_message;
+    }
+
+    public String getRandom() {
+        return random;
+    }
+
+    public void setRandom(String random) {
+        this.random = random;
+    }
+}

@@ -1,0 +1,4 @@
+package com.torvetor.home.home;
+
+public class UpdateJzSYPZWebListener {
+}

@@ -1,0 +1,4 @@
+package com.torvetor.home.home.bean;
+
+public class HomeElderNewsMapBean {
+}

@@ -1,0 +1,4 @@
+package com.torvetor.market;
+
+public class NewZiJinSecondFragment extends MarketNewBaseFragment {
+}

@@ -1,0 +1,4 @@
+package com.torvetor.market;
+
+public class NewZijinSecondPlateFragment extends MarketNewBaseFragment {
+}

@@ -1,0 +1,4 @@
+package com.torvetor.market.model;
+
+public class PlateMinData {
+}

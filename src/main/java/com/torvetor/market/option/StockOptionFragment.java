@@ -1,0 +1,6 @@
+package com.torvetor.market.option;
+
+import com.android.dazhihui.ui.screen.BaseFragment;
+
+public class StockOptionFragment extends BaseFragment {
+}
