@@ -12,11 +12,12 @@ mkdir -p "$B"
 # 1. libraries
 if [ ! -f "$B/libs/.done" ] || [ deps/pom.xml -nt "$B/libs/.done" ]; then
   rm -rf "$B/deps" "$B/libs" "$B/aar" "$B/jetify"
-  $MVN -f deps/pom.xml dependency:copy-dependencies -DoutputDirectory="$B/deps"
+  $MVN -f deps/pom.xml dependency:copy-dependencies -Dmdep.prependGroupId=true -DoutputDirectory="$B/deps"
   $MVN -f tools/jetify/pom.xml dependency:copy-dependencies -DoutputDirectory="$B/jetify/lib"
   JET=()
-  for a in refresh-layout-kernel-2.0.5 refresh-footer-classics-2.0.5 refresh-header-classics-2.0.5 \
-           refresh-drawable-paint-2.0.5 material-calendarview-1.4.3 arouter-api-1.5.2; do
+  for a in io.github.scwang90.refresh-layout-kernel-2.0.5 io.github.scwang90.refresh-footer-classics-2.0.5 \
+           io.github.scwang90.refresh-header-classics-2.0.5 io.github.scwang90.refresh-drawable-paint-2.0.5 \
+           com.prolificinteractive.material-calendarview-1.4.3 com.alibaba.arouter-api-1.5.2; do
     mv "$B/deps/$a.aar" "$B/jetify/$a.aar"
     JET+=("$B/jetify/$a.aar" "$B/deps/$a.aar")
   done

@@ -173,7 +173,7 @@ object CommonViewUtil {
                 if (window != null) {
                     val word:Int = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                     // Keeps the keyboard hidden for the whole window, not only this field.
-                    window.softInputMode = word
+                    window.setSoftInputMode(word)
                 }
             }
             val cls: Class<EditText> = EditText::class.java

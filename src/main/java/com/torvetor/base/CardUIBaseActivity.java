@@ -24,7 +24,8 @@ import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Base screen with a top bar, a rounded content frame (flContent) and child fragments switched by
- * index. Subclasses supply initContent() and may supply createHomeFragment() and getMainPage().
+ * index. Subclasses supply initContent() (or initTopBar()) and may supply createHomeFragment() and
+ * getMainPage().
  */
 public abstract class CardUIBaseActivity<P extends IPresenter> extends BaseActivity<P> {
     private FrameLayout mContent;
@@ -85,7 +86,16 @@ public abstract class CardUIBaseActivity<P extends IPresenter> extends BaseActiv
         }
     }
 
-    public abstract void initContent();
+    /**
+     * Fills the screen after the views are bound. Screens that only set up their top bar override
+     * initTopBar instead, which this calls.
+     */
+    public void initContent() {
+        initTopBar();
+    }
+
+    public void initTopBar() {
+    }
 
     public BaseFragment createHomeFragment() {
         return null;

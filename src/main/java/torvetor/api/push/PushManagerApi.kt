@@ -12,5 +12,5 @@ interface PushManagerApi: IProvider {
     /**
      * Nullable, so callers must handle the case where no Activity is available.
      */
-    val curActivity:Activity?
+    fun getCurActivity(): Activity?
 }

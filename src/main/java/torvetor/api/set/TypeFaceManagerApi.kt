@@ -10,7 +10,7 @@ interface TypeFaceManagerApi: IProvider {
     /**
      * Typed as Any, so callers must cast to whatever the implementation returns.
      */
-    val curTypeFace: Any
+    fun getCurTypeFace(): Any
 
     fun isNormalTypeFace(): Boolean
 

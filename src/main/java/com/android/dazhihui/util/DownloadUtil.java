@@ -56,11 +56,11 @@ public class DownloadUtil {
             task.setPath(getSavePath(task.getUrl())).setListener(new FileDownloadListener() {
 
                 @Override
-                public void k(BaseDownloadTask task) {
+                public void warn(BaseDownloadTask task) {
                 }
 
                 @Override
-                public void b(BaseDownloadTask task) {
+                public void completed(BaseDownloadTask task) {
                     String s = "     状态:" + apkError;
 
                     totalSize = 0;//清零
@@ -82,7 +82,7 @@ public class DownloadUtil {
                 }
 
                 @Override
-                public void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     String s = "soFarBytes=" + soFarBytes + "           totalBytes=" + totalBytes;
                     if (totalBytes > 5242880) {
                         totalSize = totalBytes;
@@ -90,19 +90,19 @@ public class DownloadUtil {
                 }
 
                 @Override
-                public void d(BaseDownloadTask task, Throwable e) {
+                public void error(BaseDownloadTask task, Throwable e) {
                     String s = e.getMessage();
 
                 }
 
                 @Override
-                public void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     String s = "soFarBytes=" + soFarBytes + "             totalBytes=" + totalBytes;
 
                 }
 
                 @Override
-                public void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     // 下载进度回报
                     if (totalBytes == -1) {
                         if (totalSize != 0) {

@@ -214,8 +214,7 @@ public class Functions {
 
     /** The quantity an amount buys at a price, rounded down to a whole share. */
     public static BigDecimal calcVolume(String amount, String price) {
-        return divide(amount, price, 0).setScale(0, RoundingMode.DOWN).max(BigDecimal.ZERO)
-                .min(divide(amount, price, 4).setScale(0, RoundingMode.DOWN));
+        return divide(amount, price, 4).setScale(0, RoundingMode.DOWN);
     }
 
     /** Keeps at most dec decimals of a number text (rounded half up); other text is returned as is. */
@@ -1049,39 +1048,21 @@ public class Functions {
         return context.getResources().getIdentifier("home_func_" + id, "drawable", context.getPackageName());
     }
 
-    /** Home functions are shown when their id is a number and the build lists no exclusion for it. */
+    /** Home functions the app can open: those whose id is a function number. */
     public static boolean isHomeFunctionSupport(String funid) {
-        if (TextUtils.isEmpty(funid) || !TextUtils.isDigitsOnly(funid)) {
-            return false;
-        }
-        Context context = DzhApplication.getAppInstance();
-        if (context == null) {
-            return true;
-        }
-        int resId = context.getResources().getIdentifier("HOME_FUNC_UNSUPPORTED", "string", context.getPackageName());
-        if (resId == 0) {
-            return true;
-        }
-        for (String id : context.getString(resId).split(",")) {
-            if (funid.equals(id.trim())) {
-                return false;
-            }
-        }
-        return true;
+        return !TextUtils.isEmpty(funid) && TextUtils.isDigitsOnly(funid);
     }
 
-    /** News keys listed in the HOME_FUNC_WHITE_LIST string of the build. */
+    /** The news keys of the build's special home entries (the HOME_FUNC_WHITE_LIST_SPECIAL_* strings). */
     public static boolean isHomeInWhiteList(String key) {
         Context context = DzhApplication.getAppInstance();
         if (context == null || TextUtils.isEmpty(key)) {
             return false;
         }
-        int resId = context.getResources().getIdentifier("HOME_FUNC_WHITE_LIST", "string", context.getPackageName());
-        if (resId == 0) {
-            return false;
-        }
-        for (String id : context.getString(resId).split(",")) {
-            if (key.equals(id.trim())) {
+        int[] ids = {R.string.HOME_FUNC_WHITE_LIST_SPECIAL_20031, R.string.HOME_FUNC_WHITE_LIST_SPECIAL_22001,
+                R.string.HOME_FUNC_WHITE_LIST_SPECIAL_30004};
+        for (int id : ids) {
+            if (key.equals(context.getString(id).trim())) {
                 return true;
             }
         }

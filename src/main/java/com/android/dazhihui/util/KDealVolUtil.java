@@ -331,4 +331,43 @@ public class KDealVolUtil {
         return mark;
     }
 
+
+    /** A volume in shares shown in hands (formatScaledVolume). */
+    public static String formatVolumeToHand(String volume, boolean deleteEndZero, boolean isFiveCeiling) {
+        return formatScaledVolume(volume, deleteEndZero, isFiveCeiling);
+    }
+
+    /** A volume in shares shown in hands, whole below the digit threshold (formatScaledVolumeDigits). */
+    public static String formatVolumeToHandWithDigits(String volume, boolean deleteEndZero, boolean isFiveCeiling,
+                                                      @IntRange(from = 5) int roundUpThresholds) {
+        return formatScaledVolumeDigits(volume, deleteEndZero, isFiveCeiling, roundUpThresholds);
+    }
+
+    /** A long volume in shares shown in hands, rounded. */
+    public static String formatLongNumToHand(long volume) {
+        return formatScaledVolume(String.valueOf(volume), true, true);
+    }
+
+    /** A minute-chart deal volume kept in shares, 万/亿 from 10000 up. */
+    public static String formatMinChartDealVolume(String volume) {
+        return Functions.formatVol(volume, false);
+    }
+
+    public static String formatMinChartSwitchDealVol(String volume) {
+        return formatMinChartDealVolume(volume);
+    }
+
+    /** An order-queue volume in shares (万 from 10万 up). */
+    public static String formatDealQueueVol(long volume) {
+        return formatWanVolume(volume);
+    }
+
+    public static String formatDealQueueVolume(long volume) {
+        return formatWanVolume(volume);
+    }
+
+    /** An order-queue volume in shares shown in hands. */
+    public static String formatDealQueueVolumeToHand(long volume) {
+        return formatVolumeHundreds(volume);
+    }
 }

@@ -98,12 +98,15 @@ public class SearchParser {
         return false;
     }
 
-    public static SearchResponse parse(String data, String[] markets) {
-        return read(data, markets, null, null);
+    /**
+     * excluded: tags (column st, see MarketKeys) whose rows are left out, as in the local search.
+     */
+    public static SearchResponse parse(String data, String[] excluded) {
+        return read(data, null, excluded, null);
     }
 
-    public static SearchResponse parseStockList(String data, String[] markets) {
-        return read(data, markets, null, null);
+    public static SearchResponse parseStockList(String data, String[] excluded) {
+        return read(data, null, excluded, null);
     }
 
     public static SearchResponse parseSearchResult(String data, String keyword) {

@@ -57,6 +57,11 @@ public abstract class RequestPack implements IRequestListener, IRequestAdapterLi
     }
 
 
+    /** Ends the request: the same steps as complete(). */
+    public void notifyComplete() {
+        complete();
+    }
+
     @Override
     public void handleTimeout(IRequest request) {
         // Without a view nothing is reported and complete() is not called, so loading is not

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -58,6 +59,7 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
 
   private Dialog mLoadingDialog;
   private boolean mShowInActivity = true;
+  private OnTouchOrClickListener mTouchOrClickListener;
   private final List<QMUISkinManager.OnSkinChangeListener> mSkinChangeListeners = new ArrayList<>();
 
   @Override
@@ -219,6 +221,14 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
     mRequestAdapter.sendRequest(request);
   }
 
+  /** Sends the request, with the loading dialog up until its reply when showProgress is set. */
+  public void sendRequest(IRequest request, boolean showProgress) {
+    if (showProgress) {
+      showLoading();
+    }
+    mRequestAdapter.sendRequest(request);
+  }
+
   public void registRequestListener(IRequest request) {
     mRequestAdapter.registRequestListener(request);
   }
@@ -242,6 +252,7 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
 
   @Override
   public void handleResponse(IRequest request, IResponse response) {
+    hideLoading();
   }
 
   @Override
@@ -381,6 +392,32 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
       intent.putExtras(bundle);
     }
     startActivity(intent);
+  }
+
+  /** Whether the screen may still show dialogs: not finishing, not destroyed, state not saved. */
+  public boolean isStateEnable() {
+    return !isFinishing() && !isDestroyed() && !getSupportFragmentManager().isStateSaved();
+  }
+
+  /** Told of every touch on the screen (the trade screens restart their idle timer with it). */
+  public interface OnTouchOrClickListener {
+    void onTouchOrClick();
+  }
+
+  public void setTouchOrClickListener(OnTouchOrClickListener listener) {
+    mTouchOrClickListener = listener;
+  }
+
+  public OnTouchOrClickListener getTouchOrClickListener() {
+    return mTouchOrClickListener;
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent ev) {
+    if (mTouchOrClickListener != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+      mTouchOrClickListener.onTouchOrClick();
+    }
+    return super.dispatchTouchEvent(ev);
   }
 
   public PermissionUtil getPermissionUtil() {

@@ -210,6 +210,26 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
     return getView();
   }
 
+  /** Loads the next page of a paged list. */
+  public void loadMoreData() {
+  }
+
+  /**
+   * Back was pressed while this page is in front: a page on its manager's back stack is popped,
+   * otherwise the screen closes.
+   */
+  public void onBackPressed() {
+    if (!isAdded()) {
+      return;
+    }
+    androidx.fragment.app.FragmentManager fm = getParentFragmentManager();
+    if (fm.getBackStackEntryCount() > 0) {
+      fm.popBackStack();
+    } else if (getActivity() != null) {
+      getActivity().finish();
+    }
+  }
+
   /** The trade account logged out; trade pages fall back to their logged-out view. */
   public void hasLoginOut() {
   }
@@ -259,6 +279,14 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
     mRequestAdapter.sendRequest(request);
   }
 
+  /** Sends the request, with the host's loading dialog up until its reply when showProgress is set. */
+  public void sendRequest(IRequest request, boolean showProgress) {
+    if (showProgress) {
+      showLoading();
+    }
+    mRequestAdapter.sendRequest(request);
+  }
+
   public void registRequestListener(IRequest request) {
     mRequestAdapter.registRequestListener(request);
   }
@@ -285,6 +313,7 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
 
   @Override
   public void handleResponse(IRequest request, IResponse response) {
+    hideLoading();
   }
 
   @Override

@@ -7,5 +7,10 @@ package com.android.dazhihui.ui.screen;
  */
 public enum LookFace {
   BLACK,
-  WHITE
+  WHITE;
+
+  /** 0 for BLACK, 1 for WHITE, as stored and sent to web pages. */
+  public int getValue() {
+    return ordinal();
+  }
 }

@@ -1,21 +1,23 @@
 package com.android.dazhihui.ui.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.View;
-import android.widget.LinearLayout;
+/**
+ * Pull-to-refresh frame of the self-stock lists; the frame itself is {@link DzhRefreshLayout}.
+ * Its content tells it whether it is scrolled to an edge through {@link OnScrollPeakListener},
+ * so a pull is taken only at the top (or bottom).
+ */
+public final class SelfStockRefreshLayout {
 
-public class SelfStockRefreshLayout extends LinearLayout {
-
-    public SelfStockRefreshLayout(Context context) {
-        super(context);
+    private SelfStockRefreshLayout() {
     }
 
-    public SelfStockRefreshLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    /** Implemented by the scrolling content of a refresh frame (the same callback as DzhRefreshLayout's). */
+    public interface OnScrollPeakListener extends DzhRefreshLayout.OnScrollPeakListener {
+        /** Whether the content is scrolled to its top. */
+        @Override
+        boolean scrollTop();
 
-    public SelfStockRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        /** Whether the content is scrolled to its bottom. */
+        @Override
+        boolean scrollBottom();
     }
 }

@@ -84,7 +84,29 @@ public class DataHolder {
 	}
 
 	public String getValue(String key) {
-		return getString(key);
+		String v = getString(key);
+		return v != null ? v : getValue(strBody, key);
+	}
+
+	/**
+	 * 从封包文本中取字段值（第一次出现的）；没有时返回null
+	 */
+	public String getValue(String text, String key) {
+		if (text == null || key == null) {
+			return null;
+		}
+		String tag = key + "=";
+		int start = text.startsWith(tag) ? 0 : -1;
+		if (start < 0) {
+			int i = text.indexOf(SEPARATOR + tag);
+			start = i < 0 ? -1 : i + 1;
+		}
+		if (start < 0) {
+			return null;
+		}
+		start += tag.length();
+		int end = text.indexOf(SEPARATOR, start);
+		return end < 0 ? text.substring(start) : text.substring(start, end);
 	}
 
 	public String getString(int row, String key) {

@@ -1,5 +1,7 @@
 package com.android.dazhihui.ui.delegate.util;
 
+import com.android.dazhihui.ui.model.DispatchAddr;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +29,13 @@ public class NetWorkUtil {
             return new String[] { addr, "0" };
         }
         return new String[] { addr.substring(0, i).trim(), addr.substring(i + 1).trim() };
+    }
+
+    /**
+     * 调度地址（host 为 地址:端口 或 地址/端口）
+     */
+    public static String[] getAdsPortIPV4AndIPV6(DispatchAddr address) {
+        return getAdsPortIPV4AndIPV6(address == null ? null : address.host);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.android.dazhihui.ui.model.stock;
 
 import com.android.dazhihui.network.packet.ParseResponse;
+import com.android.dazhihui.util.Drawer;
+import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.StockHelper;
 
 /**
@@ -25,6 +27,7 @@ import com.android.dazhihui.util.StockHelper;
  * bit 15     loan(byte)                          bit0 为可融资融券
  * bit 16     jqjj(int) jqjjbp(int) jqzs(int) kqr(int) kyr(int) sjzyts(int) actual_occupy_day(int)
  *                                                回购、债券字段
+ * bit 17     avg_price_updown_bp(int)            均价涨跌基点
  * bit 29     stockExtendedStatus(long)           扩展状态
  * </pre>
  */
@@ -71,6 +74,7 @@ public class QuoteListRecord {
 	public int kyr;
 	public int sjzyts;
 	public int actual_occupy_day;
+	public int avg_price_updown_bp;
 	public long stockExtendedStatus;
 	public boolean isKStock;
 	public boolean isChuangYe;
@@ -173,10 +177,11 @@ public class QuoteListRecord {
 		} else {
 			jqjj = jqjjbp = jqzs = kqr = kyr = sjzyts = actual_occupy_day = 0;
 		}
+		avg_price_updown_bp = has(mask, 17) ? p.readIntWithSign() : 0;
 		stockExtendedStatus = has(mask, 29) ? p.readLong() : 0;
 		isKStock = (stockExtendedStatus >>> 5 & 1) != 0;
 		isChuangYe = (stockExtendedStatus >>> 19 & 1) != 0;
-		isChuangYeZhuCe = isChuangYe && (stockExtendedStatus >>> 20 & 1) != 0;
+		isChuangYeZhuCe = isChuangYe && StockHelper.isZhuCe(stockExtendedStatus);
 		isCDR = StockHelper.isCDR(stockExtendedStatus);
 		gdr = (stockExtendedStatus >>> 12 & 1) != 0;
 		isBJStock = StockHelper.isBjsStock(stockExtendedStatus);
@@ -191,6 +196,64 @@ public class QuoteListRecord {
 			return true;
 		} catch (RuntimeException e) {
 			return false;
+		}
+	}
+
+	/**
+	 * Fills one table row: for each column from offset on, the value and colour named by the
+	 * column title (名称、最新、涨幅、涨跌、成交额、换手、量比、净额、占成交额、流入、流出、DDX、
+	 * 市盈率、领涨股). Unknown titles give "--".
+	 */
+	public void getData(String[] titles, String[] datas, int[] colors, int offset) {
+		int even = Drawer.getColor(0, 0);
+		int net = drzjlr - drzjlc;
+		for (int i = offset; i < titles.length && i < datas.length; i++) {
+			String t = titles[i] == null ? "" : titles[i];
+			String value = "--";
+			int color = even;
+			if (i == offset && (t.contains("名称") || t.contains("最近"))) {
+				value = name;
+			} else if (t.contains("领涨")) {
+				value = up_cfg_name == null ? "--" : up_cfg_name;
+				color = Drawer.getColor(up_cfg_zf);
+			} else if (t.contains("最新") || t.contains("现价")) {
+				value = zx == 0 ? "--" : Drawer.formatPrice(zx, decLen);
+				color = Drawer.getColor(zx, zshou);
+			} else if (t.contains("涨幅")) {
+				value = zx == 0 || zshou == 0 ? "--" : Drawer.formatRate(zx, zshou);
+				color = Drawer.getColor(zx, zshou);
+			} else if (t.contains("涨跌")) {
+				value = zx == 0 ? "--" : Drawer.formatPrice(zx - zshou, decLen);
+				color = Drawer.getColor(zx, zshou);
+			} else if (t.contains("涨速")) {
+				value = Drawer.formatPrice(zsu, 2);
+				color = Drawer.getColor(zsu);
+			} else if (t.contains("占成交额")) {
+				value = cje == 0 ? "--" : String.format(java.util.Locale.US, "%.2f", net * 100f / cje);
+				color = Drawer.getColor(net);
+			} else if (t.contains("净额") || t.contains("净流入")) {
+				value = Functions.formatNumStringWan(net);
+				color = Drawer.getColor(net);
+			} else if (t.contains("流入")) {
+				value = Functions.formatNumStringWan(drzjlr);
+			} else if (t.contains("流出")) {
+				value = Functions.formatNumStringWan(drzjlc);
+			} else if (t.contains("成交额") || t.contains("金额")) {
+				value = Functions.formatNumStringWan(cje);
+			} else if (t.contains("换手")) {
+				value = Drawer.formatRateHuge1000_2(hs);
+			} else if (t.contains("量比")) {
+				value = Drawer.formatPrice(lb, 2);
+			} else if (t.toUpperCase(java.util.Locale.US).contains("DDX")) {
+				value = Drawer.formatPrice(ddx, 3);
+				color = Drawer.getColor(ddx);
+			} else if (t.contains("市盈")) {
+				value = Drawer.formatPrice(syl, 2);
+			}
+			datas[i] = value;
+			if (colors != null && i < colors.length) {
+				colors[i] = color;
+			}
 		}
 	}
 }

@@ -236,6 +236,16 @@ public class StockVo implements Parcelable {
 		this.loanable = loanable;
 	}
 
+	/**
+	 * A stock opened from a list row whose price, rise rate and change are already formatted.
+	 */
+	public StockVo(String name, String code, int type, boolean loanable, String currentValue, String zf, String zfValue) {
+		this(name, code, type, loanable);
+		this.currentValue = currentValue;
+		this.zf = zf;
+		this.zfValue = zfValue;
+	}
+
 	public StockVo(String name, String code, boolean loanable) {
 		this(name, code, -1, loanable);
 	}

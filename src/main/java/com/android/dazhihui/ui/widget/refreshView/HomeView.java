@@ -2,8 +2,11 @@ package com.android.dazhihui.ui.widget.refreshView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
+/**
+ * The older refresh package's name for the home content; it is the
+ * {@link com.android.dazhihui.ui.widget.dzhrefresh.HomeView}.
+ */
 public class HomeView extends com.android.dazhihui.ui.widget.dzhrefresh.HomeView {
 
     public HomeView(Context context) {
@@ -12,9 +15,5 @@ public class HomeView extends com.android.dazhihui.ui.widget.dzhrefresh.HomeView
 
     public HomeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HomeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

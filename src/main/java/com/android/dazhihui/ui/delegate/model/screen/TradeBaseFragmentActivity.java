@@ -139,6 +139,13 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
     }
 
     /**
+     * 标题栏
+     */
+    public DzhHeader getTitleView() {
+        return mHeader;
+    }
+
+    /**
      * 启动参数读入后调用，子类可取自己的参数
      */
     public void getExtraData(Bundle extraData) {
@@ -185,6 +192,11 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
         titleObjects.style = 40;
         titleObjects.mTitle = mNameMark;
         titleObjects.mListener = this;
+    }
+
+    @Override
+    public void getTitle(DzhHeader dzhHeader) {
+        setHeader(dzhHeader);
     }
 
     /**
