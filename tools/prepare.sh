@@ -1,7 +1,8 @@
 #!/bin/bash
 # Prepares what Maven compiles: the libraries (AAR classes.jar, jetified where needed), the resources
 # (aapt: R.java for every R package and the resource apk that Robolectric reads) and the source tree of
-# the files in the build (src/main/java, stubs/java and src/test/java less tools/build-exclude.txt).
+# the files in the build (src/main/java and stubs/java; for the tests and the start: src/test/java, src/start/java
+# and stubs/host, the stand-in servers and native libraries) less tools/build-exclude.txt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 ROOT=$PWD
@@ -64,12 +65,14 @@ EOP
 rm -rf "$B/src" "$B/test-src"; mkdir -p "$B/src" "$B/test-src"
 { (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#src/main/java/#')
   if [ -d stubs/java ]; then (cd stubs/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#stubs/java/#'); fi
+  if [ -d src/start/java ]; then (cd src/start/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#src/start/java/#'); fi
+  if [ -d stubs/host ]; then (cd stubs/host && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#stubs/host/#'); fi
   if [ -d src/test/java ]; then (cd src/test/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#src/test/java/#'); fi
 } | sort > "$B/all-sources.txt"
 { grep -v '^#' tools/build-exclude.txt || true; } | sed '/^$/d' | sort > "$B/excluded.txt"
 comm -23 "$B/all-sources.txt" "$B/excluded.txt" > "$B/included.txt"
 while read -r f; do
-  case "$f" in src/test/java/*) dst="$B/test-src/${f#src/test/java/}" ;; *) rel=${f#src/main/java/}; dst="$B/src/${rel#stubs/java/}" ;; esac
+  case "$f" in src/test/java/*) dst="$B/test-src/${f#src/test/java/}" ;; stubs/host/*) dst="$B/test-src/${f#stubs/host/}" ;; src/start/java/*) dst="$B/test-src/${f#src/start/java/}" ;; *) rel=${f#src/main/java/}; dst="$B/src/${rel#stubs/java/}" ;; esac
   mkdir -p "$(dirname "$dst")"
   ln -s "$ROOT/$f" "$dst"
 done < "$B/included.txt"

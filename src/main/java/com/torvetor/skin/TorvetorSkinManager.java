@@ -2,6 +2,8 @@ package com.torvetor.skin;
 
 import android.content.Context;
 
+import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.ui.screen.LookFace;
 import com.blankj.utilcode.util.SPUtils;
 import com.torvetor.support.skinmanage.QMUISkinManager;
 
@@ -27,8 +29,9 @@ public class TorvetorSkinManager {
     manager.changeSkin(SPUtils.getInstance(SP_NAME).getInt(SP_KEY, getDefaultSkinIndex()));
   }
 
+  /** Before a skin was chosen: the skin of the look face in the settings. */
   public static int getDefaultSkinIndex() {
-    return SKIN_WHITE;
+    return SettingManager.getInstance().getLookFace() == LookFace.BLACK ? SKIN_DARK : SKIN_WHITE;
   }
 
   public static void changeSkin(int index) {

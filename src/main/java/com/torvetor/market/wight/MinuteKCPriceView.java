@@ -2,9 +2,13 @@ package com.torvetor.market.wight;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class MinuteKCPriceView extends View {
+import com.android.dazhihui.ui.widget.MinutePriceViewNew;
+
+/**
+ * Minute price chart of the STAR market index panel; drawn as {@link MinutePriceViewNew}.
+ */
+public class MinuteKCPriceView extends MinutePriceViewNew {
 
     public MinuteKCPriceView(Context context) {
         super(context);

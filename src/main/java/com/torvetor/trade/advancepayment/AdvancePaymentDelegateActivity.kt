@@ -209,6 +209,10 @@ class AdvancePaymentDelegateActivity : DelegateBaseActivity<BasePresenter<*>>(),
         }
     }
 
+    override fun getTitle(header: DzhHeader?) {
+        mTitleView = header
+    }
+
     override fun getDelegateFailed(msg: String) {
         val dialog = BaseDialog()
         dialog.setTitle("提示")

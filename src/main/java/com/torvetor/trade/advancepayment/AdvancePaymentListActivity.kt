@@ -119,7 +119,7 @@ class AdvancePaymentListActivity : DelegateBaseActivity<BasePresenter<*>?>(),
             if (bean != null) {
                 // The reply arrives through getMotionSuccess, getMotionSuccessButEmpty or
                 // getMotionFailed.
-                payPresent.sendMotion(bean.getStr6075(), bean.getStr1037())
+                payPresent.sendMotion(bean.str6075, bean.str1037)
             }
         }
 
@@ -168,7 +168,7 @@ class AdvancePaymentListActivity : DelegateBaseActivity<BasePresenter<*>?>(),
      * The list is cleared first, so a null or empty result leaves it empty under the no-record
      * background.
      */
-    override fun getListSuccess(list: List<Bean22232>?) {
+    override fun getListSuccess(list: MutableList<Bean22232>?) {
         runOnUiThread {
             beanLists?.clear()
             if (list != null) {
@@ -227,14 +227,14 @@ class AdvancePaymentListActivity : DelegateBaseActivity<BasePresenter<*>?>(),
     fun passValue(bean: Bean22234) {
         var intent = Bundle()
         intent.apply {
-            putString("motionName", bean.getStr2529())
-            putString("stockName", bean.getStr1037())
-            putString("stockCode", bean.getStr1036())
-            putString("stockholderMeetingCode", bean.getStr6075())
-            putString("motionCode", bean.getStr6076())
-            putString("paymentMoney", bean.getStr6813())
-            putString("accountType", bean.getStr1021())
-            putString("callbackParam", bean.getStr1800())
+            putString("motionName", bean.str2529)
+            putString("stockName", bean.str1037)
+            putString("stockCode", bean.str1036)
+            putString("stockholderMeetingCode", bean.str6075)
+            putString("motionCode", bean.str6076)
+            putString("paymentMoney", bean.str6813)
+            putString("accountType", bean.str1021)
+            putString("callbackParam", bean.str1800)
         }
         startActivity(AdvancePaymentDelegateActivity::class.java, intent)
 

@@ -102,7 +102,7 @@ class LoginErrorActivity : DelegateBaseActivity<BasePresenter<*>>(){
                 obj?.apply {
                     style = 40
                     mTitle = resources.getString(R.string.torvetor_login_more_tip)
-                    mListener = View.OnLongClickListener {
+                    mListener = DzhHeader.OnChildClickedListener {
                         // A long press closes the page only when the pressed view's tag equals 0.
                         if (it?.tag == 0) {
                             finish()

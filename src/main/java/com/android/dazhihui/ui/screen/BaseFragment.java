@@ -29,6 +29,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the app's fragments (tab pages and their sub pages). A fragment with a layout id gets
  * its root view (mRootView) inflated by onCreateView. Hosts that switch pages by hiding and showing
@@ -47,6 +50,7 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
   public P presenter;
 
   private boolean mFragmentShow;
+  private final List<QMUISkinManager.OnSkinChangeListener> mSkinChangeListeners = new ArrayList<>();
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -104,7 +108,9 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
       if (current != null && current != mLookFace) {
         changeLookFace(current);
       }
-      mRequestAdapter.startAutoRequestPeriod();
+      if (getUserVisibleHint()) {
+        mRequestAdapter.startAutoRequestPeriod();
+      }
     }
   }
 
@@ -117,8 +123,24 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
     }
   }
 
+  /**
+   * Listens for skin switches while this page lives; the listeners are dropped in onDestroy. Call
+   * it once the fragment is attached.
+   */
+  public void registerSkinChangeListener(QMUISkinManager.OnSkinChangeListener listener) {
+    mSkinChangeListeners.add(listener);
+    QMUISkinManager.defaultInstance(requireContext()).addSkinChangeListener(listener);
+  }
+
   @Override
   public void onDestroy() {
+    if (!mSkinChangeListeners.isEmpty() && getContext() != null) {
+      QMUISkinManager manager = QMUISkinManager.defaultInstance(getContext());
+      for (QMUISkinManager.OnSkinChangeListener listener : mSkinChangeListeners) {
+        manager.removeSkinChangeListener(listener);
+      }
+    }
+    mSkinChangeListeners.clear();
     mRequestAdapter.clearRequest();
     EventBus.getDefault().unregister(this);
     super.onDestroy();

@@ -2,9 +2,11 @@ package com.android.dazhihui.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-public class MinutePriceWidgetView extends View {
+/**
+ * Minute price chart of its panel; drawn as {@link MinutePriceViewNew}.
+ */
+public class MinutePriceWidgetView extends MinutePriceViewNew {
 
     public MinutePriceWidgetView(Context context) {
         super(context);

@@ -12,7 +12,7 @@ import com.torvetor.home.home.bean.HomeElderNewsListBean
 object HomeElderModel {
 
     private fun processJsonNewsData(jsonNewsBean: HomeElderNewsListBean): HomeElderNewsListBean {
-        val tempList: MutableList<List<HomeElderNewsBean>> = mutableListOf()
+        val tempList: MutableList<HomeElderNewsBean> = mutableListOf()
         // Throws NullPointerException when the response has no map, so the success callback is
         // never reached.
         for (entry in jsonNewsBean.map!!.entries) {

@@ -115,7 +115,7 @@ class AdvancePaymentListAdapter( val lists: List<Bean22232>) : RecyclerView.Adap
     }
 
     //单击事件接口
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick( pos:Int)
     }
 

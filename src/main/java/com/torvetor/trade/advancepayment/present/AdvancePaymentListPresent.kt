@@ -69,7 +69,7 @@ class AdvancePaymentListPresent : BasePresenter<AdvancePaymentListView>() {
                                     str2527 = getString(i, "2527", "")
                                     str6075 = getString(i, "6075", "")
                                     str6813 = getString(i, "6813", "")
-                                    title = false
+                                    isTitle = false
                                 }
                                 // Rows whose 1739 value is neither "0" nor "1" go into neither
                                 // group and are never shown.
@@ -88,7 +88,7 @@ class AdvancePaymentListPresent : BasePresenter<AdvancePaymentListView>() {
                                 // A header entry is marked with title = true and carries only
                                 // strTitle. Data rows keep title = false, which tells them apart.
                                 val bean22232Add = Bean22232()
-                                bean22232Add.title = true
+                                bean22232Add.isTitle = true
                                 bean22232Add.strTitle = "我的赔付"
                                 beanLists?.add(bean22232Add)
                                 beanLists?.addAll(listPayMine!!)
@@ -96,7 +96,7 @@ class AdvancePaymentListPresent : BasePresenter<AdvancePaymentListView>() {
                                 listPayOther!!.apply {
                                     if (size>0){
                                         val bean22232Add = Bean22232()
-                                        bean22232Add.title = true
+                                        bean22232Add.isTitle = true
                                         bean22232Add.strTitle = "其他赔付"
                                         beanLists?.add(bean22232Add)
                                         beanLists?.addAll(listPayOther!!)

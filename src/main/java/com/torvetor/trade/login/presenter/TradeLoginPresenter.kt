@@ -346,10 +346,10 @@ class TradeLoginPresenter : BasePresenter<TradeLoginView>(), DelegateLoginManage
         val tradeType = loginAccountVo.getTradeMode()
         var tradeLoginList: MutableList<String>? = null
         if (tradeType == 0) {
-            tradeLoginList = SharedPreferencesUtil.getInstance(view?.getActivity()).getTradeLoginList(
+            tradeLoginList = SharedPreferencesUtil.getInstance(view?.getActivity()).getTradeLoginList<String>(
                     KEY_SHOWED_COMMON_LIST) as MutableList<String>?
         } else if (tradeType == 1) {
-            tradeLoginList = SharedPreferencesUtil.getInstance(view?.getActivity()).getTradeLoginList(
+            tradeLoginList = SharedPreferencesUtil.getInstance(view?.getActivity()).getTradeLoginList<String>(
                     KEY_SHOWED_MARGIN_LIST) as MutableList<String>?
         }
         // If no list is stored yet, nothing is added and null is saved back. The cast needs the
@@ -369,7 +369,7 @@ class TradeLoginPresenter : BasePresenter<TradeLoginView>(), DelegateLoginManage
      */
     fun checkBackgroundLogin(): Boolean {
         // 已执行后台登录,并保存了信息
-        if (!BackgroundLoginManager.isLoginSuccess) {
+        if (!BackgroundLoginManager.isLoginSuccess()) {
             return false
         }
 
@@ -628,7 +628,7 @@ class TradeLoginPresenter : BasePresenter<TradeLoginView>(), DelegateLoginManage
         // of them pass.
         val tempLoginVo = loginAccountVo
         // 手机权限判断
-        if (!PermissionUtil.isPermisssionsGranted(DzhApplication.getAppInstance().applicationContext, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtil.isPermisssionsGranted(DzhApplication.getAppInstance().applicationContext, arrayOf(Manifest.permission.READ_PHONE_STATE))) {
             view?.showPermissonDialog()
         } else if (TradeLoginHelper.isFocusTradeRequestBack() && !TradeLoginHelper.isFocusTrade() && tempLoginVo.getDepartCNName().isEmpty()) {
             // 券商列表返回-不存在专属,-没选账户类型
@@ -680,7 +680,7 @@ class TradeLoginPresenter : BasePresenter<TradeLoginView>(), DelegateLoginManage
     fun getEntrustAccountByList(entrustAccountArrayList: ArrayList<EntrustAccount>?, account: String): EntrustAccount? {
         if (entrustAccountArrayList != null) {
             for (entrustAccount in entrustAccountArrayList) {
-                if (entrustAccount.getAccount() == account) {
+                if (entrustAccount.account == account) {
                     return entrustAccount
                 }
             }

@@ -43,7 +43,7 @@ object TradeLoginHelper {
     /**
      * 是否已经请求到账户类型列表
      */
-    private var isRequestedAccountType = false
+    var isRequestedAccountType = false
 
     private var putongAccountTypeList: ArrayList<AccountType>? = null
     private var marginAccountTypeList: ArrayList<AccountType>? = null

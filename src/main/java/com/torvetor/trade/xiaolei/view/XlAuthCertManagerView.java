@@ -9,10 +9,6 @@ import com.android.dazhihui.mvp.view.IView;
  */
 public interface XlAuthCertManagerView extends IView {
 
-    void XlOrGeerSmEnvChangeSuccessed();
-
-    void XlOrGeerSmEnvChangeFailed();
-
     void updateAccountView();
 
     void dismissAccountView();

@@ -220,8 +220,14 @@ public class CertMgrClient {
         return result(ErrorCode.SUCCESS);
     }
 
-    public String getCid() {
-        return store().getString("cid", null);
+    /**
+     * 描述:取本机证书的证书ID；没有证书时结果为失败
+     */
+    public CertMgrResponse getCid() {
+        if (store().getString("cid", null) == null) {
+            return result(ErrorCode.ERROR_CERT_INVALID);
+        }
+        return result(ErrorCode.SUCCESS);
     }
 
     public CertMgrType getType() {

@@ -1,6 +1,13 @@
 package com.android.dazhihui.ui.screen.stock;
 
-import com.android.dazhihui.ui.screen.BaseFragment;
+/**
+ * 基金持仓 tab of the fund screen:  the fund's top holdings and asset allocation, from the fund's F10 section "zccg".
+ */
+public class FundHoldFragment extends FundWebFragment {
+    public static final String SECTION = "zccg";
 
-public class FundHoldFragment extends BaseFragment {
+    @Override
+    protected String getSection() {
+        return SECTION;
+    }
 }

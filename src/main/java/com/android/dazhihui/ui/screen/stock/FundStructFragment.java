@@ -1,6 +1,13 @@
 package com.android.dazhihui.ui.screen.stock;
 
-import com.android.dazhihui.ui.screen.BaseFragment;
+/**
+ * 持有人结构 tab of the fund screen:  institutional and individual holders, from the fund's F10 section "cyrjg".
+ */
+public class FundStructFragment extends FundWebFragment {
+    public static final String SECTION = "cyrjg";
 
-public class FundStructFragment extends BaseFragment {
+    @Override
+    protected String getSection() {
+        return SECTION;
+    }
 }

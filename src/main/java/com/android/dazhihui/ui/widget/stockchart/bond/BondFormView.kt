@@ -121,7 +121,7 @@ class BondFormView : View {
             // details and detailColors are indexed [column][row].
             val d = data.details[i]
             for (j in 0 until data.labels.size) {
-                val text = getNonNullText(d[j])
+                val text = getNonNullText(d[j] ?: "")
                 paint.color = data.detailColors[i][j]
                 autoFitTextSize(itemHeight, detailWidth,text,size.detailTextSize)
                 // With CENTER alignment, x is the middle of detail column i.

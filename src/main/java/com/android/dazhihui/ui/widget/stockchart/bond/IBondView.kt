@@ -9,7 +9,7 @@ import com.android.dazhihui.util.BondConst
 
 interface IBondView<T> : ILookFaceView where T : ViewGroup?, T : IBondContainer<T> {
 
-    override fun getDisplayLookFace(): LookFace
+    override val displayLookFace: LookFace
 
     fun onChangeMode(mode: BondConst.BondMode)
 

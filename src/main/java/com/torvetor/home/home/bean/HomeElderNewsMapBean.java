@@ -1,4 +1,0 @@
-package com.torvetor.home.home.bean;
-
-public class HomeElderNewsMapBean {
-}
