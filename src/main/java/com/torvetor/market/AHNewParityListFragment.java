@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.elder.widget.table.BaseTcpManager;
+import app.elder.ElderScrollUtil;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.AbstractRequest;
@@ -232,7 +232,7 @@ public class AHNewParityListFragment extends MarketNewBaseFragment {
 
             @Override
             public int resetFirstPosition(int y) {
-                return BaseTcpManager.clampElderScrollOffset(this,y);
+                return ElderScrollUtil.clampElderScrollOffset(this,y);
             }
         });
 

@@ -1,4 +1,11 @@
 package com.torvetor.market;
 
-public class NewSelfStockMoreListFragment extends MarketNewBaseFragment {
+import com.android.dazhihui.ui.screen.stock.market.SelfStockMoreListFragment;
+
+/**
+ * The watch list as a table in the new market style (NewSelfStockMoneyParentFragment): the same
+ * page as {@link SelfStockMoreListFragment}, whose {@link #mCurrentMode} (101 quotes, 106 big
+ * orders, 107 fund flow, 1006 valuation) picks the columns.
+ */
+public class NewSelfStockMoreListFragment extends SelfStockMoreListFragment {
 }

@@ -203,7 +203,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(),
 
     private fun initListener(){
         // links carrying an "@img=" marker open the image viewer instead of navigating
-        binding.webView.addWebViewLoadListener(object : MyWebView.WebViewLoadListener {
+        binding.webView.addWebViewLoadListener(object : MyWebView.WebViewLoadListener() {
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 url: String?
@@ -217,7 +217,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(),
             }
         })
 
-        binding.webViewElder.addWebViewLoadListener(object : MyWebView.WebViewLoadListener {
+        binding.webViewElder.addWebViewLoadListener(object : MyWebView.WebViewLoadListener() {
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 url: String?

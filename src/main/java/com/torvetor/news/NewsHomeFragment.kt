@@ -194,7 +194,7 @@ class NewsHomeFragment() : BaseFragment<BasePresenter<*>>() {
                         // The load can only be requested while the fragment is attached to an
                         // activity.
                         if (activity != null) MenuManager.getInstance()
-                            .loadNewsMenuConfig(activity as BaseActivity)
+                            .loadNewsMenuConfig(activity as BaseActivity<*>)
                     }
                 }
             }

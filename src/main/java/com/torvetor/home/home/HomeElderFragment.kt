@@ -630,7 +630,7 @@ class HomeElderFragment : DelegateBaseFragment<HomeElderPresenter>(),
                 binding.webView.loadUrl(url)
                 // The page reports its content height through this bridge. It is exposed to page
                 // script under the name "app" below.
-                val caida = NativeForJsCaida(activity, binding.webView, object : NativeForJsCaida.Listener {
+                val caida = NativeForJsCaida(activity, binding.webView, object : NativeForJsCaida.Listener() {
                     // 按网页回传的高度(dp)调整WebView高度
                     override fun getDZHwebViewhigh(high: String) {
                         // JavascriptInterface methods are called on a WebView background thread,

@@ -57,6 +57,14 @@ public class BrowserStockEditAdapter extends BaseItemDraggableAdapter<SelfStock,
      * This does not refresh the list. The new value applies from the next bind, so call
      * notifyDataSetChanged after it.
      */
+    public boolean isShowChoose() {
+        return mShowChoose;
+    }
+
+    public boolean isForbidSwipe() {
+        return mForbidSwipe;
+    }
+
     public void setShowChoose(boolean mShowChoose) {
         this.mShowChoose = mShowChoose;
     }

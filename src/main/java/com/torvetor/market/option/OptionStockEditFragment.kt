@@ -49,9 +49,8 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
         return R.layout.torvetor_fragment_option_stock_edit
     }
 
-    override fun getOptionStocks(): Vector<SelfStock> {
-        return mAdapter.data as Vector<SelfStock>
-    }
+    override val optionStocks: Vector<SelfStock>
+        get() = mAdapter.data as Vector<SelfStock>
 
     private fun enableDrag(isEnable: Boolean) {
         if (isEnable) {

@@ -10,7 +10,7 @@ interface OptionStockEditView : IView {
      * Both list methods use java.util.Vector for the SelfStock collections passed in and returned.
      */
     fun refreshData(selfStockVector: Vector<SelfStock>)
-    fun getOptionStocks(): Vector<SelfStock>
+    val optionStocks: Vector<SelfStock>
     fun goSearch()
     fun resetSelect()
 }

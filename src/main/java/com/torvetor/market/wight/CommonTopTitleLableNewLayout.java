@@ -212,7 +212,7 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
      * The highlighted tab is selectedPosition, which starts at 0. convert() picks fill, stroke and
      * text colors from selection state and LookFace.
      */
-    public class IndicatorAdapter<D extends ICommonTab> extends BaseQuickAdapter<D, IndicatorAdapter.IndicatorAdapterNewViewHolder> {
+    public class IndicatorAdapter<D extends ICommonTab> extends BaseQuickAdapter<D, IndicatorAdapter<D>.IndicatorAdapterNewViewHolder> {
 
         public int selectedPosition = 0;
         private RecyclerView holderView;

@@ -78,7 +78,7 @@ class JsonNewsAdapter : BaseQuickAdapter<NewsBaseBean, BaseViewHolder>(R.layout.
                         llType.visibility = View.VISIBLE
                         tvType.text = resType
                     }
-                    helper.setText(R.id.tvTime, Functions.handleTimeFormat(this.OTime))
+                    helper.setText(R.id.tvTime, Functions.handleTimeFormat(this.oTime))
                     if (llType.visibility == View.GONE) {
                         if (readNums.isNotEmpty() && !TextUtils.equals(readNums, "0")) {
                             helper.setGone(R.id.ll_read, true).setText(R.id.tvRead, String.format("阅读量 %s", readNums))

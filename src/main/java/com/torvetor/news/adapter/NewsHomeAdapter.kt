@@ -28,7 +28,7 @@ class NewsHomeAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     } else {
         if (position < titleList.size) {
             getItem(position)
-        }
+        } else null
     }
 
     override fun getItem(position: Int): Fragment {

@@ -15,15 +15,15 @@ interface JsonNewsListView : IView {
 
     fun isAttachHomePage(): Boolean
 
-    fun isNeedCache(): Boolean
+    val isNeedCache: Boolean
 
-    fun getTitleName(): String?
+    val titleName: String?
 
     fun updateListData(list: List<NewsBaseBean?>, refresh: Boolean)
 
     fun showLastPage(show: Boolean)
 
-    fun getRefreshStatus(): RefreshState
+    val refreshStatus: RefreshState
 
     /**
      * Set before a request is sent.
@@ -34,5 +34,5 @@ interface JsonNewsListView : IView {
 
     fun saveDataToCache(fileCache: FileCacheManager)
 
-    fun getNewsType(): NewsConstant.NewsType
+    val newsType: NewsConstant.NewsType
 }

@@ -37,7 +37,7 @@ interface NewsListView : IView {
     /**
      * Elements may be null here, unlike the option view's list.
      */
-    fun updatePreSelfStockData(stockList: Vector<SelfStock?>)
+    fun updatePreSelfStockData(stockList: Vector<out SelfStock?>)
 
     fun isNeedCache(): Boolean
 

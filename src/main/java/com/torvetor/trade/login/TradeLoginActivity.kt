@@ -395,7 +395,7 @@ class TradeLoginActivity: DelegateBaseActivity<TradeLoginPresenter>(), TradeLogi
             return
         }
 
-        BackgroundLoginManager.setBackgroundLoginListener(object :
+        BackgroundLoginManager.backgroundLoginListener = (object :
             BackgroundLoginManager.BackgroundLoginListener {
             override fun loginCompleted() {
                 mBgLoginLoadingDlg.dismiss()
@@ -1289,11 +1289,11 @@ class TradeLoginActivity: DelegateBaseActivity<TradeLoginPresenter>(), TradeLogi
         binding.tvSwitchLoginModel.visibility = View.GONE
         // INVISIBLE keeps the button's layout space, unlike GONE.
         binding.btnPinManager.visibility = View.INVISIBLE
-        // The status text and the icon below both follow presenter.isShowPinView, so they always
+        // The status text and the icon below both follow presenter.isShowPinView(), so they always
         // agree.
         binding.tvTip.text =
-            (if (presenter.isShowPinView) "已" else "未") + "启用国密安全认证"
-        binding.ivOpenStatus.setImageResource(if (presenter.isShowPinView) R.drawable.ic_sm_opened else R.drawable.ic_sm_unopen)
+            (if (presenter.isShowPinView()) "已" else "未") + "启用国密安全认证"
+        binding.ivOpenStatus.setImageResource(if (presenter.isShowPinView()) R.drawable.ic_sm_opened else R.drawable.ic_sm_unopen)
         // 将保持在线选项移到登录区域末尾
         binding.llLogin.removeView(binding.llKeepOnline)
         // removeView must run first: addView throws IllegalStateException for a view that still
@@ -2081,10 +2081,10 @@ class TradeLoginActivity: DelegateBaseActivity<TradeLoginPresenter>(), TradeLogi
 
         initYzfsView()
 
-        // The PIN view is rebuilt only when its visibility disagrees with presenter.isShowPinView.
+        // The PIN view is rebuilt only when its visibility disagrees with presenter.isShowPinView().
         // It is always rebuilt under flag 8638 or the new SM style.
-        if ((presenter.isShowPinView && binding.rlPin.getVisibility() != View.VISIBLE)
-            || (!presenter.isShowPinView && binding.rlPin.getVisibility() == View.VISIBLE)
+        if ((presenter.isShowPinView() && binding.rlPin.getVisibility() != View.VISIBLE)
+            || (!presenter.isShowPinView() && binding.rlPin.getVisibility() == View.VISIBLE)
             || DzhConstCustom.getFlag() == 8638 || DzhConstCustom.isSupportSmNewStyle()) {
             initPinView()
             // 初始化键盘
@@ -2346,7 +2346,7 @@ class TradeLoginActivity: DelegateBaseActivity<TradeLoginPresenter>(), TradeLogi
             curId = accountTypeListData!!.accountTypeIds[binding.etAccountType.getSelectedItemPosition()]
         }
 
-        val curAccountTypes: MutableList<AccountType?> =
+        val curAccountTypes: MutableList<AccountType> =
             accountTypeListData!!.accountTypeList!!
         // 账号类型变化，更新类型列表数据
         var needUpdate = curAccountTypes.size != accountTypes.size
@@ -2390,7 +2390,7 @@ class TradeLoginActivity: DelegateBaseActivity<TradeLoginPresenter>(), TradeLogi
             binding.rlDepart.setVisibility(View.GONE)
             return
         }
-        val businessType = TradeLoginHelper.getBusinessType()
+        val businessType = TradeLoginHelper.businessType
         // Without a business type, the depart row keeps whatever visibility it already had.
         if (businessType == null) {
             return

@@ -118,6 +118,33 @@ public class XlAuthManager {
         }
     }
 
+    /**
+     * 该交易模式是否已有协同证书帐号（已在本机注册过）
+     */
+    public boolean hasInitXlAuth(int mode) {
+        for (XlAuthAccount info : XlAuthDateBase.getInstance().getXlAuthData()) {
+            if (info.getMode() == mode && !TextUtils.isEmpty(info.getAccountName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 国密环境异常（证书锁定/PIN错误）后清除该交易模式本地保存的证书帐号信息，重新申请证书
+     */
+    public void clearEnvErrorCertInfos(int mode) {
+        XlAuthDateBase.getInstance().deleteXlAuthData(mode);
+    }
+
+    /**
+     * 该帐号记住的PIN码，没有时为空串
+     */
+    public String getSavedPinByAccount(int mode, String account, String accountType) {
+        XlAuthAccount info = XlAuthDateBase.getInstance().getXlAuthData(mode, account, accountType);
+        return info == null || info.getPin() == null ? "" : info.getPin();
+    }
+
     public void authConnect() {
         // Without a configured auth address, no long connection is opened.
         if (Functions.nonNull(TorvetorAddrManager.getInstance().getDelegateXlAuthAddress()).length() > 0) {

@@ -3,6 +3,7 @@ package com.torvetor.trade.xiaolei;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -586,6 +587,39 @@ public class XlSmHelper {
 
     private boolean isShowedSmStage4Tip() {
         return SharedPreferencesUtil.getInstance(DzhApplication.getAppInstance()).getBoolean("SHARED_PREFERENCES_KEY_IS_SHOWED_SM_STAGE4_TIP");
+    }
+
+    /**
+     * 记录该交易模式证书被锁定（或解除），同时记下当时的国密开关状态
+     */
+    public void setErrorCertLocked(int mode, boolean locked) {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(DzhApplication.getAppInstance());
+        sp.saveBoolean("SP_KEY_ERROR_CERT_LOCKED_" + mode, locked);
+        sp.saveBoolean("SP_KEY_ERROR_CERT_LOCKED_SM_" + mode, getSMSwitchState());
+    }
+
+    /**
+     * 设置该交易模式是否因国密环境切换需要重置
+     */
+    public void setSmEnvChangedReset(int mode, boolean changed) {
+        SharedPreferencesUtil.getInstance(DzhApplication.getAppInstance()).saveBoolean("SP_KEY_SM_ENV_CHANGED_RESET_" + mode, changed);
+    }
+
+    /**
+     * 国密环境是否已切换：已标记需重置，或证书锁定时的国密开关状态与现在不同。
+     * 切换过时清除记录并返回true，界面随后清空重新输入。
+     */
+    public boolean smEnvChangedReset(int mode, Context context) {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(context);
+        boolean changed = sp.getBoolean("SP_KEY_SM_ENV_CHANGED_RESET_" + mode, false);
+        if (!changed && sp.getBoolean("SP_KEY_ERROR_CERT_LOCKED_" + mode, false)) {
+            changed = sp.getBoolean("SP_KEY_ERROR_CERT_LOCKED_SM_" + mode, false) != getSMSwitchState();
+        }
+        if (changed) {
+            sp.saveBoolean("SP_KEY_SM_ENV_CHANGED_RESET_" + mode, false);
+            sp.saveBoolean("SP_KEY_ERROR_CERT_LOCKED_" + mode, false);
+        }
+        return changed;
     }
 
     public void xlOrGeerSmEnvChange(final boolean sm, final XlOrGeerSmEnvChangeCallBack callBack) {

@@ -15,23 +15,21 @@ class XlSmSupportApiImpl : XlSmSupportApi {
     override fun init(context: Context?) {
     }
 
-    override fun getUUid(): String {
-        return TradeHelper.getUUID()
-    }
+    override val uUid: String
+        get() = TradeHelper.getUUID()
 
     override fun isLongConnected(): Boolean {
         return XlSmHelper.getInstance().isLongConnection
     }
 
-    override fun getVersion(): String {
-        return SettingManager.getInstance().version
-    }
+    override val version: String
+        get() = SettingManager.getInstance().version
 
     override fun uploadError(errorCode: String?, curlErrorCode: String?, errorMessage: String?) {
         // Uploads only when enabled; errorCode must be non-null or !! throws, and a null
         // curlErrorCode or message is joined as "null".
         if (TradeHelper.isSupportErrorInfoUpload()) {
-            ErrorInfoUploadUtils.getSIntance().addErrorInfo(
+            ErrorInfoUploadUtils.sIntance.addErrorInfo(
                 errorCode!!, curlErrorCode + errorMessage, null
             )
         }

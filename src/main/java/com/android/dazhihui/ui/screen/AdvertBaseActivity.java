@@ -2,29 +2,29 @@ package com.android.dazhihui.ui.screen;
 
 import android.os.Bundle;
 
-import c.app.core.mvp.presenter.BasePresenter;
-import c.app.core.ui.feature.advert.AdvertCallback;
-import c.app.core.ui.feature.advert.AdvertController;
+import com.android.dazhihui.mvp.presenter.BasePresenter;
+import com.android.dazhihui.ui.widget.adv.AdvertManager;
+import com.android.dazhihui.ui.widget.adv.IAdvert;
 
 public class AdvertBaseActivity<P extends BasePresenter> extends com.android.dazhihui.ui.screen.BaseActivity<P> {
-  public AdvertController advertController;
+  public AdvertManager advertController;
 
   /**
    * 添加广告回调接口
    * @param callback 广告回调接口
    */
-  public void attachAdvert(final AdvertCallback callback) {
+  public void attachAdvert(final IAdvert callback) {
     if (advertController == null) {
-      advertController = new AdvertController();
+      advertController = new AdvertManager();
     }
-    advertController.add(callback);
+    advertController.addAdvert(callback);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
     if (advertController != null) {
-      advertController.destroy();
+      advertController.advertOnDestroy();
     }
   }
 
@@ -32,7 +32,7 @@ public class AdvertBaseActivity<P extends BasePresenter> extends com.android.daz
   public void onPause() {
     super.onPause();
     if (advertController != null) {
-      advertController.pause();
+      advertController.advertOnPause();
     }
   }
 
@@ -40,7 +40,7 @@ public class AdvertBaseActivity<P extends BasePresenter> extends com.android.daz
   public void onResume() {
     super.onResume();
     if (advertController != null) {
-      advertController.resume();
+      advertController.advertOnResume();
     }
   }
 

@@ -15,14 +15,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.app.core.AppConfig;
-import c.app.core.UserManager2;
-import c.app.core.net.ShareUrls;
-import c.app.core.ui.base.LookFace;
-import c.n.a.b.c_2;
-import c.n.a.b.d_2;
-import c.n.a.b.e_2;
-import c.n.a.b.m.g_2;
+import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.UserManager;
+import com.android.dazhihui.ui.screen.LookFace;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -51,7 +52,7 @@ public class ShareActivity extends BaseActivity implements HttpPostAsyncTask.Pos
 
   public String webpageUrl;
   public String thumbData;
-  public c_2 displayOptions;
+  public DisplayImageOptions displayOptions;
   public String shareText;
   public byte[] messageBytes;		// 转发的 logo 的数据
 
@@ -158,22 +159,22 @@ public class ShareActivity extends BaseActivity implements HttpPostAsyncTask.Pos
       imageView = (ImageView)findViewById(R.id.logo_image);
       newsTitleView = (TextView)findViewById(R.id.news_title);
       newsTitleView.setText(shareText);
-      if (!d_2.c().b()) {	// 图片加载器尚未初始化时先初始化
-        e_2.b_2 config = new e_2.b_2(DzhApplication.instance.getApplicationContext());
-        config.a(3);
-        config.m = true;
+      if (!ImageLoader.getInstance().isInited()) {	// 图片加载器尚未初始化时先初始化
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(DzhApplication.instance.getApplicationContext());
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
         config
-            .a(new c.n.a.a.a.c.c_2());
-        config.a(g_2.LIFO);
-        e_2 imageLoaderConfig = config.a();
-        d_2.c().a(imageLoaderConfig);
+            .diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoaderConfiguration imageLoaderConfig = config.build();
+        ImageLoader.getInstance().init(imageLoaderConfig);
       }
 
-      c_2.b_2 builder = new c_2.b_2();
-      builder.h = true;
-      builder.i = true;
-      displayOptions = builder.a();
-      d_2.c().a(thumbData, imageView, displayOptions);
+      DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+      builder.cacheInMemory(true);
+      builder.cacheOnDisk(true);
+      displayOptions = builder.build();
+      ImageLoader.getInstance().displayImage(thumbData, imageView, displayOptions);
     }
 
     sendView.setOnClickListener(new View.OnClickListener() {
@@ -189,15 +190,15 @@ public class ShareActivity extends BaseActivity implements HttpPostAsyncTask.Pos
         String content = shareEditText.getText().toString();
         try {
           if ("2".equals(shareType)) {		// 股票图片
-            multipartEntity.addPart("token", new StringBody(UserManager2.getInstance().getToken(), "text/plain", Charset.forName("UTF-8")));
-            multipartEntity.addPart("version", new StringBody(AppConfig.getInstance().getVersion(), "text/plain", Charset.forName("UTF-8")));
+            multipartEntity.addPart("token", new StringBody(UserManager.getInstance().getToken(), "text/plain", Charset.forName("UTF-8")));
+            multipartEntity.addPart("version", new StringBody(SettingManager.getInstance().getVersion(), "text/plain", Charset.forName("UTF-8")));
             multipartEntity.addPart("shareType", new StringBody(shareType, "text/plain", Charset.forName("UTF-8")));
             multipartEntity.addPart("text", new StringBody(content, "text/plain", Charset.forName("UTF-8")));
             multipartEntity.addPart("content", new StringBody(stockCode, "text/plain", Charset.forName("UTF-8")));
             multipartEntity.addPart("message", new ByteArrayBody(messageBytes, "logo.png"));
           } else if ("1".equals(shareType)) {	// 新闻
-            multipartEntity.addPart("token", new StringBody(UserManager2.getInstance().getToken(), "text/plain", Charset.forName("UTF-8")));
-            multipartEntity.addPart("version", new StringBody(AppConfig.getInstance().getVersion(), "text/plain", Charset.forName("UTF-8")));
+            multipartEntity.addPart("token", new StringBody(UserManager.getInstance().getToken(), "text/plain", Charset.forName("UTF-8")));
+            multipartEntity.addPart("version", new StringBody(SettingManager.getInstance().getVersion(), "text/plain", Charset.forName("UTF-8")));
             multipartEntity.addPart("shareType", new StringBody(shareType, "text/plain", Charset.forName("UTF-8")));
             multipartEntity.addPart("text", new StringBody(shareText, "text/plain", Charset.forName("UTF-8")));
             multipartEntity.addPart("webpageUrl", new StringBody(webpageUrl, "text/plain", Charset.forName("UTF-8")));
@@ -245,7 +246,7 @@ public class ShareActivity extends BaseActivity implements HttpPostAsyncTask.Pos
     ShareResultVo vo = null;
     if (!TextUtils.isEmpty(result)) {
       try {
-        vo = (new c.f.b.k()).a(result, ShareResultVo.class);
+        vo = (new Gson()).fromJson(result, ShareResultVo.class);
       } catch (Exception localException) {
         ;
       }

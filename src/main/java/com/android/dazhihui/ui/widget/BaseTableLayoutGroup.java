@@ -553,6 +553,12 @@ public abstract class BaseTableLayoutGroup<T extends TableLayoutGroup.TableLayou
         invalidate();
     }
 
+    /** Colour of the stock code drawn under the name in the first column. */
+    public void setStockCodeColor(int color) {
+        mCodeTextColor = color;
+        invalidate();
+    }
+
     /** The first column takes the stock name colour instead of the row's colour. */
     public void setFirstColumnColorDifferent(boolean different) {
         mFirstColumnColorDifferent = different;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import common.app.core.AppConfig;
-import common.app.core.view.screen.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import common.app.core.view.widget.MenuPopAdapter;
 import common.app.core.view.widget.MenuDataListener;
 import common.app.core.view.widget.RetractAnimationListener;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.KxNewsVo;

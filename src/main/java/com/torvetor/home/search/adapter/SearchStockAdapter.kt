@@ -40,7 +40,7 @@ class SearchStockAdapter(val context: Context) :
     /**
      * The first row decides the type of the whole list. An empty list reports TYPE_RECENT.
      */
-    fun getCurDataType(): SearchStockActivity.SEARCH_VIEW_TYPE {
+    val curDataType: SearchStockActivity.SEARCH_VIEW_TYPE get() {
         if (dataList.size > 0) {
             return dataList[0].type
         }

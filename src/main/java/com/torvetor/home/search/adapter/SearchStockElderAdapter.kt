@@ -35,7 +35,7 @@ class SearchStockElderAdapter(val context: Context) :
         notifyDataSetChanged()
     }
 
-    fun getCurDataType(): SearchStockActivity.SEARCH_VIEW_TYPE {
+    val curDataType: SearchStockActivity.SEARCH_VIEW_TYPE get() {
         if (dataList.size > 0) {
             return dataList[0].type
         }

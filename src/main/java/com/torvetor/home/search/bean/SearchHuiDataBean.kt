@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SearchHuiDataBean(@SerializedName("Id") var Id: String = "",
-                             @SerializedName("Symbol") var Symbol: String = "",
+                             @SerializedName("Symbol") var symbol: String = "",
                              @SerializedName("Market") var Market: String = "",
                              @SerializedName("Code") var Code: String = "",
-                             @SerializedName("Name") var Name: String = "",
-                             @SerializedName("Category") var Category: String = "",
+                             @SerializedName("Name") var name: String = "",
+                             @SerializedName("Category") var category: String = "",
                              @SerializedName("SubType") var SubType: String = "",
                              @SerializedName("URL") var URL: String = "",
                              @SerializedName("HlName") var HlName: String = "",

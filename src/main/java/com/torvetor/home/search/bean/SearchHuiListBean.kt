@@ -9,4 +9,4 @@ import com.google.gson.annotations.SerializedName
  * A missing "Data" key leaves an empty SearchHuiStockBean here, not null.
  */
 @Keep
-data class SearchHuiListBean(@SerializedName("Data") var Data: SearchHuiStockBean = SearchHuiStockBean()):ResultBasic()
+data class SearchHuiListBean(@SerializedName("Data") var data: SearchHuiStockBean = SearchHuiStockBean()):ResultBasic()

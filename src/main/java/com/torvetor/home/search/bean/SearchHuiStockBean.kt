@@ -12,5 +12,5 @@ import java.util.ArrayList
 @Keep
 data class SearchHuiStockBean(@SerializedName("Found") var Found: Int = -1,
                               @SerializedName("Fuzzy") var Fuzzy:Boolean = false,
-                              @SerializedName("Docs") var Docs : List<SearchHuiDataBean> = ArrayList()
+                              @SerializedName("Docs") var docs : List<SearchHuiDataBean> = ArrayList()
 )

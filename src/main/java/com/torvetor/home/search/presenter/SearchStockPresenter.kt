@@ -85,7 +85,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
                 }
             }
 
-            HttpR.Builder()
+            HttpR.Builder<SearchHuiListBean>()
                 .url(urlString)
                 .jsonClazz(SearchHuiListBean::class.java)
                 .listener({ callback.callBackSuccess(it) }, { callback.callBackFail(it) })
@@ -184,7 +184,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
                         // The first short of a 2955/2990 reply echoes the 106 or 107 written by
                         // sendRecentStockRequest or sendSelfStockRequest, and selects which list
                         // the rest of the payload fills.
-                        when (parseHQ.readShort()) {
+                        when (parseHQ.readShort().toInt()) {
                             106 -> {
                                 parseRecentStockData(context, parseHQ, response.data.protocolType)
                             }
@@ -195,7 +195,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
                     } else {
                         // An empty reply still shows one placeholder item, but only with the elder
                         // typeface; otherwise the list is left as it was.
-                        if (TypeFaceManager.isElderTypeFace) {
+                        if (TypeFaceManager.isElderTypeFace()) {
                             //数据为空时放一个空占位项
                             view?.updateRecentData(
                                 mutableListOf(
@@ -214,7 +214,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
                         val parseHQ = ParseResponse(data)
                         parseStockCodeMatch(context, response.data.protocolType, parseHQ)
                     } else {
-                        if (TypeFaceManager.isElderTypeFace) {
+                        if (TypeFaceManager.isElderTypeFace()) {
                             //数据为空时放一个空占位项
                             view?.updateCodeMatchData(
                                 mutableListOf(
@@ -235,7 +235,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
     fun parseStockCodeMatch(context: Context, reqType: Int, resp: ParseResponse) {
         // The leading short is the match count, and it is passed on so the model reads that many
         // entries.
-        val num = resp.readShort()
+        val num = resp.readShort().toInt()
         // A count of -1 also starts the HTTP search when HuiSou is supported, and the code-match
         // list is still updated with whatever the model returns for -1.
         if (num == -1 && DzhConstCustom.isSupportHuiSou()) {
@@ -333,7 +333,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
             }
         }
 
-        HttpR.Builder()
+        HttpR.Builder<BeanKfrx>()
             .url(DzhConstCustom.getFUNCTIONAL_KFRX())
             .jsonClazz(BeanKfrx::class.java)
             .listener({ callback.callBackSuccess(it) },

@@ -13,24 +13,24 @@ interface SearchStockView : IView {
     fun changeToTipActivity()
     fun callPhone(phone: String)
 
-    val editText: String
+    fun getEditText(): String
 
     /**
      * 更新代码匹配必备数据
      * @param dataList
      */
-    fun updateCodeMatchData(dataList: MutableList<SearchStockBean>)
+    fun updateCodeMatchData(dataList: List<SearchStockBean>)
 
 
     /**
      * 更新最近搜索数据
      */
-    fun updateRecentData(dataList: MutableList<SearchStockBean>)
+    fun updateRecentData(dataList: List<SearchStockBean>)
 
     /**
      * 更新自选数据
      */
-    fun updateSelfData(dataList: MutableList<SearchStockBean>)
+    fun updateSelfData(dataList: List<SearchStockBean>)
 
     /**
      * 更新沪股数据

@@ -442,6 +442,67 @@ class TradeLoginPresenter : BasePresenter<TradeLoginView>(), DelegateLoginManage
     }
 
     /**
+     * 即将过期的Geer证书续期，续期结果不影响随后的登录
+     */
+    fun updateCert(mode: Int, account: String?, pin: CharSequence?) {
+        val vo = currentLoginAccountVo(mode, account, pin?.toString())
+        showLoading()
+        GeerManager.get().geerCertMgrCertDelay(vo, object : GeerInterfaceCallBack {
+            override fun geerDealSuccess(certMgrResponse: CertMgrResponse?) {
+                hideLoading()
+                login()
+            }
+
+            override fun geerDealFail(result: DelegateLoginManager.LoginErrorType, msg: String?) {
+                hideLoading()
+                showMsg(msg)
+                login()
+            }
+        })
+    }
+
+    /**
+     * 以输入的PIN码为当前账号自动申请证书
+     */
+    fun autoApplyCert(mode: Int, pin: CharSequence?) {
+        currentLoginAccountVo(mode, null, pin?.toString())
+        autoApplySmCert()
+    }
+
+    /**
+     * 证书缺失或失效时重新申请证书
+     */
+    fun requestCert() {
+        currentLoginAccountVo(-1, null, null)
+        autoApplySmCert()
+    }
+
+    /**
+     * PIN码错误或证书锁定后，本地证书信息已清除，为该账号重新申请证书
+     */
+    fun resetPinAndApplyCert(mode: Int, account: String?) {
+        currentLoginAccountVo(mode, account, null)
+        autoApplySmCert()
+    }
+
+    /**
+     * 取界面当前输入的登录信息；mode小于0、account或pin为null时保留界面上的值
+     */
+    private fun currentLoginAccountVo(mode: Int, account: String?, pin: String?): TradeLoginDataVo {
+        loginAccountVo = view.generateLoginAccountVo()
+        if (mode >= 0) {
+            loginAccountVo.setTradeMode(mode)
+        }
+        if (account != null) {
+            loginAccountVo.setAccount(account)
+        }
+        if (pin != null) {
+            loginAccountVo.setPin(pin)
+        }
+        return loginAccountVo
+    }
+
+    /**
      * 初始化请求：先请求券商信息，再请求账户类型
      */
     fun initRequest() {
@@ -464,7 +525,7 @@ class TradeLoginPresenter : BasePresenter<TradeLoginView>(), DelegateLoginManage
     fun initAccountType() {
         // Cached types load only before a server response, so a fresh response is never
         // overwritten by the cache.
-        if (!DelegateDataBase.LAST_ACCOUNT_TYPES.isNullOrEmpty() && !TradeLoginHelper.isRequestedAccountType) {
+        if (!DelegateDataBase.LAST_ACCOUNT_TYPES.isNullOrEmpty() && !TradeLoginHelper.isRequestedAccountType()) {
             val vector = DataHolder.getFrom(DelegateDataBase.LAST_ACCOUNT_TYPES)
             tradeLoginModel.loadAccountTypeData(vector)
         }
@@ -493,7 +554,7 @@ class TradeLoginPresenter : BasePresenter<TradeLoginView>(), DelegateLoginManage
      * 判断是否需要请求账户类型
      */
     private fun isNeedRequestAccountType(): Boolean {
-        return !TradeLoginHelper.isRequestedAccountType
+        return !TradeLoginHelper.isRequestedAccountType()
     }
 
     /**
@@ -535,7 +596,7 @@ class TradeLoginPresenter : BasePresenter<TradeLoginView>(), DelegateLoginManage
 
             override fun accountTypeRequestSuccessed() {
                 // Set only on success, so after a failure the next initRequest() asks again.
-                TradeLoginHelper.isRequestedAccountType = true
+                TradeLoginHelper.setRequestedAccountType(true)
                 view?.updateAccountTypeView()
             }
         }, view))

@@ -11,6 +11,7 @@ import com.torvetor.trade.login.bean.AccountType
 import com.torvetor.trade.login.bean.AccountTypeListData
 import com.torvetor.trade.login.bean.EntrustAccount
 import com.torvetor.trade.login.bean.EntrustAccountListData
+import com.torvetor.trade.login.bean.TradeLoginDataFromBundle
 
 object TradeLoginHelper {
 
@@ -41,9 +42,22 @@ object TradeLoginHelper {
     const val SSL_MODEL_NINE = 3// 九代模式
 
     /**
+     * 登录页四个交易类型页签对应的交易模式，按页签顺序
+     */
+    const val TRADEMODE_SH = 0
+    const val TRADEMODE_SZ = 1
+    const val TRADEMODE_GT = 2
+    const val TRADEMODE_GEER = 3
+
+    /**
+     * 启动登录页时传入的参数
+     */
+    private var tradeLoginDataFromBundle: TradeLoginDataFromBundle? = null
+
+    /**
      * 是否已经请求到账户类型列表
      */
-    var isRequestedAccountType = false
+    private var isRequestedAccountType = false
 
     private var putongAccountTypeList: ArrayList<AccountType>? = null
     private var marginAccountTypeList: ArrayList<AccountType>? = null
@@ -190,6 +204,10 @@ object TradeLoginHelper {
     fun isRememberAccount(): Boolean {
         // Defaults to true when nothing has been saved yet.
         return SharedPreferencesUtil.getInstance(Utils.getApp()).getBoolean("IS_REMEMBER_ACCOUNT", true)
+    }
+
+    fun setTradeLoginDataFromBundle(data: TradeLoginDataFromBundle?) {
+        tradeLoginDataFromBundle = data
     }
 
     /**

@@ -8,8 +8,8 @@ import com.android.dazhihui.mvp.model.trade.ParamKey
  */
 @Keep
 data class Bean11104(
-    @property:ParamKey(Key = "1415")
+    @field:ParamKey(Key = "1415")
         var str1415:String?="",
-    @property:ParamKey(Key = "1078")
+    @field:ParamKey(Key = "1078")
         var str1078:String?=""
 )

@@ -9,6 +9,6 @@ import com.android.dazhihui.mvp.model.trade.TradeResultBasic
  */
 @Keep
 data class Bean11104List(
-    @property:ParamKey
+    @field:ParamKey
     var beanList: MutableList<Bean11104> = mutableListOf()
 ):TradeResultBasic()

@@ -91,7 +91,7 @@ class RenewPresenter : BasePresenter<RenewView>() {
                     for (i in data.data!!.indices) {
                         // Any symbol containing "BJ" counts as BJ and everything else as SH/SZ; a
                         // null dSymbol throws here.
-                        if (data.data!![i].dSymbol!!.contains("BJ")) {
+                        if (data.data!![i].DSymbol!!.contains("BJ")) {
                             bjsNum++
                         } else {
                             shNum++

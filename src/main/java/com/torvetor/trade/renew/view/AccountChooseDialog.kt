@@ -138,11 +138,11 @@ class AccountChooseDialog(var mContext: Context) {
                 when (checkNum) {
                     0 -> {
                         dialog.setDoNotDismissAfterClickFlag(true)
-                        (mContext as BaseActivity).showShortToast("必须选一个股东账号")
+                        (mContext as BaseActivity<*>).showShortToast("必须选一个股东账号")
                     }
                     1 -> {
                         dialog.setDoNotDismissAfterClickFlag(true)
-                        (mContext as BaseActivity).showShortToast("保存时最少两个且只能是一个沪市一个深市")
+                        (mContext as BaseActivity<*>).showShortToast("保存时最少两个且只能是一个沪市一个深市")
                     }
                     2 -> {
                         val type = arrayOfNulls<String>(2)
@@ -158,7 +158,7 @@ class AccountChooseDialog(var mContext: Context) {
                         // type holds the account types of the two checked boxes, in list order.
                         if (type[0] == type[1]) {
                             dialog.setDoNotDismissAfterClickFlag(true)
-                            (mContext as BaseActivity).showShortToast("保存时最多两个且只能是一个沪A一个深A")
+                            (mContext as BaseActivity<*>).showShortToast("保存时最多两个且只能是一个沪A一个深A")
                         }
                         for (i in checkBoxes!!.indices) {
                             if (checkBoxes!![i]!!.isChecked) {
@@ -173,7 +173,7 @@ class AccountChooseDialog(var mContext: Context) {
                     }
                     else -> {
                         dialog.setDoNotDismissAfterClickFlag(true)
-                        (mContext as BaseActivity).showShortToast("保存时最多两个且只能是一个沪A一个深A")
+                        (mContext as BaseActivity<*>).showShortToast("保存时最多两个且只能是一个沪A一个深A")
                     }
                 }
             }

@@ -252,6 +252,17 @@ public class XlAuthDateBase extends SQLiteOpenHelper {
     }
 
     /**
+     * 删除某交易模式下的全部证书帐号记录
+     *
+     * @param mode 交易模式
+     */
+    public void deleteXlAuthData(int mode) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(tableName, modeColumn + " = ?", new String[]{String.valueOf(mode)});
+        db.close();
+    }
+
+    /**
      * 查询
      *
      * @param mode

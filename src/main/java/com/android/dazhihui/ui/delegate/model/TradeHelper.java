@@ -20,6 +20,8 @@ import com.android.dazhihui.push.PushManager;
 import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.domain.TipJson;
+import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.cdr.CDRHelper;
 import com.android.dazhihui.ui.delegate.screen.MobileLoginSM;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
@@ -1028,26 +1030,54 @@ public class TradeHelper {
 		return res == 0 ? "" : context.getString(res);
 	}
 
+	/** 含功能号的菜单数组（元素为功能号），其分类功能号另有子菜单 TradeCategory_Menu_{功能号} */
+	private static final String[] FUNCTION_ID_ARRAYS = { "TradeMenuCommonNew", "MarginMenuCommonNew",
+			"TradeMenuMainFunctions", "MarginMenuMainFunctions", "TradeMenuCommonCategoryList",
+			"MarginMenuCommonCategoryList" };
+
+	/**
+	 * 按功能名称（trade_function_name_{id}）在各菜单的功能号中查找功能号，找不到返回null
+	 */
 	private static String getFunctionIdByName(String name) {
 		if (name == null) {
 			return null;
 		}
 		Resources r = DzhApplication.getAppInstance().getResources();
-		String[] ids = r.getStringArray(R.array.TradeMenuMainIds);
-		for (String id : ids) {
-			if (name.equals(getFunctionNameById(id))) {
-				return id;
+		for (String array : FUNCTION_ID_ARRAYS) {
+			int arrayId = resId(array, "array");
+			if (arrayId == 0) {
+				continue;
+			}
+			for (String id : r.getStringArray(arrayId)) {
+				if (name.equals(getFunctionNameById(id))) {
+					return id;
+				}
+				int subId = resId("TradeCategory_Menu_" + id, "array");
+				if (subId != 0) {
+					for (String sub : r.getStringArray(subId)) {
+						if (name.equals(getFunctionNameById(sub))) {
+							return sub;
+						}
+					}
+				}
 			}
 		}
 		return null;
 	}
 
 	/**
-	 * 菜单说明：字符串资源 {prefix}_explain_{序号}，序号为名称在对应菜单中的位置
+	 * 菜单说明：功能的 trade_function_explain_{功能号}；没有时为字符串资源 {prefix}_explain_{序号}，序号为名称在对应菜单中的位置
 	 */
 	private static String getExplain(Context context, int menuArray, String prefix, String name) {
 		if (context == null || name == null) {
 			return "";
+		}
+		String id = getFunctionIdByName(name);
+		if (id != null) {
+			int res = resId("trade_function_explain_" + id, "string");
+			if (res != 0) {
+				return context.getString(res);
+			}
 		}
 		try {
 			String[] names = context.getResources().getStringArray(menuArray);
@@ -1649,6 +1679,27 @@ public class TradeHelper {
 	}
 
 	// ================================================================== 委托结果
+
+	/**
+	 * 委托因未签署CDR协议被拒（6274：251240 存托凭证、251241 创新企业股票），用户确认后转到相应的签署界面
+	 */
+	public static void handleEntrust(String str6274, Activity activity) {
+		if (activity == null || str6274 == null) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		if ("251240".equals(str6274.trim())) {
+			bundle.putString("name_Mark", activity.getString(R.string.CDRPermission_depository_voucher));
+			bundle.putInt("type", CDRHelper.TYPE_CDR_DEPOSITORY_VOUCHER);
+		} else if ("251241".equals(str6274.trim())) {
+			bundle.putString("name_Mark", activity.getString(R.string.CDRPermission_innovate_stock));
+			bundle.putInt("type", CDRHelper.TYPE_CDR_INNOVATE_STOCK);
+		} else {
+			return;
+		}
+		bundle.putInt("mark_type", 2);
+		startActivity(activity, CDRFragmentActivity.class, bundle);
+	}
 
 	/**
 	 * 委托失败：提示应答信息，6274 为柜台错误号，一并显示

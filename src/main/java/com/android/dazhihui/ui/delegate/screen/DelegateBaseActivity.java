@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.screen;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.android.dazhihui.R;
@@ -23,6 +24,7 @@ import com.android.dazhihui.ui.widget.BaseDialog;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the trade screens. On top of BaseActivity it keeps the trade session in view: a screen
@@ -38,7 +40,7 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
         implements NetworkManager.NetStatusChangeListener {
 
     /** Rows of the trade table shown by the screen, by table row. */
-    private final List<Hashtable<String, String>> mTradeData = new ArrayList<Hashtable<String, String>>();
+    private final List<TradeData> mTradeData = new ArrayList<TradeData>();
     /** Requests built with TR.Builder, recycled with the screen. */
     private final Collector mCollector = new Collector();
     /** Whether a trade account was logged in when the screen opened. */
@@ -100,12 +102,33 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
         }
     }
 
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onOptionMenuSelect(item.getItemId());
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** An item of the screen's options menu was chosen. */
+    public void onOptionMenuSelect(int id) {
+    }
+
     /** Keeps a TR request (or its builder) until the screen goes, then recycles it. */
     public void collect(Recyclable recyclable) {
         mCollector.collect(recyclable);
     }
 
     // ---- rows of the trade table ----
+
+    /**
+     * The fields of one table row, by field number. A class of its own (not a parameterised
+     * Hashtable) so that screens extending the raw base still get String values.
+     */
+    public static class TradeData extends Hashtable<String, String> {
+        @SuppressWarnings("unchecked")
+        public TradeData(Map row) {
+            super(row);
+        }
+    }
 
     /**
      * Stores the rows of a table reply at the table rows they fill: from beginIndex on, rows after
@@ -124,12 +147,12 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
             return;
         }
         for (Hashtable row : holder.getBody()) {
-            mTradeData.add(row == null ? null : new Hashtable<String, String>(row));
+            mTradeData.add(row == null ? null : new TradeData(row));
         }
     }
 
     /** The fields of a table row, or null for a row that holds no data. */
-    public Hashtable<String, String> getmTradeData(int row) {
+    public TradeData getmTradeData(int row) {
         if (row < 0 || row >= mTradeData.size()) {
             return null;
         }

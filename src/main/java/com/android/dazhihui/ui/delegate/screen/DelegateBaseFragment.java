@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,7 +47,7 @@ public class DelegateBaseFragment<P extends IPresenter> extends BaseFragment<P>
     /** Whether a manual refresh of the holdings may go out now. */
     public boolean canRefresh = true;
 
-    private final List<Hashtable<String, String>> mTradeData = new ArrayList<Hashtable<String, String>>();
+    private final List<DelegateBaseActivity.TradeData> mTradeData = new ArrayList<DelegateBaseActivity.TradeData>();
     private final Collector mCollector = new Collector();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mEnableRefresh = new Runnable() {
@@ -61,7 +62,12 @@ public class DelegateBaseFragment<P extends IPresenter> extends BaseFragment<P>
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         queryStyle = SettingManager.getInstance().getQueryStyle();
+        initCategory();
         NetworkManager.getInstance().addNetStatusChangeListener(this);
+    }
+
+    /** Reads the page's arguments (category, type ...); called from onCreate, before the views. */
+    public void initCategory() {
     }
 
     @Override
@@ -92,6 +98,21 @@ public class DelegateBaseFragment<P extends IPresenter> extends BaseFragment<P>
     /** Keeps a TR request (or its builder) until the page goes, then recycles it. */
     public void collect(Recyclable recyclable) {
         mCollector.collect(recyclable);
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(cls, null);
+    }
+
+    public void startActivity(Class<?> cls, Bundle bundle) {
+        if (getActivity() == null) {
+            return;
+        }
+        Intent intent = new Intent(getActivity(), cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     /** The host's refresh button: pages reload their data. */
@@ -142,12 +163,12 @@ public class DelegateBaseFragment<P extends IPresenter> extends BaseFragment<P>
             return;
         }
         for (Hashtable row : holder.getBody()) {
-            mTradeData.add(row == null ? null : new Hashtable<String, String>(row));
+            mTradeData.add(row == null ? null : new DelegateBaseActivity.TradeData(row));
         }
     }
 
     /** The fields of a table row, or null for a row that holds no data. */
-    public Hashtable<String, String> getmTradeData(int row) {
+    public DelegateBaseActivity.TradeData getmTradeData(int row) {
         if (row < 0 || row >= mTradeData.size()) {
             return null;
         }

@@ -49,6 +49,7 @@ public class FundActivity extends DelegateBaseActivity implements DzhHeader.Titl
 	private TextView mTotalFund;
 	private DzhHeader mTitle;
     private ListView mListView;
+    private MyFundAdapter mMyFundAdapter;
     private ImageView nothing;
     
     private ArrayList<FundHolder> mFundList = new ArrayList<FundHolder>();

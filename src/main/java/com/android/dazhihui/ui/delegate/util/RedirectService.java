@@ -1,5 +1,7 @@
 package com.android.dazhihui.ui.delegate.util;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -142,6 +144,20 @@ public class RedirectService {
 			out = data.getIntent();
 		}
 		return out;
+	}
+
+	/**
+	 * 经跳转服务取得目标后启动界面；context 不是 Activity 时以新任务启动
+	 */
+	public static void start(Context context, Intent intent, int type) {
+		if (context == null) {
+			return;
+		}
+		Intent target = getIntent(new RedirectServiceData(context, intent, type));
+		if (!(context instanceof Activity)) {
+			target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(target);
 	}
 
 	/**

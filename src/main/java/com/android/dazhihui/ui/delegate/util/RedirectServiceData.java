@@ -13,6 +13,9 @@ import com.android.dazhihui.DzhApplication;
  * default fragment class used to build it.
  */
 public class RedirectServiceData {
+
+	/** 按调用方给出的 Intent 原样跳转（不改换目标界面） */
+	public static final int REDIRECT_TYPE_SAFE = 20000;
 	
 	/**请求跳转的目标*/
 	private int toID;

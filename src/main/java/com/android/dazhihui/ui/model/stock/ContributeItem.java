@@ -8,6 +8,8 @@ public class ContributeItem {
 	private String name;
 	private String rise;
 	private String point;
+	/** 贡献点数的原始值（小数两位，乘以 100）。 */
+	public int bit;
 
 	public ContributeItem(String code, String name, String rise, String point) {
 		this.code = code;

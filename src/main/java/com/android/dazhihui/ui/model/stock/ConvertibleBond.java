@@ -140,11 +140,21 @@ public class ConvertibleBond {
 	 */
 	public int rateDecimal;
 	public int priceDecimal;
+	/** 是否可回售 / 是否可转股 / 是否可赎回: 1 yes, 0 no, -1 unknown (bit 0x200000000000). */
+	public int canResale = -1;
+	public int canConvert = -1;
+	public int isRansom = -1;
+	/** 转股截止日 (bit 0x400000000000). */
+	public long zhuanGuJieZhiRi;
 
 	/**
 	 * Leaves sign, rateDecimal and priceDecimal unchanged; callers set those separately.
 	 */
 	public void clear() {
+		canResale = -1;
+		canConvert = -1;
+		isRansom = -1;
+		zhuanGuJieZhiRi = 0;
 		stockCode = null;
 		stockName = null;
 		stockPrice = 0;
@@ -338,6 +348,55 @@ public class ConvertibleBond {
 			liangBi = mParser.readShort();
 			chengJiaoE = mParser.readIntToLong();
 		}
+		// The later blocks as the trade copy of this record reads them
+		// (ui.delegate.screen.newstock.convertiblebond.ConvertibleBond); the unused ones are read
+		// only to keep the fields after them aligned.
+		if ((sign & 0x20000000000L) != 0) {
+			for (int i = 0; i < 4; i++) {
+				mParser.readIntToLong();
+			}
+		}
+		if ((sign & 0x40000000000L) != 0) {
+			for (int i = 0; i < 6; i++) {
+				mParser.readIntToLong();
+			}
+		}
+		if ((sign & 0x80000000000L) != 0) {
+			mParser.readIntToLong();
+			mParser.readIntToLong();
+			mParser.readIntToLong();
+			mParser.readIntToLong();
+			mParser.readLong();
+			mParser.readLong();
+			mParser.readIntToLong();
+			mParser.readInt();
+			mParser.readChar();
+			mParser.readIntToLong();
+		}
+		if ((sign & 0x100000000000L) != 0) {
+			mParser.readByte();
+			mParser.readByte();
+		}
+		if ((sign & 0x200000000000L) != 0) {
+			canResale = mParser.readByte();
+			canConvert = mParser.readByte();
+			isRansom = mParser.readByte();
+			mParser.readByte();
+			mParser.readIntToLong();
+		}
+		if ((sign & 0x400000000000L) != 0) {
+			zhuanGuJieZhiRi = mParser.readIntToLong();
+		}
+	}
+
+	/** Whether the bond can be converted now (是否可转股 is 1). */
+	public boolean canConvert() {
+		return canConvert == 1;
+	}
+
+	/** Whether the bond can be sold back now (是否可回售 is 1). */
+	public boolean canResale() {
+		return canResale == 1;
 	}
 
 	/**
@@ -653,6 +712,12 @@ public class ConvertibleBond {
 			} else {
 				value = "--";
 			}
+			break;
+		case "是否可回售":
+			value = canResale == 1 ? "是" : canResale == 0 ? "否" : "--";
+			break;
+		case "是否可转股":
+			value = canConvert == 1 ? "是" : canConvert == 0 ? "否" : "--";
 			break;
 		default:
 			value = "没有解析的字段";

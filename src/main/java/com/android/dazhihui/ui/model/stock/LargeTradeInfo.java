@@ -40,6 +40,16 @@ public class LargeTradeInfo {
 		this.items = items;
 	}
 
+	/** 各档买入股数占比（百分数，与 buyVolumes 同序）。 */
+	public float[] getBuyRatio() {
+		return buyPercents == null ? new float[0] : buyPercents;
+	}
+
+	/** 各档卖出股数占比（百分数，与 sellVolumes 同序）。 */
+	public float[] getSellRatio() {
+		return sellPercents == null ? new float[0] : sellPercents;
+	}
+
 	public String getInFlow() {
 		return inFlow;
 	}

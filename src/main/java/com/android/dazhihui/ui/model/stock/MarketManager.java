@@ -120,6 +120,26 @@ public class MarketManager {
 	}
 
 	/**
+	 * Names of the top-level markets (menus and single markets, not the sub-markets of a menu),
+	 * in the order they are defined.
+	 */
+	public ArrayList<String> getMarketNames() {
+		java.util.HashSet<String> sub = new java.util.HashSet<String>();
+		for (ArrayList<MarketVo> list : children.values()) {
+			for (MarketVo vo : list) {
+				sub.add(vo.getName());
+			}
+		}
+		ArrayList<String> names = new ArrayList<String>();
+		for (String name : markets.keySet()) {
+			if (!sub.contains(name) || children.containsKey(name)) {
+				names.add(name);
+			}
+		}
+		return names;
+	}
+
+	/**
 	 * The sub-markets of a menu market, or null when it has none.
 	 */
 	public ArrayList<MarketVo> getChildList(String name) {

@@ -284,6 +284,23 @@ public class SelfSelectedStockManager implements IRequestListener {
 	}
 
 	/**
+	 * Takes a fresh quote into every list that holds the stock (watch list, recently browsed,
+	 * indexes, capital list) without changing their order and without storing them.
+	 */
+	public synchronized void updateQuote(SelfStock stock) {
+		if (stock == null || TextUtils.isEmpty(stock.getCode())) {
+			return;
+		}
+		for (Vector<SelfStock> list : java.util.Arrays.asList(selfStockVector, browseStockVector,
+				indexStockVector, capitalStockVector)) {
+			int i = indexOf(list, stock.getCode());
+			if (i >= 0) {
+				copyQuote(stock, list.get(i));
+			}
+		}
+	}
+
+	/**
 	 * Replaces the list (an edited order) and stores it.
 	 */
 	public synchronized void setLocalSelfStockVector(Vector<SelfStock> list) {
@@ -339,6 +356,19 @@ public class SelfSelectedStockManager implements IRequestListener {
 
 	public Vector<SelfStock> getBrowseStockVector() {
 		return browseStockVector;
+	}
+
+	/**
+	 * The recently browsed stocks from {@code start}, at most {@code count} of them (a copy).
+	 */
+	public synchronized Vector<SelfStock> getBrowseStockVector(int start, int count) {
+		Vector<SelfStock> result = new Vector<SelfStock>();
+		int begin = Math.max(0, start);
+		int end = Math.min(browseStockVector.size(), begin + Math.max(0, count));
+		for (int i = begin; i < end; i++) {
+			result.add(browseStockVector.get(i));
+		}
+		return result;
 	}
 
 	public synchronized Vector<SelfStock> getBrowserStockVectorByShallowCopy() {

@@ -106,6 +106,21 @@ public class Stock3329Vo extends ConvertibleBond {
         return false;
     }
 
+    /**
+     * Reads a 3329 reply from {@code response} (header, then the fields of its sign); the caller
+     * closes the response.
+     */
+    public boolean decode(ParseResponse response){
+        try {
+            clear();
+            decodeHeader(response);
+            parseContent(response);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public boolean decode(byte[] data){
         StringBuilder builder = new StringBuilder();
         builder.append("data length = ").append(data.length);

@@ -200,7 +200,6 @@ public class StockVo implements Parcelable {
 	private final Api2977 mApi3205DataSelfStock = new Api2977();
 	private final Api2990 api2990 = new Api2990();
 	private final Api2994 api2994 = new Api2994();
-	private ConvertibleBond api3329;
 	private Stock3017Vo stock3017Vo;
 	private ArrayList<Stock3214Vo> stock3214List = new ArrayList<Stock3214Vo>();
 	private Stock3216Vo mStock3216Vo;
@@ -1693,6 +1692,11 @@ public class StockVo implements Parcelable {
 
 	// ------------------------------------------------------------------ 五日
 
+	/** Whether the five-day minute data has been received. */
+	public boolean getHasFiveDayData() {
+		return fiveDayDatas != null && fiveDayDatas.length > 0 && fiveDayDatas[0] != null;
+	}
+
 	public FiveDayData[] getFiveDayDatas() {
 		return fiveDayDatas;
 	}
@@ -1791,12 +1795,11 @@ public class StockVo implements Parcelable {
 		return api2994;
 	}
 
-	/** 可转债数据（3329），首次取用时创建。 */
-	public ConvertibleBond getApi3329Data() {
-		if (api3329 == null) {
-			api3329 = new ConvertibleBond();
-		}
-		return api3329;
+	/**
+	 * 可转债数据（3329）：与 {@link #getStock3329Vo()} 是同一对象（正股页为对应转债，转债页为正股）。
+	 */
+	public Stock3329Vo getApi3329Data() {
+		return getStock3329Vo();
 	}
 
 	public Stock3017Vo getStock3017Vo() {
@@ -2138,7 +2141,7 @@ public class StockVo implements Parcelable {
 	}
 
 	/** 筹码分布（3010）的一个时间点。 */
-	public static class Api3010Item {
+	public class Api3010Item {
 		public int time;
 		public int delen;
 		public int result;
@@ -2156,7 +2159,7 @@ public class StockVo implements Parcelable {
 	}
 
 	/** 筹码分布中一个价位的成交量与大单成交量。 */
-	public static class Api3010PriceItem {
+	public class Api3010PriceItem {
 		public int price;
 		public int vol;
 		public int bigVol;

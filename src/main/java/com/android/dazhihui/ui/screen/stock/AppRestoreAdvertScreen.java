@@ -11,17 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import c.app.core.net.NetworkClient;
-import c.app.core.storage.db.PushAdStore;
-import c.app.core.ui.base.callback.ImageAdCallback;
-import c.app.core.ui.base.callback.SplashAdCallback;
-import c.app.core.ui.data.AdvertRepository;
-import c.app.core.ui.feature.advert.AdvertLoader;
-import c.app.core.ui.feature.advert.AdvertStatRecord;
-import c.app.core.ui.feature.advert.ClickTrackTask;
-import c.app.core.ui.feature.loader.ImageLoader;
-import c.app.core.ui.feature.loader.TaskRunner;
-import c.app.core.util.UrlOpener;
+import android.os.AsyncTask;
+
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.storage.file.FileCacheManager;
+import com.android.dazhihui.ui.controller.AdvertisementController;
+import com.android.dazhihui.ui.widget.adv.AdAction;
+import com.android.dazhihui.ui.widget.image.DzhLruCache;
+import com.android.dazhihui.util.LinkageJumpUtil;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
@@ -30,7 +27,7 @@ import com.android.dazhihui.ui.model.stock.RTBAdvertResultVo;
 import com.android.dazhihui.ui.widget.AutofitImageView;
 import com.android.dazhihui.util.Functions;
 
-import g.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -46,7 +43,7 @@ public class AppRestoreAdvertScreen extends Activity {
 
   public AutofitImageView adImageView;	// 大图广告显示控件
 
-  public AdvertRepository advertRepository = AdvertRepository.getInstance();
+  public AdvertisementController advertRepository = AdvertisementController.getInstance();
 
   public boolean screenClosed = false;
 
@@ -96,7 +93,7 @@ public class AppRestoreAdvertScreen extends Activity {
     skipTimeView = (TextView)findViewById(R.id.skipTime);
     adImageView = (AutofitImageView)findViewById(R.id.ads);
     screenClosed = false;
-    AdvertVo advertions = advertRepository.advertVo;
+    AdvertVo advertions = advertRepository.getAdvertData();
     if (advertions != null) {
       AdvertVo.AdvertData advData = advertions.getAdvert(109);
       if (advData != null) {
@@ -107,7 +104,7 @@ public class AppRestoreAdvertScreen extends Activity {
         } else {
           List<AdvertVo.AdvItem> advItems = advData.advList;
           if (advItems != null && advItems.size() != 0) {
-            NetworkClient.NetworkType networkType = NetworkClient.getInstance().networkType;
+            NetworkManager.NetworkType networkType = NetworkManager.getInstance().getNetworkType();
             // 按当天已展示的次数轮流选取广告
             int size = advItems.size();
             if (size == 0) {
@@ -120,21 +117,21 @@ public class AppRestoreAdvertScreen extends Activity {
             AdvertVo.AdvItem advItem = advItems.get(times);
             String[] matchImgs = advItem.getMatchImg();
             String imgUrl = null;
-            if (networkType == NetworkClient.NetworkType.NETWORK_WIFI && matchImgs != null) {
+            if (networkType == NetworkManager.NetworkType.NETWORK_WIFI && matchImgs != null) {
               imgUrl = matchImgs[3];
             }
             if (TextUtils.isEmpty(imgUrl) && matchImgs != null) {
               imgUrl = matchImgs[0];
             }
-            if (NetworkClient.getInstance().networkAvailable) {
+            if (NetworkManager.getInstance().isNetworkAvailable()) {
               // 是否联网
               currentImageUrl = imgUrl;
-              byte[] adImage = ImageLoader.getInstance(AppRestoreAdvertScreen.this).getCachedImage(imgUrl);
+              byte[] adImage = DzhLruCache.getInstance(AppRestoreAdvertScreen.this).checkExistData(imgUrl);
               if (adImage != null) {
                 showAdvert(new AdvertVo.AdvertBitmap(adImage, advData, advItem), null);
               } else {
-                ImageLoader.getInstance(AppRestoreAdvertScreen.this)
-                    .loadImage(imgUrl, null, null, new ImageAdCallback(AppRestoreAdvertScreen.this, advData, advItem));
+                DzhLruCache.getInstance(AppRestoreAdvertScreen.this)
+                    .loadImage(imgUrl, null, null, new ImageAdCallback(AppRestoreAdvertScreen.this, advData, advItem), 0, 0);
               }
             }
           }
@@ -183,7 +180,7 @@ public class AppRestoreAdvertScreen extends Activity {
       }
       if(typeString.startsWith("GIF")) {
         try {
-          d_2 drawable = new d_2(advert.bytes);
+          GifDrawable drawable = new GifDrawable(advert.bytes);
           adImageView.setImageDrawable(drawable);
         } catch (IOException ioex) {
           return;
@@ -204,17 +201,17 @@ public class AppRestoreAdvertScreen extends Activity {
             if (callUrl != null && !callUrl.isEmpty() && !callUrl.equals("0")) {
               if (advert.advData.displayType == AdvertVo.DisplayType.HY_DSY && adRtbInfo != null && adRtbInfo.clktracks != null) {
                 for (String clkUrl : adRtbInfo.clktracks) {
-                  TaskRunner<String, String, String> clickTrackTask = new ClickTrackTask();
-                  clickTrackTask.executeOn(TaskRunner.EXECUTOR, clkUrl);
+                  AsyncTask<String, String, String> clickTrackTask = new ClickTrackTask();
+                  clickTrackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, clkUrl);
                 }
               }
               adFlipper.removeCallbacks(finishTask);
-              UrlOpener.open(callUrl, AppRestoreAdvertScreen.this, countId, null);
-              AdvertStatRecord record = new AdvertStatRecord(advert.advData.pcode, advert.advItem.countid, (byte) 1);
+              LinkageJumpUtil.gotoPageAdv(callUrl, AppRestoreAdvertScreen.this, countId, null);
+              AdAction record = new AdAction(advert.advData.pcode, advert.advItem.countid, (byte) 1);
               if (advert.advData.displayType == AdvertVo.DisplayType.HY_DSY) {
-                record.sourceType = 1;
+                record.type = 1;
               }
-              record.imageUrl = currentImageUrl;
+              record.url = currentImageUrl;
               Functions.sendAdvertStat(record, true);
               AppRestoreAdvertScreen.this.finish();
             }
@@ -254,11 +251,11 @@ public class AppRestoreAdvertScreen extends Activity {
 
       if (!TextUtils.isEmpty(advert.advItem.countid)) {
         Functions.countAdvertView(String.valueOf(advert.advData.pcode), Integer.parseInt(advert.advItem.countid));
-        AdvertStatRecord record = new AdvertStatRecord(advert.advData.pcode, advert.advItem.countid, (byte) 0);
+        AdAction record = new AdAction(advert.advData.pcode, advert.advItem.countid, (byte) 0);
         if (advert.advData.displayType == AdvertVo.DisplayType.HY_DSY) {
-          record.sourceType = 1;
+          record.type = 1;
         }
-        record.imageUrl = currentImageUrl;
+        record.url = currentImageUrl;
         Functions.sendAdvertStat(record, true);
       }
       adFlipper.showNext();
@@ -267,7 +264,7 @@ public class AppRestoreAdvertScreen extends Activity {
       // 没有可显示的广告
       try {
         String timeStamp = DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString();
-        PushAdStore.getInstance(DzhApplication.instance).save(timeStamp, "PushAd", "", 7);
+        FileCacheManager.getInstance(DzhApplication.instance).serializeStringToCache(timeStamp, "PushAd", "", 7);
       } catch (Exception localException1) {
       }
     }

@@ -1,6 +1,251 @@
 package com.android.dazhihui.ui.screen.stock;
 
-import com.android.dazhihui.ui.screen.BaseFragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.NioRequest;
+import com.android.dazhihui.network.packet.NioResponse;
+import com.android.dazhihui.network.packet.ParseResponse;
+import com.android.dazhihui.network.packet.WrapRequest;
+import com.android.dazhihui.ui.controller.StockController;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.model.stock.SelfStock;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.model.stock.adapter.HomeViewAdapter;
+import com.android.dazhihui.ui.screen.BaseFragment;
+import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.util.LinkageJumpUtil;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * The watch list (自选股) with live quotes: name, latest price, change. The rows follow the
+ * user's order or a sort mode ({@link #setSortMode}, SelfStockSortMenuLayout); a tap opens the
+ * chart with the whole list, "编辑" the edit screen.
+ * <p>
+ * Quotes: {@link #refresh2955()} sends 2955 — short 107, short field mask {@link #FIELD_MASK},
+ * the codes of the watch list — every few seconds while shown; each record updates the stock
+ * in SelfSelectedStockManager. The list is read again when stocks are added or removed
+ * (broadcast {@link SelfSelectedStockManager#ACTION_SELF_STOCK_ADD_OR_DEL}).
+ */
 public class HomeViewFragment extends BaseFragment {
+    /** volume unit/volume, ratio, turnover, speed, marks, valuation, loan (bits 0,3-7,10,15). */
+    public static final int FIELD_MASK = 0x84F9;
+
+    private HomeViewAdapter mAdapter;
+    private NioRequest mRequest;
+    private NioRequest mAutoRequest;
+    private TextView mEmpty;
+    private TextView mPriceHeader;
+    private TextView mRateHeader;
+
+    private final BroadcastReceiver mChanged = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            reload();
+            refresh2955();
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context c = inflater.getContext();
+        LinearLayout root = ScreenKit.page(c, null);
+        LinearLayout header = new LinearLayout(c);
+        header.setOrientation(LinearLayout.HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        int pad = ScreenKit.dp(c, 10);
+        header.setPadding(pad, pad / 2, pad, pad / 2);
+        TextView edit = ScreenKit.text(c, "编辑", 14, 0xff3d7fe0);
+        edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SelfStockEditScreen.class));
+            }
+        });
+        header.addView(edit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        mPriceHeader = ScreenKit.text(c, "最新", 14, ScreenKit.subTextColor());
+        mPriceHeader.setGravity(Gravity.END);
+        mPriceHeader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cycle(HomeViewAdapter.SortMode.SORT_MODE_ZX_DESC, HomeViewAdapter.SortMode.SORT_MODE_ZX_ASC);
+            }
+        });
+        header.addView(mPriceHeader, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        mRateHeader = ScreenKit.text(c, "涨幅", 14, ScreenKit.subTextColor());
+        mRateHeader.setGravity(Gravity.END);
+        mRateHeader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cycle(HomeViewAdapter.SortMode.SORT_MODE_ZF_DESC, HomeViewAdapter.SortMode.SORT_MODE_ZF_ASC);
+            }
+        });
+        header.addView(mRateHeader, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(header);
+        mEmpty = ScreenKit.emptyView(c, "还没有自选股，点击搜索添加");
+        root.addView(mEmpty);
+        ListView list = new ListView(c);
+        mAdapter = new HomeViewAdapter(c);
+        list.setAdapter(mAdapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                open(position);
+            }
+        });
+        ScreenKit.fill(root, list);
+        mRootView = root;
+        reload();
+        c.getApplicationContext().registerReceiver(mChanged,
+                new IntentFilter(SelfSelectedStockManager.ACTION_SELF_STOCK_ADD_OR_DEL));
+        return root;
+    }
+
+    /** Tapping a column header: descending, ascending, then the user's order again. */
+    private void cycle(HomeViewAdapter.SortMode desc, HomeViewAdapter.SortMode asc) {
+        HomeViewAdapter.SortMode mode = getSortMode();
+        setSortMode(mode == desc ? asc : mode == asc ? HomeViewAdapter.SortMode.SORT_MODE_NONE : desc);
+        show();
+    }
+
+    public HomeViewAdapter.SortMode getSortMode() {
+        return mAdapter != null ? mAdapter.getSortMode() : HomeViewAdapter.SortMode.SORT_MODE_NONE;
+    }
+
+    public void setSortMode(HomeViewAdapter.SortMode mode) {
+        if (mAdapter != null) {
+            mAdapter.setSortMode(mode);
+        }
+    }
+
+    /** Shows the list again (with the current sort) and asks for fresh quotes. */
+    @Override
+    public void show() {
+        super.show();
+        reload();
+        refresh2955();
+    }
+
+    @Override
+    public void refresh() {
+        refresh2955();
+    }
+
+    private void reload() {
+        if (mAdapter == null) {
+            return;
+        }
+        List<SelfStock> stocks = SelfSelectedStockManager.getInstance().getSelfStockVec();
+        mAdapter.setData(stocks);
+        mEmpty.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private WrapRequest build(Vector<String> codes) {
+        WrapRequest w = new WrapRequest(2955);
+        w.writeShort(107);
+        w.writeShort(FIELD_MASK);
+        w.writeVector(codes);
+        w.setWhatThis("自选股-2955");
+        return w;
+    }
+
+    /** Requests the quotes of the watch list now and every few seconds while shown. */
+    public void refresh2955() {
+        if (mAdapter == null) {
+            return;
+        }
+        Vector<String> codes = SelfSelectedStockManager.getInstance().getSelfStockCodeVector();
+        if (codes == null || codes.isEmpty()) {
+            return;
+        }
+        mRequest = new NioRequest(build(codes));
+        registRequestListener(mRequest);
+        sendRequest(mRequest);
+        mAutoRequest = new NioRequest(build(codes));
+        registRequestListener(mAutoRequest);
+        int period = StockController.getInstance().getTimeRank();
+        setAutoRequestPeriod((period <= 0 ? 5 : period) * 1000L);
+        setAutoRequest(mAutoRequest);
+        startAutoRequestPeriod();
+    }
+
+    @Override
+    public void handleResponse(IRequest request, IResponse response) {
+        if ((request != mRequest && request != mAutoRequest) || !(response instanceof NioResponse)) {
+            return;
+        }
+        NioResponse.ResponseData data = ((NioResponse) response).getData();
+        if (data == null || data.data == null || data.protocolType != 2955) {
+            return;
+        }
+        SelfSelectedStockManager manager = SelfSelectedStockManager.getInstance();
+        ParseResponse p = new ParseResponse(data.data);
+        try {
+            int kind = p.readShort();
+            int mask = p.readShort() & 0xffff;
+            p.readShort();
+            int count = p.readShort();
+            for (int i = 0; i < count; i++) {
+                SelfStock s = new SelfStock();
+                if (!s.decode(p, kind, mask)) {
+                    break;
+                }
+                manager.updateQuote(s);
+            }
+        } catch (RuntimeException ignore) {
+        }
+        p.close();
+        reload();
+    }
+
+    private void open(int position) {
+        List<SelfStock> shown = mAdapter.getData();
+        if (position < 0 || position >= shown.size() || getActivity() == null) {
+            return;
+        }
+        Vector<StockVo> stocks = new Vector<>();
+        for (SelfStock s : shown) {
+            stocks.add(new StockVo(s.getStockName(), s.getStockCode(), s.getType(), s.isLoanable()));
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("stock_vo", stocks.get(position));
+        LinkageJumpUtil.gotoStockChart(getActivity(), stocks, position, bundle);
+    }
+
+    @Override
+    public void changeLookFace(LookFace lookFace) {
+        super.changeLookFace(lookFace);
+        if (mAdapter != null && lookFace != null) {
+            mAdapter.changeLookFace(lookFace);
+        }
+        if (mRootView != null) {
+            mRootView.setBackgroundColor(ScreenKit.backgroundColor());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getContext() != null) {
+            try {
+                getContext().getApplicationContext().unregisterReceiver(mChanged);
+            } catch (IllegalArgumentException ignore) {
+            }
+        }
+        super.onDestroyView();
+    }
 }

@@ -138,7 +138,7 @@ import android.widget.Toast;
 import com.android.dazhihui.ShortThreadManager;
 import com.android.dazhihui.ui.model.stock.Stock3320Vo;
 import com.drateto.core.bean.log.ErrorInfo;
-import com.drateto.core.request.OHLCRequestV3;
+import com.drateto.core.request.OHLCRequestV2;
 import com.drateto.core.request.QuoteDetailRequest;
 import com.drateto.core.response.IResponseInfoCallback;
 import com.drateto.core.response.OHLCResponse;
@@ -7516,7 +7516,7 @@ public class StockChartFragment extends BaseFragment
 		String key = "requestKlineData: ohlChatType:" + ohlChatType
 				+ " tmpExRight:" + tmpExRight;
 
-		OHLCRequestV3 request = new OHLCRequestV3();
+		OHLCRequestV2 request = new OHLCRequestV2();
 		request.send(mList.get(0), ohlChatType, tmpExRight, null, new IResponseInfoCallback<OHLCResponse>() {
 			@Override
 			public void exception(final ErrorInfo errorInfo) {
@@ -7891,6 +7891,135 @@ public class StockChartFragment extends BaseFragment
     private NioRequest debtReq;
 
     private ListView mNameListView;
+
+    /** Runs the SDK pushes (which arrive on the SDK's threads) on the main thread. */
+    private final Handler mPushHandler = new Handler(Looper.getMainLooper());
+
+    /** True when a push for {@code id} belongs to the stock now shown. */
+    private boolean isCurrentSzyCode(String id) {
+        return id != null && mStockVo != null && id.equals(Functions.getSzyCode(mStockVo.getCode()));
+    }
+
+    /**
+     * Quote-detail push of the SDK (subscribed in sendQuoteDetail): the new quote of the stock
+     * shown updates the header and, outside the K-line view, the five/ten levels and the order
+     * queues, the same way the first QuoteDetailRequest reply does.
+     */
+    private final com.drateto.core.network.NetworkManager.IPush mQuoteDetailPush =
+            new com.drateto.core.network.NetworkManager.IPush() {
+        @Override
+        public void push(final QuoteItem quote, final ArrayList<OrderQuantityItem> buy,
+                         final ArrayList<OrderQuantityItem> sell) {
+            if (quote == null) {
+                return;
+            }
+            mPushHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isAdded() || !isCurrentSzyCode(quote.id)) {
+                        return;
+                    }
+                    ArrayList<QuoteItem> quotes = new ArrayList<QuoteItem>();
+                    quotes.add(quote);
+                    mList = quotes;
+                    dealStockHeader(quotes);
+                    if (mCurrentContainer != null
+                            && mCurrentContainer.getSwitchType() == StockChartContainer.SwitchType.KLINE_CHART) {
+                        return;
+                    }
+                    int baseData = 0;
+                    if (!TextUtils.isEmpty(quote.preClosePrice) && Functions.parseFloat(quote.preClosePrice) > 0) {
+                        baseData = Functions.multiply(quote.preClosePrice, getEnlargeLength()).intValue();
+                    }
+                    dealFiveTenData(baseData, quote.buyPrices, quote.sellPrices, quote.buyVolumes, quote.sellVolumes);
+                    dealBuySellList(buy, sell, quote.buyPrice, quote.sellPrice, quote.buyVolume, quote.sellVolume);
+                }
+            });
+        }
+    };
+
+    /**
+     * Tick push (added after the first L2 tick reply): the latest trades of the stock shown go to
+     * the deal list like the first reply (deal2941Data).
+     */
+    private final AbstractTickPush mTickPush = new AbstractTickPush() {
+        @Override
+        public void pushTick(final String code, final com.drateto.core.bean.TickData data) {
+            if (data == null || data.tickItems == null || data.tickItems.isEmpty()) {
+                return;
+            }
+            mPushHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded() && isCurrentSzyCode(code != null ? code : data.code)) {
+                        dispatch2941Data(StockChartFragment.this, data.tickItems);
+                    }
+                }
+            });
+        }
+    };
+
+    /**
+     * Minute-line push (sendSzy2942): the whole day's line of the stock shown replaces the
+     * minute data (dealMinData with the day's point count).
+     */
+    private final com.drateto.core.listener.LinePush mLinePush = new com.drateto.core.listener.LinePush() {
+        @Override
+        public void pushLine(final com.drateto.core.response.ChartResponse response, String chartType,
+                             final String code) {
+            if (response == null || response.historyItems == null) {
+                return;
+            }
+            mPushHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded() && isCurrentSzyCode(code)) {
+                        invokeDealMinData(StockChartFragment.this, response.historyItems, response.totalTimes);
+                    }
+                }
+            });
+        }
+    };
+
+    /**
+     * Names of the stocks the chart pages through (landscape list beside the chart): the one
+     * shown is in the selected colour.
+     */
+    private final BaseAdapter mStockListAdapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return mStkController.getStockVos() == null ? 0 : mStkController.getStockVos().size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mStkController.getStockVos().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView text;
+            if (convertView instanceof TextView) {
+                text = (TextView) convertView;
+            } else {
+                text = new TextView(parent.getContext());
+                int pad = getResources().getDimensionPixelOffset(R.dimen.dip10);
+                text.setPadding(pad, pad, pad, pad);
+                text.setSingleLine(true);
+                text.setGravity(Gravity.CENTER);
+            }
+            StockVo vo = (StockVo) getItem(position);
+            String name = vo == null ? "" : vo.getName();
+            text.setText(TextUtils.isEmpty(name) && vo != null ? vo.getCode() : name);
+            text.setTextColor(position == mCurrentPage ? mNameListSelectedColor : mPopWindowTextColor);
+            return text;
+        }
+    };
 
     /**
      * Builds one batched NioRequest for the current stock and sends it. Its contents depend on

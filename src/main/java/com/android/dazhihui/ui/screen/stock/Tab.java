@@ -4,8 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * The name field is the tab's display label and type is its numeric id. Both lookups scan every
- * constant.
+ * Tabs of the convertible-bond screens (MarketKeZhuanZhaiScreen and its new-style copy
+ * com.torvetor.market.MarketNewKeZhuanZhaiScreen, which share this enum). The name (and sName)
+ * field is the tab's display label and type is its numeric id. Both lookups scan every constant.
  */
 public enum Tab {
     FenXi("综合分析", 1),
@@ -14,10 +15,13 @@ public enum Tab {
     TiaoKuan("条款跟踪", 4);
     
     public String name;
+    /** The display label again, under the name the Kotlin screens use. */
+    public String sName;
     public int type;
 
     private Tab(@NonNull String tabName, int tabType) {
         this.name = tabName;
+        this.sName = tabName;
         this.type = tabType;
     }
 

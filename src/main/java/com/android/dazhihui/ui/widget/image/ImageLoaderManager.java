@@ -11,6 +11,8 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -64,8 +66,8 @@ public class ImageLoaderManager {
 
 	public void clearCacheByUrlKey(String key){
 		if(ImageLoader.getInstance().isInited()){
-			ImageLoader.getInstance().clearMemoryCacheByKey(key);
-			ImageLoader.getInstance().clearDiskCacheByKey(key);
+			MemoryCacheUtils.removeFromCache(key, ImageLoader.getInstance().getMemoryCache());
+			DiskCacheUtils.removeFromCache(key, ImageLoader.getInstance().getDiskCache());
 		}
 	}
 

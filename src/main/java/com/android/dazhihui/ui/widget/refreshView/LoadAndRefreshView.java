@@ -81,6 +81,14 @@ public class LoadAndRefreshView extends BaseRefreshView {
 		}
 	}
 
+	/**
+	 * Ends the refresh: the header is reset and scrolled away; the update time is recorded only
+	 * for a successful refresh.
+	 */
+	private void finishRefresh(boolean success) {
+		resetHeaderRefresh(success);
+	}
+
 	@Override
 	public void updateHeaderPull(int headerHeight, int distance,
 			int finalPadding) {

@@ -85,6 +85,14 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
     private int width,height;
     private Bitmap oneTuDrawable,twoTuDrawable,oneTuDrawable2,twoTuDrawable2;
     private int topPadding;
+    /** The minute container this chart belongs to (set with setHolder). */
+    private MinChartContainer mContainer;
+
+    @Override
+    public void setHolder(MinChartContainer minChartContainer) {
+        super.setHolder(minChartContainer);
+        mContainer = minChartContainer;
+    }
 
     public MinChartTreadPrice(Context context) {
         super(context);

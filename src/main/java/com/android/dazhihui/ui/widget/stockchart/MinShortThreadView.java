@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import dzh.app.core.AppConfig;
 import dzh.app.core.ShortThreadTypeHelper;
-import dzh.app.core.view.style.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import dzh.app.core.util.UrlOpener;
 
 import com.android.dazhihui.R;

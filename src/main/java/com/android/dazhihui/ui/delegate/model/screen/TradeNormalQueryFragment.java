@@ -998,7 +998,7 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
                           String[] Titles, String[] mStrIdxArray) {
 
         final String[] dictHead = headers;
-        final String dict[] = fieldKeys;//字段排序
+        final String dict[] = fields;//字段排序
 
         Hashtable<String, String> data = getmTradeData(rowIndex);
         if (data != null && data.size() > 0) {

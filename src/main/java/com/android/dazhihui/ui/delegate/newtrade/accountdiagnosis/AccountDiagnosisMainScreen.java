@@ -26,7 +26,7 @@ import core.base.app.ui.trade.newtrade.portfolio.page.MultiPageFragment;
 import core.base.app.ui.trade.newtrade.request.PositionRequest;
 import core.base.app.ui.trade.newtrade.request.RequestBuilder;
 import core.base.app.ui.trade.session.TradeSession;
-import core.base.app.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import core.base.app.ui.screen.PortfolioPageFragment;
 
 import com.android.dazhihui.R;

@@ -20,7 +20,7 @@ import core.base.app.ui.trade.data.DataParser;
 import core.base.app.ui.trade.newtrade.diagnosis.style.StyleQuestion;
 import core.base.app.ui.trade.newtrade.request.PositionRequest;
 import core.base.app.ui.trade.newtrade.request.RequestBuilder;
-import core.base.app.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;

@@ -11,16 +11,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.app.base.net.packet.BaseRequest;
-import core.app.base.net.packet.MultiRequest;
-import core.app.base.net.packet.PacketResponse;
-import core.app.base.net.packet.Response;
-import core.app.base.ui.trade.data.DataCache;
-import core.app.base.ui.trade.data.DataParser;
-import core.app.base.ui.trade.screen.capital.ItemClickListener;
-import core.app.base.ui.trade.screen.request.PositionRequest;
-import core.app.base.ui.trade.screen.request.RequestBuilder;
-import core.app.common.text.TextHelper;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.TradeNioRequest;
+import com.android.dazhihui.network.packet.TradeNioResponse;
+import com.android.dazhihui.ui.delegate.model.DataHolder;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePack;
+import com.android.dazhihui.ui.delegate.newtrade.TradeReplyCache;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.EmptyAccountData;
@@ -38,7 +36,7 @@ public class EmptyStockActivity extends DelegateBaseActivity implements DzhHeade
     public DzhHeader header;
     public ListView listView;
     public ImageView noRecordImage;
-    public MultiRequest request = null;
+    public TradeNioRequest request = null;
 
     @Override
     public void init(Bundle savedInstanceState) {
@@ -55,26 +53,26 @@ public class EmptyStockActivity extends DelegateBaseActivity implements DzhHeade
     }
 
     public final void requestData() {
-        DataParser builder = RequestBuilder.create("");
-        builder.params.put("", "");
-        builder.params.put("", "");
-        builder.params.put("", "");
-        builder.params.put("", "");
-        this.request = new MultiRequest(new PositionRequest[]{new PositionRequest(12, builder.build())});
+        DataHolder builder = TradeHelper.getDataHolder("");
+        builder.setString("", "");
+        builder.setString("", "");
+        builder.setString("", "");
+        builder.setString("", "");
+        this.request = new TradeNioRequest(new TradePack[]{new TradePack(12, builder.getData())});
         registRequestListener(this.request);
         sendRequest(this.request, true);
     }
 
     @Override
-    public void handleResponse(BaseRequest baseRequest, Response response) {
+    public void handleResponse(IRequest baseRequest, IResponse response) {
         super.handleResponse(baseRequest, response);
-        if (response instanceof PacketResponse) {
-            PositionRequest positionRequest = ((PacketResponse) response).tradePacket;
-            if (PositionRequest.isValid(positionRequest, this)) {
-                DataCache.store(positionRequest.rawData);
-                final DataParser parser = DataParser.parse(positionRequest.rawData);
+        if (response instanceof TradeNioResponse) {
+            TradePack positionRequest = ((TradeNioResponse) response).getTradePack();
+            if (TradePack.existDB(positionRequest, this)) {
+                TradeReplyCache.store(positionRequest.getData());
+                final DataHolder parser = DataHolder.getFrom(positionRequest.getData());
                 if (baseRequest == this.request) {
-                    if (parser.isSuccess()) {
+                    if (parser.isOK()) {
                         int count = parser.getRowCount();
                         if (count == 0) {
                             this.noRecordImage.setVisibility(0);
@@ -117,7 +115,7 @@ public class EmptyStockActivity extends DelegateBaseActivity implements DzhHeade
     }
 
     @Override
-    public void handleTimeout(BaseRequest baseRequest) {
+    public void handleTimeout(IRequest baseRequest) {
         super.handleTimeout(baseRequest);
     }
 

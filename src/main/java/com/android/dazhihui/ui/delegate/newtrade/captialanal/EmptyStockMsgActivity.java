@@ -12,16 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.app.base.net.packet.BaseRequest;
-import core.app.base.net.packet.MultiRequest;
-import core.app.base.net.packet.PacketResponse;
-import core.app.base.net.packet.Response;
-import core.app.base.ui.trade.data.DataCache;
-import core.app.base.ui.trade.data.DataParser;
-import core.app.base.ui.trade.screen.capital.model.EmptyPosItem;
-import core.app.base.ui.trade.screen.request.PositionRequest;
-import core.app.base.ui.trade.screen.request.RequestBuilder;
-import core.app.common.text.TextHelper;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.TradeNioRequest;
+import com.android.dazhihui.network.packet.TradeNioResponse;
+import com.android.dazhihui.ui.delegate.model.DataHolder;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePack;
+import com.android.dazhihui.ui.delegate.newtrade.TradeReplyCache;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.domain.EmptyAccountData;
@@ -47,7 +45,7 @@ public class EmptyStockMsgActivity extends DelegateBaseActivity implements DzhHe
     public TextView profitView;
     public TextView tradeCostView;
     public StockMsgAdapter adapter;
-    public MultiRequest request = null;
+    public TradeNioRequest request = null;
     public String stockCode;
 
     @Override
@@ -92,27 +90,27 @@ public class EmptyStockMsgActivity extends DelegateBaseActivity implements DzhHe
     }
 
     public final void requestData() {
-        DataParser param = RequestBuilder.create("");
-        param.params.put("", this.beginBuyDate);
-        param.params.put("", this.emptyPosDate);
-        param.params.put("", this.stockCode);
-        param.params.put("", "");
-        param.params.put("", "");
-        this.request = new MultiRequest(new PositionRequest[]{new PositionRequest(12, param.build())});
+        DataHolder param = TradeHelper.getDataHolder("");
+        param.setString("", this.beginBuyDate);
+        param.setString("", this.emptyPosDate);
+        param.setString("", this.stockCode);
+        param.setString("", "");
+        param.setString("", "");
+        this.request = new TradeNioRequest(new TradePack[]{new TradePack(12, param.getData())});
         registRequestListener(this.request);
         sendRequest(this.request, true);
     }
 
     @Override
-    public void handleResponse(BaseRequest baseRequest, Response response) {
+    public void handleResponse(IRequest baseRequest, IResponse response) {
         super.handleResponse(baseRequest, response);
-        if (response instanceof PacketResponse) {
-            PositionRequest positionRequest = ((PacketResponse) response).tradePacket;
-            if (PositionRequest.isValid(positionRequest, this)) {
-                DataCache.store(positionRequest.rawData);
-                DataParser parser = DataParser.parse(positionRequest.rawData);
+        if (response instanceof TradeNioResponse) {
+            TradePack positionRequest = ((TradeNioResponse) response).getTradePack();
+            if (TradePack.existDB(positionRequest, this)) {
+                TradeReplyCache.store(positionRequest.getData());
+                DataHolder parser = DataHolder.getFrom(positionRequest.getData());
                 if (baseRequest == this.request) {
-                    if (parser.isSuccess()) {
+                    if (parser.isOK()) {
                         int count = parser.getRowCount();
                         if (count == 0) {
                             this.noRecordImage.setVisibility(0);

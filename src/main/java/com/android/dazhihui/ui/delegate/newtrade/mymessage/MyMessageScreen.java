@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import core.app.main.ui.theme.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;

@@ -20,7 +20,7 @@ import core.app.main.ui.trade.delegate.newtrade.portfolio.ChangePosItem;
 import core.app.main.ui.trade.delegate.newtrade.portfolio.ChangePosTimeComparator;
 import core.app.main.ui.trade.delegate.newtrade.portfolio.ChangePosTip;
 import core.app.main.ui.trade.account.AccountSettings;
-import core.app.main.ui.theme.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;

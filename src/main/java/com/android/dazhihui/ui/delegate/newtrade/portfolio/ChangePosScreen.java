@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.shared.core.data.db.ChangePosDbManager;
 import app.shared.core.ui.dialog.ConfirmDialog;
-import app.shared.core.ui.theme.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import app.shared.core.ui.trade.TradeContext;
 import app.shared.core.ui.trade.account.AccountSettings;
 import app.shared.core.ui.trade.portfolio.position.TipTextWatcher;

@@ -34,7 +34,7 @@ import c.a.a.v.b.e.d.SearchTextWatcher;
 import c.a.a.v.b.e.d.SearchTouchListener;
 import c.a.a.v.b.e.d.l.ChangePosTimeComparator;
 import c.a.a.v.b.e.d.l.StockItem;
-import c.a.a.v.c.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import c.a.a.v.e.KeyboardHelper;
 
 import com.android.dazhihui.R;

@@ -15,7 +15,7 @@ import c.a.a.v.b.e.d.k.PortfolioHoldingFragment;
 import c.a.a.v.b.e.d.k.PortfolioQueryFragment;
 import c.a.a.v.b.e.d.k.PortfolioSettleFragment;
 import c.a.a.v.b.e.d.l.PortfolioDataManager;
-import c.a.a.v.c.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import c.a.a.v.c.PortfolioPageFragment;
 import c.a.b.a.ChartMath;
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import core.app.base.ui.delegate.newtrade.riskcontrol.LossFocusListener;
 import core.app.base.ui.delegate.newtrade.riskcontrol.PosFocusListener;
 import core.app.base.ui.delegate.newtrade.riskcontrol.ProfitFocusListener;
-import core.app.base.ui.theme.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;

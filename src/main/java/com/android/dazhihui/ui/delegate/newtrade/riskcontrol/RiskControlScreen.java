@@ -29,7 +29,7 @@ import core.app.base.ui.delegate.newtrade.riskcontrol.PosSeekBarListener;
 import core.app.base.ui.delegate.newtrade.riskcontrol.ProfitSeekBarListener;
 import core.app.base.ui.delegate.newtrade.riskcontrol.RiskItemClickListener;
 import core.app.base.ui.dialog.ConfirmDialog;
-import core.app.base.ui.theme.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import core.app.support.outline.ChartMath;
 
 import com.android.dazhihui.R;

@@ -21,7 +21,7 @@ import common.base.app.net.request.Request;
 import common.base.app.net.request.Response;
 import common.base.app.net.request.ResponseListener;
 import common.base.app.ui.data.TradeDataHolder;
-import common.base.app.ui.theme.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import common.base.helper.ui.ChartMath;
 
 import com.android.dazhihui.R;

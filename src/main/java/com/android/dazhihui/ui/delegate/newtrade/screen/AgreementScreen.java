@@ -11,7 +11,7 @@ import core.app.main.net.protocol.Response;
 import core.app.main.net.protocol.TradeRequest;
 import core.app.main.net.protocol.TradeResponse;
 import core.app.main.ui.dialog.TipDialog;
-import core.app.main.ui.theme.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import core.app.main.ui.trade.data.DataTable;
 import core.app.main.ui.trade.data.PacketRecorder;
 import core.app.main.ui.trade.newtrade.common.AgreementState;

@@ -35,6 +35,8 @@ public class OtcManager {
 	public static final int SCREEN_OTC_RISK_CONTROL_QUERY = 0x32C4;			//风险测评查询
 	public static String otcText;
 	public static boolean cancelBL;
+	/** Electronic signing flag (field 1863) of the OTC account: "1" signed; null until queried. */
+	public static String str1863;
 	
 	/**产品状态*/
 	public final static String OTC_PRESALE_PRODUCT = "1";						//预售期

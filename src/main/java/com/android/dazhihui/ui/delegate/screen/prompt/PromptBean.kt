@@ -8,7 +8,7 @@ data class PromptBean(
         var dialogType:Int, // 0 手动触发 1 自动触发
         var dialogFrequency:Int, // 0 只弹出一次 1 一直弹出
         var tickInformation:ArrayList<ProtocolBean>? = null,//协议的数据  info.tickInformation 的时候用到
-        var dialogButtonInfo:ArrayList<PromptButtonBean>? = null,//按钮的数据 info.buttonInfo
+        val dialogButtonInfo:ArrayList<PromptButtonBean>? = null,//按钮的数据 info.buttonInfo
         var temporaryType:Int = 0,
         var title:String? = null, // 当作标题
         var tip:String? = null,

@@ -103,14 +103,14 @@ public class StockOptionsHelper {
 	 * null later.
 	 */
 	public static class CollateHolder {
-		public String first = "";
-		public String second = "";
-		public String third = "";
-		public String fourth = "";
-		public String fifth = "";
-		public String sixth = "";
-		public String seventh = "";
-		public String eighth = "";
+		public String a = "";
+		public String b = "";
+		public String c = "";
+		public String d = "";
+		public String e = "";
+		public String f = "";
+		public String g = "";
+		public String h = "";
 	}
 
 	/**当日委托查询 12572**/

@@ -26,6 +26,7 @@ import com.android.dazhihui.util.SharedPreferencesUtil;
  */
 public class Security extends DelegateBaseActivity implements DzhHeader.TitleCreator, DzhHeader.OnChildClickedListener {
     public static String sBeforeName;
+    public static String sBeforeChannel;
     public static String sBeforeTime;
     public static String sBeforeLocal;
     public static String sBeforeIP;

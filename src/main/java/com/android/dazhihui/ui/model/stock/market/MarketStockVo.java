@@ -327,7 +327,17 @@ public class MarketStockVo {
 		return getCjeColor();
 	}
 
+	/** DDX already formatted by the page (e.g. SelfStockMoneyListFragment); shown as given. */
+	private String ddxText;
+
+	public void setDDX(String ddx) {
+		this.ddxText = ddx;
+	}
+
 	public String getDDX() {
+		if (ddxText != null) {
+			return ddxText;
+		}
 		return Drawer.formatPrice(ddx, 3);
 	}
 

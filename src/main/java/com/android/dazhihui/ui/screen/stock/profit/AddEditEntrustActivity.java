@@ -24,7 +24,7 @@ import c.a.a.v.c.a0.ba.CancelOverwriteListener;
 import c.a.a.v.c.a0.ba.EntrustConfig;
 import c.a.a.v.c.a0.ba.OverwriteConfirmListener;
 import c.a.a.v.c.a0.ba.ProfitRecordManager;
-import c.a.a.v.c.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import c.a.b.a.ChartMath;
 
 import com.android.dazhihui.R;

@@ -24,7 +24,7 @@ import c.a.a.v.c.a0.ba.AmountTouchListener;
 import c.a.a.v.c.a0.ba.ProfitRecordManager;
 import c.a.a.v.c.a0.ba.SearchFragment;
 import c.a.a.v.c.a0.ba.StockSearchTouchListener;
-import c.a.a.v.c.LookFace;
+import com.android.dazhihui.ui.screen.LookFace;
 import c.a.a.v.e.KeyboardHelper;
 import c.a.b.a.ChartMath;
 

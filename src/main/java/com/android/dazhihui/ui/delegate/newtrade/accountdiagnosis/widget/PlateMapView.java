@@ -7,9 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import shared.core.app.ui.delegate.trade.diagnosis.model.PlateItem;
-import shared.core.lib.chart.ChartMath;
-import shared.core.app.util.TextMeasure;
+import com.android.dazhihui.util.BaseFuction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;
@@ -117,8 +115,8 @@ public class PlateMapView extends View {
             paint.setStyle(Paint.Style.FILL);
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setTextSize(textSize);
-            int maxLabelHeight = TextMeasure.getTextHeight(items.get(0).name, textSize);
-            int maxValueWidth = TextMeasure.getTextWidth("", textSize);
+            int maxLabelHeight = BaseFuction.stringWidthHeightSize(items.get(0).name, textSize);
+            int maxValueWidth = BaseFuction.stringWidthWithSize("", textSize);
             int topHeight = centerY - (maxLabelHeight * items.size() + labelGap * (items.size() - 1)) / 2;
             int labelY = topHeight + maxLabelHeight / 2;
             for (int i = 0; i < items.size(); i++) {

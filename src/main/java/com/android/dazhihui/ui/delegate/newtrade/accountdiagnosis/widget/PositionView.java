@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import shared.core.app.util.TextMeasure;
+import com.android.dazhihui.util.BaseFuction;
 
 import com.android.dazhihui.R;
 
@@ -110,7 +110,7 @@ public class PositionView extends View {
             canvas.rotate(-70, centerX, centerY);
             canvas.drawLine(centerX, centerY - radius + strokeWidth / 2 + tickGap, centerX, centerY - radius + strokeWidth / 2 + tickGap + tickLength, paint);
             paint.setColor(labelColor);
-            int labelHeight = TextMeasure.getTextHeight("", labelTextSize);
+            int labelHeight = BaseFuction.stringWidthHeightSize("", labelTextSize);
             canvas.drawText("", centerX, centerY - radius + strokeWidth / 2 + tickLength + tickGap * 2 + labelHeight, paint);
 
             canvas.rotate(-70, centerX, centerY);
@@ -146,19 +146,19 @@ public class PositionView extends View {
         }
 
         if (getWidth() != 0 && viewWidth != 0) {
-            TextMeasure.getTextHeight("", labelTextSize);
+            BaseFuction.stringWidthHeightSize("", labelTextSize);
 
             paint.setTextSize(subTextSize);
             paint.setColor(textColor);
 
-            int subHeight = TextMeasure.getTextHeight("", subTextSize);
+            int subHeight = BaseFuction.stringWidthHeightSize("", subTextSize);
             canvas.drawText("", centerX, centerY + subHeight + tickGap, paint);
 
 
             paint.setTextSize(valueTextSize);
             NumberFormat percent = NumberFormat.getPercentInstance();
             percent.setMaximumFractionDigits(0);
-            TextMeasure.getTextHeight(percent.format(value), valueTextSize);
+            BaseFuction.stringWidthHeightSize(percent.format(value), valueTextSize);
             canvas.drawText(percent.format(value), centerX, centerY - tickGap, paint);
 
 

@@ -9,9 +9,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.base.main.AppConfig;
-import app.base.main.text.TextMeasure;
-import app.base.support.math.ChartMath;
+import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.util.BaseFuction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;
@@ -63,7 +62,7 @@ public class MyCaptialZctjView extends View {
         this.topArrowPath = new Path();
         this.bottomArrowPath = new Path();
         this.chartHeight = getResources().getDimensionPixelOffset(R.dimen.dip180);
-        this.chartWidth = AppConfig.getInstance().screenWidth - getResources().getDimensionPixelOffset(R.dimen.dip30);
+        this.chartWidth = SettingManager.getInstance().getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen.dip30);
         this.horizontalGap = getResources().getDimensionPixelOffset(R.dimen.dip10);
         this.verticalGap = getResources().getDimensionPixelOffset(R.dimen.dip20);
         this.barWidth = ChartMath.cellSize(this.horizontalGap, 4, this.chartWidth, 3);
@@ -132,16 +131,16 @@ public class MyCaptialZctjView extends View {
         this.paint.setTextAlign(Paint.Align.CENTER);
         this.paint.setTextSize((float) this.textSize);
         this.paint.setColor(keyColor);
-        canvas.drawText(key, (float) x, (float) ((y - (this.barHeight / 4)) + (TextMeasure.measureTextHeight(key, this.textSize) / 2)), this.paint);
+        canvas.drawText(key, (float) x, (float) ((y - (this.barHeight / 4)) + (BaseFuction.stringWidthHeightSize(key, this.textSize) / 2)), this.paint);
         if (value != null) {
             this.paint.setColor(valueColor);
             // Shrink the value text until it fits inside one bar.
             int tempValueTextSize = this.textSize;
-            while (TextMeasure.measureTextHeight(value, tempValueTextSize) >= this.barWidth) {
+            while (BaseFuction.stringWidthHeightSize(value, tempValueTextSize) >= this.barWidth) {
                 tempValueTextSize--;
             }
             this.paint.setTextSize((float) tempValueTextSize);
-            canvas.drawText(value, (float) x, (float) ((y + (this.barHeight / 4)) + (TextMeasure.measureTextHeight(value, tempValueTextSize) / 2)), this.paint);
+            canvas.drawText(value, (float) x, (float) ((y + (this.barHeight / 4)) + (BaseFuction.stringWidthHeightSize(value, tempValueTextSize) / 2)), this.paint);
         }
     }
 }

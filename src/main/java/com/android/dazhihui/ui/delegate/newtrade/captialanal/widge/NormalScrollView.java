@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.captialanal.CaptialAnalMainScreen;
-import app.base.main.ui.delegate.trade.capital.analysis.CaptialAnalFragment;
+import com.android.dazhihui.ui.delegate.newtrade.captialanal.CaptialAnalFragment;
 
 public class NormalScrollView extends ScrollView {
     public ScrollViewListener listener;

@@ -7,8 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.base.main.text.TextMeasure;
-import app.base.support.math.ChartMath;
+import com.android.dazhihui.util.BaseFuction;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.util.Functions;
@@ -81,7 +80,7 @@ public class RingView extends View {
             NumberFormat fnf = NumberFormat.getPercentInstance();
             fnf.setMaximumFractionDigits(0);
             String percentText = this.usePercentFormat ? fnf.format((double) this.percent) : new BigDecimal(this.percent).setScale(0, 4).toString() + "";
-            canvas.drawText(percentText, (float) (getWidth() / 2), (float) ((TextMeasure.measureLineHeight(percentText, getResources().getDimensionPixelSize(R.dimen.font_medium)) / 2) + (getHeight() / 2)), this.paint);
+            canvas.drawText(percentText, (float) (getWidth() / 2), (float) ((BaseFuction.stringHeightWithSize(percentText, getResources().getDimensionPixelSize(R.dimen.font_medium)) / 2) + (getHeight() / 2)), this.paint);
         }
     }
 

@@ -6,8 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.base.main.text.TextMeasure;
-import app.base.support.math.ChartMath;
+import com.android.dazhihui.util.BaseFuction;
 
 import com.android.dazhihui.R;
 
@@ -99,7 +98,7 @@ public class StockRankSingle extends View {
         this.nameTextSize = getResources().getDimensionPixelSize(R.dimen.font18);
         this.codeTextSize = getResources().getDimensionPixelSize(R.dimen.font14);
         this.valueTextSize = getResources().getDimensionPixelSize(R.dimen.font16);
-        this.sampleTextWidth = TextMeasure.measureTextWidth("大大大大", this.nameTextSize);
+        this.sampleTextWidth = BaseFuction.stringWidthWithSize("大大大大", this.nameTextSize);
         this.barMaxWidth = this.viewWidth - this.paddingLeft - this.rankIconWidth - this.nameGap - this.sampleTextWidth - this.barGap - this.moreGap - this.moreIconWidth - this.paddingRight;
     }
 
@@ -121,13 +120,13 @@ public class StockRankSingle extends View {
         if (!(this.stockName == null || this.stockCode == null)) {
             this.paint.setColor(this.nameColor);
             this.paint.setTextSize((float) this.nameTextSize);
-            int nameTextHeight = TextMeasure.measureLineHeight(this.stockName, this.nameTextSize);
+            int nameTextHeight = BaseFuction.stringHeightWithSize(this.stockName, this.nameTextSize);
             int textLeft = this.paddingLeft + this.rankIconWidth + this.nameGap;
-            TextMeasure.drawText(this.stockName, textLeft, this.paddingTop, Paint.Align.LEFT, canvas, this.paint);
+            BaseFuction.drawStringWithP(this.stockName, textLeft, this.paddingTop, Paint.Align.LEFT, canvas, this.paint);
             this.paint.setColor(this.codeColor);
             this.paint.setTextSize((float) this.codeTextSize);
-            TextMeasure.measureLineHeight(this.stockCode, this.codeTextSize);
-            TextMeasure.drawText(this.stockCode, textLeft, this.paddingTop + nameTextHeight + this.lineGap, Paint.Align.LEFT, canvas, this.paint);
+            BaseFuction.stringHeightWithSize(this.stockCode, this.codeTextSize);
+            BaseFuction.drawStringWithP(this.stockCode, textLeft, this.paddingTop + nameTextHeight + this.lineGap, Paint.Align.LEFT, canvas, this.paint);
         }
         if (this.maxValue != 0.0f) {
             this.paint.setColor(this.progressColor);
@@ -139,16 +138,16 @@ public class StockRankSingle extends View {
             this.paint.setColor(this.progressTextColor);
             this.paint.setTextSize((float) this.valueTextSize);
             String valueText = this.value >= 0.0f ? ChartMath.newBuilder("").append(this.value).toString() : "" + this.value;
-            int valueTextWidth = TextMeasure.measureTextWidth(valueText, this.valueTextSize) + this.valueTextPadding;
-            int valueTextHeight = TextMeasure.measureTextHeight(valueText, this.valueTextSize);
+            int valueTextWidth = BaseFuction.stringWidthWithSize(valueText, this.valueTextSize) + this.valueTextPadding;
+            int valueTextHeight = BaseFuction.stringWidthHeightSize(valueText, this.valueTextSize);
             // The value goes after the bar when the bar is too short to hold it.
             if (((float) valueTextWidth) > barWidth) {
                 top = ((((this.viewHeight - this.paddingTop) - this.paddingBottom) - valueTextHeight) / 2) + this.paddingTop;
-                TextMeasure.drawText(valueText, (int) (right + this.valueTextPadding), top, Paint.Align.LEFT, canvas, this.paint);
+                BaseFuction.drawStringWithP(valueText, (int) (right + this.valueTextPadding), top, Paint.Align.LEFT, canvas, this.paint);
                 return;
             }
             top = ((((this.viewHeight - this.paddingTop) - this.paddingBottom) - valueTextHeight) / 2) + this.paddingTop;
-            TextMeasure.drawText(valueText, (int) (right - this.valueTextPadding), top, Paint.Align.RIGHT, canvas, this.paint);
+            BaseFuction.drawStringWithP(valueText, (int) (right - this.valueTextPadding), top, Paint.Align.RIGHT, canvas, this.paint);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.lib.app.util.TextMeasure;
+import com.android.dazhihui.util.BaseFuction;
 
 import com.android.dazhihui.R;
 
@@ -112,7 +112,7 @@ public class TableContentView extends View {
                 }
 
                 paint.setTextSize(smallTextSize);
-                int bounds = TextMeasure.getTextHeight(data[i][len - 1], smallTextSize);
+                int bounds = BaseFuction.stringWidthHeightSize(data[i][len - 1], smallTextSize);
                 canvas.drawText(data[i][len - 1], 0, y + (shortRowHeight / 2) + (bounds / 2), paint);
                 y += shortRowHeight;
 
@@ -131,12 +131,12 @@ public class TableContentView extends View {
                             paint.setColor(blueColor);
                         }
 
-                        int bounds = TextMeasure.getTextHeight(indication, textSize);
+                        int bounds = BaseFuction.stringWidthHeightSize(indication, textSize);
                         canvas.drawText(indication, x + (widths[j] / 2), y + (rowHeight / 2) + (bounds / 2), paint);
 
                     } else {
                         paint.setColor(blackColor);
-                        int bounds = TextMeasure.getTextHeight(data[i][j], textSize);
+                        int bounds = BaseFuction.stringWidthHeightSize(data[i][j], textSize);
                         canvas.drawText(data[i][j], x + (widths[j] / 2), y + (rowHeight / 2) + (bounds / 2), paint);
                     }
                     x += widths[j];

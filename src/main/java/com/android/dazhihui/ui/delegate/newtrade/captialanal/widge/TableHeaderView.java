@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.lib.app.util.TextMeasure;
+import com.android.dazhihui.util.BaseFuction;
 
 import com.android.dazhihui.R;
 
@@ -66,7 +66,7 @@ public class TableHeaderView extends View {
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         for (int i = 0; i < headers.length; i++) {
-            int bounds = TextMeasure.getTextHeight(headers[i], textSize);
+            int bounds = BaseFuction.stringWidthHeightSize(headers[i], textSize);
             canvas.drawText(headers[i], x + (widths[i] / 2),
                     (getHeight() / 2) + (bounds / 2), paint);
             x += widths[i];

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import core.lib.app.AppConfig;
-import core.lib.app.util.TextMeasure;
+import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.util.BaseFuction;
 
 import com.android.dazhihui.R;
 
@@ -42,14 +42,14 @@ public class TableView extends LinearLayout implements InnerScrollView.ClickYPos
     // 计算宽度
     public final void computeWidths() {
         if (minColumnWidth == 0) {
-            minColumnWidth = AppConfig.getInstance().screenWidth / 4 - padding;
+            minColumnWidth = SettingManager.getInstance().getScreenWidth() / 4 - padding;
         }
 
         // 头部头部最大字符宽度
         if (headers != null && headers.length > 0) {
             widths = new int[headers.length];
             for (int i = 0; i < headers.length; i++) {
-                int maxWidth = TextMeasure.getTextWidth(headers[i], headerView.getTextSize()) + padding;
+                int maxWidth = BaseFuction.stringWidthWithSize(headers[i], headerView.getTextSize()) + padding;
                 widths[i] = Math.max(maxWidth, minColumnWidth);// 最小宽度
             }
         }
@@ -59,7 +59,7 @@ public class TableView extends LinearLayout implements InnerScrollView.ClickYPos
                 && widths.length > 0) {
             for (int i = 0; i < data.length; i++) { // 行
                 for (int j = 0; j < data[i].length - 1; j++) { // 列，需要过滤最后一列用于标识
-                    int maxWidth = TextMeasure.getTextWidth(data[i][j], contentView.getTextSize()) + padding;
+                    int maxWidth = BaseFuction.stringWidthWithSize(data[i][j], contentView.getTextSize()) + padding;
                     widths[j] = Math.max(maxWidth, widths[j]);
                 }
             }

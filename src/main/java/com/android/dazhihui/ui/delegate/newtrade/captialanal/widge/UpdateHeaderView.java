@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.lib.app.ui.delegate.capital.analysis.page.AnalysisPage;
-import core.lib.app.util.GifHelper;
+import com.android.dazhihui.ui.delegate.newtrade.captialanal.CaptialAnalFragment;
+import com.android.dazhihui.util.GifUtil;
 
 import com.android.dazhihui.R;
 
@@ -39,7 +39,7 @@ public class UpdateHeaderView extends LinearLayout {
         updatedLayout = (LinearLayout) findViewById(R.id.ll_updated);
         updateTimeView = (TextView) findViewById(R.id.tv_updatetime);
 
-        GifHelper.setGifResource(gifView, R.drawable.captial_analysis_loading);
+        GifUtil.setImage(gifView, R.drawable.captial_analysis_loading);
     }
 
     // 显示最近更新时间
@@ -54,7 +54,7 @@ public class UpdateHeaderView extends LinearLayout {
                 switch (message.what) {
                     case 0:
                         if (refreshListener != null) {
-                            AnalysisPage page = (AnalysisPage) refreshListener;
+                            CaptialAnalFragment page = (CaptialAnalFragment) refreshListener;
                             View headerView = page.headerView;
                             if (headerView != null) {
                                 headerView.startAnimation(page.headerAnimation);

@@ -8,10 +8,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.util.ValueFormat;
 
-import core.app.main.util.QuoteHelper;
-import core.app.common.support.ChartMath;
+import com.android.dazhihui.util.Drawer;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -85,7 +83,7 @@ public class KlineAverageView extends View {
                 }
                 //字符串拼接,得到宽度最大的字符串
                 StringBuffer strMax = new StringBuffer();
-                strMax.append(ChartMath.builderOf("").append(ValueFormat.formatPrice((int) QuoteHelper.toPriceValue(maxavg), stock.getmDecimalLen())).toString());
+                strMax.append(ChartMath.builderOf("").append(Drawer.formatPrice((int) Drawer.format56(maxavg), stock.getmDecimalLen())).toString());
 
                 int tempTextSize = textSize;
                 paint.setTypeface(Typeface.DEFAULT);
@@ -118,7 +116,7 @@ public class KlineAverageView extends View {
                         bufTemp.append(mAs[i] + ":--");
                     } else {
                         //显示均线
-                        bufTemp.append(mAs[i] + ":" + ValueFormat.formatPrice((int) QuoteHelper.toPriceValue(avgPriceTemp[i]), stock.getmDecimalLen()));
+                        bufTemp.append(mAs[i] + ":" + Drawer.formatPrice((int) Drawer.format56(avgPriceTemp[i]), stock.getmDecimalLen()));
                     }
                     paint.setColor(kAvgColors[i]);
                     canvas.drawText(bufTemp.toString(), startX + averageWidth * i, startY - paint.getFontMetrics().ascent, paint);

@@ -8,11 +8,9 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.util.ValueFormat;
 
-import core.app.main.ui.theme.LookFace;
-import core.app.main.util.QuoteHelper;
-import core.app.common.support.ChartMath;
+import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.util.Drawer;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -97,12 +95,12 @@ public class KlineDetailView extends View{
             }
             values[0] = values[0].substring(2, values[0].length());
 
-            values[1] = ValueFormat.formatValue(mData[i][1], decimalLen);
-            values[2] = ValueFormat.formatValue(mData[i][2], decimalLen);
-            values[3] = ValueFormat.formatValue(mData[i][3], decimalLen);
-            values[4] = ValueFormat.formatValue(mData[i][4], decimalLen);
+            values[1] = Drawer.format(mData[i][1], decimalLen);
+            values[2] = Drawer.format(mData[i][2], decimalLen);
+            values[3] = Drawer.format(mData[i][3], decimalLen);
+            values[4] = Drawer.format(mData[i][4], decimalLen);
 
-            values[5] = (mDataVol[i] < 10000 ? QuoteHelper.formatNumber((double) mDataVol[i], 0)
+            values[5] = (mDataVol[i] < 10000 ? Drawer.formatNumber((double) mDataVol[i], 0)
                     : (mDataVol[i] >= 10000 && mDataVol[i] < 1000000 ?
                     ChartMath.formatWithSuffix(mDataVol[i] / 10000.0, 2, new StringBuilder(), "")
                     : (mDataVol[i] >= 1000000 && mDataVol[i] < 10000000 ?
@@ -127,8 +125,8 @@ public class KlineDetailView extends View{
                 }
                 valueColors[6] = labelColor;
                 if (i > 0) {
-                    values[7] = QuoteHelper.changeRate(mData[i][4], mData[i - 1][4]);
-                    valueColors[7] = QuoteHelper.compareColor(mData[i][4], mData[i - 1][4]);
+                    values[7] = Drawer.formatRate(mData[i][4], mData[i - 1][4]);
+                    valueColors[7] = Drawer.getColor(mData[i][4], mData[i - 1][4]);
                 } else {
                     values[7] = "";
                     valueColors[7] = 0x0;
@@ -137,10 +135,10 @@ public class KlineDetailView extends View{
                 if(stockVo.getmData2939() == null){
                     hSJF = 0;
                 }else {
-                    hSJF = ValueFormat.toLong(stockVo.getmData2939()[6]);
+                    hSJF = Drawer.parseLong(stockVo.getmData2939()[6]);
                 }
                 if (hSJF != 0) {
-                    values[8] = QuoteHelper.formatRatio(mDataVol[i] + hSJF, hSJF);
+                    values[8] = Drawer.formatRate(mDataVol[i] + hSJF, hSJF);
                     valueColors[8] = labelColor;
                 } else {
                     values[8] = "-";
@@ -148,8 +146,8 @@ public class KlineDetailView extends View{
                 }
             } else {
                 if (i > 0) {
-                    values[6] = QuoteHelper.changeValue(mData[i][4], mData[i - 1][4], decimalLen);
-                    valueColors[6] = QuoteHelper.compareColor(mData[i][4], mData[i - 1][4]);
+                    values[6] = Drawer.formatDelta(mData[i][4], mData[i - 1][4], decimalLen);
+                    valueColors[6] = Drawer.getColor(mData[i][4], mData[i - 1][4]);
                 } else {
                     values[6] = "";
                     valueColors[6] = 0x0;
@@ -161,13 +159,13 @@ public class KlineDetailView extends View{
                     dValue = mData[i][7] - mData[i - 1][7];
                 }
                 values[8] = String.valueOf(dValue);
-                valueColors[8] = QuoteHelper.signColor(dValue);
+                valueColors[8] = Drawer.getColor(dValue);
                 long dValue2 = 0;
                 if (i != 0) {
                     dValue2 = mDataVol[i] - mDataVol[i - 1];
                 }
                 values[9] = String.valueOf(dValue2);
-                valueColors[9] = QuoteHelper.signColor((int) dValue2);
+                valueColors[9] = Drawer.getColor((int) dValue2);
             }
         } else {
             return;
@@ -286,8 +284,8 @@ public class KlineDetailView extends View{
         StockVo stockVo = klineView.getDataModel();
         int[][] mData = stockVo.getKData();
         if (index == 0) {
-            return QuoteHelper.compareColor(mData[index][i], mData[index][1]);
+            return Drawer.getColor(mData[index][i], mData[index][1]);
         }
-        return QuoteHelper.compareColor(mData[index][i], mData[index - 1][4]);
+        return Drawer.getColor(mData[index][i], mData[index - 1][4]);
     }
 }

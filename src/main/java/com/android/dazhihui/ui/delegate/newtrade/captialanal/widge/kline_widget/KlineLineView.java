@@ -15,11 +15,10 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
-import base.util.ValueFormat;
 
-import core.app.main.AppConfig;
-import core.app.main.view.theme.LookFace;
-import core.app.support.chart.ChartMath;
+import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.util.Drawer;
+import com.android.dazhihui.ui.screen.LookFace;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -137,7 +136,7 @@ public class KlineLineView extends KlineStockChartBaseView {
     @Override
     public void initPaint() {
         super.initPaint();
-        LookFace lf = AppConfig.getInstance().lookFace;
+        LookFace lf = SettingManager.getInstance().getLookFace();
         // If initPaint runs from the superclass constructor, field initializers have not run yet
         // and this array is still null.
         if (this.gradientColors == null) {
@@ -225,7 +224,7 @@ public class KlineLineView extends KlineStockChartBaseView {
             if (value < 0) {
                 break;
             }
-            String str = ValueFormat.format(value, this.stockVo.getmDecimalLen());
+            String str = Drawer.format(value, this.stockVo.getmDecimalLen());
             canvas.drawText(str, getWidth() - 1, y - startY, paint);
             y += gridStep;
             i++;
@@ -422,7 +421,7 @@ public class KlineLineView extends KlineStockChartBaseView {
         if (!stopped) {
             paint.setStyle(Paint.Style.FILL);
             int markMargin = (int) getResources().getDimension(R.dimen.dip15);
-            String str2 = ValueFormat.format(candlePos[0][0], this.stockVo.getmDecimalLen());
+            String str2 = Drawer.format(candlePos[0][0], this.stockVo.getmDecimalLen());
             paint.setTextSize(this.textSize);
             paint.getTextBounds(str2, 0, str2.length(), this.textBounds);
             int width = this.textBounds.width();
@@ -440,7 +439,7 @@ public class KlineLineView extends KlineStockChartBaseView {
                 paint.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText(str2, candlePos[0][1] - markMargin, (candlePos[0][2] - fontH) - paint.getFontMetrics().ascent, paint);
             }
-            String str3 = ValueFormat.format(candlePos[1][0], this.stockVo.getmDecimalLen());
+            String str3 = Drawer.format(candlePos[1][0], this.stockVo.getmDecimalLen());
             paint.getTextBounds(str3, 0, str3.length(), this.textBounds);
             if (this.textBounds.width() + markMargin + candlePos[1][1] < chartWidth) {
                 canvas.drawLine(candlePos[1][1], candlePos[1][2], candlePos[1][1] + markMargin, candlePos[1][2] + (fontH / 2), paint);
@@ -763,18 +762,18 @@ public class KlineLineView extends KlineStockChartBaseView {
                                                 if (this.bmpBuyUnselected == null) {
                                                     this.bmpBuyUnselected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_buy_unselected)).getBitmap(), 0.4f, 0.4f);
                                                 }
-                                                if (btsY > (getHeight() - bottom) - (this.bmpBuyUnselected.getHeight() * AppConfig.getInstance().scale)) {
-                                                    btsY = (getHeight() - bottom) - (this.bmpBuyUnselected.getHeight() * AppConfig.getInstance().scale);
+                                                if (btsY > (getHeight() - bottom) - (this.bmpBuyUnselected.getHeight() * 1.0f)) {
+                                                    btsY = (getHeight() - bottom) - (this.bmpBuyUnselected.getHeight() * 1.0f);
                                                 }
-                                                btyY2 = this.bmpBuyUnselected.getHeight() * AppConfig.getInstance().scale + btsY;
+                                                btyY2 = this.bmpBuyUnselected.getHeight() * 1.0f + btsY;
                                             } else {
                                                 if (this.bmpBuySelected == null) {
                                                     this.bmpBuySelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_buy_selected)).getBitmap(), 0.5f, 0.5f);
                                                 }
-                                                if (btsY > (getHeight() - bottom) - (this.bmpBuySelected.getHeight() * AppConfig.getInstance().scale)) {
-                                                    btsY = (getHeight() - bottom) - (this.bmpBuySelected.getHeight() * AppConfig.getInstance().scale);
+                                                if (btsY > (getHeight() - bottom) - (this.bmpBuySelected.getHeight() * 1.0f)) {
+                                                    btsY = (getHeight() - bottom) - (this.bmpBuySelected.getHeight() * 1.0f);
                                                 }
-                                                btyY2 = this.bmpBuySelected.getHeight() * AppConfig.getInstance().scale + btsY;
+                                                btyY2 = this.bmpBuySelected.getHeight() * 1.0f + btsY;
                                             }
                                         } else if (strings[1].equals("3")) {
                                             btsY = ys[2];
@@ -782,34 +781,34 @@ public class KlineLineView extends KlineStockChartBaseView {
                                                 if (this.bmpQUnselected == null) {
                                                     this.bmpQUnselected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_q_unselected)).getBitmap(), 0.4f, 0.4f);
                                                 }
-                                                if (btsY > (getHeight() - bottom) - (this.bmpQUnselected.getHeight() * AppConfig.getInstance().scale)) {
-                                                    btsY = (getHeight() - bottom) - (this.bmpQUnselected.getHeight() * AppConfig.getInstance().scale);
+                                                if (btsY > (getHeight() - bottom) - (this.bmpQUnselected.getHeight() * 1.0f)) {
+                                                    btsY = (getHeight() - bottom) - (this.bmpQUnselected.getHeight() * 1.0f);
                                                 }
-                                                btyY2 = this.bmpQUnselected.getHeight() * AppConfig.getInstance().scale + btsY;
+                                                btyY2 = this.bmpQUnselected.getHeight() * 1.0f + btsY;
                                             } else {
                                                 if (this.bmpQSelected == null) {
                                                     this.bmpQSelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_q_selected)).getBitmap(), 0.5f, 0.5f);
                                                 }
-                                                if (btsY > (getHeight() - bottom) - (this.bmpQSelected.getHeight() * AppConfig.getInstance().scale)) {
-                                                    btsY = (getHeight() - bottom) - (this.bmpQSelected.getHeight() * AppConfig.getInstance().scale);
+                                                if (btsY > (getHeight() - bottom) - (this.bmpQSelected.getHeight() * 1.0f)) {
+                                                    btsY = (getHeight() - bottom) - (this.bmpQSelected.getHeight() * 1.0f);
                                                 }
-                                                btyY2 = this.bmpQSelected.getHeight() * AppConfig.getInstance().scale + btsY;
+                                                btyY2 = this.bmpQSelected.getHeight() * 1.0f + btsY;
                                             }
                                         } else if (strings[1].equals("2")) {
                                             if (strings[2].equals("0")) {
                                                 if (this.bmpSellUnselected == null) {
                                                     this.bmpSellUnselected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_sell_unselected)).getBitmap(), 0.4f, 0.4f);
                                                 }
-                                                float btyY3 = ys[1] - (this.bmpSellUnselected.getHeight() * AppConfig.getInstance().scale);
+                                                float btyY3 = ys[1] - (this.bmpSellUnselected.getHeight() * 1.0f);
                                                 btsY = btyY3 < ((float) top3) ? top3 : btyY3;
-                                                btyY2 = this.bmpSellUnselected.getHeight() * AppConfig.getInstance().scale + btsY;
+                                                btyY2 = this.bmpSellUnselected.getHeight() * 1.0f + btsY;
                                             } else {
                                                 if (this.bmpSellSelected == null) {
                                                     this.bmpSellSelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_sell_selected)).getBitmap(), 0.5f, 0.5f);
                                                 }
-                                                float btsY9 = ys[1] - (this.bmpSellSelected.getHeight() * AppConfig.getInstance().scale);
+                                                float btsY9 = ys[1] - (this.bmpSellSelected.getHeight() * 1.0f);
                                                 btsY = btsY9 < ((float) top3) ? top3 : btsY9;
-                                                btyY2 = this.bmpSellSelected.getHeight() * AppConfig.getInstance().scale + btsY;
+                                                btyY2 = this.bmpSellSelected.getHeight() * 1.0f + btsY;
                                             }
                                         } else if (!strings[1].equals("0")) {
                                             btsY = 0.0f;
@@ -819,16 +818,16 @@ public class KlineLineView extends KlineStockChartBaseView {
                                                 if (this.bmpTUnselected == null) {
                                                     this.bmpTUnselected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_t_unselected)).getBitmap(), 0.4f, 0.4f);
                                                 }
-                                                float btsY11 = ys[1] - (this.bmpTUnselected.getHeight() * AppConfig.getInstance().scale);
+                                                float btsY11 = ys[1] - (this.bmpTUnselected.getHeight() * 1.0f);
                                                 btsY = btsY11 < ((float) top3) ? top3 : btsY11;
-                                                btyY2 = this.bmpTUnselected.getHeight() * AppConfig.getInstance().scale + btsY;
+                                                btyY2 = this.bmpTUnselected.getHeight() * 1.0f + btsY;
                                             } else {
                                                 if (this.bmpTSelected == null) {
                                                     this.bmpTSelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_t_selected)).getBitmap(), 0.5f, 0.5f);
                                                 }
-                                                float btsY13 = ys[1] - (this.bmpTSelected.getHeight() * AppConfig.getInstance().scale);
+                                                float btsY13 = ys[1] - (this.bmpTSelected.getHeight() * 1.0f);
                                                 btsY = btsY13 < ((float) top3) ? top3 : btsY13;
-                                                btyY2 = this.bmpTSelected.getHeight() * AppConfig.getInstance().scale + btsY;
+                                                btyY2 = this.bmpTSelected.getHeight() * 1.0f + btsY;
                                             }
                                         }
                                         // The hit box is the mark's bitmap extent with 10px slack

@@ -6,9 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import core.base.app.GlobalSettings;
-import core.base.app.format.NumberFormatter;
-import core.base.support.chart.ChartMath;
+import com.android.dazhihui.util.Drawer;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -293,7 +291,7 @@ public class KlineParamView extends KlineStockChartBaseView {
                 strArr[0][0] = "";
                 strArr[0][1] = formatVolume(kVolData[i14]);
                 long[] jArr = avgVol[i14];
-                int[] iArr3 = GlobalSettings.getInstance().averagePeriods;
+                int[] iArr3 = this.holder.getAvgs();
                 int[] iArr4 = new int[(avgsColors.length + 1)];
                 iArr4[0] = avgsColors[0];
                 for (int i15 = 0; i15 < iArr3.length; i15++) {
@@ -318,7 +316,7 @@ public class KlineParamView extends KlineStockChartBaseView {
     public final String formatVolume(long j) {
         String valueOf = String.valueOf(j);
         if (j < 10000) {
-            return NumberFormatter.format((double) j, 0);
+            return Drawer.formatNumber((double) j, 0);
         }
         if (j >= 10000 && j < 1000000) {
             return ChartMath.formatDecimal(((double) j) / 10000.0d, 2, new StringBuilder(), "");

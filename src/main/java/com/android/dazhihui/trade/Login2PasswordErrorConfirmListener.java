@@ -1,0 +1,20 @@
+package com.android.dazhihui.trade;
+
+import android.content.DialogInterface;
+
+/**
+ * The handshake with the trade server failed: confirming closes the login, to start again.
+ */
+public class Login2PasswordErrorConfirmListener implements DialogInterface.OnClickListener {
+
+    private final TradeLogin2 login;
+
+    public Login2PasswordErrorConfirmListener(TradeLogin2 login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        login.finish();
+    }
+}

@@ -1,0 +1,569 @@
+package standin;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Stands in for the quote, dispatch and push server (TCP, 127.0.0.1:18100) of the app's binary
+ * protocol (NetworkManager, NioRequest/WrapRequest). A request packet is
+ * {@code u8 tag, u16 protocol, u8 option, u8 0, u16 length, body}; each answer is
+ * {@code u8 tag, u16 protocol, u16 option 0, u16 length, body}, tag 0 for a push. Answered:
+ * 1000 dispatch (the quote and the trade server addresses), 2972 login (125 key exchange, 130
+ * sign-in of the data file's quote user) with 2986 session, 2939 static and 2940 dynamic quote,
+ * 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by the asked column and
+ * direction), 2963 server time, 3001 push (101/102 public-message heartbeat; the data file's
+ * bulletins are pushed as 317 messages). 2925 heartbeats need no answer; other protocols are
+ * left unanswered.
+ */
+public final class QuoteStandIn {
+
+    public static final int PORT = 18100;
+
+    private final StandInData data;
+    private final int port;
+    private final KeyPair keys;
+    private final int keyId = 7;
+    private ServerSocket server;
+    private final List<Socket> clients = new ArrayList<>();
+
+    QuoteStandIn(StandInData data, int port) throws Exception {
+        this.data = data;
+        this.port = port;
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        keys = g.generateKeyPair();
+    }
+
+    void start() throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(this::acceptLoop, "standin-quote");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    void stop() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        synchronized (clients) {
+            for (Socket s : clients) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
+            clients.clear();
+        }
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                final Socket s = server.accept();
+                synchronized (clients) {
+                    clients.add(s);
+                }
+                Thread t = new Thread(() -> serve(s), "standin-quote-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Per connection: the bulletins not pushed yet, and the session of its sign-in. */
+    private static final class Session {
+        final Set<Integer> pushed = new HashSet<>();
+        long sessionId;
+        String user;
+    }
+
+    private void serve(Socket s) {
+        Session session = new Session();
+        try (Socket socket = s) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            byte[] head = new byte[7];
+            while (true) {
+                in.readFully(head);
+                int tag = head[0] & 0xFF;
+                int protocol = (head[1] & 0xFF) | (head[2] & 0xFF) << 8;
+                int length = (head[5] & 0xFF) | (head[6] & 0xFF) << 8;
+                byte[] body = new byte[length];
+                in.readFully(body);
+                byte[] reply;
+                try {
+                    reply = answer(tag, protocol, body, session);
+                } catch (RuntimeException e) {
+                    reply = null;
+                }
+                synchronized (out) {
+                    if (reply != null) {
+                        out.write(reply);
+                    }
+                    byte[] push = protocol == 1000 || protocol == 10001 || protocol == 2925 ? null : pushBulletins(session);
+                    if (push != null) {
+                        out.write(push);
+                    }
+                    out.flush();
+                }
+            }
+        } catch (IOException ignored) {
+        } finally {
+            synchronized (clients) {
+                clients.remove(s);
+            }
+        }
+    }
+
+    /** One answer packet; option 0, length as u16 (u32 with option 8 when it does not fit). */
+    static byte[] packet(int tag, int protocol, byte[] body) {
+        Wire.Out o = new Wire.Out().b(tag).s(protocol);
+        if (body.length > 0xFFFF) {
+            o.s(8).i(body.length);
+        } else {
+            o.s(0).s(body.length);
+        }
+        return o.bytes(body).get();
+    }
+
+    byte[] answer(int tag, int protocol, byte[] body, Session session) {
+        Wire.In in = new Wire.In(body);
+        switch (protocol) {
+            case 1000:
+            case 10001:
+                return packet(tag, protocol, dispatch());
+            case 2972:
+                return packet(tag, protocol, login(in, session));
+            case 2986:
+                if (session.sessionId == 0) {
+                    session.sessionId = System.nanoTime() & 0x7FFFFFFFFFFFL;
+                }
+                return packet(tag, protocol, new Wire.Out().i(in.left() >= 4 ? in.i() : 0).l(session.user == null ? 0 : session.sessionId).get());
+            case 2963:
+                return packet(tag, protocol, time());
+            case 2939:
+                return packet(tag, protocol, staticQuote(in.str()));
+            case 2940:
+                return packet(tag, protocol, dynamicQuote(in.str()));
+            case 2955:
+                return packet(tag, protocol, list(in, 2));
+            case 2990:
+                return packet(tag, protocol, list(in, 4));
+            case 3402:
+                return packet(tag, protocol, list(in, 8));
+            case 3001:
+                return packet(tag, protocol, push(in, session));
+            default:
+                return null;
+        }
+    }
+
+    // ---- dispatch and time
+
+    /**
+     * Quote servers, trade servers, newest version, its URL and notes, four flag bytes, a short,
+     * a bulletin, a short and a byte (the order DelegateController reads).
+     */
+    private byte[] dispatch() {
+        JsonObject app = data.app;
+        return new Wire.Out()
+                .strs("127.0.0.1:" + port)
+                .strs("127.0.0.1:" + TradeStandIn.PORT)
+                .str(app.get("version").getAsString())
+                .str("http://127.0.0.1:" + HttpStandIn.PORT + "/web/update.html")
+                .str("")
+                .b(0).b(0).b(0).b(0)
+                .s(0)
+                .str(app.get("notice").getAsString())
+                .s(0)
+                .b(0)
+                .get();
+    }
+
+    private static byte[] time() {
+        Calendar c = Calendar.getInstance();
+        return new Wire.Out().s(c.get(Calendar.YEAR)).b(c.get(Calendar.MONTH) + 1).b(c.get(Calendar.DAY_OF_MONTH))
+                .b(c.get(Calendar.HOUR_OF_DAY)).b(c.get(Calendar.MINUTE)).b(c.get(Calendar.SECOND)).get();
+    }
+
+    // ---- login (2972 with a sub request)
+
+    private byte[] login(Wire.In in, Session session) {
+        int main = in.b();
+        int sub = in.s();
+        int option = in.s();
+        in.s();
+        if ((option & 1) == 1) {
+            in.i();
+        }
+        Wire.Out body = new Wire.Out();
+        if (sub == 125) {
+            body.i(keyId).str(Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+        } else if (sub == 130) {
+            String phone = in.str();
+            byte[] secret = in.bytes(in.s());
+            JsonObject user = null;
+            for (JsonObject u : data.quoteUsers) {
+                if (u.get("phone").getAsString().equals(phone)) {
+                    user = u;
+                }
+            }
+            String plain = decrypt(secret);
+            if (plain == null && secret.length > 0) {
+                body.b(3);
+            } else if (user == null || plain == null || !plain.equalsIgnoreCase(md5(user.get("password").getAsString()))) {
+                body.b(1);
+            } else {
+                session.user = phone;
+                JsonObject info = new JsonObject();
+                info.addProperty("realuname", user.get("name").getAsString());
+                info.addProperty("sse_cloud_token", md5(phone + session.hashCode()));
+                body.b(0).l(0xFFL).s(0).str(info.toString());
+            }
+        } else {
+            body.b(1);
+        }
+        byte[] b = body.get();
+        return new Wire.Out().b(main).s(sub).s(0).s(b.length).bytes(b).get();
+    }
+
+    private String decrypt(byte[] secret) {
+        try {
+            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            c.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            return new String(c.doFinal(secret), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format(Locale.US, "%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- quotes
+
+    /**
+     * 2939: code, name, type, decimals, short 0, previous close, rise and fall limit, int 0,
+     * settlement 0, loan flag, volume unit, rank, status, AH ratio, AH code, trade count, transfer
+     * way, extended status, delay, trading status. Empty for an unknown code.
+     */
+    private byte[] staticQuote(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        int limitUp = ins.isIndex() ? 0 : (int) Math.round(ins.close * 1.1);
+        int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * 0.9);
+        return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(0)
+                .i(ins.close).i(limitUp).i(limitDown).i(0).i(0)
+                .b(ins.isIndex() ? 0 : 1).i(100).b(0)
+                .s(0).i(0).str("").s(0).b(0).l(0).s(0).b(0)
+                .get();
+    }
+
+    /**
+     * 2940: flag 0, last, open, high, low, volume and amount (packed), inner volume, current
+     * volume, average price, volume ratio, ten price/volume levels (five sell, five buy), AH
+     * ratio, total and circulating market value (packed).
+     */
+    private byte[] dynamicQuote(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        int last = ins.price();
+        int[] hl = ins.highLow();
+        long vol = ins.volume();
+        int tick = ins.isIndex() ? 0 : 1;
+        Wire.Out o = new Wire.Out().b(0).i(last).i(ins.open()).i(Math.max(hl[0], last)).i(Math.min(hl[1], last))
+                .i(packed(vol)).i(packed(ins.amount())).i(packed(vol / 2)).i((int) (vol % 10000 / 100 * 100))
+                .i((ins.open() + last) / 2).s(100 + ins.speed() / 10).s(10);
+        for (int k = 5; k >= 1; k--) {
+            o.i(last + k * tick).i(100 * (k + 3));
+        }
+        for (int k = 1; k <= 5; k++) {
+            o.i(last - k * tick).i(100 * (k + 2));
+        }
+        double value = ins.shares * 10000.0 * last / Math.pow(10, ins.decLen);
+        return o.i(0).i(packed((long) value)).i(packed((long) (value * 0.8))).get();
+    }
+
+    /** The 32-bit form with a 2-bit exponent (x16^e) that the app reads with readMWORD/parseLong. */
+    static int packed(long v) {
+        int e = 0;
+        while (v > 0x3FFFFFFFL && e < 3) {
+            v >>>= 4;
+            e++;
+        }
+        return (int) (Math.min(v, 0x3FFFFFFFL) | ((long) e << 30));
+    }
+
+    /**
+     * 2955 (u16 field mask), 2990 (u32) and 3402 (u64): kinds 106/107 ask for the given codes,
+     * any other kind for a ranking (sort column, direction 0 descending / 1 ascending, start,
+     * count) of the instruments of that market kind. Answer: kind, mask, total, count, records.
+     */
+    private byte[] list(Wire.In in, int maskBytes) {
+        int kind = in.s();
+        long mask = maskBytes == 2 ? in.s() : maskBytes == 4 ? in.i() & 0xFFFFFFFFL : in.l();
+        List<StandInData.Instrument> rows = new ArrayList<>();
+        int total;
+        if (kind == 106 || kind == 107) {
+            for (String code : in.strs()) {
+                StandInData.Instrument ins = data.find(code);
+                if (ins != null) {
+                    rows.add(ins);
+                }
+            }
+            total = rows.size();
+        } else {
+            int sortId = in.b();
+            int sortType = in.b();
+            int start = in.s();
+            int count = in.s();
+            List<StandInData.Instrument> all = new ArrayList<>();
+            for (StandInData.Instrument ins : data.instruments) {
+                if (!ins.isIndex() && has(ins.kinds, kind)) {
+                    all.add(ins);
+                }
+            }
+            if (all.isEmpty()) {
+                for (StandInData.Instrument ins : data.instruments) {
+                    if (kind == 101 ? ins.isIndex() : !ins.isIndex()) {
+                        all.add(ins);
+                    }
+                }
+            }
+            Comparator<StandInData.Instrument> c = Comparator.comparingLong(i -> sortKey(i, sortId));
+            all.sort(sortType == 1 ? c : c.reversed());
+            total = all.size();
+            for (int k = start; k < all.size() && rows.size() < count; k++) {
+                rows.add(all.get(k));
+            }
+        }
+        Wire.Out o = new Wire.Out().s(kind);
+        if (maskBytes == 2) {
+            o.s((int) mask);
+        } else if (maskBytes == 4) {
+            o.i((int) mask);
+        } else {
+            o.l(mask);
+        }
+        o.s(total).s(rows.size());
+        for (StandInData.Instrument ins : rows) {
+            record(o, ins, mask);
+        }
+        return o.get();
+    }
+
+    private static boolean has(int[] kinds, int kind) {
+        for (int k : kinds) {
+            if (k == kind) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The value a ranking column sorts on: 1 change, 2 last, 3 amount, 17 net inflow, 20 volume ratio, 21 turnover rate, 25 five-minute speed. */
+    private static long sortKey(StandInData.Instrument ins, int sortId) {
+        switch (sortId) {
+            case 2:
+                return ins.price();
+            case 3:
+                return ins.amount();
+            case 17:
+                int[] f = ins.flows();
+                return f[0] - f[1];
+            case 20:
+                return 100 + ins.speed() / 10;
+            case 21:
+                return ins.turnoverRate();
+            case 25:
+                return ins.speed();
+            case 0:
+                return -Long.parseLong(ins.code.substring(2));
+            default:
+                return ins.rate();
+        }
+    }
+
+    /** One list record: the fixed part, then the blocks the mask asks for (QuoteListRecord order). */
+    private static void record(Wire.Out o, StandInData.Instrument ins, long mask) {
+        int last = ins.price();
+        int[] hl = ins.highLow();
+        long vol = ins.volume();
+        int[] flows = ins.flows();
+        o.str(ins.code).str(ins.name).b(ins.decLen).b(ins.type)
+                .i(ins.close).i(ins.open()).i(last).i(Math.max(hl[0], last)).i(Math.min(hl[1], last))
+                .i((int) (ins.amount() / 10000));
+        if (bit(mask, 0)) {
+            o.s(100);
+        }
+        if (bit(mask, 3)) {
+            o.i((int) (vol / 100));
+        }
+        if (bit(mask, 4)) {
+            o.s(100 + ins.speed() / 10);
+        }
+        if (bit(mask, 5)) {
+            o.s(ins.turnoverRate());
+        }
+        if (bit(mask, 6)) {
+            o.s(ins.speed()).s(ins.rate() / 4);
+        }
+        if (bit(mask, 7)) {
+            o.b(0);
+        }
+        if (bit(mask, 8)) {
+            o.i(flows[0]).i(flows[1]);
+        }
+        if (bit(mask, 10)) {
+            o.i(ins.isIndex() ? 0 : 1500).i(ins.isIndex() ? 0 : 120).i((int) ins.shares).i((int) (ins.shares * 8 / 10));
+        }
+        if (bit(mask, 11)) {
+            o.s((flows[0] - flows[1]) / 100).s(0).i(flows[0] - flows[1]).i(0).i(0).b(0).b(0);
+        }
+        if (bit(mask, 12)) {
+            for (int k = 0; k < 4; k++) {
+                o.i(flows[0] / (k + 2)).i(flows[1] / (k + 2));
+            }
+        }
+        if (bit(mask, 13)) {
+            o.str("").str("").i(0).b(0).s(0);
+        }
+        if (bit(mask, 14)) {
+            o.i(ins.isIndex() ? 0 : 1600).i(0);
+        }
+        if (bit(mask, 15)) {
+            o.b(ins.isIndex() ? 0 : 1);
+        }
+        if (bit(mask, 16)) {
+            for (int k = 0; k < 7; k++) {
+                o.i(0);
+            }
+        }
+        if (bit(mask, 17)) {
+            o.i(0);
+        }
+        if (bit(mask, 29)) {
+            o.l(ins.code.startsWith("SH688") ? 1L << 5 : 0);
+        }
+    }
+
+    private static boolean bit(long mask, int bit) {
+        return (mask >>> bit & 1) != 0;
+    }
+
+    // ---- push (3001)
+
+    /**
+     * 3001: a mode byte, then sub requests (u16 id, u16 option, u16 length, [i32 extend], body).
+     * 101 (allow public messages) answers 0; 102 (public heartbeat with the last message id)
+     * answers 0 and the newest id, followed by a 317 with the bulletins after that id.
+     */
+    private byte[] push(Wire.In in, Session session) {
+        in.b();
+        Wire.Out o = new Wire.Out().b(2);
+        while (in.left() >= 6) {
+            int sub = in.s();
+            int option = in.s();
+            int len = in.s();
+            if ((option & 1) == 1) {
+                in.i();
+                len -= 4;
+            }
+            Wire.In body = new Wire.In(in.bytes(Math.max(0, len)));
+            if (sub == 101) {
+                subAnswer(o, 101, new Wire.Out().b(0).get());
+            } else if (sub == 102) {
+                for (int k = 0; k < 5; k++) {
+                    body.str();
+                }
+                body.b();
+                body.str();
+                int lastId = body.left() >= 4 ? body.i() : 0;
+                int newest = lastId;
+                for (JsonElement e : data.bulletins) {
+                    newest = Math.max(newest, e.getAsJsonObject().get("id").getAsInt());
+                }
+                subAnswer(o, 102, new Wire.Out().b(0).i(newest).get());
+                byte[] msgs = bulletins(lastId, session);
+                if (msgs != null) {
+                    subAnswer(o, 317, msgs);
+                }
+            }
+        }
+        return o.s(0).s(2).get();
+    }
+
+    private static void subAnswer(Wire.Out o, int sub, byte[] body) {
+        o.s(sub).s(1).s(body.length + 4).i(0).bytes(body);
+    }
+
+    /** A 317 body with the bulletins after lastId not yet sent on this connection, or null. */
+    private byte[] bulletins(int lastId, Session session) {
+        List<JsonObject> fresh = new ArrayList<>();
+        for (JsonElement e : data.bulletins) {
+            JsonObject b = e.getAsJsonObject();
+            int id = b.get("id").getAsInt();
+            if (id > lastId && session.pushed.add(id)) {
+                fresh.add(b);
+            }
+        }
+        if (fresh.isEmpty()) {
+            return null;
+        }
+        Wire.Out o = new Wire.Out().b(0).s(fresh.size());
+        for (JsonObject b : fresh) {
+            o.b(2).b(1).i(b.get("id").getAsInt()).str(b.get("title").getAsString()).str(b.get("title").getAsString())
+                    .str(b.get("url").getAsString()).str(b.get("message").getAsString());
+        }
+        return o.get();
+    }
+
+    /** The bulletins this connection has not had yet, as an unasked 3001 push (tag 0). */
+    private byte[] pushBulletins(Session session) {
+        byte[] msgs = bulletins(0, session);
+        if (msgs == null) {
+            return null;
+        }
+        Wire.Out o = new Wire.Out().b(2);
+        subAnswer(o, 317, msgs);
+        return packet(0, 3001, o.s(0).s(2).get());
+    }
+}

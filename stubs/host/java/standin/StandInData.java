@@ -1,0 +1,285 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in servers: the small data file they share (standin/standin-data.json: instruments,
+ * quote users, trade accounts with cash, positions and banks, bulletins, news) and the state that
+ * the requests change (orders, cash, bank balances). Quotes are computed from the clock: each
+ * instrument moves around its previous close on two sine waves of its own phase, so every request
+ * sees the price of that moment.
+ */
+public final class StandInData {
+
+    /** The data file: the class path resource, else this file under the project root. */
+    static final String RESOURCE = "standin/standin-data.json";
+    static final String FILE = "stubs/host/resources/" + RESOURCE;
+
+    final List<Instrument> instruments = new ArrayList<>();
+    final Map<String, Instrument> byCode = new LinkedHashMap<>();
+    final List<JsonObject> quoteUsers = new ArrayList<>();
+    final List<Account> accounts = new ArrayList<>();
+    final JsonArray bulletins;
+    final JsonArray news;
+    final JsonObject app;
+
+    /** One instrument; prices in units of 10^-decLen. */
+    static final class Instrument {
+        String code;
+        String name;
+        String pinyin;
+        int type;
+        int decLen;
+        int close;
+        long shares;
+        int[] kinds;
+        double phase;
+
+        boolean isIndex() {
+            return type == 0;
+        }
+
+        /** "600000.sh" form of the quote library. */
+        String libraryId() {
+            return code.substring(2) + "." + code.substring(0, 2).toLowerCase();
+        }
+
+        double ratio(double t) {
+            return 0.03 * Math.sin(2 * Math.PI * t / 900 + phase) + 0.008 * Math.sin(2 * Math.PI * t / 97 + 3 * phase);
+        }
+
+        int priceAt(double t) {
+            return (int) Math.round(close * (1 + ratio(t)));
+        }
+
+        int price() {
+            return priceAt(now());
+        }
+
+        int open() {
+            return (int) Math.round(close * (1 + 0.004 * Math.sin(phase)));
+        }
+
+        /** Highest and lowest price over the last four hours (one sample a minute) and the open. */
+        int[] highLow() {
+            double t = now();
+            int hi = open();
+            int lo = open();
+            for (int k = 0; k <= 240; k++) {
+                int p = priceAt(t - k * 60);
+                hi = Math.max(hi, p);
+                lo = Math.min(lo, p);
+            }
+            return new int[]{hi, lo};
+        }
+
+        /** Shares traded today: grows through the day. */
+        long volume() {
+            double base = shares > 0 ? shares * 10000.0 * 0.004 : 3.0e10;
+            return (long) (base * dayFraction());
+        }
+
+        /** Turnover in yuan at the average of open and last. */
+        long amount() {
+            double avg = (open() + price()) / 2.0 / Math.pow(10, decLen);
+            return (long) (volume() * avg);
+        }
+
+        /** Price change over the last five minutes, in 1/100 percent. */
+        int speed() {
+            double t = now();
+            int before = priceAt(t - 300);
+            return before == 0 ? 0 : (int) Math.round((price() - before) * 10000.0 / before);
+        }
+
+        /** Change against the previous close, in 1/100 percent. */
+        int rate() {
+            return close == 0 ? 0 : (int) Math.round((price() - close) * 10000.0 / close);
+        }
+
+        /** Turnover rate in the list's unit (per mille x 10). */
+        int turnoverRate() {
+            return shares <= 0 ? 0 : (int) Math.round(volume() * 10000.0 / (shares * 10000.0));
+        }
+
+        /** Main-force inflow and outflow today, in 10,000 yuan. */
+        int[] flows() {
+            long wan = amount() / 10000;
+            int in = (int) (wan * (0.30 + 0.05 * Math.sin(phase + now() / 600)));
+            int out = (int) (wan * 0.30);
+            return new int[]{in, out};
+        }
+    }
+
+    /** One trade account with its mutable state. */
+    static final class Account {
+        String phone;
+        String mobilePassword;
+        String account;
+        String password;
+        String name;
+        String branch;
+        double cash;
+        final List<String[]> shareholders = new ArrayList<>();
+        final Map<String, long[]> positions = new LinkedHashMap<>();
+        final Map<String, Double> costs = new LinkedHashMap<>();
+        final List<Map<String, String>> banks = new ArrayList<>();
+        final List<Order> orders = new ArrayList<>();
+    }
+
+    /** An order: 1042 contract number, side 0 buy / 1 sell, price in yuan, amount, state. */
+    static final class Order {
+        String contract;
+        String code;
+        int side;
+        String price;
+        long amount;
+        long filled;
+        String state = "已报";
+        String time;
+        String shareholder;
+        String shareholderType;
+    }
+
+    private int nextContract = 1;
+
+    StandInData(String json) {
+        JsonObject root = new Gson().fromJson(json, JsonObject.class);
+        for (JsonElement e : root.getAsJsonArray("instruments")) {
+            JsonObject o = e.getAsJsonObject();
+            Instrument ins = new Instrument();
+            ins.code = o.get("code").getAsString();
+            ins.name = o.get("name").getAsString();
+            ins.pinyin = o.has("pinyin") ? o.get("pinyin").getAsString() : "";
+            ins.type = o.get("type").getAsInt();
+            ins.decLen = o.get("decLen").getAsInt();
+            ins.close = o.get("close").getAsInt();
+            ins.shares = o.get("shares").getAsLong();
+            JsonArray kinds = o.getAsJsonArray("kinds");
+            ins.kinds = new int[kinds.size()];
+            for (int k = 0; k < ins.kinds.length; k++) {
+                ins.kinds[k] = kinds.get(k).getAsInt();
+            }
+            ins.phase = ((ins.code.hashCode() & 0xFFFF) / 65536.0) * 2 * Math.PI;
+            instruments.add(ins);
+            byCode.put(ins.code, ins);
+        }
+        for (JsonElement e : root.getAsJsonArray("quoteUsers")) {
+            quoteUsers.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : root.getAsJsonArray("tradeAccounts")) {
+            JsonObject o = e.getAsJsonObject();
+            Account a = new Account();
+            a.phone = o.get("phone").getAsString();
+            a.mobilePassword = o.get("mobilePassword").getAsString();
+            a.account = o.get("account").getAsString();
+            a.password = o.get("password").getAsString();
+            a.name = o.get("name").getAsString();
+            a.branch = o.get("branch").getAsString();
+            a.cash = o.get("cash").getAsDouble();
+            for (JsonElement s : o.getAsJsonArray("shareholders")) {
+                a.shareholders.add(new String[]{s.getAsJsonObject().get("type").getAsString(), s.getAsJsonObject().get("account").getAsString()});
+            }
+            for (JsonElement p : o.getAsJsonArray("positions")) {
+                JsonObject po = p.getAsJsonObject();
+                long amount = po.get("amount").getAsLong();
+                a.positions.put(po.get("code").getAsString(), new long[]{amount, amount});
+                a.costs.put(po.get("code").getAsString(), po.get("cost").getAsDouble());
+            }
+            for (JsonElement b : o.getAsJsonArray("banks")) {
+                Map<String, String> bank = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> f : b.getAsJsonObject().entrySet()) {
+                    bank.put(f.getKey(), f.getValue().getAsString());
+                }
+                a.banks.add(bank);
+            }
+            accounts.add(a);
+        }
+        bulletins = root.getAsJsonArray("bulletins");
+        news = root.getAsJsonArray("news");
+        app = root.getAsJsonObject("app");
+    }
+
+    static StandInData load() throws IOException {
+        InputStream in = StandInData.class.getClassLoader().getResourceAsStream(RESOURCE);
+        if (in == null) {
+            File f = new File(System.getProperty("standin.data", FILE));
+            if (!f.isFile()) {
+                f = new File(System.getProperty("user.dir"), FILE);
+            }
+            in = new FileInputStream(f);
+        }
+        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            StringBuilder sb = new StringBuilder();
+            char[] buf = new char[4096];
+            int n;
+            while ((n = r.read(buf)) > 0) {
+                sb.append(buf, 0, n);
+            }
+            return new StandInData(sb.toString());
+        }
+    }
+
+    static double now() {
+        return System.currentTimeMillis() / 1000.0;
+    }
+
+    /** Part of the day gone by, from 0.04 at midnight to 1 at its end. */
+    static double dayFraction() {
+        Calendar c = Calendar.getInstance();
+        int sec = c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
+        return (sec + 3600) / 90000.0;
+    }
+
+    Instrument find(String code) {
+        if (code == null) {
+            return null;
+        }
+        Instrument ins = byCode.get(code.toUpperCase());
+        if (ins == null && code.length() == 6) {
+            for (Instrument i : instruments) {
+                if (i.type != 0 && i.code.endsWith(code)) {
+                    return i;
+                }
+            }
+        }
+        return ins;
+    }
+
+    synchronized String newContract() {
+        return String.valueOf(nextContract++);
+    }
+
+    Account account(String account) {
+        for (Account a : accounts) {
+            if (a.account.equals(account)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    Account accountByPhone(String phone) {
+        for (Account a : accounts) {
+            if (a.phone.equals(phone)) {
+                return a;
+            }
+        }
+        return null;
+    }
+}

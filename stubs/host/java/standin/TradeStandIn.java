@@ -1,0 +1,548 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stands in for the broker's trade server and back office (plain TCP, 127.0.0.1:18200). A pack
+ * is {@code u8 synId, u16 type, u8 flags (0 plain, 1 AES), i32 cookie, i32 keyId, i32 length,
+ * data}; the answer echoes synId. Type 13 is the D handshake: the phone's communication password
+ * from the data file proves both sides and gives the session key (MD5 of random2, password,
+ * random1) that AES-encrypts the type 12 packs after it. Type 12 packs carry the trade functions
+ * as GBK text {@code key=value\u0001...} (21004 function, 21008 return code, 21009 message, data
+ * sets 21000/21002/21003/21001). Served: 11100 sign-in of the data file's account, 11102 code
+ * look-up, 11104 funds, 11146 positions, 11116 limit order (cash or shares are held), 11132 and
+ * 11134 orders, 11114 cancel (releases what was held), 11130 banks, 11122 bank transfer in
+ * either direction (changes cash and bank balance), 11126 bank balance; others answer an error.
+ */
+public final class TradeStandIn {
+
+    public static final int PORT = 18200;
+
+    static final Charset GBK = Charset.forName("GBK");
+    static final char SEP = (char) 1;
+
+    private final StandInData data;
+    private final int port;
+    private ServerSocket server;
+    private final List<Socket> clients = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
+    TradeStandIn(StandInData data, int port) {
+        this.data = data;
+        this.port = port;
+    }
+
+    void start() throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(this::acceptLoop, "standin-trade");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    void stop() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        synchronized (clients) {
+            for (Socket s : clients) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
+            clients.clear();
+        }
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                final Socket s = server.accept();
+                synchronized (clients) {
+                    clients.add(s);
+                }
+                Thread t = new Thread(() -> serve(s), "standin-trade-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Per connection: the D session key, its phone and the signed-in account. */
+    static final class Session {
+        byte[] key;
+        int keyId;
+        String phone;
+        StandInData.Account account;
+    }
+
+    private void serve(Socket s) {
+        Session session = new Session();
+        try (Socket socket = s) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            byte[] head = new byte[16];
+            while (true) {
+                in.readFully(head);
+                Wire.In h = new Wire.In(head);
+                int synId = h.b();
+                int type = h.s();
+                int flags = h.b();
+                h.i();
+                h.i();
+                byte[] payload = new byte[h.i()];
+                in.readFully(payload);
+                byte[] reply = answer(session, synId, type, flags, payload);
+                if (reply != null) {
+                    out.write(reply);
+                    out.flush();
+                }
+            }
+        } catch (IOException ignored) {
+        } finally {
+            synchronized (clients) {
+                clients.remove(s);
+            }
+        }
+    }
+
+    byte[] answer(Session session, int synId, int type, int flags, byte[] payload) {
+        if (type == 13) {
+            return pack(synId, 13, 0, session, handshake(session, payload));
+        }
+        if (type != 12) {
+            return null;
+        }
+        byte[] plain = flags == 1 && session.key != null ? aes(Cipher.DECRYPT_MODE, session.key, payload) : payload;
+        String text = new String(plain, GBK);
+        byte[] body = text.isEmpty() ? new byte[0] : call(session, parse(text)).getBytes(GBK);
+        int outFlags = session.key != null && body.length > 0 ? 1 : 0;
+        return pack(synId, 12, outFlags, session, outFlags == 1 ? aes(Cipher.ENCRYPT_MODE, session.key, body) : body);
+    }
+
+    private static byte[] pack(int synId, int type, int flags, Session session, byte[] data) {
+        return new Wire.Out().b(synId).s(type).b(flags).i(0).i(session.keyId).i(data.length).bytes(data).get();
+    }
+
+    // ---- the D handshake
+
+    /**
+     * Request: broker flag (20 bytes), i32 0, phone (20 bytes), random1 (16), i32 client mark.
+     * Answer: success byte, random2 (16), AES(md5, random2) (16), key id.
+     */
+    private byte[] handshake(Session session, byte[] req) {
+        Wire.In in = new Wire.In(req);
+        in.bytes(20);
+        in.i();
+        String phone = new String(in.bytes(20), GBK).trim().replace("\0", "");
+        byte[] random1 = in.bytes(16);
+        StandInData.Account a = data.accountByPhone(phone);
+        if (a == null) {
+            return new Wire.Out().b(0).bytes(new byte[32]).i(0).get();
+        }
+        byte[] random2 = new byte[16];
+        random.nextBytes(random2);
+        ByteArrayOutputStream src = new ByteArrayOutputStream();
+        src.write(random2, 0, 16);
+        byte[] pwd = a.mobilePassword.getBytes(GBK);
+        src.write(pwd, 0, pwd.length);
+        src.write(random1, 0, 16);
+        byte[] md5;
+        try {
+            md5 = MessageDigest.getInstance("MD5").digest(src.toByteArray());
+            Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5, "AES"));
+            byte[] proof = c.doFinal(random2);
+            session.key = md5;
+            session.keyId = random.nextInt(1 << 20) + 1;
+            session.phone = phone;
+            session.account = null;
+            return new Wire.Out().b(1).bytes(random2).bytes(proof).i(session.keyId).get();
+        } catch (Exception e) {
+            return new Wire.Out().b(0).bytes(new byte[32]).i(0).get();
+        }
+    }
+
+    static byte[] aes(int mode, byte[] key, byte[] data) {
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(mode, new SecretKeySpec(key, 0, 16, "AES"));
+            return c.doFinal(data);
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    // ---- the text format
+
+    /** The head fields of a request (data sets are not needed by the functions served). */
+    static Map<String, String> parse(String text) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String field : text.split(String.valueOf(SEP))) {
+            int eq = field.indexOf('=');
+            if (eq > 0 && !m.containsKey(field.substring(0, eq))) {
+                m.put(field.substring(0, eq), field.substring(eq + 1));
+            }
+        }
+        return m;
+    }
+
+    /** Builds an answer: head fields, then data sets of rows. */
+    static final class Reply {
+        private final StringBuilder sb = new StringBuilder();
+
+        Reply(String func, int code, String message) {
+            field("21004", func).field("21008", String.valueOf(code)).field("21009", message);
+        }
+
+        Reply field(String k, Object v) {
+            sb.append(k).append('=').append(v == null ? "" : v).append(SEP);
+            return this;
+        }
+
+        Reply set(List<Map<String, String>> rows) {
+            field("21000", rows.size());
+            for (int i = 0; i < rows.size(); i++) {
+                field("21002", i);
+                for (Map.Entry<String, String> e : rows.get(i).entrySet()) {
+                    field(e.getKey(), e.getValue());
+                }
+                field("21003", i);
+            }
+            return field("21001", rows.size());
+        }
+
+        @Override
+        public String toString() {
+            return sb.toString();
+        }
+    }
+
+    private static Map<String, String> row(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static List<Map<String, String>> one(Map<String, String> row) {
+        List<Map<String, String>> l = new ArrayList<>();
+        l.add(row);
+        return l;
+    }
+
+    static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    private static String error(String func, String message) {
+        return new Reply(func, -1, message).toString();
+    }
+
+    // ---- the functions
+
+    String call(Session session, Map<String, String> req) {
+        String func = req.get("21004");
+        if (func == null) {
+            return error("", "缺少功能号");
+        }
+        if ("11100".equals(func)) {
+            return login(session, req);
+        }
+        StandInData.Account a = session.account;
+        if (a == null) {
+            return error(func, "请先登录");
+        }
+        synchronized (a) {
+            switch (func) {
+                case "11102":
+                    return codeInfo(a, req);
+                case "11104":
+                    return funds(a);
+                case "11146":
+                    return positions(a);
+                case "11116":
+                    return order(a, req);
+                case "11132":
+                    return orders(a, func, true);
+                case "11134":
+                    return orders(a, func, false);
+                case "11114":
+                    return cancel(a, req);
+                case "11130":
+                    return banks(a);
+                case "11122":
+                    return transfer(a, req);
+                case "11126":
+                    return bankBalance(a, req);
+                default:
+                    return error(func, "功能" + func + "未开放");
+            }
+        }
+    }
+
+    private String login(Session session, Map<String, String> req) {
+        if (session.key == null) {
+            return error("11100", "通信未建立");
+        }
+        StandInData.Account a = data.account(req.get("1016"));
+        if (a == null || !a.password.equals(req.get("1030"))) {
+            return error("11100", "账号或密码错误");
+        }
+        session.account = a;
+        Date now = new Date();
+        List<Map<String, String>> holders = new ArrayList<>();
+        for (String[] s : a.shareholders) {
+            holders.add(row("1021", s[0], "1019", s[1], "1394", "1"));
+        }
+        return new Reply("11100", 0, "登录成功")
+                .set(one(row("21010", Integer.toHexString(session.hashCode()) + Long.toHexString(now.getTime()),
+                        "1016", a.account, "1017", a.account, "1018", a.name, "1005", a.branch, "1207", a.branch,
+                        "1215", new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
+                        "1216", new SimpleDateFormat("HHmmss", Locale.US).format(now),
+                        "1331", "00", "1322", "1")))
+                .set(holders)
+                .toString();
+    }
+
+    private String holderFor(StandInData.Account a, StandInData.Instrument ins, int col) {
+        String type = ins.code.startsWith("SH") ? "1" : "2";
+        for (String[] s : a.shareholders) {
+            if (s[0].equals(type)) {
+                return s[col];
+            }
+        }
+        return col == 0 ? type : "";
+    }
+
+    private static String price(StandInData.Instrument ins, int p) {
+        return String.format(Locale.US, "%." + ins.decLen + "f", p / Math.pow(10, ins.decLen));
+    }
+
+    private String codeInfo(StandInData.Account a, Map<String, String> req) {
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (ins == null || ins.isIndex()) {
+            return error("11102", "无此证券代码");
+        }
+        long[] pos = a.positions.get(ins.code);
+        return new Reply("11102", 0, "").set(one(row("1036", ins.code.substring(2), "1037", ins.name,
+                "1021", holderFor(a, ins, 0), "1019", holderFor(a, ins, 1), "1178", price(ins, ins.price()),
+                "1181", price(ins, ins.close), "1172", price(ins, (int) Math.round(ins.close * 1.1)),
+                "1173", price(ins, (int) Math.round(ins.close * 0.9)), "1061", String.valueOf(pos == null ? 0 : pos[1])))).toString();
+    }
+
+    private double marketValue(StandInData.Account a) {
+        double v = 0;
+        for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
+            StandInData.Instrument ins = data.find(e.getKey());
+            if (ins != null) {
+                v += e.getValue()[0] * ins.price() / Math.pow(10, ins.decLen);
+            }
+        }
+        return v;
+    }
+
+    private double held(StandInData.Account a) {
+        double v = 0;
+        for (StandInData.Order o : a.orders) {
+            if (o.side == 0 && "已报".equals(o.state)) {
+                v += Double.parseDouble(o.price) * o.amount;
+            }
+        }
+        return v;
+    }
+
+    private String funds(StandInData.Account a) {
+        double value = marketValue(a);
+        double cost = 0;
+        for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
+            cost += e.getValue()[0] * a.costs.getOrDefault(e.getKey(), 0.0);
+        }
+        double available = a.cash - held(a);
+        return new Reply("11104", 0, "").set(one(row("1028", "0", "1078", money(available), "1079", money(available),
+                "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value)))).toString();
+    }
+
+    private String positions(StandInData.Account a) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
+            StandInData.Instrument ins = data.find(e.getKey());
+            if (ins == null || e.getValue()[0] == 0) {
+                continue;
+            }
+            double last = ins.price() / Math.pow(10, ins.decLen);
+            double cost = a.costs.getOrDefault(e.getKey(), last);
+            long amount = e.getValue()[0];
+            rows.add(row("1036", ins.code.substring(2), "1037", ins.name, "1060", String.valueOf(amount),
+                    "1061", String.valueOf(e.getValue()[1]), "1062", money(cost), "1181", price(ins, ins.price()),
+                    "1065", money(amount * last), "1064", money(amount * (last - cost)),
+                    "1320", money(cost == 0 ? 0 : (last - cost) * 100 / cost),
+                    "1019", holderFor(a, ins, 1), "1021", holderFor(a, ins, 0)));
+        }
+        return new Reply("11146", 0, "").set(rows).toString();
+    }
+
+    private String order(StandInData.Account a, Map<String, String> req) {
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (ins == null || ins.isIndex()) {
+            return error("11116", "无此证券代码");
+        }
+        int side = "1".equals(req.get("1026")) ? 1 : 0;
+        long amount;
+        double p;
+        try {
+            amount = Long.parseLong(req.get("1040").trim());
+            p = Double.parseDouble(req.get("1041").trim());
+        } catch (RuntimeException e) {
+            return error("11116", "委托数量或价格有误");
+        }
+        int limitUp = (int) Math.round(ins.close * 1.1);
+        int limitDown = (int) Math.round(ins.close * 0.9);
+        double scale = Math.pow(10, ins.decLen);
+        if (amount <= 0 || p <= 0 || p * scale > limitUp + 0.5 || p * scale < limitDown - 0.5) {
+            return error("11116", "委托价格超出涨跌停范围或数量有误");
+        }
+        if (side == 0) {
+            if (amount % 100 != 0) {
+                return error("11116", "买入数量须为100的整数倍");
+            }
+            if (p * amount > a.cash - held(a) + 1e-6) {
+                return error("11116", "可用资金不足");
+            }
+        } else {
+            long[] pos = a.positions.get(ins.code);
+            if (pos == null || pos[1] < amount) {
+                return error("11116", "可卖数量不足");
+            }
+            pos[1] -= amount;
+        }
+        StandInData.Order o = new StandInData.Order();
+        o.contract = data.newContract();
+        o.code = ins.code;
+        o.side = side;
+        o.price = String.format(Locale.US, "%." + ins.decLen + "f", p);
+        o.amount = amount;
+        o.time = new SimpleDateFormat("HHmmss", Locale.US).format(new Date());
+        o.shareholderType = holderFor(a, ins, 0);
+        o.shareholder = holderFor(a, ins, 1);
+        a.orders.add(o);
+        return new Reply("11116", 0, "委托已提交，合同号：" + o.contract).field("1042", o.contract)
+                .set(one(row("1042", o.contract, "1800", o.contract))).toString();
+    }
+
+    private String orders(StandInData.Account a, String func, boolean openOnly) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            StandInData.Order o = a.orders.get(i);
+            if (openOnly && !"已报".equals(o.state)) {
+                continue;
+            }
+            StandInData.Instrument ins = data.find(o.code);
+            rows.add(row("1042", o.contract, "1800", o.contract, "1036", o.code.substring(2), "1037", ins == null ? "" : ins.name,
+                    "1026", String.valueOf(o.side), "1041", o.price, "1040", String.valueOf(o.amount),
+                    "1047", String.valueOf(o.filled), "1043", o.state, "1039", o.time, "1019", o.shareholder, "1021", o.shareholderType));
+        }
+        return new Reply(func, 0, "").set(rows).toString();
+    }
+
+    private String cancel(StandInData.Account a, Map<String, String> req) {
+        String contract = req.get("1042");
+        for (StandInData.Order o : a.orders) {
+            if (o.contract.equals(contract)) {
+                if (!"已报".equals(o.state)) {
+                    return error("11114", "该委托不可撤单");
+                }
+                o.state = "已撤";
+                if (o.side == 1) {
+                    long[] pos = a.positions.get(o.code);
+                    if (pos != null) {
+                        pos[1] += o.amount;
+                    }
+                }
+                return new Reply("11114", 0, "撤单成功，合同号：" + contract).toString();
+            }
+        }
+        return error("11114", "无此委托");
+    }
+
+    private Map<String, String> bank(StandInData.Account a, String code) {
+        for (Map<String, String> b : a.banks) {
+            if (code == null || b.get("code").equals(code)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private String banks(StandInData.Account a) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> b : a.banks) {
+            rows.add(row("1186", b.get("code"), "1187", b.get("name"), "1017", a.account, "1028", "0",
+                    "1079", money(a.cash - held(a)), "1415", "1"));
+        }
+        return new Reply("11130", 0, "").set(rows).toString();
+    }
+
+    private String transfer(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> b = bank(a, req.get("1186"));
+        if (b == null) {
+            return error("11122", "无此银行");
+        }
+        String bankPwd = req.get("1189");
+        String fundPwd = req.get("1031");
+        if (bankPwd != null && !bankPwd.isEmpty() && !bankPwd.equals(b.get("password"))
+                || fundPwd != null && !fundPwd.isEmpty() && !fundPwd.equals(a.password)) {
+            return error("11122", "密码错误");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(req.get("1192").trim());
+        } catch (RuntimeException e) {
+            return error("11122", "转账金额有误");
+        }
+        double balance = Double.parseDouble(b.get("balance"));
+        boolean toStock = !"1".equals(req.get("1193"));
+        if (amount <= 0 || (toStock ? balance : a.cash - held(a)) < amount) {
+            return error("11122", "余额不足");
+        }
+        a.cash += toStock ? amount : -amount;
+        b.put("balance", money(balance + (toStock ? -amount : amount)));
+        String msg = (toStock ? "银行转证券" : "证券转银行") + "成功，金额" + money(amount) + "，资金余额" + money(a.cash);
+        return new Reply("11122", 0, msg).set(one(row("1208", msg, "1192", money(amount)))).toString();
+    }
+
+    private String bankBalance(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> b = bank(a, req.get("1186"));
+        if (b == null) {
+            return error("11126", "无此银行");
+        }
+        String bankPwd = req.get("1189");
+        if (bankPwd != null && !bankPwd.isEmpty() && !bankPwd.equals(b.get("password"))) {
+            return error("11126", "银行密码错误");
+        }
+        return new Reply("11126", 0, "").set(one(row("1194", b.get("name") + "余额：" + b.get("balance"), "1192", b.get("balance")))).toString();
+    }
+}
