@@ -66,13 +66,13 @@ rm -rf "$B/src" "$B/test-src"; mkdir -p "$B/src" "$B/test-src"
 { (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#src/main/java/#')
   if [ -d stubs/java ]; then (cd stubs/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#stubs/java/#'); fi
   if [ -d src/start/java ]; then (cd src/start/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#src/start/java/#'); fi
-  if [ -d stubs/host ]; then (cd stubs/host && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#stubs/host/#'); fi
+  if [ -d stubs/host/java ]; then (cd stubs/host/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#stubs/host/java/#'); fi
   if [ -d src/test/java ]; then (cd src/test/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./#src/test/java/#'); fi
 } | sort > "$B/all-sources.txt"
 { grep -v '^#' tools/build-exclude.txt || true; } | sed '/^$/d' | sort > "$B/excluded.txt"
 comm -23 "$B/all-sources.txt" "$B/excluded.txt" > "$B/included.txt"
 while read -r f; do
-  case "$f" in src/test/java/*) dst="$B/test-src/${f#src/test/java/}" ;; stubs/host/*) dst="$B/test-src/${f#stubs/host/}" ;; src/start/java/*) dst="$B/test-src/${f#src/start/java/}" ;; *) rel=${f#src/main/java/}; dst="$B/src/${rel#stubs/java/}" ;; esac
+  case "$f" in src/test/java/*) dst="$B/test-src/${f#src/test/java/}" ;; stubs/host/java/*) dst="$B/test-src/${f#stubs/host/java/}" ;; src/start/java/*) dst="$B/test-src/${f#src/start/java/}" ;; *) rel=${f#src/main/java/}; dst="$B/src/${rel#stubs/java/}" ;; esac
   mkdir -p "$(dirname "$dst")"
   ln -s "$ROOT/$f" "$dst"
 done < "$B/included.txt"

@@ -719,8 +719,8 @@ public class SettingManager implements IRequestListener {
 
     /**
      * The dispatch reply (1000): u16 count and that many "host:port" market servers (the first is
-     * used), then, when present, four strings: newest version, its download URL, what it brings,
-     * and a bulletin.
+     * used), then, when present, the trade servers (read by DelegateController) and three strings:
+     * newest version, its download URL and what it brings.
      */
     @Override
     public void handleResponse(IRequest request, IResponse response) {
@@ -735,11 +735,10 @@ public class SettingManager implements IRequestListener {
             ParseResponse parse = new ParseResponse(data.data);
             String[] servers = parse.readStrings();
             if (parse.available() > 0) {
+                parse.readStrings(); // trade servers: DelegateController reads the same reply for them
                 mNewVersion = parse.readString();
                 mUpdateUrl = parse.readString();
                 mUpdateWords = parse.readString();
-                String bulletin = parse.readString();
-                mBulletinWords = TextUtils.isEmpty(bulletin) ? null : bulletin;
             }
             parse.close();
             if (servers.length == 0 || TextUtils.isEmpty(servers[0])) {

@@ -817,7 +817,7 @@ public abstract class WindowsManager extends Activity {
             }
             hideProgress();
             onRequestTimeout();
-            handleTimeout();
+            WindowsManager.this.handleTimeout();
             onTimeout();
             refreshScreen();
             afterEvent();

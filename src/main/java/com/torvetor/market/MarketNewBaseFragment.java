@@ -90,6 +90,10 @@ public class MarketNewBaseFragment extends BaseFragment implements DzhHeader.Tit
         }
     };
     public Handler uiHandler = handler;
+    /** The same handler under the name of the index page (MarketIndexFragmentNew). */
+    public Handler dataHandler = handler;
+    /** Extra settings of a page (e.g. the 新三板 page sets none). */
+    public Object extraConfig;
 
     /** 分组标题。 */
     public String[] getSectionTitles() {
@@ -207,6 +211,14 @@ public class MarketNewBaseFragment extends BaseFragment implements DzhHeader.Tit
     }
 
     public void changeSubMarketIndex(int index) {
+    }
+
+    /**
+     * Older form of {@link #gotoMinute(int, int)} with the adapter type first: opens row
+     * {@code position} of section {@code index}.
+     */
+    public void gotoMinute(int type, int index, int position) {
+        gotoMinute(index, position);
     }
 
     /**

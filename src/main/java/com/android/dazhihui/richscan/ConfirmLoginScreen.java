@@ -8,17 +8,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import base.ui.ToastHelper;
+import android.util.Base64;
 
-import core.app.base.net.NetworkManager;
-import core.app.base.net.packet.BatchRequest;
-import core.app.base.net.packet.PacketReader;
-import core.app.base.net.packet.PacketResponse2;
-import core.app.base.net.packet.Request;
-import core.app.base.net.packet.RequestPacket;
-import core.app.base.net.packet.Response;
-import core.app.base.util.crypto.PasswordEncryptor;
-import core.lib.text.util.codec.TextUtil;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.NioRequest;
+import com.android.dazhihui.network.packet.NioResponse;
+import com.android.dazhihui.network.packet.ParseResponse;
+import com.android.dazhihui.network.packet.WrapRequest;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
@@ -33,7 +31,7 @@ import org.json.JSONObject;
 
 public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildClickListener, DzhHeader.LookFaceListener, View.OnClickListener {
     public Button loginButton;
-    public BatchRequest loginRequest;
+    public NioRequest loginRequest;
     public TextView cancelView;
     public DzhHeader mHeader;
     public String uuid;
@@ -65,27 +63,27 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
     }
 
     @Override
-    public void handleResponse(Request request, Response response) {
-        PacketResponse2 resp;
+    public void handleResponse(IRequest request, IResponse response) {
+        NioResponse resp;
         boolean exception = false;
-        if (response instanceof PacketResponse2) {
-            resp = (PacketResponse2) response;
+        if (response instanceof NioResponse) {
+            resp = (NioResponse) response;
         } else {
             resp = null;
         }
         if (resp == null) {
             finishLogin(null, true);
-        } else if (resp.packet == null) {
+        } else if (resp.getData() == null) {
             finishLogin(null, true);
-        } else if (resp.packet.type != 2972) {
+        } else if (resp.getData().protocolType != 2972) {
             finishLogin(null, true);
         } else {
-            PacketReader pr = new PacketReader(resp.packet.data);
+            ParseResponse pr = new ParseResponse(resp.getData().data);
             try {
-                pr.readHeader();
-                int func = pr.readInt();
-                pr.readInt();
-                pr.readInt();
+                pr.readByte();
+                int func = pr.readShort();
+                pr.readShort();
+                pr.readShort();
                 switch (func) {
                     case 175:
                         JSONObject json = new JSONObject(pr.readString());
@@ -100,7 +98,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
                             exception = true;
                         }
                         if (!exception) {
-                            ToastHelper.showToast(this, "登录成功");
+                            showShortToast("登录成功");
                             finish();
                             break;
                         } else {
@@ -125,7 +123,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
     }
 
     @Override
-    public void handleTimeout(Request request) {
+    public void handleTimeout(IRequest request) {
         finishLogin("登录失败,请重新点击\"登录\"确认", false);
     }
 
@@ -172,7 +170,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
     }
 
     @Override
-    public void netException(Request request, Exception ex) {
+    public void netException(IRequest request, Exception ex) {
         ex.getMessage();
         finishLogin("登录失败,请重新点击\"登录\"确认", false);
     }
@@ -186,24 +184,24 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
                     ConfirmLoginScreen.this.loginButton.setClickable(true);
                 }
             }, 2000);
-            RequestPacket request = new RequestPacket(2972);
-            request.setType(2);
-            RequestPacket subRequest = new RequestPacket(175);
+            WrapRequest request = new WrapRequest(2972);
+            request.writeByte(2);
+            WrapRequest subRequest = new WrapRequest(175);
             Map<String, String> map = new HashMap<>();
             map.put("uname", UserManager.getInstance().getUserName());
             String passWord = null;
             try {
-                passWord = TextUtil.encodeBytes(new PasswordEncryptor(this).encrypt(UserManager.getInstance().getUserMD5Pwd().getBytes()));
+                passWord = Base64.encodeToString(UserManager.getInstance().getUserRsaPwd(), Base64.NO_WRAP);
             } catch (Exception e) {
             }
             map.put("password", passWord);
             map.put("push_id", this.pushId);
             map.put("msg", this.msg);
             map.put("uuid", this.uuid);
-            subRequest.setData(new JSONObject(map).toString());
-            request.addSubRequest(subRequest);
-            this.loginRequest = new BatchRequest(request, BatchRequest.Mode.SCREEN);
-            this.loginRequest.setListener(this);
+            subRequest.writeString(new JSONObject(map).toString());
+            request.writeSubWrapRequest(subRequest);
+            this.loginRequest = new NioRequest(request, NioRequest.NioRequestType.SCREEN);
+            this.loginRequest.setRequestListener(this);
             NetworkManager.getInstance().sendRequest(this.loginRequest);
         } else if (v.getId() == R.id.tv_cancle) {
             finish();
@@ -211,7 +209,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
     }
 
     public final void finishLogin(String msg2, boolean cancelRequest) {
-        ToastHelper.showToast(this, msg2 == null ? "登录失败" : msg2);
+        showShortToast(msg2 == null ? "登录失败" : msg2);
         this.loginButton.setClickable(true);
         if (cancelRequest) {
             finish();

@@ -1,11 +1,11 @@
 package com.android.dazhihui.richscan;
 
-import core.app.base.util.UrlOpener;
+import com.android.dazhihui.util.LinkageJumpUtil;
 
 public class DzhRichScanActivity extends RichScanActivity {
     @Override
     public void handleResult(String result) {
-        UrlOpener.open(result, this, null, null);
+        LinkageJumpUtil.gotoPageAdv(result, this, null, null);
         finish();
     }
 }

@@ -16,13 +16,13 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import core.app.base.scan.camera.AutoFocusCallback;
-import core.app.base.scan.camera.AutoFocusManager;
-import core.app.base.scan.camera.CameraManager;
-import core.app.base.scan.camera.PreviewCallback;
-import core.app.base.scan.decode.CaptureActivityHandler;
-import core.app.base.scan.decode.FinishListener;
-import core.app.base.scan.decode.InactivityTimer;
+import com.android.dazhihui.richscan.camera.AutoFocusCallback;
+import com.android.dazhihui.richscan.camera.AutoFocusManager;
+import com.android.dazhihui.richscan.camera.CameraManager;
+import com.android.dazhihui.richscan.camera.PreviewCallback;
+import com.android.dazhihui.richscan.decode.CaptureActivityHandler;
+import com.android.dazhihui.richscan.decode.FinishListener;
+import com.android.dazhihui.richscan.decode.InactivityTimer;
 
 import com.android.dazhihui.richscan.view.ViewfinderView;
 import com.google.zxing.BarcodeFormat;

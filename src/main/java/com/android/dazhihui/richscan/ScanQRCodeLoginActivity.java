@@ -3,19 +3,19 @@ package com.android.dazhihui.richscan;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import base.ui.ToastHelper;
+import android.widget.Toast;
 
-import core.app.base.net.packet.PacketReader;
-import core.app.base.net.packet.PacketResponse2;
-import core.app.base.net.packet.Request;
-import core.app.base.net.packet.Response;
-import core.app.base.net.packet.ResponseListener;
-import core.app.base.util.UrlOpener;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IRequestListener;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.NioResponse;
+import com.android.dazhihui.network.packet.ParseResponse;
+import com.android.dazhihui.util.LinkageJumpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements ResponseListener {
+public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements IRequestListener {
     public String uuid;
     public String pushId;
     public String msg;
@@ -41,7 +41,7 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Resp
             }
         }
         if (TextUtils.isEmpty(this.uuid) || TextUtils.isEmpty(this.pushId) || TextUtils.isEmpty(this.productId)) {
-            UrlOpener.open(result, this, null, null);
+            LinkageJumpUtil.gotoPageAdv(result, this, null, null);
             finish();
             return;
         }
@@ -55,27 +55,27 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Resp
     }
 
     @Override
-    public void handleResponse(Request request, Response response) {
-        PacketResponse2 resp;
-        if (response instanceof PacketResponse2) {
-            resp = (PacketResponse2) response;
+    public void handleResponse(IRequest request, IResponse response) {
+        NioResponse resp;
+        if (response instanceof NioResponse) {
+            resp = (NioResponse) response;
         } else {
             resp = null;
         }
         if (resp == null) {
-            ToastHelper.showToast(this, "Exception");
+            Toast.makeText(this, "Exception", Toast.LENGTH_SHORT).show();
             finish();
-        } else if (resp.packet == null) {
-            ToastHelper.showToast(this, "Exception");
+        } else if (resp.getData() == null) {
+            Toast.makeText(this, "Exception", Toast.LENGTH_SHORT).show();
             finish();
-        } else if (resp.packet.type != 2972) {
+        } else if (resp.getData().protocolType != 2972) {
         } else {
-            PacketReader pr = new PacketReader(resp.packet.data);
+            ParseResponse pr = new ParseResponse(resp.getData().data);
             try {
-                pr.readHeader();
-                int func = pr.readInt();
-                pr.readInt();
-                pr.readInt();
+                pr.readByte();
+                int func = pr.readShort();
+                pr.readShort();
+                pr.readShort();
                 switch (func) {
                     case 175:
                         JSONObject json = new JSONObject(pr.readString());
@@ -87,7 +87,7 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Resp
                         } catch (JSONException e) {
                         }
                         if (res == 0) {
-                            ToastHelper.showToast(this, "登录成功");
+                            Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                             finish();
                             return;
                         }
@@ -98,29 +98,29 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements Resp
                             }
                         } catch (JSONException e2) {
                         }
-                        ToastHelper.showToast(this, str);
+                        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
                         finish();
                         return;
                     default:
                         return;
                 }
             } catch (Exception e3) {
-                ToastHelper.showToast(this, "Exception " + e3.getMessage());
+                Toast.makeText(this, "Exception " + e3.getMessage(), Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
     }
 
     @Override
-    public void handleTimeout(Request request) {
-        ToastHelper.showToast(this, "time out");
+    public void handleTimeout(IRequest request) {
+        Toast.makeText(this, "time out", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void netException(Request request, Exception ex) {
+    public void netException(IRequest request, Exception ex) {
         ex.getMessage();
-        ToastHelper.showToast(this, "netException " + ex.getMessage());
+        Toast.makeText(this, "netException " + ex.getMessage(), Toast.LENGTH_SHORT).show();
         finish();
     }
 }

@@ -14,7 +14,7 @@ public class StockAddMineListScreen extends WindowsManager {
     @Override
     public void initScreen() {
         startActivity(new Intent(this, SelfStockEditScreen.class));
-        for (android.app.Activity screen : GlobalState().screenStack) {
+        for (android.app.Activity screen : com.android.dazhihui.GlobalState.screenStack) {
             if (screen instanceof StockMineListScreen) {
                 ((StockMineListScreen) screen).requestReload();
             }

@@ -54,7 +54,7 @@ class JsonNewsAdapter : BaseQuickAdapter<NewsBaseBean, BaseViewHolder>(R.layout.
                                     .placeholder(R.drawable.news_default_img)//占位图
                                     .error(R.drawable.news_default_img)//错误图
                                     .centerCrop()
-                                    .transform(GlideCornerTransform(mContext, SizeUtils.dp2px(8f)).apply {
+                                    .transform(GlideCornerTransform(mContext, SizeUtils.dp2px(8f).toFloat()).apply {
                                         this.setExceptCorner(true, false, false, true)
                                     })
                             ).into(ivImg)

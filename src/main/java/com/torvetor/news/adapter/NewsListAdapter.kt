@@ -202,14 +202,14 @@ class NewsListAdapter(val context: Context) :
                             //时间
                             holder.tvTitleDate?.text = "%s 今天".format(
                                 CommonDateUtil.formatDate(data.otime, CommonDateUtil.FORMAT_STRING1, CommonDateUtil.FORMAT_STRING3))
-                        } else if(CommonDateUtil.isYesterday(data.otime) && (position == 0 || !CommonDateUtil.isSameDay(data.otime,(dataList[position - 1] as SelfStockNewsData)?.otime))){
+                        } else if(CommonDateUtil.isYesterday(data.otime) && (position == 0 || !CommonDateUtil.isSameDay(data.otime,(dataList[position - 1] as SelfStockNewsData).otime))){
                             //昨天第一条
                             holder.layoutTitleDate?.visibility = View.VISIBLE
                             //时间
                             holder.tvTitleDate?.text = "%s 昨天".format(
                                 CommonDateUtil.formatDate(data.otime, CommonDateUtil.FORMAT_STRING1, CommonDateUtil.FORMAT_STRING3))
-                        } else if(CommonDateUtil.isYesterdayBefore(data.otime) && (position == 0 || CommonDateUtil.isToday((dataList[position - 1] as SelfStockNewsData)?.otime)
-                                    || CommonDateUtil.isYesterday((dataList[position - 1] as SelfStockNewsData)?.otime))) {//前天之前
+                        } else if(CommonDateUtil.isYesterdayBefore(data.otime) && (position == 0 || CommonDateUtil.isToday((dataList[position - 1] as SelfStockNewsData).otime)
+                                    || CommonDateUtil.isYesterday((dataList[position - 1] as SelfStockNewsData).otime))) {//前天之前
                             //前天之前第一条展示历史记录
                             holder.layoutTitleDate?.visibility = View.VISIBLE
                             //时间
@@ -375,7 +375,7 @@ class NewsListAdapter(val context: Context) :
                         // stands apart from the title.
                         holder.tvAutoLine?.setEndText(
                             endRep,
-                            context.resources.getDimensionPixelSize(R.dimen.font12),
+                            context.resources.getDimensionPixelSize(R.dimen.font12).toFloat(),
                             context.resources.getColor(R.color.zixun_time)
                         )
                         holder.tvAutoLine?.visibility = View.VISIBLE
@@ -419,7 +419,7 @@ class NewsListAdapter(val context: Context) :
                         // The time is always appended, even when leftEndText is still empty.
                         leftEndText = leftEndText + "     " + Functions.handleTimeFormat(data.otime)
 
-                        holder.tvAutoLine?.setEndText(leftEndText, context.resources.getDimensionPixelSize(R.dimen.font12), context.resources.getColor(R.color.zixun_time))
+                        holder.tvAutoLine?.setEndText(leftEndText, context.resources.getDimensionPixelSize(R.dimen.font12).toFloat(), context.resources.getColor(R.color.zixun_time))
                         holder.tvAutoLine?.lines = 2
                         holder.tvAutoLine?.showResType(false)
                         holder.tvAutoLine?.visibility = View.VISIBLE

@@ -105,8 +105,8 @@ public class TradeNioRequest extends NioRequest {
 							return true;
 						}
 					}
-					if (text != null && ((text.trim().indexOf("") >= 0) || (text.trim().indexOf("") >= 0)
-							|| (text.trim().indexOf("") >= 0))) {
+					if (text != null && ((text.trim().indexOf("") > 0) || (text.trim().indexOf("") > 0)
+							|| (text.trim().indexOf("") > 0))) {
 						// 重新登陆
 						TorvetorNetworkApiImp.getInstance().reLoginAndResetDelegateDispatch();
 						isSystemLogout = true;

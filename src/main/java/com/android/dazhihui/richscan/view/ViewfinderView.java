@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import core.base.app.scan.camera.CameraManager;
+import com.android.dazhihui.richscan.camera.CameraManager;
 
 import com.android.dazhihui.richscan.R;
 import com.google.zxing.ResultPoint;

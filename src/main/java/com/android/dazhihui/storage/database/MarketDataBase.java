@@ -207,6 +207,16 @@ public class MarketDataBase {
         }
     }
 
+    /** Whether item {@code id} of the given kind (1 = news) has been marked read. */
+    public boolean queryIsRead(int kind, String id) {
+        return getInt("READ_" + kind + "_" + id, 0) > 0;
+    }
+
+    /** Marks item {@code id} of the given kind read at {@code timeSeconds}. */
+    public void markItemRead(int kind, String id, int timeSeconds) {
+        put("READ_" + kind + "_" + id, Math.max(timeSeconds, 1));
+    }
+
     public boolean isPrivateAgreementAgreed() {
         return getInt(PRIVATE_AGREEMENT_AGREED, 0) == 1;
     }

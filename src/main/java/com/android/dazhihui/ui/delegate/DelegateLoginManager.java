@@ -334,7 +334,7 @@ public class DelegateLoginManager extends Observable implements IRequestListener
                 //key中包含随机数2, 需要对比
                 if (!TradePack.match(randomTwo, keyTwo)) {
                     if (TradeHelper.isSupportErrorInfoUpload()) {
-                        ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("4", "D协议错误", null);
+                        ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("4", "D协议错误", null);
                     }
                     establishedSecurityConnectionFail();
                     if (delegateLoginListener != null) {
@@ -460,7 +460,7 @@ public class DelegateLoginManager extends Observable implements IRequestListener
             DataHolder holder = DataHolder.getFrom(mTradePack.getData());
             if (!holder.isOK()) {
                 if (TradeHelper.isSupportErrorInfoUpload()) {
-                    ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("1", "11100登录报错：" + holder.getMessage(), null);
+                    ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("1", "11100登录报错：" + holder.getMessage(), null);
                 }
                 if (DzhConstCustom.getFlag() == 8647
                         && holder.getInt("1459") == 1) {//在登录时提示开通两融账户
@@ -879,7 +879,7 @@ public class DelegateLoginManager extends Observable implements IRequestListener
                     .getCurrentActivity())) {
                 // 报错
                 if (TradeHelper.isSupportErrorInfoUpload()) {
-                    ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("3", "A0报错", null);
+                    ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("3", "A0报错", null);
                 }
                 establishedSecurityConnectionFail();
                 return;
@@ -943,13 +943,13 @@ public class DelegateLoginManager extends Observable implements IRequestListener
         } else {
             if (TradeHelper.isSupportErrorInfoUpload()) {
                 if (request == request_11100) {
-                    ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("1", "11100登录超时", null);
+                    ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("1", "11100登录超时", null);
                 } else if (request == request_D) {
-                    ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("4", "D协议超时", null);
+                    ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("4", "D协议超时", null);
                 } else if (request == mRequest_AE) {
-                    ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("2", "AE协议超时", null);
+                    ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("2", "AE协议超时", null);
                 } else if (request == mRequest_A0) {
-                    ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("3", "A0协议超时", null);
+                    ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("3", "A0协议超时", null);
                 }
             }
             if (request == request_D || request == request_11100) {
@@ -1047,6 +1047,14 @@ public class DelegateLoginManager extends Observable implements IRequestListener
         DelegateDataBase.getInstance();
         DelegateDataBase.CONBONDREMIND_FLAG = null;
         DelegateDataBase.getInstance().save(51);
+    }
+
+    /**
+     * Sets up the secure (SM) connection to the trade server before a login; the listener hears
+     * whether it succeeded.
+     */
+    public void establishedSecurityConnection(NewTradeConnectionListener listener) {
+        sendSMTradeConnection(listener, true);
     }
 
     public void sendSMTradeConnection(NewTradeConnectionListener mNewTradeConnectionListener, boolean tangentID) {
@@ -1780,7 +1788,7 @@ public class DelegateLoginManager extends Observable implements IRequestListener
 
     private void dealAEVerifyFail() {
         if (TradeHelper.isSupportErrorInfoUpload()) {
-            ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("2", "AE证书校验失败", null);
+            ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("2", "AE证书校验失败", null);
         }
         ToastUtils.showShort("证书验证失败！");
         establishedSecurityConnectionFail();
@@ -2169,13 +2177,13 @@ public class DelegateLoginManager extends Observable implements IRequestListener
 
         if (TradeHelper.isSupportErrorInfoUpload()) {
             if (request == request_11100) {
-                ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("1", "11100登录异常", null);
+                ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("1", "11100登录异常", null);
             } else if (request == request_D) {
-                ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("4", "D协议异常", null);
+                ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("4", "D协议异常", null);
             } else if (request == mRequest_AE) {
-                ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("2", "AE协议异常", null);
+                ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("2", "AE协议异常", null);
             } else if (request == mRequest_A0) {
-                ErrorInfoUploadUtils.Companion_2.getSIntance().addErrorInfo("3", "A0协议异常", null);
+                ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("3", "A0协议异常", null);
             }
         }
 

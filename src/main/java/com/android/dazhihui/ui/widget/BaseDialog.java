@@ -569,6 +569,15 @@ public class BaseDialog extends DialogFragment {
         }
     }
 
+    /**
+     * Cancels the dialog as the cancel button does: the cancel listener runs, then it closes.
+     */
+    public void cancel() {
+        if (cancelListener != null)
+            cancelListener.onListener();
+        dismiss();
+    }
+
     @Override
     public void dismiss() {
         FragmentManager fm = getFragmentManager();

@@ -866,6 +866,10 @@ public class DropDownEditTextView extends RelativeLayout {
         mEditText.setEnabled(temp);
     }
 
+    public boolean isEditable() {
+        return mEditText.isEnabled();
+    }
+
     /**
      * 获取输入框
      */

@@ -398,6 +398,11 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         mRadioGroup.check(index);
     }
 
+    /** Checks the tab at index, with no sub page. */
+    public void check(int index) {
+        check(index, -1);
+    }
+
     public int getCurrentPostion() {
         return mCurrentPosition;
     }

@@ -390,11 +390,12 @@ public class KeyboardLoginUtil {
     /**
      * Places the cursor in proportion to the tap position. For example, x = 110, padding 10, text
      * width 200, length 8 gives (100 / 200) * 8 = 4. The division is float, and the result is
-     * clamped to the text length.
+     * clamped to the text length. Returns false for an empty field (the touch is left to it) and
+     * true once the cursor is placed (the touch is consumed).
      */
-    public void changeSelection(float x) {
+    public boolean changeSelection(float x) {
         if (ed.getText() == null || ed.getText().toString().equals(""))
-            return;
+            return false;
         int w = BaseFuction.stringWidthWithSize(ed.getText().toString(), ed
                 .getTextSize());
         int cursorIndex = (int) ((x - ed.getPaddingLeft())
@@ -417,7 +418,7 @@ public class KeyboardLoginUtil {
             // 上传用户行为中英文点击
             Functions.statisticsUserAction("", 1069);
         }
-
+        return true;
     }
 
     /**

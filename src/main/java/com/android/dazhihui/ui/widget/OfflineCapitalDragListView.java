@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
-import common.app.core.view.screen.capital.model.CapitalItem;
+import com.android.dazhihui.ui.screen.stock.offlinecapital.CapitalItem;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.offlinecapital.OfflineCapitalSettingActivity;

@@ -10,9 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.app.core.view.widget.MarqueeItemBuilder;
-import common.app.core.view.widget.MarqueeItemClickListener;
-import common.app.core.view.widget.MarqueeLayoutClickListener;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.ShortThreadVo;

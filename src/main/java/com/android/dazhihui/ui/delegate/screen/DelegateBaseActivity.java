@@ -1,5 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -20,6 +22,8 @@ import com.android.dazhihui.ui.delegate.screen.ggt.GgtAuthorityActivity;
 import com.android.dazhihui.ui.delegate.screen.ggt.GgtTradeMenu;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.BaseDialog;
+import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.util.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -37,7 +41,7 @@ import java.util.Map;
  * network-state hook and the HK Connect account and opening-condition helpers of the ggt screens.
  */
 public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
-        implements NetworkManager.NetStatusChangeListener {
+        implements NetworkManager.NetStatusChangeListener, PermissionUtil.PermissionCallback {
 
     /** Rows of the trade table shown by the screen, by table row. */
     private final List<TradeData> mTradeData = new ArrayList<TradeData>();
@@ -45,6 +49,12 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
     private final Collector mCollector = new Collector();
     /** Whether a trade account was logged in when the screen opened. */
     private boolean mOpenedLogined;
+    /** The message dialog shown last by promptTrade (the login screens close it themselves). */
+    public BaseDialog noticeDialog;
+    /** The progress dialogs of the screen (hidden again with the loading dialog). */
+    public final ProgressDialogs tdxbProgressDialog = new ProgressDialogs();
+    /** Closes the screen's own dialogs at once. */
+    public final StatusManager statusManager = new StatusManager();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,6 +70,11 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
             });
         }
         NetworkManager.getInstance().addNetStatusChangeListener(this);
+        initialData();
+    }
+
+    /** Called once the screen is built (after init): screens hand their start data on here. */
+    public void initialData() {
     }
 
     @Override
@@ -190,6 +205,7 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
         if (finish) {
             dialog.setCancelListener(finishAfter(null, true));
         }
+        noticeDialog = dialog;
         dialog.show(this);
     }
 
@@ -204,6 +220,7 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
         dialog.setContent(msg);
         dialog.setConfirm(getString(R.string.confirm), finishAfter(confirmListener, finish));
         dialog.setCancel(getString(R.string.cancel), cancelListener);
+        noticeDialog = dialog;
         dialog.show(this);
     }
 
@@ -239,6 +256,7 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
         if (cancelDialogListener != null) {
             dialog.setCancelListener(cancelDialogListener);
         }
+        noticeDialog = dialog;
         dialog.show(this);
     }
 
@@ -287,6 +305,96 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
         Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
+    }
+
+    // ---- progress dialogs ----
+
+    /** A progress dialog with a title and message, until the reply (hideLoading) or dismissal. */
+    public void showProgressDialog(String title, String msg) {
+        tdxbProgressDialog.show(title, msg, null, null);
+    }
+
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        tdxbProgressDialog.dismiss();
+    }
+
+    /** The screen's progress dialog (one at a time). */
+    public class ProgressDialogs {
+        private ProgressDialog mDialog;
+
+        /** A progress dialog with a cancel button running listener. */
+        public void progressDialogWithTwoButton(String title, String msg, String cancel,
+                DialogInterface.OnClickListener listener) {
+            show(title, msg, cancel, listener);
+        }
+
+        void show(String title, String msg, String cancel, DialogInterface.OnClickListener listener) {
+            if (isFinishing()) {
+                return;
+            }
+            dismiss();
+            mDialog = new ProgressDialog(DelegateBaseActivity.this);
+            if (!TextUtils.isEmpty(title)) {
+                mDialog.setTitle(title);
+            }
+            mDialog.setMessage(msg);
+            mDialog.setCancelable(false);
+            if (!TextUtils.isEmpty(cancel)) {
+                mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancel, listener);
+            }
+            mDialog.show();
+        }
+
+        public void dismiss() {
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            mDialog = null;
+        }
+    }
+
+    /** Closes the message and progress dialogs the screen has up. */
+    public class StatusManager {
+        public void dismissPopUpWindows() {
+            if (noticeDialog != null && noticeDialog.isAdded()) {
+                noticeDialog.dismissAllowingStateLoss();
+            }
+            tdxbProgressDialog.dismiss();
+        }
+    }
+
+    // ---- hooks of the trade login screens ----
+
+    /** The trade account (trader) the screen works on changed to none. */
+    public void currentTraderZero(String traderName) {
+    }
+
+    /** The user picked another account kind (trade mode) on the screen. */
+    public void onUserChanged(int id) {
+    }
+
+    /** A child of the screen's header was clicked (left: which side; -1 the back button). */
+    public void onChildClicked(DzhHeader header, int left) {
+    }
+
+    // ---- permissions (screens pass themselves to PermissionUtil) ----
+
+    @Override
+    public void onRequestStart() {
+    }
+
+    @Override
+    public void onGranted(boolean granted, int requestCode) {
+    }
+
+    @Override
+    public void onDenied(List<String> permissions) {
+    }
+
+    @Override
+    public void onRequestCancled() {
     }
 
     // ---- HK Connect (ggt) ----

@@ -32,7 +32,8 @@ public class AdvertVo {
     }
 
 	public static enum DisplayType {
-		DZH  // 跳转到大智慧资讯页面
+		DZH,  // 跳转到大智慧资讯页面
+		HY_DSY  // 第三方竞价广告（开屏位，AdvertLoader 填充）
 	}
 
 	public static class AdvertData {

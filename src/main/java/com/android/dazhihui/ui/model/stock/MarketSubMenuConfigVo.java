@@ -84,10 +84,41 @@ public class MarketSubMenuConfigVo {
 	}
 
 	/** 分类：名称、统计编号和其下的列表入口。 */
-	public static class KindMenuItem {
+	/** A tab of a bond section (BondMainNewFragment, MarketBondMoreListFragment headers). */
+	public static class KindMenuItem implements com.android.dazhihui.common.indicator.ICommonTab {
 		public String name;
 		public int countid;
 		public List<MarketMenuItem> market;
+
+		@Override
+		public int getCountid() {
+			return countid;
+		}
+
+		@Override
+		public String getTitle() {
+			return name;
+		}
+
+		@Override
+		public String getExtendStockCode() {
+			return null;
+		}
+
+		@Override
+		public String getExtendStockName() {
+			return null;
+		}
+
+		@Override
+		public int getExtendMarketType() {
+			return 0;
+		}
+
+		@Override
+		public String getExtendExplain() {
+			return null;
+		}
 	}
 
 	/** 列表入口：名称、跳转地址、统计编号、行情请求参数和下级分类。 */

@@ -54,8 +54,8 @@ public class AddWarningActivity extends BaseActivity implements View.OnClickList
 
 		addWarningFragment = new AddWarningFragment();
 		
-		android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
-		android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// The fragment is built anew on each init. The add still goes through even if the activity
 		// state was already saved.
 		fragmentTransaction.add(R.id.frame, addWarningFragment, "mAddWarningFragment").commitAllowingStateLoss();

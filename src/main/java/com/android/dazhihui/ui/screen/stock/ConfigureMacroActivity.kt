@@ -169,7 +169,7 @@ class ConfigureMacroActivity : AppCompatActivity() {
         // Click positions map to menus as 0 market, 1 trade function list, 2 trade features.
         // Position 1 and 2 do not follow the order the arrays are declared in. Any other position
         // keeps the current menu.
-        adapter.setConfigureMacroListener1(object : ConfigureMacroAdapter.ConfigureMacroListener {
+        adapter.setConfigureMacroListener(object : ConfigureMacroAdapter.ConfigureMacroListener {
             override fun onClick(position: Int) {
                 if (position == 0) {
                     adapter.setMenu(marketAllocationDescribe)

@@ -13,13 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.AppConfig;
-import c.a.a.q.NetworkClient;
-import c.a.a.u.a.PrefsEditor;
-import c.a.a.v.a.AdvertRepository;
-import c.a.a.v.a.TradeDataHolder;
-import c.a.a.v.a.TradeSettings;
-import c.a.b.a.ChartMath;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.controller.AdvertisementController;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
@@ -63,7 +59,7 @@ public class MaxNineScreen extends BaseActivity {
 			tradeIpEdit.setFocusable(true);
 		}
 		final EditText tradeDispatchEdit = (EditText)findViewById(R.id.sce_et_trade_dispatch);
-		tradeDispatchEdit.setText(TradeSettings.getInstance().dispatchAddress);
+		tradeDispatchEdit.setText(MarketDataBase.getInstance().getString("max911_wt_address"));
 		if (AppConfig.getInstance().tradeLocked) {
 			tradeDispatchEdit.setFocusable(false);
 		} else {
@@ -111,14 +107,14 @@ public class MaxNineScreen extends BaseActivity {
 		btn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				String address = ChartMath.getText(text2);
-				PrefsEditor editor = PrefsEditor.getInstance();
+				MarketDataBase editor = MarketDataBase.getInstance();
 				editor.put("dispatch_address", address);
-				editor.apply();
+				editor.close();
 				String msg = getResources().getString(R.string.set_success);
 				AppConfig.getInstance().setDispatchAddress(address);
 				AppConfig.getInstance().dispatchAddress = null;
 				AppConfig.getInstance().dispatchPort = -1;
-				NetworkClient.getInstance().reconnect();
+				NetworkManager.getInstance().connectMarketServer();
 				Toast.makeText(MaxNineScreen.this, msg, 0).show();
 			}
 			
@@ -127,14 +123,14 @@ public class MaxNineScreen extends BaseActivity {
 		Button restore_btn = (Button)findViewById(R.id.restore_btn);
 		restore_btn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				PrefsEditor editor = PrefsEditor.getInstance();
-				editor.remove("dispatch_address");
-				editor.apply();
+				MarketDataBase editor = MarketDataBase.getInstance();
+				editor.delete("dispatch_address");
+				editor.close();
 				String msg = getResources().getString(R.string.set_success);
 				AppConfig.getInstance().setDispatchAddress(null);
 				AppConfig.getInstance().dispatchAddress = null;
 				AppConfig.getInstance().dispatchPort = -1;
-				NetworkClient.getInstance().reconnect();
+				NetworkManager.getInstance().connectMarketServer();
 				Toast.makeText(MaxNineScreen.this, msg, 0).show();
 				
 			}
@@ -143,7 +139,7 @@ public class MaxNineScreen extends BaseActivity {
 		
 		TextView address_json = (TextView) findViewById(R.id.address_json);
 		TextView advCrc = (TextView) findViewById(R.id.advCrc);
-		AdvertVo advert = AdvertRepository.getInstance().currentAdvert;
+		AdvertVo advert = AdvertisementController.getInstance().getAdvertData();
 		if (advert != null) {
 			address_json.setText(advert.jsonUrl);
 			SharedPreferences prefs = getSharedPreferences("", 0);

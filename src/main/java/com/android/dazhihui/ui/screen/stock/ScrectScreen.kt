@@ -371,34 +371,34 @@ class ScrectScreen : BaseActivity<IPresenter<*>>() {
                 val content = StringBuilder()
 
                 if (DzhConstCustom.isXiaoleiSMTrade()) {
-                    content.append("协同登录耗时：").append(TradeLoginConsumingHelper.getConsumingAuthLogin()).append("\n")
-                    content.append("双向网关连接耗时：").append(TradeLoginConsumingHelper.getConsumingDsslConnect()).append("\n")
-                    content.append("DE耗时（包括连接网关的时间）：").append(TradeLoginConsumingHelper.getConsumingDE()).append("\n")
-                    content.append("D0耗时：").append(TradeLoginConsumingHelper.getConsumingD0()).append("\n")
+                    content.append("协同登录耗时：").append(TradeLoginConsumingHelper.consumingAuthLogin).append("\n")
+                    content.append("双向网关连接耗时：").append(TradeLoginConsumingHelper.consumingDsslConnect).append("\n")
+                    content.append("DE耗时（包括连接网关的时间）：").append(TradeLoginConsumingHelper.consumingDE).append("\n")
+                    content.append("D0耗时：").append(TradeLoginConsumingHelper.consumingD0).append("\n")
                 } else if (DzhConstCustom.isGeerSMTrade()) {
-                    content.append("双向网关连接耗时：").append(TradeLoginConsumingHelper.getConsumingDsslConnect()).append("\n")
-                    content.append("A0耗时：").append(TradeLoginConsumingHelper.getConsumingA0()).append("\n")
+                    content.append("双向网关连接耗时：").append(TradeLoginConsumingHelper.consumingDsslConnect).append("\n")
+                    content.append("A0耗时：").append(TradeLoginConsumingHelper.consumingA0).append("\n")
                 } else {
                     if (DzhConstCustom.isSMTrade()) {
-                        content.append("A0耗时：").append(TradeLoginConsumingHelper.getConsumingA0()).append("\n")
+                        content.append("A0耗时：").append(TradeLoginConsumingHelper.consumingA0).append("\n")
                     } else {
-                        content.append("D协议耗时：").append(TradeLoginConsumingHelper.getConsumingD()).append("\n")
+                        content.append("D协议耗时：").append(TradeLoginConsumingHelper.consumingD).append("\n")
                     }
                 }
 
-                content.append("11100耗时：").append(TradeLoginConsumingHelper.getConsuming11100()).append("\n")
-                content.append("整个登录耗时：").append(TradeLoginConsumingHelper.getConsumingFullLogin()).append("\n")
+                content.append("11100耗时：").append(TradeLoginConsumingHelper.consuming11100).append("\n")
+                content.append("整个登录耗时：").append(TradeLoginConsumingHelper.consumingFullLogin).append("\n")
 
                 // The 6803–6805 timings are listed only when present; the lines above are always
                 // added.
-                if (TradeLoginConsumingHelper.getConsumingService6803() != null) {
-                    content.append("中间件接口耗时(6803)：").append(TradeLoginConsumingHelper.getConsumingService6803()).append("\n")
+                if (TradeLoginConsumingHelper.consumingService6803 != null) {
+                    content.append("中间件接口耗时(6803)：").append(TradeLoginConsumingHelper.consumingService6803).append("\n")
                 }
-                if (TradeLoginConsumingHelper.getConsumingService6804() != null) {
-                    content.append("中间件外壳耗时(6804)：").append(TradeLoginConsumingHelper.getConsumingService6804()).append("\n")
+                if (TradeLoginConsumingHelper.consumingService6804 != null) {
+                    content.append("中间件外壳耗时(6804)：").append(TradeLoginConsumingHelper.consumingService6804).append("\n")
                 }
-                if (TradeLoginConsumingHelper.getConsumingService6805() != null) {
-                    content.append("主站耗时(6805)：").append(TradeLoginConsumingHelper.getConsumingService6805()).append("\n")
+                if (TradeLoginConsumingHelper.consumingService6805 != null) {
+                    content.append("主站耗时(6805)：").append(TradeLoginConsumingHelper.consumingService6805).append("\n")
                 }
                 content.append("单位：毫秒")
                 BaseDialog().setTitle("交易登录耗时情况详情").setContent(content.toString()).

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dzh.app.core.AppConfig;
-import dzh.app.core.ShortThreadTypeHelper;
+import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.ShortThreadManager;
 import com.android.dazhihui.ui.screen.LookFace;
-import dzh.app.core.util.UrlOpener;
+import com.android.dazhihui.util.LinkageJumpUtil;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.ShortThreadVo;
@@ -95,7 +95,7 @@ public class MinShortThreadView extends RelativeLayout implements View.OnClickLi
         }
         // Colors are applied once from the global theme at construction; a later theme change
         // needs another applyTheme call.
-        applyTheme(AppConfig.getInstance().lookFace);
+        applyTheme(SettingManager.getInstance().getLookFace());
     }
 
     public void refresh(boolean isAnim){
@@ -259,7 +259,7 @@ public class MinShortThreadView extends RelativeLayout implements View.OnClickLi
                     // Navigation needs an Activity from the container chain; if any link is
                     // missing, the click is dropped.
                     if(chartContainer != null && chartContainer.getHolder() != null && chartContainer.getHolder().getHolder() != null && chartContainer.getHolder().getHolder().getActivity() != null){
-                        UrlOpener.openStock(chartContainer.getHolder().getHolder().getActivity(), stockVo, data);
+                        LinkageJumpUtil.gotoStockChart(chartContainer.getHolder().getHolder().getActivity(), stockVo, data);
                     }
                 }
             }else if(currentTab2 == 1 && v.getTag() != null){
@@ -269,7 +269,7 @@ public class MinShortThreadView extends RelativeLayout implements View.OnClickLi
                     Bundle data = new Bundle();
                     data.putParcelable("stock_vo",stockVo);
                     if(chartContainer != null && chartContainer.getHolder() != null && chartContainer.getHolder().getHolder() != null && chartContainer.getHolder().getHolder().getActivity() != null){
-                        UrlOpener.openStock(chartContainer.getHolder().getHolder().getActivity(), stockVo, data);
+                        LinkageJumpUtil.gotoStockChart(chartContainer.getHolder().getHolder().getActivity(), stockVo, data);
                     }
                 }
             }else if(currentTab2 == 2){
@@ -325,15 +325,15 @@ public class MinShortThreadView extends RelativeLayout implements View.OnClickLi
             View divide = child.findViewById(R.id.div);
             time.setText(currentList.get(i).time);
             name.setText(currentList.get(i).name);
-            type.setText(ShortThreadTypeHelper.getInstance().getTypeName(currentList.get(i).type));
-            amount.setText(ShortThreadTypeHelper.getInstance().formatAmount(currentList.get(i).vol, currentList.get(i).type));
-            int color = ShortThreadTypeHelper.getInstance().getTypeColor(currentList.get(i).type, AppConfig.getInstance().lookFace);
+            type.setText(ShortThreadManager.getInstance().getTypeNameByType(currentList.get(i).type));
+            amount.setText(ShortThreadManager.getInstance().getVolByType((int) currentList.get(i).vol, currentList.get(i).type));
+            int color = ShortThreadManager.getInstance().getColorByType(currentList.get(i).type, SettingManager.getInstance().getLookFace());
             time.setTextColor(color);
             name.setTextColor(color);
             type.setTextColor(color);
             amount.setTextColor(color);
             // Only BLACK gets the dark row divider; every other theme uses the light one.
-            if(AppConfig.getInstance().lookFace == LookFace.BLACK){
+            if(SettingManager.getInstance().getLookFace() == LookFace.BLACK){
                 divide.setBackgroundColor(0xff1D2029);
             }else{
                 divide.setBackgroundColor(0xffE5E5E5);
@@ -346,13 +346,13 @@ public class MinShortThreadView extends RelativeLayout implements View.OnClickLi
             // Four equal columns, e.g. a 1080 px screen gives 270 px each. The params are changed
             // in place before the row is attached, so addView picks them up.
             ViewGroup.LayoutParams lp = time.getLayoutParams();
-            if(lp != null) lp.width = AppConfig.getInstance().screenWidth / 4;
+            if(lp != null) lp.width = SettingManager.getInstance().getScreenWidth() / 4;
             ViewGroup.LayoutParams lp1 = name.getLayoutParams();
-            if(lp1 != null) lp1.width = AppConfig.getInstance().screenWidth / 4;
+            if(lp1 != null) lp1.width = SettingManager.getInstance().getScreenWidth() / 4;
             ViewGroup.LayoutParams lp2 = type.getLayoutParams();
-            if(lp2 != null) lp2.width = AppConfig.getInstance().screenWidth / 4;
+            if(lp2 != null) lp2.width = SettingManager.getInstance().getScreenWidth() / 4;
             ViewGroup.LayoutParams lp3 = amount.getLayoutParams();
-            if(lp3 != null) lp3.width = AppConfig.getInstance().screenWidth / 4;
+            if(lp3 != null) lp3.width = SettingManager.getInstance().getScreenWidth() / 4;
 
             // The row index is read back by itemClickListener to find the tapped entry.
             child.setTag(i);

@@ -12,22 +12,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.base.app.network.request.BaseRequest2;
-import core.base.app.network.request.MultiRequest;
-import core.base.app.network.request.PacketResponse;
-import core.base.app.network.request.Response;
-import core.base.app.ui.trade.data.DataParser;
-import core.base.app.ui.trade.data.TradeManager;
-import core.base.app.ui.trade.newtrade.diagnosis.position.PositionAnalysisFragment;
-import core.base.app.ui.trade.newtrade.diagnosis.position.PositionDetailFragment;
-import core.base.app.ui.trade.newtrade.diagnosis.AccountAnalysisFragment;
-import core.base.app.ui.trade.newtrade.analysis.TradeAnalysisFragment;
-import core.base.app.ui.trade.newtrade.portfolio.page.MultiPageFragment;
-import core.base.app.ui.trade.newtrade.request.PositionRequest;
-import core.base.app.ui.trade.newtrade.request.RequestBuilder;
-import core.base.app.ui.trade.session.TradeSession;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.TradeNioRequest;
+import com.android.dazhihui.network.packet.TradeNioResponse;
+import com.android.dazhihui.ui.delegate.model.DataHolder;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePack;
 import com.android.dazhihui.ui.screen.LookFace;
-import core.base.app.ui.screen.PortfolioPageFragment;
+import com.android.dazhihui.ui.screen.BaseFragment;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.accountdiagnosis.widget.AccountDiagnosisTitleSelector;
@@ -36,8 +29,8 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 
 public class AccountDiagnosisMainScreen extends NewTradeBaseActivity implements View.OnClickListener, DzhHeader.ChildClickListener, DzhHeader.LookFaceListener, AccountDiagnosisTitleSelector.TitleSelectListener {
     public DzhHeader header;
-    public PortfolioPageFragment currentFragment;
-    public MultiRequest pendingRequest = null;
+    public BaseFragment currentFragment;
+    public TradeNioRequest pendingRequest = null;
     public AccountDiagnosisTitleSelector titleSelector;
     public FragmentManager fragmentManager;
     public Dialog shareDialog;
@@ -57,10 +50,10 @@ public class AccountDiagnosisMainScreen extends NewTradeBaseActivity implements 
         this.header.setup(this, this);
         this.titleSelector.setPositionDiagnosisTitleSelectorListener(this);
         switchFragment(0);
-        if (!RequestBuilder.loaded) {
-            DataParser parser = RequestBuilder.create("");
-            parser.table.put("", TradeSession.accountId);
-            MultiRequest multiRequest = new MultiRequest(new PositionRequest[]{new PositionRequest(12, parser.build())});
+        if (!DiagnosisState.loaded) {
+            DataHolder parser = TradeHelper.getDataHolder("");
+            parser.setString("", TradeHelper.getCurrentTradeAccount());
+            TradeNioRequest multiRequest = new TradeNioRequest(new TradePack[]{new TradePack(12, parser.getData())});
             this.pendingRequest = multiRequest;
             registRequestListener(multiRequest);
             sendRequest(this.pendingRequest, false);
@@ -71,7 +64,7 @@ public class AccountDiagnosisMainScreen extends NewTradeBaseActivity implements 
         if (i != 4 || event.getRepeatCount() != 0) {
             return super.onKeyDown(i, event);
         }
-        PortfolioPageFragment fragment = this.currentFragment;
+        BaseFragment fragment = this.currentFragment;
         if (fragment instanceof MultiPageFragment) {
             if (((MultiPageFragment) fragment).pageIndex == 1) {
                 ((MultiPageFragment) fragment).switchPage(0);
@@ -88,30 +81,30 @@ public class AccountDiagnosisMainScreen extends NewTradeBaseActivity implements 
 
     public void onResume() {
         super.onResume();
-        if (!TradeManager.isLoggedIn()) {
+        if (!TradeHelper.hasLogined()) {
             finish();
         }
     }
 
-    public void netException(BaseRequest2 baseRequest, Exception exception) {
+    public void netException(IRequest baseRequest, Exception exception) {
         super.netException(baseRequest, exception);
     }
 
-    public void handleTimeout(BaseRequest2 baseRequest) {
+    public void handleTimeout(IRequest baseRequest) {
         super.handleTimeout(baseRequest);
     }
 
-    public void handleResponse(BaseRequest2 baseRequest, Response response) {
+    public void handleResponse(IRequest baseRequest, IResponse response) {
         super.handleResponse(baseRequest, response);
-        PositionRequest packet = ((PacketResponse) response).packet;
-        if (PositionRequest.isValid(packet, this)) {
-            DataParser parser = DataParser.parse(packet.data);
-            MultiRequest multiRequest = this.pendingRequest;
+        TradePack packet = ((TradeNioResponse) response).getTradePack();
+        if (TradePack.existDB(packet, this)) {
+            DataHolder parser = DataHolder.getFrom(packet.getData());
+            TradeNioRequest multiRequest = this.pendingRequest;
             if (baseRequest != multiRequest) {
                 return;
             }
-            if (parser.isSuccess()) {
-                RequestBuilder.loaded = true;
+            if (parser.isOK()) {
+                DiagnosisState.loaded = true;
                 return;
             }
             return;
@@ -184,10 +177,10 @@ public class AccountDiagnosisMainScreen extends NewTradeBaseActivity implements 
     }
 
     public final void switchFragment(int i) {
-        PortfolioPageFragment fragment;
-        PortfolioPageFragment previousFragment = this.currentFragment;
+        BaseFragment fragment;
+        BaseFragment previousFragment = this.currentFragment;
         if (this.fragmentManager != null) {
-            fragment = (PortfolioPageFragment) this.fragmentManager.findFragmentByTag(i + "");
+            fragment = (BaseFragment) this.fragmentManager.findFragmentByTag(i + "");
             if (fragment == null) {
                 if (i == 0) {
                     fragment = new PositionAnalysisFragment();
@@ -210,7 +203,7 @@ public class AccountDiagnosisMainScreen extends NewTradeBaseActivity implements 
             } else {
                 transaction.show(fragment);
             }
-            PortfolioPageFragment shownFragment = this.currentFragment;
+            BaseFragment shownFragment = this.currentFragment;
             if (shownFragment != null) {
                 shownFragment.show();
             }

@@ -11,15 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.base.app.network.request.BaseRequest2;
-import core.base.app.network.request.MultiRequest;
-import core.base.app.network.request.PacketResponse;
-import core.base.app.network.request.Response;
-import core.base.app.ui.common.ReloadHelper;
-import core.base.app.ui.trade.data.DataParser;
-import core.base.app.ui.trade.newtrade.diagnosis.style.StyleQuestion;
-import core.base.app.ui.trade.newtrade.request.PositionRequest;
-import core.base.app.ui.trade.newtrade.request.RequestBuilder;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.TradeNioRequest;
+import com.android.dazhihui.network.packet.TradeNioResponse;
+import com.android.dazhihui.ui.delegate.model.DataHolder;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePack;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import com.android.dazhihui.R;
@@ -34,7 +32,7 @@ public class InvestmentStyleTest extends NewTradeBaseActivity implements DzhHead
     public TextView introduceView;
     public ListView listView;
     public DzhHeader header;
-    public MultiRequest pendingRequest;
+    public TradeNioRequest pendingRequest;
     public ArrayList<StyleQuestion> styleItems;
     public StyleAdapter adapter;
 
@@ -53,21 +51,21 @@ public class InvestmentStyleTest extends NewTradeBaseActivity implements DzhHead
         requestQuestions();
     }
 
-    public void netException(BaseRequest2 baseRequest, Exception exception) {
+    public void netException(IRequest baseRequest, Exception exception) {
         super.netException(baseRequest, exception);
     }
 
-    public void handleTimeout(BaseRequest2 baseRequest) {
+    public void handleTimeout(IRequest baseRequest) {
         super.handleTimeout(baseRequest);
     }
 
-    public void handleResponse(BaseRequest2 baseRequest, Response response) {
+    public void handleResponse(IRequest baseRequest, IResponse response) {
         super.handleResponse(baseRequest, response);
-        PositionRequest packet = ((PacketResponse) response).packet;
-        if (PositionRequest.isValid(packet, this)) {
-            DataParser parser = DataParser.parse(packet.data);
+        TradePack packet = ((TradeNioResponse) response).getTradePack();
+        if (TradePack.existDB(packet, this)) {
+            DataHolder parser = DataHolder.getFrom(packet.getData());
             if (baseRequest == this.pendingRequest) {
-                if (parser.isSuccess()) {
+                if (parser.isOK()) {
                     int rowCount = parser.getRowCount();
                     if (rowCount > 0) {
                         this.introduceView.setText(Functions.normalizeText(parser.getString(0, "")));
@@ -152,10 +150,10 @@ public class InvestmentStyleTest extends NewTradeBaseActivity implements DzhHead
                     showShortToast(parser.getMessage());
                 }
             } else if (baseRequest == null) {
-                if (!parser.isSuccess()) {
+                if (!parser.isOK()) {
                     showShortToast(parser.getMessage());
                 } else {
-                    String message = Functions.normalizeText(parser.getRowCount() > 0 ? parser.getString(0, "") : parser.table == null ? "" : DataParser.readString(parser.table, ""));
+                    String message = Functions.normalizeText(parser.getRowCount() > 0 ? parser.getString(0, "") : parser.getHead() == null ? "" : parser.getString(""));
                     if (!message.equals("")) {
                         showShortToast(message);
                     }
@@ -205,10 +203,10 @@ public class InvestmentStyleTest extends NewTradeBaseActivity implements DzhHead
     }
 
     public final void requestQuestions() {
-        DataParser parser = RequestBuilder.create("");
-        parser.table.put("", "");
-        parser.table.put("", "");
-        MultiRequest multiRequest = new MultiRequest(new PositionRequest[]{new PositionRequest(12, parser.build())});
+        DataHolder parser = TradeHelper.getDataHolder("");
+        parser.setString("", "");
+        parser.setString("", "");
+        TradeNioRequest multiRequest = new TradeNioRequest(new TradePack[]{new TradePack(12, parser.getData())});
         this.pendingRequest = multiRequest;
         registRequestListener(multiRequest);
         sendRequest(this.pendingRequest, true);

@@ -12,14 +12,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import core.app.main.data.db.ChangePosDbManager;
-import core.app.main.ui.trade.TradeContext;
-import core.app.main.ui.trade.manager.TradeManager;
-import core.app.main.ui.trade.delegate.newtrade.portfolio.ChangePosGroup;
-import core.app.main.ui.trade.delegate.newtrade.portfolio.ChangePosItem;
-import core.app.main.ui.trade.delegate.newtrade.portfolio.ChangePosTimeComparator;
-import core.app.main.ui.trade.delegate.newtrade.portfolio.ChangePosTip;
-import core.app.main.ui.trade.account.AccountSettings;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.newtrade.AccountSettings;
+import com.android.dazhihui.ui.delegate.newtrade.TradeContext;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import com.android.dazhihui.R;
@@ -161,7 +156,7 @@ public class ChangePosHisScreen extends NewTradeBaseActivity implements DzhHeade
     @Override
     public void onResume() {
         super.onResume();
-        if (!TradeManager.isLoggedIn()) {
+        if (!TradeHelper.hasLogined()) {
         }
     }
 

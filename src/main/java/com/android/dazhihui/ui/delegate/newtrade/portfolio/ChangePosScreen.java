@@ -17,14 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import app.shared.core.data.db.ChangePosDbManager;
-import app.shared.core.ui.dialog.ConfirmDialog;
+import com.android.dazhihui.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.screen.LookFace;
-import app.shared.core.ui.trade.TradeContext;
-import app.shared.core.ui.trade.account.AccountSettings;
-import app.shared.core.ui.trade.portfolio.position.TipTextWatcher;
-import app.shared.core.ui.trade.portfolio.position.model.StockItem;
-import app.shared.util.text.ChartMath;
+import com.android.dazhihui.ui.delegate.newtrade.AccountSettings;
+import com.android.dazhihui.ui.delegate.newtrade.TradeContext;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;
@@ -277,9 +273,9 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
                 this.numberPick.setValue((int) Functions.multiply(ChangePosScreen.this.positions.get(this.position).volume, "100").floatValue());
                 this.dialog.show();
             } else if (id == R.id.img_del) {
-                ConfirmDialog localConfirmDialog = new ConfirmDialog();
-                localConfirmDialog.message = "确认从配置中移除股票？";
-                localConfirmDialog.onConfirm = new ConfirmDialog.OnConfirmListener() {
+                BaseDialog localConfirmDialog = new BaseDialog();
+                localConfirmDialog.setContent("确认从配置中移除股票？");
+                localConfirmDialog.confirmListener = new BaseDialog.DialogListener() {
                     @Override
                     public void onListener() {
                         // This removes from the same list the adapter holds, so the row disappears
@@ -289,11 +285,8 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
                         ChangePosScreen.this.adapter.notifyDataSetChanged();
                     }
                 };
-                localConfirmDialog.confirmText = "确认";
-                localConfirmDialog.confirmVisible = true;
-                localConfirmDialog.cancelText = "取消";
-                localConfirmDialog.cancelVisible = true;
-                localConfirmDialog.onCancel = null;
+                localConfirmDialog.setConfirm("确认", localConfirmDialog.confirmListener);
+                localConfirmDialog.setCancel("取消", null);
                 localConfirmDialog.show(ChangePosScreen.this);
             }
         }
@@ -378,11 +371,10 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
             }
         }
         if (dialogTag) {
-            ConfirmDialog dialog = new ConfirmDialog();
-            dialog.title = "提示";
-            dialog.titleVisible = true;
-            dialog.message = ChartMath.buildMessage(configName, "发生了变动，是否保存配置？");
-            dialog.onConfirm = new ConfirmDialog.OnConfirmListener() {
+            BaseDialog dialog = new BaseDialog();
+            dialog.setTitle("提示");
+            dialog.setContent(ChartMath.buildMessage(configName, "发生了变动，是否保存配置？"));
+            dialog.confirmListener = new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
                     ChangePosScreen.this.saveSettings();
@@ -402,9 +394,8 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
                     }
                 }
             };
-            dialog.confirmText = "保存";
-            dialog.confirmVisible = true;
-            dialog.onCancel = new ConfirmDialog.OnConfirmListener() {
+            dialog.setConfirm("保存", dialog.confirmListener);
+            dialog.cancelListener = new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
                     if (target == null) {
@@ -421,8 +412,7 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
                     }
                 }
             };
-            dialog.cancelText = "放弃";
-            dialog.cancelVisible = true;
+            dialog.setCancel("放弃", dialog.cancelListener);
             // The dialog can't be dismissed without a choice, so the pending switch or exit always
             // happens.
             dialog.setCancelable(false);

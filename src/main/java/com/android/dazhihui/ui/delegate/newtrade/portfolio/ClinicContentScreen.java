@@ -13,14 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import client.app.common.data.db.ChangePosDbManager;
-import client.app.common.ui.trade.TradeContext;
-import client.app.common.ui.trade.account.AccountSettings;
-import client.app.common.ui.trade.newtrade.portfolio.CheckItem1ChangeListener;
-import client.app.common.ui.trade.newtrade.portfolio.CheckItem2ChangeListener;
-import client.app.common.ui.trade.newtrade.portfolio.CheckItem3ChangeListener;
-import client.app.common.ui.trade.newtrade.portfolio.SendClickListener;
-import client.app.common.ui.trade.newtrade.portfolio.model.StockItem;
+import com.android.dazhihui.ui.delegate.newtrade.AccountSettings;
+import com.android.dazhihui.ui.delegate.newtrade.TradeContext;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;

@@ -21,21 +21,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.a.a.AppConfig;
-import c.a.a.q.r.BaseRequest2;
-import c.a.a.q.r.PacketReader;
-import c.a.a.q.r.PacketResponse2;
-import c.a.a.q.r.Response;
-import c.a.a.v.a.TradeDataHolder;
-import c.a.a.v.b.e.d.SearchCancelListener;
-import c.a.a.v.b.e.d.SearchEditTouchListener;
-import c.a.a.v.b.e.d.SearchItemClickListener;
-import c.a.a.v.b.e.d.SearchTextWatcher;
-import c.a.a.v.b.e.d.SearchTouchListener;
-import c.a.a.v.b.e.d.l.ChangePosTimeComparator;
-import c.a.a.v.b.e.d.l.StockItem;
+import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.NioResponse;
+import com.android.dazhihui.network.packet.ParseResponse;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.screen.LookFace;
-import c.a.a.v.e.KeyboardHelper;
+import com.android.dazhihui.ui.widget.KeyboardUtil;
+import com.android.dazhihui.util.Drawer;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;
@@ -51,7 +45,7 @@ import java.util.Vector;
  */
 public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHeader.ChildClickListener, DzhHeader.LookFaceListener, View.OnClickListener {
     public DzhHeader header;
-    public KeyboardHelper keyboardHelper;
+    public KeyboardUtil keyboardHelper;
     public EditText editText;
     public ListView listView;
     public ImageView cancelButton;
@@ -298,7 +292,7 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
                     // because the handler may have replaced them since this row was bound.
                     if (PorSearchStockScreen.this.codes != null && PorSearchStockScreen.this.names != null && addIndex < PorSearchStockScreen.this.codes.length && addIndex < PorSearchStockScreen.this.names.length) {
                         // The row is marked as added only when addSelfStock reports success.
-                        if (TradeDataHolder.getInstance().selfStockManager.addSelfStock(PorSearchStockScreen.this.codes[addIndex], PorSearchStockScreen.this.names[addIndex])) {
+                        if (SelfSelectedStockManager.getInstance().addSelfStock(PorSearchStockScreen.this.codes[addIndex], PorSearchStockScreen.this.names[addIndex])) {
                             Vector vector1 = new Vector();
                             vector1.add(PorSearchStockScreen.this.codes[addIndex]);
                             SearchResultAdapter.this.displays[addIndex] = true;
@@ -313,7 +307,7 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
             final int deleteIndex = position;
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    TradeDataHolder.getInstance().selfStockManager.removeSelfStock(PorSearchStockScreen.this.codes[deleteIndex]);
+                    SelfSelectedStockManager.getInstance().removeSelfStock(PorSearchStockScreen.this.codes[deleteIndex]);
                     Vector vector1 = new Vector();
                     vector1.add(PorSearchStockScreen.this.codes[deleteIndex]);
                     SearchResultAdapter.this.displays[deleteIndex] = false;
@@ -414,8 +408,8 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
         this.editText = (EditText) findViewById(R.id.edit);
         View view = findViewById(R.id.searchstock_input);
         View group = findViewById(R.id.input_viewgroup);
-        this.keyboardHelper = new KeyboardHelper(this, this, this.editText, findViewById(R.id.main_screen));
-        this.keyboardHelper.setupKeyboard();
+        this.keyboardHelper = new KeyboardUtil(this, this, this.editText, findViewById(R.id.main_screen));
+        this.keyboardHelper.showKeyboard();
         this.listView = (ListView) findViewById(R.id.searchstock_listview);
         this.cancelButton = (ImageView) findViewById(R.id.searchstock_cancel);
         // The cancel button starts GONE.
@@ -426,8 +420,8 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
         this.listView.setOnTouchListener(new SearchTouchListener(this));
         this.listView.setOnItemClickListener(new SearchItemClickListener(this));
         this.header.setup(this, this);
-        this.screenWidth = AppConfig.getInstance().screenWidth;
-        int screenHeight = AppConfig.getInstance().screenHeight;
+        this.screenWidth = SettingManager.getInstance().getScreenWidth();
+        int screenHeight = SettingManager.getInstance().getScreenHeight();
         // scale is the screen width as a percentage of 320 px, using integer division before the
         // float cast. For example, a width of 720 gives 225, so textSize is 33.75 and
         // smallTextSize is 27.0. A width of 1080 gives 337 (337.5 truncated), so textSize is
@@ -442,27 +436,27 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
         this.stockItem = new StockItem();
     }
 
-    public void netException(BaseRequest2 request, Exception ex) {
+    public void netException(IRequest request, Exception ex) {
     }
 
-    public void handleTimeout(BaseRequest2 request) {
+    public void handleTimeout(IRequest request) {
     }
 
     /**
      * Only PacketResponse2 replies are read. A null data buffer is ignored entirely and posts no
      * message. The request tag string decides how reply 2939 is parsed.
      */
-    public void handleResponse(BaseRequest2 request, Response response) {
-        if (response instanceof PacketResponse2) {
-            PacketResponse2.ResponseData responseData = ((PacketResponse2) response).responseData;
-            String stringId = Functions.nonNull((String) request.getTag());
+    public void handleResponse(IRequest request, IResponse response) {
+        if (response instanceof NioResponse) {
+            NioResponse.ResponseData responseData = ((NioResponse) response).getData();
+            String stringId = Functions.nonNull((String) request.getExtraData());
             byte[] buffer = responseData.data;
-            int id = responseData.type;
+            int id = responseData.protocolType;
             if (buffer != null) {
                 // A buffer is parsed when it is non-empty, when the id is not 2939, or when the
                 // tag is "zxj". An empty, untagged 2939 reply only posts message 2.
                 if (buffer.length != 0 || id != 2939 || stringId.equals("zxj")) {
-                    PacketReader reader = new PacketReader(buffer);
+                    ParseResponse reader = new ParseResponse(buffer);
                     // a return inside the try skips the closing message 2
                     try {
                         // Each branch must read the fields in exactly the order they are sent.
@@ -488,7 +482,7 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
                                     this.allCodes[stockValidNum] = code;
                                     names[stockValidNum] = name;
                                     showCodes[stockValidNum] = Functions.getShowCode(this.allCodes[stockValidNum]);
-                                    showStatus[stockValidNum] = TradeDataHolder.getInstance().selfStockManager.exitSelfStock(this.allCodes[stockValidNum]);
+                                    showStatus[stockValidNum] = SelfSelectedStockManager.getInstance().exitSelfStock(this.allCodes[stockValidNum]);
                                     types[stockValidNum] = type;
                                     stockValidNum++;
                                 }
@@ -550,7 +544,7 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
                                     this.codes[0] = code;
                                     this.types[0] = type;
                                     this.displayCodes[0] = Functions.getShowCode(code);
-                                    this.selfStockFlags[0] = TradeDataHolder.getInstance().selfStockManager.exitSelfStock(code);
+                                    this.selfStockFlags[0] = SelfSelectedStockManager.getInstance().exitSelfStock(code);
                                     reader.readByte();
                                     reader.readShort();
                                     reader.readInt();
@@ -598,9 +592,9 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
                             String priceText = "";
                             // A current price of 0 falls back to latestPrice from the "zxj" reply.
                             if (currentPrice == 0) {
-                                priceText = ChangePosTimeComparator.formatPrice(this.latestPrice, this.decimalLength);
+                                priceText = Drawer.formatPrice(this.latestPrice, this.decimalLength);
                             } else {
-                                priceText = ChangePosTimeComparator.formatPrice(currentPrice, this.decimalLength);
+                                priceText = Drawer.formatPrice(currentPrice, this.decimalLength);
                             }
                             // When both prices are 0, only a toast is shown and the screen stays
                             // open. Otherwise the result carries CODE, NAME and ZXJ, and execution
@@ -639,12 +633,12 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
             // Key 4 is Back. It hides and resets the custom keyboard first when it is showing, and
             // only otherwise closes the screen.
             case 4:
-                if (this.keyboardHelper == null || !this.keyboardHelper.isKeyboardShowing()) {
+                if (this.keyboardHelper == null || !this.keyboardHelper.isShow()) {
                     finish();
                     break;
                 } else {
                     this.keyboardHelper.hideKeyboard();
-                    this.keyboardHelper.resetKeyboard();
+                    this.keyboardHelper.setEditText(this.editText);
                     break;
                 }
         }
@@ -655,7 +649,7 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
         super.onConfigurationChanged(newConfig);
         // keyboardHelper is created in init, so this relies on init having run.
         this.keyboardHelper.hideKeyboard();
-        this.keyboardHelper.resetKeyboard();
+        this.keyboardHelper.setEditText(this.editText);
     }
 
     public void onClick(View v) {

@@ -3,27 +3,19 @@ package com.android.dazhihui.ui.delegate.newtrade.portfolio;
 import android.os.Bundle;
 import android.view.View;
 
-import b.k.a.BackStackRecord;
-import b.k.a.FragmentManager;
-import b.k.a.FragmentManagerImpl;
-import b.k.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.q.NetworkClient;
-import c.a.a.q.r.HttpRequest;
-import c.a.a.v.b.e.d.k.PortfolioEntrustFragment;
-import c.a.a.v.b.e.d.k.PortfolioHoldingFragment;
-import c.a.a.v.b.e.d.k.PortfolioQueryFragment;
-import c.a.a.v.b.e.d.k.PortfolioSettleFragment;
-import c.a.a.v.b.e.d.l.PortfolioDataManager;
+import com.android.dazhihui.network.packet.HttpRequest;
+import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.LookFace;
-import c.a.a.v.c.PortfolioPageFragment;
-import c.a.b.a.ChartMath;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.portfolio.widge.PortfolioBottomWidget;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;
 
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -32,7 +24,7 @@ import org.json.JSONObject;
  */
 public class PortfolioScreen extends NewTradeBaseActivity implements PortfolioBottomWidget.BottomMenuButtonChangeListener {
     public PortfolioBottomWidget mBottomTabs;
-    public PortfolioPageFragment mCurrentFragment;
+    public BaseFragment mCurrentFragment;
     public FragmentManager mFragmentManager;
     public View[] mMenuButtons;
 
@@ -86,26 +78,26 @@ public class PortfolioScreen extends NewTradeBaseActivity implements PortfolioBo
         manager.request = new HttpRequest();
         String url = ChartMath.concat(new StringBuilder(), manager.baseUrl, "/Api/getAccessTokenKey");
         HttpRequest request = manager.request;
-        request.url = url;
-        request.setListener(manager);
+        request.setUrl(url);
+        request.setRequestListener(manager);
         JSONObject object = new JSONObject();
-        manager.request.headers.put("Content-Type", "application/json");
+        manager.request.setContentType("application/json");
         try {
             object.put("token", "YOUR_APP_TOKEN");
             StringEntity entity = new StringEntity(object.toString(), "UTF-8");
-            manager.request.entity = entity;
+            manager.request.setAttach(EntityUtils.toByteArray(entity));
         } catch (Exception e) {
         }
-        NetworkClient.getInstance().send(manager.request);
+        manager.send(manager.request);
         showFragment(0);
     }
 
     public final void showFragment(int index) {
         if (this.mFragmentManager != null) {
-            PortfolioPageFragment oldFragment = this.mCurrentFragment;
+            BaseFragment oldFragment = this.mCurrentFragment;
             // An existing page is reused when one is found for the index. An unknown index falls
             // back to a new holding page.
-            PortfolioPageFragment fragment = (PortfolioPageFragment) ChartMath.findFragment(index, "", this.mFragmentManager);
+            BaseFragment fragment = (BaseFragment) ChartMath.findFragment(index, "", this.mFragmentManager);
             if (fragment == null) {
                 switch (index) {
                     case 0:
@@ -126,23 +118,23 @@ public class PortfolioScreen extends NewTradeBaseActivity implements PortfolioBo
                 }
             }
             this.mCurrentFragment = fragment;
-            FragmentTransaction fragmentTransaction = new BackStackRecord((FragmentManagerImpl) this.mFragmentManager);
+            FragmentTransaction fragmentTransaction = this.mFragmentManager.beginTransaction();
             if (oldFragment != null) {
                 // The outgoing page gets beforeHidden before the transaction is built.
                 oldFragment.beforeHidden();
-                fragmentTransaction.c(oldFragment);
+                fragmentTransaction.hide(oldFragment);
             }
             if (!fragment.isAdded()) {
                 // A new page is added under the tag from getFragmentTag, with the same index and
                 // empty string that findFragment receives.
-                fragmentTransaction.doAddOp(R.id.main_content, fragment, ChartMath.getFragmentTag(index, ""), 1);
+                fragmentTransaction.add(R.id.main_content, fragment, ChartMath.getFragmentTag(index, ""));
             } else {
-                fragmentTransaction.e(fragment);
+                fragmentTransaction.show(fragment);
             }
             if (this.mCurrentFragment != null) {
                 this.mCurrentFragment.show();
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
     }
 }

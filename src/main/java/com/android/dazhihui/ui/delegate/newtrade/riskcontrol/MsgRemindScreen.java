@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import core.app.base.ui.delegate.newtrade.riskcontrol.LossFocusListener;
-import core.app.base.ui.delegate.newtrade.riskcontrol.PosFocusListener;
-import core.app.base.ui.delegate.newtrade.riskcontrol.ProfitFocusListener;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import com.android.dazhihui.R;

@@ -13,24 +13,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.app.base.network.request.ArrayRequest;
-import core.app.base.network.request.BaseRequest;
-import core.app.base.network.request.ListResponse;
-import core.app.base.network.request.MultiRequest;
-import core.app.base.network.request.PacketResponse;
-import core.app.base.network.request.Response;
-import core.app.base.ui.delegate.model.DataParser;
-import core.app.base.ui.delegate.model.ListRequest;
-import core.app.base.ui.delegate.model.TradeManager;
-import core.app.base.ui.delegate.newtrade.request.PositionRequest;
-import core.app.base.ui.delegate.newtrade.request.RequestBuilder;
-import core.app.base.ui.delegate.newtrade.riskcontrol.LossSeekBarListener;
-import core.app.base.ui.delegate.newtrade.riskcontrol.PosSeekBarListener;
-import core.app.base.ui.delegate.newtrade.riskcontrol.ProfitSeekBarListener;
-import core.app.base.ui.delegate.newtrade.riskcontrol.RiskItemClickListener;
-import core.app.base.ui.dialog.ConfirmDialog;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.TradeNioRequest;
+import com.android.dazhihui.network.packet.TradeNioResponse;
+import com.android.dazhihui.ui.delegate.model.DataHolder;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.model.TradePack;
+import com.android.dazhihui.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.screen.LookFace;
-import core.app.support.outline.ChartMath;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;
@@ -79,10 +70,10 @@ public class RiskControlScreen
 
     public String[] columnKeys = { "", "", "", "", "", "" };
 
-    public ArrayRequest positionRequest = null;
-    public MultiRequest sliderRequest = null;
-    public MultiRequest submitRequest = null;
-    public ArrayRequest initRequest = null;
+    public TradeNioRequest positionRequest = null;
+    public TradeNioRequest sliderRequest = null;
+    public TradeNioRequest submitRequest = null;
+    public TradeNioRequest initRequest = null;
 
     public RiskItemAdapter adapter;
     public Vector<String[]> rowData;
@@ -132,31 +123,31 @@ public class RiskControlScreen
     }
 
     @Override
-    public void handleResponse(BaseRequest paramRequest, Response paramResponse) {
+    public void handleResponse(IRequest paramRequest, IResponse paramResponse) {
         super.handleResponse(paramRequest, paramResponse);
         if (paramResponse == null) {
             return;
         }
         if (paramRequest == this.positionRequest) {
             // The slider settings are queried whenever the position list comes back
-            DataParser sliderParser = RequestBuilder.create("");
-            PositionRequest[] sliderRequests = { new PositionRequest(12, sliderParser.toPacketData()) };
-            this.sliderRequest = new MultiRequest(sliderRequests);
+            DataHolder sliderParser = TradeHelper.getDataHolder("");
+            TradePack[] sliderRequests = { new TradePack(12, sliderParser.getData()) };
+            this.sliderRequest = new TradeNioRequest(sliderRequests);
             registRequestListener(this.sliderRequest);
             sendRequest(this.sliderRequest, false);
-            ListRequest listRequest1 = ((ListResponse)paramResponse).request;
-            if (!ListRequest.isValid(listRequest1, this)) {
+            TradePack listRequest1 = ((TradeNioResponse)paramResponse).getTradePack();
+            if (!TradePack.existDB(listRequest1, this)) {
                 return;
             }
-            DataParser dataParser = DataParser.fromListData(listRequest1.params);
-            if (!dataParser.isSuccess()) {
-                Toast toast = Toast.makeText(this, dataParser.getErrorMessage(), Toast.LENGTH_SHORT);
+            DataHolder dataParser = DataHolder.getFrom(listRequest1.getData());
+            if (!dataParser.isOK()) {
+                Toast toast = Toast.makeText(this, dataParser.getMessage(), Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 return;
             }
             this.recordCount = dataParser.getRowCount();
-            this.totalCount = DataParser.readInt(dataParser.params, "");
+            this.totalCount = dataParser.getInt("");
             if (this.recordCount == 0) {
                 this.listView.setBackgroundResource(R.drawable.norecord);
                 return;
@@ -196,10 +187,10 @@ public class RiskControlScreen
             }
             adapter.notifyDataSetChanged();
         } else if (paramRequest == this.sliderRequest) {
-            PositionRequest sliderData = ((PacketResponse) paramResponse).request;
-            if (PositionRequest.isValid(sliderData, this)) {
-                DataParser dataParser = DataParser.fromPacketData(sliderData.params);
-                if (!dataParser.isSuccess())
+            TradePack sliderData = ((TradeNioResponse) paramResponse).getTradePack();
+            if (TradePack.existDB(sliderData, this)) {
+                DataHolder dataParser = DataHolder.getFrom(sliderData.getData());
+                if (!dataParser.isOK())
                     return;
                 int j = dataParser.getInt(0, "");
                 int i = dataParser.getInt(0, "");
@@ -209,25 +200,25 @@ public class RiskControlScreen
                 this.posSeekBar.setProgress(k);
             }
         } else if (paramRequest == this.submitRequest) {
-            PositionRequest submitData = ((PacketResponse) paramResponse).request;
-            boolean bool3 = PositionRequest.isValid(submitData, this);
+            TradePack submitData = ((TradeNioResponse) paramResponse).getTradePack();
+            boolean bool3 = TradePack.existDB(submitData, this);
 
             requestRiskData(false);
 
             if (bool3) {
-                DataParser dataParser = DataParser.fromPacketData(submitData.params);
-                if (!dataParser.isSuccess())
+                DataHolder dataParser = DataHolder.getFrom(submitData.getData());
+                if (!dataParser.isOK())
                     return;
-                Hashtable localObject = dataParser.params;
-                promptTrade(localObject != null ? DataParser.readString(localObject, "") : "");
+                Hashtable localObject = dataParser.getHead();
+                promptTrade(localObject != null ? dataParser.getString("") : "");
             }
         } else if (paramRequest == this.initRequest) {
             requestRiskData(false);
-            ListRequest accountData = ((ListResponse)paramResponse).request;
-            if (ListRequest.isValid(accountData, this))
+            TradePack accountData = ((TradeNioResponse)paramResponse).getTradePack();
+            if (TradePack.existDB(accountData, this))
             {
-                DataParser dataParser = DataParser.fromListData(accountData.params);
-                if (!dataParser.isSuccess())
+                DataHolder dataParser = DataHolder.getFrom(accountData.getData());
+                if (!dataParser.isOK())
                     return;
                 if (dataParser.getRowCount() > 0)
                 {
@@ -256,7 +247,7 @@ public class RiskControlScreen
     }
 
     @Override
-    public void handleTimeout(BaseRequest paramRequest) {
+    public void handleTimeout(IRequest paramRequest) {
         super.handleTimeout(paramRequest);
     }
 
@@ -290,37 +281,35 @@ public class RiskControlScreen
         // The dialog is shown until the stored flag has been cleared
         if (preferences.getBoolean("", true))
         {
-            ConfirmDialog dialog = new ConfirmDialog();
-            dialog.title = "";
-            dialog.cancelable = true;
-            dialog.message = "";
-            dialog.confirmText = "";
-            dialog.singleButton = true;
-            dialog.listener = null;
+            BaseDialog dialog = new BaseDialog();
+            dialog.setTitle("");
+            dialog.setCancelable(true);
+            dialog.setContent("");
+            dialog.setConfirm("", null);
             dialog.show(this);
             preferences.edit().putBoolean("", false).commit();
         }
 
-        if (TradeManager.isLoggedIn()) {
-            DataParser dataParser = TradeManager.createParser("");
-            dataParser.params.put("", "");
-            dataParser.params.put("1234", "");
-            ListRequest[] listRequests = { new ListRequest(dataParser.toListData()) };
-            this.initRequest = new ArrayRequest(listRequests);
+        if (TradeHelper.hasLogined()) {
+            DataHolder dataParser = TradeHelper.getDataHolder("");
+            dataParser.setString("", "");
+            dataParser.setString("1234", "");
+            TradePack[] listRequests = { new TradePack(dataParser.getData()) };
+            this.initRequest = new TradeNioRequest(listRequests);
             registRequestListener(this.initRequest);
             sendRequest(this.initRequest, false);
         }
     }
     public void requestRiskData(boolean paramBoolean) {
-        if (TradeManager.isLoggedIn()) {
-            DataParser dataParser = TradeManager.createParser("");
-            dataParser.params.put("", "");
-            dataParser.params.put("", "");
-            dataParser.params.put("", "");
-            dataParser.params.put("", "");
-            ListRequest[] arrayOfListRequest = new ListRequest[1];
-            arrayOfListRequest[0] = new ListRequest(dataParser.toListData());
-            this.positionRequest = new ArrayRequest(arrayOfListRequest);
+        if (TradeHelper.hasLogined()) {
+            DataHolder dataParser = TradeHelper.getDataHolder("");
+            dataParser.setString("", "");
+            dataParser.setString("", "");
+            dataParser.setString("", "");
+            dataParser.setString("", "");
+            TradePack[] arrayOfListRequest = new TradePack[1];
+            arrayOfListRequest[0] = new TradePack(dataParser.getData());
+            this.positionRequest = new TradeNioRequest(arrayOfListRequest);
             registRequestListener(this.positionRequest);
             sendRequest(this.positionRequest, paramBoolean);
         }

@@ -12,17 +12,15 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.base.app.AppConfig;
-import common.base.app.net.NetworkClient;
-import common.base.app.net.request.BaseRequest2;
-import common.base.app.net.request.BatchRequest;
-import common.base.app.net.request.PacketResponse2;
-import common.base.app.net.request.Request;
-import common.base.app.net.request.Response;
-import common.base.app.net.request.ResponseListener;
-import common.base.app.ui.data.TradeDataHolder;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IRequestListener;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.NioRequest;
+import com.android.dazhihui.network.packet.NioResponse;
+import com.android.dazhihui.network.packet.WrapRequest;
+import com.android.dazhihui.ui.controller.StockController;
 import com.android.dazhihui.ui.screen.LookFace;
-import common.base.helper.ui.ChartMath;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
@@ -38,7 +36,7 @@ import java.util.List;
 /**
  * 新委托之自选止盈止损
  */
-public class StopLossAndLimit extends NewTradeBaseActivity implements DzhHeader.ChildClickListener, DzhHeader.LookFaceListener, ResponseListener {
+public class StopLossAndLimit extends NewTradeBaseActivity implements DzhHeader.ChildClickListener, DzhHeader.LookFaceListener, IRequestListener {
 
     public DzhHeader header;
     public int screenId;
@@ -60,20 +58,20 @@ public class StopLossAndLimit extends NewTradeBaseActivity implements DzhHeader.
     public String referencePrice = "";//参照价格
 
     @Override
-    public void handleResponse(BaseRequest2 request, Response response) {
-        if (response instanceof PacketResponse2) {
-            PacketResponse2 res = (PacketResponse2) response;
-            PacketResponse2.ResponseData resData = res.data;
+    public void handleResponse(IRequest request, IResponse response) {
+        if (response instanceof NioResponse) {
+            NioResponse res = (NioResponse) response;
+            NioResponse.ResponseData resData = res.getData();
         }
     }
 
 
     @Override
-    public void handleTimeout(BaseRequest2 request) {
+    public void handleTimeout(IRequest request) {
     }
 
     @Override
-    public void netException(BaseRequest2 request, Exception e) {
+    public void netException(IRequest request, Exception e) {
     }
 
     @Override
@@ -254,19 +252,19 @@ public class StopLossAndLimit extends NewTradeBaseActivity implements DzhHeader.
                 }
             }
         });
-        Request[] requests = new Request[2];
-        Request finance = new Request(2955);
-        finance.addInt(106);  //下发字段
-        finance.addInt(requestType);
-        finance.setStrings(new String[]{stockCode});
+        WrapRequest[] requests = new WrapRequest[2];
+        WrapRequest finance = new WrapRequest(2955);
+        finance.writeShort(106);  //下发字段
+        finance.writeShort(requestType);
+        finance.writeStringArray(new String[]{stockCode});
         requests[0] = finance;
-        Request priceRequest = new Request(2939);
-        priceRequest.setString(this.stockCode);
+        WrapRequest priceRequest = new WrapRequest(2939);
+        priceRequest.writeString(this.stockCode);
         requests[1] = priceRequest;
-        BatchRequest request = new BatchRequest(requests);
-        request.setListener(this);
-        NetworkClient.getInstance().send(request);
-        List<WarningItem> mWarningItems = TradeDataHolder.getInstance().getWarningItems();
+        NioRequest request = new NioRequest(requests);
+        request.setRequestListener(this);
+        NetworkManager.getInstance().sendRequest(request);
+        List<WarningItem> mWarningItems = StockController.getInstance().getWarningSets();
         if (screenId == 8002 && itemIndex >= 0) {
             warningItem = mWarningItems.get(itemIndex);
             float overPrice = warningItem.getmOverPrice();

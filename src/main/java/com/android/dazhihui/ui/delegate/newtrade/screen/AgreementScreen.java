@@ -6,18 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import core.app.main.net.protocol.Request;
-import core.app.main.net.protocol.Response;
-import core.app.main.net.protocol.TradeRequest;
-import core.app.main.net.protocol.TradeResponse;
-import core.app.main.ui.dialog.TipDialog;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.TradeNioRequest;
+import com.android.dazhihui.network.packet.TradeNioResponse;
+import com.android.dazhihui.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.screen.LookFace;
-import core.app.main.ui.trade.data.DataTable;
-import core.app.main.ui.trade.data.PacketRecorder;
-import core.app.main.ui.trade.newtrade.common.AgreementState;
-import core.app.main.ui.trade.newtrade.common.TradePacket;
-import core.app.main.ui.trade.newtrade.listener.AgreementClickListener;
-import core.app.util.activity.ScreenRouter;
+import com.android.dazhihui.ui.delegate.model.DataHolder;
+import com.android.dazhihui.ui.delegate.model.TradePack;
+import com.android.dazhihui.ui.delegate.newtrade.TradeReplyCache;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.accountdiagnosis.AccountDiagnosisMainScreen;
@@ -38,7 +35,7 @@ public class AgreementScreen extends NewTradeBaseActivity implements
 	public DzhHeader header;
 	public TextView contentText;
 
-	public TradeRequest agreementRequest;
+	public TradeNioRequest agreementRequest;
 
 	@Override
 	public void init(Bundle savedInstanceState) {
@@ -119,28 +116,27 @@ public class AgreementScreen extends NewTradeBaseActivity implements
 	}
 	
 	@Override
-	public void handleResponse(Request baseRequest, Response response) {
+	public void handleResponse(IRequest baseRequest, IResponse response) {
 		super.handleResponse(baseRequest, response);
-		TradePacket baseResponse = ((TradeResponse) response).packet;
+		TradePack baseResponse = ((TradeNioResponse) response).getTradePack();
 		// An invalid packet stops here, so it is neither recorded nor parsed.
-		if (!TradePacket.isValid(baseResponse, this)) {
+		if (!TradePack.existDB(baseResponse, this)) {
 			return;
 		}
-		PacketRecorder.record(((TradeResponse) response).packet.data);
-		DataTable CapitalResponse = DataTable.parse(((TradeResponse) response).packet.data);
+		TradeReplyCache.store(((TradeNioResponse) response).getTradePack().getData());
+		DataHolder CapitalResponse = DataHolder.getFrom(((TradeNioResponse) response).getTradePack().getData());
 
 		// Only the response to agreementRequest, matched by reference, opens the dialog; other
 		// requests still go through the base handling and are recorded.
 		if (baseRequest == agreementRequest) {
-			if (!CapitalResponse.isSuccess()) {
+			if (!CapitalResponse.isOK()) {
 				showShortToast(CapitalResponse.getMessage());
 			} else {
-				TipDialog dialog = new TipDialog();
-				dialog.title = "提示";
-				dialog.showLeftCloseIcon = true;
+				BaseDialog dialog = new BaseDialog();
+				dialog.setTitle("提示");
 				// the dialog text comes from field 1208 of the response
-				dialog.content = CapitalResponse.table == null ? "" : DataTable.getString(CapitalResponse.table, "1208");
-				TipDialog.OnListener onListener = new TipDialog.OnListener() {
+				dialog.setContent(CapitalResponse.getRowCount() == 0 ? "" : CapitalResponse.getString(0, "1208"));
+				BaseDialog.DialogListener onListener = new BaseDialog.DialogListener() {
 					
 					@Override
 					public void onListener() {
@@ -151,16 +147,16 @@ public class AgreementScreen extends NewTradeBaseActivity implements
 						// or key leaves screenId at 0.
 						switch (screenId) {
 						case 0:
-							ScreenRouter.route(CaptialAnalMainScreen.class);
+							startActivity(CaptialAnalMainScreen.class);
 							break;
 						case 1:
-							ScreenRouter.route(AccountDiagnosisMainScreen.class);
+							startActivity(AccountDiagnosisMainScreen.class);
 							break;
 						case 2:
-							ScreenRouter.route(RiskControlScreen.class);
+							startActivity(RiskControlScreen.class);
 							break;
 						case 3:
-							ScreenRouter.route(PortfolioScreen.class);
+							startActivity(PortfolioScreen.class);
 							break;
 						default:
 							break;
@@ -168,9 +164,7 @@ public class AgreementScreen extends NewTradeBaseActivity implements
 						finish();
 					}
 				};
-				dialog.confirmText = "确定";
-				dialog.showConfirmButton = true;
-				dialog.confirmListener = onListener;
+				dialog.setConfirm("确定", onListener);
 				// Back or outside taps cannot dismiss the dialog.
 				dialog.setCancelable(false);
 				dialog.show(this);
@@ -179,12 +173,12 @@ public class AgreementScreen extends NewTradeBaseActivity implements
 	}
 	
 	@Override
-	public void handleTimeout(Request baseRequest) {
+	public void handleTimeout(IRequest baseRequest) {
 		super.handleTimeout(baseRequest);
 	}
 	
 	@Override
-	public void netException(Request baseRequest, Exception exception) {
+	public void netException(IRequest baseRequest, Exception exception) {
 		super.netException(baseRequest, exception);
 	}
 }

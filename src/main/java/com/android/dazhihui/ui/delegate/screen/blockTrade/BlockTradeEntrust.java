@@ -731,6 +731,17 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 				|| mType == 6;
 	}
 
+	/** The check messages of isConfirm, by its check number. */
+	private void showToast1(int type) {
+		String[] messages = {"　　股票代码、价格、数量都必须填写。", "　　股票代码须为完整 6 位。",
+				"　　没有匹配的股东账号，无法交易。", "　　正在获取数据中，请稍候……", "　　请输入委托数量",
+				"　　对方席位和约定号码都必须填写。", "　　联系人姓名和手机号码都必须填写。", "　　手机号码须为 11 位。"};
+		Toast toast = Toast.makeText(this, type >= 0 && type < messages.length ? messages[type]
+				: "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
+	}
+
 	/**
 	 * 校验输入并弹出委托确认框
 	 */

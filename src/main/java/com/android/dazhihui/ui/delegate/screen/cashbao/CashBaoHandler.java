@@ -240,6 +240,20 @@ public class CashBaoHandler extends DelegateBaseActivity implements DzhHeader.Ti
 
 	}
 
+	/** Reloads the table from the top with the query the screen opened with. */
+	private void refreshTable() {
+		mTableLayout.clearDataModel();
+		mTableLayout.scrollTop();
+		new_beginID = 0;
+		if (mCategory == 12296 || mQuery == 12294) {
+			sendQuery12294();
+		} else if (mQuery == 12318) {
+			sendQuery12318();
+		} else {
+			sendQuery12300();
+		}
+	}
+
 	private void sendQuery12294() {
 		int reqCode = 12294;
 		DataHolder holder = TradeHelper.getDataHolder(String.valueOf(reqCode));

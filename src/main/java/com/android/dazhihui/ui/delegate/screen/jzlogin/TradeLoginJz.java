@@ -892,7 +892,7 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
      * 权限回调-不在提示
      */
     @Override
-    public void onDenied(List<String> grantedList) {
+    public void onDenied(List grantedList) {
         super.onDenied(grantedList);
 
         // 引导用户到设置中授予权限

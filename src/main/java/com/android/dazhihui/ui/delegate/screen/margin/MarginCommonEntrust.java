@@ -3297,13 +3297,12 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //寻找view
         mRootView = inflater.inflate(R.layout.trade_entrust, container, false);
-        // Views are found first, then listeners, data, keyboards and view state are set up. The
-        // first query is sent only after all of that.
+        // Views are found first, then listeners, data and keyboards are set up. The first query
+        // is sent only after all of that.
         findViews();
         registerListener();
         initData();
         initKeyboard();
-        initViewsState();
         // qqcx
         if (type == 4) {
             sendQqcx(true);

@@ -5101,7 +5101,6 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         registerListener();
         initData();
         initKeyboard();
-        onViewsReady();
 
         // Type 4 starts with sendQqcx and type 5 with the count query. Type 3 with special_flag
         // loads refinancing or special holdings; every other case loads normal holdings.

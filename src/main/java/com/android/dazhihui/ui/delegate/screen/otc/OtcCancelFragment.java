@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.otc;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.ui.screen.QueryStyle;
 import com.android.dazhihui.network.packet.IRequest;
 import com.android.dazhihui.network.packet.IResponse;
 import com.android.dazhihui.network.packet.TradeNioRequest;
@@ -174,17 +175,17 @@ public class OtcCancelFragment extends TradeNormalQueryFragment {
     public void onResume() {
         super.onResume();
         // Re-reads the saved query style on each resume, so a change made elsewhere takes effect.
-        int queryStyle = SettingManager.getInstance().getQueryStyle();
+        QueryStyle queryStyle = SettingManager.getInstance().getQueryStyle();
         this.queryStyle = queryStyle;
         showTableOrListView(queryStyle);
     }
 
     public void show() {
         super.show();
-        // tableView is null until the view exists, and in that case show runs only the base logic.
-        if (this.tableView != null) {
+        // tableLayout is null until the view exists, and in that case show runs only the base logic.
+        if (this.tableLayout != null) {
             refreshTable();
-            int queryStyle = SettingManager.getInstance().getQueryStyle();
+            QueryStyle queryStyle = SettingManager.getInstance().getQueryStyle();
             this.queryStyle = queryStyle;
             showTableOrListView(queryStyle);
         }

@@ -2148,7 +2148,7 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.trade_entrust_layout, container, false);
         findViews();
-        initBaseView();
+        adjustHeadersAndFields();
         registerListener();
         initData();
         initKeyboard();

@@ -361,8 +361,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
     }
 
     private void initKeyBoard() {
-        // The host activity must be a ThreeTradeFragmentActivity.
-        View view = ((ThreeTradeFragmentActivity) getActivity()).currentView;
+        // The keyboard attaches to this page's own view, which holds the trade content.
+        View view = mRootView;
         this.mKeyboard = new KeyboardQuantityUtil(view, getActivity(), this.mOperateNumEt, view.findViewById(R.id.trade_content_base));
     }
 
@@ -1617,7 +1617,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
     }
 
     /**
-     * The keyboard is rebuilt against the activity's current view after the refresh.
+     * The keyboard is rebuilt against the page's view after the refresh.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {

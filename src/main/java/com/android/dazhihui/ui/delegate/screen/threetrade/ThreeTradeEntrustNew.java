@@ -1434,9 +1434,8 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements
 
 	// 设置键盘
 	private void initKeyBoard() {
-		// The host activity must be ThreeTradeFragmentActivity, since the keyboard attaches to its
-		// currentView.
-		View mView = ((ThreeTradeFragmentActivity)getActivity()).currentView;
+		// The keyboard attaches to this page's own view, which holds the trade content.
+		View mView = mRootView;
 		mKeyboard = new KeyboardQuantityUtil(mView, getActivity(),
 				mOperateNumEt, mView.findViewById(R.id.trade_content_base));
 	}

@@ -19,8 +19,6 @@ public class ThreeTradeFragmentActivity extends TradeBaseFragmentActivity {
     private String code;
     private int mType;
     private int screenId = 0;
-    /** The screen's content view; the entrust pages attach their quantity keyboard to it. */
-    public View currentView;
 
     @Override
     public boolean OnChildClick(View v) {
@@ -94,7 +92,6 @@ public class ThreeTradeFragmentActivity extends TradeBaseFragmentActivity {
         this.account = bundle.getString("saccount");
         this.mType = bundle.getInt("mark_type");
         this.mIsBjsScreen = bundle.getBoolean("bjs_type");
-        this.currentView = findViewById(android.R.id.content);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class NotHSIndexDetail implements IStockDetailData {
         int dt = stockVo.getmDt();
         int wb = stockVo.getmWb();
         int hs = stockVo.getmHs();
-        int ttmsyl = stockVo.getTtmsyl();
-        int gx = stockVo.getJtsyl();
+        String ttmsyl = stockVo.getTtmsyl();
+        String gx = stockVo.getJtsyl();
         int syl = stockVo.getmSyl();
         int zxj = stockVo.getZxj();
         int sjl = stockVo.getmSjl();
@@ -64,7 +64,7 @@ public class NotHSIndexDetail implements IStockDetailData {
         int transferWay = stockVo.getTransferWay();
         int stockExtendRank = stockVo.getStockExtendRank();
         int tradeNumForNewThreeMarket = stockVo.getTradeNumForNewThreeMarket();
-        int stockExtendedStatus = stockVo.getStockExtendedStatus();
+        long stockExtendedStatus = stockVo.getStockExtendedStatus();
         stockVo.getmStock3216Vo();
         stockVo.getStock3217Vo();
         stockVo.getApi2206Data();

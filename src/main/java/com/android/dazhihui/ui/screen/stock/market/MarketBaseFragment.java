@@ -63,6 +63,16 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 	public String[] sortTitles;
 	public String[] indexNames;
 	public String[] columnTitles;
+	/** Section titles under the names of the older pages (MarketForeignExchangeFragment). */
+	public String[] mTabNames;
+	/** Codes of the sections requested by code, or null. */
+	public String[] mTabCodes;
+	/** Per section: whether its header shows "更多". */
+	public boolean[] mShowMore;
+	/** Market type under the name of the older pages. */
+	public int mMarketType;
+	/** Whether the page is the visible one of its pager (setUserVisibleHint). */
+	public boolean mIsVisibleToUser = true;
 	public int rowCount = 10;
 	public int pageSize = 10;
 	public int marketType;
@@ -110,7 +120,7 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 
 	/** 分组标题，titles 优先。 */
 	public String[] getSectionTitles() {
-		return titles != null ? titles : tabTitles;
+		return titles != null ? titles : tabTitles != null ? tabTitles : mTabNames;
 	}
 
 	/**
@@ -210,6 +220,9 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 		titleView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		TextView more = new TextView(context);
 		more.setText("更多");
+		if (mShowMore != null && index < mShowMore.length && !mShowMore[index]) {
+			more.setVisibility(View.GONE);
+		}
 		more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -265,6 +278,20 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("stock_vo", stocks.get(position));
 		LinkageJumpUtil.gotoStockChart(getActivity(), stocks, position, bundle);
+	}
+
+	/**
+	 * Older form of {@link #gotoMinute(int, int)} with the adapter type first: opens row
+	 * {@code position} of section {@code index}.
+	 */
+	public void gotoMinute(int type, int index, int position) {
+		gotoMinute(index, position);
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		mIsVisibleToUser = isVisibleToUser;
 	}
 
 	/**

@@ -15,17 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.ValueFormat;
 
-import c.a.a.u.a.EntrustDbHelper;
-import c.a.a.v.c.a0.aa.AccountInfo;
-import c.a.a.v.c.a0.aa.EntrustEntity;
-import c.a.a.v.c.a0.ba.CancelOverwriteListener;
-import c.a.a.v.c.a0.ba.EntrustConfig;
-import c.a.a.v.c.a0.ba.OverwriteConfirmListener;
-import c.a.a.v.c.a0.ba.ProfitRecordManager;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.screen.LookFace;
-import c.a.b.a.ChartMath;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -247,7 +239,7 @@ public class AddEditEntrustActivity extends BaseActivity implements View.OnClick
             // With isHVersion, "99.5" is rejected and "100" is accepted. Without it, any non-empty
             // text is stored as typed.
             if (!(this.isHVersion && amount < 100.0f)) {
-                this.entrustRecord.accountCode = AccountInfo.getInstance().getAccountCode();
+                this.entrustRecord.accountCode = TradeHelper.getCurrentTradeAccount();
                 this.entrustRecord.amount = this.moneyAmountStr;
                 // The checkbox value is copied only when the checkbox's own visibility is VISIBLE
                 // (0).

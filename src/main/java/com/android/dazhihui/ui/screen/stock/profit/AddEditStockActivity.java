@@ -17,16 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.k.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.v.c.a0.aa.StockEntity;
-import c.a.a.v.c.a0.ba.AmountTouchListener;
-import c.a.a.v.c.a0.ba.ProfitRecordManager;
-import c.a.a.v.c.a0.ba.SearchFragment;
-import c.a.a.v.c.a0.ba.StockSearchTouchListener;
 import com.android.dazhihui.ui.screen.LookFace;
-import c.a.a.v.e.KeyboardHelper;
-import c.a.b.a.ChartMath;
+import com.android.dazhihui.ui.widget.KeyboardUtil;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.BaseActivity;
@@ -49,7 +44,7 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
     public String inputStockCost;
     public String inputStockName;
     public boolean isNewRecord;
-    public KeyboardHelper mKeyHelper;
+    public KeyboardUtil mKeyHelper;
     public SearchFragment mSearchFragment;
     public Button mStockBtnDelete;
     public Button mStockBtnSave;
@@ -176,12 +171,12 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception e) {
             }
             this.mSearchFragment = new SearchFragment();
-            this.mKeyHelper = new KeyboardHelper(this, this, this.mStockEditName);
-            b.k.a.h fm = (b.k.a.h) getSupportFragmentManager();
-            n transaction = new b.k.a.a_2(fm);
+            this.mKeyHelper = new KeyboardUtil(this, this, this.mStockEditName);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             // The fragment is tagged with its class's simple name.
-            transaction.a(R.id.fl_stock_list, this.mSearchFragment, this.mSearchFragment.getClass().getSimpleName());
-            transaction.b();
+            transaction.add(R.id.fl_stock_list, this.mSearchFragment, this.mSearchFragment.getClass().getSimpleName());
+            transaction.commit();
             // The search fragment is wired to the edit text and keyboard before the keyboard is
             // shown.
             this.mSearchFragment.editText = this.mStockEditName;
@@ -279,7 +274,7 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
         super.onConfigurationChanged(newConfig);
         // mKeyHelper exists only for new records, so edit mode skips this.
         if (this.mKeyHelper != null) {
-            this.mKeyHelper.refreshKeyboard();
+            this.mKeyHelper.setEditText(this.mStockEditName);
             this.mKeyHelper.hideKeyboard();
         }
     }
@@ -292,11 +287,11 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
         }
         // When the custom keyboard is showing, the first back press hides it and a later one
         // finishes the screen.
-        if (this.mKeyHelper == null || !this.mKeyHelper.isKeyboardShowing()) {
+        if (this.mKeyHelper == null || !this.mKeyHelper.isShow()) {
             finish();
             return false;
         }
-        this.mKeyHelper.refreshKeyboard();
+        this.mKeyHelper.setEditText(this.mStockEditName);
         this.mKeyHelper.hideKeyboard();
         return false;
     }

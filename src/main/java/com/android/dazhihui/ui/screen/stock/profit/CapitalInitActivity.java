@@ -9,15 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.util.ValueFormat;
 
-import common.app.core.view.trade.TradeContext;
-import common.app.core.view.trade.manager.TradeManager;
-import common.app.core.view.trade.account.AccountSettings;
-import common.app.core.view.screen.capital.model.AccountItem;
-import common.app.core.view.screen.capital.state.SessionState;
+import com.android.dazhihui.ui.delegate.newtrade.AccountSettings;
+import com.android.dazhihui.ui.delegate.newtrade.TradeContext;
 
-import common.app.extra.util.ChartMath;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;

@@ -149,7 +149,7 @@ public class HeaderPagerBehavior extends CoordinatorLayout.Behavior<View> {
             updateState();
             return;
         }
-        settleTo(current < closed / 2 ? closed : 0);
+        settleTo(current < closed / 2f ? (int) closed : 0);
     }
 
     private int getClosedOffset() {

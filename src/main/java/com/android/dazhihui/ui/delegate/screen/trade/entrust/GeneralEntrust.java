@@ -2611,8 +2611,8 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 				}
 				// 涨停
 				String offsetValue = formatPrice(curStkVo.getZtTradeValue(), dw);// 涨停值
-				int[] nowPriceVolm = TransactionPriceFormulaUtils.changeFiveStocks(curStkVo, 0, 4);
-				int[] sellPriceVolm = TransactionPriceFormulaUtils.changeFiveStocks(curStkVo, 1, 0);
+				String nowPriceVolm = TransactionPriceFormulaUtils.changeFiveStocks(curStkVo, 0, 4);
+				String sellPriceVolm = TransactionPriceFormulaUtils.changeFiveStocks(curStkVo, 1, 0);
 				String upperLowerPirce = //涨跌停价
 									TransactionPriceFormulaUtils.getUpperLowerLimitsPrice(nowPriceVolm, sellPriceVolm,
 											price_zx,formatPrice(curStkVo.getCp(), dw));
@@ -2641,8 +2641,8 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 				}
 				// 跌停
 				String offsetValue = formatPrice(curStkVo.getDtTradeValue(), dw);
-				int[] buyPriceVolm = TransactionPriceFormulaUtils.changeFiveStocks(curStkVo, 1, 0);
-				int[] nowPriceVolm = TransactionPriceFormulaUtils.changeFiveStocks(curStkVo, 0, 4);
+				String buyPriceVolm = TransactionPriceFormulaUtils.changeFiveStocks(curStkVo, 1, 0);
+				String nowPriceVolm = TransactionPriceFormulaUtils.changeFiveStocks(curStkVo, 0, 4);
 				String upperLowerPirce = TransactionPriceFormulaUtils.
 						getUpperLowerLimitsPrice(buyPriceVolm, nowPriceVolm, price_zx,
 								formatPrice(curStkVo.getCp(), dw));
@@ -4237,7 +4237,7 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 		// Computed before the views are found and set up.
 		isLarge = TypeFaceManager.INSTANCE.isLargeTypeFace() || TypeFaceManager.INSTANCE.isElderTypeFace();
 		findViews();
-		initViews();
+		adjustHeadersAndFields();
 		registerListener();
 		initData();
 		initKeyboard();

@@ -73,7 +73,7 @@ public class TradeMenuPresenter extends TradeMenuContract.Presenter {
 
     @Override
     public void sendXWRPermission() {
-        collect(TR.getDefault().with(view).type(Bean12764.class).protocol(12764).putParam("1750", "7").putParam("2315", 0)
+        collect(TR.<Bean12764>getDefault().with(view).type(Bean12764.class).protocol(12764).putParam("1750", "7").putParam("2315", 0)
                 .listener(((TradeMenuContract.View) view)::showXWRPermission).commit());
     }
 

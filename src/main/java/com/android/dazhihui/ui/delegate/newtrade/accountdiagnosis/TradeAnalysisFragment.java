@@ -1,0 +1,19 @@
+package com.android.dazhihui.ui.delegate.newtrade.accountdiagnosis;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.dazhihui.ui.delegate.newtrade.accountdiagnosis.widget.PlateMapView;
+import com.android.dazhihui.ui.delegate.newtrade.accountdiagnosis.widget.PositionView;
+
+/**
+ * Diagnosis tab 3: the trades of the account (position share over time), then their sectors.
+ */
+public class TradeAnalysisFragment extends MultiPageFragment {
+
+    @Override
+    public View[] createPages(LayoutInflater inflater, ViewGroup parent) {
+        return new View[]{new PositionView(getActivity()), new PlateMapView(getActivity())};
+    }
+}

@@ -1,0 +1,20 @@
+package com.android.dazhihui.ui.delegate.newtrade.portfolio;
+
+import android.widget.CompoundButton;
+
+/**
+ * Choice of configuration 3 on ClinicContentScreen: the send button is usable while at least
+ * one configuration is chosen.
+ */
+public class CheckItem3ChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final ClinicContentScreen screen;
+
+    public CheckItem3ChangeListener(ClinicContentScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        SendClickListener.updateSendButton(screen);
+    }
+}

@@ -1,0 +1,311 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Stands in for the HTTP config, news and dispatch server (127.0.0.1:18080) that the app's URL
+ * resources point at (DISPATCH_URL, URL_NEWS_TITLE_JSON_NEW, MARKET_MENU_URL, HOME_PAGE_URL,
+ * FUNCTIONAL_KFRX_URL, XGSG_JSON ...). Each answer is built from the stand-ins' data file and
+ * ports: the dispatch list (DispatchBean: quote server, version tip, notice), the news columns
+ * (NewsListJson) and their lists, the market menu (MarketMenuVo: index groups of the data file's
+ * indices), the home page ([{header, data.columnMap}]), the service hot line, the new-stock lists
+ * (NewStockInfo) and plain HTML pages under /web/. Unknown paths answer 404.
+ */
+public final class HttpStandIn {
+
+    public static final int PORT = 18080;
+
+    private final StandInData data;
+    private final int port;
+    private HttpServer server;
+
+    HttpStandIn(StandInData data, int port) {
+        this.data = data;
+        this.port = port;
+    }
+
+    void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String body;
+        String type = "application/json; charset=utf-8";
+        try {
+            body = answer(path, ex.getRequestURI().getQuery());
+            if (path.startsWith("/web/") && body != null) {
+                type = "text/html; charset=utf-8";
+            }
+        } catch (RuntimeException e) {
+            body = null;
+        }
+        byte[] bytes = body == null ? "not found".getBytes(StandardCharsets.UTF_8) : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+        ex.close();
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    private String base() {
+        return "http://127.0.0.1:" + port;
+    }
+
+    String answer(String path, String query) {
+        if (path.equals("/dispatch/common.json")) {
+            return dispatch();
+        }
+        if (path.startsWith("/news/menu/")) {
+            return newsMenu();
+        }
+        if (path.startsWith("/news/list/")) {
+            return newsList(path.substring("/news/list/".length()).replace(".json", ""));
+        }
+        if (path.startsWith("/market/menu/")) {
+            return marketMenu();
+        }
+        if (path.equals("/home/homepage.json") || path.equals("/home/functional_app_list.json")) {
+            return homePage();
+        }
+        if (path.startsWith("/config/kfrx/")) {
+            JsonObject o = new JsonObject();
+            JsonArray phones = new JsonArray();
+            phones.add(data.app.get("hotline").getAsString());
+            o.add("phone", phones);
+            JsonArray a = new JsonArray();
+            a.add(o);
+            return a.toString();
+        }
+        if (path.startsWith("/newstock/")) {
+            return newStocks();
+        }
+        if (path.startsWith("/ads/") || path.equals("/market/sanban_cyb.json")) {
+            JsonObject o = header();
+            o.add("data", new JsonArray());
+            return o.toString();
+        }
+        if (path.startsWith("/web/")) {
+            return page(path.substring("/web/".length()));
+        }
+        return null;
+    }
+
+    private static JsonObject header() {
+        JsonObject h = new JsonObject();
+        h.addProperty("error", "0");
+        h.addProperty("vs", today());
+        JsonObject o = new JsonObject();
+        o.add("header", h);
+        return o;
+    }
+
+    /** [{dddz, xdddz, smdddz: [{dspip, dspport, dspname, carrier}], tip, notice, registerSwitch, feedbackurl}] */
+    private String dispatch() {
+        JsonArray addrs = new JsonArray();
+        JsonObject addr = new JsonObject();
+        addr.addProperty("dspip", "127.0.0.1");
+        addr.addProperty("dspport", String.valueOf(QuoteStandIn.PORT));
+        addr.addProperty("dspname", "本地行情");
+        addr.addProperty("carrier", "");
+        addrs.add(addr);
+        JsonObject bean = new JsonObject();
+        bean.add("dddz", addrs);
+        bean.add("xdddz", addrs);
+        bean.add("smdddz", addrs);
+        JsonObject android = new JsonObject();
+        android.addProperty("sjbb", data.app.get("version").getAsString());
+        android.addProperty("xysjbb", "");
+        android.addProperty("sjnr", "");
+        android.addProperty("xzdz", base() + "/web/update.html");
+        android.addProperty("stime", "");
+        android.addProperty("etime", "");
+        android.addProperty("qz", 0);
+        android.addProperty("ts", 0);
+        JsonObject tip = new JsonObject();
+        tip.add("android", android);
+        bean.add("tip", tip);
+        JsonObject first = data.bulletins.get(0).getAsJsonObject();
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", first.get("id").getAsInt());
+        notice.addProperty("type", 0);
+        notice.addProperty("popup", 0);
+        notice.addProperty("title", first.get("title").getAsString());
+        notice.addProperty("url", base() + "/web/notice_" + first.get("id").getAsInt() + ".html");
+        notice.addProperty("otime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        notice.addProperty("noticelisturl", base() + "/web/notices.html");
+        bean.add("notice", notice);
+        bean.addProperty("registerSwitch", "0");
+        bean.addProperty("feedbackurl", data.app.get("feedbackurl").getAsString());
+        JsonArray list = new JsonArray();
+        list.add(bean);
+        return list.toString();
+    }
+
+    /** {"config": {"newsTitleList": [{navigationname, navigationtype, linkurl, countid}]}}: one column per news group. */
+    private String newsMenu() {
+        JsonArray columns = new JsonArray();
+        String[][] groups = {{"news", "要闻"}, {"notice", "公告"}};
+        for (int i = 0; i < groups.length; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("navigationname", groups[i][1]);
+            c.addProperty("navigationtype", 0);
+            c.addProperty("linkurl", base() + "/news/list/" + groups[i][0] + ".json");
+            c.addProperty("countid", i + 1);
+            columns.add(c);
+        }
+        JsonObject config = new JsonObject();
+        config.add("newsTitleList", columns);
+        JsonObject o = new JsonObject();
+        o.add("config", config);
+        return o.toString();
+    }
+
+    /** {"code": "0", "result": [{id, title, summary, time, url}]}: the data file's news or bulletins. */
+    private String newsList(String group) {
+        JsonArray result = new JsonArray();
+        if ("notice".equals(group)) {
+            for (JsonElement e : data.bulletins) {
+                JsonObject b = e.getAsJsonObject();
+                JsonObject n = new JsonObject();
+                n.addProperty("id", String.valueOf(b.get("id").getAsInt()));
+                n.addProperty("title", b.get("title").getAsString());
+                n.addProperty("summary", b.get("message").getAsString());
+                n.addProperty("url", base() + "/web/notice_" + b.get("id").getAsInt() + ".html");
+                result.add(n);
+            }
+        } else if ("news".equals(group)) {
+            for (JsonElement e : data.news) {
+                JsonObject n = e.getAsJsonObject().deepCopy();
+                n.addProperty("url", base() + "/web/news_" + n.get("id").getAsString() + ".html");
+                result.add(n);
+            }
+        } else {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.add("result", result);
+        return o.toString();
+    }
+
+    /** MarketMenuVo: header {error, vs}, data.indexdb = one 沪深 menu whose index groups hold the data file's indices. */
+    private String marketMenu() {
+        JsonArray codes = new JsonArray();
+        JsonArray kc = new JsonArray();
+        for (StandInData.Instrument ins : data.instruments) {
+            if (ins.isIndex()) {
+                codes.add(ins.code);
+                if (ins.code.startsWith("SH000688")) {
+                    kc.add(ins.code);
+                }
+            }
+        }
+        JsonArray groups = new JsonArray();
+        groups.add(group(1, "沪深指数", codes));
+        groups.add(group(1661, "科创板指数", kc));
+        JsonObject item = new JsonObject();
+        item.addProperty("funcid", "1");
+        item.addProperty("funcname", "指数");
+        item.add("market", groups);
+        item.add("function", new JsonArray());
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject menu = new JsonObject();
+        menu.addProperty("id", 1);
+        menu.addProperty("type", "1");
+        menu.addProperty("name", "沪深");
+        menu.addProperty("countid", 1);
+        menu.add("items", items);
+        JsonArray indexdb = new JsonArray();
+        indexdb.add(menu);
+        JsonObject d = new JsonObject();
+        d.add("indexdb", indexdb);
+        JsonObject o = header();
+        o.add("data", d);
+        return o.toString();
+    }
+
+    private static JsonObject group(int id, String name, JsonArray codes) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", id);
+        g.addProperty("name", name);
+        g.add("codes", codes);
+        return g;
+    }
+
+    /** [{header: {error, vs}, data: {columnMap: []}}]: no function columns of this build. */
+    private String homePage() {
+        JsonObject d = new JsonObject();
+        d.add("columnMap", new JsonArray());
+        JsonObject o = header();
+        o.add("data", d);
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a.toString();
+    }
+
+    /** NewStockInfo: header.vs today, data = the data file's new issues (none today). */
+    private String newStocks() {
+        JsonObject o = header();
+        JsonArray list = new JsonArray();
+        if (data.app.has("newIssues")) {
+            list = data.app.getAsJsonArray("newIssues");
+        }
+        o.add("data", list);
+        return o.toString();
+    }
+
+    /** A plain page: a bulletin or news item by id, the bulletin list, or a page named after the path. */
+    private String page(String name) {
+        String title = name.replace(".html", "");
+        StringBuilder body = new StringBuilder();
+        if (title.startsWith("notice_") || title.equals("notices")) {
+            for (JsonElement e : data.bulletins) {
+                JsonObject b = e.getAsJsonObject();
+                if (title.equals("notices") || title.equals("notice_" + b.get("id").getAsInt())) {
+                    body.append("<h2>").append(b.get("title").getAsString()).append("</h2><p>")
+                            .append(b.get("message").getAsString()).append("</p>");
+                }
+            }
+        } else if (title.startsWith("news_")) {
+            for (JsonElement e : data.news) {
+                JsonObject n = e.getAsJsonObject();
+                if (title.equals("news_" + n.get("id").getAsString())) {
+                    body.append("<h2>").append(n.get("title").getAsString()).append("</h2><p>")
+                            .append(n.get("summary").getAsString()).append("</p>");
+                }
+            }
+        } else {
+            body.append("<h2>").append(title).append("</h2><p>").append(data.app.get("notice").getAsString()).append("</p>");
+        }
+        if (body.length() == 0) {
+            return null;
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + body + "</body></html>";
+    }
+}
