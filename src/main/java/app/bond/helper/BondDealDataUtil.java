@@ -31,4 +31,17 @@ public final class BondDealDataUtil {
     public static int getDealIndex(BaseBondTouchView.IBondDealData dealData, int index) {
         return 0;
     }
+
+    /** Defaults of IBondDealData for data that keeps no time, volume or average per point. */
+    public static long getTime(BaseBondTouchView.IBondDealData dealData, int index) {
+        return 0;
+    }
+
+    public static long getVolume(BaseBondTouchView.IBondDealData dealData, int index) {
+        return 0;
+    }
+
+    public static int getAverage(BaseBondTouchView.IBondDealData dealData, int index) {
+        return 0;
+    }
 }

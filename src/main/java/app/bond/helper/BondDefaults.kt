@@ -8,7 +8,7 @@ import com.android.dazhihui.util.BondConst
  */
 
 // Default bond mode
-fun IBondContainer.getDefaultMode(): BondConst.BondMode = BondConst.BondMode.DEAL
+fun IBondContainer<*>.getDefaultMode(): BondConst.BondMode = BondConst.BondMode.DEAL
 
 // Default deal type filter
-fun IBondContainer.getDefaultDeal(): BondConst.BondDeal = BondConst.BondDeal.ALL
+fun IBondContainer<*>.getDefaultDeal(): BondConst.BondDeal = BondConst.BondDeal.ALL

@@ -10,20 +10,20 @@ import com.android.dazhihui.util.BondConst
  */
 
 // Get LookFace for bond views, falling back to the saved one
-fun IBondView.getLookFace(): LookFace {
+fun IBondView<*>.getLookFace(): LookFace {
     // Falls back to the saved LookFace when there is no container or the container has no display
     // LookFace.
     return this.getContainer()?.displayLookFace ?: getSavedLookFace()
 }
 
 // Get attached Activity from bond view's container
-fun IBondView.getAttachedActivity(): Activity? {
+fun IBondView<*>.getAttachedActivity(): Activity? {
     // Null when the view has no container.
-    return this.getContainer()?.viewAttachedActivity
+    return this.getContainer()?.getViewAttachedActivity()
 }
 
 // Apply mode and deal type filter to bond view
-fun IBondView.applyModeAndDeal(mode: BondConst.BondMode, dealType: BondConst.BondDeal) {
+fun IBondView<*>.applyModeAndDeal(mode: BondConst.BondMode, dealType: BondConst.BondDeal) {
     this.onChangeMode(mode)
     this.onChangeType(dealType)
 }

@@ -7,11 +7,11 @@ import com.torvetor.news.interfacea.CommonEventInterface
  */
 
 // Default handler, does nothing
-fun fireEvent(eventInterface: CommonEventInterface, value: Any?, eventType: Int) {
+fun fireEvent(eventInterface: CommonEventInterface<*>, value: Any?, eventType: Int) {
     // 事件系统基类空壳
 }
 
 // Default handler, does nothing
-fun clearEvent(eventInterface: CommonEventInterface) {
+fun clearEvent(eventInterface: CommonEventInterface<*>) {
     // 事件系统基类空壳
 }

@@ -522,7 +522,7 @@ public class DispatchManager implements IRequestListener {
                 Gson gson = new Gson();
                 dbBase.put("OPEN_ADS_PICTURE_CONFIG", gson.toJson(data));
             }
-        } catch (JSONException | IOException e) {
+        } catch (RuntimeException e) {
 
         }
     }

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import torvetor.api.sm.XlSmSupportApi;
 
+import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -221,7 +222,7 @@ public class HttpsClientCO {
 		return bean.data;
 	}
 
-	public String get(int nTimeOut, String url,HashMap<String, String> param) {
+	public String get(int nTimeOut, String url,HashMap<String, String> param) throws IOException {
 		// Adds clitype and uuid to the caller's map, replacing any existing values under those
 		// keys.
 		param.put("clitype", "android " + mXlSmSupportApi.getVersion());
@@ -285,7 +286,7 @@ public class HttpsClientCO {
 	 * Adds clitype and uuid to the caller's map, then calls the HashMap overload, which encodes
 	 * the map.
 	 */
-	public String post(int nTimeOut, String url, HashMap<String, String> param) {
+	public String post(int nTimeOut, String url, HashMap<String, String> param) throws IOException {
 		param.put("clitype", "android " + mXlSmSupportApi.getVersion());
 		param.put("uuid", ARouter.getInstance().navigation(XlSmSupportApi.class).getUUid());
 		long s = System.currentTimeMillis();

@@ -417,7 +417,7 @@ public class MarketNewZHFXListFragment extends MarketNewBaseFragment {
 
 					@Override
 					public int resetFirstPosition(int y) {
-						return ElderScrollUtil.resetFirstPosition(this, y);
+						return ElderScrollUtil.clampElderScrollOffset(this, y);
 					}
 
 				});

@@ -43,6 +43,7 @@ class NewsListFragmentNew : BaseFragment<NewsListPresenter>(), NewsListView {
         private const val ARG_HOME = "attach_home"
         private const val ARG_ALL_SELF = "self_news_all"
         private const val ARG_CACHE = "need_cache"
+        private const val ARG_STOCK_CODE = "stock_code"
 
         /**
          * @param type column type (NewsListPresenter.NewsType code)
@@ -66,6 +67,16 @@ class NewsListFragmentNew : BaseFragment<NewsListPresenter>(), NewsListView {
                 }
             }
         }
+
+        /**
+         * The news of one stock (NewsStockTabFragment): the list at [url] belongs to [stockCode].
+         */
+        fun newInstance(type: Int, url: String?, titleName: String?, attachHomePage: Boolean,
+                        stockCode: String?): NewsListFragmentNew {
+            return newInstance(type, url, titleName, attachHomePage, false).apply {
+                arguments?.putString(ARG_STOCK_CODE, stockCode)
+            }
+        }
     }
 
     private var newsType: NewsListPresenter.NewsType = NewsListPresenter.NewsType.TYPE_JSON_NEWS
@@ -74,6 +85,9 @@ class NewsListFragmentNew : BaseFragment<NewsListPresenter>(), NewsListView {
     private var attachHomePage = false
     private var showAllSelfNews = false
     private var needCache = false
+    /** The stock whose news this list shows, if any. */
+    var stockCode: String? = null
+        private set
     private var hasSend = false
     private var needRefresh = false
     private var lastPage = false
@@ -96,6 +110,7 @@ class NewsListFragmentNew : BaseFragment<NewsListPresenter>(), NewsListView {
             attachHomePage = it.getBoolean(ARG_HOME)
             showAllSelfNews = it.getBoolean(ARG_ALL_SELF)
             needCache = it.getBoolean(ARG_CACHE)
+            stockCode = it.getString(ARG_STOCK_CODE)
         }
     }
 

@@ -63,6 +63,60 @@ public final class KChartParamDataContainerKt {
     }
 
     /**
+     * The indicator's current parameters: the user's settings kept by KChartParamManager (its
+     * defaults until they are changed).
+     */
+    @NonNull
+    public static int[] getMaParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getMAParams();
+    }
+
+    @NonNull
+    public static int[] getCjeParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getCJEParams();
+    }
+
+    @NonNull
+    public static int[] getVolParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getVOLParams();
+    }
+
+    @NonNull
+    public static int[] getMacdParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getMACDParams();
+    }
+
+    @NonNull
+    public static int[] getKdjParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getKDJParams();
+    }
+
+    @NonNull
+    public static int[] getRsiParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getRSIParams();
+    }
+
+    @NonNull
+    public static int[] getBiasParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getBIASParams();
+    }
+
+    @NonNull
+    public static int[] getCciParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getCCIParams();
+    }
+
+    @NonNull
+    public static int[] getWrParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getWRParams();
+    }
+
+    @NonNull
+    public static int[] getDmaParams(IKChartParamDataContainer ctx) {
+        return KChartParamManager.getInstance().getDMAParams();
+    }
+
+    /**
      * Maps each indicator to the container's current settings; a null param, or one not listed
      * here, yields null.
      */

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -147,6 +148,18 @@ public final class TorvetorActivityTradeloginBinding implements ViewBinding {
     @NonNull
     public final TradeLoginLocalYzmView tvYzm;
 
+    @NonNull
+    public final TextView tvDefaultPinTip;
+
+    @NonNull
+    public final TextView tvChangeAccountPin;
+
+    @NonNull
+    public final TextView tvUseDefaultPin;
+
+    @NonNull
+    public final CheckBox cbChangeDefaultPin;
+
     /**
      * Only bind calls this, and only after every lookup has succeeded, so no field is ever null.
      */
@@ -167,7 +180,9 @@ public final class TorvetorActivityTradeloginBinding implements ViewBinding {
             @NonNull RelativeLayout rlYzm, @NonNull TradeLoginSafeSettingView safeSettingView,
             @NonNull ScrollView svLogin, @NonNull TabLayout tabLayoutElder, @NonNull TextView tvError,
             @NonNull TextView tvOpenAccount, @NonNull TextView tvSwitchLoginModel,
-            @NonNull TextView tvTip, @NonNull TextView tvTopTip, @NonNull TradeLoginLocalYzmView tvYzm) {
+            @NonNull TextView tvTip, @NonNull TextView tvTopTip, @NonNull TradeLoginLocalYzmView tvYzm,
+            @NonNull TextView tvDefaultPinTip, @NonNull TextView tvChangeAccountPin,
+            @NonNull TextView tvUseDefaultPin, @NonNull CheckBox cbChangeDefaultPin) {
         this.rootView = rootView;
         this.btnLogin = btnLogin;
         this.btnPinManager = btnPinManager;
@@ -206,6 +221,10 @@ public final class TorvetorActivityTradeloginBinding implements ViewBinding {
         this.tvTip = tvTip;
         this.tvTopTip = tvTopTip;
         this.tvYzm = tvYzm;
+        this.tvDefaultPinTip = tvDefaultPinTip;
+        this.tvChangeAccountPin = tvChangeAccountPin;
+        this.tvUseDefaultPin = tvUseDefaultPin;
+        this.cbChangeDefaultPin = cbChangeDefaultPin;
     }
 
     @Override
@@ -469,6 +488,30 @@ public final class TorvetorActivityTradeloginBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.tv_default_pin_tip;
+            TextView tvDefaultPinTip = rootView.findViewById(id);
+            if (tvDefaultPinTip == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_change_account_pin;
+            TextView tvChangeAccountPin = rootView.findViewById(id);
+            if (tvChangeAccountPin == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_use_default_pin;
+            TextView tvUseDefaultPin = rootView.findViewById(id);
+            if (tvUseDefaultPin == null) {
+                break missingId;
+            }
+
+            id = R.id.cb_change_default_pin;
+            CheckBox cbChangeDefaultPin = rootView.findViewById(id);
+            if (cbChangeDefaultPin == null) {
+                break missingId;
+            }
+
             // This is a second cast of the same root, and it cannot fail once the cast for rlRoot
             // has passed.
             return new TorvetorActivityTradeloginBinding((RelativeLayout) rootView, btnLogin,
@@ -478,7 +521,7 @@ public final class TorvetorActivityTradeloginBinding implements ViewBinding {
                     llPinManager, llProtectAccount, llSwitchServer, rlAccount, rlAccountType,
                     rlDepart, rlPasswords, rlPin, rlRoot, rlYzm, safeSettingView, svLogin,
                     tabLayoutElder, tvError, tvOpenAccount, tvSwitchLoginModel, tvTip, tvTopTip,
-                    tvYzm);
+                    tvYzm, tvDefaultPinTip, tvChangeAccountPin, tvUseDefaultPin, cbChangeDefaultPin);
         }
         // The id becomes its full resource name in package:type/entry form, so the message names
         // the view. Every view in the block is required, so removing or renaming any of these ids

@@ -105,7 +105,7 @@ fun formatBondBiddingDetail(item: BondBiddingItem,
  */
 fun formatDealDetail(item: BondDealItem,
                      labels: Array<CharSequence>,
-                     values: Array<String>, colors: IntArray?,
+                     values: Array<String?>, colors: IntArray?,
                      closePrice: Int, decimalLength: Int) {
     for (i in labels.indices) {
         // Labels are CharSequence, so they are turned into String for the when to match by text
@@ -169,7 +169,7 @@ fun formatDealDetail(item: BondDealItem,
  */
 fun formatQuoteDetail(item: BondQuoteItem,
                       labels: Array<String>,
-                      details: Array<String>, colors: IntArray?,
+                      details: Array<String?>, colors: IntArray?,
                       closePrice: Int, decimalLength: Int) {
     for (i in labels.indices) {
         when (labels[i]) {

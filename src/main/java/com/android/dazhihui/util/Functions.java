@@ -1157,6 +1157,22 @@ public class Functions {
         }
     }
 
+    /**
+     * Counts one advert show or click like statisticsAdAction. now: the caller is about to leave
+     * (start-up advert), so the record is also logged at once rather than left for the list.
+     */
+    public static void sendAdvertStat(AdAction record, boolean now) {
+        if (record == null) {
+            return;
+        }
+        ArrayList<AdAction> actions = new ArrayList<AdAction>(1);
+        actions.add(record);
+        statisticsAdAction(actions);
+        if (now) {
+            log("advert stat " + record);
+        }
+    }
+
     /** Counts one view of an advert. */
     public static void countAdvertView(String pcode, int countId) {
         statisticsUserAction(pcode, countId);

@@ -101,6 +101,20 @@ public class LinkageJumpUtil {
         start(context, intent);
     }
 
+    /** As openUrl; showTitle false opens the page without the browser's title bar ("ISSHOWTITLE"). */
+    public static void openUrl(Context context, String url, String title, boolean showTitle) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("nexturl", url.trim());
+        bundle.putString("names", title);
+        bundle.putBoolean("ISSHOWTITLE", showTitle);
+        Intent intent = new Intent(context, BrowserActivity.class);
+        intent.putExtras(bundle);
+        start(context, intent);
+    }
+
     /** Opens an advert's link; a statistics countid is counted first. */
     public static void gotoPageAdv(String url, Context context, String countId, Bundle bundle) {
         if (!TextUtils.isEmpty(countId) && TextUtils.isDigitsOnly(countId)) {

@@ -1,5 +1,6 @@
 package com.android.dazhihui.util;
 
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
@@ -12,13 +13,17 @@ import javax.net.ssl.TrustManagerFactory;
 public class SSLHelper {
     private static SSLContext sContext;
 
-    public static synchronized SSLContext getSSLContext() throws GeneralSecurityException {
+    public static synchronized SSLContext getSSLContext() throws IOException {
         if (sContext == null) {
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init((KeyStore) null);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, tmf.getTrustManagers(), null);
-            sContext = context;
+            try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(null, tmf.getTrustManagers(), null);
+                sContext = context;
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
         }
         return sContext;
     }

@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,15 +104,14 @@ public class TableLayoutUtils {
             Map<String, TableLayoutConfig> map = new HashMap<>();
             Context context = DzhApplication.getAppInstance();
             if (context != null) {
-                String text = IOUtilities.getFromAssets(context.getAssets(), ASSET);
                 try {
-                    JSONObject root = new JSONObject(text);
+                    JSONObject root = new JSONObject(IOUtilities.getFromAssets(context.getAssets(), ASSET));
                     JSONArray names = root.names();
                     for (int i = 0; names != null && i < names.length(); i++) {
                         String key = names.getString(i);
                         map.put(key, new TableLayoutConfig(root.getJSONObject(key)));
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException | IOException ignored) {
                 }
             }
             sConfigs = map;

@@ -22,6 +22,11 @@ public class SseSdk {
         if (dratetoConfig.getContext() != null) {
             Network.getInstance().setContext(dratetoConfig.getContext());
             AppInfo.build();
+            // The auth/echo servers (stored and built-in) are known from here on, as the
+            // register request needs them.
+            if (Network.getInstance().server.get("echo") == null) {
+                Network.getInstance().getAuthServerIP();
+            }
         }
     }
 

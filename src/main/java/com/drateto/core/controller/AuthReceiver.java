@@ -5,6 +5,7 @@ import com.drateto.core.disklrucache.L;
 import com.drateto.core.mitakebus.BusEvent;
 import com.drateto.core.mitakebus.EventBus;
 import com.drateto.core.mitakebus.Subscribe;
+import com.drateto.core.network.Network;
 import com.drateto.core.request.RegisterRequest;
 
 import java.nio.charset.Charset;
@@ -40,6 +41,13 @@ public class AuthReceiver {
 
     private void sendMarketInfo() {
         EventBus.getInstance().unregister(this);
+        // Before the first server list ("pb" is the site that serves it) only the auth servers are
+        // known: the public site is then asked on them.
+        Network network = Network.getInstance();
+        String[] auth = network.server.get("auth");
+        if (network.getServerIP("pb") == null && auth != null && auth.length > 0) {
+            network.server.put("pb", auth.clone());
+        }
         new MarketInfoController().sendMarketInfo();
     }
 }

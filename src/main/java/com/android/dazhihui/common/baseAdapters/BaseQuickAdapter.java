@@ -60,6 +60,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    /** Index of the item in the data list, -1 if absent. */
+    public int getItemPosition(T item) {
+        return item != null && !mData.isEmpty() ? mData.indexOf(item) : -1;
+    }
+
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();

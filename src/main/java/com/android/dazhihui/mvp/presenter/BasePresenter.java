@@ -36,6 +36,16 @@ public abstract class BasePresenter<T extends IView> implements IPresenter<T>, O
         collector.collect(recyclable);
     }
 
+    /** A sent request (e.g. a committed TR/HttpR builder), kept to be recycled with the presenter. */
+    public void addRequest(Recyclable request) {
+        collect(request);
+    }
+
+    /** Same as addRequest: the request is recycled when the view detaches. */
+    public void addDisposable(Recyclable disposable) {
+        collect(disposable);
+    }
+
     @Override
     public void attachView(T view) {
         this.view = view;

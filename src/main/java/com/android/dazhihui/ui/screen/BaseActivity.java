@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -306,6 +307,33 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
     BaseDialog dialog = new BaseDialog();
     dialog.setContent(msg);
     dialog.setConfirm(getString(R.string.confirm), null);
+    dialog.show(this);
+  }
+
+  /**
+   * A message dialog like BaseFragment's: a button for each non-empty label, with its listener;
+   * cancelDialogListener runs when the dialog is cancelled with back.
+   */
+  public void promptTrade(String title, String msg, String confirm, String cancel,
+      BaseDialog.DialogListener confirmListener, BaseDialog.DialogListener cancelListener,
+      BaseDialog.DialogListener cancelDialogListener) {
+    if (isFinishing()) {
+      return;
+    }
+    BaseDialog dialog = new BaseDialog();
+    if (!TextUtils.isEmpty(title)) {
+      dialog.setTitle(title);
+    }
+    dialog.setContent(msg);
+    if (!TextUtils.isEmpty(confirm)) {
+      dialog.setConfirm(confirm, confirmListener);
+    }
+    if (!TextUtils.isEmpty(cancel)) {
+      dialog.setCancel(cancel, cancelListener);
+    }
+    if (cancelDialogListener != null) {
+      dialog.setCancelListener(cancelDialogListener);
+    }
     dialog.show(this);
   }
 

@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.screen;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -407,6 +408,11 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
     if (activity != null) {
       activity.finish();
     }
+  }
+
+  /** The default display of the window this fragment's activity shows in. */
+  public Display getDisplay() {
+    return requireActivity().getWindowManager().getDefaultDisplay();
   }
 
   /**

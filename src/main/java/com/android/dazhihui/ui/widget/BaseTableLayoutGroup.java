@@ -451,6 +451,31 @@ public abstract class BaseTableLayoutGroup<T extends TableLayoutGroup.TableLayou
         return mChecked.contains(row);
     }
 
+    /** The checked row indexes, ascending. */
+    public List<Integer> getCheckedIndex() {
+        List<Integer> rows = new ArrayList<>();
+        for (int i = 0; i < mDataModel.size(); i++) {
+            if (mChecked.contains(i)) {
+                rows.add(i);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The data of the checked rows in row order. rowKeys is row-aligned (one key per loaded row);
+     * a checked row without a key is left out. Null keys: every checked row.
+     */
+    public List<T> getCurrentChecked(List<String> rowKeys) {
+        List<T> rows = new ArrayList<>();
+        for (int i : getCheckedIndex()) {
+            if (rowKeys == null || (i < rowKeys.size() && rowKeys.get(i) != null)) {
+                rows.add(mDataModel.get(i));
+            }
+        }
+        return rows;
+    }
+
     // ------------------------------------------------------------------ sizes and colours
 
     public void setHeaderHeight(int height) {

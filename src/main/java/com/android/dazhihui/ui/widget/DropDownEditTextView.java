@@ -48,6 +48,7 @@ import torvetor.util.CommonViewUtil;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -693,6 +694,15 @@ public class DropDownEditTextView extends RelativeLayout {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
+    }
+
+    /**
+     * Same as the ArrayList form for callers holding a plain List: an ArrayList is kept by
+     * reference, any other list is copied.
+     */
+    public void setDropDownListData(List<String> list, int position, boolean notifyListener) {
+        setDropDownListData(list == null || list instanceof ArrayList ? (ArrayList<String>) list
+                : new ArrayList<>(list), position, notifyListener);
     }
 
     /**

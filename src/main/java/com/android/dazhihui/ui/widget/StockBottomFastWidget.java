@@ -355,10 +355,10 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
     /**
      * msg.what codes for handler. They are instance fields, not static ones, and start at 0.
      */
-    public final int ACTION_TRADE_TIMEOUT;
-    public final int ACTION_TRADE_CALCULATE_RMB;
-    public final int ACTION_TRADE_COUNT;
-    public final int ACTION_GGT_PRICE;
+    public final int ACTION_TRADE_TIMEOUT = 0;
+    public final int ACTION_TRADE_CALCULATE_RMB = 1;
+    public final int ACTION_TRADE_COUNT = 2;
+    public final int ACTION_GGT_PRICE = 3;
     /**
      * Each name at index i pairs with column i of the matching icon table.
      */
@@ -475,8 +475,8 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
      */
     public int decimalLen = 2;
 
-    private final String SH;
-    private final String SZ;
+    private final String SH = "3";
+    private final String SZ = "2";
 
     // 港股通
     private String str6203 = "";
@@ -484,7 +484,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
      * Final, so the same bean is reused. Its fields are updated rather than the bean being
      * replaced.
      */
-    private final GGTBean mGgtBean;
+    private final GGTBean mGgtBean = new GGTBean();
     /**
      * The string "0" means "not yet computed"; the handler's ACTION_GGT_PRICE branch compares
      * against it.
@@ -5778,10 +5778,6 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
      */
     public StockBottomFastWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.ACTION_TRADE_TIMEOUT = 0;
-        this.ACTION_TRADE_CALCULATE_RMB = 1;
-        this.ACTION_TRADE_COUNT = 2;
-        this.ACTION_GGT_PRICE = 3;
         this.list_name_margin_buy = new String[]{"担保买入", "融资买入"};
         this.list_name_margin_sell = new String[]{"担保卖出", "融券卖出"};
         int[] buyBlackIcons = {R.drawable.icon_ptbuy_black, R.drawable.icon_rzbuy_black};
@@ -5796,10 +5792,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         this.list_img_margin_sell = new int[][]{sellBlackIcons, sellWhiteIcons};
         // Default number of decimal places is 2.
         this.decimalLen = 2;
-        this.SH = "3";
-        this.SZ = "2";
         this.str6203 = "";
-        this.mGgtBean = new GGTBean();
         // The exact string "0" means there is no minimum price step. Message 3 then clears the add
         // and reduce labels instead of showing the value.
         this.minPrice = "0";
@@ -5983,10 +5976,6 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
      */
     public StockBottomFastWidget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.ACTION_TRADE_TIMEOUT = 0;
-        this.ACTION_TRADE_CALCULATE_RMB = 1;
-        this.ACTION_TRADE_COUNT = 2;
-        this.ACTION_GGT_PRICE = 3;
         this.list_name_margin_buy = new String[]{"担保买入", "融资买入"};
         this.list_name_margin_sell = new String[]{"担保卖出", "融券卖出"};
         int[] buyBlackIcons = {R.drawable.icon_ptbuy_black, R.drawable.icon_rzbuy_black};
@@ -6000,10 +5989,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
         sellWhiteIcons[1] = R.drawable.icon_rqsell_white;
         this.list_img_margin_sell = new int[][]{sellBlackIcons, sellWhiteIcons};
         this.decimalLen = 2;
-        this.SH = "3";
-        this.SZ = "2";
         this.str6203 = "";
-        this.mGgtBean = new GGTBean();
         this.minPrice = "0";
         this.realMinPrice = "0";
         this.convertStockStartDate = "--";

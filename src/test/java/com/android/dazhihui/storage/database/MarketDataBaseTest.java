@@ -34,6 +34,8 @@ public class MarketDataBaseTest {
     @Test
     public void valuesSurviveANewInstance() throws Exception {
         Utils.init((Application) RuntimeEnvironment.getApplication());
+        forget(MarketDataBase.class);
+        forget(DelegateDataBase.class);
         MarketDataBase db = MarketDataBase.getInstance();
         db.put("dispatch_address", "127.0.0.1:12345");
         db.put("YSXY_VERSION", 3);

@@ -1,9 +1,12 @@
 package com.android.dazhihui.ui.delegate.domain;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 清仓股票的一条记录（资金分析）
  */
-public class EmptyAccountData {
+public class EmptyAccountData implements Parcelable {
     private String stockCode;
     private String stockName;
     private String beginBuyDate;
@@ -14,6 +17,53 @@ public class EmptyAccountData {
     private String cumIncome;
     private String profitAndLoss;
     private String profitAndLossScale;
+
+    public EmptyAccountData() {
+    }
+
+    protected EmptyAccountData(Parcel in) {
+        stockCode = in.readString();
+        stockName = in.readString();
+        beginBuyDate = in.readString();
+        emptyPosDate = in.readString();
+        holdPosDays = in.readString();
+        tradeCost = in.readString();
+        cumInput = in.readString();
+        cumIncome = in.readString();
+        profitAndLoss = in.readString();
+        profitAndLossScale = in.readString();
+    }
+
+    public static final Creator<EmptyAccountData> CREATOR = new Creator<EmptyAccountData>() {
+        @Override
+        public EmptyAccountData createFromParcel(Parcel in) {
+            return new EmptyAccountData(in);
+        }
+
+        @Override
+        public EmptyAccountData[] newArray(int size) {
+            return new EmptyAccountData[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(stockCode);
+        dest.writeString(stockName);
+        dest.writeString(beginBuyDate);
+        dest.writeString(emptyPosDate);
+        dest.writeString(holdPosDays);
+        dest.writeString(tradeCost);
+        dest.writeString(cumInput);
+        dest.writeString(cumIncome);
+        dest.writeString(profitAndLoss);
+        dest.writeString(profitAndLossScale);
+    }
 
     public String getStockCode() {
         return stockCode;

@@ -356,8 +356,11 @@ public class TradeHelper {
 		return getAccountByType(type);
 	}
 
-	public static String[] getAccountByTypes(String... types) {
-		List<String> list = new ArrayList<String>();
+	/**
+	 * 股东账号表中类别为给定类别之一的行（{类别, 账号, ...}）
+	 */
+	public static String[][] getAccountByTypes(String... types) {
+		List<String[]> list = new ArrayList<String[]>();
 		if (STOCK_ACCOUNTS != null && types != null) {
 			for (String[] row : STOCK_ACCOUNTS) {
 				if (row == null || row.length < 2) {
@@ -365,13 +368,13 @@ public class TradeHelper {
 				}
 				for (String t : types) {
 					if (t != null && t.equals(row[0])) {
-						list.add(row[1]);
+						list.add(row);
 						break;
 					}
 				}
 			}
 		}
-		return list.toArray(new String[0]);
+		return list.toArray(new String[0][]);
 	}
 
 	public static boolean isMainAccount(String account, String type) {
@@ -561,18 +564,21 @@ public class TradeHelper {
 	 * 解析 "列,列;列,列" 形式的多行数据，多组数据之间以 # 分隔
 	 */
 	public static String[][] parseData(String str) {
-		return parseData(str, 0);
-	}
-
-	public static String[][] parseData(String str, int index) {
 		if (TextUtils.isEmpty(str)) {
 			return new String[0][];
 		}
-		String[] groups = str.split("#");
-		if (index < 0 || index >= groups.length) {
-			return new String[0][];
+		return parseRows(str.split("#")[0]);
+	}
+
+	/**
+	 * parseData(str) 的第 index 行；越界为 null
+	 */
+	public static String[] parseData(String str, int index) {
+		String[][] rows = parseData(str);
+		if (index < 0 || index >= rows.length) {
+			return null;
 		}
-		return parseRows(groups[index]);
+		return rows[index];
 	}
 
 	/**
@@ -736,10 +742,10 @@ public class TradeHelper {
 	}
 
 	/**
-	 * 委托默认价：买（偶数）依次取 price2、price1，卖（奇数）依次取 price1、price2，再取 price3、price4
+	 * 委托默认价：买（"买入"）依次取 price2、price1，卖依次取 price1、price2，再取 price3、price4
 	 */
-	public static String getDefaultPrice(int operateType, String price1, String price2, String price3, String price4) {
-		if (operateType % 2 == 0) {
+	public static String getDefaultPrice(String operateType, String price1, String price2, String price3, String price4) {
+		if (isBuyOperate(operateType)) {
 			return firstPositive(price2, price1, price3, price4);
 		}
 		return firstPositive(price1, price2, price3, price4);
@@ -748,11 +754,15 @@ public class TradeHelper {
 	/**
 	 * 买取卖一价、卖取买一价，其次最新价，再次昨收
 	 */
-	public static String getDefaultPrice2(int operateType, String buy1, String sell1, String latest, String lastClose) {
-		if (operateType % 2 == 0) {
+	public static String getDefaultPrice2(String operateType, String buy1, String sell1, String latest, String lastClose) {
+		if (isBuyOperate(operateType)) {
 			return firstPositive(sell1, buy1, latest, lastClose);
 		}
 		return firstPositive(buy1, sell1, latest, lastClose);
+	}
+
+	private static boolean isBuyOperate(String operateType) {
+		return operateType != null && operateType.trim().startsWith("买");
 	}
 
 	public static String getDefaultPrice3(String price, String lastClose) {

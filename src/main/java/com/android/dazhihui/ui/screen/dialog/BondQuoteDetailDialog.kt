@@ -46,7 +46,7 @@ class BondQuoteDetailDialog(
         }
 
         val formView = findViewById<BondFormView>(R.id.form)
-        formView.setColorStyle(color)
+        formView.colorStyle = color
         val vo = formView.data
         // The form may have no data; then only the redraw below runs.
         if (null != vo) {
@@ -55,8 +55,8 @@ class BondQuoteDetailDialog(
             // receives the colour arrays and may set individual cells.
             Arrays.fill(vo.detailColors[0], color.detailColor)
             Arrays.fill(vo.detailColors[1], color.detailColor)
-            item.formatQuoteDetail(buyLabel, vo.details[0], vo.detailColors[0], closePrice, decimalLength)
-            item.formatQuoteDetail(sellLabel, vo.details[1], vo.detailColors[1], closePrice, decimalLength)
+            formatQuoteDetail(item, buyLabel, vo.details[0], vo.detailColors[0], closePrice, decimalLength)
+            formatQuoteDetail(item, sellLabel, vo.details[1], vo.detailColors[1], closePrice, decimalLength)
         }
         // The form's data was changed in place, so it must be redrawn to show it.
         formView.postInvalidate()

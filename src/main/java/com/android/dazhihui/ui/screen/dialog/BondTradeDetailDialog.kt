@@ -39,7 +39,7 @@ class BondTradeDetailDialog(
         }
 
         val formView = findViewById<BondFormView>(R.id.form)
-        formView.setColorStyle(color)
+        formView.colorStyle = color
         val vo = formView.data
         // If the form has no data, nothing is filled and only the redraw below runs.
         if (null != vo) {
@@ -48,7 +48,7 @@ class BondTradeDetailDialog(
             Arrays.fill(vo.detailColors[0], color.detailColor)
             // Labels come from the form itself here, unlike the quote dialog. Close price and
             // decimal length are taken from the stock.
-            item.formatDealDetail(vo.labels, vo.details[0], vo.detailColors[0], stock.cp, stock.getmDecimalLen())
+            formatDealDetail(item, vo.labels, vo.details[0], vo.detailColors[0], stock.cp, stock.getmDecimalLen())
             // The direction cell uses the buy text colour
             for (i in vo.labels.indices) {
                 // This runs after formatDealDetail, so it overrides that cell's colour. Only the

@@ -239,8 +239,8 @@ class ServiceAgreementAndPrivacyPolicyActivity : BaseActivity<BasePresenter<*>>(
         // Order matters: the trade session is logged out and cleared before the agreement flag and
         // delegate data are reset. The app exit runs last, after the version record is removed and
         // YSXY is set to 0.
-        dialog.setConfirm(quitContent, object : Runnable {
-            override fun run() {
+        dialog.setConfirm(quitContent, object : BaseDialog.DialogListener {
+            override fun onListener() {
                 if (TradeHelper.hasLogined()) {
                     TradeHelper.logoutCurrentAccount()
                     DelegateLoginManager.getInstance().clearLoginData()
@@ -326,8 +326,8 @@ class ServiceAgreementAndPrivacyPolicyActivity : BaseActivity<BasePresenter<*>>(
         }
         // Declining still records the config version, so the offered version counts as answered.
         // Unlike agreeing, it does not refresh the label.
-        dialog.setCancel("不同意", object : Runnable {
-            override fun run() {
+        dialog.setCancel("不同意", object : BaseDialog.DialogListener {
+            override fun onListener() {
                 MarketDataBase.getInstance().setPrivateAgreementAgree(false)
                 MarketDataBase.getInstance().let {
                     it.put("YSXY_VERSION", config)
@@ -335,8 +335,8 @@ class ServiceAgreementAndPrivacyPolicyActivity : BaseActivity<BasePresenter<*>>(
                 }
             }
         })
-        dialog.setConfirm("同意", object : Runnable {
-            override fun run() {
+        dialog.setConfirm("同意", object : BaseDialog.DialogListener {
+            override fun onListener() {
                 MarketDataBase.getInstance().setPrivateAgreementAgree(true)
                 MarketDataBase.getInstance().let {
                     it.put("YSXY_VERSION", config)

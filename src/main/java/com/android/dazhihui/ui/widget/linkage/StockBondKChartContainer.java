@@ -262,7 +262,7 @@ public class StockBondKChartContainer<F extends Fragment & IStockChartFragment> 
 
     @Override
     public boolean getNeedExRight() {
-        return KChartContainerKt.getCanShowExRight(this);
+        return KChartContainerKt.canShowExRight(this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.model.screen;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -109,6 +110,12 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
         mContentLayout = new FrameLayout(this);
         mContentLayout.setId(R.id.trade_content);
         root.addView(mContentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        // KeyboardLoginUtil(activity, ...) of the pages (FundAtoneNew, NewStockEntrust ...) looks up
+        // keyboard_view and keyboard_login_hide in the activity; the keyboard shows itself when asked.
+        View keyboard = LayoutInflater.from(this).inflate(R.layout.keyboard_login_layout, root, false);
+        keyboard.findViewById(R.id.keyboard_view).setVisibility(View.GONE);
+        root.addView(keyboard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 

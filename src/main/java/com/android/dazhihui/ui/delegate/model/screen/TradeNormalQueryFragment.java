@@ -111,6 +111,8 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
     private RelativeLayout search_rl;
 
     public NormalQueryObj queryObj = null;
+    /** 过滤文字（启动参数 "filter"），子页面按它筛选行 */
+    public String extraText;
     private ImageView mImgCalendar;
 
     /** 七日tab */

@@ -105,6 +105,12 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
     public boolean isFinancialTable = false;
     public String other_stock_code_field = "";
     public boolean isOfferTable = false;
+    // stock table set by the query pages: name and code merged into the first column, as isStockTable
+    public boolean isSpecialTable = false;
+    // name column first, as isStockNameTable (no stock column: the business name "1083" goes first)
+    public boolean isSortTable = false;
+    // columns stay in dictionary order
+    public boolean isPlainTable = false;
     public String sortField = "";
     public String extraField = "";
     public String query_sdate = "";
@@ -297,7 +303,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
                 if (stockNameIndex == -1 || stockCodeIndex == -1) {
                     return;
                 }
-            } else if ((this.isStockTable || this.isStockCodeTable) && stockNameIndex == -1 && stockCodeIndex == -1) {
+            } else if ((this.isStockTable || this.isSpecialTable || this.isStockCodeTable) && stockNameIndex == -1 && stockCodeIndex == -1) {
                 return;
             }
             List<String> newheaders = new ArrayList();
@@ -575,7 +581,9 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
      * which onCreateView ensures by calling the setters first.
      */
     private void initTable() {
-        if (this.isHolding || this.isStockTable || this.isStockNameTable || this.isStockCodeTable) {
+        if (this.isPlainTable) {
+            // no reordering
+        } else if (this.isHolding || this.isStockTable || this.isSpecialTable || this.isStockNameTable || this.isSortTable || this.isStockCodeTable) {
             adjustHeadersAndFields();
         } else if (this.isFundTable) {
             adjustFundHeadersAndFields();
@@ -910,7 +918,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
                             // The stockCode source follows the table flags and the merged state
                             // that initTable left behind. It must stay in line with the column the
                             // adjust methods moved to the front.
-                            if (this.isHolding || (this.isStockTable && this.isNameCodeMerged) || (this.isOtherTable && this.new_hasMoreData) || this.isOfferTable || (this.isStockNameTable && this.isNameCodeMerged)) {
+                            if (this.isHolding || ((this.isStockTable || this.isSpecialTable) && this.isNameCodeMerged) || (this.isOtherTable && this.new_hasMoreData) || this.isOfferTable || ((this.isStockNameTable || this.isSortTable) && this.isNameCodeMerged)) {
                                 item.stockCode = dh.getString(i, "1036");
                             } else if (this.isFundTable) {
                                 item.stockCode = dh.getString(i, "1090");

@@ -6,8 +6,6 @@ import android.widget.FrameLayout;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.newtrade.screen.NewTradeBaseActivity;
 
-import app.base.main.ui.delegate.trade.capital.analysis.CaptialAnalFragment;
-
 /**
  * 资金分析：整页放一个资金分析页面（CaptialAnalFragment），启动参数原样交给它
  */

@@ -38,6 +38,9 @@ public class FundTableFragment extends TradeNormalQueryFragment {
 	 */
 	private TradeNioRequest request_11902, request_12700, request_12428,
 			request_12810; // 基金撤销, 基金撤销(新接口), ETF取消申购, ETF权益取消申购
+	// 记录类查询 / 可撤单查询（setTableFlag 按类别设置）
+	private boolean mIsRecordQuery;
+	private boolean mCancelable;
 
 	@Override
 	public int setDefaultRequestId(int requestid) {
@@ -242,7 +245,7 @@ public class FundTableFragment extends TradeNormalQueryFragment {
 	@Override
 	public void show() {
 		// No refresh before the content group exists.
-		if (mContentGroup == null)
+		if (tableLayout == null)
 			return;
 		if (mCategory == 12086
 				|| mCategory == 4
@@ -257,13 +260,13 @@ public class FundTableFragment extends TradeNormalQueryFragment {
 
 	@Override
 	public void showTableOrListView(QueryStyle queryStyle) {
-		// Category 8 always shows the content group and hides mExtraLayout, whatever the saved
+		// Category 8 always shows the content group and hides tableLayoutListView, whatever the saved
 		// query style.
 		if (mCategory == 8) { // 禁止切换模式
-			if (mContentGroup != null)
-				mContentGroup.setVisibility(View.VISIBLE);
-			if (mExtraLayout != null) {
-				mExtraLayout.setVisibility(View.GONE);
+			if (tableLayout != null)
+				tableLayout.setVisibility(View.VISIBLE);
+			if (tableLayoutListView != null) {
+				tableLayoutListView.setVisibility(View.GONE);
 			}
 		} else {
 			super.showTableOrListView(queryStyle);

@@ -716,17 +716,17 @@ public class GgtQueryFragment extends TradeNormalQueryFragment {
             // Without new-version GGT support these categories fall back to the other-table layout
             // keyed by 1738.
             if (DzhConstCustom.isSupportNewVersionGgt()) {
-                isHoldingTable = true;
+                isHolding = true;
             } else {
                 isOtherTable = true;
-                otherCode = "1738";
+                other_stock_code_field = "1738";
             }
         } else if (mCategory == 7
                 || mCategory == 4) {
             isOtherTable = true;
-            otherCode = "2533";
+            other_stock_code_field = "2533";
         } else {
-            isHoldingTable = true;
+            isHolding = true;
         }
     }
 

@@ -384,7 +384,7 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
 
     private void gotoAlso(int position) {
         // Ignores positions outside the loaded rows, so a stale click does not close the screen.
-        if (position < 0 || position >= mTableLayoutGroup.getDataModel().size()) {
+        if (position < 0 || position >= tableLayout.getDataModel().size()) {
             return;
         }
         Hashtable<String, String> map = getmTradeData(position);
@@ -940,8 +940,8 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
     @Override
     public void confirmClick() {
         // The checked rows are matched against the 1221 values collected in handSaveData.
-        List<TableLayoutData> arrList = mTableLayoutGroup.getCurrentChecked(arr_1221);
-        List<Integer> positions = mTableLayoutGroup.getCheckedIndex();
+        List<TableLayoutData> arrList = tableLayout.getCurrentChecked(arr_1221);
+        List<Integer> positions = tableLayout.getCheckedIndex();
         List<Hashtable<String, String>> trade_list = new ArrayList<>();
         for (int i = 0; i < positions.size(); i++) {
             trade_list.add(getmTradeData(positions.get(i)));
@@ -977,7 +977,7 @@ public class MarginQueryFragment extends TradeNormalQueryFragment {
     public void show() {
         super.show();
         // Nothing to refresh before the table view exists.
-        if (mTableLayoutGroup == null) {
+        if (tableLayout == null) {
             return;
         }
         refreshTable();

@@ -36,6 +36,7 @@ import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -173,6 +174,15 @@ public int getRealPosition() {
 	public ArrayList<String> getDataList() {
 	return dataList;
 }
+
+	/**
+	 * Same as the ArrayList form for callers holding a plain List: an ArrayList is kept by
+	 * reference, any other list is copied.
+	 */
+	public void setDropDownListData(List<String> list, int position, boolean isCallBack) {
+		setDropDownListData(list == null || list instanceof ArrayList ? (ArrayList<String>) list
+				: new ArrayList<>(list), position, isCallBack);
+	}
 
 	/**
 	 * @param list       数据

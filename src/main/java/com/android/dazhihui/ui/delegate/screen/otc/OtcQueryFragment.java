@@ -119,7 +119,7 @@ public class OtcQueryFragment extends TradeNormalQueryFragment {
 			isSpecialTable = true;
 			break;
 		default:
-			isHoldingTable = true;
+			isHolding = true;
 			break;
 		}
 

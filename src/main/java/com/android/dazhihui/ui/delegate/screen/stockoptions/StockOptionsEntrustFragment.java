@@ -1053,7 +1053,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 
     @Override
     public void setStockOptionsFlag() {
-        this.isDetailTable = true;
+        this.isMarketFlagTable = true;
     }
 
     public int getScreenWidth() {

@@ -138,7 +138,7 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
 
   @Override
   public void setStockOptionsFlag() {
-    isDetailTable = true;
+    isMarketFlagTable = true;
   }
 
   @Override

@@ -61,7 +61,7 @@ public class StockOptionsLockFragment extends TradeTableBaseFragment {
 
     @Override
     public void setStockOptionsFlag() {
-        isDetailTable = true;
+        isMarketFlagTable = true;
     }
 
     @Override

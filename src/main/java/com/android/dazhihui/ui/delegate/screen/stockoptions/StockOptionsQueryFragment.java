@@ -103,7 +103,7 @@ public class StockOptionsQueryFragment extends TradeNormalQueryFragment {
 
     @Override
     public void setStockOptionsFlag() {
-        isDetailTable = true;
+        isMarketFlagTable = true;
     }
 
     @Override

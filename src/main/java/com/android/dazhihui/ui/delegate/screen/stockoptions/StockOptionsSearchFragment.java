@@ -34,7 +34,7 @@ public class StockOptionsSearchFragment extends TradeTableBaseFragment implement
 	
 	@Override
 	public void setStockOptionsFlag() {
-		isDetailTable = true;
+		isMarketFlagTable = true;
 	}
 	
 	@Override

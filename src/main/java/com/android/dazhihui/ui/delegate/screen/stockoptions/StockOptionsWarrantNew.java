@@ -81,7 +81,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
 
     @Override
     public void setStockOptionsFlag() {
-        x = true;
+        isMarketFlagTable = true;
     }
 
     @Override
@@ -385,7 +385,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
         // The row is used only if the position lies inside the table model and the row has a code.
         // Setting an 8-character code fires the code watcher, which sends the lookup. isFirst is
         // set so that the following price change queries the quantity.
-        if (position >= 0 && position < m.getDataModel().size()) {
+        if (position >= 0 && position < tableLayout.getDataModel().size()) {
             if (TextUtils.isEmpty(tableData.stockCode)) return;
             mCodeEt.setText(tableData.stockCode);
             mCodeEt.setSelection(tableData.stockCode.length());

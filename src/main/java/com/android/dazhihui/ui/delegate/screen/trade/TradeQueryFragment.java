@@ -188,7 +188,7 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
         } else if (this.mCategory == 11150 || this.mCategory == 11152) {
             this.isSortTable = true;
         } else if (this.mCategory != 11150 && this.mCategory != 22266 && this.mCategory != 12886) {
-            this.isHoldingTable = true;
+            this.isHolding = true;
         }
     }
 
@@ -1057,8 +1057,8 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
             if (this.tableLayout != null) {
                 this.tableLayout.setVisibility(8);
             }
-            if (this.listView != null) {
-                this.listView.setVisibility(0);
+            if (this.tableLayoutListView != null) {
+                this.tableLayoutListView.setVisibility(0);
                 return;
             }
             return;
@@ -1067,8 +1067,8 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
             if (this.tableLayout != null) {
                 this.tableLayout.setVisibility(0);
             }
-            if (this.listView != null) {
-                this.listView.setVisibility(8);
+            if (this.tableLayoutListView != null) {
+                this.tableLayoutListView.setVisibility(8);
             }
             return;
         }

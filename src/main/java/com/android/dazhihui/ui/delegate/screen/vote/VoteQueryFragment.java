@@ -26,7 +26,7 @@ public class VoteQueryFragment extends TradeNormalQueryFragment {
 	@Override
 	public void show() {
 		super.show();
-		if (m == null) {
+		if (tableLayout == null) {
 			return;
 		}
 		if (mCategory == VoteMenu.VOTE_TODAY_RESULT||mCategory==VoteMenu.VOTE_HISTORY_RESULT) {// 当日或历史投票查询

@@ -105,7 +105,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment{
 
 		setTradeContentView(rootView);
 		setCustomTableLayoutView(view);
-		customTableLayout.setVisibility(View.VISIBLE);
+		flCustomTableLayout.setVisibility(View.VISIBLE);
 	}
 
 	private void initData() {
@@ -655,13 +655,13 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment{
 				case R.id.btn_rzxx:
 					mRzxxBtn.setBackgroundResource(R.drawable.button_middle_pressed);
 					mGfxxBtn.setBackgroundResource(R.drawable.button_middle_normal);
-					customTableLayout.setVisibility(View.VISIBLE);
+					flCustomTableLayout.setVisibility(View.VISIBLE);
 					tableLayout.setVisibility(View.GONE);
 					break;
 				case R.id.btn_gfxx:
 					mRzxxBtn.setBackgroundResource(R.drawable.button_middle_normal);
 					mGfxxBtn.setBackgroundResource(R.drawable.button_middle_pressed);
-					customTableLayout.setVisibility(View.GONE);
+					flCustomTableLayout.setVisibility(View.GONE);
 					tableLayout.setVisibility(View.VISIBLE);
 					tableLayout.clearDataModel();
 					sendTableRequest(true);

@@ -166,11 +166,11 @@ public class DebtOrCovBondDetail implements IStockDetailData {
 
 	@Override
 	public LookFace getLookFace() {
-		return StockDetailDataKt.getLookFace(this);
+		return StockDetailDataKt.getLookFace2(this);
 	}
 
 	@Override
 	public Resources getResources() {
-		return StockDetailDataKt.getResources(this);
+		return StockDetailDataKt.getResources2(this);
 	}
 }

@@ -338,17 +338,17 @@ public class NotHSIndexDetail implements IStockDetailData {
     // 以下方法委托给接口的默认实现
     @Override
     public String StringToBill(String s) {
-        return StockDetailDataKt.stringToBill(this, s);
+        return StockDetailDataKt.formatWanValue(this, s);
     }
 
     @Override
     public LookFace getLookFace() {
-        return StockDetailDataKt.getLookFace(this);
+        return StockDetailDataKt.getLookFace2(this);
     }
 
     @Override
     public Resources getResources() {
-        return StockDetailDataKt.getResources(this);
+        return StockDetailDataKt.getResources2(this);
     }
 
 }

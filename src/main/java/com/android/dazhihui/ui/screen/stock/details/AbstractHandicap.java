@@ -57,7 +57,7 @@ public abstract class AbstractHandicap implements Handicap {
 
     @Override
     public Resources getResources() {
-        return HandicapKt.getResources(this);
+        return HandicapKt.getResources3(this);
     }
 
 }

@@ -27,8 +27,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.app.core.view.screen.capital.model.CapitalItem;
-
 /**
  * Offline capital settings of the profit pages: the capital kept outside the linked accounts
  * (bank, funds elsewhere ...), each a name and an amount. Entries are added at the bottom,

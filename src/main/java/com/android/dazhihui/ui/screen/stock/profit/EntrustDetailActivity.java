@@ -7,10 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.u.ValueFormat;
-
-import c.a.a.v.c.a0.aa.EntrustEntity;
-
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.stock.ScreenKit;
 

@@ -278,7 +278,7 @@ public class OfferRepurchaseQueryFragment extends TradeNormalQueryFragment {
 				|| mCategory == 12676) {
 			isSpecialTable = true;
 		} else {
-			isHoldingTable = true;
+			isHolding = true;
 		}
 	}
 
