@@ -84,7 +84,12 @@ public class AppStart {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        StandInServers.startAll();
+        try {
+            StandInServers.startAll();
+        } catch (RuntimeException e) {
+            // A port held by another process (its stand-in servers) serves the app just as well.
+            System.out.println("start: stand-in servers: " + e.getMessage());
+        }
     }
 
     @AfterClass
@@ -101,6 +106,7 @@ public class AppStart {
             StandInServers.pointQuoteLibrary();
             dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(manifestPackage() + "-dataDir").toFile();
             boolean restored = restore(dataDir);
+            unbindLikeAndroid();
             Application app = RuntimeEnvironment.getApplication();
             log("application " + app.getClass().getName() + ", data dir " + app.getDataDir()
                     + (restored ? ", app data restored from " + APPDATA : ", no saved app data (first run)"));
@@ -121,6 +127,23 @@ public class AppStart {
                 }
             }
             log.close();
+        }
+    }
+
+    /**
+     * Android's unbindService throws IllegalArgumentException for a connection that is not bound
+     * (the app's DzhApplication.startService unbinds before its first bind and catches that);
+     * Robolectric's default instead posts onServiceDisconnected to the null connection. This sets
+     * Robolectric's own switch for the Android behaviour before the application is created.
+     */
+    private void unbindLikeAndroid() {
+        try {
+            java.lang.reflect.Method m = org.robolectric.shadows.ShadowInstrumentation.class
+                    .getDeclaredMethod("setUnbindServiceShouldThrowIllegalArgument", boolean.class);
+            m.setAccessible(true);
+            m.invoke(org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), true);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            fault("setting unbindService as on Android", e);
         }
     }
 
@@ -147,7 +170,13 @@ public class AppStart {
             log("activity started: " + cls.getName());
             started.add(cls.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next);
-            controller.setup();
+            try {
+                controller.setup();
+            } catch (RuntimeException e) {
+                fault("starting " + cls.getSimpleName() + " (the app would crash here)", e);
+                summary.add("CRASH starting " + cls.getSimpleName() + ": " + rootCause(e));
+                return null;
+            }
             idle(300);
             finishPrevious(previous);
             previous = controller;
@@ -210,6 +239,7 @@ public class AppStart {
             return;
         }
         View decor = dialog.getWindow().getDecorView();
+        consentText(decor);
         View check = decor.findViewById(R.id.check_ll);
         if (check != null && check.isShown()) {
             check.performClick();
@@ -224,6 +254,65 @@ public class AppStart {
         log("consent: clicking \"" + (agree instanceof TextView ? ((TextView) agree).getText() : "") + "\"");
         agree.performClick();
         idle(300);
+    }
+
+    /**
+     * Writes the consent dialog's view tree to build/start/consent.txt and tells which texts of
+     * the bundled TIP_JSON.txt (its "value" and "info" strings) the dialog shows.
+     */
+    private void consentText(View decor) {
+        StringBuilder tree = new StringBuilder();
+        dump(decor, 0, tree);
+        List<String> shown = new ArrayList<>();
+        collectTexts(decor, shown);
+        try {
+            Files.write(new File(OUT, "consent.txt").toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));
+            String tip;
+            try (InputStream in = decor.getContext().getAssets().open("TIP_JSON.txt")) {
+                tip = new String(readAll(in), StandardCharsets.UTF_8);
+            }
+            List<String> found = new ArrayList<>();
+            Matcher m = Pattern.compile("\"(value|info|flag_id)\":\"([^\"]+)\"").matcher(tip);
+            while (m.find()) {
+                String text = m.group(2);
+                for (String s : shown) {
+                    if (s.contains(text) && !found.contains(text)) {
+                        found.add(text);
+                    }
+                }
+            }
+            String first = found.isEmpty() ? "" : found.get(0);
+            log("consent: the dialog shows " + found.size() + " texts of assets/TIP_JSON.txt"
+                    + (found.isEmpty() ? "" : ", e.g. \"" + (first.length() > 30 ? first.substring(0, 30) + "..." : first) + "\""));
+            summary.add("consent screen: " + found.size() + " texts from assets/TIP_JSON.txt (consent.txt)");
+        } catch (IOException | RuntimeException e) {
+            fault("reading the consent text", e);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** Opens each bottom tab, waits for its content and writes its view tree and screenshot. */
@@ -326,11 +415,13 @@ public class AppStart {
         }
         out.append(view.getClass().getSimpleName().isEmpty() ? view.getClass().getName() : view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
+            String name;
             try {
-                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                name = view.getResources().getResourceEntryName(view.getId());
             } catch (Resources.NotFoundException e) {
-                out.append(" #").append(Integer.toHexString(view.getId()));
+                name = Integer.toHexString(view.getId());
             }
+            out.append(" #").append(name);
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
@@ -446,10 +537,17 @@ public class AppStart {
         }
     }
 
+    private static String rootCause(Throwable e) {
+        while (e.getCause() != null && e.getCause() != e) {
+            e = e.getCause();
+        }
+        return e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : "");
+    }
+
     private void fault(String where, Throwable e) {
         StringBuilder top = new StringBuilder("FAULT in " + where + ": " + e);
         StackTraceElement[] trace = e.getStackTrace();
-        for (int i = 0; i < Math.min(6, trace.length); i++) {
+        for (int i = 0; i < Math.min(14, trace.length); i++) {
             top.append("\n    at ").append(trace[i]);
         }
         Throwable cause = e.getCause();

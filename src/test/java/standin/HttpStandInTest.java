@@ -62,8 +62,8 @@ public class HttpStandInTest {
         NewsListJson news = new Gson().fromJson(get("/news/menu/8600_30.json"), NewsListJson.class);
         String listUrl = news.config.getNewsTitleList().get(0).getLinkurl();
         JSONObject list = new JSONObject(get(listUrl.substring(listUrl.indexOf("/news/"))));
-        assertEquals("0", list.getString("code"));
-        assertEquals("本地行情服务已启动", list.getJSONArray("result").getJSONObject(0).getString("title"));
+        assertEquals("", list.getJSONObject("header").getString("next"));
+        assertEquals("本地行情服务已启动", list.getJSONArray("data").getJSONObject(0).getString("title"));
 
         MarketMenuVo menu = new Gson().fromJson(get("/market/menu/market_menu.json"), MarketMenuVo.class);
         assertEquals("0", menu.header.error);

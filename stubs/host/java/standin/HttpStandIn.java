@@ -19,9 +19,10 @@ import java.util.Locale;
  * resources point at (DISPATCH_URL, URL_NEWS_TITLE_JSON_NEW, MARKET_MENU_URL, HOME_PAGE_URL,
  * FUNCTIONAL_KFRX_URL, XGSG_JSON ...). Each answer is built from the stand-ins' data file and
  * ports: the dispatch list (DispatchBean: quote server, version tip, notice), the news columns
- * (NewsListJson) and their lists, the market menu (MarketMenuVo: index groups of the data file's
- * indices), the home page ([{header, data.columnMap}]), the service hot line, the new-stock lists
- * (NewStockInfo) and plain HTML pages under /web/. Unknown paths answer 404.
+ * (NewsListJson) and their lists (JsonNewsList), the market menu (MarketMenuVo: index groups of the
+ * data file's indices), the home page ([{header, data: {columnMap, newsMap}}] with the data file's
+ * home functions) and its news, the bulletin list, the service hot line, the new-stock and new-bond lists
+ * (NewStockInfo, ConBond) and plain HTML pages under /web/. Unknown paths answer 404.
  */
 public final class HttpStandIn {
 
@@ -79,6 +80,9 @@ public final class HttpStandIn {
         if (path.equals("/dispatch/common.json")) {
             return dispatch();
         }
+        if (path.equals("/notice/list.json")) {
+            return noticeList();
+        }
         if (path.startsWith("/news/menu/")) {
             return newsMenu();
         }
@@ -91,6 +95,9 @@ public final class HttpStandIn {
         if (path.equals("/home/homepage.json") || path.equals("/home/functional_app_list.json")) {
             return homePage();
         }
+        if (path.equals("/wap/data/home/news.json")) {
+            return homeNews();
+        }
         if (path.startsWith("/config/kfrx/")) {
             JsonObject o = new JsonObject();
             JsonArray phones = new JsonArray();
@@ -99,6 +106,9 @@ public final class HttpStandIn {
             JsonArray a = new JsonArray();
             a.add(o);
             return a.toString();
+        }
+        if (path.equals("/newstock/kzzsg.json")) {
+            return newBonds();
         }
         if (path.startsWith("/newstock/")) {
             return newStocks();
@@ -148,15 +158,8 @@ public final class HttpStandIn {
         JsonObject tip = new JsonObject();
         tip.add("android", android);
         bean.add("tip", tip);
-        JsonObject first = data.bulletins.get(0).getAsJsonObject();
-        JsonObject notice = new JsonObject();
-        notice.addProperty("id", first.get("id").getAsInt());
-        notice.addProperty("type", 0);
-        notice.addProperty("popup", 0);
-        notice.addProperty("title", first.get("title").getAsString());
-        notice.addProperty("url", base() + "/web/notice_" + first.get("id").getAsInt() + ".html");
-        notice.addProperty("otime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-        notice.addProperty("noticelisturl", base() + "/web/notices.html");
+        JsonObject notice = notice(data.bulletins.get(0).getAsJsonObject());
+        notice.addProperty("noticelisturl", base() + "/notice/list.json");
         bean.add("notice", notice);
         bean.addProperty("registerSwitch", "0");
         bean.addProperty("feedbackurl", data.app.get("feedbackurl").getAsString());
@@ -165,14 +168,39 @@ public final class HttpStandIn {
         return list.toString();
     }
 
-    /** {"config": {"newsTitleList": [{navigationname, navigationtype, linkurl, countid}]}}: one column per news group. */
+    /** A bulletin as DispatchBean.Notice: id, type, popup, title, url, otime (today). */
+    private JsonObject notice(JsonObject bulletin) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", bulletin.get("id").getAsInt());
+        notice.addProperty("type", 0);
+        notice.addProperty("popup", 0);
+        notice.addProperty("title", bulletin.get("title").getAsString());
+        notice.addProperty("url", base() + "/web/notice_" + bulletin.get("id").getAsInt() + ".html");
+        notice.addProperty("otime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        return notice;
+    }
+
+    /** The bulletin list of the dispatch notice (HomeFragment's marquee): [{header, data: [Notice]}]. */
+    private String noticeList() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.bulletins) {
+            list.add(notice(e.getAsJsonObject()));
+        }
+        JsonObject o = header();
+        o.add("data", list);
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a.toString();
+    }
+
+    /** {"config": {"newsTitleList": [{navigationname, navigationtype, linkurl, countid}]}}: one JSON news column (type 1) per news group. */
     private String newsMenu() {
         JsonArray columns = new JsonArray();
         String[][] groups = {{"news", "要闻"}, {"notice", "公告"}};
         for (int i = 0; i < groups.length; i++) {
             JsonObject c = new JsonObject();
             c.addProperty("navigationname", groups[i][1]);
-            c.addProperty("navigationtype", 0);
+            c.addProperty("navigationtype", 1);
             c.addProperty("linkurl", base() + "/news/list/" + groups[i][0] + ".json");
             c.addProperty("countid", i + 1);
             columns.add(c);
@@ -184,8 +212,23 @@ public final class HttpStandIn {
         return o.toString();
     }
 
-    /** {"code": "0", "result": [{id, title, summary, time, url}]}: the data file's news or bulletins. */
+    /** {"header": {"next": ""}, "data": [{id, title, summary, otime, source, url}]} (JsonNewsList): the data file's news or bulletins, one page. */
     private String newsList(String group) {
+        JsonArray items = newsItems(group);
+        if (items == null) {
+            return null;
+        }
+        JsonObject h = new JsonObject();
+        h.addProperty("next", "");
+        JsonObject o = new JsonObject();
+        o.add("header", h);
+        o.add("data", items);
+        return o.toString();
+    }
+
+    /** The items of a news group ("news": the data file's news, "notice": its bulletins), null for another group. */
+    private JsonArray newsItems(String group) {
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         JsonArray result = new JsonArray();
         if ("notice".equals(group)) {
             for (JsonElement e : data.bulletins) {
@@ -194,22 +237,27 @@ public final class HttpStandIn {
                 n.addProperty("id", String.valueOf(b.get("id").getAsInt()));
                 n.addProperty("title", b.get("title").getAsString());
                 n.addProperty("summary", b.get("message").getAsString());
+                n.addProperty("otime", date);
+                n.addProperty("source", data.app.get("notice").getAsString());
                 n.addProperty("url", base() + "/web/notice_" + b.get("id").getAsInt() + ".html");
                 result.add(n);
             }
         } else if ("news".equals(group)) {
             for (JsonElement e : data.news) {
-                JsonObject n = e.getAsJsonObject().deepCopy();
-                n.addProperty("url", base() + "/web/news_" + n.get("id").getAsString() + ".html");
+                JsonObject src = e.getAsJsonObject();
+                JsonObject n = new JsonObject();
+                n.addProperty("id", src.get("id").getAsString());
+                n.addProperty("title", src.get("title").getAsString());
+                n.addProperty("summary", src.get("summary").getAsString());
+                n.addProperty("otime", date + " " + src.get("time").getAsString());
+                n.addProperty("source", src.has("source") ? src.get("source").getAsString() : "");
+                n.addProperty("url", base() + "/web/news_" + src.get("id").getAsString() + ".html");
                 result.add(n);
             }
         } else {
             return null;
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "0");
-        o.add("result", result);
-        return o.toString();
+        return result;
     }
 
     /** MarketMenuVo: header {error, vs}, data.indexdb = one 沪深 menu whose index groups hold the data file's indices. */
@@ -257,15 +305,79 @@ public final class HttpStandIn {
         return g;
     }
 
-    /** [{header: {error, vs}, data: {columnMap: []}}]: no function columns of this build. */
+    /**
+     * [{header: {error, vs}, data: {columnMap, newsMap}}] in the form of home_function_default.txt:
+     * the data file's home functions (icon home_func_ID) and the home news at /wap/data/home/news.json.
+     */
     private String homePage() {
+        JsonArray columns = new JsonArray();
+        for (JsonElement e : data.app.getAsJsonArray("homeFunctions")) {
+            JsonObject f = e.getAsJsonObject();
+            JsonObject c = new JsonObject();
+            c.addProperty("funid", f.get("funid").getAsString());
+            c.addProperty("funname", f.get("funname").getAsString());
+            c.addProperty("compversion", "1");
+            c.addProperty("sgamer", "-1");
+            c.addProperty("linkurl", f.has("linkurl") ? f.get("linkurl").getAsString() : "");
+            c.addProperty("imgurl", "home_func_" + f.get("funid").getAsString());
+            c.addProperty("linktype", "0");
+            columns.add(c);
+        }
+        JsonObject news = new JsonObject();
+        news.addProperty("type", 1);
+        news.addProperty("name", "要闻");
+        news.addProperty("url", base() + "/wap/data/home/news.json");
         JsonObject d = new JsonObject();
-        d.add("columnMap", new JsonArray());
+        d.add("columnMap", columns);
+        d.add("newsMap", news);
         JsonObject o = header();
         o.add("data", d);
         JsonArray a = new JsonArray();
         a.add(o);
         return a.toString();
+    }
+
+    /**
+     * [{header, data: {KEY: {name, datatype 0, showver 1, sort, moreurl, data: [news items]}}}]
+     * (HomeNewsView, JpNewsVo.decodeHome): one column per news group.
+     */
+    private String homeNews() {
+        String[][] groups = {{"news", "要闻"}, {"notice", "公告"}};
+        JsonObject d = new JsonObject();
+        for (int i = 0; i < groups.length; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("name", groups[i][1]);
+            c.addProperty("datatype", 0);
+            c.addProperty("showver", 1);
+            c.addProperty("sort", i + 1);
+            c.addProperty("moreurl", base() + "/news/list/" + groups[i][0] + ".json");
+            c.add("data", newsItems(groups[i][0]));
+            d.add(String.valueOf(i + 1), c);
+        }
+        JsonObject o = header();
+        o.add("data", d);
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a.toString();
+    }
+
+    /** The new convertible bonds to subscribe today: {header, data: {ns1: [{symbol, name}]}} (TradeMenuGpNew, ConBond). */
+    private String newBonds() {
+        JsonArray list = new JsonArray();
+        if (data.app.has("newBonds")) {
+            for (JsonElement e : data.app.getAsJsonArray("newBonds")) {
+                JsonObject b = e.getAsJsonObject();
+                JsonObject n = new JsonObject();
+                n.addProperty("symbol", b.get("code").getAsString());
+                n.addProperty("name", b.get("name").getAsString());
+                list.add(n);
+            }
+        }
+        JsonObject ns = new JsonObject();
+        ns.add("ns1", list);
+        JsonObject o = header();
+        o.add("data", ns);
+        return o.toString();
     }
 
     /** NewStockInfo: header.vs today, data = the data file's new issues (none today). */

@@ -31,8 +31,8 @@ import com.google.gson.JsonObject;
  * {@code u8 tag, u16 protocol, u16 option 0, u16 length, body}, tag 0 for a push. Answered:
  * 1000 dispatch (the quote and the trade server addresses), 2972 login (125 key exchange, 130
  * sign-in of the data file's quote user) with 2986 session, 2939 static and 2940 dynamic quote,
- * 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by the asked column and
- * direction), 2963 server time, 3001 push (101/102 public-message heartbeat; the data file's
+ * 2941 ticks of the day, 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by
+ * the asked column and direction), 2963 server time, 3001 push (101/102 public-message heartbeat; the data file's
  * bulletins are pushed as 317 messages). 2925 heartbeats need no answer; other protocols are
  * left unanswered.
  */
@@ -169,6 +169,8 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, staticQuote(in.str()));
             case 2940:
                 return packet(tag, protocol, dynamicQuote(in.str()));
+            case 2941:
+                return packet(tag, protocol, ticks(in.str(), in.i(), (short) in.s()));
             case 2955:
                 return packet(tag, protocol, list(in, 2));
             case 2990:
@@ -320,6 +322,62 @@ public final class QuoteStandIn {
         }
         double value = ins.shares * 10000.0 * last / Math.pow(10, ins.decLen);
         return o.i(0).i(packed((long) value)).i(packed((long) (value * 0.8))).get();
+    }
+
+    /** Seconds of the day of the trading minutes (09:30-11:29, 13:00-14:59) up to now: one tick each. */
+    private static List<Integer> tickTimes() {
+        Calendar c = Calendar.getInstance();
+        int now = c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
+        List<Integer> times = new ArrayList<>();
+        for (int[] session : new int[][]{{9 * 3600 + 1800, 11 * 3600 + 1800}, {13 * 3600, 15 * 3600}}) {
+            for (int t = session[0]; t < session[1] && t <= now; t += 60) {
+                times.add(t);
+            }
+        }
+        return times;
+    }
+
+    /**
+     * 2941 (code, begin index, count): the day's ticks, one a trading minute at the price of that
+     * moment. A negative count asks for the ticks before the begin index (-1: the newest), a
+     * positive one for those from it. Answer: type 0, index of the first tick, count, then per tick
+     * time HHMMSS, price (top bit set when it rose: a buy), volume in hands. Empty for an unknown
+     * code.
+     */
+    private byte[] ticks(String code, int begin, int number) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        List<Integer> times = tickTimes();
+        int n = times.size();
+        int from;
+        int to;
+        if (number < 0) {
+            to = begin < 0 || begin > n ? n : begin;
+            from = Math.max(0, to + number);
+        } else {
+            from = Math.min(Math.max(begin, 0), n);
+            to = Math.min(n, from + number);
+        }
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        double midnight = day.getTimeInMillis() / 1000.0;
+        long perTick = Math.max(1, ins.volume() / 100 / Math.max(1, n));
+        Wire.Out o = new Wire.Out().b(0).i(from).s(to - from);
+        for (int k = from; k < to; k++) {
+            int t = times.get(k);
+            int price = ins.priceAt(midnight + t);
+            int before = k == 0 ? ins.open() : ins.priceAt(midnight + times.get(k - 1));
+            long hands = perTick / 2 + (long) (perTick * (0.5 + 0.5 * Math.sin(ins.phase + k)));
+            o.i(t / 3600 * 10000 + t % 3600 / 60 * 100 + t % 60)
+                    .i(price >= before ? price | 0x80000000 : price)
+                    .i((int) Math.min(hands, Integer.MAX_VALUE));
+        }
+        return o.get();
     }
 
     /** The 32-bit form with a 2-bit exponent (x16^e) that the app reads with readMWORD/parseLong. */

@@ -51,6 +51,11 @@ public final class StandInServers {
             if (!(e.getCause() instanceof java.net.BindException) && !String.valueOf(e.getMessage()).contains("in use")) {
                 throw e;
             }
+        } catch (RuntimeException e) {
+            // the MQTT broker reports a taken port this way
+            if (!(e.getCause() instanceof java.net.BindException)) {
+                throw e;
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.push.PushManager;
 
 /**
  * The background service that holds the app's server connections. DzhApplication starts it and
@@ -24,6 +25,8 @@ public class DzhService extends Service {
             if (!manager.hasContext()) {
                 manager.setContext(getApplicationContext());
             }
+            // Pushes arriving on these connections are handled (and shown) with this context.
+            PushManager.getInstance().setContext(getApplicationContext());
             manager.start(false);
         }
 

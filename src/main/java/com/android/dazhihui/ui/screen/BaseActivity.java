@@ -75,14 +75,23 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
       getLifecycle().addObserver(presenter);
     }
     init(savedInstanceState);
-    changeLookFace(mLookFace);
-    changeStatusBar(mLookFace);
     if (supportSkinChange()) {
       QMUISkinManager.defaultInstance(this).register(this);
     }
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
+  }
+
+  /**
+   * Applies the skin once the screen is built: after onCreate, so that screens which build their
+   * views in their own onCreate (after super.onCreate) have them when changeLookFace runs.
+   */
+  @Override
+  protected void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
+    changeLookFace(mLookFace);
+    changeStatusBar(mLookFace);
   }
 
   /** Builds the screen; called from onCreate before the skin is applied. */

@@ -183,6 +183,11 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
   }
 
   public void fragmentChanged(boolean hidden) {
+    // A page that its host shows before the transaction adding it has run is not created yet
+    // (no presenter, no view); it makes its first request itself once its view is built.
+    if (!isAdded()) {
+      return;
+    }
     onFragmentChanged(hidden);
   }
 
@@ -275,7 +280,10 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
   /** Takes the skin from the settings and applies it. */
   public void setLookFace() {
     mLookFace = SettingManager.getInstance().getLookFace();
-    changeLookFace(mLookFace);
+    // Before its view exists (e.g. from the host's onCreate) the fragment only keeps the skin.
+    if (getView() != null) {
+      changeLookFace(mLookFace);
+    }
   }
 
   /** The font size setting changed. */

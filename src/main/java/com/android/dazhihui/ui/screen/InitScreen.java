@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.dazhihui.DispatchManager;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.delegate.util.RedirectService;
@@ -43,6 +44,9 @@ public class InitScreen extends Activity {
         } else {
             app.startConnection();
         }
+        // The dispatch server's list (DISPATCH_URL): its quote servers take the place of the
+        // resources' ones, its notice and update news are shown by the main screen.
+        DispatchManager.getInstance().sendDispatchRequest();
         Intent main = RedirectService.getIntent(new RedirectServiceData(this, new Intent(), RedirectService.SCREEN_MAIN));
         if (launch != null && launch.getExtras() != null) {
             main.putExtras(launch.getExtras());

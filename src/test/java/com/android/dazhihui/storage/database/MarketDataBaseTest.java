@@ -9,6 +9,7 @@ import android.app.Application;
 import com.android.dazhihui.push.PushManager;
 import com.blankj.utilcode.util.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,13 @@ public class MarketDataBaseTest {
         Field f = c.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** The instances stay on this test's files; later tests of the run open their own. */
+    @After
+    public void tearDown() throws Exception {
+        forget(MarketDataBase.class);
+        forget(DelegateDataBase.class);
     }
 
     @Test

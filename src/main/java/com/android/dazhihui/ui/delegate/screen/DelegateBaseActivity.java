@@ -73,6 +73,17 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
         initialData();
     }
 
+    /** Builds the screen; also runs {@link #init()}, the no-argument form older trade screens override. */
+    @Override
+    public void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
+        init();
+    }
+
+    /** Older form of init(Bundle): the screens that override it build themselves there. */
+    public void init() {
+    }
+
     /** Called once the screen is built (after init): screens hand their start data on here. */
     public void initialData() {
     }

@@ -180,8 +180,8 @@ public class StockVo implements Parcelable {
 	private final List<Api3010Item> minChart3010Data = new ArrayList<Api3010Item>();
 	private final List<Api3010Item> kChart3010Data = new ArrayList<Api3010Item>();
 
-	// 五日
-	private FiveDayData[] fiveDayDatas = new FiveDayData[0];
+	// 五日 (one slot a day; the screens read slots 0..4, empty ones are null)
+	private FiveDayData[] fiveDayDatas = new FiveDayData[5];
 
 	// 2987 行权
 	private int api2987ExecRightDay;
@@ -1705,11 +1705,11 @@ public class StockVo implements Parcelable {
 	 * Sets the five-day data; index 0 is the oldest day.
 	 */
 	public void setFiveDayDatas(FiveDayData[] datas) {
-		this.fiveDayDatas = datas == null ? new FiveDayData[0] : datas;
+		this.fiveDayDatas = datas == null ? new FiveDayData[5] : datas;
 	}
 
 	public void clearFiveDayDatas() {
-		fiveDayDatas = new FiveDayData[0];
+		fiveDayDatas = new FiveDayData[5];
 	}
 
 	/** 五日图的基准价：最早一天的昨收，没有五日数据时为昨收。 */

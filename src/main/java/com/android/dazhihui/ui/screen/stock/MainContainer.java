@@ -41,6 +41,7 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 	private int pendingTab;
 	private BaseFragment currentFragment;
 	private boolean currentElder;
+	private boolean showPending;
 
 	public MainContainer() {
 		this(FragmentStack.HOME_PAGE_TAB, 0, 0);
@@ -162,10 +163,21 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 		currentTab = tabId;
 		currentElder = elder;
 		target.setSubFragmentIndex(index, subIndex);
-		if (changed) {
-			target.show();
+		// A page added while this container's own view is being made has no view yet; it is shown in onResume.
+		showPending = changed && target.getView() == null;
+		if (changed && !showPending) {
+			showPage(target);
 		}
 		mBottomLayout.selectedIndex(positionOf(tabId));
+	}
+
+	/** Shows a page in the current skin (a page takes the skin from its host; its own mLookFace only tells what it was given). */
+	private void showPage(BaseFragment page) {
+		LookFace face = SettingManager.getInstance().getLookFace();
+		if (face != null) {
+			page.changeLookFace(face);
+		}
+		page.show();
 	}
 
 	/** 当前标签号。 */
@@ -221,6 +233,10 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (showPending && currentFragment != null && currentFragment.getView() != null) {
+			showPending = false;
+			showPage(currentFragment);
+		}
 		if (currentFragment != null && currentElder != TypeFaceManager.INSTANCE.isElderTypeFace()) {
 			switchPage(currentTab, null, tabIndex, tabSubIndex);
 		}

@@ -71,7 +71,7 @@ public class ChangePosHisScreen extends NewTradeBaseActivity implements DzhHeade
         SQLiteDatabase database = dbManager.database = dbManager.getReadableDatabase();
         String[] columns = {"field_settng_tip", "field_settng_time"};
         String[] selectionArgs = new String[2];
-        selectionArgs[0] = null;
+        selectionArgs[0] = setting == null || setting.account == null ? "" : setting.account;
         selectionArgs[1] = settingKey;
         Cursor cursor = database.query("table_tip", columns, "field_account_id = ? and field_settng_id = ?", selectionArgs, null, null, null);
         ArrayList<ChangePosTip> tips;
