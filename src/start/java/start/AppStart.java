@@ -11,12 +11,18 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.service.DzhService;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.PrivateAgreementActivity;
 import com.android.dazhihui.ui.screen.stock.MainContainer;
@@ -63,7 +69,9 @@ import standin.StandInServers;
  * and the activities it starts are followed, through the consent screen (accepted with its own
  * buttons) to MainScreen. There each of the five bottom tabs is opened with its bottom button and,
  * once the servers' replies are in, written to build/start/tabN.txt (the visible view tree) and
- * tabN.png (a screenshot). The app's data is saved back to build/start/appdata at the end.
+ * tabN.png (a screenshot); the market tab's 行情 page, opened with its own page button, goes to
+ * tab2-market.txt/png and the consent dialog to consent.txt. The app's data is saved back to
+ * build/start/appdata at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
@@ -77,6 +85,7 @@ public class AppStart {
     private static final String[] DATA_DIRS = {"shared_prefs", "databases", "files"};
     private static final int[] TAB_BUTTONS = {R.id.bottom_menu_button_1, R.id.bottom_menu_button_2,
             R.id.bottom_menu_button_3, R.id.bottom_menu_button_4, R.id.bottom_menu_button_5};
+    private static final String MARKET_PAGE = "行情";
     private static final long TAB_WAIT_MS = 10_000, TAB_MIN_MS = 4_000, TAB_STABLE_MS = 2_000, STEP_MS = 100;
 
     private PrintWriter log;
@@ -107,6 +116,7 @@ public class AppStart {
             dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(manifestPackage() + "-dataDir").toFile();
             boolean restored = restore(dataDir);
             unbindLikeAndroid();
+            bindLikeAndroid(manifestPackage());
             Application app = RuntimeEnvironment.getApplication();
             log("application " + app.getClass().getName() + ", data dir " + app.getDataDir()
                     + (restored ? ", app data restored from " + APPDATA : ", no saved app data (first run)"));
@@ -144,6 +154,45 @@ public class AppStart {
             m.invoke(org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), true);
         } catch (ReflectiveOperationException | RuntimeException e) {
             fault("setting unbindService as on Android", e);
+        }
+    }
+
+    /**
+     * Binding the app's DzhService: on Android bindService creates the service and hands its
+     * onBind binder to the app's connection (which then starts the connections and push handling
+     * through it); Robolectric hands over the binder registered for the component. The one
+     * registered here creates the service on its first use, once the application exists.
+     */
+    private void bindLikeAndroid(String pkg) {
+        final ComponentName name = new ComponentName(pkg, DzhService.class.getName());
+        IBinder binder = new Binder() {
+            private IBinder service;
+
+            private synchronized IBinder service() {
+                if (service == null) {
+                    service = Robolectric.setupService(DzhService.class)
+                            .onBind(new Intent(DzhService.ACTION_START).setComponent(name));
+                }
+                return service;
+            }
+
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return service().queryLocalInterface(descriptor);
+            }
+
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return service().transact(code, data, reply, flags);
+            }
+        };
+        try {
+            java.lang.reflect.Method m = org.robolectric.shadows.ShadowInstrumentation.class
+                    .getDeclaredMethod("setComponentNameAndServiceForBindService", ComponentName.class, IBinder.class);
+            m.setAccessible(true);
+            m.invoke(org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), name, binder);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            fault("binding the service as on Android", e);
         }
     }
 
@@ -335,18 +384,57 @@ public class AppStart {
             } catch (RuntimeException e) {
                 fault("tab " + n + " click", e);
             }
-            int texts = waitForContent(container);
-            BaseFragment shown = container != null ? container.getCurrentFragment() : null;
-            View decor = main.getWindow().getDecorView();
-            StringBuilder tree = new StringBuilder();
-            dump(decor, 0, tree);
-            Files.write(new File(OUT, "tab" + n + ".txt").toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));
-            int colours = screenshot(decor, new File(OUT, "tab" + n + ".png"));
-            String fragment = shown == null ? "none" : shown.getClass().getName();
-            log("tab " + n + ": fragment " + fragment + ", " + texts + " TextViews with text in the tab, "
-                    + countTexts(decor) + " on screen, screenshot " + colours + " colours");
-            summary.add("tab " + n + ": " + fragment + ", " + texts + " texts" + (colours <= 1 ? ", screenshot BLANK" : ""));
+            record(main, container, "tab " + n, "tab" + n);
+            // The market tab opens on its 自选 page (the watch list); its 行情 page (the market
+            // overview with the indices and lists) is opened with the tab's own page button.
+            View page = n == 2 && container != null && container.getCurrentFragment() != null
+                    ? pageButton(container.getCurrentFragment().getView(), MARKET_PAGE) : null;
+            if (page != null) {
+                log("tab " + n + ": clicking its page button \"" + MARKET_PAGE + "\"");
+                try {
+                    page.performClick();
+                } catch (RuntimeException e) {
+                    fault("tab " + n + " page click", e);
+                }
+                record(main, container, "tab " + n + " (" + MARKET_PAGE + " page)", "tab" + n + "-market");
+            }
         }
+    }
+
+    /** Waits for the shown content and writes its view tree (NAME.txt) and screenshot (NAME.png). */
+    private void record(MainScreen main, MainContainer container, String what, String name) throws IOException {
+        int texts = waitForContent(container);
+        BaseFragment shown = container != null ? container.getCurrentFragment() : null;
+        View decor = main.getWindow().getDecorView();
+        StringBuilder tree = new StringBuilder();
+        dump(decor, 0, tree);
+        Files.write(new File(OUT, name + ".txt").toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));
+        int colours = screenshot(decor, new File(OUT, name + ".png"));
+        String fragment = shown == null ? "none" : shown.getClass().getName();
+        log(what + ": fragment " + fragment + ", " + texts + " TextViews with text in the tab, "
+                + countTexts(decor) + " on screen, screenshot " + colours + " colours");
+        summary.add(what + ": " + fragment + ", " + texts + " texts" + (colours <= 1 ? ", screenshot BLANK" : ""));
+    }
+
+    /** A shown, not yet checked page button (a CompoundButton) with the given text in view, or null. */
+    private static View pageButton(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.CompoundButton && !((android.widget.CompoundButton) view).isChecked()
+                && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = pageButton(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Idles and waits until the tab's text count stays the same for a while (bounded). */

@@ -168,7 +168,7 @@ public final class HttpStandIn {
         return list.toString();
     }
 
-    /** A bulletin as DispatchBean.Notice: id, type, popup, title, url, otime (today). */
+    /** A bulletin as DispatchBean.Notice: id, type, popup, title, url, otime (today at its time). */
     private JsonObject notice(JsonObject bulletin) {
         JsonObject notice = new JsonObject();
         notice.addProperty("id", bulletin.get("id").getAsInt());
@@ -176,7 +176,7 @@ public final class HttpStandIn {
         notice.addProperty("popup", 0);
         notice.addProperty("title", bulletin.get("title").getAsString());
         notice.addProperty("url", base() + "/web/notice_" + bulletin.get("id").getAsInt() + ".html");
-        notice.addProperty("otime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        notice.addProperty("otime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " " + bulletin.get("time").getAsString());
         return notice;
     }
 
@@ -237,8 +237,7 @@ public final class HttpStandIn {
                 n.addProperty("id", String.valueOf(b.get("id").getAsInt()));
                 n.addProperty("title", b.get("title").getAsString());
                 n.addProperty("summary", b.get("message").getAsString());
-                n.addProperty("otime", date);
-                n.addProperty("source", data.app.get("notice").getAsString());
+                n.addProperty("otime", date + " " + b.get("time").getAsString());
                 n.addProperty("url", base() + "/web/notice_" + b.get("id").getAsInt() + ".html");
                 result.add(n);
             }
