@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stands in for the broker's trade server and back office (plain TCP, 127.0.0.1:18200). A pack
  * is {@code u8 synId, u16 type, u8 flags (0 plain, 1 AES), i32 cookie, i32 keyId, i32 length,
- * data}; the answer echoes synId. Type 13 is the D handshake: the phone's communication password
+ * data}; the answer echoes synId. Types 174/160 (the SM certificate and key exchange) answer an
+ * error: there is no SM certificate here. Type 13 is the D handshake: the phone's communication password
  * from the data file proves both sides and gives the session key (MD5 of random2, password,
  * random1) that AES-encrypts the type 12 packs after it. Type 12 packs carry the trade functions
  * as GBK text {@code key=value\u0001...} (21004 function, 21008 return code, 21009 message, data
@@ -131,6 +132,12 @@ public final class TradeStandIn {
     byte[] answer(Session session, int synId, int type, int flags, byte[] payload) {
         if (type == 13) {
             return pack(synId, 13, 0, session, handshake(session, payload));
+        }
+        if (type == 174 || type == 160) {
+            // The SM (national crypto) certificate and key exchange: this plain server has no
+            // SM certificate (9030 empty), so it says so and the app stays on the D handshake.
+            String reply = new Reply("10000", -1, "本服务器不支持国密安全连接").set(one(row("9030", ""))).toString();
+            return pack(synId, type, 0, session, reply.getBytes(GBK));
         }
         if (type != 12) {
             return null;

@@ -392,9 +392,9 @@ public class Functions {
         return getRealCode(code);
     }
 
-    /** The code the cloud Level-2 feed is subscribed with: the bare code of SH/SZ stocks. */
+    /** The code the cloud Level-2 feed (the quote library) knows a SH/SZ stock by, e.g. "600000.sh". */
     public static String getSzyCode(String code) {
-        return getRealCode(code) + (getMarket(code) == 0 ? ".SH" : getMarket(code) == 1 ? ".SZ" : "");
+        return getRealCode(code) + (getMarket(code) == 0 ? ".sh" : getMarket(code) == 1 ? ".sz" : "");
     }
 
     /** Index codes whose constituents' contributions are requested (SH and SZ indexes); null otherwise. */

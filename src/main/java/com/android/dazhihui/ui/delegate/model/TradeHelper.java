@@ -282,7 +282,7 @@ public class TradeHelper {
 	 * D协议会话已失效，需要重新握手
 	 */
 	public static boolean needReSendD() {
-		return hasLogined() && !canHeart;
+		return !canHeart;
 	}
 
 	public static String getCustomerID() {

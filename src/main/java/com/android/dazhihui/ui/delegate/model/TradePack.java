@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.model;
 import android.content.Context;
 
 import com.android.dazhihui.network.packet.NioRequest;
+import com.android.dazhihui.network.packet.TradeNioRequest;
 import com.android.dazhihui.ui.delegate.model.sm.SM4Utils;
 import com.android.dazhihui.ui.delegate.model.sm.SMHelper;
 
@@ -119,6 +120,10 @@ public class TradePack {
 					payload = sm4(true, SMHelper.getKey(), payload);
 					flags = FLAG_SM4;
 				}
+			}
+			if (request instanceof TradeNioRequest) {
+				// the answer carries the synId back (read unsigned); NetworkManager matches it to this
+				((TradeNioRequest) request).setTradeTag(pack.synId & 0xFF);
 			}
 			out.putByte(pack.synId);
 			out.putShort(pack.type);

@@ -77,7 +77,7 @@ public class SelfSelectedStockManagerTest {
         SelfSelectedStockManager m = SelfSelectedStockManager.getInstance();
         m.addSelfStock("SH600000", "浦发银行");
         m.addSelfStock("SZ000001", "平安银行");
-        m.addSelfStock("SH601519", "大智慧");
+        m.addSelfStock("SH601519", "示例股票");
         m.removeSelfStock("SZ000001");
         Vector<SelfStock> order = new Vector<>(m.getSelfStockVec());
         SelfStock first = order.remove(order.size() - 1);

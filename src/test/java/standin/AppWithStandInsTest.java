@@ -1,0 +1,260 @@
+package standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.UserManager;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.TorvetorAddrManager;
+import com.android.dazhihui.service.DzhService;
+import com.android.dazhihui.storage.database.DelegateDataBase;
+import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.screen.InitScreen;
+import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
+import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
+import com.android.dazhihui.util.LinkageJumpUtil;
+import com.torvetor.trade.login.TradeLoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The app (its manifest's application, TradeApplication) against the stand-in servers, run once
+ * the way a user goes: consent stored, the launcher InitScreen, DzhApplication.init with the
+ * DzhService binding; then dispatch, the quote-server login, a stock quote, a push, the trade
+ * login and a holdings query, each through the app's own screens and read where it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppWithStandInsTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
+    private static <T> T await(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        T v = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return v;
+    }
+
+    /** The texts of the visible views under the view, in order. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The activity the app asked to start last, created and shown. */
+    private static <A extends Activity> A next(Class<A> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void userRun() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+
+        // Start: consent stored, the service binding that Android makes, then the launcher; the
+        // app connects to the quote server it was dispatched to.
+        StandInServers.pointQuoteLibrary();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketDataBase db = MarketDataBase.getInstance();
+        db.put("YSXY_VERSION", "1");
+        db.close();
+        // As on a device: unbinding a connection that is not bound throws (the app catches it).
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
+        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        assertEquals("connected to the dispatched quote server", Boolean.TRUE,
+                await(() -> NetworkManager.getInstance().judgeMarketConnect()));
+
+        // 1. Dispatch: the stand-in's address is the market address; the host screen lists it.
+        assertEquals("127.0.0.1", TorvetorAddrManager.getInstance().getMarketAddr());
+        assertEquals(QuoteStandIn.PORT, TorvetorAddrManager.getInstance().getMarketPort());
+        Activity hosts = Robolectric.buildActivity(SelectHostScreen.class).setup().get();
+        List<String> shown = await(() -> texts(root(hosts)).contains("本地行情") ? texts(root(hosts)) : null);
+        assertNotNull("the dispatched host list on the host screen: " + texts(root(hosts)), shown);
+        assertTrue(shown.toString(), shown.toString().contains("0.1"));
+
+        // 2. Login with the data file's quote user: the login screen closes with RESULT_OK.
+        LoginMainScreen login = Robolectric.buildActivity(LoginMainScreen.class).setup().get();
+        List<EditText> fields = views(root(login), EditText.class);
+        fields.get(0).setText("13800000000");
+        fields.get(1).setText("123456");
+        clickText(root(login), "登录");
+        assertEquals("login screen: " + texts(root(login)) + " " + ShadowToast.getTextOfLatestToast(),
+                Boolean.TRUE, await(login::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(UserManager.getInstance().isLogin());
+
+        // 3. Trade login on the app's trade login screen with the data file's account; the phone
+        // and its communication password are those a mobile verification stored.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
+        DelegateDataBase.getInstance().save(43);
+        TradeHelper.gotoTradeLogin(0);
+        TradeLoginActivity tradeLogin = next(TradeLoginActivity.class);
+        ((DropDownEditTextView2) tradeLogin.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) tradeLogin.findViewById(R.id.etPasswords)).setText("111111");
+        tradeLogin.findViewById(R.id.btnLogin).performClick();
+        // The first tap finds the trade server (dispatch) and the screen's connection check; the
+        // user taps again once it answered.
+        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
+                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
+        tradeLogin.findViewById(R.id.btnLogin).performClick();
+        Boolean closed = await(tradeLogin::isFinishing);
+        assertEquals("trade login screen: " + texts(root(tradeLogin)) + " " + ShadowToast.getTextOfLatestToast()
+                + " status " + DelegateLoginManager.getInstance().getCurrentLoginStatus(), Boolean.TRUE, closed);
+        assertTrue(TradeHelper.hasLogined());
+
+        // 4. Trade query: the holdings page gets the account's positions from the trade server:
+        // its table has a row for each and its list adapter draws them (name, code).
+        TradeCommonStock stock = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent(app, TradeCommonStock.class).putExtra("type", TradeCommonStock.COMMON_CAPTIAL_SCREEN)).setup().get();
+        String rows = await(() -> {
+            for (ListView list : views(root(stock), ListView.class)) {
+                List<String> held = new ArrayList<>();
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    held.addAll(texts(list.getAdapter().getView(i, null, list)));
+                }
+                if (held.contains("浦发银行")) {
+                    return held.toString();
+                }
+            }
+            return null;
+        });
+        assertNotNull("the holdings page: " + texts(root(stock)), rows);
+        assertTrue(rows, rows.contains("600000") && rows.contains("平安银行"));
+        assertEquals(2, views(root(stock), TableLayoutGroup.class).get(0).getDataModel().size());
+
+        // 5. Quote: the chart screen of SH600000, opened as the app opens it, draws the stand-in's
+        // last price (the logged-in user's level-2 right takes it through the quote library).
+        LinkageJumpUtil.gotoStockChart(app, "SH600000");
+        ActivityController<StockChartScreen> chartScreen = Robolectric.buildActivity(StockChartScreen.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        StockChartScreen chart = chartScreen.get();
+        StringBuilder last = new StringBuilder();
+        String drawn = await(() -> {
+            for (StockChartPriceView v : views(root(chart), StockChartPriceView.class)) {
+                Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
+                v.draw(canvas);
+                StringBuilder d = new StringBuilder();
+                for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+                    d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
+                }
+                last.setLength(0);
+                last.append(d);
+                if (d.toString().matches("(?s).*1[01]\\.\\d\\d.*")) {
+                    return d.toString();
+                }
+            }
+            return null;
+        });
+        assertNotNull("the chart screen: " + last + texts(root(chart)), drawn);
+
+        // 6. Push: the quote server pushes its bulletins (3001/317) on each connection; the app
+        // shows them in the notification tray.
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification pushed = await(() -> {
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("本地演示环境")) {
+                    return n;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the pushed bulletin in the tray: " + shadowOf(nm).getAllNotifications(), pushed);
+    }
+
+    private static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    private static void clickText(View root, String text) {
+        for (TextView t : views(root, TextView.class)) {
+            if (text.contentEquals(t.getText()) && t.isShown()) {
+                t.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " on screen: " + texts(root));
+    }
+}
