@@ -534,6 +534,9 @@ public class AppStart {
         }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         try {
+            // Settles state transitions (e.g. a radio button's check animation, which runs on the
+            // render thread on a device and never advances here) so the picture shows the state.
+            decor.jumpDrawablesToCurrentState();
             decor.draw(new Canvas(bitmap));
         } catch (RuntimeException e) {
             fault("drawing " + file.getName(), e);

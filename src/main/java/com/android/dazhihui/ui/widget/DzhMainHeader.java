@@ -102,6 +102,7 @@ public class DzhMainHeader extends RelativeLayout implements View.OnClickListene
         mSearch.setOnClickListener(this);
         LayoutParams searchParams = new LayoutParams(icon, ViewGroup.LayoutParams.MATCH_PARENT);
         searchParams.addRule(LEFT_OF, mMessageBox.getId());
+        searchParams.alignWithParent = true; // at the right edge while the message box is GONE (news bar)
         addView(mSearch, searchParams);
 
         mTitle = new TextView(context);
