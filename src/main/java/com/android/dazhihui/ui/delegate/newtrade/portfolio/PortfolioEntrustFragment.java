@@ -27,11 +27,11 @@ public class PortfolioEntrustFragment extends BaseFragment {
         for (int i = 1; i <= 3; i++) {
             final String key = String.valueOf(i);
             Button button = new Button(getActivity());
-            button.setText("配置" + key);
+            button.setText(label() + key);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), ChangePosScreen.class);
+                    Intent intent = new Intent(getActivity(), target());
                     intent.putExtra("seting_key", key);
                     startActivity(intent);
                 }
@@ -41,5 +41,15 @@ public class PortfolioEntrustFragment extends BaseFragment {
         }
         mRootView = root;
         return root;
+    }
+
+    /** The word before each configuration's number on its button. */
+    protected String label() {
+        return "配置";
+    }
+
+    /** The screen a button opens on its configuration. */
+    protected Class<?> target() {
+        return ChangePosScreen.class;
     }
 }

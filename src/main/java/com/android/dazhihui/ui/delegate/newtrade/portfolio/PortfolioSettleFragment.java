@@ -1,45 +1,17 @@
 package com.android.dazhihui.ui.delegate.newtrade.portfolio;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import com.android.dazhihui.ui.screen.BaseFragment;
-
 /**
  * Portfolio page 2: opens the change history (ChangePosHisScreen) of one of the three configurations.
  */
-public class PortfolioSettleFragment extends BaseFragment {
+public class PortfolioSettleFragment extends PortfolioEntrustFragment {
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-                             @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        for (int i = 1; i <= 3; i++) {
-            final String key = String.valueOf(i);
-            Button button = new Button(getActivity());
-            button.setText("调仓记录" + key);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), ChangePosHisScreen.class);
-                    intent.putExtra("seting_key", key);
-                    startActivity(intent);
-                }
-            });
-            root.addView(button, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        mRootView = root;
-        return root;
+    protected String label() {
+        return "调仓记录";
+    }
+
+    @Override
+    protected Class<?> target() {
+        return ChangePosHisScreen.class;
     }
 }
