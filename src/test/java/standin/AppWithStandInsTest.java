@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -194,7 +196,26 @@ public class AppWithStandInsTest {
         });
         assertNotNull("the holdings page: " + texts(root(stock)), rows);
         assertTrue(rows, rows.contains("600000") && rows.contains("平安银行"));
-        assertEquals(2, views(root(stock), TableLayoutGroup.class).get(0).getDataModel().size());
+        TableLayoutGroup table = views(root(stock), TableLayoutGroup.class).get(0);
+        assertEquals(2, table.getDataModel().size());
+        // Its header shows the page; in list style its "more" button turns the table on, which
+        // draws the rows; a tap on the first row opens the sell page with that stock's code.
+        View header = stock.findViewById(R.id.trade_header);
+        assertEquals("持仓", ((TextView) header.findViewById(R.id.title_dzh)).getText().toString());
+        if (!table.isShown()) {
+            header.findViewById(R.id.head_more).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawn(table), drawn(table).contains("浦发银行"));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            table.dispatchTouchEvent(MotionEvent.obtain(now, now, action, table.getWidth() / 2f, table.getHeaderHeight() + table.getContentHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("卖出", ((TextView) header.findViewById(R.id.title_dzh)).getText().toString());
+        assertEquals(texts(root(stock)).toString(), Boolean.TRUE, await(() -> texts(root(stock)).contains("600000")));
+        header.findViewById(R.id.head_left).performClick();
+        assertTrue(stock.isFinishing());
 
         // 5. Quote: the chart screen of SH600000, opened as the app opens it, draws the stand-in's
         // last price (the logged-in user's level-2 right takes it through the quote library).
@@ -205,16 +226,11 @@ public class AppWithStandInsTest {
         StringBuilder last = new StringBuilder();
         String drawn = await(() -> {
             for (StockChartPriceView v : views(root(chart), StockChartPriceView.class)) {
-                Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
-                v.draw(canvas);
-                StringBuilder d = new StringBuilder();
-                for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-                    d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
-                }
+                String d = drawn(v);
                 last.setLength(0);
                 last.append(d);
-                if (d.toString().matches("(?s).*1[01]\\.\\d\\d.*")) {
-                    return d.toString();
+                if (d.matches("(?s).*1[01]\\.\\d\\d.*")) {
+                    return d;
                 }
             }
             return null;
@@ -233,6 +249,17 @@ public class AppWithStandInsTest {
             return null;
         });
         assertNotNull("the pushed bulletin in the tray: " + shadowOf(nm).getAllNotifications(), pushed);
+    }
+
+    /** The texts that a draw of the view draws. */
+    private static String drawn(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        StringBuilder d = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
+        }
+        return d.toString();
     }
 
     private static <T extends View> List<T> views(View v, Class<T> type) {

@@ -123,7 +123,7 @@ public class TradeStandInTest {
             assertTrue(!bad.isOK());
             DataHolder login = call(new DataHolder("11100").setString("1016", "100000001").setString("1030", "111111"));
             assertTrue(login.getMessage(), login.isOK());
-            assertEquals("00", login.getString(0, "1331"));
+            assertEquals("01", login.getString(0, "1331"));
             assertEquals("A000000001", login.getString(1, "1019"));
 
             DataHolder funds = call(new DataHolder("11104").setString("1028", "0"));

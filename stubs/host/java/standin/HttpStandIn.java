@@ -22,7 +22,8 @@ import java.util.Locale;
  * (NewsListJson) and their lists (JsonNewsList), the market menu (MarketMenuVo: index groups of the
  * data file's indices), the home page ([{header, data: {columnMap, newsMap}}] with the data file's
  * home functions) and its news, the bulletin list, the service hot line, the new-stock and new-bond lists
- * (NewStockInfo, ConBond) and plain HTML pages under /web/. Unknown paths answer 404.
+ * (NewStockInfo, ConBond), the data file's ads (AdvertManager) and plain HTML pages under /web/.
+ * Unknown paths answer 404.
  */
 public final class HttpStandIn {
 
@@ -112,6 +113,9 @@ public final class HttpStandIn {
         }
         if (path.startsWith("/newstock/")) {
             return newStocks();
+        }
+        if (path.equals("/ads/advertising_images.json")) {
+            return adverts();
         }
         if (path.startsWith("/ads/") || path.equals("/market/sanban_cyb.json")) {
             JsonObject o = header();
@@ -355,6 +359,15 @@ public final class HttpStandIn {
         }
         JsonObject o = header();
         o.add("data", d);
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a.toString();
+    }
+
+    /** The ad list [{header, data: [{pcode, title, imgurl, source, url}]}] (AdvertManager, JpNewsVo.decodeAdvertising): the data file's ads. */
+    private String adverts() {
+        JsonObject o = header();
+        o.add("data", data.app.has("ads") ? data.app.getAsJsonArray("ads") : new JsonArray());
         JsonArray a = new JsonArray();
         a.add(o);
         return a.toString();

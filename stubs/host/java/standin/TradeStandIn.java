@@ -12,6 +12,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
  * from the data file proves both sides and gives the session key (MD5 of random2, password,
  * random1) that AES-encrypts the type 12 packs after it. Type 12 packs carry the trade functions
  * as GBK text {@code key=value\u0001...} (21004 function, 21008 return code, 21009 message, data
- * sets 21000/21002/21003/21001). Served: 11100 sign-in of the data file's account, 11102 code
+ * sets 21000/21002/21003/21001). Served: 11100 sign-in of the data file's account (with the
+ * field dictionaries of the funds, order and positions replies that 1325 asks for), 11102 code
  * look-up, 11104 funds, 11146 positions, 11116 limit order (cash or shares are held), 11132 and
  * 11134 orders, 11114 cancel (releases what was held), 11130 banks, 11122 bank transfer in
  * either direction (changes cash and bank balance), 11126 bank balance; others answer an error.
@@ -40,6 +42,24 @@ public final class TradeStandIn {
 
     static final Charset GBK = Charset.forName("GBK");
     static final char SEP = (char) 1;
+
+    /** Field dictionary of the positions reply 11147: name, count, then code=header:flag for each field. */
+    static final String POSITIONS_DICT = "11147,9,1037=证券名称:1,1036=证券代码:1,1060=股票余额:1,1061=可用余额:1,"
+            + "1062=成本价:1,1181=最新价:1,1065=市值:1,1064=浮动盈亏:1,1320=盈亏比例(%):1";
+
+    /** The columns of the order replies 11133 (cancelable) and 11135 (today's orders), count first. */
+    static final String ORDER_FIELDS = "10,1037=证券名称:1,1036=证券代码:1,1026=买卖标志:1,1041=委托价格:1,1040=委托数量:1,"
+            + "1047=成交数量:1,1043=状态说明:1,1039=委托时间:1,1042=合同编号:1,1019=股东代码:1";
+
+    /** The dictionaries sent at sign-in, by reply name: funds 11105, orders 11133/11135, positions 11147. */
+    static final Map<String, String> DICTS = new LinkedHashMap<>();
+
+    static {
+        DICTS.put("11105", "11105,6,1028=币种:1,1078=资金余额:1,1079=可用资金:1,1065=股票市值:1,1064=浮动盈亏:1,1087=总资产:1");
+        DICTS.put("11133", "11133," + ORDER_FIELDS);
+        DICTS.put("11135", "11135," + ORDER_FIELDS);
+        DICTS.put("11147", POSITIONS_DICT);
+    }
 
     private final StandInData data;
     private final int port;
@@ -325,13 +345,21 @@ public final class TradeStandIn {
         for (String[] s : a.shareholders) {
             holders.add(row("1021", s[0], "1019", s[1], "1394", "1"));
         }
+        List<String> asked = Arrays.asList(String.valueOf(req.get("1325")).split(","));
+        List<Map<String, String>> dicts = new ArrayList<>();
+        for (Map.Entry<String, String> d : DICTS.entrySet()) {
+            if (asked.contains(d.getKey())) {
+                dicts.add(row("1326", d.getValue()));
+            }
+        }
         return new Reply("11100", 0, "登录成功")
                 .set(one(row("21010", Integer.toHexString(session.hashCode()) + Long.toHexString(now.getTime()),
                         "1016", a.account, "1017", a.account, "1018", a.name, "1005", a.branch, "1207", a.branch,
                         "1215", new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
                         "1216", new SimpleDateFormat("HHmmss", Locale.US).format(now),
-                        "1331", "00", "1322", "1")))
+                        "1331", "01", "1322", "1")))
                 .set(holders)
+                .set(dicts)
                 .toString();
     }
 

@@ -219,11 +219,11 @@ public class DelegateDataBase {
     }
 
     /**
-     * The field codes ([0]) and field names ([1]), comma separated, of one function of a trade
-     * server's dictionary, or null when it has none.
+     * The field names ([0], the headers) and field codes ([1]), comma separated, of one function of
+     * a trade server's dictionary, or null when it has none.
      */
     public synchronized String[] fetchDynamicHeader(String tradeName, String function) {
-        Cursor c = mDbHelper.getReadableDatabase().query(DICT_TABLE, new String[]{"field_codes", "field_names"},
+        Cursor c = mDbHelper.getReadableDatabase().query(DICT_TABLE, new String[]{"field_names", "field_codes"},
                 "trade_name = ? AND dict_name = ?", new String[]{tradeName == null ? "" : tradeName, function == null ? "" : function},
                 null, null, null);
         try {

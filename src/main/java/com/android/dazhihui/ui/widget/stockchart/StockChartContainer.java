@@ -413,7 +413,7 @@ public class StockChartContainer extends FrameLayout implements View.OnClickList
         }
         mSwitchType = type;
         showCurrentContent();
-        if (mHolder != null) {
+        if (mHolder != null && mHolder.isAdded()) {
             mHolder.changeTab();
             mHolder.resetTitleView();
         }
