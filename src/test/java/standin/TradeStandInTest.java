@@ -30,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
  * DelegateLoginManager checks it (MD5, AES), requests written and answers read with DataHolder
  * and DataBuffer. TradePack/TradeNioRequest are not in the build yet, so the 16-byte pack head and
  * the session encryption are written here as TradePack does. Sign-in, an order that lands in the
- * order list and is cancelled, and a bank transfer that changes the balance.
+ * order list and is cancelled, a bank transfer that changes the balance, and a buy above the
+ * current price that fills at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -134,9 +135,9 @@ public class TradeStandInTest {
             assertEquals("600000", positions.getString(0, "1036"));
             assertEquals("1000", positions.getString(0, "1060"));
 
-            // A buy at the current price lands in the order list and holds the cash.
+            // A buy below the current price (at limit-down) rests in the order list and holds the cash.
             DataHolder info = call(new DataHolder("11102").setString("1036", "600000"));
-            String price = info.getString(0, "1178");
+            String price = info.getString(0, "1173");
             DataHolder order = call(new DataHolder("11116").setString("1026", "0").setString("1021", "1")
                     .setString("1019", "A000000001").setString("1036", "600000").setString("1040", "100").setString("1041", price));
             assertTrue(order.getMessage(), order.isOK());
@@ -161,6 +162,22 @@ public class TradeStandInTest {
             assertEquals(cash + 5000, Double.parseDouble(call(new DataHolder("11104")).getString(0, "1078")), 0.01);
             DataHolder balance = call(new DataHolder("11126").setString("1186", bank).setString("1189", "222222"));
             assertEquals("45000.00", balance.getString(0, "1192"));
+
+            // A buy limited above the current price (at limit-up) fills at once: a deal of today, the
+            // shares in the total (not sellable before tomorrow) and the cash paid.
+            double before = Double.parseDouble(call(new DataHolder("11104")).getString(0, "1078"));
+            String limitUp = call(new DataHolder("11102").setString("1036", "600000")).getString(0, "1172");
+            DataHolder buy = call(new DataHolder("11116").setString("1026", "0").setString("1021", "1")
+                    .setString("1019", "A000000001").setString("1036", "600000").setString("1040", "100").setString("1041", limitUp));
+            assertTrue(buy.getMessage(), buy.isOK());
+            DataHolder deals = call(new DataHolder("11140"));
+            assertEquals(1, deals.getRowCount());
+            assertEquals(buy.getString("1042"), deals.getString(0, "1042"));
+            assertEquals("100", deals.getString(0, "1047"));
+            positions = call(new DataHolder("11146"));
+            assertEquals("1100", positions.getString(0, "1060"));
+            assertEquals("1000", positions.getString(0, "1061"));
+            assertEquals(before - Double.parseDouble(limitUp) * 100, Double.parseDouble(call(new DataHolder("11104")).getString(0, "1078")), 0.01);
         } finally {
             socket.close();
         }

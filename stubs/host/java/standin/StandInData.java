@@ -142,7 +142,7 @@ public final class StandInData {
         final List<Order> orders = new ArrayList<>();
     }
 
-    /** An order: 1042 contract number, side 0 buy / 1 sell, price in yuan, amount, state. */
+    /** An order: 1042 contract number, side 0 buy / 1 sell, price in yuan, amount, state, date yyyyMMdd. */
     static final class Order {
         String contract;
         String code;
@@ -151,6 +151,7 @@ public final class StandInData {
         long amount;
         long filled;
         String state = "已报";
+        String date;
         String time;
         String shareholder;
         String shareholderType;

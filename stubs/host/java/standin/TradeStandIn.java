@@ -31,10 +31,18 @@ import javax.crypto.spec.SecretKeySpec;
  * random1) that AES-encrypts the type 12 packs after it. Type 12 packs carry the trade functions
  * as GBK text {@code key=value\u0001...} (21004 function, 21008 return code, 21009 message, data
  * sets 21000/21002/21003/21001). Served: 11100 sign-in of the data file's account (with the
- * field dictionaries of the funds, order and positions replies that 1325 asks for), 11102 code
- * look-up, 11104 funds, 11146 positions, 11116 limit order (cash or shares are held), 11132 and
- * 11134 orders, 11114 cancel (releases what was held), 11130 banks, 11122 bank transfer in
- * either direction (changes cash and bank balance), 11126 bank balance; others answer an error.
+ * field dictionaries of the funds, order, deal and positions replies that 1325 asks for), 11102
+ * code look-up, 11104 funds, 11146 positions, 11116 limit order (cash or shares are held), 11132
+ * and 11134 orders, 11140 today's deals (the filled part of today's orders), 11136 history orders
+ * and 11142 history deals (those of the dates 1022-1023; the three page by 1206/1277 and filter
+ * by code 1036 and side 1026), 11114 cancel (releases what was held), 11130 banks, 11122 bank
+ * transfer in either direction (changes cash and bank balance), 11126 bank balance; others
+ * answer an error. Orders fill as an exchange's limit orders do, against the instrument's current
+ * price (ins.price(), the price of the quote replies, which moves with time): a buy limited above
+ * it or a sell limited below it fills in full at its own price, when placed and, as the price
+ * moves, whenever the account is served again (each request); an order at the current price
+ * stays open. A buy's held cash leaves the account and its shares join the position's total (not
+ * the available count: T+1); a sell's shares leave the total and its money joins the cash.
  */
 public final class TradeStandIn {
 
@@ -51,13 +59,24 @@ public final class TradeStandIn {
     static final String ORDER_FIELDS = "10,1037=证券名称:1,1036=证券代码:1,1026=买卖标志:1,1041=委托价格:1,1040=委托数量:1,"
             + "1047=成交数量:1,1043=状态说明:1,1039=委托时间:1,1042=合同编号:1,1019=股东代码:1";
 
-    /** The dictionaries sent at sign-in, by reply name: funds 11105, orders 11133/11135, positions 11147. */
+    /** The deal columns after name, code (and date) and side: 11141 today's and 11143 history deals. */
+    static final String DEAL_FIELDS = "1048=成交价格:1,1047=成交数量:1,1049=成交金额:1,1046=成交时间:1,1042=合同编号:1,"
+            + "1050=成交编号:1,1019=股东代码:1";
+
+    /**
+     * The dictionaries sent at sign-in, by reply name: funds 11105, orders 11133/11135, history
+     * orders 11137, deals 11141/11143, positions 11147.
+     */
     static final Map<String, String> DICTS = new LinkedHashMap<>();
 
     static {
         DICTS.put("11105", "11105,6,1028=币种:1,1078=资金余额:1,1079=可用资金:1,1065=股票市值:1,1064=浮动盈亏:1,1087=总资产:1");
         DICTS.put("11133", "11133," + ORDER_FIELDS);
         DICTS.put("11135", "11135," + ORDER_FIELDS);
+        DICTS.put("11137", "11137,11,1037=证券名称:1,1036=证券代码:1,1038=委托日期:1,1039=委托时间:1,1026=买卖标志:1,"
+                + "1041=委托价格:1,1040=委托数量:1,1047=成交数量:1,1043=状态说明:1,1042=合同编号:1,1019=股东代码:1");
+        DICTS.put("11141", "11141,10,1037=证券名称:1,1036=证券代码:1,1026=买卖标志:1," + DEAL_FIELDS);
+        DICTS.put("11143", "11143,11,1037=证券名称:1,1036=证券代码:1,1045=成交日期:1,1026=买卖标志:1," + DEAL_FIELDS);
         DICTS.put("11147", POSITIONS_DICT);
     }
 
@@ -304,6 +323,7 @@ public final class TradeStandIn {
             return error(func, "请先登录");
         }
         synchronized (a) {
+            fill(a);
             switch (func) {
                 case "11102":
                     return codeInfo(a, req);
@@ -317,6 +337,12 @@ public final class TradeStandIn {
                     return orders(a, func, true);
                 case "11134":
                     return orders(a, func, false);
+                case "11140":
+                    return deals(a, req, func, false);
+                case "11136":
+                    return history(a, req);
+                case "11142":
+                    return deals(a, req, func, true);
                 case "11114":
                     return cancel(a, req);
                 case "11130":
@@ -480,12 +506,46 @@ public final class TradeStandIn {
         o.side = side;
         o.price = String.format(Locale.US, "%." + ins.decLen + "f", p);
         o.amount = amount;
+        o.date = today();
         o.time = new SimpleDateFormat("HHmmss", Locale.US).format(new Date());
         o.shareholderType = holderFor(a, ins, 0);
         o.shareholder = holderFor(a, ins, 1);
         a.orders.add(o);
+        fill(a);
         return new Reply("11116", 0, "委托已提交，合同号：" + o.contract).field("1042", o.contract)
                 .set(one(row("1042", o.contract, "1800", o.contract))).toString();
+    }
+
+    /** Fills in full the open orders that the current price has crossed (see the class comment). */
+    private void fill(StandInData.Account a) {
+        for (StandInData.Order o : a.orders) {
+            StandInData.Instrument ins = data.find(o.code);
+            if (ins == null || !"已报".equals(o.state)) {
+                continue;
+            }
+            double p = Double.parseDouble(o.price);
+            long limit = Math.round(p * Math.pow(10, ins.decLen));
+            if (o.side == 0 ? limit <= ins.price() : limit >= ins.price()) {
+                continue;
+            }
+            o.filled = o.amount;
+            o.state = "已成";
+            long[] pos = a.positions.get(o.code);
+            if (o.side == 0) {
+                a.cash -= p * o.amount;
+                long before = pos == null ? 0 : pos[0];
+                double cost = before * a.costs.getOrDefault(o.code, 0.0) + p * o.amount;
+                if (pos == null) {
+                    pos = new long[]{0, 0};
+                    a.positions.put(o.code, pos);
+                }
+                pos[0] += o.amount;
+                a.costs.put(o.code, cost / pos[0]);
+            } else {
+                pos[0] -= o.amount;
+                a.cash += p * o.amount;
+            }
+        }
     }
 
     private String orders(StandInData.Account a, String func, boolean openOnly) {
@@ -495,12 +555,86 @@ public final class TradeStandIn {
             if (openOnly && !"已报".equals(o.state)) {
                 continue;
             }
-            StandInData.Instrument ins = data.find(o.code);
-            rows.add(row("1042", o.contract, "1800", o.contract, "1036", o.code.substring(2), "1037", ins == null ? "" : ins.name,
-                    "1026", String.valueOf(o.side), "1041", o.price, "1040", String.valueOf(o.amount),
-                    "1047", String.valueOf(o.filled), "1043", o.state, "1039", o.time, "1019", o.shareholder, "1021", o.shareholderType));
+            rows.add(orderRow(o));
         }
         return new Reply(func, 0, "").set(rows).toString();
+    }
+
+    private Map<String, String> orderRow(StandInData.Order o) {
+        StandInData.Instrument ins = data.find(o.code);
+        return row("1042", o.contract, "1800", o.contract, "1036", o.code.substring(2), "1037", ins == null ? "" : ins.name,
+                "1026", String.valueOf(o.side), "1041", o.price, "1040", String.valueOf(o.amount),
+                "1047", String.valueOf(o.filled), "1043", o.state, "1038", o.date, "1039", o.time,
+                "1019", o.shareholder, "1021", o.shareholderType);
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    /**
+     * The account's orders, newest first, dated within 1022-1023 (yyyyMMdd; today when absent or
+     * not a history query), of the code 1036 and the side 1026 (0 buy, 1 sell) when given.
+     */
+    private List<StandInData.Order> select(StandInData.Account a, Map<String, String> req, boolean history) {
+        String today = today();
+        String from = history && req.get("1022") != null && !req.get("1022").isEmpty() ? req.get("1022") : today;
+        String to = history && req.get("1023") != null && !req.get("1023").isEmpty() ? req.get("1023") : today;
+        String code = req.get("1036");
+        String side = req.get("1026");
+        List<StandInData.Order> out = new ArrayList<>();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            StandInData.Order o = a.orders.get(i);
+            if (o.date.compareTo(from) >= 0 && o.date.compareTo(to) <= 0
+                    && (code == null || code.isEmpty() || o.code.endsWith(code))
+                    && (!"0".equals(side) && !"1".equals(side) || side.equals(String.valueOf(o.side)))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The rows from 1206 (start, default 0), at most 1277 of them (default all); 1289 is the total. */
+    private static String page(String func, List<Map<String, String>> rows, Map<String, String> req) {
+        int start;
+        int count;
+        try {
+            start = Math.max(0, Integer.parseInt(req.get("1206").trim()));
+        } catch (RuntimeException e) {
+            start = 0;
+        }
+        try {
+            count = Integer.parseInt(req.get("1277").trim());
+        } catch (RuntimeException e) {
+            count = rows.size();
+        }
+        int from = Math.min(start, rows.size());
+        int to = count <= 0 ? rows.size() : Math.min(rows.size(), from + count);
+        return new Reply(func, 0, "").field("1289", rows.size()).set(new ArrayList<>(rows.subList(from, to))).toString();
+    }
+
+    private String history(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (StandInData.Order o : select(a, req, true)) {
+            rows.add(orderRow(o));
+        }
+        return page("11136", rows, req);
+    }
+
+    /** The deals: each order's filled part at its price, dealt on the order's date and time. */
+    private String deals(StandInData.Account a, Map<String, String> req, String func, boolean history) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (StandInData.Order o : select(a, req, history)) {
+            if (o.filled <= 0) {
+                continue;
+            }
+            StandInData.Instrument ins = data.find(o.code);
+            rows.add(row("1042", o.contract, "1050", o.contract, "1036", o.code.substring(2), "1037", ins == null ? "" : ins.name,
+                    "1026", String.valueOf(o.side), "1048", o.price, "1047", String.valueOf(o.filled),
+                    "1049", money(Double.parseDouble(o.price) * o.filled), "1045", o.date, "1046", o.time,
+                    "1019", o.shareholder, "1021", o.shareholderType));
+        }
+        return page(func, rows, req);
     }
 
     private String cancel(StandInData.Account a, Map<String, String> req) {
