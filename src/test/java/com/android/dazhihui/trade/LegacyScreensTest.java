@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.GlobalState;
-import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.trade.f.MarEntrust2;
 import com.android.dazhihui.trade.f.VoteEntrust;
 import com.android.dazhihui.trade.f.VoteQuirys;
@@ -40,7 +40,6 @@ import com.android.dazhihui.view.StockListScreen;
 import com.android.dazhihui.view.StockMineListScreen;
 import com.android.dazhihui.view.WorldMarketScreen;
 import com.android.dazhihui.widget.CustomTitle;
-import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
 import com.bohaizq.dzh.R;
 import com.torvetor.home.search.SearchStockActivity;
@@ -69,27 +68,8 @@ import java.util.List;
  * read its flag.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-@Config(application = LegacyScreensTest.FirstStartApp.class)
+@Config(application = AppTestSupport.FirstStartApp.class)
 public class LegacyScreensTest {
-
-    /**
-     * The app on its first start on this device: its settings store is opened anew for this
-     * test (a store left open by an earlier test of the run would hold that test's accepted
-     * privacy agreement, and the app would start its service for real).
-     */
-    public static class FirstStartApp extends TradeApplication {
-        @Override
-        public void onCreate() {
-            try {
-                java.lang.reflect.Field store = MarketDataBase.class.getDeclaredField("sInstance");
-                store.setAccessible(true);
-                store.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            super.onCreate();
-        }
-    }
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> screens() {

@@ -319,16 +319,23 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
     dialog.show(this);
   }
 
-  /**
-   * A message dialog like BaseFragment's: a button for each non-empty label, with its listener;
-   * cancelDialogListener runs when the dialog is cancelled with back.
-   */
+  /** Shows the message dialog of {@link #messageDialog}. */
   public void promptTrade(String title, String msg, String confirm, String cancel,
       BaseDialog.DialogListener confirmListener, BaseDialog.DialogListener cancelListener,
       BaseDialog.DialogListener cancelDialogListener) {
     if (isFinishing()) {
       return;
     }
+    messageDialog(title, msg, confirm, cancel, confirmListener, cancelListener, cancelDialogListener).show(this);
+  }
+
+  /**
+   * A message dialog (the promptTrade of screens and fragments): a button for each non-empty
+   * label, with its listener; cancelDialogListener runs when the dialog is cancelled with back.
+   */
+  public static BaseDialog messageDialog(String title, String msg, String confirm, String cancel,
+      BaseDialog.DialogListener confirmListener, BaseDialog.DialogListener cancelListener,
+      BaseDialog.DialogListener cancelDialogListener) {
     BaseDialog dialog = new BaseDialog();
     if (!TextUtils.isEmpty(title)) {
       dialog.setTitle(title);
@@ -343,7 +350,7 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
     if (cancelDialogListener != null) {
       dialog.setCancelListener(cancelDialogListener);
     }
-    dialog.show(this);
+    return dialog;
   }
 
   @Override

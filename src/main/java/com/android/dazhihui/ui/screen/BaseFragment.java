@@ -424,8 +424,7 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
   }
 
   /**
-   * A message dialog: a button is shown for each non-empty label, with its listener;
-   * cancelDialogListener runs when the dialog is cancelled with back.
+   * Shows the message dialog of {@link BaseActivity#messageDialog} on the fragment's activity.
    */
   public void promptTrade(String title, String msg, String confirm, String cancel,
       BaseDialog.DialogListener confirmListener, BaseDialog.DialogListener cancelListener,
@@ -434,20 +433,6 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
     if (activity == null || activity.isFinishing()) {
       return;
     }
-    BaseDialog dialog = new BaseDialog();
-    if (!TextUtils.isEmpty(title)) {
-      dialog.setTitle(title);
-    }
-    dialog.setContent(msg);
-    if (!TextUtils.isEmpty(confirm)) {
-      dialog.setConfirm(confirm, confirmListener);
-    }
-    if (!TextUtils.isEmpty(cancel)) {
-      dialog.setCancel(cancel, cancelListener);
-    }
-    if (cancelDialogListener != null) {
-      dialog.setCancelListener(cancelDialogListener);
-    }
-    dialog.show(activity);
+    BaseActivity.messageDialog(title, msg, confirm, cancel, confirmListener, cancelListener, cancelDialogListener).show(activity);
   }
 }

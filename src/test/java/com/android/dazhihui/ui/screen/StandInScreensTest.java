@@ -13,22 +13,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.push.PushManager;
 import com.android.dazhihui.network.packet.NioResponse;
 import com.android.dazhihui.network.packet.TradeNioRequest;
 import com.android.dazhihui.network.packet.TradeNioResponse;
-import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.delegate.model.DataBuffer;
 import com.android.dazhihui.ui.delegate.model.DataHolder;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
@@ -41,17 +38,12 @@ import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
 import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
 import com.android.dazhihui.ui.screen.stock.MoreFunctionFragment;
 import com.android.dazhihui.util.SharedPreferencesUtil;
-import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.hjq.shape.view.ShapeButton;
 import com.jyn.vcview.VerificationCodeView;
 import com.meetsl.scardview.SCardView;
-import com.torvetor.arouter.api.TorvetorNetworkBaseApiImpl;
-import com.torvetor.arouter.api.TorvetorNetworkTradeApiImpl;
 import com.torvetor.market.MarketNewGGTScreen;
-import com.torvetor.network.api.TorvetorNetworkApiImp;
-import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
 import com.torvetor.trade.login.SelectSSLModelActivity;
 
 import org.junit.After;
@@ -77,41 +69,15 @@ import java.util.List;
  * used by no screen.) The screens are opened logged in, as the app opens them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StandInScreensTest.FirstStartApp.class)
+@Config(application = AppTestSupport.FirstStartApp.class)
 public class StandInScreensTest {
-
-    /**
-     * The app on its first start on this device: its settings store is opened anew for this
-     * test (a store left open by an earlier test of the run would hold that test's accepted
-     * privacy agreement, and the app would start its service for real).
-     */
-    public static class FirstStartApp extends TradeApplication {
-        @Override
-        public void onCreate() {
-            try {
-                java.lang.reflect.Field store = MarketDataBase.class.getDeclaredField("sInstance");
-                store.setAccessible(true);
-                store.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            super.onCreate();
-        }
-    }
 
     @Before
     public void setUp() {
         Utils.init(RuntimeEnvironment.getApplication());
         ARouter.init(RuntimeEnvironment.getApplication());
-        // The app's network providers under their @Route paths (the route table that
-        // arouter-compiler generates for a packaged app), injected as ARouter.inject does.
-        ARouter.getInstance().addRouteGroup(routes -> {
-            routes.put("/app/TorvetorNetworkBaseApi", RouteMeta.build(RouteType.PROVIDER,
-                    TorvetorNetworkBaseApiImpl.class, "/app/TorvetorNetworkBaseApi", "app", null, -1, Integer.MIN_VALUE));
-            routes.put("/app/TorvetorNetworkTradeApi", RouteMeta.build(RouteType.PROVIDER,
-                    TorvetorNetworkTradeApiImpl.class, "/app/TorvetorNetworkTradeApi", "app", null, -1, Integer.MIN_VALUE));
-        });
-        new TorvetorNetworkApiImp$$ARouter$$Autowired().inject(TorvetorNetworkApiImp.getInstance());
+        // The app's network providers under their @Route paths, injected as ARouter.inject does.
+        AppTestSupport.networkProviders();
         // What DzhService does when the app has started.
         NetworkManager.getInstance().setContext(RuntimeEnvironment.getApplication());
         PushManager.getInstance().setContext(RuntimeEnvironment.getApplication());
@@ -134,18 +100,6 @@ public class StandInScreensTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                find(((ViewGroup) root).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 
     /** A trade reply as the server sends it, for the given request. */
@@ -240,7 +194,7 @@ public class StandInScreensTest {
 
         List<Integer> colours = new ArrayList<>();
         for (String account : new String[]{"10001", "10002"}) {
-            for (SCardView card : find(screen.stackView, SCardView.class, new ArrayList<SCardView>())) {
+            for (SCardView card : AppTestSupport.views(screen.stackView, SCardView.class)) {
                 if (account.equals(((TextView) card.findViewById(R.id.tv_account)).getText().toString())) {
                     assertTrue(card.isShown());
                     colours.add(card.getCardBackgroundColor().getDefaultColor());

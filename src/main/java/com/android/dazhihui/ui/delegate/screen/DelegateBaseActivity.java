@@ -244,8 +244,7 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
     }
 
     /**
-     * A message dialog: a button is shown for each non-empty label, with its listener;
-     * cancelDialogListener runs when the dialog is cancelled with back.
+     * Shows the message dialog of {@link BaseActivity#messageDialog} and keeps it as noticeDialog.
      */
     public void promptTrade(String title, String msg, String confirm, String cancel,
             BaseDialog.DialogListener confirmListener, BaseDialog.DialogListener cancelListener,
@@ -253,22 +252,8 @@ public class DelegateBaseActivity<P extends IPresenter> extends BaseActivity<P>
         if (isFinishing()) {
             return;
         }
-        BaseDialog dialog = new BaseDialog();
-        if (!TextUtils.isEmpty(title)) {
-            dialog.setTitle(title);
-        }
-        dialog.setContent(msg);
-        if (!TextUtils.isEmpty(confirm)) {
-            dialog.setConfirm(confirm, confirmListener);
-        }
-        if (!TextUtils.isEmpty(cancel)) {
-            dialog.setCancel(cancel, cancelListener);
-        }
-        if (cancelDialogListener != null) {
-            dialog.setCancelListener(cancelDialogListener);
-        }
-        noticeDialog = dialog;
-        dialog.show(this);
+        noticeDialog = messageDialog(title, msg, confirm, cancel, confirmListener, cancelListener, cancelDialogListener);
+        noticeDialog.show(this);
     }
 
     private BaseDialog.DialogListener finishAfter(final BaseDialog.DialogListener listener, final boolean finish) {

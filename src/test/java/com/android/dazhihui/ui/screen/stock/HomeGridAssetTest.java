@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.storage.database.MarketDataBase;
@@ -18,9 +13,6 @@ import com.android.dazhihui.ui.delegate.view.FunctionsView;
 import com.android.dazhihui.ui.screen.QuoteScreensOpenTest;
 import com.android.dazhihui.util.DzhConstCustom;
 import com.android.dazhihui.util.SharedPreferencesUtil;
-import com.torvetor.arouter.api.TorvetorNetworkBaseApiImpl;
-import com.torvetor.network.api.TorvetorNetworkApiImp;
-import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,22 +54,18 @@ public class HomeGridAssetTest {
             single.set(null, null);
         }
         // The app after its first run (privacy agreement accepted, init done) with its network
-        // provider under its @Route path, as the ARouter compiler's table gives it.
+        // providers under their @Route paths, as the ARouter compiler's table gives them.
         MarketDataBase dataBase = MarketDataBase.getInstance();
         dataBase.put("YSXY_VERSION", "1");
         dataBase.close();
         ((DzhApplication) RuntimeEnvironment.getApplication()).init();
-        ARouter.getInstance().addRouteGroup(routes -> routes.put("/app/TorvetorNetworkBaseApi", RouteMeta.build(RouteType.PROVIDER,
-                TorvetorNetworkBaseApiImpl.class, "/app/TorvetorNetworkBaseApi", "app", null, -1, Integer.MIN_VALUE)));
-        new TorvetorNetworkApiImp$$ARouter$$Autowired().inject(TorvetorNetworkApiImp.getInstance());
+        AppTestSupport.networkProviders();
     }
 
     @After
     public void tearDown() throws Exception {
         staticHome.set(null, cached);
-        Field store = MarketDataBase.class.getDeclaredField("sInstance");
-        store.setAccessible(true);
-        store.set(null, null);
+        AppTestSupport.forgetSettingsStore();
     }
 
     @Test
@@ -85,31 +73,11 @@ public class HomeGridAssetTest {
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = new ArrayList<>();
-        for (FunctionsView grid : views(main.getWindow().getDecorView(), FunctionsView.class)) {
-            shown.addAll(texts(grid));
-        }
-        assertEquals(Arrays.asList("自选股", "行情", "沪深指数", "全球指数", "资讯", "交易"), shown);
-    }
-
-    private static <T extends View> List<T> views(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(views(((ViewGroup) v).getChildAt(i), type));
-        }
-        return out;
-    }
-
-    /** The texts of the shown views under the view. */
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        for (TextView t : views(v, TextView.class)) {
-            if (t.isShown()) {
-                out.add(t.getText().toString());
+        for (FunctionsView grid : AppTestSupport.views(main.getWindow().getDecorView(), FunctionsView.class)) {
+            if (grid.isShown()) {
+                shown.addAll(AppTestSupport.texts(grid));
             }
         }
-        return out;
+        assertEquals(Arrays.asList("自选股", "行情", "沪深指数", "全球指数", "资讯", "交易"), shown);
     }
 }

@@ -1,0 +1,141 @@
+package com.android.dazhihui;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
+import com.android.dzh.TradeApplication;
+import com.blankj.utilcode.util.Utils;
+import com.torvetor.arouter.api.TorvetorFrameworkMvpApiImpl;
+import com.torvetor.arouter.api.TorvetorNetworkBaseApiImpl;
+import com.torvetor.arouter.api.TorvetorNetworkTradeApiImpl;
+import com.torvetor.framework.mvp.api.TorvetorFrameworkMvpApi;
+import com.torvetor.network.api.TorvetorNetworkApiImp;
+import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
+import com.torvetor.network.api.TorvetorNetworkBaseApi;
+import com.torvetor.network.api.TorvetorNetworkTradeApi;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** What several tests of the app's screens share: the app's start, its providers, its views. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * The app on its first start on this device: its settings store is opened anew for this
+     * test (a store left open by an earlier test of the run would hold that test's accepted
+     * privacy agreement, and the app would start its service for real).
+     */
+    public static class FirstStartApp extends TradeApplication {
+        @Override
+        public void onCreate() {
+            forgetSettingsStore();
+            super.onCreate();
+        }
+    }
+
+    /** Drops the settings store that MarketDataBase keeps, so the next use opens it anew. */
+    public static void forgetSettingsStore() {
+        try {
+            Field store = MarketDataBase.class.getDeclaredField("sInstance");
+            store.setAccessible(true);
+            store.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The app's network providers under their @Route paths (the route table that the ARouter
+     * compiler writes for a packaged app; ARouter cannot scan a dex for it on the JVM), and what
+     * ARouter.inject does with them for the network layer's provider holder.
+     */
+    public static void networkProviders() {
+        route("/app/TorvetorNetworkBaseApi", TorvetorNetworkBaseApiImpl.class);
+        route("/app/TorvetorNetworkTradeApi", TorvetorNetworkTradeApiImpl.class);
+        new TorvetorNetworkApiImp$$ARouter$$Autowired().inject(TorvetorNetworkApiImp.getInstance());
+    }
+
+    /**
+     * The app's utilities and router started, with its providers under their @Route paths and in
+     * the provider index (the tables that arouter-compiler generates for a packaged app; ARouter
+     * cannot scan for them on the JVM), injected as ARouter.inject does through the autowiring.
+     */
+    public static void startRouter(Application app) throws Exception {
+        Utils.init(app);
+        ARouter.init(app);
+        provider("/app/TorvetorNetworkBaseApi", TorvetorNetworkBaseApiImpl.class, TorvetorNetworkBaseApi.class);
+        provider("/app/TorvetorNetworkTradeApi", TorvetorNetworkTradeApiImpl.class, TorvetorNetworkTradeApi.class);
+        provider("/torvetor_framework_mvp/TorvetorFrameworkMvpApi", TorvetorFrameworkMvpApiImpl.class,
+                TorvetorFrameworkMvpApi.class);
+        new TorvetorNetworkApiImp$$ARouter$$Autowired().inject(TorvetorNetworkApiImp.getInstance());
+    }
+
+    /** Registers a provider as the app's generated ARouter$$Group and ARouter$$Providers tables do. */
+    @SuppressWarnings("unchecked")
+    private static void provider(String path, Class<?> impl, Class<?> api) throws Exception {
+        RouteMeta meta = route(path, impl);
+        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providersIndex");
+        index.setAccessible(true);
+        ((Map<String, RouteMeta>) index.get(null)).put(api.getName(), meta);
+    }
+
+    private static RouteMeta route(String path, Class<?> impl) {
+        RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, impl, path, path.split("/")[1],
+                null, -1, Integer.MIN_VALUE);
+        ARouter.getInstance().addRouteGroup(routes -> routes.put(path, meta));
+        return meta;
+    }
+
+    /** A trade account logged in, as the login reply handling leaves it. */
+    public static void tradeLogin() {
+        TradeHelper.setDataHolder(TradeHelper.getEmptyDataHolderWithMarkInfo(null)
+                .setString("21010", "GUID-1")
+                .setString("1016", "80001234")
+                .setString("1030", "secret"));
+        TradeHelper.STOCK_ACCOUNTS = new String[][]{{"1", "A123456789", "1"}, {"2", "0123456789", "1"}};
+        TradeLoginUtil.LoginAccount = "80001234";
+    }
+
+    /** The views of the type in the tree under the view (itself included), in order. */
+    public static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the visible views under the view, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+}
