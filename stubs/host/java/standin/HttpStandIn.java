@@ -69,6 +69,13 @@ public final class HttpStandIn {
         ex.close();
     }
 
+    /** The conditional-order page of a trade account (the sign-in's 6227; TradeStandIn.conditionOrders). */
+    static final String CONDITION_ORDERS = "/web/condition_orders.html";
+
+    static String conditionOrdersUrl(String account) {
+        return "http://127.0.0.1:" + PORT + CONDITION_ORDERS + "?account=" + account;
+    }
+
     static String today() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
@@ -121,6 +128,9 @@ public final class HttpStandIn {
             JsonObject o = header();
             o.add("data", new JsonArray());
             return o.toString();
+        }
+        if (path.equals(CONDITION_ORDERS)) {
+            return TradeStandIn.conditionOrders(data, query);
         }
         if (path.startsWith("/web/")) {
             return page(path.substring("/web/".length()));

@@ -37,6 +37,10 @@ public final class StandInData {
     final JsonArray bulletins;
     final JsonArray news;
     final JsonObject app;
+    /** The trade back office's own tables (issues, repo, option, HK, NEEQ, fund products...), by name. */
+    final Map<String, List<Map<String, String>>> tradeTables = new LinkedHashMap<>();
+    /** How the trade stand-in answers each function of the data file, by function id (TradeStandIn.table). */
+    final JsonObject tradeFunctions;
 
     /** One instrument; prices in units of 10^-decLen. */
     static final class Instrument {
@@ -140,6 +144,14 @@ public final class StandInData {
         final Map<String, Double> costs = new LinkedHashMap<>();
         final List<Map<String, String>> banks = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
+        /** The account's own records (quotas, credit positions, fund holdings, orders of each area...), by table. */
+        final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
+        /** Its single values (risk level, signed agreements...), by field id. */
+        final Map<String, String> fields = new LinkedHashMap<>();
+
+        List<Map<String, String>> table(String name) {
+            return tables.computeIfAbsent(name, k -> new ArrayList<>());
+        }
     }
 
     /** An order: 1042 contract number, side 0 buy / 1 sell, price in yuan, amount, state, date yyyyMMdd. */
@@ -209,11 +221,49 @@ public final class StandInData {
                 }
                 a.banks.add(bank);
             }
+            if (o.has("tables")) {
+                readTables(o.getAsJsonObject("tables"), a.tables);
+            }
+            if (o.has("fields")) {
+                a.fields.putAll(record(o.getAsJsonObject("fields")));
+            }
             accounts.add(a);
         }
         bulletins = root.getAsJsonArray("bulletins");
         news = root.getAsJsonArray("news");
         app = root.getAsJsonObject("app");
+        if (root.has("tradeTables")) {
+            readTables(root.getAsJsonObject("tradeTables"), tradeTables);
+        }
+        tradeFunctions = root.has("tradeFunctions") ? root.getAsJsonObject("tradeFunctions") : new JsonObject();
+    }
+
+    private static void readTables(JsonObject src, Map<String, List<Map<String, String>>> into) {
+        for (Map.Entry<String, JsonElement> t : src.entrySet()) {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (JsonElement r : t.getValue().getAsJsonArray()) {
+                rows.add(record(r.getAsJsonObject()));
+            }
+            into.put(t.getKey(), rows);
+        }
+    }
+
+    /** A record of field id to text; a date written "today" or "today-N" / "today+N" is that day (yyyyMMdd). */
+    static Map<String, String> record(JsonObject o) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> f : o.entrySet()) {
+            m.put(f.getKey(), day(f.getValue().getAsString()));
+        }
+        return m;
+    }
+
+    static String day(String v) {
+        if (!v.matches("today([+-]\\d+)?")) {
+            return v;
+        }
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, v.length() > 5 ? Integer.parseInt(v.substring(5).replace("+", "")) : 0);
+        return String.format(java.util.Locale.US, "%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
     }
 
     static StandInData load() throws IOException {

@@ -18,6 +18,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -85,6 +89,8 @@ public final class TradeStandIn {
     private ServerSocket server;
     private final List<Socket> clients = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    /** The signed-in accounts by the session token 21010 of their sign-in, which each later request carries. */
+    private final Map<String, StandInData.Account> sessions = new ConcurrentHashMap<>();
 
     TradeStandIn(StandInData data, int port) {
         this.data = data;
@@ -259,8 +265,10 @@ public final class TradeStandIn {
     static final class Reply {
         private final StringBuilder sb = new StringBuilder();
 
+        /** The answer to the function: its reply name is the function id plus one. */
         Reply(String func, int code, String message) {
-            field("21004", func).field("21008", String.valueOf(code)).field("21009", message);
+            field("21004", func.matches("\\d+") ? String.valueOf(Integer.parseInt(func) + 1) : func)
+                    .field("21008", String.valueOf(code)).field("21009", message);
         }
 
         Reply field(String k, Object v) {
@@ -318,7 +326,8 @@ public final class TradeStandIn {
         if ("11100".equals(func)) {
             return login(session, req);
         }
-        StandInData.Account a = session.account;
+        String token = req.get("21010");
+        StandInData.Account a = token == null || token.isEmpty() ? session.account : sessions.get(token);
         if (a == null) {
             return error(func, "请先登录");
         }
@@ -351,8 +360,10 @@ public final class TradeStandIn {
                     return transfer(a, req);
                 case "11126":
                     return bankBalance(a, req);
+                case "11110":
+                    return maxBuy(a, req);
                 default:
-                    return error(func, "功能" + func + "未开放");
+                    return table(a, func, req);
             }
         }
     }
@@ -366,6 +377,8 @@ public final class TradeStandIn {
             return error("11100", "账号或密码错误");
         }
         session.account = a;
+        String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        sessions.put(token, a);
         Date now = new Date();
         List<Map<String, String>> holders = new ArrayList<>();
         for (String[] s : a.shareholders) {
@@ -378,8 +391,16 @@ public final class TradeStandIn {
                 dicts.add(row("1326", d.getValue()));
             }
         }
+        for (Map.Entry<String, JsonElement> f : data.tradeFunctions.entrySet()) {
+            JsonObject spec = f.getValue().getAsJsonObject();
+            String reply = String.valueOf(Integer.parseInt(f.getKey()) + 1);
+            if (spec.has("dict") && asked.contains(reply)) {
+                String[] cols = spec.get("dict").getAsString().split(",");
+                dicts.add(row("1326", reply + "," + cols.length + "," + String.join(":1,", cols) + ":1"));
+            }
+        }
         return new Reply("11100", 0, "登录成功")
-                .set(one(row("21010", Integer.toHexString(session.hashCode()) + Long.toHexString(now.getTime()),
+                .set(one(row("21010", token, "6227", HttpStandIn.conditionOrdersUrl(a.account),
                         "1016", a.account, "1017", a.account, "1018", a.name, "1005", a.branch, "1207", a.branch,
                         "1215", new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
                         "1216", new SimpleDateFormat("HHmmss", Locale.US).format(now),
@@ -411,7 +432,7 @@ public final class TradeStandIn {
         long[] pos = a.positions.get(ins.code);
         return new Reply("11102", 0, "").set(one(row("1036", ins.code.substring(2), "1037", ins.name,
                 "1021", holderFor(a, ins, 0), "1019", holderFor(a, ins, 1), "1178", price(ins, ins.price()),
-                "1181", price(ins, ins.close), "1172", price(ins, (int) Math.round(ins.close * 1.1)),
+                "1181", price(ins, ins.price()), "1172", price(ins, (int) Math.round(ins.close * 1.1)),
                 "1173", price(ins, (int) Math.round(ins.close * 0.9)), "1061", String.valueOf(pos == null ? 0 : pos[1])))).toString();
     }
 
@@ -545,6 +566,7 @@ public final class TradeStandIn {
                 pos[0] -= o.amount;
                 a.cash += p * o.amount;
             }
+            journal(a, o.side == 0 ? "证券买入" : "证券卖出", o.code.substring(2), ins.name, o.amount, o.price, (o.side == 0 ? -p : p) * o.amount);
         }
     }
 
@@ -699,6 +721,7 @@ public final class TradeStandIn {
         }
         a.cash += toStock ? amount : -amount;
         b.put("balance", money(balance + (toStock ? -amount : amount)));
+        journal(a, toStock ? "银行转证券" : "证券转银行", "", "", 0, "", toStock ? amount : -amount);
         String msg = (toStock ? "银行转证券" : "证券转银行") + "成功，金额" + money(amount) + "，资金余额" + money(a.cash);
         return new Reply("11122", 0, msg).set(one(row("1208", msg, "1192", money(amount)))).toString();
     }
@@ -713,5 +736,178 @@ public final class TradeStandIn {
             return error("11126", "银行密码错误");
         }
         return new Reply("11126", 0, "").set(one(row("1194", b.get("name") + "余额：" + b.get("balance"), "1192", b.get("balance")))).toString();
+    }
+
+    /** 11110: how many shares (in lots of 100) the available cash buys at the price 1041 (else the current price). */
+    private String maxBuy(StandInData.Account a, Map<String, String> req) {
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (ins == null || ins.isIndex()) {
+            return error("11110", "无此证券代码");
+        }
+        double p = number(req.get("1041"));
+        if (p <= 0) {
+            p = ins.price() / Math.pow(10, ins.decLen);
+        }
+        long lots = (long) Math.floor((a.cash - held(a)) / p / 100);
+        return new Reply("11110", 0, "").set(one(row("1061", String.valueOf(Math.max(0, lots) * 100), "1078", money(a.cash - held(a))))).toString();
+    }
+
+    private static double number(String v) {
+        try {
+            return Double.parseDouble(v.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Records a change of cash in the account's fund flow (table cashFlow, function 11150). */
+    private static void journal(StandInData.Account a, String business, String code, String name, long amount, String price, double money) {
+        Date now = new Date();
+        a.table("cashFlow").add(0, row("1083", business, "1045", today(), "1046", new SimpleDateFormat("HHmmss", Locale.US).format(now),
+                "1036", code, "1037", name, "1047", String.valueOf(amount), "1048", price, "1049", money(money),
+                "1078", money(a.cash), "1028", "0"));
+    }
+
+    // ---- the functions of the data file ("tradeFunctions"): one table-answer path for them all
+
+    /**
+     * A function the data file describes: {@code rows} answers the rows of a table (the account's
+     * own, else the back office's) that pass the request's filters, paged by 1206/1277;
+     * the column dictionary {@code dict} of its reply is sent at sign-in.
+     */
+    private String table(StandInData.Account a, String func, Map<String, String> req) {
+        JsonElement e = data.tradeFunctions.get(func);
+        if (e == null) {
+            return error(func, "功能" + func + "未开放");
+        }
+        JsonObject spec = e.getAsJsonObject();
+        return page(func, select(a, spec, req), req);
+    }
+
+    /** The table of that name: the account's own, else the back office's. */
+    private List<Map<String, String>> rows(StandInData.Account a, String name) {
+        List<Map<String, String>> own = a.tables.get(name);
+        return own != null ? own : data.tradeTables.getOrDefault(name, new ArrayList<>());
+    }
+
+    /**
+     * The rows of the spec's table that match the request: each field of {@code match} that the
+     * request fills must equal the row's (a code may be given as its last digits), and the row's
+     * {@code dates} field must lie within 1022-1023 when the request gives them.
+     */
+    private List<Map<String, String>> select(StandInData.Account a, JsonObject spec, Map<String, String> req) {
+        List<Map<String, String>> out = new ArrayList<>();
+        String from = nonEmpty(req.get("1022"));
+        String to = nonEmpty(req.get("1023"));
+        String dates = spec.has("dates") ? spec.get("dates").getAsString() : null;
+        for (Map<String, String> r : rows(a, spec.get("rows").getAsString())) {
+            boolean ok = dates == null || (from == null || r.getOrDefault(dates, "").compareTo(from) >= 0)
+                    && (to == null || r.getOrDefault(dates, "").compareTo(to) <= 0);
+            for (JsonElement m : spec.has("match") ? spec.getAsJsonArray("match") : new com.google.gson.JsonArray()) {
+                String want = nonEmpty(req.get(m.getAsString()));
+                String have = r.getOrDefault(m.getAsString(), "");
+                ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want);
+            }
+            if (ok) {
+                out.add(enrich(r));
+            }
+        }
+        return out;
+    }
+
+    private static String nonEmpty(String v) {
+        return v == null || v.trim().isEmpty() ? null : v.trim();
+    }
+
+    /**
+     * A copy of the row with what follows from its instrument's current price: the name 1037 and
+     * price 1181/1178 when missing, and for a holding (amount 1060, cost 1062) its market value
+     * 1065, floating profit 1064 and profit ratio 1320.
+     */
+    private Map<String, String> enrich(Map<String, String> r) {
+        Map<String, String> out = new LinkedHashMap<>(r);
+        StandInData.Instrument ins = r.containsKey("1036") ? data.find(r.get("1036")) : null;
+        if (ins == null || ins.isIndex()) {
+            return out;
+        }
+        double last = ins.price() / Math.pow(10, ins.decLen);
+        out.putIfAbsent("1037", ins.name);
+        out.putIfAbsent("1181", price(ins, ins.price()));
+        out.putIfAbsent("1178", price(ins, ins.price()));
+        if (r.containsKey("1060") && r.containsKey("1062")) {
+            long amount = (long) number(r.get("1060"));
+            double cost = number(r.get("1062"));
+            out.put("1065", money(amount * last));
+            out.put("1064", money(amount * (last - cost)));
+            out.put("1320", money(cost == 0 ? 0 : (last - cost) * 100 / cost));
+        }
+        return out;
+    }
+
+    // ---- conditional orders (the HTTP stand-in's page at the sign-in's 6227)
+
+    /**
+     * The conditional-order page of the account in the query: with code, side (0 buy, 1 sell),
+     * trigger price and amount it first adds one (a buy triggers when the price falls to its
+     * trigger, a sell when it rises to it); each view places the orders whose trigger the current
+     * price has reached, as limit orders at the trigger price, and lists them all.
+     */
+    static String conditionOrders(StandInData data, String query) {
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) {
+                q.put(kv.substring(0, eq), java.net.URLDecoder.decode(kv.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        StandInData.Account a = data.account(q.get("account"));
+        if (a == null) {
+            return null;
+        }
+        synchronized (a) {
+            return new TradeStandIn(data, 0).conditions(a, q);
+        }
+    }
+
+    private String conditions(StandInData.Account a, Map<String, String> q) {
+        String message = "";
+        List<Map<String, String>> list = a.table("conditionOrders");
+        if (q.containsKey("code")) {
+            StandInData.Instrument ins = data.find(q.get("code"));
+            long amount = (long) number(q.get("amount"));
+            double trigger = number(q.get("price"));
+            if (ins == null || ins.isIndex()) {
+                message = "无此证券代码";
+            } else if (amount <= 0 || amount % 100 != 0 || trigger <= 0) {
+                message = "触发价格或数量有误";
+            } else {
+                list.add(0, row("1042", data.newContract(), "1036", ins.code.substring(2), "1037", ins.name,
+                        "1026", "1".equals(q.get("side")) ? "1" : "0", "1041", String.format(Locale.US, "%." + ins.decLen + "f", trigger),
+                        "1040", String.valueOf(amount), "1043", "监控中", "1038", today()));
+                message = "条件单已设置";
+            }
+        }
+        StringBuilder rows = new StringBuilder();
+        for (Map<String, String> c : list) {
+            StandInData.Instrument ins = data.find(c.get("1036"));
+            boolean buy = "0".equals(c.get("1026"));
+            if ("监控中".equals(c.get("1043")) && ins != null) {
+                long trigger = Math.round(number(c.get("1041")) * Math.pow(10, ins.decLen));
+                if (buy ? ins.price() <= trigger : ins.price() >= trigger) {
+                    Map<String, String> req = row("1036", c.get("1036"), "1026", c.get("1026"), "1040", c.get("1040"), "1041", c.get("1041"));
+                    Map<String, String> placed = parse(order(a, req));
+                    c.put("1043", "0".equals(placed.get("21008")) ? "已触发，合同号" + placed.get("1042") : "触发失败：" + placed.get("21009"));
+                }
+            }
+            rows.append("<tr><td>").append(c.get("1037")).append(' ').append(c.get("1036")).append("</td><td>")
+                    .append(buy ? "价格≤" : "价格≥").append(c.get("1041")).append(buy ? "买入" : "卖出").append(c.get("1040"))
+                    .append("股</td><td>").append(ins == null ? "" : price(ins, ins.price())).append("</td><td>")
+                    .append(c.get("1043")).append("</td></tr>");
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>条件单</title></head><body><h2>条件单</h2><p>"
+                + message + "</p><table><tr><th>证券</th><th>条件</th><th>现价</th><th>状态</th></tr>" + rows
+                + "</table><form method=\"get\"><input type=\"hidden\" name=\"account\" value=\"" + a.account
+                + "\">代码<input name=\"code\">方向<select name=\"side\"><option value=\"0\">买入</option><option value=\"1\">卖出</option></select>"
+                + "触发价<input name=\"price\">数量<input name=\"amount\"><input type=\"submit\" value=\"设置条件单\"></form></body></html>";
     }
 }
