@@ -1,5 +1,8 @@
 package standin;
 
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.signInTrade;
+import static com.android.dazhihui.AppTestSupport.startApp;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -7,11 +10,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,19 +27,13 @@ import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
-import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.TorvetorAddrManager;
-import com.android.dazhihui.service.DzhService;
-import com.android.dazhihui.storage.database.DelegateDataBase;
-import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
-import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
-import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.android.dazhihui.util.LinkageJumpUtil;
@@ -54,10 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The app (its manifest's application, TradeApplication) against the stand-in servers, run once
@@ -78,31 +71,8 @@ public class AppWithStandInsTest {
         StandInServers.stopAll();
     }
 
-    /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
-    private static <T> T await(Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        T v = null;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(50);
-        }
-        return v;
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    /** The activity the app asked to start last, created and shown. */
-    private static <A extends Activity> A next(Class<A> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -112,17 +82,7 @@ public class AppWithStandInsTest {
         // Start: consent stored, the service binding that Android makes, then the launcher; the
         // app connects to the quote server it was dispatched to.
         StandInServers.pointQuoteLibrary();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketDataBase db = MarketDataBase.getInstance();
-        db.put("YSXY_VERSION", "1");
-        db.close();
-        // As on a device: unbinding a connection that is not bound throws (the app catches it).
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
-        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        assertEquals("connected to the dispatched quote server", Boolean.TRUE,
-                await(() -> NetworkManager.getInstance().judgeMarketConnect()));
+        assertTrue("connected to the dispatched quote server", startApp());
 
         // 1. Dispatch: the stand-in's address is the market address; the host screen lists it.
         assertEquals("127.0.0.1", TorvetorAddrManager.getInstance().getMarketAddr());
@@ -143,24 +103,10 @@ public class AppWithStandInsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserManager.getInstance().isLogin());
 
-        // 3. Trade login on the app's trade login screen with the data file's account; the phone
-        // and its communication password are those a mobile verification stored.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
-        DelegateDataBase.getInstance().save(43);
-        TradeHelper.gotoTradeLogin(0);
-        TradeLoginActivity tradeLogin = next(TradeLoginActivity.class);
-        ((DropDownEditTextView2) tradeLogin.findViewById(R.id.etAccount)).mEditText.setText("100000001");
-        ((EditText) tradeLogin.findViewById(R.id.etPasswords)).setText("111111");
-        tradeLogin.findViewById(R.id.btnLogin).performClick();
-        // The first tap finds the trade server (dispatch) and the screen's connection check; the
-        // user taps again once it answered.
-        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
-                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
-        tradeLogin.findViewById(R.id.btnLogin).performClick();
-        Boolean closed = await(tradeLogin::isFinishing);
-        assertEquals("trade login screen: " + texts(root(tradeLogin)) + " " + ShadowToast.getTextOfLatestToast()
-                + " status " + DelegateLoginManager.getInstance().getCurrentLoginStatus(), Boolean.TRUE, closed);
+        // 3. Trade login on the app's trade login screen with the data file's account.
+        TradeLoginActivity tradeLogin = signInTrade(0);
+        assertTrue("trade login screen: " + texts(root(tradeLogin)) + " " + ShadowToast.getTextOfLatestToast()
+                + " status " + DelegateLoginManager.getInstance().getCurrentLoginStatus(), tradeLogin.isFinishing());
         assertTrue(TradeHelper.hasLogined());
 
         // 4. Trade query: the holdings page gets the account's positions from the trade server:

@@ -411,7 +411,7 @@ public final class TradeStandIn {
     }
 
     private String holderFor(StandInData.Account a, StandInData.Instrument ins, int col) {
-        String type = ins.code.startsWith("SH") ? "1" : "2";
+        String type = ins.code.startsWith("SH") ? "3" : "2";
         for (String[] s : a.shareholders) {
             if (s[0].equals(type)) {
                 return s[col];
@@ -776,12 +776,140 @@ public final class TradeStandIn {
      * the column dictionary {@code dict} of its reply is sent at sign-in.
      */
     private String table(StandInData.Account a, String func, Map<String, String> req) {
-        JsonElement e = data.tradeFunctions.get(func);
-        if (e == null) {
+        JsonObject spec = spec(func);
+        if (spec == null) {
             return error(func, "功能" + func + "未开放");
         }
-        JsonObject spec = e.getAsJsonObject();
+        if (spec.has("add")) {
+            return add(a, func, spec, req);
+        }
         return page(func, select(a, spec, req), req);
+    }
+
+    /** The data file's spec of the function, with what it lacks taken from the function it is {@code like}. */
+    private JsonObject spec(String func) {
+        JsonElement e = data.tradeFunctions.get(func);
+        if (e == null) {
+            return null;
+        }
+        JsonObject spec = e.getAsJsonObject().deepCopy();
+        JsonObject like = spec.has("like") ? spec(spec.get("like").getAsString()) : null;
+        for (Map.Entry<String, JsonElement> f : like == null ? new JsonObject().entrySet() : like.entrySet()) {
+            if (!spec.has(f.getKey()) && !"dict".equals(f.getKey())) {
+                spec.add(f.getKey(), f.getValue());
+            }
+        }
+        return spec;
+    }
+
+    private static String text(JsonObject spec, String key, String otherwise) {
+        return spec.has(key) ? spec.get(key).getAsString() : otherwise;
+    }
+
+    private static List<String> list(JsonObject spec, String key) {
+        List<String> out = new ArrayList<>();
+        if (spec.has(key)) {
+            for (JsonElement e : spec.getAsJsonArray(key)) {
+                out.add(e.getAsString());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The row with the fields that {@code join} takes from the account's row of another table
+     * that has the same value in the field {@code on} ({"table", "on", "fields": {to: from}}).
+     */
+    private Map<String, String> join(StandInData.Account a, JsonObject spec, Map<String, String> r) {
+        if (!spec.has("join")) {
+            return r;
+        }
+        JsonObject j = spec.getAsJsonObject("join");
+        String on = j.get("on").getAsString();
+        for (Map<String, String> other : rows(a, j.get("table").getAsString())) {
+            if (other.getOrDefault(on, "").equals(r.get(on))) {
+                for (Map.Entry<String, JsonElement> f : j.getAsJsonObject("fields").entrySet()) {
+                    r.put(f.getKey(), other.getOrDefault(f.getValue().getAsString(), ""));
+                }
+            }
+        }
+        return r;
+    }
+
+    /**
+     * An order or application of the data file: the item of table {@code from} that the request's
+     * {@code key} (default 1036) names, with its joins; the amount 1040 must be a positive
+     * multiple of {@code unit} within each of the item's {@code limit} fields, the item may be
+     * applied for once a day when {@code once}, and with {@code pay} its price times amount
+     * (or the amount itself when it is money) leaves the available cash at once. The record (the
+     * item's fields, the request's fields named in {@code take}, {@code set}, a contract number
+     * 1042, date 1038 and time 1039) joins the account's table {@code add}, where the area's
+     * queries find it.
+     */
+    private String add(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
+        String key = text(spec, "key", "1036");
+        Map<String, String> item = null;
+        if (spec.has("from")) {
+            for (Map<String, String> r : rows(a, spec.get("from").getAsString())) {
+                String want = nonEmpty(req.get(key));
+                if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
+                    item = join(a, spec, enrich(r));
+                }
+            }
+            if (item == null) {
+                return error(func, text(spec, "missing", "无此证券代码"));
+            }
+        } else {
+            item = new LinkedHashMap<>();
+        }
+        double amount = number(req.get("1040"));
+        int unit = spec.has("unit") ? spec.get("unit").getAsInt() : 0;
+        if (amount <= 0 || unit > 0 && amount % unit != 0) {
+            return error(func, unit > 0 ? "数量须为" + unit + "的整数倍" : "委托数量有误");
+        }
+        for (String limit : list(spec, "limit")) {
+            if (amount > number(item.get(limit))) {
+                return error(func, text(spec, "limitError", "超过可委托上限") + "（" + (long) number(item.get(limit)) + "）");
+            }
+        }
+        List<Map<String, String>> into = a.table(spec.get("add").getAsString());
+        if (spec.has("once")) {
+            for (Map<String, String> r : into) {
+                if (r.getOrDefault(key, "").equals(item.get(key)) && today().equals(r.get("1038"))) {
+                    return error(func, text(spec, "once", "今日已委托该证券"));
+                }
+            }
+        }
+        Map<String, String> record = new LinkedHashMap<>(item);
+        for (String f : list(spec, "take")) {
+            record.put(f, req.getOrDefault(f, ""));
+        }
+        if (spec.has("pay")) {
+            double money = "money".equals(spec.get("pay").getAsString()) ? amount : amount * number(record.get("1041"));
+            if (money > a.cash - held(a) + 1e-6) {
+                return error(func, "可用资金不足");
+            }
+            a.cash -= money;
+            journal(a, text(spec, "business", "委托扣款"), item.getOrDefault(key, ""), item.getOrDefault("1037", ""), (long) amount,
+                    record.getOrDefault("1041", ""), -money);
+        }
+        if (spec.has("set")) {
+            for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
+                record.put(f.getKey(), f.getValue().getAsString());
+            }
+        }
+        String contract = data.newContract();
+        if (spec.has("numbers")) {
+            // Lottery numbers: one per "numbers" shares applied for, from a start of its own.
+            record.put("6130", String.valueOf(100000000L + Long.parseLong(contract) * 1000));
+            record.put("6131", String.valueOf((long) amount / spec.get("numbers").getAsInt()));
+        }
+        record.put("1042", contract);
+        record.put("1038", today());
+        record.put("1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date()));
+        into.add(0, record);
+        return new Reply(func, 0, text(spec, "done", "委托已提交") + "，合同号：" + contract).field("1042", contract)
+                .set(one(row("1042", contract, "1208", text(spec, "done", "委托已提交") + "，合同号：" + contract))).toString();
     }
 
     /** The table of that name: the account's own, else the back office's. */
@@ -809,7 +937,7 @@ public final class TradeStandIn {
                 ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want);
             }
             if (ok) {
-                out.add(enrich(r));
+                out.add(join(a, spec, enrich(r)));
             }
         }
         return out;

@@ -1,0 +1,114 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.signInTrade;
+import static com.android.dazhihui.AppTestSupport.startApp;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/**
+ * The trade areas of the common account against the trade stand-in, each opened after one trade
+ * login as its menu opens it: its main page shows rows computed from the data file, one order or
+ * change is taken and shows in its query, and a harmless mistake gets the broker's error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppTradeAreasTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void tradeAreas() throws Exception {
+        StandInServers.pointQuoteLibrary();
+        assertTrue(startApp());
+        signInTrade(0);
+        assertTrue("trade login", TradeHelper.hasLogined());
+        ipo();
+    }
+
+    /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
+    private void ipo() throws Exception {
+        Bundle b = new Bundle();
+        b.putInt("mark_type", 4660);
+        b.putString("name_Mark", "新股申购");
+        Activity page = open(NewStockFragmentActivity.class, b);
+        String issues = await(() -> rows(page).contains("星河申购") ? rows(page) : null);
+        // 6138, the count the SH quota of 6000 allows, beside the issue's own limit of 10000.
+        assertNotNull(texts(page.getWindow().getDecorView()).toString(), issues);
+        assertTrue(issues, issues.contains("[星河申购, 18.88, 10000, 6000, 沪A]"));
+        ((EditText) page.findViewById(R.id.et_code)).setText("732801");
+        await(() -> "18.88".equals(((EditText) page.findViewById(R.id.et_price)).getText().toString()));
+        assertEquals("6000", ((EditText) page.findViewById(R.id.et_count)).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            page.findViewById(R.id.btn).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().contains("申购") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(i == 0 ? "申购成功，委托编号" : "该新股今日已申购"));
+            dialog().findViewById(R.id.confirm).performClick();
+            ((EditText) page.findViewById(R.id.et_code)).setText("732801");
+            await(() -> "18.88".equals(((EditText) page.findViewById(R.id.et_price)).getText().toString()));
+        }
+        clickText(page, "配号查询");
+        String numbers = await(() -> rows(page).contains("100001000") ? rows(page) : null);
+        assertNotNull(rows(page), numbers);
+        assertTrue(numbers, numbers.contains("6000, 18.88, 100001000, 12"));
+    }
+
+    private static <A extends Activity> A open(Class<A> type, Bundle extras) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras)).setup().get();
+    }
+
+    /** The rows of the page's tables. */
+    private static String rows(Activity page) {
+        StringBuilder sb = new StringBuilder();
+        for (TableLayoutGroup t : views(page.getWindow().getDecorView(), TableLayoutGroup.class)) {
+            for (TableLayoutGroup.TableLayoutData d : t.getDataModel()) {
+                sb.append(Arrays.toString(d.rowData)).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void clickText(Activity page, String text) {
+        for (TextView t : views(page.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(t.getText()) && t.isShown()) {
+                t.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " on " + texts(page.getWindow().getDecorView()));
+    }
+}
