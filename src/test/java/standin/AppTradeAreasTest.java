@@ -9,6 +9,7 @@ import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
+import com.android.dazhihui.ui.delegate.screen.nationaldebt.TransactionLending;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
@@ -57,6 +60,7 @@ public class AppTradeAreasTest {
         signInTrade(0);
         assertTrue("trade login", TradeHelper.hasLogined());
         ipo();
+        repo();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -85,6 +89,35 @@ public class AppTradeAreasTest {
         String numbers = await(() -> rows(page).contains("100001000") ? rows(page) : null);
         assertNotNull(rows(page), numbers);
         assertTrue(numbers, numbers.contains("6000, 18.88, 100001000, 12"));
+    }
+
+    /**
+     * Reverse repo (国债逆回购): the funds, the lendable units of GC001 that the cash allows, a loan
+     * refused for its odd amount, one taken, which shows in the repo cancel list.
+     */
+    private void repo() throws Exception {
+        Activity page = open(NationalDebtMain.class, new Bundle());
+        assertNotNull(await(() -> texts(page.getWindow().getDecorView()).contains("100000.00") ? page : null));
+        page.findViewById(R.id.btn_transactions).performClick();
+        Activity lend = Robolectric.buildActivity(TransactionLending.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) lend.findViewById(R.id.et_code)).setText("204001");
+        assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
+                await(() -> texts(lend.getWindow().getDecorView()).contains("可借1000张") ? lend : null));
+        // A rate above what the market pays (2.15% ± 3%): the loan waits in the cancel list.
+        ((EditText) lend.findViewById(R.id.et_rate)).setText("2.300");
+        for (String amount : new String[]{"15", "100"}) {
+            ((EditText) lend.findViewById(R.id.et_num)).setText(amount);
+            lend.findViewById(R.id.operate_btn).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(整数倍|合同号).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(amount.equals("15") ? "逆回购须以10张的整数倍借出" : "委托请求提交成功"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
+        page.findViewById(R.id.btn_cancel).performClick();
+        String open = await(() -> rows(page).contains("GC001") ? rows(page) : null);
+        assertNotNull(rows(page), open);
+        assertTrue(open, open.contains("[GC001, 卖出, 2.300, 100, 0, 已报"));
     }
 
     private static <A extends Activity> A open(Class<A> type, Bundle extras) {

@@ -167,6 +167,8 @@ public final class StandInData {
         String time;
         String shareholder;
         String shareholderType;
+        /** A reverse repo loan's money a unit (0 for shares). */
+        double unit;
     }
 
     private int nextContract = 1;

@@ -339,7 +339,7 @@ public final class TradeStandIn {
                 case "11104":
                     return funds(a);
                 case "11146":
-                    return positions(a);
+                    return positions(a, req);
                 case "11116":
                     return order(a, req);
                 case "11132":
@@ -447,11 +447,14 @@ public final class TradeStandIn {
         return v;
     }
 
+    /** The cash that the open orders hold: a buy's price times amount, a repo loan's money. */
     private double held(StandInData.Account a) {
         double v = 0;
         for (StandInData.Order o : a.orders) {
             if (o.side == 0 && "已报".equals(o.state)) {
                 v += Double.parseDouble(o.price) * o.amount;
+            } else if (o.unit > 0 && "已报".equals(o.state)) {
+                v += o.unit * o.amount;
             }
         }
         return v;
@@ -468,11 +471,17 @@ public final class TradeStandIn {
                 "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value)))).toString();
     }
 
-    private String positions(StandInData.Account a) {
+    /** 11146: the positions, of the code 1036 when given; for a repo code, how much the cash lends (repoLendable). */
+    private String positions(StandInData.Account a, Map<String, String> req) {
+        String code = nonEmpty(req.get("1036"));
+        Map<String, String> repo = repo(code);
+        if (repo != null) {
+            return new Reply("11146", 0, "").set(one(repoLendable(a, repo))).toString();
+        }
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
             StandInData.Instrument ins = data.find(e.getKey());
-            if (ins == null || e.getValue()[0] == 0) {
+            if (ins == null || e.getValue()[0] == 0 || code != null && !e.getKey().endsWith(code)) {
                 continue;
             }
             double last = ins.price() / Math.pow(10, ins.decLen);
@@ -507,7 +516,18 @@ public final class TradeStandIn {
         if (amount <= 0 || p <= 0 || p * scale > limitUp + 0.5 || p * scale < limitDown - 0.5) {
             return error("11116", "委托价格超出涨跌停范围或数量有误");
         }
-        if (side == 0) {
+        Map<String, String> repo = repo(ins.code.substring(2));
+        if (repo != null) {
+            // A reverse repo: lending (sell) in units of money 6211, at least the minimum 6212.
+            long min = (long) number(repo.get("6212"));
+            double unit = number(repo.get("6211"));
+            if (side != 1 || amount % min != 0) {
+                return error("11116", "逆回购须以" + min + "张的整数倍借出");
+            }
+            if (unit * amount > a.cash - held(a) + 1e-6) {
+                return error("11116", "可用资金不足");
+            }
+        } else if (side == 0) {
             if (amount % 100 != 0) {
                 return error("11116", "买入数量须为100的整数倍");
             }
@@ -531,6 +551,7 @@ public final class TradeStandIn {
         o.time = new SimpleDateFormat("HHmmss", Locale.US).format(new Date());
         o.shareholderType = holderFor(a, ins, 0);
         o.shareholder = holderFor(a, ins, 1);
+        o.unit = repo == null ? 0 : number(repo.get("6211"));
         a.orders.add(o);
         fill(a);
         return new Reply("11116", 0, "委托已提交，合同号：" + o.contract).field("1042", o.contract)
@@ -552,6 +573,10 @@ public final class TradeStandIn {
             o.filled = o.amount;
             o.state = "已成";
             long[] pos = a.positions.get(o.code);
+            if (o.unit > 0) {
+                lend(a, o, ins);
+                continue;
+            }
             if (o.side == 0) {
                 a.cash -= p * o.amount;
                 long before = pos == null ? 0 : pos[0];
@@ -970,6 +995,45 @@ public final class TradeStandIn {
             out.put("1320", money(cost == 0 ? 0 : (last - cost) * 100 / cost));
         }
         return out;
+    }
+
+    // ---- reverse repo (tradeTables.repoInstruments: days 6208, money 6211 a unit, minimum units 6212)
+
+    private Map<String, String> repo(String code) {
+        for (Map<String, String> r : data.tradeTables.getOrDefault("repoInstruments", new ArrayList<>())) {
+            if (code != null && r.get("1036").equals(code)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static String day(int after) {
+        return StandInData.day("today+" + after);
+    }
+
+    /** What the available cash lends of the repo: 1061 units (whole minimums), its days and the dates the money returns. */
+    private Map<String, String> repoLendable(StandInData.Account a, Map<String, String> repo) {
+        long min = (long) number(repo.get("6212"));
+        long units = (long) Math.floor((a.cash - held(a)) / number(repo.get("6211")) / min) * min;
+        int days = (int) number(repo.get("6208"));
+        Map<String, String> r = new LinkedHashMap<>(repo);
+        r.put("1061", String.valueOf(Math.max(0, units)));
+        r.put("6209", day(days));
+        r.put("6210", day(days + 1));
+        return r;
+    }
+
+    /** A repo loan made: its money leaves the cash until it returns with the interest at its rate (table repoLoans). */
+    private void lend(StandInData.Account a, StandInData.Order o, StandInData.Instrument ins) {
+        Map<String, String> repo = repo(o.code.substring(2));
+        double money = o.unit * o.amount;
+        int days = (int) number(repo.get("6208"));
+        a.cash -= money;
+        a.table("repoLoans").add(0, row("1036", o.code.substring(2), "1037", ins.name, "1040", String.valueOf(o.amount),
+                "1041", o.price, "1049", money(money), "1038", o.date, "6209", day(days),
+                "6213", money(money * number(o.price) / 100 * days / 365)));
+        journal(a, "逆回购借出", o.code.substring(2), ins.name, o.amount, o.price, -money);
     }
 
     // ---- conditional orders (the HTTP stand-in's page at the sign-in's 6227)

@@ -60,7 +60,7 @@ public class NationalDebt extends DelegateBaseFragment implements View.OnClickLi
         if (id == R.id.btn_transactions) {//逆回购成交支付利息
             Bundle b = new Bundle();
             b.putInt("inletType", 0);
-            startActivity(TransactionLending.class);
+            startActivity(TransactionLending.class, b);
         } else if (id == R.id.btn_cancel) {
             // The host switches its own page. This fragment does not replace itself.
             clickListener.click(NationalDebtMain.CANCEL_SCREEN);
