@@ -4,6 +4,7 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
 import static com.android.dazhihui.AppTestSupport.startApp;
+import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,6 @@ import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.TransactionLending;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
-import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
 
 /**
  * The trade areas of the common account against the trade stand-in, each opened after one trade
@@ -69,7 +67,7 @@ public class AppTradeAreasTest {
         b.putInt("mark_type", 4660);
         b.putString("name_Mark", "新股申购");
         Activity page = open(NewStockFragmentActivity.class, b);
-        String issues = await(() -> rows(page).contains("星河申购") ? rows(page) : null);
+        String issues = await(() -> tableRows(page).contains("星河申购") ? tableRows(page) : null);
         // 6138, the count the SH quota of 6000 allows, beside the issue's own limit of 10000.
         assertNotNull(texts(page.getWindow().getDecorView()).toString(), issues);
         assertTrue(issues, issues.contains("[星河申购, 18.88, 10000, 6000, 沪A]"));
@@ -86,8 +84,8 @@ public class AppTradeAreasTest {
             await(() -> "18.88".equals(((EditText) page.findViewById(R.id.et_price)).getText().toString()));
         }
         clickText(page, "配号查询");
-        String numbers = await(() -> rows(page).contains("100001000") ? rows(page) : null);
-        assertNotNull(rows(page), numbers);
+        String numbers = await(() -> tableRows(page).contains("100001000") ? tableRows(page) : null);
+        assertNotNull(tableRows(page), numbers);
         assertTrue(numbers, numbers.contains("6000, 18.88, 100001000, 12"));
     }
 
@@ -115,8 +113,8 @@ public class AppTradeAreasTest {
             dialog().findViewById(R.id.confirm).performClick();
         }
         page.findViewById(R.id.btn_cancel).performClick();
-        String open = await(() -> rows(page).contains("GC001") ? rows(page) : null);
-        assertNotNull(rows(page), open);
+        String open = await(() -> tableRows(page).contains("GC001") ? tableRows(page) : null);
+        assertNotNull(tableRows(page), open);
         assertTrue(open, open.contains("[GC001, 卖出, 2.300, 100, 0, 已报"));
     }
 
@@ -124,16 +122,6 @@ public class AppTradeAreasTest {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras)).setup().get();
     }
 
-    /** The rows of the page's tables. */
-    private static String rows(Activity page) {
-        StringBuilder sb = new StringBuilder();
-        for (TableLayoutGroup t : views(page.getWindow().getDecorView(), TableLayoutGroup.class)) {
-            for (TableLayoutGroup.TableLayoutData d : t.getDataModel()) {
-                sb.append(Arrays.toString(d.rowData)).append('\n');
-            }
-        }
-        return sb.toString();
-    }
 
     private static void clickText(Activity page, String text) {
         for (TextView t : views(page.getWindow().getDecorView(), TextView.class)) {

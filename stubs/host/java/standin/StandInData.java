@@ -169,6 +169,8 @@ public final class StandInData {
         String shareholderType;
         /** A reverse repo loan's money a unit (0 for shares). */
         double unit;
+        /** 1 a financed buy, 3 a sale whose money repays the financing (0 a plain order). */
+        int credit;
     }
 
     private int nextContract = 1;

@@ -333,38 +333,55 @@ public final class TradeStandIn {
         }
         synchronized (a) {
             fill(a);
-            switch (func) {
-                case "11102":
-                    return codeInfo(a, req);
-                case "11104":
-                    return funds(a);
-                case "11146":
-                    return positions(a, req);
-                case "11116":
-                    return order(a, req);
-                case "11132":
-                    return orders(a, func, true);
-                case "11134":
-                    return orders(a, func, false);
-                case "11140":
-                    return deals(a, req, func, false);
-                case "11136":
-                    return history(a, req);
-                case "11142":
-                    return deals(a, req, func, true);
-                case "11114":
-                    return cancel(a, req);
-                case "11130":
-                    return banks(a);
-                case "11122":
-                    return transfer(a, req);
-                case "11126":
-                    return bankBalance(a, req);
-                case "11110":
-                    return maxBuy(a, req);
-                default:
-                    return table(a, func, req);
+            // A function the data file gives "as" another one (the credit account's cancel list
+            // is the common one's...) is answered by that one, under its own reply name.
+            JsonObject spec = spec(func);
+            if (spec != null && spec.has("as")) {
+                String as = spec.get("as").getAsString();
+                return serve(a, as, req).replaceFirst("^21004=\\d+", "21004=" + (Integer.parseInt(func) + 1));
             }
+            return serve(a, func, req);
+        }
+    }
+
+    private String serve(StandInData.Account a, String func, Map<String, String> req) {
+        switch (func) {
+            case "11102":
+                return codeInfo(a, req);
+            case "11104":
+                return funds(a);
+            case "11146":
+                return positions(a, req);
+            case "11116":
+                return order(a, req);
+            case "11132":
+                return orders(a, func, true);
+            case "11134":
+                return orders(a, func, false);
+            case "11140":
+                return deals(a, req, func, false);
+            case "11136":
+                return history(a, req);
+            case "11142":
+                return deals(a, req, func, true);
+            case "11114":
+                return cancel(a, req);
+            case "11130":
+                return banks(a);
+            case "11122":
+                return transfer(a, req);
+            case "11126":
+                return bankBalance(a, req);
+            case "11110":
+                return maxBuy(a, req);
+            case "12026":
+                return credit(a, req);
+            case "12124":
+                return creditCount(a, req);
+            case "22028":
+                return unit(req);
+            default:
+                return table(a, func, req);
         }
     }
 
@@ -394,9 +411,9 @@ public final class TradeStandIn {
         for (Map.Entry<String, JsonElement> f : data.tradeFunctions.entrySet()) {
             JsonObject spec = f.getValue().getAsJsonObject();
             String reply = String.valueOf(Integer.parseInt(f.getKey()) + 1);
-            if (spec.has("dict") && asked.contains(reply)) {
-                String[] cols = spec.get("dict").getAsString().split(",");
-                dicts.add(row("1326", reply + "," + cols.length + "," + String.join(":1,", cols) + ":1"));
+            String dict = dict(reply);
+            if (dict != null && asked.contains(reply)) {
+                dicts.add(row("1326", reply + dict.substring(dict.indexOf(','))));
             }
         }
         return new Reply("11100", 0, "登录成功")
@@ -408,6 +425,25 @@ public final class TradeStandIn {
                 .set(holders)
                 .set(dicts)
                 .toString();
+    }
+
+    /**
+     * The dictionary of a reply (name, count, then code=header:flag for each column): of DICTS,
+     * else of the data file's function it answers, whose "dict" lists its columns or names the
+     * reply whose columns it shares.
+     */
+    private String dict(String reply) {
+        if (DICTS.containsKey(reply)) {
+            return DICTS.get(reply);
+        }
+        JsonObject spec = spec(String.valueOf(Integer.parseInt(reply) - 1));
+        String dict = spec == null || !spec.has("dict") ? "" : spec.get("dict").getAsString();
+        if (dict.matches("\\d+")) {
+            String other = dict(dict);
+            return other == null ? null : reply + other.substring(other.indexOf(','));
+        }
+        String[] cols = dict.split(",");
+        return dict.isEmpty() ? null : reply + "," + cols.length + "," + String.join(":1,", cols) + ":1";
     }
 
     private String holderFor(StandInData.Account a, StandInData.Instrument ins, int col) {
@@ -436,6 +472,15 @@ public final class TradeStandIn {
                 "1173", price(ins, (int) Math.round(ins.close * 0.9)), "1061", String.valueOf(pos == null ? 0 : pos[1])))).toString();
     }
 
+    /** 22028: the unit an instrument is traded in (6203): shares, or 张 of a bond or repo. */
+    private String unit(Map<String, String> req) {
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (ins == null) {
+            return error("22028", "无此证券代码");
+        }
+        return new Reply("22028", 0, "").set(one(row("1036", ins.code.substring(2), "6203", ins.type == 3 ? "张" : "股"))).toString();
+    }
+
     private double marketValue(StandInData.Account a) {
         double v = 0;
         for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
@@ -451,7 +496,7 @@ public final class TradeStandIn {
     private double held(StandInData.Account a) {
         double v = 0;
         for (StandInData.Order o : a.orders) {
-            if (o.side == 0 && "已报".equals(o.state)) {
+            if (o.side == 0 && o.credit == 0 && "已报".equals(o.state)) {
                 v += Double.parseDouble(o.price) * o.amount;
             } else if (o.unit > 0 && "已报".equals(o.state)) {
                 v += o.unit * o.amount;
@@ -461,14 +506,29 @@ public final class TradeStandIn {
     }
 
     private String funds(StandInData.Account a) {
+        return new Reply("11104", 0, "").set(one(fundsRow(a))).toString();
+    }
+
+    /**
+     * The funds: balance and available 1078/1079, market value 1065, floating profit 1064, total
+     * assets 1087; and of the credit account its financing limit 6171, debt 6172, what is left
+     * 6173 and the maintenance ratio 6174 (assets over debt, in percent).
+     */
+    private Map<String, String> fundsRow(StandInData.Account a) {
         double value = marketValue(a);
         double cost = 0;
         for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
             cost += e.getValue()[0] * a.costs.getOrDefault(e.getKey(), 0.0);
         }
         double available = a.cash - held(a);
-        return new Reply("11104", 0, "").set(one(row("1028", "0", "1078", money(available), "1079", money(available),
-                "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value)))).toString();
+        double debt = 0;
+        for (Map<String, String> d : a.table("creditDebts")) {
+            debt += number(d.get("1049"));
+        }
+        return row("1028", "0", "1078", money(available), "1079", money(available),
+                "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value), "1415", "1",
+                "6171", money(number(a.fields.get("creditLimit"))), "6172", money(debt), "6173", money(creditLeft(a)),
+                "6174", debt == 0 ? "--" : money((a.cash + value) * 100 / debt));
     }
 
     /** 11146: the positions, of the code 1036 when given; for a repo code, how much the cash lends (repoLendable). */
@@ -478,6 +538,10 @@ public final class TradeStandIn {
         if (repo != null) {
             return new Reply("11146", 0, "").set(one(repoLendable(a, repo))).toString();
         }
+        return new Reply("11146", 0, "").set(positionRows(a, code)).toString();
+    }
+
+    private List<Map<String, String>> positionRows(StandInData.Account a, String code) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
             StandInData.Instrument ins = data.find(e.getKey());
@@ -493,10 +557,15 @@ public final class TradeStandIn {
                     "1320", money(cost == 0 ? 0 : (last - cost) * 100 / cost),
                     "1019", holderFor(a, ins, 1), "1021", holderFor(a, ins, 0)));
         }
-        return new Reply("11146", 0, "").set(rows).toString();
+        return rows;
     }
 
     private String order(StandInData.Account a, Map<String, String> req) {
+        return order(a, req, 0);
+    }
+
+    /** A limit order; credit 1 is a financed buy (paid by a financing debt), 3 a sale whose money repays the debts. */
+    private String order(StandInData.Account a, Map<String, String> req, int credit) {
         StandInData.Instrument ins = data.find(req.get("1036"));
         if (ins == null || ins.isIndex()) {
             return error("11116", "无此证券代码");
@@ -531,7 +600,9 @@ public final class TradeStandIn {
             if (amount % 100 != 0) {
                 return error("11116", "买入数量须为100的整数倍");
             }
-            if (p * amount > a.cash - held(a) + 1e-6) {
+            if (credit == 1 && p * amount > creditLeft(a) + 1e-6) {
+                return error("11116", "可用融资额度不足");
+            } else if (credit != 1 && p * amount > a.cash - held(a) + 1e-6) {
                 return error("11116", "可用资金不足");
             }
         } else {
@@ -552,6 +623,7 @@ public final class TradeStandIn {
         o.shareholderType = holderFor(a, ins, 0);
         o.shareholder = holderFor(a, ins, 1);
         o.unit = repo == null ? 0 : number(repo.get("6211"));
+        o.credit = credit;
         a.orders.add(o);
         fill(a);
         return new Reply("11116", 0, "委托已提交，合同号：" + o.contract).field("1042", o.contract)
@@ -578,6 +650,13 @@ public final class TradeStandIn {
                 continue;
             }
             if (o.side == 0) {
+                if (o.credit == 1) {
+                    // Financed: the money is a debt of the account (its contract is the order's).
+                    a.cash += p * o.amount;
+                    a.table("creditDebts").add(row("1042", o.contract, "1036", o.code.substring(2), "1037", ins.name,
+                            "1040", String.valueOf(o.amount), "1041", o.price, "1049", money(p * o.amount), "1038", o.date,
+                            "1228", a.fields.getOrDefault("creditRate", "0"), "1043", "未了结"));
+                }
                 a.cash -= p * o.amount;
                 long before = pos == null ? 0 : pos[0];
                 double cost = before * a.costs.getOrDefault(o.code, 0.0) + p * o.amount;
@@ -590,6 +669,9 @@ public final class TradeStandIn {
             } else {
                 pos[0] -= o.amount;
                 a.cash += p * o.amount;
+                if (o.credit == 3) {
+                    repay(a, p * o.amount);
+                }
             }
             journal(a, o.side == 0 ? "证券买入" : "证券卖出", o.code.substring(2), ins.name, o.amount, o.price, (o.side == 0 ? -p : p) * o.amount);
         }
@@ -937,8 +1019,13 @@ public final class TradeStandIn {
                 .set(one(row("1042", contract, "1208", text(spec, "done", "委托已提交") + "，合同号：" + contract))).toString();
     }
 
-    /** The table of that name: the account's own, else the back office's. */
+    /** The table of that name: the account's own, else the back office's; @positions and @funds are the account's live ones. */
     private List<Map<String, String>> rows(StandInData.Account a, String name) {
+        if ("@positions".equals(name)) {
+            return positionRows(a, null);
+        } else if ("@funds".equals(name)) {
+            return one(fundsRow(a));
+        }
         List<Map<String, String>> own = a.tables.get(name);
         return own != null ? own : data.tradeTables.getOrDefault(name, new ArrayList<>());
     }
@@ -995,6 +1082,111 @@ public final class TradeStandIn {
             out.put("1320", money(cost == 0 ? 0 : (last - cost) * 100 / cost));
         }
         return out;
+    }
+
+    // ---- the credit (margin) account: financing limit creditLimit and rate creditRate, debts in table creditDebts
+
+    /** What remains of the financing limit: the limit less the unpaid debts and the open financed buys. */
+    private double creditLeft(StandInData.Account a) {
+        double used = 0;
+        for (Map<String, String> d : a.table("creditDebts")) {
+            used += number(d.get("1049"));
+        }
+        for (StandInData.Order o : a.orders) {
+            if (o.credit == 1 && "已报".equals(o.state)) {
+                used += Double.parseDouble(o.price) * o.amount;
+            }
+        }
+        return number(a.fields.get("creditLimit")) - used;
+    }
+
+    /** Repays the financing debts, oldest first, with the money (at most what they owe); returns what it repaid. */
+    private double repay(StandInData.Account a, double money) {
+        double paid = 0;
+        for (Map<String, String> d : a.table("creditDebts")) {
+            double owed = number(d.get("1049"));
+            double part = Math.min(owed, money - paid);
+            if (part <= 0) {
+                continue;
+            }
+            d.put("1049", money(owed - part));
+            d.put("1043", owed - part < 0.005 ? "已了结" : "未了结");
+            paid += part;
+        }
+        if (paid > 0) {
+            a.cash -= paid;
+            journal(a, "偿还融资", "", "", 0, "", -paid);
+        }
+        return paid;
+    }
+
+    /**
+     * 12026, the credit trades by 1026: 1 financed buy, 3 sale to repay, 5 direct repayment of
+     * 1041 yuan; 2 short sale and 4/6 returns need a securities loan, which this account has none of.
+     */
+    private String credit(StandInData.Account a, Map<String, String> req) {
+        String kind = String.valueOf(req.get("1026")).trim();
+        Map<String, String> order = new LinkedHashMap<>(req);
+        switch (kind) {
+            case "1":
+                boolean target = false;
+                for (Map<String, String> t : rows(a, "marginTargets")) {
+                    target |= t.get("1036").equals(req.get("1036"));
+                }
+                if (!target) {
+                    return error("12026", "该证券不是融资标的证券");
+                }
+                order.put("1026", "0");
+                return order(a, order, 1).replaceFirst("^21004=\\d+", "21004=12027");
+            case "3":
+                order.put("1026", "1");
+                return order(a, order, 3).replaceFirst("^21004=\\d+", "21004=12027");
+            case "5":
+                double money = number(req.get("1041"));
+                if (money <= 0) {
+                    return error("12026", "还款金额有误");
+                }
+                if (money > a.cash - held(a) + 1e-6) {
+                    return error("12026", "可用资金不足");
+                }
+                double paid = repay(a, money);
+                if (paid <= 0) {
+                    return error("12026", "没有需偿还的融资负债");
+                }
+                return new Reply("12026", 0, "还款成功，偿还金额" + money(paid)).set(one(row("1208", "还款成功，偿还金额" + money(paid)))).toString();
+            default:
+                return error("12026", "没有可用的融券额度");
+        }
+    }
+
+    /**
+     * 12124, how much a credit trade may do (1462), by 1026: 1 the financing left at the price,
+     * 3 the shares held, 40 the cash at the price, 5 the debts the cash repays; none for the
+     * securities loans.
+     */
+    private String creditCount(StandInData.Account a, Map<String, String> req) {
+        String kind = String.valueOf(req.get("1026")).trim();
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        double p = number(req.get("1041"));
+        if (p <= 0 && ins != null) {
+            p = ins.price() / Math.pow(10, ins.decLen);
+        }
+        double count = 0;
+        if ("1".equals(kind) || "40".equals(kind)) {
+            double money = "1".equals(kind) ? creditLeft(a) : a.cash - held(a);
+            count = p <= 0 ? 0 : Math.floor(money / p / 100) * 100;
+        } else if ("3".equals(kind) && ins != null) {
+            long[] pos = a.positions.get(ins.code);
+            count = pos == null ? 0 : pos[1];
+        } else if ("5".equals(kind)) {
+            double owed = 0;
+            for (Map<String, String> d : a.table("creditDebts")) {
+                owed += number(d.get("1049"));
+            }
+            count = Math.min(owed, a.cash - held(a));
+        }
+        String n = "5".equals(kind) ? money(Math.max(0, count)) : String.valueOf((long) Math.max(0, count));
+        return new Reply("12124", 0, "").set(one(row("1462", n, "1061", n))).toString();
     }
 
     // ---- reverse repo (tradeTables.repoInstruments: days 6208, money 6211 a unit, minimum units 6212)

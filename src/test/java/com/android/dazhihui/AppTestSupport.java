@@ -26,6 +26,7 @@ import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
 import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
 import com.torvetor.arouter.api.TorvetorFrameworkMvpApiImpl;
@@ -223,5 +224,16 @@ public final class AppTestSupport {
     public static View dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    /** The rows of the tables (TableLayoutGroup) of the activity, one line each. */
+    public static String tableRows(android.app.Activity page) {
+        StringBuilder sb = new StringBuilder();
+        for (TableLayoutGroup t : views(page.getWindow().getDecorView(), TableLayoutGroup.class)) {
+            for (TableLayoutGroup.TableLayoutData d : t.getDataModel()) {
+                sb.append(java.util.Arrays.toString(d.rowData)).append('\n');
+            }
+        }
+        return sb.toString();
     }
 }

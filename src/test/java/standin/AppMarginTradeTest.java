@@ -1,0 +1,100 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.signInTrade;
+import static com.android.dazhihui.AppTestSupport.startApp;
+import static com.android.dazhihui.AppTestSupport.tableRows;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The margin (credit) account against the trade stand-in after a margin login: the trade tab
+ * shows the credit assets, the financing buy page offers what the financing limit buys, takes a
+ * financed buy that becomes a financing debt, and refuses a stock that is no financing target.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppMarginTradeTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void financedBuy() throws Exception {
+        StandInServers.pointQuoteLibrary();
+        assertTrue(startApp());
+        signInTrade(1);
+        assertTrue("margin login", TradeHelper.hasLogined() && TradeHelper.entrust_mode == 1);
+
+        // The trade tab: the credit account's assets (12132): 100,000 cash and the positions' value.
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        main.findViewById(R.id.bottom_menu_button_4).performClick();
+        assertNotNull(texts(main.getWindow().getDecorView()).toString(),
+                await(() -> texts(main.getWindow().getDecorView()).contains("100000.00") ? main : null));
+
+        // 融资买入, as the margin special menu opens it: the financing limit (200,000 less the
+        // 5,750 owed) at the quoted price, then a buy limited above the price, which fills.
+        Activity buy = Robolectric.buildActivity(MarginCommonScreen2.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarginCommonScreen2.class).putExtra("mode", 0)).setup().get();
+        View page = buy.getWindow().getDecorView();
+        for (String code : new String[]{"300059", "600000"}) {
+            field(buy, "et_code").setText(code);
+            String price = await(() -> field(buy, "et_price").getText().length() > 0 ? field(buy, "et_price").getText().toString() : null);
+            assertNotNull(texts(page).toString(), price);
+            if (code.equals("600000")) {
+                long can = (long) Math.floor(194250 / Double.parseDouble(price) / 100) * 100;
+                assertNotNull(texts(page).toString(), await(() -> texts(page).contains("可融" + can + "股") ? page : null));
+            }
+            field(buy, "et_price").setText(code.equals("600000") ? "11.50" : price);
+            field(buy, "et_num").setText("200");
+            buy.findViewById(R.id.btn_entrust).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(标的|合同号).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(code.equals("600000") ? "委托请求提交成功" : "该证券不是融资标的证券"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
+        // Its debts (融资负债 tab): the data file's contract and the new one of 200 shares at 11.50.
+        buy.findViewById(R.id.tv_sell).performClick();
+        String debts = await(() -> tableRows(buy).contains("浦发银行") ? tableRows(buy) : null);
+        assertNotNull(tableRows(buy), debts);
+        assertTrue(debts, debts.contains("[平安银行, ") && debts.contains(", 200, 11.50, 2300.00, 6.86, 未了结"));
+    }
+
+    /** The shown edit box of that id name. */
+    private static EditText field(Activity a, String id) {
+        for (EditText e : views(a.getWindow().getDecorView(), EditText.class)) {
+            if (e.isShown() && e.getId() > 0 && id.equals(a.getResources().getResourceEntryName(e.getId()))) {
+                return e;
+            }
+        }
+        throw new AssertionError("no " + id);
+    }
+
+}
