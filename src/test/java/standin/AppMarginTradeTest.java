@@ -2,8 +2,6 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.dialog;
-import static com.android.dazhihui.AppTestSupport.signInTrade;
-import static com.android.dazhihui.AppTestSupport.startApp;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -16,12 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +29,11 @@ import org.robolectric.RuntimeEnvironment;
  * financed buy that becomes a financing debt, and refuses a stock that is no financing target.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppMarginTradeTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppMarginTradeTest extends StandInAppRun {
 
     @Test
     public void financedBuy() throws Exception {
-        StandInServers.pointQuoteLibrary();
-        assertTrue(startApp());
-        signInTrade(1);
-        assertTrue("margin login", TradeHelper.hasLogined() && TradeHelper.entrust_mode == 1);
+        signedIn(1);
 
         // The trade tab: the credit account's assets (12132): 100,000 cash and the positions' value.
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();

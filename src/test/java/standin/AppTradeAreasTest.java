@@ -2,8 +2,6 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.dialog;
-import static com.android.dazhihui.AppTestSupport.signInTrade;
-import static com.android.dazhihui.AppTestSupport.startApp;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -20,13 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.TransactionLending;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +34,11 @@ import org.robolectric.RuntimeEnvironment;
  * change is taken and shows in its query, and a harmless mistake gets the broker's error.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppTradeAreasTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppTradeAreasTest extends StandInAppRun {
 
     @Test
     public void tradeAreas() throws Exception {
-        StandInServers.pointQuoteLibrary();
-        assertTrue(startApp());
-        signInTrade(0);
-        assertTrue("trade login", TradeHelper.hasLogined());
+        signedIn(0);
         ipo();
         repo();
     }

@@ -39,8 +39,6 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.trade.login.TradeLoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,17 +57,7 @@ import java.util.List;
  * login and a holdings query, each through the app's own screens and read where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppWithStandInsTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppWithStandInsTest extends StandInAppRun {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();

@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -502,6 +503,13 @@ public final class TradeStandIn {
                 v += o.unit * o.amount;
             }
         }
+        for (List<Map<String, String>> t : a.tables.values()) {
+            for (Map<String, String> r : t) {
+                if ("已报".equals(r.get("1043")) && r.containsKey("6166")) {
+                    v += number(r.get("6166"));
+                }
+            }
+        }
         return v;
     }
 
@@ -889,6 +897,12 @@ public final class TradeStandIn {
         }
         if (spec.has("add")) {
             return add(a, func, spec, req);
+        } else if (spec.has("trade")) {
+            return trade(a, func, spec, req);
+        } else if (spec.has("count")) {
+            return count(a, func, spec, req);
+        } else if (spec.has("cancel")) {
+            return cancelRecord(a, func, spec, req);
         }
         return page(func, select(a, spec, req), req);
     }
@@ -1043,6 +1057,9 @@ public final class TradeStandIn {
         for (Map<String, String> r : rows(a, spec.get("rows").getAsString())) {
             boolean ok = dates == null || (from == null || r.getOrDefault(dates, "").compareTo(from) >= 0)
                     && (to == null || r.getOrDefault(dates, "").compareTo(to) <= 0);
+            for (Map.Entry<String, JsonElement> w : spec.has("where") ? spec.getAsJsonObject("where").entrySet() : new JsonObject().entrySet()) {
+                ok &= w.getValue().getAsString().equals(r.getOrDefault(w.getKey(), ""));
+            }
             for (JsonElement m : spec.has("match") ? spec.getAsJsonArray("match") : new com.google.gson.JsonArray()) {
                 String want = nonEmpty(req.get(m.getAsString()));
                 String have = r.getOrDefault(m.getAsString(), "");
@@ -1067,21 +1084,216 @@ public final class TradeStandIn {
     private Map<String, String> enrich(Map<String, String> r) {
         Map<String, String> out = new LinkedHashMap<>(r);
         StandInData.Instrument ins = r.containsKey("1036") ? data.find(r.get("1036")) : null;
-        if (ins == null || ins.isIndex()) {
+        double last;
+        if (r.containsKey("6161")) {
+            // An option: its price, five ticks either side as the best bid and ask.
+            last = optionPrice(r);
+            out.put("1178", String.format(Locale.US, "%.4f", last));
+            out.put("1156", String.format(Locale.US, "%.4f", Math.max(0.0001, last - 0.0005)));
+            out.put("1167", String.format(Locale.US, "%.4f", last + 0.0005));
+        } else if (ins != null && !ins.isIndex()) {
+            last = ins.price() / Math.pow(10, ins.decLen);
+            out.putIfAbsent("1037", ins.name);
+            out.putIfAbsent("1181", price(ins, ins.price()));
+            out.putIfAbsent("1178", price(ins, ins.price()));
+        } else if (r.containsKey("1178")) {
+            last = number(r.get("1178"));
+        } else {
             return out;
         }
-        double last = ins.price() / Math.pow(10, ins.decLen);
-        out.putIfAbsent("1037", ins.name);
-        out.putIfAbsent("1181", price(ins, ins.price()));
-        out.putIfAbsent("1178", price(ins, ins.price()));
         if (r.containsKey("1060") && r.containsKey("1062")) {
-            long amount = (long) number(r.get("1060"));
+            double amount = number(r.get("1060")) * number(r.getOrDefault("6163", "1"));
             double cost = number(r.get("1062"));
             out.put("1065", money(amount * last));
             out.put("1064", money(amount * (last - cost)));
             out.put("1320", money(cost == 0 ? 0 : (last - cost) * 100 / cost));
         }
         return out;
+    }
+
+    /**
+     * An option's price from its underlying 6165's current price: what it is worth if exercised
+     * now (a call 6160 认购 above, a put below its strike 6161) and a time value of 4% of the
+     * underlying over the square root of the years to its expiry 6162.
+     */
+    private double optionPrice(Map<String, String> r) {
+        StandInData.Instrument u = data.find(r.get("6165"));
+        double spot = u == null ? 0 : u.price() / Math.pow(10, u.decLen);
+        double strike = number(r.get("6161"));
+        double intrinsic = Math.max(0, "认购".equals(r.get("6160")) ? spot - strike : strike - spot);
+        long days = Math.max(1, (java.time.LocalDate.parse(r.get("6162"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).toEpochDay()
+                - java.time.LocalDate.now().toEpochDay()));
+        return Math.round((intrinsic + 0.04 * spot * Math.sqrt(days / 365.0)) * 10000) / 10000.0;
+    }
+
+    // ---- orders of the data file's markets (options, HK Connect, NEEQ...): one order book path
+
+    /**
+     * An order of a market the data file describes ("trade": its orders table): the item of
+     * {@code from} that the request's {@code key} names; the side 1026 is one of {@code sides}
+     * (side: [pay or get, position kind, +1 opens / -1 closes, its name 6169]; default 0 buy, 1 sell); the amount
+     * 1040 a multiple of the item's or spec's {@code lot}; its money is price 1041 times amount
+     * times the item's {@code multiplier} and exchange {@code rate}. A payment must be within the
+     * available cash, a close within the position's available amount, which the order holds.
+     * The order fills at once at its price when that crosses the item's current price 1178 (a
+     * payer's at or above it, a receiver's at or below), into {@code deals} and {@code positions}.
+     */
+    private String trade(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
+        String key = text(spec, "key", "1036");
+        Map<String, String> item = item(a, spec, req.get(key));
+        if (item == null) {
+            return error(func, text(spec, "missing", "无此证券代码"));
+        }
+        String sideCode = String.valueOf(req.get("1026")).trim();
+        JsonObject sides = spec.has("sides") ? spec.getAsJsonObject("sides") : new Gson().fromJson(STOCK_SIDES, JsonObject.class);
+        if (!sides.has(sideCode)) {
+            return error(func, "委托类别有误");
+        }
+        com.google.gson.JsonArray side = sides.getAsJsonArray(sideCode);
+        boolean pay = "pay".equals(side.get(0).getAsString());
+        String kind = side.get(1).getAsString();
+        int dir = side.get(2).getAsInt();
+        double amount = number(req.get("1040"));
+        double p = number(req.get("1041"));
+        if (p <= 0) {
+            p = number(item.get("1178"));
+        }
+        long lot = (long) Math.max(1, number(item.getOrDefault(text(spec, "lot", ""), text(spec, "lot", "1"))));
+        if (amount <= 0 || p <= 0) {
+            return error(func, "委托数量或价格有误");
+        }
+        if (dir > 0 && amount % lot != 0) {
+            return error(func, "委托数量须为" + lot + "的整数倍");
+        }
+        double money = p * amount * factor(item, spec);
+        Map<String, String> pos = position(a, spec, item.get(key), kind, false);
+        if (dir < 0 && (pos == null || number(pos.get("1061")) < amount)) {
+            return error(func, "可用数量不足");
+        }
+        if (pay && money > a.cash - held(a) + 1e-6) {
+            return error(func, "可用资金不足");
+        }
+        String contract = data.newContract();
+        Date now = new Date();
+        Map<String, String> o = row("1042", contract, key, item.get(key), "1037", item.getOrDefault("1037", ""),
+                "1026", sideCode, "1041", String.valueOf(p), "1040", String.valueOf((long) amount), "1047", "0", "1043", "已报",
+                "1038", today(), "1039", new SimpleDateFormat("HHmmss", Locale.US).format(now),
+                "1019", req.getOrDefault("1019", ""), "1021", req.getOrDefault("1021", ""), "6164", kind,
+                "6166", pay ? money(money) : "0", "6168", String.valueOf(dir), "6169", side.get(3).getAsString());
+        if (dir < 0) {
+            pos.put("1061", String.valueOf((long) (number(pos.get("1061")) - amount)));
+        }
+        a.table(spec.get("trade").getAsString()).add(0, o);
+        double last = number(item.get("1178"));
+        if (pay ? p >= last : p <= last) {
+            fillRecord(a, spec, o, item, money);
+        }
+        return new Reply(func, 0, "委托已提交，合同号：" + contract).field("1042", contract)
+                .set(one(row("1042", contract, "1208", "委托已提交，合同号：" + contract))).toString();
+    }
+
+    private static final String STOCK_SIDES = "{\"0\": [\"pay\", \"\", 1, \"买入\"], \"1\": [\"get\", \"\", -1, \"卖出\"]}";
+
+    /** The item of the spec's {@code from} table that the code names (its last digits will do), with its price and joins. */
+    private Map<String, String> item(StandInData.Account a, JsonObject spec, String code) {
+        String key = text(spec, "key", "1036");
+        String want = nonEmpty(code);
+        for (Map<String, String> r : rows(a, text(spec, "from", ""))) {
+            if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
+                return join(a, spec, enrich(r));
+            }
+        }
+        return null;
+    }
+
+    /** Money of one unit of price and amount: the item's multiplier (an option's contract unit) times its exchange rate. */
+    private static double factor(Map<String, String> item, JsonObject spec) {
+        return number(item.getOrDefault(text(spec, "multiplier", ""), "1")) * number(item.getOrDefault(text(spec, "rate", ""), "1"));
+    }
+
+    /** The account's position of the code (and kind) in the spec's positions table; made when asked to. */
+    private Map<String, String> position(StandInData.Account a, JsonObject spec, String code, String kind, boolean make) {
+        String key = text(spec, "key", "1036");
+        List<Map<String, String>> positions = a.table(spec.get("positions").getAsString());
+        for (Map<String, String> r : positions) {
+            if (r.getOrDefault(key, "").equals(code) && r.getOrDefault("6164", "").equals(kind)) {
+                return r;
+            }
+        }
+        if (!make) {
+            return null;
+        }
+        Map<String, String> r = row(key, code, "6164", kind, "1060", "0", "1061", "0", "1062", "0");
+        positions.add(r);
+        return r;
+    }
+
+    /** The order filled in full at its price: the money moves, the position opens or closes, a deal is recorded. */
+    private void fillRecord(StandInData.Account a, JsonObject spec, Map<String, String> o, Map<String, String> item, double money) {
+        String key = text(spec, "key", "1036");
+        long amount = (long) number(o.get("1040"));
+        int dir = (int) number(o.get("6168"));
+        boolean pay = number(o.get("6166")) > 0;
+        o.put("1047", String.valueOf(amount));
+        o.put("1043", "已成");
+        a.cash += pay ? -money : money;
+        Map<String, String> pos = position(a, spec, o.get(key), o.get("6164"), true);
+        double held = number(pos.get("1060"));
+        if (dir > 0) {
+            double cost = held + amount == 0 ? 0 : (held * number(pos.get("1062")) + amount * number(o.get("1041"))) / (held + amount);
+            pos.putAll(item);
+            pos.put("1062", String.format(Locale.US, "%.4f", cost));
+            pos.put("1061", String.valueOf((long) number(pos.getOrDefault("1061", "0")) + amount));
+        }
+        pos.put("1060", String.valueOf((long) held + dir * amount));
+        pos.put("6164", o.get("6164"));
+        a.table(spec.get("deals").getAsString()).add(0, row("1042", o.get("1042"), "1050", o.get("1042"), key, o.get(key),
+                "1037", o.get("1037"), "1026", o.get("1026"), "1048", o.get("1041"), "1047", String.valueOf(amount),
+                "1049", money(money), "1045", today(), "1046", o.get("1039"), "6164", o.get("6164"), "6169", o.get("6169")));
+        journal(a, text(spec, "business", "委托成交"), o.get(key), o.get("1037"), amount, o.get("1041"), pay ? -money : money);
+    }
+
+    /** How much an order of the market of function {@code count} may do (1462, 1061): a close its position, a payment the cash. */
+    private String count(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
+        JsonObject market = spec(spec.get("count").getAsString());
+        Map<String, String> item = item(a, market, req.get(text(market, "key", "1036")));
+        if (item == null) {
+            return error(func, text(market, "missing", "无此证券代码"));
+        }
+        JsonObject sides = market.has("sides") ? market.getAsJsonObject("sides") : new Gson().fromJson(STOCK_SIDES, JsonObject.class);
+        com.google.gson.JsonArray side = sides.get(String.valueOf(req.get("1026")).trim()) == null
+                ? sides.getAsJsonArray(sides.keySet().iterator().next()) : sides.getAsJsonArray(String.valueOf(req.get("1026")).trim());
+        long n;
+        if (side.get(2).getAsInt() < 0 || !"pay".equals(side.get(0).getAsString())) {
+            Map<String, String> pos = position(a, market, item.get(text(market, "key", "1036")), side.get(1).getAsString(), false);
+            n = pos == null ? 0 : (long) number(pos.get("1061"));
+        } else {
+            double p = number(req.get("1041")) > 0 ? number(req.get("1041")) : number(item.get("1178"));
+            long lot = (long) Math.max(1, number(item.getOrDefault(text(market, "lot", ""), text(market, "lot", "1"))));
+            n = p <= 0 ? 0 : (long) Math.floor((a.cash - held(a)) / (p * factor(item, market)) / lot) * lot;
+        }
+        return new Reply(func, 0, "").set(one(row("1462", String.valueOf(Math.max(0, n)), "1061", String.valueOf(Math.max(0, n))))).toString();
+    }
+
+    /** Cancels the open order 1042 of the spec's {@code cancel} table, releasing what it held. */
+    private String cancelRecord(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
+        for (Map<String, String> o : a.table(spec.get("cancel").getAsString())) {
+            if (o.get("1042").equals(req.get("1042"))) {
+                if (!"已报".equals(o.get("1043"))) {
+                    return error(func, "该委托不可撤单");
+                }
+                o.put("1043", "已撤");
+                JsonObject market = spec(text(spec, "market", ""));
+                if (market != null && number(o.get("6168")) < 0) {
+                    Map<String, String> pos = position(a, market, o.get(text(market, "key", "1036")), o.get("6164"), false);
+                    if (pos != null) {
+                        pos.put("1061", String.valueOf((long) (number(pos.get("1061")) + number(o.get("1040")))));
+                    }
+                }
+                return new Reply(func, 0, "撤单成功，合同号：" + o.get("1042")).set(one(row("1208", "撤单成功"))).toString();
+            }
+        }
+        return error(func, "无此委托");
     }
 
     // ---- the credit (margin) account: financing limit creditLimit and rate creditRate, debts in table creditDebts

@@ -1,0 +1,64 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.tableRows;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsPosActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Stock options against the trade stand-in after an options login: a contract's price (computed
+ * from its underlying's quote), the contracts the cash opens, a buy to open that fills and shows
+ * in the positions below, and a close of a contract not held, refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStockOptionsTradeTest extends StandInAppRun {
+
+    @Test
+    public void openAndClose() throws Exception {
+        signedIn(2);
+        // 买入开仓 as the options menu opens it (type 0, postype 0), then 卖出平仓 (postype 1).
+        for (int postype = 0; postype < 2; postype++) {
+            Activity page = Robolectric.buildActivity(StockOptionsPosActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    StockOptionsPosActivity.class).putExtra("type", 0).putExtra("postype", postype)).setup().get();
+            ((EditText) page.findViewById(R.id.stock_code_et)).setText(postype == 0 ? "10007001" : "10007002");
+            TextView can = page.findViewById(R.id.can_num_value_text);
+            assertNotNull(texts(page.getWindow().getDecorView()).toString(), await(() -> can.getText().toString().matches("\\d+") ? can : null));
+            String price = ((EditText) page.findViewById(R.id.stock_price_et)).getText().toString();
+            if (postype == 0) {
+                assertEquals("50ETF购12月2800", ((EditText) page.findViewById(R.id.stock_name_et)).getText().toString());
+                // The cash over the price of a contract of 10,000 units.
+                assertEquals(String.valueOf((long) Math.floor(100000 / (Double.parseDouble(price) * 10000))), can.getText().toString());
+            } else {
+                assertEquals("0", can.getText().toString());
+            }
+            ((EditText) page.findViewById(R.id.stock_operate_et)).setText("2");
+            page.findViewById(R.id.operate_btn).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(委托号|不足).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(postype == 0 ? "委托请求提交成功" : "可用数量不足"));
+            dialog().findViewById(R.id.confirm).performClick();
+            if (postype == 0) {
+                String held = await(() -> tableRows(page).contains("权利仓") ? tableRows(page) : null);
+                assertNotNull(tableRows(page), held);
+                assertTrue(held, held.contains("[50ETF购12月2800, 10007001, 权利仓, 2, 2, " + price));
+            }
+        }
+    }
+}
