@@ -12,6 +12,7 @@ import com.android.dazhihui.mvp.view.IView
 import com.android.dazhihui.ui.model.stock.MarketVo
 import com.android.dazhihui.ui.screen.BaseFragment
 import com.android.dazhihui.ui.screen.LookFace
+import com.android.dazhihui.ui.screen.stock.Tab
 import com.torvetor.base.CardUIBaseActivity
 import com.torvetor.market.wight.NewTabIndicatorLayout
 import java.util.Locale

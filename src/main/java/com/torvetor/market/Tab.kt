@@ -1,9 +1,31 @@
 package com.torvetor.market
 
-/**
- * The tabs of the convertible-bond screen: one enum for both copies of the screen. This name is
- * the Java enum of the old screen (com.android.dazhihui.ui.screen.stock.Tab: FenXi("综合分析",1),
- * HangQing("可转债",2), BiaoDi("转债正股",3), TiaoKuan("条款跟踪",4), with sName/name, type and
- * the two getTab lookups), so the screens cannot drift apart.
- */
-typealias Tab = com.android.dazhihui.ui.screen.stock.Tab
+enum class Tab(var sName: String, var type: Int) {
+    FenXi("综合分析", 1), HangQing("可转债", 2), BiaoDi("转债正股", 3), TiaoKuan("条款跟踪", 4);
+
+    companion object {
+        /**
+         * Linear lookup. Returns null when no entry has this type.
+         */
+        fun getTab(type: Int): Tab? {
+            for (tab in values()) {
+                if (type == tab.type) {
+                    return tab
+                }
+            }
+            return null
+        }
+
+        /**
+         * Matches the exact display text. Returns null when nothing matches.
+         */
+        fun getTab(name: String): Tab? {
+            for (tab in values()) {
+                if (name == tab.sName) {
+                    return tab
+                }
+            }
+            return null
+        }
+    }
+}

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the third-party bidding ad service that fills splash slots of display type HY_DSY
+ * (an ad service, not rebuilt): a request answers on the main thread with no advert.
+ */
 package com.android.dazhihui.ui.screen.stock;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the third-party bidding ad service that fills splash slots of display type HY_DSY.
- * That service is not part of this build, so a request answers on the main thread with no advert.
- */
 public final class AdvertLoader {
 
     private AdvertLoader() {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the broker's certificate middleware (the SMF SDK of the national-crypto gateway, not
+ * served by any registry here; the first commit holds only its config and response classes):
+ * the result codes and messages of its calls.
+ */
 package com.zentafen.smf.constant;
 
 /**

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the broker's certificate middleware (the SMF SDK of the national-crypto gateway, not
+ * served by any registry here; the first commit holds only its config and response classes): its
+ * TLS client to the gateway, over javax.net.ssl (standard TLS instead of the national-crypto TLS).
+ */
 package com.zentafen.smf.api.ssl;
 
 import com.zentafen.smf.api.certmgr.CertMgrClient;
@@ -7,15 +12,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 /**
- * 网关的TLS连接（javax.net.ssl）：连接、发送、接收、释放。每条连接有一个正整数句柄。
- * 双向认证所需的客户端证书由证书中间件提供，其替身（CertMgrClient）不给出证书，所以只做服务端认证。
+ * 网关的TLS连接：连接、发送、接收、释放。每条连接有一个正整数句柄。
+ * 双向认证时出示证书管理客户端（CertMgrClient）里的本机证书；没有可用证书时只做服务端认证。
  */
 public class SslClient {
     private static final AtomicInteger NEXT_HANDLE = new AtomicInteger(1);
@@ -67,8 +75,15 @@ public class SslClient {
      */
     public SslResponse sslConnect(String host, int port, int timeOut, boolean dual) {
         try {
+            KeyManager[] keyManagers = null;
+            KeyStore certificate = dual && certMgrClient != null ? certMgrClient.clientKeyStore() : null;
+            if (certificate != null) {
+                KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                factory.init(certificate, new char[0]);
+                keyManagers = factory.getKeyManagers();
+            }
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, null, null);
+            context.init(keyManagers, null, null);
             SSLSocket s = (SSLSocket) context.getSocketFactory().createSocket();
             s.connect(new InetSocketAddress(host, port), Math.max(0, timeOut));
             s.startHandshake();

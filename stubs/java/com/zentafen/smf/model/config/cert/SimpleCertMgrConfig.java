@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the broker's certificate middleware (the SMF SDK of the national-crypto gateway, not
+ * served by any registry here; the first commit holds only its config and response classes):
+ * the config of a certificate operation that its callers build.
+ */
 package com.zentafen.smf.model.config.cert;
 
 import com.zentafen.smf.constant.CertOption;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the broker's certificate middleware (the SMF SDK of the national-crypto gateway, not
+ * served by any registry here; the first commit holds only its config and response classes): its
+ * certificate manager, keeping the user's certificate on this device instead of at the
+ * certificate server.
+ */
 package com.zentafen.smf.api.certmgr;
 
 import android.content.Context;
@@ -12,24 +18,40 @@ import com.zentafen.smf.model.config.cert.CertMgrConfig;
 import com.zentafen.smf.model.config.user.UserConfig;
 import com.zentafen.smf.model.response.cert.CertMgrResponse;
 
-import org.bouncycastle.asn1.gm.GMNamedCurves;
-import org.bouncycastle.asn1.x9.X9ECParameters;
-import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
-import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
-import org.bouncycastle.crypto.params.ECDomainParameters;
-import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
-import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
-import org.bouncycastle.crypto.params.ParametersWithRandom;
-import org.bouncycastle.crypto.signers.SM2Signer;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 
+import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
-import java.security.SecureRandom;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+import java.util.Date;
 import java.util.UUID;
 
 /**
- * 证书管理客户端 —— 券商证书中间件的本地替身（stand-in）：不连接证书服务器，
- * 在本机保存一张“证书”（SM2密钥对、证书ID、有效期、PIN、锁定状态），
- * 申请、延期、解锁、删除、PIN校验和签名都在本地完成（签名为真实的SM2签名）。
+ * 证书管理客户端：不连接证书服务器，在本机保存一张证书（EC P-256密钥对、证书ID、有效期、PIN、
+ * 锁定状态），申请、延期、解锁、删除、PIN校验和签名（ECDSA）都在本地完成；SslClient 用这张证书
+ * （自签名X.509）做双向认证。
  */
 public class CertMgrClient {
     private static final String PREFS = "smf_cert_store";
@@ -37,7 +59,6 @@ public class CertMgrClient {
     private static final int VALID_DAYS = 365;
     private static final int EXPIRE_SOON_DAYS = 30;
     private static final int MAX_PIN_FAIL = 5;
-    private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
 
     private final CertMgrType type;
     private boolean inited;
@@ -109,7 +130,11 @@ public class CertMgrClient {
                 if (config.getPin() == null || config.getPin().length() < 6) {
                     return result(ErrorCode.ERROR_PIN_LEN);
                 }
-                enroll(config.getPin());
+                try {
+                    enroll(config.getPin());
+                } catch (Exception e) {
+                    return result(ErrorCode.ERROR_KEYPAIR_NOT_FOUND);
+                }
                 return result(ErrorCode.SUCCESS);
             case CERTMGR_CERT_DELAY:
                 if (!authed) {
@@ -145,22 +170,61 @@ public class CertMgrClient {
         }
     }
 
-    private void enroll(String pin) {
-        ECDomainParameters domain = new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN(), SM2.getH());
-        ECKeyPairGenerator gen = new ECKeyPairGenerator();
-        gen.init(new ECKeyGenerationParameters(domain, new SecureRandom()));
-        AsymmetricCipherKeyPair pair = gen.generateKeyPair();
-        String d = ((ECPrivateKeyParameters) pair.getPrivate()).getD().toString(16);
+    private void enroll(String pin) throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("EC");
+        gen.initialize(new ECGenParameterSpec("secp256r1"));
+        KeyPair pair = gen.generateKeyPair();
         long now = System.currentTimeMillis();
         store().edit()
                 .putString("cid", UUID.randomUUID().toString().replace("-", ""))
-                .putString("key", d)
+                .putString("key", Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()))
+                .putString("pub", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()))
                 .putString("pin", pin)
                 .putLong("not_before", now)
                 .putLong("not_after", now + VALID_DAYS * DAY)
                 .putBoolean("locked", false)
                 .putInt("pin_fail", 0)
                 .apply();
+    }
+
+    private static PrivateKey privateKey() throws Exception {
+        String key = store().getString("key", null);
+        return key == null ? null : KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(key)));
+    }
+
+    /**
+     * 本机证书（以证书ID为名、有效期同证书的自签名X.509）及其私钥，供SslClient做双向认证；
+     * 没有可用的证书（不存在、锁定、未生效、已过期）时为null
+     */
+    public KeyStore clientKeyStore() throws Exception {
+        CertStatus status = currentStatus();
+        if (status != CertStatus.CERT_ST_EXIST && status != CertStatus.CERT_ST_EXPIRED_SOON) {
+            return null;
+        }
+        SharedPreferences sp = store();
+        String cid = sp.getString("cid", null);
+        PrivateKey key = privateKey();
+        PublicKey pub = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(sp.getString("pub", ""))));
+        X500Name name = new X500Name("CN=" + cid);
+        AlgorithmIdentifier alg = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256);
+        V3TBSCertificateGenerator gen = new V3TBSCertificateGenerator();
+        gen.setSerialNumber(new ASN1Integer(new BigInteger(cid, 16)));
+        gen.setIssuer(name);
+        gen.setSubject(name);
+        gen.setStartDate(new Time(new Date(sp.getLong("not_before", 0))));
+        gen.setEndDate(new Time(new Date(sp.getLong("not_after", 0))));
+        gen.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(pub.getEncoded()));
+        gen.setSignature(alg);
+        TBSCertificate tbs = gen.generateTBSCertificate();
+        Signature signer = Signature.getInstance("SHA256withECDSA");
+        signer.initSign(key);
+        signer.update(tbs.getEncoded());
+        byte[] der = new DERSequence(new ASN1Encodable[]{tbs, alg, new DERBitString(signer.sign())}).getEncoded();
+        Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        ks.setKeyEntry(cid, key, new char[0], new Certificate[]{cert});
+        return ks;
     }
 
     /**
@@ -187,23 +251,20 @@ public class CertMgrClient {
     }
 
     /**
-     * 用本机证书的SM2私钥签名
+     * 用本机证书的私钥签名（SHA256withECDSA）
      */
     public CertMgrResponse signData(String data) {
-        String d = store().getString("key", null);
-        if (d == null) {
+        if (store().getString("key", null) == null) {
             return result(ErrorCode.ERROR_KEYPAIR_NOT_FOUND);
         }
         if (currentStatus() == CertStatus.CERT_ST_EXPIRED) {
             return result(ErrorCode.ERROR_CERT_INVALID);
         }
         try {
-            ECDomainParameters domain = new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN(), SM2.getH());
-            SM2Signer signer = new SM2Signer();
-            signer.init(true, new ParametersWithRandom(new ECPrivateKeyParameters(new BigInteger(d, 16), domain), new SecureRandom()));
-            byte[] msg = (data == null ? "" : data).getBytes("UTF-8");
-            signer.update(msg, 0, msg.length);
-            byte[] sig = signer.generateSignature();
+            Signature signer = Signature.getInstance("SHA256withECDSA");
+            signer.initSign(privateKey());
+            signer.update((data == null ? "" : data).getBytes("UTF-8"));
+            byte[] sig = signer.sign();
             return new CertMgrResult(ErrorCode.SUCCESS, currentStatus(), leftDays(), store().getString("cid", null), sig);
         } catch (Exception e) {
             return result(ErrorCode.ERROR_KEYPAIR_NOT_FOUND);
