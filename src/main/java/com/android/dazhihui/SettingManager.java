@@ -34,9 +34,12 @@ import com.google.gson.Gson;
 import com.torvetor.market.model.TradeCalendar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * The app's settings: the user's choices (look face, query style, push switches ...) are read
@@ -90,6 +93,8 @@ public class SettingManager implements IRequestListener {
     private String mUpdateUrl;
     private String mUpdateWords;
     private String mBulletinWords;
+    /** The dispatch requests in flight (a request's packets are gone once it has ended). */
+    private final Set<IRequest> mDispatchRequests = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<IRequest, Boolean>()));
 
     private final LinkedHashMap<String, FunctionItemInfo> mFunctionData = new LinkedHashMap<>();
     private StockEncryptor mMarketEncryptor;
@@ -690,6 +695,7 @@ public class SettingManager implements IRequestListener {
         request.setTimeout(6000L);
         request.setExtraData(addr);
         request.setRequestListener(this);
+        mDispatchRequests.add(request);
         return request;
     }
 
@@ -757,11 +763,25 @@ public class SettingManager implements IRequestListener {
         }
     }
 
+    /**
+     * A dispatch (1000) that went unanswered leaves the market server unknown: unless another
+     * dispatch address answered meanwhile, the next request asks the dispatch again (NetworkManager
+     * does not count dispatch requests among its own timeouts). The push settings and the self
+     * stock sync are sent again when they next change; their loss needs nothing.
+     */
     @Override
     public void handleTimeout(IRequest request) {
+        dispatchFailed(request);
     }
 
     @Override
     public void netException(IRequest request, Exception exception) {
+        dispatchFailed(request);
+    }
+
+    private void dispatchFailed(IRequest request) {
+        if (mDispatchRequests.remove(request) && TextUtils.isEmpty(TorvetorAddrManager.getInstance().getMarketAddr())) {
+            NetworkManager.getInstance().setRequestDispatchAddress(true);
+        }
     }
 }

@@ -221,6 +221,10 @@ public class DpIndexFrameWidget extends FrameLayout implements IRequestListener,
         return -1;
     }
 
+    /**
+     * The auto request asks again after REFRESH_TIME, so a lost reply leaves the last values on
+     * screen until the next one, as the other auto-refreshed quote widgets do.
+     */
     @Override
     public void handleTimeout(IRequest request) {
     }

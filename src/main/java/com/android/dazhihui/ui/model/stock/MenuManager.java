@@ -100,6 +100,10 @@ public class MenuManager implements IRequestListener {
 		}
 	}
 
+	/**
+	 * No columns came: the ones held (the cached, if any) stay, and the listener is not run; the
+	 * news pages keep their retry tip, whose tap asks again.
+	 */
 	@Override
 	public void handleTimeout(IRequest request) {
 	}

@@ -169,6 +169,10 @@ public class FundTrendFragment extends BaseFragment implements DzhHeader.TitleCr
         }
     }
 
+    /**
+     * The page makes no header: FundStockChartScreen owns it (its title, buttons and the refresh
+     * that calls {@link #refresh()}) and hands it here on a tab change; the page puts nothing in it.
+     */
     @Override
     public void createTitleObj(Context context, DzhHeader.TitleObjects titleObjects) {
     }

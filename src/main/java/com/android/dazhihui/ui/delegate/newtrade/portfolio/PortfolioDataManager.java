@@ -49,6 +49,10 @@ public class PortfolioDataManager implements IRequestListener {
         }
     }
 
+    /**
+     * No one waits for the token: PortfolioScreen asks for it each time it opens, and the clinic
+     * request sends the one held (or none).
+     */
     @Override
     public void handleTimeout(IRequest req) {
     }
