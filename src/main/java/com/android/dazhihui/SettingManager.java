@@ -535,10 +535,6 @@ public class SettingManager implements IRequestListener {
         mPrivateAgreementReading = reading;
     }
 
-    public boolean isPrivateAgreementReading() {
-        return mPrivateAgreementReading;
-    }
-
     public int getStockInfoIndex() {
         return mStockInfoIndex;
     }

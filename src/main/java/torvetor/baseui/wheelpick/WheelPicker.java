@@ -157,10 +157,6 @@ public class WheelPicker extends View {
         this.itemSelectListener = listener;
     }
 
-    public void setOnWheelChangeListener(WheelPickerScrollListener listener) {
-        this.scrollListener = listener;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = resolveSize(itemHeight * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);

@@ -28,10 +28,6 @@ public class MenuGroup {
         return id;
     }
 
-    public List<MenuChild> getChildren() {
-        return children;
-    }
-
     public int getChildCount() {
         return children.size();
     }

@@ -18,11 +18,6 @@ public class MinuteScreen extends WindowsManager {
         sourceScreen = new WeakReference<>(screen);
     }
 
-    /** The list the chart was opened from, or null. */
-    public static WindowsManager getSourceScreen() {
-        return sourceScreen == null ? null : sourceScreen.get();
-    }
-
     @Override
     public void initScreen() {
         LinkageJumpUtil.gotoStockChart(this, GlobalState.selectedCode);

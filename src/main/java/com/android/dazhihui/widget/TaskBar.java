@@ -82,10 +82,6 @@ public class TaskBar extends LinearLayout {
         refresh();
     }
 
-    public int getBarType() {
-        return barType;
-    }
-
     private void refresh() {
         for (int i = 0; i < getChildCount(); i++) {
             TextView item = (TextView) getChildAt(i);

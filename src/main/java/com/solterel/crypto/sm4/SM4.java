@@ -34,10 +34,6 @@ public class SM4 {
         ctx.key = key.clone();
     }
 
-    public byte[] sm4_crypt_ecb(Sm4_Context ctx, byte[] input) throws Exception {
-        return process(ctx, new SM4Engine(), null, input);
-    }
-
     public byte[] sm4_crypt_cbc(Sm4_Context ctx, byte[] iv, byte[] input) throws Exception {
         if (iv == null || iv.length != 16) {
             throw new Exception("iv error");

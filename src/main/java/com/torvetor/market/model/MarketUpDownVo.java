@@ -21,31 +21,15 @@ public class MarketUpDownVo {
         return nonNull(big);
     }
 
-    public void setBig(int[] big) {
-        this.big = big;
-    }
-
     public int[] getMedium() {
         return nonNull(medium);
-    }
-
-    public void setMedium(int[] medium) {
-        this.medium = medium;
     }
 
     public int[] getSmall() {
         return nonNull(small);
     }
 
-    public void setSmall(int[] small) {
-        this.small = small;
-    }
-
     public int[] getMicro() {
         return nonNull(micro);
-    }
-
-    public void setMicro(int[] micro) {
-        this.micro = micro;
     }
 }

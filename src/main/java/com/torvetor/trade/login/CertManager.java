@@ -21,24 +21,6 @@ public class CertManager {
         return sInstance;
     }
 
-    public String getSignCert() {
-        return signCert;
-    }
-
-    public void setSignCert(String signCert) {
-        this.signCert = signCert;
-        this.tryCount = MAX_TRY_COUNT;
-    }
-
-    /**
-     * 证书校验失败一次
-     */
-    public void decreaseTryCount() {
-        if (tryCount > 0) {
-            tryCount--;
-        }
-    }
-
     public boolean isTryCountZero() {
         return tryCount <= 0;
     }

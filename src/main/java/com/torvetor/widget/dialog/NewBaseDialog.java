@@ -89,11 +89,6 @@ public abstract class NewBaseDialog extends DialogFragment {
         return this;
     }
 
-    public NewBaseDialog setOutCancel(boolean outCancel) {
-        this.outCancel = outCancel;
-        return this;
-    }
-
     public NewBaseDialog show(FragmentManager manager) {
         if (!manager.isStateSaved()) {
             show(manager, getClass().getSimpleName());

@@ -141,8 +141,4 @@ public class SslClient {
         }
         return new Result(0, "已关闭", h, null);
     }
-
-    public CertMgrClient getCertMgrClient() {
-        return certMgrClient;
-    }
 }

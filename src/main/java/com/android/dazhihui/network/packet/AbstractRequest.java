@@ -223,10 +223,6 @@ public abstract class AbstractRequest implements IRequest {
 		mIsResponse = response;
 	}
 
-	public boolean isTimeoutFlag() {
-		return mTimeoutFlag;
-	}
-
 	public void setTimeoutFlag(boolean timeoutFlag) {
 		mTimeoutFlag = timeoutFlag;
 	}

@@ -50,10 +50,6 @@ public class WrapRequest {
 		mOut.write(value & 0xFF);
 	}
 
-	public void writeBoolean(boolean value) {
-		writeByte(value ? 1 : 0);
-	}
-
 	public void writeShort(int value) {
 		mOut.write(value & 0xFF);
 		mOut.write((value >>> 8) & 0xFF);
@@ -147,17 +143,6 @@ public class WrapRequest {
 		writeShort(values.length);
 		for (int v : values) {
 			writeShort(v);
-		}
-	}
-
-	public void writeIntArray(int[] values) {
-		if (values == null) {
-			writeShort(0);
-			return;
-		}
-		writeShort(values.length);
-		for (int v : values) {
-			writeInt(v);
 		}
 	}
 

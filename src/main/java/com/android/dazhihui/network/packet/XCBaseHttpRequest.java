@@ -26,10 +26,6 @@ public class XCBaseHttpRequest extends XCHttpRequest {
 		setRequestMethod(HttpMethod.GET);
 	}
 
-	public String getFunctionNo() {
-		return mFunctionNo;
-	}
-
 	public void addParam(String key, String value) {
 		mParams.put(key, value == null ? "" : value);
 	}

@@ -40,8 +40,4 @@ public class XCParseResponse {
 	public Status getStatus() {
 		return mStatus;
 	}
-
-	public JSONObject getJson() {
-		return mJson;
-	}
 }

@@ -24,18 +24,10 @@ public class TradeSession {
         }
     }
 
-    public static TradeData getLoginData() {
-        return loginData;
-    }
-
     /** Server name (1215) and server time (1216) of the login answer. */
     public static void setServerInfo(String name, String time) {
         serverName = name;
         serverTime = time;
-    }
-
-    public static String getServerName() {
-        return serverName;
     }
 
     public static String getServerTime() {

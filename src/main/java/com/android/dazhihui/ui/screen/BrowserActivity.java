@@ -36,10 +36,6 @@ public class BrowserActivity extends BaseActivity {
         }
     }
 
-    public BrowserFragment getBrowserFragment() {
-        return mBrowserFragment;
-    }
-
     @Override
     public void changeLookFace(LookFace lookFace) {
         super.changeLookFace(lookFace);

@@ -139,10 +139,6 @@ public abstract class BaseTableLayoutGroup<T extends TableLayoutGroup.TableLayou
         invalidate();
     }
 
-    public String[] getHeaderColumn() {
-        return mHeaderColumn;
-    }
-
     public List<T> getDataModel() {
         return mDataModel;
     }
@@ -265,14 +261,6 @@ public abstract class BaseTableLayoutGroup<T extends TableLayoutGroup.TableLayou
         mSelectedColumn = column;
         mSortDesc = desc;
         invalidate();
-    }
-
-    public int getSelectedColumn() {
-        return mSelectedColumn;
-    }
-
-    public boolean isSortDesc() {
-        return mSortDesc;
     }
 
     public void setColumnAlign(Paint.Align align) {

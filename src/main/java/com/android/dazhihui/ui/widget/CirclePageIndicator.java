@@ -42,11 +42,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
         invalidate();
     }
 
-    public void setPageColor(int color) {
-        mPaintPage.setColor(color);
-        invalidate();
-    }
-
     private int count() {
         return mViewPager == null || mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
     }

@@ -32,10 +32,6 @@ public class CustomScrollView extends ScrollView {
         mScrollEnable = enable != null && enable;
     }
 
-    public boolean isScroolEnable() {
-        return mScrollEnable;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return mScrollEnable && super.onInterceptTouchEvent(ev);

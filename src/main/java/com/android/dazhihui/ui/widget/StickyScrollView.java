@@ -101,10 +101,6 @@ public class StickyScrollView extends ScrollView {
         }
     }
 
-    public View getCurrentStickyView() {
-        return mCurrentSticky;
-    }
-
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

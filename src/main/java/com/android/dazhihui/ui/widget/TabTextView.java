@@ -65,14 +65,6 @@ public class TabTextView extends TextView {
         invalidate();
     }
 
-    public int getRedHot() {
-        return mRedHot;
-    }
-
-    public long getRedTime() {
-        return mRedTime;
-    }
-
     private float dp(float v) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }

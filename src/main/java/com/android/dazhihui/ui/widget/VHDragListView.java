@@ -114,10 +114,6 @@ public class VHDragListView extends ListView {
         }
     }
 
-    public int getRowScrollX() {
-        return mScrollX;
-    }
-
     /** Adapter side: the shared sideways offset its rows are drawn at. */
     public interface DragAdapter {
         void modifyScrollDelta(int delta);

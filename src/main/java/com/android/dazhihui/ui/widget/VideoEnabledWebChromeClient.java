@@ -33,10 +33,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         mWebView = webView;
     }
 
-    public boolean isVideoFullscreen() {
-        return mIsVideoFullscreen;
-    }
-
     public void setOnToggledFullscreen(ToggledFullscreenCallback callback) {
         mToggledFullscreenCallback = callback;
     }

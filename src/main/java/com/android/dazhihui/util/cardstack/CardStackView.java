@@ -70,10 +70,6 @@ public class CardStackView extends ViewGroup implements ScrollDelegate {
         refreshView();
     }
 
-    public void setAnimatorAdapter(AnimatorAdapter animatorAdapter) {
-        mAnimatorAdapter = animatorAdapter;
-    }
-
     /** Rebuilds the cards from the adapter, collapsed. */
     void refreshView() {
         removeAllViews();

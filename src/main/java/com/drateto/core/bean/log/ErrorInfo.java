@@ -67,10 +67,6 @@ public class ErrorInfo implements SseSerializable {
         return this;
     }
 
-    public String getRtt() {
-        return rtt;
-    }
-
     public ErrorInfo setRtt(String rtt) {
         this.rtt = rtt;
         return this;

@@ -47,10 +47,6 @@ public class XlCertDeviceInfo implements Serializable {
         return lastLoginTime;
     }
 
-    public String getOsInfo() {
-        return osInfo;
-    }
-
     public int getState() {
         return state;
     }

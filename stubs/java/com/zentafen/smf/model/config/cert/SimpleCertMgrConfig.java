@@ -23,16 +23,8 @@ public class SimpleCertMgrConfig extends CertMgrConfig {
         this.password = password;
     }
 
-    public String getUser() {
-        return user;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public boolean isThirdAuth() {
-        return thirdAuth;
     }
 
     public void setThirdAuth(boolean thirdAuth) {

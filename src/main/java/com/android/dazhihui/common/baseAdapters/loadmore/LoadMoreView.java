@@ -17,14 +17,6 @@ public abstract class LoadMoreView {
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
 
-    public void setLoadMoreStatus(int loadMoreStatus) {
-        mLoadMoreStatus = loadMoreStatus;
-    }
-
-    public int getLoadMoreStatus() {
-        return mLoadMoreStatus;
-    }
-
     public void convert(BaseViewHolder holder) {
         show(holder, getLoadingViewId(), mLoadMoreStatus == STATUS_LOADING);
         show(holder, getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);

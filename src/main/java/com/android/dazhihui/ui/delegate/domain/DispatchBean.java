@@ -52,10 +52,6 @@ public class DispatchBean {
         return registerSwitch;
     }
 
-    public void setRegisterSwitch(String registerSwitch) {
-        this.registerSwitch = registerSwitch;
-    }
-
     public Notice getNotice() {
         return notice;
     }

@@ -46,10 +46,6 @@ public class NationalDebtStock implements Serializable {
         this.annualRate = annualRate;
     }
 
-    public String getIncome10() {
-        return income10;
-    }
-
     public void setIncome10(String income10) {
         this.income10 = income10;
     }

@@ -115,16 +115,8 @@ public class NewStockData {
         this.zqNum = zqNum;
     }
 
-    public String getCanUseMoney() {
-        return canUseMoney;
-    }
-
     public void setCanUseMoney(String canUseMoney) {
         this.canUseMoney = canUseMoney;
-    }
-
-    public String getIsTradeDay() {
-        return isTradeDay;
     }
 
     public void setIsTradeDay(String isTradeDay) {

@@ -107,10 +107,6 @@ public class ThreeTradeNewStock implements Parcelable {
         this.market = market;
     }
 
-    public String getIssueDate() {
-        return issueDate;
-    }
-
     public void setIssueDate(String issueDate) {
         this.issueDate = issueDate;
     }

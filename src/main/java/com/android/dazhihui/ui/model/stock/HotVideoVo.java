@@ -20,8 +20,4 @@ public class HotVideoVo {
 	public ArrayList<HotVideoPushStockVo> getStocklist() {
 		return stocklist;
 	}
-
-	public void setStocklist(ArrayList<HotVideoPushStockVo> stocklist) {
-		this.stocklist = stocklist;
-	}
 }

@@ -58,10 +58,6 @@ public class LargeTradeInfo {
 		this.inFlow = inFlow;
 	}
 
-	public float[] getSellAll() {
-		return sellAll;
-	}
-
 	public void setSellAll(float[] sellAll) {
 		this.sellAll = sellAll;
 	}

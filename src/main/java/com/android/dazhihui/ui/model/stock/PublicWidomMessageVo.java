@@ -10,10 +10,6 @@ public class PublicWidomMessageVo {
 	private String url_list;
 	private int type;
 
-	public String getNewsTime() {
-		return newsTime;
-	}
-
 	public void setNewsTime(String newsTime) {
 		this.newsTime = newsTime;
 	}
@@ -26,16 +22,8 @@ public class PublicWidomMessageVo {
 		this.title = title;
 	}
 
-	public String getUrl_page() {
-		return url_page;
-	}
-
 	public void setUrl_page(String url_page) {
 		this.url_page = url_page;
-	}
-
-	public String getUrl_list() {
-		return url_list;
 	}
 
 	public void setUrl_list(String url_list) {

@@ -1701,13 +1701,6 @@ public class StockVo implements Parcelable {
 		return fiveDayDatas;
 	}
 
-	/**
-	 * Sets the five-day data; index 0 is the oldest day.
-	 */
-	public void setFiveDayDatas(FiveDayData[] datas) {
-		this.fiveDayDatas = datas == null ? new FiveDayData[5] : datas;
-	}
-
 	public void clearFiveDayDatas() {
 		fiveDayDatas = new FiveDayData[5];
 	}

@@ -71,10 +71,6 @@ public class WarningItem {
 		this.mDayIncrease = mDayIncrease;
 	}
 
-	public int getmDayIncreaseNum() {
-		return mDayIncreaseNum;
-	}
-
 	public void setmDayIncreaseNum(int mDayIncreaseNum) {
 		this.mDayIncreaseNum = mDayIncreaseNum;
 	}
@@ -85,10 +81,6 @@ public class WarningItem {
 
 	public void setmDayFall(float mDayFall) {
 		this.mDayFall = mDayFall;
-	}
-
-	public int getmDayFallNum() {
-		return mDayFallNum;
 	}
 
 	public void setmDayFallNum(int mDayFallNum) {
@@ -103,16 +95,8 @@ public class WarningItem {
 		this.mDayHandOver = mDayHandOver;
 	}
 
-	public int getmDayHandOverNum() {
-		return mDayHandOverNum;
-	}
-
 	public void setmDayHandOverNum(int mDayHandOverNum) {
 		this.mDayHandOverNum = mDayHandOverNum;
-	}
-
-	public int getmDayLandMine() {
-		return mDayLandMine;
 	}
 
 	public void setmDayLandMine(int mDayLandMine) {

@@ -132,10 +132,6 @@ public class NewsListFragment extends BaseFragment {
         mAdsPcode = pcode;
     }
 
-    public int getAdsPcode() {
-        return mAdsPcode;
-    }
-
     /** Asks for a reload the next time the page is shown. */
     public void setNeedRefesh(boolean need) {
         mNeedRefresh = need;

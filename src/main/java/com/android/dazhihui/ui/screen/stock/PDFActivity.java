@@ -33,8 +33,4 @@ public class PDFActivity extends BaseActivity {
         setContentView(page);
         mPdfView.setPdfUrl(url);
     }
-
-    public PDFView getPdfView() {
-        return mPdfView;
-    }
 }

@@ -64,10 +64,6 @@ public class PDFView extends ScrollView {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    public String getPdfUrl() {
-        return mUrl;
-    }
-
     /** Loads and shows the document at {@code url} (http/https, or a local file path). */
     public void setPdfUrl(final String url) {
         mUrl = url;

@@ -39,8 +39,4 @@ public class PlateListScreen extends BaseActivity {
                 .replace(CONTAINER_ID, mFragment)
                 .commitAllowingStateLoss();
     }
-
-    public MarketListScreenFragment getListFragment() {
-        return mFragment;
-    }
 }

@@ -33,10 +33,6 @@ public class SelfStockHomeFragment extends BaseFragment {
         return root;
     }
 
-    public HomeViewFragment getHomeViewFragment() {
-        return mHomeViewFragment;
-    }
-
     @Override
     public void show() {
         super.show();

@@ -78,10 +78,6 @@ public class MakeNewDetailModel {
 		this.triggerStatus = triggerStatus;
 	}
 
-	public String getUserAcct() {
-		return userAcct;
-	}
-
 	public void setUserAcct(String userAcct) {
 		this.userAcct = userAcct;
 	}

@@ -248,10 +248,6 @@ public final class DiskLruCache implements Closeable {
         return maxSize;
     }
 
-    public File getDirectory() {
-        return directory;
-    }
-
     public synchronized boolean isClosed() {
         return closed;
     }

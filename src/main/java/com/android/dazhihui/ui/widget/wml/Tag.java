@@ -50,10 +50,6 @@ public class Tag {
         parms.put(key, value);
     }
 
-    public Map<String, String> getParms() {
-        return parms;
-    }
-
     @Override
     public String toString() {
         return (state == STATE_CLOSE ? "</" : "<") + name + parms + (empty ? "/>" : ">");

@@ -33,10 +33,6 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
         }
     }
 
-    public IPagerTitleView getInnerPagerTitleView() {
-        return innerPagerTitleView;
-    }
-
     /**
      * 设置角标；传null去掉角标
      */
@@ -54,10 +50,6 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
         requestLayout();
     }
 
-    public View getBadgeView() {
-        return badgeView;
-    }
-
     public void setXBadgeRule(BadgeRule rule) {
         xBadgeRule = rule;
         requestLayout();
@@ -70,10 +62,6 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
 
     public void setAutoCancelBadge(boolean autoCancelBadge) {
         this.autoCancelBadge = autoCancelBadge;
-    }
-
-    public boolean isAutoCancelBadge() {
-        return autoCancelBadge;
     }
 
     @Override

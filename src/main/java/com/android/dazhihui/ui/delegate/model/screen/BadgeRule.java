@@ -16,10 +16,6 @@ public class BadgeRule {
         return anchor;
     }
 
-    public void setAnchor(BadgeAnchor anchor) {
-        this.anchor = anchor;
-    }
-
     public int getOffset() {
         return offset;
     }

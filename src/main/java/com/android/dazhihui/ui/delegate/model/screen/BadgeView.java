@@ -40,10 +40,6 @@ public class BadgeView extends TextView {
         applyLayoutParams();
     }
 
-    public int getBadgePosition() {
-        return badgePosition;
-    }
-
     public void setBadgeMargin(int margin) {
         setBadgeMargin(margin, margin);
     }

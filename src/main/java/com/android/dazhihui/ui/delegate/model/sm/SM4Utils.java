@@ -16,10 +16,6 @@ public class SM4Utils {
 		this.secretKey = key;
 	}
 
-	public byte[] getSecretKey() {
-		return secretKey;
-	}
-
 	public byte[] encryptData_ECB(byte[] data) {
 		return process(true, data);
 	}

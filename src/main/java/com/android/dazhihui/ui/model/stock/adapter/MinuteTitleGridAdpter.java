@@ -45,10 +45,6 @@ public class MinuteTitleGridAdpter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public int getSelected() {
-        return mSelected;
-    }
-
     public void changeLookFace(LookFace lookFace) {
         mLookFace = lookFace;
         notifyDataSetChanged();

@@ -38,10 +38,6 @@ public class ShortThreadListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<ShortThreadVo> getListDatas() {
-        return mDatas;
-    }
-
     /** Redraws after the caller changed the list. */
     public void refresh() {
         notifyDataSetChanged();

@@ -52,10 +52,6 @@ public class StockChartVideoAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public ArrayList<HotVideoPushStockVo> getHotData() {
-        return mData;
-    }
-
     @Override
     public int getCount() {
         return mData.size();

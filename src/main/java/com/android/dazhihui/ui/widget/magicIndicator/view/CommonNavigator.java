@@ -75,16 +75,6 @@ public class CommonNavigator extends FrameLayout {
         return mAdapter;
     }
 
-    /** Titles share the width evenly instead of taking their own width. */
-    public void setAdjustMode(boolean adjustMode) {
-        mAdjustMode = adjustMode;
-        rebuild();
-    }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < mTitles.size() ? mTitles.get(index) : null;
-    }
-
     private void rebuild() {
         mTitleContainer.removeAllViews();
         mIndicatorContainer.removeAllViews();

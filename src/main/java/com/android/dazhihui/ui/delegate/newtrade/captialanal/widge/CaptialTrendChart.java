@@ -31,18 +31,8 @@ public class CaptialTrendChart extends View {
         gridPaint.setColor(Color.LTGRAY);
     }
 
-    public void setValues(double[] values) {
-        this.values = values == null ? new double[0] : values.clone();
-        invalidate();
-    }
-
     public double[] getValues() {
         return values.clone();
-    }
-
-    public void setLineColor(int color) {
-        linePaint.setColor(color);
-        invalidate();
     }
 
     @Override

@@ -74,13 +74,6 @@ public class HeaderPagerBehavior extends CoordinatorLayout.Behavior<View> {
         settleTo(0);
     }
 
-    /** Pushes the header out of view. */
-    public void closePager() {
-        if (mChild != null) {
-            settleTo(getClosedOffset());
-        }
-    }
-
     @Override
     public boolean onLayoutChild(@NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection) {
         mParent = parent;

@@ -48,10 +48,6 @@ public class KlineView extends FrameLayout {
         public final IndicatorBar indicatorBar = new IndicatorBar();
         private Runnable reachStartListener;
 
-        public void setOnReachStartListener(Runnable listener) {
-            this.reachStartListener = listener;
-        }
-
         public void onReachStart() {
             if (reachStartListener != null) {
                 reachStartListener.run();
@@ -239,28 +235,14 @@ public class KlineView extends FrameLayout {
         return wtFlagData;
     }
 
-    public void setWtFlagData(ArrayList<String[]> data) {
-        wtFlagData = data == null ? new ArrayList<String[]>() : data;
-        redraw(false);
-    }
-
     // ------------------------------------------------------------------ 显示状态
 
     public DisplayModel getDisplayModel() {
         return displayModel;
     }
 
-    public void setDisplayModel(DisplayModel model) {
-        this.displayModel = model == null ? DisplayModel.NORMAL : model;
-    }
-
     public int getIndexModel() {
         return indexModel;
-    }
-
-    public void setIndexModel(int indexModel) {
-        this.indexModel = indexModel;
-        redraw(false);
     }
 
     public int getKLineWidth() {
@@ -295,15 +277,6 @@ public class KlineView extends FrameLayout {
         int size = getKLineSize();
         this.screenIndex = size == 0 ? -1 : Math.max(-1, Math.min(index, size - 1));
         setMoveViewVisibility(screenIndex == -1 ? View.GONE : View.VISIBLE);
-    }
-
-    /**
-     * 高亮区间（如持仓期间）的起止下标，-1 为无
-     */
-    public void setDateOffset(int start, int end) {
-        startDateOffset = start;
-        endDateOffset = end;
-        redraw(false);
     }
 
     public int getStartDateOffset() {
