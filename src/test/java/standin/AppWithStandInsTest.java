@@ -1,5 +1,6 @@
 package standin;
 
+import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,17 +24,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.TorvetorAddrManager;
-import com.android.dazhihui.service.DzhService;
 import com.android.dazhihui.storage.database.DelegateDataBase;
-import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
-import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -54,10 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The app (its manifest's application, TradeApplication) against the stand-in servers, run once
@@ -78,21 +74,6 @@ public class AppWithStandInsTest {
         StandInServers.stopAll();
     }
 
-    /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
-    private static <T> T await(Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        T v = null;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(50);
-        }
-        return v;
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -111,16 +92,7 @@ public class AppWithStandInsTest {
 
         // Start: consent stored, the service binding that Android makes, then the launcher; the
         // app connects to the quote server it was dispatched to.
-        StandInServers.pointQuoteLibrary();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketDataBase db = MarketDataBase.getInstance();
-        db.put("YSXY_VERSION", "1");
-        db.close();
-        // As on a device: unbinding a connection that is not bound throws (the app catches it).
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
-        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        AppTestSupport.startFromLauncher();
         assertEquals("connected to the dispatched quote server", Boolean.TRUE,
                 await(() -> NetworkManager.getInstance().judgeMarketConnect()));
 

@@ -1,6 +1,11 @@
 package com.android.dazhihui;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,9 +13,11 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.dazhihui.service.DzhService;
 import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
+import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
 import com.torvetor.arouter.api.TorvetorFrameworkMvpApiImpl;
@@ -22,10 +29,17 @@ import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
 import com.torvetor.network.api.TorvetorNetworkBaseApi;
 import com.torvetor.network.api.TorvetorNetworkTradeApi;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.StandInServers;
 
 /** What several tests of the app's screens share: the app's start, its providers, its views. */
 public final class AppTestSupport {
@@ -137,5 +151,39 @@ public final class AppTestSupport {
             }
         }
         return out;
+    }
+
+    /**
+     * The app (its manifest's application) started as Android starts it from the launcher, with
+     * the consent given before: the service binding that Android makes, then InitScreen. The
+     * stand-in servers must be running.
+     */
+    public static void startFromLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServers.pointQuoteLibrary();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketDataBase db = MarketDataBase.getInstance();
+        db.put("YSXY_VERSION", "1");
+        db.close();
+        // As on a device: unbinding a connection that is not bound throws (the app catches it).
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
+        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
+    /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
+    public static <T> T await(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        T v = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return v;
     }
 }

@@ -61,16 +61,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * For each stand-in library of stubs/java, one screen of the app that uses it opens, shows the
- * stand-in and reacts to it: the quick adapter shows the screen's rows and hands a tap to the
- * screen, a pull on the refresh list calls the screen's listener, the shape button takes the
- * screen's tap, the card view takes the screen's colour, the code view hands its digits to the
- * screen, Base64 codes the account into the link of a function. (PullToRefreshScrollView is
- * used by no screen.) The screens are opened logged in, as the app opens them.
+ * Jobs of screens whose views come from the libraries of stubs/java, each through the screen as
+ * the app opens it (logged in): a verification choice is a row and a tap on it stores the choice;
+ * pulling up at the end of a list asks for the next page; the Stock Connect screen's bottom button
+ * opens its page; each account of a reply is a card in its currency's colour; the typed code goes
+ * out in the screen's request; "my information" opens its link with the login type and account
+ * coded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTestSupport.FirstStartApp.class)
-public class StandInScreensTest {
+public class ScreenTapsAndRepliesTest {
 
     @Before
     public void setUp() {

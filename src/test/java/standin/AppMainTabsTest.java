@@ -1,0 +1,81 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.android.dazhihui.AppTestSupport;
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The main screen's tabs against the stand-in servers, reached from the launcher as a user
+ * reaches them: the news tab shows the columns and the first column's items that the HTTP config
+ * serves, and the market tab's 行情 page the indices that the quote server ranks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppMainTabsTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void newsAndMarketTabsShowWhatTheServersSend() throws Exception {
+        AppTestSupport.startFromLauncher();
+        Intent next = await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i == null || MainScreen.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
+        assertNotNull("the launcher opens the main screen", next);
+        MainScreen main = Robolectric.buildActivity(MainScreen.class, next).setup().get();
+        View root = main.getWindow().getDecorView();
+
+        main.findViewById(R.id.bottom_menu_button_3).performClick();
+        List<String> news = await(() -> texts(root).contains("本地行情服务已启动") ? texts(root) : null);
+        assertNotNull("the news tab: " + texts(root), news);
+        assertTrue(news.toString(), news.contains("要闻") && news.contains("公告"));
+
+        main.findViewById(R.id.bottom_menu_button_2).performClick();
+        await(() -> page(root, "行情"));
+        page(root, "行情").performClick();
+        List<String> market = await(() -> texts(root).contains("上证指数") ? texts(root) : null);
+        assertNotNull("the market tab's 行情 page: " + texts(root), market);
+        String value = market.get(market.indexOf("上证指数") + 2);
+        assertTrue(market.toString(), value.matches("\\d+\\.\\d\\d"));
+        assertEquals("000001", market.get(market.indexOf("上证指数") + 1));
+    }
+
+    /** The page button of the market tab with this text, not yet checked, or null. */
+    static View page(View root, String text) {
+        for (CompoundButton b : AppTestSupport.views(root, CompoundButton.class)) {
+            if (!b.isChecked() && b.isShown() && text.contentEquals(b.getText())) {
+                return b;
+            }
+        }
+        return null;
+    }
+}
