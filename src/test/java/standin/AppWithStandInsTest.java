@@ -2,7 +2,6 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
-import static com.android.dazhihui.AppTestSupport.startApp;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -25,8 +24,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
+import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.TorvetorAddrManager;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
@@ -69,8 +70,9 @@ public class AppWithStandInsTest extends StandInAppRun {
 
         // Start: consent stored, the service binding that Android makes, then the launcher; the
         // app connects to the quote server it was dispatched to.
-        StandInServers.pointQuoteLibrary();
-        assertTrue("connected to the dispatched quote server", startApp());
+        AppTestSupport.startFromLauncher();
+        assertEquals("connected to the dispatched quote server", Boolean.TRUE,
+                await(() -> NetworkManager.getInstance().judgeMarketConnect()));
 
         // 1. Dispatch: the stand-in's address is the market address; the host screen lists it.
         assertEquals("127.0.0.1", TorvetorAddrManager.getInstance().getMarketAddr());

@@ -1,9 +1,12 @@
 package standin;
 
+import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
-import static com.android.dazhihui.AppTestSupport.startApp;
+import static com.android.dazhihui.AppTestSupport.startFromLauncher;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 
 import org.junit.AfterClass;
@@ -24,8 +27,8 @@ public abstract class StandInAppRun {
 
     /** The app started from its launcher and signed in to trade in the mode (0 common, 1 margin, 2 options). */
     static void signedIn(int mode) throws Exception {
-        StandInServers.pointQuoteLibrary();
-        assertTrue("connected to the dispatched quote server", startApp());
+        startFromLauncher();
+        assertEquals("connected to the dispatched quote server", Boolean.TRUE, await(() -> NetworkManager.getInstance().judgeMarketConnect()));
         signInTrade(mode);
         assertTrue("trade login", TradeHelper.hasLogined() && TradeHelper.entrust_mode == mode);
     }

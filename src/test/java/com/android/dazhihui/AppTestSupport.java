@@ -16,9 +16,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.dazhihui.network.NetworkManager;
-import com.android.dazhihui.network.TorvetorAddrManager;
 import com.android.dazhihui.service.DzhService;
+import com.android.dazhihui.network.TorvetorAddrManager;
 import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
@@ -49,6 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import standin.StandInServers;
 
 /** What several tests of the app's screens share: the app's start, its providers, its views. */
 public final class AppTestSupport {
@@ -162,6 +163,25 @@ public final class AppTestSupport {
         return out;
     }
 
+    /**
+     * The app (its manifest's application) started as Android starts it from the launcher, with
+     * the consent given before: the service binding that Android makes, then InitScreen. The
+     * stand-in servers must be running.
+     */
+    public static void startFromLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServers.pointQuoteLibrary();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketDataBase db = MarketDataBase.getInstance();
+        db.put("YSXY_VERSION", "1");
+        db.close();
+        // As on a device: unbinding a connection that is not bound throws (the app catches it).
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
+        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
     /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
     public static <T> T await(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -175,25 +195,6 @@ public final class AppTestSupport {
             Thread.sleep(50);
         }
         return v;
-    }
-
-    /**
-     * The app started as from its launcher, against the stand-in servers: consent stored, the
-     * service binding that Android makes, InitScreen; true once it is connected to the quote
-     * server it was dispatched to.
-     */
-    public static boolean startApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketDataBase db = MarketDataBase.getInstance();
-        db.put("YSXY_VERSION", "1");
-        db.close();
-        // As on a device: unbinding a connection that is not bound throws (the app catches it).
-        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
-        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        return Boolean.TRUE.equals(await(() -> NetworkManager.getInstance().judgeMarketConnect()));
     }
 
     /**

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the broker's certificate middleware (the SMF SDK of the national-crypto gateway, not
+ * served by any registry here; the first commit holds only its config and response classes):
+ * the config of a certificate operation that its callers build.
+ */
 package com.zentafen.smf.model.config.cert;
 
 import com.zentafen.smf.constant.CertOption;
@@ -18,16 +23,8 @@ public class SimpleCertMgrConfig extends CertMgrConfig {
         this.password = password;
     }
 
-    public String getUser() {
-        return user;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public boolean isThirdAuth() {
-        return thirdAuth;
     }
 
     public void setThirdAuth(boolean thirdAuth) {
