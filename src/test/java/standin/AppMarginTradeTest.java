@@ -2,6 +2,7 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -67,16 +68,6 @@ public class AppMarginTradeTest extends StandInAppRun {
         String debts = await(() -> tableRows(buy).contains("浦发银行") ? tableRows(buy) : null);
         assertNotNull(tableRows(buy), debts);
         assertTrue(debts, debts.contains("[平安银行, ") && debts.contains(", 200, 11.50, 2300.00, 6.86, 未了结"));
-    }
-
-    /** The shown edit box of that id name. */
-    private static EditText field(Activity a, String id) {
-        for (EditText e : views(a.getWindow().getDecorView(), EditText.class)) {
-            if (e.isShown() && e.getId() > 0 && id.equals(a.getResources().getResourceEntryName(e.getId()))) {
-                return e;
-            }
-        }
-        throw new AssertionError("no " + id);
     }
 
 }

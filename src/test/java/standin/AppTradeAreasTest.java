@@ -2,6 +2,7 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -18,8 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
-import com.android.dazhihui.ui.delegate.screen.nationaldebt.TransactionLending;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         signedIn(0);
         ipo();
         repo();
+        hkConnect();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -79,8 +81,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity page = open(NationalDebtMain.class, new Bundle());
         assertNotNull(await(() -> texts(page.getWindow().getDecorView()).contains("100000.00") ? page : null));
         page.findViewById(R.id.btn_transactions).performClick();
-        Activity lend = Robolectric.buildActivity(TransactionLending.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity lend = next();
         ((EditText) lend.findViewById(R.id.et_code)).setText("204001");
         assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
                 await(() -> texts(lend.getWindow().getDecorView()).contains("可借1000张") ? lend : null));
@@ -98,6 +99,49 @@ public class AppTradeAreasTest extends StandInAppRun {
         String open = await(() -> tableRows(page).contains("GC001") ? tableRows(page) : null);
         assertNotNull(tableRows(page), open);
         assertTrue(open, open.contains("[GC001, 卖出, 2.300, 100, 0, 已报"));
+    }
+
+    /**
+     * HK Connect (港股通): the HK Connect funds, the quote of 00700 on the buy page, a buy refused
+     * for an odd lot, one that fills at its price, which shows in the holdings.
+     */
+    private void hkConnect() throws Exception {
+        Bundle b = new Bundle();
+        b.putInt("sh_sz_type", 0);
+        Activity main = open(GgtTradeMain.class, b);
+        // HK market value and profit 0.00 before any HK buy, then the cash available for it.
+        assertNotNull(texts(main.getWindow().getDecorView()).toString(), await(() -> texts(main.getWindow().getDecorView()).toString()
+                .matches(".*, 0\\.00, 0\\.00, [1-9]\\d*\\.\\d\\d\\]") ? main : null));
+        main.findViewById(R.id.ll_buy).performClick();
+        Activity buy = next();
+        EditText code = field(buy, "ggt_et_code");
+        code.setText("00700");
+        assertNotNull(texts(buy.getWindow().getDecorView()).toString(),
+                await(() -> texts(buy.getWindow().getDecorView()).contains("腾讯控股") ? buy : null));
+        for (String amount : new String[]{"150", "100"}) {
+            field(buy, "et_num").setText(amount);
+            buy.findViewById(R.id.btn_entrust).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(整数倍|合同号).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(amount.equals("150") ? "委托数量须为100的整数倍" : "委托请求提交成功"));
+            dialog().findViewById(R.id.confirm).performClick();
+            if (amount.equals("150")) {
+                code.setText("00700");
+                await(() -> texts(buy.getWindow().getDecorView()).contains("腾讯控股") ? buy : null);
+            }
+        }
+        main.findViewById(R.id.ll_hold).performClick();
+        Activity hold = next();
+        String held = await(() -> tableRows(hold).contains("腾讯控股") ? tableRows(hold) : null);
+        assertNotNull(tableRows(hold), held);
+        assertTrue(held, held.contains("[腾讯控股, 00700, 100, 100, 380.4000, 380.20, 38020.00, -20.00]"));
+    }
+
+    /** The activity the app asked to start last, created and shown. */
+    private static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     private static <A extends Activity> A open(Class<A> type, Bundle extras) {

@@ -398,10 +398,7 @@ public final class TradeStandIn {
         String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         sessions.put(token, a);
         Date now = new Date();
-        List<Map<String, String>> holders = new ArrayList<>();
-        for (String[] s : a.shareholders) {
-            holders.add(row("1021", s[0], "1019", s[1], "1394", "1"));
-        }
+        List<Map<String, String>> holders = rows(a, "@holders");
         List<String> asked = Arrays.asList(String.valueOf(req.get("1325")).split(","));
         List<Map<String, String>> dicts = new ArrayList<>();
         for (Map.Entry<String, String> d : DICTS.entrySet()) {
@@ -520,7 +517,8 @@ public final class TradeStandIn {
     /**
      * The funds: balance and available 1078/1079, market value 1065, floating profit 1064, total
      * assets 1087; and of the credit account its financing limit 6171, debt 6172, what is left
-     * 6173 and the maintenance ratio 6174 (assets over debt, in percent).
+     * 6173 and the maintenance ratio 6174 (assets over debt, in percent); for HK Connect the
+     * available 6029, the HK positions' value 6030 and profit 6031 in yuan (at their rate 6024).
      */
     private Map<String, String> fundsRow(StandInData.Account a) {
         double value = marketValue(a);
@@ -533,8 +531,16 @@ public final class TradeStandIn {
         for (Map<String, String> d : a.table("creditDebts")) {
             debt += number(d.get("1049"));
         }
+        double hkValue = 0;
+        double hkCost = 0;
+        for (Map<String, String> p : a.table("hkPositions")) {
+            Map<String, String> e = enrich(p);
+            hkValue += number(e.get("1065")) * number(p.getOrDefault("6024", "1"));
+            hkCost += number(p.get("1060")) * number(p.get("1062")) * number(p.getOrDefault("6024", "1"));
+        }
         return row("1028", "0", "1078", money(available), "1079", money(available),
-                "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value), "1415", "1",
+                "6029", money(available), "6030", money(hkValue), "6031", money(hkValue - hkCost),
+                "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value + hkValue), "1415", "1",
                 "6171", money(number(a.fields.get("creditLimit"))), "6172", money(debt), "6173", money(creditLeft(a)),
                 "6174", debt == 0 ? "--" : money((a.cash + value) * 100 / debt));
     }
@@ -1033,12 +1039,18 @@ public final class TradeStandIn {
                 .set(one(row("1042", contract, "1208", text(spec, "done", "委托已提交") + "，合同号：" + contract))).toString();
     }
 
-    /** The table of that name: the account's own, else the back office's; @positions and @funds are the account's live ones. */
+    /** The table of that name: the account's own, else the back office's; @positions, @funds and @holders (shareholder accounts) are the account's live ones. */
     private List<Map<String, String>> rows(StandInData.Account a, String name) {
         if ("@positions".equals(name)) {
             return positionRows(a, null);
         } else if ("@funds".equals(name)) {
             return one(fundsRow(a));
+        } else if ("@holders".equals(name)) {
+            List<Map<String, String>> holders = new ArrayList<>();
+            for (String[] h : a.shareholders) {
+                holders.add(row("1021", h[0], "1019", h[1], "1394", "1"));
+            }
+            return holders;
         }
         List<Map<String, String>> own = a.tables.get(name);
         return own != null ? own : data.tradeTables.getOrDefault(name, new ArrayList<>());
@@ -1175,7 +1187,7 @@ public final class TradeStandIn {
         }
         String contract = data.newContract();
         Date now = new Date();
-        Map<String, String> o = row("1042", contract, key, item.get(key), "1037", item.getOrDefault("1037", ""),
+        Map<String, String> o = row("1042", contract, "1800", contract, key, item.get(key), "1037", item.getOrDefault("1037", ""),
                 "1026", sideCode, "1041", String.valueOf(p), "1040", String.valueOf((long) amount), "1047", "0", "1043", "已报",
                 "1038", today(), "1039", new SimpleDateFormat("HHmmss", Locale.US).format(now),
                 "1019", req.getOrDefault("1019", ""), "1021", req.getOrDefault("1021", ""), "6164", kind,
@@ -1255,7 +1267,11 @@ public final class TradeStandIn {
 
     /** How much an order of the market of function {@code count} may do (1462, 1061): a close its position, a payment the cash. */
     private String count(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
-        JsonObject market = spec(spec.get("count").getAsString());
+        return countIn(a, func, spec(spec.get("count").getAsString()), req);
+    }
+
+    /** How much an order of the market (its order function's spec) may do. */
+    private String countIn(StandInData.Account a, String func, JsonObject market, Map<String, String> req) {
         Map<String, String> item = item(a, market, req.get(text(market, "key", "1036")));
         if (item == null) {
             return error(func, text(market, "missing", "无此证券代码"));
@@ -1275,10 +1291,11 @@ public final class TradeStandIn {
         return new Reply(func, 0, "").set(one(row("1462", String.valueOf(Math.max(0, n)), "1061", String.valueOf(Math.max(0, n))))).toString();
     }
 
-    /** Cancels the open order 1042 of the spec's {@code cancel} table, releasing what it held. */
+    /** Cancels the open order whose number the request's {@code by} (default 1042) gives, releasing what it held. */
     private String cancelRecord(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
+        String by = text(spec, "by", "1042");
         for (Map<String, String> o : a.table(spec.get("cancel").getAsString())) {
-            if (o.get("1042").equals(req.get("1042"))) {
+            if (o.get("1042").equals(req.get(by))) {
                 if (!"已报".equals(o.get("1043"))) {
                     return error(func, "该委托不可撤单");
                 }
@@ -1378,6 +1395,13 @@ public final class TradeStandIn {
      */
     private String creditCount(StandInData.Account a, Map<String, String> req) {
         String kind = String.valueOf(req.get("1026")).trim();
+        JsonObject by = spec("12124") == null ? null : spec("12124").getAsJsonObject("by1026");
+        if (by != null && by.has(kind)) {
+            // A count of a market of the data file: [its order function, the side there].
+            Map<String, String> asked = new LinkedHashMap<>(req);
+            asked.put("1026", by.getAsJsonArray(kind).get(1).getAsString());
+            return countIn(a, "12124", spec(by.getAsJsonArray(kind).get(0).getAsString()), asked);
+        }
         StandInData.Instrument ins = data.find(req.get("1036"));
         double p = number(req.get("1041"));
         if (p <= 0 && ins != null) {

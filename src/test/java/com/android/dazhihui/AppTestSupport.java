@@ -237,4 +237,14 @@ public final class AppTestSupport {
         }
         return sb.toString();
     }
+
+    /** The shown edit box of the activity with that id name. */
+    public static EditText field(android.app.Activity a, String id) {
+        for (EditText e : views(a.getWindow().getDecorView(), EditText.class)) {
+            if (e.isShown() && e.getId() > 0 && id.equals(a.getResources().getResourceEntryName(e.getId()))) {
+                return e;
+            }
+        }
+        throw new AssertionError("no " + id + " on " + texts(a.getWindow().getDecorView()));
+    }
 }
