@@ -22,6 +22,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         ipo();
         repo();
         hkConnect();
+        neeq();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -135,6 +138,43 @@ public class AppTradeAreasTest extends StandInAppRun {
         String held = await(() -> tableRows(hold).contains("腾讯控股") ? tableRows(hold) : null);
         assertNotNull(tableRows(hold), held);
         assertTrue(held, held.contains("[腾讯控股, 00700, 100, 100, 380.4000, 380.20, 38020.00, -20.00]"));
+    }
+
+    /**
+     * NEEQ (新三板) as its menu opens 限价买入 and 限价卖出: the NEEQ holdings, the count the cash
+     * buys, a buy below the market that waits, a sale of more than is held, refused; the buy shows
+     * in 当日查询's orders.
+     */
+    private void neeq() throws Exception {
+        String[] names = {"限价买入", "限价卖出"};
+        for (int screen = 0; screen < 2; screen++) {
+            Bundle b = new Bundle();
+            b.putString("name", names[screen]);
+            b.putInt("screenId", screen);
+            b.putInt("id_Mark", 11146);
+            b.putInt("mark_type", 2);
+            b.putString("name_Mark", names[screen]);
+            Activity page = open(ThreeTradeFragmentActivity.class, b);
+            String held = await(() -> tableRows(page).contains("云帆数据") ? tableRows(page) : null);
+            assertNotNull(tableRows(page), held);
+            assertTrue(held, held.startsWith("[云帆数据, 2000, 2000, 6.20, "));
+            views(page.findViewById(R.id.tradestock_fuzzyquery), EditText.class).get(0).setText("830799");
+            TextView can = page.findViewById(R.id.can_num_value_text);
+            assertNotNull(texts(page.getWindow().getDecorView()).toString(), await(() -> can.getText().toString().matches(".*\\d+股") ? can : null));
+            ((EditText) page.findViewById(R.id.stock_price_et)).setText("6.00");
+            ((EditText) page.findViewById(R.id.stock_operate_et)).setText(screen == 0 ? "1000" : "5000");
+            page.findViewById(R.id.operate_btn).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(不足|合同号).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(screen == 0 ? "委托请求提交成功" : "可卖数量不足"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
+        Bundle q = new Bundle();
+        q.putString("name_Mark", RuntimeEnvironment.getApplication().getString(R.string.ThreeTradeMenu_DRCX));
+        Activity today = open(ThreeTradeTabFragmentActivity.class, q);
+        String orders = await(() -> tableRows(today).contains("云帆数据") ? tableRows(today) : null);
+        assertNotNull(tableRows(today), orders);
+        assertTrue(orders, orders.contains("买入") && orders.contains("6.00, 1000, 0, 已报"));
     }
 
     /** The activity the app asked to start last, created and shown. */

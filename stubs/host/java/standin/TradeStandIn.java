@@ -339,6 +339,12 @@ public final class TradeStandIn {
             JsonObject spec = spec(func);
             if (spec != null && spec.has("as")) {
                 String as = spec.get("as").getAsString();
+                if (spec.has("side1026")) {
+                    // The function's own order kinds 1026 as the other's sides (NEEQ 81 buy...).
+                    req = new LinkedHashMap<>(req);
+                    JsonElement side = spec.getAsJsonObject("side1026").get(String.valueOf(req.get("1026")).trim());
+                    req.put("1026", side == null ? "-" : side.getAsString());
+                }
                 return serve(a, as, req).replaceFirst("^21004=\\d+", "21004=" + (Integer.parseInt(func) + 1));
             }
             return serve(a, func, req);
@@ -445,7 +451,7 @@ public final class TradeStandIn {
     }
 
     private String holderFor(StandInData.Account a, StandInData.Instrument ins, int col) {
-        String type = ins.code.startsWith("SH") ? "3" : "2";
+        String type = ins.code.startsWith("SH") ? "3" : ins.code.startsWith("SO") ? "9" : "2";
         for (String[] s : a.shareholders) {
             if (s[0].equals(type)) {
                 return s[col];
@@ -583,6 +589,9 @@ public final class TradeStandIn {
         StandInData.Instrument ins = data.find(req.get("1036"));
         if (ins == null || ins.isIndex()) {
             return error("11116", "无此证券代码");
+        }
+        if (!"0".equals(req.get("1026")) && !"1".equals(req.get("1026"))) {
+            return error("11116", "委托类别有误");
         }
         int side = "1".equals(req.get("1026")) ? 1 : 0;
         long amount;
@@ -768,16 +777,19 @@ public final class TradeStandIn {
     private String deals(StandInData.Account a, Map<String, String> req, String func, boolean history) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (StandInData.Order o : select(a, req, history)) {
-            if (o.filled <= 0) {
-                continue;
+            if (o.filled > 0) {
+                rows.add(dealRow(o));
             }
-            StandInData.Instrument ins = data.find(o.code);
-            rows.add(row("1042", o.contract, "1050", o.contract, "1036", o.code.substring(2), "1037", ins == null ? "" : ins.name,
-                    "1026", String.valueOf(o.side), "1048", o.price, "1047", String.valueOf(o.filled),
-                    "1049", money(Double.parseDouble(o.price) * o.filled), "1045", o.date, "1046", o.time,
-                    "1019", o.shareholder, "1021", o.shareholderType));
         }
         return page(func, rows, req);
+    }
+
+    private Map<String, String> dealRow(StandInData.Order o) {
+        StandInData.Instrument ins = data.find(o.code);
+        return row("1042", o.contract, "1050", o.contract, "1036", o.code.substring(2), "1037", ins == null ? "" : ins.name,
+                "1026", String.valueOf(o.side), "1048", o.price, "1047", String.valueOf(o.filled),
+                "1049", money(Double.parseDouble(o.price) * o.filled), "1045", o.date, "1046", o.time,
+                "1019", o.shareholder, "1021", o.shareholderType);
     }
 
     private String cancel(StandInData.Account a, Map<String, String> req) {
@@ -1039,12 +1051,21 @@ public final class TradeStandIn {
                 .set(one(row("1042", contract, "1208", text(spec, "done", "委托已提交") + "，合同号：" + contract))).toString();
     }
 
-    /** The table of that name: the account's own, else the back office's; @positions, @funds and @holders (shareholder accounts) are the account's live ones. */
+    /** The table of that name: the account's own, else the back office's; @positions, @funds, @orders, @deals and @holders (shareholder accounts) are the account's live ones. */
     private List<Map<String, String>> rows(StandInData.Account a, String name) {
         if ("@positions".equals(name)) {
             return positionRows(a, null);
         } else if ("@funds".equals(name)) {
             return one(fundsRow(a));
+        } else if ("@orders".equals(name) || "@deals".equals(name)) {
+            List<Map<String, String>> orders = new ArrayList<>();
+            for (int i = a.orders.size() - 1; i >= 0; i--) {
+                StandInData.Order o = a.orders.get(i);
+                if ("@orders".equals(name) || o.filled > 0) {
+                    orders.add("@orders".equals(name) ? orderRow(o) : dealRow(o));
+                }
+            }
+            return orders;
         } else if ("@holders".equals(name)) {
             List<Map<String, String>> holders = new ArrayList<>();
             for (String[] h : a.shareholders) {
@@ -1408,6 +1429,13 @@ public final class TradeStandIn {
             p = ins.price() / Math.pow(10, ins.decLen);
         }
         double count = 0;
+        // 1 financed buy; 40 collateral and 44/46 NEEQ buys by the cash; 3 sale to repay and
+        // 45/47 NEEQ sales by the shares held; 5 the debts the cash repays.
+        if ("44".equals(kind) || "46".equals(kind)) {
+            kind = "40";
+        } else if ("45".equals(kind) || "47".equals(kind)) {
+            kind = "3";
+        }
         if ("1".equals(kind) || "40".equals(kind)) {
             double money = "1".equals(kind) ? creditLeft(a) : a.cash - held(a);
             count = p <= 0 ? 0 : Math.floor(money / p / 100) * 100;
