@@ -19,7 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
+import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeEntrust;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
@@ -46,6 +49,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         repo();
         hkConnect();
         neeq();
+        blockTrade();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -175,6 +179,37 @@ public class AppTradeAreasTest extends StandInAppRun {
         String orders = await(() -> tableRows(today).contains("云帆数据") ? tableRows(today) : null);
         assertNotNull(tableRows(today), orders);
         assertTrue(orders, orders.contains("买入") && orders.contains("6.00, 1000, 0, 已报"));
+    }
+
+    /**
+     * Block trade (大宗交易): the seats of the shareholder accounts, a declaration to sell 600519
+     * refused below the minimum and one taken, which waits in the cancel list.
+     */
+    private void blockTrade() throws Exception {
+        Activity main = open(BlockTradeActivity.class, new Bundle());
+        assertNotNull(texts(main.getWindow().getDecorView()).toString(), await(() -> texts(main.getWindow().getDecorView()).contains("43210")
+                && texts(main.getWindow().getDecorView()).contains("012345") ? main : null));
+        Bundle b = new Bundle();
+        b.putInt("type", 1);
+        b.putString("name", "意向申报卖出");
+        Activity sell = open(BlockTradeEntrust.class, b);
+        for (String amount : new String[]{"100", "1500"}) {
+            ((EditText) sell.findViewById(R.id.et_code)).setText("600519");
+            assertNotNull(texts(sell.getWindow().getDecorView()).toString(),
+                    await(() -> texts(sell.getWindow().getDecorView()).contains("可卖 2000股") ? sell : null));
+            ((EditText) sell.findViewById(R.id.et_num)).setText(amount);
+            sell.findViewById(R.id.btn_confirm).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(不得低于|合同号).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(amount.equals("100") ? "大宗交易申报金额不得低于2000000.00元" : "委托请求提交成功"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
+        b = new Bundle();
+        b.putInt("type", 2);
+        Activity cancel = open(MarginCommonScreen.class, b);
+        String open = await(() -> tableRows(cancel).contains("贵州茅台") ? tableRows(cancel) : null);
+        assertNotNull(tableRows(cancel), open);
+        assertTrue(open, open.matches("(?s).*\\[贵州茅台, 600519, 卖出, [\\d.]+, 1500, 0, 已报.*"));
     }
 
     /** The activity the app asked to start last, created and shown. */

@@ -171,6 +171,8 @@ public final class StandInData {
         double unit;
         /** 1 a financed buy, 3 a sale whose money repays the financing (0 a plain order). */
         int credit;
+        /** A block trade declaration: it waits for its counterparty and is not matched against the market. */
+        boolean block;
     }
 
     private int nextContract = 1;
@@ -210,7 +212,9 @@ public final class StandInData {
             a.branch = o.get("branch").getAsString();
             a.cash = o.get("cash").getAsDouble();
             for (JsonElement s : o.getAsJsonArray("shareholders")) {
-                a.shareholders.add(new String[]{s.getAsJsonObject().get("type").getAsString(), s.getAsJsonObject().get("account").getAsString()});
+                JsonObject h = s.getAsJsonObject();
+                a.shareholders.add(new String[]{h.get("type").getAsString(), h.get("account").getAsString(),
+                        h.has("seat") ? h.get("seat").getAsString() : ""});
             }
             for (JsonElement p : o.getAsJsonArray("positions")) {
                 JsonObject po = p.getAsJsonObject();

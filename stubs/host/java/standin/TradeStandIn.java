@@ -387,6 +387,8 @@ public final class TradeStandIn {
                 return creditCount(a, req);
             case "22028":
                 return unit(req);
+            case "22152":
+                return block(a, req);
             default:
                 return table(a, func, req);
         }
@@ -584,7 +586,13 @@ public final class TradeStandIn {
         return order(a, req, 0);
     }
 
-    /** A limit order; credit 1 is a financed buy (paid by a financing debt), 3 a sale whose money repays the debts. */
+    /** Kind of order(): a block trade declaration. */
+    private static final int BLOCK = 9;
+
+    /**
+     * A limit order; credit 1 is a financed buy (paid by a financing debt), 3 a sale whose money
+     * repays the debts, BLOCK a block trade declaration.
+     */
     private String order(StandInData.Account a, Map<String, String> req, int credit) {
         StandInData.Instrument ins = data.find(req.get("1036"));
         if (ins == null || ins.isIndex()) {
@@ -646,7 +654,8 @@ public final class TradeStandIn {
         o.shareholderType = holderFor(a, ins, 0);
         o.shareholder = holderFor(a, ins, 1);
         o.unit = repo == null ? 0 : number(repo.get("6211"));
-        o.credit = credit;
+        o.credit = credit == BLOCK ? 0 : credit;
+        o.block = credit == BLOCK;
         a.orders.add(o);
         fill(a);
         return new Reply("11116", 0, "委托已提交，合同号：" + o.contract).field("1042", o.contract)
@@ -662,7 +671,7 @@ public final class TradeStandIn {
             }
             double p = Double.parseDouble(o.price);
             long limit = Math.round(p * Math.pow(10, ins.decLen));
-            if (o.side == 0 ? limit <= ins.price() : limit >= ins.price()) {
+            if (o.block || (o.side == 0 ? limit <= ins.price() : limit >= ins.price())) {
                 continue;
             }
             o.filled = o.amount;
@@ -1051,7 +1060,7 @@ public final class TradeStandIn {
                 .set(one(row("1042", contract, "1208", text(spec, "done", "委托已提交") + "，合同号：" + contract))).toString();
     }
 
-    /** The table of that name: the account's own, else the back office's; @positions, @funds, @orders, @deals and @holders (shareholder accounts) are the account's live ones. */
+    /** The table of that name: the account's own, else the back office's; @positions, @funds, @orders, @deals, @holders (shareholder accounts) and @client are the account's live ones. */
     private List<Map<String, String>> rows(StandInData.Account a, String name) {
         if ("@positions".equals(name)) {
             return positionRows(a, null);
@@ -1069,9 +1078,11 @@ public final class TradeStandIn {
         } else if ("@holders".equals(name)) {
             List<Map<String, String>> holders = new ArrayList<>();
             for (String[] h : a.shareholders) {
-                holders.add(row("1021", h[0], "1019", h[1], "1394", "1"));
+                holders.add(row("1021", h[0], "1019", h[1], "1394", "1", "1059", h[2]));
             }
             return holders;
+        } else if ("@client".equals(name)) {
+            return one(row("1016", a.account, "1018", a.name, "2002", a.phone));
         }
         List<Map<String, String>> own = a.tables.get(name);
         return own != null ? own : data.tradeTables.getOrDefault(name, new ArrayList<>());
@@ -1429,9 +1440,9 @@ public final class TradeStandIn {
             p = ins.price() / Math.pow(10, ins.decLen);
         }
         double count = 0;
-        // 1 financed buy; 40 collateral and 44/46 NEEQ buys by the cash; 3 sale to repay and
-        // 45/47 NEEQ sales by the shares held; 5 the debts the cash repays.
-        if ("44".equals(kind) || "46".equals(kind)) {
+        // 1 financed buy; 40 collateral, 44/46 NEEQ and 85 block buys by the cash; 3 sale to
+        // repay and 45/47 NEEQ sales by the shares held; 5 the debts the cash repays.
+        if ("44".equals(kind) || "46".equals(kind) || "85".equals(kind)) {
             kind = "40";
         } else if ("45".equals(kind) || "47".equals(kind)) {
             kind = "3";
@@ -1451,6 +1462,30 @@ public final class TradeStandIn {
         }
         String n = "5".equals(kind) ? money(Math.max(0, count)) : String.valueOf((long) Math.max(0, count));
         return new Reply("12124", 0, "").set(one(row("1462", n, "1061", n))).toString();
+    }
+
+    // ---- block trades (大宗交易)
+
+    /**
+     * 22152, a block trade declaration: its kind 1026 is a buy or a sell of the data file's
+     * {@code buy}/{@code sell} lists; a limit order (cash or shares held as any order's) of at
+     * least {@code minMoney} yuan, which is not matched against the market: it waits in the
+     * orders (and their cancel list) for its counterparty.
+     */
+    private String block(StandInData.Account a, Map<String, String> req) {
+        JsonObject spec = spec("22152");
+        String kind = String.valueOf(req.get("1026")).trim();
+        boolean buy = list(spec, "buy").contains(kind);
+        if (!buy && !list(spec, "sell").contains(kind)) {
+            return error("22152", "委托类别有误");
+        }
+        double money = number(req.get("1041")) * number(req.get("1040"));
+        if (money < spec.get("minMoney").getAsDouble()) {
+            return error("22152", "大宗交易申报金额不得低于" + money(spec.get("minMoney").getAsDouble()) + "元");
+        }
+        Map<String, String> order = new LinkedHashMap<>(req);
+        order.put("1026", buy ? "0" : "1");
+        return order(a, order, BLOCK).replaceFirst("^21004=\\d+", "21004=22153");
     }
 
     // ---- reverse repo (tradeTables.repoInstruments: days 6208, money 6211 a unit, minimum units 6212)
