@@ -25,6 +25,7 @@ import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
 
@@ -50,6 +51,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         hkConnect();
         neeq();
         blockTrade();
+        conversion();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -210,6 +212,36 @@ public class AppTradeAreasTest extends StandInAppRun {
         String open = await(() -> tableRows(cancel).contains("贵州茅台") ? tableRows(cancel) : null);
         assertNotNull(tableRows(cancel), open);
         assertTrue(open, open.matches("(?s).*\\[贵州茅台, 600519, 卖出, [\\d.]+, 1500, 0, 已报.*"));
+    }
+
+    /**
+     * Convertible bond conversion (可转债转股): the holdings, the bonds held as what may be
+     * converted, a conversion of more than is held refused, one of 50 bonds taken, after which
+     * the holdings show 50 bonds and the shares they became (5,000 yuan of face at 9.50: 526).
+     */
+    private void conversion() throws Exception {
+        Bundle b = new Bundle();
+        b.putInt("type", 0);
+        Activity page = open(ReSaleActivity.class, b);
+        assertNotNull(tableRows(page), await(() -> tableRows(page).contains("[星河转债, 100, 100, ") ? page : null));
+        View root = page.getWindow().getDecorView();
+        EditText code = views(root, EditText.class).stream().filter(e -> e.getId() == R.id.et_code).findFirst().get();
+        EditText count = views(root, EditText.class).stream().filter(e -> e.getId() == R.id.et_number).findFirst().get();
+        for (String amount : new String[]{"500", "50"}) {
+            code.setText("113601");
+            TextView can = root.findViewById(R.id.tv_ava_count);
+            assertNotNull(texts(root).toString(), await(() -> "100".contentEquals(can.getText()) ? can : null));
+            count.setText(amount);
+            root.findViewById(R.id.btn_confirm).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(不足|合同号).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(amount.equals("500") ? "可用数量不足" : "委托请求提交成功"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
+        Activity again = open(ReSaleActivity.class, b);
+        String held = await(() -> tableRows(again).contains("[星河转债, 50, 50, ") ? tableRows(again) : null);
+        assertNotNull(tableRows(again), held);
+        assertTrue(held, held.contains("[浦发银行, 1526, 1526, "));
     }
 
     /** The activity the app asked to start last, created and shown. */

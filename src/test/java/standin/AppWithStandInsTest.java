@@ -118,8 +118,8 @@ public class AppWithStandInsTest extends StandInAppRun {
         assertNotNull("the holdings page: " + texts(root(stock)), rows);
         assertTrue(rows, rows.contains("600000") && rows.contains("平安银行"));
         TableLayoutGroup table = views(root(stock), TableLayoutGroup.class).get(0);
-        // The data file's four positions: 600000, 000001, 600519 and the NEEQ 830799.
-        assertEquals(4, table.getDataModel().size());
+        // The data file's five positions: 600000, 000001, 600519, the NEEQ 830799 and the bond 113601.
+        assertEquals(5, table.getDataModel().size());
         // Its header shows the page; in list style its "more" button turns the table on, which
         // draws the rows; a tap on the first row opens the sell page with that stock's code.
         View header = stock.findViewById(R.id.trade_header);

@@ -389,6 +389,8 @@ public final class TradeStandIn {
                 return unit(req);
             case "22152":
                 return block(a, req);
+            case "12174":
+                return convert(a, req);
             default:
                 return table(a, func, req);
         }
@@ -1441,10 +1443,11 @@ public final class TradeStandIn {
         }
         double count = 0;
         // 1 financed buy; 40 collateral, 44/46 NEEQ and 85 block buys by the cash; 3 sale to
-        // repay and 45/47 NEEQ sales by the shares held; 5 the debts the cash repays.
+        // repay, 45/47 NEEQ sales and 30/31 bond conversion / put-back by the amount held; 5 the
+        // debts the cash repays.
         if ("44".equals(kind) || "46".equals(kind) || "85".equals(kind)) {
             kind = "40";
-        } else if ("45".equals(kind) || "47".equals(kind)) {
+        } else if ("45".equals(kind) || "47".equals(kind) || "30".equals(kind) || "31".equals(kind)) {
             kind = "3";
         }
         if ("1".equals(kind) || "40".equals(kind)) {
@@ -1486,6 +1489,63 @@ public final class TradeStandIn {
         Map<String, String> order = new LinkedHashMap<>(req);
         order.put("1026", buy ? "0" : "1");
         return order(a, order, BLOCK).replaceFirst("^21004=\\d+", "21004=22153");
+    }
+
+    // ---- convertible bonds (tradeTables.convertibles: underlying 6176, conversion price 6177, put-back price 6178)
+
+    /**
+     * 12174, conversion (1026 0) of held bonds into the underlying's shares at the conversion
+     * price (100 yuan of face a bond, the remainder paid in cash) or put-back (1) to the issuer at
+     * its put-back price; each is recorded in table conversions. A declaration is done at once,
+     * so a cancel (2) finds none to cancel.
+     */
+    private String convert(StandInData.Account a, Map<String, String> req) {
+        String kind = String.valueOf(req.get("1026")).trim();
+        if ("2".equals(kind)) {
+            return error("12174", "没有可撤销的转股回售申报");
+        }
+        Map<String, String> bond = null;
+        for (Map<String, String> r : rows(a, "convertibles")) {
+            if (r.get("1036").equals(req.get("1036"))) {
+                bond = r;
+            }
+        }
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (bond == null || ins == null) {
+            return error("12174", "该证券不是可转换债券");
+        }
+        long amount = (long) number(req.get("1040"));
+        long[] pos = a.positions.get(ins.code);
+        if (amount <= 0 || pos == null || pos[1] < amount) {
+            return error("12174", "可用数量不足");
+        }
+        pos[0] -= amount;
+        pos[1] -= amount;
+        String done;
+        long shares = 0;
+        if ("0".equals(kind)) {
+            StandInData.Instrument under = data.find(bond.get("6176"));
+            double price = number(bond.get("6177"));
+            shares = (long) Math.floor(amount * 100 / price);
+            long[] up = a.positions.computeIfAbsent(under.code, k -> new long[]{0, 0});
+            double cost = up[0] * a.costs.getOrDefault(under.code, 0.0) + shares * price;
+            up[0] += shares;
+            up[1] += shares;
+            a.costs.put(under.code, cost / up[0]);
+            a.cash += amount * 100 - shares * price;
+            journal(a, "转股", ins.code.substring(2), ins.name, amount, bond.get("6177"), amount * 100 - shares * price);
+            done = "转股成功，转得" + under.name + shares + "股";
+        } else {
+            double money = amount * number(bond.get("6178"));
+            a.cash += money;
+            journal(a, "回售", ins.code.substring(2), ins.name, amount, bond.get("6178"), money);
+            done = "回售成功，回售金额" + money(money);
+        }
+        String contract = data.newContract();
+        a.table("conversions").add(0, row("1042", contract, "1036", ins.code.substring(2), "1037", ins.name,
+                "6169", "0".equals(kind) ? "转股" : "回售", "1040", String.valueOf(amount), "6180", String.valueOf(shares),
+                "1038", today(), "1043", "已成交"));
+        return new Reply("12174", 0, done).field("1042", contract).set(one(row("1042", contract, "1208", done))).toString();
     }
 
     // ---- reverse repo (tradeTables.repoInstruments: days 6208, money 6211 a unit, minimum units 6212)
