@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
@@ -26,6 +27,8 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleActivity;
+import com.android.dazhihui.ui.delegate.screen.specialstock.SpecialStockManagerActivity;
+import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
 
@@ -52,6 +55,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         neeq();
         blockTrade();
         conversion();
+        tenderOffer();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -242,6 +246,50 @@ public class AppTradeAreasTest extends StandInAppRun {
         String held = await(() -> tableRows(again).contains("[星河转债, 50, 50, ") ? tableRows(again) : null);
         assertNotNull(tableRows(again), held);
         assertTrue(held, held.contains("[浦发银行, 1526, 1526, "));
+    }
+
+    /**
+     * Special stocks (特殊股票管理): its menu's 要约收购预受 opens the tender offer declaration; the
+     * shares of 000001 held, an acceptance of more than is held refused, one of 200 taken, which
+     * the offer list shows as accepted.
+     */
+    private void tenderOffer() throws Exception {
+        Activity menu = open(SpecialStockManagerActivity.class, new Bundle());
+        ListView list = menu.findViewById(R.id.TradeMenu_ListView);
+        assertEquals("要约收购预受", texts(list.getAdapter().getView(6, null, list)).get(0));
+        list.performItemClick(list.getAdapter().getView(6, null, list), 6, 6);
+        Activity page = next();
+        for (String amount : new String[]{"800", "200"}) {
+            ((EditText) page.findViewById(R.id.et_code)).setText("000001");
+            TextView can = page.findViewById(R.id.tv_ava_count);
+            assertNotNull(texts(page.getWindow().getDecorView()).toString(), await(() -> "500".contentEquals(can.getText()) ? can : null));
+            // The offeror's code, as the offer list shows it.
+            ((EditText) page.findViewById(R.id.et_user_code)).setText("990001");
+            ((EditText) page.findViewById(R.id.et_number)).setText(amount);
+            clickText(page, "确定");
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(不足|合同号).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(amount.equals("800") ? "可用数量不足" : "委托请求提交成功"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
+        Bundle b = new Bundle();
+        b.putInt("mark_type", 1);
+        Activity offers = open(TenderOfferFragmentActivity.class, b);
+        // Its row (the expandable part too) shows the offer and what this account accepted.
+        String accepted = await(() -> {
+            for (ListView l : views(offers.getWindow().getDecorView(), ListView.class)) {
+                if (l.getAdapter() != null && l.getAdapter().getCount() > 0) {
+                    StringBuilder row = new StringBuilder();
+                    for (TextView t : views(l.getAdapter().getView(0, null, l), TextView.class)) {
+                        row.append(t.getText()).append(',');
+                    }
+                    return row.toString();
+                }
+            }
+            return null;
+        });
+        assertNotNull(texts(offers.getWindow().getDecorView()).toString(), accepted);
+        assertTrue(accepted, accepted.contains("平安银行") && accepted.contains("星河投资有限公司") && accepted.contains("已预受数量,200"));
     }
 
     /** The activity the app asked to start last, created and shown. */

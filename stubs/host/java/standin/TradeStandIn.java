@@ -391,6 +391,8 @@ public final class TradeStandIn {
                 return block(a, req);
             case "12174":
                 return convert(a, req);
+            case "12336":
+                return tender(a, req);
             default:
                 return table(a, func, req);
         }
@@ -1546,6 +1548,48 @@ public final class TradeStandIn {
                 "6169", "0".equals(kind) ? "转股" : "回售", "1040", String.valueOf(amount), "6180", String.valueOf(shares),
                 "1038", today(), "1043", "已成交"));
         return new Reply("12174", 0, done).field("1042", contract).set(one(row("1042", contract, "1208", done))).toString();
+    }
+
+    // ---- tender offers (tradeTables.tenderOffers: offeror code 1821, price 6181, dates 6182-6183)
+
+    /**
+     * 12336, acceptance (1026 0) of a tender offer with shares held, which it holds until the
+     * offer ends, or its withdrawal (1) within what was accepted; the account's table
+     * tenderAccepted keeps each offer's accepted total 6184, which the offer list 12338 shows.
+     */
+    private String tender(StandInData.Account a, Map<String, String> req) {
+        boolean accept = "0".equals(String.valueOf(req.get("1026")).trim());
+        Map<String, String> offer = null;
+        for (Map<String, String> r : rows(a, "tenderOffers")) {
+            if (r.get("1036").equals(req.get("1036")) && today().compareTo(r.get("6183")) <= 0) {
+                offer = r;
+            }
+        }
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (offer == null || ins == null) {
+            return error("12336", "该证券没有进行中的要约收购");
+        }
+        Map<String, String> taken = null;
+        for (Map<String, String> r : a.table("tenderAccepted")) {
+            if (r.get("1036").equals(offer.get("1036"))) {
+                taken = r;
+            }
+        }
+        if (taken == null) {
+            taken = row("1036", offer.get("1036"), "6184", "0");
+            a.table("tenderAccepted").add(taken);
+        }
+        long amount = (long) number(req.get("1040"));
+        long[] pos = a.positions.get(ins.code);
+        long accepted = (long) number(taken.get("6184"));
+        if (amount <= 0 || (accept ? pos == null || pos[1] < amount : accepted < amount)) {
+            return error("12336", accept ? "可用数量不足" : "解除数量超过已预受数量");
+        }
+        pos[1] += accept ? -amount : amount;
+        taken.put("6184", String.valueOf(accepted + (accept ? amount : -amount)));
+        String contract = data.newContract();
+        return new Reply("12336", 0, (accept ? "预受要约" : "解除预受") + "申报成功").field("1042", contract)
+                .set(one(row("1042", contract, "1208", (accept ? "预受要约" : "解除预受") + "申报成功"))).toString();
     }
 
     // ---- reverse repo (tradeTables.repoInstruments: days 6208, money 6211 a unit, minimum units 6212)
