@@ -20,8 +20,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeEntrust;
+import com.android.dazhihui.ui.delegate.screen.fund.FundFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
@@ -37,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * The trade areas of the common account against the trade stand-in, each opened after one trade
@@ -56,6 +61,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         blockTrade();
         conversion();
         tenderOffer();
+        funds();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -290,6 +296,38 @@ public class AppTradeAreasTest extends StandInAppRun {
         });
         assertNotNull(texts(offers.getWindow().getDecorView()).toString(), accepted);
         assertTrue(accepted, accepted.contains("平安银行") && accepted.contains("星河投资有限公司") && accepted.contains("已预受数量,200"));
+    }
+
+    /**
+     * Funds (基金): the fund page's holdings at the fund's net value (8,000 shares at 1.2350), a
+     * purchase below the fund's lowest refused and one of 1,000 yuan taken, which the fund order
+     * query shows with its confirmed shares (1,000 / 1.2350 = 809.71).
+     */
+    private void funds() throws Exception {
+        Activity main = open(FundActivityNew.class, new Bundle());
+        assertNotNull(texts(main.getWindow().getDecorView()).toString(), await(() -> texts(main.getWindow().getDecorView()).contains("星河稳健混合")
+                && texts(main.getWindow().getDecorView()).contains("9880.00") ? main : null));
+        Bundle b = new Bundle();
+        b.putInt("screenId", 1);
+        Activity buy = open(FundEntrustNew.class, b);
+        for (String amount : new String[]{"5", "1000"}) {
+            ((EditText) buy.findViewById(R.id.fe_tx1)).setText("519001");
+            assertNotNull(texts(buy.getWindow().getDecorView()).toString(),
+                    await(() -> texts(buy.getWindow().getDecorView()).contains("1.2350") ? buy : null));
+            ((EditText) buy.findViewById(R.id.fe_tx2)).setText(amount);
+            buy.findViewById(R.id.fe_btn).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(不得低于|合同号).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(amount.equals("5") ? "申购金额不得低于10元" : "委托请求提交成功"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
+        Bundle q = new Bundle();
+        q.putInt("id_Mark", 11908);
+        q.putInt("mark_type", 19);
+        Activity orders = open(FundFragmentActivity.class, q);
+        List<String> shown = await(() -> texts(orders.getWindow().getDecorView()).contains("809.71") ? texts(orders.getWindow().getDecorView()) : null);
+        assertNotNull(texts(orders.getWindow().getDecorView()).toString(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("星河稳健混合, 519001, 业务, 申购, 成交净值, 1.2350, 委托数量, 1000.00"));
     }
 
     /** The activity the app asked to start last, created and shown. */

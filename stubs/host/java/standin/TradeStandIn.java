@@ -393,6 +393,8 @@ public final class TradeStandIn {
                 return convert(a, req);
             case "12336":
                 return tender(a, req);
+            case "11900":
+                return fund(a, req);
             default:
                 return table(a, func, req);
         }
@@ -530,7 +532,8 @@ public final class TradeStandIn {
      * The funds: balance and available 1078/1079, market value 1065, floating profit 1064, total
      * assets 1087; and of the credit account its financing limit 6171, debt 6172, what is left
      * 6173 and the maintenance ratio 6174 (assets over debt, in percent); for HK Connect the
-     * available 6029, the HK positions' value 6030 and profit 6031 in yuan (at their rate 6024).
+     * available 6029, the HK positions' value 6030 and profit 6031 in yuan (at their rate 6024);
+     * the funds' value 1266 and profit 6099.
      */
     private Map<String, String> fundsRow(StandInData.Account a) {
         double value = marketValue(a);
@@ -543,6 +546,13 @@ public final class TradeStandIn {
         for (Map<String, String> d : a.table("creditDebts")) {
             debt += number(d.get("1049"));
         }
+        double fundValue = 0;
+        double fundProfit = 0;
+        for (Map<String, String> f : rows(a, "fundHoldings")) {
+            Map<String, String> e = enrich(join(a, spec("11906"), f));
+            fundValue += number(e.get("1065"));
+            fundProfit += number(e.get("1064"));
+        }
         double hkValue = 0;
         double hkCost = 0;
         for (Map<String, String> p : a.table("hkPositions")) {
@@ -552,6 +562,7 @@ public final class TradeStandIn {
         }
         return row("1028", "0", "1078", money(available), "1079", money(available),
                 "6029", money(available), "6030", money(hkValue), "6031", money(hkValue - hkCost),
+                "1266", money(fundValue), "6099", money(fundProfit),
                 "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value + hkValue), "1415", "1",
                 "6171", money(number(a.fields.get("creditLimit"))), "6172", money(debt), "6173", money(creditLeft(a)),
                 "6174", debt == 0 ? "--" : money((a.cash + value) * 100 / debt));
@@ -972,7 +983,8 @@ public final class TradeStandIn {
      * The row with the fields that {@code join} takes from the account's row of another table
      * that has the same value in the field {@code on} ({"table", "on", "fields": {to: from}}).
      */
-    private Map<String, String> join(StandInData.Account a, JsonObject spec, Map<String, String> r) {
+    private Map<String, String> join(StandInData.Account a, JsonObject spec, Map<String, String> row) {
+        Map<String, String> r = new LinkedHashMap<>(row);
         if (!spec.has("join")) {
             return r;
         }
@@ -1005,7 +1017,7 @@ public final class TradeStandIn {
             for (Map<String, String> r : rows(a, spec.get("from").getAsString())) {
                 String want = nonEmpty(req.get(key));
                 if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
-                    item = join(a, spec, enrich(r));
+                    item = enrich(join(a, spec, r));
                 }
             }
             if (item == null) {
@@ -1061,7 +1073,7 @@ public final class TradeStandIn {
         record.put("1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date()));
         into.add(0, record);
         return new Reply(func, 0, text(spec, "done", "委托已提交") + "，合同号：" + contract).field("1042", contract)
-                .set(one(row("1042", contract, "1208", text(spec, "done", "委托已提交") + "，合同号：" + contract))).toString();
+                .set(one(row("1042", contract))).toString();
     }
 
     /** The table of that name: the account's own, else the back office's; @positions, @funds, @orders, @deals, @holders (shareholder accounts) and @client are the account's live ones. */
@@ -1114,7 +1126,7 @@ public final class TradeStandIn {
                 ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want);
             }
             if (ok) {
-                out.add(join(a, spec, enrich(r)));
+                out.add(enrich(join(a, spec, r)));
             }
         }
         return out;
@@ -1146,6 +1158,12 @@ public final class TradeStandIn {
             out.putIfAbsent("1178", price(ins, ins.price()));
         } else if (r.containsKey("1178")) {
             last = number(r.get("1178"));
+        } else if (r.containsKey("1092") && r.containsKey("1094")) {
+            // Fund shares 1092 at the net value 1094, against their cost 6186.
+            double shares = number(r.get("1092"));
+            out.put("1065", money(shares * number(r.get("1094"))));
+            out.put("1064", money(shares * (number(r.get("1094")) - number(r.get("6186")))));
+            return out;
         } else {
             return out;
         }
@@ -1237,7 +1255,7 @@ public final class TradeStandIn {
             fillRecord(a, spec, o, item, money);
         }
         return new Reply(func, 0, "委托已提交，合同号：" + contract).field("1042", contract)
-                .set(one(row("1042", contract, "1208", "委托已提交，合同号：" + contract))).toString();
+                .set(one(row("1042", contract))).toString();
     }
 
     private static final String STOCK_SIDES = "{\"0\": [\"pay\", \"\", 1, \"买入\"], \"1\": [\"get\", \"\", -1, \"卖出\"]}";
@@ -1248,7 +1266,7 @@ public final class TradeStandIn {
         String want = nonEmpty(code);
         for (Map<String, String> r : rows(a, text(spec, "from", ""))) {
             if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
-                return join(a, spec, enrich(r));
+                return enrich(join(a, spec, r));
             }
         }
         return null;
@@ -1590,6 +1608,63 @@ public final class TradeStandIn {
         String contract = data.newContract();
         return new Reply("12336", 0, (accept ? "预受要约" : "解除预受") + "申报成功").field("1042", contract)
                 .set(one(row("1042", contract, "1208", (accept ? "预受要约" : "解除预受") + "申报成功"))).toString();
+    }
+
+    // ---- funds (tradeTables.funds: net value 1094, company 1115, lowest purchase 6187)
+
+    /**
+     * 11900, a fund order by 1088: subscription (0 认购) or purchase (1 申购) of 1093 yuan, at
+     * least the fund's lowest purchase, paid from the cash and confirmed at its net value into the
+     * account's fundHoldings; redemption (2 赎回) of 1093 shares held, paid at the net value.
+     * Each is recorded in table fundOrders (11908).
+     */
+    private String fund(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> fund = item(a, spec("11916"), req.get("1090"));
+        if (fund == null) {
+            return error("11900", "无此基金");
+        }
+        String kind = String.valueOf(req.get("1088")).trim();
+        double amount = number(req.get("1093"));
+        double nav = number(fund.get("1094"));
+        Map<String, String> held = null;
+        for (Map<String, String> h : a.table("fundHoldings")) {
+            if (h.get("1090").equals(fund.get("1090"))) {
+                held = h;
+            }
+        }
+        double shares;
+        double money;
+        if ("2".equals(kind)) {
+            if (amount <= 0 || held == null || number(held.get("1092")) < amount) {
+                return error("11900", "可赎回份额不足");
+            }
+            shares = -amount;
+            money = amount * nav;
+        } else {
+            if (amount < number(fund.get("6187"))) {
+                return error("11900", "申购金额不得低于" + fund.get("6187") + "元");
+            }
+            if (amount > a.cash - held(a) + 1e-6) {
+                return error("11900", "可用资金不足");
+            }
+            shares = Math.floor(amount / nav * 100) / 100;
+            money = -amount;
+            if (held == null) {
+                held = row("1090", fund.get("1090"), "1091", fund.get("1091"), "1115", fund.get("1115"), "1092", "0", "6186", "0");
+                a.table("fundHoldings").add(held);
+            }
+            double before = number(held.get("1092"));
+            held.put("6186", String.format(Locale.US, "%.4f", (before * number(held.get("6186")) + amount) / (before + shares)));
+        }
+        held.put("1092", money(number(held.get("1092")) + shares));
+        a.cash += money;
+        String business = "0".equals(kind) ? "认购" : "1".equals(kind) ? "申购" : "赎回";
+        journal(a, "基金" + business, fund.get("1090"), fund.get("1091"), (long) Math.abs(shares), fund.get("1094"), money);
+        String contract = data.newContract();
+        a.table("fundOrders").add(0, row("1042", contract, "1090", fund.get("1090"), "1091", fund.get("1091"), "6169", business,
+                "1093", money(amount), "1094", fund.get("1094"), "6188", money(Math.abs(shares)), "1049", money(Math.abs(money)),
+                "1043", "已确认", "1038", today(), "1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date())));
+        return new Reply("11900", 0, "委托已提交，合同号：" + contract).field("1042", contract).set(one(row("1042", contract))).toString();
     }
 
     // ---- reverse repo (tradeTables.repoInstruments: days 6208, money 6211 a unit, minimum units 6212)

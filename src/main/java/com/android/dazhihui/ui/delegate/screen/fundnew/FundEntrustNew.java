@@ -1047,7 +1047,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 				if (risk_type != null && !risk_type.equals("")) {
 					fundLevel = Integer.parseInt(risk_type);
 				}
-				if (!stockCode.equals(holder.getString(0, "1090"))) {
+				if (!holder.getString(0, "1090").equals(stockCode)) {
 					String stock_cate = Functions.nonNull(holder.getString(0, "1338"));
 					if (stock_cate.equals("01")) {// 认购
 						// When the returned code differs from the code the screen was opened with,
