@@ -17,13 +17,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeEntrust;
 import com.android.dazhihui.ui.delegate.screen.fund.FundFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
@@ -62,6 +65,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         conversion();
         tenderOffer();
         funds();
+        riskAssessment();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -328,6 +332,38 @@ public class AppTradeAreasTest extends StandInAppRun {
         List<String> shown = await(() -> texts(orders.getWindow().getDecorView()).contains("809.71") ? texts(orders.getWindow().getDecorView()) : null);
         assertNotNull(texts(orders.getWindow().getDecorView()).toString(), shown);
         assertTrue(shown.toString(), shown.toString().contains("星河稳健混合, 519001, 业务, 申购, 成交净值, 1.2350, 委托数量, 1000.00"));
+    }
+
+    /**
+     * Risk assessment (风险测评), as the trade helper opens it (type 2): the data file's questions,
+     * the page's own check of an unanswered one, the first answer of each (3 points: 保守型),
+     * which the risk query then shows, where before it asked for an assessment.
+     */
+    private void riskAssessment() throws Exception {
+        for (int pass = 0; pass < 2; pass++) {
+            Activity query = open(RiskAbilityQuery.class, new Bundle());
+            String expected = pass == 0 ? "您尚未进行风险承受能力评估，请先完成评估" : "风险承受能力：保守型";
+            assertNotNull(texts(query.getWindow().getDecorView()).toString(),
+                    await(() -> texts(query.getWindow().getDecorView()).contains(expected) ? query : null));
+            if (pass == 1) {
+                break;
+            }
+            Bundle b = new Bundle();
+            b.putInt("type", 2);
+            Activity test = open(RiskEvaluationNew.class, b);
+            View root = test.getWindow().getDecorView();
+            assertNotNull(texts(root).toString(), await(() -> texts(root).contains("1，您的投资经验有多少年？") ? root : null));
+            test.findViewById(R.id.btnNext).performClick();
+            assertTrue(texts(await(() -> dialog())).toString(), texts(dialog()).contains("您还没有完成此题"));
+            dialog().findViewById(R.id.confirm).performClick();
+            for (int q = 0; q < 3; q++) {
+                views(root, RadioButton.class).stream().filter(View::isShown).findFirst().get().setChecked(true);
+                test.findViewById(R.id.btnNext).performClick();
+            }
+            String said = await(() -> dialog() != null && texts(dialog()).toString().contains("答题成功") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains("答题成功！你当前的风险等级为：保守型"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
     }
 
     /** The activity the app asked to start last, created and shown. */

@@ -395,6 +395,8 @@ public final class TradeStandIn {
                 return tender(a, req);
             case "11900":
                 return fund(a, req);
+            case "12186":
+                return risk(a, req);
             default:
                 return table(a, func, req);
         }
@@ -433,7 +435,7 @@ public final class TradeStandIn {
                         "1016", a.account, "1017", a.account, "1018", a.name, "1005", a.branch, "1207", a.branch,
                         "1215", new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
                         "1216", new SimpleDateFormat("HHmmss", Locale.US).format(now),
-                        "1331", "01", "1322", "1")))
+                        "1331", "01", "1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""))))
                 .set(holders)
                 .set(dicts)
                 .toString();
@@ -1091,6 +1093,14 @@ public final class TradeStandIn {
                 }
             }
             return orders;
+        } else if ("@risk".equals(name)) {
+            // The account's risk assessment: its level 1322 / 1336, score 1393, date 1351 and
+            // expiry 1337, and whether one is due (1863, 6040).
+            boolean due = a.fields.getOrDefault("1322", "").isEmpty();
+            return one(row("1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""),
+                    "1863", due ? "1" : "0", "6040", due ? "0" : "1", "1393", a.fields.getOrDefault("1393", ""),
+                    "1351", a.fields.getOrDefault("1351", ""), "1337", a.fields.getOrDefault("1337", ""),
+                    "1208", due ? "您尚未进行风险承受能力评估，请先完成评估" : "风险承受能力：" + a.fields.get("1336")));
         } else if ("@holders".equals(name)) {
             List<Map<String, String>> holders = new ArrayList<>();
             for (String[] h : a.shareholders) {
@@ -1665,6 +1675,46 @@ public final class TradeStandIn {
                 "1093", money(amount), "1094", fund.get("1094"), "6188", money(Math.abs(shares)), "1049", money(Math.abs(money)),
                 "1043", "已确认", "1038", today(), "1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date())));
         return new Reply("11900", 0, "委托已提交，合同号：" + contract).field("1042", contract).set(one(row("1042", contract))).toString();
+    }
+
+    // ---- risk assessment (tradeTables.riskQuestions with each answer's points 6190; riskLevels by lowest score 6193)
+
+    /**
+     * 12186, the answers 1333 ("2,;1,3,;..." the chosen answers of each question, in order) to the
+     * data file's questions: their points add up to a score, whose level (the last of riskLevels
+     * whose lowest score it reaches) becomes the account's 1322 / 1336.
+     */
+    private String risk(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> questions = rows(a, "riskQuestions");
+        String[] answers = String.valueOf(req.get("1333")).split(";");
+        if (answers.length < questions.size()) {
+            return error("12186", "问卷未答完，请回答全部" + questions.size() + "道题");
+        }
+        int score = 0;
+        for (int q = 0; q < questions.size(); q++) {
+            String[] points = questions.get(q).get("6190").split(",");
+            for (String chosen : answers[q].split(",")) {
+                int k = (int) number(chosen) - 1;
+                if (k < 0 || k >= points.length) {
+                    return error("12186", "第" + (q + 1) + "题的答案无效");
+                }
+                score += Integer.parseInt(points[k]);
+            }
+        }
+        Map<String, String> level = null;
+        for (Map<String, String> l : rows(a, "riskLevels")) {
+            if (score >= number(l.get("6193"))) {
+                level = l;
+            }
+        }
+        a.fields.put("1322", level.get("1322"));
+        a.fields.put("1336", level.get("1336"));
+        a.fields.put("1393", String.valueOf(score));
+        a.fields.put("1351", today());
+        a.fields.put("1337", day(730));
+        String text = "您的风险承受能力评估得分" + score + "，风险等级为" + level.get("1336");
+        return new Reply("12186", 0, text).set(one(row("1322", level.get("1322"), "1336", level.get("1336"), "1393", level.get("1336"),
+                "6191", "1", "6194", String.valueOf(score)))).toString();
     }
 
     // ---- reverse repo (tradeTables.repoInstruments: days 6208, money 6211 a unit, minimum units 6212)
