@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -37,6 +38,7 @@ import com.android.dazhihui.ui.delegate.screen.specialstock.SpecialStockManagerA
 import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -66,6 +71,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         tenderOffer();
         funds();
         riskAssessment();
+        conditionOrders();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -363,6 +369,43 @@ public class AppTradeAreasTest extends StandInAppRun {
             String said = await(() -> dialog() != null && texts(dialog()).toString().contains("答题成功") ? texts(dialog()).toString() : null);
             assertTrue(said, said.contains("答题成功！你当前的风险等级为：保守型"));
             dialog().findViewById(R.id.confirm).performClick();
+        }
+    }
+
+    /**
+     * Conditional orders (条件单): the trade tab's menu item opens the browser on the page the
+     * sign-in named (6227); that page lists the account's conditional orders, and its form
+     * (which the browser would submit) sets one and refuses an odd amount.
+     */
+    private void conditionOrders() throws Exception {
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        main.findViewById(R.id.bottom_menu_button_4).performClick();
+        assertNotNull(texts(main.getWindow().getDecorView()).toString(),
+                await(() -> texts(main.getWindow().getDecorView()).contains("条件单") ? main : null));
+        for (ListView l : views(main.getWindow().getDecorView(), ListView.class)) {
+            for (int k = 0; l.getAdapter() != null && k < l.getAdapter().getCount(); k++) {
+                View item = l.getAdapter().getView(k, null, l);
+                if (texts(item).contains("条件单")) {
+                    l.performItemClick(item, k, k);
+                }
+            }
+        }
+        Activity browser = next();
+        WebView web = await(() -> views(browser.getWindow().getDecorView(), WebView.class).isEmpty() ? null
+                : views(browser.getWindow().getDecorView(), WebView.class).get(0));
+        String url = await(() -> shadowOf(web).getLastLoadedUrl());
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/web/condition_orders.html") && url.contains("account=100000001"));
+        String page = load(url);
+        assertTrue(page, page.contains("浦发银行 600000") && page.contains("价格≥12.00卖出500股") && page.contains("监控中"));
+        assertTrue(load(url + "&code=600000&side=0&price=9.00&amount=150").contains("触发价格或数量有误"));
+        page = load(url + "&code=600000&side=0&price=9.00&amount=100");
+        assertTrue(page, page.contains("条件单已设置") && page.contains("价格≤9.00买入100股"));
+    }
+
+    /** The page at the url, as the browser loads it. */
+    private static String load(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
