@@ -35,14 +35,21 @@ import javax.crypto.spec.SecretKeySpec;
  * from the data file proves both sides and gives the session key (MD5 of random2, password,
  * random1) that AES-encrypts the type 12 packs after it. Type 12 packs carry the trade functions
  * as GBK text {@code key=value\u0001...} (21004 function, 21008 return code, 21009 message, data
- * sets 21000/21002/21003/21001). Served: 11100 sign-in of the data file's account (with the
- * field dictionaries of the funds, order, deal and positions replies that 1325 asks for), 11102
- * code look-up, 11104 funds, 11146 positions, 11116 limit order (cash or shares are held), 11132
- * and 11134 orders, 11140 today's deals (the filled part of today's orders), 11136 history orders
- * and 11142 history deals (those of the dates 1022-1023; the three page by 1206/1277 and filter
- * by code 1036 and side 1026), 11114 cancel (releases what was held), 11130 banks, 11122 bank
- * transfer in either direction (changes cash and bank balance), 11126 bank balance; others
- * answer an error. Orders fill as an exchange's limit orders do, against the instrument's current
+ * sets 21000/21002/21003/21001); a reply's 21004 is its reply name, the function id plus one.
+ * The sign-in 11100 of the data file's account gives a session token 21010, by which the later
+ * requests find the account (on any connection; a request without one is the connection's), the
+ * field dictionaries that 1325 asks for, and the conditional-order page 6227 of the HTTP stand-in.
+ * Served here: 11102 code look-up, 11104 funds, 11110 the shares the cash buys, 11146 positions,
+ * 11116 limit order (cash or shares are held), 11132 and 11134 orders, 11140 today's deals (the
+ * filled part of today's orders), 11136 history orders and 11142 history deals (those of the
+ * dates 1022-1023; the three page by 1206/1277 and filter by code 1036 and side 1026), 11114
+ * cancel (releases what was held), 11130 banks, 11122 bank transfer in either direction (changes
+ * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
+ * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
+ * offers (12336), funds (11900), risk assessment (12186). The other functions are those the data
+ * file's "tradeFunctions" describes, answered by one table path (table(): query, add, trade,
+ * count, cancel), or "as" one of the above; any other answers an error. Each change of the cash
+ * is recorded in the account's fund flow (11150). Orders fill as an exchange's limit orders do, against the instrument's current
  * price (ins.price(), the price of the quote replies, which moves with time): a buy limited above
  * it or a sell limited below it fills in full at its own price, when placed and, as the price
  * moves, whenever the account is served again (each request); an order at the current price
