@@ -1,6 +1,7 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.notification;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -196,16 +195,7 @@ public class AppWithStandInsTest {
 
         // 6. Push: the quote server pushes its bulletins (3001/317) on each connection; the app
         // shows them in the notification tray.
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification pushed = await(() -> {
-            for (Notification n : shadowOf(nm).getAllNotifications()) {
-                if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("本地演示环境")) {
-                    return n;
-                }
-            }
-            return null;
-        });
-        assertNotNull("the pushed bulletin in the tray: " + shadowOf(nm).getAllNotifications(), pushed);
+        assertNotNull("the pushed bulletin in the tray", await(() -> notification("本地演示环境")));
     }
 
     /** The texts that a draw of the view draws. */

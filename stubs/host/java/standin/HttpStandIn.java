@@ -19,7 +19,7 @@ import java.util.Locale;
  * resources point at (DISPATCH_URL, URL_NEWS_TITLE_JSON_NEW, MARKET_MENU_URL, HOME_PAGE_URL,
  * FUNCTIONAL_KFRX_URL, XGSG_JSON ...). Each answer is built from the stand-ins' data file and
  * ports: the dispatch list (DispatchBean: quote server, version tip, notice), the news columns
- * (NewsListJson) and their lists (JsonNewsList), the market menu (MarketMenuVo: index groups of the
+ * (NewsListJson), their lists (JsonNewsList) and each item's detail (NewsDetailBean), the market menu (MarketMenuVo: index groups of the
  * data file's indices), the home page ([{header, data: {columnMap, newsMap}}] with the data file's
  * home functions) and its news, the bulletin list, the service hot line, the new-stock and new-bond lists
  * (NewStockInfo, ConBond), the data file's ads (AdvertManager) and plain HTML pages under /web/.
@@ -86,6 +86,9 @@ public final class HttpStandIn {
         }
         if (path.startsWith("/news/menu/")) {
             return newsMenu();
+        }
+        if (path.startsWith("/news/detail/")) {
+            return newsDetail(path.substring("/news/detail/".length()).replace(".json", ""));
         }
         if (path.startsWith("/news/list/")) {
             return newsList(path.substring("/news/list/".length()).replace(".json", ""));
@@ -242,7 +245,7 @@ public final class HttpStandIn {
                 n.addProperty("title", b.get("title").getAsString());
                 n.addProperty("summary", b.get("message").getAsString());
                 n.addProperty("otime", date + " " + b.get("time").getAsString());
-                n.addProperty("url", base() + "/web/notice_" + b.get("id").getAsInt() + ".html");
+                n.addProperty("url", base() + "/news/detail/notice_" + b.get("id").getAsInt() + ".json");
                 result.add(n);
             }
         } else if ("news".equals(group)) {
@@ -254,13 +257,46 @@ public final class HttpStandIn {
                 n.addProperty("summary", src.get("summary").getAsString());
                 n.addProperty("otime", date + " " + src.get("time").getAsString());
                 n.addProperty("source", src.has("source") ? src.get("source").getAsString() : "");
-                n.addProperty("url", base() + "/web/news_" + src.get("id").getAsString() + ".html");
+                n.addProperty("url", base() + "/news/detail/" + src.get("id").getAsString() + ".json");
                 result.add(n);
             }
         } else {
             return null;
         }
         return result;
+    }
+
+    /**
+     * A news item's detail as NewsDetailPresenter reads it (NewsDetailBean: id, title, otime
+     * "yyyy-MM-dd HH:mm:ss", source, content as HTML): a news item of the data file by its id, or
+     * a bulletin ("notice_" and its id) with its message; null for another id.
+     */
+    private String newsDetail(String id) {
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        JsonObject d = new JsonObject();
+        for (JsonElement e : data.news) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("id").getAsString().equals(id)) {
+                d.addProperty("title", n.get("title").getAsString());
+                d.addProperty("otime", date + " " + n.get("time").getAsString() + ":00");
+                d.addProperty("source", n.get("source").getAsString());
+                d.addProperty("content", n.get("content").getAsString());
+            }
+        }
+        for (JsonElement e : data.bulletins) {
+            JsonObject b = e.getAsJsonObject();
+            if (("notice_" + b.get("id").getAsInt()).equals(id)) {
+                d.addProperty("title", b.get("title").getAsString());
+                d.addProperty("otime", date + " " + b.get("time").getAsString() + ":00");
+                d.addProperty("source", "");
+                d.addProperty("content", "<p>" + b.get("message").getAsString() + "</p>");
+            }
+        }
+        if (!d.has("title")) {
+            return null;
+        }
+        d.addProperty("id", id);
+        return d.toString();
     }
 
     /** MarketMenuVo: header {error, vs}, data.indexdb = one 沪深 menu whose index groups hold the data file's indices. */
@@ -403,7 +439,7 @@ public final class HttpStandIn {
         return o.toString();
     }
 
-    /** A plain page: a bulletin or news item by id, the bulletin list, or a page named after the path. */
+    /** A plain page: a bulletin by id, the bulletin list, or a page named after the path. */
     private String page(String name) {
         String title = name.replace(".html", "");
         StringBuilder body = new StringBuilder();
@@ -413,14 +449,6 @@ public final class HttpStandIn {
                 if (title.equals("notices") || title.equals("notice_" + b.get("id").getAsInt())) {
                     body.append("<h2>").append(b.get("title").getAsString()).append("</h2><p>")
                             .append(b.get("message").getAsString()).append("</p>");
-                }
-            }
-        } else if (title.startsWith("news_")) {
-            for (JsonElement e : data.news) {
-                JsonObject n = e.getAsJsonObject();
-                if (title.equals("news_" + n.get("id").getAsString())) {
-                    body.append("<h2>").append(n.get("title").getAsString()).append("</h2><p>")
-                            .append(n.get("summary").getAsString()).append("</p>");
                 }
             }
         } else {

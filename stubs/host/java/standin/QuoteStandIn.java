@@ -14,13 +14,17 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.Cipher;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -33,8 +37,9 @@ import com.google.gson.JsonObject;
  * sign-in of the data file's quote user) with 2986 session, 2939 static and 2940 dynamic quote,
  * 2941 ticks of the day, 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by
  * the asked column and direction), 2963 server time, 3001 push (101/102 public-message heartbeat; the data file's
- * bulletins are pushed as 317 messages). 2925 heartbeats need no answer; other protocols are
- * left unanswered.
+ * bulletins are pushed as 317 messages; 340/341/347 price alerts, pushed as 304 when the price
+ * crosses them), 3003 watch-list sync (110) and groups (201-207). 2925 heartbeats need no answer;
+ * other protocols are left unanswered.
  */
 public final class QuoteStandIn {
 
@@ -128,6 +133,10 @@ public final class QuoteStandIn {
                     if (push != null) {
                         out.write(push);
                     }
+                    byte[] alerted = protocol == 1000 || protocol == 10001 || protocol == 2925 ? null : pushAlerts(session);
+                    if (alerted != null) {
+                        out.write(alerted);
+                    }
                     out.flush();
                 }
             }
@@ -179,6 +188,8 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, list(in, 8));
             case 3001:
                 return packet(tag, protocol, push(in, session));
+            case 3003:
+                return packet(tag, protocol, selfStocks(in));
             default:
                 return null;
         }
@@ -584,6 +595,8 @@ public final class QuoteStandIn {
                 if (msgs != null) {
                     subAnswer(o, 317, msgs);
                 }
+            } else if (sub == 340 || sub == 341 || sub == 347) {
+                subAnswer(o, sub, alerts(sub, body, session));
             }
         }
         return o.s(0).s(2).get();
@@ -623,5 +636,288 @@ public final class QuoteStandIn {
         Wire.Out o = new Wire.Out().b(2);
         subAnswer(o, 317, msgs);
         return packet(0, 3001, o.s(0).s(2).get());
+    }
+
+    // ---- watch-list sync and groups (3003)
+
+    /** One user's groups: id, name, version, codes; and the user's synced watch list. */
+    private static final class Group {
+        long id;
+        String name;
+        long ver = 1;
+        List<String> codes = new ArrayList<>();
+    }
+
+    private final Map<String, List<Group>> groups = new HashMap<>();
+    private final Map<String, List<String>> watchLists = new HashMap<>();
+    private final Map<String, Integer> watchVersions = new HashMap<>();
+    private long nextGroupId = 1;
+
+    /**
+     * 3003: a mode byte 2, then a sub request (u16 id, u16 option, u16 length, [i32], JSON body).
+     * The answer is {@code 2, u16 id, u16 0, JSON}: 110 syncs the user's watch list (Mode 0
+     * download, 1 upload, 2 union; {Ver, Codes}); 201 lists the groups (a new user has one, 自选股),
+     * 202 adds one (a name of 2-8 characters, not taken, at most 8 groups), 203 deletes, 204
+     * renames, 205 orders, 206 changes the codes (Action 0 add, 1 remove, 2 replace) and 207 gives
+     * a group's codes when its version differs from the asker's.
+     */
+    private synchronized byte[] selfStocks(Wire.In in) {
+        in.b();
+        int sub = in.s();
+        int option = in.s();
+        int len = in.s();
+        if ((option & 1) == 1) {
+            in.i();
+            len -= 4;
+        }
+        JsonObject req = com.google.gson.JsonParser.parseString(new String(in.bytes(len), StandardCharsets.UTF_8)).getAsJsonObject();
+        String user = req.has("Uname") ? req.get("Uname").getAsString() : "";
+        JsonObject r = new JsonObject();
+        if (sub == 110) {
+            List<String> list = watchLists.computeIfAbsent(user, k -> new ArrayList<>());
+            int mode = req.get("Mode").getAsInt();
+            if (mode != 0) {
+                List<String> sent = codes(req.getAsJsonArray("Codes"));
+                if (mode == 2) {
+                    for (String c : list) {
+                        if (!sent.contains(c)) {
+                            sent.add(c);
+                        }
+                    }
+                }
+                list.clear();
+                list.addAll(sent);
+                watchVersions.merge(user, 1, Integer::sum);
+            }
+            r.addProperty("Ver", watchVersions.getOrDefault(user, 0));
+            r.add("Codes", array(list));
+            return new Wire.Out().b(2).s(sub).s(0).str(r.toString()).get();
+        }
+        List<Group> mine = groups.computeIfAbsent(user, k -> {
+            List<Group> first = new ArrayList<>();
+            Group g = new Group();
+            g.id = nextGroupId++;
+            g.name = "自选股";
+            first.add(g);
+            return first;
+        });
+        Group g = null;
+        for (Group x : mine) {
+            if (req.has("GrpID") && x.id == req.get("GrpID").getAsLong()) {
+                g = x;
+            }
+        }
+        int code = 0;
+        String msg = "成功";
+        if (sub == 201) {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < mine.size(); i++) {
+                JsonArray row = new JsonArray();
+                row.add(i);
+                row.add(mine.get(i).id);
+                row.add(mine.get(i).name);
+                row.add(mine.get(i).ver);
+                list.add(row);
+            }
+            r.add("Groups", list);
+        } else if (sub == 202 || sub == 204) {
+            String name = req.get("GrpName").getAsString().trim();
+            boolean taken = false;
+            for (Group x : mine) {
+                taken |= x.name.equals(name);
+            }
+            if (name.length() < 2 || name.length() > 8) {
+                code = 3;
+                msg = "组名不合法";
+            } else if (taken) {
+                code = 4;
+                msg = "组名已存在";
+            } else if (sub == 202 && mine.size() >= 8) {
+                code = 5;
+                msg = "分组超上限";
+            } else if (sub == 202) {
+                g = new Group();
+                g.id = nextGroupId++;
+                g.name = name;
+                mine.add(g);
+                msg = "添加分组成功";
+            } else if (g != null) {
+                g.name = name;
+                g.ver++;
+                msg = "修改分组名称成功";
+            }
+        } else if (sub == 205) {
+            List<Group> ordered = new ArrayList<>();
+            for (JsonElement id : req.getAsJsonArray("GrpOrder")) {
+                for (Group x : mine) {
+                    if (x.id == id.getAsLong()) {
+                        ordered.add(x);
+                    }
+                }
+            }
+            if (ordered.size() == mine.size()) {
+                mine.clear();
+                mine.addAll(ordered);
+            } else {
+                code = -1;
+                msg = "分组不符";
+            }
+        } else if (g == null) {
+            code = -1;
+            msg = "分组不存在";
+        } else if (sub == 203) {
+            mine.remove(g);
+        } else if (sub == 206) {
+            List<String> sent = codes(req.getAsJsonArray("Stocks"));
+            int action = req.get("Action").getAsInt();
+            if (action == 2) {
+                g.codes = sent;
+            } else {
+                g.codes.removeAll(sent);
+                if (action == 0) {
+                    g.codes.addAll(0, sent);
+                }
+            }
+            g.ver++;
+        } else if (sub == 207) {
+            if (req.get("GrpVer").getAsLong() == g.ver) {
+                code = 1;
+            } else {
+                r.add("Stocks", array(g.codes));
+            }
+        } else {
+            code = -1;
+            msg = "不支持的请求";
+        }
+        r.addProperty("Code", code);
+        r.addProperty("Msg", msg);
+        if (g != null) {
+            r.addProperty("GrpID", g.id);
+            r.addProperty("GrpVer", g.ver);
+        }
+        return new Wire.Out().b(2).s(sub).s(0).str(r.toString()).get();
+    }
+
+    private static List<String> codes(JsonArray a) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : a) {
+            out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    private static JsonArray array(List<String> codes) {
+        JsonArray a = new JsonArray();
+        for (String c : codes) {
+            a.add(c);
+        }
+        return a;
+    }
+
+    // ---- price alerts (3001 340/341/347, pushed as 304)
+
+    /** A user's alert on one stock: the app's fields (JsonWarnVo) and the conditions pushed already. */
+    private static final class Alert {
+        JsonObject set;
+        int id;
+        final Set<String> fired = new HashSet<>();
+    }
+
+    private final Map<String, Map<String, Alert>> alerts = new HashMap<>();
+    private final Map<Session, String> alertUsers = new java.util.WeakHashMap<>();
+    private int nextAlertId = 1;
+
+    /**
+     * The alert sub requests (user name, device id, platform, version, then): 340 adds or replaces
+     * the alert of a stock (JSON AddWarnVo; answer 0, or 1 with an error for an unknown code), 341
+     * removes the alerts of the given codes (answer 0), 347 lists them (answer 0 and JSON
+     * {StkLists: [CurrentWarnVo]}). Alerts are kept per user name (per device without one); the
+     * connection that used them gets their pushes.
+     */
+    private synchronized byte[] alerts(int sub, Wire.In body, Session session) {
+        String user = body.str();
+        String device = body.str();
+        body.b();
+        body.str();
+        String key = user.isEmpty() ? "device:" + device : user;
+        alertUsers.put(session, key);
+        Map<String, Alert> mine = alerts.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        if (sub == 340) {
+            JsonObject set = com.google.gson.JsonParser.parseString(body.str()).getAsJsonObject();
+            StandInData.Instrument ins = data.find(set.get("SC").getAsString());
+            if (ins == null) {
+                return new Wire.Out().b(1).i(1).str("没有这只股票").get();
+            }
+            Alert a = new Alert();
+            a.set = set;
+            a.id = nextAlertId++;
+            mine.remove(ins.code);
+            mine.put(ins.code, a);
+            return new Wire.Out().b(0).get();
+        }
+        if (sub == 341) {
+            for (String code : body.strs()) {
+                StandInData.Instrument ins = data.find(code);
+                mine.remove(ins != null ? ins.code : code);
+            }
+            return new Wire.Out().b(0).get();
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Alert> e : mine.entrySet()) {
+            StandInData.Instrument ins = data.find(e.getKey());
+            JsonObject vo = e.getValue().set.deepCopy();
+            vo.addProperty("SC", ins.code);
+            vo.addProperty("SN", ins.name);
+            vo.addProperty("Pre", ins.decLen);
+            list.add(vo);
+        }
+        JsonObject r = new JsonObject();
+        r.add("StkLists", list);
+        return new Wire.Out().b(0).str(r.toString()).get();
+    }
+
+    /**
+     * The alerts of this connection's user that the moving price crossed since they were set, as
+     * an unasked 3001 push of 304 messages (id, code, name, text), each condition once; or null.
+     */
+    private synchronized byte[] pushAlerts(Session session) {
+        String key = alertUsers.get(session);
+        if (key == null || !alerts.containsKey(key)) {
+            return null;
+        }
+        Wire.Out o = new Wire.Out().b(3);
+        int n = 0;
+        for (Map.Entry<String, Alert> e : alerts.get(key).entrySet()) {
+            StandInData.Instrument ins = data.find(e.getKey());
+            Alert a = e.getValue();
+            double unit = Math.pow(10, ins.decLen);
+            double price = ins.price() / unit;
+            double rate = ins.rate() / 100.0;
+            double speed = ins.speed() / 100.0;
+            String[][] checks = {
+                    {"PG", price >= value(a, "PG") ? "最新价" + fmt(price, ins.decLen) + "元，已涨到预警价" + fmt(value(a, "PG"), ins.decLen) + "元" : null},
+                    {"PS", price <= value(a, "PS") ? "最新价" + fmt(price, ins.decLen) + "元，已跌到预警价" + fmt(value(a, "PS"), ins.decLen) + "元" : null},
+                    {"Inc", rate >= value(a, "Inc") ? "日涨幅" + fmt(rate, 2) + "%，已达到预警涨幅" + fmt(value(a, "Inc"), 2) + "%" : null},
+                    {"Dec", -rate >= value(a, "Dec") ? "日跌幅" + fmt(-rate, 2) + "%，已达到预警跌幅" + fmt(value(a, "Dec"), 2) + "%" : null},
+                    {"HS", speed >= value(a, "HS") ? "5分钟涨幅" + fmt(speed, 2) + "%，已达到预警涨幅" + fmt(value(a, "HS"), 2) + "%" : null},
+                    {"FS", -speed >= value(a, "FS") ? "5分钟跌幅" + fmt(-speed, 2) + "%，已达到预警跌幅" + fmt(value(a, "FS"), 2) + "%" : null}};
+            for (String[] c : checks) {
+                if (c[1] != null && a.fired.add(c[0])) {
+                    subAnswer(o, 304, new Wire.Out().i(a.id * 10 + a.fired.size()).str(ins.code).str(ins.name).str(c[1]).get());
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? null : packet(0, 3001, o.s(0).s(2).get());
+    }
+
+    /** A condition's threshold; one that is not set (-1 or absent) is NaN, which no value reaches. */
+    private static double value(Alert a, String field) {
+        double v = a.set.has(field) ? a.set.get(field).getAsDouble() : -1;
+        return v < 0 ? Double.NaN : v;
+    }
+
+    private static String fmt(double v, int decimals) {
+        return String.format(Locale.US, "%." + decimals + "f", v);
     }
 }

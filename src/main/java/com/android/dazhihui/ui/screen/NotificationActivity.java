@@ -19,7 +19,8 @@ import com.android.dazhihui.util.LinkageJumpUtil;
 /**
  * Opens what a tapped push notification points at, then closes itself: a warning's stock chart
  * ("code", "name"), a page ("nexturl" / "url"), the target of a generic message (its "mark_type"
- * and "BUNDLE_PUSH_RARAM"), or the message centre. The message is marked read. When no screen of
+ * and "BUNDLE_PUSH_RARAM"), or the message centre at the message's tab ("type"; a public
+ * message's notification carries none and opens 我的消息). The message is marked read. When no screen of
  * the app is open, the app is started first: a page is left to the main screen (PushManager's push
  * url), other targets open over it.
  */
@@ -77,8 +78,11 @@ public class NotificationActivity extends Activity {
             Util.jumpToFunc(Util.getPushName(extras.getInt("mark_type")), name, extras.getString("time"),
                     extras.getString("des"), PushManager.RedirectMsgModel.objectFromData(extras.getString("BUNDLE_PUSH_RARAM")));
         } else {
+            // A public message's notification (DzhNotificationManager) carries its push id and no
+            // type: its message is in the message centre's 我的消息 tab.
+            byte type = extras.containsKey("BUNDLE_PUSH_ID") ? MessageCenterList.TYPE_MY_MESSAGE : MessageCenterList.TYPE_SELF_STOCK;
             Intent center = new Intent(context, MessageCenterList.class);
-            center.putExtra("type", extras.getByte("type", (byte) 0));
+            center.putExtra("type", extras.getByte("type", type));
             if (!(context instanceof Activity)) {
                 center.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

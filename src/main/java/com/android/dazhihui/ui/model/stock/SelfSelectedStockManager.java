@@ -15,6 +15,7 @@ import com.android.dazhihui.network.packet.NioResponse;
 import com.android.dazhihui.network.packet.ParseResponse;
 import com.android.dazhihui.network.packet.WrapRequest;
 import com.android.dazhihui.storage.database.SelfstockDataBase;
+import com.android.dazhihui.ui.widget.ToastMaker;
 import com.android.dazhihui.util.DzhConstCustom;
 
 import org.json.JSONArray;
@@ -75,7 +76,9 @@ public class SelfSelectedStockManager implements IRequestListener {
 		return instance;
 	}
 
+	/** The stored lists are read back when the manager is first used, so a restart shows them. */
 	private SelfSelectedStockManager() {
+		loadDataFromLocal();
 	}
 
 	public void setContext(Context context) {
@@ -686,11 +689,24 @@ public class SelfSelectedStockManager implements IRequestListener {
 		sendSelfStockAddOrDelBroadCast();
 	}
 
+	/**
+	 * A sync that got no answer leaves the local list, and a change still to upload, as they are;
+	 * the user who started it (the pages say "正在进行自选股上传") is told that it failed.
+	 */
 	@Override
 	public void handleTimeout(IRequest request) {
+		syncFailed();
 	}
 
 	@Override
 	public void netException(IRequest request, Exception exception) {
+		syncFailed();
+	}
+
+	private void syncFailed() {
+		Context c = context();
+		if (c != null) {
+			ToastMaker.showToast(c, "自选股同步失败，请检查网络后重试");
+		}
 	}
 }

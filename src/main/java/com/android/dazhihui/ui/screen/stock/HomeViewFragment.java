@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.dazhihui.network.packet.IRequest;
 import com.android.dazhihui.network.packet.IResponse;
 import com.android.dazhihui.network.packet.NioRequest;
@@ -27,7 +29,11 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.model.stock.adapter.HomeViewAdapter;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.stock.selfgroup.model.SelfGroupManager;
+import com.android.dazhihui.ui.screen.stock.selfgroup.view.HomeGroupDialog;
+import com.android.dazhihui.util.DzhConstCustom;
 import com.android.dazhihui.util.LinkageJumpUtil;
+import com.android.dazhihui.util.SharedPreferencesUtil;
 
 import java.util.List;
 import java.util.Vector;
@@ -40,7 +46,12 @@ import java.util.Vector;
  * Quotes: {@link #refresh2955()} sends 2955 — short 107, short field mask {@link #FIELD_MASK},
  * the codes of the watch list — every few seconds while shown; each record updates the stock
  * in SelfSelectedStockManager. The list is read again when stocks are added or removed
- * (broadcast {@link SelfSelectedStockManager#ACTION_SELF_STOCK_ADD_OR_DEL}).
+ * (broadcast {@link SelfSelectedStockManager#ACTION_SELF_STOCK_ADD_OR_DEL}) and when the page
+ * comes back into view (a chart screen where stocks were added closes).
+ * <p>
+ * With self-stock groups ({@link DzhConstCustom#isSupportSelfGroup()}) the page shows the current
+ * group's stocks; the group's name on top opens {@link HomeGroupDialog} (switch, add and manage
+ * groups), and the page follows the groups' changes (SELF_GROUP_CHANGED).
  */
 public class HomeViewFragment extends BaseFragment {
     /** volume unit/volume, ratio, turnover, speed, marks, valuation, loan (bits 0,3-7,10,15). */
@@ -52,6 +63,7 @@ public class HomeViewFragment extends BaseFragment {
     private TextView mEmpty;
     private TextView mPriceHeader;
     private TextView mRateHeader;
+    private TextView mGroupName;
 
     private final BroadcastReceiver mChanged = new BroadcastReceiver() {
         @Override
@@ -61,15 +73,32 @@ public class HomeViewFragment extends BaseFragment {
         }
     };
 
+    private final BroadcastReceiver mGroupChanged = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            reload();
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context c = inflater.getContext();
         LinearLayout root = ScreenKit.page(c, null);
-        LinearLayout header = new LinearLayout(c);
+        final LinearLayout header = new LinearLayout(c);
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
         int pad = ScreenKit.dp(c, 10);
         header.setPadding(pad, pad / 2, pad, pad / 2);
+        if (DzhConstCustom.isSupportSelfGroup()) {
+            mGroupName = ScreenKit.text(c, "", 14, ScreenKit.textColor());
+            mGroupName.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showGroups(header);
+                }
+            });
+            header.addView(mGroupName, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
         TextView edit = ScreenKit.text(c, "编辑", 14, 0xff3d7fe0);
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +142,35 @@ public class HomeViewFragment extends BaseFragment {
         reload();
         c.getApplicationContext().registerReceiver(mChanged,
                 new IntentFilter(SelfSelectedStockManager.ACTION_SELF_STOCK_ADD_OR_DEL));
+        LocalBroadcastManager.getInstance(c).registerReceiver(mGroupChanged,
+                new IntentFilter(SelfGroupManager.ACTION_SELF_GROUP_CHANGED));
         return root;
+    }
+
+    /** The group list under the header; picking a group shows its stocks. */
+    private void showGroups(View anchor) {
+        HomeGroupDialog dialog = new HomeGroupDialog(getActivity());
+        dialog.setAnchorView(anchor);
+        dialog.setSelectId(SharedPreferencesUtil.getInstance(getActivity())
+                .getString(SelfGroupManager.SELF_GROUP_SELECTED_ID_TAG));
+        dialog.setOnSelectedChange(new HomeGroupDialog.OnSelectedChange() {
+            @Override
+            public void onSelectedChange() {
+                show();
+            }
+        });
+        dialog.show();
+    }
+
+    /** Back on screen, e.g. from a chart screen where stocks were added: the list as it is now. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isFragmentIsShow()) {
+            show();
+        } else {
+            reload();
+        }
     }
 
     /** Tapping a column header: descending, ascending, then the user's order again. */
@@ -150,7 +207,11 @@ public class HomeViewFragment extends BaseFragment {
         if (mAdapter == null) {
             return;
         }
-        List<SelfStock> stocks = SelfSelectedStockManager.getInstance().getSelfStockVec();
+        List<SelfStock> stocks = mGroupName != null ? SelfGroupManager.getInstance().getCurSelfStockList()
+                : SelfSelectedStockManager.getInstance().getSelfStockVec();
+        if (mGroupName != null) {
+            mGroupName.setText(SelfGroupManager.getInstance().getCurName() + " ▼");
+        }
         mAdapter.setData(stocks);
         mEmpty.setVisibility(mAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
@@ -169,8 +230,11 @@ public class HomeViewFragment extends BaseFragment {
         if (mAdapter == null) {
             return;
         }
-        Vector<String> codes = SelfSelectedStockManager.getInstance().getSelfStockCodeVector();
-        if (codes == null || codes.isEmpty()) {
+        Vector<String> codes = new Vector<>();
+        for (SelfStock s : mAdapter.getData()) {
+            codes.add(s.getCode());
+        }
+        if (codes.isEmpty()) {
             return;
         }
         mRequest = new NioRequest(build(codes));
@@ -245,6 +309,7 @@ public class HomeViewFragment extends BaseFragment {
                 getContext().getApplicationContext().unregisterReceiver(mChanged);
             } catch (IllegalArgumentException ignore) {
             }
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mGroupChanged);
         }
         super.onDestroyView();
     }

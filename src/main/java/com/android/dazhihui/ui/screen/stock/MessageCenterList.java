@@ -1,11 +1,13 @@
 package com.android.dazhihui.ui.screen.stock;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.android.dazhihui.push.PushManager;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.stock.jiuzhou_message.screen.MessageSystemDetailScreen;
 import com.android.dazhihui.util.LinkageJumpUtil;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +31,9 @@ import java.util.Locale;
  * "type": {@link #TYPE_SELF_STOCK} (0) watch-list and new-stock messages,
  * {@link #TYPE_WARN} (1) price warnings, {@link #TYPE_MY_MESSAGE} (2) public messages.
  * Messages come from PushManager and the list follows new pushes. A message with a stock opens
- * its chart, one with a link opens the link.
+ * its chart, one with a link opens the link, a public message without one opens its text
+ * (MessageSystemDetailScreen). The warnings tab also lists the user's price alerts as the push
+ * server keeps them ({@link MessageWarnListFragment}: edit, delete).
  */
 public class MessageCenterList extends BaseActivity implements PushManager.PushMessageListener {
     public static final String EXTRA_TYPE = "type";
@@ -45,12 +50,16 @@ public class MessageCenterList extends BaseActivity implements PushManager.PushM
         String code;
         String name;
         String url;
+        /** A public message: without a link it opens its own text. */
+        boolean plain;
     }
 
     private byte mType = TYPE_SELF_STOCK;
     private final List<Row> mRows = new ArrayList<>();
     private RowAdapter mAdapter;
     private TextView mEmpty;
+    private ListView mList;
+    private FrameLayout mAlerts;
 
     @Override
     public void init(Bundle savedInstanceState) {
@@ -79,7 +88,11 @@ public class MessageCenterList extends BaseActivity implements PushManager.PushM
             }
         });
         page.addView(tabs);
+        mAlerts = new FrameLayout(this);
+        mAlerts.setId(View.generateViewId());
+        ScreenKit.fill(page, mAlerts);
         ListView list = new ListView(this);
+        mList = list;
         mAdapter = new RowAdapter();
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -111,7 +124,14 @@ public class MessageCenterList extends BaseActivity implements PushManager.PushM
             }
         });
         mAdapter.notifyDataSetChanged();
-        mEmpty.setVisibility(mRows.isEmpty() ? View.VISIBLE : View.GONE);
+        boolean alerts = mType == TYPE_WARN;
+        mAlerts.setVisibility(alerts ? View.VISIBLE : View.GONE);
+        if (alerts && getSupportFragmentManager().findFragmentById(mAlerts.getId()) == null) {
+            getSupportFragmentManager().beginTransaction().add(mAlerts.getId(), new MessageWarnListFragment())
+                    .commitAllowingStateLoss();
+        }
+        mEmpty.setVisibility(mRows.isEmpty() && !alerts ? View.VISIBLE : View.GONE);
+        mList.setVisibility(mRows.isEmpty() && alerts ? View.GONE : View.VISIBLE);
     }
 
     static List<Row> collect(byte type) {
@@ -137,13 +157,13 @@ public class MessageCenterList extends BaseActivity implements PushManager.PushM
             List<PushManager.PublicMessage> list = pm.getUnReadPublicMessage();
             if (list != null) {
                 for (PushManager.PublicMessage m : list) {
+                    // A public message's "code" holds its title (PushManager), not a stock.
                     Row r = new Row();
-                    r.title = !TextUtils.isEmpty(m.name) ? m.name : "消息";
+                    r.title = !TextUtils.isEmpty(m.code) ? m.code : !TextUtils.isEmpty(m.name) ? m.name : "消息";
                     r.text = m.message;
                     r.time = m.pushTime;
-                    r.code = m.code;
-                    r.name = m.name;
                     r.url = m.param != null && m.param.startsWith("http") ? m.param : null;
+                    r.plain = true;
                     rows.add(r);
                 }
             }
@@ -176,6 +196,13 @@ public class MessageCenterList extends BaseActivity implements PushManager.PushM
             LinkageJumpUtil.gotoStockChart(this, vo, bundle);
         } else if (!TextUtils.isEmpty(row.url)) {
             LinkageJumpUtil.gotoPageAdv(row.url, this, null, null);
+        } else if (row.plain) {
+            Intent intent = new Intent(this, MessageSystemDetailScreen.class);
+            intent.putExtra("title", TAB_NAMES[TYPE_MY_MESSAGE]);
+            intent.putExtra("name", row.title);
+            intent.putExtra("time", row.time > 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(row.time)) : "");
+            intent.putExtra("des", row.text);
+            startActivity(intent);
         }
     }
 

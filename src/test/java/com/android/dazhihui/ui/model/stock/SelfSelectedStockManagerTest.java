@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.storage.database.SelfstockDataBase;
 
 import org.junit.Before;
@@ -23,13 +23,14 @@ import java.util.Vector;
 
 /**
  * The watch list keeps what was added, removed and reordered across a restart: a new manager
- * (and a new database object, as in a new process) reads the list back from the device.
+ * (and a new database object, as in a new process) has the list from the device as soon as it
+ * is first used.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppTestSupport.FirstStartApp.class)
 public class SelfSelectedStockManagerTest {
 
-    /** A fresh database object on the test application's context (DzhApplication is not running). */
+    /** A fresh database object on the application's context, as a new process opens it. */
     private static void newDatabase() throws Exception {
         Constructor<SelfstockDataBase> c = SelfstockDataBase.class.getDeclaredConstructor(Context.class);
         c.setAccessible(true);
@@ -64,7 +65,6 @@ public class SelfSelectedStockManagerTest {
         forgetManager();
         SelfSelectedStockManager after = SelfSelectedStockManager.getInstance();
         assertNotSame(before, after);
-        after.loadDataFromLocal();
 
         assertTrue(after.isSelfStock("SH600000"));
         assertTrue(after.isSelfStock("SZ000001"));
@@ -88,7 +88,6 @@ public class SelfSelectedStockManagerTest {
         newDatabase();
         forgetManager();
         SelfSelectedStockManager after = SelfSelectedStockManager.getInstance();
-        after.loadDataFromLocal();
 
         assertFalse(after.isSelfStock("SZ000001"));
         assertEquals(expected, after.getSelfStockCodeVector());

@@ -1,0 +1,89 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.drawer;
+import static com.android.dazhihui.AppTestSupport.notification;
+import static com.android.dazhihui.AppTestSupport.rows;
+import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.tap;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.dazhihui.ui.screen.NotificationActivity;
+import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Messages pushed to a signed-in user (the data file's bulletins): the drawer's 我的消息 lists
+ * them by title; the row without a link opens its text, the bulletin's row its page; a tapped
+ * notification without a link leads to 我的消息, where its message is.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppMessagesTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void aMessageRowAndATappedNotificationShowTheMessage() throws Exception {
+        MainScreen main = startToMainScreen().get();
+        LoginMainScreen login = Robolectric.buildActivity(LoginMainScreen.class).setup().get();
+        List<EditText> fields = views(login.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText("13800000000");
+        fields.get(1).setText("123456");
+        tap(login.getWindow().getDecorView(), "登录");
+        Notification pushed = await(() -> notification("测试账户 100000001 的密码为 111111。"));
+        assertNotNull("the pushed message in the tray", pushed);
+
+        drawer(main, "我的消息");
+        Activity center = started();
+        ListView messages = views(center.getWindow().getDecorView(), ListView.class).get(0);
+        List<String> rows = rows(center.getWindow().getDecorView());
+        assertEquals(rows.toString(), 2, rows.size());
+        int trade = rows.get(0).contains("交易提示") ? 0 : 1;
+        assertTrue(rows.toString(), rows.get(1 - trade).startsWith("[系统公告"));
+
+        messages.performItemClick(null, trade, trade);
+        View text = started().getWindow().getDecorView();
+        assertTrue(texts(text).toString(), texts(text).containsAll(List.of("我的消息", "交易提示", "测试账户 100000001 的密码为 111111。")));
+        messages.performItemClick(null, 1 - trade, 1 - trade);
+        Activity page = started();
+        WebView web = views(page.getWindow().getDecorView(), WebView.class).get(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:18080/web/notice_1.html"));
+
+        Intent tapped = shadowOf(pushed.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(NotificationActivity.class, tapped).setup();
+        Activity after = started();
+        assertEquals(Boolean.TRUE, await(() -> after.getWindow().getDecorView().isShown()));
+        assertTrue(rows(after.getWindow().getDecorView()).toString().contains("测试账户 100000001 的密码为 111111。"));
+    }
+}

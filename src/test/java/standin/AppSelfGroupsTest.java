@@ -1,0 +1,93 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.tap;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.storage.database.DelegateDataBase;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Self-stock groups from the 自选 page: its group name opens the group list; 添加分组 first syncs
+ * the groups with the quote server (a new user has one, 自选股), then the new-group screen
+ * refuses an empty name and adds 科技, which the list then shows and which the page can switch to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSelfGroupsTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    private static View latestDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d.getWindow().getDecorView();
+    }
+
+    @Test
+    public void aGroupIsAddedFromTheWatchListPage() throws Exception {
+        MainScreen main = startToMainScreen().get();
+        // The phone that a mobile verification stored: the groups are kept on the server under it.
+        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
+        View screen = main.getWindow().getDecorView();
+        screen.findViewById(R.id.bottom_menu_button_2).performClick();
+        assertEquals(texts(screen).toString(), Boolean.TRUE, await(() -> texts(screen).contains("自选股 ▼")));
+
+        tap(screen, "自选股 ▼");
+        tap(latestDialog(), "添加分组");
+        View prompt = await(() -> texts(latestDialog()).contains("添加分组前至少需要先进行一次自选股分组同步，是否同步？")
+                ? latestDialog() : null);
+        assertNotNull("the sync prompt: " + texts(latestDialog()), prompt);
+        prompt.findViewById(R.id.confirm).performClick();
+        Activity add = await(() -> "同步成功！".equals(ShadowToast.getTextOfLatestToast()) ? started() : null);
+        assertTrue(texts(add.getWindow().getDecorView()).contains("新建分组"));
+
+        add.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("请输入组名！", ShadowToast.getTextOfLatestToast());
+        assertFalse("an empty name keeps the screen open", add.isFinishing());
+        ((EditText) add.findViewById(R.id.et)).setText("科技");
+        add.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Boolean.TRUE, await(() -> "添加自选股分组成功！".equals(ShadowToast.getTextOfLatestToast())));
+
+        tap(screen, "自选股 ▼");
+        ListView groups = latestDialog().findViewById(R.id.lvGroup);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            names.addAll(texts(groups.getAdapter().getView(i, null, groups)));
+        }
+        assertEquals("[自选股, 科技]", names.toString());
+        groups.performItemClick(null, 1, 1);
+        assertEquals(texts(screen).toString(), Boolean.TRUE,
+                await(() -> texts(screen).contains("科技 ▼") && texts(screen).contains("还没有自选股，点击搜索添加")));
+    }
+}

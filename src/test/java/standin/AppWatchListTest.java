@@ -1,0 +1,91 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.awaitPastChart;
+import static com.android.dazhihui.AppTestSupport.back;
+import static com.android.dazhihui.AppTestSupport.openChart;
+import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.tap;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.SelfStockEditScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * The watch list from the start: two stocks added with the chart screen's 加自选 show on the
+ * market tab's 自选 page as soon as the user is back, with the quote server's prices; on 编辑 a
+ * 删除 with nothing ticked removes nothing, and the ticked stock goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppWatchListTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void stocksAddedOnTheChartShowOnTheWatchListAtOnce() throws Exception {
+        ActivityController<MainScreen> main = startToMainScreen();
+        View screen = main.get().getWindow().getDecorView();
+        screen.findViewById(R.id.bottom_menu_button_2).performClick();
+        assertEquals(texts(screen).toString(), Boolean.TRUE, awaitPastChart(() -> texts(screen).contains("还没有自选股，点击搜索添加")));
+
+        for (String code : new String[]{"SH600000", "SZ000001"}) {
+            ActivityController<StockChartScreen> chart = openChart(main, code);
+            chart.get().findViewById(R.id.btn_zx).performClick();
+            assertEquals("加入自选股成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+            back(chart, main);
+        }
+        String shown = awaitPastChart(() -> texts(screen).containsAll(Arrays.asList("浦发银行", "SH600000", "平安银行", "SZ000001"))
+                && texts(screen).toString().matches(".*平安银行, SZ000001, 1\\d\\.\\d\\d, [-+]?\\d+\\.\\d\\d%.*") ? texts(screen).toString() : null);
+        assertNotNull("the 自选 page: " + texts(screen), shown);
+
+        tap(screen, "编辑");
+        Intent editing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        main.pause();
+        ActivityController<SelfStockEditScreen> edit = Robolectric.buildActivity(SelfStockEditScreen.class, editing).setup();
+        main.stop();
+        View page = edit.get().getWindow().getDecorView();
+        tap(page, "删除");
+        ListView rows = views(page, ListView.class).get(0);
+        assertEquals("nothing ticked, nothing deleted", 2, rows.getAdapter().getCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).toString().contains("平安银行")) {
+                views(rows.getChildAt(i), CheckBox.class).get(0).performClick();
+            }
+        }
+        tap(page, "删除(1)");
+        back(edit, main);
+        assertEquals(texts(screen).toString(), Boolean.TRUE,
+                awaitPastChart(() -> texts(screen).contains("浦发银行") && !texts(screen).contains("平安银行")));
+    }
+}
