@@ -2,6 +2,7 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.notification;
+import static com.android.dazhihui.AppTestSupport.signInTrade;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,21 +28,17 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.TorvetorAddrManager;
-import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
-import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.trade.login.TradeLoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,28 +57,10 @@ import java.util.List;
  * login and a holdings query, each through the app's own screens and read where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppWithStandInsTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppWithStandInsTest extends StandInAppRun {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    /** The activity the app asked to start last, created and shown. */
-    private static <A extends Activity> A next(Class<A> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -114,24 +92,10 @@ public class AppWithStandInsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserManager.getInstance().isLogin());
 
-        // 3. Trade login on the app's trade login screen with the data file's account; the phone
-        // and its communication password are those a mobile verification stored.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
-        DelegateDataBase.getInstance().save(43);
-        TradeHelper.gotoTradeLogin(0);
-        TradeLoginActivity tradeLogin = next(TradeLoginActivity.class);
-        ((DropDownEditTextView2) tradeLogin.findViewById(R.id.etAccount)).mEditText.setText("100000001");
-        ((EditText) tradeLogin.findViewById(R.id.etPasswords)).setText("111111");
-        tradeLogin.findViewById(R.id.btnLogin).performClick();
-        // The first tap finds the trade server (dispatch) and the screen's connection check; the
-        // user taps again once it answered.
-        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
-                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
-        tradeLogin.findViewById(R.id.btnLogin).performClick();
-        Boolean closed = await(tradeLogin::isFinishing);
-        assertEquals("trade login screen: " + texts(root(tradeLogin)) + " " + ShadowToast.getTextOfLatestToast()
-                + " status " + DelegateLoginManager.getInstance().getCurrentLoginStatus(), Boolean.TRUE, closed);
+        // 3. Trade login on the app's trade login screen with the data file's account.
+        TradeLoginActivity tradeLogin = signInTrade(0);
+        assertTrue("trade login screen: " + texts(root(tradeLogin)) + " " + ShadowToast.getTextOfLatestToast()
+                + " status " + DelegateLoginManager.getInstance().getCurrentLoginStatus(), tradeLogin.isFinishing());
         assertTrue(TradeHelper.hasLogined());
 
         // 4. Trade query: the holdings page gets the account's positions from the trade server:

@@ -18,6 +18,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -85,6 +90,8 @@ public final class TradeStandIn {
     private ServerSocket server;
     private final List<Socket> clients = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    /** The signed-in accounts by the session token 21010 of their sign-in, which each later request carries. */
+    private final Map<String, StandInData.Account> sessions = new ConcurrentHashMap<>();
 
     TradeStandIn(StandInData data, int port) {
         this.data = data;
@@ -259,8 +266,10 @@ public final class TradeStandIn {
     static final class Reply {
         private final StringBuilder sb = new StringBuilder();
 
+        /** The answer to the function: its reply name is the function id plus one. */
         Reply(String func, int code, String message) {
-            field("21004", func).field("21008", String.valueOf(code)).field("21009", message);
+            field("21004", func.matches("\\d+") ? String.valueOf(Integer.parseInt(func) + 1) : func)
+                    .field("21008", String.valueOf(code)).field("21009", message);
         }
 
         Reply field(String k, Object v) {
@@ -318,42 +327,62 @@ public final class TradeStandIn {
         if ("11100".equals(func)) {
             return login(session, req);
         }
-        StandInData.Account a = session.account;
+        String token = req.get("21010");
+        StandInData.Account a = token == null || token.isEmpty() ? session.account : sessions.get(token);
         if (a == null) {
             return error(func, "请先登录");
         }
         synchronized (a) {
             fill(a);
-            switch (func) {
-                case "11102":
-                    return codeInfo(a, req);
-                case "11104":
-                    return funds(a);
-                case "11146":
-                    return positions(a);
-                case "11116":
-                    return order(a, req);
-                case "11132":
-                    return orders(a, func, true);
-                case "11134":
-                    return orders(a, func, false);
-                case "11140":
-                    return deals(a, req, func, false);
-                case "11136":
-                    return history(a, req);
-                case "11142":
-                    return deals(a, req, func, true);
-                case "11114":
-                    return cancel(a, req);
-                case "11130":
-                    return banks(a);
-                case "11122":
-                    return transfer(a, req);
-                case "11126":
-                    return bankBalance(a, req);
-                default:
-                    return error(func, "功能" + func + "未开放");
+            // A function the data file gives "as" another one (the credit account's cancel list
+            // is the common one's...) is answered by that one, under its own reply name.
+            JsonObject spec = spec(func);
+            if (spec != null && spec.has("as")) {
+                String as = spec.get("as").getAsString();
+                return serve(a, as, req).replaceFirst("^21004=\\d+", "21004=" + (Integer.parseInt(func) + 1));
             }
+            return serve(a, func, req);
+        }
+    }
+
+    private String serve(StandInData.Account a, String func, Map<String, String> req) {
+        switch (func) {
+            case "11102":
+                return codeInfo(a, req);
+            case "11104":
+                return funds(a);
+            case "11146":
+                return positions(a, req);
+            case "11116":
+                return order(a, req);
+            case "11132":
+                return orders(a, func, true);
+            case "11134":
+                return orders(a, func, false);
+            case "11140":
+                return deals(a, req, func, false);
+            case "11136":
+                return history(a, req);
+            case "11142":
+                return deals(a, req, func, true);
+            case "11114":
+                return cancel(a, req);
+            case "11130":
+                return banks(a);
+            case "11122":
+                return transfer(a, req);
+            case "11126":
+                return bankBalance(a, req);
+            case "11110":
+                return maxBuy(a, req);
+            case "12026":
+                return credit(a, req);
+            case "12124":
+                return creditCount(a, req);
+            case "22028":
+                return unit(req);
+            default:
+                return table(a, func, req);
         }
     }
 
@@ -366,11 +395,10 @@ public final class TradeStandIn {
             return error("11100", "账号或密码错误");
         }
         session.account = a;
+        String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        sessions.put(token, a);
         Date now = new Date();
-        List<Map<String, String>> holders = new ArrayList<>();
-        for (String[] s : a.shareholders) {
-            holders.add(row("1021", s[0], "1019", s[1], "1394", "1"));
-        }
+        List<Map<String, String>> holders = rows(a, "@holders");
         List<String> asked = Arrays.asList(String.valueOf(req.get("1325")).split(","));
         List<Map<String, String>> dicts = new ArrayList<>();
         for (Map.Entry<String, String> d : DICTS.entrySet()) {
@@ -378,8 +406,16 @@ public final class TradeStandIn {
                 dicts.add(row("1326", d.getValue()));
             }
         }
+        for (Map.Entry<String, JsonElement> f : data.tradeFunctions.entrySet()) {
+            JsonObject spec = f.getValue().getAsJsonObject();
+            String reply = String.valueOf(Integer.parseInt(f.getKey()) + 1);
+            String dict = dict(reply);
+            if (dict != null && asked.contains(reply)) {
+                dicts.add(row("1326", reply + dict.substring(dict.indexOf(','))));
+            }
+        }
         return new Reply("11100", 0, "登录成功")
-                .set(one(row("21010", Integer.toHexString(session.hashCode()) + Long.toHexString(now.getTime()),
+                .set(one(row("21010", token, "6227", HttpStandIn.conditionOrdersUrl(a.account),
                         "1016", a.account, "1017", a.account, "1018", a.name, "1005", a.branch, "1207", a.branch,
                         "1215", new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
                         "1216", new SimpleDateFormat("HHmmss", Locale.US).format(now),
@@ -389,8 +425,27 @@ public final class TradeStandIn {
                 .toString();
     }
 
+    /**
+     * The dictionary of a reply (name, count, then code=header:flag for each column): of DICTS,
+     * else of the data file's function it answers, whose "dict" lists its columns or names the
+     * reply whose columns it shares.
+     */
+    private String dict(String reply) {
+        if (DICTS.containsKey(reply)) {
+            return DICTS.get(reply);
+        }
+        JsonObject spec = spec(String.valueOf(Integer.parseInt(reply) - 1));
+        String dict = spec == null || !spec.has("dict") ? "" : spec.get("dict").getAsString();
+        if (dict.matches("\\d+")) {
+            String other = dict(dict);
+            return other == null ? null : reply + other.substring(other.indexOf(','));
+        }
+        String[] cols = dict.split(",");
+        return dict.isEmpty() ? null : reply + "," + cols.length + "," + String.join(":1,", cols) + ":1";
+    }
+
     private String holderFor(StandInData.Account a, StandInData.Instrument ins, int col) {
-        String type = ins.code.startsWith("SH") ? "1" : "2";
+        String type = ins.code.startsWith("SH") ? "3" : "2";
         for (String[] s : a.shareholders) {
             if (s[0].equals(type)) {
                 return s[col];
@@ -411,8 +466,17 @@ public final class TradeStandIn {
         long[] pos = a.positions.get(ins.code);
         return new Reply("11102", 0, "").set(one(row("1036", ins.code.substring(2), "1037", ins.name,
                 "1021", holderFor(a, ins, 0), "1019", holderFor(a, ins, 1), "1178", price(ins, ins.price()),
-                "1181", price(ins, ins.close), "1172", price(ins, (int) Math.round(ins.close * 1.1)),
+                "1181", price(ins, ins.price()), "1172", price(ins, (int) Math.round(ins.close * 1.1)),
                 "1173", price(ins, (int) Math.round(ins.close * 0.9)), "1061", String.valueOf(pos == null ? 0 : pos[1])))).toString();
+    }
+
+    /** 22028: the unit an instrument is traded in (6203): shares, or 张 of a bond or repo. */
+    private String unit(Map<String, String> req) {
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (ins == null) {
+            return error("22028", "无此证券代码");
+        }
+        return new Reply("22028", 0, "").set(one(row("1036", ins.code.substring(2), "6203", ins.type == 3 ? "张" : "股"))).toString();
     }
 
     private double marketValue(StandInData.Account a) {
@@ -426,32 +490,76 @@ public final class TradeStandIn {
         return v;
     }
 
+    /** The cash that the open orders hold: a buy's price times amount, a repo loan's money. */
     private double held(StandInData.Account a) {
         double v = 0;
         for (StandInData.Order o : a.orders) {
-            if (o.side == 0 && "已报".equals(o.state)) {
+            if (o.side == 0 && o.credit == 0 && "已报".equals(o.state)) {
                 v += Double.parseDouble(o.price) * o.amount;
+            } else if (o.unit > 0 && "已报".equals(o.state)) {
+                v += o.unit * o.amount;
+            }
+        }
+        for (List<Map<String, String>> t : a.tables.values()) {
+            for (Map<String, String> r : t) {
+                if ("已报".equals(r.get("1043")) && r.containsKey("6166")) {
+                    v += number(r.get("6166"));
+                }
             }
         }
         return v;
     }
 
     private String funds(StandInData.Account a) {
+        return new Reply("11104", 0, "").set(one(fundsRow(a))).toString();
+    }
+
+    /**
+     * The funds: balance and available 1078/1079, market value 1065, floating profit 1064, total
+     * assets 1087; and of the credit account its financing limit 6171, debt 6172, what is left
+     * 6173 and the maintenance ratio 6174 (assets over debt, in percent); for HK Connect the
+     * available 6029, the HK positions' value 6030 and profit 6031 in yuan (at their rate 6024).
+     */
+    private Map<String, String> fundsRow(StandInData.Account a) {
         double value = marketValue(a);
         double cost = 0;
         for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
             cost += e.getValue()[0] * a.costs.getOrDefault(e.getKey(), 0.0);
         }
         double available = a.cash - held(a);
-        return new Reply("11104", 0, "").set(one(row("1028", "0", "1078", money(available), "1079", money(available),
-                "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value)))).toString();
+        double debt = 0;
+        for (Map<String, String> d : a.table("creditDebts")) {
+            debt += number(d.get("1049"));
+        }
+        double hkValue = 0;
+        double hkCost = 0;
+        for (Map<String, String> p : a.table("hkPositions")) {
+            Map<String, String> e = enrich(p);
+            hkValue += number(e.get("1065")) * number(p.getOrDefault("6024", "1"));
+            hkCost += number(p.get("1060")) * number(p.get("1062")) * number(p.getOrDefault("6024", "1"));
+        }
+        return row("1028", "0", "1078", money(available), "1079", money(available),
+                "6029", money(available), "6030", money(hkValue), "6031", money(hkValue - hkCost),
+                "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value + hkValue), "1415", "1",
+                "6171", money(number(a.fields.get("creditLimit"))), "6172", money(debt), "6173", money(creditLeft(a)),
+                "6174", debt == 0 ? "--" : money((a.cash + value) * 100 / debt));
     }
 
-    private String positions(StandInData.Account a) {
+    /** 11146: the positions, of the code 1036 when given; for a repo code, how much the cash lends (repoLendable). */
+    private String positions(StandInData.Account a, Map<String, String> req) {
+        String code = nonEmpty(req.get("1036"));
+        Map<String, String> repo = repo(code);
+        if (repo != null) {
+            return new Reply("11146", 0, "").set(one(repoLendable(a, repo))).toString();
+        }
+        return new Reply("11146", 0, "").set(positionRows(a, code)).toString();
+    }
+
+    private List<Map<String, String>> positionRows(StandInData.Account a, String code) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map.Entry<String, long[]> e : a.positions.entrySet()) {
             StandInData.Instrument ins = data.find(e.getKey());
-            if (ins == null || e.getValue()[0] == 0) {
+            if (ins == null || e.getValue()[0] == 0 || code != null && !e.getKey().endsWith(code)) {
                 continue;
             }
             double last = ins.price() / Math.pow(10, ins.decLen);
@@ -463,10 +571,15 @@ public final class TradeStandIn {
                     "1320", money(cost == 0 ? 0 : (last - cost) * 100 / cost),
                     "1019", holderFor(a, ins, 1), "1021", holderFor(a, ins, 0)));
         }
-        return new Reply("11146", 0, "").set(rows).toString();
+        return rows;
     }
 
     private String order(StandInData.Account a, Map<String, String> req) {
+        return order(a, req, 0);
+    }
+
+    /** A limit order; credit 1 is a financed buy (paid by a financing debt), 3 a sale whose money repays the debts. */
+    private String order(StandInData.Account a, Map<String, String> req, int credit) {
         StandInData.Instrument ins = data.find(req.get("1036"));
         if (ins == null || ins.isIndex()) {
             return error("11116", "无此证券代码");
@@ -486,11 +599,24 @@ public final class TradeStandIn {
         if (amount <= 0 || p <= 0 || p * scale > limitUp + 0.5 || p * scale < limitDown - 0.5) {
             return error("11116", "委托价格超出涨跌停范围或数量有误");
         }
-        if (side == 0) {
+        Map<String, String> repo = repo(ins.code.substring(2));
+        if (repo != null) {
+            // A reverse repo: lending (sell) in units of money 6211, at least the minimum 6212.
+            long min = (long) number(repo.get("6212"));
+            double unit = number(repo.get("6211"));
+            if (side != 1 || amount % min != 0) {
+                return error("11116", "逆回购须以" + min + "张的整数倍借出");
+            }
+            if (unit * amount > a.cash - held(a) + 1e-6) {
+                return error("11116", "可用资金不足");
+            }
+        } else if (side == 0) {
             if (amount % 100 != 0) {
                 return error("11116", "买入数量须为100的整数倍");
             }
-            if (p * amount > a.cash - held(a) + 1e-6) {
+            if (credit == 1 && p * amount > creditLeft(a) + 1e-6) {
+                return error("11116", "可用融资额度不足");
+            } else if (credit != 1 && p * amount > a.cash - held(a) + 1e-6) {
                 return error("11116", "可用资金不足");
             }
         } else {
@@ -510,6 +636,8 @@ public final class TradeStandIn {
         o.time = new SimpleDateFormat("HHmmss", Locale.US).format(new Date());
         o.shareholderType = holderFor(a, ins, 0);
         o.shareholder = holderFor(a, ins, 1);
+        o.unit = repo == null ? 0 : number(repo.get("6211"));
+        o.credit = credit;
         a.orders.add(o);
         fill(a);
         return new Reply("11116", 0, "委托已提交，合同号：" + o.contract).field("1042", o.contract)
@@ -531,7 +659,18 @@ public final class TradeStandIn {
             o.filled = o.amount;
             o.state = "已成";
             long[] pos = a.positions.get(o.code);
+            if (o.unit > 0) {
+                lend(a, o, ins);
+                continue;
+            }
             if (o.side == 0) {
+                if (o.credit == 1) {
+                    // Financed: the money is a debt of the account (its contract is the order's).
+                    a.cash += p * o.amount;
+                    a.table("creditDebts").add(row("1042", o.contract, "1036", o.code.substring(2), "1037", ins.name,
+                            "1040", String.valueOf(o.amount), "1041", o.price, "1049", money(p * o.amount), "1038", o.date,
+                            "1228", a.fields.getOrDefault("creditRate", "0"), "1043", "未了结"));
+                }
                 a.cash -= p * o.amount;
                 long before = pos == null ? 0 : pos[0];
                 double cost = before * a.costs.getOrDefault(o.code, 0.0) + p * o.amount;
@@ -544,7 +683,11 @@ public final class TradeStandIn {
             } else {
                 pos[0] -= o.amount;
                 a.cash += p * o.amount;
+                if (o.credit == 3) {
+                    repay(a, p * o.amount);
+                }
             }
+            journal(a, o.side == 0 ? "证券买入" : "证券卖出", o.code.substring(2), ins.name, o.amount, o.price, (o.side == 0 ? -p : p) * o.amount);
         }
     }
 
@@ -699,6 +842,7 @@ public final class TradeStandIn {
         }
         a.cash += toStock ? amount : -amount;
         b.put("balance", money(balance + (toStock ? -amount : amount)));
+        journal(a, toStock ? "银行转证券" : "证券转银行", "", "", 0, "", toStock ? amount : -amount);
         String msg = (toStock ? "银行转证券" : "证券转银行") + "成功，金额" + money(amount) + "，资金余额" + money(a.cash);
         return new Reply("11122", 0, msg).set(one(row("1208", msg, "1192", money(amount)))).toString();
     }
@@ -713,5 +857,677 @@ public final class TradeStandIn {
             return error("11126", "银行密码错误");
         }
         return new Reply("11126", 0, "").set(one(row("1194", b.get("name") + "余额：" + b.get("balance"), "1192", b.get("balance")))).toString();
+    }
+
+    /** 11110: how many shares (in lots of 100) the available cash buys at the price 1041 (else the current price). */
+    private String maxBuy(StandInData.Account a, Map<String, String> req) {
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (ins == null || ins.isIndex()) {
+            return error("11110", "无此证券代码");
+        }
+        double p = number(req.get("1041"));
+        if (p <= 0) {
+            p = ins.price() / Math.pow(10, ins.decLen);
+        }
+        long lots = (long) Math.floor((a.cash - held(a)) / p / 100);
+        return new Reply("11110", 0, "").set(one(row("1061", String.valueOf(Math.max(0, lots) * 100), "1078", money(a.cash - held(a))))).toString();
+    }
+
+    private static double number(String v) {
+        try {
+            return Double.parseDouble(v.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Records a change of cash in the account's fund flow (table cashFlow, function 11150). */
+    private static void journal(StandInData.Account a, String business, String code, String name, long amount, String price, double money) {
+        Date now = new Date();
+        a.table("cashFlow").add(0, row("1083", business, "1045", today(), "1046", new SimpleDateFormat("HHmmss", Locale.US).format(now),
+                "1036", code, "1037", name, "1047", String.valueOf(amount), "1048", price, "1049", money(money),
+                "1078", money(a.cash), "1028", "0"));
+    }
+
+    // ---- the functions of the data file ("tradeFunctions"): one table-answer path for them all
+
+    /**
+     * A function the data file describes: {@code rows} answers the rows of a table (the account's
+     * own, else the back office's) that pass the request's filters, paged by 1206/1277;
+     * the column dictionary {@code dict} of its reply is sent at sign-in.
+     */
+    private String table(StandInData.Account a, String func, Map<String, String> req) {
+        JsonObject spec = spec(func);
+        if (spec == null) {
+            return error(func, "功能" + func + "未开放");
+        }
+        if (spec.has("add")) {
+            return add(a, func, spec, req);
+        } else if (spec.has("trade")) {
+            return trade(a, func, spec, req);
+        } else if (spec.has("count")) {
+            return count(a, func, spec, req);
+        } else if (spec.has("cancel")) {
+            return cancelRecord(a, func, spec, req);
+        }
+        return page(func, select(a, spec, req), req);
+    }
+
+    /** The data file's spec of the function, with what it lacks taken from the function it is {@code like}. */
+    private JsonObject spec(String func) {
+        JsonElement e = data.tradeFunctions.get(func);
+        if (e == null) {
+            return null;
+        }
+        JsonObject spec = e.getAsJsonObject().deepCopy();
+        JsonObject like = spec.has("like") ? spec(spec.get("like").getAsString()) : null;
+        for (Map.Entry<String, JsonElement> f : like == null ? new JsonObject().entrySet() : like.entrySet()) {
+            if (!spec.has(f.getKey()) && !"dict".equals(f.getKey())) {
+                spec.add(f.getKey(), f.getValue());
+            }
+        }
+        return spec;
+    }
+
+    private static String text(JsonObject spec, String key, String otherwise) {
+        return spec.has(key) ? spec.get(key).getAsString() : otherwise;
+    }
+
+    private static List<String> list(JsonObject spec, String key) {
+        List<String> out = new ArrayList<>();
+        if (spec.has(key)) {
+            for (JsonElement e : spec.getAsJsonArray(key)) {
+                out.add(e.getAsString());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The row with the fields that {@code join} takes from the account's row of another table
+     * that has the same value in the field {@code on} ({"table", "on", "fields": {to: from}}).
+     */
+    private Map<String, String> join(StandInData.Account a, JsonObject spec, Map<String, String> r) {
+        if (!spec.has("join")) {
+            return r;
+        }
+        JsonObject j = spec.getAsJsonObject("join");
+        String on = j.get("on").getAsString();
+        for (Map<String, String> other : rows(a, j.get("table").getAsString())) {
+            if (other.getOrDefault(on, "").equals(r.get(on))) {
+                for (Map.Entry<String, JsonElement> f : j.getAsJsonObject("fields").entrySet()) {
+                    r.put(f.getKey(), other.getOrDefault(f.getValue().getAsString(), ""));
+                }
+            }
+        }
+        return r;
+    }
+
+    /**
+     * An order or application of the data file: the item of table {@code from} that the request's
+     * {@code key} (default 1036) names, with its joins; the amount 1040 must be a positive
+     * multiple of {@code unit} within each of the item's {@code limit} fields, the item may be
+     * applied for once a day when {@code once}, and with {@code pay} its price times amount
+     * (or the amount itself when it is money) leaves the available cash at once. The record (the
+     * item's fields, the request's fields named in {@code take}, {@code set}, a contract number
+     * 1042, date 1038 and time 1039) joins the account's table {@code add}, where the area's
+     * queries find it.
+     */
+    private String add(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
+        String key = text(spec, "key", "1036");
+        Map<String, String> item = null;
+        if (spec.has("from")) {
+            for (Map<String, String> r : rows(a, spec.get("from").getAsString())) {
+                String want = nonEmpty(req.get(key));
+                if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
+                    item = join(a, spec, enrich(r));
+                }
+            }
+            if (item == null) {
+                return error(func, text(spec, "missing", "无此证券代码"));
+            }
+        } else {
+            item = new LinkedHashMap<>();
+        }
+        double amount = number(req.get("1040"));
+        int unit = spec.has("unit") ? spec.get("unit").getAsInt() : 0;
+        if (amount <= 0 || unit > 0 && amount % unit != 0) {
+            return error(func, unit > 0 ? "数量须为" + unit + "的整数倍" : "委托数量有误");
+        }
+        for (String limit : list(spec, "limit")) {
+            if (amount > number(item.get(limit))) {
+                return error(func, text(spec, "limitError", "超过可委托上限") + "（" + (long) number(item.get(limit)) + "）");
+            }
+        }
+        List<Map<String, String>> into = a.table(spec.get("add").getAsString());
+        if (spec.has("once")) {
+            for (Map<String, String> r : into) {
+                if (r.getOrDefault(key, "").equals(item.get(key)) && today().equals(r.get("1038"))) {
+                    return error(func, text(spec, "once", "今日已委托该证券"));
+                }
+            }
+        }
+        Map<String, String> record = new LinkedHashMap<>(item);
+        for (String f : list(spec, "take")) {
+            record.put(f, req.getOrDefault(f, ""));
+        }
+        if (spec.has("pay")) {
+            double money = "money".equals(spec.get("pay").getAsString()) ? amount : amount * number(record.get("1041"));
+            if (money > a.cash - held(a) + 1e-6) {
+                return error(func, "可用资金不足");
+            }
+            a.cash -= money;
+            journal(a, text(spec, "business", "委托扣款"), item.getOrDefault(key, ""), item.getOrDefault("1037", ""), (long) amount,
+                    record.getOrDefault("1041", ""), -money);
+        }
+        if (spec.has("set")) {
+            for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
+                record.put(f.getKey(), f.getValue().getAsString());
+            }
+        }
+        String contract = data.newContract();
+        if (spec.has("numbers")) {
+            // Lottery numbers: one per "numbers" shares applied for, from a start of its own.
+            record.put("6130", String.valueOf(100000000L + Long.parseLong(contract) * 1000));
+            record.put("6131", String.valueOf((long) amount / spec.get("numbers").getAsInt()));
+        }
+        record.put("1042", contract);
+        record.put("1038", today());
+        record.put("1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date()));
+        into.add(0, record);
+        return new Reply(func, 0, text(spec, "done", "委托已提交") + "，合同号：" + contract).field("1042", contract)
+                .set(one(row("1042", contract, "1208", text(spec, "done", "委托已提交") + "，合同号：" + contract))).toString();
+    }
+
+    /** The table of that name: the account's own, else the back office's; @positions, @funds and @holders (shareholder accounts) are the account's live ones. */
+    private List<Map<String, String>> rows(StandInData.Account a, String name) {
+        if ("@positions".equals(name)) {
+            return positionRows(a, null);
+        } else if ("@funds".equals(name)) {
+            return one(fundsRow(a));
+        } else if ("@holders".equals(name)) {
+            List<Map<String, String>> holders = new ArrayList<>();
+            for (String[] h : a.shareholders) {
+                holders.add(row("1021", h[0], "1019", h[1], "1394", "1"));
+            }
+            return holders;
+        }
+        List<Map<String, String>> own = a.tables.get(name);
+        return own != null ? own : data.tradeTables.getOrDefault(name, new ArrayList<>());
+    }
+
+    /**
+     * The rows of the spec's table that match the request: each field of {@code match} that the
+     * request fills must equal the row's (a code may be given as its last digits), and the row's
+     * {@code dates} field must lie within 1022-1023 when the request gives them.
+     */
+    private List<Map<String, String>> select(StandInData.Account a, JsonObject spec, Map<String, String> req) {
+        List<Map<String, String>> out = new ArrayList<>();
+        String from = nonEmpty(req.get("1022"));
+        String to = nonEmpty(req.get("1023"));
+        String dates = spec.has("dates") ? spec.get("dates").getAsString() : null;
+        for (Map<String, String> r : rows(a, spec.get("rows").getAsString())) {
+            boolean ok = dates == null || (from == null || r.getOrDefault(dates, "").compareTo(from) >= 0)
+                    && (to == null || r.getOrDefault(dates, "").compareTo(to) <= 0);
+            for (Map.Entry<String, JsonElement> w : spec.has("where") ? spec.getAsJsonObject("where").entrySet() : new JsonObject().entrySet()) {
+                ok &= w.getValue().getAsString().equals(r.getOrDefault(w.getKey(), ""));
+            }
+            for (JsonElement m : spec.has("match") ? spec.getAsJsonArray("match") : new com.google.gson.JsonArray()) {
+                String want = nonEmpty(req.get(m.getAsString()));
+                String have = r.getOrDefault(m.getAsString(), "");
+                ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want);
+            }
+            if (ok) {
+                out.add(join(a, spec, enrich(r)));
+            }
+        }
+        return out;
+    }
+
+    private static String nonEmpty(String v) {
+        return v == null || v.trim().isEmpty() ? null : v.trim();
+    }
+
+    /**
+     * A copy of the row with what follows from its instrument's current price: the name 1037 and
+     * price 1181/1178 when missing, and for a holding (amount 1060, cost 1062) its market value
+     * 1065, floating profit 1064 and profit ratio 1320.
+     */
+    private Map<String, String> enrich(Map<String, String> r) {
+        Map<String, String> out = new LinkedHashMap<>(r);
+        StandInData.Instrument ins = r.containsKey("1036") ? data.find(r.get("1036")) : null;
+        double last;
+        if (r.containsKey("6161")) {
+            // An option: its price, five ticks either side as the best bid and ask.
+            last = optionPrice(r);
+            out.put("1178", String.format(Locale.US, "%.4f", last));
+            out.put("1156", String.format(Locale.US, "%.4f", Math.max(0.0001, last - 0.0005)));
+            out.put("1167", String.format(Locale.US, "%.4f", last + 0.0005));
+        } else if (ins != null && !ins.isIndex()) {
+            last = ins.price() / Math.pow(10, ins.decLen);
+            out.putIfAbsent("1037", ins.name);
+            out.putIfAbsent("1181", price(ins, ins.price()));
+            out.putIfAbsent("1178", price(ins, ins.price()));
+        } else if (r.containsKey("1178")) {
+            last = number(r.get("1178"));
+        } else {
+            return out;
+        }
+        if (r.containsKey("1060") && r.containsKey("1062")) {
+            double amount = number(r.get("1060")) * number(r.getOrDefault("6163", "1"));
+            double cost = number(r.get("1062"));
+            out.put("1065", money(amount * last));
+            out.put("1064", money(amount * (last - cost)));
+            out.put("1320", money(cost == 0 ? 0 : (last - cost) * 100 / cost));
+        }
+        return out;
+    }
+
+    /**
+     * An option's price from its underlying 6165's current price: what it is worth if exercised
+     * now (a call 6160 认购 above, a put below its strike 6161) and a time value of 4% of the
+     * underlying over the square root of the years to its expiry 6162.
+     */
+    private double optionPrice(Map<String, String> r) {
+        StandInData.Instrument u = data.find(r.get("6165"));
+        double spot = u == null ? 0 : u.price() / Math.pow(10, u.decLen);
+        double strike = number(r.get("6161"));
+        double intrinsic = Math.max(0, "认购".equals(r.get("6160")) ? spot - strike : strike - spot);
+        long days = Math.max(1, (java.time.LocalDate.parse(r.get("6162"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).toEpochDay()
+                - java.time.LocalDate.now().toEpochDay()));
+        return Math.round((intrinsic + 0.04 * spot * Math.sqrt(days / 365.0)) * 10000) / 10000.0;
+    }
+
+    // ---- orders of the data file's markets (options, HK Connect, NEEQ...): one order book path
+
+    /**
+     * An order of a market the data file describes ("trade": its orders table): the item of
+     * {@code from} that the request's {@code key} names; the side 1026 is one of {@code sides}
+     * (side: [pay or get, position kind, +1 opens / -1 closes, its name 6169]; default 0 buy, 1 sell); the amount
+     * 1040 a multiple of the item's or spec's {@code lot}; its money is price 1041 times amount
+     * times the item's {@code multiplier} and exchange {@code rate}. A payment must be within the
+     * available cash, a close within the position's available amount, which the order holds.
+     * The order fills at once at its price when that crosses the item's current price 1178 (a
+     * payer's at or above it, a receiver's at or below), into {@code deals} and {@code positions}.
+     */
+    private String trade(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
+        String key = text(spec, "key", "1036");
+        Map<String, String> item = item(a, spec, req.get(key));
+        if (item == null) {
+            return error(func, text(spec, "missing", "无此证券代码"));
+        }
+        String sideCode = String.valueOf(req.get("1026")).trim();
+        JsonObject sides = spec.has("sides") ? spec.getAsJsonObject("sides") : new Gson().fromJson(STOCK_SIDES, JsonObject.class);
+        if (!sides.has(sideCode)) {
+            return error(func, "委托类别有误");
+        }
+        com.google.gson.JsonArray side = sides.getAsJsonArray(sideCode);
+        boolean pay = "pay".equals(side.get(0).getAsString());
+        String kind = side.get(1).getAsString();
+        int dir = side.get(2).getAsInt();
+        double amount = number(req.get("1040"));
+        double p = number(req.get("1041"));
+        if (p <= 0) {
+            p = number(item.get("1178"));
+        }
+        long lot = (long) Math.max(1, number(item.getOrDefault(text(spec, "lot", ""), text(spec, "lot", "1"))));
+        if (amount <= 0 || p <= 0) {
+            return error(func, "委托数量或价格有误");
+        }
+        if (dir > 0 && amount % lot != 0) {
+            return error(func, "委托数量须为" + lot + "的整数倍");
+        }
+        double money = p * amount * factor(item, spec);
+        Map<String, String> pos = position(a, spec, item.get(key), kind, false);
+        if (dir < 0 && (pos == null || number(pos.get("1061")) < amount)) {
+            return error(func, "可用数量不足");
+        }
+        if (pay && money > a.cash - held(a) + 1e-6) {
+            return error(func, "可用资金不足");
+        }
+        String contract = data.newContract();
+        Date now = new Date();
+        Map<String, String> o = row("1042", contract, "1800", contract, key, item.get(key), "1037", item.getOrDefault("1037", ""),
+                "1026", sideCode, "1041", String.valueOf(p), "1040", String.valueOf((long) amount), "1047", "0", "1043", "已报",
+                "1038", today(), "1039", new SimpleDateFormat("HHmmss", Locale.US).format(now),
+                "1019", req.getOrDefault("1019", ""), "1021", req.getOrDefault("1021", ""), "6164", kind,
+                "6166", pay ? money(money) : "0", "6168", String.valueOf(dir), "6169", side.get(3).getAsString());
+        if (dir < 0) {
+            pos.put("1061", String.valueOf((long) (number(pos.get("1061")) - amount)));
+        }
+        a.table(spec.get("trade").getAsString()).add(0, o);
+        double last = number(item.get("1178"));
+        if (pay ? p >= last : p <= last) {
+            fillRecord(a, spec, o, item, money);
+        }
+        return new Reply(func, 0, "委托已提交，合同号：" + contract).field("1042", contract)
+                .set(one(row("1042", contract, "1208", "委托已提交，合同号：" + contract))).toString();
+    }
+
+    private static final String STOCK_SIDES = "{\"0\": [\"pay\", \"\", 1, \"买入\"], \"1\": [\"get\", \"\", -1, \"卖出\"]}";
+
+    /** The item of the spec's {@code from} table that the code names (its last digits will do), with its price and joins. */
+    private Map<String, String> item(StandInData.Account a, JsonObject spec, String code) {
+        String key = text(spec, "key", "1036");
+        String want = nonEmpty(code);
+        for (Map<String, String> r : rows(a, text(spec, "from", ""))) {
+            if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
+                return join(a, spec, enrich(r));
+            }
+        }
+        return null;
+    }
+
+    /** Money of one unit of price and amount: the item's multiplier (an option's contract unit) times its exchange rate. */
+    private static double factor(Map<String, String> item, JsonObject spec) {
+        return number(item.getOrDefault(text(spec, "multiplier", ""), "1")) * number(item.getOrDefault(text(spec, "rate", ""), "1"));
+    }
+
+    /** The account's position of the code (and kind) in the spec's positions table; made when asked to. */
+    private Map<String, String> position(StandInData.Account a, JsonObject spec, String code, String kind, boolean make) {
+        String key = text(spec, "key", "1036");
+        List<Map<String, String>> positions = a.table(spec.get("positions").getAsString());
+        for (Map<String, String> r : positions) {
+            if (r.getOrDefault(key, "").equals(code) && r.getOrDefault("6164", "").equals(kind)) {
+                return r;
+            }
+        }
+        if (!make) {
+            return null;
+        }
+        Map<String, String> r = row(key, code, "6164", kind, "1060", "0", "1061", "0", "1062", "0");
+        positions.add(r);
+        return r;
+    }
+
+    /** The order filled in full at its price: the money moves, the position opens or closes, a deal is recorded. */
+    private void fillRecord(StandInData.Account a, JsonObject spec, Map<String, String> o, Map<String, String> item, double money) {
+        String key = text(spec, "key", "1036");
+        long amount = (long) number(o.get("1040"));
+        int dir = (int) number(o.get("6168"));
+        boolean pay = number(o.get("6166")) > 0;
+        o.put("1047", String.valueOf(amount));
+        o.put("1043", "已成");
+        a.cash += pay ? -money : money;
+        Map<String, String> pos = position(a, spec, o.get(key), o.get("6164"), true);
+        double held = number(pos.get("1060"));
+        if (dir > 0) {
+            double cost = held + amount == 0 ? 0 : (held * number(pos.get("1062")) + amount * number(o.get("1041"))) / (held + amount);
+            pos.putAll(item);
+            pos.put("1062", String.format(Locale.US, "%.4f", cost));
+            pos.put("1061", String.valueOf((long) number(pos.getOrDefault("1061", "0")) + amount));
+        }
+        pos.put("1060", String.valueOf((long) held + dir * amount));
+        pos.put("6164", o.get("6164"));
+        a.table(spec.get("deals").getAsString()).add(0, row("1042", o.get("1042"), "1050", o.get("1042"), key, o.get(key),
+                "1037", o.get("1037"), "1026", o.get("1026"), "1048", o.get("1041"), "1047", String.valueOf(amount),
+                "1049", money(money), "1045", today(), "1046", o.get("1039"), "6164", o.get("6164"), "6169", o.get("6169")));
+        journal(a, text(spec, "business", "委托成交"), o.get(key), o.get("1037"), amount, o.get("1041"), pay ? -money : money);
+    }
+
+    /** How much an order of the market of function {@code count} may do (1462, 1061): a close its position, a payment the cash. */
+    private String count(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
+        return countIn(a, func, spec(spec.get("count").getAsString()), req);
+    }
+
+    /** How much an order of the market (its order function's spec) may do. */
+    private String countIn(StandInData.Account a, String func, JsonObject market, Map<String, String> req) {
+        Map<String, String> item = item(a, market, req.get(text(market, "key", "1036")));
+        if (item == null) {
+            return error(func, text(market, "missing", "无此证券代码"));
+        }
+        JsonObject sides = market.has("sides") ? market.getAsJsonObject("sides") : new Gson().fromJson(STOCK_SIDES, JsonObject.class);
+        com.google.gson.JsonArray side = sides.get(String.valueOf(req.get("1026")).trim()) == null
+                ? sides.getAsJsonArray(sides.keySet().iterator().next()) : sides.getAsJsonArray(String.valueOf(req.get("1026")).trim());
+        long n;
+        if (side.get(2).getAsInt() < 0 || !"pay".equals(side.get(0).getAsString())) {
+            Map<String, String> pos = position(a, market, item.get(text(market, "key", "1036")), side.get(1).getAsString(), false);
+            n = pos == null ? 0 : (long) number(pos.get("1061"));
+        } else {
+            double p = number(req.get("1041")) > 0 ? number(req.get("1041")) : number(item.get("1178"));
+            long lot = (long) Math.max(1, number(item.getOrDefault(text(market, "lot", ""), text(market, "lot", "1"))));
+            n = p <= 0 ? 0 : (long) Math.floor((a.cash - held(a)) / (p * factor(item, market)) / lot) * lot;
+        }
+        return new Reply(func, 0, "").set(one(row("1462", String.valueOf(Math.max(0, n)), "1061", String.valueOf(Math.max(0, n))))).toString();
+    }
+
+    /** Cancels the open order whose number the request's {@code by} (default 1042) gives, releasing what it held. */
+    private String cancelRecord(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
+        String by = text(spec, "by", "1042");
+        for (Map<String, String> o : a.table(spec.get("cancel").getAsString())) {
+            if (o.get("1042").equals(req.get(by))) {
+                if (!"已报".equals(o.get("1043"))) {
+                    return error(func, "该委托不可撤单");
+                }
+                o.put("1043", "已撤");
+                JsonObject market = spec(text(spec, "market", ""));
+                if (market != null && number(o.get("6168")) < 0) {
+                    Map<String, String> pos = position(a, market, o.get(text(market, "key", "1036")), o.get("6164"), false);
+                    if (pos != null) {
+                        pos.put("1061", String.valueOf((long) (number(pos.get("1061")) + number(o.get("1040")))));
+                    }
+                }
+                return new Reply(func, 0, "撤单成功，合同号：" + o.get("1042")).set(one(row("1208", "撤单成功"))).toString();
+            }
+        }
+        return error(func, "无此委托");
+    }
+
+    // ---- the credit (margin) account: financing limit creditLimit and rate creditRate, debts in table creditDebts
+
+    /** What remains of the financing limit: the limit less the unpaid debts and the open financed buys. */
+    private double creditLeft(StandInData.Account a) {
+        double used = 0;
+        for (Map<String, String> d : a.table("creditDebts")) {
+            used += number(d.get("1049"));
+        }
+        for (StandInData.Order o : a.orders) {
+            if (o.credit == 1 && "已报".equals(o.state)) {
+                used += Double.parseDouble(o.price) * o.amount;
+            }
+        }
+        return number(a.fields.get("creditLimit")) - used;
+    }
+
+    /** Repays the financing debts, oldest first, with the money (at most what they owe); returns what it repaid. */
+    private double repay(StandInData.Account a, double money) {
+        double paid = 0;
+        for (Map<String, String> d : a.table("creditDebts")) {
+            double owed = number(d.get("1049"));
+            double part = Math.min(owed, money - paid);
+            if (part <= 0) {
+                continue;
+            }
+            d.put("1049", money(owed - part));
+            d.put("1043", owed - part < 0.005 ? "已了结" : "未了结");
+            paid += part;
+        }
+        if (paid > 0) {
+            a.cash -= paid;
+            journal(a, "偿还融资", "", "", 0, "", -paid);
+        }
+        return paid;
+    }
+
+    /**
+     * 12026, the credit trades by 1026: 1 financed buy, 3 sale to repay, 5 direct repayment of
+     * 1041 yuan; 2 short sale and 4/6 returns need a securities loan, which this account has none of.
+     */
+    private String credit(StandInData.Account a, Map<String, String> req) {
+        String kind = String.valueOf(req.get("1026")).trim();
+        Map<String, String> order = new LinkedHashMap<>(req);
+        switch (kind) {
+            case "1":
+                boolean target = false;
+                for (Map<String, String> t : rows(a, "marginTargets")) {
+                    target |= t.get("1036").equals(req.get("1036"));
+                }
+                if (!target) {
+                    return error("12026", "该证券不是融资标的证券");
+                }
+                order.put("1026", "0");
+                return order(a, order, 1).replaceFirst("^21004=\\d+", "21004=12027");
+            case "3":
+                order.put("1026", "1");
+                return order(a, order, 3).replaceFirst("^21004=\\d+", "21004=12027");
+            case "5":
+                double money = number(req.get("1041"));
+                if (money <= 0) {
+                    return error("12026", "还款金额有误");
+                }
+                if (money > a.cash - held(a) + 1e-6) {
+                    return error("12026", "可用资金不足");
+                }
+                double paid = repay(a, money);
+                if (paid <= 0) {
+                    return error("12026", "没有需偿还的融资负债");
+                }
+                return new Reply("12026", 0, "还款成功，偿还金额" + money(paid)).set(one(row("1208", "还款成功，偿还金额" + money(paid)))).toString();
+            default:
+                return error("12026", "没有可用的融券额度");
+        }
+    }
+
+    /**
+     * 12124, how much a credit trade may do (1462), by 1026: 1 the financing left at the price,
+     * 3 the shares held, 40 the cash at the price, 5 the debts the cash repays; none for the
+     * securities loans.
+     */
+    private String creditCount(StandInData.Account a, Map<String, String> req) {
+        String kind = String.valueOf(req.get("1026")).trim();
+        JsonObject by = spec("12124") == null ? null : spec("12124").getAsJsonObject("by1026");
+        if (by != null && by.has(kind)) {
+            // A count of a market of the data file: [its order function, the side there].
+            Map<String, String> asked = new LinkedHashMap<>(req);
+            asked.put("1026", by.getAsJsonArray(kind).get(1).getAsString());
+            return countIn(a, "12124", spec(by.getAsJsonArray(kind).get(0).getAsString()), asked);
+        }
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        double p = number(req.get("1041"));
+        if (p <= 0 && ins != null) {
+            p = ins.price() / Math.pow(10, ins.decLen);
+        }
+        double count = 0;
+        if ("1".equals(kind) || "40".equals(kind)) {
+            double money = "1".equals(kind) ? creditLeft(a) : a.cash - held(a);
+            count = p <= 0 ? 0 : Math.floor(money / p / 100) * 100;
+        } else if ("3".equals(kind) && ins != null) {
+            long[] pos = a.positions.get(ins.code);
+            count = pos == null ? 0 : pos[1];
+        } else if ("5".equals(kind)) {
+            double owed = 0;
+            for (Map<String, String> d : a.table("creditDebts")) {
+                owed += number(d.get("1049"));
+            }
+            count = Math.min(owed, a.cash - held(a));
+        }
+        String n = "5".equals(kind) ? money(Math.max(0, count)) : String.valueOf((long) Math.max(0, count));
+        return new Reply("12124", 0, "").set(one(row("1462", n, "1061", n))).toString();
+    }
+
+    // ---- reverse repo (tradeTables.repoInstruments: days 6208, money 6211 a unit, minimum units 6212)
+
+    private Map<String, String> repo(String code) {
+        for (Map<String, String> r : data.tradeTables.getOrDefault("repoInstruments", new ArrayList<>())) {
+            if (code != null && r.get("1036").equals(code)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static String day(int after) {
+        return StandInData.day("today+" + after);
+    }
+
+    /** What the available cash lends of the repo: 1061 units (whole minimums), its days and the dates the money returns. */
+    private Map<String, String> repoLendable(StandInData.Account a, Map<String, String> repo) {
+        long min = (long) number(repo.get("6212"));
+        long units = (long) Math.floor((a.cash - held(a)) / number(repo.get("6211")) / min) * min;
+        int days = (int) number(repo.get("6208"));
+        Map<String, String> r = new LinkedHashMap<>(repo);
+        r.put("1061", String.valueOf(Math.max(0, units)));
+        r.put("6209", day(days));
+        r.put("6210", day(days + 1));
+        return r;
+    }
+
+    /** A repo loan made: its money leaves the cash until it returns with the interest at its rate (table repoLoans). */
+    private void lend(StandInData.Account a, StandInData.Order o, StandInData.Instrument ins) {
+        Map<String, String> repo = repo(o.code.substring(2));
+        double money = o.unit * o.amount;
+        int days = (int) number(repo.get("6208"));
+        a.cash -= money;
+        a.table("repoLoans").add(0, row("1036", o.code.substring(2), "1037", ins.name, "1040", String.valueOf(o.amount),
+                "1041", o.price, "1049", money(money), "1038", o.date, "6209", day(days),
+                "6213", money(money * number(o.price) / 100 * days / 365)));
+        journal(a, "逆回购借出", o.code.substring(2), ins.name, o.amount, o.price, -money);
+    }
+
+    // ---- conditional orders (the HTTP stand-in's page at the sign-in's 6227)
+
+    /**
+     * The conditional-order page of the account in the query: with code, side (0 buy, 1 sell),
+     * trigger price and amount it first adds one (a buy triggers when the price falls to its
+     * trigger, a sell when it rises to it); each view places the orders whose trigger the current
+     * price has reached, as limit orders at the trigger price, and lists them all.
+     */
+    static String conditionOrders(StandInData data, String query) {
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) {
+                q.put(kv.substring(0, eq), java.net.URLDecoder.decode(kv.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        StandInData.Account a = data.account(q.get("account"));
+        if (a == null) {
+            return null;
+        }
+        synchronized (a) {
+            return new TradeStandIn(data, 0).conditions(a, q);
+        }
+    }
+
+    private String conditions(StandInData.Account a, Map<String, String> q) {
+        String message = "";
+        List<Map<String, String>> list = a.table("conditionOrders");
+        if (q.containsKey("code")) {
+            StandInData.Instrument ins = data.find(q.get("code"));
+            long amount = (long) number(q.get("amount"));
+            double trigger = number(q.get("price"));
+            if (ins == null || ins.isIndex()) {
+                message = "无此证券代码";
+            } else if (amount <= 0 || amount % 100 != 0 || trigger <= 0) {
+                message = "触发价格或数量有误";
+            } else {
+                list.add(0, row("1042", data.newContract(), "1036", ins.code.substring(2), "1037", ins.name,
+                        "1026", "1".equals(q.get("side")) ? "1" : "0", "1041", String.format(Locale.US, "%." + ins.decLen + "f", trigger),
+                        "1040", String.valueOf(amount), "1043", "监控中", "1038", today()));
+                message = "条件单已设置";
+            }
+        }
+        StringBuilder rows = new StringBuilder();
+        for (Map<String, String> c : list) {
+            StandInData.Instrument ins = data.find(c.get("1036"));
+            boolean buy = "0".equals(c.get("1026"));
+            if ("监控中".equals(c.get("1043")) && ins != null) {
+                long trigger = Math.round(number(c.get("1041")) * Math.pow(10, ins.decLen));
+                if (buy ? ins.price() <= trigger : ins.price() >= trigger) {
+                    Map<String, String> req = row("1036", c.get("1036"), "1026", c.get("1026"), "1040", c.get("1040"), "1041", c.get("1041"));
+                    Map<String, String> placed = parse(order(a, req));
+                    c.put("1043", "0".equals(placed.get("21008")) ? "已触发，合同号" + placed.get("1042") : "触发失败：" + placed.get("21009"));
+                }
+            }
+            rows.append("<tr><td>").append(c.get("1037")).append(' ').append(c.get("1036")).append("</td><td>")
+                    .append(buy ? "价格≤" : "价格≥").append(c.get("1041")).append(buy ? "买入" : "卖出").append(c.get("1040"))
+                    .append("股</td><td>").append(ins == null ? "" : price(ins, ins.price())).append("</td><td>")
+                    .append(c.get("1043")).append("</td></tr>");
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>条件单</title></head><body><h2>条件单</h2><p>"
+                + message + "</p><table><tr><th>证券</th><th>条件</th><th>现价</th><th>状态</th></tr>" + rows
+                + "</table><form method=\"get\"><input type=\"hidden\" name=\"account\" value=\"" + a.account
+                + "\">代码<input name=\"code\">方向<select name=\"side\"><option value=\"0\">买入</option><option value=\"1\">卖出</option></select>"
+                + "触发价<input name=\"price\">数量<input name=\"amount\"><input type=\"submit\" value=\"设置条件单\"></form></body></html>";
     }
 }

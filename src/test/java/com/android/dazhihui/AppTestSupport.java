@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.Manifest;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -20,13 +23,18 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.service.DzhService;
+import com.android.dazhihui.network.TorvetorAddrManager;
+import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
 import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.util.LinkageJumpUtil;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
 import com.torvetor.arouter.api.TorvetorFrameworkMvpApiImpl;
@@ -37,10 +45,12 @@ import com.torvetor.network.api.TorvetorNetworkApiImp;
 import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
 import com.torvetor.network.api.TorvetorNetworkBaseApi;
 import com.torvetor.network.api.TorvetorNetworkTradeApi;
+import com.torvetor.trade.login.TradeLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -322,5 +332,56 @@ public final class AppTestSupport {
         if (!Arrays.toString(e.getStackTrace()).contains("HKQueueManager.parse3200Data")) {
             throw e;
         }
+    }
+
+    /**
+     * Trade login on the app's trade login screen (mode 0 common, 1 margin, 2 options) with the
+     * stand-in's account 100000001 / 111111; the phone and its communication password are those
+     * a mobile verification stored. The first tap finds the trade server (dispatch) and the
+     * screen's connection check; the user taps again once it answered. Returns the screen.
+     */
+    public static TradeLoginActivity signInTrade(int mode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
+        DelegateDataBase.getInstance().save(43);
+        TradeHelper.gotoTradeLogin(mode);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
+        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
+                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(login::isFinishing);
+        return login;
+    }
+
+    /** The window of the dialog shown last, or null. */
+    public static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    /** The rows of the tables (TableLayoutGroup) of the activity, one line each. */
+    public static String tableRows(android.app.Activity page) {
+        StringBuilder sb = new StringBuilder();
+        for (TableLayoutGroup t : views(page.getWindow().getDecorView(), TableLayoutGroup.class)) {
+            for (TableLayoutGroup.TableLayoutData d : t.getDataModel()) {
+                sb.append(java.util.Arrays.toString(d.rowData)).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The shown edit box of the activity with that id name. */
+    public static EditText field(android.app.Activity a, String id) {
+        for (EditText e : views(a.getWindow().getDecorView(), EditText.class)) {
+            if (e.isShown() && e.getId() > 0 && id.equals(a.getResources().getResourceEntryName(e.getId()))) {
+                return e;
+            }
+        }
+        throw new AssertionError("no " + id + " on " + texts(a.getWindow().getDecorView()));
     }
 }
