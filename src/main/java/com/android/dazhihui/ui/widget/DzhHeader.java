@@ -351,8 +351,12 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
             if (mIgnoreCheck) {
                 return;
             }
+            if (!isChecked) {
+                // The tab that loses the check is reported with the new one, before it (below).
+                return;
+            }
             int id = buttonView.getId();
-            if (isChecked && mBeforeCheckedChangeListener != null) {
+            if (mBeforeCheckedChangeListener != null) {
                 int result = mBeforeCheckedChangeListener.beforeCheckedChanged(buttonView, id, true);
                 if (result == 2) {
                     // Refused: the previous tab stays checked and nobody is told.
@@ -371,11 +375,15 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
                     return;
                 }
             }
-            if (isChecked) {
-                mCurrentPosition = id;
-            }
+            int previous = mCurrentPosition;
+            mCurrentPosition = id;
             if (mOnCheckedChangeListener != null) {
-                mOnCheckedChangeListener.onCheckedChanged(buttonView, id, isChecked);
+                // As a RadioGroup: the tab left first, then the one checked, so the checked one is
+                // the last report.
+                if (previous >= 0 && previous != id && previous < mRadioGroup.getChildCount()) {
+                    mOnCheckedChangeListener.onCheckedChanged((CompoundButton) mRadioGroup.getChildAt(previous), previous, false);
+                }
+                mOnCheckedChangeListener.onCheckedChanged(buttonView, id, true);
             }
         }
     };
@@ -602,7 +610,9 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         LookFace face = lookFace != null ? lookFace : SettingManager.getInstance().getLookFace();
         boolean white = face == LookFace.WHITE;
         setBackgroundColor(getResources().getColor(white ? R.color.theme_white_head_bg_color : R.color.theme_black_head_bg_color));
-        int text = Color.WHITE;
+        // Dark text on the white bar, white text on the black one.
+        int text = white ? getResources().getColor(R.color.list_header_text_color) : Color.WHITE;
+        mBinding.headLeft.setImageResource(white ? R.drawable.back_arrow_black : R.drawable.back_arrow);
         mBinding.titleDzh.setTextColor(text);
         mBinding.headMoreText.setTextColor(text);
         mBinding.headRightMoreText.setTextColor(text);

@@ -24,13 +24,19 @@ import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRHelper;
 import com.android.dazhihui.ui.delegate.screen.MobileLoginSM;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.FundActivity;
+import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoMenu;
+import com.android.dazhihui.ui.delegate.screen.financial.FinancialMenu;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginHKHQMenu;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeMenu;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeChecklistMenu;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.delegate.util.DynamicMenu;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
@@ -1554,7 +1560,7 @@ public class TradeHelper {
 			openCommonStock(context, bundle, TradeCommonStock.COMMON_CAPTIAL_SCREEN);
 		} else if (flag.equals(TradeLogin.GOTO_NEWSTOCK) || flag.equals(TradeLogin.GOTO_PUTONG_NEWSTOCK)
 				|| flag.equals(TradeLogin.GOTO_MARGIN_NEWSTOCK)) {
-			startActivity(context, NewStockFragmentActivity.class, bundle);
+			openNewStock(context, bundle, DzhApplication.getAppInstance().getString(entrust_mode == 1 ? R.string.MarginMenuMain_XG : R.string.NewStockMenu_XGSG));
 		} else if (flag.equals(TradeLogin.GOTO_SANBAN_QUICKBUY) || flag.equals(TradeLogin.GOTO_SANBAN_QUICKSELL)
 				|| flag.equals(TradeLogin.GOTO_SANBAN_QUICKCANCEL)) {
 			int screen = flag.equals(TradeLogin.GOTO_SANBAN_QUICKBUY) ? 0 : flag.equals(TradeLogin.GOTO_SANBAN_QUICKSELL) ? 1 : 2;
@@ -1642,7 +1648,7 @@ public class TradeHelper {
 			openCommonStock(context, bundle, TradeCommonStock.COMMON_CANCEL_SCREEN);
 		} else if (name.equals(context.getString(R.string.TradeMenuCommon_NewStockBond))
 				|| name.equals(context.getString(R.string.NewStockMenu_XGSG))) {
-			startActivity(context, NewStockFragmentActivity.class, bundle);
+			openNewStock(context, bundle, name);
 		} else if (name.equals(context.getString(R.string.TradeMenuCommon_Gznhg))
 				|| name.equals(context.getString(R.string.TradeMenu_NationalDebtReverseRepurchase))) {
 			startActivity(context, NationalDebtMain.class, bundle);
@@ -1658,9 +1664,27 @@ public class TradeHelper {
 			startActivity(context, GgtTradeMain.class, bundle);
 		} else if (name.equals(context.getString(R.string.TradeMenu_CertManager))) {
 			gotoXlCertManager();
+		} else if (name.equals(context.getString(R.string.TradeMenu_Fund))) {
+			startActivity(context, DzhConstCustom.isSupportNewVersionFund() ? FundActivityNew.class : FundActivity.class, bundle);
+		} else if (name.equals(context.getString(R.string.TradeMenu_Financial))) {
+			startActivity(context, FinancialMenu.class, bundle);
+		} else if (name.equals(context.getString(R.string.TradeMenu_CashBao))) {
+			startActivity(context, CashBaoMenu.class, bundle);
+		} else if (name.equals(context.getString(R.string.TradeMenu_More))) {
+			bundle.putInt("type", TradeChecklistMenu.TYPE_TRADE_MORE);
+			startActivity(context, TradeChecklistMenu.class, bundle);
 		} else {
 			showUnSupportDialog(context);
 		}
+	}
+
+	/**
+	 * 新股申购界面（申购页），标题为菜单名称
+	 */
+	private static void openNewStock(Context context, Bundle bundle, String title) {
+		bundle.putString("name_Mark", title);
+		bundle.putInt("mark_type", 4660);
+		startActivity(context, NewStockFragmentActivity.class, bundle);
 	}
 
 	/**
@@ -1682,7 +1706,13 @@ public class TradeHelper {
 				|| name.equals(context.getString(R.string.MarginMenuMain_MQHK))) {
 			openCommonStock(context, bundle, TradeCommonStock.COMMON_SELL_SCREEN);
 		} else if (name.equals(context.getString(R.string.MarginMenuMain_XGSG))) {
-			startActivity(context, NewStockFragmentActivity.class, bundle);
+			openNewStock(context, bundle, name);
+		} else if (name.equals(context.getString(R.string.MarginMenuMain_HKHQ))) {
+			bundle.putString("name_Mark", name);
+			startActivity(context, MarginHKHQMenu.class, bundle);
+		} else if (name.equals(context.getString(R.string.MarginMenuMain_SETTINGS))) {
+			bundle.putInt("type", TradeChecklistMenu.TYPE_MARGIN_SETTINGS);
+			startActivity(context, TradeChecklistMenu.class, bundle);
 		} else {
 			showUnSupportDialog(context);
 		}

@@ -2310,6 +2310,8 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
                     TradeHelper.gotoTradeFunctionScreenByName((BaseActivity) TradeMenuGpNew.this.getActivity(), listName);
                 }
             }, null, null, null, riskLevel, market, "3");
+        } else if (listName.equals(getString(R.string.TradeMenu_Otc))) {// OTC：先查开通状态
+            gotoOTC();
         } else if (listName.equals(getString(R.string.TradeMenu_SpecialStockManager))) {// 特殊股票管理
             startActivity(SpecialStockManagerActivity.class);
         } else if (listName.equals(getString(R.string.TradeMenu_Condition_Sheet))) {
