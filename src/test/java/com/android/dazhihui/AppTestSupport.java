@@ -1,16 +1,32 @@
 package com.android.dazhihui;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.TorvetorAddrManager;
+import com.android.dazhihui.service.DzhService;
+import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
+import com.android.dazhihui.ui.screen.InitScreen;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
 import com.torvetor.arouter.api.TorvetorFrameworkMvpApiImpl;
@@ -21,11 +37,18 @@ import com.torvetor.network.api.TorvetorNetworkApiImp;
 import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
 import com.torvetor.network.api.TorvetorNetworkBaseApi;
 import com.torvetor.network.api.TorvetorNetworkTradeApi;
+import com.torvetor.trade.login.TradeLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** What several tests of the app's screens share: the app's start, its providers, its views. */
 public final class AppTestSupport {
@@ -137,5 +160,80 @@ public final class AppTestSupport {
             }
         }
         return out;
+    }
+
+    /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
+    public static <T> T await(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        T v = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return v;
+    }
+
+    /**
+     * The app started as from its launcher, against the stand-in servers: consent stored, the
+     * service binding that Android makes, InitScreen; true once it is connected to the quote
+     * server it was dispatched to.
+     */
+    public static boolean startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketDataBase db = MarketDataBase.getInstance();
+        db.put("YSXY_VERSION", "1");
+        db.close();
+        // As on a device: unbinding a connection that is not bound throws (the app catches it).
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
+        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        return Boolean.TRUE.equals(await(() -> NetworkManager.getInstance().judgeMarketConnect()));
+    }
+
+    /**
+     * Trade login on the app's trade login screen (mode 0 common, 1 margin, 2 options) with the
+     * stand-in's account 100000001 / 111111; the phone and its communication password are those
+     * a mobile verification stored. The first tap finds the trade server (dispatch) and the
+     * screen's connection check; the user taps again once it answered. Returns the screen.
+     */
+    public static TradeLoginActivity signInTrade(int mode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
+        DelegateDataBase.getInstance().save(43);
+        TradeHelper.gotoTradeLogin(mode);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
+        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
+                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(login::isFinishing);
+        return login;
+    }
+
+    /** The window of the dialog shown last, or null. */
+    public static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    /** The rows of the tables (TableLayoutGroup) of the activity, one line each. */
+    public static String tableRows(android.app.Activity page) {
+        StringBuilder sb = new StringBuilder();
+        for (TableLayoutGroup t : views(page.getWindow().getDecorView(), TableLayoutGroup.class)) {
+            for (TableLayoutGroup.TableLayoutData d : t.getDataModel()) {
+                sb.append(java.util.Arrays.toString(d.rowData)).append('\n');
+            }
+        }
+        return sb.toString();
     }
 }

@@ -1,0 +1,113 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.dazhihui.AppTestSupport;
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The trade tab after a trade login (100000001 / 111111): no 登录 on it, and each entry of its
+ * menu lists (TradeMenuMain_*) opens its screen, or shows the trade server's answer to the query
+ * it sends first (open state of block trade and OTC, risk level, robot compliance).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppTradeMenusTest {
+
+    /** Entries that wait for others' parts: the strategy server's fixed address, the 6227 page of the login. */
+    private static final List<String> WAITING = Arrays.asList("策略交易", "条件单");
+    /** Entries that ask the trade server first and show its answer where it opens nothing. */
+    private static final List<String> ASKING = Arrays.asList("新股申购机器人", "大宗交易", "小微融", "OTC", "风险信息查询");
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void everyEntryOpens() throws Exception {
+        StandInServers.pointQuoteLibrary();
+        assertTrue(AppTestSupport.startApp());
+        AppTestSupport.signInTrade(0);
+        assertTrue(TradeHelper.hasLogined());
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        main.findViewById(R.id.bottom_menu_button_4).performClick();
+        View tab = main.findViewById(R.id.flContent);
+        List<ListView> lists = await(() -> views(tab, ListView.class).size() >= 4 ? views(tab, ListView.class) : null);
+        assertNotNull(texts(tab).toString(), lists);
+        assertFalse("the logged-in tab: " + texts(tab), texts(tab).contains("登录"));
+
+        List<String> entries = new ArrayList<>();
+        for (ListView list : lists) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String entry = texts(list.getChildAt(i)).get(0);
+                entries.add(entry);
+                if (WAITING.contains(entry)) {
+                    continue;
+                }
+                while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                }
+                ShadowToast.reset();
+                if (dialog() != null) {
+                    ShadowDialog.getLatestDialog().dismiss();
+                }
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                Object shown = await(() -> {
+                    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    if (started != null) {
+                        return started;
+                    }
+                    return dialog() != null ? texts(dialog()) : ShadowToast.getTextOfLatestToast();
+                });
+                assertNotNull(entry + " shows nothing", shown);
+                if (shown instanceof Intent) {
+                    Class<? extends Activity> screen = Class.forName(((Intent) shown).getComponent().getClassName()).asSubclass(Activity.class);
+                    Activity opened = Robolectric.buildActivity(screen, (Intent) shown).setup().get();
+                    assertFalse(entry + " opens an empty " + screen.getSimpleName(), texts(opened.getWindow().getDecorView()).isEmpty());
+                    opened.finish();
+                } else if (entry.equals("融资融券")) {
+                    // No credit account behind this login: the margin menu is not switched to.
+                    assertEquals("该账号没有信用交易权限!", shown);
+                } else {
+                    assertTrue(entry + " opens no screen: " + shown, ASKING.contains(entry));
+                }
+            }
+        }
+        assertTrue(entries.toString(), entries.containsAll(Arrays.asList("新股申购", "国债逆回购交易", "新三板", "港股通",
+                "深港通", "新股申购机器人", "融资融券", "大宗交易", "转股回售", "特殊股票管理", "基金", "OTC", "理财产品",
+                "现金宝", "风险信息查询", "更多")));
+    }
+}

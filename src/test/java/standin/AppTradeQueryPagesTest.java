@@ -1,0 +1,128 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.android.dazhihui.AppTestSupport;
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+/**
+ * The trade screen's tabs after a trade login: two buys, one below the market (it stays open)
+ * and one at the limit-up price (it fills); 撤单 lists the open order as it opens, 查询 opens the
+ * query menu, and 当日查询's tabs each show their own page: 当日委托 both orders, 当日成交 the fill.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppTradeQueryPagesTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void tabsShowTheirRows() throws Exception {
+        StandInServers.pointQuoteLibrary();
+        assertTrue(AppTestSupport.startApp());
+        AppTestSupport.signInTrade(0);
+        Activity trade = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", TradeCommonStock.COMMON_BUY_SCREEN)).setup().get();
+        View page = trade.getWindow().getDecorView();
+        buy(trade, "600000", R.id.tv_dt, 0.05);
+        buy(trade, "000001", R.id.tv_zt, 0);
+
+        trade.findViewById(R.id.tv_cancel).performClick();
+        assertNotNull("撤单: " + texts(page), await(() -> rows(page).contains("浦发银行") ? page : null));
+        assertFalse(rows(page), rows(page).contains("平安银行"));
+
+        trade.findViewById(R.id.tv_search).performClick();
+        ListView menu = await(() -> {
+            for (ListView list : AppTestSupport.views(page, ListView.class)) {
+                if (list.isShown() && list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("当日查询")) {
+                    return list;
+                }
+            }
+            return null;
+        });
+        assertNotNull("查询: " + texts(page), menu);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens started before (the login's return to the main screen)
+        }
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Intent today = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("当日查询 opens no page", today);
+        Activity query = Robolectric.buildActivity(Class.forName(today.getComponent().getClassName()).asSubclass(Activity.class), today).setup().get();
+        View queryPage = query.getWindow().getDecorView();
+        RadioGroup tabs = AppTestSupport.views(queryPage, RadioGroup.class).get(0);
+        for (String[] tab : new String[][]{{"当日成交", "平安银行", "浦发银行"}, {"当日委托", "浦发银行", null}}) {
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                if (((TextView) tabs.getChildAt(i)).getText().toString().equals(tab[0])) {
+                    tabs.getChildAt(i).performClick();
+                }
+            }
+            assertNotNull(tab[0] + ": " + rows(queryPage), await(() -> rows(queryPage).contains(tab[1]) ? queryPage : null));
+            if (tab[2] != null) {
+                assertFalse(tab[0] + ": " + rows(queryPage), rows(queryPage).contains(tab[2]));
+            }
+        }
+        assertTrue(rows(queryPage), rows(queryPage).contains("平安银行"));
+    }
+
+    /** The texts of every row that the shown lists hold, as their adapters draw them. */
+    private static String rows(View page) {
+        StringBuilder out = new StringBuilder();
+        for (ListView list : AppTestSupport.views(page, ListView.class)) {
+            for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                out.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    /** A buy of 100 of the code at the page's limit price (跌停 or 涨停) plus the step, confirmed. */
+    private static void buy(Activity trade, String code, int limit, double step) throws Exception {
+        TextView limitView = trade.findViewById(limit);
+        String before = limitView.getText().toString();
+        ((EditText) trade.findViewById(R.id.et_code)).setText(code);
+        String price = await(() -> {
+            String shown = limitView.getText().toString();
+            return shown.matches("[0-9.]+") && !shown.equals(before) ? shown : null;
+        });
+        assertNotNull(texts(trade.getWindow().getDecorView()).toString(), price);
+        ((EditText) trade.findViewById(R.id.et_price)).setText(String.format(Locale.US, "%.2f", Double.parseDouble(price) + step));
+        ((EditText) trade.findViewById(R.id.et_num)).setText("100");
+        trade.findViewById(R.id.btn_entrust).performClick();
+        await(() -> dialog()).findViewById(R.id.confirm).performClick();
+        View done = await(() -> dialog() != null && texts(dialog()).toString().contains("合同号") ? dialog() : null);
+        assertNotNull(String.valueOf(dialog() == null ? null : texts(dialog())), done);
+        done.findViewById(R.id.confirm).performClick();
+    }
+}
