@@ -30,6 +30,7 @@ import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoMenu;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialMenu;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginHKHQMenu;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
@@ -1699,12 +1700,18 @@ public class TradeHelper {
 			return;
 		}
 		Bundle bundle = new Bundle();
-		if (name.equals(context.getString(R.string.MarginMenuCommon_Buy)) || name.equals(context.getString(R.string.MarginMenuCommon_RZBuy))
-				|| name.equals(context.getString(R.string.MarginMenuMain_MQHQ))) {
+		if (name.equals(context.getString(R.string.MarginMenuCommon_Buy))) {
 			openCommonStock(context, bundle, TradeCommonStock.COMMON_BUY_SCREEN);
-		} else if (name.equals(context.getString(R.string.MarginMenuCommon_Sell)) || name.equals(context.getString(R.string.MarginMenuCommon_RQSell))
-				|| name.equals(context.getString(R.string.MarginMenuMain_MQHK))) {
+		} else if (name.equals(context.getString(R.string.MarginMenuCommon_Sell))) {
 			openCommonStock(context, bundle, TradeCommonStock.COMMON_SELL_SCREEN);
+		} else if (name.equals(context.getString(R.string.MarginMenuCommon_RZBuy))) {
+			openMarginTrade(context, bundle, 0, 0);
+		} else if (name.equals(context.getString(R.string.MarginMenuCommon_RQSell))) {
+			openMarginTrade(context, bundle, 1, 0);
+		} else if (name.equals(context.getString(R.string.MarginMenuMain_MQHK))) {
+			openMarginTrade(context, bundle, 2, 1);
+		} else if (name.equals(context.getString(R.string.MarginMenuMain_MQHQ))) {
+			openMarginTrade(context, bundle, 3, 1);
 		} else if (name.equals(context.getString(R.string.MarginMenuMain_XGSG))) {
 			openNewStock(context, bundle, name);
 		} else if (name.equals(context.getString(R.string.MarginMenuMain_HKHQ))) {
@@ -1716,6 +1723,15 @@ public class TradeHelper {
 		} else {
 			showUnSupportDialog(context);
 		}
+	}
+
+	/**
+	 * 两融专项交易界面：mode 0 融资买入、1 融券卖出、2 还款、3 还券，type 为其中的页
+	 */
+	private static void openMarginTrade(Context context, Bundle bundle, int mode, int type) {
+		bundle.putInt("mode", mode);
+		bundle.putInt("type", type);
+		startActivity(context, MarginCommonScreen2.class, bundle);
 	}
 
 	// ================================================================== 委托结果
