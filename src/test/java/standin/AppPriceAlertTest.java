@@ -38,7 +38,7 @@ import java.util.Locale;
 
 /**
  * Price alerts from the chart screen's 预警: an upper price below the latest gets the app's
- * message; 15.00 on 浦发银行 and a band of one tick around 贵州茅台's latest price are saved and
+ * message; 15.00 on 浦发银行 and a band of 0.50 around 贵州茅台's latest price are saved and
  * listed under 我的预警 and under the drawer's 预警设置; the moving price leaves the band, and the
  * push server's alert reaches the tray.
  */
@@ -93,8 +93,8 @@ public class AppPriceAlertTest {
         chart = openChart(main, "SH600519");
         page = alerts(chart);
         double latest = Double.parseDouble(((TextView) page.get().findViewById(R.id.add_warn_zx)).getText().toString());
-        String up = String.format(Locale.US, "%.2f", latest + 0.01);
-        String down = String.format(Locale.US, "%.2f", latest - 0.01);
+        String up = String.format(Locale.US, "%.2f", latest + 0.5);
+        String down = String.format(Locale.US, "%.2f", latest - 0.5);
         set(page.get(), R.id.warning_up_value, up);
         set(page.get(), R.id.warning_down_value, down);
         page.get().findViewById(R.id.save).performClick();

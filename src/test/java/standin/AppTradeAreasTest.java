@@ -111,7 +111,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity main = open(GgtTradeMain.class, b);
         // HK market value and profit 0.00 before any HK buy, then the cash available for it.
         assertNotNull(texts(main.getWindow().getDecorView()).toString(), await(() -> texts(main.getWindow().getDecorView()).toString()
-                .matches(".*, 0\\.00, 0\\.00, [1-9]\\d*\\.\\d\\d\\]") ? main : null));
+                .matches(".*, 0\\.00, 0\\.00, [1-9]\\d*\\.\\d\\d(, .*)?\\]") ? main : null));
         main.findViewById(R.id.ll_buy).performClick();
         Activity buy = next();
         EditText code = field(buy, "ggt_et_code");

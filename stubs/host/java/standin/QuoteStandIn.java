@@ -51,6 +51,9 @@ public final class QuoteStandIn {
     private final int keyId = 7;
     private ServerSocket server;
     private final List<Socket> clients = new ArrayList<>();
+    /** The open connections, looked at each second for alerts the moving price reached (pushed unasked). */
+    private final Set<Session> live = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private java.util.concurrent.ScheduledExecutorService pusher;
 
     QuoteStandIn(StandInData data, int port) throws Exception {
         this.data = data;
@@ -65,9 +68,29 @@ public final class QuoteStandIn {
         Thread t = new Thread(this::acceptLoop, "standin-quote");
         t.setDaemon(true);
         t.start();
+        pusher = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread p = new Thread(r, "standin-quote-push");
+            p.setDaemon(true);
+            return p;
+        });
+        pusher.scheduleWithFixedDelay(() -> {
+            for (Session session : live) {
+                byte[] alerted = pushAlerts(session);
+                if (alerted != null) {
+                    synchronized (session.out) {
+                        try {
+                            session.out.write(alerted);
+                            session.out.flush();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+            }
+        }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     void stop() {
+        pusher.shutdownNow();
         try {
             server.close();
         } catch (IOException ignored) {
@@ -104,6 +127,7 @@ public final class QuoteStandIn {
         final Set<Integer> pushed = new HashSet<>();
         long sessionId;
         String user;
+        OutputStream out;
     }
 
     private void serve(Socket s) {
@@ -111,6 +135,8 @@ public final class QuoteStandIn {
         try (Socket socket = s) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
+            session.out = out;
+            live.add(session);
             byte[] head = new byte[7];
             while (true) {
                 in.readFully(head);
@@ -133,15 +159,12 @@ public final class QuoteStandIn {
                     if (push != null) {
                         out.write(push);
                     }
-                    byte[] alerted = protocol == 1000 || protocol == 10001 || protocol == 2925 ? null : pushAlerts(session);
-                    if (alerted != null) {
-                        out.write(alerted);
-                    }
                     out.flush();
                 }
             }
         } catch (IOException ignored) {
         } finally {
+            live.remove(session);
             synchronized (clients) {
                 clients.remove(s);
             }
@@ -820,6 +843,8 @@ public final class QuoteStandIn {
     private static final class Alert {
         JsonObject set;
         int id;
+        /** When the prices were last looked at (set, then each push check): the price moves in between. */
+        double since = StandInData.now();
         final Set<String> fired = new HashSet<>();
     }
 
@@ -877,7 +902,7 @@ public final class QuoteStandIn {
     }
 
     /**
-     * The alerts of this connection's user that the moving price crossed since they were set, as
+     * The alerts of this connection's user that the moving price reached since they were set, as
      * an unasked 3001 push of 304 messages (id, code, name, text), each condition once; or null.
      */
     private synchronized byte[] pushAlerts(Session session) {
@@ -891,12 +916,20 @@ public final class QuoteStandIn {
             StandInData.Instrument ins = data.find(e.getKey());
             Alert a = e.getValue();
             double unit = Math.pow(10, ins.decLen);
-            double price = ins.price() / unit;
+            // the highest and lowest price since the last look (a sample each half second)
+            double now = StandInData.now();
+            int hi = ins.price(), lo = hi;
+            for (double t = a.since; t < now; t += 0.5) {
+                hi = Math.max(hi, ins.priceAt(t));
+                lo = Math.min(lo, ins.priceAt(t));
+            }
+            a.since = now;
+            double high = hi / unit, low = lo / unit;
             double rate = ins.rate() / 100.0;
             double speed = ins.speed() / 100.0;
             String[][] checks = {
-                    {"PG", price >= value(a, "PG") ? "最新价" + fmt(price, ins.decLen) + "元，已涨到预警价" + fmt(value(a, "PG"), ins.decLen) + "元" : null},
-                    {"PS", price <= value(a, "PS") ? "最新价" + fmt(price, ins.decLen) + "元，已跌到预警价" + fmt(value(a, "PS"), ins.decLen) + "元" : null},
+                    {"PG", high >= value(a, "PG") ? "最新价" + fmt(high, ins.decLen) + "元，已涨到预警价" + fmt(value(a, "PG"), ins.decLen) + "元" : null},
+                    {"PS", low <= value(a, "PS") ? "最新价" + fmt(low, ins.decLen) + "元，已跌到预警价" + fmt(value(a, "PS"), ins.decLen) + "元" : null},
                     {"Inc", rate >= value(a, "Inc") ? "日涨幅" + fmt(rate, 2) + "%，已达到预警涨幅" + fmt(value(a, "Inc"), 2) + "%" : null},
                     {"Dec", -rate >= value(a, "Dec") ? "日跌幅" + fmt(-rate, 2) + "%，已达到预警跌幅" + fmt(value(a, "Dec"), 2) + "%" : null},
                     {"HS", speed >= value(a, "HS") ? "5分钟涨幅" + fmt(speed, 2) + "%，已达到预警涨幅" + fmt(value(a, "HS"), 2) + "%" : null},
