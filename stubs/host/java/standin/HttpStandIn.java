@@ -5,14 +5,37 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the HTTP config, news and dispatch server (127.0.0.1:18080) that the app's URL
@@ -22,16 +45,22 @@ import java.util.Locale;
  * (NewsListJson) and their lists (JsonNewsList), the market menu (MarketMenuVo: index groups of the
  * data file's indices), the home page ([{header, data: {columnMap, newsMap}}] with the data file's
  * home functions) and its news, the bulletin list, the service hot line, the new-stock and new-bond lists
- * (NewStockInfo, ConBond), the data file's ads (AdvertManager) and plain HTML pages under /web/.
- * Unknown paths answer 404.
+ * (NewStockInfo, ConBond), the data file's ads (AdvertManager) and plain HTML pages under /web/;
+ * the share upload (SHARE_URL); on 127.0.0.1:18443 over TLS (the stand-ins' 127.0.0.1 certificate,
+ * which the app ships) the strategy service (STRATEGY_SERVER_URL: agreement, strategy list, the
+ * new-stock robot's records). Unknown paths answer 404.
  */
 public final class HttpStandIn {
 
     public static final int PORT = 18080;
+    public static final int TLS_PORT = 18443;
 
     private final StandInData data;
     private final int port;
     private HttpServer server;
+    private HttpsServer secure;
+    /** The accounts that signed the strategy agreement (saveTrace). */
+    private final Set<String> signed = new HashSet<>();
 
     HttpStandIn(StandInData data, int port) {
         this.data = data;
@@ -42,10 +71,41 @@ public final class HttpStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", port - PORT + TLS_PORT), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.createContext("/", this::handle);
+        secure.start();
     }
 
     void stop() {
         server.stop(0);
+        secure.stop(0);
+    }
+
+    /** TLS with the stand-ins' certificate and key (stubs/servers/tls). */
+    private static SSLContext tls() throws IOException {
+        File dir = new File(System.getProperty("user.dir"), "stubs/servers/tls");
+        try {
+            Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(
+                    new ByteArrayInputStream(Files.readAllBytes(new File(dir, "server.cert.pem").toPath())));
+            String pem = new String(Files.readAllBytes(new File(dir, "server.key.pem").toPath()), StandardCharsets.US_ASCII);
+            byte[] der = Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""));
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            char[] pass = "standin".toCharArray();
+            store.setKeyEntry("server", KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der)),
+                    pass, new Certificate[]{cert});
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(store, pass);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS initialises its signature schemes on its first engine; done now, before
+            // Robolectric puts its Conscrypt provider first (beside which that fails).
+            context.createSSLEngine();
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -53,7 +113,14 @@ public final class HttpStandIn {
         String body;
         String type = "application/json; charset=utf-8";
         try {
-            body = answer(path, ex.getRequestURI().getQuery());
+            if (path.equals("/share/upload")) {
+                body = shareUpload(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
+            } else if (path.startsWith("/v1/")) {
+                body = strategy(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("sign"),
+                        new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            } else {
+                body = answer(path, ex.getRequestURI().getQuery());
+            }
             if (path.startsWith("/web/") && body != null) {
                 type = "text/html; charset=utf-8";
             }
@@ -67,6 +134,121 @@ public final class HttpStandIn {
             out.write(bytes);
         }
         ex.close();
+    }
+
+    /**
+     * ShareActivity's multipart upload (token, version, shareType, text, content, webpageUrl or a
+     * picture): {"error": "0"} when a news item (type 1, with its page) or a stock picture (type 2,
+     * with its stock code and picture) is given with text, else {"error": "1"}.
+     */
+    private static String shareUpload(String contentType, byte[] body) {
+        Map<String, String> parts = new HashMap<>();
+        String boundary = contentType == null || !contentType.contains("boundary=") ? ""
+                : contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary)) {
+            int name = part.indexOf("name=\"");
+            int start = part.indexOf("\r\n\r\n");
+            if (name < 0 || start < 0) {
+                continue;
+            }
+            String value = part.substring(start + 4);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        String type = parts.getOrDefault("shareType", "");
+        boolean ok = !parts.getOrDefault("text", "").isEmpty()
+                && ("1".equals(type) && !parts.getOrDefault("webpageUrl", "").isEmpty()
+                || "2".equals(type) && !parts.getOrDefault("content", "").isEmpty() && parts.containsKey("message"));
+        JsonObject o = new JsonObject();
+        o.addProperty("error", ok ? "0" : "1");
+        return o.toString();
+    }
+
+    /**
+     * The strategy service (STRATEGY_SERVER_URL), each request signed as StrategyUtil signs it (the
+     * "sign" header: MD5 of its non-empty parameters in key order): the agreement's state for the
+     * account (getTrace) and its signing (saveTrace, a JSON body), the strategies of the data file
+     * (defs) and the new-stock robot's records of the account between two dates (exerecords, the
+     * data file's records dated back from today). {"code": "0", "result": ...}; "1" for a missing
+     * account, "2" for a wrong sign, "4" for records of an account that has not signed.
+     */
+    private String strategy(String path, String query, String sign, String body) {
+        Map<String, String> params = new TreeMap<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        if (!body.isEmpty()) {
+            JsonObject b = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+            for (String key : b.keySet()) {
+                params.put(key, b.get(key).getAsString());
+            }
+        }
+        JsonObject o = new JsonObject();
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (!e.getValue().isEmpty()) {
+                signed.append(signed.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        String account = params.getOrDefault("userAcct", "");
+        if (!md5(signed.toString()).equalsIgnoreCase(String.valueOf(sign))) {
+            o.addProperty("code", "2");
+        } else if (path.equals("/v1/strategy-def/defs")) {
+            o.addProperty("code", "0");
+            o.add("result", data.app.getAsJsonObject("strategy").getAsJsonArray("defs"));
+        } else if (account.isEmpty()) {
+            o.addProperty("code", "1");
+        } else if (path.equals("/v1/agreement-def/getTrace")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("sign", this.signed.contains(account));
+            r.addProperty("link", base() + "/web/strategy_agreement.html");
+            r.addProperty("id", Integer.parseInt(params.getOrDefault("agreementId", "1")));
+            o.addProperty("code", "0");
+            o.add("result", r);
+        } else if (path.equals("/v1/agreement-def/saveTrace")) {
+            this.signed.add(account);
+            o.addProperty("code", "0");
+            o.addProperty("result", true);
+        } else if (path.equals("/v1/newstock/appointment/exerecords")) {
+            JsonArray records = new JsonArray();
+            String from = params.getOrDefault("startDate", "").replace("-", "");
+            String to = params.getOrDefault("endDate", "").replace("-", "");
+            for (JsonElement e : data.app.getAsJsonObject("strategy").getAsJsonArray("records")) {
+                JsonObject rec = e.getAsJsonObject().deepCopy();
+                Calendar day = Calendar.getInstance();
+                day.add(Calendar.DAY_OF_MONTH, -rec.remove("daysAgo").getAsInt());
+                String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime());
+                if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
+                    rec.addProperty("applyTime", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6));
+                    rec.addProperty("userAcct", account);
+                    records.add(rec);
+                }
+            }
+            o.addProperty("code", "0");
+            o.add("result", records);
+        } else {
+            return null;
+        }
+        return o.toString();
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format(Locale.US, "%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String today() {
@@ -93,8 +275,11 @@ public final class HttpStandIn {
         if (path.startsWith("/market/menu/")) {
             return marketMenu();
         }
-        if (path.equals("/home/homepage.json") || path.equals("/home/functional_app_list.json")) {
+        if (path.equals("/home/homepage.json")) {
             return homePage();
+        }
+        if (path.equals("/home/functional_app_list.json")) {
+            return moreFunctions();
         }
         if (path.equals("/wap/data/home/news.json")) {
             return homeNews();
@@ -333,6 +518,40 @@ public final class HttpStandIn {
         JsonObject d = new JsonObject();
         d.add("columnMap", columns);
         d.add("newsMap", news);
+        JsonObject o = header();
+        o.add("data", d);
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return a.toString();
+    }
+
+    /**
+     * The 更多 page's function list: [{header, data: {GROUP: [{funid, funname, compversion, sgamer,
+     * linkurl, imgurl, linktype}]}}], one group per entry of the data file's "moreFunctions", its
+     * functions taken from "homeFunctions" by funid.
+     */
+    private String moreFunctions() {
+        JsonObject d = new JsonObject();
+        for (JsonElement g : data.app.getAsJsonArray("moreFunctions")) {
+            JsonArray items = new JsonArray();
+            for (JsonElement id : g.getAsJsonObject().getAsJsonArray("funids")) {
+                for (JsonElement e : data.app.getAsJsonArray("homeFunctions")) {
+                    JsonObject f = e.getAsJsonObject();
+                    if (f.get("funid").getAsString().equals(id.getAsString())) {
+                        JsonObject c = new JsonObject();
+                        c.addProperty("funid", id.getAsString());
+                        c.addProperty("funname", f.get("funname").getAsString());
+                        c.addProperty("compversion", "1");
+                        c.addProperty("sgamer", "-1");
+                        c.addProperty("linkurl", f.has("linkurl") ? f.get("linkurl").getAsString() : "");
+                        c.addProperty("imgurl", "home_func_" + id.getAsString());
+                        c.addProperty("linktype", "0");
+                        items.add(c);
+                    }
+                }
+            }
+            d.add(g.getAsJsonObject().get("group").getAsString(), items);
+        }
         JsonObject o = header();
         o.add("data", d);
         JsonArray a = new JsonArray();

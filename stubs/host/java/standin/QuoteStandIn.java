@@ -23,6 +23,7 @@ import javax.crypto.Cipher;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Stands in for the quote, dispatch and push server (TCP, 127.0.0.1:18100) of the app's binary
@@ -222,6 +223,9 @@ public final class QuoteStandIn {
         if ((option & 1) == 1) {
             in.i();
         }
+        if (sub == 175) {
+            return scanLogin(main, in.str());
+        }
         Wire.Out body = new Wire.Out();
         if (sub == 125) {
             body.i(keyId).str(Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
@@ -251,6 +255,46 @@ public final class QuoteStandIn {
         }
         byte[] b = body.get();
         return new Wire.Out().b(main).s(sub).s(0).s(b.length).bytes(b).get();
+    }
+
+    /**
+     * 2972/175, the confirmation of a scan-to-login (ConfirmLoginScreen): a JSON of uname,
+     * password (Base64 of the MD5 hash encrypted with this server's key), uuid, push_id and msg.
+     * Answered as the reply's type byte, the sub id, two ints (0, the length) and the JSON
+     * {result, msg}: 0 when the user (phone or name) and password are one of the data file's quote users and the
+     * code's uuid is given, 1 for an unknown user or a wrong password, 2 without a uuid.
+     */
+    private byte[] scanLogin(int main, String request) {
+        JsonObject q = JsonParser.parseString(request).getAsJsonObject();
+        String uname = q.has("uname") ? q.get("uname").getAsString() : "";
+        String plain = null;
+        if (q.has("password") && !q.get("password").isJsonNull()) {
+            try {
+                plain = decrypt(Base64.getDecoder().decode(q.get("password").getAsString()));
+            } catch (IllegalArgumentException e) {
+                plain = null;
+            }
+        }
+        JsonObject user = null;
+        for (JsonObject u : data.quoteUsers) {
+            if ((u.get("phone").getAsString().equals(uname) || u.get("name").getAsString().equals(uname))
+                    && plain != null && plain.equalsIgnoreCase(md5(u.get("password").getAsString()))) {
+                user = u;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("result", 1);
+            answer.addProperty("msg", "用户名或密码错误，请先登录行情账号");
+        } else if (!q.has("uuid") || q.get("uuid").getAsString().isEmpty()) {
+            answer.addProperty("result", 2);
+            answer.addProperty("msg", "二维码无效，请重新扫描");
+        } else {
+            answer.addProperty("result", 0);
+            answer.addProperty("msg", user.get("name").getAsString() + " 已在 " + q.get("uuid").getAsString() + " 登录");
+        }
+        byte[] b = new Wire.Out().str(answer.toString()).get();
+        return new Wire.Out().b(main).i(175).i(0).i(b.length).bytes(b).get();
     }
 
     private String decrypt(byte[] secret) {

@@ -19,6 +19,7 @@ import com.android.dazhihui.network.packet.ParseResponse;
 import com.android.dazhihui.network.packet.WrapRequest;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -80,10 +81,10 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
         } else {
             ParseResponse pr = new ParseResponse(resp.getData().data);
             try {
-                pr.readByte();
-                int func = pr.readShort();
-                pr.readShort();
-                pr.readShort();
+                pr.readHeader();
+                int func = pr.readInt();
+                pr.readInt();
+                pr.readInt();
                 switch (func) {
                     case 175:
                         JSONObject json = new JSONObject(pr.readString());
@@ -191,7 +192,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
             map.put("uname", UserManager.getInstance().getUserName());
             String passWord = null;
             try {
-                passWord = Base64.encodeToString(UserManager.getInstance().getUserRsaPwd(), Base64.NO_WRAP);
+                passWord = Base64.encodeToString(SettingManager.getInstance().getMarketEncryptor().encrypt(UserManager.getInstance().getUserMD5Pwd().getBytes()), Base64.NO_WRAP);
             } catch (Exception e) {
             }
             map.put("password", passWord);

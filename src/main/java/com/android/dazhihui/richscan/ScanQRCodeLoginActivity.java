@@ -72,10 +72,10 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements IReq
         } else {
             ParseResponse pr = new ParseResponse(resp.getData().data);
             try {
-                pr.readByte();
-                int func = pr.readShort();
-                pr.readShort();
-                pr.readShort();
+                pr.readHeader();
+                int func = pr.readInt();
+                pr.readInt();
+                pr.readInt();
                 switch (func) {
                     case 175:
                         JSONObject json = new JSONObject(pr.readString());

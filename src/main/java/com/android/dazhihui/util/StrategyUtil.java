@@ -2,6 +2,9 @@ package com.android.dazhihui.util;
 
 import android.text.TextUtils;
 
+import com.android.dazhihui.DzhApplication;
+import com.android.dazhihui.R;
+
 import com.android.dazhihui.util.encrypt.EncryptTools;
 
 import java.text.ParseException;
@@ -19,6 +22,11 @@ import java.util.Map;
  * order (empty values left out).
  */
 public class StrategyUtil {
+
+    /** The strategy service's root (the STRATEGY_SERVER_URL setting); its paths follow. */
+    public static String getServerUrl() {
+        return DzhApplication.getAppInstance().getResources().getString(R.string.STRATEGY_SERVER_URL);
+    }
 
     public static Map<String, String> getBasicParamsMap() {
         return Util.getBasicParamsMap();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.IRequest;
 import com.android.dazhihui.network.packet.IResponse;
 import com.android.dazhihui.network.packet.NioRequest;
@@ -21,6 +22,7 @@ import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.LookFace;
+import com.torvetor.home.search.SearchStockActivity;
 import com.torvetor.market.adapter.OptionViewAdapter;
 import com.torvetor.market.option.view.OptionIndexTopLayout;
 import com.torvetor.market.option.view.OptionListView;
@@ -77,6 +79,11 @@ public class StockOptionFragment extends BaseFragment implements OptionStockSort
         mSortMenu.setSortListener(this);
         root.addView(mSortMenu);
         mListView = new OptionListView(c);
+        // The list's header holds the add-stock panel (R.id.content) that the adapter shows while
+        // the watch list is empty; a tap on it opens the search to add a stock.
+        View header = inflater.inflate(R.layout.option_list_add_stock_header, mListView, false);
+        header.findViewById(R.id.content).setOnClickListener(v -> startActivity(new Intent(c, SearchStockActivity.class)));
+        mListView.addHeaderView(header);
         mAdapter = new OptionViewAdapter(c, this);
         mAdapter.setSelfStockSortMenuLayout(mSortMenu);
         mAdapter.setListView(mListView);

@@ -47,6 +47,11 @@ public class ParseResponse {
 		mPos = 0;
 	}
 
+	/** The header of a sub-protocol reply: its type byte (2 for an answer), as the request's type is written. */
+	public int readHeader() {
+		return readByte();
+	}
+
 	public byte readByte() {
 		need(1);
 		return mData[mPos++];

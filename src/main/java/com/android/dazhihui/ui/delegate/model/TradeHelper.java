@@ -35,6 +35,7 @@ import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.delegate.util.DynamicMenu;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
 import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import com.android.dazhihui.ui.screen.FragmentStack;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.BaseDialog;
@@ -1231,6 +1232,15 @@ public class TradeHelper {
 			return;
 		}
 		Bundle bundle = new Bundle();
+		// A protocol given as text (the agreements of TIP_JSON) is shown as text, as the consent
+		// dialog shows it; one given as an address opens in the browser.
+		if (p[1] != null && !p[1].startsWith("http")) {
+			bundle.putString("type", "0");
+			bundle.putString("title", p[0]);
+			bundle.putString("content", p[1]);
+			startActivity(context, FullScreenDialogActivity.class, bundle);
+			return;
+		}
 		bundle.putString("names", p[0]);
 		bundle.putString("nexturl", p[1]);
 		startActivity(context, BrowserActivity.class, bundle);

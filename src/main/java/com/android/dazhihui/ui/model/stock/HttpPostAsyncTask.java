@@ -2,12 +2,11 @@ package com.android.dazhihui.ui.model.stock;
 
 import android.os.AsyncTask;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * 后台以 POST 上传一个表单实体（分享图片、文字），进度与结果回调给 {@link PostListener}。
@@ -27,7 +26,7 @@ public class HttpPostAsyncTask extends AsyncTask<String, Integer, String> {
 
 	private final PostListener listener;
 	private final ProgressMultipartEntity entity;
-	private volatile HttpPost post;
+	private volatile HttpURLConnection connection;
 
 	public HttpPostAsyncTask(PostListener listener, ProgressMultipartEntity entity) {
 		this.listener = listener;
@@ -39,9 +38,9 @@ public class HttpPostAsyncTask extends AsyncTask<String, Integer, String> {
 	 */
 	public void abort() {
 		ProgressMultipartEntity.disable();
-		HttpPost p = post;
-		if (p != null) {
-			p.abort();
+		HttpURLConnection c = connection;
+		if (c != null) {
+			c.disconnect();
 		}
 		cancel(true);
 	}
@@ -66,16 +65,36 @@ public class HttpPostAsyncTask extends AsyncTask<String, Integer, String> {
 				}
 			}
 		});
-		try (CloseableHttpClient client = HttpClients.createDefault()) {
-			post = new HttpPost(urls[0]);
-			post.setEntity(entity);
-			HttpResponse response = client.execute(post);
-			HttpEntity body = response.getEntity();
-			return body == null ? null : EntityUtils.toString(body, "UTF-8");
+		// Written through the platform's HttpURLConnection: the form entity writes itself with its
+		// own content type (its boundary).
+		HttpURLConnection c = null;
+		try {
+			c = (HttpURLConnection) new URL(urls[0]).openConnection();
+			connection = c;
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", entity.getContentType().getValue());
+			try (OutputStream out = c.getOutputStream()) {
+				entity.writeTo(out);
+			}
+			if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (InputStream in = c.getInputStream()) {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					body.write(buf, 0, n);
+				}
+			}
+			return body.toString("UTF-8");
 		} catch (Exception e) {
 			return null;
 		} finally {
-			post = null;
+			if (c != null) {
+				c.disconnect();
+			}
+			connection = null;
 		}
 	}
 

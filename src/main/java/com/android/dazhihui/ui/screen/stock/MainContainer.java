@@ -17,6 +17,7 @@ import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.FragmentStack;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.IDzhBottom;
+import com.torvetor.event.TypeFaceEvent;
 import com.torvetor.home.HomeBottomLayout;
 import com.torvetor.home.set.TypeFaceManager;
 
@@ -227,6 +228,15 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 		}
 		if (currentFragment != null) {
 			currentFragment.changeLookFace(lookFace);
+		}
+	}
+
+	/** 长辈版开关改变（TypeFaceManager 发出）：当前标签换成该字体下的页面。 */
+	@Override
+	public void onTypeFaceChange(TypeFaceEvent event) {
+		super.onTypeFaceChange(event);
+		if (currentFragment != null && currentElder != TypeFaceManager.INSTANCE.isElderTypeFace()) {
+			switchPage(currentTab, null, tabIndex, tabSubIndex);
 		}
 	}
 

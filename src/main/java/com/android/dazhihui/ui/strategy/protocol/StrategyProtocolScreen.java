@@ -105,7 +105,7 @@ public class StrategyProtocolScreen extends BaseActivity {
 		String sign = StrategyUtil.getSign(list);
 		signMap.put("sign", sign);
 		//发送
-		String url = "https://10.15.88.61:9443/v1/agreement-def/saveTrace";
+		String url = StrategyUtil.getServerUrl() + "v1/agreement-def/saveTrace";
 		HttpsUtils.post(url, list, signMap, new RequestListener() {
 			
 			@Override
@@ -152,7 +152,7 @@ public class StrategyProtocolScreen extends BaseActivity {
 		String sign = StrategyUtil.getSign(list);
 		headerMap.put("sign", sign);
 		//发送
-		HttpsUtils.getOrDelete("https://10.15.88.61:9443/v1/strategy-def/defs?", map, headerMap, "GET", new RequestListener() {
+		HttpsUtils.getOrDelete(StrategyUtil.getServerUrl() + "v1/strategy-def/defs?", map, headerMap, "GET", new RequestListener() {
 			
 			@Override
 			public void onRepsonse(String result) {

@@ -196,7 +196,7 @@ public class StrategyQueryFragment extends DelegateBaseFragment {
 		// before sortMapByASCII or the signature will not cover it.
 		String sign = StrategyUtil.getSign(entryList);
 		header.put("sign", sign);
-		HttpsUtils.getOrDelete("https://203.0.113.61:9443/v1/newstock/appointment/exerecords", params, header,
+		HttpsUtils.getOrDelete(StrategyUtil.getServerUrl() + "v1/newstock/appointment/exerecords", params, header,
 				"GET", new RequestListener() {
 			@Override
 			public void onRepsonse(String result) {

@@ -1799,7 +1799,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
 
         Map<String, String> headers = new HashMap<>();
         headers.put("sign", sign);
-        HttpsUtils.getOrDelete("https://203.0.113.10:9443/v1/agreement-def/getTrace?", params, headers, "GET",
+        HttpsUtils.getOrDelete(StrategyUtil.getServerUrl() + "v1/agreement-def/getTrace?", params, headers, "GET",
                 new RequestListener() {
                     @Override
                     public void onRepsonse(String result) {
@@ -1820,7 +1820,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
 
         Map<String, String> headers = new HashMap<>();
         headers.put("sign", sign);
-        HttpsUtils.getOrDelete("https://203.0.113.10:9443/v1/strategy-def/defs?", params, headers, "GET",
+        HttpsUtils.getOrDelete(StrategyUtil.getServerUrl() + "v1/strategy-def/defs?", params, headers, "GET",
                 new RequestListener() {
                     @Override
                     public void onRepsonse(String result) {
