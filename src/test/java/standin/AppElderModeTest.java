@@ -1,0 +1,118 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.startMain;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.stock.HomeFragment;
+import com.android.dazhihui.ui.screen.stock.MainContainer;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.eldermarket.ElderMarketTabFragment;
+import com.torvetor.home.home.HomeElderFragment;
+import com.torvetor.home.set.TypeFaceManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * 长辈版 from the drawer and back from the elder home: the confirmation dialog (declined once,
+ * then accepted), the elder home and the elder market tab with the stand-in's index quotes, then
+ * the elder home's switch back to the standard pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppElderModeTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    /** The drawer's 长辈版 row (appended once, after the array's rows), tapped as a finger taps its box. */
+    private static void tapElderBox(MainScreen main) {
+        ListView rows = main.findViewById(R.id.listview_func);
+        int count = 0;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            count += "长辈版".equals(rows.getAdapter().getItem(i)) ? 1 : 0;
+        }
+        assertEquals("长辈版 rows in the drawer", 1, count);
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rows.getChildAt(rows.getChildCount() - 1);
+        CheckBox box = row.findViewById(R.id.checkbox);
+        box.setPressed(true);
+        box.performClick();
+        box.setPressed(false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void elderModeBothWays() throws Exception {
+        MainScreen main = startMain();
+        MainContainer tabs = main.getMainContainer();
+        assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
+
+        // A mistake first: 暂不切换 keeps the standard pages and unticks the box.
+        tapElderBox(main);
+        assertEquals("切换到长辈版", ((android.widget.TextView) dialogView(R.id.tvTitle)).getText().toString());
+        dialogView(R.id.tvNotSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TypeFaceManager.INSTANCE.isElderTypeFace());
+        assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
+
+        tapElderBox(main);
+        dialogView(R.id.tvSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TypeFaceManager.INSTANCE.isElderTypeFace());
+        assertTrue(tabs.getCurrentFragment() instanceof HomeElderFragment);
+        List<String> home = texts(tabs.getCurrentFragment().getView());
+        assertTrue(home.toString(), home.contains("买入") && home.contains("标准版"));
+
+        // The elder market tab opens on its watch list with the three indices quoted.
+        main.findViewById(R.id.bottom_menu_button_2).performClick();
+        assertTrue(tabs.getCurrentFragment() instanceof ElderMarketTabFragment);
+        List<String> market = await(() -> {
+            List<String> t = texts(tabs.getCurrentFragment().getView());
+            return t.contains("上证") && t.stream().anyMatch(s -> s.matches("\\d+\\.\\d\\d")) ? t : null;
+        });
+        assertNotNull(texts(tabs.getCurrentFragment().getView()).toString(), market);
+        assertTrue(market.toString(), market.contains("+ 添加自选股") && market.contains("名称"));
+
+        // Back: the elder home's 标准版, then 切换标准版 in its guide.
+        main.findViewById(R.id.bottom_menu_button_1).performClick();
+        tabs.getCurrentFragment().getView().findViewById(R.id.tvSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialogView(R.id.tvSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TypeFaceManager.INSTANCE.isElderTypeFace());
+        assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
+    }
+}

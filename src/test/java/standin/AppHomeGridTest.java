@@ -1,0 +1,92 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.startMain;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.android.dazhihui.ui.delegate.view.FunctionsView;
+import com.android.dazhihui.ui.screen.stock.MainContainer;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MarketTabFragment;
+import com.android.dazhihui.ui.screen.stock.MoreFunctionFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The home tab's function grid: 行情 opens the market tab on its 行情 page; 更多 opens the page of
+ * all functions, grouped as the HTTP stand-in's function list gives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHomeGridTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void gridOpensItsPages() throws Exception {
+        MainScreen main = startMain();
+        MainContainer tabs = main.getMainContainer();
+        View grid = await(() -> {
+            for (FunctionsView g : views(main.getWindow().getDecorView(), FunctionsView.class)) {
+                if (g.isShown() && texts(g).contains("更多")) {
+                    return g;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the home grid", grid);
+
+        // The grid asks for MainScreen again (clear top, single top): Android hands the intent to
+        // the MainScreen on top.
+        clickText(grid, "行情");
+        Intent tab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainScreen.class.getName(), tab.getComponent().getClassName());
+        main.onNewIntent(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getCurrentFragment() instanceof MarketTabFragment);
+        View market = tabs.getCurrentFragment().getView();
+        RadioButton page = await(() -> views(market, RadioButton.class).stream()
+                .filter(b -> "行情".contentEquals(b.getText()) && b.isChecked()).findFirst().orElse(null));
+        assertNotNull("the 行情 page: " + texts(market), page);
+
+        main.findViewById(com.android.dazhihui.R.id.bottom_menu_button_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(grid, "更多");
+        MoreFunctionFragment more = next(MoreFunctionFragment.class);
+        List<String> shown = await(() -> {
+            List<String> t = texts(more.getWindow().getDecorView());
+            return t.contains("资讯与交易") ? t : null;
+        });
+        assertNotNull(texts(more.getWindow().getDecorView()).toString(), shown);
+        assertTrue(shown.toString(), shown.contains("沪深指数") && shown.contains("我的功能"));
+        assertFalse(shown.toString(), shown.contains("标题"));
+        assertFalse(more.getLoadingDialog().isShowing());
+    }
+}

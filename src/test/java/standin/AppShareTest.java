@@ -1,0 +1,58 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.ShareActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The share page with a news item, as its callers open it: 发送 uploads the item and the text
+ * (SHARE_URL, the HTTP stand-in) and the page closes on the answer. A stock picture share without
+ * its picture closes at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppShareTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void shareANewsItem() throws Exception {
+        startMain();
+        Intent picture = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("shareType", "2")
+                .putExtra("stockCode", "SH600000").putExtra("stockName", "浦发银行");
+        assertTrue(Robolectric.buildActivity(ShareActivity.class, picture).setup().get().isFinishing());
+
+        Intent news = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("shareType", "1")
+                .putExtra("text", "本地行情服务已启动").putExtra("webpageUrl", "http://127.0.0.1:18080/web/news_n1.html")
+                .putExtra("thumbData", "");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, news).setup().get();
+        assertEquals("本地行情服务已启动", ((android.widget.TextView) share.findViewById(R.id.news_title)).getText().toString());
+        ((EditText) share.findViewById(R.id.share_text)).setText("值得一看");
+        share.findViewById(R.id.send).performClick();
+        assertFalse(share.isFinishing());
+        assertEquals(Boolean.TRUE, await(share::isFinishing));
+    }
+}

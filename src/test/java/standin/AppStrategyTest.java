@@ -1,0 +1,92 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.startMain;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.network.TorvetorAddrManager;
+import com.android.dazhihui.storage.database.DelegateDataBase;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.strategy.protocol.StrategyProtocolScreen;
+import com.android.dazhihui.ui.strategy.robot.NewRobotMain;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.torvetor.trade.login.TradeLoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The strategy service (STRATEGY_SERVER_URL) after a trade login: the agreement page signs once
+ * ticked and opens the new-stock robot, whose 机器人明细 lists the account's executed
+ * subscriptions of the chosen period.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStrategyTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void signAndSeeTheRobotsRecords() throws Exception {
+        startMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
+        DelegateDataBase.getInstance().save(43);
+        TradeHelper.gotoTradeLogin(0);
+        TradeLoginActivity login = next(TradeLoginActivity.class);
+        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
+                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(Boolean.TRUE, await(login::isFinishing));
+
+        // The agreement page as the trade menu opens it for an account that has not signed.
+        StrategyProtocolScreen agreement = org.robolectric.Robolectric.buildActivity(StrategyProtocolScreen.class,
+                new Intent().putExtra("url", "http://127.0.0.1:18080/web/strategy_agreement.html").putExtra("id_Mark", 1))
+                .setup().get();
+        assertFalse("signing before the tick", agreement.findViewById(R.id.send_btn).isEnabled());
+        agreement.findViewById(R.id.sel_rl).performClick();
+        agreement.findViewById(R.id.send_btn).performClick();
+        assertEquals("协议签署成功", await(ShadowToast::getTextOfLatestToast));
+        NewRobotMain robot = await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && NewRobotMain.class.getName().equals(i.getComponent().getClassName())
+                    ? next(NewRobotMain.class) : null;
+        });
+        assertNotNull(robot);
+
+        ListView records = robot.findViewById(R.id.listview);
+        assertNotNull(await(() -> records.getAdapter().getCount() == 1 ? records : null));
+        assertTrue(texts(records).toString(), texts(records).contains("演示新股 301001"));
+        clickText(robot.getWindow().getDecorView(), "近三月");
+        assertNotNull(await(() -> records.getAdapter().getCount() == 3 ? records : null));
+    }
+}

@@ -1,0 +1,95 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.startMain;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
+import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.shadows.ShadowAppProcess;
+
+/**
+ * 系统设置 from the drawer: an agreement row shows its text, 推送设置 turns a push on, and
+ * withdrawing the consent (cancelled once, then confirmed) forgets it and ends the app, whose
+ * process is then gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSystemSettingsTest {
+
+    /** Taps the settings row with the label (the list scrolled to it first). */
+    private static void tapRow(SystemSetingScreen settings, String label) {
+        ListView rows = settings.findViewById(R.id.listview_func);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            labels.add(String.valueOf(rows.getAdapter().getItem(i)));
+        }
+        int position = labels.indexOf(label);
+        assertTrue(labels.toString(), position >= 0);
+        rows.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View dialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void agreementsPushAndConsentWithdrawal() throws Exception {
+        MainScreen main = startMain();
+        clickText(main.findViewById(R.id.listview_func), "系统设置");
+        SystemSetingScreen settings = next(SystemSetingScreen.class);
+
+        tapRow(settings, "用户服务协议");
+        FullScreenDialogActivity agreement = next(FullScreenDialogActivity.class);
+        assertTrue(texts(agreement.getWindow().getDecorView()).toString(),
+                texts(agreement.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("本协议是您与本应用之间")));
+
+        tapRow(settings, "推送设置");
+        MessageCenterSettingScreen push = next(MessageCenterSettingScreen.class);
+        assertTrue(texts(push.getWindow().getDecorView()).toString(), texts(push.getWindow().getDecorView()).contains("新股中签提醒"));
+        boolean lottery = SettingManager.getInstance().isLotteryPush();
+        push.findViewById(R.id.setting_lottery_toggle).performClick();
+        assertEquals(!lottery, SettingManager.getInstance().isLotteryPush());
+
+        // Withdrawal: cancelled first (a harmless mistake), then confirmed.
+        tapRow(settings, "撤回同意隐私政策");
+        dialogButton(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MarketDataBase.getInstance().isPrivateAgreementAgreed());
+        tapRow(settings, "撤回同意隐私政策");
+        dialogButton(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(MarketDataBase.getInstance().isPrivateAgreementAgreed());
+        assertTrue("the app's process ended", await(ShadowAppProcess::ended));
+    }
+}
