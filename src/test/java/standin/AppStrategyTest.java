@@ -2,6 +2,7 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.loginTrade;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.startMain;
 import static com.android.dazhihui.AppTestSupport.texts;
@@ -11,20 +12,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.network.TorvetorAddrManager;
-import com.android.dazhihui.storage.database.DelegateDataBase;
-import com.android.dazhihui.ui.delegate.DelegateLoginManager;
-import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.strategy.protocol.StrategyProtocolScreen;
 import com.android.dazhihui.ui.strategy.robot.NewRobotMain;
-import com.android.dazhihui.ui.widget.DropDownEditTextView2;
-import com.torvetor.trade.login.TradeLoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,18 +48,7 @@ public class AppStrategyTest {
     @Test
     public void signAndSeeTheRobotsRecords() throws Exception {
         startMain();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
-        DelegateDataBase.getInstance().save(43);
-        TradeHelper.gotoTradeLogin(0);
-        TradeLoginActivity login = next(TradeLoginActivity.class);
-        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
-        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
-        login.findViewById(R.id.btnLogin).performClick();
-        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
-                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
-        login.findViewById(R.id.btnLogin).performClick();
-        assertEquals(Boolean.TRUE, await(login::isFinishing));
+        assertTrue(loginTrade().isFinishing());
 
         // The agreement page as the trade menu opens it for an account that has not signed.
         StrategyProtocolScreen agreement = org.robolectric.Robolectric.buildActivity(StrategyProtocolScreen.class,

@@ -2,6 +2,7 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.loginTrade;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -32,7 +32,6 @@ import com.android.dazhihui.UserManager;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.TorvetorAddrManager;
 import com.android.dazhihui.service.DzhService;
-import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
@@ -41,7 +40,6 @@ import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
-import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.android.dazhihui.util.LinkageJumpUtil;
@@ -121,22 +119,9 @@ public class AppWithStandInsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserManager.getInstance().isLogin());
 
-        // 3. Trade login on the app's trade login screen with the data file's account; the phone
-        // and its communication password are those a mobile verification stored.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
-        DelegateDataBase.getInstance().save(43);
-        TradeHelper.gotoTradeLogin(0);
-        TradeLoginActivity tradeLogin = next(TradeLoginActivity.class);
-        ((DropDownEditTextView2) tradeLogin.findViewById(R.id.etAccount)).mEditText.setText("100000001");
-        ((EditText) tradeLogin.findViewById(R.id.etPasswords)).setText("111111");
-        tradeLogin.findViewById(R.id.btnLogin).performClick();
-        // The first tap finds the trade server (dispatch) and the screen's connection check; the
-        // user taps again once it answered.
-        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
-                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
-        tradeLogin.findViewById(R.id.btnLogin).performClick();
-        Boolean closed = await(tradeLogin::isFinishing);
+        // 3. Trade login on the app's trade login screen with the data file's account.
+        TradeLoginActivity tradeLogin = loginTrade();
+        Boolean closed = tradeLogin.isFinishing();
         assertEquals("trade login screen: " + texts(root(tradeLogin)) + " " + ShadowToast.getTextOfLatestToast()
                 + " status " + DelegateLoginManager.getInstance().getCurrentLoginStatus(), Boolean.TRUE, closed);
         assertTrue(TradeHelper.hasLogined());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -12,17 +13,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.dazhihui.network.TorvetorAddrManager;
 import com.android.dazhihui.service.DzhService;
+import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
 import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
 import com.torvetor.arouter.api.TorvetorFrameworkMvpApiImpl;
@@ -33,6 +39,7 @@ import com.torvetor.network.api.TorvetorNetworkApiImp;
 import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
 import com.torvetor.network.api.TorvetorNetworkBaseApi;
 import com.torvetor.network.api.TorvetorNetworkTradeApi;
+import com.torvetor.trade.login.TradeLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -153,6 +160,28 @@ public final class AppTestSupport {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return screen;
+    }
+
+    /**
+     * The trade login on the app's trade login screen with the data file's account; the phone and
+     * its communication password are those a mobile verification stored. The first tap finds the
+     * trade server (dispatch) and the screen's connection check; the user taps again once it
+     * answered. Returns the screen once it closed (or the wait ended).
+     */
+    public static TradeLoginActivity loginTrade() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
+        DelegateDataBase.getInstance().save(43);
+        TradeHelper.gotoTradeLogin(0);
+        TradeLoginActivity tradeLogin = next(TradeLoginActivity.class);
+        ((DropDownEditTextView2) tradeLogin.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) tradeLogin.findViewById(R.id.etPasswords)).setText("111111");
+        tradeLogin.findViewById(R.id.btnLogin).performClick();
+        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
+                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
+        tradeLogin.findViewById(R.id.btnLogin).performClick();
+        await(tradeLogin::isFinishing);
+        return tradeLogin;
     }
 
     /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
