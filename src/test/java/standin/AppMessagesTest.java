@@ -6,7 +6,7 @@ import static com.android.dazhihui.AppTestSupport.notification;
 import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
-import static com.android.dazhihui.AppTestSupport.tap;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +60,7 @@ public class AppMessagesTest {
         List<EditText> fields = views(login.getWindow().getDecorView(), EditText.class);
         fields.get(0).setText("13800000000");
         fields.get(1).setText("123456");
-        tap(login.getWindow().getDecorView(), "登录");
+        clickText(login.getWindow().getDecorView(), "登录");
         Notification pushed = await(() -> notification("测试账户 100000001 的密码为 111111。"));
         assertNotNull("the pushed message in the tray", pushed);
 

@@ -3,7 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
-import static com.android.dazhihui.AppTestSupport.tap;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class AppNewsDetailTest {
 
     /** The detail page of the item, once its text is on the page. */
     private static String detail(View screen, String item) throws Exception {
-        tap(screen, item);
+        clickText(screen, item);
         Activity page = started();
         WebView body = page.findViewById(R.id.webView);
         return await(() -> shadowOf(body).getLastLoadDataWithBaseURL() == null ? null
@@ -59,7 +59,7 @@ public class AppNewsDetailTest {
         assertTrue(news, news.contains("本地行情服务已启动, 来源:本地资讯"));
         assertTrue(news, news.contains("<p>本机的行情替身服务器已启动，沪深两市的指数和个股报价由它提供。</p>"));
 
-        tap(screen, "公告");
+        clickText(screen, "公告");
         assertEquals(Boolean.TRUE, await(() -> texts(screen).contains("交易提示")));
         String bulletin = detail(screen, "交易提示");
         assertTrue(bulletin, bulletin.contains("交易提示") && !bulletin.contains("加载失败"));

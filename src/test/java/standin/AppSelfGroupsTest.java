@@ -3,7 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
-import static com.android.dazhihui.AppTestSupport.tap;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,8 +63,8 @@ public class AppSelfGroupsTest {
         screen.findViewById(R.id.bottom_menu_button_2).performClick();
         assertEquals(texts(screen).toString(), Boolean.TRUE, await(() -> texts(screen).contains("自选股 ▼")));
 
-        tap(screen, "自选股 ▼");
-        tap(latestDialog(), "添加分组");
+        clickText(screen, "自选股 ▼");
+        clickText(latestDialog(), "添加分组");
         View prompt = await(() -> texts(latestDialog()).contains("添加分组前至少需要先进行一次自选股分组同步，是否同步？")
                 ? latestDialog() : null);
         assertNotNull("the sync prompt: " + texts(latestDialog()), prompt);
@@ -79,7 +79,7 @@ public class AppSelfGroupsTest {
         add.findViewById(R.id.btnConfirm).performClick();
         assertEquals(Boolean.TRUE, await(() -> "添加自选股分组成功！".equals(ShadowToast.getTextOfLatestToast())));
 
-        tap(screen, "自选股 ▼");
+        clickText(screen, "自选股 ▼");
         ListView groups = latestDialog().findViewById(R.id.lvGroup);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < groups.getAdapter().getCount(); i++) {

@@ -4,7 +4,7 @@ import static com.android.dazhihui.AppTestSupport.awaitPastChart;
 import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.openChart;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
-import static com.android.dazhihui.AppTestSupport.tap;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -69,13 +69,13 @@ public class AppWatchListTest {
                 && texts(screen).toString().matches(".*平安银行, SZ000001, 1\\d\\.\\d\\d, [-+]?\\d+\\.\\d\\d%.*") ? texts(screen).toString() : null);
         assertNotNull("the 自选 page: " + texts(screen), shown);
 
-        tap(screen, "编辑");
+        clickText(screen, "编辑");
         Intent editing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         main.pause();
         ActivityController<SelfStockEditScreen> edit = Robolectric.buildActivity(SelfStockEditScreen.class, editing).setup();
         main.stop();
         View page = edit.get().getWindow().getDecorView();
-        tap(page, "删除");
+        clickText(page, "删除");
         ListView rows = views(page, ListView.class).get(0);
         assertEquals("nothing ticked, nothing deleted", 2, rows.getAdapter().getCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -83,7 +83,7 @@ public class AppWatchListTest {
                 views(rows.getChildAt(i), CheckBox.class).get(0).performClick();
             }
         }
-        tap(page, "删除(1)");
+        clickText(page, "删除(1)");
         back(edit, main);
         assertEquals(texts(screen).toString(), Boolean.TRUE,
                 awaitPastChart(() -> texts(screen).contains("浦发银行") && !texts(screen).contains("平安银行")));

@@ -1,6 +1,7 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.notification;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
 import static com.android.dazhihui.AppTestSupport.texts;
@@ -171,15 +172,5 @@ public class AppWithStandInsTest extends StandInAppRun {
             d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
         }
         return d.toString();
-    }
-
-    private static void clickText(View root, String text) {
-        for (TextView t : views(root, TextView.class)) {
-            if (text.contentEquals(t.getText()) && t.isShown()) {
-                t.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " on screen: " + texts(root));
     }
 }

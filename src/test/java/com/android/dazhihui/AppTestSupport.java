@@ -10,11 +10,15 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,6 +148,50 @@ public final class AppTestSupport {
         TradeLoginUtil.LoginAccount = "80001234";
     }
 
+    /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
+    public static <T> T await(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        T v = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return v;
+    }
+
+    /** The activity the app asked to start last, created and shown. */
+    public static <A extends Activity> A next(Class<A> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the shown text: its view, or the first clickable view that holds it, or its row in a list. */
+    public static void clickText(View root, String text) {
+        for (TextView t : views(root, TextView.class)) {
+            if (text.contentEquals(t.getText()) && t.isShown()) {
+                View v = t;
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    if (v.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " on screen: " + texts(root));
+    }
+
     /** The views of the type in the tree under the view (itself included), in order. */
     public static <T extends View> List<T> views(View v, Class<T> type) {
         List<T> out = new ArrayList<>();
@@ -185,6 +233,7 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         MarketDataBase db = MarketDataBase.getInstance();
         db.put("YSXY_VERSION", "1");
+        db.setPrivateAgreementAgree(true);
         db.close();
         // As on a device: unbinding a connection that is not bound throws (the app catches it).
         shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
@@ -193,29 +242,22 @@ public final class AppTestSupport {
         Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
 
-    /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
-    public static <T> T await(Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        T v = null;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(50);
-        }
-        return v;
-    }
-
     /** The app started from the launcher up to its main screen, once it is connected to the quote server it was dispatched to. */
     public static ActivityController<MainScreen> startToMainScreen() throws Exception {
         startFromLauncher();
         if (!Boolean.TRUE.equals(await(() -> NetworkManager.getInstance().judgeMarketConnect()))) {
             throw new AssertionError("not connected to the dispatched quote server");
         }
-        return Robolectric.buildActivity(MainScreen.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Intent main = await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && MainScreen.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        if (main == null) {
+            throw new AssertionError("MainScreen not started");
+        }
+        ActivityController<MainScreen> screen = Robolectric.buildActivity(MainScreen.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return screen;
     }
 
     /** The screen the app asked to start last, created and shown; null when it started none. */
@@ -226,21 +268,6 @@ public final class AppTestSupport {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Taps the shown text under the view: the text itself, or the nearest parent that takes taps. */
-    public static void tap(View root, String text) {
-        for (TextView t : views(root, TextView.class)) {
-            if (text.contentEquals(t.getText()) && t.isShown()) {
-                View v = t;
-                while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " on screen: " + texts(root));
     }
 
     /** Taps an entry of the main screen's drawer menu. */
