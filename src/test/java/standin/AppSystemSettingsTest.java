@@ -40,7 +40,7 @@ import standin.shadows.ShadowAppProcess;
  * process is then gone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppSystemSettingsTest {
+public class AppSystemSettingsTest extends StandInAppRun {
 
     /** Taps the settings row with the label (the list scrolled to it first). */
     private static void tapRow(SystemSetingScreen settings, String label) {
