@@ -23,8 +23,6 @@ import com.torvetor.eldermarket.ElderMarketTabFragment;
 import com.torvetor.home.home.HomeElderFragment;
 import com.torvetor.home.set.TypeFaceManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +36,7 @@ import java.util.List;
  * the elder home's switch back to the standard pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppElderModeTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppElderModeTest extends StandInAppRun {
 
     /** The drawer's 长辈版 row (appended once, after the array's rows), tapped as a finger taps its box. */
     private static void tapElderBox(MainScreen main) {

@@ -23,8 +23,6 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MarketTabFragment;
 import com.android.dazhihui.ui.screen.stock.MoreFunctionFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +35,7 @@ import java.util.List;
  * all functions, grouped as the HTTP stand-in's function list gives them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppHomeGridTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppHomeGridTest extends StandInAppRun {
 
     @Test
     public void gridOpensItsPages() throws Exception {

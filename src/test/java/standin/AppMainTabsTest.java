@@ -15,8 +15,6 @@ import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import java.util.List;
  * serves, and the market tab's 行情 page the indices that the quote server ranks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppMainTabsTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppMainTabsTest extends StandInAppRun {
 
     @Test
     public void newsAndMarketTabsShowWhatTheServersSend() throws Exception {

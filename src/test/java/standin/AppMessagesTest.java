@@ -26,8 +26,6 @@ import com.android.dazhihui.ui.screen.NotificationActivity;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +39,7 @@ import java.util.List;
  * notification without a link leads to 我的消息, where its message is.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppMessagesTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppMessagesTest extends StandInAppRun {
 
     @Test
     public void aMessageRowAndATappedNotificationShowTheMessage() throws Exception {

@@ -18,8 +18,6 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.torvetor.trade.login.TradeLoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * which stays closed until then and closes with 取消.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppMineTabTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppMineTabTest extends StandInAppRun {
 
     @Test
     public void mineTabEntries() throws Exception {

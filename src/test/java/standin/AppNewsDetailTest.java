@@ -16,8 +16,6 @@ import android.webkit.WebView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * source and time of the item and its text, as the HTTP server serves them from the data file.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppNewsDetailTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppNewsDetailTest extends StandInAppRun {
 
     /** The detail page of the item, once its text is on the page. */
     private static String detail(View screen, String item) throws Exception {

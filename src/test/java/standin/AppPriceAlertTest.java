@@ -24,8 +24,6 @@ import com.android.dazhihui.ui.screen.stock.MessageCenterList;
 import com.android.dazhihui.ui.screen.stock.MessageWarnScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,7 @@ import java.util.Locale;
  * push server's alert reaches the tray.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppPriceAlertTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppPriceAlertTest extends StandInAppRun {
 
     /** The chart's 预警 of the stock, the alert page with the stock's latest price. */
     private static ActivityController<MessageWarnScreen> alerts(ActivityController<StockChartScreen> chart) throws Exception {

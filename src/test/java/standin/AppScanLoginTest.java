@@ -15,8 +15,6 @@ import com.android.dazhihui.richscan.ConfirmLoginScreen;
 import com.android.dazhihui.richscan.ScanQRCodeLoginActivity;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,7 @@ import java.util.List;
  * confirmed after one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppScanLoginTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppScanLoginTest extends StandInAppRun {
 
     /** The code decoded, its confirmation screen's 确认登录 tapped; the toast it ends with. */
     private static String confirm() throws Exception {

@@ -20,8 +20,6 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +35,7 @@ import java.util.List;
  * refuses an empty name and adds 科技, which the list then shows and which the page can switch to.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppSelfGroupsTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppSelfGroupsTest extends StandInAppRun {
 
     private static View latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.ShareActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * its picture closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppShareTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppShareTest extends StandInAppRun {
 
     @Test
     public void shareANewsItem() throws Exception {

@@ -19,8 +19,6 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.strategy.protocol.StrategyProtocolScreen;
 import com.android.dazhihui.ui.strategy.robot.NewRobotMain;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * subscriptions of the chosen period.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStrategyTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppStrategyTest extends StandInAppRun {
 
     @Test
     public void signAndSeeTheRobotsRecords() throws Exception {

@@ -22,8 +22,6 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SelfStockEditScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +38,7 @@ import java.util.Arrays;
  * 删除 with nothing ticked removes nothing, and the ticked stock goes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppWatchListTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppWatchListTest extends StandInAppRun {
 
     @Test
     public void stocksAddedOnTheChartShowOnTheWatchListAtOnce() throws Exception {
