@@ -263,7 +263,10 @@ public final class HttpStandIn {
         return result;
     }
 
-    /** MarketMenuVo: header {error, vs}, data.indexdb = one 沪深 menu whose index groups hold the data file's indices. */
+    /**
+     * MarketMenuVo: header {error, vs}, data.indexdb = the 沪深 menu whose index groups hold the data file's indices,
+     * then one menu for each of the data file's market pages (app.marketPages).
+     */
     private String marketMenu() {
         JsonArray codes = new JsonArray();
         JsonArray kc = new JsonArray();
@@ -293,6 +296,17 @@ public final class HttpStandIn {
         menu.add("items", items);
         JsonArray indexdb = new JsonArray();
         indexdb.add(menu);
+        // The other pages of the market tab, as the data file lists them.
+        int id = 2;
+        for (JsonElement e : data.app.getAsJsonArray("marketPages")) {
+            JsonObject page = new JsonObject();
+            page.addProperty("id", id);
+            page.addProperty("type", "0");
+            page.addProperty("name", e.getAsString());
+            page.addProperty("countid", id++);
+            page.add("items", new JsonArray());
+            indexdb.add(page);
+        }
         JsonObject d = new JsonObject();
         d.add("indexdb", indexdb);
         JsonObject o = header();

@@ -141,13 +141,51 @@ public final class QuoteStandIn {
 
     /** One answer packet; option 0, length as u16 (u32 with option 8 when it does not fit). */
     static byte[] packet(int tag, int protocol, byte[] body) {
+        return packet(tag, protocol, 0, body);
+    }
+
+    /** One answer packet with the given option bits (2: a packed body). */
+    static byte[] packet(int tag, int protocol, int option, byte[] body) {
         Wire.Out o = new Wire.Out().b(tag).s(protocol);
         if (body.length > 0xFFFF) {
-            o.s(8).i(body.length);
+            o.s(option | 8).i(body.length);
         } else {
-            o.s(0).s(body.length);
+            o.s(option).s(body.length);
         }
         return o.bytes(body).get();
+    }
+
+    /**
+     * A packed body (option 2, CBitStream's layout): u16 head length, the head, u16 record count,
+     * u8 field count, one spec byte a field (3: a value of its own), then per field the one-bit
+     * code 0 and the value's 32 bits, highest first.
+     */
+    static byte[] packed(byte[] head, List<int[]> records, int fields) {
+        Wire.Out o = new Wire.Out().s(head.length).bytes(head).s(records.size()).b(fields);
+        for (int f = 0; f < fields; f++) {
+            o.b(3);
+        }
+        java.io.ByteArrayOutputStream bits = new java.io.ByteArrayOutputStream();
+        int cur = 0;
+        int n = 0;
+        for (int[] r : records) {
+            for (int f = 0; f < fields; f++) {
+                long v = r[f] & 0xFFFFFFFFL;
+                for (int b = 32; b >= 0; b--) {
+                    // bit 32 is the code bit 0, then the value from its highest bit
+                    cur = cur << 1 | (b == 32 ? 0 : (int) (v >>> b & 1));
+                    if (++n == 8) {
+                        bits.write(cur);
+                        cur = 0;
+                        n = 0;
+                    }
+                }
+            }
+        }
+        if (n > 0) {
+            bits.write(cur << (8 - n));
+        }
+        return o.bytes(bits.toByteArray()).get();
     }
 
     byte[] answer(int tag, int protocol, byte[] body, Session session) {
@@ -179,6 +217,37 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, list(in, 8));
             case 3001:
                 return packet(tag, protocol, push(in, session));
+            case 2942:
+                return packet(tag, protocol, 2, minutes(in.str(), in.s()));
+            case 2944:
+                return packet(tag, protocol, klines(in.str(), in.b(), in.i(), in.s()));
+            case 2933:
+            case 2958:
+            case 2918:
+                // K-line buy/sell marks, ex-rights events and the K-line DDX series: the data file holds none.
+                return packet(tag, protocol, new Wire.Out().s(0).get());
+            case 3329:
+            case 3371:
+                // The convertible bond of a stock and the K-line statistics: none in the data file (an empty answer).
+                return packet(tag, protocol, new byte[0]);
+            case 2976:
+                // The stock's short-term alerts (header of 14 shorts and 2 ints, then the count): none.
+                return packet(tag, protocol, new Wire.Out().bytes(new byte[36]).s(0).get());
+            case 3205:
+                // Short-term alerts of the market or of the given stocks: kind, two ints, count 0.
+                return packet(tag, protocol, new Wire.Out().b(in.b()).i(0).i(0).s(0).get());
+            case 3200:
+                return packet(tag, protocol, brokerBook(in.i()));
+            case 2999:
+                in.s();
+                return packet(tag, protocol, brokerQueue(in.str()));
+            case 2930:
+                return packet(tag, protocol, bigOrders(in.str()));
+            case 2931:
+                return packet(tag, protocol, bigOrderRates(in.str()));
+            case 2973:
+                in.s();
+                return packet(tag, protocol, inflow(in.str()));
             default:
                 return null;
         }
@@ -324,17 +393,90 @@ public final class QuoteStandIn {
         return o.i(0).i(packed((long) value)).i(packed((long) (value * 0.8))).get();
     }
 
-    /** Seconds of the day of the trading minutes (09:30-11:29, 13:00-14:59) up to now: one tick each. */
-    private static List<Integer> tickTimes() {
+    /** Seconds of the day now. */
+    private static int secondOfDay() {
         Calendar c = Calendar.getInstance();
-        int now = c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
+        return c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
+    }
+
+    /**
+     * Seconds of the day of the trading minutes (09:30-11:29, 13:00-14:59) up to now, one tick
+     * each; before the open the whole session (the last one).
+     */
+    private static List<Integer> tickTimes() {
+        int now = secondOfDay();
         List<Integer> times = new ArrayList<>();
         for (int[] session : new int[][]{{9 * 3600 + 1800, 11 * 3600 + 1800}, {13 * 3600, 15 * 3600}}) {
-            for (int t = session[0]; t < session[1] && t <= now; t += 60) {
+            for (int t = session[0]; t < session[1] && (t <= now || now < OPEN); t += 60) {
                 times.add(t);
             }
         }
         return times;
+    }
+
+    private static final int OPEN = 9 * 3600 + 1800;
+
+    /** Midnight of today, in seconds. */
+    private static double midnight() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis() / 1000.0;
+    }
+
+    /**
+     * The minute chart's points: 09:30 (the open), then the end of each trading minute up to
+     * now (11:30 and 15:00 the last of their sessions); before the open the whole session.
+     */
+    private static List<Integer> minuteTimes() {
+        int now = secondOfDay();
+        List<Integer> times = new ArrayList<>();
+        times.add(OPEN);
+        for (int[] session : new int[][]{{OPEN + 60, 11 * 3600 + 1800}, {13 * 3600 + 60, 15 * 3600}}) {
+            for (int t = session[0]; t <= session[1] && (t <= now || now < OPEN); t += 60) {
+                times.add(t);
+            }
+        }
+        return times.size() == 1 && now < OPEN ? new ArrayList<>() : times;
+    }
+
+    private static int hhmm(int second) {
+        return second / 3600 * 100 + second % 3600 / 60;
+    }
+
+    /**
+     * 2942 (code, index of the first point wanted): the day's minute line from that point, packed.
+     * Head: byte 0, two bytes 0, total points so far, points sent, the trading sessions (interval
+     * 1, 09:30-11:30, 13:00-15:00); each point: time HHMM, price, volume so far in hands (the
+     * 30-bit form with a 2-bit exponent), average price so far. Empty for an unknown code.
+     */
+    private byte[] minutes(String code, int from) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        List<Integer> times = minuteTimes();
+        int n = times.size();
+        from = Math.max(0, Math.min(from, n));
+        double midnight = midnight();
+        long perMinute = Math.max(1, ins.volume() / 100 / 241);
+        List<int[]> points = new ArrayList<>();
+        long hands = 0;
+        double amount = 0;
+        for (int k = 0; k < n; k++) {
+            int price = ins.priceAt(midnight + times.get(k));
+            long v = k == 0 ? perMinute / 2 : perMinute / 2 + (long) (perMinute * (0.5 + 0.5 * Math.sin(ins.phase + k)));
+            hands += v;
+            amount += (double) v * price;
+            if (k >= from) {
+                points.add(new int[]{hhmm(times.get(k)), price, packed(hands), (int) Math.round(amount / hands)});
+            }
+        }
+        byte[] head = new Wire.Out().b(0).b(0).b(0).s(n).s(points.size())
+                .b(1).s(2).s(930).s(1130).s(1300).s(1500).get();
+        return packed(head, points, 4);
     }
 
     /**
@@ -380,6 +522,251 @@ public final class QuoteStandIn {
         return o.get();
     }
 
+    /**
+     * 2944 (code, period 1-6 minutes 1/5/15/30/60/120, 7 day, 8 week, 9 month, 10 quarter,
+     * 11 half year, 12 year; the key of the bar to end before, 0 the newest; count): byte 0,
+     * count, per bar key (yyyyMMdd, or the packed minute time of Functions.getServerDay), open,
+     * high, low, close, volume in hands and amount in yuan (both in the 30-bit form with a 2-bit
+     * exponent). Days are the weekdays; the last one before today closes at the data file's
+     * previous close, earlier ones drift around it; today's bar is the day so far. Empty for an
+     * unknown code.
+     */
+    private byte[] klines(String code, int period, int before, int count) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        List<long[]> bars = period <= 6 ? minuteBars(ins, new int[]{1, 5, 15, 30, 60, 120}[Math.max(1, period) - 1])
+                : groupBars(dayBars(ins), period);
+        int end = bars.size();
+        while (before != 0 && end > 0 && bars.get(end - 1)[0] >= before) {
+            end--;
+        }
+        int from = Math.max(0, end - count);
+        Wire.Out o = new Wire.Out().b(0).s(end - from);
+        for (int k = from; k < end; k++) {
+            long[] b = bars.get(k);
+            o.i((int) b[0]).i((int) b[1]).i((int) b[2]).i((int) b[3]).i((int) b[4]).i(packed(b[5])).i(packed(b[6]));
+        }
+        return o.get();
+    }
+
+    /** The previous weekday. */
+    private static Calendar previousDay(Calendar c) {
+        Calendar d = (Calendar) c.clone();
+        do {
+            d.add(Calendar.DAY_OF_MONTH, -1);
+        } while (d.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || d.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        return d;
+    }
+
+    private static int ymd(Calendar c) {
+        return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** A slow drift of an instrument's daily close (a fraction of its price), by day number. */
+    private static double drift(StandInData.Instrument ins, long day) {
+        return 0.06 * Math.sin(2 * Math.PI * day / 23 + ins.phase) + 0.012 * Math.sin(1.7 * day + 2 * ins.phase);
+    }
+
+    /** Day bars {yyyyMMdd, open, high, low, close, hands, yuan} of the last 400 weekdays and today (once open). */
+    private static List<long[]> dayBars(StandInData.Instrument ins) {
+        Calendar today = Calendar.getInstance();
+        Calendar last = previousDay(today);
+        long lastDay = last.getTimeInMillis() / 86400000L;
+        List<Calendar> days = new ArrayList<>();
+        Calendar d = last;
+        for (int k = 0; k < 400; k++) {
+            days.add(0, d);
+            d = previousDay(d);
+        }
+        List<long[]> bars = new ArrayList<>();
+        double scale = Math.pow(10, ins.decLen);
+        double prevClose = ins.close * (1 + drift(ins, d.getTimeInMillis() / 86400000L) - drift(ins, lastDay));
+        for (Calendar day : days) {
+            long n = day.getTimeInMillis() / 86400000L;
+            double close = ins.close * (1 + drift(ins, n) - drift(ins, lastDay));
+            double open = prevClose * (1 + 0.004 * Math.sin(ins.phase + n));
+            double high = Math.max(open, close) * (1 + 0.006 * (1 + Math.sin(n + 3 * ins.phase)));
+            double low = Math.min(open, close) * (1 - 0.006 * (1 + Math.cos(n + 3 * ins.phase)));
+            double shares = (ins.shares > 0 ? ins.shares * 10000.0 * 0.004 : 3.0e10) * (1 + 0.5 * Math.sin(ins.phase + 0.7 * n));
+            bars.add(new long[]{ymd(day), Math.round(open), Math.round(high), Math.round(low), Math.round(close),
+                    (long) (shares / 100), (long) (shares * (open + close) / 2 / scale)});
+            prevClose = close;
+        }
+        if (secondOfDay() >= OPEN) {
+            int[] hl = ins.highLow();
+            int last2 = ins.price();
+            bars.add(new long[]{ymd(today), ins.open(), Math.max(hl[0], last2), Math.min(hl[1], last2), last2,
+                    ins.volume() / 100, ins.amount()});
+        }
+        return bars;
+    }
+
+    /** Day bars grouped into weeks (8), months (9), quarters (10), half years (11) or years (12); days (7) as they are. */
+    private static List<long[]> groupBars(List<long[]> days, int period) {
+        if (period <= 7) {
+            return days;
+        }
+        List<long[]> out = new ArrayList<>();
+        long group = -1;
+        long[] bar = null;
+        for (long[] d : days) {
+            int date = (int) d[0];
+            int y = date / 10000;
+            int m = date / 100 % 100;
+            long g;
+            if (period == 8) {
+                Calendar c = Calendar.getInstance();
+                c.set(y, m - 1, date % 100);
+                g = (c.getTimeInMillis() / 86400000L + 3) / 7;
+            } else {
+                g = y * 100L + (period == 9 ? m : period == 10 ? (m + 2) / 3 : period == 11 ? (m + 5) / 6 : 0);
+            }
+            if (g != group) {
+                group = g;
+                bar = d.clone();
+                out.add(bar);
+            } else {
+                bar[0] = d[0];
+                bar[2] = Math.max(bar[2], d[2]);
+                bar[3] = Math.min(bar[3], d[3]);
+                bar[4] = d[4];
+                bar[5] += d[5];
+                bar[6] += d[6];
+            }
+        }
+        return out;
+    }
+
+    /** Today's bars of the given minutes, from the minute line; keyed by Functions.getServerDay's packed time. */
+    private static List<long[]> minuteBars(StandInData.Instrument ins, int minutes) {
+        List<Integer> times = minuteTimes();
+        Calendar c = Calendar.getInstance();
+        long dayKey = (((c.get(Calendar.YEAR) - 1990) * 16L + c.get(Calendar.MONTH) + 1) * 32 + c.get(Calendar.DAY_OF_MONTH)) * 32;
+        double midnight = midnight();
+        double scale = Math.pow(10, ins.decLen);
+        long perMinute = Math.max(1, ins.volume() / 100 / 241);
+        List<long[]> bars = new ArrayList<>();
+        long[] bar = null;
+        for (int k = 1; k < times.size(); k++) {
+            int t = times.get(k);
+            long price = ins.priceAt(midnight + t);
+            long hands = perMinute / 2 + (long) (perMinute * (0.5 + 0.5 * Math.sin(ins.phase + k)));
+            long key = (dayKey + t / 3600) * 64 + t % 3600 / 60;
+            if (bar == null || (k - 1) % minutes == 0) {
+                long open = ins.priceAt(midnight + t - 60);
+                bar = new long[]{key, open, Math.max(open, price), Math.min(open, price), price, 0, 0};
+                bars.add(bar);
+            }
+            bar[0] = key;
+            bar[2] = Math.max(bar[2], price);
+            bar[3] = Math.min(bar[3], price);
+            bar[4] = price;
+            bar[5] += hands;
+            bar[6] += (long) (hands * 100 * price / scale);
+        }
+        return bars;
+    }
+
+    /**
+     * 2930: the day's big orders of a stock from its main-force flows: total sell and buy volume
+     * in hands with their average prices, DDX (thousandths), the order count difference, then
+     * the buy and sell volume of 特大, 大, 中, 小 orders (the flows split 3:2 into 特大 and 大).
+     */
+    private byte[] bigOrders(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        int[] f = ins.flows();
+        int last = ins.price();
+        double scale = Math.pow(10, ins.decLen);
+        int buy = (int) (f[0] * 10000.0 / (last / scale) / 100);
+        int sell = (int) (f[1] * 10000.0 / (last / scale) / 100);
+        long hands = ins.volume() / 100;
+        int ddx = (int) (hands == 0 ? 0 : (buy - sell) * 1000L / hands);
+        return new Wire.Out().i(sell).i(last - 1).i(buy).i(last + 1).s(ddx).i((buy - sell) / 50)
+                .i(buy * 3 / 5).i(sell * 3 / 5).i(buy * 2 / 5).i(sell * 2 / 5)
+                .i((int) (hands / 4)).i((int) (hands / 4)).i((int) (hands / 8)).i((int) (hands / 8)).get();
+    }
+
+    /**
+     * 2931: shares of the day's volume (in 1/100 percent) of buy and sell orders of 中, 大, 特大
+     * size, the big buy and sell order counts, no institution orders, and no single big orders.
+     */
+    private byte[] bigOrderRates(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        int[] f = ins.flows();
+        long wan = Math.max(1, ins.amount() / 10000);
+        int buy = (int) (f[0] * 10000L / wan);
+        int sell = (int) (f[1] * 10000L / wan);
+        return new Wire.Out().s(1250).s(buy * 2 / 5).s(buy * 3 / 5).s(1250).s(sell * 2 / 5).s(sell * 3 / 5)
+                .s(f[0] / 100).s(f[1] / 100).s(0).s(0).s(0).s(0).get();
+    }
+
+    /** 2973 (length 4, code): the main-force net inflow of the day in yuan (signed 30-bit form). */
+    private byte[] inflow(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new Wire.Out().s(0).get();
+        }
+        int[] f = ins.flows();
+        long net = (f[0] - f[1]) * 10000L;
+        long mag = Math.min(Math.abs(net), 0x1FFFFFFFL);
+        return new Wire.Out().s(4).i((int) (net < 0 ? (-mag) & 0x3FFFFFFF : mag)).get();
+    }
+
+    /** The data file's Hong Kong brokers as the lines of the app's hkbroker.txt: id, English name, name, short name. */
+    private byte[] brokerFile() {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement e : data.hkBrokers) {
+            JsonObject b = e.getAsJsonObject();
+            sb.append(b.get("id").getAsInt()).append('\t').append(b.get("english").getAsString()).append('\t')
+                    .append(b.get("name").getAsString()).append('\t').append(b.get("short").getAsString()).append('\n');
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * 3200 (the app's checksum of its broker book, file name): the checksum of the data file's
+     * book and its length and bytes, or length 0 when the app's book is that one.
+     */
+    private byte[] brokerBook(int appCrc) {
+        byte[] file = brokerFile();
+        int crc = java.util.Arrays.hashCode(file);
+        Wire.Out o = new Wire.Out().i(crc);
+        return crc == appCrc ? o.i(0).get() : o.i(file.length).bytes(file).get();
+    }
+
+    /**
+     * 2999 (checksum, code): the broker queue of a Hong Kong stock at its five sell and five buy
+     * prices, the data file's brokers taking turns by the minute: checksum, time HHMMSS, last
+     * price, sell levels, buy levels, each level a counted list of broker ids. No levels for other
+     * codes.
+     */
+    private byte[] brokerQueue(String code) {
+        StandInData.Instrument ins = data.find(code);
+        int n = data.hkBrokers.size();
+        boolean hk = ins != null && ins.code.startsWith("HK") && ins.type != 0 && n > 0;
+        int now = secondOfDay();
+        Wire.Out o = new Wire.Out().s(now / 60).i(now / 3600 * 10000 + now % 3600 / 60 * 100 + now % 60).i(ins == null ? 0 : ins.price());
+        for (int side = 0; side < 2; side++) {
+            o.s(hk ? 5 : 0);
+            for (int level = 0; hk && level < 5; level++) {
+                int count = 1 + (level + side + now / 60) % 3;
+                o.s(count);
+                for (int k = 0; k < count; k++) {
+                    o.s(data.hkBrokers.get((level * 3 + k + side + now / 60) % n).getAsJsonObject().get("id").getAsInt());
+                }
+            }
+        }
+        return o.get();
+    }
+
     /** The 32-bit form with a 2-bit exponent (x16^e) that the app reads with readMWORD/parseLong. */
     static int packed(long v) {
         int e = 0;
@@ -415,18 +802,12 @@ public final class QuoteStandIn {
             int count = in.s();
             List<StandInData.Instrument> all = new ArrayList<>();
             for (StandInData.Instrument ins : data.instruments) {
-                if (!ins.isIndex() && has(ins.kinds, kind)) {
+                if (has(ins.kinds, kind)) {
                     all.add(ins);
                 }
             }
-            if (all.isEmpty()) {
-                for (StandInData.Instrument ins : data.instruments) {
-                    if (kind == 101 ? ins.isIndex() : !ins.isIndex()) {
-                        all.add(ins);
-                    }
-                }
-            }
-            Comparator<StandInData.Instrument> c = Comparator.comparingLong(i -> sortKey(i, sortId));
+            Comparator<StandInData.Instrument> c = sortId == 0 ? Comparator.comparing((StandInData.Instrument i) -> i.code).reversed()
+                    : Comparator.comparingLong(i -> sortKey(i, sortId));
             all.sort(sortType == 1 ? c : c.reversed());
             total = all.size();
             for (int k = start; k < all.size() && rows.size() < count; k++) {
@@ -457,7 +838,7 @@ public final class QuoteStandIn {
         return false;
     }
 
-    /** The value a ranking column sorts on: 1 change, 2 last, 3 amount, 17 net inflow, 20 volume ratio, 21 turnover rate, 25 five-minute speed. */
+    /** The value a ranking column sorts on (0, the code, apart): 1 change, 2 last, 3 amount, 17 net inflow, 20 volume ratio, 21 turnover rate, 25 five-minute speed. */
     private static long sortKey(StandInData.Instrument ins, int sortId) {
         switch (sortId) {
             case 2:
@@ -473,15 +854,13 @@ public final class QuoteStandIn {
                 return ins.turnoverRate();
             case 25:
                 return ins.speed();
-            case 0:
-                return -Long.parseLong(ins.code.substring(2));
             default:
                 return ins.rate();
         }
     }
 
     /** One list record: the fixed part, then the blocks the mask asks for (QuoteListRecord order). */
-    private static void record(Wire.Out o, StandInData.Instrument ins, long mask) {
+    private void record(Wire.Out o, StandInData.Instrument ins, long mask) {
         int last = ins.price();
         int[] hl = ins.highLow();
         long vol = ins.volume();
@@ -517,12 +896,14 @@ public final class QuoteStandIn {
             o.s((flows[0] - flows[1]) / 100).s(0).i(flows[0] - flows[1]).i(0).i(0).b(0).b(0);
         }
         if (bit(mask, 12)) {
-            for (int k = 0; k < 4; k++) {
-                o.i(flows[0] / (k + 2)).i(flows[1] / (k + 2));
-            }
+            // 特大, 大, 中, 小 buy and sell: the main-force flows split 3:2, the rest smaller.
+            o.i(flows[0] * 3 / 5).i(flows[1] * 3 / 5).i(flows[0] * 2 / 5).i(flows[1] * 2 / 5)
+                    .i(flows[0] / 4).i(flows[1] / 4).i(flows[0] / 8).i(flows[1] / 8);
         }
         if (bit(mask, 13)) {
-            o.str("").str("").i(0).b(0).s(0);
+            StandInData.Instrument lead = leader(ins);
+            o.str(lead == null ? "" : ins.code).str(lead == null ? "" : lead.name).i(lead == null ? 0 : lead.price())
+                    .b(lead == null ? 0 : lead.decLen).s(lead == null ? 0 : lead.rate());
         }
         if (bit(mask, 14)) {
             o.i(ins.isIndex() ? 0 : 1600).i(0);
@@ -539,8 +920,20 @@ public final class QuoteStandIn {
             o.i(0);
         }
         if (bit(mask, 29)) {
-            o.l(ins.code.startsWith("SH688") ? 1L << 5 : 0);
+            o.l(ins.extendedStatus());
         }
+    }
+
+    /** The member of a block that rose most, or null for an instrument with no members. */
+    private StandInData.Instrument leader(StandInData.Instrument block) {
+        StandInData.Instrument lead = null;
+        for (String code : block.members) {
+            StandInData.Instrument m = data.find(code);
+            if (m != null && (lead == null || m.rate() > lead.rate())) {
+                lead = m;
+            }
+        }
+        return lead;
     }
 
     private static boolean bit(long mask, int bit) {

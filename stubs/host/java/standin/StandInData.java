@@ -21,8 +21,8 @@ import java.util.Map;
  * Stand-in servers: the small data file they share (standin/standin-data.json: instruments,
  * quote users, trade accounts with cash, positions and banks, bulletins, news) and the state that
  * the requests change (orders, cash, bank balances). Quotes are computed from the clock: each
- * instrument moves around its previous close on two sine waves of its own phase, so every request
- * sees the price of that moment.
+ * instrument moves around its previous close on three sine waves (two hours, ten minutes, a
+ * minute) of its own phase, so every request sees the price of that moment.
  */
 public final class StandInData {
 
@@ -36,6 +36,8 @@ public final class StandInData {
     final List<Account> accounts = new ArrayList<>();
     final JsonArray bulletins;
     final JsonArray news;
+    /** Hong Kong brokers of the broker queue: id, english, name, short. */
+    final JsonArray hkBrokers;
     final JsonObject app;
 
     /** One instrument; prices in units of 10^-decLen. */
@@ -48,10 +50,17 @@ public final class StandInData {
         int close;
         long shares;
         int[] kinds;
+        /** Codes of a block's member stocks (empty for others). */
+        String[] members = new String[0];
         double phase;
 
         boolean isIndex() {
             return type == 0;
+        }
+
+        /** Extended status bits of the lists and the static quote: 5 STAR, 19 ChiNext, 28 Beijing. */
+        long extendedStatus() {
+            return code.startsWith("SH688") ? 1L << 5 : code.startsWith("SZ300") ? 1L << 19 : code.startsWith("BJ") && type != 0 ? 1L << 28 : 0;
         }
 
         /** "600000.sh" form of the quote library. */
@@ -60,7 +69,8 @@ public final class StandInData {
         }
 
         double ratio(double t) {
-            return 0.03 * Math.sin(2 * Math.PI * t / 900 + phase) + 0.008 * Math.sin(2 * Math.PI * t / 97 + 3 * phase);
+            return 0.03 * Math.sin(2 * Math.PI * t / 7200 + phase) + 0.008 * Math.sin(2 * Math.PI * t / 600 + 3 * phase)
+                    + 0.002 * Math.sin(2 * Math.PI * t / 61 + 5 * phase);
         }
 
         int priceAt(double t) {
@@ -90,7 +100,7 @@ public final class StandInData {
 
         /** Shares traded today: grows through the day. */
         long volume() {
-            double base = shares > 0 ? shares * 10000.0 * 0.004 : 3.0e10;
+            double base = shares > 0 ? shares * 10000.0 * 0.004 * (1 + 0.5 * Math.sin(phase)) : 3.0e10;
             return (long) (base * dayFraction());
         }
 
@@ -176,6 +186,13 @@ public final class StandInData {
             for (int k = 0; k < ins.kinds.length; k++) {
                 ins.kinds[k] = kinds.get(k).getAsInt();
             }
+            if (o.has("members")) {
+                JsonArray m = o.getAsJsonArray("members");
+                ins.members = new String[m.size()];
+                for (int k = 0; k < ins.members.length; k++) {
+                    ins.members[k] = m.get(k).getAsString();
+                }
+            }
             ins.phase = ((ins.code.hashCode() & 0xFFFF) / 65536.0) * 2 * Math.PI;
             instruments.add(ins);
             byCode.put(ins.code, ins);
@@ -213,6 +230,7 @@ public final class StandInData {
         }
         bulletins = root.getAsJsonArray("bulletins");
         news = root.getAsJsonArray("news");
+        hkBrokers = root.has("hkBrokers") ? root.getAsJsonArray("hkBrokers") : new JsonArray();
         app = root.getAsJsonObject("app");
     }
 

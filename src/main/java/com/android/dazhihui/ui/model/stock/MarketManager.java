@@ -10,7 +10,9 @@ import com.android.dazhihui.ui.screen.stock.market.MarketBaseFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketChuangYeBanFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketForeignExchangeFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketGlobalFragment;
+import com.android.dazhihui.ui.screen.stock.market.MarketHKFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketHSFragment;
+import com.android.dazhihui.ui.screen.stock.market.MarketHSPlateFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketIndexFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketKCFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketListScreenFragment;
@@ -20,6 +22,7 @@ import com.android.dazhihui.ui.screen.stock.market.MarketUSFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketUSHKFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketXinSanBanFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketZHFXListFragment;
+import com.android.dazhihui.ui.widget.stockchart.bond.fragments.BondMainFragment;
 import com.android.dazhihui.util.Functions;
 import com.torvetor.market.AHNewParityListFragment;
 import com.torvetor.market.MarketNewBaseFragment;
@@ -244,6 +247,12 @@ public class MarketManager {
 		}
 		if (name.startsWith("沪深")) {
 			return new MarketHSFragment();
+		} else if (name.contains("综合")) {
+			return new MarketHSPlateFragment();
+		} else if (name.contains("港股")) {
+			return new MarketHKFragment();
+		} else if (name.contains("债券")) {
+			return new BondMainFragment();
 		} else if (name.contains("板块")) {
 			return new MarketPlateFragment();
 		} else if (name.contains("指数")) {

@@ -20,7 +20,8 @@ import com.android.dazhihui.util.StockHelper;
  * bit 8      drzjlr(int) drzjlc(int)             当日主力流入、流出（有符号）
  * bit 10     syl(int) sjl(int) zgb(int) ltgb(int) 市盈率、市净率、总股本、流通股本
  * bit 11     ddx(short) ddy(short) ddz(int) ddx5(int) ddx10(int) ddxUp(byte) ddxRed(byte)
- * bit 12     8 × int                             大单买卖（特大、大、中、小）
+ * bit 12     8 × int                             大单买卖（特大、大、中、小）；没有 bit 8 时
+ *                                                主力流入、流出取特大与大单的买、卖之和
  * bit 13     cfg(String) up_cfg_name(String) up_cfg_zx(int) up_cfg_decLen(byte) up_cfg_zf(short)
  *                                                板块代码与领涨股
  * bit 14     ttmsyl(int) slbsy(int)              滚动市盈率、上市以来收益
@@ -144,6 +145,10 @@ public class QuoteListRecord {
 			bigOrders = new int[8];
 			for (int i = 0; i < 8; i++) {
 				bigOrders[i] = p.readIntWithSign();
+			}
+			if (!has(mask, 8)) {
+				drzjlr = bigOrders[0] + bigOrders[2];
+				drzjlc = bigOrders[1] + bigOrders[3];
 			}
 		} else {
 			bigOrders = null;

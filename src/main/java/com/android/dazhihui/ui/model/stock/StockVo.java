@@ -938,16 +938,13 @@ public class StockVo implements Parcelable {
 		this.zfValue = zfValue;
 	}
 
-	/** 涨跌方向："+"、"-"，平盘或无数据时为空串。 */
+	/** 带符号的涨幅文字（如 "+1.23%"、"-0.45%"），无数据时为 "-"。 */
 	public String getZfSymbol() {
-		String value = getZfValue();
-		if (value == null || value.equals("--")) {
-			return "";
-		}
-		if (value.startsWith("-")) {
+		String rate = getZf();
+		if (rate == null || rate.equals("--")) {
 			return "-";
 		}
-		return zxj == cp ? "" : "+";
+		return zxj > cp && !rate.startsWith("+") ? "+" + rate : rate;
 	}
 
 	/** 静态市盈率文字。 */

@@ -190,7 +190,7 @@ public final class KChartCalculator {
         return sum / (double) n;
     }
 
-    /** Moving averages of the close for each period of maParams. */
+    /** Moving averages of the close for each period of maParams, in tenths of the price unit (the views drop the last digit). */
     public static void doMaAvg(int[][] klineArr, int[] maParams, long[][] out) {
         for (int p = 0; p < maParams.length; p++) {
             int n = maParams[p];
@@ -204,7 +204,7 @@ public final class KChartCalculator {
                     sum -= klineArr[i - n][CLOSE];
                 }
                 if (i >= n - 1) {
-                    out[i][p] = Math.round(sum / (double) n);
+                    out[i][p] = Math.round(sum * 10 / (double) n);
                 }
             }
         }
@@ -237,7 +237,7 @@ public final class KChartCalculator {
                     sum -= series[i - n];
                 }
                 if (i >= n - 1) {
-                    out[i][p] = Math.round(sum / (double) n);
+                    out[i][p] = Math.round(sum * 10 / (double) n);
                 }
             }
         }

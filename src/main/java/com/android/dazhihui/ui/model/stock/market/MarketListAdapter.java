@@ -37,6 +37,8 @@ public class MarketListAdapter extends BaseAdapter {
 	public Context context;
 	public int type;
 	public int subType;
+	/** Section of its page that this adapter shows (set by the page), reported with a row tap. */
+	public int section;
 	public MarketAdapterItmeOnClickListener clickListener;
 	public LookFace mLookFace = LookFace.BLACK;
 
@@ -170,7 +172,7 @@ public class MarketListAdapter extends BaseAdapter {
 	 */
 	protected void onRowClick(int position) {
 		if (clickListener != null) {
-			clickListener.gotoMinute(type, position);
+			clickListener.gotoMinute(section, position);
 			return;
 		}
 		Vector<StockVo> list = new Vector<StockVo>();

@@ -140,7 +140,7 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.market_base_layout, container, false);
+		rootView = inflater.inflate(R.layout.market_base_list_layout, container, false);
 		refreshView = (DzhRefreshListView) rootView.findViewById(R.id.dzh_listview);
 		refreshView.setScrollingWhileRefreshingEnabled(true);
 		refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -168,6 +168,7 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 				if (a == null) {
 					a = newListAdapter(i);
 				}
+				a.section = i;
 				listAdapters[i] = a;
 				ArrayList<MarketStockVo> cached = dataMap.get(i);
 				if (cached != null) {

@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.screen.stock.market;
 
 /**
- * 沪深/板块 tab of the market home: the main indexes, the leading industry and concept blocks and the A-share gainers and losers. Block lists are market kinds 80 (行业板块), 81 (概念板块) and 82 (地区板块); their rows carry the leading stock (field bit 13).
+ * 沪深/板块 tab of the market home: the main indexes, the leading industry and concept blocks and the A-share gainers and losers. Block lists are market kinds 113 (行业板块), 114 (概念板块) and 115 (地区板块); their rows carry the leading stock (field bit 13).
  */
 public class MarketHSPlateFragment extends MarketRankFragment {
     public static final int KIND_INDUSTRY = MarketPlateFragment.KIND_INDUSTRY;

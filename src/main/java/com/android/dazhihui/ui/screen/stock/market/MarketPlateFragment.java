@@ -1,12 +1,12 @@
 package com.android.dazhihui.ui.screen.stock.market;
 
 /**
- * 板块 tab of the market home: the blocks ranked by change, in three groups — 行业板块 (market kind 80), 概念板块 (81), 地区板块 (82). Block rows carry their leading stock (field bit 13).
+ * 板块 tab of the market home: the blocks ranked by change, in three groups — 行业板块 (market kind 113), 概念板块 (114), 地区板块 (115), the block kinds of MarketPlateNewFragment. Block rows carry their leading stock (field bit 13).
  */
 public class MarketPlateFragment extends MarketRankFragment {
-    public static final int KIND_INDUSTRY = 80;
-    public static final int KIND_CONCEPT = 81;
-    public static final int KIND_AREA = 82;
+    public static final int KIND_INDUSTRY = 113;
+    public static final int KIND_CONCEPT = 114;
+    public static final int KIND_AREA = 115;
     /** 2990 property of block lists: the common fields and the leading stock. */
     public static final int PLATE_PROPERTY = 0x200021F8;
 
