@@ -31,10 +31,14 @@ import com.google.gson.JsonObject;
  * {@code u8 tag, u16 protocol, u16 option 0, u16 length, body}, tag 0 for a push. Answered:
  * 1000 dispatch (the quote and the trade server addresses), 2972 login (125 key exchange, 130
  * sign-in of the data file's quote user) with 2986 session, 2939 static and 2940 dynamic quote,
- * 2941 ticks of the day, 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by
+ * 2941/3211 ticks of the day, 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by
  * the asked column and direction), 2963 server time, 3001 push (101/102 public-message heartbeat; the data file's
- * bulletins are pushed as 317 messages). 2925 heartbeats need no answer; other protocols are
- * left unanswered.
+ * bulletins are pushed as 317 messages); for the stock chart 2942 minute line (packed), 2944
+ * K-lines, 2204 order book, 2206 market breadth, 2922/2923/2924/2965 minute series, 2929 index
+ * contributions, 2930/2931/2973 big orders and inflow, 3200/2999 Hong Kong broker book and queue,
+ * and the answers with no records for what the data file holds none of (2918, 2933, 2958, 2976,
+ * 2978, 2994, 3205, 3212, 3329, 3371); 2943/3346 code, pinyin and name search. 2925 heartbeats
+ * need no answer; other protocols are left unanswered.
  */
 public final class QuoteStandIn {
 
@@ -209,6 +213,23 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, dynamicQuote(in.str()));
             case 2941:
                 return packet(tag, protocol, ticks(in.str(), in.i(), (short) in.s()));
+            case 3211:
+                return packet(tag, protocol, ticks(in.str(), in.i(), (short) in.s()));
+            case 2204:
+                return packet(tag, protocol, book(in.str()));
+            case 2922:
+            case 2923:
+            case 2924:
+            case 2965:
+                return packet(tag, protocol, minuteSeries(protocol, in.str()));
+            case 2206:
+                return packet(tag, protocol, breadth(in.str()));
+            case 2978:
+                // Registration for the pushed quote of a stock: the stand-in pushes none (no stock in the answer).
+                return packet(tag, protocol, new Wire.Out().i(0).s(0).get());
+            case 2994:
+                // Structured-fund figures: the data file's funds are none (kind 0xFF).
+                return packet(tag, protocol, new Wire.Out().b(0xFF).get());
             case 2955:
                 return packet(tag, protocol, list(in, 2));
             case 2990:
@@ -221,6 +242,9 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, 2, minutes(in.str(), in.s()));
             case 2944:
                 return packet(tag, protocol, klines(in.str(), in.b(), in.i(), in.s()));
+            case 3212:
+                // Reference prices of a three-board stock's minutes: none in the data file.
+                return packet(tag, protocol, new Wire.Out().s(0).s(0).get());
             case 2933:
             case 2958:
             case 2918:
@@ -236,6 +260,12 @@ public final class QuoteStandIn {
             case 3205:
                 // Short-term alerts of the market or of the given stocks: kind, two ints, count 0.
                 return packet(tag, protocol, new Wire.Out().b(in.b()).i(0).i(0).s(0).get());
+            case 2943:
+                return packet(tag, protocol, search(in.str(), false));
+            case 3346:
+                return packet(tag, protocol, search(in.str(), true));
+            case 2929:
+                return packet(tag, protocol, contributions(new String(in.bytes(2), StandardCharsets.US_ASCII), in.b(), in.s(), in.s()));
             case 3200:
                 return packet(tag, protocol, brokerBook(in.i()));
             case 2999:
@@ -367,9 +397,10 @@ public final class QuoteStandIn {
     }
 
     /**
-     * 2940: flag 0, last, open, high, low, volume and amount (packed), inner volume, current
-     * volume, average price, volume ratio, ten price/volume levels (five sell, five buy), AH
-     * ratio, total and circulating market value (packed).
+     * 2940: flag 0, last, open, high, low, volume in hands and amount in 10,000 yuan (packed),
+     * inner volume in hands (packed), current volume in hands, average price, volume ratio, ten
+     * price/volume levels (five sell, five buy), AH ratio, total and circulating market value
+     * (packed).
      */
     private byte[] dynamicQuote(String code) {
         StandInData.Instrument ins = data.find(code);
@@ -381,7 +412,7 @@ public final class QuoteStandIn {
         long vol = ins.volume();
         int tick = ins.isIndex() ? 0 : 1;
         Wire.Out o = new Wire.Out().b(0).i(last).i(ins.open()).i(Math.max(hl[0], last)).i(Math.min(hl[1], last))
-                .i(packed(vol)).i(packed(ins.amount())).i(packed(vol / 2)).i((int) (vol % 10000 / 100 * 100))
+                .i(packed(vol / 100)).i(packed(ins.amount() / 10000)).i(packed(vol / 200)).i((int) (vol % 10000 / 100))
                 .i((ins.open() + last) / 2).s(100 + ins.speed() / 10).s(10);
         for (int k = 5; k >= 1; k--) {
             o.i(last + k * tick).i(100 * (k + 3));
@@ -718,6 +749,163 @@ public final class QuoteStandIn {
         long net = (f[0] - f[1]) * 10000L;
         long mag = Math.min(Math.abs(net), 0x1FFFFFFFL);
         return new Wire.Out().s(4).i((int) (net < 0 ? (-mag) & 0x3FFFFFFF : mag)).get();
+    }
+
+    /**
+     * 2943 / 3346 (the typed text, upper case): the instruments whose code digits, pinyin initials
+     * or name hold it, those that start with it first (at most 20): count, then per instrument
+     * code, name, type; 3346 adds a byte 0, two ints 0 and the extended status.
+     */
+    private byte[] search(String key, boolean extended) {
+        List<StandInData.Instrument> starts = new ArrayList<>();
+        List<StandInData.Instrument> holds = new ArrayList<>();
+        for (StandInData.Instrument ins : data.instruments) {
+            String digits = ins.code.replaceAll("^[A-Z]+", "");
+            if (key.isEmpty()) {
+                continue;
+            }
+            if (digits.startsWith(key) || ins.pinyin.startsWith(key) || ins.name.startsWith(key)) {
+                starts.add(ins);
+            } else if (digits.contains(key) || ins.pinyin.contains(key) || ins.name.contains(key)) {
+                holds.add(ins);
+            }
+        }
+        starts.addAll(holds);
+        List<StandInData.Instrument> found = starts.subList(0, Math.min(20, starts.size()));
+        Wire.Out o = new Wire.Out().s(found.size());
+        for (StandInData.Instrument ins : found) {
+            o.str(ins.code).str(ins.name).b(ins.type);
+            if (extended) {
+                o.b(0).i(0).i(0).l(ins.extendedStatus());
+            }
+        }
+        return o.get();
+    }
+
+    /**
+     * 2929 (market "SH"/"SZ", 0 the most negative first / 1 the most positive first, start,
+     * count): the stocks of that market by their contribution to its index, each its market value
+     * share of the market times its change applied to the index: count, then code, name,
+     * contribution in hundredths of a point, change in 1/100 percent.
+     */
+    private byte[] contributions(String market, int positiveFirst, int start, int count) {
+        StandInData.Instrument index = data.find(market.equals("SZ") ? "SZ399001" : "SH000001");
+        List<StandInData.Instrument> stocks = new ArrayList<>();
+        double total = 0;
+        for (StandInData.Instrument ins : data.instruments) {
+            if (ins.code.startsWith(market) && ins.type != 0 && ins.shares > 0) {
+                stocks.add(ins);
+                total += ins.shares * (double) ins.close / Math.pow(10, ins.decLen);
+            }
+        }
+        double indexClose = index == null ? 0 : index.close;
+        final double sum = total;
+        java.util.function.ToLongFunction<StandInData.Instrument> points = ins ->
+                Math.round(indexClose * ins.shares * ins.close / Math.pow(10, ins.decLen) / sum * ins.rate() / 10000);
+        Comparator<StandInData.Instrument> c = Comparator.comparingLong(points);
+        stocks.sort(positiveFirst == 1 ? c.reversed() : c);
+        List<StandInData.Instrument> page = stocks.subList(Math.min(start, stocks.size()), Math.min(stocks.size(), start + count));
+        Wire.Out o = new Wire.Out().s(page.size());
+        for (StandInData.Instrument ins : page) {
+            o.str(ins.code).str(ins.name).i((int) points.applyAsLong(ins)).s(ins.rate());
+        }
+        return o.get();
+    }
+
+    /** 2204: previous close, then the ten levels of 2940 (five sell from the fifth, five buy), price and volume. */
+    private byte[] book(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        int last = ins.price();
+        int tick = ins.isIndex() ? 0 : 1;
+        Wire.Out o = new Wire.Out().i(ins.close).s(10);
+        for (int k = 5; k >= 1; k--) {
+            o.i(last + k * tick).i(100 * (k + 3));
+        }
+        for (int k = 1; k <= 5; k++) {
+            o.i(last - k * tick).i(100 * (k + 2));
+        }
+        return o.get();
+    }
+
+    /**
+     * A value for each point of the minute line, from the price move of that minute: 2922 DDX
+     * (signed short, thousandths), 2923 the net deal volume in hands (sign and magnitude), 2924
+     * buy and sell volume in hands, 2965 (an index) the share of its market's stocks that rose
+     * that minute (byte, percent). A count first.
+     */
+    private byte[] minuteSeries(int protocol, String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new Wire.Out().s(0).get();
+        }
+        List<Integer> times = minuteTimes();
+        double midnight = midnight();
+        List<StandInData.Instrument> market = new ArrayList<>();
+        for (StandInData.Instrument m : data.instruments) {
+            if (m.type != 0 && m.shares > 0 && m.code.startsWith(ins.code.substring(0, 2))) {
+                market.add(m);
+            }
+        }
+        long perMinute = Math.max(1, ins.volume() / 100 / 241);
+        Wire.Out o = new Wire.Out().s(times.size());
+        for (int k = 0; k < times.size(); k++) {
+            double t = midnight + times.get(k);
+            int move = ins.priceAt(t) - ins.priceAt(t - 60);
+            long hands = perMinute / 2 + (long) (perMinute * (0.5 + 0.5 * Math.sin(ins.phase + k)));
+            long buy = move >= 0 ? hands * 3 / 5 : hands * 2 / 5;
+            if (protocol == 2922) {
+                o.s((int) Math.max(-30000, Math.min(30000, move * 100000L / Math.max(1, ins.close))));
+            } else if (protocol == 2923) {
+                long net = 2 * buy - hands;
+                o.i((int) (Math.abs(net) | (net < 0 ? 0x80000000L : 0)));
+            } else if (protocol == 2924) {
+                o.i((int) buy).i((int) (hands - buy));
+            } else {
+                int up = 0;
+                for (StandInData.Instrument m : market) {
+                    up += m.priceAt(t) > m.priceAt(t - 60) ? 1 : 0;
+                }
+                o.b(market.isEmpty() ? 0 : up * 100 / market.size());
+            }
+        }
+        return o.get();
+    }
+
+    /**
+     * 2206 (an index or a block): the rising, unchanged and falling stocks of its market (a block:
+     * its members), their average and market-value weighted average price, and their circulating
+     * and total market value in 100 million yuan.
+     */
+    private byte[] breadth(String code) {
+        StandInData.Instrument ins = data.find(code);
+        List<StandInData.Instrument> members = new ArrayList<>();
+        for (StandInData.Instrument m : data.instruments) {
+            boolean member = ins != null && (ins.members.length > 0 ? java.util.Arrays.asList(ins.members).contains(m.code)
+                    : m.code.startsWith(ins.code.substring(0, 2)));
+            if (member && m.type != 0 && m.shares > 0) {
+                members.add(m);
+            }
+        }
+        int up = 0;
+        int down = 0;
+        double sum = 0;
+        double value = 0;
+        double weighted = 0;
+        for (StandInData.Instrument m : members) {
+            int last = m.price();
+            up += last > m.close ? 1 : 0;
+            down += last < m.close ? 1 : 0;
+            double yuan = last / Math.pow(10, m.decLen);
+            sum += yuan;
+            value += m.shares * 10000.0 * yuan;
+            weighted += m.shares * 10000.0 * yuan * yuan;
+        }
+        int n = Math.max(1, members.size());
+        return new Wire.Out().s(up).s(members.size() - up - down).s(down).i((int) Math.round(sum / n * 100))
+                .i((int) Math.round(value == 0 ? 0 : weighted / value * 100)).i((int) (value * 0.8 / 1e8)).i((int) (value / 1e8)).get();
     }
 
     /** The data file's Hong Kong brokers as the lines of the app's hkbroker.txt: id, English name, name, short name. */

@@ -104,9 +104,9 @@ public final class StandInData {
             return (long) (base * dayFraction());
         }
 
-        /** Turnover in yuan at the average of open and last. */
+        /** Turnover in yuan at the average of open and last (an index's shares at 10 yuan). */
         long amount() {
-            double avg = (open() + price()) / 2.0 / Math.pow(10, decLen);
+            double avg = isIndex() ? 10 : (open() + price()) / 2.0 / Math.pow(10, decLen);
             return (long) (volume() * avg);
         }
 

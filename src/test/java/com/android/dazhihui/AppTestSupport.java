@@ -1,6 +1,11 @@
 package com.android.dazhihui;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,10 +27,19 @@ import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
 import com.torvetor.network.api.TorvetorNetworkBaseApi;
 import com.torvetor.network.api.TorvetorNetworkTradeApi;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What several tests of the app's screens share: the app's start, its providers, its views. */
 public final class AppTestSupport {
@@ -107,6 +121,40 @@ public final class AppTestSupport {
                 .setString("1030", "secret"));
         TradeHelper.STOCK_ACCOUNTS = new String[][]{{"1", "A123456789", "1"}, {"2", "0123456789", "1"}};
         TradeLoginUtil.LoginAccount = "80001234";
+    }
+
+    /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
+    public static <T> T await(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        T v = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return v;
+    }
+
+    /** The activity the app asked to start last, created and shown. */
+    public static <A extends Activity> A next(Class<A> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts that a draw of the view draws. */
+    public static String drawn(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        StringBuilder d = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
+        }
+        return d.toString();
     }
 
     /** The views of the type in the tree under the view (itself included), in order. */

@@ -1081,7 +1081,14 @@ public class StockVo implements Parcelable {
 		return minTotalPoint;
 	}
 
+	/** The minute slots of the day; the per-minute DDX, deal difference, buy/sell volume and up/down count rows get that many. */
 	public void setMinTotalPoint(int point) {
+		if (minDDX == null || minDDX.length != point) {
+			minDDX = new int[point];
+			minDealChaLiang = new int[point];
+			minBSVol = new int[point][2];
+			hsZdNum = new int[point];
+		}
 		this.minTotalPoint = point;
 	}
 
@@ -2129,9 +2136,9 @@ public class StockVo implements Parcelable {
 	/** 分级基金（2994）。 */
 	public static class Api2994 {
 		public int fundType;
-		public String premiumPrice;
-		public String priceLeverage;
-		public String hideProfit;
+		public String premiumPrice = "--";
+		public String priceLeverage = "--";
+		public String hideProfit = "--";
 		public String montherFundRealTimeValue;
 		public String upMontherFundRise;
 		public String downMontherFundDown;

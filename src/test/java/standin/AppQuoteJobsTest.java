@@ -1,0 +1,215 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.drawn;
+import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.service.DzhService;
+import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.model.stock.StockVo;
+import com.android.dazhihui.ui.screen.InitScreen;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
+import com.torvetor.home.search.SearchStockActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The quote jobs from the start, as a user goes: the market tab's 行情 page and a row of one of
+ * its rankings, which opens that stock's chart with its minute line and day K-lines; its bottom
+ * 更多 button; search by name (a result opens its chart), by code (the chart opens at once) and a
+ * text that matches nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppQuoteJobsTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.startAll();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stopAll();
+    }
+
+    @Test
+    public void marketRowChartAndSearch() throws Exception {
+        MainScreen main = start();
+
+        // 行情 page of the market tab: a row of the 跌幅榜 section opens that row's own stock.
+        main.findViewById(R.id.bottom_menu_button_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (CompoundButton b : views(main.getWindow().getDecorView(), CompoundButton.class)) {
+            if ("行情".contentEquals(b.getText())) {
+                b.performClick();
+            }
+        }
+        ListView list = await(() -> main.findViewById(R.id.dzh_listview) == null ? null
+                : ((DzhRefreshListView) main.findViewById(R.id.dzh_listview)).getRefreshableView());
+        int row = await(() -> rowAfter(list.getAdapter(), "跌幅榜"));
+        List<String> picked = texts(list.getAdapter().getView(row, null, list));
+        list.getAdapter().getView(row, null, list).performClick();
+        StockChartScreen chart = next(StockChartScreen.class);
+        String name = picked.get(0);
+        String code = picked.get(picked.size() - 3);
+        StockVo stock = chartOf(chart, name, code);
+
+        // Its day K-lines: yesterday's bar closes at the previous close of the quote.
+        views(chart.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "K线".contentEquals(t.getText())).findFirst().get().performClick();
+        assertEquals(Boolean.TRUE, await(() -> stock.getKData() != null && stock.getKData().length >= 100));
+        int[][] k = stock.getKData();
+        int yesterday = k.length - (k[k.length - 1][0] == today() ? 2 : 1);
+        assertEquals(stock.getCp(), k[yesterday][4]);
+
+        // The bottom 更多 button opens its menu.
+        chart.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        ListView menu = pop.getContentView().findViewById(R.id.trade_list);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            items.addAll(texts(menu.getAdapter().getView(i, null, menu)));
+        }
+        assertTrue(items.toString(), items.contains("分享") && items.contains("预警"));
+        pop.dismiss();
+
+        // Search from the market tab: a name lists its stocks, a tap opens the chart of one.
+        chart.finish();
+        SearchStockActivity search = search(main);
+        EditText edit = search.findViewById(R.id.editCode);
+        edit.setText("平安");
+        RecyclerView results = search.findViewById(R.id.recycler);
+        List<String> found = await(() -> rows(results).toString().contains("平安银行") ? rows(results) : null);
+        assertNotNull("search results for 平安: " + rows(results), found);
+        assertTrue(found.toString(), found.toString().contains("000001") && found.toString().contains("中国平安"));
+        holder(results, found.indexOf("平安银行") / 3).itemView.performClick();
+        chartOf(next(StockChartScreen.class), "平安银行", "000001");
+
+        // A text that matches nothing leaves the result list empty; a code opens its chart at once.
+        search = search(main);
+        edit = search.findViewById(R.id.editCode);
+        edit.setText("999999");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView none = search.findViewById(R.id.recycler);
+        assertEquals(Boolean.TRUE, await(() -> none.getAdapter().getItemCount() == 0));
+        edit.setText("600000");
+        assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
+        chartOf(next(StockChartScreen.class), "浦发银行", "600000");
+    }
+
+    /** The app from its launcher (consent given) to MainScreen, connected to the quote server. */
+    private static MainScreen start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StandInServers.pointQuoteLibrary();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketDataBase db = MarketDataBase.getInstance();
+        db.put("YSXY_VERSION", "1");
+        db.close();
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
+        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent started = await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(MainScreen.class.getName()) ? i : null;
+        });
+        assertNotNull("MainScreen started", started);
+        return next(MainScreen.class);
+    }
+
+    /** The position of the first stock row after the section title, or null before its rows are in. */
+    private static Integer rowAfter(ListAdapter adapter, String section) {
+        for (int i = 0; adapter != null && i + 1 < adapter.getCount(); i++) {
+            List<String> t = texts(adapter.getView(i, null, null));
+            List<String> next = texts(adapter.getView(i + 1, null, null));
+            if (t.contains(section) && next.size() >= 4) {
+                return i + 1;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The chart screen of that stock: its title draws the name and code, and its minute line has
+     * points within the stand-in's range around the previous close.
+     */
+    private static StockVo chartOf(Activity chart, String name, String code) throws Exception {
+        assertNotNull("chart of " + name, chart);
+        StockChartHeaderTitleView title = chart.findViewById(R.id.stockchart_info);
+        String titleText = await(() -> drawn(title).contains(name) ? drawn(title) : null);
+        assertNotNull("title of the chart of " + name + ": " + drawn(title), titleText);
+        assertTrue(titleText, titleText.contains(code));
+        StockVo stock = ((StockChartScreen) chart).getParentFragment().getStockVo();
+        assertEquals(Boolean.TRUE, await(() -> stock.getCp() > 0 && stock.getMinLength() > 1));
+        int[][] minutes = stock.getMinData();
+        for (int i = 0; i < stock.getMinLength(); i++) {
+            assertTrue(minutes[i][1] + " near " + stock.getCp(), Math.abs(minutes[i][1] - stock.getCp()) <= stock.getCp() * 0.05);
+        }
+        return stock;
+    }
+
+    private static SearchStockActivity search(MainScreen main) {
+        main.findViewById(R.id.bottom_menu_button_2).performClick();
+        View button = views(main.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "搜索".contentEquals(t.getText()) && t.isShown()).findFirst().get();
+        button.performClick();
+        return next(SearchStockActivity.class);
+    }
+
+    /** Row i of the list as its adapter binds it. */
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int i) {
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+        list.getAdapter().bindViewHolder(h, i);
+        return h;
+    }
+
+    /** The texts of the result rows (three a row: market, code, name). */
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            out.addAll(texts(holder(list, i).itemView));
+        }
+        return out;
+    }
+
+    private static int today() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        return c.get(java.util.Calendar.YEAR) * 10000 + (c.get(java.util.Calendar.MONTH) + 1) * 100 + c.get(java.util.Calendar.DAY_OF_MONTH);
+    }
+}
