@@ -2,6 +2,7 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.notification;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
 import static com.android.dazhihui.AppTestSupport.texts;
@@ -14,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -161,16 +160,5 @@ public class AppWithStandInsTest extends StandInAppRun {
         // 6. Push: the quote server pushes its bulletins (3001/317) on each connection; the app
         // shows them in the notification tray.
         assertNotNull("the pushed bulletin in the tray", await(() -> notification("本地演示环境")));
-    }
-
-    /** The texts that a draw of the view draws. */
-    private static String drawn(View v) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
-        v.draw(canvas);
-        StringBuilder d = new StringBuilder();
-        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-            d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
-        }
-        return d.toString();
     }
 }

@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -410,5 +412,16 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no " + id + " on " + texts(a.getWindow().getDecorView()));
+    }
+
+    /** The texts that a draw of the view draws. */
+    public static String drawn(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        StringBuilder d = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
+        }
+        return d.toString();
     }
 }
