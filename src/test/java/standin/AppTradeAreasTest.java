@@ -1,8 +1,10 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.field;
+import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -96,7 +98,7 @@ public class AppTradeAreasTest extends StandInAppRun {
             ((EditText) page.findViewById(R.id.et_code)).setText("732801");
             await(() -> "18.88".equals(((EditText) page.findViewById(R.id.et_price)).getText().toString()));
         }
-        clickText(page, "配号查询");
+        clickText(page.getWindow().getDecorView(), "配号查询");
         String numbers = await(() -> tableRows(page).contains("100001000") ? tableRows(page) : null);
         assertNotNull(tableRows(page), numbers);
         assertTrue(numbers, numbers.contains("6000, 18.88, 100001000, 12"));
@@ -110,7 +112,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity page = open(NationalDebtMain.class, new Bundle());
         assertNotNull(await(() -> texts(page.getWindow().getDecorView()).contains("100000.00") ? page : null));
         page.findViewById(R.id.btn_transactions).performClick();
-        Activity lend = next();
+        Activity lend = started();
         ((EditText) lend.findViewById(R.id.et_code)).setText("204001");
         assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
                 await(() -> texts(lend.getWindow().getDecorView()).contains("可借1000张") ? lend : null));
@@ -140,9 +142,9 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity main = open(GgtTradeMain.class, b);
         // HK market value and profit 0.00 before any HK buy, then the cash available for it.
         assertNotNull(texts(main.getWindow().getDecorView()).toString(), await(() -> texts(main.getWindow().getDecorView()).toString()
-                .matches(".*, 0\\.00, 0\\.00, [1-9]\\d*\\.\\d\\d\\]") ? main : null));
+                .matches(".*, 0\\.00, 0\\.00, [1-9]\\d*\\.\\d\\d(, .*)?\\]") ? main : null));
         main.findViewById(R.id.ll_buy).performClick();
-        Activity buy = next();
+        Activity buy = started();
         EditText code = field(buy, "ggt_et_code");
         code.setText("00700");
         assertNotNull(texts(buy.getWindow().getDecorView()).toString(),
@@ -160,7 +162,7 @@ public class AppTradeAreasTest extends StandInAppRun {
             }
         }
         main.findViewById(R.id.ll_hold).performClick();
-        Activity hold = next();
+        Activity hold = started();
         String held = await(() -> tableRows(hold).contains("腾讯控股") ? tableRows(hold) : null);
         assertNotNull(tableRows(hold), held);
         assertTrue(held, held.contains("[腾讯控股, 00700, 100, 100, 380.4000, 380.20, 38020.00, -20.00]"));
@@ -271,10 +273,8 @@ public class AppTradeAreasTest extends StandInAppRun {
      */
     private void tenderOffer() throws Exception {
         Activity menu = open(SpecialStockManagerActivity.class, new Bundle());
-        ListView list = menu.findViewById(R.id.TradeMenu_ListView);
-        assertEquals("要约收购预受", texts(list.getAdapter().getView(6, null, list)).get(0));
-        list.performItemClick(list.getAdapter().getView(6, null, list), 6, 6);
-        Activity page = next();
+        clickText(menu.getWindow().getDecorView(), "要约收购预受");
+        Activity page = started();
         for (String amount : new String[]{"800", "200"}) {
             ((EditText) page.findViewById(R.id.et_code)).setText("000001");
             TextView can = page.findViewById(R.id.tv_ava_count);
@@ -282,7 +282,7 @@ public class AppTradeAreasTest extends StandInAppRun {
             // The offeror's code, as the offer list shows it.
             ((EditText) page.findViewById(R.id.et_user_code)).setText("990001");
             ((EditText) page.findViewById(R.id.et_number)).setText(amount);
-            clickText(page, "确定");
+            clickText(page.getWindow().getDecorView(), "确定");
             await(() -> dialog()).findViewById(R.id.confirm).performClick();
             String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(不足|合同号).*") ? texts(dialog()).toString() : null);
             assertTrue(said, said.contains(amount.equals("800") ? "可用数量不足" : "委托请求提交成功"));
@@ -382,15 +382,8 @@ public class AppTradeAreasTest extends StandInAppRun {
         main.findViewById(R.id.bottom_menu_button_4).performClick();
         assertNotNull(texts(main.getWindow().getDecorView()).toString(),
                 await(() -> texts(main.getWindow().getDecorView()).contains("条件单") ? main : null));
-        for (ListView l : views(main.getWindow().getDecorView(), ListView.class)) {
-            for (int k = 0; l.getAdapter() != null && k < l.getAdapter().getCount(); k++) {
-                View item = l.getAdapter().getView(k, null, l);
-                if (texts(item).contains("条件单")) {
-                    l.performItemClick(item, k, k);
-                }
-            }
-        }
-        Activity browser = next();
+        clickText(main.getWindow().getDecorView(), "条件单");
+        Activity browser = started();
         WebView web = await(() -> views(browser.getWindow().getDecorView(), WebView.class).isEmpty() ? null
                 : views(browser.getWindow().getDecorView(), WebView.class).get(0));
         String url = await(() -> shadowOf(web).getLastLoadedUrl());
@@ -409,25 +402,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         }
     }
 
-    /** The activity the app asked to start last, created and shown. */
-    private static Activity next() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
     private static <A extends Activity> A open(Class<A> type, Bundle extras) {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras)).setup().get();
-    }
-
-
-    private static void clickText(Activity page, String text) {
-        for (TextView t : views(page.getWindow().getDecorView(), TextView.class)) {
-            if (text.contentEquals(t.getText()) && t.isShown()) {
-                t.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " on " + texts(page.getWindow().getDecorView()));
     }
 }

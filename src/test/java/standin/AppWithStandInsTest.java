@@ -1,6 +1,9 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.drawn;
+import static com.android.dazhihui.AppTestSupport.notification;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -10,12 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -161,36 +160,6 @@ public class AppWithStandInsTest extends StandInAppRun {
 
         // 6. Push: the quote server pushes its bulletins (3001/317) on each connection; the app
         // shows them in the notification tray.
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification pushed = await(() -> {
-            for (Notification n : shadowOf(nm).getAllNotifications()) {
-                if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("本地演示环境")) {
-                    return n;
-                }
-            }
-            return null;
-        });
-        assertNotNull("the pushed bulletin in the tray: " + shadowOf(nm).getAllNotifications(), pushed);
-    }
-
-    /** The texts that a draw of the view draws. */
-    private static String drawn(View v) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
-        v.draw(canvas);
-        StringBuilder d = new StringBuilder();
-        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-            d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
-        }
-        return d.toString();
-    }
-
-    private static void clickText(View root, String text) {
-        for (TextView t : views(root, TextView.class)) {
-            if (text.contentEquals(t.getText()) && t.isShown()) {
-                t.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " on screen: " + texts(root));
+        assertNotNull("the pushed bulletin in the tray", await(() -> notification("本地演示环境")));
     }
 }

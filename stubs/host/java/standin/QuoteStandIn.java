@@ -14,15 +14,20 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.Cipher;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Stands in for the quote, dispatch and push server (TCP, 127.0.0.1:18100) of the app's binary
@@ -31,10 +36,15 @@ import com.google.gson.JsonObject;
  * {@code u8 tag, u16 protocol, u16 option 0, u16 length, body}, tag 0 for a push. Answered:
  * 1000 dispatch (the quote and the trade server addresses), 2972 login (125 key exchange, 130
  * sign-in of the data file's quote user) with 2986 session, 2939 static and 2940 dynamic quote,
- * 2941 ticks of the day, 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by
+ * 2941/3211 ticks of the day, 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by
  * the asked column and direction), 2963 server time, 3001 push (101/102 public-message heartbeat; the data file's
- * bulletins are pushed as 317 messages). 2925 heartbeats need no answer; other protocols are
- * left unanswered.
+ * bulletins are pushed as 317 messages; 340/341/347 price alerts, pushed as 304 when the price
+ * reaches them), 3003 watch-list sync (110) and groups (201-207); for the stock chart 2942 minute line (packed), 2944
+ * K-lines, 2204 order book, 2206 market breadth, 2922/2923/2924/2965 minute series, 2929 index
+ * contributions, 2930/2931/2973 big orders and inflow, 3200/2999 Hong Kong broker book and queue,
+ * and the answers with no records for what the data file holds none of (2918, 2933, 2958, 2976,
+ * 2978, 2994, 3205, 3212, 3329, 3371); 2943/3346 code, pinyin and name search. 2925 heartbeats
+ * need no answer; other protocols are left unanswered.
  */
 public final class QuoteStandIn {
 
@@ -46,6 +56,9 @@ public final class QuoteStandIn {
     private final int keyId = 7;
     private ServerSocket server;
     private final List<Socket> clients = new ArrayList<>();
+    /** The open connections, looked at each second for alerts the moving price reached (pushed unasked). */
+    private final Set<Session> live = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private java.util.concurrent.ScheduledExecutorService pusher;
 
     QuoteStandIn(StandInData data, int port) throws Exception {
         this.data = data;
@@ -60,9 +73,29 @@ public final class QuoteStandIn {
         Thread t = new Thread(this::acceptLoop, "standin-quote");
         t.setDaemon(true);
         t.start();
+        pusher = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread p = new Thread(r, "standin-quote-push");
+            p.setDaemon(true);
+            return p;
+        });
+        pusher.scheduleWithFixedDelay(() -> {
+            for (Session session : live) {
+                byte[] alerted = pushAlerts(session);
+                if (alerted != null) {
+                    synchronized (session.out) {
+                        try {
+                            session.out.write(alerted);
+                            session.out.flush();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+            }
+        }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     void stop() {
+        pusher.shutdownNow();
         try {
             server.close();
         } catch (IOException ignored) {
@@ -99,6 +132,7 @@ public final class QuoteStandIn {
         final Set<Integer> pushed = new HashSet<>();
         long sessionId;
         String user;
+        OutputStream out;
     }
 
     private void serve(Socket s) {
@@ -106,6 +140,8 @@ public final class QuoteStandIn {
         try (Socket socket = s) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
+            session.out = out;
+            live.add(session);
             byte[] head = new byte[7];
             while (true) {
                 in.readFully(head);
@@ -133,6 +169,7 @@ public final class QuoteStandIn {
             }
         } catch (IOException ignored) {
         } finally {
+            live.remove(session);
             synchronized (clients) {
                 clients.remove(s);
             }
@@ -141,13 +178,51 @@ public final class QuoteStandIn {
 
     /** One answer packet; option 0, length as u16 (u32 with option 8 when it does not fit). */
     static byte[] packet(int tag, int protocol, byte[] body) {
+        return packet(tag, protocol, 0, body);
+    }
+
+    /** One answer packet with the given option bits (2: a packed body). */
+    static byte[] packet(int tag, int protocol, int option, byte[] body) {
         Wire.Out o = new Wire.Out().b(tag).s(protocol);
         if (body.length > 0xFFFF) {
-            o.s(8).i(body.length);
+            o.s(option | 8).i(body.length);
         } else {
-            o.s(0).s(body.length);
+            o.s(option).s(body.length);
         }
         return o.bytes(body).get();
+    }
+
+    /**
+     * A packed body (option 2, CBitStream's layout): u16 head length, the head, u16 record count,
+     * u8 field count, one spec byte a field (3: a value of its own), then per field the one-bit
+     * code 0 and the value's 32 bits, highest first.
+     */
+    static byte[] packed(byte[] head, List<int[]> records, int fields) {
+        Wire.Out o = new Wire.Out().s(head.length).bytes(head).s(records.size()).b(fields);
+        for (int f = 0; f < fields; f++) {
+            o.b(3);
+        }
+        java.io.ByteArrayOutputStream bits = new java.io.ByteArrayOutputStream();
+        int cur = 0;
+        int n = 0;
+        for (int[] r : records) {
+            for (int f = 0; f < fields; f++) {
+                long v = r[f] & 0xFFFFFFFFL;
+                for (int b = 32; b >= 0; b--) {
+                    // bit 32 is the code bit 0, then the value from its highest bit
+                    cur = cur << 1 | (b == 32 ? 0 : (int) (v >>> b & 1));
+                    if (++n == 8) {
+                        bits.write(cur);
+                        cur = 0;
+                        n = 0;
+                    }
+                }
+            }
+        }
+        if (n > 0) {
+            bits.write(cur << (8 - n));
+        }
+        return o.bytes(bits.toByteArray()).get();
     }
 
     byte[] answer(int tag, int protocol, byte[] body, Session session) {
@@ -171,6 +246,23 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, dynamicQuote(in.str()));
             case 2941:
                 return packet(tag, protocol, ticks(in.str(), in.i(), (short) in.s()));
+            case 3211:
+                return packet(tag, protocol, ticks(in.str(), in.i(), (short) in.s()));
+            case 2204:
+                return packet(tag, protocol, book(in.str()));
+            case 2922:
+            case 2923:
+            case 2924:
+            case 2965:
+                return packet(tag, protocol, minuteSeries(protocol, in.str()));
+            case 2206:
+                return packet(tag, protocol, breadth(in.str()));
+            case 2978:
+                // Registration for the pushed quote of a stock: the stand-in pushes none (no stock in the answer).
+                return packet(tag, protocol, new Wire.Out().i(0).s(0).get());
+            case 2994:
+                // Structured-fund figures: the data file's funds are none (kind 0xFF).
+                return packet(tag, protocol, new Wire.Out().b(0xFF).get());
             case 2955:
                 return packet(tag, protocol, list(in, 2));
             case 2990:
@@ -179,6 +271,48 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, list(in, 8));
             case 3001:
                 return packet(tag, protocol, push(in, session));
+            case 3003:
+                return packet(tag, protocol, selfStocks(in));
+            case 2942:
+                return packet(tag, protocol, 2, minutes(in.str(), in.s()));
+            case 2944:
+                return packet(tag, protocol, klines(in.str(), in.b(), in.i(), in.s()));
+            case 3212:
+                // Reference prices of a three-board stock's minutes: none in the data file.
+                return packet(tag, protocol, new Wire.Out().s(0).s(0).get());
+            case 2933:
+            case 2958:
+            case 2918:
+                // K-line buy/sell marks, ex-rights events and the K-line DDX series: the data file holds none.
+                return packet(tag, protocol, new Wire.Out().s(0).get());
+            case 3329:
+            case 3371:
+                // The convertible bond of a stock and the K-line statistics: none in the data file (an empty answer).
+                return packet(tag, protocol, new byte[0]);
+            case 2976:
+                // The stock's short-term alerts (header of 14 shorts and 2 ints, then the count): none.
+                return packet(tag, protocol, new Wire.Out().bytes(new byte[36]).s(0).get());
+            case 3205:
+                // Short-term alerts of the market or of the given stocks: kind, two ints, count 0.
+                return packet(tag, protocol, new Wire.Out().b(in.b()).i(0).i(0).s(0).get());
+            case 2943:
+                return packet(tag, protocol, search(in.str(), false));
+            case 3346:
+                return packet(tag, protocol, search(in.str(), true));
+            case 2929:
+                return packet(tag, protocol, contributions(new String(in.bytes(2), StandardCharsets.US_ASCII), in.b(), in.s(), in.s()));
+            case 3200:
+                return packet(tag, protocol, brokerBook(in.i()));
+            case 2999:
+                in.s();
+                return packet(tag, protocol, brokerQueue(in.str()));
+            case 2930:
+                return packet(tag, protocol, bigOrders(in.str()));
+            case 2931:
+                return packet(tag, protocol, bigOrderRates(in.str()));
+            case 2973:
+                in.s();
+                return packet(tag, protocol, inflow(in.str()));
             default:
                 return null;
         }
@@ -222,6 +356,9 @@ public final class QuoteStandIn {
         if ((option & 1) == 1) {
             in.i();
         }
+        if (sub == 175) {
+            return scanLogin(main, in.str());
+        }
         Wire.Out body = new Wire.Out();
         if (sub == 125) {
             body.i(keyId).str(Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
@@ -251,6 +388,46 @@ public final class QuoteStandIn {
         }
         byte[] b = body.get();
         return new Wire.Out().b(main).s(sub).s(0).s(b.length).bytes(b).get();
+    }
+
+    /**
+     * 2972/175, the confirmation of a scan-to-login (ConfirmLoginScreen): a JSON of uname,
+     * password (Base64 of the MD5 hash encrypted with this server's key), uuid, push_id and msg.
+     * Answered as the reply's type byte, the sub id, two ints (0, the length) and the JSON
+     * {result, msg}: 0 when the user (phone or name) and password are one of the data file's quote users and the
+     * code's uuid is given, 1 for an unknown user or a wrong password, 2 without a uuid.
+     */
+    private byte[] scanLogin(int main, String request) {
+        JsonObject q = JsonParser.parseString(request).getAsJsonObject();
+        String uname = q.has("uname") ? q.get("uname").getAsString() : "";
+        String plain = null;
+        if (q.has("password") && !q.get("password").isJsonNull()) {
+            try {
+                plain = decrypt(Base64.getDecoder().decode(q.get("password").getAsString()));
+            } catch (IllegalArgumentException e) {
+                plain = null;
+            }
+        }
+        JsonObject user = null;
+        for (JsonObject u : data.quoteUsers) {
+            if ((u.get("phone").getAsString().equals(uname) || u.get("name").getAsString().equals(uname))
+                    && plain != null && plain.equalsIgnoreCase(md5(u.get("password").getAsString()))) {
+                user = u;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("result", 1);
+            answer.addProperty("msg", "用户名或密码错误，请先登录行情账号");
+        } else if (!q.has("uuid") || q.get("uuid").getAsString().isEmpty()) {
+            answer.addProperty("result", 2);
+            answer.addProperty("msg", "二维码无效，请重新扫描");
+        } else {
+            answer.addProperty("result", 0);
+            answer.addProperty("msg", user.get("name").getAsString() + " 已在 " + q.get("uuid").getAsString() + " 登录");
+        }
+        byte[] b = new Wire.Out().str(answer.toString()).get();
+        return new Wire.Out().b(main).i(175).i(0).i(b.length).bytes(b).get();
     }
 
     private String decrypt(byte[] secret) {
@@ -298,9 +475,10 @@ public final class QuoteStandIn {
     }
 
     /**
-     * 2940: flag 0, last, open, high, low, volume and amount (packed), inner volume, current
-     * volume, average price, volume ratio, ten price/volume levels (five sell, five buy), AH
-     * ratio, total and circulating market value (packed).
+     * 2940: flag 0, last, open, high, low, volume in hands and amount in 10,000 yuan (packed),
+     * inner volume in hands (packed), current volume in hands, average price, volume ratio, ten
+     * price/volume levels (five sell, five buy), AH ratio, total and circulating market value
+     * (packed).
      */
     private byte[] dynamicQuote(String code) {
         StandInData.Instrument ins = data.find(code);
@@ -312,7 +490,7 @@ public final class QuoteStandIn {
         long vol = ins.volume();
         int tick = ins.isIndex() ? 0 : 1;
         Wire.Out o = new Wire.Out().b(0).i(last).i(ins.open()).i(Math.max(hl[0], last)).i(Math.min(hl[1], last))
-                .i(packed(vol)).i(packed(ins.amount())).i(packed(vol / 2)).i((int) (vol % 10000 / 100 * 100))
+                .i(packed(vol / 100)).i(packed(ins.amount() / 10000)).i(packed(vol / 200)).i((int) (vol % 10000 / 100))
                 .i((ins.open() + last) / 2).s(100 + ins.speed() / 10).s(10);
         for (int k = 5; k >= 1; k--) {
             o.i(last + k * tick).i(100 * (k + 3));
@@ -324,17 +502,90 @@ public final class QuoteStandIn {
         return o.i(0).i(packed((long) value)).i(packed((long) (value * 0.8))).get();
     }
 
-    /** Seconds of the day of the trading minutes (09:30-11:29, 13:00-14:59) up to now: one tick each. */
-    private static List<Integer> tickTimes() {
+    /** Seconds of the day now. */
+    private static int secondOfDay() {
         Calendar c = Calendar.getInstance();
-        int now = c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
+        return c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
+    }
+
+    /**
+     * Seconds of the day of the trading minutes (09:30-11:29, 13:00-14:59) up to now, one tick
+     * each; before the open the whole session (the last one).
+     */
+    private static List<Integer> tickTimes() {
+        int now = secondOfDay();
         List<Integer> times = new ArrayList<>();
         for (int[] session : new int[][]{{9 * 3600 + 1800, 11 * 3600 + 1800}, {13 * 3600, 15 * 3600}}) {
-            for (int t = session[0]; t < session[1] && t <= now; t += 60) {
+            for (int t = session[0]; t < session[1] && (t <= now || now < OPEN); t += 60) {
                 times.add(t);
             }
         }
         return times;
+    }
+
+    private static final int OPEN = 9 * 3600 + 1800;
+
+    /** Midnight of today, in seconds. */
+    private static double midnight() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis() / 1000.0;
+    }
+
+    /**
+     * The minute chart's points: 09:30 (the open), then the end of each trading minute up to
+     * now (11:30 and 15:00 the last of their sessions); before the open the whole session.
+     */
+    private static List<Integer> minuteTimes() {
+        int now = secondOfDay();
+        List<Integer> times = new ArrayList<>();
+        times.add(OPEN);
+        for (int[] session : new int[][]{{OPEN + 60, 11 * 3600 + 1800}, {13 * 3600 + 60, 15 * 3600}}) {
+            for (int t = session[0]; t <= session[1] && (t <= now || now < OPEN); t += 60) {
+                times.add(t);
+            }
+        }
+        return times.size() == 1 && now < OPEN ? new ArrayList<>() : times;
+    }
+
+    private static int hhmm(int second) {
+        return second / 3600 * 100 + second % 3600 / 60;
+    }
+
+    /**
+     * 2942 (code, index of the first point wanted): the day's minute line from that point, packed.
+     * Head: byte 0, two bytes 0, total points so far, points sent, the trading sessions (interval
+     * 1, 09:30-11:30, 13:00-15:00); each point: time HHMM, price, volume so far in hands (the
+     * 30-bit form with a 2-bit exponent), average price so far. Empty for an unknown code.
+     */
+    private byte[] minutes(String code, int from) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        List<Integer> times = minuteTimes();
+        int n = times.size();
+        from = Math.max(0, Math.min(from, n));
+        double midnight = midnight();
+        long perMinute = Math.max(1, ins.volume() / 100 / 241);
+        List<int[]> points = new ArrayList<>();
+        long hands = 0;
+        double amount = 0;
+        for (int k = 0; k < n; k++) {
+            int price = ins.priceAt(midnight + times.get(k));
+            long v = k == 0 ? perMinute / 2 : perMinute / 2 + (long) (perMinute * (0.5 + 0.5 * Math.sin(ins.phase + k)));
+            hands += v;
+            amount += (double) v * price;
+            if (k >= from) {
+                points.add(new int[]{hhmm(times.get(k)), price, packed(hands), (int) Math.round(amount / hands)});
+            }
+        }
+        byte[] head = new Wire.Out().b(0).b(0).b(0).s(n).s(points.size())
+                .b(1).s(2).s(930).s(1130).s(1300).s(1500).get();
+        return packed(head, points, 4);
     }
 
     /**
@@ -380,6 +631,408 @@ public final class QuoteStandIn {
         return o.get();
     }
 
+    /**
+     * 2944 (code, period 1-6 minutes 1/5/15/30/60/120, 7 day, 8 week, 9 month, 10 quarter,
+     * 11 half year, 12 year; the key of the bar to end before, 0 the newest; count): byte 0,
+     * count, per bar key (yyyyMMdd, or the packed minute time of Functions.getServerDay), open,
+     * high, low, close, volume in hands and amount in yuan (both in the 30-bit form with a 2-bit
+     * exponent). Days are the weekdays; the last one before today closes at the data file's
+     * previous close, earlier ones drift around it; today's bar is the day so far. Empty for an
+     * unknown code.
+     */
+    private byte[] klines(String code, int period, int before, int count) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        List<long[]> bars = period <= 6 ? minuteBars(ins, new int[]{1, 5, 15, 30, 60, 120}[Math.max(1, period) - 1])
+                : groupBars(dayBars(ins), period);
+        int end = bars.size();
+        while (before != 0 && end > 0 && bars.get(end - 1)[0] >= before) {
+            end--;
+        }
+        int from = Math.max(0, end - count);
+        Wire.Out o = new Wire.Out().b(0).s(end - from);
+        for (int k = from; k < end; k++) {
+            long[] b = bars.get(k);
+            o.i((int) b[0]).i((int) b[1]).i((int) b[2]).i((int) b[3]).i((int) b[4]).i(packed(b[5])).i(packed(b[6]));
+        }
+        return o.get();
+    }
+
+    /** The previous weekday. */
+    private static Calendar previousDay(Calendar c) {
+        Calendar d = (Calendar) c.clone();
+        do {
+            d.add(Calendar.DAY_OF_MONTH, -1);
+        } while (d.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || d.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        return d;
+    }
+
+    private static int ymd(Calendar c) {
+        return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** A slow drift of an instrument's daily close (a fraction of its price), by day number. */
+    private static double drift(StandInData.Instrument ins, long day) {
+        return 0.06 * Math.sin(2 * Math.PI * day / 23 + ins.phase) + 0.012 * Math.sin(1.7 * day + 2 * ins.phase);
+    }
+
+    /** Day bars {yyyyMMdd, open, high, low, close, hands, yuan} of the last 400 weekdays and today (once open). */
+    private static List<long[]> dayBars(StandInData.Instrument ins) {
+        Calendar today = Calendar.getInstance();
+        Calendar last = previousDay(today);
+        long lastDay = last.getTimeInMillis() / 86400000L;
+        List<Calendar> days = new ArrayList<>();
+        Calendar d = last;
+        for (int k = 0; k < 400; k++) {
+            days.add(0, d);
+            d = previousDay(d);
+        }
+        List<long[]> bars = new ArrayList<>();
+        double scale = Math.pow(10, ins.decLen);
+        double prevClose = ins.close * (1 + drift(ins, d.getTimeInMillis() / 86400000L) - drift(ins, lastDay));
+        for (Calendar day : days) {
+            long n = day.getTimeInMillis() / 86400000L;
+            double close = ins.close * (1 + drift(ins, n) - drift(ins, lastDay));
+            double open = prevClose * (1 + 0.004 * Math.sin(ins.phase + n));
+            double high = Math.max(open, close) * (1 + 0.006 * (1 + Math.sin(n + 3 * ins.phase)));
+            double low = Math.min(open, close) * (1 - 0.006 * (1 + Math.cos(n + 3 * ins.phase)));
+            double shares = (ins.shares > 0 ? ins.shares * 10000.0 * 0.004 : 3.0e10) * (1 + 0.5 * Math.sin(ins.phase + 0.7 * n));
+            bars.add(new long[]{ymd(day), Math.round(open), Math.round(high), Math.round(low), Math.round(close),
+                    (long) (shares / 100), (long) (shares * (open + close) / 2 / scale)});
+            prevClose = close;
+        }
+        if (secondOfDay() >= OPEN) {
+            int[] hl = ins.highLow();
+            int last2 = ins.price();
+            bars.add(new long[]{ymd(today), ins.open(), Math.max(hl[0], last2), Math.min(hl[1], last2), last2,
+                    ins.volume() / 100, ins.amount()});
+        }
+        return bars;
+    }
+
+    /** Day bars grouped into weeks (8), months (9), quarters (10), half years (11) or years (12); days (7) as they are. */
+    private static List<long[]> groupBars(List<long[]> days, int period) {
+        if (period <= 7) {
+            return days;
+        }
+        List<long[]> out = new ArrayList<>();
+        long group = -1;
+        long[] bar = null;
+        for (long[] d : days) {
+            int date = (int) d[0];
+            int y = date / 10000;
+            int m = date / 100 % 100;
+            long g;
+            if (period == 8) {
+                Calendar c = Calendar.getInstance();
+                c.set(y, m - 1, date % 100);
+                g = (c.getTimeInMillis() / 86400000L + 3) / 7;
+            } else {
+                g = y * 100L + (period == 9 ? m : period == 10 ? (m + 2) / 3 : period == 11 ? (m + 5) / 6 : 0);
+            }
+            if (g != group) {
+                group = g;
+                bar = d.clone();
+                out.add(bar);
+            } else {
+                bar[0] = d[0];
+                bar[2] = Math.max(bar[2], d[2]);
+                bar[3] = Math.min(bar[3], d[3]);
+                bar[4] = d[4];
+                bar[5] += d[5];
+                bar[6] += d[6];
+            }
+        }
+        return out;
+    }
+
+    /** Today's bars of the given minutes, from the minute line; keyed by Functions.getServerDay's packed time. */
+    private static List<long[]> minuteBars(StandInData.Instrument ins, int minutes) {
+        List<Integer> times = minuteTimes();
+        Calendar c = Calendar.getInstance();
+        long dayKey = (((c.get(Calendar.YEAR) - 1990) * 16L + c.get(Calendar.MONTH) + 1) * 32 + c.get(Calendar.DAY_OF_MONTH)) * 32;
+        double midnight = midnight();
+        double scale = Math.pow(10, ins.decLen);
+        long perMinute = Math.max(1, ins.volume() / 100 / 241);
+        List<long[]> bars = new ArrayList<>();
+        long[] bar = null;
+        for (int k = 1; k < times.size(); k++) {
+            int t = times.get(k);
+            long price = ins.priceAt(midnight + t);
+            long hands = perMinute / 2 + (long) (perMinute * (0.5 + 0.5 * Math.sin(ins.phase + k)));
+            long key = (dayKey + t / 3600) * 64 + t % 3600 / 60;
+            if (bar == null || (k - 1) % minutes == 0) {
+                long open = ins.priceAt(midnight + t - 60);
+                bar = new long[]{key, open, Math.max(open, price), Math.min(open, price), price, 0, 0};
+                bars.add(bar);
+            }
+            bar[0] = key;
+            bar[2] = Math.max(bar[2], price);
+            bar[3] = Math.min(bar[3], price);
+            bar[4] = price;
+            bar[5] += hands;
+            bar[6] += (long) (hands * 100 * price / scale);
+        }
+        return bars;
+    }
+
+    /**
+     * 2930: the day's big orders of a stock from its main-force flows: total sell and buy volume
+     * in hands with their average prices, DDX (thousandths), the order count difference, then
+     * the buy and sell volume of 特大, 大, 中, 小 orders (the flows split 3:2 into 特大 and 大).
+     */
+    private byte[] bigOrders(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        int[] f = ins.flows();
+        int last = ins.price();
+        double scale = Math.pow(10, ins.decLen);
+        int buy = (int) (f[0] * 10000.0 / (last / scale) / 100);
+        int sell = (int) (f[1] * 10000.0 / (last / scale) / 100);
+        long hands = ins.volume() / 100;
+        int ddx = (int) (hands == 0 ? 0 : (buy - sell) * 1000L / hands);
+        return new Wire.Out().i(sell).i(last - 1).i(buy).i(last + 1).s(ddx).i((buy - sell) / 50)
+                .i(buy * 3 / 5).i(sell * 3 / 5).i(buy * 2 / 5).i(sell * 2 / 5)
+                .i((int) (hands / 4)).i((int) (hands / 4)).i((int) (hands / 8)).i((int) (hands / 8)).get();
+    }
+
+    /**
+     * 2931: shares of the day's volume (in 1/100 percent) of buy and sell orders of 中, 大, 特大
+     * size, the big buy and sell order counts, no institution orders, and no single big orders.
+     */
+    private byte[] bigOrderRates(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        int[] f = ins.flows();
+        long wan = Math.max(1, ins.amount() / 10000);
+        int buy = (int) (f[0] * 10000L / wan);
+        int sell = (int) (f[1] * 10000L / wan);
+        return new Wire.Out().s(1250).s(buy * 2 / 5).s(buy * 3 / 5).s(1250).s(sell * 2 / 5).s(sell * 3 / 5)
+                .s(f[0] / 100).s(f[1] / 100).s(0).s(0).s(0).s(0).get();
+    }
+
+    /** 2973 (length 4, code): the main-force net inflow of the day in yuan (signed 30-bit form). */
+    private byte[] inflow(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new Wire.Out().s(0).get();
+        }
+        int[] f = ins.flows();
+        long net = (f[0] - f[1]) * 10000L;
+        long mag = Math.min(Math.abs(net), 0x1FFFFFFFL);
+        return new Wire.Out().s(4).i((int) (net < 0 ? (-mag) & 0x3FFFFFFF : mag)).get();
+    }
+
+    /**
+     * 2943 / 3346 (the typed text, upper case): the instruments whose code digits, pinyin initials
+     * or name hold it, those that start with it first (at most 20): count, then per instrument
+     * code, name, type; 3346 adds a byte 0, two ints 0 and the extended status.
+     */
+    private byte[] search(String key, boolean extended) {
+        List<StandInData.Instrument> starts = new ArrayList<>();
+        List<StandInData.Instrument> holds = new ArrayList<>();
+        for (StandInData.Instrument ins : data.instruments) {
+            String digits = ins.code.replaceAll("^[A-Z]+", "");
+            if (key.isEmpty()) {
+                continue;
+            }
+            if (digits.startsWith(key) || ins.pinyin.startsWith(key) || ins.name.startsWith(key)) {
+                starts.add(ins);
+            } else if (digits.contains(key) || ins.pinyin.contains(key) || ins.name.contains(key)) {
+                holds.add(ins);
+            }
+        }
+        starts.addAll(holds);
+        List<StandInData.Instrument> found = starts.subList(0, Math.min(20, starts.size()));
+        Wire.Out o = new Wire.Out().s(found.size());
+        for (StandInData.Instrument ins : found) {
+            o.str(ins.code).str(ins.name).b(ins.type);
+            if (extended) {
+                o.b(0).i(0).i(0).l(ins.extendedStatus());
+            }
+        }
+        return o.get();
+    }
+
+    /**
+     * 2929 (market "SH"/"SZ", 0 the most negative first / 1 the most positive first, start,
+     * count): the stocks of that market by their contribution to its index, each its market value
+     * share of the market times its change applied to the index: count, then code, name,
+     * contribution in hundredths of a point, change in 1/100 percent.
+     */
+    private byte[] contributions(String market, int positiveFirst, int start, int count) {
+        StandInData.Instrument index = data.find(market.equals("SZ") ? "SZ399001" : "SH000001");
+        List<StandInData.Instrument> stocks = new ArrayList<>();
+        double total = 0;
+        for (StandInData.Instrument ins : data.instruments) {
+            if (ins.code.startsWith(market) && ins.type != 0 && ins.shares > 0) {
+                stocks.add(ins);
+                total += ins.shares * (double) ins.close / Math.pow(10, ins.decLen);
+            }
+        }
+        double indexClose = index == null ? 0 : index.close;
+        final double sum = total;
+        java.util.function.ToLongFunction<StandInData.Instrument> points = ins ->
+                Math.round(indexClose * ins.shares * ins.close / Math.pow(10, ins.decLen) / sum * ins.rate() / 10000);
+        Comparator<StandInData.Instrument> c = Comparator.comparingLong(points);
+        stocks.sort(positiveFirst == 1 ? c.reversed() : c);
+        List<StandInData.Instrument> page = stocks.subList(Math.min(start, stocks.size()), Math.min(stocks.size(), start + count));
+        Wire.Out o = new Wire.Out().s(page.size());
+        for (StandInData.Instrument ins : page) {
+            o.str(ins.code).str(ins.name).i((int) points.applyAsLong(ins)).s(ins.rate());
+        }
+        return o.get();
+    }
+
+    /** 2204: previous close, then the ten levels of 2940 (five sell from the fifth, five buy), price and volume. */
+    private byte[] book(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        int last = ins.price();
+        int tick = ins.isIndex() ? 0 : 1;
+        Wire.Out o = new Wire.Out().i(ins.close).s(10);
+        for (int k = 5; k >= 1; k--) {
+            o.i(last + k * tick).i(100 * (k + 3));
+        }
+        for (int k = 1; k <= 5; k++) {
+            o.i(last - k * tick).i(100 * (k + 2));
+        }
+        return o.get();
+    }
+
+    /**
+     * A value for each point of the minute line, from the price move of that minute: 2922 DDX
+     * (signed short, thousandths), 2923 the net deal volume in hands (sign and magnitude), 2924
+     * buy and sell volume in hands, 2965 (an index) the share of its market's stocks that rose
+     * that minute (byte, percent). A count first.
+     */
+    private byte[] minuteSeries(int protocol, String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new Wire.Out().s(0).get();
+        }
+        List<Integer> times = minuteTimes();
+        double midnight = midnight();
+        List<StandInData.Instrument> market = new ArrayList<>();
+        for (StandInData.Instrument m : data.instruments) {
+            if (m.type != 0 && m.shares > 0 && m.code.startsWith(ins.code.substring(0, 2))) {
+                market.add(m);
+            }
+        }
+        long perMinute = Math.max(1, ins.volume() / 100 / 241);
+        Wire.Out o = new Wire.Out().s(times.size());
+        for (int k = 0; k < times.size(); k++) {
+            double t = midnight + times.get(k);
+            int move = ins.priceAt(t) - ins.priceAt(t - 60);
+            long hands = perMinute / 2 + (long) (perMinute * (0.5 + 0.5 * Math.sin(ins.phase + k)));
+            long buy = move >= 0 ? hands * 3 / 5 : hands * 2 / 5;
+            if (protocol == 2922) {
+                o.s((int) Math.max(-30000, Math.min(30000, move * 100000L / Math.max(1, ins.close))));
+            } else if (protocol == 2923) {
+                long net = 2 * buy - hands;
+                o.i((int) (Math.abs(net) | (net < 0 ? 0x80000000L : 0)));
+            } else if (protocol == 2924) {
+                o.i((int) buy).i((int) (hands - buy));
+            } else {
+                int up = 0;
+                for (StandInData.Instrument m : market) {
+                    up += m.priceAt(t) > m.priceAt(t - 60) ? 1 : 0;
+                }
+                o.b(market.isEmpty() ? 0 : up * 100 / market.size());
+            }
+        }
+        return o.get();
+    }
+
+    /**
+     * 2206 (an index or a block): the rising, unchanged and falling stocks of its market (a block:
+     * its members), their average and market-value weighted average price, and their circulating
+     * and total market value in 100 million yuan.
+     */
+    private byte[] breadth(String code) {
+        StandInData.Instrument ins = data.find(code);
+        List<StandInData.Instrument> members = new ArrayList<>();
+        for (StandInData.Instrument m : data.instruments) {
+            boolean member = ins != null && (ins.members.length > 0 ? java.util.Arrays.asList(ins.members).contains(m.code)
+                    : m.code.startsWith(ins.code.substring(0, 2)));
+            if (member && m.type != 0 && m.shares > 0) {
+                members.add(m);
+            }
+        }
+        int up = 0;
+        int down = 0;
+        double sum = 0;
+        double value = 0;
+        double weighted = 0;
+        for (StandInData.Instrument m : members) {
+            int last = m.price();
+            up += last > m.close ? 1 : 0;
+            down += last < m.close ? 1 : 0;
+            double yuan = last / Math.pow(10, m.decLen);
+            sum += yuan;
+            value += m.shares * 10000.0 * yuan;
+            weighted += m.shares * 10000.0 * yuan * yuan;
+        }
+        int n = Math.max(1, members.size());
+        return new Wire.Out().s(up).s(members.size() - up - down).s(down).i((int) Math.round(sum / n * 100))
+                .i((int) Math.round(value == 0 ? 0 : weighted / value * 100)).i((int) (value * 0.8 / 1e8)).i((int) (value / 1e8)).get();
+    }
+
+    /** The data file's Hong Kong brokers as the lines of the app's hkbroker.txt: id, English name, name, short name. */
+    private byte[] brokerFile() {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement e : data.hkBrokers) {
+            JsonObject b = e.getAsJsonObject();
+            sb.append(b.get("id").getAsInt()).append('\t').append(b.get("english").getAsString()).append('\t')
+                    .append(b.get("name").getAsString()).append('\t').append(b.get("short").getAsString()).append('\n');
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * 3200 (the app's checksum of its broker book, file name): the checksum of the data file's
+     * book and its length and bytes, or length 0 when the app's book is that one.
+     */
+    private byte[] brokerBook(int appCrc) {
+        byte[] file = brokerFile();
+        int crc = java.util.Arrays.hashCode(file);
+        Wire.Out o = new Wire.Out().i(crc);
+        return crc == appCrc ? o.i(0).get() : o.i(file.length).bytes(file).get();
+    }
+
+    /**
+     * 2999 (checksum, code): the broker queue of a Hong Kong stock at its five sell and five buy
+     * prices, the data file's brokers taking turns by the minute: checksum, time HHMMSS, last
+     * price, sell levels, buy levels, each level a counted list of broker ids. No levels for other
+     * codes.
+     */
+    private byte[] brokerQueue(String code) {
+        StandInData.Instrument ins = data.find(code);
+        int n = data.hkBrokers.size();
+        boolean hk = ins != null && ins.code.startsWith("HK") && ins.type != 0 && n > 0;
+        int now = secondOfDay();
+        Wire.Out o = new Wire.Out().s(now / 60).i(now / 3600 * 10000 + now % 3600 / 60 * 100 + now % 60).i(ins == null ? 0 : ins.price());
+        for (int side = 0; side < 2; side++) {
+            o.s(hk ? 5 : 0);
+            for (int level = 0; hk && level < 5; level++) {
+                int count = 1 + (level + side + now / 60) % 3;
+                o.s(count);
+                for (int k = 0; k < count; k++) {
+                    o.s(data.hkBrokers.get((level * 3 + k + side + now / 60) % n).getAsJsonObject().get("id").getAsInt());
+                }
+            }
+        }
+        return o.get();
+    }
+
     /** The 32-bit form with a 2-bit exponent (x16^e) that the app reads with readMWORD/parseLong. */
     static int packed(long v) {
         int e = 0;
@@ -415,18 +1068,12 @@ public final class QuoteStandIn {
             int count = in.s();
             List<StandInData.Instrument> all = new ArrayList<>();
             for (StandInData.Instrument ins : data.instruments) {
-                if (!ins.isIndex() && has(ins.kinds, kind)) {
+                if (has(ins.kinds, kind)) {
                     all.add(ins);
                 }
             }
-            if (all.isEmpty()) {
-                for (StandInData.Instrument ins : data.instruments) {
-                    if (kind == 101 ? ins.isIndex() : !ins.isIndex()) {
-                        all.add(ins);
-                    }
-                }
-            }
-            Comparator<StandInData.Instrument> c = Comparator.comparingLong(i -> sortKey(i, sortId));
+            Comparator<StandInData.Instrument> c = sortId == 0 ? Comparator.comparing((StandInData.Instrument i) -> i.code).reversed()
+                    : Comparator.comparingLong(i -> sortKey(i, sortId));
             all.sort(sortType == 1 ? c : c.reversed());
             total = all.size();
             for (int k = start; k < all.size() && rows.size() < count; k++) {
@@ -457,7 +1104,7 @@ public final class QuoteStandIn {
         return false;
     }
 
-    /** The value a ranking column sorts on: 1 change, 2 last, 3 amount, 17 net inflow, 20 volume ratio, 21 turnover rate, 25 five-minute speed. */
+    /** The value a ranking column sorts on (0, the code, apart): 1 change, 2 last, 3 amount, 17 net inflow, 20 volume ratio, 21 turnover rate, 25 five-minute speed. */
     private static long sortKey(StandInData.Instrument ins, int sortId) {
         switch (sortId) {
             case 2:
@@ -473,15 +1120,13 @@ public final class QuoteStandIn {
                 return ins.turnoverRate();
             case 25:
                 return ins.speed();
-            case 0:
-                return -Long.parseLong(ins.code.substring(2));
             default:
                 return ins.rate();
         }
     }
 
     /** One list record: the fixed part, then the blocks the mask asks for (QuoteListRecord order). */
-    private static void record(Wire.Out o, StandInData.Instrument ins, long mask) {
+    private void record(Wire.Out o, StandInData.Instrument ins, long mask) {
         int last = ins.price();
         int[] hl = ins.highLow();
         long vol = ins.volume();
@@ -517,12 +1162,14 @@ public final class QuoteStandIn {
             o.s((flows[0] - flows[1]) / 100).s(0).i(flows[0] - flows[1]).i(0).i(0).b(0).b(0);
         }
         if (bit(mask, 12)) {
-            for (int k = 0; k < 4; k++) {
-                o.i(flows[0] / (k + 2)).i(flows[1] / (k + 2));
-            }
+            // 特大, 大, 中, 小 buy and sell: the main-force flows split 3:2, the rest smaller.
+            o.i(flows[0] * 3 / 5).i(flows[1] * 3 / 5).i(flows[0] * 2 / 5).i(flows[1] * 2 / 5)
+                    .i(flows[0] / 4).i(flows[1] / 4).i(flows[0] / 8).i(flows[1] / 8);
         }
         if (bit(mask, 13)) {
-            o.str("").str("").i(0).b(0).s(0);
+            StandInData.Instrument lead = leader(ins);
+            o.str(lead == null ? "" : ins.code).str(lead == null ? "" : lead.name).i(lead == null ? 0 : lead.price())
+                    .b(lead == null ? 0 : lead.decLen).s(lead == null ? 0 : lead.rate());
         }
         if (bit(mask, 14)) {
             o.i(ins.isIndex() ? 0 : 1600).i(0);
@@ -539,8 +1186,20 @@ public final class QuoteStandIn {
             o.i(0);
         }
         if (bit(mask, 29)) {
-            o.l(ins.code.startsWith("SH688") ? 1L << 5 : 0);
+            o.l(ins.extendedStatus());
         }
+    }
+
+    /** The member of a block that rose most, or null for an instrument with no members. */
+    private StandInData.Instrument leader(StandInData.Instrument block) {
+        StandInData.Instrument lead = null;
+        for (String code : block.members) {
+            StandInData.Instrument m = data.find(code);
+            if (m != null && (lead == null || m.rate() > lead.rate())) {
+                lead = m;
+            }
+        }
+        return lead;
     }
 
     private static boolean bit(long mask, int bit) {
@@ -584,6 +1243,8 @@ public final class QuoteStandIn {
                 if (msgs != null) {
                     subAnswer(o, 317, msgs);
                 }
+            } else if (sub == 340 || sub == 341 || sub == 347) {
+                subAnswer(o, sub, alerts(sub, body, session));
             }
         }
         return o.s(0).s(2).get();
@@ -623,5 +1284,298 @@ public final class QuoteStandIn {
         Wire.Out o = new Wire.Out().b(2);
         subAnswer(o, 317, msgs);
         return packet(0, 3001, o.s(0).s(2).get());
+    }
+
+    // ---- watch-list sync and groups (3003)
+
+    /** One user's groups: id, name, version, codes; and the user's synced watch list. */
+    private static final class Group {
+        long id;
+        String name;
+        long ver = 1;
+        List<String> codes = new ArrayList<>();
+    }
+
+    private final Map<String, List<Group>> groups = new HashMap<>();
+    private final Map<String, List<String>> watchLists = new HashMap<>();
+    private final Map<String, Integer> watchVersions = new HashMap<>();
+    private long nextGroupId = 1;
+
+    /**
+     * 3003: a mode byte 2, then a sub request (u16 id, u16 option, u16 length, [i32], JSON body).
+     * The answer is {@code 2, u16 id, u16 0, JSON}: 110 syncs the user's watch list (Mode 0
+     * download, 1 upload, 2 union; {Ver, Codes}); 201 lists the groups (a new user has one, 自选股),
+     * 202 adds one (a name of 2-8 characters, not taken, at most 8 groups), 203 deletes, 204
+     * renames, 205 orders, 206 changes the codes (Action 0 add, 1 remove, 2 replace) and 207 gives
+     * a group's codes when its version differs from the asker's.
+     */
+    private synchronized byte[] selfStocks(Wire.In in) {
+        in.b();
+        int sub = in.s();
+        int option = in.s();
+        int len = in.s();
+        if ((option & 1) == 1) {
+            in.i();
+            len -= 4;
+        }
+        JsonObject req = com.google.gson.JsonParser.parseString(new String(in.bytes(len), StandardCharsets.UTF_8)).getAsJsonObject();
+        String user = req.has("Uname") ? req.get("Uname").getAsString() : "";
+        JsonObject r = new JsonObject();
+        if (sub == 110) {
+            List<String> list = watchLists.computeIfAbsent(user, k -> new ArrayList<>());
+            int mode = req.get("Mode").getAsInt();
+            if (mode != 0) {
+                List<String> sent = codes(req.getAsJsonArray("Codes"));
+                if (mode == 2) {
+                    for (String c : list) {
+                        if (!sent.contains(c)) {
+                            sent.add(c);
+                        }
+                    }
+                }
+                list.clear();
+                list.addAll(sent);
+                watchVersions.merge(user, 1, Integer::sum);
+            }
+            r.addProperty("Ver", watchVersions.getOrDefault(user, 0));
+            r.add("Codes", array(list));
+            return new Wire.Out().b(2).s(sub).s(0).str(r.toString()).get();
+        }
+        List<Group> mine = groups.computeIfAbsent(user, k -> {
+            List<Group> first = new ArrayList<>();
+            Group g = new Group();
+            g.id = nextGroupId++;
+            g.name = "自选股";
+            first.add(g);
+            return first;
+        });
+        Group g = null;
+        for (Group x : mine) {
+            if (req.has("GrpID") && x.id == req.get("GrpID").getAsLong()) {
+                g = x;
+            }
+        }
+        int code = 0;
+        String msg = "成功";
+        if (sub == 201) {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < mine.size(); i++) {
+                JsonArray row = new JsonArray();
+                row.add(i);
+                row.add(mine.get(i).id);
+                row.add(mine.get(i).name);
+                row.add(mine.get(i).ver);
+                list.add(row);
+            }
+            r.add("Groups", list);
+        } else if (sub == 202 || sub == 204) {
+            String name = req.get("GrpName").getAsString().trim();
+            boolean taken = false;
+            for (Group x : mine) {
+                taken |= x.name.equals(name);
+            }
+            if (name.length() < 2 || name.length() > 8) {
+                code = 3;
+                msg = "组名不合法";
+            } else if (taken) {
+                code = 4;
+                msg = "组名已存在";
+            } else if (sub == 202 && mine.size() >= 8) {
+                code = 5;
+                msg = "分组超上限";
+            } else if (sub == 202) {
+                g = new Group();
+                g.id = nextGroupId++;
+                g.name = name;
+                mine.add(g);
+                msg = "添加分组成功";
+            } else if (g != null) {
+                g.name = name;
+                g.ver++;
+                msg = "修改分组名称成功";
+            }
+        } else if (sub == 205) {
+            List<Group> ordered = new ArrayList<>();
+            for (JsonElement id : req.getAsJsonArray("GrpOrder")) {
+                for (Group x : mine) {
+                    if (x.id == id.getAsLong()) {
+                        ordered.add(x);
+                    }
+                }
+            }
+            if (ordered.size() == mine.size()) {
+                mine.clear();
+                mine.addAll(ordered);
+            } else {
+                code = -1;
+                msg = "分组不符";
+            }
+        } else if (g == null) {
+            code = -1;
+            msg = "分组不存在";
+        } else if (sub == 203) {
+            mine.remove(g);
+        } else if (sub == 206) {
+            List<String> sent = codes(req.getAsJsonArray("Stocks"));
+            int action = req.get("Action").getAsInt();
+            if (action == 2) {
+                g.codes = sent;
+            } else {
+                g.codes.removeAll(sent);
+                if (action == 0) {
+                    g.codes.addAll(0, sent);
+                }
+            }
+            g.ver++;
+        } else if (sub == 207) {
+            if (req.get("GrpVer").getAsLong() == g.ver) {
+                code = 1;
+            } else {
+                r.add("Stocks", array(g.codes));
+            }
+        } else {
+            code = -1;
+            msg = "不支持的请求";
+        }
+        r.addProperty("Code", code);
+        r.addProperty("Msg", msg);
+        if (g != null) {
+            r.addProperty("GrpID", g.id);
+            r.addProperty("GrpVer", g.ver);
+        }
+        return new Wire.Out().b(2).s(sub).s(0).str(r.toString()).get();
+    }
+
+    private static List<String> codes(JsonArray a) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : a) {
+            out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    private static JsonArray array(List<String> codes) {
+        JsonArray a = new JsonArray();
+        for (String c : codes) {
+            a.add(c);
+        }
+        return a;
+    }
+
+    // ---- price alerts (3001 340/341/347, pushed as 304)
+
+    /** A user's alert on one stock: the app's fields (JsonWarnVo) and the conditions pushed already. */
+    private static final class Alert {
+        JsonObject set;
+        int id;
+        /** When the prices were last looked at (set, then each push check): the price moves in between. */
+        double since = StandInData.now();
+        final Set<String> fired = new HashSet<>();
+    }
+
+    private final Map<String, Map<String, Alert>> alerts = new HashMap<>();
+    private final Map<Session, String> alertUsers = new java.util.WeakHashMap<>();
+    private int nextAlertId = 1;
+
+    /**
+     * The alert sub requests (user name, device id, platform, version, then): 340 adds or replaces
+     * the alert of a stock (JSON AddWarnVo; answer 0, or 1 with an error for an unknown code), 341
+     * removes the alerts of the given codes (answer 0), 347 lists them (answer 0 and JSON
+     * {StkLists: [CurrentWarnVo]}). Alerts are kept per user name (per device without one); the
+     * connection that used them gets their pushes.
+     */
+    private synchronized byte[] alerts(int sub, Wire.In body, Session session) {
+        String user = body.str();
+        String device = body.str();
+        body.b();
+        body.str();
+        String key = user.isEmpty() ? "device:" + device : user;
+        alertUsers.put(session, key);
+        Map<String, Alert> mine = alerts.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        if (sub == 340) {
+            JsonObject set = com.google.gson.JsonParser.parseString(body.str()).getAsJsonObject();
+            StandInData.Instrument ins = data.find(set.get("SC").getAsString());
+            if (ins == null) {
+                return new Wire.Out().b(1).i(1).str("没有这只股票").get();
+            }
+            Alert a = new Alert();
+            a.set = set;
+            a.id = nextAlertId++;
+            mine.remove(ins.code);
+            mine.put(ins.code, a);
+            return new Wire.Out().b(0).get();
+        }
+        if (sub == 341) {
+            for (String code : body.strs()) {
+                StandInData.Instrument ins = data.find(code);
+                mine.remove(ins != null ? ins.code : code);
+            }
+            return new Wire.Out().b(0).get();
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Alert> e : mine.entrySet()) {
+            StandInData.Instrument ins = data.find(e.getKey());
+            JsonObject vo = e.getValue().set.deepCopy();
+            vo.addProperty("SC", ins.code);
+            vo.addProperty("SN", ins.name);
+            vo.addProperty("Pre", ins.decLen);
+            list.add(vo);
+        }
+        JsonObject r = new JsonObject();
+        r.add("StkLists", list);
+        return new Wire.Out().b(0).str(r.toString()).get();
+    }
+
+    /**
+     * The alerts of this connection's user that the moving price reached since they were set, as
+     * an unasked 3001 push of 304 messages (id, code, name, text), each condition once; or null.
+     */
+    private synchronized byte[] pushAlerts(Session session) {
+        String key = alertUsers.get(session);
+        if (key == null || !alerts.containsKey(key)) {
+            return null;
+        }
+        Wire.Out o = new Wire.Out().b(3);
+        int n = 0;
+        for (Map.Entry<String, Alert> e : alerts.get(key).entrySet()) {
+            StandInData.Instrument ins = data.find(e.getKey());
+            Alert a = e.getValue();
+            double unit = Math.pow(10, ins.decLen);
+            // the highest and lowest price since the last look (a sample each half second)
+            double now = StandInData.now();
+            int hi = ins.price(), lo = hi;
+            for (double t = a.since; t < now; t += 0.5) {
+                hi = Math.max(hi, ins.priceAt(t));
+                lo = Math.min(lo, ins.priceAt(t));
+            }
+            a.since = now;
+            double high = hi / unit, low = lo / unit;
+            double rate = ins.rate() / 100.0;
+            double speed = ins.speed() / 100.0;
+            String[][] checks = {
+                    {"PG", high >= value(a, "PG") ? "最新价" + fmt(high, ins.decLen) + "元，已涨到预警价" + fmt(value(a, "PG"), ins.decLen) + "元" : null},
+                    {"PS", low <= value(a, "PS") ? "最新价" + fmt(low, ins.decLen) + "元，已跌到预警价" + fmt(value(a, "PS"), ins.decLen) + "元" : null},
+                    {"Inc", rate >= value(a, "Inc") ? "日涨幅" + fmt(rate, 2) + "%，已达到预警涨幅" + fmt(value(a, "Inc"), 2) + "%" : null},
+                    {"Dec", -rate >= value(a, "Dec") ? "日跌幅" + fmt(-rate, 2) + "%，已达到预警跌幅" + fmt(value(a, "Dec"), 2) + "%" : null},
+                    {"HS", speed >= value(a, "HS") ? "5分钟涨幅" + fmt(speed, 2) + "%，已达到预警涨幅" + fmt(value(a, "HS"), 2) + "%" : null},
+                    {"FS", -speed >= value(a, "FS") ? "5分钟跌幅" + fmt(-speed, 2) + "%，已达到预警跌幅" + fmt(value(a, "FS"), 2) + "%" : null}};
+            for (String[] c : checks) {
+                if (c[1] != null && a.fired.add(c[0])) {
+                    subAnswer(o, 304, new Wire.Out().i(a.id * 10 + a.fired.size()).str(ins.code).str(ins.name).str(c[1]).get());
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? null : packet(0, 3001, o.s(0).s(2).get());
+    }
+
+    /** A condition's threshold; one that is not set (-1 or absent) is NaN, which no value reaches. */
+    private static double value(Alert a, String field) {
+        double v = a.set.has(field) ? a.set.get(field).getAsDouble() : -1;
+        return v < 0 ? Double.NaN : v;
+    }
+
+    private static String fmt(double v, int decimals) {
+        return String.format(Locale.US, "%." + decimals + "f", v);
     }
 }

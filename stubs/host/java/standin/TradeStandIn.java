@@ -499,7 +499,7 @@ public final class TradeStandIn {
         if (ins == null) {
             return error("22028", "无此证券代码");
         }
-        return new Reply("22028", 0, "").set(one(row("1036", ins.code.substring(2), "6203", ins.type == 3 ? "张" : "股"))).toString();
+        return new Reply("22028", 0, "").set(one(row("1036", ins.code.substring(2), "6203", ins.type == 3 || ins.type == 12 || ins.type == 15 ? "张" : "股"))).toString();
     }
 
     private double marketValue(StandInData.Account a) {

@@ -938,16 +938,13 @@ public class StockVo implements Parcelable {
 		this.zfValue = zfValue;
 	}
 
-	/** 涨跌方向："+"、"-"，平盘或无数据时为空串。 */
+	/** 带符号的涨幅文字（如 "+1.23%"、"-0.45%"），无数据时为 "-"。 */
 	public String getZfSymbol() {
-		String value = getZfValue();
-		if (value == null || value.equals("--")) {
-			return "";
-		}
-		if (value.startsWith("-")) {
+		String rate = getZf();
+		if (rate == null || rate.equals("--")) {
 			return "-";
 		}
-		return zxj == cp ? "" : "+";
+		return zxj > cp && !rate.startsWith("+") ? "+" + rate : rate;
 	}
 
 	/** 静态市盈率文字。 */
@@ -1084,7 +1081,14 @@ public class StockVo implements Parcelable {
 		return minTotalPoint;
 	}
 
+	/** The minute slots of the day; the per-minute DDX, deal difference, buy/sell volume and up/down count rows get that many. */
 	public void setMinTotalPoint(int point) {
+		if (minDDX == null || minDDX.length != point) {
+			minDDX = new int[point];
+			minDealChaLiang = new int[point];
+			minBSVol = new int[point][2];
+			hsZdNum = new int[point];
+		}
 		this.minTotalPoint = point;
 	}
 
@@ -2125,9 +2129,9 @@ public class StockVo implements Parcelable {
 	/** 分级基金（2994）。 */
 	public static class Api2994 {
 		public int fundType;
-		public String premiumPrice;
-		public String priceLeverage;
-		public String hideProfit;
+		public String premiumPrice = "--";
+		public String priceLeverage = "--";
+		public String hideProfit = "--";
 		public String montherFundRealTimeValue;
 		public String upMontherFundRise;
 		public String downMontherFundDown;

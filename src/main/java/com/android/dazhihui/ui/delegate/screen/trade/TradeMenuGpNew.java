@@ -1799,7 +1799,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
 
         Map<String, String> headers = new HashMap<>();
         headers.put("sign", sign);
-        HttpsUtils.getOrDelete("https://203.0.113.10:9443/v1/agreement-def/getTrace?", params, headers, "GET",
+        HttpsUtils.getOrDelete(StrategyUtil.getServerUrl() + "v1/agreement-def/getTrace?", params, headers, "GET",
                 new RequestListener() {
                     @Override
                     public void onRepsonse(String result) {
@@ -1820,7 +1820,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
 
         Map<String, String> headers = new HashMap<>();
         headers.put("sign", sign);
-        HttpsUtils.getOrDelete("https://203.0.113.10:9443/v1/strategy-def/defs?", params, headers, "GET",
+        HttpsUtils.getOrDelete(StrategyUtil.getServerUrl() + "v1/strategy-def/defs?", params, headers, "GET",
                 new RequestListener() {
                     @Override
                     public void onRepsonse(String result) {
@@ -2310,6 +2310,8 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
                     TradeHelper.gotoTradeFunctionScreenByName((BaseActivity) TradeMenuGpNew.this.getActivity(), listName);
                 }
             }, null, null, null, riskLevel, market, "3");
+        } else if (listName.equals(getString(R.string.TradeMenu_Otc))) {// OTC：先查开通状态
+            gotoOTC();
         } else if (listName.equals(getString(R.string.TradeMenu_SpecialStockManager))) {// 特殊股票管理
             startActivity(SpecialStockManagerActivity.class);
         } else if (listName.equals(getString(R.string.TradeMenu_Condition_Sheet))) {
