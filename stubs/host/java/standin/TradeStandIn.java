@@ -35,14 +35,21 @@ import javax.crypto.spec.SecretKeySpec;
  * from the data file proves both sides and gives the session key (MD5 of random2, password,
  * random1) that AES-encrypts the type 12 packs after it. Type 12 packs carry the trade functions
  * as GBK text {@code key=value\u0001...} (21004 function, 21008 return code, 21009 message, data
- * sets 21000/21002/21003/21001). Served: 11100 sign-in of the data file's account (with the
- * field dictionaries of the funds, order, deal and positions replies that 1325 asks for), 11102
- * code look-up, 11104 funds, 11146 positions, 11116 limit order (cash or shares are held), 11132
- * and 11134 orders, 11140 today's deals (the filled part of today's orders), 11136 history orders
- * and 11142 history deals (those of the dates 1022-1023; the three page by 1206/1277 and filter
- * by code 1036 and side 1026), 11114 cancel (releases what was held), 11130 banks, 11122 bank
- * transfer in either direction (changes cash and bank balance), 11126 bank balance; others
- * answer an error. Orders fill as an exchange's limit orders do, against the instrument's current
+ * sets 21000/21002/21003/21001); a reply's 21004 is its reply name, the function id plus one.
+ * The sign-in 11100 of the data file's account gives a session token 21010, by which the later
+ * requests find the account (on any connection; a request without one is the connection's), the
+ * field dictionaries that 1325 asks for, and the conditional-order page 6227 of the HTTP stand-in.
+ * Served here: 11102 code look-up, 11104 funds, 11110 the shares the cash buys, 11146 positions,
+ * 11116 limit order (cash or shares are held), 11132 and 11134 orders, 11140 today's deals (the
+ * filled part of today's orders), 11136 history orders and 11142 history deals (those of the
+ * dates 1022-1023; the three page by 1206/1277 and filter by code 1036 and side 1026), 11114
+ * cancel (releases what was held), 11130 banks, 11122 bank transfer in either direction (changes
+ * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
+ * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
+ * offers (12336), funds (11900), risk assessment (12186). The other functions are those the data
+ * file's "tradeFunctions" describes, answered by one table path (table(): query, add, trade,
+ * count, cancel), or "as" one of the above; any other answers an error. Each change of the cash
+ * is recorded in the account's fund flow (11150). Orders fill as an exchange's limit orders do, against the instrument's current
  * price (ins.price(), the price of the quote replies, which moves with time): a buy limited above
  * it or a sell limited below it fills in full at its own price, when placed and, as the price
  * moves, whenever the account is served again (each request); an order at the current price
@@ -339,6 +346,12 @@ public final class TradeStandIn {
             JsonObject spec = spec(func);
             if (spec != null && spec.has("as")) {
                 String as = spec.get("as").getAsString();
+                if (spec.has("side1026")) {
+                    // The function's own order kinds 1026 as the other's sides (NEEQ 81 buy...).
+                    req = new LinkedHashMap<>(req);
+                    JsonElement side = spec.getAsJsonObject("side1026").get(String.valueOf(req.get("1026")).trim());
+                    req.put("1026", side == null ? "-" : side.getAsString());
+                }
                 return serve(a, as, req).replaceFirst("^21004=\\d+", "21004=" + (Integer.parseInt(func) + 1));
             }
             return serve(a, func, req);
@@ -381,6 +394,16 @@ public final class TradeStandIn {
                 return creditCount(a, req);
             case "22028":
                 return unit(req);
+            case "22152":
+                return block(a, req);
+            case "12174":
+                return convert(a, req);
+            case "12336":
+                return tender(a, req);
+            case "11900":
+                return fund(a, req);
+            case "12186":
+                return risk(a, req);
             default:
                 return table(a, func, req);
         }
@@ -419,7 +442,7 @@ public final class TradeStandIn {
                         "1016", a.account, "1017", a.account, "1018", a.name, "1005", a.branch, "1207", a.branch,
                         "1215", new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
                         "1216", new SimpleDateFormat("HHmmss", Locale.US).format(now),
-                        "1331", "01", "1322", "1")))
+                        "1331", "01", "1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""))))
                 .set(holders)
                 .set(dicts)
                 .toString();
@@ -445,7 +468,7 @@ public final class TradeStandIn {
     }
 
     private String holderFor(StandInData.Account a, StandInData.Instrument ins, int col) {
-        String type = ins.code.startsWith("SH") ? "3" : "2";
+        String type = ins.code.startsWith("SH") ? "3" : ins.code.startsWith("SO") ? "9" : "2";
         for (String[] s : a.shareholders) {
             if (s[0].equals(type)) {
                 return s[col];
@@ -518,7 +541,8 @@ public final class TradeStandIn {
      * The funds: balance and available 1078/1079, market value 1065, floating profit 1064, total
      * assets 1087; and of the credit account its financing limit 6171, debt 6172, what is left
      * 6173 and the maintenance ratio 6174 (assets over debt, in percent); for HK Connect the
-     * available 6029, the HK positions' value 6030 and profit 6031 in yuan (at their rate 6024).
+     * available 6029, the HK positions' value 6030 and profit 6031 in yuan (at their rate 6024);
+     * the funds' value 1266 and profit 6099.
      */
     private Map<String, String> fundsRow(StandInData.Account a) {
         double value = marketValue(a);
@@ -531,6 +555,13 @@ public final class TradeStandIn {
         for (Map<String, String> d : a.table("creditDebts")) {
             debt += number(d.get("1049"));
         }
+        double fundValue = 0;
+        double fundProfit = 0;
+        for (Map<String, String> f : rows(a, "fundHoldings")) {
+            Map<String, String> e = enrich(join(a, spec("11906"), f));
+            fundValue += number(e.get("1065"));
+            fundProfit += number(e.get("1064"));
+        }
         double hkValue = 0;
         double hkCost = 0;
         for (Map<String, String> p : a.table("hkPositions")) {
@@ -540,6 +571,7 @@ public final class TradeStandIn {
         }
         return row("1028", "0", "1078", money(available), "1079", money(available),
                 "6029", money(available), "6030", money(hkValue), "6031", money(hkValue - hkCost),
+                "1266", money(fundValue), "6099", money(fundProfit),
                 "1065", money(value), "1064", money(value - cost), "1087", money(a.cash + value + hkValue), "1415", "1",
                 "6171", money(number(a.fields.get("creditLimit"))), "6172", money(debt), "6173", money(creditLeft(a)),
                 "6174", debt == 0 ? "--" : money((a.cash + value) * 100 / debt));
@@ -578,11 +610,20 @@ public final class TradeStandIn {
         return order(a, req, 0);
     }
 
-    /** A limit order; credit 1 is a financed buy (paid by a financing debt), 3 a sale whose money repays the debts. */
+    /** Kind of order(): a block trade declaration. */
+    private static final int BLOCK = 9;
+
+    /**
+     * A limit order; credit 1 is a financed buy (paid by a financing debt), 3 a sale whose money
+     * repays the debts, BLOCK a block trade declaration.
+     */
     private String order(StandInData.Account a, Map<String, String> req, int credit) {
         StandInData.Instrument ins = data.find(req.get("1036"));
         if (ins == null || ins.isIndex()) {
             return error("11116", "无此证券代码");
+        }
+        if (!"0".equals(req.get("1026")) && !"1".equals(req.get("1026"))) {
+            return error("11116", "委托类别有误");
         }
         int side = "1".equals(req.get("1026")) ? 1 : 0;
         long amount;
@@ -637,7 +678,8 @@ public final class TradeStandIn {
         o.shareholderType = holderFor(a, ins, 0);
         o.shareholder = holderFor(a, ins, 1);
         o.unit = repo == null ? 0 : number(repo.get("6211"));
-        o.credit = credit;
+        o.credit = credit == BLOCK ? 0 : credit;
+        o.block = credit == BLOCK;
         a.orders.add(o);
         fill(a);
         return new Reply("11116", 0, "委托已提交，合同号：" + o.contract).field("1042", o.contract)
@@ -653,7 +695,7 @@ public final class TradeStandIn {
             }
             double p = Double.parseDouble(o.price);
             long limit = Math.round(p * Math.pow(10, ins.decLen));
-            if (o.side == 0 ? limit <= ins.price() : limit >= ins.price()) {
+            if (o.block || (o.side == 0 ? limit <= ins.price() : limit >= ins.price())) {
                 continue;
             }
             o.filled = o.amount;
@@ -768,16 +810,19 @@ public final class TradeStandIn {
     private String deals(StandInData.Account a, Map<String, String> req, String func, boolean history) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (StandInData.Order o : select(a, req, history)) {
-            if (o.filled <= 0) {
-                continue;
+            if (o.filled > 0) {
+                rows.add(dealRow(o));
             }
-            StandInData.Instrument ins = data.find(o.code);
-            rows.add(row("1042", o.contract, "1050", o.contract, "1036", o.code.substring(2), "1037", ins == null ? "" : ins.name,
-                    "1026", String.valueOf(o.side), "1048", o.price, "1047", String.valueOf(o.filled),
-                    "1049", money(Double.parseDouble(o.price) * o.filled), "1045", o.date, "1046", o.time,
-                    "1019", o.shareholder, "1021", o.shareholderType));
         }
         return page(func, rows, req);
+    }
+
+    private Map<String, String> dealRow(StandInData.Order o) {
+        StandInData.Instrument ins = data.find(o.code);
+        return row("1042", o.contract, "1050", o.contract, "1036", o.code.substring(2), "1037", ins == null ? "" : ins.name,
+                "1026", String.valueOf(o.side), "1048", o.price, "1047", String.valueOf(o.filled),
+                "1049", money(Double.parseDouble(o.price) * o.filled), "1045", o.date, "1046", o.time,
+                "1019", o.shareholder, "1021", o.shareholderType);
     }
 
     private String cancel(StandInData.Account a, Map<String, String> req) {
@@ -947,7 +992,8 @@ public final class TradeStandIn {
      * The row with the fields that {@code join} takes from the account's row of another table
      * that has the same value in the field {@code on} ({"table", "on", "fields": {to: from}}).
      */
-    private Map<String, String> join(StandInData.Account a, JsonObject spec, Map<String, String> r) {
+    private Map<String, String> join(StandInData.Account a, JsonObject spec, Map<String, String> row) {
+        Map<String, String> r = new LinkedHashMap<>(row);
         if (!spec.has("join")) {
             return r;
         }
@@ -980,7 +1026,7 @@ public final class TradeStandIn {
             for (Map<String, String> r : rows(a, spec.get("from").getAsString())) {
                 String want = nonEmpty(req.get(key));
                 if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
-                    item = join(a, spec, enrich(r));
+                    item = enrich(join(a, spec, r));
                 }
             }
             if (item == null) {
@@ -1036,21 +1082,40 @@ public final class TradeStandIn {
         record.put("1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date()));
         into.add(0, record);
         return new Reply(func, 0, text(spec, "done", "委托已提交") + "，合同号：" + contract).field("1042", contract)
-                .set(one(row("1042", contract, "1208", text(spec, "done", "委托已提交") + "，合同号：" + contract))).toString();
+                .set(one(row("1042", contract))).toString();
     }
 
-    /** The table of that name: the account's own, else the back office's; @positions, @funds and @holders (shareholder accounts) are the account's live ones. */
+    /** The table of that name: the account's own, else the back office's; @positions, @funds, @orders, @deals, @holders (shareholder accounts) and @client are the account's live ones. */
     private List<Map<String, String>> rows(StandInData.Account a, String name) {
         if ("@positions".equals(name)) {
             return positionRows(a, null);
         } else if ("@funds".equals(name)) {
             return one(fundsRow(a));
+        } else if ("@orders".equals(name) || "@deals".equals(name)) {
+            List<Map<String, String>> orders = new ArrayList<>();
+            for (int i = a.orders.size() - 1; i >= 0; i--) {
+                StandInData.Order o = a.orders.get(i);
+                if ("@orders".equals(name) || o.filled > 0) {
+                    orders.add("@orders".equals(name) ? orderRow(o) : dealRow(o));
+                }
+            }
+            return orders;
+        } else if ("@risk".equals(name)) {
+            // The account's risk assessment: its level 1322 / 1336, score 1393, date 1351 and
+            // expiry 1337, and whether one is due (1863, 6040).
+            boolean due = a.fields.getOrDefault("1322", "").isEmpty();
+            return one(row("1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""),
+                    "1863", due ? "1" : "0", "6040", due ? "0" : "1", "1393", a.fields.getOrDefault("1393", ""),
+                    "1351", a.fields.getOrDefault("1351", ""), "1337", a.fields.getOrDefault("1337", ""),
+                    "1208", due ? "您尚未进行风险承受能力评估，请先完成评估" : "风险承受能力：" + a.fields.get("1336")));
         } else if ("@holders".equals(name)) {
             List<Map<String, String>> holders = new ArrayList<>();
             for (String[] h : a.shareholders) {
-                holders.add(row("1021", h[0], "1019", h[1], "1394", "1"));
+                holders.add(row("1021", h[0], "1019", h[1], "1394", "1", "1059", h[2]));
             }
             return holders;
+        } else if ("@client".equals(name)) {
+            return one(row("1016", a.account, "1018", a.name, "2002", a.phone));
         }
         List<Map<String, String>> own = a.tables.get(name);
         return own != null ? own : data.tradeTables.getOrDefault(name, new ArrayList<>());
@@ -1078,7 +1143,7 @@ public final class TradeStandIn {
                 ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want);
             }
             if (ok) {
-                out.add(join(a, spec, enrich(r)));
+                out.add(enrich(join(a, spec, r)));
             }
         }
         return out;
@@ -1110,6 +1175,12 @@ public final class TradeStandIn {
             out.putIfAbsent("1178", price(ins, ins.price()));
         } else if (r.containsKey("1178")) {
             last = number(r.get("1178"));
+        } else if (r.containsKey("1092") && r.containsKey("1094")) {
+            // Fund shares 1092 at the net value 1094, against their cost 6186.
+            double shares = number(r.get("1092"));
+            out.put("1065", money(shares * number(r.get("1094"))));
+            out.put("1064", money(shares * (number(r.get("1094")) - number(r.get("6186")))));
+            return out;
         } else {
             return out;
         }
@@ -1201,7 +1272,7 @@ public final class TradeStandIn {
             fillRecord(a, spec, o, item, money);
         }
         return new Reply(func, 0, "委托已提交，合同号：" + contract).field("1042", contract)
-                .set(one(row("1042", contract, "1208", "委托已提交，合同号：" + contract))).toString();
+                .set(one(row("1042", contract))).toString();
     }
 
     private static final String STOCK_SIDES = "{\"0\": [\"pay\", \"\", 1, \"买入\"], \"1\": [\"get\", \"\", -1, \"卖出\"]}";
@@ -1212,7 +1283,7 @@ public final class TradeStandIn {
         String want = nonEmpty(code);
         for (Map<String, String> r : rows(a, text(spec, "from", ""))) {
             if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
-                return join(a, spec, enrich(r));
+                return enrich(join(a, spec, r));
             }
         }
         return null;
@@ -1408,6 +1479,14 @@ public final class TradeStandIn {
             p = ins.price() / Math.pow(10, ins.decLen);
         }
         double count = 0;
+        // 1 financed buy; 40 collateral, 44/46 NEEQ and 85 block buys by the cash; 3 sale to
+        // repay, 45/47 NEEQ sales and 30/31 bond conversion / put-back by the amount held; 5 the
+        // debts the cash repays.
+        if ("44".equals(kind) || "46".equals(kind) || "85".equals(kind)) {
+            kind = "40";
+        } else if ("45".equals(kind) || "47".equals(kind) || "30".equals(kind) || "31".equals(kind)) {
+            kind = "3";
+        }
         if ("1".equals(kind) || "40".equals(kind)) {
             double money = "1".equals(kind) ? creditLeft(a) : a.cash - held(a);
             count = p <= 0 ? 0 : Math.floor(money / p / 100) * 100;
@@ -1423,6 +1502,226 @@ public final class TradeStandIn {
         }
         String n = "5".equals(kind) ? money(Math.max(0, count)) : String.valueOf((long) Math.max(0, count));
         return new Reply("12124", 0, "").set(one(row("1462", n, "1061", n))).toString();
+    }
+
+    // ---- block trades (大宗交易)
+
+    /**
+     * 22152, a block trade declaration: its kind 1026 is a buy or a sell of the data file's
+     * {@code buy}/{@code sell} lists; a limit order (cash or shares held as any order's) of at
+     * least {@code minMoney} yuan, which is not matched against the market: it waits in the
+     * orders (and their cancel list) for its counterparty.
+     */
+    private String block(StandInData.Account a, Map<String, String> req) {
+        JsonObject spec = spec("22152");
+        String kind = String.valueOf(req.get("1026")).trim();
+        boolean buy = list(spec, "buy").contains(kind);
+        if (!buy && !list(spec, "sell").contains(kind)) {
+            return error("22152", "委托类别有误");
+        }
+        double money = number(req.get("1041")) * number(req.get("1040"));
+        if (money < spec.get("minMoney").getAsDouble()) {
+            return error("22152", "大宗交易申报金额不得低于" + money(spec.get("minMoney").getAsDouble()) + "元");
+        }
+        Map<String, String> order = new LinkedHashMap<>(req);
+        order.put("1026", buy ? "0" : "1");
+        return order(a, order, BLOCK).replaceFirst("^21004=\\d+", "21004=22153");
+    }
+
+    // ---- convertible bonds (tradeTables.convertibles: underlying 6176, conversion price 6177, put-back price 6178)
+
+    /**
+     * 12174, conversion (1026 0) of held bonds into the underlying's shares at the conversion
+     * price (100 yuan of face a bond, the remainder paid in cash) or put-back (1) to the issuer at
+     * its put-back price; each is recorded in table conversions. A declaration is done at once,
+     * so a cancel (2) finds none to cancel.
+     */
+    private String convert(StandInData.Account a, Map<String, String> req) {
+        String kind = String.valueOf(req.get("1026")).trim();
+        if ("2".equals(kind)) {
+            return error("12174", "没有可撤销的转股回售申报");
+        }
+        Map<String, String> bond = null;
+        for (Map<String, String> r : rows(a, "convertibles")) {
+            if (r.get("1036").equals(req.get("1036"))) {
+                bond = r;
+            }
+        }
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (bond == null || ins == null) {
+            return error("12174", "该证券不是可转换债券");
+        }
+        long amount = (long) number(req.get("1040"));
+        long[] pos = a.positions.get(ins.code);
+        if (amount <= 0 || pos == null || pos[1] < amount) {
+            return error("12174", "可用数量不足");
+        }
+        pos[0] -= amount;
+        pos[1] -= amount;
+        String done;
+        long shares = 0;
+        if ("0".equals(kind)) {
+            StandInData.Instrument under = data.find(bond.get("6176"));
+            double price = number(bond.get("6177"));
+            shares = (long) Math.floor(amount * 100 / price);
+            long[] up = a.positions.computeIfAbsent(under.code, k -> new long[]{0, 0});
+            double cost = up[0] * a.costs.getOrDefault(under.code, 0.0) + shares * price;
+            up[0] += shares;
+            up[1] += shares;
+            a.costs.put(under.code, cost / up[0]);
+            a.cash += amount * 100 - shares * price;
+            journal(a, "转股", ins.code.substring(2), ins.name, amount, bond.get("6177"), amount * 100 - shares * price);
+            done = "转股成功，转得" + under.name + shares + "股";
+        } else {
+            double money = amount * number(bond.get("6178"));
+            a.cash += money;
+            journal(a, "回售", ins.code.substring(2), ins.name, amount, bond.get("6178"), money);
+            done = "回售成功，回售金额" + money(money);
+        }
+        String contract = data.newContract();
+        a.table("conversions").add(0, row("1042", contract, "1036", ins.code.substring(2), "1037", ins.name,
+                "6169", "0".equals(kind) ? "转股" : "回售", "1040", String.valueOf(amount), "6180", String.valueOf(shares),
+                "1038", today(), "1043", "已成交"));
+        return new Reply("12174", 0, done).field("1042", contract).set(one(row("1042", contract, "1208", done))).toString();
+    }
+
+    // ---- tender offers (tradeTables.tenderOffers: offeror code 1821, price 6181, dates 6182-6183)
+
+    /**
+     * 12336, acceptance (1026 0) of a tender offer with shares held, which it holds until the
+     * offer ends, or its withdrawal (1) within what was accepted; the account's table
+     * tenderAccepted keeps each offer's accepted total 6184, which the offer list 12338 shows.
+     */
+    private String tender(StandInData.Account a, Map<String, String> req) {
+        boolean accept = "0".equals(String.valueOf(req.get("1026")).trim());
+        Map<String, String> offer = null;
+        for (Map<String, String> r : rows(a, "tenderOffers")) {
+            if (r.get("1036").equals(req.get("1036")) && today().compareTo(r.get("6183")) <= 0) {
+                offer = r;
+            }
+        }
+        StandInData.Instrument ins = data.find(req.get("1036"));
+        if (offer == null || ins == null) {
+            return error("12336", "该证券没有进行中的要约收购");
+        }
+        Map<String, String> taken = null;
+        for (Map<String, String> r : a.table("tenderAccepted")) {
+            if (r.get("1036").equals(offer.get("1036"))) {
+                taken = r;
+            }
+        }
+        if (taken == null) {
+            taken = row("1036", offer.get("1036"), "6184", "0");
+            a.table("tenderAccepted").add(taken);
+        }
+        long amount = (long) number(req.get("1040"));
+        long[] pos = a.positions.get(ins.code);
+        long accepted = (long) number(taken.get("6184"));
+        if (amount <= 0 || (accept ? pos == null || pos[1] < amount : accepted < amount)) {
+            return error("12336", accept ? "可用数量不足" : "解除数量超过已预受数量");
+        }
+        pos[1] += accept ? -amount : amount;
+        taken.put("6184", String.valueOf(accepted + (accept ? amount : -amount)));
+        String contract = data.newContract();
+        return new Reply("12336", 0, (accept ? "预受要约" : "解除预受") + "申报成功").field("1042", contract)
+                .set(one(row("1042", contract, "1208", (accept ? "预受要约" : "解除预受") + "申报成功"))).toString();
+    }
+
+    // ---- funds (tradeTables.funds: net value 1094, company 1115, lowest purchase 6187)
+
+    /**
+     * 11900, a fund order by 1088: subscription (0 认购) or purchase (1 申购) of 1093 yuan, at
+     * least the fund's lowest purchase, paid from the cash and confirmed at its net value into the
+     * account's fundHoldings; redemption (2 赎回) of 1093 shares held, paid at the net value.
+     * Each is recorded in table fundOrders (11908).
+     */
+    private String fund(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> fund = item(a, spec("11916"), req.get("1090"));
+        if (fund == null) {
+            return error("11900", "无此基金");
+        }
+        String kind = String.valueOf(req.get("1088")).trim();
+        double amount = number(req.get("1093"));
+        double nav = number(fund.get("1094"));
+        Map<String, String> held = null;
+        for (Map<String, String> h : a.table("fundHoldings")) {
+            if (h.get("1090").equals(fund.get("1090"))) {
+                held = h;
+            }
+        }
+        double shares;
+        double money;
+        if ("2".equals(kind)) {
+            if (amount <= 0 || held == null || number(held.get("1092")) < amount) {
+                return error("11900", "可赎回份额不足");
+            }
+            shares = -amount;
+            money = amount * nav;
+        } else {
+            if (amount < number(fund.get("6187"))) {
+                return error("11900", "申购金额不得低于" + fund.get("6187") + "元");
+            }
+            if (amount > a.cash - held(a) + 1e-6) {
+                return error("11900", "可用资金不足");
+            }
+            shares = Math.floor(amount / nav * 100) / 100;
+            money = -amount;
+            if (held == null) {
+                held = row("1090", fund.get("1090"), "1091", fund.get("1091"), "1115", fund.get("1115"), "1092", "0", "6186", "0");
+                a.table("fundHoldings").add(held);
+            }
+            double before = number(held.get("1092"));
+            held.put("6186", String.format(Locale.US, "%.4f", (before * number(held.get("6186")) + amount) / (before + shares)));
+        }
+        held.put("1092", money(number(held.get("1092")) + shares));
+        a.cash += money;
+        String business = "0".equals(kind) ? "认购" : "1".equals(kind) ? "申购" : "赎回";
+        journal(a, "基金" + business, fund.get("1090"), fund.get("1091"), (long) Math.abs(shares), fund.get("1094"), money);
+        String contract = data.newContract();
+        a.table("fundOrders").add(0, row("1042", contract, "1090", fund.get("1090"), "1091", fund.get("1091"), "6169", business,
+                "1093", money(amount), "1094", fund.get("1094"), "6188", money(Math.abs(shares)), "1049", money(Math.abs(money)),
+                "1043", "已确认", "1038", today(), "1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date())));
+        return new Reply("11900", 0, "委托已提交，合同号：" + contract).field("1042", contract).set(one(row("1042", contract))).toString();
+    }
+
+    // ---- risk assessment (tradeTables.riskQuestions with each answer's points 6190; riskLevels by lowest score 6193)
+
+    /**
+     * 12186, the answers 1333 ("2,;1,3,;..." the chosen answers of each question, in order) to the
+     * data file's questions: their points add up to a score, whose level (the last of riskLevels
+     * whose lowest score it reaches) becomes the account's 1322 / 1336.
+     */
+    private String risk(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> questions = rows(a, "riskQuestions");
+        String[] answers = String.valueOf(req.get("1333")).split(";");
+        if (answers.length < questions.size()) {
+            return error("12186", "问卷未答完，请回答全部" + questions.size() + "道题");
+        }
+        int score = 0;
+        for (int q = 0; q < questions.size(); q++) {
+            String[] points = questions.get(q).get("6190").split(",");
+            for (String chosen : answers[q].split(",")) {
+                int k = (int) number(chosen) - 1;
+                if (k < 0 || k >= points.length) {
+                    return error("12186", "第" + (q + 1) + "题的答案无效");
+                }
+                score += Integer.parseInt(points[k]);
+            }
+        }
+        Map<String, String> level = null;
+        for (Map<String, String> l : rows(a, "riskLevels")) {
+            if (score >= number(l.get("6193"))) {
+                level = l;
+            }
+        }
+        a.fields.put("1322", level.get("1322"));
+        a.fields.put("1336", level.get("1336"));
+        a.fields.put("1393", String.valueOf(score));
+        a.fields.put("1351", today());
+        a.fields.put("1337", day(730));
+        String text = "您的风险承受能力评估得分" + score + "，风险等级为" + level.get("1336");
+        return new Reply("12186", 0, text).set(one(row("1322", level.get("1322"), "1336", level.get("1336"), "1393", level.get("1336"),
+                "6191", "1", "6194", String.valueOf(score)))).toString();
     }
 
     // ---- reverse repo (tradeTables.repoInstruments: days 6208, money 6211 a unit, minimum units 6212)
