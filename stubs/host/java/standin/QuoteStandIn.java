@@ -264,6 +264,20 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, search(in.str(), false));
             case 3346:
                 return packet(tag, protocol, search(in.str(), true));
+            case 3328:
+                in.s();
+                int kzzCount = in.s();
+                int kzzSort = in.b();
+                int kzzDir = in.b();
+                return packet(tag, protocol, convertibles(kzzCount, kzzSort, kzzDir, in.l()));
+            case 3359:
+                int position = in.s();
+                int bondStart = in.i();
+                int bondCount = in.i();
+                int listType = in.b();
+                in.b();
+                int bondDir = in.b();
+                return packet(tag, protocol, bonds(position, bondStart, bondCount, listType, bondDir, in.l()));
             case 2929:
                 return packet(tag, protocol, contributions(new String(in.bytes(2), StandardCharsets.US_ASCII), in.b(), in.s(), in.s()));
             case 3200:
@@ -391,7 +405,7 @@ public final class QuoteStandIn {
         int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * 0.9);
         return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(0)
                 .i(ins.close).i(limitUp).i(limitDown).i(0).i(0)
-                .b(ins.isIndex() ? 0 : 1).i(100).b(0)
+                .b(ins.marginable() ? 1 : 0).i(100).b(0)
                 .s(0).i(0).str("").s(0).b(0).l(0).s(0).b(0)
                 .get();
     }
@@ -908,6 +922,168 @@ public final class QuoteStandIn {
                 .i((int) Math.round(value == 0 ? 0 : weighted / value * 100)).i((int) (value * 0.8 / 1e8)).i((int) (value / 1e8)).get();
     }
 
+    /**
+     * 3328 (start, count, sort column, direction, field mask): the data file's convertible bonds
+     * (type 12) by their change, the biggest first (direction 1: the smallest): price decimals 3,
+     * rate decimals 4 (rates in 1/100 percent), the mask, total, count, then per bond the fields of the mask in bit order
+     * (0-1 the stock, 2 its price, 3-4 the bond, 5 its price, 6 conversion price, 7 conversion
+     * value and premium, 8 bond value, 9 arbitrage, 10 maturity, 11 yield, 12-13 ratings, 14
+     * redemption, 15 balance, 16 next dates, 17-19 start dates, 32/33 stock and bond change, 40
+     * volume ratio and amount); other bits are not written.
+     */
+    private byte[] convertibles(int count, int sortId, int direction, long mask) {
+        List<StandInData.Instrument> all = new ArrayList<>();
+        for (StandInData.Instrument ins : data.instruments) {
+            if (ins.type == 12) {
+                all.add(ins);
+            }
+        }
+        Comparator<StandInData.Instrument> c = Comparator.comparingInt(StandInData.Instrument::rate);
+        all.sort(direction == 1 ? c : c.reversed());
+        List<StandInData.Instrument> page = all.subList(0, Math.min(count, all.size()));
+        Wire.Out o = new Wire.Out().b(3).b(4).l(mask).s(all.size()).s(page.size());
+        int maturity = ymd(Calendar.getInstance()) + 40000;
+        for (StandInData.Instrument bond : page) {
+            StandInData.Instrument stock = data.find(bond.underlying);
+            int stockPrice = stock == null ? 0 : stock.price();
+            int bondPrice = bond.price();
+            // conversion value of a 100-yuan bond, in 1/1000 yuan
+            long value = bond.convertPrice == 0 ? 0 : 100000L * stockPrice / bond.convertPrice;
+            int premium = value == 0 ? 0 : (int) Math.round((bondPrice - value) * 10000.0 / value);
+            if (bit(mask, 0)) {
+                o.str(stock == null ? "" : stock.code);
+            }
+            if (bit(mask, 1)) {
+                o.str(stock == null ? "" : stock.name);
+            }
+            if (bit(mask, 2)) {
+                o.i(stock == null ? 0 : (int) Math.round(stockPrice * Math.pow(10, 3 - stock.decLen)));
+            }
+            if (bit(mask, 3)) {
+                o.str(bond.code);
+            }
+            if (bit(mask, 4)) {
+                o.str(bond.name);
+            }
+            if (bit(mask, 5)) {
+                o.i(bondPrice);
+            }
+            if (bit(mask, 6)) {
+                o.i((int) Math.round(bond.convertPrice * Math.pow(10, stock == null ? 1 : 3 - stock.decLen)));
+            }
+            if (bit(mask, 7)) {
+                o.i((int) value).i(premium);
+            }
+            if (bit(mask, 8)) {
+                o.i(95000);
+            }
+            if (bit(mask, 9)) {
+                o.i(-premium);
+            }
+            if (bit(mask, 10)) {
+                o.i(maturity);
+            }
+            if (bit(mask, 11)) {
+                o.i((int) Math.round((100000.0 + 1500 * 4 - bondPrice) / bondPrice / 4 * 10000));
+            }
+            if (bit(mask, 12)) {
+                o.str("AAA");
+            }
+            if (bit(mask, 13)) {
+                o.str("AAA");
+            }
+            if (bit(mask, 14)) {
+                o.b(1).i(110000);
+            }
+            if (bit(mask, 15)) {
+                o.i((int) Math.min(Integer.MAX_VALUE, bond.shares));
+            }
+            if (bit(mask, 16)) {
+                o.i(maturity - 30000).i(maturity - 20000).i(maturity - 10000);
+            }
+            for (int b = 17; b <= 19; b++) {
+                if (bit(mask, b)) {
+                    o.i(maturity - 50000);
+                }
+            }
+            if (bit(mask, 32)) {
+                o.i(stock == null ? 0 : stock.rate());
+            }
+            if (bit(mask, 33)) {
+                o.i(bond.rate());
+            }
+            if (bit(mask, 40)) {
+                o.s(100 + bond.speed() / 10).i((int) (bond.amount() / 10000));
+            }
+        }
+        return o.get();
+    }
+
+    /**
+     * 3359 (exchange 0 SH / 1 SZ, start, count, list type 14 repo / other bonds, sort column,
+     * direction, field mask): the data file's repos (type 15) or bonds (type 3) of that exchange
+     * by their change, the biggest first (direction 0): list type, rate decimals 3, the mask,
+     * total, count, then per bond code, name, type, price decimals and the blocks of the mask in
+     * bit order (BondDetailItem.parseBondItem's layout).
+     */
+    private byte[] bonds(int exchange, int start, int count, int listType, int direction, long mask) {
+        String prefix = exchange == 1 ? "SZ" : "SH";
+        List<StandInData.Instrument> all = new ArrayList<>();
+        for (StandInData.Instrument ins : data.instruments) {
+            if (ins.type == (listType == 14 ? 15 : 3) && ins.code.startsWith(prefix)) {
+                all.add(ins);
+            }
+        }
+        Comparator<StandInData.Instrument> c = Comparator.comparingInt(StandInData.Instrument::rate);
+        all.sort(direction == 0 ? c.reversed() : c);
+        List<StandInData.Instrument> page = all.subList(Math.min(start, all.size()), Math.min(all.size(), start + count));
+        Wire.Out o = new Wire.Out().b(listType).b(3).l(mask).i(all.size()).i(page.size());
+        int today = ymd(Calendar.getInstance());
+        for (StandInData.Instrument b : page) {
+            int last = b.price();
+            int[] hl = b.highLow();
+            o.str(b.code).str(b.name).b(b.type).b(b.decLen);
+            if (bit(mask, 0)) {
+                o.i(b.close).i(b.open()).i(Math.max(hl[0], last)).i(Math.min(hl[1], last)).i(last).i((b.open() + last) / 2)
+                        .i((int) Math.round(b.close * 1.1)).i((int) Math.round(b.close * 0.9))
+                        .i(packed(b.volume() / 100)).i(packed(b.amount()));
+            }
+            if (bit(mask, 1)) {
+                o.i(last).i(packed(b.amount() / 2)).i(packed(b.volume() / 200));
+            }
+            if (bit(mask, 2)) {
+                o.i(secondOfDay() / 3600 * 10000 + secondOfDay() % 3600 / 60 * 100).b(0).b(0).i(last).i(120).i(40).i(35);
+            }
+            if (bit(mask, 3)) {
+                o.bytes(new byte[]{1, 1, 0, 0, 0, 0, 0});
+            }
+            if (bit(mask, 4)) {
+                o.b(0).i(b.type == 15 ? last : 2650).i(0).i(365 * 3).i(2500).i((int) Math.min(Integer.MAX_VALUE, b.shares)).str("AAA").str("AAA");
+            }
+            if (bit(mask, 5)) {
+                o.str("").str("").str("").str(b.type == 15 ? "回购" : "国债").b(0);
+            }
+            if (bit(mask, 6)) {
+                o.i(0).str("");
+            }
+            if (bit(mask, 7)) {
+                o.b(0).i(0).i(last).i(b.turnoverRate()).i(0).i(0).i(0)
+                        .i(last - 1).i(0).i(0).i(0).i(100).str("").str("").str("")
+                        .i(last + 1).i(0).i(0).i(0).i(100).str("").str("").str("");
+            }
+            if (bit(mask, 8)) {
+                o.i(today - 30000).i(today + 30000).i(today).i(today);
+            }
+            if (bit(mask, 9)) {
+                o.i(last).i(2650).i(0);
+            }
+            if (bit(mask, 10)) {
+                o.i(today).i(today).s(0);
+            }
+        }
+        return o.get();
+    }
+
     /** The data file's Hong Kong brokers as the lines of the app's hkbroker.txt: id, English name, name, short name. */
     private byte[] brokerFile() {
         StringBuilder sb = new StringBuilder();
@@ -1097,7 +1273,7 @@ public final class QuoteStandIn {
             o.i(ins.isIndex() ? 0 : 1600).i(0);
         }
         if (bit(mask, 15)) {
-            o.b(ins.isIndex() ? 0 : 1);
+            o.b(ins.marginable() ? 1 : 0);
         }
         if (bit(mask, 16)) {
             for (int k = 0; k < 7; k++) {

@@ -52,10 +52,18 @@ public final class StandInData {
         int[] kinds;
         /** Codes of a block's member stocks (empty for others). */
         String[] members = new String[0];
+        /** A convertible bond's stock and its conversion price (in the stock's price unit). */
+        String underlying;
+        int convertPrice;
         double phase;
 
         boolean isIndex() {
             return type == 0;
+        }
+
+        /** A Shanghai or Shenzhen A share: open to margin trading (the loan flag of the quotes). */
+        boolean marginable() {
+            return type == 1 && (code.startsWith("SH") || code.startsWith("SZ"));
         }
 
         /** Extended status bits of the lists and the static quote: 5 STAR, 19 ChiNext, 28 Beijing. */
@@ -193,7 +201,11 @@ public final class StandInData {
                     ins.members[k] = m.get(k).getAsString();
                 }
             }
-            ins.phase = ((ins.code.hashCode() & 0xFFFF) / 65536.0) * 2 * Math.PI;
+            if (o.has("underlying")) {
+                ins.underlying = o.get("underlying").getAsString();
+                ins.convertPrice = o.get("convertPrice").getAsInt();
+            }
+            ins.phase = ((ins.code.hashCode() * 2654435761L >>> 16 & 0xFFFF) / 65536.0) * 2 * Math.PI;
             instruments.add(ins);
             byCode.put(ins.code, ins);
         }

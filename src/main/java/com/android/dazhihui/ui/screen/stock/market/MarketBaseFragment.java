@@ -118,9 +118,15 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 	public Handler uiHandler = handler;
 	public Handler mHandler = handler;
 
-	/** 分组标题，titles 优先。 */
+	/** 分组标题，依次取 titles、tabTitles、mTabNames、listTitles、sortTitles 中第一个非空的。 */
 	public String[] getSectionTitles() {
-		return titles != null ? titles : tabTitles != null ? tabTitles : mTabNames;
+		String[][] candidates = {titles, tabTitles, mTabNames, listTitles, sortTitles};
+		for (String[] c : candidates) {
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -245,9 +251,9 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 		return null;
 	}
 
-	/** createListAdapter 没有给出时使用的适配器。 */
+	/** createListAdapter 没有给出时使用的适配器：最新价与涨幅两列。 */
 	public MarketListAdapter newListAdapter(int index) {
-		return new MarketHSListAdapter(null, index, getActivity(), adapterListener, 0);
+		return new MarketHSListAdapter(null, MarketListAdapter.TYPE_NORMAL, getActivity(), adapterListener, 0);
 	}
 
 	/** 打开第 index 组的完整列表，子类实现。 */
@@ -289,10 +295,14 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 		gotoMinute(index, position);
 	}
 
+	/** A page of a pager requests its data when it becomes the visible one. */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		mIsVisibleToUser = isVisibleToUser;
+		if (isVisibleToUser && isResumed() && !isHidden()) {
+			refresh();
+		}
 	}
 
 	/**
