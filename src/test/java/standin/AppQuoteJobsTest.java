@@ -30,10 +30,13 @@ import com.android.dazhihui.service.DzhService;
 import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.InitScreen;
+import com.android.dazhihui.ui.screen.stock.DealDeatilActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
+import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.torvetor.home.search.SearchStockActivity;
 
 import org.junit.AfterClass;
@@ -49,9 +52,9 @@ import java.util.List;
 
 /**
  * The quote jobs from the start, as a user goes: the market tab's 行情 page and a row of one of
- * its rankings, which opens that stock's chart with its minute line and day K-lines; its bottom
- * 更多 button; search by name (a result opens its chart), by code (the chart opens at once) and a
- * text that matches nothing.
+ * its rankings, which opens that stock's chart with its price, minute line and day K-lines; its
+ * bottom 更多 button; its deal detail screen; search by name (a result opens its chart), by code
+ * (the chart opens at once) and a text that matches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest {
@@ -108,6 +111,21 @@ public class AppQuoteJobsTest {
         }
         assertTrue(items.toString(), items.contains("分享") && items.contains("预警"));
         pop.dismiss();
+
+        // The minute page's side panel: a tap turns it to the deals, whose button opens the deal
+        // detail screen with the day's ticks.
+        views(chart.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "分时".contentEquals(t.getText()) && t.isShown()).findFirst().get().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        views(chart.getWindow().getDecorView(), MinChartDetailSwitchView.class).stream()
+                .filter(View::isShown).findFirst().get().performClick();
+        await(() -> views(chart.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "查看更多详情".contentEquals(t.getText()) && t.isShown()).findFirst().orElse(null)).performClick();
+        DealDeatilActivity deals = next(DealDeatilActivity.class);
+        View ticks = deals.findViewById(R.id.onebyone);
+        String drawnTicks = await(() -> drawn(ticks).matches("(?s).*\\d\\d:\\d\\d:00 .*") ? drawn(ticks) : null);
+        assertNotNull("deal detail: " + drawn(ticks), drawnTicks);
+        deals.finish();
 
         // Search from the market tab: a name lists its stocks, a tap opens the chart of one.
         chart.finish();
@@ -177,6 +195,11 @@ public class AppQuoteJobsTest {
         assertTrue(titleText, titleText.contains(code));
         StockVo stock = ((StockChartScreen) chart).getParentFragment().getStockVo();
         assertEquals(Boolean.TRUE, await(() -> stock.getCp() > 0 && stock.getMinLength() > 1));
+        // The price view: last price, change and change rate, each with one sign.
+        StockChartPriceView price = views(chart.getWindow().getDecorView(), StockChartPriceView.class).stream()
+                .filter(View::isShown).findFirst().get();
+        String drawnPrice = drawn(price);
+        assertTrue(drawnPrice, drawnPrice.matches("\\d+\\.\\d+ [+-]?\\d+\\.\\d+ [+-]?\\d+\\.\\d\\d% "));
         int[][] minutes = stock.getMinData();
         for (int i = 0; i < stock.getMinLength(); i++) {
             assertTrue(minutes[i][1] + " near " + stock.getCp(), Math.abs(minutes[i][1] - stock.getCp()) <= stock.getCp() * 0.05);

@@ -924,9 +924,10 @@ public class StockVo implements Parcelable {
 	}
 
 	/** 涨跌额文字：已设置时取设置值，否则为最新价减昨收。 */
+	/** 涨跌值文字，不带正号（价格视图自己加上）：行情库给出的 "+0.24" 取 "0.24"。 */
 	public String getZfValue() {
 		if (zfValue != null) {
-			return zfValue;
+			return zfValue.startsWith("+") ? zfValue.substring(1) : zfValue;
 		}
 		if (zxj == 0 || cp == 0) {
 			return "--";
@@ -938,13 +939,14 @@ public class StockVo implements Parcelable {
 		this.zfValue = zfValue;
 	}
 
-	/** 带符号的涨幅文字（如 "+1.23%"、"-0.45%"），无数据时为 "-"。 */
+	/** 带符号的涨幅文字（如 "+1.23%"、"-0.45%"），符号取自最新价与昨收；无数据时为 "-"。 */
 	public String getZfSymbol() {
 		String rate = getZf();
-		if (rate == null || rate.equals("--")) {
+		if (rate == null || rate.equals("--") || rate.equals("-")) {
 			return "-";
 		}
-		return zxj > cp && !rate.startsWith("+") ? "+" + rate : rate;
+		rate = rate.replace("+", "").replace("-", "");
+		return (zxj > cp ? "+" : zxj < cp ? "-" : "") + rate + (rate.endsWith("%") ? "" : "%");
 	}
 
 	/** 静态市盈率文字。 */
