@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -26,10 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.service.DzhService;
-import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.screen.stock.DealDeatilActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -39,11 +34,8 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.torvetor.home.search.SearchStockActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,21 +49,11 @@ import java.util.List;
  * (the chart opens at once) and a text that matches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppQuoteJobsTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppQuoteJobsTest extends StandInAppRun {
 
     @Test
     public void marketRowChartAndSearch() throws Exception {
-        MainScreen main = start();
+        MainScreen main = startToMainScreen().get();
 
         // 行情 page of the market tab: a row of the 跌幅榜 section opens that row's own stock.
         main.findViewById(R.id.bottom_menu_button_2).performClick();
@@ -149,26 +131,6 @@ public class AppQuoteJobsTest {
         edit.setText("600000");
         assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
         chartOf(next(StockChartScreen.class), "浦发银行", "600000");
-    }
-
-    /** The app from its launcher (consent given) to MainScreen, connected to the quote server. */
-    private static MainScreen start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        StandInServers.pointQuoteLibrary();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketDataBase db = MarketDataBase.getInstance();
-        db.put("YSXY_VERSION", "1");
-        db.close();
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
-        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        Intent started = await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return i != null && i.getComponent().getClassName().equals(MainScreen.class.getName()) ? i : null;
-        });
-        assertNotNull("MainScreen started", started);
-        return next(MainScreen.class);
     }
 
     /** The position of the first stock row after the section title, or null before its rows are in. */

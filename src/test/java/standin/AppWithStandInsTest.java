@@ -1,8 +1,10 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.drawn;
-import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.notification;
+import static com.android.dazhihui.AppTestSupport.signInTrade;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -10,11 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,28 +23,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.TorvetorAddrManager;
-import com.android.dazhihui.service.DzhService;
-import com.android.dazhihui.storage.database.DelegateDataBase;
-import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
-import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
-import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.trade.login.TradeLoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,17 +57,7 @@ import java.util.List;
  * login and a holdings query, each through the app's own screens and read where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppWithStandInsTest {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.startAll();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stopAll();
-    }
+public class AppWithStandInsTest extends StandInAppRun {
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
@@ -87,16 +69,7 @@ public class AppWithStandInsTest {
 
         // Start: consent stored, the service binding that Android makes, then the launcher; the
         // app connects to the quote server it was dispatched to.
-        StandInServers.pointQuoteLibrary();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketDataBase db = MarketDataBase.getInstance();
-        db.put("YSXY_VERSION", "1");
-        db.close();
-        // As on a device: unbinding a connection that is not bound throws (the app catches it).
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
-        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        AppTestSupport.startFromLauncher();
         assertEquals("connected to the dispatched quote server", Boolean.TRUE,
                 await(() -> NetworkManager.getInstance().judgeMarketConnect()));
 
@@ -119,24 +92,10 @@ public class AppWithStandInsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserManager.getInstance().isLogin());
 
-        // 3. Trade login on the app's trade login screen with the data file's account; the phone
-        // and its communication password are those a mobile verification stored.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
-        DelegateDataBase.getInstance().save(43);
-        TradeHelper.gotoTradeLogin(0);
-        TradeLoginActivity tradeLogin = next(TradeLoginActivity.class);
-        ((DropDownEditTextView2) tradeLogin.findViewById(R.id.etAccount)).mEditText.setText("100000001");
-        ((EditText) tradeLogin.findViewById(R.id.etPasswords)).setText("111111");
-        tradeLogin.findViewById(R.id.btnLogin).performClick();
-        // The first tap finds the trade server (dispatch) and the screen's connection check; the
-        // user taps again once it answered.
-        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
-                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
-        tradeLogin.findViewById(R.id.btnLogin).performClick();
-        Boolean closed = await(tradeLogin::isFinishing);
-        assertEquals("trade login screen: " + texts(root(tradeLogin)) + " " + ShadowToast.getTextOfLatestToast()
-                + " status " + DelegateLoginManager.getInstance().getCurrentLoginStatus(), Boolean.TRUE, closed);
+        // 3. Trade login on the app's trade login screen with the data file's account.
+        TradeLoginActivity tradeLogin = signInTrade(0);
+        assertTrue("trade login screen: " + texts(root(tradeLogin)) + " " + ShadowToast.getTextOfLatestToast()
+                + " status " + DelegateLoginManager.getInstance().getCurrentLoginStatus(), tradeLogin.isFinishing());
         assertTrue(TradeHelper.hasLogined());
 
         // 4. Trade query: the holdings page gets the account's positions from the trade server:
@@ -158,7 +117,8 @@ public class AppWithStandInsTest {
         assertNotNull("the holdings page: " + texts(root(stock)), rows);
         assertTrue(rows, rows.contains("600000") && rows.contains("平安银行"));
         TableLayoutGroup table = views(root(stock), TableLayoutGroup.class).get(0);
-        assertEquals(2, table.getDataModel().size());
+        // The data file's five positions: 600000, 000001, 600519, the NEEQ 830799 and the bond 113601.
+        assertEquals(5, table.getDataModel().size());
         // Its header shows the page; in list style its "more" button turns the table on, which
         // draws the rows; a tap on the first row opens the sell page with that stock's code.
         View header = stock.findViewById(R.id.trade_header);
@@ -200,25 +160,6 @@ public class AppWithStandInsTest {
 
         // 6. Push: the quote server pushes its bulletins (3001/317) on each connection; the app
         // shows them in the notification tray.
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification pushed = await(() -> {
-            for (Notification n : shadowOf(nm).getAllNotifications()) {
-                if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("本地演示环境")) {
-                    return n;
-                }
-            }
-            return null;
-        });
-        assertNotNull("the pushed bulletin in the tray: " + shadowOf(nm).getAllNotifications(), pushed);
-    }
-
-    private static void clickText(View root, String text) {
-        for (TextView t : views(root, TextView.class)) {
-            if (text.contentEquals(t.getText()) && t.isShown()) {
-                t.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " on screen: " + texts(root));
+        assertNotNull("the pushed bulletin in the tray", await(() -> notification("本地演示环境")));
     }
 }

@@ -14,15 +14,20 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import javax.crypto.Cipher;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Stands in for the quote, dispatch and push server (TCP, 127.0.0.1:18100) of the app's binary
@@ -33,7 +38,8 @@ import com.google.gson.JsonObject;
  * sign-in of the data file's quote user) with 2986 session, 2939 static and 2940 dynamic quote,
  * 2941/3211 ticks of the day, 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by
  * the asked column and direction), 2963 server time, 3001 push (101/102 public-message heartbeat; the data file's
- * bulletins are pushed as 317 messages); for the stock chart 2942 minute line (packed), 2944
+ * bulletins are pushed as 317 messages; 340/341/347 price alerts, pushed as 304 when the price
+ * reaches them), 3003 watch-list sync (110) and groups (201-207); for the stock chart 2942 minute line (packed), 2944
  * K-lines, 2204 order book, 2206 market breadth, 2922/2923/2924/2965 minute series, 2929 index
  * contributions, 2930/2931/2973 big orders and inflow, 3200/2999 Hong Kong broker book and queue,
  * and the answers with no records for what the data file holds none of (2918, 2933, 2958, 2976,
@@ -50,6 +56,9 @@ public final class QuoteStandIn {
     private final int keyId = 7;
     private ServerSocket server;
     private final List<Socket> clients = new ArrayList<>();
+    /** The open connections, looked at each second for alerts the moving price reached (pushed unasked). */
+    private final Set<Session> live = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private java.util.concurrent.ScheduledExecutorService pusher;
 
     QuoteStandIn(StandInData data, int port) throws Exception {
         this.data = data;
@@ -64,9 +73,29 @@ public final class QuoteStandIn {
         Thread t = new Thread(this::acceptLoop, "standin-quote");
         t.setDaemon(true);
         t.start();
+        pusher = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread p = new Thread(r, "standin-quote-push");
+            p.setDaemon(true);
+            return p;
+        });
+        pusher.scheduleWithFixedDelay(() -> {
+            for (Session session : live) {
+                byte[] alerted = pushAlerts(session);
+                if (alerted != null) {
+                    synchronized (session.out) {
+                        try {
+                            session.out.write(alerted);
+                            session.out.flush();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+            }
+        }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     void stop() {
+        pusher.shutdownNow();
         try {
             server.close();
         } catch (IOException ignored) {
@@ -103,6 +132,7 @@ public final class QuoteStandIn {
         final Set<Integer> pushed = new HashSet<>();
         long sessionId;
         String user;
+        OutputStream out;
     }
 
     private void serve(Socket s) {
@@ -110,6 +140,8 @@ public final class QuoteStandIn {
         try (Socket socket = s) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
+            session.out = out;
+            live.add(session);
             byte[] head = new byte[7];
             while (true) {
                 in.readFully(head);
@@ -137,6 +169,7 @@ public final class QuoteStandIn {
             }
         } catch (IOException ignored) {
         } finally {
+            live.remove(session);
             synchronized (clients) {
                 clients.remove(s);
             }
@@ -238,6 +271,8 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, list(in, 8));
             case 3001:
                 return packet(tag, protocol, push(in, session));
+            case 3003:
+                return packet(tag, protocol, selfStocks(in));
             case 2942:
                 return packet(tag, protocol, 2, minutes(in.str(), in.s()));
             case 2944:
@@ -335,6 +370,9 @@ public final class QuoteStandIn {
         if ((option & 1) == 1) {
             in.i();
         }
+        if (sub == 175) {
+            return scanLogin(main, in.str());
+        }
         Wire.Out body = new Wire.Out();
         if (sub == 125) {
             body.i(keyId).str(Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
@@ -364,6 +402,46 @@ public final class QuoteStandIn {
         }
         byte[] b = body.get();
         return new Wire.Out().b(main).s(sub).s(0).s(b.length).bytes(b).get();
+    }
+
+    /**
+     * 2972/175, the confirmation of a scan-to-login (ConfirmLoginScreen): a JSON of uname,
+     * password (Base64 of the MD5 hash encrypted with this server's key), uuid, push_id and msg.
+     * Answered as the reply's type byte, the sub id, two ints (0, the length) and the JSON
+     * {result, msg}: 0 when the user (phone or name) and password are one of the data file's quote users and the
+     * code's uuid is given, 1 for an unknown user or a wrong password, 2 without a uuid.
+     */
+    private byte[] scanLogin(int main, String request) {
+        JsonObject q = JsonParser.parseString(request).getAsJsonObject();
+        String uname = q.has("uname") ? q.get("uname").getAsString() : "";
+        String plain = null;
+        if (q.has("password") && !q.get("password").isJsonNull()) {
+            try {
+                plain = decrypt(Base64.getDecoder().decode(q.get("password").getAsString()));
+            } catch (IllegalArgumentException e) {
+                plain = null;
+            }
+        }
+        JsonObject user = null;
+        for (JsonObject u : data.quoteUsers) {
+            if ((u.get("phone").getAsString().equals(uname) || u.get("name").getAsString().equals(uname))
+                    && plain != null && plain.equalsIgnoreCase(md5(u.get("password").getAsString()))) {
+                user = u;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("result", 1);
+            answer.addProperty("msg", "用户名或密码错误，请先登录行情账号");
+        } else if (!q.has("uuid") || q.get("uuid").getAsString().isEmpty()) {
+            answer.addProperty("result", 2);
+            answer.addProperty("msg", "二维码无效，请重新扫描");
+        } else {
+            answer.addProperty("result", 0);
+            answer.addProperty("msg", user.get("name").getAsString() + " 已在 " + q.get("uuid").getAsString() + " 登录");
+        }
+        byte[] b = new Wire.Out().str(answer.toString()).get();
+        return new Wire.Out().b(main).i(175).i(0).i(b.length).bytes(b).get();
     }
 
     private String decrypt(byte[] secret) {
@@ -1341,6 +1419,8 @@ public final class QuoteStandIn {
                 if (msgs != null) {
                     subAnswer(o, 317, msgs);
                 }
+            } else if (sub == 340 || sub == 341 || sub == 347) {
+                subAnswer(o, sub, alerts(sub, body, session));
             }
         }
         return o.s(0).s(2).get();
@@ -1380,5 +1460,298 @@ public final class QuoteStandIn {
         Wire.Out o = new Wire.Out().b(2);
         subAnswer(o, 317, msgs);
         return packet(0, 3001, o.s(0).s(2).get());
+    }
+
+    // ---- watch-list sync and groups (3003)
+
+    /** One user's groups: id, name, version, codes; and the user's synced watch list. */
+    private static final class Group {
+        long id;
+        String name;
+        long ver = 1;
+        List<String> codes = new ArrayList<>();
+    }
+
+    private final Map<String, List<Group>> groups = new HashMap<>();
+    private final Map<String, List<String>> watchLists = new HashMap<>();
+    private final Map<String, Integer> watchVersions = new HashMap<>();
+    private long nextGroupId = 1;
+
+    /**
+     * 3003: a mode byte 2, then a sub request (u16 id, u16 option, u16 length, [i32], JSON body).
+     * The answer is {@code 2, u16 id, u16 0, JSON}: 110 syncs the user's watch list (Mode 0
+     * download, 1 upload, 2 union; {Ver, Codes}); 201 lists the groups (a new user has one, 自选股),
+     * 202 adds one (a name of 2-8 characters, not taken, at most 8 groups), 203 deletes, 204
+     * renames, 205 orders, 206 changes the codes (Action 0 add, 1 remove, 2 replace) and 207 gives
+     * a group's codes when its version differs from the asker's.
+     */
+    private synchronized byte[] selfStocks(Wire.In in) {
+        in.b();
+        int sub = in.s();
+        int option = in.s();
+        int len = in.s();
+        if ((option & 1) == 1) {
+            in.i();
+            len -= 4;
+        }
+        JsonObject req = com.google.gson.JsonParser.parseString(new String(in.bytes(len), StandardCharsets.UTF_8)).getAsJsonObject();
+        String user = req.has("Uname") ? req.get("Uname").getAsString() : "";
+        JsonObject r = new JsonObject();
+        if (sub == 110) {
+            List<String> list = watchLists.computeIfAbsent(user, k -> new ArrayList<>());
+            int mode = req.get("Mode").getAsInt();
+            if (mode != 0) {
+                List<String> sent = codes(req.getAsJsonArray("Codes"));
+                if (mode == 2) {
+                    for (String c : list) {
+                        if (!sent.contains(c)) {
+                            sent.add(c);
+                        }
+                    }
+                }
+                list.clear();
+                list.addAll(sent);
+                watchVersions.merge(user, 1, Integer::sum);
+            }
+            r.addProperty("Ver", watchVersions.getOrDefault(user, 0));
+            r.add("Codes", array(list));
+            return new Wire.Out().b(2).s(sub).s(0).str(r.toString()).get();
+        }
+        List<Group> mine = groups.computeIfAbsent(user, k -> {
+            List<Group> first = new ArrayList<>();
+            Group g = new Group();
+            g.id = nextGroupId++;
+            g.name = "自选股";
+            first.add(g);
+            return first;
+        });
+        Group g = null;
+        for (Group x : mine) {
+            if (req.has("GrpID") && x.id == req.get("GrpID").getAsLong()) {
+                g = x;
+            }
+        }
+        int code = 0;
+        String msg = "成功";
+        if (sub == 201) {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < mine.size(); i++) {
+                JsonArray row = new JsonArray();
+                row.add(i);
+                row.add(mine.get(i).id);
+                row.add(mine.get(i).name);
+                row.add(mine.get(i).ver);
+                list.add(row);
+            }
+            r.add("Groups", list);
+        } else if (sub == 202 || sub == 204) {
+            String name = req.get("GrpName").getAsString().trim();
+            boolean taken = false;
+            for (Group x : mine) {
+                taken |= x.name.equals(name);
+            }
+            if (name.length() < 2 || name.length() > 8) {
+                code = 3;
+                msg = "组名不合法";
+            } else if (taken) {
+                code = 4;
+                msg = "组名已存在";
+            } else if (sub == 202 && mine.size() >= 8) {
+                code = 5;
+                msg = "分组超上限";
+            } else if (sub == 202) {
+                g = new Group();
+                g.id = nextGroupId++;
+                g.name = name;
+                mine.add(g);
+                msg = "添加分组成功";
+            } else if (g != null) {
+                g.name = name;
+                g.ver++;
+                msg = "修改分组名称成功";
+            }
+        } else if (sub == 205) {
+            List<Group> ordered = new ArrayList<>();
+            for (JsonElement id : req.getAsJsonArray("GrpOrder")) {
+                for (Group x : mine) {
+                    if (x.id == id.getAsLong()) {
+                        ordered.add(x);
+                    }
+                }
+            }
+            if (ordered.size() == mine.size()) {
+                mine.clear();
+                mine.addAll(ordered);
+            } else {
+                code = -1;
+                msg = "分组不符";
+            }
+        } else if (g == null) {
+            code = -1;
+            msg = "分组不存在";
+        } else if (sub == 203) {
+            mine.remove(g);
+        } else if (sub == 206) {
+            List<String> sent = codes(req.getAsJsonArray("Stocks"));
+            int action = req.get("Action").getAsInt();
+            if (action == 2) {
+                g.codes = sent;
+            } else {
+                g.codes.removeAll(sent);
+                if (action == 0) {
+                    g.codes.addAll(0, sent);
+                }
+            }
+            g.ver++;
+        } else if (sub == 207) {
+            if (req.get("GrpVer").getAsLong() == g.ver) {
+                code = 1;
+            } else {
+                r.add("Stocks", array(g.codes));
+            }
+        } else {
+            code = -1;
+            msg = "不支持的请求";
+        }
+        r.addProperty("Code", code);
+        r.addProperty("Msg", msg);
+        if (g != null) {
+            r.addProperty("GrpID", g.id);
+            r.addProperty("GrpVer", g.ver);
+        }
+        return new Wire.Out().b(2).s(sub).s(0).str(r.toString()).get();
+    }
+
+    private static List<String> codes(JsonArray a) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : a) {
+            out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    private static JsonArray array(List<String> codes) {
+        JsonArray a = new JsonArray();
+        for (String c : codes) {
+            a.add(c);
+        }
+        return a;
+    }
+
+    // ---- price alerts (3001 340/341/347, pushed as 304)
+
+    /** A user's alert on one stock: the app's fields (JsonWarnVo) and the conditions pushed already. */
+    private static final class Alert {
+        JsonObject set;
+        int id;
+        /** When the prices were last looked at (set, then each push check): the price moves in between. */
+        double since = StandInData.now();
+        final Set<String> fired = new HashSet<>();
+    }
+
+    private final Map<String, Map<String, Alert>> alerts = new HashMap<>();
+    private final Map<Session, String> alertUsers = new java.util.WeakHashMap<>();
+    private int nextAlertId = 1;
+
+    /**
+     * The alert sub requests (user name, device id, platform, version, then): 340 adds or replaces
+     * the alert of a stock (JSON AddWarnVo; answer 0, or 1 with an error for an unknown code), 341
+     * removes the alerts of the given codes (answer 0), 347 lists them (answer 0 and JSON
+     * {StkLists: [CurrentWarnVo]}). Alerts are kept per user name (per device without one); the
+     * connection that used them gets their pushes.
+     */
+    private synchronized byte[] alerts(int sub, Wire.In body, Session session) {
+        String user = body.str();
+        String device = body.str();
+        body.b();
+        body.str();
+        String key = user.isEmpty() ? "device:" + device : user;
+        alertUsers.put(session, key);
+        Map<String, Alert> mine = alerts.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        if (sub == 340) {
+            JsonObject set = com.google.gson.JsonParser.parseString(body.str()).getAsJsonObject();
+            StandInData.Instrument ins = data.find(set.get("SC").getAsString());
+            if (ins == null) {
+                return new Wire.Out().b(1).i(1).str("没有这只股票").get();
+            }
+            Alert a = new Alert();
+            a.set = set;
+            a.id = nextAlertId++;
+            mine.remove(ins.code);
+            mine.put(ins.code, a);
+            return new Wire.Out().b(0).get();
+        }
+        if (sub == 341) {
+            for (String code : body.strs()) {
+                StandInData.Instrument ins = data.find(code);
+                mine.remove(ins != null ? ins.code : code);
+            }
+            return new Wire.Out().b(0).get();
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Alert> e : mine.entrySet()) {
+            StandInData.Instrument ins = data.find(e.getKey());
+            JsonObject vo = e.getValue().set.deepCopy();
+            vo.addProperty("SC", ins.code);
+            vo.addProperty("SN", ins.name);
+            vo.addProperty("Pre", ins.decLen);
+            list.add(vo);
+        }
+        JsonObject r = new JsonObject();
+        r.add("StkLists", list);
+        return new Wire.Out().b(0).str(r.toString()).get();
+    }
+
+    /**
+     * The alerts of this connection's user that the moving price reached since they were set, as
+     * an unasked 3001 push of 304 messages (id, code, name, text), each condition once; or null.
+     */
+    private synchronized byte[] pushAlerts(Session session) {
+        String key = alertUsers.get(session);
+        if (key == null || !alerts.containsKey(key)) {
+            return null;
+        }
+        Wire.Out o = new Wire.Out().b(3);
+        int n = 0;
+        for (Map.Entry<String, Alert> e : alerts.get(key).entrySet()) {
+            StandInData.Instrument ins = data.find(e.getKey());
+            Alert a = e.getValue();
+            double unit = Math.pow(10, ins.decLen);
+            // the highest and lowest price since the last look (a sample each half second)
+            double now = StandInData.now();
+            int hi = ins.price(), lo = hi;
+            for (double t = a.since; t < now; t += 0.5) {
+                hi = Math.max(hi, ins.priceAt(t));
+                lo = Math.min(lo, ins.priceAt(t));
+            }
+            a.since = now;
+            double high = hi / unit, low = lo / unit;
+            double rate = ins.rate() / 100.0;
+            double speed = ins.speed() / 100.0;
+            String[][] checks = {
+                    {"PG", high >= value(a, "PG") ? "最新价" + fmt(high, ins.decLen) + "元，已涨到预警价" + fmt(value(a, "PG"), ins.decLen) + "元" : null},
+                    {"PS", low <= value(a, "PS") ? "最新价" + fmt(low, ins.decLen) + "元，已跌到预警价" + fmt(value(a, "PS"), ins.decLen) + "元" : null},
+                    {"Inc", rate >= value(a, "Inc") ? "日涨幅" + fmt(rate, 2) + "%，已达到预警涨幅" + fmt(value(a, "Inc"), 2) + "%" : null},
+                    {"Dec", -rate >= value(a, "Dec") ? "日跌幅" + fmt(-rate, 2) + "%，已达到预警跌幅" + fmt(value(a, "Dec"), 2) + "%" : null},
+                    {"HS", speed >= value(a, "HS") ? "5分钟涨幅" + fmt(speed, 2) + "%，已达到预警涨幅" + fmt(value(a, "HS"), 2) + "%" : null},
+                    {"FS", -speed >= value(a, "FS") ? "5分钟跌幅" + fmt(-speed, 2) + "%，已达到预警跌幅" + fmt(value(a, "FS"), 2) + "%" : null}};
+            for (String[] c : checks) {
+                if (c[1] != null && a.fired.add(c[0])) {
+                    subAnswer(o, 304, new Wire.Out().i(a.id * 10 + a.fired.size()).str(ins.code).str(ins.name).str(c[1]).get());
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? null : packet(0, 3001, o.s(0).s(2).get());
+    }
+
+    /** A condition's threshold; one that is not set (-1 or absent) is NaN, which no value reaches. */
+    private static double value(Alert a, String field) {
+        double v = a.set.has(field) ? a.set.get(field).getAsDouble() : -1;
+        return v < 0 ? Double.NaN : v;
+    }
+
+    private static String fmt(double v, int decimals) {
+        return String.format(Locale.US, "%." + decimals + "f", v);
     }
 }

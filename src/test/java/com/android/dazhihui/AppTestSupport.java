@@ -1,21 +1,46 @@
 package com.android.dazhihui;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Context;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.service.DzhService;
+import com.android.dazhihui.network.TorvetorAddrManager;
+import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
+import com.android.dazhihui.ui.screen.InitScreen;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.util.LinkageJumpUtil;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
 import com.torvetor.arouter.api.TorvetorFrameworkMvpApiImpl;
@@ -26,20 +51,22 @@ import com.torvetor.network.api.TorvetorNetworkApiImp;
 import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
 import com.torvetor.network.api.TorvetorNetworkBaseApi;
 import com.torvetor.network.api.TorvetorNetworkTradeApi;
+import com.torvetor.trade.login.TradeLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import standin.StandInServers;
 
 /** What several tests of the app's screens share: the app's start, its providers, its views. */
 public final class AppTestSupport {
@@ -146,15 +173,25 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The texts that a draw of the view draws. */
-    public static String drawn(View v) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
-        v.draw(canvas);
-        StringBuilder d = new StringBuilder();
-        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-            d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
+    /** Taps the shown text: its view, or the first clickable view that holds it, or its row in a list. */
+    public static void clickText(View root, String text) {
+        for (TextView t : views(root, TextView.class)) {
+            if (text.contentEquals(t.getText()) && t.isShown()) {
+                View v = t;
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    if (v.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                return;
+            }
         }
-        return d.toString();
+        throw new AssertionError("no " + text + " on screen: " + texts(root));
     }
 
     /** The views of the type in the tree under the view (itself included), in order. */
@@ -185,5 +222,206 @@ public final class AppTestSupport {
             }
         }
         return out;
+    }
+
+    /**
+     * The app (its manifest's application) started as Android starts it from the launcher, with
+     * the consent given before: the service binding that Android makes, then InitScreen. The
+     * stand-in servers must be running.
+     */
+    public static void startFromLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInServers.pointQuoteLibrary();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketDataBase db = MarketDataBase.getInstance();
+        db.put("YSXY_VERSION", "1");
+        db.setPrivateAgreementAgree(true);
+        db.close();
+        // As on a device: unbinding a connection that is not bound throws (the app catches it).
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
+        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
+    /** The app started from the launcher up to its main screen, once it is connected to the quote server it was dispatched to. */
+    public static ActivityController<MainScreen> startToMainScreen() throws Exception {
+        startFromLauncher();
+        if (!Boolean.TRUE.equals(await(() -> NetworkManager.getInstance().judgeMarketConnect()))) {
+            throw new AssertionError("not connected to the dispatched quote server");
+        }
+        Intent main = await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && MainScreen.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        if (main == null) {
+            throw new AssertionError("MainScreen not started");
+        }
+        ActivityController<MainScreen> screen = Robolectric.buildActivity(MainScreen.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return screen;
+    }
+
+    /** The screen the app asked to start last, created and shown; null when it started none. */
+    public static Activity started() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps an entry of the main screen's drawer menu. */
+    public static void drawer(Activity main, String entry) {
+        ListView menu = main.findViewById(R.id.listview_func);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).contains(entry)) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry + " in the drawer: " + texts(menu));
+    }
+
+    /** The texts of each row of the shown lists under the view, one string a row. */
+    public static List<String> rows(View v) {
+        List<String> rows = new ArrayList<>();
+        for (ListView list : views(v, ListView.class)) {
+            for (int i = 0; list.isShown() && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                rows.add(texts(list.getAdapter().getView(i, null, list)).toString());
+            }
+        }
+        return rows;
+    }
+
+    /** The notification in the tray whose text contains the given text, or null. */
+    public static Notification notification(String text) {
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(tray).getAllNotifications()) {
+            if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** The moment a user takes to look at a screen before the next tap: the app's delayed tasks run. */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** A stock's chart screen, opened over the screen under it (paused and stopped) as the app's rows open it. */
+    public static ActivityController<StockChartScreen> openChart(ActivityController<? extends Activity> under, String code) {
+        under.pause();
+        LinkageJumpUtil.gotoStockChart(under.get(), code);
+        ActivityController<StockChartScreen> chart = Robolectric.buildActivity(StockChartScreen.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        try {
+            chart.setup();
+            under.stop();
+            pause();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            passChartFault(e);
+        }
+        return chart;
+    }
+
+    /** Back: the top screen closes and the one under it comes to the front again. */
+    public static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> under) {
+        top.get().finish();
+        try {
+            top.pause().stop().destroy();
+            under.restart().resume();
+            pause();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            passChartFault(e);
+        }
+    }
+
+    /** await, in runs that opened a chart screen: see {@link #passChartFault}. */
+    public static <T> T awaitPastChart(Callable<T> value) throws Exception {
+        while (true) {
+            try {
+                return await(value);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                passChartFault(e);
+            }
+        }
+    }
+
+    /**
+     * Passes over the fault that issue 22 mends, in runs that opened a chart screen (the quote
+     * stand-in leaves the chart's 3200 unanswered, and a later reply that reuses its tag reaches
+     * HKQueueManager.parse3200Data, which throws on the main looper); any other error is thrown
+     * on. To go with that fault.
+     */
+    private static void passChartFault(ArrayIndexOutOfBoundsException e) {
+        if (!Arrays.toString(e.getStackTrace()).contains("HKQueueManager.parse3200Data")) {
+            throw e;
+        }
+    }
+
+    /**
+     * Trade login on the app's trade login screen (mode 0 common, 1 margin, 2 options) with the
+     * stand-in's account 100000001 / 111111; the phone and its communication password are those
+     * a mobile verification stored. The first tap finds the trade server (dispatch) and the
+     * screen's connection check; the user taps again once it answered. Returns the screen.
+     */
+    public static TradeLoginActivity signInTrade(int mode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
+        DelegateDataBase.getInstance().save(43);
+        TradeHelper.gotoTradeLogin(mode);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
+        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
+                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(login::isFinishing);
+        return login;
+    }
+
+    /** The window of the dialog shown last, or null. */
+    public static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    /** The rows of the tables (TableLayoutGroup) of the activity, one line each. */
+    public static String tableRows(android.app.Activity page) {
+        StringBuilder sb = new StringBuilder();
+        for (TableLayoutGroup t : views(page.getWindow().getDecorView(), TableLayoutGroup.class)) {
+            for (TableLayoutGroup.TableLayoutData d : t.getDataModel()) {
+                sb.append(java.util.Arrays.toString(d.rowData)).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The shown edit box of the activity with that id name. */
+    public static EditText field(android.app.Activity a, String id) {
+        for (EditText e : views(a.getWindow().getDecorView(), EditText.class)) {
+            if (e.isShown() && e.getId() > 0 && id.equals(a.getResources().getResourceEntryName(e.getId()))) {
+                return e;
+            }
+        }
+        throw new AssertionError("no " + id + " on " + texts(a.getWindow().getDecorView()));
+    }
+
+    /** The texts that a draw of the view draws. */
+    public static String drawn(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        StringBuilder d = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
+        }
+        return d.toString();
     }
 }

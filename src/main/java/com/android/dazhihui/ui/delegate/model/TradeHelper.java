@@ -24,17 +24,25 @@ import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRHelper;
 import com.android.dazhihui.ui.delegate.screen.MobileLoginSM;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
+import com.android.dazhihui.ui.delegate.screen.FundActivity;
+import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoMenu;
+import com.android.dazhihui.ui.delegate.screen.financial.FinancialMenu;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginHKHQMenu;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeMenu;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeChecklistMenu;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.delegate.util.DynamicMenu;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
 import com.android.dazhihui.ui.screen.BrowserActivity;
+import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import com.android.dazhihui.ui.screen.FragmentStack;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.BaseDialog;
@@ -1231,6 +1239,15 @@ public class TradeHelper {
 			return;
 		}
 		Bundle bundle = new Bundle();
+		// A protocol given as text (the agreements of TIP_JSON) is shown as text, as the consent
+		// dialog shows it; one given as an address opens in the browser.
+		if (p[1] != null && !p[1].startsWith("http")) {
+			bundle.putString("type", "0");
+			bundle.putString("title", p[0]);
+			bundle.putString("content", p[1]);
+			startActivity(context, FullScreenDialogActivity.class, bundle);
+			return;
+		}
 		bundle.putString("names", p[0]);
 		bundle.putString("nexturl", p[1]);
 		startActivity(context, BrowserActivity.class, bundle);
@@ -1554,7 +1571,7 @@ public class TradeHelper {
 			openCommonStock(context, bundle, TradeCommonStock.COMMON_CAPTIAL_SCREEN);
 		} else if (flag.equals(TradeLogin.GOTO_NEWSTOCK) || flag.equals(TradeLogin.GOTO_PUTONG_NEWSTOCK)
 				|| flag.equals(TradeLogin.GOTO_MARGIN_NEWSTOCK)) {
-			startActivity(context, NewStockFragmentActivity.class, bundle);
+			openNewStock(context, bundle, DzhApplication.getAppInstance().getString(entrust_mode == 1 ? R.string.MarginMenuMain_XG : R.string.NewStockMenu_XGSG));
 		} else if (flag.equals(TradeLogin.GOTO_SANBAN_QUICKBUY) || flag.equals(TradeLogin.GOTO_SANBAN_QUICKSELL)
 				|| flag.equals(TradeLogin.GOTO_SANBAN_QUICKCANCEL)) {
 			int screen = flag.equals(TradeLogin.GOTO_SANBAN_QUICKBUY) ? 0 : flag.equals(TradeLogin.GOTO_SANBAN_QUICKSELL) ? 1 : 2;
@@ -1642,7 +1659,7 @@ public class TradeHelper {
 			openCommonStock(context, bundle, TradeCommonStock.COMMON_CANCEL_SCREEN);
 		} else if (name.equals(context.getString(R.string.TradeMenuCommon_NewStockBond))
 				|| name.equals(context.getString(R.string.NewStockMenu_XGSG))) {
-			startActivity(context, NewStockFragmentActivity.class, bundle);
+			openNewStock(context, bundle, name);
 		} else if (name.equals(context.getString(R.string.TradeMenuCommon_Gznhg))
 				|| name.equals(context.getString(R.string.TradeMenu_NationalDebtReverseRepurchase))) {
 			startActivity(context, NationalDebtMain.class, bundle);
@@ -1658,9 +1675,27 @@ public class TradeHelper {
 			startActivity(context, GgtTradeMain.class, bundle);
 		} else if (name.equals(context.getString(R.string.TradeMenu_CertManager))) {
 			gotoXlCertManager();
+		} else if (name.equals(context.getString(R.string.TradeMenu_Fund))) {
+			startActivity(context, DzhConstCustom.isSupportNewVersionFund() ? FundActivityNew.class : FundActivity.class, bundle);
+		} else if (name.equals(context.getString(R.string.TradeMenu_Financial))) {
+			startActivity(context, FinancialMenu.class, bundle);
+		} else if (name.equals(context.getString(R.string.TradeMenu_CashBao))) {
+			startActivity(context, CashBaoMenu.class, bundle);
+		} else if (name.equals(context.getString(R.string.TradeMenu_More))) {
+			bundle.putInt("type", TradeChecklistMenu.TYPE_TRADE_MORE);
+			startActivity(context, TradeChecklistMenu.class, bundle);
 		} else {
 			showUnSupportDialog(context);
 		}
+	}
+
+	/**
+	 * 新股申购界面（申购页），标题为菜单名称
+	 */
+	private static void openNewStock(Context context, Bundle bundle, String title) {
+		bundle.putString("name_Mark", title);
+		bundle.putInt("mark_type", 4660);
+		startActivity(context, NewStockFragmentActivity.class, bundle);
 	}
 
 	/**
@@ -1675,17 +1710,38 @@ public class TradeHelper {
 			return;
 		}
 		Bundle bundle = new Bundle();
-		if (name.equals(context.getString(R.string.MarginMenuCommon_Buy)) || name.equals(context.getString(R.string.MarginMenuCommon_RZBuy))
-				|| name.equals(context.getString(R.string.MarginMenuMain_MQHQ))) {
+		if (name.equals(context.getString(R.string.MarginMenuCommon_Buy))) {
 			openCommonStock(context, bundle, TradeCommonStock.COMMON_BUY_SCREEN);
-		} else if (name.equals(context.getString(R.string.MarginMenuCommon_Sell)) || name.equals(context.getString(R.string.MarginMenuCommon_RQSell))
-				|| name.equals(context.getString(R.string.MarginMenuMain_MQHK))) {
+		} else if (name.equals(context.getString(R.string.MarginMenuCommon_Sell))) {
 			openCommonStock(context, bundle, TradeCommonStock.COMMON_SELL_SCREEN);
+		} else if (name.equals(context.getString(R.string.MarginMenuCommon_RZBuy))) {
+			openMarginTrade(context, bundle, 0, 0);
+		} else if (name.equals(context.getString(R.string.MarginMenuCommon_RQSell))) {
+			openMarginTrade(context, bundle, 1, 0);
+		} else if (name.equals(context.getString(R.string.MarginMenuMain_MQHK))) {
+			openMarginTrade(context, bundle, 2, 1);
+		} else if (name.equals(context.getString(R.string.MarginMenuMain_MQHQ))) {
+			openMarginTrade(context, bundle, 3, 1);
 		} else if (name.equals(context.getString(R.string.MarginMenuMain_XGSG))) {
-			startActivity(context, NewStockFragmentActivity.class, bundle);
+			openNewStock(context, bundle, name);
+		} else if (name.equals(context.getString(R.string.MarginMenuMain_HKHQ))) {
+			bundle.putString("name_Mark", name);
+			startActivity(context, MarginHKHQMenu.class, bundle);
+		} else if (name.equals(context.getString(R.string.MarginMenuMain_SETTINGS))) {
+			bundle.putInt("type", TradeChecklistMenu.TYPE_MARGIN_SETTINGS);
+			startActivity(context, TradeChecklistMenu.class, bundle);
 		} else {
 			showUnSupportDialog(context);
 		}
+	}
+
+	/**
+	 * 两融专项交易界面：mode 0 融资买入、1 融券卖出、2 还款、3 还券，type 为其中的页
+	 */
+	private static void openMarginTrade(Context context, Bundle bundle, int mode, int type) {
+		bundle.putInt("mode", mode);
+		bundle.putInt("type", type);
+		startActivity(context, MarginCommonScreen2.class, bundle);
 	}
 
 	// ================================================================== 委托结果
