@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -26,19 +24,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.service.DzhService;
-import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.model.stock.StockVo;
-import com.android.dazhihui.ui.screen.InitScreen;
+import com.android.dazhihui.ui.screen.stock.DealDeatilActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
+import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.torvetor.home.search.SearchStockActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,16 +44,16 @@ import java.util.List;
 
 /**
  * The quote jobs from the start, as a user goes: the market tab's 行情 page and a row of one of
- * its rankings, which opens that stock's chart with its minute line and day K-lines; its bottom
- * 更多 button; search by name (a result opens its chart), by code (the chart opens at once) and a
- * text that matches nothing.
+ * its rankings, which opens that stock's chart with its price, minute line and day K-lines; its
+ * bottom 更多 button; its deal detail screen; search by name (a result opens its chart), by code
+ * (the chart opens at once) and a text that matches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
 
     @Test
     public void marketRowChartAndSearch() throws Exception {
-        MainScreen main = start();
+        MainScreen main = startToMainScreen().get();
 
         // 行情 page of the market tab: a row of the 跌幅榜 section opens that row's own stock.
         main.findViewById(R.id.bottom_menu_button_2).performClick();
@@ -97,6 +94,21 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertTrue(items.toString(), items.contains("分享") && items.contains("预警"));
         pop.dismiss();
 
+        // The minute page's side panel: a tap turns it to the deals, whose button opens the deal
+        // detail screen with the day's ticks.
+        views(chart.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "分时".contentEquals(t.getText()) && t.isShown()).findFirst().get().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        views(chart.getWindow().getDecorView(), MinChartDetailSwitchView.class).stream()
+                .filter(View::isShown).findFirst().get().performClick();
+        await(() -> views(chart.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "查看更多详情".contentEquals(t.getText()) && t.isShown()).findFirst().orElse(null)).performClick();
+        DealDeatilActivity deals = next(DealDeatilActivity.class);
+        View ticks = deals.findViewById(R.id.onebyone);
+        String drawnTicks = await(() -> drawn(ticks).matches("(?s).*\\d\\d:\\d\\d:00 .*") ? drawn(ticks) : null);
+        assertNotNull("deal detail: " + drawn(ticks), drawnTicks);
+        deals.finish();
+
         // Search from the market tab: a name lists its stocks, a tap opens the chart of one.
         chart.finish();
         SearchStockActivity search = search(main);
@@ -119,26 +131,6 @@ public class AppQuoteJobsTest extends StandInAppRun {
         edit.setText("600000");
         assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
         chartOf(next(StockChartScreen.class), "浦发银行", "600000");
-    }
-
-    /** The app from its launcher (consent given) to MainScreen, connected to the quote server. */
-    private static MainScreen start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        StandInServers.pointQuoteLibrary();
-        shadowOf(Looper.getMainLooper()).idle();
-        MarketDataBase db = MarketDataBase.getInstance();
-        db.put("YSXY_VERSION", "1");
-        db.close();
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
-        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        Intent started = await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return i != null && i.getComponent().getClassName().equals(MainScreen.class.getName()) ? i : null;
-        });
-        assertNotNull("MainScreen started", started);
-        return next(MainScreen.class);
     }
 
     /** The position of the first stock row after the section title, or null before its rows are in. */
@@ -165,6 +157,11 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertTrue(titleText, titleText.contains(code));
         StockVo stock = ((StockChartScreen) chart).getParentFragment().getStockVo();
         assertEquals(Boolean.TRUE, await(() -> stock.getCp() > 0 && stock.getMinLength() > 1));
+        // The price view: last price, change and change rate, each with one sign.
+        StockChartPriceView price = views(chart.getWindow().getDecorView(), StockChartPriceView.class).stream()
+                .filter(View::isShown).findFirst().get();
+        String drawnPrice = drawn(price);
+        assertTrue(drawnPrice, drawnPrice.matches("\\d+\\.\\d+ [+-]?\\d+\\.\\d+ [+-]?\\d+\\.\\d\\d% "));
         int[][] minutes = stock.getMinData();
         for (int i = 0; i < stock.getMinLength(); i++) {
             assertTrue(minutes[i][1] + " near " + stock.getCp(), Math.abs(minutes[i][1] - stock.getCp()) <= stock.getCp() * 0.05);
