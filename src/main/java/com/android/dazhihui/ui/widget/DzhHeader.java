@@ -610,9 +610,7 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
         LookFace face = lookFace != null ? lookFace : SettingManager.getInstance().getLookFace();
         boolean white = face == LookFace.WHITE;
         setBackgroundColor(getResources().getColor(white ? R.color.theme_white_head_bg_color : R.color.theme_black_head_bg_color));
-        // Dark text on the white bar, white text on the black one.
-        int text = white ? getResources().getColor(R.color.list_header_text_color) : Color.WHITE;
-        mBinding.headLeft.setImageResource(white ? R.drawable.back_arrow_black : R.drawable.back_arrow);
+        int text = Color.WHITE;
         mBinding.titleDzh.setTextColor(text);
         mBinding.headMoreText.setTextColor(text);
         mBinding.headRightMoreText.setTextColor(text);
