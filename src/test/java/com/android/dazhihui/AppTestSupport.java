@@ -12,8 +12,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,8 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.util.LinkageJumpUtil;
 import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.android.dazhihui.ui.widget.DzhDrawerPager;
+import com.android.dazhihui.ui.widget.DzhMainHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
@@ -270,8 +274,24 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps an entry of the main screen's drawer menu. */
+    /**
+     * Taps an entry of the main screen's drawer menu, opened as a user opens it: with the home
+     * bar's 菜单. Until then the drawer is hidden: the content frame lies unmoved over it and
+     * is opaque, so no drawer row shows through a page.
+     */
     public static void drawer(Activity main, String entry) {
+        DzhDrawerPager pager = main.findViewById(R.id.dzh_drager_layout);
+        View content = main.findViewById(R.id.main_container);
+        assertEquals("the drawer is closed", DzhDrawerPager.MAIN_PAGE, pager.getCurrentPage());
+        assertEquals("the content frame covers the drawer", 0, ((View) content.getParent()).getScrollX());
+        assertTrue("the content frame hides the drawer", content.getBackground() != null
+                && content.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        if (homeBar(main) == null) {
+            main.findViewById(R.id.bottom_menu_button_1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        homeBar(main).getChildAt(0).performClick(); // the bar's first part, its 菜单
+        assertEquals("菜单 opens the drawer", DzhDrawerPager.LEFT_MENU_PAGE, pager.getCurrentPage());
         ListView menu = main.findViewById(R.id.listview_func);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (texts(menu.getChildAt(i)).contains(entry)) {
@@ -280,6 +300,16 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no " + entry + " in the drawer: " + texts(menu));
+    }
+
+    /** The shown home bar of the main screen, or null. */
+    private static DzhMainHeader homeBar(Activity main) {
+        for (DzhMainHeader bar : views(main.getWindow().getDecorView(), DzhMainHeader.class)) {
+            if (bar.isShown() && bar.getType() == DzhMainHeader.TYPE_HOME) {
+                return bar;
+            }
+        }
+        return null;
     }
 
     /** The texts of each row of the shown lists under the view, one string a row. */
