@@ -85,8 +85,7 @@ public class AppTradeMenusTest extends StandInAppRun {
                     opened.finish();
                 } else if (entry.equals("融资融券")) {
                     // No credit account behind this login: the margin menu is not switched to.
-                    assertEquals("该账号没有信用交易权限!", await(() -> "该账号没有信用交易权限!".equals(ShadowToast.getTextOfLatestToast())
-                            ? ShadowToast.getTextOfLatestToast() : null));
+                    assertEquals(Boolean.TRUE, await(() -> ShadowToast.showedToast("该账号没有信用交易权限!")));
                 } else {
                     assertTrue(entry + " opens no screen: " + shown, ASKING.contains(entry));
                 }
