@@ -66,6 +66,13 @@ public class AppQuoteJobsTest extends StandInAppRun {
         ListView list = await(() -> main.findViewById(R.id.dzh_listview) == null ? null
                 : ((DzhRefreshListView) main.findViewById(R.id.dzh_listview)).getRefreshableView());
         int row = await(() -> rowAfter(list.getAdapter(), "跌幅榜"));
+        // Its 5分钟涨跌幅 section: the top row reads its own five-minute change, not +0.00%.
+        List<String> fastest = await(() -> {
+            Integer first = rowAfter(list.getAdapter(), "5分钟涨跌幅");
+            List<String> t = first == null ? null : texts(list.getAdapter().getView(first, null, list));
+            return t != null && !t.get(t.size() - 1).equals("+0.00%") ? t : null;
+        });
+        assertNotNull("5分钟涨跌幅 reads +0.00%", fastest);
         List<String> picked = texts(list.getAdapter().getView(row, null, list));
         list.getAdapter().getView(row, null, list).performClick();
         StockChartScreen chart = next(StockChartScreen.class);

@@ -1311,19 +1311,19 @@ public final class QuoteStandIn {
                 .i(ins.close).i(ins.open()).i(last).i(Math.max(hl[0], last)).i(Math.min(hl[1], last))
                 .i((int) (ins.amount() / 10000));
         if (bit(mask, 0)) {
-            o.s(100);
+            o.s(100).i((int) (vol / 100));
         }
         if (bit(mask, 3)) {
-            o.i((int) (vol / 100));
-        }
-        if (bit(mask, 4)) {
             o.s(100 + ins.speed() / 10);
         }
-        if (bit(mask, 5)) {
+        if (bit(mask, 4)) {
             o.s(ins.turnoverRate());
         }
+        if (bit(mask, 5)) {
+            o.s(ins.speed());
+        }
         if (bit(mask, 6)) {
-            o.s(ins.speed()).s(ins.rate() / 4);
+            o.s(ins.rate() / 4);
         }
         if (bit(mask, 7)) {
             o.b(0);

@@ -11,11 +11,11 @@ import com.android.dazhihui.util.StockHelper;
  * <pre>
  * 固定部分   code(String) name(String) decLen(byte) type(byte)
  *            zshou(int) kp(int) zx(int) zg(int) zd(int) cje(int)
- * bit 0      cjl_dw(short)                       成交量单位
- * bit 3      cjl(int)                            总成交量
- * bit 4      lb(short)                           量比
- * bit 5      hs(short)                           换手率（千分比×10）
- * bit 6      zsu(short) wb(short)                5 分钟涨速、委比（有符号）
+ * bit 0      cjl_dw(short) cjl(int)              成交量单位、总成交量
+ * bit 3      lb(short)                           量比
+ * bit 4      hs(short)                           换手率（千分比×10）
+ * bit 5      zsu(short)                          5 分钟涨速（有符号）
+ * bit 6      wb(short)                           委比（有符号）
  * bit 7      ggsm(byte)                          个股标记
  * bit 8      drzjlr(int) drzjlc(int)             当日主力流入、流出（有符号）
  * bit 10     syl(int) sjl(int) zgb(int) ltgb(int) 市盈率、市净率、总股本、流通股本
@@ -104,16 +104,11 @@ public class QuoteListRecord {
 		zd = p.readInt();
 		cje = p.readInt();
 		cjl_dw = has(mask, 0) ? p.readUnsignedShort() : 0;
-		cjl = has(mask, 3) ? p.readInt() : 0;
-		lb = has(mask, 4) ? p.readUnsignedShort() : 0;
-		hs = has(mask, 5) ? p.readUnsignedShort() : 0;
-		if (has(mask, 6)) {
-			zsu = p.readShortWithSign();
-			wb = p.readShortWithSign();
-		} else {
-			zsu = 0;
-			wb = 0;
-		}
+		cjl = has(mask, 0) ? p.readInt() : 0;
+		lb = has(mask, 3) ? p.readUnsignedShort() : 0;
+		hs = has(mask, 4) ? p.readUnsignedShort() : 0;
+		zsu = has(mask, 5) ? p.readShortWithSign() : 0;
+		wb = has(mask, 6) ? p.readShortWithSign() : 0;
 		ggsm = has(mask, 7) ? p.readByte() : 0;
 		if (has(mask, 8)) {
 			drzjlr = p.readIntWithSign();

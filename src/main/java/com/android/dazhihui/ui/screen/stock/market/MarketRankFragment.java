@@ -93,9 +93,9 @@ public abstract class MarketRankFragment extends MarketBaseFragment {
         return new Rank("跌幅榜", kind, 0x200081F8, 1, 1, DEFAULT_COUNT, MarketListAdapter.TYPE_NORMAL);
     }
 
-    /** 5分钟涨跌幅 of a market: its rows carry the five-minute speed (field bit 6). */
+    /** 5分钟涨跌幅 of a market: its rows carry the five-minute speed (field bit 5). */
     public static Rank speed(int kind) {
-        return new Rank("5分钟涨跌幅", kind, 0x200080E0, 25, 0, DEFAULT_COUNT, MarketListAdapter.TYPE_FIVEZDF);
+        return new Rank("5分钟涨跌幅", kind, 0x200080A0, 25, 0, DEFAULT_COUNT, MarketListAdapter.TYPE_FIVEZDF);
     }
 
     /** 资金流 of a market. */
