@@ -2,18 +2,22 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsLockActivity;
 import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsPosActivity;
 
 import org.junit.Test;
@@ -25,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Stock options against the trade stand-in after an options login: a contract's price (computed
  * from its underlying's quote), the contracts the cash opens, a buy to open that fills and shows
- * in the positions below, and a close of a contract not held, refused.
+ * in the positions below, and a close of a contract not held, refused; a lock of the underlying's
+ * shares (证券锁定).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStockOptionsTradeTest extends StandInAppRun {
@@ -60,5 +65,22 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
                 assertTrue(held, held.contains("[50ETF购12月2800, 10007001, 权利仓, 2, 2, " + price));
             }
         }
+
+        // 证券锁定 as the options menu opens it: the 50ETF held, a lock of more than is available
+        // refused, one of 5,000 taken, which its table shows as locked.
+        Activity lock = Robolectric.buildActivity(StockOptionsLockActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StockOptionsLockActivity.class).putExtra("category", "证券锁定")).setup().get();
+        assertNotNull(tableRows(lock), await(() -> tableRows(lock).startsWith("[50ETF, 510050, 20000, 20000, 0]") ? lock : null));
+        for (String amount : new String[]{"30000", "5000"}) {
+            field(lock, "et_code").setText("510050");
+            assertNotNull(texts(lock.getWindow().getDecorView()).toString(), await(() -> "20000".equals(field(lock, "et_ava_count").getText().toString()) ? lock : null));
+            field(lock, "et_count").setText(amount);
+            views(lock.getWindow().getDecorView(), Button.class).stream().filter(b -> b.getId() == R.id.btn_confirm && b.isShown()).findFirst().get().performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(委托号|不足).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, said.contains(amount.equals("30000") ? "可锁定数量不足" : "委托请求提交成功"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
+        assertNotNull(tableRows(lock), await(() -> tableRows(lock).startsWith("[50ETF, 510050, 20000, 15000, 5000]") ? lock : null));
     }
 }

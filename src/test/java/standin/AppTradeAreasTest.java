@@ -4,6 +4,8 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.field;
+import static com.android.dazhihui.AppTestSupport.pause;
+import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
@@ -16,8 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -28,6 +33,9 @@ import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeEntrust;
+import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoMenu;
+import com.android.dazhihui.ui.delegate.screen.financial.FinancialMenu;
 import com.android.dazhihui.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
@@ -36,11 +44,13 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleActivity;
+import com.android.dazhihui.ui.delegate.screen.otc.OtcMenuV2;
 import com.android.dazhihui.ui.delegate.screen.specialstock.SpecialStockManagerActivity;
 import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +61,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The trade areas of the common account against the trade stand-in, each opened after one trade
@@ -73,7 +87,12 @@ public class AppTradeAreasTest extends StandInAppRun {
         tenderOffer();
         funds();
         riskAssessment();
-        conditionOrders();
+        View tab = tradeTab();
+        conditionOrders(tab);
+        robot(tab);
+        otc();
+        wealth();
+        cashBao();
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */
@@ -372,18 +391,26 @@ public class AppTradeAreasTest extends StandInAppRun {
         }
     }
 
-    /**
-     * Conditional orders (条件单): the trade tab's menu item opens the browser on the page the
-     * sign-in named (6227); that page lists the account's conditional orders, and its form
-     * (which the browser would submit) sets one and refuses an odd amount.
-     */
-    private void conditionOrders() throws Exception {
+    /** The trade tab of the main screen, with its menus. */
+    private static View tradeTab() throws Exception {
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         main.findViewById(R.id.bottom_menu_button_4).performClick();
-        assertNotNull(texts(main.getWindow().getDecorView()).toString(),
-                await(() -> texts(main.getWindow().getDecorView()).contains("条件单") ? main : null));
-        clickText(main.getWindow().getDecorView(), "条件单");
-        Activity browser = started();
+        View tab = main.getWindow().getDecorView();
+        assertNotNull(texts(tab).toString(), await(() -> texts(tab).contains("条件单") ? tab : null));
+        return tab;
+    }
+
+    /**
+     * The trade tab's 风险信息查询 shows the level the assessment gave; its 条件单 opens the browser
+     * on the page the sign-in named (6227); that page lists the account's conditional orders, and
+     * its form (which the browser would submit) sets one and refuses an odd amount.
+     */
+    private void conditionOrders(View tab) throws Exception {
+        clickText(tab, "风险信息查询");
+        String level = await(() -> dialog() != null && texts(dialog()).toString().contains("风险等级") ? texts(dialog()).toString() : null);
+        assertTrue(level, level.contains("当前用户风险等级：1,保守型。"));
+        dialog().findViewById(R.id.confirm).performClick();
+        Activity browser = startedBy(() -> clickText(tab, "条件单"));
         WebView web = await(() -> views(browser.getWindow().getDecorView(), WebView.class).isEmpty() ? null
                 : views(browser.getWindow().getDecorView(), WebView.class).get(0));
         String url = await(() -> shadowOf(web).getLastLoadedUrl());
@@ -393,6 +420,142 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertTrue(load(url + "&code=600000&side=0&price=9.00&amount=150").contains("触发价格或数量有误"));
         page = load(url + "&code=600000&side=0&price=9.00&amount=100");
         assertTrue(page, page.contains("条件单已设置") && page.contains("价格≤9.00买入100股"));
+    }
+
+    /**
+     * New-stock robot (新股申购机器人) from the trade tab: its agreement, signed; today's issues
+     * under the quotas, a row picked (its issue, the quota's limit and an order time), an amount
+     * of no whole lot refused and one taken, which the robot's cancel list shows.
+     */
+    private void robot(View tab) throws Exception {
+        Activity agreement = startedBy(() -> clickText(tab, "新股申购机器人"));
+        assertTrue(texts(agreement.getWindow().getDecorView()).toString(), texts(agreement.getWindow().getDecorView()).toString().contains("打新机器人服务协议："));
+        Activity robot = startedBy(() -> agreement.findViewById(R.id.btn).performClick());
+        View root = robot.getWindow().getDecorView();
+        assertNotNull(tableRows(robot), await(() -> tableRows(robot).contains("[星河申购, 732801, 18.88, 10000, ") ? robot : null));
+        assertTrue(texts(root).toString(), texts(root).contains("沪市额度：6000，深市额度：4500"));
+        TableLayoutGroup issues = views(root, TableLayoutGroup.class).get(0);
+        for (String amount : new String[]{"600", "1000"}) {
+            pause();
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                issues.dispatchTouchEvent(MotionEvent.obtain(now, now, action, issues.getWidth() / 2f,
+                        issues.getHeaderHeight() + issues.getContentHeight() / 2f, 0));
+            }
+            assertNotNull(texts(root).toString(), await(() -> texts(root).containsAll(Arrays.asList("星河申购", "10:30", "最大可申购：6000")) ? root : null));
+            ((EditText) robot.findViewById(R.id.et_count)).setText(amount);
+            robot.findViewById(R.id.btn).performClick();
+            String said = answer("整数倍|成功");
+            assertTrue(said, said.contains(amount.equals("600") ? "数量须为500的整数倍" : "埋单成功!"));
+        }
+        clickText(root, "机器人撤单");
+        String open = await(() -> rows(root).toString().contains("732801") ? rows(root).toString() : null);
+        assertNotNull(rows(root).toString(), open);
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        assertTrue(open, open.contains("[732801, 星河申购, " + today + ", " + today + " 103000, 取消, 待申购]"));
+    }
+
+    /**
+     * OTC (OTC业务): the OTC holding at its net value (20,000 shares at 1.0235); the products;
+     * 星河现金增利 bought from its page: an amount under its lowest refused, 2,000 yuan taken,
+     * which today's OTC orders show.
+     */
+    private void otc() throws Exception {
+        Activity main = open(OtcMenuV2.class, new Bundle());
+        View root = main.getWindow().getDecorView();
+        assertNotNull(texts(root).toString(), await(() -> texts(root).containsAll(Arrays.asList("星河现金增利", "20470.00", "270.00")) ? root : null));
+        Activity products = startedBy(() -> main.findViewById(R.id.ll_product_query).performClick());
+        ListView list = await(() -> views(products.getWindow().getDecorView(), ListView.class).stream()
+                .filter(l -> l.getAdapter() != null && l.getAdapter().getCount() == 2).findFirst().orElse(null));
+        assertNotNull(texts(products.getWindow().getDecorView()).toString(), list);
+        View item = list.getAdapter().getView(1, null, list);
+        assertTrue(texts(item).toString(), texts(item).toString().startsWith("[星河现金增利, (880002), R1, 开放期, 1.0230, 净值, "));
+        Activity detail = startedBy(() -> item.findViewById(R.id.btn_buy_now).performClick());
+        Activity buy = startedBy(() -> detail.findViewById(R.id.btn_buy).performClick());
+        TextView cash = buy.findViewById(R.id.tv_remain_amount);
+        assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> cash.getText().toString().matches("\\d+\\.\\d\\d") ? cash : null));
+        ((CheckBox) buy.findViewById(R.id.checkBox)).setChecked(true);
+        for (String amount : new String[]{"500", "2000"}) {
+            ((EditText) buy.findViewById(R.id.edt_amount)).setText(amount);
+            buy.findViewById(R.id.btn_buy).performClick();
+            String said = answer("低于|合同号");
+            assertTrue(said, said.contains(amount.equals("500") ? "购买金额低于起购金额（1000）" : "委托请求提交成功"));
+        }
+        Activity orders = startedBy(() -> main.findViewById(R.id.ll_entrust_query).performClick());
+        String shown = await(() -> tableRows(orders).contains("880002") ? tableRows(orders) : null);
+        assertNotNull(tableRows(orders), shown);
+        assertTrue(shown, shown.startsWith("[星河现金增利, 880002, 2000, 已报, "));
+    }
+
+    /**
+     * Bank wealth products (理财) from its menu: 理财认购 lists the products in subscription; one
+     * typed shows its lowest amount and the cash, an amount under the lowest is refused and
+     * 10,000 yuan taken, which 理财撤单 lists; 理财份额查询 values the shares held at their net value.
+     */
+    private void wealth() throws Exception {
+        Activity menu = open(FinancialMenu.class, new Bundle());
+        Activity buy = startedBy(() -> clickText(menu.getWindow().getDecorView(), "1.理财认购"));
+        View root = buy.getWindow().getDecorView();
+        assertNotNull(tableRows(buy), await(() -> tableRows(buy).equals("[星河银行理财30天, B30001, 认购期, 3.60%, 10000, 1000, 30]\n") ? buy : null));
+        for (String amount : new String[]{"5000", "10000"}) {
+            ((EditText) buy.findViewById(R.id.et_code)).setText("B30001");
+            assertNotNull(texts(root).toString(), await(() -> texts(root).toString().matches(".*星河银行理财30天, 1000, 10000, , 认购金额, \\d+\\.\\d\\d.*") ? root : null));
+            ((EditText) buy.findViewById(R.id.et_entrust_money)).setText(amount);
+            buy.findViewById(R.id.btn_confirm).performClick();
+            String said = answer("低于|委托号");
+            assertTrue(said, said.contains(amount.equals("5000") ? "委托金额低于起购金额（10000）" : "委托请求提交成功"));
+        }
+        Activity cancel = startedBy(() -> clickText(menu.getWindow().getDecorView(), "3.理财撤单"));
+        assertNotNull(tableRows(cancel), await(() -> tableRows(cancel).startsWith("[星河银行理财30天, 10000, 已报, ") ? cancel : null));
+        Activity shares = startedBy(() -> clickText(menu.getWindow().getDecorView(), "4.理财份额查询"));
+        assertNotNull(tableRows(shares), await(() -> tableRows(shares).equals("[星河银行理财90天, 30000.00, 1.0125, 30375.00, 375.00, 3.90%]\n") ? shares : null));
+    }
+
+    /**
+     * 现金宝: the shares held (现金宝份额查询); 现金宝申购 from its menu picks the product and shows
+     * the cash, an amount under its lowest is refused and 3,000 yuan taken, which today's 现金宝
+     * orders show.
+     */
+    private void cashBao() throws Exception {
+        Bundle b = new Bundle();
+        b.putInt("id_Mark", 12310);
+        b.putString("name_Mark", "现金宝份额查询");
+        Activity shares = open(CashBaoFragmentActivity.class, b);
+        assertNotNull(tableRows(shares), await(() -> tableRows(shares).equals("[星河现金宝, 970001, 5000.00, 1000.00, XJB970001]\n") ? shares : null));
+        Activity menu = open(CashBaoMenu.class, new Bundle());
+        Activity buy = startedBy(() -> clickText(menu.getWindow().getDecorView(), "4.现金宝申购"));
+        EditText cash = buy.findViewById(R.id.CanEdit);
+        assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> cash.getText().toString().matches("\\d+\\.\\d\\d") ? cash : null));
+        assertEquals("星河现金宝", ((EditText) buy.findViewById(R.id.StockNameEdit)).getText().toString());
+        for (String amount : new String[]{"50", "3000"}) {
+            ((EditText) buy.findViewById(R.id.AmountEdit)).setText(amount);
+            buy.findViewById(R.id.Button01).performClick();
+            String said = answer("低于|合同号");
+            assertTrue(said, said.contains(amount.equals("50") ? "申购金额低于起购金额（100）" : "申购已提交"));
+        }
+        b.putInt("id_Mark", 12454);
+        b.putString("name_Mark", "现金宝当日委托查询");
+        Activity orders = open(CashBaoFragmentActivity.class, b);
+        assertNotNull(tableRows(orders), await(() -> tableRows(orders).startsWith("[星河现金宝, 970001, 3000, 已报, ") ? orders : null));
+    }
+
+    /** The screen that the tap starts, once started (the screens started before it are passed over). */
+    private static Activity startedBy(Runnable tap) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tap.run();
+        Activity next = await(() -> started());
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /** Confirms the order's dialog and returns the broker's answer that follows (a dialog with one of the words). */
+    private static String answer(String words) throws Exception {
+        await(() -> dialog() != null && dialog().findViewById(R.id.confirm) != null ? dialog() : null).findViewById(R.id.confirm).performClick();
+        String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(" + words + ").*") ? texts(dialog()).toString() : null);
+        assertNotNull(said);
+        dialog().findViewById(R.id.confirm).performClick();
+        return said;
     }
 
     /** The page at the url, as the browser loads it. */

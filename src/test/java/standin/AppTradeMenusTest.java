@@ -34,16 +34,13 @@ import java.util.List;
 
 /**
  * The trade tab after a trade login (100000001 / 111111): no 登录 on it, and each entry of its
- * menu lists (TradeMenuMain_*) opens its screen, or shows the trade server's answer to the query
- * it sends first (open state of block trade and OTC, risk level, robot compliance).
+ * menu lists (TradeMenuMain_*) opens its screen, after the query that some send first (open state
+ * of block trade, OTC and 小微融, robot agreement); 风险信息查询 shows the account's risk level,
+ * which this account has none of yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeMenusTest extends StandInAppRun {
 
-    /** Entries that wait for others' parts: the strategy server's fixed address, the 6227 page of the login. */
-    private static final List<String> WAITING = Arrays.asList("策略交易", "条件单");
-    /** Entries that ask the trade server first and show its answer where it opens nothing. */
-    private static final List<String> ASKING = Arrays.asList("新股申购机器人", "大宗交易", "小微融", "OTC", "风险信息查询");
 
     @Test
     public void everyEntryOpens() throws Exception {
@@ -60,9 +57,6 @@ public class AppTradeMenusTest extends StandInAppRun {
             for (int i = 0; i < list.getChildCount(); i++) {
                 String entry = texts(list.getChildAt(i)).get(0);
                 entries.add(entry);
-                if (WAITING.contains(entry)) {
-                    continue;
-                }
                 while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 }
                 ShadowToast.reset();
@@ -75,7 +69,8 @@ public class AppTradeMenusTest extends StandInAppRun {
                     if (started != null) {
                         return started;
                     }
-                    return dialog() != null ? texts(dialog()) : ShadowToast.getTextOfLatestToast();
+                    // A dialog with text (not the wait dialog of a request), else a toast.
+                    return dialog() != null && !String.join("", texts(dialog())).isEmpty() ? texts(dialog()) : ShadowToast.getTextOfLatestToast();
                 });
                 assertNotNull(entry + " shows nothing", shown);
                 if (shown instanceof Intent) {
@@ -87,7 +82,8 @@ public class AppTradeMenusTest extends StandInAppRun {
                     // No credit account behind this login: the margin menu is not switched to.
                     assertEquals(Boolean.TRUE, await(() -> ShadowToast.showedToast("该账号没有信用交易权限!")));
                 } else {
-                    assertTrue(entry + " opens no screen: " + shown, ASKING.contains(entry));
+                    assertEquals(entry + " opens no screen: " + shown, "风险信息查询", entry);
+                    assertTrue(shown.toString(), shown.toString().contains("未查询到您的风险等级"));
                 }
             }
         }

@@ -117,8 +117,8 @@ public class AppWithStandInsTest extends StandInAppRun {
         assertNotNull("the holdings page: " + texts(root(stock)), rows);
         assertTrue(rows, rows.contains("600000") && rows.contains("平安银行"));
         TableLayoutGroup table = views(root(stock), TableLayoutGroup.class).get(0);
-        // The data file's five positions: 600000, 000001, 600519, the NEEQ 830799 and the bond 113601.
-        assertEquals(5, table.getDataModel().size());
+        // The data file's six positions: 600000, 000001, 600519, the NEEQ 830799, the bond 113601 and the 50ETF.
+        assertEquals(6, table.getDataModel().size());
         // Its header shows the page; in list style its "more" button turns the table on, which
         // draws the rows; a tap on the first row opens the sell page with that stock's code.
         View header = stock.findViewById(R.id.trade_header);

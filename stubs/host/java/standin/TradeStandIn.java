@@ -46,9 +46,9 @@ import javax.crypto.spec.SecretKeySpec;
  * cancel (releases what was held), 11130 banks, 11122 bank transfer in either direction (changes
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
  * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
- * offers (12336), funds (11900), risk assessment (12186). The other functions are those the data
- * file's "tradeFunctions" describes, answered by one table path (table(): query, add, trade,
- * count, cancel), or "as" one of the above; any other answers an error. Each change of the cash
+ * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570). The
+ * other functions are those the data file's "tradeFunctions" describes, answered by one table path
+ * (table(): query, add, trade, count, cancel, update), or "as" one of the above; any other answers an error. Each change of the cash
  * is recorded in the account's fund flow (11150). Orders fill as an exchange's limit orders do, against the instrument's current
  * price (ins.price(), the price of the quote replies, which moves with time): a buy limited above
  * it or a sell limited below it fills in full at its own price, when placed and, as the price
@@ -404,6 +404,10 @@ public final class TradeStandIn {
                 return fund(a, req);
             case "12186":
                 return risk(a, req);
+            case "12582":
+                return lock(a, req);
+            case "12570":
+                return "8".equals(req.get("1026")) || "9".equals(req.get("1026")) ? lockCount(a, req) : table(a, func, req);
             default:
                 return table(a, func, req);
         }
@@ -442,7 +446,7 @@ public final class TradeStandIn {
                         "1016", a.account, "1017", a.account, "1018", a.name, "1005", a.branch, "1207", a.branch,
                         "1215", new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
                         "1216", new SimpleDateFormat("HHmmss", Locale.US).format(now),
-                        "1331", "01", "1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""))))
+                        "1331", "01", "1831", a.fields.getOrDefault("1831", ""), "1350", a.fields.getOrDefault("1350", ""), "1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""))))
                 .set(holders)
                 .set(dicts)
                 .toString();
@@ -954,6 +958,14 @@ public final class TradeStandIn {
             return count(a, func, spec, req);
         } else if (spec.has("cancel")) {
             return cancelRecord(a, func, spec, req);
+        } else if (spec.has("update")) {
+            // A change of the account's own record (an agreement signed...): its fields become {@code set}.
+            for (Map<String, String> r : a.table(spec.get("update").getAsString())) {
+                for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
+                    r.put(f.getKey(), f.getValue().getAsString());
+                }
+            }
+            return new Reply(func, 0, text(spec, "done", "")).set(one(row("1208", text(spec, "done", "")))).toString();
         }
         return page(func, select(a, spec, req), req);
     }
@@ -1011,20 +1023,22 @@ public final class TradeStandIn {
 
     /**
      * An order or application of the data file: the item of table {@code from} that the request's
-     * {@code key} (default 1036) names, with its joins; the amount 1040 must be a positive
-     * multiple of {@code unit} within each of the item's {@code limit} fields, the item may be
-     * applied for once a day when {@code once}, and with {@code pay} its price times amount
-     * (or the amount itself when it is money) leaves the available cash at once. The record (the
-     * item's fields, the request's fields named in {@code take}, {@code set}, a contract number
-     * 1042, date 1038 and time 1039) joins the account's table {@code add}, where the area's
-     * queries find it.
+     * {@code by} (default {@code key}, itself default 1036) names in its {@code key}, with its joins; the amount (field {@code amount}, default
+     * 1040; 0 is the lowest of the limits when {@code full}) must be a positive multiple of
+     * {@code unit} within each of the item's {@code limit} fields and at least each of its
+     * {@code least} fields, the item may be applied for once a day when {@code once}, and with
+     * {@code pay} its price times amount (or the amount itself when it is money) leaves the
+     * available cash at once. The record (the item's fields, the request's fields named in
+     * {@code take}, {@code set}, a contract number 1042 and 1800, date 1038 and time 1039) joins
+     * the account's table {@code add}, where the area's queries find it; the answer says so in the
+     * field {@code say} when given.
      */
     private String add(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
         String key = text(spec, "key", "1036");
         Map<String, String> item = null;
         if (spec.has("from")) {
             for (Map<String, String> r : rows(a, spec.get("from").getAsString())) {
-                String want = nonEmpty(req.get(key));
+                String want = nonEmpty(req.get(text(spec, "by", key)));
                 if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
                     item = enrich(join(a, spec, r));
                 }
@@ -1035,10 +1049,22 @@ public final class TradeStandIn {
         } else {
             item = new LinkedHashMap<>();
         }
-        double amount = number(req.get("1040"));
+        double amount = number(req.get(text(spec, "amount", "1040")));
+        if (amount == 0 && spec.has("full")) {
+            // 0 asks for the full amount: the lowest of the limits.
+            amount = Double.MAX_VALUE;
+            for (String limit : list(spec, "limit")) {
+                amount = Math.min(amount, number(item.get(limit)));
+            }
+        }
         int unit = spec.has("unit") ? spec.get("unit").getAsInt() : 0;
         if (amount <= 0 || unit > 0 && amount % unit != 0) {
             return error(func, unit > 0 ? "数量须为" + unit + "的整数倍" : "委托数量有误");
+        }
+        for (String least : list(spec, "least")) {
+            if (amount < number(item.get(least))) {
+                return error(func, text(spec, "leastError", "委托数量低于最低限额") + "（" + item.get(least) + "）");
+            }
         }
         for (String limit : list(spec, "limit")) {
             if (amount > number(item.get(limit))) {
@@ -1056,6 +1082,9 @@ public final class TradeStandIn {
         Map<String, String> record = new LinkedHashMap<>(item);
         for (String f : list(spec, "take")) {
             record.put(f, req.getOrDefault(f, ""));
+        }
+        if (spec.has("full")) {
+            record.put(text(spec, "amount", "1040"), String.valueOf((long) amount));
         }
         if (spec.has("pay")) {
             double money = "money".equals(spec.get("pay").getAsString()) ? amount : amount * number(record.get("1041"));
@@ -1078,14 +1107,21 @@ public final class TradeStandIn {
             record.put("6131", String.valueOf((long) amount / spec.get("numbers").getAsInt()));
         }
         record.put("1042", contract);
+        record.put("1800", contract);
         record.put("1038", today());
         record.put("1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date()));
         into.add(0, record);
-        return new Reply(func, 0, text(spec, "done", "委托已提交") + "，合同号：" + contract).field("1042", contract)
-                .set(one(row("1042", contract))).toString();
+        Map<String, String> done = row("1042", contract);
+        if (spec.has("say")) {
+            done.put(spec.get("say").getAsString(), text(spec, "done", "委托已提交") + "，合同号：" + contract);
+        }
+        return new Reply(func, 0, text(spec, "done", "委托已提交") + "，合同号：" + contract).field("1042", contract).set(one(done)).toString();
     }
 
-    /** The table of that name: the account's own, else the back office's; @positions, @funds, @orders, @deals, @holders (shareholder accounts) and @client are the account's live ones. */
+    /**
+     * The table of that name: the account's own, else the back office's; @positions, @funds, @otcFunds,
+     * @orders, @deals, @risk, @holders (shareholder accounts), @locks and @client are the account's live ones.
+     */
     private List<Map<String, String>> rows(StandInData.Account a, String name) {
         if ("@positions".equals(name)) {
             return positionRows(a, null);
@@ -1114,6 +1150,19 @@ public final class TradeStandIn {
                 holders.add(row("1021", h[0], "1019", h[1], "1394", "1", "1059", h[2]));
             }
             return holders;
+        } else if ("@otcFunds".equals(name)) {
+            // The OTC account (12710): its holdings' value 1065 and profit 1064 (12696 at the net
+            // value), the cash 1077 and what of it is available 1078.
+            double value = 0;
+            double profit = 0;
+            for (Map<String, String> h : select(a, spec("12696"), new LinkedHashMap<>())) {
+                value += number(h.get("1065"));
+                profit += number(h.get("1064"));
+            }
+            return one(row("1017", a.account, "1028", "0", "1065", money(value), "1064", money(profit), "1077", money(a.cash),
+                    "1078", money(a.cash - held(a)), "1415", "1"));
+        } else if ("@locks".equals(name)) {
+            return lockRows(a);
         } else if ("@client".equals(name)) {
             return one(row("1016", a.account, "1018", a.name, "2002", a.phone));
         }
@@ -1362,15 +1411,23 @@ public final class TradeStandIn {
         return new Reply(func, 0, "").set(one(row("1462", String.valueOf(Math.max(0, n)), "1061", String.valueOf(Math.max(0, n))))).toString();
     }
 
-    /** Cancels the open order whose number the request's {@code by} (default 1042) gives, releasing what it held. */
+    /**
+     * Cancels the open order (state {@code open}, default 已报) whose number the request's
+     * {@code by} (default 1042) gives, releasing what it held.
+     */
     private String cancelRecord(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
         String by = text(spec, "by", "1042");
         for (Map<String, String> o : a.table(spec.get("cancel").getAsString())) {
             if (o.get("1042").equals(req.get(by))) {
-                if (!"已报".equals(o.get("1043"))) {
+                if (!text(spec, "open", "已报").equals(o.get("1043"))) {
                     return error(func, "该委托不可撤单");
                 }
                 o.put("1043", "已撤");
+                if (spec.has("refund")) {
+                    // The money it paid (its field {@code refund}) returns to the cash.
+                    a.cash += number(o.get(spec.get("refund").getAsString()));
+                    journal(a, "撤单退款", o.getOrDefault("6002", ""), o.getOrDefault("2363", ""), 0, "", number(o.get(spec.get("refund").getAsString())));
+                }
                 JsonObject market = spec(text(spec, "market", ""));
                 if (market != null && number(o.get("6168")) < 0) {
                     Map<String, String> pos = position(a, market, o.get(text(market, "key", "1036")), o.get("6164"), false);
@@ -1382,6 +1439,67 @@ public final class TradeStandIn {
             }
         }
         return error(func, "无此委托");
+    }
+
+    // ---- stock options: underlying shares locked for covered positions (the account's table stockLocks, locked count 6196)
+
+    /** The account's holdings of the options' underlyings (6165 of optionContracts) with what is locked of each (12586). */
+    private List<Map<String, String>> lockRows(StandInData.Account a) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> p : positionRows(a, null)) {
+            boolean underlying = false;
+            for (Map<String, String> c : rows(a, "optionContracts")) {
+                underlying |= p.get("1036").equals(c.get("6165"));
+            }
+            if (underlying) {
+                out.add(row("2287", p.get("1036"), "1037", p.get("1037"), "1060", p.get("1060"), "1061", p.get("1061"),
+                        "6196", String.valueOf(locked(a, p.get("1036"), 0))));
+            }
+        }
+        return out;
+    }
+
+    /** The shares of the code locked, after adding the change. */
+    private static long locked(StandInData.Account a, String code, long change) {
+        for (Map<String, String> r : a.table("stockLocks")) {
+            if (r.get("2287").equals(code)) {
+                long n = (long) number(r.get("6196")) + change;
+                r.put("6196", String.valueOf(n));
+                return n;
+            }
+        }
+        a.table("stockLocks").add(row("2287", code, "6196", String.valueOf(change)));
+        return change;
+    }
+
+    /** 12570 by 1026: 8 the shares of 2287 that may be locked (held and available), 9 those locked. */
+    private String lockCount(StandInData.Account a, Map<String, String> req) {
+        for (Map<String, String> r : lockRows(a)) {
+            if (r.get("2287").equals(req.get("2287"))) {
+                String n = "8".equals(req.get("1026")) ? r.get("1061") : r.get("6196");
+                return new Reply("12570", 0, "").set(one(row("1462", n))).toString();
+            }
+        }
+        return error("12570", "该证券不是期权标的证券");
+    }
+
+    /** 12582, a lock (1026 1) of available shares of the underlying 2287, which then can't be sold, or an unlock (2) of locked ones. */
+    private String lock(StandInData.Account a, Map<String, String> req) {
+        boolean lock = "1".equals(req.get("1026"));
+        String code = String.valueOf(req.get("2287"));
+        long amount = (long) number(req.get("1040"));
+        for (Map<String, String> r : lockRows(a)) {
+            if (r.get("2287").equals(code)) {
+                if (amount <= 0 || amount > number(r.get(lock ? "1061" : "6196"))) {
+                    return error("12582", lock ? "可锁定数量不足" : "可解锁数量不足");
+                }
+                a.positions.get(data.find(code).code)[1] += lock ? -amount : amount;
+                locked(a, code, lock ? amount : -amount);
+                String contract = data.newContract();
+                return new Reply("12582", 0, (lock ? "锁定" : "解锁") + "成功").set(one(row("1042", contract))).toString();
+            }
+        }
+        return error("12582", "该证券不是期权标的证券");
     }
 
     // ---- the credit (margin) account: financing limit creditLimit and rate creditRate, debts in table creditDebts
@@ -1482,6 +1600,10 @@ public final class TradeStandIn {
         // 1 financed buy; 40 collateral, 44/46 NEEQ and 85 block buys by the cash; 3 sale to
         // repay, 45/47 NEEQ sales and 30/31 bond conversion / put-back by the amount held; 5 the
         // debts the cash repays.
+        if ("65".equals(kind) || "66".equals(kind)) {
+            // 65/66 OTC subscription / purchase: the cash available 1078.
+            return new Reply("12124", 0, "").set(one(row("1078", money(a.cash - held(a))))).toString();
+        }
         if ("44".equals(kind) || "46".equals(kind) || "85".equals(kind)) {
             kind = "40";
         } else if ("45".equals(kind) || "47".equals(kind) || "30".equals(kind) || "31".equals(kind)) {
