@@ -1707,7 +1707,8 @@ public final class QuoteStandIn {
      * an unasked 3001 push of 304 messages (id, code, name, text), each condition once; or null.
      */
     private synchronized byte[] pushAlerts(Session session) {
-        String key = alertUsers.get(session);
+        // the connection that set or listed them, else one signed in as their user (after a reconnect)
+        String key = alertUsers.getOrDefault(session, session.user);
         if (key == null || !alerts.containsKey(key)) {
             return null;
         }
