@@ -1,6 +1,6 @@
 package standin;
 
-import static com.android.dazhihui.AppTestSupport.awaitPastChart;
+import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.drawer;
 import static com.android.dazhihui.AppTestSupport.notification;
@@ -50,7 +50,7 @@ public class AppPriceAlertTest extends StandInAppRun {
         chart.pause();
         ActivityController<MessageWarnScreen> page = Robolectric.buildActivity(MessageWarnScreen.class, open).setup();
         TextView latest = page.get().findViewById(R.id.add_warn_zx);
-        assertEquals(Boolean.TRUE, awaitPastChart(() -> latest.getText().toString().matches("\\d+\\.\\d\\d")));
+        assertEquals(Boolean.TRUE, await(() -> latest.getText().toString().matches("\\d+\\.\\d\\d")));
         return page;
     }
 
@@ -73,7 +73,7 @@ public class AppPriceAlertTest extends StandInAppRun {
         set(page.get(), R.id.warning_up_value, "15.00");
         page.get().findViewById(R.id.save).performClick();
         View shown = page.get().getWindow().getDecorView();
-        assertEquals(texts(shown).toString(), Boolean.TRUE, awaitPastChart(() -> rows(shown).contains("[浦发银行, 600000, 股价高于15.00元]")));
+        assertEquals(texts(shown).toString(), Boolean.TRUE, await(() -> rows(shown).contains("[浦发银行, 600000, 股价高于15.00元]")));
         assertEquals("添加预警成功", ShadowToast.getTextOfLatestToast());
         back(page, chart);
         back(chart, main);
@@ -88,16 +88,16 @@ public class AppPriceAlertTest extends StandInAppRun {
         page.get().findViewById(R.id.save).performClick();
         View list = page.get().getWindow().getDecorView();
         String both = "[[浦发银行, 600000, 股价高于15.00元], [贵州茅台, 600519, 股价高于" + up + "元, 股价低于" + down + "元]]";
-        assertEquals(texts(list).toString(), Boolean.TRUE, awaitPastChart(() -> rows(list).toString().equals(both)));
+        assertEquals(texts(list).toString(), Boolean.TRUE, await(() -> rows(list).toString().equals(both)));
         back(page, chart);
 
-        assertNotNull("the alert in the tray", awaitPastChart(() -> notification("已涨到预警价" + up + "元") != null
+        assertNotNull("the alert in the tray", await(() -> notification("已涨到预警价" + up + "元") != null
                 ? notification("已涨到预警价" + up + "元") : notification("已跌到预警价" + down + "元")));
         back(chart, main);
 
         drawer(main.get(), "预警设置");
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View center = Robolectric.buildActivity(MessageCenterList.class, settings).setup().get().getWindow().getDecorView();
-        assertEquals(texts(center).toString(), Boolean.TRUE, awaitPastChart(() -> rows(center).toString().startsWith(both.substring(0, both.length() - 1))));
+        assertEquals(texts(center).toString(), Boolean.TRUE, await(() -> rows(center).toString().startsWith(both.substring(0, both.length() - 1))));
     }
 }

@@ -1,6 +1,6 @@
 package standin;
 
-import static com.android.dazhihui.AppTestSupport.awaitPastChart;
+import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.openChart;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
@@ -45,7 +45,7 @@ public class AppWatchListTest extends StandInAppRun {
         ActivityController<MainScreen> main = startToMainScreen();
         View screen = main.get().getWindow().getDecorView();
         screen.findViewById(R.id.bottom_menu_button_2).performClick();
-        assertEquals(texts(screen).toString(), Boolean.TRUE, awaitPastChart(() -> texts(screen).contains("还没有自选股，点击搜索添加")));
+        assertEquals(texts(screen).toString(), Boolean.TRUE, await(() -> texts(screen).contains("还没有自选股，点击搜索添加")));
 
         for (String code : new String[]{"SH600000", "SZ000001"}) {
             ActivityController<StockChartScreen> chart = openChart(main, code);
@@ -53,7 +53,7 @@ public class AppWatchListTest extends StandInAppRun {
             assertEquals("加入自选股成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
             back(chart, main);
         }
-        String shown = awaitPastChart(() -> texts(screen).containsAll(Arrays.asList("浦发银行", "SH600000", "平安银行", "SZ000001"))
+        String shown = await(() -> texts(screen).containsAll(Arrays.asList("浦发银行", "SH600000", "平安银行", "SZ000001"))
                 && texts(screen).toString().matches(".*平安银行, SZ000001, 1\\d\\.\\d\\d, [-+]?\\d+\\.\\d\\d%.*") ? texts(screen).toString() : null);
         assertNotNull("the 自选 page: " + texts(screen), shown);
 
@@ -74,6 +74,6 @@ public class AppWatchListTest extends StandInAppRun {
         clickText(page, "删除(1)");
         back(edit, main);
         assertEquals(texts(screen).toString(), Boolean.TRUE,
-                awaitPastChart(() -> texts(screen).contains("浦发银行") && !texts(screen).contains("平安银行")));
+                await(() -> texts(screen).contains("浦发银行") && !texts(screen).contains("平安银行")));
     }
 }

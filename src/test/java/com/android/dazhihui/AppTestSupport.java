@@ -65,7 +65,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -348,49 +347,18 @@ public final class AppTestSupport {
         LinkageJumpUtil.gotoStockChart(under.get(), code);
         ActivityController<StockChartScreen> chart = Robolectric.buildActivity(StockChartScreen.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        try {
-            chart.setup();
-            under.stop();
-            pause();
-        } catch (ArrayIndexOutOfBoundsException e) {
-            passChartFault(e);
-        }
+        chart.setup();
+        under.stop();
+        pause();
         return chart;
     }
 
     /** Back: the top screen closes and the one under it comes to the front again. */
     public static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> under) {
         top.get().finish();
-        try {
-            top.pause().stop().destroy();
-            under.restart().resume();
-            pause();
-        } catch (ArrayIndexOutOfBoundsException e) {
-            passChartFault(e);
-        }
-    }
-
-    /** await, in runs that opened a chart screen: see {@link #passChartFault}. */
-    public static <T> T awaitPastChart(Callable<T> value) throws Exception {
-        while (true) {
-            try {
-                return await(value);
-            } catch (ArrayIndexOutOfBoundsException e) {
-                passChartFault(e);
-            }
-        }
-    }
-
-    /**
-     * Passes over the fault that issue 22 mends, in runs that opened a chart screen (the quote
-     * stand-in leaves the chart's 3200 unanswered, and a later reply that reuses its tag reaches
-     * HKQueueManager.parse3200Data, which throws on the main looper); any other error is thrown
-     * on. To go with that fault.
-     */
-    private static void passChartFault(ArrayIndexOutOfBoundsException e) {
-        if (!Arrays.toString(e.getStackTrace()).contains("HKQueueManager.parse3200Data")) {
-            throw e;
-        }
+        top.pause().stop().destroy();
+        under.restart().resume();
+        pause();
     }
 
     /**
