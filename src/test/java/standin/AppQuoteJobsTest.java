@@ -1,6 +1,7 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.DealDeatilActivity;
@@ -46,7 +48,7 @@ import java.util.List;
  * The quote jobs from the start, as a user goes: the market tab's 行情 page and a row of one of
  * its rankings, which opens that stock's chart with its price, minute line and day K-lines; its
  * bottom 更多 button; its deal detail screen; search by name (a result opens its chart), by code
- * (the chart opens at once) and a text that matches nothing.
+ * (the chart opens at once) and a text that matches nothing; the 创业板 and 美股 pages' 跌幅榜.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
@@ -138,6 +140,47 @@ public class AppQuoteJobsTest extends StandInAppRun {
         edit.setText("600000");
         assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
         chartOf(next(StockChartScreen.class), "浦发银行", "600000");
+
+        // The 创业板 and 美股 pages: each 跌幅榜 lists ten stocks of its own market, the most falling first.
+        View root = main.getWindow().getDecorView();
+        clickText(root, "行情");
+        AppTestSupport.pause();
+        clickText(root, "创业板");
+        List<List<String>> cyb = await(() -> section(root, "上市初期", "跌幅榜"));
+        clickText(root, "美股");
+        List<List<String>> us = await(() -> section(root, "美股指数", "跌幅榜"));
+        assertFalling(cyb, "30\\d{4}");
+        assertFalling(us, "[A-Z]+");
+    }
+
+    /** Ten rows, each with a code of the pattern, sorted from the most falling up. */
+    private static void assertFalling(List<List<String>> rows, String code) {
+        assertTrue(String.valueOf(rows), rows != null && rows.size() == 10);
+        for (int i = 0; i < rows.size(); i++) {
+            List<String> r = rows.get(i);
+            assertTrue(r.toString(), r.get(r.size() - 3).matches(code));
+            assertTrue(rows.toString(), i == 0 || rate(rows.get(i - 1)) <= rate(r));
+        }
+    }
+
+    /** The rows of a section on the market page that also has the section marker, once ten are in. */
+    private static List<List<String>> section(View root, String marker, String section) {
+        for (DzhRefreshListView v : views(root, DzhRefreshListView.class)) {
+            ListAdapter a = v.getRefreshableView().getAdapter();
+            Integer first = rowAfter(a, section);
+            if (first != null && rowAfter(a, marker) != null) {
+                List<List<String>> rows = new ArrayList<>();
+                for (int i = first; i < a.getCount() && texts(a.getView(i, null, null)).size() >= 4; i++) {
+                    rows.add(texts(a.getView(i, null, null)));
+                }
+                return rows.size() >= 10 ? rows : null;
+            }
+        }
+        return null;
+    }
+
+    private static double rate(List<String> row) {
+        return Double.parseDouble(row.get(row.size() - 1).replace("%", ""));
     }
 
     /** The position of the first stock row after the section title, or null before its rows are in. */
