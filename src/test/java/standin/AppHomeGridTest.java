@@ -4,6 +4,7 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import android.widget.RadioButton;
 import com.android.dazhihui.ui.delegate.view.FunctionsView;
 import com.android.dazhihui.ui.screen.stock.MainContainer;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.ui.screen.stock.MarketTabFragment;
 import com.android.dazhihui.ui.screen.stock.MoreFunctionFragment;
 
@@ -32,7 +34,8 @@ import java.util.List;
 
 /**
  * The home tab's function grid: 行情 opens the market tab on its 行情 page; 更多 opens the page of
- * all functions, grouped as the HTTP stand-in's function list gives them.
+ * all functions, grouped as the HTTP stand-in's function list gives them; 全球指数 opens the
+ * market's 全球指数 lists, on 亚太指数.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHomeGridTest extends StandInAppRun {
@@ -76,5 +79,9 @@ public class AppHomeGridTest extends StandInAppRun {
         assertTrue(shown.toString(), shown.contains("沪深指数") && shown.contains("我的功能"));
         assertFalse(shown.toString(), shown.contains("标题"));
         assertFalse(more.getLoadingDialog().isShowing());
+
+        clickText(grid, "全球指数");
+        MarketListScreenActivity global = next(MarketListScreenActivity.class);
+        assertNotNull("亚太指数 rows: " + tableRows(global), await(() -> tableRows(global).contains("恒生指数") ? global : null));
     }
 }

@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.storage.database.MarketDataBase;
+import com.android.dazhihui.ui.delegate.screen.MobileLoginSM;
 import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
@@ -35,7 +37,8 @@ import java.util.List;
 import standin.shadows.ShadowAppProcess;
 
 /**
- * 系统设置 from the drawer: an agreement row shows its text, 推送设置 turns a push on, and
+ * 系统设置 from the drawer: its switch rows show their own labels, an agreement row shows its
+ * text, 手机号账户 opens the phone verification with its fields and agreement, 推送设置 turns a push on, and
  * withdrawing the consent (cancelled once, then confirmed) forgets it and ends the app, whose
  * process is then gone.
  */
@@ -68,11 +71,17 @@ public class AppSystemSettingsTest extends StandInAppRun {
         MainScreen main = startToMainScreen().get();
         clickText(main.findViewById(R.id.listview_func), "系统设置");
         SystemSetingScreen settings = next(SystemSetingScreen.class);
+        String rows = rows(settings.getWindow().getDecorView()).toString();
+        assertEquals("a switch shows no label of another row: " + rows, 1, rows.split("屏幕常亮", -1).length - 1);
 
         tapRow(settings, "用户服务协议");
         FullScreenDialogActivity agreement = next(FullScreenDialogActivity.class);
         assertTrue(texts(agreement.getWindow().getDecorView()).toString(),
                 texts(agreement.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("本协议是您与本应用之间")));
+
+        tapRow(settings, "手机号账户");
+        View phone = next(MobileLoginSM.class).getWindow().getDecorView();
+        assertTrue(texts(phone).toString(), texts(phone).contains("获取验证码") && phone.findViewById(R.id.img_protocol_check).getHeight() > 0);
 
         tapRow(settings, "推送设置");
         MessageCenterSettingScreen push = next(MessageCenterSettingScreen.class);

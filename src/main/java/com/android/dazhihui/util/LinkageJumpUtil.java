@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.controller.StockController;
+import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BrowserActivity;
@@ -260,9 +261,12 @@ public class LinkageJumpUtil {
             case 8:
                 gotoMainTab(context, FragmentStack.SELFSTOCK_PAGE_TAB, 0);
                 break;
-            case 34:
+            case 34: // the market's 全球指数 menu (亚太, 美洲, 欧洲), as the index page opens it
+                start(context, Functions.getMarketListIntent(context).putExtras(extras)
+                        .putExtra("market_vo", MarketManager.get().getMarketVo("全球指数")));
+                break;
             case 38:
-                openMarketList(context, id == 38 ? "沪深指数" : "全球指数", id == 38 ? 101 : 102, extras);
+                openMarketList(context, "沪深指数", 101, extras);
                 break;
             case 129:
                 gotoMainTab(context, FragmentStack.NEWS_PAGE_TAB, 0);
