@@ -88,6 +88,15 @@ public class AppQuoteJobsTest extends StandInAppRun {
         int yesterday = k.length - (k[k.length - 1][0] == today() ? 2 : 1);
         assertEquals(stock.getCp(), k[yesterday][4]);
 
+        // Its five-day chart: five days of minute lines, today's from the previous close, drawn with their dates.
+        views(chart.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "五日".contentEquals(t.getText())).findFirst().get().performClick();
+        StockVo.FiveDayData[] days = await(() -> stock.getFiveDayDatas()[0] != null ? stock.getFiveDayDatas() : null);
+        assertNotNull("five-day chart", days);
+        assertEquals(stock.getCp(), days[4].closePrice);
+        String fiveDays = drawn(chart.getWindow().getDecorView());
+        assertTrue(fiveDays, fiveDays.contains(String.format("%d/%02d/%02d", days[0].dateTime / 10000, days[0].dateTime / 100 % 100, days[0].dateTime % 100)));
+
         // The bottom 更多 button opens its menu.
         chart.findViewById(R.id.btn_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();

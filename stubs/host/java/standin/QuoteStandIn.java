@@ -45,6 +45,7 @@ import com.google.gson.JsonParser;
  * and the answers with no records for what the data file holds none of (2918, 2933, 2958, 2976,
  * 2978, 2994, 3205, 3212, 3329, 3371); 2943/3346 code, pinyin and name search. 2925 heartbeats
  * need no answer; other protocols are left unanswered.
+ * Also answered: 2985 a day's minute line of the five-day chart (packed), and no records for 2919/2920/2928.
  */
 public final class QuoteStandIn {
 
@@ -277,6 +278,17 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, 2, minutes(in.str(), in.s()));
             case 2944:
                 return packet(tag, protocol, klines(in.str(), in.b(), in.i(), in.s()));
+            case 2985:
+                String fiveDayCode = in.str();
+                int day = in.b();
+                in.b();
+                int fields = in.b();
+                return packet(tag, protocol, 2, dayMinutes(fiveDayCode, day, fields, in.s()));
+            case 2919:
+            case 2920:
+            case 2928:
+                // The K-line DDY, DDZ and SUPL series: the data file holds none.
+                return packet(tag, protocol, new Wire.Out().s(0).get());
             case 3212:
                 // Reference prices of a three-board stock's minutes: none in the data file.
                 return packet(tag, protocol, new Wire.Out().s(0).s(0).get());
@@ -790,6 +802,69 @@ public final class QuoteStandIn {
             bar[6] += (long) (hands * 100 * price / scale);
         }
         return bars;
+    }
+
+    /**
+     * 2985 (code, day back from today 0-4, byte, field bits, index of the first point wanted): a
+     * day's minute line for the five-day chart, packed, then unpacked the day's date, its
+     * previous close and the day asked. Head: minutes a point 1, the field bits (1 time HHMM,
+     * 2 volume so far in hands, 4 average price so far), the first index, points sent, with bit 1
+     * the sessions 09:30-11:30, 13:00-15:00. Today is the minute chart's line; an earlier weekday
+     * runs from its day K-line's open to its close within its high and low. Empty for an unknown
+     * code.
+     */
+    private byte[] dayMinutes(String code, int day, int fields, int from) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null) {
+            return new byte[0];
+        }
+        List<long[]> bars = dayBars(ins);
+        Calendar today = Calendar.getInstance();
+        int past = bars.size() - (bars.get(bars.size() - 1)[0] == ymd(today) ? 1 : 0) - day;
+        long[] bar = day == 0 ? null : bars.get(past);
+        List<Integer> times = day == 0 ? minuteTimes() : new ArrayList<>();
+        for (int t = OPEN; day > 0 && t <= 15 * 3600; t += t == 11 * 3600 + 1800 ? 5460 : 60) {
+            times.add(t);
+        }
+        int n = times.size();
+        double midnight = midnight() - 86400.0 * day;
+        long perMinute = Math.max(1, (bar == null ? ins.volume() / 100 : bar[5]) / 241);
+        int keep = 1 + (fields & 1) + (fields >> 1 & 1) + (fields >> 2 & 1);
+        List<int[]> points = new ArrayList<>();
+        long hands = 0;
+        double amount = 0;
+        for (int k = 0; k < n; k++) {
+            int price = ins.priceAt(midnight + times.get(k));
+            if (bar != null) {
+                double wiggle = (price - ins.close) * Math.sin(Math.PI * k / (n - 1));
+                price = (int) Math.max(bar[3], Math.min(bar[2], Math.round(bar[1] + (bar[4] - bar[1]) * k / (n - 1.0) + wiggle)));
+            }
+            long v = perMinute / 2 + (long) (perMinute * (0.5 + 0.5 * Math.sin(ins.phase + k)));
+            hands += v;
+            amount += (double) v * price;
+            if (k >= from) {
+                int[] p = new int[keep];
+                int j = 0;
+                if ((fields & 1) != 0) {
+                    p[j++] = hhmm(times.get(k));
+                }
+                p[j++] = price;
+                if ((fields & 2) != 0) {
+                    p[j++] = (int) hands;
+                }
+                if ((fields & 4) != 0) {
+                    p[j] = (int) Math.round(amount / hands);
+                }
+                points.add(p);
+            }
+        }
+        Wire.Out head = new Wire.Out().b(1).b(fields & 7).s(Math.min(from, n)).s(points.size());
+        if ((fields & 1) != 0) {
+            head.s(2).s(930).s(1130).s(1300).s(1500);
+        }
+        return new Wire.Out().bytes(packed(head.get(), points, keep))
+                .i(bar == null ? ymd(today) : (int) bar[0])
+                .i(bar == null ? ins.close : (int) bars.get(past - 1)[4]).b(day).get();
     }
 
     /**

@@ -15,9 +15,10 @@ import java.io.ByteArrayOutputStream;
  *                           alone, 1 it adds to the same field of the record before (0 for the
  *                           first record), 2 it adds to field 1 of the same record
  * bits                      per record, per field, one code of the field's table
+ * tail bytes                from the byte after the last bit, copied to the output unchanged
  * </pre>
- * The output is the head followed by every field of every record as a little-endian i32, which
- * is the layout the response handlers read when the body is not packed.
+ * The output is the head followed by every field of every record as a little-endian i32, then
+ * the tail, which is the layout the response handlers read when the body is not packed.
  * <p>
  * A code is matched by reading bits until they equal the m_wCodeBits of an entry whose
  * m_nCodeLen is that many bits; then m_nDataLen data bits follow (unsigned). The entry's m_cCode
@@ -130,6 +131,8 @@ public class CBitStream {
 			}
 			System.arraycopy(cur, 0, prev, 0, fields);
 		}
+		int tail = (bits.mBitPos + 7) >> 3;
+		out.write(content, tail, content.length - tail);
 		return out.toByteArray();
 	}
 

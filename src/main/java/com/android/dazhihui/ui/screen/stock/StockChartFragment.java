@@ -3469,6 +3469,7 @@ public class StockChartFragment extends BaseFragment
         api2206.sumValue = sumValue;
         response.close();
         mCurrentContainer.updateTitle();
+        mCurrentContainer.getMinChartContainer().upIndex2206Data();
     }
 
     /**
@@ -4958,7 +4959,7 @@ public class StockChartFragment extends BaseFragment
         }
         ParseResponse response = new ParseResponse(buffer);
         int protocol = response.readShort();
-        int mask = response.readShort();
+        int mask = response.readUnsignedShort();
         response.readShort();
         int indexCount = response.readShort();
         // For any protocol other than 105, a loan flag byte follows, but only when mask bit 15 is

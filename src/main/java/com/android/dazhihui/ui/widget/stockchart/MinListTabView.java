@@ -54,7 +54,7 @@ public class MinListTabView extends LinearLayout {
                 getResources().getDimensionPixelSize(R.dimen.dip150)));
         mTable = new BigTradeTable(getContext());
         addView(mTable, new LayoutParams(LayoutParams.MATCH_PARENT,
-                getResources().getDimensionPixelSize(R.dimen.dip25) * (ORDER_LABELS.length + 3)));
+                getResources().getDimensionPixelSize(R.dimen.dip25) * (ORDER_LABELS.length + 4)));
         changeLookFace(SettingManager.getInstance().getLookFace());
     }
 
@@ -112,7 +112,7 @@ public class MinListTabView extends LinearLayout {
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            int rows = ORDER_LABELS.length + 3;
+            int rows = ORDER_LABELS.length + 4;
             float rowHeight = getHeight() / (float) rows;
             float colWidth = getWidth() / 3f;
             paint.setColor(mLineColor);
