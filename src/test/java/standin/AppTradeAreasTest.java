@@ -222,6 +222,18 @@ public class AppTradeAreasTest extends StandInAppRun {
         String orders = await(() -> tableRows(today).contains("云帆数据") ? tableRows(today) : null);
         assertNotNull(tableRows(today), orders);
         assertTrue(orders, orders.contains("买入") && orders.contains("6.00, 1000, 0, 已报"));
+        // 委托撤单 lists the waiting buy; its cancel (12602) takes it off the list.
+        q.putInt("mark_type", 1);
+        q.putInt("id_Mark", 12600);
+        Activity cancel = open(ThreeTradeFragmentActivity.class, q);
+        View root = cancel.getWindow().getDecorView();
+        ListView open = await(() -> rows(root).toString().contains("云帆数据") ? views(root, ListView.class).stream()
+                .filter(l -> l.getAdapter() != null && l.getAdapter().getCount() > 0).findFirst().orElse(null) : null);
+        assertNotNull(rows(root).toString(), open);
+        open.getAdapter().getView(0, null, open).findViewById(R.id.tv_date).performClick();
+        String said = answer("撤单成功");
+        assertTrue(said, said.contains("撤单成功，合同号："));
+        assertEquals(rows(root).toString(), Boolean.TRUE, await(() -> !rows(root).toString().contains("云帆数据")));
     }
 
     /**

@@ -408,6 +408,14 @@ public final class TradeStandIn {
                 return lock(a, req);
             case "12570":
                 return "8".equals(req.get("1026")) || "9".equals(req.get("1026")) ? lockCount(a, req) : table(a, func, req);
+            case "12876":
+                return hkRight(a, req);
+            case "12898":
+                return registrars(a, req);
+            case "18416":
+                return ipoInfo(a, req);
+            case "12900":
+                return openRegistrar(a, req);
             default:
                 return table(a, func, req);
         }
@@ -469,6 +477,68 @@ public final class TradeStandIn {
         }
         String[] cols = dict.split(",");
         return dict.isEmpty() ? null : reply + "," + cols.length + "," + String.join(":1,", cols) + ":1";
+    }
+
+    /**
+     * The registrars (12898) of bank wealth (1026 = 1) or OTC products (2): with 1011 = 1 the
+     * account's accounts at them (table registrarAccounts), else the data file's registrars.
+     */
+    private String registrars(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : "1".equals(req.get("1011")) ? a.table("registrarAccounts") : rows(a, "registrars")) {
+            if (nonEmpty(req.get("1026")) == null || req.get("1026").equals(r.get("1026"))) {
+                out.add(r);
+            }
+        }
+        return page("12898", out, req);
+    }
+
+    /** An account opened at the registrar 6110 (12900), once. */
+    private String openRegistrar(StandInData.Account a, Map<String, String> req) {
+        for (Map<String, String> r : a.table("registrarAccounts")) {
+            if (r.get("6110").equals(req.get("6110"))) {
+                return error("12900", "已在该登记机构开户");
+            }
+        }
+        for (Map<String, String> r : rows(a, "registrars")) {
+            if (r.get("6110").equals(req.get("6110"))) {
+                Map<String, String> opened = new LinkedHashMap<>(r);
+                opened.put("6003", a.account);
+                opened.put("1038", today());
+                a.table("registrarAccounts").add(opened);
+                return new Reply("12900", 0, "开户成功").set(one(row("1208", "开户成功，" + r.get("3195") + "账号：" + a.account, "1580", "1", "6110", r.get("6110")))).toString();
+            }
+        }
+        return error("12900", "无此登记机构");
+    }
+
+    /**
+     * New-share information (18416): each subscription (ipoOrders: day 1285, count 1047, its
+     * numbers 1057 and how many 1058) and each win (ipoWins: day 1279, count 1060, money due 6134),
+     * with the cash available 1078.
+     */
+    private String ipoInfo(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> out = new ArrayList<>();
+        String cash = money(a.cash - held(a));
+        for (Map<String, String> o : a.table("ipoOrders")) {
+            out.add(row("1036", o.get("1036"), "1037", o.get("1037"), "1285", o.get("1038"), "1116", o.get("1116"), "1047", o.get("1040"),
+                    "1056", o.get("1038"), "1057", o.get("6130"), "1058", o.get("6131"), "1078", cash));
+        }
+        for (Map<String, String> w : a.table("ipoWins")) {
+            out.add(row("1036", w.get("1036"), "1037", w.get("1037"), "1116", w.get("1041"), "1279", w.get("1038"), "1060", w.get("1040"),
+                    "6134", w.get("1049"), "1078", cash));
+        }
+        return page("18416", out, req);
+    }
+
+    /** HK Connect rights (12876): opened (6069 = 1) when the account has the market's HK Connect shareholder account (17 SH, 21 SZ). */
+    private String hkRight(StandInData.Account a, Map<String, String> req) {
+        String type = "1".equals(String.valueOf(req.get("6738")).trim()) ? "21" : "17";
+        boolean opened = false;
+        for (String[] h : a.shareholders) {
+            opened |= h[0].equals(type);
+        }
+        return new Reply("12876", 0, "").set(one(row("6069", opened ? "1" : "0", "6202", ""))).toString();
     }
 
     private String holderFor(StandInData.Account a, StandInData.Instrument ins, int col) {
@@ -830,7 +900,8 @@ public final class TradeStandIn {
     }
 
     private String cancel(StandInData.Account a, Map<String, String> req) {
-        String contract = req.get("1042");
+        // The NEEQ cancel (12602, answered as this one) names the order by 1800.
+        String contract = req.containsKey("1042") ? req.get("1042") : req.get("1800");
         for (StandInData.Order o : a.orders) {
             if (o.contract.equals(contract)) {
                 if (!"已报".equals(o.state)) {
@@ -843,7 +914,7 @@ public final class TradeStandIn {
                         pos[1] += o.amount;
                     }
                 }
-                return new Reply("11114", 0, "撤单成功，合同号：" + contract).toString();
+                return new Reply("11114", 0, "撤单成功，合同号：" + contract).set(one(row("1208", "撤单成功，合同号：" + contract))).toString();
             }
         }
         return error("11114", "无此委托");
@@ -1165,6 +1236,26 @@ public final class TradeStandIn {
             return lockRows(a);
         } else if ("@client".equals(name)) {
             return one(row("1016", a.account, "1018", a.name, "2002", a.phone));
+        } else if ("@transfers".equals(name)) {
+            // The bank transfers of the fund flow (11124).
+            List<Map<String, String>> out = new ArrayList<>();
+            for (Map<String, String> r : a.table("cashFlow")) {
+                if (r.getOrDefault("1083", "").matches("银行转证券|证券转银行")) {
+                    Map<String, String> t = new LinkedHashMap<>(r);
+                    t.put("1187", a.banks.isEmpty() ? "" : a.banks.get(0).get("name"));
+                    out.add(t);
+                }
+            }
+            return out;
+        } else if ("@neeq".equals(name)) {
+            // The NEEQ securities (SO, not an index) at their current price (22026).
+            List<Map<String, String>> out = new ArrayList<>();
+            for (StandInData.Instrument ins : data.instruments) {
+                if (ins.code.startsWith("SO") && !ins.isIndex()) {
+                    out.add(row("1036", ins.code.substring(2), "1037", ins.name, "1021", "9", "1178", price(ins, ins.price())));
+                }
+            }
+            return out;
         }
         List<Map<String, String>> own = a.tables.get(name);
         return own != null ? own : data.tradeTables.getOrDefault(name, new ArrayList<>());
