@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ import java.util.List;
  * The trade tab after a trade login (100000001 / 111111): no 登录 on it, and each entry of its
  * menu lists (TradeMenuMain_*) opens its screen, after the query that some send first (open state
  * of block trade, OTC and 小微融, robot agreement); 风险信息查询 shows the account's risk level,
- * which this account has none of yet.
+ * which this account has none of yet. The capital view's 银证转账 opens the transfer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeMenusTest extends StandInAppRun {
@@ -50,7 +51,13 @@ public class AppTradeMenusTest extends StandInAppRun {
         View tab = main.findViewById(R.id.flContent);
         List<ListView> lists = await(() -> views(tab, ListView.class).size() >= 4 ? views(tab, ListView.class) : null);
         assertNotNull(texts(tab).toString(), lists);
-        assertFalse("the logged-in tab: " + texts(tab), texts(tab).contains("登录"));
+        assertFalse("the logged-in tab: " + texts(tab), texts(tab).contains("登录") || texts(tab).contains("提示"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        View transfer = tab.findViewById(R.id.imgYzzz);
+        assertTrue("银证转账 shows", transfer.getWidth() > 0 && transfer.getHeight() > 0);
+        transfer.performClick();
+        assertEquals(TransferMenuNew.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         List<String> entries = new ArrayList<>();
         for (ListView list : lists) {

@@ -83,6 +83,7 @@ public final class TradeStandIn {
 
     static {
         DICTS.put("11105", "11105,6,1028=币种:1,1078=资金余额:1,1079=可用资金:1,1065=股票市值:1,1064=浮动盈亏:1,1087=总资产:1");
+        DICTS.put("11125", "11125,5,1195=转账日期:1,1196=转账时间:1,1083=业务名称:1,1192=转账金额:1,1078=资金余额:1");
         DICTS.put("11133", "11133," + ORDER_FIELDS);
         DICTS.put("11135", "11135," + ORDER_FIELDS);
         DICTS.put("11137", "11137,11,1037=证券名称:1,1036=证券代码:1,1038=委托日期:1,1039=委托时间:1,1026=买卖标志:1,"
@@ -384,6 +385,11 @@ public final class TradeStandIn {
                 return banks(a);
             case "11122":
                 return transfer(a, req);
+            case "11124":
+                return transfers(a, req);
+            case "12092":
+                // The cash each bank can be sent (1079): the rows of 11130, under the reply name 12093.
+                return banks(a).replaceFirst("^21004=\\d+", "21004=12093");
             case "11126":
                 return bankBalance(a, req);
             case "11110":
@@ -894,6 +900,23 @@ public final class TradeStandIn {
         journal(a, toStock ? "银行转证券" : "证券转银行", "", "", 0, "", toStock ? amount : -amount);
         String msg = (toStock ? "银行转证券" : "证券转银行") + "成功，金额" + money(amount) + "，资金余额" + money(a.cash);
         return new Reply("11122", 0, msg).set(one(row("1208", msg, "1192", money(amount)))).toString();
+    }
+
+    /** 11124: the bank transfers of the account's fund flow dated within 1022-1023, newest first. */
+    private String transfers(StandInData.Account a, Map<String, String> req) {
+        String from = nonEmpty(req.get("1022"));
+        String to = nonEmpty(req.get("1023"));
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : a.table("cashFlow")) {
+            String business = r.getOrDefault("1083", "");
+            String date = r.getOrDefault("1045", "");
+            if ((business.equals("银行转证券") || business.equals("证券转银行"))
+                    && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)) {
+                rows.add(row("1195", date, "1196", r.get("1046"), "1083", business,
+                        "1192", money(Math.abs(number(r.get("1049")))), "1078", r.get("1078")));
+            }
+        }
+        return page("11124", rows, req);
     }
 
     private String bankBalance(StandInData.Account a, Map<String, String> req) {

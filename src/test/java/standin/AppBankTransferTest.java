@@ -1,0 +1,69 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.rows;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.dazhihui.AppTestSupport;
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * 银证转账 from the Mine tab after a trade login: 银行转证券 of 1234.5 with the bank password,
+ * then 转账查询 lists it (with the data file's earlier transfer) newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppBankTransferTest extends StandInAppRun {
+
+    @Test
+    public void transferShowsInItsRecords() throws Exception {
+        signedIn(0);
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        main.findViewById(R.id.bottom_menu_button_5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens started before (the login's return to the main screen)
+        }
+        clickText(main.getMainContainer().getCurrentFragment().getView(), "银证转账");
+        Activity transfer = AppTestSupport.started();
+        assertTrue(transfer instanceof TransferMenuNew);
+        View page = transfer.getWindow().getDecorView();
+        assertNotNull(texts(page).toString(), await(() -> ((TransferMenuNew) transfer).bank_symbol));
+        assertTrue("the pages have room", transfer.findViewById(R.id.transfer_content_page).getHeight() > 0);
+
+        ((EditText) transfer.findViewById(R.id.page_one_money)).setText("1234.5");
+        ((EditText) transfer.findViewById(R.id.page_one_pw)).setText("222222");
+        transfer.findViewById(R.id.tf_btn_one).performClick();
+        await(() -> dialog()).findViewById(R.id.transfer_positiveButton).performClick();
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("银行转证券成功，金额1234.50") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
+
+        ((ViewPager) transfer.findViewById(R.id.transfer_content_page)).setCurrentItem(2);
+        List<String> records = await(() -> rows(page).size() >= 2 ? rows(page) : null);
+        assertNotNull(texts(page).toString(), records);
+        assertTrue(records.toString(), records.get(0).contains("银行转证券") && records.get(0).contains("1234.50"));
+        assertEquals(records.toString(), 2, records.size());
+    }
+}
