@@ -387,9 +387,6 @@ public final class TradeStandIn {
                 return transfer(a, req);
             case "11124":
                 return transfers(a, req);
-            case "12092":
-                // The cash each bank can be sent (1079): the rows of 11130, under the reply name 12093.
-                return banks(a).replaceFirst("^21004=\\d+", "21004=12093");
             case "11126":
                 return bankBalance(a, req);
             case "11110":
@@ -1259,17 +1256,6 @@ public final class TradeStandIn {
             return lockRows(a);
         } else if ("@client".equals(name)) {
             return one(row("1016", a.account, "1018", a.name, "2002", a.phone));
-        } else if ("@transfers".equals(name)) {
-            // The bank transfers of the fund flow (11124).
-            List<Map<String, String>> out = new ArrayList<>();
-            for (Map<String, String> r : a.table("cashFlow")) {
-                if (r.getOrDefault("1083", "").matches("银行转证券|证券转银行")) {
-                    Map<String, String> t = new LinkedHashMap<>(r);
-                    t.put("1187", a.banks.isEmpty() ? "" : a.banks.get(0).get("name"));
-                    out.add(t);
-                }
-            }
-            return out;
         } else if ("@neeq".equals(name)) {
             // The NEEQ securities (SO, not an index) at their current price (22026).
             List<Map<String, String>> out = new ArrayList<>();
