@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
+import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 import org.junit.Test;
@@ -68,6 +69,11 @@ public class AppMarginTradeTest extends StandInAppRun {
         String debts = await(() -> tableRows(buy).contains("浦发银行") ? tableRows(buy) : null);
         assertNotNull(tableRows(buy), debts);
         assertTrue(debts, debts.contains("[平安银行, ") && debts.contains(", 200, 11.50, 2300.00, 6.86, 未了结"));
+
+        // 两融新股申购 (12938, 12558): the day's issues with the credit account's quotas.
+        Activity ipo = Robolectric.buildActivity(NewStockFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewStockFragmentActivity.class).putExtra("mark_type", 4660).putExtra("name_Mark", "两融新股申购")).setup().get();
+        assertNotNull(tableRows(ipo), await(() -> tableRows(ipo).contains("[星河申购, 18.88, 10000, 6000, 沪A]") ? ipo : null));
     }
 
 }

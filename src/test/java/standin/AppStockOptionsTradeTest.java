@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsLockActivity;
 import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsPosActivity;
+import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsQuiryNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,10 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
                 assertTrue(held, held.contains("[50ETF购12月2800, 10007001, 权利仓, 2, 2, " + price));
             }
         }
+        // 期权历史成交 (12590) as the options menu opens it: the week's deals, the buy to open among them.
+        Activity deals = Robolectric.buildActivity(StockOptionsQuiryNew.class, new Intent(RuntimeEnvironment.getApplication(), StockOptionsQuiryNew.class)
+                .putExtra("mark_type", 4097).putExtra("name_Mark", "期权历史成交").putExtra("id_Mark", 12590)).setup().get();
+        assertNotNull(tableRows(deals), await(() -> tableRows(deals).contains("10007001") ? deals : null));
 
         // 证券锁定 as the options menu opens it: the 50ETF held, a lock of more than is available
         // refused, one of 5,000 taken, which its table shows as locked.

@@ -60,6 +60,8 @@ public class MarginCommonScreen2 extends MarginCommonScreen {
         } else if ((mMode == 2 || mMode == 3) && page == 0) {
             fragment = new MarginDirectEntrust();
             args.putInt("type", mMode == 2 ? 0 : 1);
+            // The direct return's table is the stock-debt query (欠券查询), as the special trade page gives it.
+            args.putInt("category", mMode == 2 ? 0 : 12370);
         } else {
             fragment = new TradeEntrustMain();
             // Credit entrust types: 2 financing buy, 3 short sale, 4 buy to return, 5 sell to repay.

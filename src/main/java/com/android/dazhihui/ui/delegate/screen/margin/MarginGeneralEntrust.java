@@ -5951,7 +5951,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         if (type == 0 || type == 1) {
             // Values handed over by the host screen are read once and then cleared, so a later
             // show does not apply them again.
-            if (mTradeStockFuzzyQueryView != null && ((MarginCommonScreen) getActivity()).scode != null) {
+            if (mTradeStockFuzzyQueryView != null && getActivity() instanceof MarginCommonScreen && ((MarginCommonScreen) getActivity()).scode != null) {
                 sCode = ((MarginCommonScreen) getActivity()).scode;
                 sAccount = ((MarginCommonScreen) getActivity()).saccount;
                 sPrice = ((MarginCommonScreen) getActivity()).sprice;
