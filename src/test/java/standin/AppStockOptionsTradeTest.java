@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  * Stock options against the trade stand-in after an options login: a contract's price (computed
  * from its underlying's quote), the contracts the cash opens, a buy to open that fills and shows
  * in the positions below, and a close of a contract not held, refused; a lock of the underlying's
- * shares (证券锁定).
+ * shares (证券锁定), after an exercise (行权) that brings the underlying shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStockOptionsTradeTest extends StandInAppRun {
@@ -71,11 +71,24 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
                 .putExtra("mark_type", 4097).putExtra("name_Mark", "期权历史成交").putExtra("id_Mark", 12590)).setup().get();
         assertNotNull(tableRows(deals), await(() -> tableRows(deals).contains("10007001") ? deals : null));
 
+        // 行权 as the options menu opens it: a held contract's code gives its name and strike, one
+        // contract exercised (its 10,000 shares of 50ETF show in the lock table below).
+        Activity exercise = Robolectric.buildActivity(StockOptionsQuiryNew.class, new Intent(RuntimeEnvironment.getApplication(), StockOptionsQuiryNew.class)
+                .putExtra("mark_type", 4098).putExtra("name_Mark", "行权").putExtra("id_Mark", 12580)).setup().get();
+        field(exercise, "et_code").setText("10007001");
+        assertNotNull(await(() -> "2.800".equals(field(exercise, "et_price").getText().toString()) ? exercise : null));
+        assertEquals("50ETF购12月2800", field(exercise, "et_name").getText().toString());
+        field(exercise, "et_count").setText("1");
+        exercise.findViewById(R.id.btn_confirm).performClick();
+        await(() -> dialog()).findViewById(R.id.confirm).performClick();
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("委托号") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
+
         // 证券锁定 as the options menu opens it: the 50ETF held, a lock of more than is available
         // refused, one of 5,000 taken, which its table shows as locked.
         Activity lock = Robolectric.buildActivity(StockOptionsLockActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StockOptionsLockActivity.class).putExtra("category", "证券锁定")).setup().get();
-        assertNotNull(tableRows(lock), await(() -> tableRows(lock).startsWith("[50ETF, 510050, 20000, 20000, 0]") ? lock : null));
+        assertNotNull(tableRows(lock), await(() -> tableRows(lock).startsWith("[50ETF, 510050, 30000, 20000, 0]") ? lock : null));
         for (String amount : new String[]{"30000", "5000"}) {
             field(lock, "et_code").setText("510050");
             assertNotNull(texts(lock.getWindow().getDecorView()).toString(), await(() -> "20000".equals(field(lock, "et_ava_count").getText().toString()) ? lock : null));
@@ -86,6 +99,6 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
             assertTrue(said, said.contains(amount.equals("30000") ? "可锁定数量不足" : "委托请求提交成功"));
             dialog().findViewById(R.id.confirm).performClick();
         }
-        assertNotNull(tableRows(lock), await(() -> tableRows(lock).startsWith("[50ETF, 510050, 20000, 15000, 5000]") ? lock : null));
+        assertNotNull(tableRows(lock), await(() -> tableRows(lock).startsWith("[50ETF, 510050, 30000, 15000, 5000]") ? lock : null));
     }
 }

@@ -46,7 +46,7 @@ import javax.crypto.spec.SecretKeySpec;
  * cancel (releases what was held), 11130 banks, 11122 bank transfer in either direction (changes
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
  * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
- * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570). The
+ * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562). The
  * other functions are those the data file's "tradeFunctions" describes, answered by one table path
  * (table(): query, add, trade, count, cancel, update), or "as" one of the above; any other answers an error. Each change of the cash
  * is recorded in the account's fund flow (11150). Orders fill as an exchange's limit orders do, against the instrument's current
@@ -408,6 +408,8 @@ public final class TradeStandIn {
                 return lock(a, req);
             case "12570":
                 return "8".equals(req.get("1026")) || "9".equals(req.get("1026")) ? lockCount(a, req) : table(a, func, req);
+            case "12562":
+                return exercise(a, req);
             default:
                 return table(a, func, req);
         }
@@ -1217,6 +1219,7 @@ public final class TradeStandIn {
             out.put("1178", String.format(Locale.US, "%.4f", last));
             out.put("1156", String.format(Locale.US, "%.4f", Math.max(0.0001, last - 0.0005)));
             out.put("1167", String.format(Locale.US, "%.4f", last + 0.0005));
+            out.putIfAbsent("2294", r.get("6161"));
         } else if (ins != null && !ins.isIndex()) {
             last = ins.price() / Math.pow(10, ins.decLen);
             out.putIfAbsent("1037", ins.name);
@@ -1439,6 +1442,51 @@ public final class TradeStandIn {
             }
         }
         return error(func, "无此委托");
+    }
+
+    /**
+     * 12562, exercise (行权) of held long contracts (权利仓) 2285, count 1040: a call (6160 认购)
+     * pays the strike 6161 times the units 6163 for the underlying 6165's shares, a put delivers
+     * available shares for that money; the contracts leave the position and the exercise joins
+     * the option orders as filled.
+     */
+    private String exercise(StandInData.Account a, Map<String, String> req) {
+        JsonObject market = spec("12560");
+        Map<String, String> item = item(a, market, req.get("2285"));
+        if (item == null) {
+            return error("12562", text(market, "missing", "无此期权合约"));
+        }
+        long n = (long) number(req.get("1040"));
+        Map<String, String> pos = position(a, market, item.get("2285"), "权利仓", false);
+        if (n <= 0 || pos == null || number(pos.get("1061")) < n) {
+            return error("12562", "可行权数量不足");
+        }
+        StandInData.Instrument under = data.find(item.get("6165"));
+        long shares = n * (long) number(item.get("6163"));
+        double money = shares * number(item.get("6161"));
+        boolean call = "认购".equals(item.get("6160"));
+        long[] held = under == null ? null : a.positions.get(under.code);
+        if (under == null || (call ? money > a.cash - held(a) + 1e-6 : held == null || held[1] < shares)) {
+            return error("12562", call ? "可用资金不足" : "标的证券可用数量不足");
+        }
+        if (held == null) {
+            held = new long[]{0, 0};
+            a.positions.put(under.code, held);
+        }
+        if (call) {
+            a.costs.put(under.code, (held[0] * a.costs.getOrDefault(under.code, 0.0) + money) / (held[0] + shares));
+        }
+        held[0] += call ? shares : -shares;
+        held[1] += call ? 0 : -shares;
+        a.cash += call ? -money : money;
+        pos.put("1060", String.valueOf((long) number(pos.get("1060")) - n));
+        pos.put("1061", String.valueOf((long) number(pos.get("1061")) - n));
+        String contract = data.newContract();
+        a.table("optionOrders").add(0, row("1042", contract, "1800", contract, "2285", item.get("2285"), "1037", item.get("1037"),
+                "1041", item.get("6161"), "1040", String.valueOf(n), "1047", String.valueOf(n), "1043", "已成", "1038", today(),
+                "1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date()), "6164", "权利仓", "6169", "行权"));
+        journal(a, "期权行权", item.get("2285"), item.get("1037"), n, item.get("6161"), call ? -money : money);
+        return new Reply("12562", 0, "行权委托已受理").set(one(row("1042", contract, "1208", "行权委托已受理"))).toString();
     }
 
     // ---- stock options: underlying shares locked for covered positions (the account's table stockLocks, locked count 6196)
