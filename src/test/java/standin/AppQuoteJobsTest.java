@@ -34,6 +34,7 @@ import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
+import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.home.search.SearchStockActivity;
 
 import org.junit.Test;
@@ -42,13 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The quote jobs from the start, as a user goes: the market tab's 行情 page and a row of one of
  * its rankings, which opens that stock's chart with its price, minute line and day K-lines; its
  * bottom 更多 button; its deal detail screen; search by name (a result opens its chart), by code
- * (the chart opens at once) and a text that matches nothing; the 创业板 and 美股 pages' 跌幅榜.
+ * (the chart opens at once) and a text that matches nothing; the 创业板 and 美股 pages' 跌幅榜;
+ * an index chart's one bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
@@ -160,6 +163,12 @@ public class AppQuoteJobsTest extends StandInAppRun {
         List<List<String>> us = await(() -> section(root, "美股指数", "跌幅榜"));
         assertFalling(cyb, "30\\d{4}");
         assertFalling(us, "[A-Z]+");
+
+        // An index chart shows one bottom bar, with one 加自选.
+        LinkageJumpUtil.gotoStockChart(main, "SH000001");
+        View index = next(StockChartScreen.class).getWindow().getDecorView();
+        List<String> bar = await(() -> texts(index).contains("加自选") ? texts(index) : null);
+        assertEquals(String.valueOf(bar), 1, Collections.frequency(bar, "加自选"));
     }
 
     /** Ten rows, each with a code of the pattern, sorted from the most falling up. */

@@ -32,7 +32,8 @@ import java.util.List;
 /**
  * Self-stock groups from the 自选 page: its group name opens the group list; 添加分组 first syncs
  * the groups with the quote server (a new user has one, 自选股), then the new-group screen
- * refuses an empty name and adds 科技, which the list then shows and which the page can switch to.
+ * refuses an empty name and adds 科技, which the list then shows and which the page can switch to;
+ * 分组管理 then lists 科技.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSelfGroupsTest extends StandInAppRun {
@@ -77,5 +78,10 @@ public class AppSelfGroupsTest extends StandInAppRun {
         groups.performItemClick(null, 1, 1);
         assertEquals(texts(screen).toString(), Boolean.TRUE,
                 await(() -> texts(screen).contains("科技 ▼") && texts(screen).contains("还没有自选股，点击搜索添加")));
+
+        // 分组管理 lists the added group, with no label that the screen leaves empty or unbound.
+        clickText(screen, "科技 ▼");
+        clickText(latestDialog(), "分组管理");
+        assertEquals("[自选股分组管理, 科技, 完成]", texts(started().getWindow().getDecorView()).toString());
     }
 }

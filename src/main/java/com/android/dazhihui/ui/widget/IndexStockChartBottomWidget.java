@@ -1,7 +1,6 @@
 package com.android.dazhihui.ui.widget;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -14,13 +13,13 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.StockChartFragment;
 import com.android.dazhihui.util.Functions;
-import com.android.dazhihui.util.StockHelper;
 
 /**
  * Bottom bar of the stock chart for index codes (which cannot be traded, so the fast-trade bar is
  * not used): an add/remove self-stock button on the left and a "more" button that opens the
- * chart's more menu. It is shown only for index codes in portrait. Taps are counted per tab
- * type: 1 minute, 2 K-line, 3 news, 4 F10.
+ * chart's more menu. Taps are counted per tab type: 1 minute, 2 K-line, 3 news, 4 F10. It stays
+ * gone as its layout puts it: the chart shows StockBottomFastWidget in portrait for every kind of
+ * stock, and that bar has its own 加自选 and 更多 for index and HK codes.
  */
 public class IndexStockChartBottomWidget extends LinearLayout implements View.OnClickListener {
 
@@ -75,18 +74,10 @@ public class IndexStockChartBottomWidget extends LinearLayout implements View.On
         return mHolder != null ? mHolder.getStockVo() : null;
     }
 
-    private boolean isIndex(StockVo vo) {
-        return vo != null && vo.getCode() != null
-                && (StockHelper.isHSIndex(vo.getCode()) || StockHelper.isIndexOrPlate(vo.getMarketType(), vo.getType()));
-    }
-
     /**
-     * Shows the bar for index codes in portrait and brings the buttons up to date.
+     * Brings the buttons up to date.
      */
     public void updateButtonsByStockType() {
-        StockVo vo = getStockVo();
-        boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        setVisibility(isIndex(vo) && portrait ? VISIBLE : GONE);
         refreshBottomButtons(mHolder != null ? mHolder.getCurrentTabType() : mTabType);
     }
 
