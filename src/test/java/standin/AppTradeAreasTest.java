@@ -49,6 +49,7 @@ import com.android.dazhihui.ui.delegate.screen.specialstock.SpecialStockManagerA
 import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
@@ -93,6 +94,19 @@ public class AppTradeAreasTest extends StandInAppRun {
         otc();
         wealth();
         cashBao();
+        deliveryNotes();
+    }
+
+    /** 交割单 (delivery notes) as the query menu opens it: the HK Connect buy above, with the cash it took. */
+    private void deliveryNotes() throws Exception {
+        Bundle b = new Bundle();
+        b.putInt("id_Mark", 11152);
+        b.putInt("mark_type", 1);
+        b.putString("name_Mark", "交割单");
+        View notes = open(TradeQueryActivity.class, b).getWindow().getDecorView();
+        String shown = await(() -> rows(notes).toString().contains("腾讯控股") ? rows(notes).toString() : null);
+        assertNotNull(rows(notes).toString(), shown);
+        assertTrue(shown, shown.matches(".*腾讯控股, 00700, .*成交数量, 100, 业务名称, 港股通成交, .*发生金额, -\\d+\\.\\d\\d, .*"));
     }
 
     /** IPO (新股申购): today's issues with the quota's count, a subscription, its lottery numbers, a second one refused. */

@@ -421,6 +421,8 @@ public final class TradeStandIn {
                 return openRegistrar(a, req);
             case "12562":
                 return exercise(a, req);
+            case "12962":
+                return cashBaoSign(a, req);
             default:
                 return table(a, func, req);
         }
@@ -519,7 +521,8 @@ public final class TradeStandIn {
 
     /**
      * New-share information (18416): each subscription (ipoOrders: day 1285, count 1047, its
-     * numbers 1057 and how many 1058) and each win (ipoWins: day 1279, count 1060, money due 6134),
+     * numbers 1057 and how many 1058) and each win (ipoWins: day 1279, count 1060, money due 6134,
+     * and the subscription it came of: day 1285, count 1047),
      * with the cash available 1078.
      */
     private String ipoInfo(StandInData.Account a, Map<String, String> req) {
@@ -531,7 +534,7 @@ public final class TradeStandIn {
         }
         for (Map<String, String> w : a.table("ipoWins")) {
             out.add(row("1036", w.get("1036"), "1037", w.get("1037"), "1116", w.get("1041"), "1279", w.get("1038"), "1060", w.get("1040"),
-                    "6134", w.get("1049"), "1078", cash));
+                    "6134", w.get("1049"), "1078", cash, "1285", w.get("1285"), "1047", w.get("1047")));
         }
         return page("18416", out, req);
     }
@@ -1233,10 +1236,13 @@ public final class TradeStandIn {
             // The account's risk assessment: its level 1322 / 1336, score 1393, date 1351 and
             // expiry 1337, and whether one is due (1863, 6040).
             boolean due = a.fields.getOrDefault("1322", "").isEmpty();
-            return one(row("1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""),
+            // The same reply is the cash-bao signing state (table cashBaoSign, signed by 12962),
+            // whose fields, where it has them, stand over the assessment's.
+            return one(signed(row("1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""),
                     "1863", due ? "1" : "0", "6040", due ? "0" : "1", "1393", a.fields.getOrDefault("1393", ""),
                     "1351", a.fields.getOrDefault("1351", ""), "1337", a.fields.getOrDefault("1337", ""),
-                    "1208", due ? "您尚未进行风险承受能力评估，请先完成评估" : "风险承受能力：" + a.fields.get("1336")));
+                    "1208", due ? "您尚未进行风险承受能力评估，请先完成评估" : "风险承受能力：" + a.fields.get("1336")),
+                    a.table("cashBaoSign")));
         } else if ("@holders".equals(name)) {
             List<Map<String, String>> holders = new ArrayList<>();
             for (String[] h : a.shareholders) {
@@ -1274,7 +1280,8 @@ public final class TradeStandIn {
 
     /**
      * The rows of the spec's table that match the request: each field of {@code match} that the
-     * request fills must equal the row's (a code may be given as its last digits), and the row's
+     * request fills must equal the row's (a code may be given as its last digits), each field of
+     * {@code has} must be filled in the row, and the row's
      * {@code dates} field must lie within 1022-1023 when the request gives them.
      */
     private List<Map<String, String>> select(StandInData.Account a, JsonObject spec, Map<String, String> req) {
@@ -1288,6 +1295,9 @@ public final class TradeStandIn {
             for (Map.Entry<String, JsonElement> w : spec.has("where") ? spec.getAsJsonObject("where").entrySet() : new JsonObject().entrySet()) {
                 ok &= w.getValue().getAsString().equals(r.getOrDefault(w.getKey(), ""));
             }
+            for (JsonElement h : spec.has("has") ? spec.getAsJsonArray("has") : new com.google.gson.JsonArray()) {
+                ok &= !r.getOrDefault(h.getAsString(), "").isEmpty();
+            }
             for (JsonElement m : spec.has("match") ? spec.getAsJsonArray("match") : new com.google.gson.JsonArray()) {
                 String want = nonEmpty(req.get(m.getAsString()));
                 String have = r.getOrDefault(m.getAsString(), "");
@@ -1298,6 +1308,43 @@ public final class TradeStandIn {
             }
         }
         return out;
+    }
+
+    /** The row with the fields of the account's signing state (its first row) over its own. */
+    private static Map<String, String> signed(Map<String, String> row, List<Map<String, String>> state) {
+        if (!state.isEmpty()) {
+            row.putAll(state.get(0));
+        }
+        return row;
+    }
+
+    /**
+     * 12962, the cash-bao one-key signing: each step that 6155 asks for (a "1" in the order
+     * contract, TA account, e-signature, registration with the amount kept 1737) is signed in the
+     * account's signing state, which 12796 answers.
+     */
+    private String cashBaoSign(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> state = a.table("cashBaoSign");
+        if (state.isEmpty() || !state.get(0).getOrDefault("1090", "").equals(nonEmpty(req.get("1090")))) {
+            return error("12962", "无此现金宝产品");
+        }
+        String steps = String.valueOf(req.get("6155")).trim();
+        if (!steps.matches("[01]{4}") || !steps.contains("1")) {
+            return error("12962", "请选择签约项目");
+        }
+        if (steps.charAt(3) == '1' && number(req.get("1737")) <= 0) {
+            return error("12962", "保留金额有误");
+        }
+        String[] fields = {"6040", "1863", "6041", "6154"};
+        for (int i = 0; i < fields.length; i++) {
+            if (steps.charAt(i) == '1') {
+                state.get(0).put(fields[i], "1");
+            }
+        }
+        if (steps.charAt(3) == '1') {
+            state.get(0).put("1098", money(number(req.get("1737"))));
+        }
+        return new Reply("12962", 0, "签约成功").set(one(row("1208", "签约成功"))).toString();
     }
 
     private static String nonEmpty(String v) {
