@@ -1,5 +1,6 @@
 package standin;
 
+import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.texts;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,7 +26,6 @@ import com.torvetor.home.set.TypeFaceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -56,12 +55,6 @@ public class AppElderModeTest extends StandInAppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View dialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return dialog.getWindow().getDecorView().findViewById(id);
-    }
-
     @Test
     public void elderModeBothWays() throws Exception {
         MainScreen main = startToMainScreen().get();
@@ -70,14 +63,14 @@ public class AppElderModeTest extends StandInAppRun {
 
         // A mistake first: 暂不切换 keeps the standard pages and unticks the box.
         tapElderBox(main);
-        assertEquals("切换到长辈版", ((android.widget.TextView) dialogView(R.id.tvTitle)).getText().toString());
-        dialogView(R.id.tvNotSwitch).performClick();
+        assertEquals("切换到长辈版", ((android.widget.TextView) dialog().findViewById(R.id.tvTitle)).getText().toString());
+        dialog().findViewById(R.id.tvNotSwitch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TypeFaceManager.INSTANCE.isElderTypeFace());
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
 
         tapElderBox(main);
-        dialogView(R.id.tvSwitch).performClick();
+        dialog().findViewById(R.id.tvSwitch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TypeFaceManager.INSTANCE.isElderTypeFace());
         assertTrue(tabs.getCurrentFragment() instanceof HomeElderFragment);
@@ -98,7 +91,7 @@ public class AppElderModeTest extends StandInAppRun {
         main.findViewById(R.id.bottom_menu_button_1).performClick();
         tabs.getCurrentFragment().getView().findViewById(R.id.tvSwitch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        dialogView(R.id.tvSwitch).performClick();
+        dialog().findViewById(R.id.tvSwitch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TypeFaceManager.INSTANCE.isElderTypeFace());
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);

@@ -1,5 +1,6 @@
 package standin;
 
+import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.next;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -28,7 +28,6 @@ import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,12 +59,6 @@ public class AppSystemSettingsTest extends StandInAppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View dialogButton(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return dialog.getWindow().getDecorView().findViewById(id);
-    }
-
     @Test
     public void agreementsPushAndConsentWithdrawal() throws Exception {
         MainScreen main = startToMainScreen().get();
@@ -92,11 +85,11 @@ public class AppSystemSettingsTest extends StandInAppRun {
 
         // Withdrawal: cancelled first (a harmless mistake), then confirmed.
         tapRow(settings, "撤回同意隐私政策");
-        dialogButton(R.id.cancel).performClick();
+        dialog().findViewById(R.id.cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MarketDataBase.getInstance().isPrivateAgreementAgreed());
         tapRow(settings, "撤回同意隐私政策");
-        dialogButton(R.id.confirm).performClick();
+        dialog().findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(MarketDataBase.getInstance().isPrivateAgreementAgreed());
         assertTrue("the app's process ended", await(ShadowAppProcess::ended));
