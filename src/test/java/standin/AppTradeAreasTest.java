@@ -91,6 +91,8 @@ public class AppTradeAreasTest extends StandInAppRun {
         View tab = tradeTab();
         conditionOrders(tab);
         robot(tab);
+        moreMenu(tab);
+        smallLoans(tab);
         otc();
         wealth();
         cashBao();
@@ -159,10 +161,28 @@ public class AppTradeAreasTest extends StandInAppRun {
             assertTrue(said, said.contains(amount.equals("15") ? "逆回购须以10张的整数倍借出" : "委托请求提交成功"));
             dialog().findViewById(R.id.confirm).performClick();
         }
+        // R-001 lent below the market's rate: it fills, and 未到期回购查询 lists the loan.
+        ((EditText) lend.findViewById(R.id.et_code)).setText("131810");
+        assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
+                await(() -> texts(lend.getWindow().getDecorView()).contains("可借900张") ? lend : null));
+        ((EditText) lend.findViewById(R.id.et_rate)).setText("1.950");
+        ((EditText) lend.findViewById(R.id.et_num)).setText("50");
+        lend.findViewById(R.id.operate_btn).performClick();
+        String lent = answer("合同号");
+        assertTrue(lent, lent.contains("委托请求提交成功"));
         page.findViewById(R.id.btn_cancel).performClick();
         String open = await(() -> tableRows(page).contains("GC001") ? tableRows(page) : null);
         assertNotNull(tableRows(page), open);
         assertTrue(open, open.contains("[GC001, 卖出, 2.300, 100, 0, 已报"));
+        page.findViewById(R.id.btn_query).performClick();
+        pause();
+        Activity loans = startedBy(() -> clickText(page.getWindow().getDecorView(), "未到期回购查询"));
+        assertNotNull(rows(loans.getWindow().getDecorView()).toString(), await(() -> rows(loans.getWindow().getDecorView()).toString()
+                .matches(".*R-001, 131810, .*数量, 50, .*1.950.*") ? loans : null));
+        // 品种 lists the SH repo kind (52): GC001 and GC007, no index of another market.
+        Activity kinds = startedBy(() -> page.findViewById(R.id.btn_variety).performClick());
+        List<String> listed = await(() -> rows(kinds.getWindow().getDecorView()).size() == 2 ? rows(kinds.getWindow().getDecorView()) : null);
+        assertTrue(String.valueOf(rows(kinds.getWindow().getDecorView())), listed != null && listed.toString().contains("204007"));
     }
 
     /**
@@ -563,6 +583,66 @@ public class AppTradeAreasTest extends StandInAppRun {
         b.putString("name_Mark", "现金宝当日委托查询");
         Activity orders = open(CashBaoFragmentActivity.class, b);
         assertNotNull(tableRows(orders), await(() -> tableRows(orders).startsWith("[星河现金宝, 970001, 3000, 已报, ") ? orders : null));
+    }
+
+    /**
+     * The trade tab's 更多: 上次登录信息 shows the previous login (the data file's, yesterday), 科创板开通
+     * the SH account to open, 电子签名 the agreements by name, 电子协议 the signed agreements,
+     * 电子合同状态查询 the product contracts, 限售股东减持额度 the account's quota, 股东大会网络投票 the meeting.
+     */
+    private void moreMenu(View tab) throws Exception {
+        Activity more = startedBy(() -> clickText(tab, "更多"));
+        String yesterday = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() - 86400000L));
+        String[][] entries = {{"上次登录信息", "138****0000", yesterday + " 153012"}, {"科创板开通", "A000000001"},
+                {"电子签名", "[大宗交易权限协议]", "[科创板权限开通协议]"}, {"电子协议", "证券交易委托代理协议, DOC001"},
+                {"电子合同状态查询", "880001, HT880001"}, {"限售股东减持额度", "浦发银行, 600000, A000000001, 1000, 300"},
+                {"股东大会网络投票", "2026年第一次临时股东大会"}};
+        for (String[] e : entries) {
+            Activity page = startedBy(() -> entry(more, e[0]));
+            View root = page.getWindow().getDecorView();
+            String shown = await(() -> {
+                String all = texts(root) + " " + rows(root) + " " + tableRows(page);
+                return Arrays.stream(e).skip(1).allMatch(all::contains) ? all : null;
+            });
+            assertNotNull(e[0] + ": " + texts(root) + rows(root) + tableRows(page), shown);
+        }
+    }
+
+    /**
+     * 小微融: 额度信息查询 shows the credit coefficient 0.80 and what the open contract uses of the
+     * limit; 在线授信's questionnaire, its first answers (2 points), gives 0.60, which it then shows.
+     */
+    private void smallLoans(View tab) throws Exception {
+        Activity menu = startedBy(() -> clickText(tab, "小微融"));
+        for (String coefficient : new String[]{"0.80", "0.60"}) {
+            Activity limits = startedBy(() -> entry(menu, "额度信息查询"));
+            assertNotNull(rows(limits.getWindow().getDecorView()).toString(), await(() -> rows(limits.getWindow().getDecorView()).toString()
+                    .equals("[[授信系数, " + coefficient + "], [授信额度, 300000.00], [已用额度, 50000.00], [可用额度, 250000.00]]") ? limits : null));
+            if (coefficient.equals("0.60")) {
+                break;
+            }
+            Activity credit = startedBy(() -> entry(menu, "在线授信"));
+            assertNotNull(await(() -> texts(credit.getWindow().getDecorView()).contains("1，您的年收入是多少？") ? credit : null));
+            credit.findViewById(R.id.btnNext).performClick();
+            credit.findViewById(R.id.btnNext).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().contains("授信系数") ? texts(dialog()).toString() : null);
+            assertTrue(String.valueOf(said), said != null && said.contains("授信系数为0.60"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
+    }
+
+    /** Taps the menu's entry (numbered "N.name"), in its list whether or not it is laid out. */
+    private static void entry(Activity menu, String name) {
+        for (ListView l : views(menu.getWindow().getDecorView(), ListView.class)) {
+            for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+                View row = l.getAdapter().getView(i, null, l);
+                if (texts(row).toString().matches("\\[\\d+\\." + name + "\\]")) {
+                    l.performItemClick(row, i, l.getItemIdAtPosition(i));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + name + " in " + rows(menu.getWindow().getDecorView()));
     }
 
     /** The screen that the tap starts, once started (the screens started before it are passed over). */

@@ -38,7 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
  * sets 21000/21002/21003/21001); a reply's 21004 is its reply name, the function id plus one.
  * The sign-in 11100 of the data file's account gives a session token 21010, by which the later
  * requests find the account (on any connection; a request without one is the connection's), the
- * field dictionaries that 1325 asks for, and the conditional-order page 6227 of the HTTP stand-in.
+ * field dictionaries that 1325 asks for (and those the data file sends unasked), the previous login (9005, 9001,
+ * 1204, 1203), and the conditional-order page 6227 of the HTTP stand-in.
  * Served here: 11102 code look-up, 11104 funds, 11110 the shares the cash buys, 11146 positions,
  * 11116 limit order (cash or shares are held), 11132 and 11134 orders, 11140 today's deals (the
  * filled part of today's orders), 11136 history orders and 11142 history deals (those of the
@@ -46,7 +47,9 @@ import javax.crypto.spec.SecretKeySpec;
  * cancel (releases what was held), 11130 banks, 11122 bank transfer in either direction (changes
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
  * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
- * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562). The
+ * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562),
+ * password changes (11106, 11108), rights opened (12380), 小微融's credit, pledge financing and return (12758, 12750,
+ * 12748, 12746, 12744). The
  * other functions are those the data file's "tradeFunctions" describes, answered by one table path
  * (table(): query, add, trade, count, cancel, update), or "as" one of the above; any other answers an error. Each change of the cash
  * is recorded in the account's fund flow (11150). Orders fill as an exchange's limit orders do, against the instrument's current
@@ -150,11 +153,14 @@ public final class TradeStandIn {
         byte[] key;
         int keyId;
         String phone;
+        /** The address the connection comes from (the login's IP 1204). */
+        String address;
         StandInData.Account account;
     }
 
     private void serve(Socket s) {
         Session session = new Session();
+        session.address = s.getInetAddress().getHostAddress();
         try (Socket socket = s) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
             OutputStream out = socket.getOutputStream();
@@ -423,6 +429,21 @@ public final class TradeStandIn {
                 return exercise(a, req);
             case "12962":
                 return cashBaoSign(a, req);
+            case "11106":
+            case "11108":
+                return password(a, func, req);
+            case "12380":
+                return openRight(a, req);
+            case "12758":
+                return xwrCredit(a, req);
+            case "12750":
+                return xwrCount(a, req);
+            case "12748":
+                return xwrPledge(a, req);
+            case "12746":
+                return xwrSupplement(a, req);
+            case "12744":
+                return xwrReturn(a, req);
             default:
                 return table(a, func, req);
         }
@@ -440,6 +461,15 @@ public final class TradeStandIn {
         String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         sessions.put(token, a);
         Date now = new Date();
+        // The previous login (date 9005, time 9001, IP 1204, phone 1203; its earmarked text 9007) is answered, this one kept for the next.
+        String[] last = new String[5];
+        String[] lastKeys = {"9005", "9001", "1204", "1203", "9007"};
+        String[] now5 = {new SimpleDateFormat("yyyyMMdd", Locale.US).format(now), new SimpleDateFormat("HHmmss", Locale.US).format(now),
+                String.valueOf(session.address), String.valueOf(session.phone), a.fields.getOrDefault("9007", "")};
+        for (int i = 0; i < lastKeys.length; i++) {
+            last[i] = a.fields.getOrDefault(lastKeys[i], "");
+            a.fields.put(lastKeys[i], now5[i]);
+        }
         List<Map<String, String>> holders = rows(a, "@holders");
         List<String> asked = Arrays.asList(String.valueOf(req.get("1325")).split(","));
         List<Map<String, String>> dicts = new ArrayList<>();
@@ -452,7 +482,8 @@ public final class TradeStandIn {
             JsonObject spec = f.getValue().getAsJsonObject();
             String reply = String.valueOf(Integer.parseInt(f.getKey()) + 1);
             String dict = dict(reply);
-            if (dict != null && asked.contains(reply)) {
+            // A page of this build that reads a dictionary the sign-in asks for only under another broker's flag gets it unasked.
+            if (dict != null && (asked.contains(reply) || spec.has("dictUnasked"))) {
                 dicts.add(row("1326", reply + dict.substring(dict.indexOf(','))));
             }
         }
@@ -461,7 +492,8 @@ public final class TradeStandIn {
                         "1016", a.account, "1017", a.account, "1018", a.name, "1005", a.branch, "1207", a.branch,
                         "1215", new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
                         "1216", new SimpleDateFormat("HHmmss", Locale.US).format(now),
-                        "1331", "01", "1831", a.fields.getOrDefault("1831", ""), "1350", a.fields.getOrDefault("1350", ""), "1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""))))
+                        "1331", "01", "1831", a.fields.getOrDefault("1831", ""), "1350", a.fields.getOrDefault("1350", ""), "1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""),
+                        "9005", last[0], "9001", last[1], "9027", (last[0] + " " + last[1]).trim(), "1204", last[2], "1203", last[3], "9007", last[4])))
                 .set(holders)
                 .set(dicts)
                 .toString();
@@ -954,7 +986,7 @@ public final class TradeStandIn {
         String bankPwd = req.get("1189");
         String fundPwd = req.get("1031");
         if (bankPwd != null && !bankPwd.isEmpty() && !bankPwd.equals(b.get("password"))
-                || fundPwd != null && !fundPwd.isEmpty() && !fundPwd.equals(a.password)) {
+                || fundPwd != null && !fundPwd.isEmpty() && !fundPwd.equals(a.fields.getOrDefault("fundPassword", a.password))) {
             return error("11122", "密码错误");
         }
         double amount;
@@ -1001,7 +1033,8 @@ public final class TradeStandIn {
         if (bankPwd != null && !bankPwd.isEmpty() && !bankPwd.equals(b.get("password"))) {
             return error("11126", "银行密码错误");
         }
-        return new Reply("11126", 0, "").set(one(row("1194", b.get("name") + "余额：" + b.get("balance"), "1192", b.get("balance")))).toString();
+        String balance = money(number(b.get("balance")));
+        return new Reply("11126", 0, "").set(one(row("1194", balance, "1192", balance))).toString();
     }
 
     /** 11110: how many shares (in lots of 100) the available cash buys at the price 1041 (else the current price). */
@@ -1191,6 +1224,11 @@ public final class TradeStandIn {
             journal(a, text(spec, "business", "委托扣款"), item.getOrDefault(key, ""), item.getOrDefault("1037", ""), (long) amount,
                     record.getOrDefault("1041", ""), -money);
         }
+        if (spec.has("receive")) {
+            // The amount (money) comes into the cash at once.
+            a.cash += amount;
+            journal(a, text(spec, "business", "到账"), item.getOrDefault(key, ""), item.getOrDefault("1037", ""), 0, "", amount);
+        }
         if (spec.has("set")) {
             for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
                 record.put(f.getKey(), f.getValue().getAsString());
@@ -1262,6 +1300,20 @@ public final class TradeStandIn {
                     "1078", money(a.cash - held(a)), "1415", "1"));
         } else if ("@locks".equals(name)) {
             return lockRows(a);
+        } else if ("@xwrProducts".equals(name) || "@xwrLimit".equals(name)) {
+            // 小微融: the products with the account's credit coefficient 2440; its limit 6171, what the open contracts use 6172 and what is left 6173.
+            String coefficient = a.fields.getOrDefault("xwrCoefficient", "");
+            if ("@xwrLimit".equals(name)) {
+                double limit = number(a.fields.get("xwrLimit"));
+                return one(row("2440", coefficient, "6171", money(limit), "6172", money(limit - xwrLeft(a)), "6173", money(xwrLeft(a))));
+            }
+            List<Map<String, String>> out = new ArrayList<>();
+            for (Map<String, String> p : rows(a, "xwrProducts")) {
+                Map<String, String> r = new LinkedHashMap<>(p);
+                r.put("2440", coefficient);
+                out.add(r);
+            }
+            return out;
         } else if ("@client".equals(name)) {
             return one(row("1016", a.account, "1018", a.name, "2002", a.phone));
         } else if ("@neeq".equals(name)) {
@@ -1289,8 +1341,9 @@ public final class TradeStandIn {
         String from = nonEmpty(req.get("1022"));
         String to = nonEmpty(req.get("1023"));
         String dates = spec.has("dates") ? spec.get("dates").getAsString() : null;
-        for (Map<String, String> r : rows(a, spec.get("rows").getAsString())) {
-            boolean ok = dates == null || (from == null || r.getOrDefault(dates, "").compareTo(from) >= 0)
+        for (Map<String, String> raw : rows(a, spec.get("rows").getAsString())) {
+            Map<String, String> r = join(a, spec, raw);
+            boolean ok = (!spec.has("today") || today().equals(r.get(spec.get("today").getAsString()))) && dates == null || (from == null || r.getOrDefault(dates, "").compareTo(from) >= 0)
                     && (to == null || r.getOrDefault(dates, "").compareTo(to) <= 0);
             for (Map.Entry<String, JsonElement> w : spec.has("where") ? spec.getAsJsonObject("where").entrySet() : new JsonObject().entrySet()) {
                 ok &= w.getValue().getAsString().equals(r.getOrDefault(w.getKey(), ""));
@@ -1304,7 +1357,7 @@ public final class TradeStandIn {
                 ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want);
             }
             if (ok) {
-                out.add(enrich(join(a, spec, r)));
+                out.add(enrich(r));
             }
         }
         return out;
@@ -1819,6 +1872,254 @@ public final class TradeStandIn {
         }
         String n = "5".equals(kind) ? money(Math.max(0, count)) : String.valueOf((long) Math.max(0, count));
         return new Reply("12124", 0, "").set(one(row("1462", n, "1061", n))).toString();
+    }
+
+    // ---- passwords and rights
+
+    /**
+     * 11106 changes the trade password (old 1030, new 1032), which the next sign-in needs; 11108
+     * the fund password (1349 0: old 1031, new 1033), which bank transfers check, or the
+     * communication password (1349 2) of the phone, which the next D handshake needs.
+     */
+    private String password(StandInData.Account a, String func, Map<String, String> req) {
+        boolean trade = "11106".equals(func);
+        String kind = trade ? "" : String.valueOf(req.get("1349")).trim();
+        String old = trade ? req.get("1030") : req.get("1031");
+        String next = nonEmpty(trade ? req.get("1032") : req.get("1033"));
+        String current = trade ? a.password : "2".equals(kind) ? a.mobilePassword : "0".equals(kind) ? a.fields.getOrDefault("fundPassword", a.password) : null;
+        String name = trade ? "交易密码" : "2".equals(kind) ? "通讯密码" : "资金密码";
+        if (current == null) {
+            return error(func, "密码类别有误");
+        }
+        if (!current.equals(old)) {
+            return error(func, "原" + name + "错误");
+        }
+        if (next == null || !next.matches("\\d{6}")) {
+            return error(func, "新" + name + "须为6位数字");
+        }
+        if (trade) {
+            a.password = next;
+        } else if ("2".equals(kind)) {
+            a.mobilePassword = next;
+        } else {
+            a.fields.put("fundPassword", next);
+        }
+        return new Reply(func, 0, name + "修改成功").set(one(row("1208", name + "修改成功，请使用新密码重新登录"))).toString();
+    }
+
+    /**
+     * 12380, a right opened (科创板, 基础设施基金, 大宗交易...): in the account's agreement of the
+     * request's protocol 1864, the shareholder account 1021/1019 of its list 1326 becomes open (1),
+     * which 12376 then shows.
+     */
+    private String openRight(StandInData.Account a, Map<String, String> req) {
+        String account = nonEmpty(req.get("1019"));
+        for (Map<String, String> r : a.table("agreements")) {
+            if (!r.getOrDefault("1864", "").equals(req.get("1864")) || !r.containsKey("1326") || account == null) {
+                continue;
+            }
+            String list = r.get("1326").replaceAll("(^|[;|])(" + java.util.regex.Pattern.quote(String.valueOf(req.get("1021")).trim()) + "),("
+                    + java.util.regex.Pattern.quote(account) + "),0", "$1$2,$3,1");
+            if (list.equals(r.get("1326"))) {
+                return error("12380", "该账户无需开通或不可开通");
+            }
+            r.put("1326", list);
+            r.put("1863", "1");
+            r.put("1208", r.getOrDefault("1862", "权限") + "已开通");
+            return new Reply("12380", 0, "开通成功").set(one(row("1208", "股东账户" + account + "开通成功"))).toString();
+        }
+        return error("12380", "无此协议");
+    }
+
+    // ---- 小微融 (pledge financing): products xwrProducts, target securities xwrTargets (rate 2444), contracts xwrContracts, pledges xwrPledges
+
+    /** What of the account's 小微融 limit the open contracts leave. */
+    private double xwrLeft(StandInData.Account a) {
+        double used = 0;
+        for (Map<String, String> c : a.table("xwrContracts")) {
+            used += "1".equals(c.get("1955")) ? number(c.get("1730")) : 0;
+        }
+        return number(a.fields.get("xwrLimit")) - used;
+    }
+
+    /** 12758, the credit questionnaire's answers 1333 ("2,;1,;" one each): their points give the coefficient 2440 (xwrLevels). */
+    private String xwrCredit(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> questions = rows(a, "xwrQuestions");
+        String[] answers = String.valueOf(req.get("1333")).split(";");
+        if (answers.length < questions.size()) {
+            return error("12758", "问卷未答完，请回答全部" + questions.size() + "道题");
+        }
+        int score = 0;
+        for (int q = 0; q < questions.size(); q++) {
+            String[] points = questions.get(q).get("6190").split(",");
+            int k = (int) number(answers[q].split(",")[0]) - 1;
+            if (k < 0 || k >= points.length) {
+                return error("12758", "第" + (q + 1) + "题的答案无效");
+            }
+            score += Integer.parseInt(points[k]);
+        }
+        String coefficient = "";
+        for (Map<String, String> l : rows(a, "xwrLevels")) {
+            if (score >= number(l.get("6193"))) {
+                coefficient = l.get("2440");
+            }
+        }
+        a.fields.put("xwrCoefficient", coefficient);
+        return new Reply("12758", 0, "授信成功").set(one(row("2440", coefficient, "1393", String.valueOf(score)))).toString();
+    }
+
+    /** The target 1036 (xwrTargets) with its price, or null. */
+    private Map<String, String> xwrTarget(StandInData.Account a, String code) {
+        for (Map<String, String> t : rows(a, "xwrTargets")) {
+            if (t.get("1036").equals(nonEmpty(code))) {
+                return enrich(t);
+            }
+        }
+        return null;
+    }
+
+    /** The money one share of the target lends: price times its rate 2444 times the account's coefficient. */
+    private double xwrPerShare(StandInData.Account a, Map<String, String> target) {
+        return number(target.get("1178")) * number(target.get("2444")) * number(a.fields.get("xwrCoefficient"));
+    }
+
+    private long available(StandInData.Account a, String code) {
+        StandInData.Instrument ins = data.find(code);
+        long[] pos = ins == null ? null : a.positions.get(ins.code);
+        return pos == null ? 0 : pos[1];
+    }
+
+    /** The open contract 1800 of the account, or null. */
+    private Map<String, String> xwrContract(StandInData.Account a, String contract) {
+        for (Map<String, String> c : a.table("xwrContracts")) {
+            if (c.get("1800").equals(contract) && "1".equals(c.get("1955"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** What returning the contract on the day 1887 (yyyyMMdd, default today) costs: its money with interest at the due (1683) or, before the due day, the early rate 1684. */
+    private static double xwrDue(Map<String, String> c, String day) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        String on = day == null || !day.replace("-", "").matches("\\d{8}") ? today() : day.replace("-", "");
+        long days = Math.max(1, java.time.LocalDate.parse(on, f).toEpochDay() - java.time.LocalDate.parse(c.get("2432"), f).toEpochDay());
+        double rate = number(on.compareTo(c.get("2434")) < 0 ? c.get("1684") : c.get("1683"));
+        return number(c.get("1730")) * (1 + rate / 100 * days / 365);
+    }
+
+    /**
+     * 12750 by 1026: 1 the most the available shares of 1036 borrow (1730), 2 the shares that may be
+     * pledged (1040), 3 the fewest shares that pledge the amount 1730 (1040), 4 what returning the
+     * contract 1800 on 1887 costs (2397).
+     */
+    private String xwrCount(StandInData.Account a, Map<String, String> req) {
+        String kind = String.valueOf(req.get("1026")).trim();
+        if ("4".equals(kind)) {
+            Map<String, String> c = xwrContract(a, req.get("1800"));
+            return c == null ? error("12750", "无此未了结合约")
+                    : new Reply("12750", 0, "").set(one(row("2397", money(xwrDue(c, nonEmpty(req.get("1887")))), "1800", c.get("1800")))).toString();
+        }
+        Map<String, String> target = xwrTarget(a, req.get("1036"));
+        if (target == null) {
+            return error("12750", "该证券不是小微融标的证券");
+        }
+        long free = available(a, target.get("1036"));
+        double perShare = xwrPerShare(a, target);
+        Map<String, String> out = row("1036", target.get("1036"), "1040", String.valueOf(free));
+        if ("1".equals(kind)) {
+            out.put("1730", money(Math.min(free * perShare, xwrLeft(a))));
+        } else if ("3".equals(kind)) {
+            double amount = number(req.get("1730"));
+            out.put("1040", String.valueOf(perShare <= 0 ? 0 : Math.max(100, (long) Math.ceil(amount / perShare / 100) * 100)));
+        }
+        return new Reply("12750", 0, "").set(one(out)).toString();
+    }
+
+    /** Pledges the shares 2431 of 1036 (held, available) into the contract or a new one, records the pledge. */
+    private void xwrPledgeShares(StandInData.Account a, Map<String, String> target, long shares, String contract, String kind) {
+        a.positions.get(data.find(target.get("1036")).code)[1] -= shares;
+        a.table("xwrPledges").add(0, row("1771", contract, "1036", target.get("1036"), "1037", target.get("1037"), "1021", target.get("1021"),
+                "2431", String.valueOf(shares), "2436", kind, "1038", today()));
+    }
+
+    /**
+     * 12748, pledge financing: the product 1878 for 1730 yuan against 2431 shares of the target 1036,
+     * within what they lend (price, rate, coefficient) and the limit left; the shares are pledged,
+     * the money joins the cash and the contract (due after the product's days) is open.
+     */
+    private String xwrPledge(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> product = null;
+        for (Map<String, String> p : rows(a, "@xwrProducts")) {
+            product = p.get("1878").equals(req.get("1878")) ? p : product;
+        }
+        Map<String, String> target = xwrTarget(a, req.get("1036"));
+        if (product == null || target == null) {
+            return error("12748", product == null ? "无此配资品种" : "该证券不是小微融标的证券");
+        }
+        long shares = (long) number(req.get("2431"));
+        double amount = number(req.get("1730"));
+        if (shares <= 0 || shares > available(a, target.get("1036"))) {
+            return error("12748", "可质押数量不足");
+        }
+        if (amount <= 0 || amount > shares * xwrPerShare(a, target) + 1e-6 || amount > xwrLeft(a) + 1e-6) {
+            return error("12748", "融资金额超过可融资金额（" + money(Math.min(shares * xwrPerShare(a, target), xwrLeft(a))) + "）");
+        }
+        String contract = data.newContract();
+        String start = today();
+        Map<String, String> c = new LinkedHashMap<>(product);
+        c.putAll(row("1800", contract, "1771", contract, "1036", target.get("1036"), "1037", target.get("1037"), "1021", target.get("1021"),
+                "1019", req.getOrDefault("1019", ""), "2431", String.valueOf(shares), "1730", money(amount), "2432", start,
+                "2434", day((int) number(product.get("1880"))), "1955", "1", "1043", "未了结", "1038", start));
+        a.table("xwrContracts").add(0, c);
+        xwrPledgeShares(a, target, shares, contract, "初始质押");
+        a.cash += amount;
+        journal(a, "小微融融资", target.get("1036"), target.get("1037"), shares, "", amount);
+        return new Reply("12748", 0, "质押融资成功").set(one(row("1042", contract, "1800", contract))).toString();
+    }
+
+    /** 12746, supplementary pledge of 2431 shares of the target 1036 to the open contract 1800. */
+    private String xwrSupplement(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> c = xwrContract(a, req.get("1800"));
+        Map<String, String> target = xwrTarget(a, req.get("1036"));
+        long shares = (long) number(req.get("2431"));
+        if (c == null || target == null) {
+            return error("12746", c == null ? "无此未了结合约" : "该证券不是小微融标的证券");
+        }
+        if (shares <= 0 || shares > available(a, target.get("1036"))) {
+            return error("12746", "可质押数量不足");
+        }
+        xwrPledgeShares(a, target, shares, c.get("1800"), "补充质押");
+        if (target.get("1036").equals(c.get("1036"))) {
+            c.put("2431", String.valueOf((long) number(c.get("2431")) + shares));
+        }
+        String contract = data.newContract();
+        return new Reply("12746", 0, "补充质押成功").set(one(row("1042", contract, "1208", "补充质押成功"))).toString();
+    }
+
+    /** 12744, the contract 1800 returned (1887 the day): its cost leaves the cash, its pledged shares are free again, it is settled. */
+    private String xwrReturn(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> c = xwrContract(a, req.get("1800"));
+        if (c == null) {
+            return error("12744", "无此未了结合约");
+        }
+        double due = xwrDue(c, nonEmpty(req.get("1887")));
+        if (due > a.cash - held(a) + 1e-6) {
+            return error("12744", "可用资金不足，需归还" + money(due));
+        }
+        a.cash -= due;
+        journal(a, "小微融归还", c.get("1036"), c.get("1037"), 0, "", -due);
+        for (Map<String, String> p : a.table("xwrPledges")) {
+            StandInData.Instrument ins = data.find(p.get("1036"));
+            if (c.get("1800").equals(p.get("1771")) && ins != null && a.positions.containsKey(ins.code)) {
+                long[] pos = a.positions.get(ins.code);
+                pos[1] = Math.min(pos[0], pos[1] + (long) number(p.get("2431")));
+            }
+        }
+        c.put("1955", "3");
+        c.put("1043", "已了结");
+        c.put("2397", money(due));
+        return new Reply("12744", 0, "归还成功").set(one(row("1208", "归还成功，归还金额" + money(due)))).toString();
     }
 
     // ---- block trades (大宗交易)

@@ -72,7 +72,7 @@ public class MarketManager {
 				leaf("港股主板", HK_ID_FIRST + 1), leaf("港股创业板", HK_ID_FIRST + 2), leaf("港股指数", HK_ID_FIRST + 3));
 		menu("商品期货", 40,
 				leaf("上期所", 41, 8), leaf("大商所", 42, 8), leaf("郑商所", 43, 8), leaf("上期能源", 44, 8));
-		menu("全球指数", 50, leaf("亚太指数", 51), leaf("美洲指数", 52), leaf("欧洲指数", 53));
+		menu("全球指数", 50, leaf("亚太指数", 51), leaf("美洲指数", 56), leaf("欧洲指数", 53));
 		menu("全球外汇", 60, leaf("基本汇率", 61), leaf("交叉汇率", 62));
 		stockList("人民币外汇", 63, "FEUSDCNY", "FEEURCNY", "FEHKDCNY", "FEJPYCNY", "FEGBPCNY");
 		stockList("国际贵金属", 64, "WGXAUUSD", "WGXAGUSD", "WGXPTUSD", "WGXPDUSD");

@@ -1,7 +1,7 @@
 package com.android.dazhihui.ui.screen.stock.market;
 
 /**
- * 全球 tab of the market home: world indexes by region (MarketManager 全球指数: 亚太 51, 美洲 52, 欧洲 53), the RMB exchange rates and the precious metals (MarketManager code lists).
+ * 全球 tab of the market home: world indexes by region (MarketManager 全球指数: 亚太 51, 美洲 56, 欧洲 53), the RMB exchange rates and the precious metals (MarketManager code lists).
  */
 public class MarketGlobalFragment extends MarketRankFragment {
     public MarketGlobalFragment() {
