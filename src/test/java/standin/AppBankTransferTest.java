@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,7 +33,8 @@ import java.util.List;
 
 /**
  * 银证转账 from the Mine tab after a trade login: 银行转证券 of 1234.5 with the bank password,
- * then 转账查询 lists it (with the data file's earlier transfer) newest first.
+ * after which 余额查询 shows the bank's balance less it (48765.50元), and 转账查询 lists it (with
+ * the data file's earlier transfer) newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppBankTransferTest extends StandInAppRun {
@@ -59,6 +61,18 @@ public class AppBankTransferTest extends StandInAppRun {
         await(() -> dialog()).findViewById(R.id.transfer_positiveButton).performClick();
         assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("银行转证券成功，金额1234.50") ? dialog() : null));
         dialog().findViewById(R.id.confirm).performClick();
+
+        // 余额查询: the bank's balance less the transfer, in money as the page shows it.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        transfer.findViewById(R.id.tv_inquiryBalance).performClick();
+        Activity balance = AppTestSupport.started();
+        TextView shown = balance.findViewById(R.id.tv_balance);
+        ((EditText) balance.findViewById(R.id.page_one_password_cx)).setText("222222");
+        await(() -> texts(balance.getWindow().getDecorView()).toString().contains("测试银行") ? true : null);
+        balance.findViewById(R.id.btn_submit).performClick();
+        await(() -> dialog()).findViewById(R.id.transfer_positiveButton).performClick();
+        assertNotNull(texts(balance.getWindow().getDecorView()).toString(), await(() -> shown.getText().toString().equals("当前余额为： 48765.50元") ? shown : null));
 
         ((ViewPager) transfer.findViewById(R.id.transfer_content_page)).setCurrentItem(2);
         List<String> records = await(() -> rows(page).size() >= 2 ? rows(page) : null);

@@ -49,6 +49,7 @@ import com.android.dazhihui.ui.delegate.screen.specialstock.SpecialStockManagerA
 import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -629,6 +631,29 @@ public class AppTradeAreasTest extends StandInAppRun {
             assertTrue(String.valueOf(said), said != null && said.contains("授信系数为0.60"));
             dialog().findViewById(R.id.confirm).performClick();
         }
+    }
+
+    /**
+     * 更多 → 修改资金密码 (11108): a wrong old password is refused by the broker, the right one
+     * changes it, and the app signs out for a sign-in with the new one.
+     */
+    @Test
+    public void passwordChange() throws Exception {
+        signedIn(0);
+        for (String[] t : new String[][]{{"000000", "原资金密码错误"}, {"111111", "资金密码修改成功"}}) {
+            View tab = tradeTab();
+            Activity more = startedBy(() -> clickText(tab, "更多"));
+            Activity page = startedBy(() -> entry(more, "修改资金密码"));
+            ((EditText) page.findViewById(R.id.etOldPsw)).setText(t[0]);
+            ((EditText) page.findViewById(R.id.etNewPsw)).setText("333333");
+            ((EditText) page.findViewById(R.id.etConfirmNewPsw)).setText("333333");
+            ShadowToast.reset();
+            page.findViewById(R.id.btn).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().contains("资金密码") ? texts(dialog()).toString()
+                    : ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("资金密码") ? ShadowToast.getTextOfLatestToast() : null);
+            assertTrue(String.valueOf(said), said != null && said.contains(t[1]));
+        }
+        assertEquals("signed out after the change", Boolean.TRUE, await(() -> !TradeHelper.hasLogined()));
     }
 
     /** Taps the menu's entry (numbered "N.name"), in its list whether or not it is laid out. */
