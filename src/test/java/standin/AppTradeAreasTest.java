@@ -99,6 +99,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         wealth();
         cashBao();
         deliveryNotes();
+        passwordChange();
     }
 
     /** 交割单 (delivery notes) as the query menu opens it: the HK Connect buy above, with the cash it took. */
@@ -635,11 +636,9 @@ public class AppTradeAreasTest extends StandInAppRun {
 
     /**
      * 更多 → 修改资金密码 (11108): a wrong old password is refused by the broker, the right one
-     * changes it, and the app signs out for a sign-in with the new one.
+     * changes it, and the app signs out for a sign-in with the new one (so this comes last).
      */
-    @Test
-    public void passwordChange() throws Exception {
-        signedIn(0);
+    private void passwordChange() throws Exception {
         for (String[] t : new String[][]{{"000000", "原资金密码错误"}, {"111111", "资金密码修改成功"}}) {
             View tab = tradeTab();
             Activity more = startedBy(() -> clickText(tab, "更多"));
