@@ -241,6 +241,7 @@ public class HomeViewFragment extends BaseFragment {
         registRequestListener(mRequest);
         sendRequest(mRequest);
         mAutoRequest = new NioRequest(build(codes));
+        mAutoRequest.setReusable(true);
         registRequestListener(mAutoRequest);
         int period = StockController.getInstance().getTimeRank();
         setAutoRequestPeriod((period <= 0 ? 5 : period) * 1000L);
