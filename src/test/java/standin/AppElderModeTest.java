@@ -3,13 +3,18 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,13 +31,16 @@ import com.torvetor.home.set.TypeFaceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * 长辈版 from the drawer and back from the elder home: the confirmation dialog (declined once,
  * then accepted), the elder home and the elder market tab with the stand-in's index quotes, then
- * the elder home's switch back to the standard pages.
+ * the elder home's 股票行情 to the market tab's 行情 page with its index and stock lists, then the
+ * elder home's switch back to the standard pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppElderModeTest extends StandInAppRun {
@@ -57,7 +65,8 @@ public class AppElderModeTest extends StandInAppRun {
 
     @Test
     public void elderModeBothWays() throws Exception {
-        MainScreen main = startToMainScreen().get();
+        ActivityController<MainScreen> screen = startToMainScreen();
+        MainScreen main = screen.get();
         MainContainer tabs = main.getMainContainer();
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
 
@@ -86,6 +95,22 @@ public class AppElderModeTest extends StandInAppRun {
         });
         assertNotNull(texts(tabs.getCurrentFragment().getView()).toString(), market);
         assertTrue(market.toString(), market.contains("+ 添加自选股") && market.contains("名称"));
+
+        // The elder home's 股票行情 brings the one MainScreen (its manifest launch mode) to its market tab's
+        // 行情 page: the menu's elder pages, 沪深 first with its index and stock lists.
+        main.findViewById(R.id.bottom_menu_button_1).performClick();
+        clickText(tabs.getCurrentFragment().getView(), "股票行情");
+        Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertNotEquals("a second MainScreen", ActivityInfo.LAUNCH_MULTIPLE,
+                main.getPackageManager().getActivityInfo(open.getComponent(), 0).launchMode);
+        screen.newIntent(open);
+        assertTrue(tabs.getCurrentFragment() instanceof ElderMarketTabFragment);
+        List<String> lists = await(() -> {
+            List<String> r = rows(tabs.getCurrentFragment().getView());
+            return r.toString().matches(".*\\[上证指数, 000001, \\d+\\.\\d\\d, .*\\[涨幅榜, 更多\\], \\[[^,]+, ., \\d{6}, \\d+\\.\\d\\d, .*") ? r : null;
+        });
+        assertNotNull(rows(tabs.getCurrentFragment().getView()).toString(), lists);
+        assertTrue(texts(tabs.getCurrentFragment().getView()).containsAll(Arrays.asList("沪深", "板块", "指数", "北交所")));
 
         // Back: the elder home's 标准版, then 切换标准版 in its guide.
         main.findViewById(R.id.bottom_menu_button_1).performClick();

@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -43,7 +44,7 @@ import javax.net.ssl.SSLContext;
  * FUNCTIONAL_KFRX_URL, XGSG_JSON ...). Each answer is built from the stand-ins' data file and
  * ports: the dispatch list (DispatchBean: quote server, version tip, notice), the news columns
  * (NewsListJson), their lists (JsonNewsList) and each item's detail (NewsDetailBean), the market menu (MarketMenuVo: index groups of the
- * data file's indices), the home page ([{header, data: {columnMap, newsMap}}] with the data file's
+ * data file's indices, each page flagged for elder mode's market as the data file lists them), the home page ([{header, data: {columnMap, newsMap}}] with the data file's
  * home functions) and its news, the bulletin list, the service hot line, the new-stock and new-bond lists
  * (NewStockInfo, ConBond), the data file's ads (AdvertManager) and plain HTML pages under /web/;
  * the share upload (SHARE_URL); on 127.0.0.1:18443 over TLS (the stand-ins' 127.0.0.1 certificate,
@@ -496,7 +497,7 @@ public final class HttpStandIn {
 
     /**
      * MarketMenuVo: header {error, vs}, data.indexdb = the 沪深 menu whose index groups hold the data file's indices,
-     * then one menu for each of the data file's market pages (app.marketPages).
+     * then one menu for each of the data file's market pages (app.marketPages); each with its elder flag.
      */
     private String marketMenu() {
         JsonArray codes = new JsonArray();
@@ -524,6 +525,7 @@ public final class HttpStandIn {
         menu.addProperty("type", "1");
         menu.addProperty("name", "沪深");
         menu.addProperty("countid", 1);
+        menu.addProperty("elder", elder("沪深"));
         menu.add("items", items);
         JsonArray indexdb = new JsonArray();
         indexdb.add(menu);
@@ -535,6 +537,7 @@ public final class HttpStandIn {
             page.addProperty("type", "0");
             page.addProperty("name", e.getAsString());
             page.addProperty("countid", id++);
+            page.addProperty("elder", elder(e.getAsString()));
             page.add("items", new JsonArray());
             indexdb.add(page);
         }
@@ -543,6 +546,11 @@ public final class HttpStandIn {
         JsonObject o = header();
         o.add("data", d);
         return o.toString();
+    }
+
+    /** A menu's elder flag: "1" for the pages that the data file lists for elder mode's market (app.elderMarketPages). */
+    private String elder(String name) {
+        return data.app.getAsJsonArray("elderMarketPages").contains(new JsonPrimitive(name)) ? "1" : "0";
     }
 
     private static JsonObject group(int id, String name, JsonArray codes) {
