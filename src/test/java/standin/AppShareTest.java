@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 /**
  * The share page with a news item, as its callers open it: 发送 uploads the item and the text
- * (SHARE_URL, the HTTP stand-in) and the page closes on the answer. A stock picture share without
+ * (SHARE_URL, the HTTP stand-in), which keeps it, and the page closes on the answer. A stock picture share without
  * its picture closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,11 @@ public class AppShareTest extends StandInAppRun {
         share.findViewById(R.id.send).performClick();
         assertFalse(share.isFinishing());
         assertEquals(Boolean.TRUE, await(share::isFinishing));
+        // The stand-in kept the item it accepted ({"error":"0"}) with the typed text.
+        assertFalse("the stand-in accepted no share", HttpStandIn.SHARES.isEmpty());
+        Map<String, String> kept = HttpStandIn.SHARES.get(HttpStandIn.SHARES.size() - 1);
+        assertEquals("值得一看", kept.get("content"));
+        assertEquals("本地行情服务已启动", kept.get("text"));
+        assertEquals("http://127.0.0.1:18080/web/news_n1.html", kept.get("webpageUrl"));
     }
 }

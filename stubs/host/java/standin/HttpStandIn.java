@@ -30,10 +30,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -144,15 +146,19 @@ public final class HttpStandIn {
         return "http://127.0.0.1:" + PORT + CONDITION_ORDERS + "?account=" + account;
     }
 
+    /** The shares received and kept (shareUpload), each its form's fields by name, the latest last. */
+    static final List<Map<String, String>> SHARES = new CopyOnWriteArrayList<>();
+
     /**
      * ShareActivity's multipart upload (token, version, shareType, text, content, webpageUrl or a
      * picture): {"error": "0"} when a news item (type 1, with its page) or a stock picture (type 2,
-     * with its stock code and picture) is given with text, else {"error": "1"}.
+     * with its stock code and picture) is given with text, and the item is kept in SHARES; else
+     * {"error": "1"}.
      */
     private static String shareUpload(String contentType, byte[] body) {
         Map<String, String> parts = new HashMap<>();
         String boundary = contentType == null || !contentType.contains("boundary=") ? ""
-                : contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+                : contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + boundary)) {
             int name = part.indexOf("name=\"");
@@ -169,6 +175,9 @@ public final class HttpStandIn {
         boolean ok = !parts.getOrDefault("text", "").isEmpty()
                 && ("1".equals(type) && !parts.getOrDefault("webpageUrl", "").isEmpty()
                 || "2".equals(type) && !parts.getOrDefault("content", "").isEmpty() && parts.containsKey("message"));
+        if (ok) {
+            SHARES.add(parts);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("error", ok ? "0" : "1");
         return o.toString();
