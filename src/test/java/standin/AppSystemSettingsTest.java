@@ -89,6 +89,8 @@ public class AppSystemSettingsTest extends StandInAppRun {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MarketDataBase.getInstance().isPrivateAgreementAgreed());
         tapRow(settings, "撤回同意隐私政策");
+        assertEquals("[温馨提示, 撤回同意隐私政策后，将清除登录信息并退出本应用；再次使用需重新同意隐私政策。, 取消, 撤回并退出]",
+                texts(dialog()).toString());
         dialog().findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(MarketDataBase.getInstance().isPrivateAgreementAgreed());
