@@ -6,33 +6,37 @@ import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.trade.login.TradeLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /**
  * 银证转账 from the Mine tab after a trade login: 银行转证券 of 1234.5 with the bank password,
- * then 转账查询 lists it (with the data file's earlier transfer) newest first.
+ * then 转账查询 lists it (with the data file's earlier transfer) newest first; 退出 logs the account out
+ * and the transfer screen, back in front, hands over to the trade login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppBankTransferTest extends StandInAppRun {
@@ -47,10 +51,12 @@ public class AppBankTransferTest extends StandInAppRun {
             // the screens started before (the login's return to the main screen)
         }
         clickText(main.getMainContainer().getCurrentFragment().getView(), "银证转账");
-        Activity transfer = AppTestSupport.started();
-        assertTrue(transfer instanceof TransferMenuNew);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TransferMenuNew.class.getName(), opened.getComponent().getClassName());
+        ActivityController<TransferMenuNew> run = Robolectric.buildActivity(TransferMenuNew.class, opened).setup();
+        TransferMenuNew transfer = run.get();
         View page = transfer.getWindow().getDecorView();
-        assertNotNull(texts(page).toString(), await(() -> ((TransferMenuNew) transfer).bank_symbol));
+        assertNotNull(texts(page).toString(), await(() -> transfer.bank_symbol));
         assertTrue("the pages have room", transfer.findViewById(R.id.transfer_content_page).getHeight() > 0);
 
         ((EditText) transfer.findViewById(R.id.page_one_money)).setText("1234.5");
@@ -65,5 +71,20 @@ public class AppBankTransferTest extends StandInAppRun {
         assertNotNull(texts(page).toString(), records);
         assertTrue(records.toString(), records.get(0).contains("银行转证券") && records.get(0).contains("1234.50"));
         assertEquals(records.toString(), 2, records.size());
+
+        // 退出 on the Mine tab logs the account out; the transfer screen, opened logged in, goes to
+        // the trade login when it comes to the front again.
+        run.pause();
+        View mine = main.getMainContainer().getCurrentFragment().getView();
+        assertTrue(mine.findViewById(R.id.exitBtn).isShown());
+        mine.findViewById(R.id.exitBtn).performClick();
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).contains("你确定退出？") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
+        assertFalse("logged out", TradeHelper.hasLogined());
+        assertFalse(mine.findViewById(R.id.exitBtn).isShown());
+        run.resume();
+        assertTrue(transfer.isFinishing());
+        assertEquals(TradeLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

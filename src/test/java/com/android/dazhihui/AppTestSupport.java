@@ -26,9 +26,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.service.DzhService;
 import com.android.dazhihui.network.TorvetorAddrManager;
@@ -36,7 +33,6 @@ import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.storage.database.MarketDataBase;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
-import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
 import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -46,15 +42,6 @@ import com.android.dazhihui.ui.widget.DzhDrawerPager;
 import com.android.dazhihui.ui.widget.DzhMainHeader;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dzh.TradeApplication;
-import com.blankj.utilcode.util.Utils;
-import com.torvetor.arouter.api.TorvetorFrameworkMvpApiImpl;
-import com.torvetor.arouter.api.TorvetorNetworkBaseApiImpl;
-import com.torvetor.arouter.api.TorvetorNetworkTradeApiImpl;
-import com.torvetor.framework.mvp.api.TorvetorFrameworkMvpApi;
-import com.torvetor.network.api.TorvetorNetworkApiImp;
-import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
-import com.torvetor.network.api.TorvetorNetworkBaseApi;
-import com.torvetor.network.api.TorvetorNetworkTradeApi;
 import com.torvetor.trade.login.TradeLoginActivity;
 
 import org.robolectric.Robolectric;
@@ -66,12 +53,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServers;
 
-/** What several tests of the app's screens share: the app's start, its providers, its views. */
+/** What several tests of the app's screens share: the app's start, its views. */
 public final class AppTestSupport {
 
     private AppTestSupport() {
@@ -99,58 +85,6 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * The app's network providers under their @Route paths (the route table that the ARouter
-     * compiler writes for a packaged app; ARouter cannot scan a dex for it on the JVM), and what
-     * ARouter.inject does with them for the network layer's provider holder.
-     */
-    public static void networkProviders() {
-        route("/app/TorvetorNetworkBaseApi", TorvetorNetworkBaseApiImpl.class);
-        route("/app/TorvetorNetworkTradeApi", TorvetorNetworkTradeApiImpl.class);
-        new TorvetorNetworkApiImp$$ARouter$$Autowired().inject(TorvetorNetworkApiImp.getInstance());
-    }
-
-    /**
-     * The app's utilities and router started, with its providers under their @Route paths and in
-     * the provider index (the tables that arouter-compiler generates for a packaged app; ARouter
-     * cannot scan for them on the JVM), injected as ARouter.inject does through the autowiring.
-     */
-    public static void startRouter(Application app) throws Exception {
-        Utils.init(app);
-        ARouter.init(app);
-        provider("/app/TorvetorNetworkBaseApi", TorvetorNetworkBaseApiImpl.class, TorvetorNetworkBaseApi.class);
-        provider("/app/TorvetorNetworkTradeApi", TorvetorNetworkTradeApiImpl.class, TorvetorNetworkTradeApi.class);
-        provider("/torvetor_framework_mvp/TorvetorFrameworkMvpApi", TorvetorFrameworkMvpApiImpl.class,
-                TorvetorFrameworkMvpApi.class);
-        new TorvetorNetworkApiImp$$ARouter$$Autowired().inject(TorvetorNetworkApiImp.getInstance());
-    }
-
-    /** Registers a provider as the app's generated ARouter$$Group and ARouter$$Providers tables do. */
-    @SuppressWarnings("unchecked")
-    private static void provider(String path, Class<?> impl, Class<?> api) throws Exception {
-        RouteMeta meta = route(path, impl);
-        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providersIndex");
-        index.setAccessible(true);
-        ((Map<String, RouteMeta>) index.get(null)).put(api.getName(), meta);
-    }
-
-    private static RouteMeta route(String path, Class<?> impl) {
-        RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, impl, path, path.split("/")[1],
-                null, -1, Integer.MIN_VALUE);
-        ARouter.getInstance().addRouteGroup(routes -> routes.put(path, meta));
-        return meta;
-    }
-
-    /** A trade account logged in, as the login reply handling leaves it. */
-    public static void tradeLogin() {
-        TradeHelper.setDataHolder(TradeHelper.getEmptyDataHolderWithMarkInfo(null)
-                .setString("21010", "GUID-1")
-                .setString("1016", "80001234")
-                .setString("1030", "secret"));
-        TradeHelper.STOCK_ACCOUNTS = new String[][]{{"1", "A123456789", "1"}, {"2", "0123456789", "1"}};
-        TradeLoginUtil.LoginAccount = "80001234";
     }
 
     /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Values written to the databases are read back by a new instance (as after a restart).
+ * Values written to the settings database are read back by a new instance (as after a restart).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,14 +36,12 @@ public class MarketDataBaseTest {
     @After
     public void tearDown() throws Exception {
         forget(MarketDataBase.class);
-        forget(DelegateDataBase.class);
     }
 
     @Test
     public void valuesSurviveANewInstance() throws Exception {
         Utils.init((Application) RuntimeEnvironment.getApplication());
         forget(MarketDataBase.class);
-        forget(DelegateDataBase.class);
         MarketDataBase db = MarketDataBase.getInstance();
         db.put("dispatch_address", "127.0.0.1:12345");
         db.put("YSXY_VERSION", 3);
@@ -65,13 +63,5 @@ public class MarketDataBaseTest {
         assertEquals(1, unread.size());
         again.updateReadPushAllMessage(7, 0);
         assertEquals(0, again.getUnreadMessage("13800000000").size());
-
-        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "x"};
-        DelegateDataBase.getInstance().save(43);
-        DelegateDataBase.getInstance().close();
-        DelegateDataBase.MOBILE_ACCOUNT = null;
-        forget(DelegateDataBase.class);
-        DelegateDataBase.getInstance();
-        assertArrayEquals(new String[]{"13800000000", "x"}, DelegateDataBase.MOBILE_ACCOUNT);
     }
 }

@@ -1,10 +1,8 @@
 package com.android.dazhihui.ui.delegate.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -41,7 +38,7 @@ import java.util.List;
  * (12130) through the base and gets the trade server's reply, framed as on the wire and decoded by
  * TradeNioResponse, back through the request's listener (the screen's RequestAdapter, the path
  * NetworkManager delivers replies on) into its handleResponse; the rows land in the base's table
- * rows. A screen opened while logged in goes to the trade login once the login is gone.
+ * rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -90,7 +87,6 @@ public class DelegateBaseActivityReplyTest {
 
     @After
     public void tearDown() {
-        TradeHelper.setDataHolder(null);
         TradePack.clear();
     }
 
@@ -145,19 +141,5 @@ public class DelegateBaseActivityReplyTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no holdings", screen.message);
         assertEquals(0, screen.getTradeDataCount());
-    }
-
-    @Test
-    public void screenOpenedLoggedInGoesToLoginWhenTheLoginIsGone() {
-        TradeHelper.setDataHolder(new DataHolder("11100").setString("1016", "80001234"));
-        ActivityController<HoldingScreen> controller = Robolectric.buildActivity(HoldingScreen.class).setup();
-        HoldingScreen screen = controller.get();
-        assertFalse(screen.isFinishing());
-
-        TradeHelper.setDataHolder(null);
-        controller.pause().resume();
-
-        assertTrue(screen.isFinishing());
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
