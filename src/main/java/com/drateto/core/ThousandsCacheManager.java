@@ -32,10 +32,6 @@ public class ThousandsCacheManager implements SseSerializable {
         cache.put(key, items);
     }
 
-    public final synchronized void remove(String key) {
-        cache.remove(key);
-    }
-
     public final synchronized void remove(String[] keys) {
         if (keys == null) {
             return;

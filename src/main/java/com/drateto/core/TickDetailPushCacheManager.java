@@ -55,10 +55,6 @@ public class TickDetailPushCacheManager implements SseSerializable {
         }
     }
 
-    public final synchronized void remove(String key) {
-        cache.remove(key);
-    }
-
     public final synchronized void remove(String[] keys) {
         if (keys == null) {
             return;

@@ -33,10 +33,6 @@ public class TickEntrustPushCacheManager implements SseSerializable {
         return cacheSize;
     }
 
-    public void setCacheSize(int cacheSize) {
-        this.cacheSize = cacheSize;
-    }
-
     /** A copy of the cached items; an empty list when nothing is cached. */
     public final synchronized TickEntrustData getTickEntrustData(String key) {
         List<TickEntrustItem> data = cache.get(key);
@@ -53,10 +49,6 @@ public class TickEntrustPushCacheManager implements SseSerializable {
         while (data.size() > cacheSize) {
             data.remove(0);
         }
-    }
-
-    public final synchronized void remove(String key) {
-        cache.remove(key);
     }
 
     public final synchronized void remove(String[] keys) {

@@ -55,10 +55,6 @@ public class TickPushCacheManager implements SseSerializable {
         }
     }
 
-    public final synchronized void remove(String key) {
-        cache.remove(key);
-    }
-
     public final synchronized void remove(String[] keys) {
         if (keys == null) {
             return;

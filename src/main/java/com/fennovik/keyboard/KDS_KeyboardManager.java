@@ -267,10 +267,6 @@ public class KDS_KeyboardManager {
 		}
 	}
 
-	public boolean isShowing() {
-		return mKeyboardView.getVisibility() == View.VISIBLE;
-	}
-
 	// ------------------------------------------------------------------ 按键
 
 	public boolean isH5Keyboard() {

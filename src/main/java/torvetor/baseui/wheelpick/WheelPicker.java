@@ -95,10 +95,6 @@ public class WheelPicker extends View {
         invalidate();
     }
 
-    public List<Object> getData() {
-        return data;
-    }
-
     public void setSelectedItemPosition(int position) {
         if (data.isEmpty()) {
             scrollOffset = 0;
@@ -151,10 +147,6 @@ public class WheelPicker extends View {
 
     public void setOnItemCloseListener(OnItemCloseListener listener) {
         this.itemCloseListener = listener;
-    }
-
-    public void setOnItemSelectedListener(WheelPickerItemSelectListener listener) {
-        this.itemSelectListener = listener;
     }
 
     @Override

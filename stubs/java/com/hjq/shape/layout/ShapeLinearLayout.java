@@ -34,8 +34,4 @@ public class ShapeLinearLayout extends LinearLayout {
             mShapeDrawableBuilder.intoBackground();
         }
     }
-
-    public ShapeDrawableBuilder getShapeDrawableBuilder() {
-        return mShapeDrawableBuilder;
-    }
 }

@@ -34,8 +34,4 @@ public class ShapeImageView extends ImageView {
             mShapeDrawableBuilder.intoBackground();
         }
     }
-
-    public ShapeDrawableBuilder getShapeDrawableBuilder() {
-        return mShapeDrawableBuilder;
-    }
 }

@@ -43,8 +43,4 @@ public class ShapeTextView extends TextView {
     public ShapeDrawableBuilder getShapeDrawableBuilder() {
         return mShapeDrawableBuilder;
     }
-
-    public TextColorBuilder getTextColorBuilder() {
-        return mTextColorBuilder;
-    }
 }

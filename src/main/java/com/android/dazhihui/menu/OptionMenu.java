@@ -27,14 +27,6 @@ public class OptionMenu {
         this.names = names == null ? new String[0] : names;
     }
 
-    public int getCount() {
-        return names.length;
-    }
-
-    public String getName(int position) {
-        return names[position];
-    }
-
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         this.listener = listener;
     }

@@ -68,8 +68,4 @@ public class RequestTask {
     public int getId() {
         return id;
     }
-
-    public int getCommand() {
-        return command;
-    }
 }

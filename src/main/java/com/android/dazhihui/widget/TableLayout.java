@@ -142,10 +142,6 @@ public class TableLayout extends View {
         setContentDescription(title);
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     /** Shows the data columns ids[0..count-1] in that order. */
     public void setVisibleColumns(byte[] ids, int count) {
         visibleColumns = ids;

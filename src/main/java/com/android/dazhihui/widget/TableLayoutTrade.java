@@ -77,10 +77,6 @@ public class TableLayoutTrade extends TableLayout {
         setColumnKeys(keys);
     }
 
-    public String[] getColumnKeys() {
-        return keys;
-    }
-
     // ------------------------------------------------------------------ loading
 
     public void startLoading() {

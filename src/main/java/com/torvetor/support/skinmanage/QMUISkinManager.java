@@ -105,20 +105,12 @@ public class QMUISkinManager {
     add(activity);
   }
 
-  public void register(Dialog dialog) {
-    add(dialog);
-  }
-
   public void register(PopupWindow popupWindow) {
     add(popupWindow);
   }
 
   public void unRegister(Activity activity) {
     remove(activity);
-  }
-
-  public void unRegister(Dialog dialog) {
-    remove(dialog);
   }
 
   public void unRegister(PopupWindow popupWindow) {

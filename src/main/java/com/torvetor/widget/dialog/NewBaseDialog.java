@@ -74,18 +74,8 @@ public abstract class NewBaseDialog extends DialogFragment {
         return this;
     }
 
-    public NewBaseDialog setHeight(int height) {
-        this.height = height;
-        return this;
-    }
-
     public NewBaseDialog setDimAmount(float dimAmount) {
         this.dimAmount = dimAmount;
-        return this;
-    }
-
-    public NewBaseDialog setGravity(int gravity) {
-        this.gravity = gravity;
         return this;
     }
 

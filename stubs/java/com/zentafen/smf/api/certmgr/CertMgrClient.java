@@ -291,10 +291,6 @@ public class CertMgrClient {
         return result(ErrorCode.SUCCESS);
     }
 
-    public CertMgrType getType() {
-        return type;
-    }
-
     public void clearAuthToken() {
         authed = false;
     }

@@ -38,10 +38,6 @@ public class ParseResponse {
 		return mData.length - mPos;
 	}
 
-	public int getOffset() {
-		return mPos;
-	}
-
 	public void close() {
 		mData = new byte[0];
 		mPos = 0;

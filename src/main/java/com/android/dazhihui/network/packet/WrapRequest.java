@@ -26,10 +26,6 @@ public class WrapRequest {
 		return mProtocol;
 	}
 
-	public void setProtocol(int protocol) {
-		mProtocol = protocol;
-	}
-
 	public String getWhatThis() {
 		return mWhatThis;
 	}

@@ -172,15 +172,6 @@ public class MarketDataBase {
         }
     }
 
-    public synchronized long getLong(String key, long defValue) {
-        Cursor c = query(key);
-        try {
-            return c.moveToFirst() && !c.isNull(0) ? c.getLong(0) : defValue;
-        } finally {
-            c.close();
-        }
-    }
-
     public synchronized byte[] getByteArray(String key) {
         Cursor c = query(key);
         try {

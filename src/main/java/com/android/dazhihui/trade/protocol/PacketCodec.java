@@ -10,8 +10,4 @@ public class PacketCodec {
     public static String decode(byte[] data) {
         return DataBuffer.decodeString(data);
     }
-
-    public static byte[] encode(String text) {
-        return DataBuffer.encodeString(text);
-    }
 }

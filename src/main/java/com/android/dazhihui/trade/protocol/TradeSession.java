@@ -30,10 +30,6 @@ public class TradeSession {
         serverTime = time;
     }
 
-    public static String getServerTime() {
-        return serverTime;
-    }
-
     /**
      * A request of the given function that carries the login fields.
      */

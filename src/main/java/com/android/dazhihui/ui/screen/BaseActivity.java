@@ -256,10 +256,6 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
     mRequestAdapter.setAutoRequestPeriod(period);
   }
 
-  public void startAutoRequestPeriod() {
-    mRequestAdapter.startAutoRequestPeriod();
-  }
-
   @Override
   public void handleResponse(IRequest request, IResponse response) {
     hideLoading();

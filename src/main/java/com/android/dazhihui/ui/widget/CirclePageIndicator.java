@@ -37,11 +37,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
         mPaintPage.setColor(0xFFCCCCCC);
     }
 
-    public void setFillColor(int color) {
-        mPaintFill.setColor(color);
-        invalidate();
-    }
-
     private int count() {
         return mViewPager == null || mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
     }

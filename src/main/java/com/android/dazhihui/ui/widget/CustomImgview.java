@@ -36,8 +36,4 @@ public class CustomImgview extends ImageView {
     public boolean isChecked() {
         return checked;
     }
-
-    public void toggle() {
-        setChecked(!checked);
-    }
 }

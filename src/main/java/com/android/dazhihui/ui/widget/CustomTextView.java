@@ -42,10 +42,6 @@ public class CustomTextView extends TextView {
         refitText(getText(), getWidth());
     }
 
-    public float getMaxSize() {
-        return mMaxSizePx;
-    }
-
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);

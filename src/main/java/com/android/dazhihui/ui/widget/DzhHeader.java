@@ -28,7 +28,6 @@ import com.android.dazhihui.databinding.UiCustomHeaderBinding;
 import com.android.dazhihui.ui.screen.LookFace;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -153,10 +152,6 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
      */
     public void create(Context context, TitleCreator creator) {
         create(context, creator, (List<String>) null);
-    }
-
-    public void create(Context context, TitleCreator creator, String[] titles) {
-        create(context, creator, titles == null ? null : Arrays.asList(titles));
     }
 
     /**
@@ -624,10 +619,6 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
                 child.setAlpha(((CompoundButton) child).isChecked() ? 1f : 0.6f);
             }
         }
-    }
-
-    public LookFace getLookFace() {
-        return lookFace;
     }
 
     /** Header click callback of the screens: the child's Integer tag tells which one. */

@@ -222,10 +222,6 @@ public class DzhMainHeader extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    public int getCurrentPostion() {
-        return mCurrentPosition;
-    }
-
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         mOnCheckedChangeListener = listener;
     }

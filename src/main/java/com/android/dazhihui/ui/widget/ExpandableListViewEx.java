@@ -46,14 +46,6 @@ public class ExpandableListViewEx extends ExpandableListView implements AbsListV
         super.setOnScrollListener(this);
     }
 
-    public void setHeaderView(View view) {
-        mHeaderView = view;
-        if (view != null) {
-            setFadingEdgeLength(0);
-        }
-        requestLayout();
-    }
-
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
         super.setAdapter(adapter);

@@ -39,10 +39,6 @@ public class FlipperAdapter {
         return position >= 0 && position < mItems.size() ? mItems.get(position) : null;
     }
 
-    public StockChartContainer getHolder() {
-        return mHolder;
-    }
-
     /** The line of the event at position, coloured for the look face. */
     public View getView(Context context, final int position, LookFace lookFace) {
         final Stock3017Vo.Item item = getItem(position);

@@ -157,10 +157,6 @@ public class IndexStockChartBottomWidget extends LinearLayout implements View.On
         mMoreItem.setEnabled(false);
     }
 
-    public boolean isResumed() {
-        return mResumed;
-    }
-
     /**
      * Drops the pressed look of the buttons, e.g. when the screen turns while one is held.
      */

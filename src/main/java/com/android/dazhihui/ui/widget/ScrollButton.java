@@ -47,34 +47,6 @@ public class ScrollButton extends View {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
-    public void setItems(String[] items) {
-        mItems = items == null ? new String[0] : items;
-        mSelected = Math.min(mSelected, Math.max(0, mItems.length - 1));
-        requestLayout();
-        invalidate();
-    }
-
-    public void setSelected(int index) {
-        if (index >= 0 && index < mItems.length) {
-            mSelected = index;
-            invalidate();
-        }
-    }
-
-    public int getSelectedIndex() {
-        return mSelected;
-    }
-
-    public void setColor(int color, int selectedTextColor) {
-        mColor = color;
-        mSelectedTextColor = selectedTextColor;
-        invalidate();
-    }
-
-    public void setOnSelectListener(OnSelectListener listener) {
-        mListener = listener;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float w = 0;

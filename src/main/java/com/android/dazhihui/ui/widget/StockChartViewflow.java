@@ -66,10 +66,6 @@ public class StockChartViewflow extends FrameLayout {
         mType = type;
     }
 
-    public ShowType getType() {
-        return mType;
-    }
-
     public StockChartVideoAdapter getAdapter() {
         return mAdapter;
     }

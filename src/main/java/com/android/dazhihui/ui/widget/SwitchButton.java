@@ -78,20 +78,6 @@ public class SwitchButton extends View {
         }
     }
 
-    public boolean isChecked() {
-        return mChecked;
-    }
-
-    public void setColors(int onColor, int offColor) {
-        mOnColor = onColor;
-        mOffColor = offColor;
-        invalidate();
-    }
-
-    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        mListener = listener;
-    }
-
     public interface OnCheckedChangeListener {
         void onCheckedChanged(SwitchButton button, boolean isChecked);
     }

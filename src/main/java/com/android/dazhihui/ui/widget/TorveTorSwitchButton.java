@@ -119,10 +119,6 @@ public class TorveTorSwitchButton extends LinearLayout {
         }
     }
 
-    public int getSelectedPosition() {
-        return mSelected;
-    }
-
     /** Re-reads the new-issue counts of the segments and shows them. */
     public void upgradeRedLot() {
         for (int i = 0; i < mItems.size() && i < mBadges.size(); i++) {

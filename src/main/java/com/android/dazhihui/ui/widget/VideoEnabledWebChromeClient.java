@@ -90,19 +90,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         return super.getVideoLoadingProgressView();
     }
 
-    /** Leaves full screen; true when it was on (the back key was used for it). */
-    public boolean onBackPressed() {
-        if (mIsVideoFullscreen) {
-            onHideCustomView();
-            return true;
-        }
-        return false;
-    }
-
-    public WebView getWebView() {
-        return mWebView;
-    }
-
     public interface ToggledFullscreenCallback {
         void toggledFullscreen(boolean fullscreen);
     }

@@ -70,10 +70,6 @@ public class ViewsFlipper extends ViewFlipper {
         setOutAnimation(out);
     }
 
-    public int getOrientation() {
-        return mOrientation;
-    }
-
     /** Starts flipping when there is more than one line; animate false shows the first line only. */
     public void startFlipping(boolean animate) {
         if (getChildCount() > 1 && animate) {

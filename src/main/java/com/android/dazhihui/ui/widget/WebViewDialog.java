@@ -35,10 +35,6 @@ public class WebViewDialog extends BaseDialog {
         setContentView(mWebView);
     }
 
-    public WebView getWebView() {
-        return mWebView;
-    }
-
     @Override
     public void onDestroy() {
         if (mWebView != null) {

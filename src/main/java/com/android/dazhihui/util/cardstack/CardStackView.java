@@ -346,10 +346,6 @@ public class CardStackView extends ViewGroup implements ScrollDelegate {
             itemView = view;
         }
 
-        public Context getContext() {
-            return itemView.getContext();
-        }
-
         /** The card was expanded (true) or the stack collapsed (false). */
         public abstract void onItemExpand(boolean expand);
 

@@ -21,10 +21,6 @@ public abstract class StackAdapter<T> {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public LayoutInflater getLayoutInflater() {
         return inflater;
     }

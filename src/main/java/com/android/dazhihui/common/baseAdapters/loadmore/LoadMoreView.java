@@ -17,12 +17,6 @@ public abstract class LoadMoreView {
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
 
-    public void convert(BaseViewHolder holder) {
-        show(holder, getLoadingViewId(), mLoadMoreStatus == STATUS_LOADING);
-        show(holder, getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);
-        show(holder, getLoadEndViewId(), mLoadMoreStatus == STATUS_END);
-    }
-
     private static void show(BaseViewHolder holder, int id, boolean visible) {
         View v = holder.getView(id);
         if (v != null) {

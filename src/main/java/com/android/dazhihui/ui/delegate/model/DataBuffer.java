@@ -40,10 +40,6 @@ public class DataBuffer {
 		out.write(b & 0xFF);
 	}
 
-	public void putBoolean(boolean b) {
-		putByte(b ? 1 : 0);
-	}
-
 	public void putShort(int s) {
 		out.write(s & 0xFF);
 		out.write((s >>> 8) & 0xFF);

@@ -261,10 +261,6 @@ public class DataHolder {
 		return this;
 	}
 
-	public DataHolder setMultiDataItemInt(String key, int value) {
-		return setMultiDataItemString(key, String.valueOf(value));
-	}
-
 	public void setMultiDatasetBuffer(StringBuffer buffer) {
 		this.multiDatasetBuffer = buffer;
 	}

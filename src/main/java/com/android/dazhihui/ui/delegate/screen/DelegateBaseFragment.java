@@ -175,10 +175,6 @@ public class DelegateBaseFragment<P extends IPresenter> extends BaseFragment<P>
         return mTradeData.get(row);
     }
 
-    public int getTradeDataCount() {
-        return mTradeData.size();
-    }
-
     // ---- messages ----
 
     public void promptTrade(String msg) {
@@ -188,10 +184,6 @@ public class DelegateBaseFragment<P extends IPresenter> extends BaseFragment<P>
     /** A message whose confirm closes the screen when finish is set. */
     public void promptTrade(String msg, boolean finish) {
         promptTrade(msg, null, finish);
-    }
-
-    public void promptTrade(String msg, BaseDialog.DialogListener confirmListener) {
-        promptTrade(msg, confirmListener, false);
     }
 
     public void promptTrade(String msg, BaseDialog.DialogListener confirmListener, boolean finish) {
@@ -210,12 +202,6 @@ public class DelegateBaseFragment<P extends IPresenter> extends BaseFragment<P>
         }
         promptTrade(getString(R.string.warn), msg, getString(R.string.confirm), getString(R.string.cancel),
                 finishAfter(confirmListener, finish), cancelListener, null);
-    }
-
-    public void promptTrade(String title, String msg) {
-        if (getActivity() != null) {
-            promptTrade(title, msg, getString(R.string.confirm), null, null, null, null);
-        }
     }
 
     private BaseDialog.DialogListener finishAfter(final BaseDialog.DialogListener listener, boolean finish) {

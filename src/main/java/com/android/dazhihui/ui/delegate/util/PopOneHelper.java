@@ -99,10 +99,6 @@ public class PopOneHelper {
         pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
-    public void dismiss() {
-        pop.dismiss();
-    }
-
     public static abstract class OnClickOkListener {
         public abstract void onClickOk(String value, int position);
     }

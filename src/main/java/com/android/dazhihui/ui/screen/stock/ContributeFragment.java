@@ -32,11 +32,6 @@ public class ContributeFragment extends BaseFragment {
     private BaseAdapter mAdapter;
     private ListView mList;
 
-    public void setStockVo(StockVo vo) {
-        mStockVo = vo;
-        reload();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

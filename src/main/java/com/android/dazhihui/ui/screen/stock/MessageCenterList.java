@@ -109,10 +109,6 @@ public class MessageCenterList extends BaseActivity implements PushManager.PushM
         reload();
     }
 
-    public byte getType() {
-        return mType;
-    }
-
     /** Rows of the current tab, newest first. */
     void reload() {
         mRows.clear();

@@ -124,10 +124,6 @@ public class NewsListFragment extends BaseFragment {
         mPosition = position;
     }
 
-    public int getPosition() {
-        return mPosition;
-    }
-
     public void setAdsPcode(int pcode) {
         mAdsPcode = pcode;
     }
@@ -286,9 +282,5 @@ public class NewsListFragment extends BaseFragment {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-    }
-
-    public int getType() {
-        return mType;
     }
 }

@@ -204,13 +204,4 @@ public class PDFView extends ScrollView {
             mPages.removeViewAt(1);
         }
     }
-
-    /** Number of pages shown. */
-    public int getPageCount() {
-        return mPages.getChildCount() - 1;
-    }
-
-    public File getFile() {
-        return mFile;
-    }
 }

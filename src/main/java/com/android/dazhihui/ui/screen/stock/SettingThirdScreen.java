@@ -65,10 +65,6 @@ public class SettingThirdScreen extends BaseActivity {
         setContentView(page);
     }
 
-    public int getScreenType() {
-        return mType;
-    }
-
     private void buildRefresh(LinearLayout page) {
         page.addView(ScreenKit.row(this, "行情自动刷新间隔"));
         RadioGroup group = new RadioGroup(this);

@@ -45,10 +45,6 @@ public abstract class StockWebTabFragment extends BaseFragment {
         return mWebView;
     }
 
-    public String getCode() {
-        return mCode;
-    }
-
     private void load() {
         if (mWebView != null && mCode != null) {
             mWebView.loadUrl(MyWebView.manageSkinUrl(buildUrl(mCode, getSection()), mLookFace));

@@ -77,10 +77,6 @@ public class TipActivity extends BaseActivity {
         setContentView(page);
     }
 
-    public int getType() {
-        return mType;
-    }
-
     static boolean hasAgreeButton(int type) {
         return type == TYPE_FUND_OPEN_AGREEMENT || type == TYPE_FUND_RISK_TEST;
     }

@@ -88,10 +88,6 @@ public class AdvertView extends FrameLayout implements IAdvert, View.OnClickList
         }
     }
 
-    public AdvertVo.AdvertData getAdvert() {
-        return mAdvert;
-    }
-
     @Override
     public void checkAdvert() {
         if (mClosed) {

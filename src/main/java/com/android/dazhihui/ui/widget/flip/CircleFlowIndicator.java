@@ -51,16 +51,6 @@ public class CircleFlowIndicator extends View {
         invalidate();
     }
 
-    public void setFillColor(int color) {
-        mActivePaint.setColor(color);
-        invalidate();
-    }
-
-    public void setStrokeColor(int color) {
-        mInactivePaint.setColor(color);
-        invalidate();
-    }
-
     /** The flow moved: index is its page, offset the part of a page it is dragged (-1..1). */
     public void onSwitched(int index, float offset) {
         mCurrent = index;

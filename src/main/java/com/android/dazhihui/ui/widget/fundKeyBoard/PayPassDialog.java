@@ -40,10 +40,6 @@ public class PayPassDialog {
         return mPayViewPass;
     }
 
-    public boolean isShowing() {
-        return mDialog.isShowing();
-    }
-
     public void dismiss() {
         if (mDialog.isShowing()) {
             mDialog.dismiss();

@@ -101,26 +101,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
     public void onPostExecute2(Result result) {
     }
 
-    public void onProgressUpdate(Progress... values) {
-    }
-
     public void onCancelled(Result result) {
         onCancelled();
     }
 
     public void onCancelled() {
-    }
-
-    @SafeVarargs
-    public final void publishProgress(final Progress... values) {
-        if (!isCancelled()) {
-            MAIN_HANDLER.post(new Runnable() {
-                @Override
-                public void run() {
-                    onProgressUpdate(values);
-                }
-            });
-        }
     }
 
     public final boolean isCancelled() {
@@ -132,17 +117,8 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return mFuture.cancel(mayInterruptIfRunning);
     }
 
-    public final Status getStatus() {
-        return mStatus;
-    }
-
     public final Result get() throws InterruptedException, ExecutionException {
         return mFuture.get();
-    }
-
-    @SafeVarargs
-    public final AsyncTask<Params, Progress, Result> execute(Params... params) {
-        return executeOnExecutor(SERIAL_EXECUTOR, params);
     }
 
     @SafeVarargs

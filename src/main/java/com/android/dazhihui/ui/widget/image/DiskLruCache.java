@@ -244,10 +244,6 @@ public final class DiskLruCache implements Closeable {
         return size;
     }
 
-    public synchronized long getMaxSize() {
-        return maxSize;
-    }
-
     public synchronized boolean isClosed() {
         return closed;
     }
@@ -314,16 +310,8 @@ public final class DiskLruCache implements Closeable {
             this.lengths = lengths;
         }
 
-        public String getKey() {
-            return key;
-        }
-
         public InputStream getInputStream(int index) {
             return ins[index];
-        }
-
-        public long getLength(int index) {
-            return lengths[index];
         }
 
         @Override

@@ -118,10 +118,6 @@ public class LoopView extends View {
         invalidate();
     }
 
-    public int getSelectedItem() {
-        return mSelected;
-    }
-
     private void scrollByPixels(int dy) {
         mOffset += dy;
         if (!mLoop) {

@@ -234,10 +234,6 @@ public class MinuteChartChildView extends LinearLayout implements RadioGroup.OnC
         mMinShortThreadListView.setHolder(holder);
     }
 
-    public MinChartContainer getHolder() {
-        return mHolder;
-    }
-
     /**
      * New deal or quote data arrived: the panels that are showing are redrawn.
      */

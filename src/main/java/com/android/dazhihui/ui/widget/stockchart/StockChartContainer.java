@@ -215,10 +215,6 @@ public class StockChartContainer extends FrameLayout implements View.OnClickList
         isCurrentContainer = isCurrent;
     }
 
-    public boolean isCurrentContainer() {
-        return isCurrentContainer;
-    }
-
     public StockVo getStockVo() {
         return mStockVo;
     }

@@ -64,10 +64,6 @@ public abstract class BaseTipsView extends LinearLayout {
         }
     }
 
-    public boolean isShowing() {
-        return getParent() != null;
-    }
-
     /** Takes the tip away and remembers it as seen. */
     public void dismiss(Activity activity) {
         prefs().edit().putBoolean(getUniquekey(), true).apply();

@@ -55,10 +55,6 @@ public class BadgeView extends TextView {
         setVisibility(VISIBLE);
     }
 
-    public void hide() {
-        setVisibility(GONE);
-    }
-
     public boolean isShown() {
         return getVisibility() == VISIBLE;
     }

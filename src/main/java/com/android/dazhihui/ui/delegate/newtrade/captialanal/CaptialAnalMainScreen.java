@@ -25,8 +25,4 @@ public class CaptialAnalMainScreen extends NewTradeBaseActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.trade_content, fragment).commitAllowingStateLoss();
         }
     }
-
-    public CaptialAnalFragment getFragment() {
-        return fragment;
-    }
 }

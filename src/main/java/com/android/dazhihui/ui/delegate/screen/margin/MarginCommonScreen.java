@@ -189,10 +189,6 @@ public class MarginCommonScreen extends DelegateBaseActivity implements DzhHeade
         mTitleView.setTitle(mTitle != null ? mTitle : mTabNames[page]);
     }
 
-    public BaseFragment getCurrentFragment() {
-        return mCurrentFragment;
-    }
-
     @Override
     public void createTitleObj(Context context, DzhHeader.TitleObjects objects) {
         objects.style = 8232;

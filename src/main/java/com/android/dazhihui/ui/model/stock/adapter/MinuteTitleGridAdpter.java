@@ -40,16 +40,6 @@ public class MinuteTitleGridAdpter extends BaseAdapter {
         mLookFace = lookFace != null ? lookFace : LookFace.WHITE;
     }
 
-    public void setSelected(int position) {
-        mSelected = position;
-        notifyDataSetChanged();
-    }
-
-    public void changeLookFace(LookFace lookFace) {
-        mLookFace = lookFace;
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getCount() {
         return mNames.length;

@@ -40,10 +40,6 @@ public class StockChartVideoAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public int getType() {
-        return mType;
-    }
-
     public void setHotData(ArrayList<HotVideoPushStockVo> data) {
         mData.clear();
         if (data != null) {

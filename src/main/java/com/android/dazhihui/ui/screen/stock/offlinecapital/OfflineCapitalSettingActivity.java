@@ -179,10 +179,6 @@ public class OfflineCapitalSettingActivity extends BaseActivity {
         setContentView(page);
     }
 
-    public CapitalAdapter getAdapter() {
-        return mAdapter;
-    }
-
     /** The saved entries, [name, amount] each. */
     public static List<String[]> load(Context context) {
         List<String[]> list = new ArrayList<>();

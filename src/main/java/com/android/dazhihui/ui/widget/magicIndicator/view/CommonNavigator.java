@@ -71,10 +71,6 @@ public class CommonNavigator extends FrameLayout {
         rebuild();
     }
 
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
-    }
-
     private void rebuild() {
         mTitleContainer.removeAllViews();
         mIndicatorContainer.removeAllViews();
@@ -190,9 +186,5 @@ public class CommonNavigator extends FrameLayout {
         if (mIndicator != null) {
             mIndicator.onPageScrollStateChanged(state);
         }
-    }
-
-    public int getCurrentIndex() {
-        return mCurrentIndex;
     }
 }

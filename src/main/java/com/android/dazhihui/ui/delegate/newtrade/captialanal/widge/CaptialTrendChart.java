@@ -31,10 +31,6 @@ public class CaptialTrendChart extends View {
         gridPaint.setColor(Color.LTGRAY);
     }
 
-    public double[] getValues() {
-        return values.clone();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

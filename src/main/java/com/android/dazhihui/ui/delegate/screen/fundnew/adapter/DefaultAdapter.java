@@ -24,14 +24,6 @@ public abstract class DefaultAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, T item, int position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener<T> listener) {
-        this.itemClickListener = listener;
-    }
-
-    public void setOnItemLongClickListener(OnItemLongClickListener<T> listener) {
-        this.itemLongClickListener = listener;
-    }
-
     /** No items to show (no list, or an empty one). */
     public boolean isEmpty() {
         return dataList == null || dataList.isEmpty();

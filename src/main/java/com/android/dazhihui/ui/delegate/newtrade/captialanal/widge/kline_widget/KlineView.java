@@ -163,51 +163,6 @@ public class KlineView extends FrameLayout {
         return dataModel;
     }
 
-    /**
-     * 换K线数据：算均线，显示最后一屏
-     */
-    public void setDataModel(StockVo stockVo) {
-        this.dataModel = stockVo;
-        holder.stockVo = stockVo;
-        computeAverages();
-        if (stockVo != null && stockVo.getKData() != null && kLineCount > 0) {
-            stockVo.setKLineOffset(Math.max(0, stockVo.getKData().length - kLineCount));
-        }
-        redraw(true);
-    }
-
-    private void computeAverages() {
-        StockVo vo = dataModel;
-        if (vo == null || vo.getKData() == null) {
-            avgPrice = null;
-            avgVol = null;
-            return;
-        }
-        int[][] k = vo.getKData();
-        long[] vol = vo.getKVolData();
-        avgPrice = new long[k.length][MAS.length];
-        avgVol = vol == null ? null : new long[k.length][MAS.length];
-        for (int m = 0; m < MAS.length; m++) {
-            int n = MAS[m];
-            long sumP = 0;
-            long sumV = 0;
-            for (int i = 0; i < k.length; i++) {
-                sumP += k[i][4];
-                if (i >= n) {
-                    sumP -= k[i - n][4];
-                }
-                avgPrice[i][m] = i >= n - 1 ? sumP / n : 0;
-                if (avgVol != null && i < vol.length) {
-                    sumV += vol[i];
-                    if (i >= n) {
-                        sumV -= vol[i - n];
-                    }
-                    avgVol[i][m] = i >= n - 1 ? sumV / n : 0;
-                }
-            }
-        }
-    }
-
     public long[][] getAvgPrice() {
         return avgPrice;
     }
