@@ -1375,9 +1375,10 @@ public final class TradeStandIn {
         } else if (r.containsKey("1178")) {
             last = number(r.get("1178"));
         } else if (r.containsKey("1092") && r.containsKey("1094")) {
-            // Fund shares 1092 at the net value 1094, against their cost 6186.
+            // Fund shares 1092 at the net value 1094 (their value 1065, also as 1266), against their cost 6186.
             double shares = number(r.get("1092"));
             out.put("1065", money(shares * number(r.get("1094"))));
+            out.put("1266", out.get("1065"));
             out.put("1064", money(shares * (number(r.get("1094")) - number(r.get("6186")))));
             return out;
         } else {
@@ -1811,14 +1812,23 @@ public final class TradeStandIn {
             long[] pos = a.positions.get(ins.code);
             count = pos == null ? 0 : pos[1];
         } else if ("5".equals(kind)) {
-            double owed = 0;
-            for (Map<String, String> d : a.table("creditDebts")) {
-                owed += number(d.get("1049"));
-            }
-            count = Math.min(owed, a.cash - held(a));
+            count = Math.min(owed(a), a.cash - held(a));
         }
         String n = "5".equals(kind) ? money(Math.max(0, count)) : String.valueOf((long) Math.max(0, count));
+        if ("5".equals(kind)) {
+            // With what the debts ask for in all (需还款额 1568).
+            return new Reply("12124", 0, "").set(one(row("1462", n, "1061", n, "1568", money(owed(a))))).toString();
+        }
         return new Reply("12124", 0, "").set(one(row("1462", n, "1061", n))).toString();
+    }
+
+    /** What the credit debts ask for in all. */
+    private double owed(StandInData.Account a) {
+        double owed = 0;
+        for (Map<String, String> d : a.table("creditDebts")) {
+            owed += number(d.get("1049"));
+        }
+        return owed;
     }
 
     // ---- block trades (大宗交易)
