@@ -1,13 +1,17 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.field;
+import static com.android.dazhihui.AppTestSupport.seen;
+import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,12 +22,14 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The margin (credit) account against the trade stand-in after a margin login: the trade tab
@@ -31,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
  * financed buy that becomes a financing debt, and refuses a stock that is no financing target.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
 public class AppMarginTradeTest extends StandInAppRun {
 
     @Test
@@ -69,6 +76,26 @@ public class AppMarginTradeTest extends StandInAppRun {
         String debts = await(() -> tableRows(buy).contains("浦发银行") ? tableRows(buy) : null);
         assertNotNull(tableRows(buy), debts);
         assertTrue(debts, debts.contains("[平安银行, ") && debts.contains(", 200, 11.50, 2300.00, 6.86, 未了结"));
+        seen(views(page, TableLayoutGroup.class).stream().filter(View::isShown).findFirst().get());
+
+        // 还款还券's 现金还款 from the trade tab: its fields under their labels, what the debts ask
+        // for (需还款额) in the confirmation of a repayment of 1,000 yuan, which is taken.
+        View tab = main.getWindow().getDecorView();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        clickText(tab, "还款还券");
+        Activity menu = await(() -> started());
+        clickText(menu.getWindow().getDecorView(), "现金还款");
+        Activity repay = await(() -> started());
+        for (String label : new String[]{"可用金额", "需还款额", "还款金额"}) {
+            seen(repay.getWindow().getDecorView(), label);
+        }
+        field(repay, "et_hkje").setText("1000");
+        seen(repay.findViewById(R.id.btn_zjhk)).performClick();
+        String asked = await(() -> dialog() != null && texts(dialog()).contains("需还款额:") ? texts(dialog()).toString() : null);
+        assertTrue(asked, asked.matches(".*需还款额:, \\d+\\.\\d\\d, 还款金额:, 1000.*"));
+        dialog().findViewById(R.id.confirm).performClick();
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("委托请求提交成功") ? dialog() : null));
 
         // 两融新股申购 (12938, 12558): the day's issues with the credit account's quotas.
         Activity ipo = Robolectric.buildActivity(NewStockFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),

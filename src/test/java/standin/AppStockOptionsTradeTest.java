@@ -3,15 +3,19 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.field;
+import static com.android.dazhihui.AppTestSupport.seen;
+import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,12 +24,14 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsLockActivity;
 import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsPosActivity;
 import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsQuiryNew;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Stock options against the trade stand-in after an options login: a contract's price (computed
@@ -34,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
  * shares (证券锁定), after an exercise (行权) that brings the underlying shares.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
 public class AppStockOptionsTradeTest extends StandInAppRun {
 
     @Test
@@ -43,6 +50,17 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
         for (int postype = 0; postype < 2; postype++) {
             Activity page = Robolectric.buildActivity(StockOptionsPosActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                     StockOptionsPosActivity.class).putExtra("type", 0).putExtra("postype", postype)).setup().get();
+            if (postype == 0) {
+                // The contracts, listed by the page's own code search (期权代码查询).
+                while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                }
+                seen(page.findViewById(R.id.img_stock_search)).performClick();
+                Activity contracts = await(() -> started());
+                assertNotNull(tableRows(contracts), await(() -> tableRows(contracts).contains("[50ETF购12月2800, 10007001, ") ? contracts : null));
+            } else {
+                // The positions table under the close form.
+                seen(views(page.getWindow().getDecorView(), TableLayoutGroup.class).stream().filter(View::isShown).findFirst().get());
+            }
             ((EditText) page.findViewById(R.id.stock_code_et)).setText(postype == 0 ? "10007001" : "10007002");
             TextView can = page.findViewById(R.id.can_num_value_text);
             assertNotNull(texts(page.getWindow().getDecorView()).toString(), await(() -> can.getText().toString().matches("\\d+") ? can : null));

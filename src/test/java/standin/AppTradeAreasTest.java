@@ -6,11 +6,13 @@ import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.rows;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,15 +32,12 @@ import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
-import com.android.dazhihui.ui.delegate.screen.FundActivityNew;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeEntrust;
 import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoMenu;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialMenu;
-import com.android.dazhihui.ui.delegate.screen.fund.FundFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
-import com.android.dazhihui.ui.delegate.screen.fundnew.FundEntrustNew;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
@@ -47,7 +46,9 @@ import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleAc
 import com.android.dazhihui.ui.delegate.screen.otc.OtcMenuV2;
 import com.android.dazhihui.ui.delegate.screen.specialstock.SpecialStockManagerActivity;
 import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferMenu;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
+import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeMenu;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -74,6 +76,7 @@ import java.util.Locale;
  * change is taken and shows in its query, and a harmless mistake gets the broker's error.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
 public class AppTradeAreasTest extends StandInAppRun {
 
     @Test
@@ -97,15 +100,22 @@ public class AppTradeAreasTest extends StandInAppRun {
         deliveryNotes();
     }
 
-    /** 交割单 (delivery notes) as the query menu opens it: the HK Connect buy above, with the cash it took. */
+    /** 交割单 (delivery notes) as the query menu opens it: the HK Connect buy above, with the cash it took (its row opened). */
     private void deliveryNotes() throws Exception {
         Bundle b = new Bundle();
         b.putInt("id_Mark", 11152);
         b.putInt("mark_type", 1);
         b.putString("name_Mark", "交割单");
         View notes = open(TradeQueryActivity.class, b).getWindow().getDecorView();
-        String shown = await(() -> rows(notes).toString().contains("腾讯控股") ? rows(notes).toString() : null);
-        assertNotNull(rows(notes).toString(), shown);
+        assertNotNull(rows(notes).toString(), await(() -> rows(notes).toString().contains("腾讯控股") ? notes : null));
+        ListView list = views(notes, ListView.class).stream().filter(l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0).findFirst().get();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains("腾讯控股")) {
+                row.findViewById(R.id.iv).performClick();
+            }
+        }
+        String shown = rows(notes).toString();
         assertTrue(shown, shown.matches(".*腾讯控股, 00700, .*成交数量, 100, 业务名称, 港股通成交, .*发生金额, -\\d+\\.\\d\\d, .*"));
     }
 
@@ -199,6 +209,18 @@ public class AppTradeAreasTest extends StandInAppRun {
         String held = await(() -> tableRows(hold).contains("腾讯控股") ? tableRows(hold) : null);
         assertNotNull(tableRows(hold), held);
         assertTrue(held, held.contains("[腾讯控股, 00700, 100, 100, 380.4000, 380.20, 38020.00, -20.00]"));
+        seen(views(hold.getWindow().getDecorView(), TableLayoutGroup.class).get(0));
+        // 港股通标的 lists the instruments; 公司行为 and 网络投票 show their entries under their labels.
+        Activity subjects = startedBy(() -> clickText(main.getWindow().getDecorView(), "港股通标的"));
+        assertNotNull(rows(subjects.getWindow().getDecorView()).toString(),
+                await(() -> rows(subjects.getWindow().getDecorView()).toString().contains("腾讯控股") ? subjects : null));
+        pause();
+        seen(subjects.getWindow().getDecorView(), "腾讯控股");
+        for (String[] menu : new String[][]{{"公司行为", "公司行为申报", "公司行为申报结果"}, {"网络投票", "投票申报", "投票结果查询"}}) {
+            Activity entries = startedBy(() -> clickText(main.getWindow().getDecorView(), menu[0]));
+            seen(entries.getWindow().getDecorView(), menu[1]);
+            seen(entries.getWindow().getDecorView(), menu[2]);
+        }
     }
 
     /**
@@ -219,6 +241,7 @@ public class AppTradeAreasTest extends StandInAppRun {
             String held = await(() -> tableRows(page).contains("云帆数据") ? tableRows(page) : null);
             assertNotNull(tableRows(page), held);
             assertTrue(held, held.startsWith("[云帆数据, 2000, 2000, 6.20, "));
+            seen(views(page.getWindow().getDecorView(), TableLayoutGroup.class).get(0));
             views(page.findViewById(R.id.tradestock_fuzzyquery), EditText.class).get(0).setText("830799");
             TextView can = page.findViewById(R.id.can_num_value_text);
             assertNotNull(texts(page.getWindow().getDecorView()).toString(), await(() -> can.getText().toString().matches(".*\\d+股") ? can : null));
@@ -230,6 +253,15 @@ public class AppTradeAreasTest extends StandInAppRun {
             assertTrue(said, said.contains(screen == 0 ? "委托请求提交成功" : "可卖数量不足"));
             dialog().findViewById(R.id.confirm).performClick();
         }
+        Activity menu = open(ThreeTradeMenu.class, new Bundle());
+        Activity securities = startedBy(() -> clickText(menu.getWindow().getDecorView(), "可交易证券查询"));
+        assertNotNull(rows(securities.getWindow().getDecorView()).toString(),
+                await(() -> rows(securities.getWindow().getDecorView()).toString().contains("云帆数据") ? securities : null));
+        pause();
+        seen(securities.getWindow().getDecorView(), "同辉信息");
+        Activity confirm = startedBy(() -> clickText(menu.getWindow().getDecorView(), "成交确认买入"));
+        seen(confirm.getWindow().getDecorView(), "买入数量");
+        seen(confirm.findViewById(R.id.entrustable_tableLayout));
         Bundle q = new Bundle();
         q.putString("name_Mark", RuntimeEnvironment.getApplication().getString(R.string.ThreeTradeMenu_DRCX));
         Activity today = open(ThreeTradeTabFragmentActivity.class, q);
@@ -318,8 +350,18 @@ public class AppTradeAreasTest extends StandInAppRun {
      */
     private void tenderOffer() throws Exception {
         Activity menu = open(SpecialStockManagerActivity.class, new Bundle());
-        clickText(menu.getWindow().getDecorView(), "要约收购预受");
-        Activity page = started();
+        // Its 可转债 opens the new-stock pages (the fifth folded into 更多), the first with today's issue.
+        Activity bonds = startedBy(() -> clickText(menu.getWindow().getDecorView(), "可转债"));
+        seen(bonds.getWindow().getDecorView(), "更多");
+        assertNotNull(texts(bonds.getWindow().getDecorView()).toString(),
+                await(() -> texts(bonds.getWindow().getDecorView()).contains("星河申购") ? bonds : null));
+        seen(bonds.findViewById(R.id.tradeTabBase_ViewPage));
+        // 更多's 要约收购预受 (TenderOfferMenu): its three entries under their labels.
+        View offerMenu = open(TenderOfferMenu.class, new Bundle()).getWindow().getDecorView();
+        for (String entry : new String[]{"要约申报", "要约解除", "要约收购信息"}) {
+            seen(offerMenu, entry);
+        }
+        Activity page = startedBy(() -> clickText(menu.getWindow().getDecorView(), "要约收购预受"));
         for (String amount : new String[]{"800", "200"}) {
             ((EditText) page.findViewById(R.id.et_code)).setText("000001");
             TextView can = page.findViewById(R.id.tv_ava_count);
@@ -354,17 +396,21 @@ public class AppTradeAreasTest extends StandInAppRun {
     }
 
     /**
-     * Funds (基金): the fund page's holdings at the fund's net value (8,000 shares at 1.2350), a
-     * purchase below the fund's lowest refused and one of 1,000 yuan taken, which the fund order
-     * query shows with its confirmed shares (1,000 / 1.2350 = 809.71).
+     * Funds (基金) from the trade tab: the fund page's sums and holdings at the fund's net value
+     * (8,000 shares at 1.2350) under their labels; its 申购 tab: a purchase below the fund's lowest
+     * refused and one of 1,000 yuan taken, which its 撤单 tab lists with its confirmed shares
+     * (1,000 / 1.2350 = 809.71).
      */
     private void funds() throws Exception {
-        Activity main = open(FundActivityNew.class, new Bundle());
-        assertNotNull(texts(main.getWindow().getDecorView()).toString(), await(() -> texts(main.getWindow().getDecorView()).contains("星河稳健混合")
-                && texts(main.getWindow().getDecorView()).contains("9880.00") ? main : null));
-        Bundle b = new Bundle();
-        b.putInt("screenId", 1);
-        Activity buy = open(FundEntrustNew.class, b);
+        View tab = tradeTab();
+        Activity main = startedBy(() -> clickText(tab, "基金"));
+        View page = main.getWindow().getDecorView();
+        assertNotNull(texts(page).toString(), await(() -> texts(page).containsAll(Arrays.asList("星河稳健混合", "9880.00")) ? page : null));
+        for (String label : new String[]{"可用资金", "基金市值", "浮动盈亏", "星河稳健混合", "赎回", "持仓", "更多"}) {
+            seen(page, label);
+        }
+        seen(page, "申购");
+        Activity buy = startedBy(() -> clickText(page, "申购"));
         for (String amount : new String[]{"5", "1000"}) {
             ((EditText) buy.findViewById(R.id.fe_tx1)).setText("519001");
             assertNotNull(texts(buy.getWindow().getDecorView()).toString(),
@@ -376,13 +422,13 @@ public class AppTradeAreasTest extends StandInAppRun {
             assertTrue(said, said.contains(amount.equals("5") ? "申购金额不得低于10元" : "委托请求提交成功"));
             dialog().findViewById(R.id.confirm).performClick();
         }
-        Bundle q = new Bundle();
-        q.putInt("id_Mark", 11908);
-        q.putInt("mark_type", 19);
-        Activity orders = open(FundFragmentActivity.class, q);
+        seen(page, "撤单");
+        Activity orders = startedBy(() -> clickText(page, "撤单"));
         List<String> shown = await(() -> texts(orders.getWindow().getDecorView()).contains("809.71") ? texts(orders.getWindow().getDecorView()) : null);
         assertNotNull(texts(orders.getWindow().getDecorView()).toString(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("星河稳健混合, 519001, 业务, 申购, 成交净值, 1.2350, 委托数量, 1000.00"));
+        assertTrue(shown.toString(), shown.toString().matches(".*星河稳健混合, 519001, .*业务, 申购, 成交净值, 1.2350, 委托数量, 1000.00.*"));
+        pause();
+        seen(orders.getWindow().getDecorView(), "809.71");
     }
 
     /**
@@ -549,6 +595,9 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity shares = open(CashBaoFragmentActivity.class, b);
         assertNotNull(tableRows(shares), await(() -> tableRows(shares).equals("[星河现金宝, 970001, 5000.00, 1000.00, XJB970001]\n") ? shares : null));
         Activity menu = open(CashBaoMenu.class, new Bundle());
+        Activity sign = startedBy(() -> clickText(menu.getWindow().getDecorView(), "1.一键签约"));
+        seen(sign.getWindow().getDecorView(), "签署电子合同");
+        assertFalse("the TA content box of another build", sign.findViewById(R.id.cb_ta_content).isShown());
         Activity buy = startedBy(() -> clickText(menu.getWindow().getDecorView(), "4.现金宝申购"));
         EditText cash = buy.findViewById(R.id.CanEdit);
         assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> cash.getText().toString().matches("\\d+\\.\\d\\d") ? cash : null));

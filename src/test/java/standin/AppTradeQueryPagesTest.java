@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Locale;
 
@@ -34,6 +35,7 @@ import java.util.Locale;
  * query menu, and 当日查询's tabs each show their own page: 当日委托 both orders, 当日成交 the fill.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
 public class AppTradeQueryPagesTest extends StandInAppRun {
 
     @Test
@@ -48,6 +50,12 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         trade.findViewById(R.id.tv_cancel).performClick();
         assertNotNull("撤单: " + texts(page), await(() -> rows(page).contains("浦发银行") ? page : null));
         assertFalse(rows(page), rows(page).contains("平安银行"));
+        // Each order a short row of the list, as on the other query pages.
+        AppTestSupport.pause();
+        ListView orders = AppTestSupport.views(page, ListView.class).stream().filter(l -> l.isShown() && l.getChildCount() > 0).findFirst().get();
+        View row = AppTestSupport.seen(orders.getChildAt(0));
+        View content = trade.findViewById(R.id.trade_content);
+        assertTrue(row.getHeight() + " of " + content.getHeight(), row.getHeight() * 3 < content.getHeight());
 
         trade.findViewById(R.id.tv_search).performClick();
         ListView menu = await(() -> {

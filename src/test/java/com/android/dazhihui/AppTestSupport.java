@@ -422,4 +422,29 @@ public final class AppTestSupport {
         }
         return d.toString();
     }
+
+    /** The view that shows the text on screen at a size a user sees (not clipped to 0 px by the views it is in). */
+    public static TextView seen(View root, String text) {
+        TextView found = null;
+        for (TextView t : views(root, TextView.class)) {
+            if (text.contentEquals(t.getText()) && t.isShown()) {
+                if (t.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return seen(t);
+                }
+                found = t;
+            }
+        }
+        if (found != null) {
+            return seen(found);
+        }
+        throw new AssertionError("no " + text + " on screen: " + texts(root));
+    }
+
+    /** The view, checked to be on screen at a size a user sees (not clipped to 0 px by the views it is in). */
+    public static <V extends View> V seen(V v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        boolean shown = v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0;
+        assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight() + ", on screen " + r, shown);
+        return v;
+    }
 }
