@@ -2121,6 +2121,8 @@ public final class TradeStandIn {
         c.put("1043", "已了结");
         c.put("2397", money(due));
         return new Reply("12744", 0, "归还成功").set(one(row("1208", "归还成功，归还金额" + money(due)))).toString();
+    }
+
     /** What the credit debts ask for in all. */
     private double owed(StandInData.Account a) {
         double owed = 0;
