@@ -1,38 +1,57 @@
 package standin;
 
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.network.TorvetorAddrManager;
+import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.delegate.screen.MyFragment;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.android.dazhihui.ui.widget.RandomCodeView;
 import com.torvetor.trade.login.TradeLoginActivity;
+import com.torvetor.trade.login.util.TradeLoginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
- * The Mine tab before a trade login: 点击登录 and its entries; 推荐给好友 opens the share menu,
- * which stays closed until then and closes with 取消.
+ * The Mine tab before a trade login: its entries; 推荐给好友 opens the share menu, which stays
+ * closed until then and closes with 取消; 点击登录 signs a new user in (phone, then trade login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppMineTabTest extends StandInAppRun {
 
     @Test
     public void mineTabEntries() throws Exception {
-        MainScreen main = startToMainScreen().get();
+        ActivityController<MainScreen> screen = startToMainScreen();
+        MainScreen main = screen.get();
         main.findViewById(R.id.bottom_menu_button_5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getMainContainer().getCurrentFragment() instanceof MyFragment);
@@ -52,8 +71,52 @@ public class AppMineTabTest extends StandInAppRun {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SystemSetingScreen.class.getName(), settings.getComponent().getClassName());
 
+        // 点击登录 as a new user: the phone is verified first (获取验证码 sends its key by SMS, a
+        // wrong key is refused), then the trade tab opens the trade login; there 权限申请 asks for
+        // the phone state, a wrong password is refused, the right one logs in with one tap, and
+        // the trade tab shows the account and its capital.
         clickText(mine, "点击登录");
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TradeLoginActivity.class.getName(), login.getComponent().getClassName());
+        MobileLogin phone = (MobileLogin) started();
+        View form = phone.getWindow().getDecorView();
+        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr());
+        ((EditText) phone.findViewById(R.id.et_phone_num)).setText("13800000000");
+        ((EditText) phone.findViewById(R.id.et_randomcode)).setText(((RandomCodeView) phone.findViewById(R.id.randomcodeview)).getRandomCode());
+        clickText(form, "获取验证码");
+        assertEquals(Boolean.TRUE, await(() -> ShadowToast.showedToast("短信已发送,请查收密钥。")));
+        String key = TradeStandIn.sms("13800000000").replaceAll("\\D", "");
+        ((EditText) phone.findViewById(R.id.et_password)).setText(key.equals("000000") ? "111111" : "000000");
+        clickText(form, "登录");
+        assertEquals(Boolean.TRUE, await(() -> ShadowToast.showedToast("　　验证码错误。")));
+        ((EditText) phone.findViewById(R.id.et_password)).setText(key);
+        clickText(form, "登录");
+        screen.newIntent(await(() -> phone.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null));
+
+        screen.pause();
+        ActivityController<TradeLoginActivity> signIn = Robolectric.buildActivity(TradeLoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        screen.stop();
+        TradeLoginActivity login = signIn.get();
+        View fields = login.getWindow().getDecorView();
+        await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
+        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) login.findViewById(R.id.etPasswords)).setText("000000");
+        clickText(fields, "登录");
+        assertEquals("[权限申请, 为保障交易安全，登录需要获取设备信息权限。, 确定]", String.valueOf(await(() -> dialog() == null ? null : texts(dialog()))));
+        clickText(dialog(), "确定");
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        assertEquals("[" + Manifest.permission.READ_PHONE_STATE + "]", Arrays.toString(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("[账号或密码错误, 确认]", String.valueOf(await(() -> dialog() != null && texts(dialog()).contains("确认") ? texts(dialog()) : null)));
+        clickText(dialog(), "确认");
+        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
+        clickText(fields, "登录");
+        assertEquals(Boolean.TRUE, await(login::isFinishing));
+        back(signIn, screen);
+        View tab = main.findViewById(R.id.flContent);
+        await(() -> texts(tab).contains("可用资金") && !texts(tab).contains("--"));
+        String shown = texts(tab).toString();
+        assertTrue(shown, shown.contains("可用资金") && !shown.contains("--") && shown.contains("退出")
+                && shown.contains("资金账号: ******001") && shown.contains("100000.00"));
     }
 }

@@ -1,14 +1,17 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.verifyPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,12 +20,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.storage.database.DelegateDataBase;
+import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.torvetor.trade.login.TradeLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Self-stock groups from the 自选 page: its group name opens the group list; 添加分组 first syncs
- * the groups with the quote server (a new user has one, 自选股), then the new-group screen
+ * Self-stock groups from the 自选 page: its group name opens the group list; 添加分组 first asks a
+ * new user to verify the phone (去登录), then syncs the groups with the quote server (a new user
+ * has one, 自选股), then the new-group screen
  * refuses an empty name and adds 科技, which the list then shows and which the page can switch to;
  * 分组管理 then lists 科技.
  */
@@ -45,12 +53,24 @@ public class AppSelfGroupsTest extends StandInAppRun {
 
     @Test
     public void aGroupIsAddedFromTheWatchListPage() throws Exception {
-        MainScreen main = startToMainScreen().get();
-        // The phone that a mobile verification stored: the groups are kept on the server under it.
-        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
+        ActivityController<MainScreen> mainScreen = startToMainScreen();
+        MainScreen main = mainScreen.get();
         View screen = main.getWindow().getDecorView();
         screen.findViewById(R.id.bottom_menu_button_2).performClick();
         assertEquals(texts(screen).toString(), Boolean.TRUE, await(() -> texts(screen).contains("自选股 ▼")));
+
+        // The groups are kept on the server under the user's phone: a new user verifies it first
+        // (去登录), after which the app goes on to its trade login, which the user leaves.
+        clickText(screen, "自选股 ▼");
+        clickText(latestDialog(), "添加分组");
+        assertEquals(texts(latestDialog()).toString(), Boolean.TRUE, await(() -> texts(latestDialog()).contains("请先登录手机号！")));
+        clickText(latestDialog(), "去登录");
+        mainScreen.newIntent(verifyPhone((MobileLogin) started()));
+        mainScreen.pause();
+        ActivityController<TradeLoginActivity> login = Robolectric.buildActivity(TradeLoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        back(login, mainScreen.stop());
+        screen.findViewById(R.id.bottom_menu_button_2).performClick();
 
         clickText(screen, "自选股 ▼");
         clickText(latestDialog(), "添加分组");

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.android.dazhihui.R;
 import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.storage.database.MarketDataBase;
-import com.android.dazhihui.ui.delegate.screen.MobileLoginSM;
+import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
@@ -73,8 +73,8 @@ public class AppSystemSettingsTest extends StandInAppRun {
                 texts(agreement.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("本协议是您与本应用之间")));
 
         tapRow(settings, "手机号账户");
-        View phone = next(MobileLoginSM.class).getWindow().getDecorView();
-        assertTrue(texts(phone).toString(), texts(phone).contains("获取验证码") && phone.findViewById(R.id.img_protocol_check).getHeight() > 0);
+        View phone = next(MobileLogin.class).getWindow().getDecorView();
+        assertTrue(texts(phone).toString(), texts(phone).contains("获取验证码") && phone.findViewById(R.id.randomcodeview).getHeight() > 0);
 
         tapRow(settings, "推送设置");
         MessageCenterSettingScreen push = next(MessageCenterSettingScreen.class);

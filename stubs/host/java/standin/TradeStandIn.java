@@ -33,7 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * data}; the answer echoes synId. Types 174/160 (the SM certificate and key exchange) answer an
  * error: there is no SM certificate here. Type 13 is the D handshake: the phone's communication password
  * from the data file proves both sides and gives the session key (MD5 of random2, password,
- * random1) that AES-encrypts the type 12 packs after it. Type 12 packs carry the trade functions
+ * random1) that AES-encrypts the type 12 packs after it; a type 15 pack 13028 gives the phone a new
+ * password, sent to it by SMS (sms() reads the outbox). Type 12 packs carry the trade functions
  * as GBK text {@code key=value\u0001...} (21004 function, 21008 return code, 21009 message, data
  * sets 21000/21002/21003/21001); a reply's 21004 is its reply name, the function id plus one.
  * The sign-in 11100 of the data file's account gives a session token 21010, by which the later
@@ -100,6 +101,8 @@ public final class TradeStandIn {
     private final SecureRandom random = new SecureRandom();
     /** The signed-in accounts by the session token 21010 of their sign-in, which each later request carries. */
     private final Map<String, StandInData.Account> sessions = new ConcurrentHashMap<>();
+    /** The SMS sent to each phone, the last one kept (the phones' inbox). */
+    private static final Map<String, String> SMS = new ConcurrentHashMap<>();
 
     TradeStandIn(StandInData data, int port) {
         this.data = data;
@@ -192,6 +195,10 @@ public final class TradeStandIn {
             // SM certificate (9030 empty), so it says so and the app stays on the D handshake.
             String reply = new Reply("10000", -1, "本服务器不支持国密安全连接").set(one(row("9030", ""))).toString();
             return pack(synId, type, 0, session, reply.getBytes(GBK));
+        }
+        if (type == 15) {
+            // The phone's request for its communication key by SMS (13028), plain, before any handshake.
+            return pack(synId, 15, 0, session, smsKey(parse(new String(payload, GBK))).getBytes(GBK));
         }
         if (type != 12) {
             return null;
@@ -337,6 +344,9 @@ public final class TradeStandIn {
         }
         String token = req.get("21010");
         StandInData.Account a = token == null || token.isEmpty() ? session.account : sessions.get(token);
+        if (a == null && session.key != null && ("13008".equals(func) || "12010".equals(func))) {
+            return beforeLogin(func, req);
+        }
         if (a == null) {
             return error(func, "请先登录");
         }
@@ -426,6 +436,44 @@ public final class TradeStandIn {
             default:
                 return table(a, func, req);
         }
+    }
+
+    /**
+     * 13028: a new communication key for the phone's account, which the D handshake takes from
+     * then on; it goes to the phone by SMS, here the outbox that sms() reads.
+     */
+    private String smsKey(Map<String, String> req) {
+        String phone = String.valueOf(req.get("2002")).trim();
+        StandInData.Account a = data.accountByPhone(phone);
+        if (a == null) {
+            return error("13028", "该手机号未开通委托");
+        }
+        synchronized (a) {
+            a.mobilePassword = String.format(Locale.US, "%06d", random.nextInt(1000000));
+            SMS.put(phone, "您的通信密钥为" + a.mobilePassword + "，请勿告诉他人。");
+        }
+        return new Reply("13028", 0, "短信已发送").toString();
+    }
+
+    /** The last SMS sent to the phone, or null. */
+    public static String sms(String phone) {
+        return SMS.get(phone);
+    }
+
+    /**
+     * Asked after the D handshake, before the sign-in: 13008 the phone's (2002) branch 32002 and
+     * business type 32003 (1: its account's one branch, none to choose), 12010 the account types
+     * the sign-in takes (tradeTables.accountTypes).
+     */
+    private String beforeLogin(String func, Map<String, String> req) {
+        if ("12010".equals(func)) {
+            return new Reply(func, 0, "").set(data.tradeTables.getOrDefault("accountTypes", new ArrayList<>())).toString();
+        }
+        StandInData.Account a = data.accountByPhone(String.valueOf(req.get("2002")).trim());
+        if (a == null) {
+            return error(func, "该手机号未开通委托");
+        }
+        return new Reply(func, 0, "").set(one(row("32002", a.branch, "32003", "1"))).toString();
     }
 
     private String login(Session session, Map<String, String> req) {

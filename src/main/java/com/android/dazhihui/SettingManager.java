@@ -705,11 +705,13 @@ public class SettingManager implements IRequestListener {
     }
 
     /**
-     * Forgets the trade server, so the next trade request asks its dispatch again.
+     * Forgets the trade server and asks its dispatch again; the callers' DelegateDispatchListener
+     * hears the answer.
      */
     public void resetDelegateFromDispath() {
         NetworkManager.getInstance().closeDelegateConnect();
         NetworkManager.getInstance().setRequestDelegateDispatchAddress(true);
+        NetworkManager.getInstance().judgeDelegateDispatchAddress();
     }
 
     /**

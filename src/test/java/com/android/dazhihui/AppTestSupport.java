@@ -32,10 +32,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.service.DzhService;
 import com.android.dazhihui.network.TorvetorAddrManager;
-import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.storage.database.MarketDataBase;
-import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
 import com.android.dazhihui.ui.screen.InitScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -44,6 +43,7 @@ import com.android.dazhihui.util.LinkageJumpUtil;
 import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.widget.DzhDrawerPager;
 import com.android.dazhihui.ui.widget.DzhMainHeader;
+import com.android.dazhihui.ui.widget.RandomCodeView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dzh.TradeApplication;
 import com.blankj.utilcode.util.Utils;
@@ -56,11 +56,13 @@ import com.torvetor.network.api.TorvetorNetworkApiImp$$ARouter$$Autowired;
 import com.torvetor.network.api.TorvetorNetworkBaseApi;
 import com.torvetor.network.api.TorvetorNetworkTradeApi;
 import com.torvetor.trade.login.TradeLoginActivity;
+import com.torvetor.trade.login.util.TradeLoginHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -70,6 +72,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServers;
+import standin.TradeStandIn;
 
 /** What several tests of the app's screens share: the app's start, its providers, its views. */
 public final class AppTestSupport {
@@ -362,27 +365,47 @@ public final class AppTestSupport {
     }
 
     /**
-     * Trade login on the app's trade login screen (mode 0 common, 1 margin, 2 options) with the
-     * stand-in's account 100000001 / 111111; the phone and its communication password are those
-     * a mobile verification stored. The first tap finds the trade server (dispatch) and the
-     * screen's connection check; the user taps again once it answered. Returns the screen.
+     * Trade login as a new user (mode 0 common, 1 margin, 2 options): the trade tab's 登录 sends the
+     * user to verify the phone 13800000000 first (verifyPhone), after which the trade tab opens the
+     * trade login; there the mode's tab, the stand-in's account 100000001 / 111111 and one tap of
+     * 登录. Returns the login screen.
      */
     public static TradeLoginActivity signInTrade(int mode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        DelegateDataBase.MOBILE_ACCOUNT = new String[]{"13800000000", "888888"};
-        DelegateDataBase.getInstance().save(43);
         TradeHelper.gotoTradeLogin(mode);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class, intent).setup().get();
+        Activity next = started();
+        if (next instanceof MobileLogin) {
+            Intent tradeTab = verifyPhone((MobileLogin) next);
+            Robolectric.buildActivity(MainScreen.class, tradeTab).setup();
+            next = started();
+        }
+        TradeLoginActivity login = (TradeLoginActivity) next;
+        await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
+        if (mode > 0) {
+            clickText(login.getWindow().getDecorView(), mode == 1 ? "融资融券" : "股票期权");
+        }
         ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
         ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
         login.findViewById(R.id.btnLogin).performClick();
-        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr() != null
-                && DelegateLoginManager.getInstance().getCurrentLoginStatus() == 0);
-        login.findViewById(R.id.btnLogin).performClick();
         await(login::isFinishing);
         return login;
+    }
+
+    /**
+     * The phone verification screen: 13800000000, the picture code it draws, 获取验证码, the key of
+     * the SMS that the trade stand-in sent, 登录. Returns the screen the app goes to next (its trade tab).
+     */
+    public static Intent verifyPhone(MobileLogin phone) throws Exception {
+        await(() -> TorvetorAddrManager.getInstance().getDelegateAddr());
+        ((EditText) phone.findViewById(R.id.et_phone_num)).setText("13800000000");
+        ((EditText) phone.findViewById(R.id.et_randomcode)).setText(((RandomCodeView) phone.findViewById(R.id.randomcodeview)).getRandomCode());
+        phone.findViewById(R.id.btn_getyzm).performClick();
+        String sms = await(() -> TradeStandIn.sms("13800000000"));
+        assertNotNull("no SMS: " + ShadowToast.getTextOfLatestToast(), sms);
+        ((EditText) phone.findViewById(R.id.et_password)).setText(sms.replaceAll("\\D", ""));
+        phone.findViewById(R.id.btn).performClick();
+        return await(() -> phone.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null);
     }
 
     /** The window of the dialog shown last, or null. */

@@ -2228,7 +2228,7 @@ class TradeLoginActivity: DelegateBaseActivity<TradeLoginPresenter>(), TradeLogi
         // Variant 8618 uses agree/refuse wording and adds a refuse button. Others only get a
         // confirm button.
         baseDialog.setConfirm((if(TradeFlagHelper.isYingda8618()) resources.getString(R.string.torvetor_common_baseui_btn_agree) else resources.getString(R.string.torvetor_common_baseui_btn_confirm))) {
-            presenter.login()
+            onPermissionDialogConfirmed()
         }
         if (TradeFlagHelper.isYingda8618()) {
             baseDialog.setCancel(resources.getString(R.string.torvetor_common_baseui_btn_refuse), null)

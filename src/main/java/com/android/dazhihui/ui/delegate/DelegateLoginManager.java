@@ -1050,11 +1050,17 @@ public class DelegateLoginManager extends Observable implements IRequestListener
     }
 
     /**
-     * Sets up the secure (SM) connection to the trade server before a login; the listener hears
-     * whether it succeeded.
+     * Sets up the secure connection to the trade server before a login (SM trade: the SM
+     * certificate and key exchange; otherwise the D handshake with the verified phone); the
+     * listener hears whether it succeeded.
      */
     public void establishedSecurityConnection(NewTradeConnectionListener listener) {
-        sendSMTradeConnection(listener, true);
+        if (DzhConstCustom.isSMTrade()) {
+            sendSMTradeConnection(listener, true);
+        } else {
+            mNewTradeConnectionListener = listener;
+            send_D(false);
+        }
     }
 
     public void sendSMTradeConnection(NewTradeConnectionListener mNewTradeConnectionListener, boolean tangentID) {

@@ -16,12 +16,14 @@ import android.util.Base64;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.SettingManager;
+import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.push.PushManager;
 import com.android.dazhihui.storage.database.DelegateDataBase;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.domain.TipJson;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.cdr.CDRHelper;
+import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.delegate.screen.MobileLoginSM;
 import com.android.dazhihui.ui.delegate.screen.TradeLogin;
 import com.android.dazhihui.ui.delegate.screen.FundActivity;
@@ -265,7 +267,16 @@ public class TradeHelper {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", type);
-		startActivity(context, MobileLoginSM.class, bundle);
+		gotoMobileLogin(context, bundle);
+	}
+
+	/**
+	 * 验证手机号：国密交易的短信验证码界面或普通交易的短信密钥界面（D协议验证）。两者都向交易服务器发送，
+	 * 尚无委托地址时先请求调度。
+	 */
+	private static void gotoMobileLogin(Context context, Bundle bundle) {
+		NetworkManager.getInstance().judgeDelegateDispatchAddress();
+		startActivity(context, DzhConstCustom.isSMTrade() ? MobileLoginSM.class : MobileLogin.class, bundle);
 	}
 
 	public static void showExitMobileDialog(String message) {
@@ -1337,10 +1348,10 @@ public class TradeHelper {
 	public static void gotoTradeLogin(int mode, Bundle bundle) {
 		Bundle b = bundle == null ? new Bundle() : bundle;
 		b.putInt("type", mode);
-		if (isLoginMobile() || !DzhConstCustom.isSMTrade()) {
+		if (isLoginMobile()) {
 			startActivity(null, TradeLoginActivity.class, b);
 		} else {
-			startActivity(null, MobileLoginSM.class, b);
+			gotoMobileLogin(null, b);
 		}
 	}
 

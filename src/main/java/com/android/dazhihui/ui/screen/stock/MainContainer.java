@@ -165,8 +165,9 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 		currentElder = elder;
 		target.setSubFragmentIndex(index, subIndex);
 		// A page added while this container's own view is being made has no view yet; it is shown in onResume.
+		// A switch to the page already shown (a screen sending the user back to it) shows it again.
 		showPending = changed && target.getView() == null;
-		if (changed && !showPending) {
+		if (target.getView() != null) {
 			showPage(target);
 		}
 		mBottomLayout.selectedIndex(positionOf(tabId));

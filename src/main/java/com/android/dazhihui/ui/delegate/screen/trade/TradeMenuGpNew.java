@@ -1429,6 +1429,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
             ((DelegateMainFragment) getParentFragment()).createHeader();
         }
         if (!TradeHelper.hasLogined() || TradeHelper.entrust_mode != 0) {
+            firstInit = false;
             return;
         }
 
