@@ -9,6 +9,7 @@ import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class AppMineTabTest extends StandInAppRun {
         ActivityController<TradeLoginActivity> signIn = Robolectric.buildActivity(TradeLoginActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         screen.stop();
+        assertNull("one trade login", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         TradeLoginActivity login = signIn.get();
         View fields = login.getWindow().getDecorView();
         await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());

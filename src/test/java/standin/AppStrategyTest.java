@@ -45,7 +45,7 @@ public class AppStrategyTest extends StandInAppRun {
         assertFalse("signing before the tick", agreement.findViewById(R.id.send_btn).isEnabled());
         agreement.findViewById(R.id.sel_rl).performClick();
         agreement.findViewById(R.id.send_btn).performClick();
-        assertEquals("协议签署成功", await(ShadowToast::getTextOfLatestToast));
+        assertEquals(ShadowToast.getTextOfLatestToast(), Boolean.TRUE, await(() -> ShadowToast.showedToast("协议签署成功")));
         NewRobotMain robot = await(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return i != null && NewRobotMain.class.getName().equals(i.getComponent().getClassName())

@@ -51,6 +51,8 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
   public P presenter;
 
   private boolean mFragmentShow;
+  /** How often the page was shown (a page may show itself when its view is made). */
+  private int mShowCount;
   private final List<QMUISkinManager.OnSkinChangeListener> mSkinChangeListeners = new ArrayList<>();
 
   @Override
@@ -168,12 +170,17 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
 
   /** Called by the host when it shows this page again. */
   public void show() {
+    mShowCount++;
     mFragmentShow = true;
     LookFace current = SettingManager.getInstance().getLookFace();
     if (current != null && current != mLookFace) {
       changeLookFace(current);
     }
     fragmentChanged(false);
+  }
+
+  public int getShowCount() {
+    return mShowCount;
   }
 
   /** Called by the host before it hides this page. */

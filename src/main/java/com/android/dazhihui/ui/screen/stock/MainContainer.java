@@ -43,6 +43,7 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 	private BaseFragment currentFragment;
 	private boolean currentElder;
 	private boolean showPending;
+	private int pendingShows;
 
 	public MainContainer() {
 		this(FragmentStack.HOME_PAGE_TAB, 0, 0);
@@ -158,6 +159,7 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 		} else {
 			ft.show(target);
 		}
+		int shows = target.getShowCount();
 		ft.commitNowAllowingStateLoss();
 		boolean changed = currentFragment != target;
 		currentFragment = target;
@@ -165,9 +167,11 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 		currentElder = elder;
 		target.setSubFragmentIndex(index, subIndex);
 		// A page added while this container's own view is being made has no view yet; it is shown in onResume.
-		// A switch to the page already shown (a screen sending the user back to it) shows it again.
+		// A switch to the page already shown (a screen sending the user back to it) shows it again; a page
+		// that showed itself while its view was made is not shown twice.
 		showPending = changed && target.getView() == null;
-		if (target.getView() != null) {
+		pendingShows = shows;
+		if (target.getView() != null && target.getShowCount() == shows) {
 			showPage(target);
 		}
 		mBottomLayout.selectedIndex(positionOf(tabId));
@@ -246,7 +250,9 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 		super.onResume();
 		if (showPending && currentFragment != null && currentFragment.getView() != null) {
 			showPending = false;
-			showPage(currentFragment);
+			if (currentFragment.getShowCount() == pendingShows) {
+				showPage(currentFragment);
+			}
 		}
 		if (currentFragment != null && currentElder != TypeFaceManager.INSTANCE.isElderTypeFace()) {
 			switchPage(currentTab, null, tabIndex, tabSubIndex);
