@@ -30,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
  * The home tab's function grid: 行情 opens the market tab on its 行情 page; 更多 opens the page of
  * all functions, grouped as the HTTP stand-in's function list gives them; 全球指数 opens the
- * market's 全球指数 lists, on 亚太指数.
+ * market's 全球指数 lists, on 亚太指数, each index with its own turnover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHomeGridTest extends StandInAppRun {
@@ -83,5 +86,11 @@ public class AppHomeGridTest extends StandInAppRun {
         clickText(grid, "全球指数");
         MarketListScreenActivity global = next(MarketListScreenActivity.class);
         assertNotNull("亚太指数 rows: " + tableRows(global), await(() -> tableRows(global).contains("恒生指数") ? global : null));
+        // Each index shows its own turnover (the first 亿 column), not one amount for all three.
+        List<String> amounts = new ArrayList<>();
+        for (String row : tableRows(global).split("\n")) {
+            amounts.add(Arrays.stream(row.split(", ")).filter(c -> c.endsWith("亿")).findFirst().orElse(row));
+        }
+        assertEquals(tableRows(global), 3, new HashSet<>(amounts).size());
     }
 }

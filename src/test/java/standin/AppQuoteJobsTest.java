@@ -31,6 +31,10 @@ import com.android.dazhihui.ui.screen.stock.DealDeatilActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.dazhihui.ui.widget.linkage.StockBondKChartLineView;
+import com.android.dazhihui.ui.widget.stockchart.ConvertibleBondView;
+import com.android.dazhihui.ui.widget.stockchart.KChartDetailView;
+import com.android.dazhihui.ui.widget.stockchart.KChartDDEView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
@@ -51,7 +55,7 @@ import java.util.List;
  * its rankings, which opens that stock's chart with its price, minute line and day K-lines; its
  * bottom 更多 button; its deal detail screen; search by name (a result opens its chart), by code
  * (the chart opens at once) and a text that matches nothing; the 创业板 and 美股 pages' 跌幅榜;
- * an index chart's one bottom bar.
+ * an index chart's one bottom bar; a convertible bond's chart with its stock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
@@ -92,6 +96,14 @@ public class AppQuoteJobsTest extends StandInAppRun {
         int[][] k = stock.getKData();
         int yesterday = k.length - (k[k.length - 1][0] == today() ? 2 : 1);
         assertEquals(stock.getCp(), k[yesterday][4]);
+        // Its DDX strip under the day K-lines draws the value of the last bar.
+        KChartDDEView dde = views(chart.getWindow().getDecorView(), KChartDDEView.class).stream().filter(View::isShown).findFirst().get();
+        assertNotNull("DDX: " + drawn(dde), await(() -> drawn(dde).matches("DDX:-?\\d+\\.\\d{3} ") ? dde : null));
+        // A long press on them shows the pressed bar's details, its 换手 too (the stock's shares).
+        views(chart.getWindow().getDecorView(), StockBondKChartLineView.class).stream().filter(View::isShown).findFirst().get().performLongClick();
+        KChartDetailView detail = await(() -> views(chart.getWindow().getDecorView(), KChartDetailView.class).stream()
+                .filter(v -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0).findFirst().orElse(null));
+        assertNotNull("K-line details: " + drawn(detail), await(() -> drawn(detail).contains("%") && !drawn(detail).contains("--") ? detail : null));
 
         // Its five-day chart: five days of minute lines, today's from the previous close, drawn with their dates.
         views(chart.getWindow().getDecorView(), TextView.class).stream()
@@ -169,6 +181,13 @@ public class AppQuoteJobsTest extends StandInAppRun {
         View index = next(StockChartScreen.class).getWindow().getDecorView();
         List<String> bar = await(() -> texts(index).contains("加自选") ? texts(index) : null);
         assertEquals(String.valueOf(bar), 1, Collections.frequency(bar, "加自选"));
+
+        // A convertible bond's chart shows the stock it converts into, with that stock's price.
+        LinkageJumpUtil.gotoStockChart(main, "SH110059");
+        View bond = next(StockChartScreen.class).getWindow().getDecorView();
+        String stockOfBond = await(() -> views(bond, ConvertibleBondView.class).stream().filter(View::isShown)
+                .map(AppTestSupport::drawn).filter(d -> d.startsWith("浦发银行")).findFirst().orElse(null));
+        assertTrue(String.valueOf(stockOfBond), stockOfBond != null && stockOfBond.matches("浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*"));
     }
 
     /** Ten rows, each with a code of the pattern, sorted from the most falling up. */

@@ -42,10 +42,12 @@ import com.google.gson.JsonParser;
  * reaches them), 3003 watch-list sync (110) and groups (201-207); for the stock chart 2942 minute line (packed), 2944
  * K-lines, 2204 order book, 2206 market breadth, 2922/2923/2924/2965 minute series, 2929 index
  * contributions, 2930/2931/2973 big orders and inflow, 3200/2999 Hong Kong broker book and queue,
- * and the answers with no records for what the data file holds none of (2918, 2933, 2958, 2976,
- * 2978, 2994, 3205, 3212, 3329, 3371); 2943/3346 code, pinyin and name search. 2925 heartbeats
+ * 2918/2919/2920/2928 the day K-line's DDX/DDY/DDZ/SUPL series, 2978 the registered quotes, 3329 a
+ * code's convertible bond, 3371 a stock's shares since they changed, 2976/3205 short-term alerts of
+ * a stock, of the market or of given stocks, and the answers with no records for what the data file
+ * holds none of (2933, 2958, 2994, 3212); 2943/3346 code, pinyin and name search. 2925 heartbeats
  * need no answer; other protocols are left unanswered.
- * Also answered: 2985 a day's minute line of the five-day chart (packed), and no records for 2919/2920/2928.
+ * Also answered: 2985 a day's minute line of the five-day chart (packed).
  */
 public final class QuoteStandIn {
 
@@ -259,10 +261,16 @@ public final class QuoteStandIn {
             case 2206:
                 return packet(tag, protocol, breadth(in.str()));
             case 2978:
-                // Registration for the pushed quote of a stock: the stand-in pushes none (no stock in the answer).
-                return packet(tag, protocol, new Wire.Out().i(0).s(0).get());
+                if (in.b() == 0) {
+                    return null;
+                }
+                int pushBits = in.i();
+                in.i();
+                return packet(tag, protocol, pushedQuotes(pushBits, in.strs()));
             case 2994:
-                // Structured-fund figures: the data file's funds are none (kind 0xFF).
+                // Structured-fund figures (kind 0 A, 1 B, 2 the parent fund, then the figures): the
+                // data file's funds are ETFs and LOFs, none structured (type 11), so each code is
+                // answered the kind 0xFF, not structured, that the app reads no figures of.
                 return packet(tag, protocol, new Wire.Out().b(0xFF).get());
             case 2955:
                 return packet(tag, protocol, list(in, 2));
@@ -284,29 +292,35 @@ public final class QuoteStandIn {
                 in.b();
                 int fields = in.b();
                 return packet(tag, protocol, 2, dayMinutes(fiveDayCode, day, fields, in.s()));
+            case 2918:
             case 2919:
             case 2920:
             case 2928:
-                // The K-line DDY, DDZ and SUPL series: the data file holds none.
-                return packet(tag, protocol, new Wire.Out().s(0).get());
+                return packet(tag, protocol, ddeSeries(protocol, in.str(), in.i(), in.s()));
             case 3212:
-                // Reference prices of a three-board stock's minutes: none in the data file.
-                return packet(tag, protocol, new Wire.Out().s(0).s(0).get());
+                // Reference prices of the minutes of a 做市 (transfer way 'C') three-board stock from
+                // the asked index on: the stand-in's stocks trade by auction (2939 gives transfer
+                // way 0), so the answer is the asked index and no prices.
+                in.str();
+                return packet(tag, protocol, new Wire.Out().s(in.s()).s(0).get());
             case 2933:
             case 2958:
-            case 2918:
-                // K-line buy/sell marks, ex-rights events and the K-line DDX series: the data file holds none.
+                // The day K-line's buy/sell marks and a stock's ex-rights events (day, factor,
+                // addition): the data file gives no instrument either (no signals, no dividends or
+                // splits; its day bars have no gaps), so the count is 0.
                 return packet(tag, protocol, new Wire.Out().s(0).get());
             case 3329:
+                return packet(tag, protocol, convertible(in.str(), in.l()));
             case 3371:
-                // The convertible bond of a stock and the K-line statistics: none in the data file (an empty answer).
-                return packet(tag, protocol, new byte[0]);
+                return packet(tag, protocol, sharesHistory(in.str(), in.i(), in.s()));
             case 2976:
-                // The stock's short-term alerts (header of 14 shorts and 2 ints, then the count): none.
-                return packet(tag, protocol, new Wire.Out().bytes(new byte[36]).s(0).get());
+                return packet(tag, protocol, stockAlerts(in.str(), in.i(), in.s(), in.i()));
             case 3205:
-                // Short-term alerts of the market or of the given stocks: kind, two ints, count 0.
-                return packet(tag, protocol, new Wire.Out().b(in.b()).i(0).i(0).s(0).get());
+                int alertKind = in.b();
+                int alertStart = in.i();
+                int alertCount = in.s();
+                int alertTypes = in.i();
+                return packet(tag, protocol, marketAlerts(alertKind, alertStart, alertCount, alertTypes, alertKind == 3 ? null : in.strs()));
             case 2943:
                 return packet(tag, protocol, search(in.str(), false));
             case 3346:
@@ -528,6 +542,166 @@ public final class QuoteStandIn {
         return o.i(0).i(packed((long) value)).i(packed((long) (value * 0.8))).get();
     }
 
+    /**
+     * 2978 (1 or 2 register, 0 unregister, which is not answered; the field bits twice, the
+     * codes): a registration is answered with the codes' quotes now (the stand-in pushes nothing
+     * between the app's re-registrations): the bits, the number of codes and of records, then per
+     * known code the code and the fields of the bits in bit order (Stock2978Item's layout: 0 name, 1 type and decimals,
+     * 2 unit, 3-4 circulating and total shares, 5 previous close, 6 limits, 7 settlement, 8 held
+     * before, 9 time, 10 open, 11 high and low, 12 last, 13 average, 14 volume (packed hands), 15
+     * current hands, 16 amount (packed 10,000 yuan), 17 inner volume (packed), 18 the last deal's
+     * price, 19 settlement price, 20-29 five levels' prices and volumes as 2940 gives them).
+     */
+    private byte[] pushedQuotes(int bits, String[] codes) {
+        List<StandInData.Instrument> known = new ArrayList<>();
+        for (String code : codes) {
+            if (data.find(code) != null) {
+                known.add(data.find(code));
+            }
+        }
+        Wire.Out o = new Wire.Out().i(bits).s(codes.length).s(known.size());
+        int now = secondOfDay();
+        for (StandInData.Instrument ins : known) {
+            int last = ins.price();
+            int[] hl = ins.highLow();
+            long vol = ins.volume();
+            int tick = ins.isIndex() ? 0 : 1;
+            o.str(ins.code);
+            int[] fields = {0, 0, 0, (int) Math.min(Integer.MAX_VALUE, ins.shares), (int) Math.min(Integer.MAX_VALUE, ins.shares), ins.close, 0, 0, 0,
+                    now / 3600 * 10000 + now / 60 % 60 * 100 + now % 60, ins.open(), 0, last, (ins.open() + last) / 2, packed(vol / 100),
+                    (int) (vol % 10000 / 100), packed(ins.amount() / 10000), packed(vol / 200), last, 0};
+            for (int b = 0; b < 20; b++) {
+                if (!bit(bits, b)) {
+                    continue;
+                }
+                if (b == 0) {
+                    o.str(ins.name);
+                } else if (b == 1) {
+                    o.b(ins.type).b(ins.decLen);
+                } else if (b == 2) {
+                    o.s(100);
+                } else if (b == 6) {
+                    o.i(ins.isIndex() ? 0 : (int) Math.round(ins.close * 1.1)).i(ins.isIndex() ? 0 : (int) Math.round(ins.close * 0.9));
+                } else if (b == 11) {
+                    o.i(Math.max(hl[0], last)).i(Math.min(hl[1], last));
+                } else {
+                    o.i(fields[b]);
+                }
+            }
+            for (int level = 1; level <= 5; level++) {
+                if (bit(bits, 18 + 2 * level)) {
+                    o.i(last + level * tick).i(last - level * tick);
+                }
+                if (bit(bits, 19 + 2 * level)) {
+                    o.i(100 * (level + 3)).i(100 * (level + 2));
+                }
+            }
+        }
+        return o.get();
+    }
+
+    // ---- short-term alerts (短线精灵: 2976 one stock, 3205 the market or the given stocks)
+
+    /**
+     * A stock's alerts of today up to now, oldest first, as {time HHmmss, type, value}: at the end
+     * of a trading minute where its price first rose (fell) 1.5 % over five minutes, 6 火箭发射
+     * (9 加速下跌) with the move in 1/10 percent; where it first moved 0.4 % in a minute, 2 机构吃货
+     * (3 机构吐货) with the minute's average volume in hands.
+     */
+    private static List<int[]> alerts(StandInData.Instrument ins) {
+        List<int[]> found = new ArrayList<>();
+        if (ins.isIndex()) {
+            return found;
+        }
+        double day = midnight();
+        int hands = (int) Math.max(1, ins.volume() / 100 / 240);
+        boolean[] was = new boolean[4];
+        for (int t : tickTimes()) {
+            int p = ins.priceAt(day + t + 60);
+            int five = ins.priceAt(day + t - 240);
+            int one = ins.priceAt(day + t);
+            int move5 = (int) Math.round((p - five) * 1000.0 / five);
+            int move1 = (int) Math.round((p - one) * 1000.0 / one);
+            boolean[] now = {move5 >= 15, move5 <= -15, move1 >= 4, move1 <= -4};
+            int[] types = {6, 9, 2, 3};
+            int[] values = {Math.abs(move5), Math.abs(move5), hands, hands};
+            int end = t + 60;
+            for (int k = 0; k < 4; k++) {
+                if (now[k] && !was[k]) {
+                    found.add(new int[]{end / 3600 * 10000 + end / 60 % 60 * 100, types[k], values[k]});
+                }
+                was[k] = now[k];
+            }
+        }
+        return found;
+    }
+
+    /** The first and the end record of the page: the newest count of those numbered up to start (-1: the newest). */
+    private static int[] alertPage(int total, int start, int count) {
+        int end = start < 0 ? total : Math.min(total, start + 1);
+        return new int[]{Math.max(0, end - Math.max(0, count)), end};
+    }
+
+    /**
+     * 2976 (code, start, count, type bits): the day's count of each of the types 0-13 of the
+     * stock's alerts, the number of the page's first record, the total, the page's count and per
+     * alert time, type and value; only the types whose bit the request sets.
+     */
+    private byte[] stockAlerts(String code, int start, int count, int types) {
+        StandInData.Instrument ins = data.find(code);
+        List<int[]> all = new ArrayList<>();
+        for (int[] a : ins == null ? new ArrayList<int[]>() : alerts(ins)) {
+            if (bit(types, a[1])) {
+                all.add(a);
+            }
+        }
+        Wire.Out o = new Wire.Out();
+        for (int type = 0; type < 14; type++) {
+            int n = 0;
+            for (int[] a : all) {
+                n += a[1] == type ? 1 : 0;
+            }
+            o.s(n);
+        }
+        int[] range = alertPage(all.size(), start, count);
+        o.i(range[0]).i(all.size()).s(range[1] - range[0]);
+        for (int[] a : all.subList(range[0], range[1])) {
+            o.i(a[0]).s(a[1]).i(a[2]);
+        }
+        return o.get();
+    }
+
+    /**
+     * 3205 (kind 3 the whole market's A shares, else the given codes; start, count, type bits): the
+     * kind, the number of the page's first record, the total, the page's count and per alert code,
+     * name, time, type and value, by time.
+     */
+    private byte[] marketAlerts(int kind, int start, int count, int types, String[] codes) {
+        List<StandInData.Instrument> stocks = new ArrayList<>();
+        for (StandInData.Instrument ins : data.instruments) {
+            if (codes == null ? ins.type == 1 && (ins.code.startsWith("SH") || ins.code.startsWith("SZ")) : java.util.Arrays.asList(codes).contains(ins.code)) {
+                stocks.add(ins);
+            }
+        }
+        List<Object[]> all = new ArrayList<>();
+        for (StandInData.Instrument ins : stocks) {
+            for (int[] a : alerts(ins)) {
+                if (bit(types, a[1])) {
+                    all.add(new Object[]{ins, a});
+                }
+            }
+        }
+        all.sort(Comparator.comparingInt(r -> ((int[]) r[1])[0]));
+        int[] range = alertPage(all.size(), start, count);
+        Wire.Out o = new Wire.Out().b(kind).i(range[0]).i(all.size()).s(range[1] - range[0]);
+        for (Object[] r : all.subList(range[0], range[1])) {
+            StandInData.Instrument ins = (StandInData.Instrument) r[0];
+            int[] a = (int[]) r[1];
+            o.str(ins.code).str(ins.name).i(a[0]).s(a[1]).i(a[2]);
+        }
+        return o.get();
+    }
+
     /** Seconds of the day now. */
     private static int secondOfDay() {
         Calendar c = Calendar.getInstance();
@@ -682,6 +856,61 @@ public final class QuoteStandIn {
         for (int k = from; k < end; k++) {
             long[] b = bars.get(k);
             o.i((int) b[0]).i((int) b[1]).i((int) b[2]).i((int) b[3]).i((int) b[4]).i(packed(b[5])).i(packed(b[6]));
+        }
+        return o.get();
+    }
+
+    /**
+     * 3371 (code, before day or 0, count, ex-rights): the circulating and total shares (in hands)
+     * of a stock since the day they last changed, before the asked day: the count and per change
+     * its day and the two figures. The data file gives one figure a stock (its shares), in force
+     * since its first day bar; none for an index.
+     */
+    private byte[] sharesHistory(String code, int before, int count) {
+        StandInData.Instrument ins = data.find(code);
+        Wire.Out o = new Wire.Out();
+        if (ins == null || ins.shares <= 0 || count <= 0) {
+            return o.s(0).get();
+        }
+        int since = (int) dayBars(ins).get(0)[0];
+        if (before != 0 && since >= before) {
+            return o.s(0).get();
+        }
+        return o.s(1).i(since).l(ins.shares * 100).l(ins.shares * 100).get();
+    }
+
+    /**
+     * The day K-line's big-order series (2918 DDX, 2919 DDY, 2920 DDZ, 2928 SUPL; code, before day
+     * or 0, count): the count and per day bar before the asked day (the newest count of them) its
+     * day and value in 1/1000 (DDZ: sign and magnitude, then a byte 0). A bar's big orders buy
+     * net 30 % of its volume (DDX; DDY 20 %, DDZ 50 %, SUPL 15 %) times the close's place between
+     * open and the high/low range (rising: buying), as percent of the circulating shares (an
+     * index's: 250 days of the bar's volume).
+     */
+    private byte[] ddeSeries(int protocol, String code, int before, int count) {
+        StandInData.Instrument ins = data.find(code);
+        Wire.Out o = new Wire.Out();
+        if (ins == null) {
+            return o.s(0).get();
+        }
+        List<long[]> bars = dayBars(ins);
+        int end = bars.size();
+        while (before != 0 && end > 0 && bars.get(end - 1)[0] >= before) {
+            end--;
+        }
+        int from = Math.max(0, end - Math.max(0, count));
+        double share = protocol == 2918 ? 0.3 : protocol == 2919 ? 0.2 : protocol == 2920 ? 0.5 : 0.15;
+        o.s(end - from);
+        for (long[] b : bars.subList(from, end)) {
+            double strength = b[2] == b[3] ? 0 : (double) (b[4] - b[1]) / (b[2] - b[3]);
+            double circulating = ins.shares > 0 ? ins.shares * 100.0 : b[5] * 250.0;
+            int value = (int) Math.round(share * b[5] * strength / circulating * 100 * 1000);
+            o.i((int) b[0]);
+            if (protocol == 2920) {
+                o.i(value < 0 ? 0x80000000 | -value : value).b(0);
+            } else {
+                o.s(value);
+            }
         }
         return o.get();
     }
@@ -1078,11 +1307,8 @@ public final class QuoteStandIn {
     /**
      * 3328 (start, count, sort column, direction, field mask): the data file's convertible bonds
      * (type 12) by their change, the biggest first (direction 1: the smallest): price decimals 3,
-     * rate decimals 4 (rates in 1/100 percent), the mask, total, count, then per bond the fields of the mask in bit order
-     * (0-1 the stock, 2 its price, 3-4 the bond, 5 its price, 6 conversion price, 7 conversion
-     * value and premium, 8 bond value, 9 arbitrage, 10 maturity, 11 yield, 12-13 ratings, 14
-     * redemption, 15 balance, 16 next dates, 17-19 start dates, 32/33 stock and bond change, 40
-     * volume ratio and amount); other bits are not written.
+     * rate decimals 4 (rates in 1/100 percent), the mask, total, count, then per bond the fields of
+     * the mask (bondFields).
      */
     private byte[] convertibles(int count, int sortId, int direction, long mask) {
         List<StandInData.Instrument> all = new ArrayList<>();
@@ -1095,81 +1321,170 @@ public final class QuoteStandIn {
         all.sort(direction == 1 ? c : c.reversed());
         List<StandInData.Instrument> page = all.subList(0, Math.min(count, all.size()));
         Wire.Out o = new Wire.Out().b(3).b(4).l(mask).s(all.size()).s(page.size());
-        int maturity = ymd(Calendar.getInstance()) + 40000;
         for (StandInData.Instrument bond : page) {
-            StandInData.Instrument stock = data.find(bond.underlying);
-            int stockPrice = stock == null ? 0 : stock.price();
-            int bondPrice = bond.price();
-            // conversion value of a 100-yuan bond, in 1/1000 yuan
-            long value = bond.convertPrice == 0 ? 0 : 100000L * stockPrice / bond.convertPrice;
-            int premium = value == 0 ? 0 : (int) Math.round((bondPrice - value) * 10000.0 / value);
-            if (bit(mask, 0)) {
-                o.str(stock == null ? "" : stock.code);
-            }
-            if (bit(mask, 1)) {
-                o.str(stock == null ? "" : stock.name);
-            }
-            if (bit(mask, 2)) {
-                o.i(stock == null ? 0 : (int) Math.round(stockPrice * Math.pow(10, 3 - stock.decLen)));
-            }
-            if (bit(mask, 3)) {
-                o.str(bond.code);
-            }
-            if (bit(mask, 4)) {
-                o.str(bond.name);
-            }
-            if (bit(mask, 5)) {
-                o.i(bondPrice);
-            }
-            if (bit(mask, 6)) {
-                o.i((int) Math.round(bond.convertPrice * Math.pow(10, stock == null ? 1 : 3 - stock.decLen)));
-            }
-            if (bit(mask, 7)) {
-                o.i((int) value).i(premium);
-            }
-            if (bit(mask, 8)) {
-                o.i(95000);
-            }
-            if (bit(mask, 9)) {
-                o.i(-premium);
-            }
-            if (bit(mask, 10)) {
-                o.i(maturity);
-            }
-            if (bit(mask, 11)) {
-                o.i((int) Math.round((100000.0 + 1500 * 4 - bondPrice) / bondPrice / 4 * 10000));
-            }
-            if (bit(mask, 12)) {
-                o.str("AAA");
-            }
-            if (bit(mask, 13)) {
-                o.str("AAA");
-            }
-            if (bit(mask, 14)) {
-                o.b(1).i(110000);
-            }
-            if (bit(mask, 15)) {
-                o.i((int) Math.min(Integer.MAX_VALUE, bond.shares));
-            }
-            if (bit(mask, 16)) {
-                o.i(maturity - 30000).i(maturity - 20000).i(maturity - 10000);
-            }
-            for (int b = 17; b <= 19; b++) {
-                if (bit(mask, b)) {
-                    o.i(maturity - 50000);
-                }
-            }
-            if (bit(mask, 32)) {
-                o.i(stock == null ? 0 : stock.rate());
-            }
-            if (bit(mask, 33)) {
-                o.i(bond.rate());
-            }
-            if (bit(mask, 40)) {
-                o.s(100 + bond.speed() / 10).i((int) (bond.amount() / 10000));
-            }
+            bondFields(o, bond, mask);
         }
         return o.get();
+    }
+
+    /**
+     * 3329 (code, field mask): the convertible of the asked code, a bond of the data file or the
+     * stock that one of its bonds converts into: price decimals 3, rate decimals 4, the mask and
+     * the bond's fields of the mask (bondFields); the mask 0 and no fields when the code has no
+     * convertible.
+     */
+    private byte[] convertible(String code, long mask) {
+        for (StandInData.Instrument ins : data.instruments) {
+            if (ins.type == 12 && ins.underlying != null && (ins.code.equals(code) || ins.underlying.equals(code))) {
+                Wire.Out o = new Wire.Out().b(3).b(4).l(mask);
+                bondFields(o, ins, mask);
+                return o.get();
+            }
+        }
+        return new Wire.Out().b(3).b(4).l(0).get();
+    }
+
+    /**
+     * The fields of a convertible bond that the mask asks, in bit order (ConvertibleBond.parseData's
+     * layout): 0-1 the stock, 2 its price, 3-4 the bond, 5 its price, 6 conversion price, 7
+     * conversion value and premium, 8 bond value, 9 arbitrage, 10 maturity, 11 yield, 12-13
+     * ratings, 14 redemption, 15 balance, 16 next interest, put and call days, 17-19 conversion,
+     * put and call start days, 20-25 the days the price-revision, put and call clauses need and
+     * count, 26-28 their progress, 29-31 their trigger prices, 32/33 stock and bond change, 34-36
+     * the days met, 37-39 the trigger ratios, 40 volume ratio and amount, 44 two flags, 45 put,
+     * conversion and call open now, 46 the conversion end day; 41-43 are not written. Prices in
+     * 1/1000 yuan, the dates from the data file's convertStart and maturity (puts in the last two
+     * years), the clauses' days counted over the stock's last 30 day bars
+     * (revision below 85 %, put below 70 %, call above 130 % of the conversion price).
+     */
+    private void bondFields(Wire.Out o, StandInData.Instrument bond, long mask) {
+        StandInData.Instrument stock = data.find(bond.underlying);
+        int stockPrice = stock == null ? 0 : stock.price();
+        int bondPrice = bond.price();
+        double toMilli = stock == null ? 1 : Math.pow(10, 3 - stock.decLen);
+        // conversion value of a 100-yuan bond, in 1/1000 yuan
+        long value = bond.convertPrice == 0 ? 0 : 100000L * stockPrice / bond.convertPrice;
+        int premium = value == 0 ? 0 : (int) Math.round((bondPrice - value) * 10000.0 / value);
+        int today = ymd(Calendar.getInstance());
+        int maturity = bond.maturity;
+        int putStart = maturity - 20000;
+        int[] ratios = {8500, 7000, 13000};
+        int[] need = {15, 30, 15};
+        int[] met = new int[3];
+        if (stock != null) {
+            List<long[]> bars = dayBars(stock);
+            for (long[] bar : bars.subList(Math.max(0, bars.size() - 30), bars.size())) {
+                met[0] += bar[4] * 10000 < (long) bond.convertPrice * ratios[0] ? 1 : 0;
+                met[1] += bar[4] * 10000 < (long) bond.convertPrice * ratios[1] ? 1 : 0;
+                met[2] += bar[4] * 10000 > (long) bond.convertPrice * ratios[2] ? 1 : 0;
+            }
+        }
+        if (bit(mask, 0)) {
+            o.str(stock == null ? "" : stock.code);
+        }
+        if (bit(mask, 1)) {
+            o.str(stock == null ? "" : stock.name);
+        }
+        if (bit(mask, 2)) {
+            o.i((int) Math.round(stockPrice * toMilli));
+        }
+        if (bit(mask, 3)) {
+            o.str(bond.code);
+        }
+        if (bit(mask, 4)) {
+            o.str(bond.name);
+        }
+        if (bit(mask, 5)) {
+            o.i(bondPrice);
+        }
+        if (bit(mask, 6)) {
+            o.i((int) Math.round(bond.convertPrice * toMilli));
+        }
+        if (bit(mask, 7)) {
+            o.i((int) value).i(premium);
+        }
+        if (bit(mask, 8)) {
+            o.i(95000);
+        }
+        if (bit(mask, 9)) {
+            o.i(-premium);
+        }
+        if (bit(mask, 10)) {
+            o.i(maturity);
+        }
+        if (bit(mask, 11)) {
+            o.i((int) Math.round((100000.0 + 1500 * 4 - bondPrice) / bondPrice / 4 * 10000));
+        }
+        if (bit(mask, 12)) {
+            o.str("AAA");
+        }
+        if (bit(mask, 13)) {
+            o.str("AAA");
+        }
+        if (bit(mask, 14)) {
+            o.b(1).i(110000);
+        }
+        if (bit(mask, 15)) {
+            o.i((int) Math.min(Integer.MAX_VALUE, bond.shares));
+        }
+        if (bit(mask, 16)) {
+            int interest = today / 10000 * 10000 + maturity % 10000;
+            interest = interest > today ? interest : interest + 10000;
+            o.i(interest).i(Math.max(putStart, interest)).i(Math.max(bond.convertStart, today));
+        }
+        int[] starts = {bond.convertStart, putStart, bond.convertStart};
+        for (int k = 0; k < 3; k++) {
+            if (bit(mask, 17 + k)) {
+                o.i(starts[k]);
+            }
+        }
+        for (int k = 0; k < 6; k++) {
+            if (bit(mask, 20 + k)) {
+                o.s(k < 3 ? need[k] : 30);
+            }
+        }
+        for (int k = 0; k < 3; k++) {
+            if (bit(mask, 26 + k)) {
+                o.i(Math.min(met[k], need[k]) * 10000 / need[k]);
+            }
+        }
+        for (int k = 0; k < 3; k++) {
+            if (bit(mask, 29 + k)) {
+                o.i((int) Math.round(bond.convertPrice * toMilli * ratios[k] / 10000));
+            }
+        }
+        if (bit(mask, 32)) {
+            o.i(stock == null ? 0 : stock.rate());
+        }
+        if (bit(mask, 33)) {
+            o.i(bond.rate());
+        }
+        for (int k = 0; k < 3; k++) {
+            if (bit(mask, 34 + k)) {
+                o.s(met[k]);
+            }
+        }
+        for (int k = 0; k < 3; k++) {
+            if (bit(mask, 37 + k)) {
+                o.i(ratios[k]);
+            }
+        }
+        if (bit(mask, 40)) {
+            o.s(100 + bond.speed() / 10).i((int) (bond.amount() / 10000));
+        }
+        if (bit(mask, 44)) {
+            o.b(0).b(0);
+        }
+        if (bit(mask, 45)) {
+            boolean converting = today >= bond.convertStart && today < maturity;
+            o.b(today >= putStart && today < maturity ? 1 : 0).b(converting ? 1 : 0).b(0).b(0).i(0);
+        }
+        if (bit(mask, 46)) {
+            Calendar end = Calendar.getInstance();
+            end.clear();
+            end.set(maturity / 10000, maturity / 100 % 100 - 1, maturity % 100 - 1);
+            o.i(ymd(end));
+        }
     }
 
     /**

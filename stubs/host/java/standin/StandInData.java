@@ -59,6 +59,11 @@ public final class StandInData {
         /** A convertible bond's stock and its conversion price (in the stock's price unit). */
         String underlying;
         int convertPrice;
+        /** A convertible bond's first conversion day and its maturity (yyyyMMdd). */
+        int convertStart;
+        int maturity;
+        /** An index's turnover of a whole day, in 100 million yuan (0: none given). */
+        double turnover;
         double phase;
 
         boolean isIndex() {
@@ -110,9 +115,9 @@ public final class StandInData {
             return new int[]{hi, lo};
         }
 
-        /** Shares traded today: grows through the day. */
+        /** Shares traded today: grows through the day (an index's: its day's turnover at 10 yuan a share). */
         long volume() {
-            double base = shares > 0 ? shares * 10000.0 * 0.004 * (1 + 0.5 * Math.sin(phase)) : 3.0e10;
+            double base = shares > 0 ? shares * 10000.0 * 0.004 * (1 + 0.5 * Math.sin(phase)) : turnover > 0 ? turnover * 1e8 / 10 : 3.0e10;
             return (long) (base * dayFraction());
         }
 
@@ -222,6 +227,11 @@ public final class StandInData {
             if (o.has("underlying")) {
                 ins.underlying = o.get("underlying").getAsString();
                 ins.convertPrice = o.get("convertPrice").getAsInt();
+                ins.convertStart = o.get("convertStart").getAsInt();
+                ins.maturity = o.get("maturity").getAsInt();
+            }
+            if (o.has("turnover")) {
+                ins.turnover = o.get("turnover").getAsDouble();
             }
             ins.phase = ((ins.code.hashCode() * 2654435761L >>> 16 & 0xFFFF) / 65536.0) * 2 * Math.PI;
             instruments.add(ins);
