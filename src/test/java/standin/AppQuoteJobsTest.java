@@ -32,7 +32,6 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
 import com.android.dazhihui.ui.widget.linkage.StockBondKChartLineView;
-import com.android.dazhihui.ui.widget.stockchart.ConvertibleBondView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDetailView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDDEView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
@@ -182,12 +181,12 @@ public class AppQuoteJobsTest extends StandInAppRun {
         List<String> bar = await(() -> texts(index).contains("加自选") ? texts(index) : null);
         assertEquals(String.valueOf(bar), 1, Collections.frequency(bar, "加自选"));
 
-        // A convertible bond's chart shows the stock it converts into, with that stock's price.
+        // A convertible bond's chart shows its conversion value and premium and the stock it
+        // converts into, with that stock's price.
         LinkageJumpUtil.gotoStockChart(main, "SH110059");
         View bond = next(StockChartScreen.class).getWindow().getDecorView();
-        String stockOfBond = await(() -> views(bond, ConvertibleBondView.class).stream().filter(View::isShown)
-                .map(AppTestSupport::drawn).filter(d -> d.startsWith("浦发银行")).findFirst().orElse(null));
-        assertTrue(String.valueOf(stockOfBond), stockOfBond != null && stockOfBond.matches("浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*"));
+        String bondChart = "(?s).* 转股价值 \\d+\\.\\d{3} 溢价率 -?\\d+\\.\\d\\d% .* 浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*";
+        assertNotNull("the bond's chart: " + drawn(bond), await(() -> drawn(bond).matches(bondChart) ? bond : null));
     }
 
     /** Ten rows, each with a code of the pattern, sorted from the most falling up. */
