@@ -412,14 +412,45 @@ public final class AppTestSupport {
         throw new AssertionError("no " + id + " on " + texts(a.getWindow().getDecorView()));
     }
 
-    /** The texts that a draw of the view draws. */
+    /**
+     * The texts that a draw of the view draws (its drawText calls, in order), of the parts that
+     * a scroll or clip keeps out of sight too.
+     */
     public static String drawn(View v) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888));
-        v.draw(canvas);
         StringBuilder d = new StringBuilder();
-        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-            d.append(shadowOf(canvas).getDrawnTextEvent(i).text).append(' ');
-        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 300), Math.max(v.getHeight(), 200), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean quickReject(float left, float top, float right, float bottom) {
+                return false;
+            }
+
+            @Override
+            public boolean getClipBounds(android.graphics.Rect bounds) {
+                bounds.set(-100000, -100000, 100000, 100000);
+                return true;
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                d.append(text).append(' ');
+            }
+
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                d.append(text, start, end).append(' ');
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                d.append(text, start, end).append(' ');
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, android.graphics.Paint paint) {
+                d.append(text, index, count).append(' ');
+            }
+        };
+        v.draw(canvas);
         return d.toString();
     }
 }
