@@ -4,6 +4,7 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -31,6 +32,7 @@ import com.android.dazhihui.ui.screen.stock.DealDeatilActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
+import com.android.dazhihui.ui.widget.linkage.StockBondKChartLineView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
@@ -92,6 +94,13 @@ public class AppQuoteJobsTest extends StandInAppRun {
         int[][] k = stock.getKData();
         int yesterday = k.length - (k[k.length - 1][0] == today() ? 2 : 1);
         assertEquals(stock.getCp(), k[yesterday][4]);
+        // Its 5分钟 K-lines: the axis dates the bars today, from their packed minute times.
+        clickText(chart.getWindow().getDecorView(), "分钟");
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "5分钟");
+        StockBondKChartLineView kLines = views(chart.getWindow().getDecorView(), StockBondKChartLineView.class).stream()
+                .filter(View::isShown).findFirst().get();
+        String axis = new java.text.SimpleDateFormat("MM/dd ", java.util.Locale.US).format(new java.util.Date());
+        assertNotNull("5分钟 axis: " + drawn(kLines), await(() -> drawn(kLines).matches("(?s).*" + axis + "\\d\\d:\\d\\d.*") ? kLines : null));
 
         // Its five-day chart: five days of minute lines, today's from the previous close, drawn with their dates.
         views(chart.getWindow().getDecorView(), TextView.class).stream()
@@ -113,6 +122,29 @@ public class AppQuoteJobsTest extends StandInAppRun {
             items.addAll(texts(menu.getAdapter().getView(i, null, menu)));
         }
         assertTrue(items.toString(), items.contains("分享") && items.contains("预警"));
+        // Its 参数设置 → MACD 参数: a header with its back button and the three labelled fields.
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (texts(item).contains("参数设置")) {
+                menu.performItemClick(item, i, i);
+            }
+        }
+        Activity indicators = started();
+        for (ListView rowsOf : views(indicators.getWindow().getDecorView(), ListView.class)) {
+            for (int i = 0; i < rowsOf.getAdapter().getCount(); i++) {
+                View r = rowsOf.getAdapter().getView(i, null, rowsOf);
+                if (texts(r).contains("MACD")) {
+                    views(r, TextView.class).stream().filter(t -> "参数".contentEquals(t.getText())).findFirst().get().performClick();
+                }
+            }
+        }
+        Activity macd = started();
+        AppTestSupport.pause();
+        assertTrue(macd.findViewById(R.id.header).getHeight() > 0 && macd.findViewById(R.id.head_menu_left).getHeight() > 0);
+        List<String> macdTexts = texts(macd.getWindow().getDecorView());
+        assertTrue(macdTexts.toString(), macdTexts.containsAll(java.util.Arrays.asList("MACD参数", "SHORT", "12", "LONG", "26", "MID", "9")));
+        macd.findViewById(R.id.head_menu_left).performClick();
+        assertTrue(macd.isFinishing());
         pop.dismiss();
 
         // The minute page's side panel: a tap turns it to the deals, whose button opens the deal
@@ -157,6 +189,24 @@ public class AppQuoteJobsTest extends StandInAppRun {
         View root = main.getWindow().getDecorView();
         clickText(root, "行情");
         AppTestSupport.pause();
+        // Every page of the 行情 indicator opens, after the charts (a run that ended in a hang
+        // before); the index cards of 债券 and 新三板 show no placeholder text.
+        List<TextView> pages = views(main.findViewById(R.id.market_tab), TextView.class);
+        for (TextView page : pages) {
+            page.performClick();
+            AppTestSupport.pause();
+            assertTrue(page.getText() + ": " + texts(root), !texts(root).contains("左"));
+        }
+        // 更多 → 5分钟涨跌幅: its 沪深A股 tab lists the A shares, the fastest five-minute riser first.
+        clickText(main.findViewById(R.id.market_tab), "更多");
+        clickText(root, "5分钟涨跌幅");
+        Activity fastest5 = started();
+        String speeds = await(() -> AppTestSupport.tableRows(fastest5).split("\n").length >= 20 ? AppTestSupport.tableRows(fastest5) : null);
+        assertNotNull("5分钟涨跌幅: " + AppTestSupport.tableRows(fastest5), speeds);
+        String[] speedRows = speeds.split("\n");
+        assertTrue(speeds, rate(java.util.Arrays.asList(speedRows[0].split(", ")[4])) >= rate(java.util.Arrays.asList(speedRows[1].split(", ")[4])));
+        fastest5.finish();
+        clickText(main.findViewById(R.id.market_tab), "沪深");
         clickText(root, "创业板");
         List<List<String>> cyb = await(() -> section(root, "上市初期", "跌幅榜"));
         clickText(root, "美股");
@@ -169,6 +219,16 @@ public class AppQuoteJobsTest extends StandInAppRun {
         View index = next(StockChartScreen.class).getWindow().getDecorView();
         List<String> bar = await(() -> texts(index).contains("加自选") ? texts(index) : null);
         assertEquals(String.valueOf(bar), 1, Collections.frequency(bar, "加自选"));
+        // Its 上涨 / 平盘 / 下跌 counts are the market's.
+        List<String> breadth = await(() -> texts(index).get(texts(index).indexOf("上涨") + 1).matches("\\d+") ? texts(index) : null);
+        assertNotNull("上涨 counts: " + texts(index), breadth);
+        assertTrue(breadth.toString(), breadth.get(breadth.indexOf("下跌") + 1).matches("\\d+"));
+
+        // 搜索 → 最近浏览 lists the charts viewed.
+        SearchStockActivity recent = search(main);
+        List<String> browsed = await(() -> rows(recent.findViewById(R.id.recycler)).contains("浦发银行") ? rows(recent.findViewById(R.id.recycler)) : null);
+        assertNotNull("最近浏览: " + rows(recent.findViewById(R.id.recycler)), browsed);
+        assertTrue(browsed.toString(), browsed.containsAll(java.util.Arrays.asList("上证指数", "浦发银行", "平安银行")));
     }
 
     /** Ten rows, each with a code of the pattern, sorted from the most falling up. */

@@ -51,6 +51,8 @@ public class MarketManager {
 	private final Map<String, MarketVo> markets = new LinkedHashMap<String, MarketVo>();
 	private final Map<String, ArrayList<MarketVo>> children = new LinkedHashMap<String, ArrayList<MarketVo>>();
 	private final Map<String, ArrayList<String>> stockLists = new LinkedHashMap<String, ArrayList<String>>();
+	/** The sort column of a menu whose sub-markets are rankings of the markets of those names. */
+	private final Map<String, Integer> sortIds = new LinkedHashMap<String, Integer>();
 
 	public static synchronized MarketManager get() {
 		if (instance == null) {
@@ -67,7 +69,8 @@ public class MarketManager {
 		menu("决策", 20,
 				leaf("涨幅排名", 21), leaf("跌幅排名", 22), leaf("成交额排名", 23),
 				menu("5分钟涨跌幅", 24,
-						leaf("沪深A股", 24), leaf("上证A股", 26), leaf("深证A股", 27), leaf("创业板", 28), leaf("科创板", 29)));
+						leaf("沪深A股", 0), leaf("上证A股", 1), leaf("深证A股", 2), leaf("创业板", 3), leaf("科创板", 4)));
+		sortIds.put("5分钟涨跌幅", 25);
 		menu("港股", HK_ID_FIRST,
 				leaf("港股主板", HK_ID_FIRST + 1), leaf("港股创业板", HK_ID_FIRST + 2), leaf("港股指数", HK_ID_FIRST + 3));
 		menu("商品期货", 40,
@@ -155,6 +158,15 @@ public class MarketManager {
 			result.add(copy(vo));
 		}
 		return result;
+	}
+
+	/**
+	 * The sort column that the lists of the market open with: the ranking's own for a menu of
+	 * rankings (5分钟涨跌幅 sorts its markets by the five-minute speed, 25), else {@code otherwise}.
+	 */
+	public int getSortId(MarketVo vo, int otherwise) {
+		Integer id = vo == null ? null : sortIds.get(vo.getName());
+		return id == null ? otherwise : id;
 	}
 
 	/**

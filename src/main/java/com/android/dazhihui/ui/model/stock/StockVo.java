@@ -113,7 +113,12 @@ public class StockVo implements Parcelable {
 	// 分时
 	private int[][] minData;
 	private int minLength;
-	private int minTotalPoint;
+	/**
+	 * The minute slots of the day; until a minute reply gives them, the A-share day's 241 (240
+	 * minutes and the previous close, parse2942's fallback), so a stock with no minutes yet counts
+	 * as short of its day and its first dynamic request asks for the full set (ticks, breadth...).
+	 */
+	private int minTotalPoint = 241;
 	private int minIndex;
 	private int minOffset;
 	private int[] minTime;

@@ -26,9 +26,11 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.view.IKChartContainer;
 import com.android.dazhihui.ui.screen.view.IKChartContainer.DisplayModel;
+import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.StockChartUtility;
 import com.android.dazhihui.util.BaseFuction;
 import com.android.dazhihui.util.Drawer;
+import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.KChartUtil;
 import com.android.dazhihui.util.StringUtils;
 
@@ -220,7 +222,7 @@ public class StockBondKChartLineView extends BaseStockBondView {
             // dx is half the plot width without the price column. Each time label must fit in it,
             // so the text shrinks a pixel at a time until it does.
             int dx = (((getWidth() - getPaddingRight()) - this.mRightDistance) - getPaddingLeft()) / 2;
-            String time = KChartUtil.getTextTime(kDatas[topY][0]);
+            String time = axisTime(kDatas[topY][0]);
             if (TextUtils.isEmpty(time)) {
                 return;
             }
@@ -262,11 +264,17 @@ public class StockBondKChartLineView extends BaseStockBondView {
                 if (index >= kDatas.length) {
                     break;
                 }
-                canvas.drawText(KChartUtil.getTextTime(kDatas[index][0]), (float) ((dx * i) + left), ((float) bottom) - this.paint.descent(), this.paint);
+                canvas.drawText(axisTime(kDatas[index][0]), (float) ((dx * i) + left), ((float) bottom) - this.paint.descent(), this.paint);
             }
             this.paint.setStrokeWidth(textStroke);
             this.paint.setTypeface(typeTmp);
         }
+    }
+
+    /** A bar's time on the axis: below a day it is the packed date and minute (Functions.getServerDay), else yyyyMMdd. */
+    private String axisTime(int time) {
+        return this.mHolder.getKLinePeriodValue() < KChartMiddleLayout.KLinePeriod.PERIOD_DAY.getValue()
+                ? Functions.getKChartTime(time) : KChartUtil.getTextTime(time);
     }
 
     private String getMaText(long[] data, int[] maParams, int currentScreenIndex, int i) {

@@ -84,7 +84,7 @@ public class MarketListScreenFragment extends MarketBaseFragment {
             mMarketVo = b.getParcelable("market_vo");
         }
         mChildIndex = b.getInt("child_index", mChildIndex);
-        mSequenceId = b.getInt("sequenceID", mSequenceId);
+        mSequenceId = b.getInt("sequenceID", MarketManager.get().getSortId(mMarketVo, mSequenceId));
         mSortType = b.getByte("SortType", mSortType);
         String code = b.getString("bkStockCode");
         if (TextUtils.isEmpty(code)) {
