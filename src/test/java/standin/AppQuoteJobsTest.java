@@ -50,10 +50,12 @@ import java.util.List;
 
 /**
  * The quote jobs from the start, as a user goes: the market tab's 行情 page and a row of one of
- * its rankings, which opens that stock's chart with its price, minute line and day K-lines; its
- * bottom 更多 button; its deal detail screen; search by name (a result opens its chart), by code
- * (the chart opens at once) and a text that matches nothing; the 创业板 and 美股 pages' 跌幅榜;
- * an index chart's one bottom bar.
+ * its rankings, which opens that stock's chart with its price, minute line, day and 5-minute
+ * K-lines; its bottom 更多 button and the MACD parameters behind its 参数设置; its deal detail
+ * screen; search by name (a result opens its chart, whose 资讯 tab lists its news), by code (the
+ * chart opens at once) and a text that matches nothing; every page of the 行情 indicator, 更多 →
+ * 5分钟涨跌幅, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
+ * counts; 搜索 → 最近浏览.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
@@ -172,7 +174,12 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertNotNull("search results for 平安: " + rows(results), found);
         assertTrue(found.toString(), found.toString().contains("000001") && found.toString().contains("中国平安"));
         holder(results, found.indexOf("平安银行") / 3).itemView.performClick();
-        chartOf(next(StockChartScreen.class), "平安银行", "000001");
+        StockChartScreen pingAn = next(StockChartScreen.class);
+        chartOf(pingAn, "平安银行", "000001");
+        // Its 资讯 tab lists the stock's news from the news host (through the host's web proxy).
+        clickText(pingAn.getWindow().getDecorView(), "资讯");
+        assertNotNull("资讯: " + texts(pingAn.getWindow().getDecorView()), await(() ->
+                texts(pingAn.getWindow().getDecorView()).contains("平安银行发布季度经营公告") ? pingAn : null));
 
         // A text that matches nothing leaves the result list empty; a code opens its chart at once.
         search = search(main);

@@ -45,7 +45,8 @@ import javax.net.ssl.SSLContext;
  * (NewsListJson), their lists (JsonNewsList) and each item's detail (NewsDetailBean), the market menu (MarketMenuVo: index groups of the
  * data file's indices), the home page ([{header, data: {columnMap, newsMap}}] with the data file's
  * home functions) and its news, the bulletin list, the service hot line, the new-stock and new-bond lists
- * (NewStockInfo, ConBond), the data file's ads (AdvertManager) and plain HTML pages under /web/;
+ * (NewStockInfo, ConBond), the data file's ads (AdvertManager) and plain HTML pages under /web/; the
+ * news host's (NetSettingConst.WEB_REQUEST_ROOT, reached through WebProxyStandIn) news of a stock;
  * the share upload (SHARE_URL); on 127.0.0.1:18443 over TLS (the stand-ins' 127.0.0.1 certificate,
  * which the app ships) the strategy service (STRATEGY_SERVER_URL: agreement, strategy list, the
  * new-stock robot's records). Unknown paths answer 404.
@@ -285,6 +286,9 @@ public final class HttpStandIn {
         if (path.startsWith("/market/menu/")) {
             return marketMenu();
         }
+        if (path.startsWith("/wap/data/ipad/stock/")) {
+            return stockNews(path.substring("/wap/data/ipad/stock/".length()).split("/"));
+        }
         if (path.equals("/home/homepage.json")) {
             return homePage();
         }
@@ -422,6 +426,56 @@ public final class HttpStandIn {
         }
         JsonObject h = new JsonObject();
         h.addProperty("next", "");
+        JsonObject o = new JsonObject();
+        o.add("header", h);
+        o.add("data", items);
+        return o.toString();
+    }
+
+    /**
+     * A stock's news, as the chart's 资讯 tabs ask for it under the news host
+     * (wap/data/ipad/stock/SZ/01/000001/TAB/1.json, TAB list 全部, gsgg 公告, yjbg 研报): the data
+     * file's news whose codes name the stock, all of them or those of the tab's type (4 公司公告,
+     * 2 研究报告). {header: {columns: [{type, typeName}], nextPage}, data: [{type, id, title,
+     * summary, otime, source, url}]}; null for another path.
+     */
+    private String stockNews(String[] parts) {
+        if (parts.length != 5) {
+            return null;
+        }
+        String code = parts[0] + parts[2];
+        int type = parts[3].equals("gsgg") ? 4 : parts[3].equals("yjbg") ? 2 : parts[3].equals("list") ? 0 : -1;
+        if (type < 0) {
+            return null;
+        }
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data.news) {
+            JsonObject src = e.getAsJsonObject();
+            int itemType = src.has("type") ? src.get("type").getAsInt() : 0;
+            if (src.has("codes") && src.getAsJsonArray("codes").contains(new com.google.gson.JsonPrimitive(code))
+                    && (type == 0 || itemType == type)) {
+                JsonObject n = new JsonObject();
+                n.addProperty("type", itemType);
+                n.addProperty("id", src.get("id").getAsString());
+                n.addProperty("title", src.get("title").getAsString());
+                n.addProperty("summary", src.get("summary").getAsString());
+                n.addProperty("otime", date + " " + src.get("time").getAsString());
+                n.addProperty("source", src.has("source") ? src.get("source").getAsString() : "");
+                n.addProperty("url", base() + "/news/detail/" + src.get("id").getAsString() + ".json");
+                items.add(n);
+            }
+        }
+        JsonArray columns = new JsonArray();
+        for (Object[] c : new Object[][]{{4, "公司公告"}, {2, "研究报告"}}) {
+            JsonObject col = new JsonObject();
+            col.addProperty("type", (Integer) c[0]);
+            col.addProperty("typeName", (String) c[1]);
+            columns.add(col);
+        }
+        JsonObject h = new JsonObject();
+        h.add("columns", columns);
+        h.addProperty("nextPage", "");
         JsonObject o = new JsonObject();
         o.add("header", h);
         o.add("data", items);

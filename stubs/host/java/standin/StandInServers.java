@@ -7,7 +7,8 @@ import java.util.List;
  * Starts and stops the stand-in servers that replace, on this machine, the servers the app talks
  * to (see each class): HttpStandIn (config/news/dispatch, 127.0.0.1:18080), QuoteStandIn (quote,
  * dispatch and push TCP, 18100), TradeStandIn (trade TCP, 18200), QuoteAuthStandIn (quote library
- * auth and quotes, 22016) and MqttStandIn (quote library MQTT push, 18830). They share one
+ * auth and quotes, 22016), MqttStandIn (quote library MQTT push, 18830) and WebProxyStandIn (the
+ * web proxy of the host's proxy settings, 18090). They share one
  * StandInData read from standin/standin-data.json. startAll() is idempotent within a class
  * loader; a port already taken (the servers of another Robolectric sandbox or of the start
  * command) counts as started.
@@ -21,9 +22,11 @@ public final class StandInServers {
     }
 
     public static synchronized void startAll() throws Exception {
+        androidTlsProvider();
         if (data != null) {
             return;
         }
+        hostNetwork();
         data = StandInData.load();
         final HttpStandIn http = new HttpStandIn(data, HttpStandIn.PORT);
         final QuoteStandIn quote = new QuoteStandIn(data, QuoteStandIn.PORT);
@@ -35,6 +38,43 @@ public final class StandInServers {
         start(() -> trade.start(), trade::stop);
         start(() -> auth.start(), auth::stop);
         start(() -> mqtt.start(), mqtt::stop);
+        final WebProxyStandIn proxy = new WebProxyStandIn(WebProxyStandIn.PORT);
+        start(() -> proxy.start(), proxy::stop);
+    }
+
+    /**
+     * The host's network settings while the stand-ins serve it (the start and the app runs): the
+     * web proxy that the app's NetworkManager reads from http.proxyHost/http.proxyPort is
+     * WebProxyStandIn, and the host trusts the stand-ins' certificate (stubs/servers/tls), as a
+     * device trusts its servers' (javax.net.ssl.trustStore, a store of that certificate).
+     */
+    private static void hostNetwork() throws Exception {
+        java.io.File cert = new java.io.File(System.getProperty("user.dir"), "stubs/servers/tls/server.cert.pem");
+        java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        try (java.io.InputStream in = new java.io.FileInputStream(cert)) {
+            store.setCertificateEntry("standin", java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        java.io.File trust = java.io.File.createTempFile("standin-trust", ".p12");
+        trust.deleteOnExit();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(trust)) {
+            store.store(out, "standin".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(WebProxyStandIn.PORT));
+    }
+
+    /**
+     * The host's TLS provider under the name Android gives it, AndroidOpenSSL, which the app's
+     * NetworkManager asks for: Robolectric's host has the same provider (Conscrypt) under the name
+     * "Conscrypt" only.
+     */
+    private static void androidTlsProvider() {
+        if (java.security.Security.getProvider("AndroidOpenSSL") == null) {
+            java.security.Security.addProvider(new org.conscrypt.OpenSSLProvider("AndroidOpenSSL"));
+        }
     }
 
     private interface Start {
@@ -68,6 +108,9 @@ public final class StandInServers {
         }
         STOPS.clear();
         data = null;
+        for (String key : new String[]{"http.proxyHost", "http.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword"}) {
+            System.clearProperty(key);
+        }
     }
 
     /**
