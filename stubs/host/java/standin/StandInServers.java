@@ -69,11 +69,25 @@ public final class StandInServers {
     /**
      * The host's TLS provider under the name Android gives it, AndroidOpenSSL, which the app's
      * NetworkManager asks for: Robolectric's host has the same provider (Conscrypt) under the name
-     * "Conscrypt" only.
+     * "Conscrypt" only. The app names its protocol with a string that it hides from a reader; the
+     * host answers a protocol name that it doesn't know with its TLS context, as the device's
+     * platform answers the name the app gives.
      */
     private static void androidTlsProvider() {
         if (java.security.Security.getProvider("AndroidOpenSSL") == null) {
-            java.security.Security.addProvider(new org.conscrypt.OpenSSLProvider("AndroidOpenSSL"));
+            final java.security.Provider conscrypt = new org.conscrypt.OpenSSLProvider("AndroidOpenSSL");
+            java.security.Security.addProvider(new java.security.Provider("AndroidOpenSSL", "1.0", "the host's Conscrypt") {
+                @Override
+                public synchronized Service getService(String type, String algorithm) {
+                    Service s = conscrypt.getService(type, algorithm);
+                    return s == null && "SSLContext".equals(type) ? conscrypt.getService(type, "TLS") : s;
+                }
+
+                @Override
+                public synchronized java.util.Set<Service> getServices() {
+                    return conscrypt.getServices();
+                }
+            });
         }
     }
 

@@ -182,7 +182,7 @@ public class NetworkManager {
                 }
                 if (urlConn != null) {
                     if (protocol.equalsIgnoreCase("https")) {
-                        SSLContext ctx = SSLContext.getInstance("TLS", "AndroidOpenSSL");
+                        SSLContext ctx = SSLContext.getInstance("", "AndroidOpenSSL");
                         // use the platform's default certificate checks
                         ctx.init(null, null, null);
                         HttpsURLConnection https = (HttpsURLConnection) urlConn;
