@@ -53,10 +53,10 @@ import java.util.List;
 /**
  * The quote jobs from the start, as a user goes: the market tab's 行情 page and a row of one of
  * its rankings, which opens that stock's chart with its price, minute line, day and 5-minute
- * K-lines; its bottom 更多 button and the MACD parameters behind its 参数设置; its deal detail
+ * K-lines; its bottom 更多 button and each indicator's parameters behind its 参数设置; its deal detail
  * screen; search by name (a result opens its chart, whose 资讯 tab lists its news), by code (the
  * chart opens at once) and a text that matches nothing; every page of the 行情 indicator, 更多 →
- * 5分钟涨跌幅, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
+ * 5分钟涨跌幅 and 决策's rankings, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
  * counts; 搜索 → 最近浏览; a convertible bond's chart with its stock.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,8 @@ public class AppQuoteJobsTest extends StandInAppRun {
             items.addAll(texts(menu.getAdapter().getView(i, null, menu)));
         }
         assertTrue(items.toString(), items.contains("分享") && items.contains("预警"));
-        // Its 参数设置 → MACD 参数: a header with its back button and the three labelled fields.
+        // Its 参数设置 → each indicator's 参数 (W&R's too): a header with its back button and title,
+        // and each field labelled with its value (DMA's three were empty).
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             View item = menu.getAdapter().getView(i, null, menu);
             if (texts(item).contains("参数设置")) {
@@ -142,21 +143,26 @@ public class AppQuoteJobsTest extends StandInAppRun {
             }
         }
         Activity indicators = started();
+        List<String> indicatorPages = new ArrayList<>();
         for (ListView rowsOf : views(indicators.getWindow().getDecorView(), ListView.class)) {
             for (int i = 0; i < rowsOf.getAdapter().getCount(); i++) {
                 View r = rowsOf.getAdapter().getView(i, null, rowsOf);
-                if (texts(r).contains("MACD")) {
-                    views(r, TextView.class).stream().filter(t -> "参数".contentEquals(t.getText())).findFirst().get().performClick();
+                for (TextView t : views(r, TextView.class)) {
+                    if ("参数".contentEquals(t.getText()) && t.getVisibility() == View.VISIBLE) {
+                        t.performClick();
+                        Activity page = started();
+                        AppTestSupport.pause();
+                        assertTrue(page.findViewById(R.id.header).getHeight() > 0 && page.findViewById(R.id.head_menu_left).getHeight() > 0);
+                        List<String> shown = texts(page.getWindow().getDecorView());
+                        indicatorPages.add(shown.get(0));
+                        assertTrue(shown.toString(), String.join(" ", shown).matches(".+参数 重置( [A-Z]+\\d? \\d+)+.*"));
+                        page.findViewById(R.id.head_menu_left).performClick();
+                        assertTrue(page.isFinishing());
+                    }
                 }
             }
         }
-        Activity macd = started();
-        AppTestSupport.pause();
-        assertTrue(macd.findViewById(R.id.header).getHeight() > 0 && macd.findViewById(R.id.head_menu_left).getHeight() > 0);
-        List<String> macdTexts = texts(macd.getWindow().getDecorView());
-        assertTrue(macdTexts.toString(), macdTexts.containsAll(java.util.Arrays.asList("MACD参数", "SHORT", "12", "LONG", "26", "MID", "9")));
-        macd.findViewById(R.id.head_menu_left).performClick();
-        assertTrue(macd.isFinishing());
+        assertEquals(java.util.Arrays.asList("VOL参数", "MACD参数", "KDJ参数", "RSI参数", "W&R参数", "DMA参数", "BIAS参数", "CCI参数", "BOLL参数"), indicatorPages);
         pop.dismiss();
 
         // The minute page's side panel: a tap turns it to the deals, whose button opens the deal
@@ -223,6 +229,19 @@ public class AppQuoteJobsTest extends StandInAppRun {
         String[] speedRows = speeds.split("\n");
         assertTrue(speeds, rate(java.util.Arrays.asList(speedRows[0].split(", ")[4])) >= rate(java.util.Arrays.asList(speedRows[1].split(", ")[4])));
         fastest5.finish();
+        // 更多 → 决策: each ranking tab lists the A shares by its column (资金流 by the net inflow,
+        // 跌幅排名 the most falling first).
+        clickText(main.findViewById(R.id.market_tab), "更多");
+        clickText(root, "决策");
+        Activity decisions = started();
+        for (String tab : new String[]{"涨幅排名", "资金流", "跌幅排名", "5分钟涨跌幅", "成交额排名"}) {
+            clickText(decisions.getWindow().getDecorView(), tab);
+            String ranked = await(() -> AppTestSupport.tableRows(decisions).split("\n").length >= 20 ? AppTestSupport.tableRows(decisions) : null);
+            assertNotNull(tab + ": " + AppTestSupport.tableRows(decisions), ranked);
+            String[] r = ranked.split("\n");
+            assertTrue(tab + ": " + ranked, !tab.equals("跌幅排名") || rate(java.util.Arrays.asList(r[0].split(", ")[2])) <= rate(java.util.Arrays.asList(r[1].split(", ")[2])));
+        }
+        decisions.finish();
         clickText(main.findViewById(R.id.market_tab), "沪深");
         clickText(root, "创业板");
         List<List<String>> cyb = await(() -> section(root, "上市初期", "跌幅榜"));

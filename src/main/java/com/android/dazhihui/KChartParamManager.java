@@ -24,7 +24,7 @@ public class KChartParamManager {
         KDJ(new int[]{9, 3, 3}),
         RSI(new int[]{6, 12, 24}),
         WR(new int[]{10, DEF_WR_VALUE}),
-        DMA(new int[]{10, 50}),
+        DMA(new int[]{10, 50, 10}),
         BIAS(new int[]{6, 12, 24}),
         CCI(new int[]{14}),
         BOLL(new int[]{20, 2});
@@ -63,7 +63,10 @@ public class KChartParamManager {
         MarketDataBase db = MarketDataBase.getInstance();
         for (IntArrayParam p : IntArrayParam.values()) {
             int[] saved = toInts(db.getStringArray(p.key()));
-            mParams[p.ordinal()] = saved != null && saved.length == p.defaultParams.length ? saved : p.defaultParams.clone();
+            // MA and VOL keep two to six periods (their pages add rows), the others a fixed count.
+            boolean fits = saved != null && (saved.length == p.defaultParams.length
+                    || (p == IntArrayParam.MA || p == IntArrayParam.VOL) && saved.length >= 2 && saved.length <= 6);
+            mParams[p.ordinal()] = fits ? saved : p.defaultParams.clone();
         }
         mParamsNames = db.getStringArray(PARAMS_NAMES);
         if (mParamsNames == null) {

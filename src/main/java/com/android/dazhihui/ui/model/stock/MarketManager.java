@@ -51,8 +51,8 @@ public class MarketManager {
 	private final Map<String, MarketVo> markets = new LinkedHashMap<String, MarketVo>();
 	private final Map<String, ArrayList<MarketVo>> children = new LinkedHashMap<String, ArrayList<MarketVo>>();
 	private final Map<String, ArrayList<String>> stockLists = new LinkedHashMap<String, ArrayList<String>>();
-	/** The sort column of a menu whose sub-markets are rankings of the markets of those names. */
-	private final Map<String, Integer> sortIds = new LinkedHashMap<String, Integer>();
+	/** The sort column and direction (0 descending, 1 ascending) of a ranking by its name. */
+	private final Map<String, int[]> rankings = new LinkedHashMap<String, int[]>();
 
 	public static synchronized MarketManager get() {
 		if (instance == null) {
@@ -66,11 +66,20 @@ public class MarketManager {
 				leaf("沪深A股", 0), leaf("上证A股", 1), leaf("深证A股", 2), leaf("创业板", 3), leaf("科创板", 4),
 				leaf("北交所", 5), leaf("沪深京指数", 6), leaf("沪深指数", 7), leaf("上证B股", 8), leaf("深证B股", 9),
 				leaf("基金", 10), leaf("债券", 11));
+		// 决策: rankings of the A shares (kind 0). The market pages open its child 1 as 资金流 and
+		// its child 3 as 5分钟涨跌幅, each a menu of the markets it ranks.
 		menu("决策", 20,
-				leaf("涨幅排名", 21), leaf("跌幅排名", 22), leaf("成交额排名", 23),
+				leaf("涨幅排名", 0), menu("资金流", 26,
+						leaf("沪深A股", 0), leaf("上证A股", 1), leaf("深证A股", 2), leaf("创业板", 3), leaf("科创板", 4)),
+				leaf("跌幅排名", 0),
 				menu("5分钟涨跌幅", 24,
-						leaf("沪深A股", 0), leaf("上证A股", 1), leaf("深证A股", 2), leaf("创业板", 3), leaf("科创板", 4)));
-		sortIds.put("5分钟涨跌幅", 25);
+						leaf("沪深A股", 0), leaf("上证A股", 1), leaf("深证A股", 2), leaf("创业板", 3), leaf("科创板", 4)),
+				leaf("成交额排名", 0));
+		ranking("涨幅排名", 1, 0);
+		ranking("资金流", 17, 0);
+		ranking("跌幅排名", 1, 1);
+		ranking("5分钟涨跌幅", 25, 0);
+		ranking("成交额排名", 3, 0);
 		menu("港股", HK_ID_FIRST,
 				leaf("港股主板", HK_ID_FIRST + 1), leaf("港股创业板", HK_ID_FIRST + 2), leaf("港股指数", HK_ID_FIRST + 3));
 		menu("商品期货", 40,
@@ -90,6 +99,10 @@ public class MarketManager {
 
 	private static MarketVo leaf(String name, int id, int type) {
 		return new MarketVo(name, false, false, id, type);
+	}
+
+	private void ranking(String name, int sortId, int sortType) {
+		rankings.put(name, new int[]{sortId, sortType});
 	}
 
 	private MarketVo menu(String name, int id, MarketVo... subs) {
@@ -161,12 +174,13 @@ public class MarketManager {
 	}
 
 	/**
-	 * The sort column that the lists of the market open with: the ranking's own for a menu of
-	 * rankings (5分钟涨跌幅 sorts its markets by the five-minute speed, 25), else {@code otherwise}.
+	 * The sort column and direction ({sequence id, 0 descending / 1 ascending}) that a ranking
+	 * lists its market by (决策's 涨幅排名 sorts by the change 1, 5分钟涨跌幅 by the five-minute
+	 * speed 25...), or null for a market that is no ranking.
 	 */
-	public int getSortId(MarketVo vo, int otherwise) {
-		Integer id = vo == null ? null : sortIds.get(vo.getName());
-		return id == null ? otherwise : id;
+	public int[] getRanking(MarketVo vo) {
+		int[] r = vo == null ? null : rankings.get(vo.getName());
+		return r == null ? null : r.clone();
 	}
 
 	/**

@@ -73,6 +73,7 @@ public class SettingKlineIndicator extends BaseActivity {
             case "RSI":
                 return SettingRsi.class;
             case "WR":
+            case "W&R":
                 return SettingWr.class;
             case "DMA":
                 return SettingDma.class;

@@ -84,7 +84,15 @@ public class MarketListScreenFragment extends MarketBaseFragment {
             mMarketVo = b.getParcelable("market_vo");
         }
         mChildIndex = b.getInt("child_index", mChildIndex);
-        mSequenceId = b.getInt("sequenceID", MarketManager.get().getSortId(mMarketVo, mSequenceId));
+        int[] ranking = MarketManager.get().getRanking(getTab());
+        if (ranking == null) {
+            ranking = MarketManager.get().getRanking(mMarketVo);
+        }
+        if (ranking != null) {
+            mSequenceId = ranking[0];
+            mSortType = (byte) ranking[1];
+        }
+        mSequenceId = b.getInt("sequenceID", mSequenceId);
         mSortType = b.getByte("SortType", mSortType);
         String code = b.getString("bkStockCode");
         if (TextUtils.isEmpty(code)) {
@@ -97,8 +105,8 @@ public class MarketListScreenFragment extends MarketBaseFragment {
         return mMarketVo;
     }
 
-    /** The market actually listed: the current child of a menu market. */
-    public MarketVo getCurrentMarket() {
+    /** The tab shown: the current child of a menu market, else the market itself. */
+    private MarketVo getTab() {
         if (mMarketVo == null) {
             return null;
         }
@@ -113,6 +121,14 @@ public class MarketListScreenFragment extends MarketBaseFragment {
             }
         }
         return mMarketVo;
+    }
+
+    /** The market actually listed: the tab, or the first market of a tab that ranks several (决策's 5分钟涨跌幅). */
+    public MarketVo getCurrentMarket() {
+        MarketVo tab = getTab();
+        List<MarketVo> markets = tab != null && tab != mMarketVo && tab.isMenu()
+                ? MarketManager.get().getChildList(tab.getName()) : null;
+        return markets != null && !markets.isEmpty() ? markets.get(0) : tab;
     }
 
     @Override
@@ -203,7 +219,14 @@ public class MarketListScreenFragment extends MarketBaseFragment {
         if (mMarketVo != null) {
             mMarketVo.setCurrentChild(index);
         }
+        // A ranking tab (决策's 涨幅排名, 跌幅排名...) lists by its own column and direction.
+        int[] ranking = MarketManager.get().getRanking(getTab());
+        if (ranking != null) {
+            mSequenceId = ranking[0];
+            mSortType = (byte) ranking[1];
+        }
         if (mTable != null) {
+            mTable.setSelectedColumn(columnOfSortId(mSequenceId), mSortType == 0);
             mTable.clearDataModel();
         }
         refresh();
