@@ -271,16 +271,29 @@ public final class TradeStandIn {
 
     // ---- the text format
 
-    /** The head fields of a request (data sets are not needed by the functions served). */
+    /** The head fields of a request, and the rows of its data set (21002 to 21003 each), which a vote 18412 sends. */
     static Map<String, String> parse(String text) {
-        Map<String, String> m = new LinkedHashMap<>();
+        Request m = new Request();
+        Map<String, String> row = null;
         for (String field : text.split(String.valueOf(SEP))) {
             int eq = field.indexOf('=');
             if (eq > 0 && !m.containsKey(field.substring(0, eq))) {
                 m.put(field.substring(0, eq), field.substring(eq + 1));
             }
+            if (field.startsWith("21002=")) {
+                m.rows.add(row = new LinkedHashMap<>());
+            } else if (field.startsWith("21003=")) {
+                row = null;
+            } else if (eq > 0 && row != null) {
+                row.put(field.substring(0, eq), field.substring(eq + 1));
+            }
         }
         return m;
+    }
+
+    /** A request's head fields, with the rows of its data set. */
+    static final class Request extends LinkedHashMap<String, String> {
+        final List<Map<String, String>> rows = new ArrayList<>();
     }
 
     /** Builds an answer: head fields, then data sets of rows. */
@@ -444,6 +457,10 @@ public final class TradeStandIn {
                 return password(a, func, req);
             case "12380":
                 return openRight(a, req);
+            case "18412":
+                return vote(a, req);
+            case "12882":
+                return proposals(a, req);
             case "12758":
                 return xwrCredit(a, req);
             case "12750":
@@ -621,6 +638,9 @@ public final class TradeStandIn {
 
     /** HK Connect rights (12876): opened (6069 = 1) when the account has the market's HK Connect shareholder account (17 SH, 21 SZ). */
     private String hkRight(StandInData.Account a, Map<String, String> req) {
+        if ("2".equals(String.valueOf(req.get("6738")).trim())) {
+            return kcbConditions(a);
+        }
         String type = "1".equals(String.valueOf(req.get("6738")).trim()) ? "21" : "17";
         boolean opened = false;
         for (String[] h : a.shareholders) {
@@ -1402,7 +1422,7 @@ public final class TradeStandIn {
             for (JsonElement m : spec.has("match") ? spec.getAsJsonArray("match") : new com.google.gson.JsonArray()) {
                 String want = nonEmpty(req.get(m.getAsString()));
                 String have = r.getOrDefault(m.getAsString(), "");
-                ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want);
+                ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want) && !list(spec, "exact").contains(m.getAsString());
             }
             if (ok) {
                 out.add(enrich(r));
@@ -1958,26 +1978,109 @@ public final class TradeStandIn {
 
     /**
      * 12380, a right opened (科创板, 基础设施基金, 大宗交易...): in the account's agreement of the
-     * request's protocol 1864, the shareholder account 1021/1019 of its list 1326 becomes open (1),
-     * which 12376 then shows.
+     * request's protocol 1864, each shareholder account of 1021/1019 (comma lists, in the same
+     * order) of its list 1326 becomes open (1), which 12376 then shows; an agreement without an
+     * account list whose session 1800 the request names (the electronic signature agreement of
+     * the 科创板 flow) is signed with it.
      */
     private String openRight(StandInData.Account a, Map<String, String> req) {
-        String account = nonEmpty(req.get("1019"));
+        String[] types = String.valueOf(req.get("1021")).trim().split(",");
+        String[] accounts = String.valueOf(req.get("1019")).trim().split(",");
         for (Map<String, String> r : a.table("agreements")) {
-            if (!r.getOrDefault("1864", "").equals(req.get("1864")) || !r.containsKey("1326") || account == null) {
+            if (!r.getOrDefault("1864", "").equals(req.get("1864")) || !r.containsKey("1326") || accounts[0].isEmpty()) {
                 continue;
             }
-            String list = r.get("1326").replaceAll("(^|[;|])(" + java.util.regex.Pattern.quote(String.valueOf(req.get("1021")).trim()) + "),("
-                    + java.util.regex.Pattern.quote(account) + "),0", "$1$2,$3,1");
+            String list = r.get("1326");
+            for (int i = 0; i < accounts.length; i++) {
+                list = list.replaceAll("(^|[;|])(" + java.util.regex.Pattern.quote(types[Math.min(i, types.length - 1)]) + "),("
+                        + java.util.regex.Pattern.quote(accounts[i]) + "),0", "$1$2,$3,1");
+            }
             if (list.equals(r.get("1326"))) {
                 return error("12380", "该账户无需开通或不可开通");
             }
             r.put("1326", list);
             r.put("1863", "1");
             r.put("1208", r.getOrDefault("1862", "权限") + "已开通");
-            return new Reply("12380", 0, "开通成功").set(one(row("1208", "股东账户" + account + "开通成功"))).toString();
+            List<String> sessions = Arrays.asList(String.valueOf(req.get("1800")).trim().split(","));
+            for (Map<String, String> signed : a.table("agreements")) {
+                if (!signed.containsKey("1326") && sessions.contains(signed.getOrDefault("1800", "-"))) {
+                    signed.put("1863", "1");
+                    signed.put("1208", signed.getOrDefault("1862", "协议") + "已签署");
+                }
+            }
+            return new Reply("12380", 0, "开通成功").set(one(row("1208", "股东账户" + String.join(",", accounts) + "开通成功"))).toString();
         }
         return error("12380", "无此协议");
+    }
+
+    /**
+     * 12876 of 科创板 (6738 2): the conditions 6202 ("flag,met,detail;...") of the account: 1 its
+     * total assets of at least 500,000 yuan, 2 a risk assessment (1322) not expired (1337), 8 the
+     * electronic signature agreement (agreements' 1026 0) signed.
+     */
+    private String kcbConditions(StandInData.Account a) {
+        double assets = number(fundsRow(a).get("1087"));
+        boolean assessed = !a.fields.getOrDefault("1322", "").isEmpty() && a.fields.getOrDefault("1337", "").compareTo(today()) >= 0;
+        String signed = "0";
+        for (Map<String, String> r : a.table("agreements")) {
+            signed = "0".equals(r.get("1026")) ? r.getOrDefault("1863", "0") : signed;
+        }
+        String conditions = "1," + (assets >= 500000 ? 1 : 0) + ",总资产" + money(assets) + "元，须不低于500000.00元;2,"
+                + (assessed ? 1 : 0) + "," + (assessed ? "风险测评有效期至" + a.fields.get("1337") : "尚未进行风险测评或测评已过期") + ";8," + signed;
+        return new Reply("12876", 0, "").set(one(row("6202", conditions))).toString();
+    }
+
+    // ---- 股东大会网络投票: meetings shareholderMeetings, their proposals meetingProposals, the account's votes
+
+    /** 12882, the proposals of the meeting 6075 that the account has not voted on yet. */
+    private String proposals(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> open = select(a, spec("12882"), req);
+        open.removeIf(p -> voted(a, p) != null);
+        return page("12882", open, req);
+    }
+
+    private static Map<String, String> voted(StandInData.Account a, Map<String, String> proposal) {
+        for (Map<String, String> v : a.table("votes")) {
+            if (v.get("6075").equals(proposal.get("6075")) && v.get("6076").equals(proposal.get("6076"))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 18412, the vote: for each row of the request a proposal (meeting 6075, number 6076) of the
+     * meeting and the choice 1026 (1 for, 2 against, 3 abstain; of a cumulative vote 6077 1 the
+     * votes 1040); each proposal is voted once, and the votes are kept, so 12882 no longer lists them.
+     */
+    private String vote(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> asked = req instanceof Request ? ((Request) req).rows : new ArrayList<>();
+        List<Map<String, String>> votes = new ArrayList<>();
+        for (Map<String, String> r : asked) {
+            Map<String, String> proposal = null;
+            for (Map<String, String> p : rows(a, "meetingProposals")) {
+                proposal = p.get("6075").equals(r.get("6075")) && p.get("6076").equals(r.get("6076")) ? p : proposal;
+            }
+            boolean cumulative = "1".equals(r.get("6077"));
+            if (proposal == null) {
+                return error("18412", "无此议案：" + r.get("6076"));
+            } else if (voted(a, proposal) != null) {
+                return error("18412", "议案" + r.get("6076") + "已投票，不能重复投票");
+            } else if (cumulative ? number(r.get("1040")) < 0 : !String.valueOf(r.get("1026")).matches("[123]")) {
+                return error("18412", "议案" + r.get("6076") + "的表决意见有误");
+            }
+            votes.add(row("6075", proposal.get("6075"), "6076", proposal.get("6076"), "2529", proposal.get("2529"), "1026",
+                    cumulative ? "" : r.get("1026"), "1040", cumulative ? r.get("1040") : "", "1019", r.getOrDefault("1019", ""), "1038", today()));
+        }
+        if (votes.isEmpty()) {
+            return error("18412", "没有表决的议案");
+        }
+        a.table("votes").addAll(votes);
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> v : votes) {
+            out.add(row("1273", "投票成功，共表决" + votes.size() + "项议案", "6146", "1", "6147", v.get("6076") + " " + v.get("2529")));
+        }
+        return new Reply("18412", 0, "投票成功").set(out).toString();
     }
 
     // ---- 小微融 (pledge financing): products xwrProducts, target securities xwrTargets (rate 2444), contracts xwrContracts, pledges xwrPledges
