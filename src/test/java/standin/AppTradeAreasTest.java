@@ -18,6 +18,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -53,6 +55,7 @@ import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentA
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.Test;
@@ -60,6 +63,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -68,6 +73,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -658,6 +664,40 @@ public class AppTradeAreasTest extends StandInAppRun {
             });
             assertNotNull(e[0] + ": " + texts(root) + rows(root) + tableRows(page), shown);
         }
+        // The meeting's proposals, each 同意 (the one-key 同意), 提交: the broker keeps the votes, none is left to vote on.
+        View meetings = startedBy(() -> entry(more, "股东大会网络投票")).getWindow().getDecorView();
+        assertNotNull(await(() -> rows(meetings).isEmpty() ? null : meetings));
+        View vote = startedBy(() -> clickText(meetings, "2026年第一次临时股东大会")).getWindow().getDecorView();
+        assertNotNull(rows(vote).toString(), await(() -> rows(vote).size() == 2 ? vote : null));
+        clickText(vote, "同意");
+        clickText(vote, "提交");
+        String said = answer("投票");
+        assertTrue(said, said.contains("投票成功，共表决2项议案"));
+        assertNotNull(rows(vote).toString(), await(() -> rows(vote).isEmpty() ? vote : null));
+        clickText(meetings, "2026年第一次临时股东大会");
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).contains("无可投票议案") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
+        // 科创板开通 with its conditions met (assets, the assessment above): 确定 opens the electronic
+        // signature agreement first, whose signing opens the SH account; 基础设施基金权限 opens both
+        // accounts after its risk disclosure. Each page then lists its accounts as opened.
+        View kcb = startedBy(() -> entry(more, "科创板开通")).getWindow().getDecorView();
+        assertNotNull(texts(kcb).toString(), await(() -> texts(kcb).contains("风险承受能力评估结果在有效期内") ? kcb : null));
+        View sign = startedBy(() -> clickText(kcb, "确定")).getWindow().getDecorView();
+        assertNotNull(texts(sign).toString(), await(() -> texts(sign).toString().contains("电子签名约定书：") ? sign : null));
+        clickText(sign, "我已阅读并同意以上协议");
+        clickText(sign, "确定");
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).contains("股东账户A000000001开通成功") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
+        View reits = startedBy(() -> entry(more, "基础设施基金权限")).getWindow().getDecorView();
+        clickText(await(() -> texts(reits).contains("0000000001") ? reits : null), "确定");
+        await(() -> dialog() != null ? (View) dialog().findViewById(R.id.imgCheck) : null).performClick();
+        said = answer("开通成功");
+        assertTrue(said, said.contains("股东账户A000000001,0000000001开通成功"));
+        for (String entry : new String[]{"科创板开通", "基础设施基金权限"}) {
+            View opened = startedBy(() -> entry(more, entry)).getWindow().getDecorView();
+            assertNotNull(texts(opened).toString(), await(() -> views(opened, CheckBox.class).size() > 0
+                    && views(opened, CheckBox.class).stream().noneMatch(View::isEnabled) ? opened : null));
+        }
     }
 
     /**
@@ -681,27 +721,91 @@ public class AppTradeAreasTest extends StandInAppRun {
             assertTrue(String.valueOf(said), said != null && said.contains("授信系数为0.60"));
             dialog().findViewById(R.id.confirm).performClick();
         }
+        // 质押融资: the product picked, 600000 typed (what it may borrow), 3,000 yuan (the fewest whole lots that pledge it).
+        Activity products = startedBy(() -> entry(menu, "质押融资"));
+        tapRow(await(() -> tableRows(products).contains("XW01") ? products : null), 0);
+        assertNotNull(await(() -> dialog()));
+        Activity pledge = startedBy(() -> clickText(dialog(), "进行融资"));
+        field(pledge, "et_code").setText("600000");
+        assertNotNull(await(() -> field(pledge, "et_krje").getText().toString().matches("\\d+\\.\\d\\d") ? pledge : null));
+        field(pledge, "et_rzje").setText("3000");
+        assertNotNull(await(() -> field(pledge, "et_zysl").getText().toString().matches("[1-9]\\d*00") ? pledge : null));
+        pledge.findViewById(R.id.btn_oprate).performClick();
+        assertTrue(texts(await(() -> dialog())).toString(), texts(dialog()).toString().contains("质押融资委托成功"));
+        dialog().findViewById(R.id.confirm).performClick();
+        // 补充质押: the new contract chosen (选择), 100 shares of 600519 added to it.
+        ActivityController<? extends Activity> supplement = controllerBy(() -> entry(menu, "补充质押"));
+        Activity more = supplement.get();
+        Activity contracts = startedBy(() -> more.findViewById(R.id.btn_choose).performClick());
+        tapRow(await(() -> tableRows(contracts).contains("3000.00") ? contracts : null), 0);
+        supplement.pause().resume();
+        field(more, "et_code").setText("600519");
+        assertNotNull(await(() -> field(more, "et_kzysl").getText().length() > 0 ? more : null));
+        field(more, "et_bczysl").setText("100");
+        more.findViewById(R.id.btn_oprate).performClick();
+        String said = answer("补充质押");
+        assertTrue(said, said.contains("补充质押委托成功"));
+        // 归还申请: the contract, today as the day (its early-return cost), returned; it is then settled.
+        Activity back = startedBy(() -> entry(menu, "归还申请"));
+        tapRow(await(() -> tableRows(back).contains("3000.00") ? back : null), 0);
+        back.findViewById(R.id.et_sqghrq).performClick();
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        day.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(await(() -> field(back, "et_ghje").getText().toString().startsWith("3000.") ? back : null));
+        back.findViewById(R.id.btn_oprate).performClick();
+        said = answer("购回");
+        assertTrue(said, said.contains("购回申请提交成功"));
+        Activity settled = startedBy(() -> entry(menu, "已了结融资合约查询"));
+        assertNotNull(tableRows(settled), await(() -> tableRows(settled).matches("(?s).*浦发银行, 600000, \\d+00, 3000.00, .*已了结.*") ? settled : null));
+        Activity pledges = startedBy(() -> entry(menu, "质押明细查询"));
+        assertNotNull(tableRows(pledges), await(() -> tableRows(pledges).contains("[贵州茅台, 600519, 100, 补充质押, ") ? pledges : null));
+    }
+
+    /** Taps the row of the shown table, as a finger does. */
+    private static void tapRow(Activity page, int row) {
+        TableLayoutGroup t = views(page.getWindow().getDecorView(), TableLayoutGroup.class).stream().filter(View::isShown).findFirst().get();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            t.dispatchTouchEvent(MotionEvent.obtain(now, now, action, t.getWidth() / 2f,
+                    t.getHeaderHeight() + (row + 0.5f) * t.getContentHeight() / t.getDataModel().size(), 0));
+        }
+        pause();
     }
 
     /**
-     * 更多 → 修改资金密码 (11108): a wrong old password is refused by the broker, the right one
-     * changes it, and the app signs out for a sign-in with the new one (so this comes last).
+     * 更多 → 修改资金密码 (11108) with a wrong old password is refused by the broker; 修改交易密码
+     * (11106) with the right one changes it, and the app signs out to its trade login, where the
+     * old password is refused and the new one signs in (so this comes last).
      */
     private void passwordChange() throws Exception {
-        for (String[] t : new String[][]{{"000000", "原资金密码错误"}, {"111111", "资金密码修改成功"}}) {
+        for (String[] t : new String[][]{{"修改资金密码", "000000", "原资金密码错误"}, {"修改交易密码", "111111", "交易密码修改成功"}}) {
             View tab = tradeTab();
             Activity more = startedBy(() -> clickText(tab, "更多"));
-            Activity page = startedBy(() -> entry(more, "修改资金密码"));
-            ((EditText) page.findViewById(R.id.etOldPsw)).setText(t[0]);
+            Activity page = startedBy(() -> entry(more, t[0]));
+            ((EditText) page.findViewById(R.id.etOldPsw)).setText(t[1]);
             ((EditText) page.findViewById(R.id.etNewPsw)).setText("333333");
             ((EditText) page.findViewById(R.id.etConfirmNewPsw)).setText("333333");
             ShadowToast.reset();
             page.findViewById(R.id.btn).performClick();
-            String said = await(() -> dialog() != null && texts(dialog()).toString().contains("资金密码") ? texts(dialog()).toString()
-                    : ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("资金密码") ? ShadowToast.getTextOfLatestToast() : null);
-            assertTrue(String.valueOf(said), said != null && said.contains(t[1]));
+            String said = await(() -> dialog() != null && texts(dialog()).toString().contains("密码") ? texts(dialog()).toString()
+                    : ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("密码") ? ShadowToast.getTextOfLatestToast() : null);
+            assertTrue(String.valueOf(said), said != null && said.contains(t[2]));
         }
         assertEquals("signed out after the change", Boolean.TRUE, await(() -> !TradeHelper.hasLogined()));
+        Activity login = await(() -> started());
+        assertNotNull("no trade login after the change", login);
+        for (String password : new String[]{"111111", "333333"}) {
+            ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+            ((EditText) login.findViewById(R.id.etPasswords)).setText(password);
+            login.findViewById(R.id.btnLogin).performClick();
+            if (password.equals("111111")) {
+                assertNotNull(await(() -> dialog() != null && texts(dialog()).contains("账号或密码错误") ? dialog() : null));
+                dialog().findViewById(R.id.confirm).performClick();
+            }
+        }
+        assertEquals("signed in with the new password", Boolean.TRUE, await(() -> login.isFinishing() && TradeHelper.hasLogined()));
     }
 
     /** Taps the menu's entry (numbered "N.name"), in its list whether or not it is laid out. */
@@ -716,6 +820,16 @@ public class AppTradeAreasTest extends StandInAppRun {
             }
         }
         throw new AssertionError("no " + name + " in " + rows(menu.getWindow().getDecorView()));
+    }
+
+    /** The screen that the tap starts, created and shown, as its controller (to bring it back to the front). */
+    private static ActivityController<? extends Activity> controllerBy(Runnable tap) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tap.run();
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull("nothing started", next);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
     }
 
     /** The screen that the tap starts, once started (the screens started before it are passed over). */

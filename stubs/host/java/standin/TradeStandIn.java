@@ -49,7 +49,8 @@ import javax.crypto.spec.SecretKeySpec;
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
  * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
  * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562),
- * password changes (11106, 11108), rights opened (12380), 小微融's credit, pledge financing and return (12758, 12750,
+ * password changes (11106, 11108), rights opened (12380) and the 科创板 conditions (12876), shareholder meeting
+ * votes (18412; 12882 lists the proposals not voted yet), 小微融's credit, pledge financing and return (12758, 12750,
  * 12748, 12746, 12744). The
  * other functions are those the data file's "tradeFunctions" describes, answered by one table path
  * (table(): query, add, trade, count, cancel, update), or "as" one of the above; any other answers an error. Each change of the cash
@@ -1225,7 +1226,8 @@ public final class TradeStandIn {
      * {@code unit} within each of the item's {@code limit} fields and at least each of its
      * {@code least} fields, the item may be applied for once a day when {@code once}, and with
      * {@code pay} its price times amount (or the amount itself when it is money) leaves the
-     * available cash at once. The record (the item's fields, the request's fields named in
+     * available cash at once (with {@code reduce}, the item's field of that name gives the amount
+     * up). The record (the item's fields, the request's fields named in
      * {@code take}, {@code set}, a contract number 1042 and 1800, date 1038 and time 1039) joins
      * the account's table {@code add}, where the area's queries find it; the answer says so in the
      * field {@code say} when given.
@@ -1233,11 +1235,13 @@ public final class TradeStandIn {
     private String add(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
         String key = text(spec, "key", "1036");
         Map<String, String> item = null;
+        Map<String, String> source = null;
         if (spec.has("from")) {
             for (Map<String, String> r : rows(a, spec.get("from").getAsString())) {
                 String want = nonEmpty(req.get(text(spec, "by", key)));
                 if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
                     item = enrich(join(a, spec, r));
+                    source = r;
                 }
             }
             if (item == null) {
@@ -1291,6 +1295,11 @@ public final class TradeStandIn {
             a.cash -= money;
             journal(a, text(spec, "business", "委托扣款"), item.getOrDefault(key, ""), item.getOrDefault("1037", ""), (long) amount,
                     record.getOrDefault("1041", ""), -money);
+        }
+        if (spec.has("reduce") && source != null) {
+            // What the item holds (its field reduce) gives the amount up at once.
+            String f = spec.get("reduce").getAsString();
+            source.put(f, money(number(source.get(f)) - amount));
         }
         if (spec.has("receive")) {
             // The amount (money) comes into the cash at once.
@@ -2161,9 +2170,9 @@ public final class TradeStandIn {
     }
 
     /**
-     * 12750 by 1026: 1 the most the available shares of 1036 borrow (1730), 2 the shares that may be
-     * pledged (1040), 3 the fewest shares that pledge the amount 1730 (1040), 4 what returning the
-     * contract 1800 on 1887 costs (2397).
+     * 12750 by 1026 (as 质押融资 and 补充质押 ask): 1 the fewest shares that pledge the amount 1730
+     * (1040), 2 the shares that may be pledged (1040), 3 the most the available shares of 1036 borrow
+     * (1730), 4 what returning the contract 1800 on 1887 costs (2397).
      */
     private String xwrCount(StandInData.Account a, Map<String, String> req) {
         String kind = String.valueOf(req.get("1026")).trim();
@@ -2179,9 +2188,9 @@ public final class TradeStandIn {
         long free = available(a, target.get("1036"));
         double perShare = xwrPerShare(a, target);
         Map<String, String> out = row("1036", target.get("1036"), "1040", String.valueOf(free));
-        if ("1".equals(kind)) {
+        if ("3".equals(kind)) {
             out.put("1730", money(Math.min(free * perShare, xwrLeft(a))));
-        } else if ("3".equals(kind)) {
+        } else if ("1".equals(kind)) {
             double amount = number(req.get("1730"));
             out.put("1040", String.valueOf(perShare <= 0 ? 0 : Math.max(100, (long) Math.ceil(amount / perShare / 100) * 100)));
         }
