@@ -49,7 +49,8 @@ import javax.crypto.spec.SecretKeySpec;
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
  * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
  * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562),
- * password changes (11106, 11108), rights opened (12380), 小微融's credit, pledge financing and return (12758, 12750,
+ * password changes (11106, 11108), rights opened (12380) and the 科创板 conditions (12876), shareholder meeting
+ * votes (18412; 12882 lists the proposals not voted yet), 小微融's credit, pledge financing and return (12758, 12750,
  * 12748, 12746, 12744). The
  * other functions are those the data file's "tradeFunctions" describes, answered by one table path
  * (table(): query, add, trade, count, cancel, update), or "as" one of the above; any other answers an error. Each change of the cash
@@ -271,16 +272,29 @@ public final class TradeStandIn {
 
     // ---- the text format
 
-    /** The head fields of a request (data sets are not needed by the functions served). */
+    /** The head fields of a request, and the rows of its data set (21002 to 21003 each), which a vote 18412 sends. */
     static Map<String, String> parse(String text) {
-        Map<String, String> m = new LinkedHashMap<>();
+        Request m = new Request();
+        Map<String, String> row = null;
         for (String field : text.split(String.valueOf(SEP))) {
             int eq = field.indexOf('=');
             if (eq > 0 && !m.containsKey(field.substring(0, eq))) {
                 m.put(field.substring(0, eq), field.substring(eq + 1));
             }
+            if (field.startsWith("21002=")) {
+                m.rows.add(row = new LinkedHashMap<>());
+            } else if (field.startsWith("21003=")) {
+                row = null;
+            } else if (eq > 0 && row != null) {
+                row.put(field.substring(0, eq), field.substring(eq + 1));
+            }
         }
         return m;
+    }
+
+    /** A request's head fields, with the rows of its data set. */
+    static final class Request extends LinkedHashMap<String, String> {
+        final List<Map<String, String>> rows = new ArrayList<>();
     }
 
     /** Builds an answer: head fields, then data sets of rows. */
@@ -444,6 +458,10 @@ public final class TradeStandIn {
                 return password(a, func, req);
             case "12380":
                 return openRight(a, req);
+            case "18412":
+                return vote(a, req);
+            case "12882":
+                return proposals(a, req);
             case "12758":
                 return xwrCredit(a, req);
             case "12750":
@@ -621,6 +639,9 @@ public final class TradeStandIn {
 
     /** HK Connect rights (12876): opened (6069 = 1) when the account has the market's HK Connect shareholder account (17 SH, 21 SZ). */
     private String hkRight(StandInData.Account a, Map<String, String> req) {
+        if ("2".equals(String.valueOf(req.get("6738")).trim())) {
+            return kcbConditions(a);
+        }
         String type = "1".equals(String.valueOf(req.get("6738")).trim()) ? "21" : "17";
         boolean opened = false;
         for (String[] h : a.shareholders) {
@@ -1205,7 +1226,8 @@ public final class TradeStandIn {
      * {@code unit} within each of the item's {@code limit} fields and at least each of its
      * {@code least} fields, the item may be applied for once a day when {@code once}, and with
      * {@code pay} its price times amount (or the amount itself when it is money) leaves the
-     * available cash at once. The record (the item's fields, the request's fields named in
+     * available cash at once (with {@code reduce}, the item's field of that name gives the amount
+     * up). The record (the item's fields, the request's fields named in
      * {@code take}, {@code set}, a contract number 1042 and 1800, date 1038 and time 1039) joins
      * the account's table {@code add}, where the area's queries find it; the answer says so in the
      * field {@code say} when given.
@@ -1213,11 +1235,13 @@ public final class TradeStandIn {
     private String add(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
         String key = text(spec, "key", "1036");
         Map<String, String> item = null;
+        Map<String, String> source = null;
         if (spec.has("from")) {
             for (Map<String, String> r : rows(a, spec.get("from").getAsString())) {
                 String want = nonEmpty(req.get(text(spec, "by", key)));
                 if (want != null && (r.getOrDefault(key, "").equals(want) || r.getOrDefault(key, "").endsWith(want))) {
                     item = enrich(join(a, spec, r));
+                    source = r;
                 }
             }
             if (item == null) {
@@ -1271,6 +1295,11 @@ public final class TradeStandIn {
             a.cash -= money;
             journal(a, text(spec, "business", "委托扣款"), item.getOrDefault(key, ""), item.getOrDefault("1037", ""), (long) amount,
                     record.getOrDefault("1041", ""), -money);
+        }
+        if (spec.has("reduce") && source != null) {
+            // What the item holds (its field reduce) gives the amount up at once.
+            String f = spec.get("reduce").getAsString();
+            source.put(f, money(number(source.get(f)) - amount));
         }
         if (spec.has("receive")) {
             // The amount (money) comes into the cash at once.
@@ -1402,7 +1431,7 @@ public final class TradeStandIn {
             for (JsonElement m : spec.has("match") ? spec.getAsJsonArray("match") : new com.google.gson.JsonArray()) {
                 String want = nonEmpty(req.get(m.getAsString()));
                 String have = r.getOrDefault(m.getAsString(), "");
-                ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want);
+                ok &= want == null || have.equals(want) || have.length() > want.length() && have.endsWith(want) && !list(spec, "exact").contains(m.getAsString());
             }
             if (ok) {
                 out.add(enrich(r));
@@ -1958,26 +1987,109 @@ public final class TradeStandIn {
 
     /**
      * 12380, a right opened (科创板, 基础设施基金, 大宗交易...): in the account's agreement of the
-     * request's protocol 1864, the shareholder account 1021/1019 of its list 1326 becomes open (1),
-     * which 12376 then shows.
+     * request's protocol 1864, each shareholder account of 1021/1019 (comma lists, in the same
+     * order) of its list 1326 becomes open (1), which 12376 then shows; an agreement without an
+     * account list whose session 1800 the request names (the electronic signature agreement of
+     * the 科创板 flow) is signed with it.
      */
     private String openRight(StandInData.Account a, Map<String, String> req) {
-        String account = nonEmpty(req.get("1019"));
+        String[] types = String.valueOf(req.get("1021")).trim().split(",");
+        String[] accounts = String.valueOf(req.get("1019")).trim().split(",");
         for (Map<String, String> r : a.table("agreements")) {
-            if (!r.getOrDefault("1864", "").equals(req.get("1864")) || !r.containsKey("1326") || account == null) {
+            if (!r.getOrDefault("1864", "").equals(req.get("1864")) || !r.containsKey("1326") || accounts[0].isEmpty()) {
                 continue;
             }
-            String list = r.get("1326").replaceAll("(^|[;|])(" + java.util.regex.Pattern.quote(String.valueOf(req.get("1021")).trim()) + "),("
-                    + java.util.regex.Pattern.quote(account) + "),0", "$1$2,$3,1");
+            String list = r.get("1326");
+            for (int i = 0; i < accounts.length; i++) {
+                list = list.replaceAll("(^|[;|])(" + java.util.regex.Pattern.quote(types[Math.min(i, types.length - 1)]) + "),("
+                        + java.util.regex.Pattern.quote(accounts[i]) + "),0", "$1$2,$3,1");
+            }
             if (list.equals(r.get("1326"))) {
                 return error("12380", "该账户无需开通或不可开通");
             }
             r.put("1326", list);
             r.put("1863", "1");
             r.put("1208", r.getOrDefault("1862", "权限") + "已开通");
-            return new Reply("12380", 0, "开通成功").set(one(row("1208", "股东账户" + account + "开通成功"))).toString();
+            List<String> sessions = Arrays.asList(String.valueOf(req.get("1800")).trim().split(","));
+            for (Map<String, String> signed : a.table("agreements")) {
+                if (!signed.containsKey("1326") && sessions.contains(signed.getOrDefault("1800", "-"))) {
+                    signed.put("1863", "1");
+                    signed.put("1208", signed.getOrDefault("1862", "协议") + "已签署");
+                }
+            }
+            return new Reply("12380", 0, "开通成功").set(one(row("1208", "股东账户" + String.join(",", accounts) + "开通成功"))).toString();
         }
         return error("12380", "无此协议");
+    }
+
+    /**
+     * 12876 of 科创板 (6738 2): the conditions 6202 ("flag,met,detail;...") of the account: 1 its
+     * total assets of at least 500,000 yuan, 2 a risk assessment (1322) not expired (1337), 8 the
+     * electronic signature agreement (agreements' 1026 0) signed.
+     */
+    private String kcbConditions(StandInData.Account a) {
+        double assets = number(fundsRow(a).get("1087"));
+        boolean assessed = !a.fields.getOrDefault("1322", "").isEmpty() && a.fields.getOrDefault("1337", "").compareTo(today()) >= 0;
+        String signed = "0";
+        for (Map<String, String> r : a.table("agreements")) {
+            signed = "0".equals(r.get("1026")) ? r.getOrDefault("1863", "0") : signed;
+        }
+        String conditions = "1," + (assets >= 500000 ? 1 : 0) + ",总资产" + money(assets) + "元，须不低于500000.00元;2,"
+                + (assessed ? 1 : 0) + "," + (assessed ? "风险测评有效期至" + a.fields.get("1337") : "尚未进行风险测评或测评已过期") + ";8," + signed;
+        return new Reply("12876", 0, "").set(one(row("6202", conditions))).toString();
+    }
+
+    // ---- 股东大会网络投票: meetings shareholderMeetings, their proposals meetingProposals, the account's votes
+
+    /** 12882, the proposals of the meeting 6075 that the account has not voted on yet. */
+    private String proposals(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> open = select(a, spec("12882"), req);
+        open.removeIf(p -> voted(a, p) != null);
+        return page("12882", open, req);
+    }
+
+    private static Map<String, String> voted(StandInData.Account a, Map<String, String> proposal) {
+        for (Map<String, String> v : a.table("votes")) {
+            if (v.get("6075").equals(proposal.get("6075")) && v.get("6076").equals(proposal.get("6076"))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 18412, the vote: for each row of the request a proposal (meeting 6075, number 6076) of the
+     * meeting and the choice 1026 (1 for, 2 against, 3 abstain; of a cumulative vote 6077 1 the
+     * votes 1040); each proposal is voted once, and the votes are kept, so 12882 no longer lists them.
+     */
+    private String vote(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> asked = req instanceof Request ? ((Request) req).rows : new ArrayList<>();
+        List<Map<String, String>> votes = new ArrayList<>();
+        for (Map<String, String> r : asked) {
+            Map<String, String> proposal = null;
+            for (Map<String, String> p : rows(a, "meetingProposals")) {
+                proposal = p.get("6075").equals(r.get("6075")) && p.get("6076").equals(r.get("6076")) ? p : proposal;
+            }
+            boolean cumulative = "1".equals(r.get("6077"));
+            if (proposal == null) {
+                return error("18412", "无此议案：" + r.get("6076"));
+            } else if (voted(a, proposal) != null) {
+                return error("18412", "议案" + r.get("6076") + "已投票，不能重复投票");
+            } else if (cumulative ? number(r.get("1040")) < 0 : !String.valueOf(r.get("1026")).matches("[123]")) {
+                return error("18412", "议案" + r.get("6076") + "的表决意见有误");
+            }
+            votes.add(row("6075", proposal.get("6075"), "6076", proposal.get("6076"), "2529", proposal.get("2529"), "1026",
+                    cumulative ? "" : r.get("1026"), "1040", cumulative ? r.get("1040") : "", "1019", r.getOrDefault("1019", ""), "1038", today()));
+        }
+        if (votes.isEmpty()) {
+            return error("18412", "没有表决的议案");
+        }
+        a.table("votes").addAll(votes);
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> v : votes) {
+            out.add(row("1273", "投票成功，共表决" + votes.size() + "项议案", "6146", "1", "6147", v.get("6076") + " " + v.get("2529")));
+        }
+        return new Reply("18412", 0, "投票成功").set(out).toString();
     }
 
     // ---- 小微融 (pledge financing): products xwrProducts, target securities xwrTargets (rate 2444), contracts xwrContracts, pledges xwrPledges
@@ -2058,9 +2170,9 @@ public final class TradeStandIn {
     }
 
     /**
-     * 12750 by 1026: 1 the most the available shares of 1036 borrow (1730), 2 the shares that may be
-     * pledged (1040), 3 the fewest shares that pledge the amount 1730 (1040), 4 what returning the
-     * contract 1800 on 1887 costs (2397).
+     * 12750 by 1026 (as 质押融资 and 补充质押 ask): 1 the fewest shares that pledge the amount 1730
+     * (1040), 2 the shares that may be pledged (1040), 3 the most the available shares of 1036 borrow
+     * (1730), 4 what returning the contract 1800 on 1887 costs (2397).
      */
     private String xwrCount(StandInData.Account a, Map<String, String> req) {
         String kind = String.valueOf(req.get("1026")).trim();
@@ -2076,9 +2188,9 @@ public final class TradeStandIn {
         long free = available(a, target.get("1036"));
         double perShare = xwrPerShare(a, target);
         Map<String, String> out = row("1036", target.get("1036"), "1040", String.valueOf(free));
-        if ("1".equals(kind)) {
+        if ("3".equals(kind)) {
             out.put("1730", money(Math.min(free * perShare, xwrLeft(a))));
-        } else if ("3".equals(kind)) {
+        } else if ("1".equals(kind)) {
             double amount = number(req.get("1730"));
             out.put("1040", String.valueOf(perShare <= 0 ? 0 : Math.max(100, (long) Math.ceil(amount / perShare / 100) * 100)));
         }
