@@ -36,6 +36,7 @@ import com.android.dazhihui.ui.widget.linkage.StockBondKChartLineView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDetailView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDDEView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.StockChartDetaisView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.android.dazhihui.util.LinkageJumpUtil;
@@ -106,6 +107,10 @@ public class AppQuoteJobsTest extends StandInAppRun {
         KChartDetailView detail = await(() -> views(chart.getWindow().getDecorView(), KChartDetailView.class).stream()
                 .filter(v -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0).findFirst().orElse(null));
         assertNotNull("K-line details: " + drawn(detail), await(() -> drawn(detail).contains("%") && !drawn(detail).contains("--") ? detail : null));
+        // Its 金额 is the bar's 成交量 (hands) at about its close.
+        java.util.regex.Matcher kBar = java.util.regex.Pattern.compile("^\\S+ \\S+ \\S+ ([\\d.]+) .*成交量: ([\\d.]+)(万|亿)? 金额: ([\\d.]+)(万|亿)? ").matcher(drawn(detail));
+        assertTrue(drawn(detail), kBar.find() && Math.abs(amount(kBar.group(2), kBar.group(3)) * 100 * Double.parseDouble(kBar.group(1))
+                / amount(kBar.group(4), kBar.group(5)) - 1) < 0.1);
         // Its 5分钟 K-lines: the axis dates the bars today, from their packed minute times.
         clickText(chart.getWindow().getDecorView(), "分钟");
         clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "5分钟");
@@ -200,7 +205,14 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertEquals(Boolean.TRUE, await(() -> none.getAdapter().getItemCount() == 0));
         edit.setText("600000");
         assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
-        chartOf(next(StockChartScreen.class), "浦发银行", "600000");
+        StockChartScreen pufa = next(StockChartScreen.class);
+        StockVo pufaStock = chartOf(pufa, "浦发银行", "600000");
+        // Its top details: 总市值 and 换手 from the stock's shares.
+        StockChartDetaisView top = views(pufa.getWindow().getDecorView(), StockChartDetaisView.class).stream().filter(View::isShown).findFirst().get();
+        assertNotNull("top details: " + drawn(top), await(() -> drawn(top).matches("(?s).* 总市值 \\d+\\.\\d\\d亿 换手 \\d+\\.\\d\\d% .*") ? top : null));
+        // Its five-day chart, a third stock chart of the session, has its five days.
+        views(pufa.getWindow().getDecorView(), TextView.class).stream().filter(t -> "五日".contentEquals(t.getText())).findFirst().get().performClick();
+        assertNotNull("五日 of 600000", await(() -> java.util.Arrays.stream(pufaStock.getFiveDayDatas()).allMatch(java.util.Objects::nonNull) ? pufaStock : null));
 
         // The 创业板 and 美股 pages: each 跌幅榜 lists ten stocks of its own market, the most falling first.
         View root = main.getWindow().getDecorView();
@@ -279,6 +291,11 @@ public class AppQuoteJobsTest extends StandInAppRun {
             }
         }
         return null;
+    }
+
+    /** A drawn number with its unit (万, 亿 or none). */
+    private static double amount(String number, String unit) {
+        return Double.parseDouble(number) * ("亿".equals(unit) ? 1e8 : "万".equals(unit) ? 1e4 : 1);
     }
 
     private static double rate(List<String> row) {

@@ -496,8 +496,9 @@ public final class QuoteStandIn {
     // ---- quotes
 
     /**
-     * 2939: code, name, type, decimals, short 0, previous close, rise and fall limit, int 0,
-     * settlement 0, loan flag, volume unit, rank, status, AH ratio, AH code, trade count, transfer
+     * 2939: code, name, type, decimals, short 0, previous close, rise and fall limit, the
+     * circulating and the total shares in hands (packed; the data file's one figure, 0 for an
+     * index), loan flag, volume unit, rank, status, AH ratio, AH code, trade count, transfer
      * way, extended status, delay, trading status. Empty for an unknown code.
      */
     private byte[] staticQuote(String code) {
@@ -508,7 +509,7 @@ public final class QuoteStandIn {
         int limitUp = ins.isIndex() ? 0 : (int) Math.round(ins.close * 1.1);
         int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * 0.9);
         return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(0)
-                .i(ins.close).i(limitUp).i(limitDown).i(0).i(0)
+                .i(ins.close).i(limitUp).i(limitDown).i(packed(ins.shares * 100)).i(packed(ins.shares * 100))
                 .b(ins.marginable() ? 1 : 0).i(100).b(0)
                 .s(0).i(0).str("").s(0).b(0).l(0).s(0).b(0)
                 .get();
@@ -518,7 +519,7 @@ public final class QuoteStandIn {
      * 2940: flag 0, last, open, high, low, volume in hands and amount in 10,000 yuan (packed),
      * inner volume in hands (packed), current volume in hands, average price, volume ratio, ten
      * price/volume levels (five sell, five buy), AH ratio, total and circulating market value
-     * (packed).
+     * in 10,000 yuan (packed).
      */
     private byte[] dynamicQuote(String code) {
         StandInData.Instrument ins = data.find(code);
@@ -538,7 +539,7 @@ public final class QuoteStandIn {
         for (int k = 1; k <= 5; k++) {
             o.i(last - k * tick).i(100 * (k + 2));
         }
-        double value = ins.shares * 10000.0 * last / Math.pow(10, ins.decLen);
+        double value = ins.shares * (double) last / Math.pow(10, ins.decLen);
         return o.i(0).i(packed((long) value)).i(packed((long) (value * 0.8))).get();
     }
 
@@ -835,8 +836,8 @@ public final class QuoteStandIn {
      * 2944 (code, period 1-6 minutes 1/5/15/30/60/120, 7 day, 8 week, 9 month, 10 quarter,
      * 11 half year, 12 year; the key of the bar to end before, 0 the newest; count): byte 0,
      * count, per bar key (yyyyMMdd, or the packed minute time of Functions.getServerDay), open,
-     * high, low, close, volume in hands and amount in yuan (both in the 30-bit form with a 2-bit
-     * exponent). Days are the weekdays; the last one before today closes at the data file's
+     * high, low, close, volume in hands and amount in 10,000 yuan (both in the 30-bit form with a
+     * 2-bit exponent). Days are the weekdays; the last one before today closes at the data file's
      * previous close, earlier ones drift around it; today's bar is the day so far. Empty for an
      * unknown code.
      */
@@ -855,7 +856,7 @@ public final class QuoteStandIn {
         Wire.Out o = new Wire.Out().b(0).s(end - from);
         for (int k = from; k < end; k++) {
             long[] b = bars.get(k);
-            o.i((int) b[0]).i((int) b[1]).i((int) b[2]).i((int) b[3]).i((int) b[4]).i(packed(b[5])).i(packed(b[6]));
+            o.i((int) b[0]).i((int) b[1]).i((int) b[2]).i((int) b[3]).i((int) b[4]).i(packed(b[5])).i(packed(b[6] / 10000));
         }
         return o.get();
     }

@@ -151,7 +151,7 @@ public class DzhNative {
                     try {
                         r.receiveData(chunk);
                     } catch (RuntimeException ignored) {
-                        // a packet that is not complete yet stays buffered by the parser
+                        // a receiver's fault on one chunk does not end the read loop
                     }
                 }
             }

@@ -169,7 +169,8 @@ public class NioResponse implements IResponse {
 		}
 		ParseResponse response = new ParseResponse(data);
 		int surplusLen = response.available();
-		while (surplusLen > 0) {
+		// A head is read once its tag, type and option (5 bytes) are in; fewer stay for the next read.
+		while (surplusLen >= 5) {
 			int tag_var = 0;
 			try {
 				tag_var = response.readByte();
@@ -296,7 +297,8 @@ public class NioResponse implements IResponse {
 		}
 		ParseResponse response = new ParseResponse(data);
 		int surplusLen = response.available();
-		while (surplusLen > 0) {
+		// A head is read once its tag, type and option (5 bytes) are in; fewer stay for the next read.
+		while (surplusLen >= 5) {
 			int tag_var = 0;
 			try {
 				tag_var = response.readByte();

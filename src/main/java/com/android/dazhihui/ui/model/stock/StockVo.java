@@ -11,6 +11,7 @@ import com.android.dazhihui.ui.widget.stockchart.KChartMiddleLayout;
 import com.android.dazhihui.ui.widget.stockchart.StockChartUtility;
 import com.android.dazhihui.util.BondConst;
 import com.android.dazhihui.util.Drawer;
+import com.android.dazhihui.util.Functions;
 import com.drateto.core.QuoteItem;
 
 import java.util.ArrayList;
@@ -96,7 +97,6 @@ public class StockVo implements Parcelable {
 	private int dtTradeValue;
 	private int cCTag;
 	private long totalMarketValue;
-	private long plateTotalMarketValue;
 	private long circulationValue;
 	private long flowStockNum;
 	private long flowStockValue;
@@ -843,26 +843,27 @@ public class StockVo implements Parcelable {
 		this.totalMarketValue = value;
 	}
 
-	/** 总市值的显示文字（万、亿），无数据时为 "--"。 */
+	/** 总市值的显示文字（万、亿；值以万元计），无数据时为 "--"。 */
 	public String getTotalMarketValue() {
-		return totalMarketValue == 0 ? "--" : StockChartUtility.formatVolumn(totalMarketValue);
+		return totalMarketValue == 0 ? "--" : Functions.formatNumStringBase(totalMarketValue * 10000);
 	}
 
 	public long getTotalMarketValue02() {
 		return totalMarketValue;
 	}
 
+	/** The total market value of 2940's tail (10,000 yuan), the one the getters read. */
 	public void setPlateTotalMarketValue(long value) {
-		this.plateTotalMarketValue = value;
+		this.totalMarketValue = value;
 	}
 
 	public void setCirculationValue(long value) {
 		this.circulationValue = value;
 	}
 
-	/** 流通市值的显示文字，无数据时为 "--"。 */
+	/** 流通市值的显示文字（万、亿；值以万元计），无数据时为 "--"。 */
 	public String getCirculationValue() {
-		return circulationValue == 0 ? "--" : StockChartUtility.formatVolumn(circulationValue);
+		return circulationValue == 0 ? "--" : Functions.formatNumStringBase(circulationValue * 10000);
 	}
 
 	public long getCirculationValue02() {
