@@ -199,7 +199,7 @@ public class AppTradeAreasTest extends StandInAppRun {
     }
 
     /**
-     * HK Connect (港股通): the HK Connect funds, the quote of 00700 on the buy page, a buy refused
+     * HK Connect (港股通): the HK Connect funds under their labels, the quote of 00700 on the buy page, a buy refused
      * for an odd lot, one that fills at its price, which shows in the holdings.
      */
     private void hkConnect() throws Exception {
@@ -208,7 +208,8 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity main = open(GgtTradeMain.class, b);
         // HK market value and profit 0.00 before any HK buy, then the cash available for it.
         assertNotNull(texts(main.getWindow().getDecorView()).toString(), await(() -> texts(main.getWindow().getDecorView()).toString()
-                .matches(".*, 0\\.00, 0\\.00, [1-9]\\d*\\.\\d\\d(, .*)?\\]") ? main : null));
+                .matches(".*港股通市值, 0\\.00, 浮动盈亏, 0\\.00, 可用资金, [1-9]\\d*\\.\\d\\d, .*") ? main : null));
+        seen(main.getWindow().getDecorView(), "浮动盈亏");
         main.findViewById(R.id.ll_buy).performClick();
         Activity buy = started();
         EditText code = field(buy, "ggt_et_code");
@@ -379,6 +380,9 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertNotNull(texts(bonds.getWindow().getDecorView()).toString(),
                 await(() -> texts(bonds.getWindow().getDecorView()).contains("星河申购") ? bonds : null));
         seen(bonds.findViewById(R.id.tradeTabBase_ViewPage));
+        // Its 一键申购 page: the quotas under their labels.
+        seen(bonds.getWindow().getDecorView(), "沪市额度");
+        seen(bonds.getWindow().getDecorView(), "6000股");
         // 更多's 要约收购预受 (TenderOfferMenu): its three entries under their labels.
         View offerMenu = open(TenderOfferMenu.class, new Bundle()).getWindow().getDecorView();
         for (String entry : new String[]{"要约申报", "要约解除", "要约收购信息"}) {
@@ -658,6 +662,12 @@ public class AppTradeAreasTest extends StandInAppRun {
             });
             assertNotNull(e[0] + ": " + texts(root) + rows(root) + tableRows(page), shown);
         }
+        // 上次登录信息's rows under their labels.
+        View last = startedBy(() -> entry(more, "上次登录信息")).getWindow().getDecorView();
+        seen(last, "上次登录时间");
+        seen(last, yesterday + " 153012");
+        seen(last, "上次登录IP");
+        seen(last, "138****0000");
     }
 
     /**
@@ -680,6 +690,14 @@ public class AppTradeAreasTest extends StandInAppRun {
             String said = await(() -> dialog() != null && texts(dialog()).toString().contains("授信系数") ? texts(dialog()).toString() : null);
             assertTrue(String.valueOf(said), said != null && said.contains("授信系数为0.60"));
             dialog().findViewById(R.id.confirm).performClick();
+        }
+        // 补充质押's labelled form, 标的证券查询 and 已了结融资合约查询 (its date range) leave their tables room.
+        for (String[] e : new String[][]{{"补充质押", "协议编号", "浦发银行"}, {"标的证券查询", "搜索", "浦发银行"}, {"已了结融资合约查询", "起始日期", ""}}) {
+            Activity page = startedBy(() -> entry(menu, e[0]));
+            assertNotNull(tableRows(page), await(() -> tableRows(page).contains(e[2]) ? page : null));
+            pause();
+            seen(page.getWindow().getDecorView(), e[1]);
+            seen(views(page.getWindow().getDecorView(), TableLayoutGroup.class).get(0));
         }
     }
 
