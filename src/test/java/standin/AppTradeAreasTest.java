@@ -278,6 +278,11 @@ public class AppTradeAreasTest extends StandInAppRun {
             dialog().findViewById(R.id.confirm).performClick();
         }
         Activity menu = open(ThreeTradeMenu.class, new Bundle());
+        // Its query entries under the trade grid scroll into view, the last one too.
+        android.widget.ScrollView scroll = views(menu.getWindow().getDecorView(), android.widget.ScrollView.class).get(0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        pause();
+        seen(menu.getWindow().getDecorView(), "投资者可交易市场");
         Activity securities = startedBy(() -> clickText(menu.getWindow().getDecorView(), "可交易证券查询"));
         assertNotNull(rows(securities.getWindow().getDecorView()).toString(),
                 await(() -> rows(securities.getWindow().getDecorView()).toString().contains("云帆数据") ? securities : null));

@@ -37,7 +37,8 @@ import java.util.List;
  * The trade tab after a trade login (100000001 / 111111): no 登录 on it, and each entry of its
  * menu lists (TradeMenuMain_*) opens its screen, after the query that some send first (open state
  * of block trade, OTC and 小微融, robot agreement); 风险信息查询 shows the account's risk level,
- * which this account has none of yet. The capital view's 银证转账 opens the transfer screen.
+ * which this account has none of yet. The capital view shows its labelled figures; its 银证转账
+ * opens the transfer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeMenusTest extends StandInAppRun {
@@ -56,6 +57,9 @@ public class AppTradeMenusTest extends StandInAppRun {
         }
         View transfer = tab.findViewById(R.id.imgYzzz);
         assertTrue("银证转账 shows", transfer.getWidth() > 0 && transfer.getHeight() > 0);
+        // The capital card: its figures on screen under their labels.
+        AppTestSupport.seen(tab, "可用资金");
+        AppTestSupport.seen(tab.findViewById(R.id.tvKy));
         transfer.performClick();
         assertEquals(TransferMenuNew.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
