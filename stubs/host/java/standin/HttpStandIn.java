@@ -465,14 +465,8 @@ public final class HttpStandIn {
             int itemType = src.has("type") ? src.get("type").getAsInt() : 0;
             if (src.has("codes") && src.getAsJsonArray("codes").contains(new com.google.gson.JsonPrimitive(code))
                     && (type == 0 || itemType == type)) {
-                JsonObject n = new JsonObject();
+                JsonObject n = newsItem(src, date);
                 n.addProperty("type", itemType);
-                n.addProperty("id", src.get("id").getAsString());
-                n.addProperty("title", src.get("title").getAsString());
-                n.addProperty("summary", src.get("summary").getAsString());
-                n.addProperty("otime", date + " " + src.get("time").getAsString());
-                n.addProperty("source", src.has("source") ? src.get("source").getAsString() : "");
-                n.addProperty("url", base() + "/news/detail/" + src.get("id").getAsString() + ".json");
                 items.add(n);
             }
         }
@@ -492,6 +486,18 @@ public final class HttpStandIn {
         return o.toString();
     }
 
+    /** A news item of the data file as the news lists give it, dated the day. */
+    private JsonObject newsItem(JsonObject src, String date) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", src.get("id").getAsString());
+        n.addProperty("title", src.get("title").getAsString());
+        n.addProperty("summary", src.get("summary").getAsString());
+        n.addProperty("otime", date + " " + src.get("time").getAsString());
+        n.addProperty("source", src.has("source") ? src.get("source").getAsString() : "");
+        n.addProperty("url", base() + "/news/detail/" + src.get("id").getAsString() + ".json");
+        return n;
+    }
+
     /** The items of a news group ("news": the data file's news, "notice": its bulletins), null for another group. */
     private JsonArray newsItems(String group) {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -509,15 +515,7 @@ public final class HttpStandIn {
             }
         } else if ("news".equals(group)) {
             for (JsonElement e : data.news) {
-                JsonObject src = e.getAsJsonObject();
-                JsonObject n = new JsonObject();
-                n.addProperty("id", src.get("id").getAsString());
-                n.addProperty("title", src.get("title").getAsString());
-                n.addProperty("summary", src.get("summary").getAsString());
-                n.addProperty("otime", date + " " + src.get("time").getAsString());
-                n.addProperty("source", src.has("source") ? src.get("source").getAsString() : "");
-                n.addProperty("url", base() + "/news/detail/" + src.get("id").getAsString() + ".json");
-                result.add(n);
+                result.add(newsItem(e.getAsJsonObject(), date));
             }
         } else {
             return null;
