@@ -91,6 +91,14 @@ public class AppPriceAlertTest extends StandInAppRun {
         assertEquals(texts(list).toString(), Boolean.TRUE, await(() -> rows(list).toString().equals(both)));
         back(page, chart);
 
+        // The price moves on: once the quote server's price has left the band, its push comes.
+        StandInData.Instrument moutai = StandInData.load().byCode.get("SH600519");
+        long upper = Math.round(Double.parseDouble(up) * 100);
+        long lower = Math.round(Double.parseDouble(down) * 100);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && lower < moutai.price() && moutai.price() < upper; ) {
+            Thread.sleep(200);
+        }
         assertNotNull("the alert in the tray", await(() -> notification("已涨到预警价" + up + "元") != null
                 ? notification("已涨到预警价" + up + "元") : notification("已跌到预警价" + down + "元")));
         back(chart, main);

@@ -72,6 +72,12 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
             } else {
                 assertEquals("0", can.getText().toString());
             }
+            if (postype == 0) {
+                // A limit above any price the contract reaches (its underlying moves within 4 % of
+                // 2.850), so the buy fills however the price has moved since the page showed it.
+                price = "0.2000";
+                ((EditText) page.findViewById(R.id.stock_price_et)).setText(price);
+            }
             ((EditText) page.findViewById(R.id.stock_operate_et)).setText("2");
             page.findViewById(R.id.operate_btn).performClick();
             await(() -> dialog()).findViewById(R.id.confirm).performClick();
