@@ -736,15 +736,16 @@ public final class QuoteStandIn {
     }
 
     /**
-     * The minute chart's points: 09:30 (the open), then the end of each trading minute up to
-     * now (11:30 and 15:00 the last of their sessions); before the open the whole session.
+     * The minute chart's points: 09:30 (the open), then the end of each trading minute begun by
+     * now, the one in progress last (11:30 and 15:00 the last of their sessions); before the open
+     * the whole session.
      */
     private static List<Integer> minuteTimes() {
         int now = secondOfDay();
         List<Integer> times = new ArrayList<>();
         times.add(OPEN);
         for (int[] session : new int[][]{{OPEN + 60, 11 * 3600 + 1800}, {13 * 3600 + 60, 15 * 3600}}) {
-            for (int t = session[0]; t <= session[1] && (t <= now || now < OPEN); t += 60) {
+            for (int t = session[0]; t <= session[1] && (t - 60 <= now || now < OPEN); t += 60) {
                 times.add(t);
             }
         }
