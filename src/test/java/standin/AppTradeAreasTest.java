@@ -37,7 +37,6 @@ import com.android.dazhihui.ui.delegate.screen.Appropriateness.RiskAbilityQuery;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeActivity;
 import com.android.dazhihui.ui.delegate.screen.blockTrade.BlockTradeEntrust;
 import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoFragmentActivity;
-import com.android.dazhihui.ui.delegate.screen.cashbao.CashBaoMenu;
 import com.android.dazhihui.ui.delegate.screen.financial.FinancialMenu;
 import com.android.dazhihui.ui.delegate.screen.fund.RiskEvaluationNew;
 import com.android.dazhihui.ui.delegate.screen.ggtnew.GgtTradeMain;
@@ -106,7 +105,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         smallLoans(tab);
         otc();
         wealth();
-        cashBao();
+        cashBao(tab);
         deliveryNotes();
         passwordChange();
     }
@@ -622,17 +621,38 @@ public class AppTradeAreasTest extends StandInAppRun {
     }
 
     /**
-     * 现金宝: the shares held (现金宝份额查询); 现金宝申购 from its menu picks the product and shows
-     * the cash, an amount under its lowest is refused and 3,000 yuan taken, which today's 现金宝
-     * orders show.
+     * 现金宝: the shares held (现金宝份额查询); from the trade tab's 现金宝 menu, 快速取现 first asks for
+     * its agreement, whose page shows it and signs it; then it opens with the shares that can be
+     * taken, more is refused and 1,200 taken, which the shares held then lack; 现金宝申购 picks
+     * the product and shows the cash, an amount under its lowest is refused and 3,000 yuan taken,
+     * which today's 现金宝 orders show.
      */
-    private void cashBao() throws Exception {
+    private void cashBao(View tab) throws Exception {
         Bundle b = new Bundle();
         b.putInt("id_Mark", 12310);
         b.putString("name_Mark", "现金宝份额查询");
         Activity shares = open(CashBaoFragmentActivity.class, b);
-        assertNotNull(tableRows(shares), await(() -> tableRows(shares).equals("[星河现金宝, 970001, 5000.00, 1000.00, XJB970001]\n") ? shares : null));
-        Activity menu = open(CashBaoMenu.class, new Bundle());
+        assertNotNull(tableRows(shares), await(() -> tableRows(shares).equals("[星河现金宝, 970001, 5000.00, 5000.00, XJB970001]\n") ? shares : null));
+        Activity menu = startedBy(() -> clickText(tab, "现金宝"));
+        clickText(menu.getWindow().getDecorView(), "2.快速取现");
+        await(() -> dialog() != null && texts(dialog()).toString().contains("您未签约现金宝快取业务") ? dialog() : null).findViewById(R.id.confirm).performClick();
+        View agreement = await(() -> started()).getWindow().getDecorView();
+        seen(await(() -> texts(agreement).contains("现金宝快速取现业务协议") ? agreement : null), "现金宝快速取现业务协议");
+        clickText(agreement, "本人已阅读并同意以上协议");
+        clickText(agreement, "签署");
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).contains("现金宝快速取现协议已签署") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
+        Activity quick = startedBy(() -> clickText(menu.getWindow().getDecorView(), "2.快速取现"));
+        EditText can = quick.findViewById(R.id.CanEdit);
+        assertNotNull(texts(quick.getWindow().getDecorView()).toString(), await(() -> "5000.00".equals(can.getText().toString()) ? can : null));
+        for (String amount : new String[]{"9000", "1200"}) {
+            ((EditText) quick.findViewById(R.id.AmountEdit)).setText(amount);
+            quick.findViewById(R.id.Button01).performClick();
+            String said = answer("不足|合同号");
+            assertTrue(said, said.contains(amount.equals("9000") ? "可取金额不足（5000）" : "快速取现已到账"));
+        }
+        Activity left = startedBy(() -> clickText(menu.getWindow().getDecorView(), "13.现金宝份额查询"));
+        assertNotNull(tableRows(left), await(() -> tableRows(left).equals("[星河现金宝, 970001, 3800.00, 3800.00, XJB970001]\n") ? left : null));
         Activity sign = startedBy(() -> clickText(menu.getWindow().getDecorView(), "1.一键签约"));
         seen(sign.getWindow().getDecorView(), "签署电子合同");
         assertFalse("the TA content box of another build", sign.findViewById(R.id.cb_ta_content).isShown());

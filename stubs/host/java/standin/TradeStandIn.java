@@ -1352,8 +1352,13 @@ public final class TradeStandIn {
             // expiry 1337, and whether one is due (1863, 6040).
             boolean due = a.fields.getOrDefault("1322", "").isEmpty();
             // The same reply is the cash-bao signing state (table cashBaoSign, signed by 12962),
-            // whose fields, where it has them, stand over the assessment's.
-            return one(signed(row("1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""),
+            // whose fields, where it has them, stand over the assessment's; its quick cash 6156 is
+            // the agreement of kind 7 (signed by 12380).
+            String quick = "0";
+            for (Map<String, String> r : a.table("agreements")) {
+                quick = "7".equals(r.get("1026")) ? r.getOrDefault("1863", "0") : quick;
+            }
+            return one(signed(row("6156", quick, "1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""),
                     "1863", due ? "1" : "0", "6040", due ? "0" : "1", "1393", a.fields.getOrDefault("1393", ""),
                     "1351", a.fields.getOrDefault("1351", ""), "1337", a.fields.getOrDefault("1337", ""),
                     "1208", due ? "您尚未进行风险承受能力评估，请先完成评估" : "风险承受能力：" + a.fields.get("1336")),
@@ -1990,9 +1995,22 @@ public final class TradeStandIn {
      * request's protocol 1864, each shareholder account of 1021/1019 (comma lists, in the same
      * order) of its list 1326 becomes open (1), which 12376 then shows; an agreement without an
      * account list whose session 1800 the request names (the electronic signature agreement of
-     * the 科创板 flow) is signed with it.
+     * the 科创板 flow) is signed with it. A request without an account signs the agreement of
+     * protocol 1864 and session 1800 (the 现金宝 quick cash agreement).
      */
     private String openRight(StandInData.Account a, Map<String, String> req) {
+        if (nonEmpty(req.get("1019")) == null) {
+            // No account: the agreement of protocol 1864 (and session 1800) itself is signed.
+            for (Map<String, String> r : a.table("agreements")) {
+                if (!r.containsKey("1326") && r.getOrDefault("1864", "").equals(req.get("1864"))
+                        && r.getOrDefault("1800", "").equals(String.valueOf(req.get("1800")).trim())) {
+                    r.put("1863", "1");
+                    r.put("1208", r.getOrDefault("1862", "协议") + "已签署");
+                    return new Reply("12380", 0, "签署成功").set(one(row("1208", r.get("1208")))).toString();
+                }
+            }
+            return error("12380", "无此协议");
+        }
         String[] types = String.valueOf(req.get("1021")).trim().split(",");
         String[] accounts = String.valueOf(req.get("1019")).trim().split(",");
         for (Map<String, String> r : a.table("agreements")) {

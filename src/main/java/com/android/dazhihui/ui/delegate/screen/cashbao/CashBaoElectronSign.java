@@ -31,9 +31,9 @@ import java.util.ArrayList;
  * Electronic signing of agreement documents (cash management, HK Connect opening, new issues,
  * repurchase ...). The extras give the protocol ("id_protocol", 1864), the call argument
  * ("id_callARG", 1800), the prompt text and the documents ("id_document": name, id, kind and
- * address of each, separated by \u0002). Each document can be read (web page or pdf); once the
- * reader agrees, every document is signed in turn (12378) and the screen closes with result 2,
- * which the callers take as "signed".
+ * address of each, separated by \u0002). Each document can be read (a text one is fetched with
+ * 12378 and shown under its name, a web page or pdf opens); once the reader agrees, the agreement
+ * is signed (12380) and the screen closes with result 2, which the callers take as "signed".
  */
 public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHeader.TitleCreator,
         DzhHeader.OnChildClickedListener {
@@ -52,10 +52,11 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
     private String mProtocol;
     private String mCallArg;
     private String mStr6225;
+    private String mAccountType;
     private ArrayList<SignDocument> mDocuments = new ArrayList<SignDocument>();
     private CheckBox mAgree;
-    private int mSigning = -1;
     private TradeNioRequest mSignRequest;
+    private final ArrayList<TradeNioRequest> mTextRequests = new ArrayList<TradeNioRequest>();
 
     @Override
     public void init(Bundle savedInstanceState) {
@@ -66,6 +67,7 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
         mProtocol = Functions.nonNull(extras.getString("id_protocol"));
         mCallArg = Functions.nonNull(extras.getString("id_callARG"));
         mStr6225 = extras.getString("str6225");
+        mAccountType = Functions.nonNull(extras.getString("id_accounttype"));
         mDocuments = parseDocument(Functions.nonNull(extras.getString("id_document")));
         mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         mCustomTitle.create(this, this);
@@ -93,6 +95,11 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
                 }
             });
             main.addView(tv);
+            if ("0".equals(document.type)) {
+                TextView text = new TextView(this);
+                main.addView(text);
+                fetchText(document, text);
+            }
         }
         mAgree = new CheckBox(this);
         mAgree.setText("本人已阅读并同意以上协议");
@@ -106,8 +113,7 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
                     promptTrade("请先阅读并同意协议");
                     return;
                 }
-                mSigning = 0;
-                signNext();
+                sign();
             }
         });
         main.addView(sign);
@@ -144,19 +150,27 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
         }
     }
 
-    /** Signs the document at mSigning; past the last one the signing is done. */
-    private void signNext() {
-        if (mSigning >= mDocuments.size()) {
-            setResult(RESULT_SIGNED);
-            promptTrade("签署成功", true);
-            return;
-        }
+    /** Fetches the text of the document (12378), which its reply shows in the view. */
+    private void fetchText(SignDocument document, TextView text) {
         if (!TradeHelper.hasLogined()) {
             return;
         }
         DataHolder holder = TradeHelper.getDataHolder("12378").setString("1864", mProtocol)
-                .setString("1868", Functions.nonNull(mDocuments.get(mSigning).id))
-                .setString("1800", mCallArg);
+                .setString("1868", Functions.nonNull(document.id)).setString("1800", mCallArg);
+        TradeNioRequest request = new TradeNioRequest(new TradePack[]{new TradePack(holder.getData())});
+        request.setExtraData(text);
+        mTextRequests.add(request);
+        registRequestListener(request);
+        sendRequest(request, true);
+    }
+
+    /** Signs the agreement (12380: protocol, account type, call argument). */
+    private void sign() {
+        if (!TradeHelper.hasLogined()) {
+            return;
+        }
+        DataHolder holder = TradeHelper.getDataHolder("12380").setString("1864", mProtocol)
+                .setString("1026", "0").setString("1021", mAccountType).setString("1800", mCallArg);
         if (!TextUtils.isEmpty(mStr6225)) {
             holder.setString("6225", mStr6225);
         }
@@ -168,7 +182,7 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
     @Override
     public void handleResponse(IRequest request, IResponse response) {
         super.handleResponse(request, response);
-        if (request != mSignRequest || !(response instanceof TradeNioResponse)) {
+        if (request != mSignRequest && !mTextRequests.contains(request) || !(response instanceof TradeNioResponse)) {
             return;
         }
         TradePack pack = ((TradeNioResponse) response).getTradePack();
@@ -177,12 +191,14 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
         }
         DataHolder holder = DataHolder.getFrom(pack.getData());
         if (!holder.isOK()) {
-            mSigning = -1;
             promptTrade(holder.getMessage());
-            return;
+        } else if (request != mSignRequest) {
+            ((TextView) request.getExtraData()).setText(Functions.nonNull(holder.getString(0, "1208")));
+        } else {
+            setResult(RESULT_SIGNED);
+            String said = holder.getString(0, "1208");
+            promptTrade(TextUtils.isEmpty(said) ? "签署成功" : said, true);
         }
-        mSigning++;
-        signNext();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class CashBaoQuickCash1 extends DelegateBaseActivity implements DzhHeader
         }
         // Column j of each row shows field fields[j], so fields must be at least as long as
         // headers. The row loop below indexes both by headers.length.
-        String[][] content = AWalkingDictionary.getHeadersAndFields("12301");
+        String[][] content = AWalkingDictionary.getHeadersAndFields("12311");
         this.headers = content[0];
         this.fields = content[1];
         setContentView(R.layout.trade_cashbao_quickcash1);
