@@ -5,10 +5,12 @@ import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.openChart;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,12 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
  * The watch list from the start: two stocks added with the chart screen's 加自选 show on the
  * market tab's 自选 page as soon as the user is back, with the quote server's prices; on 编辑 a
- * 删除 with nothing ticked removes nothing, and the ticked stock goes.
+ * 删除 with nothing ticked removes nothing, and the ticked stock goes; 50ETF's 多股同列 cell opens
+ * its options' T-quote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppWatchListTest extends StandInAppRun {
@@ -98,5 +102,24 @@ public class AppWatchListTest extends StandInAppRun {
         back(edit, main);
         assertEquals(texts(screen).toString(), Boolean.TRUE,
                 await(() -> texts(screen).contains("浦发银行") && !texts(screen).contains("平安银行")));
+
+        // 50ETF on the list: 多股同列's 50ETF opens its options' T-quote, each expiry a group and in
+        // the first one a row a strike, the call (认购) left of it and the put (认沽) right, priced
+        // from the 50ETF's price shown on top (their difference is the strike's distance from it).
+        ActivityController<StockChartScreen> etf = openChart(main, "SH510050");
+        etf.get().findViewById(R.id.btn_zx).performClick();
+        back(etf, main);
+        clickText(screen, "多股同列");
+        View minutes = started().getWindow().getDecorView();
+        clickText(minutes, "50ETF");
+        View quote = started().getWindow().getDecorView();
+        List<String> row = await(() -> texts(quote).contains("2.800") ? texts(quote) : null);
+        assertNotNull("T-quote: " + texts(quote), row);
+        assertEquals(row.toString(), 2, row.stream().filter(t -> t.matches("\\d{4}年\\d\\d月 \\(\\d+天\\)")).count());
+        int strike = row.lastIndexOf("2.800");
+        double spot = Double.parseDouble(((TextView) quote.findViewById(R.id.current_price_view)).getText().toString());
+        double call = Double.parseDouble(row.get(strike - 5));
+        double put = Double.parseDouble(row.get(strike + 5));
+        assertTrue(row.toString(), call > 0 && Math.abs(put - call - (2.8 - spot)) < 0.01);
     }
 }

@@ -47,7 +47,10 @@ import com.google.gson.JsonParser;
  * a stock, of the market or of given stocks, and the answers with no records for what the data file
  * holds none of (2933, 2958, 2994, 3212); 2943/3346 code, pinyin and name search. 2925 heartbeats
  * need no answer; other protocols are left unanswered.
- * Also answered: 2985 a day's minute line of the five-day chart (packed).
+ * Also answered: 2985 a day's minute line of the five-day chart (packed); the option T-quote of an
+ * underlying, 3203 its contracts' expiry days and 3202 a page of an expiry's strikes (call and put
+ * priced from the underlying's price, as TradeStandIn prices them), from the data file's
+ * tradeTables.optionContracts.
  */
 public final class QuoteStandIn {
 
@@ -272,6 +275,16 @@ public final class QuoteStandIn {
                 // data file's funds are ETFs and LOFs, none structured (type 11), so each code is
                 // answered the kind 0xFF, not structured, that the app reads no figures of.
                 return packet(tag, protocol, new Wire.Out().b(0xFF).get());
+            case 3203:
+                return packet(tag, protocol, optionExpiries(in.str()));
+            case 3202:
+                String underlying = in.str();
+                int expiry = in.i();
+                int optionMask = in.i();
+                int sortBy = in.b();
+                int ascending = in.b();
+                int putSide = in.b();
+                return packet(tag, protocol, optionChain(underlying, expiry, optionMask, sortBy, ascending == 1, putSide == 1, in.s(), in.s()));
             case 2955:
                 return packet(tag, protocol, list(in, 2));
             case 2990:
@@ -2146,5 +2159,190 @@ public final class QuoteStandIn {
 
     private static String fmt(double v, int decimals) {
         return String.format(Locale.US, "%." + decimals + "f", v);
+    }
+
+    // ---- the option T-quote (OptionListNewActivity): 3203 expiries, 3202 a page of an expiry's strikes
+
+    /** The data file's option contracts (tradeTables.optionContracts) of an underlying, by the quote code. */
+    private List<Map<String, String>> optionsOf(String code) {
+        List<Map<String, String>> out = new ArrayList<>();
+        StandInData.Instrument under = data.find(code);
+        for (Map<String, String> c : data.tradeTables.getOrDefault("optionContracts", new ArrayList<>())) {
+            if (under != null && under == data.find(c.get("6165"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** 3203: u16 count, then each expiry day (yyyyMMdd) of the code's contracts, the nearest first. */
+    private byte[] optionExpiries(String code) {
+        java.util.TreeSet<Integer> days = new java.util.TreeSet<>();
+        for (Map<String, String> c : optionsOf(code)) {
+            days.add(Integer.parseInt(c.get("6162")));
+        }
+        Wire.Out o = new Wire.Out().s(days.size());
+        for (int d : days) {
+            o.i(d);
+        }
+        return o.get();
+    }
+
+    /** The blocks of Stock3202Vo.decode that are answered (bits 0-4, 6-8, 10, 15, 16, 20, 27-29, 31). */
+    private static final int OPTION_BLOCKS = 0x1F | 1 << 6 | 1 << 7 | 1 << 8 | 1 << 10 | 1 << 15 | 1 << 16 | 1 << 20
+            | 1 << 27 | 1 << 28 | 1 << 29 | 1 << 31;
+
+    /**
+     * 3202: the asked blocks that are answered (i32), the expiry's strike count (u16), the page's
+     * count (u16), then a strike a record: the call (认购) and put (认沽) of that strike, each side's
+     * figures from the contract's price at the underlying's current price (TradeStandIn.optionPrice,
+     * four decimals): previous settle at the previous close, open/high/low at the underlying's, bid
+     * and ask five ticks either side, volume from the underlying's, the implied volatility and
+     * Delta/Gamma/Vega of that price (Black-Scholes, no rate). Sorted by the asked column of the
+     * call (or the put) side, up or down, from the asked offset.
+     */
+    private byte[] optionChain(String code, int expiry, int mask, int sortBy, boolean ascending, boolean putSide, int offset, int count) {
+        StandInData.Instrument under = data.find(code);
+        Map<String, double[][]> strikes = new java.util.TreeMap<>();
+        Map<String, String[][]> names = new HashMap<>();
+        for (Map<String, String> c : optionsOf(code)) {
+            if (Integer.parseInt(c.get("6162")) == expiry) {
+                int side = "认购".equals(c.get("6160")) ? 0 : 1;
+                strikes.computeIfAbsent(c.get("6161"), k -> new double[2][])[side] = optionFigures(under, c);
+                names.computeIfAbsent(c.get("6161"), k -> new String[2][])[side] = new String[]{"SH" + c.get("2285"), c.get("1037")};
+            }
+        }
+        // the sort columns of the page's headers (shot): 2 latest, 3 change, 6 implied volatility,
+        // 7 open interest, 8 volume, 9 amount; others by the strike
+        int column = new int[]{0, 0, 1, 2, 0, 0, 6, 11, 4, 3}[sortBy < 10 ? sortBy : 0];
+        List<String> order = new ArrayList<>(strikes.keySet());
+        Comparator<String> by = Comparator.comparingDouble(k -> {
+            double[] f = strikes.get(k)[putSide ? 1 : 0];
+            return column == 0 || f == null ? Double.parseDouble(k) : f[column];
+        });
+        order.sort(ascending ? by : by.reversed());
+        int answered = mask & OPTION_BLOCKS;
+        Wire.Out o = new Wire.Out().i(answered).s(order.size());
+        List<String> page = order.subList(Math.min(offset, order.size()), Math.min(offset + count, order.size()));
+        o.s(page.size());
+        for (String strike : page) {
+            double[][] f = strikes.get(strike);
+            String[][] n = names.get(strike);
+            for (int side = 0; side < 2; side++) {
+                o.str(n[side] == null ? "" : n[side][0]).str(n[side] == null ? "" : n[side][1]);
+            }
+            double[] c = f[0] == null ? new double[13] : f[0];
+            double[] p = f[1] == null ? new double[13] : f[1];
+            if ((answered & 1) != 0) {
+                o.b(42).b(4).s((int) c[12]).i(ticks(c[5])).b(4).s((int) p[12]).i(ticks(p[5]));
+            }
+            if ((answered & 2) != 0) {
+                o.i(ticks(c[1])).i(ticks(p[1]));
+            }
+            if ((answered & 4) != 0) {
+                o.i(ticks(c[7])).i(ticks(c[8])).i(ticks(c[9])).i(ticks(p[7])).i(ticks(p[8])).i(ticks(p[9]));
+            }
+            if ((answered & 8) != 0) {
+                o.i((int) Math.round(c[3])).i((int) Math.round(p[3]));
+            }
+            if ((answered & 16) != 0) {
+                o.i((int) c[4]).i((int) p[4]);
+            }
+            int[][] scaled = {{6, 6, 2}, {7, 13, 4}, {8, 14, 4}, {10, 15, 4}, {15, 16, 4}, {16, 17, 4}};
+            for (int[] b : scaled) {
+                if ((answered >>> b[0] & 1) != 0) {
+                    o.i((int) Math.round(c[b[1]] * Math.pow(10, b[2]))).b(b[2]).i((int) Math.round(p[b[1]] * Math.pow(10, b[2]))).b(b[2]);
+                }
+            }
+            if ((answered & 1 << 20) != 0) {
+                o.i((int) Math.round(Double.parseDouble(strike) * 1000)).b(3);
+            }
+            if ((answered & 1 << 27) != 0) {
+                o.i(ticks(Math.max(0.0001, c[1] - 0.0005))).i(ticks(c[1] + 0.0005)).i(ticks(Math.max(0.0001, p[1] - 0.0005))).i(ticks(p[1] + 0.0005));
+            }
+            if ((answered & 1 << 28) != 0) {
+                o.i((int) c[10]).i((int) c[10] / 2 + 1).i((int) p[10]).i((int) p[10] / 2 + 1);
+            }
+            if ((answered & 1 << 29) != 0) {
+                o.i((int) c[11]).i((int) p[11]);
+            }
+            if ((answered & 1 << 31) != 0) {
+                o.i(ticks(c[5])).i(ticks(p[5]));
+            }
+        }
+        return o.get();
+    }
+
+    private static int ticks(double price) {
+        return (int) Math.round(price * 10000);
+    }
+
+    /**
+     * One contract's figures: [0] -, [1] latest, [2] change %, [3] amount, [4] volume (contracts),
+     * [5] previous settle, [6] implied volatility %, [7] open, [8] high, [9] low, [10] best bid
+     * volume, [11] open interest, [12] units a contract, [13] Delta, [14] Gamma, [15] Vega,
+     * [16] time value, [17] intrinsic value.
+     */
+    private double[] optionFigures(StandInData.Instrument under, Map<String, String> c) {
+        double unit = Math.pow(10, under.decLen);
+        boolean call = "认购".equals(c.get("6160"));
+        double strike = Double.parseDouble(c.get("6161"));
+        double spot = under.price() / unit;
+        double days = Math.max(1, java.time.LocalDate.parse(c.get("6162"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).toEpochDay()
+                - java.time.LocalDate.now().toEpochDay());
+        double[] f = new double[18];
+        f[1] = TradeStandIn.optionPrice(spot, strike, call, (long) days);
+        f[5] = TradeStandIn.optionPrice(under.close / unit, strike, call, (long) days + 1);
+        f[2] = f[5] == 0 ? 0 : (f[1] - f[5]) * 100 / f[5];
+        int[] hl = under.highLow();
+        f[7] = TradeStandIn.optionPrice(under.open() / unit, strike, call, (long) days);
+        double a = TradeStandIn.optionPrice(hl[0] / unit, strike, call, (long) days);
+        double b = TradeStandIn.optionPrice(hl[1] / unit, strike, call, (long) days);
+        f[8] = Math.max(a, b);
+        f[9] = Math.min(a, b);
+        f[12] = Double.parseDouble(c.get("6163"));
+        // the nearer its strike is to the underlying's price, the more of the underlying's volume it trades
+        f[4] = Math.round(under.volume() / f[12] * 0.05 * Math.exp(-20 * Math.abs(strike / spot - 1)));
+        f[3] = f[4] * f[12] * (f[7] + f[1]) / 2;
+        f[10] = 10 + f[4] % 90;
+        f[11] = f[4] * 3 + 1000;
+        f[17] = Math.max(0, call ? spot - strike : strike - spot);
+        f[16] = f[1] - f[17];
+        // the volatility at which Black-Scholes (no rate) gives the price, by halving its range
+        double t = days / 365.0;
+        double lo = 0.001;
+        double hi = 5;
+        for (int k = 0; k < 60; k++) {
+            double mid = (lo + hi) / 2;
+            double[] g = blackScholes(spot, strike, t, mid, call);
+            if (g[0] > f[1]) {
+                hi = mid;
+            } else {
+                lo = mid;
+            }
+        }
+        double[] g = blackScholes(spot, strike, t, lo, call);
+        f[6] = lo * 100;
+        f[13] = g[1];
+        f[14] = g[2];
+        f[15] = g[3];
+        return f;
+    }
+
+    /** Price, Delta, Gamma and Vega (for one point of volatility) of a European option, no rate. */
+    private static double[] blackScholes(double s, double k, double t, double vol, boolean call) {
+        double d1 = (Math.log(s / k) + vol * vol * t / 2) / (vol * Math.sqrt(t));
+        double d2 = d1 - vol * Math.sqrt(t);
+        double pdf = Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI);
+        double price = call ? s * normal(d1) - k * normal(d2) : k * normal(-d2) - s * normal(-d1);
+        return new double[]{price, call ? normal(d1) : normal(d1) - 1, pdf / (s * vol * Math.sqrt(t)), s * pdf * Math.sqrt(t) / 100};
+    }
+
+    /** The standard normal distribution function (Abramowitz and Stegun 26.2.17). */
+    private static double normal(double x) {
+        double t = 1 / (1 + 0.2316419 * Math.abs(x));
+        double p = Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI)
+                * t * (0.319381530 + t * (-0.356563782 + t * (1.781477937 + t * (-1.821255978 + t * 1.330274429))));
+        return x >= 0 ? 1 - p : p;
     }
 }

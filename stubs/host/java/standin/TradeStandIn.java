@@ -1532,10 +1532,14 @@ public final class TradeStandIn {
     private double optionPrice(Map<String, String> r) {
         StandInData.Instrument u = data.find(r.get("6165"));
         double spot = u == null ? 0 : u.price() / Math.pow(10, u.decLen);
-        double strike = number(r.get("6161"));
-        double intrinsic = Math.max(0, "认购".equals(r.get("6160")) ? spot - strike : strike - spot);
         long days = Math.max(1, (java.time.LocalDate.parse(r.get("6162"), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).toEpochDay()
                 - java.time.LocalDate.now().toEpochDay()));
+        return optionPrice(spot, number(r.get("6161")), "认购".equals(r.get("6160")), days);
+    }
+
+    /** An option's price at the underlying's price {@code spot} (also the quote server's, QuoteStandIn's T-quote). */
+    static double optionPrice(double spot, double strike, boolean call, long days) {
+        double intrinsic = Math.max(0, call ? spot - strike : strike - spot);
         return Math.round((intrinsic + 0.04 * spot * Math.sqrt(days / 365.0)) * 10000) / 10000.0;
     }
 

@@ -41,7 +41,8 @@ import java.util.Vector;
 /**
  * The watch list (自选股) with live quotes: name, latest price, change. The rows follow the
  * user's order or a sort mode ({@link #setSortMode}, SelfStockSortMenuLayout); a tap opens the
- * chart with the whole list, "编辑" the edit screen.
+ * chart with the whole list, "编辑" the edit screen, "多股同列" the minute charts of the list
+ * (SelfStockMoreMinuteActivity, where 50ETF opens its options' T-quote).
  * <p>
  * Quotes: {@link #refresh2955()} sends 2955 — short 107, short field mask {@link #FIELD_MASK},
  * the codes of the watch list — every few seconds while shown; each record updates the stock
@@ -107,6 +108,15 @@ public class HomeViewFragment extends BaseFragment {
             }
         });
         header.addView(edit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        // 多股同列: the watch list's minute charts side by side (SelfStockSortMenuLayout's layMoreMin).
+        TextView moreMinutes = ScreenKit.text(c, "多股同列", 14, 0xff3d7fe0);
+        moreMinutes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SelfStockMoreMinuteActivity.class));
+            }
+        });
+        header.addView(moreMinutes, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         mPriceHeader = ScreenKit.text(c, "最新", 14, ScreenKit.subTextColor());
         mPriceHeader.setGravity(Gravity.END);
         mPriceHeader.setOnClickListener(new View.OnClickListener() {
