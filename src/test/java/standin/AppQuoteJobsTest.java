@@ -55,7 +55,7 @@ import java.util.List;
  * The quote jobs from the start, as a user goes: the market tab's 行情 page and a row of one of
  * its rankings, which opens that stock's chart with its price, minute line, day and 5-minute
  * K-lines; its bottom 更多 button and each indicator's parameters behind its 参数设置; its deal detail
- * screen; search by name (a result opens its chart, whose 资讯 tab lists its news), by code (the
+ * screen; a chart's details (tapped: 换手, 外盘 and the shares); search by name (a result opens its chart, whose 资讯 tab lists its news), by code (the
  * chart opens at once) and a text that matches nothing; every page of the 行情 indicator, 更多 →
  * 5分钟涨跌幅 and 决策's rankings, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
  * counts; 搜索 → 最近浏览; a convertible bond's chart with its stock.
@@ -216,6 +216,14 @@ public class AppQuoteJobsTest extends StandInAppRun {
         // Its top details: 总市值 and 换手 from the stock's shares.
         StockChartDetaisView top = views(pufa.getWindow().getDecorView(), StockChartDetaisView.class).stream().filter(View::isShown).findFirst().get();
         assertNotNull("top details: " + drawn(top), await(() -> drawn(top).matches("(?s).* 总市值 \\d+\\.\\d\\d亿 换手 \\d+\\.\\d\\d% .*") ? top : null));
+        // A tap on them opens all the details: 换手 and 外盘 computed, the circulating and total shares.
+        top.performClick();
+        View all = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> details = await(() -> texts(all).contains("总股本") ? texts(all) : null);
+        assertNotNull("details: " + texts(all), details);
+        for (String label : new String[]{"换手", "外盘", "流通股", "总股本"}) {
+            assertTrue(details.toString(), details.get(details.indexOf(label) + 1).matches("\\d+(\\.\\d+)?(%|万|亿)?"));
+        }
         // Its five-day chart, a third stock chart of the session, has its five days.
         views(pufa.getWindow().getDecorView(), TextView.class).stream().filter(t -> "五日".contentEquals(t.getText())).findFirst().get().performClick();
         assertNotNull("五日 of 600000", await(() -> java.util.Arrays.stream(pufaStock.getFiveDayDatas()).allMatch(java.util.Objects::nonNull) ? pufaStock : null));

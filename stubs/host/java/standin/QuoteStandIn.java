@@ -509,7 +509,8 @@ public final class QuoteStandIn {
     // ---- quotes
 
     /**
-     * 2939: code, name, type, decimals, short 0, previous close, rise and fall limit, the
+     * 2939: code, name, type, decimals, the shares a hand (100; 0 for an index: the shares' unit
+     * that the details multiply the hands by), previous close, rise and fall limit, the
      * circulating and the total shares in hands (packed; the data file's one figure, 0 for an
      * index), loan flag, volume unit, rank, status, AH ratio, AH code, trade count, transfer
      * way, extended status, delay, trading status. Empty for an unknown code.
@@ -521,7 +522,7 @@ public final class QuoteStandIn {
         }
         int limitUp = ins.isIndex() ? 0 : (int) Math.round(ins.close * 1.1);
         int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * 0.9);
-        return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(0)
+        return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(ins.isIndex() ? 0 : 100)
                 .i(ins.close).i(limitUp).i(limitDown).i(packed(ins.shares * 100)).i(packed(ins.shares * 100))
                 .b(ins.marginable() ? 1 : 0).i(100).b(0)
                 .s(0).i(0).str("").s(0).b(0).l(0).s(0).b(0)

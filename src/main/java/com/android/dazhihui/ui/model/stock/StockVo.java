@@ -12,6 +12,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartUtility;
 import com.android.dazhihui.util.BondConst;
 import com.android.dazhihui.util.Drawer;
 import com.android.dazhihui.util.Functions;
+import com.android.dazhihui.util.StockChartDetailsUtil;
 import com.drateto.core.QuoteItem;
 
 import java.util.ArrayList;
@@ -1023,7 +1024,8 @@ public class StockVo implements Parcelable {
 	}
 
 	/**
-	 * 盘口明细：今开、最高、最低、均价、成交量、成交额、换手、量比、内盘、外盘、涨停、跌停、昨收。
+	 * 盘口明细：今开、最高、最低、均价、成交量、成交额、换手、量比、内盘、外盘、涨停、跌停、昨收、流通股、总股本
+	 * (换手 and the shares as the chart's top details give them, 外盘 the volume less 内盘).
 	 */
 	public String[] getDetailData() {
 		int d = mDecimalLen;
@@ -1031,13 +1033,15 @@ public class StockVo implements Parcelable {
 				price(mOp, d), price(mUp, d), price(mDp, d), price(mJj, d),
 				mVol == 0 ? "--" : StockChartUtility.formatVolumn(mVol),
 				mTotalAmount == 0 ? "--" : StockChartUtility.formatVolumn((long) mTotalAmount),
-				hs == 0 ? "--" : StockChartUtility.formatPrice(hs, 2) + "%",
+				StockChartDetailsUtil.getTopValue(this, "换手"),
 				mLb == 0 ? "--" : StockChartUtility.formatPrice(mLb, 2),
 				mNpVol == 0 ? "--" : StockChartUtility.formatVolumn(mNpVol),
-				mWpVol == 0 ? "--" : StockChartUtility.formatVolumn((long) mWpVol),
+				mVol == 0 ? "--" : StockChartUtility.formatVolumn(mVol - mNpVol),
 				riseLimit == null ? "--" : riseLimit,
 				downLimit == null ? "--" : downLimit,
-				price(cp, d)};
+				price(cp, d),
+				StockChartDetailsUtil.getTopValue(this, "流通股"),
+				StockChartDetailsUtil.getTopValue(this, "总股本")};
 	}
 
 	/** 与 {@link #getDetailData()} 对应的颜色。 */
@@ -1047,7 +1051,7 @@ public class StockVo implements Parcelable {
 		int even = Drawer.getColor(0, 0);
 		return new int[]{
 				Drawer.getColor(mOp, cp), Drawer.getColor(mUp, cp), Drawer.getColor(mDp, cp), Drawer.getColor(mJj, cp),
-				even, even, even, even, down, up, up, down, even};
+				even, even, even, even, down, up, up, down, even, even, even};
 	}
 
 	/** 港股的盘口明细，与沪深相同的排列。 */

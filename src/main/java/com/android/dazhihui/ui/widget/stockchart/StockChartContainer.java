@@ -202,6 +202,8 @@ public class StockChartContainer extends FrameLayout implements View.OnClickList
 
     public void setHolder(StockChartFragment holder) {
         mHolder = holder;
+        // A tap on the details opens all of them (StockChartFragment.onClick: openMinuteDetailInfoPopup).
+        mDetailView.setOnClickListener(holder);
         if (mBondContainer != null) {
             mBondContainer.setHolder(this);
         }
