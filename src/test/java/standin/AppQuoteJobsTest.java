@@ -58,7 +58,7 @@ import java.util.List;
  * screen; a chart's details (tapped: 换手, 外盘 and the shares); search by name (a result opens its chart, whose 资讯 tab lists its news), by code (the
  * chart opens at once) and a text that matches nothing; every page of the 行情 indicator, 更多 →
  * 5分钟涨跌幅 and 决策's rankings, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
- * counts; 搜索 → 最近浏览; a convertible bond's chart with its stock.
+ * counts; 搜索 → 最近浏览; a convertible bond's chart with its stock; a structured fund's chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
@@ -292,6 +292,12 @@ public class AppQuoteJobsTest extends StandInAppRun {
         View bond = next(StockChartScreen.class).getWindow().getDecorView();
         String bondChart = "(?s).* 转股价值 \\d+\\.\\d{3} 溢价率 -?\\d+\\.\\d\\d% .* 浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*";
         assertNotNull("the bond's chart: " + drawn(bond), await(() -> drawn(bond).matches(bondChart) ? bond : null));
+
+        // A structured fund's B share: its chart's details give its premium and price leverage.
+        LinkageJumpUtil.gotoStockChart(main, "SZ150902");
+        View fund = next(StockChartScreen.class).getWindow().getDecorView();
+        String fundChart = "(?s).* 溢价率 -?\\d+\\.\\d{3}% 价格杠杆 \\d+\\.\\d{3} .*";
+        assertNotNull("the fund's chart: " + drawn(fund), await(() -> drawn(fund).matches(fundChart) ? fund : null));
     }
 
     /** Ten rows, each with a code of the pattern, sorted from the most falling up. */

@@ -45,7 +45,7 @@ import com.google.gson.JsonParser;
  * 2918/2919/2920/2928 the day K-line's DDX/DDY/DDZ/SUPL series, 2978 the registered quotes, 3329 a
  * code's convertible bond, 3371 a stock's shares since they changed, 2976/3205 short-term alerts of
  * a stock, of the market or of given stocks, and the answers with no records for what the data file
- * holds none of (2933, 2958, 2994, 3212); 2943/3346 code, pinyin and name search. 2925 heartbeats
+ * holds none of (2933, 2958, 3212); 2994 a structured fund's figures; 2943/3346 code, pinyin and name search. 2925 heartbeats
  * need no answer; other protocols are left unanswered.
  * Also answered: 2985 a day's minute line of the five-day chart (packed); the option T-quote of an
  * underlying, 3203 its contracts' expiry days and 3202 a page of an expiry's strikes (call and put
@@ -271,10 +271,7 @@ public final class QuoteStandIn {
                 in.i();
                 return packet(tag, protocol, pushedQuotes(pushBits, in.strs()));
             case 2994:
-                // Structured-fund figures (kind 0 A, 1 B, 2 the parent fund, then the figures): the
-                // data file's funds are ETFs and LOFs, none structured (type 11), so each code is
-                // answered the kind 0xFF, not structured, that the app reads no figures of.
-                return packet(tag, protocol, new Wire.Out().b(0xFF).get());
+                return packet(tag, protocol, structuredFund(in.str()));
             case 3203:
                 return packet(tag, protocol, optionExpiries(in.str()));
             case 3202:
@@ -2337,6 +2334,45 @@ public final class QuoteStandIn {
         double pdf = Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI);
         double price = call ? s * normal(d1) - k * normal(d2) : k * normal(-d2) - s * normal(-d1);
         return new double[]{price, call ? normal(d1) : normal(d1) - 1, pdf / (s * vol * Math.sqrt(t)), s * pdf * Math.sqrt(t) / 100};
+    }
+
+    /**
+     * 2994, a structured fund's figures (分级基金, the data file's "structured"): its part (0 A, 1 B,
+     * 2 the parent), premium of its price over its net value (%, 3 decimals), the parent's net value
+     * now (its value at the previous close moved as its index moved, 4 decimals), how far the parent
+     * is from the upper fold at 1.5 and from the lower fold where B's net value is 0.25 (%, 2
+     * decimals), then A's implied yield (its rate over its price less what has accrued, %) or B's
+     * price leverage (the parent's net value over B's half of it at B's price). A fund that is none
+     * of these is answered the part 0xFF, whose figures the app does not read.
+     */
+    private byte[] structuredFund(String code) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null || ins.structured == null) {
+            return new Wire.Out().b(0xFF).get();
+        }
+        String share = ins.structured.get("share").getAsString();
+        StandInData.Instrument parent = "M".equals(share) ? ins : data.find(ins.structured.get("parent").getAsString());
+        StandInData.Instrument a = null;
+        for (StandInData.Instrument i : data.instruments) {
+            if (i.structured != null && "A".equals(i.structured.get("share").getAsString())
+                    && parent.code.equals(i.structured.get("parent").getAsString())) {
+                a = i;
+            }
+        }
+        StandInData.Instrument index = data.find(parent.structured.get("index").getAsString());
+        double parentNav = parent.structured.get("nav").getAsDouble() * index.price() / index.close;
+        double aNav = a.structured.get("nav").getAsDouble();
+        double nav = "M".equals(share) ? parentNav : "A".equals(share) ? aNav : 2 * parentNav - aNav;
+        double price = ins.price() / Math.pow(10, ins.decLen);
+        Wire.Out o = new Wire.Out().b("A".equals(share) ? 0 : "B".equals(share) ? 1 : 2)
+                .i((int) Math.round((price / nav - 1) * 100 * 1000)).i((int) Math.round(parentNav * 10000))
+                .i((int) Math.round((1.5 / parentNav - 1) * 100 * 100)).i((int) Math.round(((0.25 + aNav) / 2 / parentNav - 1) * 100 * 100));
+        if ("A".equals(share)) {
+            o.i((int) Math.round(a.structured.get("rate").getAsDouble() / (price - (aNav - 1)) * 1000));
+        } else if ("B".equals(share)) {
+            o.i((int) Math.round(parentNav / (price * 0.5) * 1000));
+        }
+        return o.get();
     }
 
     /** The standard normal distribution function (Abramowitz and Stegun 26.2.17). */

@@ -62,6 +62,8 @@ public final class StandInData {
         /** A convertible bond's first conversion day and its maturity (yyyyMMdd). */
         int convertStart;
         int maturity;
+        /** A structured fund's share (分级基金): its part ("M" the parent, "A", "B"), the parent's tracked index and net value at the previous close, the A share's net value and yearly rate. */
+        JsonObject structured;
         /** An index's turnover of a whole day, in 100 million yuan (0: none given). */
         double turnover;
         double phase;
@@ -233,6 +235,7 @@ public final class StandInData {
             if (o.has("turnover")) {
                 ins.turnover = o.get("turnover").getAsDouble();
             }
+            ins.structured = o.has("structured") ? o.getAsJsonObject("structured") : null;
             ins.phase = ((ins.code.hashCode() * 2654435761L >>> 16 & 0xFFFF) / 65536.0) * 2 * Math.PI;
             instruments.add(ins);
             byCode.put(ins.code, ins);
