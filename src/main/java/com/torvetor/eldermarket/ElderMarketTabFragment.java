@@ -79,7 +79,7 @@ public class ElderMarketTabFragment extends BaseFragment {
     private int marketModule = -1;
 
     /**
-     * The codes 2451 to 2456 open the market tab and are kept in marketModule, to be passed on to
+     * The codes 2451 to 2457 open the market tab and are kept in marketModule, to be passed on to
      * MarketElderMainFragment. Any other index is clamped to 0..1. Examples: 2453 gives tab 1 with
      * module 2453, 5 gives tab 1, and -3 gives tab 0.
      */
@@ -88,7 +88,7 @@ public class ElderMarketTabFragment extends BaseFragment {
             index = getBundle().getInt("fragment_index", 0);
             secondIndex = getBundle().getInt("fragment_sub_index", -1);
         }
-        if (index == 2455 || index == 2456 || index == 2454 || index == 2453 || index == 2452 || index == 2451) {
+        if (index == 2455 || index == 2456 || index == 2454 || index == 2453 || index == 2452 || index == 2451 || index == 2457) {
             marketModule = index;
             index = 1;
         }
@@ -164,7 +164,7 @@ public class ElderMarketTabFragment extends BaseFragment {
     @Override
     public void setSubFragmentIndex(int index, int secondIndex) {
         if (index != -1 && secondIndex != -1) {
-            if (index == 2455 || index == 2456 || index == 2454 || index == 2453 || index == 2452 || index == 2451) {
+            if (index == 2455 || index == 2456 || index == 2454 || index == 2453 || index == 2452 || index == 2451 || index == 2457) {
                 this.marketModule = index;
                 this.index = 1;
                 this.secondIndex = -1;

@@ -192,7 +192,10 @@ public class MarketElderBaseFragment extends BaseFragment implements DzhHeader.T
                 expanded[index] = true;
                 expandPending[index] = false;
             }
-            updateChangeExpansion(index);
+            // A page answers from its constructor's request before its view (the section headers) is made.
+            if (headerLayouts != null) {
+                updateChangeExpansion(index);
+            }
         }
     };
 

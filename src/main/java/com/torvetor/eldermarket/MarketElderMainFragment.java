@@ -160,7 +160,7 @@ public class MarketElderMainFragment extends BaseFragment implements MarketSubMe
                     mViewPager.setCurrentItem(i,false);
                     return;
                 }
-                if (textIndex == 1 && fragmentList[i] instanceof MarketPlateNewFragment) {
+                if (textIndex == 1 && fragmentList[i] instanceof MarketPlateNewStyleFragment) {
                     //找到了处理
                     mCurrentIndex = i;
                     isChangeToPlateOrHS = false;

@@ -24,7 +24,14 @@ import com.android.dazhihui.ui.screen.stock.market.MarketXinSanBanFragment;
 import com.android.dazhihui.ui.screen.stock.market.MarketZHFXListFragment;
 import com.android.dazhihui.ui.widget.stockchart.bond.fragments.BondMainFragment;
 import com.android.dazhihui.util.Functions;
+import com.torvetor.eldermarket.MarketElderBJFragment;
+import com.torvetor.eldermarket.MarketElderCYBFragment;
+import com.torvetor.eldermarket.MarketElderHSJFragment;
+import com.torvetor.eldermarket.MarketElderIndexFragment;
+import com.torvetor.eldermarket.MarketElderKCFragment;
+import com.torvetor.home.set.TypeFaceManager;
 import com.torvetor.market.AHNewParityListFragment;
+import com.torvetor.market.MarketPlateNewStyleFragment;
 import com.torvetor.market.MarketNewBaseFragment;
 import com.torvetor.market.MarketNewZHFXListFragment;
 
@@ -271,6 +278,10 @@ public class MarketManager {
 		if (name == null) {
 			return MarketListScreenFragment.newInstance(null);
 		}
+		BaseFragment elder = TypeFaceManager.INSTANCE.isElderTypeFace() ? createElderFragment(name) : null;
+		if (elder != null) {
+			return elder;
+		}
 		if (name.startsWith("沪深")) {
 			return new MarketHSFragment();
 		} else if (name.contains("综合")) {
@@ -314,5 +325,26 @@ public class MarketManager {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("market_vo", new MarketVo(name, false, false, item.getId()));
 		return MarketListScreenFragment.newInstance(bundle);
+	}
+
+	/**
+	 * The elder market's page of a menu name: the pages that its jumps (the market module ids
+	 * 2451-2457) look for, or null for a name it has no page of its own for.
+	 */
+	private static BaseFragment createElderFragment(String name) {
+		if (name.startsWith("沪深")) {
+			return new MarketElderHSJFragment();
+		} else if (name.contains("板块")) {
+			return new MarketPlateNewStyleFragment();
+		} else if (name.contains("指数")) {
+			return new MarketElderIndexFragment();
+		} else if (name.contains("科创")) {
+			return new MarketElderKCFragment();
+		} else if (name.contains("创业")) {
+			return new MarketElderCYBFragment();
+		} else if (name.contains("北交所")) {
+			return new MarketElderBJFragment();
+		}
+		return null;
 	}
 }
