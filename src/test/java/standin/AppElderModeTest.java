@@ -15,16 +15,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager;
 import com.android.dazhihui.ui.screen.stock.HomeFragment;
 import com.android.dazhihui.ui.screen.stock.MainContainer;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.eldermarket.ElderMarketTabFragment;
+import com.torvetor.eldermarket.MarketElderMainFragment;
 import com.torvetor.home.home.HomeElderFragment;
 import com.torvetor.home.set.TypeFaceManager;
 
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,6 +68,16 @@ public class AppElderModeTest extends StandInAppRun {
         box.performClick();
         box.setPressed(false);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The elder market tab's 行情 page. */
+    private static MarketElderMainFragment hq(ElderMarketTabFragment market) {
+        for (Fragment f : market.getChildFragmentManager().getFragments()) {
+            if (f instanceof MarketElderMainFragment) {
+                return (MarketElderMainFragment) f;
+            }
+        }
+        throw new AssertionError("no 行情 page");
     }
 
     @Test
@@ -97,20 +114,42 @@ public class AppElderModeTest extends StandInAppRun {
         assertTrue(market.toString(), market.contains("+ 添加自选股") && market.contains("名称"));
 
         // The elder home's 股票行情 brings the one MainScreen (its manifest launch mode) to its market tab's
-        // 行情 page: the menu's elder pages, 沪深 first with its index and stock lists.
+        // 行情 page: the menu's elder pages, 沪深 first with its stock lists.
         main.findViewById(R.id.bottom_menu_button_1).performClick();
         clickText(tabs.getCurrentFragment().getView(), "股票行情");
         Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
         assertNotEquals("a second MainScreen", ActivityInfo.LAUNCH_MULTIPLE,
                 main.getPackageManager().getActivityInfo(open.getComponent(), 0).launchMode);
+        long opened = System.currentTimeMillis();
         screen.newIntent(open);
         assertTrue(tabs.getCurrentFragment() instanceof ElderMarketTabFragment);
         List<String> lists = await(() -> {
             List<String> r = rows(tabs.getCurrentFragment().getView());
-            return r.toString().matches(".*\\[上证指数, 000001, \\d+\\.\\d\\d, .*\\[涨幅榜, 更多\\], \\[[^,]+, ., \\d{6}, \\d+\\.\\d\\d, .*") ? r : null;
+            return r.toString().matches(".*\\[涨幅榜, 收起\\], \\[[^,]+, ., \\d{6}, \\d+\\.\\d\\d, .*\\[跌幅榜, 收起\\], .*") ? r : null;
         });
         assertNotNull(rows(tabs.getCurrentFragment().getView()).toString(), lists);
-        assertTrue(texts(tabs.getCurrentFragment().getView()).containsAll(Arrays.asList("沪深", "板块", "指数", "北交所")));
+        assertTrue(texts(tabs.getCurrentFragment().getView()).containsAll(Arrays.asList("沪深", "板块", "指数", "北交所", "科创板", "创业板")));
+
+        // A link to a market module (screen 320, the module as its kind) opens the elder page it names, once
+        // the page has asked for its menu again (5 s after it opened): 科创板, 创业板, then 指数 (2457).
+        ElderMarketTabFragment elderTab = (ElderMarketTabFragment) tabs.getCurrentFragment();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotNull("menu asked again", await(() -> MarketSubMenuConfigManager.getInstance().getMarketMenu().time > opened ? 1 : null));
+        String[][] jumps = {{"2453", "涨幅榜, 收起", "[^,]+, K, 688\\d{3}"}, {"2452", "涨幅榜, 收起", "[^,]+, R, 300\\d{3}"},
+                {"2457", "A股指数, 收起", "上证指数, 000001"}};
+        for (String[] jump : jumps) {
+            Bundle link = new Bundle();
+            link.putString("kind", jump[0]);
+            LinkageJumpUtil.gotoDigitLinkagePage(main, link, 320);
+            screen.newIntent(shadowOf(main.getApplication()).getNextStartedActivity());
+            List<String> page = await(() -> {
+                View v = hq(elderTab).getCurrentFrament().getView();
+                List<String> r = v == null ? null : rows(v);
+                return r != null && r.size() > 2 && r.get(0).equals("[" + jump[1] + "]")
+                        && r.get(1).matches("\\[" + jump[2] + ", \\d+\\.\\d\\d, -?\\d+\\.\\d\\d%\\]") ? r : null;
+            });
+            assertNotNull(jump[0] + ": " + rows(hq(elderTab).getCurrentFrament().getView()), page);
+        }
 
         // Back: the elder home's 标准版, then 切换标准版 in its guide.
         main.findViewById(R.id.bottom_menu_button_1).performClick();
