@@ -4,6 +4,8 @@ import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.pause;
+import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -102,6 +105,14 @@ public class AppElderModeTest extends StandInAppRun {
         assertTrue(tabs.getCurrentFragment() instanceof HomeElderFragment);
         List<String> home = texts(tabs.getCurrentFragment().getView());
         assertTrue(home.toString(), home.contains("买入") && home.contains("标准版"));
+
+        // 买入 before a trade login: the trade login with its mode tabs and its form in the room under them.
+        clickText(tabs.getCurrentFragment().getView(), "买入");
+        Activity login = started();
+        pause();
+        assertTrue(texts(login.getWindow().getDecorView()).containsAll(Arrays.asList("普通交易", "登录")));
+        assertTrue("the login form has room", login.findViewById(R.id.svLogin).getHeight() > login.getWindow().getDecorView().getHeight() / 2);
+        login.finish();
 
         // The elder market tab opens on its watch list with the three indices quoted.
         main.findViewById(R.id.bottom_menu_button_2).performClick();
