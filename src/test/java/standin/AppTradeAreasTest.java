@@ -609,7 +609,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertNotNull(tableRows(buy), await(() -> tableRows(buy).equals("[星河银行理财30天, B30001, 认购期, 3.60%, 10000, 1000, 30]\n") ? buy : null));
         for (String amount : new String[]{"5000", "10000"}) {
             ((EditText) buy.findViewById(R.id.et_code)).setText("B30001");
-            assertNotNull(texts(root).toString(), await(() -> texts(root).toString().matches(".*星河银行理财30天, 1000, 10000, , 认购金额, \\d+\\.\\d\\d.*") ? root : null));
+            assertNotNull(texts(root).toString(), await(() -> texts(root).toString().matches(".*星河银行理财30天, 递增金额, 1000, 最低金额, 10000, 最高金额, , 可用资金, \\d+\\.\\d\\d, 认购金额.*") ? root : null));
             ((EditText) buy.findViewById(R.id.et_entrust_money)).setText(amount);
             buy.findViewById(R.id.btn_confirm).performClick();
             String said = answer("低于|委托号");
@@ -749,6 +749,9 @@ public class AppTradeAreasTest extends StandInAppRun {
         tapRow(await(() -> tableRows(products).contains("XW01") ? products : null), 0);
         assertNotNull(await(() -> dialog()));
         Activity pledge = startedBy(() -> clickText(dialog(), "进行融资"));
+        for (String label : new String[]{"股东账号", "证券代码", "折算率", "可融金额", "融资金额", "质押数量"}) {
+            seen(pledge.getWindow().getDecorView(), label);
+        }
         field(pledge, "et_code").setText("600000");
         assertNotNull(await(() -> field(pledge, "et_krje").getText().toString().matches("\\d+\\.\\d\\d") ? pledge : null));
         field(pledge, "et_rzje").setText("3000");
@@ -771,6 +774,9 @@ public class AppTradeAreasTest extends StandInAppRun {
         // 归还申请: the contract, today as the day (its early-return cost), returned; it is then settled.
         Activity back = startedBy(() -> entry(menu, "归还申请"));
         tapRow(await(() -> tableRows(back).contains("3000.00") ? back : null), 0);
+        for (String label : new String[]{"协议编号", "购回日期", "申请购回日期", "购回金额", "申请类别"}) {
+            seen(back.getWindow().getDecorView(), label);
+        }
         back.findViewById(R.id.et_sqghrq).performClick();
         DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar today = Calendar.getInstance();
