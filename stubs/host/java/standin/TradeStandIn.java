@@ -1375,6 +1375,17 @@ public final class TradeStandIn {
             }
             return one(row("1017", a.account, "1028", "0", "1065", money(value), "1064", money(profit), "1077", money(a.cash),
                     "1078", money(a.cash - held(a)), "1415", "1"));
+        } else if ("@optionFunds".equals(name)) {
+            // The options account (12578): its cash 1642 and balance 1077, what of it is available
+            // 1078, and its contracts' value 1834 and floating profit 1474 (12580 at their prices).
+            double value = 0;
+            double profit = 0;
+            for (Map<String, String> p : select(a, spec("12580"), new LinkedHashMap<>())) {
+                value += number(p.get("1065"));
+                profit += number(p.get("1064"));
+            }
+            return one(row("1017", a.account, "1028", "0", "1642", money(a.cash), "1834", money(value), "1474", money(profit),
+                    "1077", money(a.cash), "1078", money(a.cash - held(a)), "1415", "1"));
         } else if ("@locks".equals(name)) {
             return lockRows(a);
         } else if ("@xwrProducts".equals(name) || "@xwrLimit".equals(name)) {
