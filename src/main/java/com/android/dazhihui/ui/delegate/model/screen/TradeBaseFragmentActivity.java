@@ -108,7 +108,9 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
         root.addView(dzhHeader, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         mContentLayout = new FrameLayout(this);
-        mContentLayout.setId(R.id.trade_content);
+        // Not trade_content: the pages' own layouts (trade_newstock_layout...) hold a trade_content
+        // that their sub-pages are added to through this activity's fragment manager.
+        mContentLayout.setId(R.id.trade_page_content);
         root.addView(mContentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         // KeyboardLoginUtil(activity, ...) of the pages (FundAtoneNew, NewStockEntrust ...) looks up
         // keyboard_view and keyboard_login_hide in the activity; the keyboard shows itself when asked.
@@ -189,7 +191,7 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
             fragment.setArguments(mArguments);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.trade_content, fragment, String.valueOf(pageNo));
+        ft.replace(R.id.trade_page_content, fragment, String.valueOf(pageNo));
         ft.commitAllowingStateLoss();
         mCurrentFragment = fragment;
     }
