@@ -1,6 +1,7 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.seen;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsLockActivity;
 import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsPosActivity;
 import com.android.dazhihui.ui.delegate.screen.stockoptions.StockOptionsQuiryNew;
@@ -37,7 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Stock options against the trade stand-in after an options login: a contract's price (computed
  * from its underlying's quote), the contracts the cash opens, a buy to open that fills and shows
  * in the positions below, and a close of a contract not held, refused; a lock of the underlying's
- * shares (证券锁定), after an exercise (行权) that brings the underlying shares.
+ * shares (证券锁定), after an exercise (行权) that brings the underlying shares. The options tab's
+ * capital card shows the account's cash under its label.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
@@ -46,6 +49,15 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
     @Test
     public void openAndClose() throws Exception {
         signedIn(2);
+        // The options tab's capital card: ticked, each figure of the options account under its label.
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        main.findViewById(R.id.bottom_menu_button_4).performClick();
+        View tab = main.getWindow().getDecorView();
+        assertNotNull(texts(tab).toString(), await(() -> texts(tab).contains("现金资产(元)") ? tab : null));
+        clickText(tab, "现金资产(元)");
+        seen(tab, "可用资金");
+        TextView cash = views(tab, TextView.class).stream().filter(t -> t.getId() == R.id.tvKy && t.isShown()).findFirst().get();
+        assertEquals("100000.00", seen(cash).getText().toString());
         // 买入开仓 as the options menu opens it (type 0, postype 0), then 卖出平仓 (postype 1).
         for (int postype = 0; postype < 2; postype++) {
             Activity page = Robolectric.buildActivity(StockOptionsPosActivity.class, new Intent(RuntimeEnvironment.getApplication(),
