@@ -777,7 +777,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         field(pledge, "et_rzje").setText("3000");
         assertNotNull(await(() -> field(pledge, "et_zysl").getText().toString().matches("[1-9]\\d*00") ? pledge : null));
         pledge.findViewById(R.id.btn_oprate).performClick();
-        assertTrue(texts(await(() -> dialog())).toString(), texts(dialog()).toString().contains("质押融资委托成功"));
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("质押融资委托成功") ? dialog() : null));
         dialog().findViewById(R.id.confirm).performClick();
         // 补充质押: the new contract chosen (选择), 100 shares of 600519 added to it.
         ActivityController<? extends Activity> supplement = controllerBy(() -> entry(menu, "补充质押"));
