@@ -675,7 +675,8 @@ public class AppTradeAreasTest extends StandInAppRun {
     /**
      * The trade tab's 更多: 上次登录信息 shows the previous login (the data file's, yesterday), 科创板开通
      * the SH account to open, 电子签名 the agreements by name, 电子协议 the signed agreements,
-     * 电子合同状态查询 the product contracts, 限售股东减持额度 the account's quota, 股东大会网络投票 the meeting.
+     * 电子合同状态查询 the product contracts, 限售股东减持额度 the account's quota, 股东大会网络投票 the meeting;
+     * 资金合约 the unsigned contract, which its signing moves to 已签署, where the code searched picks one.
      */
     private void moreMenu(View tab) throws Exception {
         Activity more = startedBy(() -> clickText(tab, "更多"));
@@ -693,6 +694,24 @@ public class AppTradeAreasTest extends StandInAppRun {
             });
             assertNotNull(e[0] + ": " + texts(root) + rows(root) + tableRows(page), shown);
         }
+        // 资金合约: the unsigned contract with its values; 立即签署 shows its text, whose signing
+        // moves it from 未签署 to 已签署 (with the one signed before).
+        ActivityController<? extends Activity> contracts = controllerBy(() -> entry(more, "资金合约"));
+        View funds = contracts.get().getWindow().getDecorView();
+        String row = "星河稳盈1号收益凭证, (HT880001), 渠道商名称, 星河证券资产管理, 渠道类别, 柜台, 协议数量, 1, 风险等级, R2, ";
+        assertNotNull(rows(funds).toString(), await(() -> rows(funds).toString().equals("[[" + row + "立即签署]]") ? funds : null));
+        Activity contract = startedBy(() -> clickText(funds, "立即签署"));
+        seen(await(() -> texts(contract.getWindow().getDecorView()).contains("星河稳盈1号产品合同") ? contract.getWindow().getDecorView() : null), "星河稳盈1号产品合同");
+        contract.findViewById(R.id.checkbox).performClick();
+        contract.findViewById(R.id.btn_confirm).performClick();
+        await(() -> dialog() != null && texts(dialog()).contains("产品合同HT880001签署成功") ? dialog() : null).findViewById(R.id.confirm).performClick();
+        contracts.pause().resume();
+        assertNotNull(rows(funds).toString(), await(() -> rows(funds).isEmpty() ? funds : null));
+        clickText(funds, "已签署");
+        assertNotNull(rows(funds).toString(), await(() -> rows(funds).size() == 2 && rows(funds).get(0).equals("[" + row + "查看协议]") ? funds : null));
+        field(contracts.get(), "edit_code").setText("880002");
+        clickText(funds, "搜索");
+        assertNotNull(rows(funds).toString(), await(() -> rows(funds).size() == 1 && rows(funds).get(0).contains("(HT880002)") ? funds : null));
         // The meeting's proposals, each 同意 (the one-key 同意), 提交: the broker keeps the votes, none is left to vote on.
         View meetings = startedBy(() -> entry(more, "股东大会网络投票")).getWindow().getDecorView();
         assertNotNull(await(() -> rows(meetings).isEmpty() ? null : meetings));

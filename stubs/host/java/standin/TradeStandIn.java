@@ -49,7 +49,7 @@ import javax.crypto.spec.SecretKeySpec;
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
  * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
  * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562),
- * password changes (11106, 11108), rights opened (12380) and the 科创板 conditions (12876), shareholder meeting
+ * password changes (11106, 11108), rights opened (12380), product contracts (12382 unsigned or signed, 12386 signing) and the 科创板 conditions (12876), shareholder meeting
  * votes (18412; 12882 lists the proposals not voted yet), 小微融's credit, pledge financing and return (12758, 12750,
  * 12748, 12746, 12744). The
  * other functions are those the data file's "tradeFunctions" describes, answered by one table path
@@ -458,6 +458,10 @@ public final class TradeStandIn {
                 return password(a, func, req);
             case "12380":
                 return openRight(a, req);
+            case "12382":
+                return contracts(a, req);
+            case "12386":
+                return signContract(a, req);
             case "18412":
                 return vote(a, req);
             case "12882":
@@ -2003,6 +2007,36 @@ public final class TradeStandIn {
             a.fields.put("fundPassword", next);
         }
         return new Reply(func, 0, name + "修改成功").set(one(row("1208", name + "修改成功，请使用新密码重新登录"))).toString();
+    }
+
+    /**
+     * 12382, the product contracts of the account (its spec's rows): 资金合约 asks by 1863 for the
+     * unsigned (1) or the signed (2) ones, the rows' own 1863 being 1 once signed.
+     */
+    private String contracts(StandInData.Account a, Map<String, String> req) {
+        String want = nonEmpty(req.get("1863"));
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : select(a, spec("12382"), req)) {
+            if (want == null || "2".equals(want) == "1".equals(r.get("1863"))) {
+                rows.add(r);
+            }
+        }
+        return page("12382", rows, req);
+    }
+
+    /** 12386, a product contract (1090 with its channel 1115) signed: 12382 then lists it as signed. */
+    private String signContract(StandInData.Account a, Map<String, String> req) {
+        for (Map<String, String> r : a.table("productContracts")) {
+            if (r.getOrDefault("1090", "").equals(nonEmpty(req.get("1090"))) && r.getOrDefault("1115", "").equals(nonEmpty(req.get("1115")))) {
+                if ("1".equals(r.get("1863"))) {
+                    return error("12386", "该合同已签署");
+                }
+                r.put("1863", "1");
+                r.put("1043", "已签署");
+                return new Reply("12386", 0, "签署成功").set(one(row("1208", "产品合同" + r.get("1090") + "签署成功"))).toString();
+            }
+        }
+        return error("12386", "无此产品合同");
     }
 
     /**
