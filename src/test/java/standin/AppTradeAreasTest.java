@@ -700,6 +700,8 @@ public class AppTradeAreasTest extends StandInAppRun {
         View funds = contracts.get().getWindow().getDecorView();
         String row = "星河稳盈1号收益凭证, (HT880001), 渠道商名称, 星河证券资产管理, 渠道类别, 柜台, 协议数量, 1, 风险等级, R2, ";
         assertNotNull(rows(funds).toString(), await(() -> rows(funds).toString().equals("[[" + row + "立即签署]]") ? funds : null));
+        pause();
+        seen(funds, "星河证券资产管理");
         Activity contract = startedBy(() -> clickText(funds, "立即签署"));
         seen(await(() -> texts(contract.getWindow().getDecorView()).contains("星河稳盈1号产品合同") ? contract.getWindow().getDecorView() : null), "星河稳盈1号产品合同");
         contract.findViewById(R.id.checkbox).performClick();
