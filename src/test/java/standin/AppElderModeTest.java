@@ -154,12 +154,14 @@ public class AppElderModeTest extends StandInAppRun {
         // The index cards are quoted on this first open, without showing the page again.
         assertTrue(lists.toString(), lists.get(0).matches("\\[上证指数, \\d+\\.\\d\\d, .*"));
 
-        // 板块: the 概念板块 section lists the data file's concept plates with their change.
+        // 板块: the 概念板块 section lists the data file's concept plates with their change and
+        // leading member (锂电池's one member, 宁德时代).
         clickText(tabs.getCurrentFragment().getView(), "板块");
         List<String> plates = await(() -> {
             List<String> t = texts(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView());
             int i = t.indexOf("锂电池");
-            return i >= 0 && t.get(i + 1).matches("[+-]?\\d+\\.\\d\\d%") ? t : null;
+            return i >= 0 && t.get(i + 1).matches("[+-]?\\d+\\.\\d\\d%") && t.get(i + 2).equals("宁德时代")
+                    && t.get(i + 3).matches("-?\\d+\\.\\d\\d%") ? t : null;
         });
         assertNotNull(texts(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView()).toString(), plates);
 

@@ -1745,11 +1745,6 @@ public final class QuoteStandIn {
             o.i(flows[0] * 3 / 5).i(flows[1] * 3 / 5).i(flows[0] * 2 / 5).i(flows[1] * 2 / 5)
                     .i(flows[0] / 4).i(flows[1] / 4).i(flows[0] / 8).i(flows[1] / 8);
         }
-        if (bit(mask, 13)) {
-            StandInData.Instrument lead = leader(ins);
-            o.str(lead == null ? "" : ins.code).str(lead == null ? "" : lead.name).i(lead == null ? 0 : lead.price())
-                    .b(lead == null ? 0 : lead.decLen).s(lead == null ? 0 : lead.rate());
-        }
         if (bit(mask, 14)) {
             o.i(ins.isIndex() ? 0 : 1600).i(0);
         }
@@ -1763,6 +1758,11 @@ public final class QuoteStandIn {
         }
         if (bit(mask, 17)) {
             o.i(0);
+        }
+        if (bit(mask, 20)) {
+            StandInData.Instrument lead = leader(ins);
+            o.str(lead == null ? "" : ins.code).str(lead == null ? "" : lead.name).i(lead == null ? 0 : lead.price())
+                    .b(lead == null ? 0 : lead.decLen).s(lead == null ? 0 : lead.rate());
         }
         if (bit(mask, 29)) {
             o.l(ins.extendedStatus());
