@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -129,6 +130,11 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
             return shown.matches("[0-9.]+") && !shown.equals(before) ? shown : null;
         });
         assertNotNull(texts(trade.getWindow().getDecorView()).toString(), price);
+        // The order book beside the form: 卖一's price and volume on one row on screen; the button names the page's mode.
+        TextView ask = AppTestSupport.seen((TextView) trade.findViewById(R.id.tvSell_1));
+        TextView askVolume = AppTestSupport.seen((TextView) trade.findViewById(R.id.tvSellCount_1));
+        assertTrue(ask.getText() + " " + askVolume.getText(), ask.getText().toString().matches("\\d+\\.\\d\\d") && ask.getTop() == askVolume.getTop());
+        assertEquals(((TextView) trade.findViewById(R.id.title_dzh)).getText().toString(), ((TextView) trade.findViewById(R.id.btn_entrust)).getText().toString());
         ((EditText) trade.findViewById(R.id.et_price)).setText(String.format(Locale.US, "%.2f", Double.parseDouble(price) + step));
         ((EditText) trade.findViewById(R.id.et_num)).setText("100");
         trade.findViewById(R.id.btn_entrust).performClick();
