@@ -133,7 +133,7 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         // The order book beside the form: 卖一's price and volume on one row on screen; the button names the page's mode.
         TextView ask = AppTestSupport.seen((TextView) trade.findViewById(R.id.tvSell_1));
         TextView askVolume = AppTestSupport.seen((TextView) trade.findViewById(R.id.tvSellCount_1));
-        assertTrue(ask.getText() + " " + askVolume.getText(), ask.getText().toString().matches("\\d+\\.\\d\\d") && ask.getTop() == askVolume.getTop());
+        assertNotNull(ask.getText() + " " + askVolume.getText(), await(() -> ask.getText().toString().matches("\\d+\\.\\d\\d") && ask.getTop() == askVolume.getTop() ? ask : null));
         assertEquals(((TextView) trade.findViewById(R.id.title_dzh)).getText().toString(), ((TextView) trade.findViewById(R.id.btn_entrust)).getText().toString());
         ((EditText) trade.findViewById(R.id.et_price)).setText(String.format(Locale.US, "%.2f", Double.parseDouble(price) + step));
         ((EditText) trade.findViewById(R.id.et_num)).setText("100");

@@ -1774,16 +1774,16 @@ public final class QuoteStandIn {
     /** Trading days of the periods 3404 names by its field bits: 1, 7, 14, 30, 60 and 90 days. */
     private static final int[] PLATE_DAYS = {1, 5, 10, 22, 44, 66};
 
-    /** An instrument's close the given number of trading days back (1: the last close). */
-    private static int closeBefore(StandInData.Instrument ins, int days) {
-        List<long[]> bars = dayBars(ins);
+    /** An instrument's close the given number of trading days back (1: the last close), its day bars made once a request. */
+    private static int closeBefore(Map<StandInData.Instrument, List<long[]>> made, StandInData.Instrument ins, int days) {
+        List<long[]> bars = made.computeIfAbsent(ins, QuoteStandIn::dayBars);
         int last = bars.size() - (secondOfDay() >= OPEN ? 2 : 1);
         return days <= 1 ? ins.close : (int) bars.get(Math.max(0, last - days + 1))[4];
     }
 
     /** The change (in 0.01 %) of an instrument over the given number of trading days. */
-    private static long change(StandInData.Instrument ins, int days) {
-        int before = closeBefore(ins, days);
+    private static long change(Map<StandInData.Instrument, List<long[]>> made, StandInData.Instrument ins, int days) {
+        int before = closeBefore(made, ins, days);
         return before == 0 ? 0 : (ins.price() - before) * 10000L / before;
     }
 
@@ -1804,6 +1804,7 @@ public final class QuoteStandIn {
         List<String> stock = in.left() > 0 ? java.util.Arrays.asList(in.str()) : null;
         int kind = type == 1 ? 115 : type == 2 ? 113 : type == 3 || type == 4 ? 114 : 105;
         int days = sort == 2 ? 5 : sort == 4 ? 22 : sort == 5 ? 44 : sort == 6 ? 66 : 1;
+        Map<StandInData.Instrument, List<long[]>> made = new HashMap<>();
         List<StandInData.Instrument> all = new ArrayList<>();
         for (StandInData.Instrument ins : data.instruments) {
             if (stock == null ? has(ins.kinds, kind) && ins.members.length > 0 : java.util.Arrays.asList(ins.members).containsAll(stock)) {
@@ -1811,7 +1812,7 @@ public final class QuoteStandIn {
             }
         }
         Comparator<StandInData.Instrument> c = sort == 10 ? Comparator.comparing((StandInData.Instrument i) -> i.code)
-                : Comparator.comparingLong(i -> change(i, days));
+                : Comparator.comparingLong(i -> change(made, i, days));
         all.sort(direction == 1 ? c : c.reversed());
         List<StandInData.Instrument> rows = all.subList(Math.min(start, all.size()), Math.min(start + count, all.size()));
         Wire.Out o = new Wire.Out().i(type).l(mask).i(all.size()).i(rows.size());
@@ -1830,7 +1831,7 @@ public final class QuoteStandIn {
             }
             for (int k = 1; k <= 5; k++) {
                 if (bit(mask, k)) {
-                    o.i(closeBefore(ins, PLATE_DAYS[k]));
+                    o.i(closeBefore(made, ins, PLATE_DAYS[k]));
                 }
             }
             if (bit(mask, 6)) {
@@ -1839,9 +1840,9 @@ public final class QuoteStandIn {
             for (int k = 7; k <= 12; k++) {
                 if (bit(mask, k)) {
                     int period = PLATE_DAYS[k - 7];
-                    members.sort(Comparator.comparingLong((StandInData.Instrument m) -> change(m, period)).reversed());
+                    members.sort(Comparator.comparingLong((StandInData.Instrument m) -> change(made, m, period)).reversed());
                     StandInData.Instrument lead = members.get(0);
-                    o.str(lead.code).str(lead.name).b(lead.decLen).i(lead.price()).i(closeBefore(lead, period));
+                    o.str(lead.code).str(lead.name).b(lead.decLen).i(lead.price()).i(closeBefore(made, lead, period));
                 }
             }
             if (bit(mask, 13)) {
@@ -1868,10 +1869,10 @@ public final class QuoteStandIn {
             for (int k = 16; k <= 21; k++) {
                 if (bit(mask, k)) {
                     int period = PLATE_DAYS[k - 16];
-                    members.sort(Comparator.comparingLong((StandInData.Instrument m) -> change(m, period)).reversed());
+                    members.sort(Comparator.comparingLong((StandInData.Instrument m) -> change(made, m, period)).reversed());
                     o.s(members.size());
                     for (StandInData.Instrument m : members) {
-                        o.str(m.code).str(m.name).b(m.decLen).i(m.price()).i(closeBefore(m, period));
+                        o.str(m.code).str(m.name).b(m.decLen).i(m.price()).i(closeBefore(made, m, period));
                     }
                 }
             }
