@@ -376,9 +376,6 @@ public class MarketElderHSJFragment extends MarketElderBaseFragment {
         super.initView();
         mTopLayout = new ElderIndexTopLayout(getActivity());
         listView.addHeaderView(mTopLayout);
-        if (isFragmentIsShow()) {
-            mTopLayout.start();
-        }
         initData();
     }
 

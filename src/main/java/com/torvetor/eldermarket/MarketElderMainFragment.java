@@ -757,9 +757,6 @@ public class MarketElderMainFragment extends BaseFragment implements MarketSubMe
                 if (fragmentList.length > position) {
                     mIndicator.setCurrentItem(position);
                     mCurrentIndex = position;
-                    if (fragmentList[position] instanceof MarketPlateNewStyleFragment) {
-                        fragmentList[position].show();// 板块 sends its lists once shown
-                    }
                 }
             }
         }
