@@ -93,12 +93,7 @@ public class AppStart {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        try {
-            StandInServers.startAll();
-        } catch (RuntimeException e) {
-            // A port held by another process (its stand-in servers) serves the app just as well.
-            System.out.println("start: stand-in servers: " + e.getMessage());
-        }
+        StandInServers.startAll();
     }
 
     @AfterClass

@@ -58,7 +58,7 @@ public class AppDispatchRetryTest {
         });
         accept.setDaemon(true);
         accept.start();
-        StandInServers.startAll(); // all but the quote server, whose port the silent one holds
+        StandInServers.startAll(QuoteStandIn.PORT); // all but the quote server, whose port the silent one holds
         AppTestSupport.startFromLauncher();
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.richscan.ConfirmLoginScreen;
 import com.android.dazhihui.richscan.ScanQRCodeLoginActivity;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
@@ -52,8 +53,13 @@ public class AppScanLoginTest extends StandInAppRun {
         List<EditText> fields = views(login.getWindow().getDecorView(), EditText.class);
         fields.get(0).setText("13800000000");
         fields.get(1).setText("123456");
+        ShadowToast.reset();
         clickText(login.getWindow().getDecorView(), "登录");
-        assertEquals(Boolean.TRUE, await(login::isFinishing));
+        boolean in = Boolean.TRUE.equals(await(login::isFinishing));
+        // A refusal shows the login's toast; no answer leaves the screen waiting without one.
+        String refused = ShadowToast.getTextOfLatestToast();
+        assertTrue(refused != null ? "the quote login refused: " + refused
+                : "the quote login: no answer in 10 s (quote server connected: " + NetworkManager.getInstance().judgeMarketConnect() + ")", in);
 
         assertEquals("登录成功", confirm());
     }

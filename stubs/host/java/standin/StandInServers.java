@@ -10,8 +10,8 @@ import java.util.List;
  * auth and quotes, 22016), MqttStandIn (quote library MQTT push, 18830) and WebProxyStandIn (the
  * web proxy of the host's proxy settings, 18090). They share one
  * StandInData read from standin/standin-data.json. startAll() is idempotent within a class
- * loader; a port already taken (the servers of another Robolectric sandbox or of the start
- * command) counts as started.
+ * loader (a second start reuses the servers of the first); a port already taken (by another run's
+ * stand-ins, which it would stop mid-run, or another program) fails the start, naming the port.
  */
 public final class StandInServers {
 
@@ -22,6 +22,11 @@ public final class StandInServers {
     }
 
     public static synchronized void startAll() throws Exception {
+        startAll(0);
+    }
+
+    /** startAll, but the server of the port servedByCaller (0: none) is left to the caller (AppDispatchRetryTest's silent one). */
+    static synchronized void startAll(int servedByCaller) throws Exception {
         androidTlsProvider();
         if (data != null) {
             return;
@@ -33,13 +38,15 @@ public final class StandInServers {
         final TradeStandIn trade = new TradeStandIn(data, TradeStandIn.PORT);
         final QuoteAuthStandIn auth = new QuoteAuthStandIn(data, QuoteAuthStandIn.PORT, MqttStandIn.PORT);
         final MqttStandIn mqtt = new MqttStandIn(data, MqttStandIn.PORT);
-        start(() -> http.start(), http::stop);
-        start(() -> quote.start(), quote::stop);
-        start(() -> trade.start(), trade::stop);
-        start(() -> auth.start(), auth::stop);
-        start(() -> mqtt.start(), mqtt::stop);
+        start("HttpStandIn " + HttpStandIn.PORT + "/" + HttpStandIn.TLS_PORT, () -> http.start(), http::stop);
+        if (servedByCaller != QuoteStandIn.PORT) {
+            start("QuoteStandIn " + QuoteStandIn.PORT, () -> quote.start(), quote::stop);
+        }
+        start("TradeStandIn " + TradeStandIn.PORT, () -> trade.start(), trade::stop);
+        start("QuoteAuthStandIn " + QuoteAuthStandIn.PORT, () -> auth.start(), auth::stop);
+        start("MqttStandIn " + MqttStandIn.PORT, () -> mqtt.start(), mqtt::stop);
         final WebProxyStandIn proxy = new WebProxyStandIn(WebProxyStandIn.PORT);
-        start(() -> proxy.start(), proxy::stop);
+        start("WebProxyStandIn " + WebProxyStandIn.PORT, () -> proxy.start(), proxy::stop);
     }
 
     /**
@@ -95,21 +102,20 @@ public final class StandInServers {
         void run() throws Exception;
     }
 
-    private static void start(Start start, Runnable stop) throws Exception {
+    private static void start(String server, Start start, Runnable stop) throws Exception {
         try {
             start.run();
             STOPS.add(stop);
-        } catch (java.net.BindException e) {
-            // already served on this machine
-        } catch (java.io.IOException e) {
-            if (!(e.getCause() instanceof java.net.BindException) && !String.valueOf(e.getMessage()).contains("in use")) {
-                throw e;
+        } catch (Exception e) {
+            // the MQTT broker reports a taken port as a RuntimeException caused by a BindException
+            if (e instanceof java.net.BindException || e.getCause() instanceof java.net.BindException
+                    || String.valueOf(e.getMessage()).contains("in use")) {
+                java.net.BindException taken = new java.net.BindException("stand-in port taken: " + server
+                        + " (another run's stand-ins or another program holds it; run each app run in its own network, unshare -n)");
+                taken.initCause(e);
+                throw taken;
             }
-        } catch (RuntimeException e) {
-            // the MQTT broker reports a taken port this way
-            if (!(e.getCause() instanceof java.net.BindException)) {
-                throw e;
-            }
+            throw e;
         }
     }
 
