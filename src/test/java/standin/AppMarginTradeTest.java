@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The margin (credit) account against the trade stand-in after a margin login: the trade tab
@@ -37,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
  * financed buy that becomes a financing debt, and refuses a stock that is no financing target.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
 public class AppMarginTradeTest extends StandInAppRun {
 
     @Test

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Stock options against the trade stand-in after an options login: a contract's price (computed
@@ -43,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
  * capital card shows the account's cash under its label.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
 public class AppStockOptionsTradeTest extends StandInAppRun {
 
     @Test
