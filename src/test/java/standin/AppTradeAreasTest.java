@@ -47,9 +47,7 @@ import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleAc
 import com.android.dazhihui.ui.delegate.screen.otc.OtcMenuV2;
 import com.android.dazhihui.ui.delegate.screen.specialstock.SpecialStockManagerActivity;
 import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
-import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferMenu;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActivity;
-import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeMenu;
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
@@ -65,7 +63,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -83,7 +80,6 @@ import java.util.Locale;
  * change is taken and shows in its query, and a harmless mistake gets the broker's error.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
 public class AppTradeAreasTest extends StandInAppRun {
 
     @Test
@@ -282,7 +278,8 @@ public class AppTradeAreasTest extends StandInAppRun {
             assertTrue(said, said.contains(screen == 0 ? "委托请求提交成功" : "可卖数量不足"));
             dialog().findViewById(R.id.confirm).performClick();
         }
-        Activity menu = open(ThreeTradeMenu.class, new Bundle());
+        View tab = tradeTab();
+        Activity menu = startedBy(() -> clickText(tab, "新三板"));
         // Its query entries under the trade grid scroll into view, the last one too.
         android.widget.ScrollView scroll = views(menu.getWindow().getDecorView(), android.widget.ScrollView.class).get(0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
@@ -393,8 +390,10 @@ public class AppTradeAreasTest extends StandInAppRun {
         // Its 一键申购 page: the quotas under their labels.
         seen(bonds.getWindow().getDecorView(), "沪市额度");
         seen(bonds.getWindow().getDecorView(), "6000股");
-        // 更多's 要约收购预受 (TenderOfferMenu): its three entries under their labels.
-        View offerMenu = open(TenderOfferMenu.class, new Bundle()).getWindow().getDecorView();
+        // The trade tab's 更多 → 要约收购预受 (TenderOfferMenu): its three entries under their labels.
+        View tab = tradeTab();
+        Activity more = startedBy(() -> clickText(tab, "更多"));
+        View offerMenu = startedBy(() -> entry(more, "要约收购预受")).getWindow().getDecorView();
         for (String entry : new String[]{"要约申报", "要约解除", "要约收购信息"}) {
             seen(offerMenu, entry);
         }

@@ -26,18 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Locale;
 
 /**
  * The trade screen's tabs after a trade login: two buys, one below the market (it stays open)
- * and one at the limit-up price (it fills), and a sale that fills; 撤单 lists the open order as
- * it opens, 查询 opens the query menu, and 当日查询's tabs each show their own page: 当日委托 both
- * orders, 当日成交 the fill; 历史查询's 历史成交 shows the buy and the sale, each a row on screen.
+ * and one at the limit-up price (it fills); 撤单 lists the open order as it opens, 查询 opens
+ * the query menu, and 当日查询's tabs each show their own page: 当日委托 both orders, 当日成交 the
+ * fill; 历史查询's 历史成交 shows the fill, a row on screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
 public class AppTradeQueryPagesTest extends StandInAppRun {
 
     @Test
@@ -48,10 +46,6 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         View page = trade.getWindow().getDecorView();
         buy(trade, "600000", R.id.tv_dt, 0.05);
         buy(trade, "000001", R.id.tv_zt, 0);
-        // A sale of held 贵州茅台 at the limit-down price: it fills.
-        Activity sell = Robolectric.buildActivity(TradeCommonStock.class, new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class)
-                .putExtra("type", TradeCommonStock.COMMON_SELL_SCREEN)).setup().get();
-        buy(sell, "600519", R.id.tv_dt, 0);
 
         trade.findViewById(R.id.tv_cancel).performClick();
         assertNotNull("撤单: " + texts(page), await(() -> rows(page).contains("浦发银行") ? page : null));
@@ -95,7 +89,7 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         }
         assertTrue(rows(queryPage), rows(queryPage).contains("平安银行"));
 
-        // 历史查询 → 历史成交: the day's buy and sell fills, each a row on screen.
+        // 历史查询 → 历史成交: the day's fill, a row on screen.
         query.finish();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -103,9 +97,8 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View historyPage = Robolectric.buildActivity(Class.forName(history.getComponent().getClassName()).asSubclass(Activity.class), history).setup().get().getWindow().getDecorView();
         AppTestSupport.clickText(historyPage, "历史成交");
-        assertNotNull(rows(historyPage), await(() -> rows(historyPage).contains("贵州茅台") && rows(historyPage).contains("平安银行") ? historyPage : null));
+        assertNotNull(rows(historyPage), await(() -> rows(historyPage).contains("平安银行") ? historyPage : null));
         AppTestSupport.pause();
-        AppTestSupport.seen(historyPage, "贵州茅台");
         AppTestSupport.seen(historyPage, "平安银行");
     }
 

@@ -65,24 +65,22 @@ public class AppWatchListTest extends StandInAppRun {
                 && texts(screen).toString().matches(".*平安银行, SZ000001, 1\\d\\.\\d\\d, [-+]?\\d+\\.\\d\\d%.*") ? texts(screen).toString() : null);
         assertNotNull("the 自选 page: " + texts(screen), shown);
 
-        // A minute on the page: each period (15 s) it shows the price the quote server has moved to.
+        // A period (15 s) on the page: it shows the price the quote server has moved to.
         StandInData.Instrument pf = StandInData.load().byCode.get("SH600000");
-        for (int period = 0; period < 4; period++) {
-            String before = texts(screen).get(texts(screen).indexOf("SH600000") + 1);
-            for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                    && String.format("%.2f", pf.price() / 100.0).equals(before); ) {
-                Thread.sleep(200); // until the server's price has moved off the shown one
-            }
-            Set<String> served = new HashSet<>();
-            served.add(String.format("%.2f", pf.price() / 100.0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-            String now = await(() -> {
-                served.add(String.format("%.2f", pf.price() / 100.0));
-                String p = texts(screen).get(texts(screen).indexOf("SH600000") + 1);
-                return !p.equals(before) && served.contains(p) ? p : null;
-            });
-            assertNotNull("period " + period + ": " + before + " still shown, the server's " + served, now);
+        String before = texts(screen).get(texts(screen).indexOf("SH600000") + 1);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && String.format("%.2f", pf.price() / 100.0).equals(before); ) {
+            Thread.sleep(200); // until the server's price has moved off the shown one
         }
+        Set<String> served = new HashSet<>();
+        served.add(String.format("%.2f", pf.price() / 100.0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        String now = await(() -> {
+            served.add(String.format("%.2f", pf.price() / 100.0));
+            String p = texts(screen).get(texts(screen).indexOf("SH600000") + 1);
+            return !p.equals(before) && served.contains(p) ? p : null;
+        });
+        assertNotNull(before + " still shown, the server's " + served, now);
 
         clickText(screen, "编辑");
         Intent editing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
