@@ -13,6 +13,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.controller.StockController;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
+import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
+import com.android.dazhihui.ui.model.stock.SelfStock;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.FragmentStack;
@@ -67,6 +69,8 @@ public class LinkageJumpUtil {
         Vector<StockVo> stocks = new Vector<StockVo>(list);
         StockController.getInstance().setStockVos(stocks);
         StockController.getInstance().setStockCodeArrayIndex(index);
+        // The stock opened is the newest of the recently browsed (最近浏览); the chart removes it again if the server doesn't know it.
+        SelfSelectedStockManager.getInstance().updateBrowseStock(new SelfStock(stocks.get(index).getName(), stocks.get(index).getCode(), SelfSelectedStockManager.SELF_TYPE_BROWSE));
         Bundle extras = bundle != null ? new Bundle(bundle) : new Bundle();
         extras.putParcelable("stock_vo", stocks.get(index));
         Intent intent = new Intent(context, StockChartScreen.class);

@@ -4382,8 +4382,6 @@ public class StockChartFragment extends BaseFragment
             parseResponse.close();
             return;
         }
-        // A stock the server knows is the newest of the recently browsed (one it doesn't is removed above).
-        SelfSelectedStockManager.getInstance().updateBrowseStock(new SelfStock(name, code, SelfSelectedStockManager.SELF_TYPE_BROWSE));
         // Layout: [0] type, [1] decimal length, [2] short field, [3] real close, [4] rise limit,
         // [5] down limit, [6] int field, [7] close used for commodity futures.
         int[] staticData = {parseResponse.readByte(), parseResponse.readByte(), parseResponse.readShort(), parseResponse.readInt(), parseResponse.readInt(), parseResponse.readInt(), parseResponse.readInt(), parseResponse.readInt()};
