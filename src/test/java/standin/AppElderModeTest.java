@@ -4,6 +4,8 @@ import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.rows;
@@ -22,6 +24,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +38,7 @@ import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.eldermarket.ElderMarketTabFragment;
 import com.torvetor.eldermarket.MarketElderMainFragment;
 import com.torvetor.home.home.HomeElderFragment;
+import com.torvetor.home.search.SearchStockActivity;
 import com.torvetor.home.set.TypeFaceManager;
 
 import org.junit.Test;
@@ -48,9 +52,9 @@ import java.util.List;
 
 /**
  * 长辈版 from the drawer and back from the elder home: the confirmation dialog (declined once,
- * then accepted), the elder home and the elder market tab with the stand-in's index quotes, then
- * the elder home's 股票行情 to the market tab's 行情 page with its index and stock lists, then the
- * elder home's switch back to the standard pages.
+ * then accepted), the elder search's 搜索 with 平安 typed, the elder home and the elder market tab
+ * with the stand-in's index quotes, then the elder home's 股票行情 to the market tab's 行情 page
+ * with its index and stock lists, then the elder home's switch back to the standard pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppElderModeTest extends StandInAppRun {
@@ -105,6 +109,17 @@ public class AppElderModeTest extends StandInAppRun {
         assertTrue(tabs.getCurrentFragment() instanceof HomeElderFragment);
         List<String> home = texts(tabs.getCurrentFragment().getView());
         assertTrue(home.toString(), home.contains("买入") && home.contains("标准版"));
+
+        // The elder search bar's 搜索 (the button the search page reads with the elder box): 平安
+        // typed and 搜索 tapped list 平安's stocks.
+        tabs.getCurrentFragment().getView().findViewById(R.id.layoutSearch).performClick();
+        SearchStockActivity search = next(SearchStockActivity.class);
+        ((EditText) search.findViewById(R.id.editCodeElder)).setText("平安");
+        clickText(seen(search.findViewById(R.id.layoutElder)), "搜索");
+        View results = search.findViewById(R.id.recyclerElder);
+        List<String> found = await(() -> texts(results).containsAll(Arrays.asList("平安银行", "000001", "中国平安")) ? texts(results) : null);
+        assertNotNull("搜索 平安: " + texts(results), found);
+        search.finish();
 
         // 买入 before a trade login: the trade login with its mode tabs and its form in the room under them.
         clickText(tabs.getCurrentFragment().getView(), "买入");
