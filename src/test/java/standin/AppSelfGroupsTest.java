@@ -5,6 +5,7 @@ import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.verifyPhone;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,7 +43,7 @@ import java.util.List;
  * new user to verify the phone (去登录), then syncs the groups with the quote server (a new user
  * has one, 自选股), then the new-group screen
  * refuses an empty name and adds 科技, which the list then shows and which the page can switch to;
- * 分组管理 then lists 科技.
+ * 分组管理 then lists 科技, renames it with its row's edit icon and deletes it with its delete icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSelfGroupsTest extends StandInAppRun {
@@ -102,6 +104,20 @@ public class AppSelfGroupsTest extends StandInAppRun {
         // 分组管理 lists the added group, with no label that the screen leaves empty or unbound.
         clickText(screen, "科技 ▼");
         clickText(latestDialog(), "分组管理");
-        assertEquals("[自选股分组管理, 科技, 完成]", texts(started().getWindow().getDecorView()).toString());
+        View manage = started().getWindow().getDecorView();
+        assertEquals("[自选股分组管理, 科技, 完成]", texts(manage).toString());
+
+        // The row's edit icon renames 科技 to 科创 on the server; its delete icon, confirmed, deletes it.
+        seen(manage.findViewById(R.id.ivEdit)).performClick();
+        Activity rename = started();
+        ((EditText) rename.findViewById(R.id.et)).setText("科创");
+        rename.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Boolean.TRUE, await(() -> "修改分组名称成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Boolean.TRUE, await(() -> texts(manage).contains("科创")));
+        seen(manage.findViewById(R.id.ivDelete)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        latestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(Boolean.TRUE, await(() -> "删除分组成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[自选股分组管理, 完成]", texts(manage).toString());
     }
 }

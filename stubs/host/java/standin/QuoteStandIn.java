@@ -1948,7 +1948,7 @@ public final class QuoteStandIn {
             }
             r.add("Groups", list);
         } else if (sub == 202 || sub == 204) {
-            String name = req.get("GrpName").getAsString().trim();
+            String name = req.get(sub == 202 ? "GrpName" : "NewGrpName").getAsString().trim();
             boolean taken = false;
             for (Group x : mine) {
                 taken |= x.name.equals(name);
