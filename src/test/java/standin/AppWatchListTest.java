@@ -5,6 +5,7 @@ import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.openChart;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -109,7 +110,7 @@ public class AppWatchListTest extends StandInAppRun {
         ActivityController<StockChartScreen> etf = openChart(main, "SH510050");
         etf.get().findViewById(R.id.btn_zx).performClick();
         back(etf, main);
-        clickText(screen, "多股同列");
+        clickText(seen(screen.findViewById(R.id.layMoreMin)), "多股同列"); // the list's header bar (its sort menu)
         View minutes = started().getWindow().getDecorView();
         clickText(minutes, "50ETF");
         View quote = started().getWindow().getDecorView();

@@ -31,6 +31,7 @@ import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.selfgroup.model.SelfGroupManager;
 import com.android.dazhihui.ui.screen.stock.selfgroup.view.HomeGroupDialog;
+import com.android.dazhihui.ui.widget.SelfStockSortMenuLayout;
 import com.android.dazhihui.util.DzhConstCustom;
 import com.android.dazhihui.util.LinkageJumpUtil;
 import com.android.dazhihui.util.SharedPreferencesUtil;
@@ -40,9 +41,10 @@ import java.util.Vector;
 
 /**
  * The watch list (自选股) with live quotes: name, latest price, change. The rows follow the
- * user's order or a sort mode ({@link #setSortMode}, SelfStockSortMenuLayout); a tap opens the
- * chart with the whole list, "编辑" the edit screen, "多股同列" the minute charts of the list
- * (SelfStockMoreMinuteActivity, where 50ETF opens its options' T-quote).
+ * user's order or a sort mode ({@link #setSortMode}); a tap opens the chart with the whole list.
+ * The list's header bar is SelfStockSortMenuLayout: its columns sort, "编辑" opens the edit screen,
+ * "多股同列" the minute charts of the list (SelfStockMoreMinuteActivity, where 50ETF opens its
+ * options' T-quote).
  * <p>
  * Quotes: {@link #refresh2955()} sends 2955 — short 107, short field mask {@link #FIELD_MASK},
  * the codes of the watch list — every few seconds while shown; each record updates the stock
@@ -62,8 +64,6 @@ public class HomeViewFragment extends BaseFragment {
     private NioRequest mRequest;
     private NioRequest mAutoRequest;
     private TextView mEmpty;
-    private TextView mPriceHeader;
-    private TextView mRateHeader;
     private TextView mGroupName;
 
     private final BroadcastReceiver mChanged = new BroadcastReceiver() {
@@ -100,42 +100,11 @@ public class HomeViewFragment extends BaseFragment {
             });
             header.addView(mGroupName, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        TextView edit = ScreenKit.text(c, "编辑", 14, 0xff3d7fe0);
-        edit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(getActivity(), SelfStockEditScreen.class));
-            }
-        });
-        header.addView(edit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        // 多股同列: the watch list's minute charts side by side (SelfStockSortMenuLayout's layMoreMin).
-        TextView moreMinutes = ScreenKit.text(c, "多股同列", 14, 0xff3d7fe0);
-        moreMinutes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(getActivity(), SelfStockMoreMinuteActivity.class));
-            }
-        });
-        header.addView(moreMinutes, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        mPriceHeader = ScreenKit.text(c, "最新", 14, ScreenKit.subTextColor());
-        mPriceHeader.setGravity(Gravity.END);
-        mPriceHeader.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cycle(HomeViewAdapter.SortMode.SORT_MODE_ZX_DESC, HomeViewAdapter.SortMode.SORT_MODE_ZX_ASC);
-            }
-        });
-        header.addView(mPriceHeader, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        mRateHeader = ScreenKit.text(c, "涨幅", 14, ScreenKit.subTextColor());
-        mRateHeader.setGravity(Gravity.END);
-        mRateHeader.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cycle(HomeViewAdapter.SortMode.SORT_MODE_ZF_DESC, HomeViewAdapter.SortMode.SORT_MODE_ZF_ASC);
-            }
-        });
-        header.addView(mRateHeader, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(header);
+        // The list's own header bar: 编辑 / 取消排序, 多股同列 and the sortable columns.
+        SelfStockSortMenuLayout sortMenu = new SelfStockSortMenuLayout(c);
+        sortMenu.setHomeViewFragment(this);
+        root.addView(sortMenu);
         mEmpty = ScreenKit.emptyView(c, "还没有自选股，点击搜索添加");
         root.addView(mEmpty);
         ListView list = new ListView(c);
@@ -181,13 +150,6 @@ public class HomeViewFragment extends BaseFragment {
         } else {
             reload();
         }
-    }
-
-    /** Tapping a column header: descending, ascending, then the user's order again. */
-    private void cycle(HomeViewAdapter.SortMode desc, HomeViewAdapter.SortMode asc) {
-        HomeViewAdapter.SortMode mode = getSortMode();
-        setSortMode(mode == desc ? asc : mode == asc ? HomeViewAdapter.SortMode.SORT_MODE_NONE : desc);
-        show();
     }
 
     public HomeViewAdapter.SortMode getSortMode() {
