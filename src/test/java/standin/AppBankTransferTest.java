@@ -70,6 +70,16 @@ public class AppBankTransferTest extends StandInAppRun {
         assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("银行转证券成功，金额1234.50") ? dialog() : null));
         dialog().findViewById(R.id.confirm).performClick();
 
+        // 证券转银行: the amount and the two passwords each beside its label, with a hint.
+        clickText(page, "证券转银行");
+        String[] labels = {"转账金额", "银行密码", "资金密码"};
+        int[] fields = {R.id.etTransMoney, R.id.etBankPwd, R.id.etAccountPwd};
+        for (int i = 0; i < fields.length; i++) {
+            EditText field = transfer.findViewById(fields[i]);
+            assertEquals(labels[i], texts((View) field.getParent()).get(0));
+            assertTrue(labels[i] + " has a hint", field.getHint() != null && field.getHint().length() > 0);
+        }
+
         // 余额查询: the bank's balance less the transfer, in money as the page shows it.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }

@@ -120,5 +120,13 @@ public class AppMineTabTest extends StandInAppRun {
         String shown = texts(tab).toString();
         assertTrue(shown, shown.contains("可用资金") && !shown.contains("--") && shown.contains("退出")
                 && shown.contains("资金账号: ******001") && shown.contains("100000.00"));
+
+        // The Mine tab, its figures shown with a tap on 总资产(元): the fund value (1266) under the
+        // name the fund pages give it, apart from the trade tab's 可用资金.
+        main.findViewById(R.id.bottom_menu_button_5).performClick();
+        View mineTab = main.getMainContainer().getCurrentFragment().getView();
+        clickText(mineTab, "总资产(元)");
+        View fund = mineTab.findViewById(R.id.fund_tv);
+        assertEquals("[基金市值, 9880.00]", String.valueOf(await(() -> texts((View) fund.getParent()).contains("9880.00") ? texts((View) fund.getParent()) : null)));
     }
 }
