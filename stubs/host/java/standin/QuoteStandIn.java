@@ -37,7 +37,7 @@ import com.google.gson.JsonParser;
  * 1000 dispatch (the quote and the trade server addresses), 2972 login (125 key exchange, 130
  * sign-in of the data file's quote user) with 2986 session, 2939 static and 2940 dynamic quote,
  * 2941/3211 ticks of the day, 2955/2990/3402 lists (a code list, or a ranking of a market kind sorted by
- * the asked column and direction), 2963 server time, 3001 push (101/102 public-message heartbeat; the data file's
+ * the asked column and direction), 3404 the data file's blocks ranked by their change with their members, 2963 server time, 3001 push (101/102 public-message heartbeat; the data file's
  * bulletins are pushed as 317 messages; 340/341/347 price alerts, pushed as 304 when the price
  * reaches them), 3003 watch-list sync (110) and groups (201-207); for the stock chart 2942 minute line (packed), 2944
  * K-lines, 2204 order book, 2206 market breadth, 2922/2923/2924/2965 minute series, 2929 index
@@ -288,6 +288,8 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, list(in, 4));
             case 3402:
                 return packet(tag, protocol, list(in, 8));
+            case 3404:
+                return packet(tag, protocol, plates(in));
             case 3001:
                 return packet(tag, protocol, push(in, session));
             case 3003:
@@ -1745,11 +1747,6 @@ public final class QuoteStandIn {
             o.i(flows[0] * 3 / 5).i(flows[1] * 3 / 5).i(flows[0] * 2 / 5).i(flows[1] * 2 / 5)
                     .i(flows[0] / 4).i(flows[1] / 4).i(flows[0] / 8).i(flows[1] / 8);
         }
-        if (bit(mask, 13)) {
-            StandInData.Instrument lead = leader(ins);
-            o.str(lead == null ? "" : ins.code).str(lead == null ? "" : lead.name).i(lead == null ? 0 : lead.price())
-                    .b(lead == null ? 0 : lead.decLen).s(lead == null ? 0 : lead.rate());
-        }
         if (bit(mask, 14)) {
             o.i(ins.isIndex() ? 0 : 1600).i(0);
         }
@@ -1764,9 +1761,126 @@ public final class QuoteStandIn {
         if (bit(mask, 17)) {
             o.i(0);
         }
+        if (bit(mask, 20)) {
+            StandInData.Instrument lead = leader(ins);
+            o.str(lead == null ? "" : ins.code).str(lead == null ? "" : lead.name).i(lead == null ? 0 : lead.price())
+                    .b(lead == null ? 0 : lead.decLen).s(lead == null ? 0 : lead.rate());
+        }
         if (bit(mask, 29)) {
             o.l(ins.extendedStatus());
         }
+    }
+
+    /** Trading days of the periods 3404 names by its field bits: 1, 7, 14, 30, 60 and 90 days. */
+    private static final int[] PLATE_DAYS = {1, 5, 10, 22, 44, 66};
+
+    /** An instrument's close the given number of trading days back (1: the last close), its day bars made once a request. */
+    private static int closeBefore(Map<StandInData.Instrument, List<long[]>> made, StandInData.Instrument ins, int days) {
+        List<long[]> bars = made.computeIfAbsent(ins, QuoteStandIn::dayBars);
+        int last = bars.size() - (secondOfDay() >= OPEN ? 2 : 1);
+        return days <= 1 ? ins.close : (int) bars.get(Math.max(0, last - days + 1))[4];
+    }
+
+    /** The change (in 0.01 %) of an instrument over the given number of trading days. */
+    private static long change(Map<StandInData.Instrument, List<long[]>> made, StandInData.Instrument ins, int days) {
+        int before = closeBefore(made, ins, days);
+        return before == 0 ? 0 : (ins.price() - before) * 10000L / before;
+    }
+
+    /**
+     * 3404 plates (type, field bits, start, count, sort, direction 0 descending): the data file's blocks
+     * of the type (1 地域 115, 2 行业 113, 3/4 概念 114, any other all blocks), ranked by their change today,
+     * over 7/30/60/90 days (sort 2/4/5/6) or newest first (10), with the fields the bits ask for (Stock3404Vo
+     * order): quote, past closes, kinds, leaders, member counts, creation, flows, and the members of a period.
+     * A request that ends with a stock code (a stock's related plates) gets the blocks that hold the stock.
+     */
+    private byte[] plates(Wire.In in) {
+        int type = in.i();
+        long mask = in.l();
+        int start = in.i();
+        int count = in.i();
+        int sort = in.b();
+        int direction = in.b();
+        List<String> stock = in.left() > 0 ? java.util.Arrays.asList(in.str()) : null;
+        int kind = type == 1 ? 115 : type == 2 ? 113 : type == 3 || type == 4 ? 114 : 105;
+        int days = sort == 2 ? 5 : sort == 4 ? 22 : sort == 5 ? 44 : sort == 6 ? 66 : 1;
+        Map<StandInData.Instrument, List<long[]>> made = new HashMap<>();
+        List<StandInData.Instrument> all = new ArrayList<>();
+        for (StandInData.Instrument ins : data.instruments) {
+            if (stock == null ? has(ins.kinds, kind) && ins.members.length > 0 : java.util.Arrays.asList(ins.members).containsAll(stock)) {
+                all.add(ins);
+            }
+        }
+        Comparator<StandInData.Instrument> c = sort == 10 ? Comparator.comparing((StandInData.Instrument i) -> i.code)
+                : Comparator.comparingLong(i -> change(made, i, days));
+        all.sort(direction == 1 ? c : c.reversed());
+        List<StandInData.Instrument> rows = all.subList(Math.min(start, all.size()), Math.min(start + count, all.size()));
+        Wire.Out o = new Wire.Out().i(type).l(mask).i(all.size()).i(rows.size());
+        for (StandInData.Instrument ins : rows) {
+            int last = ins.price();
+            int[] hl = ins.highLow();
+            List<StandInData.Instrument> members = new ArrayList<>();
+            for (String code : ins.members) {
+                if (data.find(code) != null) {
+                    members.add(data.find(code));
+                }
+            }
+            o.str(ins.code).str(ins.name).s(100).b(ins.decLen).b(ins.type).i(last);
+            if (bit(mask, 0)) {
+                o.i(ins.close).i(ins.open()).i(Math.max(hl[0], last)).i(Math.min(hl[1], last));
+            }
+            for (int k = 1; k <= 5; k++) {
+                if (bit(mask, k)) {
+                    o.i(closeBefore(made, ins, PLATE_DAYS[k]));
+                }
+            }
+            if (bit(mask, 6)) {
+                o.s(0).s(0).s(kind);
+            }
+            for (int k = 7; k <= 12; k++) {
+                if (bit(mask, k)) {
+                    int period = PLATE_DAYS[k - 7];
+                    members.sort(Comparator.comparingLong((StandInData.Instrument m) -> change(made, m, period)).reversed());
+                    StandInData.Instrument lead = members.get(0);
+                    o.str(lead.code).str(lead.name).b(lead.decLen).i(lead.price()).i(closeBefore(made, lead, period));
+                }
+            }
+            if (bit(mask, 13)) {
+                int up = 0;
+                int down = 0;
+                int upLimit = 0;
+                for (StandInData.Instrument m : members) {
+                    up += m.rate() > 0 ? 1 : 0;
+                    down += m.rate() < 0 ? 1 : 0;
+                    upLimit += m.rate() >= 990 ? 1 : 0;
+                }
+                o.s(up).s(down).s(members.size() - up - down).s(upLimit);
+            }
+            if (bit(mask, 14)) {
+                o.i(Integer.parseInt(ins.code.replaceAll("\\D", "")));
+            }
+            if (bit(mask, 15)) {
+                long inflow = 0;
+                for (StandInData.Instrument m : members) {
+                    inflow += m.flows()[0] - m.flows()[1];
+                }
+                o.l(inflow).s(ins.speed()).s(100 + ins.speed() / 10);
+            }
+            for (int k = 16; k <= 21; k++) {
+                if (bit(mask, k)) {
+                    int period = PLATE_DAYS[k - 16];
+                    members.sort(Comparator.comparingLong((StandInData.Instrument m) -> change(made, m, period)).reversed());
+                    o.s(members.size());
+                    for (StandInData.Instrument m : members) {
+                        o.str(m.code).str(m.name).b(m.decLen).i(m.price()).i(closeBefore(made, m, period));
+                    }
+                }
+            }
+            if (bit(mask, 22)) {
+                o.b(0).b(0);
+            }
+        }
+        return o.get();
     }
 
     /** The member of a block that rose most, or null for an instrument with no members. */
