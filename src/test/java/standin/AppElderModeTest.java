@@ -34,6 +34,7 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.eldermarket.ElderMarketTabFragment;
 import com.torvetor.eldermarket.MarketElderMainFragment;
+import com.torvetor.market.MarketPlateNewStyleFragment;
 import com.torvetor.home.home.HomeElderFragment;
 import com.torvetor.home.set.TypeFaceManager;
 
@@ -81,6 +82,16 @@ public class AppElderModeTest extends StandInAppRun {
             }
         }
         throw new AssertionError("no 行情 page");
+    }
+
+    /** The 行情 page's 板块 page. */
+    private static Fragment plates(MarketElderMainFragment hq) {
+        for (Fragment f : hq.getChildFragmentManager().getFragments()) {
+            if (f instanceof MarketPlateNewStyleFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no 板块 page");
     }
 
     @Test
@@ -140,6 +151,19 @@ public class AppElderModeTest extends StandInAppRun {
         });
         assertNotNull(rows(tabs.getCurrentFragment().getView()).toString(), lists);
         assertTrue(texts(tabs.getCurrentFragment().getView()).containsAll(Arrays.asList("沪深", "板块", "指数", "北交所", "科创板", "创业板")));
+        // The index cards are quoted on this first open, without showing the page again.
+        assertTrue(lists.toString(), lists.get(0).matches("\\[上证指数, \\d+\\.\\d\\d, .*"));
+
+        // 板块: the 概念板块 section lists the data file's concept plates with their change and
+        // leading member (锂电池's one member, 宁德时代).
+        clickText(tabs.getCurrentFragment().getView(), "板块");
+        List<String> plates = await(() -> {
+            List<String> t = texts(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView());
+            int i = t.indexOf("锂电池");
+            return i >= 0 && t.get(i + 1).matches("[+-]?\\d+\\.\\d\\d%") && t.get(i + 2).equals("宁德时代")
+                    && t.get(i + 3).matches("-?\\d+\\.\\d\\d%") ? t : null;
+        });
+        assertNotNull(texts(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView()).toString(), plates);
 
         // A link to a market module (screen 320, the module as its kind) opens the elder page it names, once
         // the page has asked for its menu again (5 s after it opened): 科创板, 创业板, then 指数 (2457).

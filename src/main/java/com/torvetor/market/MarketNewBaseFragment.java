@@ -307,6 +307,15 @@ public class MarketNewBaseFragment extends BaseFragment implements DzhHeader.Tit
         }
     }
 
+    /** A page of a pager runs its show when it becomes the visible one (a tab tap selects it). */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed() && !isHidden()) {
+            fragmentChanged(false);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -54,6 +54,8 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
   /** How often the page was shown (a page may show itself when its view is made). */
   private int mShowCount;
   private final List<QMUISkinManager.OnSkinChangeListener> mSkinChangeListeners = new ArrayList<>();
+  /** The page was shown before it was added; onStart runs onFragmentChanged(false) then. */
+  private boolean mChangePending;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -100,6 +102,15 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
 
   public boolean supportSkinChange() {
     return false;
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    if (mChangePending && mFragmentShow) {
+      mChangePending = false;
+      onFragmentChanged(false);
+    }
   }
 
   @Override
@@ -191,7 +202,8 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
 
   public void fragmentChanged(boolean hidden) {
     // A page that its host shows before the transaction adding it has run is not created yet
-    // (no presenter, no view); it makes its first request itself once its view is built.
+    // (no presenter, no view); it runs the change once it is started (onStart), if still shown.
+    mChangePending = !hidden && !isAdded();
     if (!isAdded()) {
       return;
     }
