@@ -7,6 +7,7 @@ import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.rows;
+import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +165,11 @@ public class AppElderModeTest extends StandInAppRun {
                     && t.get(i + 3).matches("-?\\d+\\.\\d\\d%") ? t : null;
         });
         assertNotNull(texts(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView()).toString(), plates);
+        // 全部板块 lists the data file's plates of every kind (锂电池 概念, 上海板块 地域).
+        clickText(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView(), "全部板块");
+        Activity allPlates = started();
+        assertNotNull(tableRows(allPlates), await(() -> tableRows(allPlates).contains("[锂电池, ") && tableRows(allPlates).contains("[上海板块, ") ? 1 : null));
+        allPlates.finish();
 
         // A link to a market module (screen 320, the module as its kind) opens the elder page it names, once
         // the page has asked for its menu again (5 s after it opened): 科创板, 创业板, then 指数 (2457).

@@ -87,6 +87,9 @@ public class MarketManager {
 		ranking("跌幅排名", 1, 1);
 		ranking("5分钟涨跌幅", 25, 0);
 		ranking("成交额排名", 3, 0);
+		// 全部板块: the plate pages open it (id -100) with child_index 0 综合, 1 概念, 2 行业, 3 地域.
+		menu("全部板块", -100,
+				leaf("板块综合", 105), leaf("概念板块", 114), leaf("行业板块", 113), leaf("地域板块", 115));
 		menu("港股", HK_ID_FIRST,
 				leaf("港股主板", HK_ID_FIRST + 1), leaf("港股创业板", HK_ID_FIRST + 2), leaf("港股指数", HK_ID_FIRST + 3));
 		menu("商品期货", 40,
