@@ -274,6 +274,8 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, structuredFund(in.str()));
             case 3203:
                 return packet(tag, protocol, optionExpiries(in.str()));
+            case 3333:
+                return packet(tag, protocol, neeqTenderOffer(in.str(), in.l()));
             case 3202:
                 String underlying = in.str();
                 int expiry = in.i();
@@ -2157,6 +2159,31 @@ public final class QuoteStandIn {
 
     private static String fmt(double v, int decimals) {
         return String.format(Locale.US, "%." + decimals + "f", v);
+    }
+
+    // ---- 3333, a NEEQ tender offer by its offer code (ThreeTradeTenderOffer; tradeTables.neeqTenderOffers)
+
+    /**
+     * 3333: u8 the subject's decimals, u8 0, u64 the asked mask, the code, the offer's name (empty
+     * for a code of no offer), the subject's code, u8 0, u64 the subject's shares, u8 1 (the price
+     * is the offer's), u32 start and end day (yyyyMMdd), u32 the offer price twice, u32 0.
+     */
+    private byte[] neeqTenderOffer(String code, long mask) {
+        Map<String, String> offer = null;
+        for (Map<String, String> r : data.tradeTables.getOrDefault("neeqTenderOffers", new ArrayList<>())) {
+            if (code.equalsIgnoreCase("SO" + r.get("1821"))) {
+                offer = r;
+            }
+        }
+        StandInData.Instrument subject = offer == null ? null : data.find("SO" + offer.get("1036"));
+        int dec = subject == null ? 2 : subject.decLen;
+        Wire.Out o = new Wire.Out().b(dec).b(0).l(mask).str(code);
+        if (offer == null) {
+            return o.str("").get();
+        }
+        int price = (int) Math.round(Double.parseDouble(offer.get("6181")) * Math.pow(10, dec));
+        return o.str(offer.get("6185")).str(offer.get("1036")).b(0).l(subject == null ? 0 : subject.shares).b(1)
+                .i(Integer.parseInt(offer.get("6182"))).i(Integer.parseInt(offer.get("6183"))).i(price).i(price).i(0).get();
     }
 
     // ---- the option T-quote (OptionListNewActivity): 3203 expiries, 3202 a page of an expiry's strikes

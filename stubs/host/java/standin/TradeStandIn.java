@@ -435,6 +435,10 @@ public final class TradeStandIn {
                 return tender(a, req);
             case "11900":
                 return fund(a, req);
+            case "11906":
+                return fundShares(a, req);
+            case "12694":
+                return "102".equals(String.valueOf(req.get("1026")).trim()) ? otcRedeem(a, req) : table(a, func, req);
             case "12186":
                 return risk(a, req);
             case "12582":
@@ -1954,6 +1958,10 @@ public final class TradeStandIn {
             // 65/66 OTC subscription / purchase: the cash available 1078.
             return new Reply("12124", 0, "").set(one(row("1078", money(a.cash - held(a))))).toString();
         }
+        if ("67".equals(kind)) {
+            // 67 OTC redemption: the shares of the product 6002 held.
+            return new Reply("12124", 0, "").set(one(row("1462", money(number(otcHolding(a, req.get("6002")).get("1092")))))).toString();
+        }
         if ("44".equals(kind) || "46".equals(kind) || "85".equals(kind)) {
             kind = "40";
         } else if ("45".equals(kind) || "47".equals(kind) || "30".equals(kind) || "31".equals(kind)) {
@@ -2496,7 +2504,8 @@ public final class TradeStandIn {
             return error("11900", "无此基金");
         }
         String kind = String.valueOf(req.get("1088")).trim();
-        double amount = number(req.get("1093"));
+        // A redemption gives its shares in 1092 (FundAtoneNew), a subscription its money in 1093.
+        double amount = number(req.get("2".equals(kind) ? "1092" : "1093"));
         double nav = number(fund.get("1094"));
         Map<String, String> held = null;
         for (Map<String, String> h : a.table("fundHoldings")) {
@@ -2537,6 +2546,39 @@ public final class TradeStandIn {
                 "1093", money(amount), "1094", fund.get("1094"), "6188", money(Math.abs(shares)), "1049", money(Math.abs(money)),
                 "1043", "已确认", "1038", today(), "1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date())));
         return new Reply("11900", 0, "委托已提交，合同号：" + contract).field("1042", contract).set(one(row("1042", contract))).toString();
+    }
+
+    /** 11906, the fund shares held: each holding with its available shares 1092 also as 1098, which FundAtoneNew reads. */
+    private String fundShares(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> out = select(a, spec("11906"), req);
+        for (Map<String, String> r : out) {
+            r.put("1098", r.getOrDefault("1092", ""));
+        }
+        return page("11906", out, req);
+    }
+
+    /** The account's holding (otcHoldings) of the OTC product, an empty row when none. */
+    private static Map<String, String> otcHolding(StandInData.Account a, String product) {
+        for (Map<String, String> h : a.table("otcHoldings")) {
+            if (h.get("6002").equals(String.valueOf(product).trim())) {
+                return h;
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
+    /** 12694 with 1026 102, an OTC redemption: the shares 1040 leave the holding of the product 6002; the order joins otcOrders. */
+    private String otcRedeem(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> held = otcHolding(a, req.get("6002"));
+        double amount = number(req.get("1040"));
+        if (amount <= 0 || amount > number(held.get("1092")) + 1e-6) {
+            return error("12694", "可赎份额不足");
+        }
+        held.put("1092", money(number(held.get("1092")) - amount));
+        String contract = data.newContract();
+        a.table("otcOrders").add(0, row("1042", contract, "1800", contract, "6002", held.get("6002"), "2363", held.get("2363"),
+                "1040", money(amount), "1026", "102", "1043", "已报", "1038", today(), "1039", new SimpleDateFormat("HHmmss", Locale.US).format(new Date())));
+        return new Reply("12694", 0, "委托已提交，合同号：" + contract).field("1042", contract).set(one(row("1042", contract))).toString();
     }
 
     // ---- risk assessment (tradeTables.riskQuestions with each answer's points 6190; riskLevels by lowest score 6193)
