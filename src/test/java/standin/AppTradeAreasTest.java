@@ -465,6 +465,14 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertTrue(shown.toString(), shown.toString().matches(".*星河稳健混合, 519001, .*业务, 申购, 成交净值, 1.2350, 委托数量, 1000.00.*"));
         pause();
         seen(orders.getWindow().getDecorView(), "809.71");
+        // 赎回: the fund typed shows the shares held (8000 and the 809.71 bought) under 可用份额.
+        Activity redeem = startedBy(() -> clickText(page, "赎回"));
+        ((EditText) redeem.findViewById(R.id.fe_tx1)).setText("519001");
+        TextView usable = redeem.findViewById(R.id.fe_tx4);
+        assertNotNull(texts(redeem.getWindow().getDecorView()).toString(), await(() -> "8809.71".contentEquals(usable.getText()) ? usable : null));
+        pause();
+        seen(redeem.getWindow().getDecorView(), "可用份额");
+        seen(usable);
     }
 
     /**
