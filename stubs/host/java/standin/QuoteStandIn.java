@@ -937,6 +937,22 @@ public final class QuoteStandIn {
         return d;
     }
 
+    /** The day itself on a weekday, else the Monday after. */
+    private static Calendar weekday(Calendar c) {
+        Calendar d = (Calendar) c.clone();
+        while (d.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || d.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            d.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return d;
+    }
+
+    /** The weekday after the day. */
+    private static Calendar nextWeekday(Calendar c) {
+        Calendar d = (Calendar) c.clone();
+        d.add(Calendar.DAY_OF_MONTH, 1);
+        return weekday(d);
+    }
+
     private static int ymd(Calendar c) {
         return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
     }
@@ -958,7 +974,6 @@ public final class QuoteStandIn {
             d = previousDay(d);
         }
         List<long[]> bars = new ArrayList<>();
-        double scale = Math.pow(10, ins.decLen);
         double prevClose = ins.close * (1 + drift(ins, d.getTimeInMillis() / 86400000L) - drift(ins, lastDay));
         for (Calendar day : days) {
             long n = day.getTimeInMillis() / 86400000L;
@@ -966,9 +981,9 @@ public final class QuoteStandIn {
             double open = prevClose * (1 + 0.004 * Math.sin(ins.phase + n));
             double high = Math.max(open, close) * (1 + 0.006 * (1 + Math.sin(n + 3 * ins.phase)));
             double low = Math.min(open, close) * (1 - 0.006 * (1 + Math.cos(n + 3 * ins.phase)));
-            double shares = (ins.shares > 0 ? ins.shares * 10000.0 * 0.004 : 3.0e10) * (1 + 0.5 * Math.sin(ins.phase + 0.7 * n));
+            double shares = ins.dayShares() * (1 + 0.5 * Math.sin(ins.phase + 0.7 * n));
             bars.add(new long[]{ymd(day), Math.round(open), Math.round(high), Math.round(low), Math.round(close),
-                    (long) (shares / 100), (long) (shares * (open + close) / 2 / scale)});
+                    (long) (shares / 100), (long) ins.yuan(shares, (open + close) / 2)});
             prevClose = close;
         }
         if (secondOfDay() >= OPEN) {
@@ -1022,7 +1037,6 @@ public final class QuoteStandIn {
         Calendar c = Calendar.getInstance();
         long dayKey = (((c.get(Calendar.YEAR) - 1990) * 16L + c.get(Calendar.MONTH) + 1) * 32 + c.get(Calendar.DAY_OF_MONTH)) * 32;
         double midnight = midnight();
-        double scale = Math.pow(10, ins.decLen);
         long perMinute = Math.max(1, ins.volume() / 100 / 241);
         List<long[]> bars = new ArrayList<>();
         long[] bar = null;
@@ -1041,7 +1055,7 @@ public final class QuoteStandIn {
             bar[3] = Math.min(bar[3], price);
             bar[4] = price;
             bar[5] += hands;
-            bar[6] += (long) (hands * 100 * price / scale);
+            bar[6] += (long) ins.yuan(hands * 100, price);
         }
         return bars;
     }
@@ -1559,7 +1573,16 @@ public final class QuoteStandIn {
                 o.i(last).i(2650).i(0);
             }
             if (bit(mask, 10)) {
-                o.i(today).i(today).s(0);
+                // A repo's money: lent on the trade day and settled the weekday after; due its term
+                // on (a weekend rolls to Monday), usable then and drawable the weekday after; the
+                // days held (占款天数) run from the settlement to the drawable day.
+                Calendar trade = weekday(Calendar.getInstance());
+                Calendar due = (Calendar) trade.clone();
+                due.add(Calendar.DAY_OF_MONTH, b.term);
+                due = weekday(due);
+                Calendar drawable = nextWeekday(due);
+                long held = Math.round((drawable.getTimeInMillis() - nextWeekday(trade).getTimeInMillis()) / 86400000.0);
+                o.i(ymd(due)).i(ymd(drawable)).s((int) held);
             }
         }
         return o.get();

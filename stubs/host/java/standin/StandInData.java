@@ -64,8 +64,10 @@ public final class StandInData {
         int maturity;
         /** A structured fund's share (分级基金): its part ("M" the parent, "A", "B"), the parent's tracked index and net value at the previous close, the A share's net value and yearly rate. */
         JsonObject structured;
-        /** An index's turnover of a whole day, in 100 million yuan (0: none given). */
+        /** An index's or a repo's turnover of a whole day, in 100 million yuan (0: none given). */
         double turnover;
+        /** A repo's term in days (质押回购: GC001 1, GC007 7; 0 for others). */
+        int term;
         double phase;
 
         boolean isIndex() {
@@ -117,16 +119,30 @@ public final class StandInData {
             return new int[]{hi, lo};
         }
 
-        /** Shares traded today: grows through the day (an index's: its day's turnover at 10 yuan a share). */
+        /** Shares of a usual whole day: a stock's 0.4% of its shares; else its turnover in units of unitYuan (none given: none). */
+        double dayShares() {
+            return shares > 0 ? shares * 10000.0 * 0.004 : turnover * 1e8 / unitYuan();
+        }
+
+        /** Yuan a unit of one without shares: a repo's loan of 100 yuan, an index's notional share of 10 yuan. */
+        double unitYuan() {
+            return type == 15 ? 100 : 10;
+        }
+
+        /** Yuan paid for the shares at the price (in units of 10^-decLen); of one without shares, its units. */
+        double yuan(double n, double price) {
+            return shares > 0 ? n * price / Math.pow(10, decLen) : n * unitYuan();
+        }
+
+        /** Shares traded today: grows through the day. */
         long volume() {
-            double base = shares > 0 ? shares * 10000.0 * 0.004 * (1 + 0.5 * Math.sin(phase)) : turnover > 0 ? turnover * 1e8 / 10 : 3.0e10;
+            double base = shares > 0 ? dayShares() * (1 + 0.5 * Math.sin(phase)) : dayShares();
             return (long) (base * dayFraction());
         }
 
-        /** Turnover in yuan at the average of open and last (an index's shares at 10 yuan). */
+        /** Turnover in yuan at the average of open and last. */
         long amount() {
-            double avg = isIndex() ? 10 : (open() + price()) / 2.0 / Math.pow(10, decLen);
-            return (long) (volume() * avg);
+            return (long) yuan(volume(), (open() + price()) / 2.0);
         }
 
         /** Price change over the last five minutes, in 1/100 percent. */
@@ -234,6 +250,9 @@ public final class StandInData {
             }
             if (o.has("turnover")) {
                 ins.turnover = o.get("turnover").getAsDouble();
+            }
+            if (o.has("term")) {
+                ins.term = o.get("term").getAsInt();
             }
             ins.structured = o.has("structured") ? o.getAsJsonObject("structured") : null;
             ins.phase = ((ins.code.hashCode() * 2654435761L >>> 16 & 0xFFFF) / 65536.0) * 2 * Math.PI;
