@@ -37,8 +37,9 @@ import java.util.List;
 
 /**
  * The home tab's function grid: 行情 opens the market tab on its 行情 page; 更多 opens the page of
- * all functions, grouped as the HTTP stand-in's function list gives them; 全球指数 opens the
- * market's 全球指数 lists, on 亚太指数, each index with its own turnover.
+ * all functions, grouped as the HTTP stand-in's function list gives them; 沪深指数 lists the nine
+ * A-share indices and 全球指数 opens the market's 全球指数 lists, on 亚太指数, each index with its
+ * own turnover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHomeGridTest extends StandInAppRun {
@@ -83,14 +84,26 @@ public class AppHomeGridTest extends StandInAppRun {
         assertFalse(shown.toString(), shown.contains("标题"));
         assertFalse(more.getLoadingDialog().isShowing());
 
+        // 沪深指数 opens the nine A-share indices, each with its own turnover (all nine showed one).
+        clickText(grid, "沪深指数");
+        MarketListScreenActivity indices = next(MarketListScreenActivity.class);
+        assertNotNull("沪深指数 rows: " + tableRows(indices), await(() -> tableRows(indices).split("\n").length == 9 ? indices : null));
+        assertEquals(tableRows(indices), 9, turnovers(indices));
+        indices.finish();
+
         clickText(grid, "全球指数");
         MarketListScreenActivity global = next(MarketListScreenActivity.class);
         assertNotNull("亚太指数 rows: " + tableRows(global), await(() -> tableRows(global).contains("恒生指数") ? global : null));
-        // Each index shows its own turnover (the first 亿 column), not one amount for all three.
+        // Each index shows its own turnover, not one amount for all three.
+        assertEquals(tableRows(global), 3, turnovers(global));
+    }
+
+    /** How many different turnovers (a row's first 亿 column) the rows of the list show. */
+    private static int turnovers(MarketListScreenActivity list) {
         List<String> amounts = new ArrayList<>();
-        for (String row : tableRows(global).split("\n")) {
+        for (String row : tableRows(list).split("\n")) {
             amounts.add(Arrays.stream(row.split(", ")).filter(c -> c.endsWith("亿")).findFirst().orElse(row));
         }
-        assertEquals(tableRows(global), 3, new HashSet<>(amounts).size());
+        return new HashSet<>(amounts).size();
     }
 }

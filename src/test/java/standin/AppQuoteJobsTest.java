@@ -58,7 +58,8 @@ import java.util.List;
  * screen; a chart's details (tapped: 换手, 外盘 and the shares); search by name (a result opens its chart, whose 资讯 tab lists its news), by code (the
  * chart opens at once) and a text that matches nothing; every page of the 行情 indicator, 更多 →
  * 5分钟涨跌幅 and 决策's rankings, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
- * counts; 搜索 → 最近浏览; a convertible bond's chart with its stock; a structured fund's chart.
+ * counts and its day K-line's 金额; the 债券 page's 可转债 and 质押回购 rows under their headers; 搜索 → 最近浏览; a
+ * convertible bond's chart with its stock; a structured fund's chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
@@ -269,6 +270,17 @@ public class AppQuoteJobsTest extends StandInAppRun {
         List<List<String>> us = await(() -> section(root, "美股指数", "跌幅榜"));
         assertFalling(cyb, "30\\d{4}");
         assertFalling(us, "[A-Z]+");
+        // 债券: a 可转债 row's bond and stock quotes stand under 转债报价 and 正股报价; a 质押回购
+        // row's days held (GC007: 7天) and due date under 占款天数 and 到期日.
+        clickText(main.findViewById(R.id.market_tab), "债券");
+        View gc007 = await(() -> rowOf(root, R.id.rv_buy_back, "GC007"));
+        assertNotNull("质押回购: " + texts(root), gc007);
+        assertUnder(root, "占款天数", gc007.findViewById(R.id.tv_count), "7天");
+        assertUnder(root, "到期日", gc007.findViewById(R.id.tv_date), "\\d{4}/\\d\\d/\\d\\d");
+        View convertible = await(() -> rowOf(root, R.id.rv_convertible, "转债"));
+        assertNotNull("可转债: " + texts(root), convertible);
+        assertUnder(root, "转债报价", convertible.findViewById(R.id.tv_bond_ratio), "-?\\d+\\.\\d\\d%");
+        assertUnder(root, "正股报价", convertible.findViewById(R.id.tv_stock_price), "\\d+\\.\\d\\d|--");
 
         // An index chart shows one bottom bar, with one 加自选.
         LinkageJumpUtil.gotoStockChart(main, "SH000001");
@@ -279,6 +291,14 @@ public class AppQuoteJobsTest extends StandInAppRun {
         List<String> breadth = await(() -> texts(index).get(texts(index).indexOf("上涨") + 1).matches("\\d+") ? texts(index) : null);
         assertNotNull("上涨 counts: " + texts(index), breadth);
         assertTrue(breadth.toString(), breadth.get(breadth.indexOf("下跌") + 1).matches("\\d+"));
+        // Its day K-line's 金额 is a day's turnover of the market (under 10000亿), not its volume priced at the index points.
+        views(index, TextView.class).stream().filter(t -> "K线".contentEquals(t.getText())).findFirst().get().performClick();
+        StockBondKChartLineView indexBars = await(() -> views(index, StockBondKChartLineView.class).stream().filter(View::isShown).findFirst().orElse(null));
+        // (pressed again until its bars are in)
+        String indexBar = await(() -> indexBars.performLongClick() ? views(index, KChartDetailView.class).stream()
+                .filter(v -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0).map(AppTestSupport::drawn).filter(d -> d.contains("金额: ")).findFirst().orElse(null) : null);
+        java.util.regex.Matcher turnover = java.util.regex.Pattern.compile("金额: ([\\d.]+)亿 ").matcher(String.valueOf(indexBar));
+        assertTrue(indexBar, turnover.find() && Double.parseDouble(turnover.group(1)) < 10000);
 
         // 搜索 → 最近浏览 lists the charts viewed.
         SearchStockActivity recent = search(main);
@@ -324,6 +344,31 @@ public class AppQuoteJobsTest extends StandInAppRun {
             }
         }
         return null;
+    }
+
+    /** The row of the list (by its id) with a text that holds the text, once it is in. */
+    private static View rowOf(View root, int list, String text) {
+        for (RecyclerView r : views(root, RecyclerView.class)) {
+            for (int i = 0; r.getId() == list && i < r.getChildCount(); i++) {
+                if (texts(r.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
+                    return r.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The cell shows the pattern, its middle within the width of the shown header that reads the label. */
+    private static void assertUnder(View root, String label, TextView cell, String pattern) {
+        TextView header = views(root, TextView.class).stream().filter(t -> label.contentEquals(t.getText()) && t.isShown()).findFirst().orElse(null);
+        assertNotNull("no header " + label + ": " + texts(root), header);
+        int[] h = new int[2];
+        int[] c = new int[2];
+        header.getLocationInWindow(h);
+        cell.getLocationInWindow(c);
+        int middle = c[0] + cell.getWidth() / 2;
+        assertTrue(label + " at " + h[0] + "-" + (h[0] + header.getWidth()) + ", its cell " + cell.getText() + " at " + c[0] + "-" + (c[0] + cell.getWidth()),
+                cell.getText().toString().matches(pattern) && middle >= h[0] && middle <= h[0] + header.getWidth());
     }
 
     /** A drawn number with its unit (万, 亿 or none). */
