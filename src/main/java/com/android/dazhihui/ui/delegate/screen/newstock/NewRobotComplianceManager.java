@@ -36,11 +36,11 @@ public class NewRobotComplianceManager implements IComplianceModel {
 
     @Override
     public void httpCompleted(IRequest request, IResponse response) {
-        TradePack tradePack = ((TradeNioResponse) response).getTradePack();
-        // Responses that fail existDB are dropped, and the view is not called.
-        if (TradePack.existDB(tradePack, mDelegateBaseFragment.getActivity())) {
-
-            if (request == request_18016) {
+        // The page hands every reply here, its HTTP ones too: only the 18016 reply is read.
+        if (request == request_18016) {
+            TradePack tradePack = ((TradeNioResponse) response).getTradePack();
+            // Responses that fail existDB are dropped, and the view is not called.
+            if (TradePack.existDB(tradePack, mDelegateBaseFragment.getActivity())) {
                 DataHolder dataHolder_18004 = DataHolder.getFrom(tradePack.getData());
                 if (!dataHolder_18004.isOK()) {
                     Toast toast = Toast.makeText(mDelegateBaseFragment.getActivity(), dataHolder_18004.getMessage(), Toast.LENGTH_SHORT);
