@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -30,11 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The margin (credit) account against the trade stand-in after a margin login: the trade tab
- * shows the credit assets, the financing buy page offers what the financing limit buys, takes a
- * financed buy that becomes a financing debt, and refuses a stock that is no financing target.
+ * The margin (credit) account against the trade stand-in, reached from a common login by the
+ * trade tab's 融资融券: the trade tab shows the credit assets, the financing buy page offers
+ * what the financing limit buys, takes a financed buy that becomes a financing debt, and
+ * refuses a stock that is no financing target.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // sizes as text is measured on a device
@@ -42,11 +45,16 @@ public class AppMarginTradeTest extends StandInAppRun {
 
     @Test
     public void financedBuy() throws Exception {
-        signedIn(1);
-
-        // The trade tab: the credit account's assets (12132): 100,000 cash and the positions' value.
+        // A common login; the trade tab's list entry 融资融券 switches to the account's credit side.
+        signedIn(0);
         MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
         main.findViewById(R.id.bottom_menu_button_4).performClick();
+        View common = main.findViewById(R.id.flContent);
+        assertNotNull(texts(common).toString(), await(() -> texts(common).contains("融资融券") ? common : null));
+        clickText(common, "融资融券");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), await(() -> TradeHelper.entrust_mode == 1 && TradeHelper.hasLogined() ? common : null));
+
+        // The margin tab: the credit account's assets (12132): 100,000 cash and the positions' value.
         assertNotNull(texts(main.getWindow().getDecorView()).toString(),
                 await(() -> texts(main.getWindow().getDecorView()).contains("100000.00") ? main : null));
 
@@ -71,11 +79,15 @@ public class AppMarginTradeTest extends StandInAppRun {
             assertTrue(said, said.contains(code.equals("600000") ? "委托请求提交成功" : "该证券不是融资标的证券"));
             dialog().findViewById(R.id.confirm).performClick();
         }
-        // Its debts (融资负债 tab): the data file's contract and the new one of 200 shares at 11.50.
+        // Its debts (融资负债 tab): the data file's contract and the new one of 200 shares at the
+        // price the buy limited at 11.50 filled at, the quoted one below it.
         buy.findViewById(R.id.tv_sell).performClick();
         String debts = await(() -> tableRows(buy).contains("浦发银行") ? tableRows(buy) : null);
         assertNotNull(tableRows(buy), debts);
-        assertTrue(debts, debts.contains("[平安银行, ") && debts.contains(", 200, 11.50, 2300.00, 6.86, 未了结"));
+        java.util.regex.Matcher debt = java.util.regex.Pattern.compile(", 200, (\\d+\\.\\d\\d), (\\d+\\.\\d\\d), 6.86, 未了结").matcher(debts);
+        assertTrue(debts, debts.contains("[平安银行, ") && debt.find());
+        double filled = Double.parseDouble(debt.group(1));
+        assertTrue(debts, filled < 11.50 && String.format(java.util.Locale.US, "%.2f", filled * 200).equals(debt.group(2)));
         seen(views(page, TableLayoutGroup.class).stream().filter(View::isShown).findFirst().get());
 
         // 还款还券's 现金还款 from the trade tab: its fields under their labels, what the debts ask

@@ -106,6 +106,11 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
         Activity deals = Robolectric.buildActivity(StockOptionsQuiryNew.class, new Intent(RuntimeEnvironment.getApplication(), StockOptionsQuiryNew.class)
                 .putExtra("mark_type", 4097).putExtra("name_Mark", "期权历史成交").putExtra("id_Mark", 12590)).setup().get();
         assertNotNull(tableRows(deals), await(() -> tableRows(deals).contains("10007001") ? deals : null));
+        // 当日委托 (12572) as the options menu opens it: the buy to open at its price, written as a price.
+        Activity orders = Robolectric.buildActivity(StockOptionsQuiryNew.class, new Intent(RuntimeEnvironment.getApplication(), StockOptionsQuiryNew.class)
+                .putExtra("mark_type", 4097).putExtra("name_Mark", "当日委托").putExtra("id_Mark", 12572)).setup().get();
+        String ordered = await(() -> tableRows(orders).contains("10007001") ? tableRows(orders) : null);
+        assertTrue(tableRows(orders), ordered != null && ordered.contains("10007001, 买入开仓, 0.2000, 2, "));
 
         // 行权 as the options menu opens it: a held contract's code gives its name and strike, one
         // contract exercised (its 10,000 shares of 50ETF show in the lock table below).

@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
  * sets 21000/21002/21003/21001); a reply's 21004 is its reply name, the function id plus one.
  * The sign-in 11100 of the data file's account gives a session token 21010, by which the later
  * requests find the account (on any connection; a request without one is the connection's), the
- * field dictionaries that 1325 asks for (and those the data file sends unasked), the previous login (9005, 9001,
+ * field dictionaries that 1325 asks for (and those the data file sends unasked), the account of the other mode 6011 (credit after a common login), the previous login (9005, 9001,
  * 1204, 1203), and the conditional-order page 6227 of the HTTP stand-in.
  * Served here: 11102 code look-up, 11104 funds, 11110 the shares the cash buys, 11146 positions,
  * 11116 limit order (cash or shares are held), 11132 and 11134 orders, 11140 today's deals (the
@@ -49,14 +49,15 @@ import javax.crypto.spec.SecretKeySpec;
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
  * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
  * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562),
- * password changes (11106, 11108), rights opened (12380), product contracts (12382 unsigned or signed, 12386 signing) and the 科创板 conditions (12876), shareholder meeting
+ * password changes (11106, 11108), rights opened (12380; per shareholder account: 12474 the rights, 12476 their accounts, 12478 open or close), product contracts (12382 unsigned or signed, 12386 signing) and the 科创板 conditions (12876), shareholder meeting
  * votes (18412; 12882 lists the proposals not voted yet), 小微融's credit, pledge financing and return (12758, 12750,
  * 12748, 12746, 12744). The
  * other functions are those the data file's "tradeFunctions" describes, answered by one table path
  * (table(): query, add, trade, count, cancel, update), or "as" one of the above; any other answers an error. Each change of the cash
  * is recorded in the account's fund flow (11150). Orders fill as an exchange's limit orders do, against the instrument's current
  * price (ins.price(), the price of the quote replies, which moves with time): a buy limited above
- * it or a sell limited below it fills in full at its own price, when placed and, as the price
+ * it or a sell limited below it fills in full at that price (deals, cash and a financed buy's
+ * debt at it), when placed and, as the price
  * moves, whenever the account is served again (each request); an order at the current price
  * stays open. A buy's held cash leaves the account and its shares join the position's total (not
  * the available count: T+1); a sell's shares leave the total and its money joins the cash.
@@ -458,6 +459,12 @@ public final class TradeStandIn {
                 return password(a, func, req);
             case "12380":
                 return openRight(a, req);
+            case "12474":
+                return rights(a);
+            case "12476":
+                return rightAccounts(a, req);
+            case "12478":
+                return signRight(a, req);
             case "12382":
                 return contracts(a, req);
             case "12386":
@@ -557,8 +564,16 @@ public final class TradeStandIn {
                 dicts.add(row("1326", reply + dict.substring(dict.indexOf(','))));
             }
         }
+        // 6011, the account's other side, which the trade tab switches to: after a common login the
+        // credit account (mode 2) of an account with a credit limit, after a margin login (1552) the
+        // common one (mode 1); its account type is the login's.
+        boolean margin = "1".equals(String.valueOf(req.get("1552")).trim());
+        boolean option = nonEmpty(req.get("2315")) != null;
+        String type = String.valueOf(req.get("1021")).trim();
+        String other = option || (!margin && !a.fields.containsKey("creditLimit")) ? ""
+                : a.account + "," + a.account + "," + type + (margin ? ",1," : ",2,");
         return new Reply("11100", 0, "登录成功")
-                .set(one(row("21010", token, "6227", HttpStandIn.conditionOrdersUrl(a.account),
+                .set(one(row("21010", token, "6011", other, "6227", HttpStandIn.conditionOrdersUrl(a.account),
                         "1016", a.account, "1017", a.account, "1018", a.name, "1005", a.branch, "1207", a.branch,
                         "1215", new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
                         "1216", new SimpleDateFormat("HHmmss", Locale.US).format(now),
@@ -873,6 +888,9 @@ public final class TradeStandIn {
                 .set(one(row("1042", o.contract, "1800", o.contract))).toString();
     }
 
+    /** The price each filled order (by contract) traded at; the data file's filled orders traded at their own. */
+    private final Map<String, String> fillPrices = new ConcurrentHashMap<>();
+
     /** Fills in full the open orders that the current price has crossed (see the class comment). */
     private void fill(StandInData.Account a) {
         for (StandInData.Order o : a.orders) {
@@ -882,7 +900,8 @@ public final class TradeStandIn {
             }
             double p = Double.parseDouble(o.price);
             long limit = Math.round(p * Math.pow(10, ins.decLen));
-            if (o.block || (o.side == 0 ? limit <= ins.price() : limit >= ins.price())) {
+            int current = ins.price();
+            if (o.block || (o.side == 0 ? limit <= current : limit >= current)) {
                 continue;
             }
             o.filled = o.amount;
@@ -892,12 +911,16 @@ public final class TradeStandIn {
                 lend(a, o, ins);
                 continue;
             }
+            // It trades at the price it meets, the current one (at or better than its limit).
+            String at = price(ins, current);
+            fillPrices.put(o.contract, at);
+            p = Double.parseDouble(at);
             if (o.side == 0) {
                 if (o.credit == 1) {
                     // Financed: the money is a debt of the account (its contract is the order's).
                     a.cash += p * o.amount;
                     a.table("creditDebts").add(row("1042", o.contract, "1036", o.code.substring(2), "1037", ins.name,
-                            "1040", String.valueOf(o.amount), "1041", o.price, "1049", money(p * o.amount), "1038", o.date,
+                            "1040", String.valueOf(o.amount), "1041", at, "1049", money(p * o.amount), "1038", o.date,
                             "1228", a.fields.getOrDefault("creditRate", "0"), "1043", "未了结"));
                 }
                 a.cash -= p * o.amount;
@@ -916,7 +939,7 @@ public final class TradeStandIn {
                     repay(a, p * o.amount);
                 }
             }
-            journal(a, o.side == 0 ? "证券买入" : "证券卖出", o.code.substring(2), ins.name, o.amount, o.price, (o.side == 0 ? -p : p) * o.amount);
+            journal(a, o.side == 0 ? "证券买入" : "证券卖出", o.code.substring(2), ins.name, o.amount, at, (o.side == 0 ? -p : p) * o.amount);
         }
     }
 
@@ -1006,9 +1029,10 @@ public final class TradeStandIn {
 
     private Map<String, String> dealRow(StandInData.Order o) {
         StandInData.Instrument ins = data.find(o.code);
+        String at = fillPrices.getOrDefault(o.contract, o.price);
         return row("1042", o.contract, "1050", o.contract, "1036", o.code.substring(2), "1037", ins == null ? "" : ins.name,
-                "1026", String.valueOf(o.side), "1048", o.price, "1047", String.valueOf(o.filled),
-                "1049", money(Double.parseDouble(o.price) * o.filled), "1045", o.date, "1046", o.time,
+                "1026", String.valueOf(o.side), "1048", at, "1047", String.valueOf(o.filled),
+                "1049", money(Double.parseDouble(at) * o.filled), "1045", o.date, "1046", o.time,
                 "1019", o.shareholder, "1021", o.shareholderType);
     }
 
@@ -1613,7 +1637,7 @@ public final class TradeStandIn {
         String contract = data.newContract();
         Date now = new Date();
         Map<String, String> o = row("1042", contract, "1800", contract, key, item.get(key), "1037", item.getOrDefault("1037", ""),
-                "1026", sideCode, "1041", String.valueOf(p), "1040", String.valueOf((long) amount), "1047", "0", "1043", "已报",
+                "1026", sideCode, "1041", priceLike(item.get("1178"), p), "1040", String.valueOf((long) amount), "1047", "0", "1043", "已报",
                 "1038", today(), "1039", new SimpleDateFormat("HHmmss", Locale.US).format(now),
                 "1019", req.getOrDefault("1019", ""), "1021", req.getOrDefault("1021", ""), "6164", kind,
                 "6166", pay ? money(money) : "0", "6168", String.valueOf(dir), "6169", side.get(3).getAsString());
@@ -1627,6 +1651,13 @@ public final class TradeStandIn {
         }
         return new Reply(func, 0, "委托已提交，合同号：" + contract).field("1042", contract)
                 .set(one(row("1042", contract))).toString();
+    }
+
+    /** A price written as the item's own price {@code shown} is (as many decimals; two without one). */
+    private static String priceLike(String shown, double v) {
+        int dot = shown == null ? -1 : shown.indexOf('.');
+        int decimals = shown == null ? 2 : dot < 0 ? 0 : shown.length() - dot - 1;
+        return String.format(Locale.US, "%." + decimals + "f", v);
     }
 
     private static final String STOCK_SIDES = "{\"0\": [\"pay\", \"\", 1, \"买入\"], \"1\": [\"get\", \"\", -1, \"卖出\"]}";
@@ -2037,6 +2068,88 @@ public final class TradeStandIn {
             }
         }
         return error("12386", "无此产品合同");
+    }
+
+    /** The code 1925 of a right (an agreement with a shareholder list 1326): its protocol 1864, else its category 1026. */
+    private static String rightCode(Map<String, String> r) {
+        return r.containsKey("1864") ? r.get("1864") : "R" + r.get("1026");
+    }
+
+    /** The right of the account with the code, or null. */
+    private static Map<String, String> right(StandInData.Account a, String code) {
+        for (Map<String, String> r : a.table("agreements")) {
+            if (r.containsKey("1326") && rightCode(r).equals(code)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 12474, the rights that are set per shareholder account (权限设置): each agreement of the
+     * account with a list 1326, as mode 1819 1 (by stock account), its code 1925, its name 1956
+     * and the account types 1021 of its list.
+     */
+    private String rights(StandInData.Account a) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : a.table("agreements")) {
+            if (r.containsKey("1326")) {
+                List<String> types = new ArrayList<>();
+                for (String entry : r.get("1326").split("[;|]")) {
+                    String type = entry.split(",")[0];
+                    if (!types.contains(type)) {
+                        types.add(type);
+                    }
+                }
+                rows.add(row("1819", "1", "1925", rightCode(r), "1956", r.getOrDefault("1862", ""), "1021", String.join(",", types)));
+            }
+        }
+        return new Reply("12474", 0, "").set(rows).toString();
+    }
+
+    /**
+     * 12476, the shareholder accounts of right 1925 (those of 1019 when it names some): account
+     * 1019, type 1021, state 1863 (1 opened) with its text 1043, and the text 1208 to confirm.
+     */
+    private String rightAccounts(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> r = right(a, String.valueOf(req.get("1925")).trim());
+        if (r == null) {
+            return error("12476", "无此权限");
+        }
+        String asked = nonEmpty(req.get("1019"));
+        List<String> accounts = asked == null ? null : Arrays.asList(asked.split(","));
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (String entry : r.get("1326").split("[;|]")) {
+            String[] e = entry.split(",");
+            if (accounts == null || accounts.contains(e[1])) {
+                boolean open = "1".equals(e[2]);
+                rows.add(row("1019", e[1], "1021", e[0], "1043", open ? "已开通" : "未开通",
+                        "1208", (open ? "注销" : "开通") + "股东账户" + e[1] + "的" + r.getOrDefault("1862", "权限"),
+                        "1863", e[2], "1925", rightCode(r)));
+            }
+        }
+        return new Reply("12476", 0, "").set(rows).toString();
+    }
+
+    /** 12478, right 1925 of shareholder account 1019 (type 1021) opened (1026 0) or closed (1026 1). */
+    private String signRight(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> r = right(a, String.valueOf(req.get("1925")).trim());
+        if (r == null) {
+            return error("12478", "无此权限");
+        }
+        String type = String.valueOf(req.get("1021")).trim();
+        String account = String.valueOf(req.get("1019")).trim();
+        boolean close = "1".equals(String.valueOf(req.get("1026")).trim());
+        String list = r.get("1326").replaceAll("(^|[;|])(" + java.util.regex.Pattern.quote(type) + "),("
+                + java.util.regex.Pattern.quote(account) + ")," + (close ? "1" : "0"), "$1$2,$3," + (close ? "0" : "1"));
+        if (list.equals(r.get("1326"))) {
+            return error("12478", close ? "该账户未开通此权限" : "该账户已开通此权限");
+        }
+        r.put("1326", list);
+        boolean any = list.matches("(^|.*[;|])[^;|]*,1($|[;|].*)");
+        r.put("1863", any ? "1" : "0");
+        String name = r.getOrDefault("1862", "权限");
+        return new Reply("12478", 0, "").set(one(row("1208", "股东账户" + account + (close ? "注销" : "开通") + name + "成功"))).toString();
     }
 
     /**

@@ -1,0 +1,130 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.back;
+import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.openChart;
+import static com.android.dazhihui.AppTestSupport.pause;
+import static com.android.dazhihui.AppTestSupport.rows;
+import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.verifyPhone;
+import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.screen.MobileLogin;
+import com.android.dazhihui.ui.delegate.screen.trade.ProtocolDetailScreen;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeSignProtocolScreen;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.torvetor.trade.login.TradeLoginActivity;
+import com.torvetor.trade.login.util.TradeLoginHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Ways into trading other than the trade tab's login: a chart's 买入 before any login (phone
+ * verification, then the trade login), the trade tab's 新股申购机器人 and back, and 更多's
+ * 权限设置 with the account's rights and their shareholder accounts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppTradeEntryPathsTest extends StandInAppRun {
+
+    @Test
+    public void chartBuyRobotAndRights() throws Exception {
+        // The chart's 买入 before any login → phone verification → trade login: the trade tab, logged in.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainScreen> launched = startToMainScreen();
+        ActivityController<StockChartScreen> chart = openChart(launched, "SH600000");
+        View buy = chart.get().findViewById(R.id.btn_buy);
+        assertNotNull(await(() -> buy.isShown() ? buy : null));
+        buy.performClick();
+        Activity phone = started();
+        assertTrue(String.valueOf(phone), phone instanceof MobileLogin);
+        chart.pause().stop();
+        Intent tradeTab = verifyPhone((MobileLogin) phone);
+        // The main screen (single task) comes to the front: Android closes the chart above it.
+        assertEquals(MainScreen.class.getName(), tradeTab.getComponent().getClassName());
+        chart.destroy();
+        Robolectric.buildActivity(MainScreen.class, tradeTab).setup();
+        TradeLoginActivity login = (TradeLoginActivity) started();
+        await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
+        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = await(() -> login.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null);
+        assertNotNull("the login leads nowhere", next);
+        assertEquals(MainScreen.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class, next).setup();
+        for (int i = 0; i < 10; i++) {
+            pause();
+        }
+        assertTrue(TradeHelper.hasLogined());
+
+        // 新股申购机器人 opens its agreement; back from it shows the trade tab again.
+        main.get().findViewById(R.id.bottom_menu_button_4).performClick();
+        View tab = main.get().findViewById(R.id.flContent);
+        assertNotNull(texts(tab).toString(), await(() -> texts(tab).contains("新股申购机器人") ? tab : null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        clickText(tab, "新股申购机器人");
+        Intent robot = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull("新股申购机器人 opens nothing", robot);
+        main.pause();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                Class.forName(robot.getComponent().getClassName()).asSubclass(Activity.class), robot).setup();
+        main.stop();
+        back(page, main);
+        for (int i = 0; i < 10; i++) {
+            pause();
+        }
+        assertTrue(texts(tab).toString(), tab.isShown() && texts(tab).contains("新股申购机器人"));
+
+        // 更多 → 权限设置: the account's rights; one of them lists its shareholder accounts and their state.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        clickText(tab, "更多");
+        Activity more = await(() -> started());
+        ListView menu = views(more.getWindow().getDecorView(), ListView.class).stream().filter(View::isShown).findFirst().get();
+        int at = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (texts(menu.getAdapter().getView(i, null, menu)).toString().contains("权限设置")) {
+                at = i;
+            }
+        }
+        assertTrue(rows(more.getWindow().getDecorView()).toString(), at >= 0);
+        menu.performItemClick(menu.getAdapter().getView(at, null, menu), at, menu.getItemIdAtPosition(at));
+        Activity rights = await(() -> started());
+        assertTrue(String.valueOf(rights), rights instanceof TradeSignProtocolScreen);
+        View list = rights.getWindow().getDecorView();
+        assertNotNull(texts(list).toString(), await(() -> rows(list).toString().contains("科创板权限开通协议") ? list : null));
+        assertTrue(rows(list).toString(), rows(list).toString().contains("大宗交易权限协议")
+                && !texts(list).toString().contains("未开放"));
+        clickText(list, "大宗交易权限协议");
+        Activity accounts = await(() -> started());
+        assertTrue(String.valueOf(accounts), accounts instanceof ProtocolDetailScreen);
+        View detail = accounts.getWindow().getDecorView();
+        assertNotNull(texts(detail).toString(), await(() -> rows(detail).size() == 2 ? detail : null));
+        assertTrue(rows(detail).toString(), rows(detail).get(0).contains("A000000001") && rows(detail).get(0).contains("已开通")
+                && rows(detail).get(1).contains("0000000001"));
+    }
+}
