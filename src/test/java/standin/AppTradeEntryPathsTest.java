@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.openChart;
 import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.rows;
@@ -27,6 +28,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.delegate.screen.trade.ProtocolDetailScreen;
+import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeSignProtocolScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -42,42 +44,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Ways into trading other than the trade tab's login: a chart's 买入 before any login (phone
- * verification, then the trade login), the trade tab's 新股申购机器人 and back, and 更多's
- * 权限设置 with the account's rights and their shareholder accounts.
+ * Ways into trading other than the trade tab's login: a chart's 买入 before any login (the trade
+ * tab, phone verification, the trade login), the trade tab's 新股申购机器人 and back, 更多's
+ * 权限设置 with the account's rights and their shareholder accounts, and after a logout the
+ * chart's 买入 again (the trade login, then the buy page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeEntryPathsTest extends StandInAppRun {
 
     @Test
     public void chartBuyRobotAndRights() throws Exception {
-        // The chart's 买入 before any login → phone verification → trade login: the trade tab, logged in.
+        // The chart's 买入 before any login → the trade tab → phone verification → trade login:
+        // the trade tab, logged in.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ActivityController<MainScreen> launched = startToMainScreen();
-        ActivityController<StockChartScreen> chart = openChart(launched, "SH600000");
-        View buy = chart.get().findViewById(R.id.btn_buy);
-        assertNotNull(await(() -> buy.isShown() ? buy : null));
-        buy.performClick();
-        Activity phone = started();
-        assertTrue(String.valueOf(phone), phone instanceof MobileLogin);
-        chart.pause().stop();
-        Intent tradeTab = verifyPhone((MobileLogin) phone);
-        // The main screen (single task) comes to the front: Android closes the chart above it.
-        assertEquals(MainScreen.class.getName(), tradeTab.getComponent().getClassName());
-        chart.destroy();
-        Robolectric.buildActivity(MainScreen.class, tradeTab).setup();
-        TradeLoginActivity login = (TradeLoginActivity) started();
-        await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
-        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
-        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
-        login.findViewById(R.id.btnLogin).performClick();
-        Intent next = await(() -> login.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null);
-        assertNotNull("the login leads nowhere", next);
-        assertEquals(MainScreen.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class, next).setup();
-        for (int i = 0; i < 10; i++) {
-            pause();
-        }
+        chartBuy(launched);
+        MobileLogin phone = (MobileLogin) started();
+        Robolectric.buildActivity(MainScreen.class, verifyPhone(phone)).setup();
+        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class, signIn()).setup();
         assertTrue(TradeHelper.hasLogined());
 
         // 新股申购机器人 opens its agreement; back from it shows the trade tab again.
@@ -126,5 +110,49 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         assertNotNull(texts(detail).toString(), await(() -> rows(detail).size() == 2 ? detail : null));
         assertTrue(rows(detail).toString(), rows(detail).get(0).contains("A000000001") && rows(detail).get(0).contains("已开通")
                 && rows(detail).get(1).contains("0000000001"));
+
+        // 退出 on the Mine tab; the chart's 买入 again, the phone verified now: the trade tab opens
+        // the trade login, which leads to the buy page (its quick jump 138).
+        main.get().findViewById(R.id.bottom_menu_button_5).performClick();
+        View mine = main.get().getMainContainer().getCurrentFragment().getView();
+        mine.findViewById(R.id.exitBtn).performClick();
+        await(() -> dialog()).findViewById(R.id.confirm).performClick();
+        assertTrue("logged out", !TradeHelper.hasLogined());
+        chartBuy(main);
+        Intent buyPage = signIn();
+        Robolectric.buildActivity(MainScreen.class, buyPage).setup();
+        Activity entrust = await(() -> started());
+        assertTrue(String.valueOf(entrust), entrust instanceof TradeCommonStock);
+        assertTrue(texts(entrust.getWindow().getDecorView()).toString(), texts(entrust.getWindow().getDecorView()).contains("可买--股"));
+    }
+
+    /** A chart of 600000 opened over the main screen, its 买入 tapped before a login: the trade tab comes to the front, and the chart closes. */
+    private static void chartBuy(ActivityController<MainScreen> main) throws Exception {
+        ActivityController<StockChartScreen> chart = openChart(main, "SH600000");
+        View buy = chart.get().findViewById(R.id.btn_buy);
+        assertNotNull(await(() -> buy.isShown() ? buy : null));
+        buy.performClick();
+        Intent tradeTab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainScreen.class.getName(), tradeTab.getComponent().getClassName());
+        // The main screen is a single task: Android closes the screens above it, the chart.
+        chart.pause().stop().destroy();
+        Robolectric.buildActivity(MainScreen.class, tradeTab).setup();
+        pause();
+    }
+
+    /** The trade login the trade tab opened: the account, its password, 登录; returns the screen it goes to. */
+    private static Intent signIn() throws Exception {
+        TradeLoginActivity login = (TradeLoginActivity) started();
+        await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
+        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = await(() -> login.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null);
+        assertNotNull("the login leads nowhere", next);
+        assertEquals(MainScreen.class.getName(), next.getComponent().getClassName());
+        for (int i = 0; i < 10; i++) {
+            pause();
+        }
+        return next;
     }
 }

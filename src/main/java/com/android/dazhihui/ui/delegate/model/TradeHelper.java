@@ -15,6 +15,7 @@ import android.util.Base64;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.controller.DelegateController;
 import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.push.PushManager;
@@ -1428,7 +1429,7 @@ public class TradeHelper {
 
 	/**
 	 * 从行情等处带着动作进入交易：action 对应 TradeLogin.GOTO_* 快速跳转，
-	 * 已登录时直接进入，未登录时先登录，登录后由菜单调用 isNeedQuickJump 继续。
+	 * 已登录时直接进入，未登录时经交易页登录，登录后由菜单调用 isNeedQuickJump 继续。
 	 */
 	public static void gotoTradeWithAction(Context context, int stockType, String code, String price, int action) {
 		String flag = getGotoFlagByAction(action);
@@ -1449,7 +1450,12 @@ public class TradeHelper {
 		if (hasLogined()) {
 			switchTradingMode(entrust_mode, mode, context, bundle);
 		} else {
-			gotoTradeLogin(mode < 0 ? entrust_mode : mode, bundle);
+			// As after the phone's verification (MobileLoginSM): the trade tab, shown with the
+			// pending login bundle, opens the login (DelegateMainFragment.show). The main screen
+			// closes the screens above it first, a chart's quick-trade bar among them.
+			bundle.putInt(TradeLogin.KEY_ENTRUST_MODE, mode < 0 ? entrust_mode : mode);
+			DelegateController.getInstance().setLoginBundle(bundle);
+			gotoTrade(context, mode < 0 ? entrust_mode : mode);
 		}
 	}
 
