@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
  * Ways into trading other than the trade tab's login: a chart's 买入 before any login (the trade
  * tab, phone verification, the trade login), the trade tab's 新股申购机器人 and back, 更多's
  * 权限设置 with the account's rights and their shareholder accounts, and after a logout the
- * chart's 买入 again (the trade login, then the buy page).
+ * chart's 买入 again (the trade login, then the stock's buy page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeEntryPathsTest extends StandInAppRun {
@@ -112,7 +112,7 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
                 && rows(detail).get(1).contains("0000000001"));
 
         // 退出 on the Mine tab; the chart's 买入 again, the phone verified now: the trade tab opens
-        // the trade login, which leads to the buy page (its quick jump 138).
+        // the trade login, which leads to the buy page of the stock (its quick jump 138).
         main.get().findViewById(R.id.bottom_menu_button_5).performClick();
         View mine = main.get().getMainContainer().getCurrentFragment().getView();
         mine.findViewById(R.id.exitBtn).performClick();
@@ -123,7 +123,8 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         Robolectric.buildActivity(MainScreen.class, buyPage).setup();
         Activity entrust = await(() -> started());
         assertTrue(String.valueOf(entrust), entrust instanceof TradeCommonStock);
-        assertTrue(texts(entrust.getWindow().getDecorView()).toString(), texts(entrust.getWindow().getDecorView()).contains("可买--股"));
+        assertNotNull(texts(entrust.getWindow().getDecorView()).toString(),
+                await(() -> texts(entrust.getWindow().getDecorView()).contains("600000") ? entrust : null));
     }
 
     /** A chart of 600000 opened over the main screen, its 买入 tapped before a login: the trade tab comes to the front, and the chart closes. */

@@ -1641,7 +1641,9 @@ public class TradeHelper {
 			return;
 		}
 		String flag = bundle.getString(TradeLogin.KEY_GOTO_FLAG);
-		sPendingCode = bundle.getString("codes");
+		// The login's return to the trade tab carries the flag alone: the code of the action
+		// (gotoTradeWithAction) stays pending then.
+		sPendingCode = bundle.getString("codes", sPendingCode);
 		if (hasLogined()) {
 			isNeedQuickJump(context, flag, bundle.getString(TradeLogin.KEY_DYNAMIC_MENU));
 		} else {
