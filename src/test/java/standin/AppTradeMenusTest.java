@@ -1,7 +1,9 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.dazhihui.AppTestSupport;
@@ -38,7 +43,8 @@ import java.util.List;
  * menu lists (TradeMenuMain_*) opens its screen, after the query that some send first (open state
  * of block trade, OTC and 小微融, robot agreement); 风险信息查询 shows the account's risk level,
  * which this account has none of yet. The capital view shows its labelled figures; its 银证转账
- * opens the transfer screen.
+ * opens the transfer screen. A pull-down shows the account row; a 大宗交易 declaration is sent on
+ * the views on screen; 国债逆回购's 品种 lists the 深市 kinds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeMenusTest extends StandInAppRun {
@@ -53,6 +59,16 @@ public class AppTradeMenusTest extends StandInAppRun {
         List<ListView> lists = await(() -> views(tab, ListView.class).size() >= 4 ? views(tab, ListView.class) : null);
         assertNotNull(texts(tab).toString(), lists);
         assertFalse("the logged-in tab: " + texts(tab), texts(tab).contains("登录") || texts(tab).contains("提示"));
+        // The account row: once logged in, the tab slides it up (TradeMenuGpNew) and a pull-down
+        // of the page brings it back (HeaderScrollingBehavior). The finger stays down: on release
+        // the behavior's snap re-posts itself each frame, which Robolectric's still clock never ends.
+        View page = tab.findViewById(R.id.scroll);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, page.getWidth() / 2f, 50 + i * 20, 0));
+        }
+        AppTestSupport.seen(tab, "测***(普通)");
+        AppTestSupport.seen(tab, "资金账号: ******001");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         View transfer = tab.findViewById(R.id.imgYzzz);
@@ -101,5 +117,59 @@ public class AppTradeMenusTest extends StandInAppRun {
         assertTrue(entries.toString(), entries.containsAll(Arrays.asList("新股申购", "国债逆回购交易", "新三板", "港股通",
                 "深港通", "新股申购机器人", "融资融券", "大宗交易", "转股回售", "特殊股票管理", "基金", "OTC", "理财产品",
                 "现金宝", "风险信息查询", "更多")));
+        blockTradeAndRepoKinds(tab);
+    }
+
+    /**
+     * 大宗交易 → 意向申报卖出, typed and sent on the views on screen: the app's number keyboard
+     * (全部 .. 1/4 in a row over it, the quantity above it) and its 隐藏; then 国债逆回购 → 品种 → 深市.
+     */
+    private void blockTradeAndRepoKinds(View tab) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        clickText(tab, "大宗交易");
+        View block = await(AppTestSupport::started).getWindow().getDecorView();
+        clickText(block, "意向申报卖出");
+        Activity sell = AppTestSupport.started();
+        View page = sell.getWindow().getDecorView();
+        AppTestSupport.seen(AppTestSupport.field(sell, "et_code")).setText("600519");
+        assertNotNull(texts(page).toString(), await(() -> texts(page).contains("可卖 2000股") ? page : null));
+        EditText num = AppTestSupport.seen(AppTestSupport.field(sell, "et_num"));
+        tap(num, 10, 10);
+        AppTestSupport.pause();
+        int[] all = new int[2];
+        int[] quarter = new int[2];
+        int[] field = new int[2];
+        AppTestSupport.seen(page, "全部").getLocationOnScreen(all);
+        AppTestSupport.seen(page, "1/4").getLocationOnScreen(quarter);
+        num.getLocationOnScreen(field);
+        assertEquals("全部 .. 1/4 in one row", all[1], quarter[1]);
+        assertTrue("the quantity above the keyboard", field[1] + num.getHeight() <= all[1]);
+        clickText(page, "全部");
+        assertEquals("2000", num.getText().toString());
+        View keys = AppTestSupport.seen(sell.findViewById(R.id.keyboard_quantity_view));
+        tap(keys, keys.getWidth() / 2f, keys.getHeight() - 10); // 隐藏, the bottom row
+        AppTestSupport.seen(AppTestSupport.field(sell, "et_contactName")).setText("张三");
+        AppTestSupport.seen(AppTestSupport.field(sell, "et_phone")).setText("13800000000");
+        AppTestSupport.seen(sell.findViewById(R.id.btn_confirm)).performClick();
+        clickText(await(() -> dialog()), "确定");
+        String said = await(() -> dialog() != null && texts(dialog()).toString().contains("合同号") ? texts(dialog()).toString() : null);
+        assertTrue(said, said != null && said.contains("委托请求提交成功"));
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        clickText(tab, "国债逆回购交易");
+        View repo = await(AppTestSupport::started).getWindow().getDecorView();
+        AppTestSupport.pause();
+        clickText(repo, "品种");
+        View kinds = AppTestSupport.started().getWindow().getDecorView();
+        clickText(AppTestSupport.seen(kinds, "深市 (1千起)"), "深市 (1千起)");
+        assertNotNull(rows(kinds).toString(), await(() -> rows(kinds).toString().contains("131810") ? kinds : null));
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
