@@ -84,6 +84,9 @@ public class AppTradeMenusTest extends StandInAppRun {
             for (int i = 0; i < list.getChildCount(); i++) {
                 String entry = texts(list.getChildAt(i)).get(0);
                 entries.add(entry);
+                if (entry.equals("融资融券")) {
+                    continue; // it switches this tab to the margin account: AppMarginTradeTest goes that way
+                }
                 while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 }
                 ShadowToast.reset();
@@ -105,9 +108,6 @@ public class AppTradeMenusTest extends StandInAppRun {
                     Activity opened = Robolectric.buildActivity(screen, (Intent) shown).setup().get();
                     assertFalse(entry + " opens an empty " + screen.getSimpleName(), texts(opened.getWindow().getDecorView()).isEmpty());
                     opened.finish();
-                } else if (entry.equals("融资融券")) {
-                    // No credit account behind this login: the margin menu is not switched to.
-                    assertEquals(Boolean.TRUE, await(() -> ShadowToast.showedToast("该账号没有信用交易权限!")));
                 } else {
                     assertEquals(entry + " opens no screen: " + shown, "风险信息查询", entry);
                     assertTrue(shown.toString(), shown.toString().contains("未查询到您的风险等级"));
