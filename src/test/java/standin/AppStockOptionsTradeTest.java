@@ -75,6 +75,7 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
             TextView can = page.findViewById(R.id.can_num_value_text);
             assertNotNull(texts(page.getWindow().getDecorView()).toString(), await(() -> can.getText().toString().matches("\\d+") ? can : null));
             String price = ((EditText) page.findViewById(R.id.stock_price_et)).getText().toString();
+            double ask = quoted(page, "卖一");
             if (postype == 0) {
                 assertEquals("50ETF购12月2800", ((EditText) page.findViewById(R.id.stock_name_et)).getText().toString());
                 // The cash over the price of a contract of 10,000 units.
@@ -97,7 +98,20 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
             if (postype == 0) {
                 String held = await(() -> tableRows(page).contains("权利仓") ? tableRows(page) : null);
                 assertNotNull(tableRows(page), held);
-                assertTrue(held, held.contains("[50ETF购12月2800, 10007001, 权利仓, 2, 2, " + price));
+                // It traded at the ask it met (卖一, the contract's price moves a little meanwhile), its
+                // cost; a sale to open (卖出开仓) at 0.0001 at the bid it met (买一), its cost.
+                assertTrue(held, Math.abs(Double.parseDouble(held.split("权利仓, 2, 2, ")[1].split(",")[0]) - ask) < 0.005);
+                Activity sell = Robolectric.buildActivity(StockOptionsPosActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        StockOptionsPosActivity.class).putExtra("type", 1).putExtra("postype", 0)).setup().get();
+                field(sell, "stock_code_et").setText("10007001");
+                double bid = await(() -> quoted(sell, "买一") > 0 ? quoted(sell, "买一") : null);
+                field(sell, "stock_price_et").setText("0.0001");
+                field(sell, "stock_operate_et").setText("1");
+                sell.findViewById(R.id.operate_btn).performClick();
+                await(() -> dialog()).findViewById(R.id.confirm).performClick();
+                await(() -> dialog() != null && texts(dialog()).toString().contains("委托号") ? dialog() : null).findViewById(R.id.confirm).performClick();
+                String sold = await(() -> tableRows(sell).contains("义务仓, 1, 1, ") ? tableRows(sell) : null);
+                assertTrue(tableRows(sell), sold != null && Math.abs(Double.parseDouble(sold.split("义务仓, 1, 1, ")[1].split(",")[0]) - bid) < 0.005);
             }
         }
         // 期权历史成交 (12590) as the options menu opens it: the week's deals, the buy to open among them.
@@ -139,5 +153,12 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
             dialog().findViewById(R.id.confirm).performClick();
         }
         assertNotNull(tableRows(lock), await(() -> tableRows(lock).startsWith("[50ETF, 510050, 30000, 15000, 5000]") ? lock : null));
+    }
+
+    /** The price the page's order book shows beside the label (卖一, 买一...), 0 while none. */
+    private static double quoted(Activity page, String label) {
+        java.util.List<String> shown = texts(page.getWindow().getDecorView());
+        String p = shown.get(shown.lastIndexOf(label) + 1);
+        return p.matches("\\d+\\.\\d+") ? Double.parseDouble(p) : 0;
     }
 }

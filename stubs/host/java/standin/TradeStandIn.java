@@ -1600,8 +1600,10 @@ public final class TradeStandIn {
      * 1040 a multiple of the item's or spec's {@code lot}; its money is price 1041 times amount
      * times the item's {@code multiplier} and exchange {@code rate}. A payment must be within the
      * available cash, a close within the position's available amount, which the order holds.
-     * The order fills at once at its price when that crosses the item's current price 1178 (a
-     * payer's at or above it, a receiver's at or below), into {@code deals} and {@code positions}.
+     * The order fills at once when its price crosses the price it meets, the item's best ask 1167
+     * for a payer (at or above it) or best bid 1156 for a receiver (at or below it), else its
+     * current price 1178; it trades at that price (a market order, price 0, at it too), into
+     * {@code deals} and {@code positions}.
      */
     private String trade(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
         String key = text(spec, "key", "1036");
@@ -1620,8 +1622,9 @@ public final class TradeStandIn {
         int dir = side.get(2).getAsInt();
         double amount = number(req.get("1040"));
         double p = number(req.get("1041"));
+        double met = number(item.getOrDefault(pay ? "1167" : "1156", item.get("1178")));
         if (p <= 0) {
-            p = number(item.get("1178"));
+            p = met;
         }
         long lot = (long) Math.max(1, number(item.getOrDefault(text(spec, "lot", ""), text(spec, "lot", "1"))));
         if (amount <= 0 || p <= 0) {
@@ -1649,9 +1652,8 @@ public final class TradeStandIn {
             pos.put("1061", String.valueOf((long) (number(pos.get("1061")) - amount)));
         }
         a.table(spec.get("trade").getAsString()).add(0, o);
-        double last = number(item.get("1178"));
-        if (pay ? p >= last : p <= last) {
-            fillRecord(a, spec, o, item, money);
+        if (met > 0 && (pay ? p >= met : p <= met)) {
+            fillRecord(a, spec, o, item, priceLike(item.get("1178"), met));
         }
         return new Reply(func, 0, "委托已提交，合同号：" + contract).field("1042", contract)
                 .set(one(row("1042", contract))).toString();
@@ -1700,10 +1702,11 @@ public final class TradeStandIn {
         return r;
     }
 
-    /** The order filled in full at its price: the money moves, the position opens or closes, a deal is recorded. */
-    private void fillRecord(StandInData.Account a, JsonObject spec, Map<String, String> o, Map<String, String> item, double money) {
+    /** The order filled in full at the price {@code at}: the money moves, the position opens or closes, a deal is recorded. */
+    private void fillRecord(StandInData.Account a, JsonObject spec, Map<String, String> o, Map<String, String> item, String at) {
         String key = text(spec, "key", "1036");
         long amount = (long) number(o.get("1040"));
+        double money = number(at) * amount * factor(item, spec);
         int dir = (int) number(o.get("6168"));
         boolean pay = number(o.get("6166")) > 0;
         o.put("1047", String.valueOf(amount));
@@ -1712,7 +1715,7 @@ public final class TradeStandIn {
         Map<String, String> pos = position(a, spec, o.get(key), o.get("6164"), true);
         double held = number(pos.get("1060"));
         if (dir > 0) {
-            double cost = held + amount == 0 ? 0 : (held * number(pos.get("1062")) + amount * number(o.get("1041"))) / (held + amount);
+            double cost = held + amount == 0 ? 0 : (held * number(pos.get("1062")) + amount * number(at)) / (held + amount);
             pos.putAll(item);
             pos.put("1062", String.format(Locale.US, "%.4f", cost));
             pos.put("1061", String.valueOf((long) number(pos.getOrDefault("1061", "0")) + amount));
@@ -1720,9 +1723,9 @@ public final class TradeStandIn {
         pos.put("1060", String.valueOf((long) held + dir * amount));
         pos.put("6164", o.get("6164"));
         a.table(spec.get("deals").getAsString()).add(0, row("1042", o.get("1042"), "1050", o.get("1042"), key, o.get(key),
-                "1037", o.get("1037"), "1026", o.get("1026"), "1048", o.get("1041"), "1047", String.valueOf(amount),
+                "1037", o.get("1037"), "1026", o.get("1026"), "1048", at, "1047", String.valueOf(amount),
                 "1049", money(money), "1045", today(), "1046", o.get("1039"), "6164", o.get("6164"), "6169", o.get("6169")));
-        journal(a, text(spec, "business", "委托成交"), o.get(key), o.get("1037"), amount, o.get("1041"), pay ? -money : money);
+        journal(a, text(spec, "business", "委托成交"), o.get(key), o.get("1037"), amount, at, pay ? -money : money);
     }
 
     /** How much an order of the market of function {@code count} may do (1462, 1061): a close its position, a payment the cash. */
