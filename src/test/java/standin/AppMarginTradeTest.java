@@ -107,6 +107,25 @@ public class AppMarginTradeTest extends StandInAppRun {
         dialog().findViewById(R.id.confirm).performClick();
         assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("委托请求提交成功") ? dialog() : null));
 
+        // 卖券还款 from the same menu: 100 浦发银行 sold below the quoted price, whose proceeds at
+        // the price met repay the oldest debt (平安银行, 5,750 less the 1,000): 融资负债 shows it lower by them.
+        dialog().findViewById(R.id.confirm).performClick();
+        clickText(tab, "还款还券");
+        clickText(await(() -> started()).getWindow().getDecorView(), "卖券还款");
+        Activity sell = await(() -> started());
+        field(sell, "et_code").setText("600000");
+        double quoted = Double.parseDouble(await(() -> field(sell, "et_price").getText().length() > 0 ? field(sell, "et_price").getText().toString() : null));
+        field(sell, "et_price").setText(String.format(java.util.Locale.US, "%.2f", quoted - 0.3));
+        field(sell, "et_num").setText("100");
+        sell.findViewById(R.id.btn_entrust).performClick();
+        await(() -> dialog()).findViewById(R.id.confirm).performClick();
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("委托请求提交成功") ? dialog() : null));
+        Activity left = Robolectric.buildActivity(MarginCommonScreen2.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarginCommonScreen2.class).putExtra("mode", 0).putExtra("type", 1)).setup().get();
+        String owed = await(() -> tableRows(left).contains("平安银行") ? tableRows(left) : null);
+        java.util.regex.Matcher r1 = java.util.regex.Pattern.compile("平安银行, \\d+, 500, 11.50, (\\d+\\.\\d\\d), ").matcher(String.valueOf(owed));
+        assertTrue(owed, r1.find() && Math.abs((4750 - Double.parseDouble(r1.group(1))) / 100 - quoted) < 0.1);
+
         // 两融新股申购 (12938, 12558): the day's issues with the credit account's quotas.
         Activity ipo = Robolectric.buildActivity(NewStockFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NewStockFragmentActivity.class).putExtra("mark_type", 4660).putExtra("name_Mark", "两融新股申购")).setup().get();
