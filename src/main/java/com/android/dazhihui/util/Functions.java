@@ -903,12 +903,15 @@ public class Functions {
         return "手";
     }
 
-    /** A label in the stock's volume unit ("现手:" -> "现股:" for STAR stocks). */
+    /**
+     * A label in the stock's volume unit ("现手:" -> "现股:", "总手" -> "总股" for STAR stocks); the
+     * 手 of 换手 (turnover rate) is no volume unit and stays.
+     */
     public static String translateLabel(String label, StockVo vo) {
         if (label == null) {
             return null;
         }
-        return label.replace("手", volumeUnit(vo));
+        return label.replaceAll("(?<!换)手", volumeUnit(vo));
     }
 
     /** With unitOnly the label is the unit itself, which is returned in the stock's unit. */
