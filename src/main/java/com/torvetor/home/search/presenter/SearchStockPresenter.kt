@@ -249,6 +249,10 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
             num,
             selfStockManager
         )
+        // A reply of no match (count 0 or -1) is as empty as an empty reply: the elder placeholder.
+        if (dataList.isEmpty() && TypeFaceManager.isElderTypeFace()) {
+            dataList.add(SearchStockBean(SearchStockActivity.SEARCH_VIEW_TYPE.TYPE_SEARCH))
+        }
         view?.updateCodeMatchData(dataList)
     }
 
