@@ -24,6 +24,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -131,6 +132,19 @@ public class AppElderModeTest extends StandInAppRun {
         View results = search.findViewById(R.id.recyclerElder);
         List<String> found = await(() -> texts(results).containsAll(Arrays.asList("平安银行", "000001", "中国平安")) ? texts(results) : null);
         assertNotNull("搜索 平安: " + texts(results), found);
+        // Each row shows its stock's name, tag and code, on screen, and nothing more (no phone or function line).
+        for (int i = 0; i < ((ViewGroup) results).getChildCount(); i++) {
+            View r = ((ViewGroup) results).getChildAt(i);
+            List<String> row = texts(r);
+            row.remove("查询结果");
+            assertTrue(row.toString(), row.size() == 3 && row.get(0).contains("平安") && row.get(2).matches("\\d{5,6}"));
+            row.forEach(t -> seen(r, t));
+        }
+        // A code that matches nothing shows the empty note.
+        ((EditText) search.findViewById(R.id.editCodeElder)).setText("999999");
+        clickText(search.findViewById(R.id.layoutElder), "搜索");
+        assertNotNull(texts(results).toString(), await(() -> texts(results).contains("没有找到相关股票，请核对代码或名称") ? 1 : null));
+        seen(results, "没有找到相关股票，请核对代码或名称");
         search.finish();
 
         // 买入 before a trade login: the trade login with its mode tabs and its form in the room under them.

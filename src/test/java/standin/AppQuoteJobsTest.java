@@ -58,8 +58,8 @@ import java.util.List;
  * screen; a chart's details (tapped: 换手, 外盘 and the shares); search by name (a result opens its chart, whose 资讯 tab lists its news), by code (the
  * chart opens at once) and a text that matches nothing; every page of the 行情 indicator, 更多 →
  * 5分钟涨跌幅 and 决策's rankings, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
- * counts and its day K-line's 金额; the 债券 page's 可转债 and 质押回购 rows under their headers; 搜索 → 最近浏览; a
- * convertible bond's chart with its stock; a structured fund's chart.
+ * counts and its day K-line's 金额; the 债券 page's 可转债, 质押回购 and 债券现券 rows under their headers; 搜索 → 最近浏览; a
+ * convertible bond's chart with its stock; a Hong Kong stock's details (换手); a structured fund's chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
@@ -271,7 +271,7 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertFalling(cyb, "30\\d{4}");
         assertFalling(us, "[A-Z]+");
         // 债券: a 可转债 row's bond and stock quotes stand under 转债报价 and 正股报价; a 质押回购
-        // row's days held (GC007: 7天) and due date under 占款天数 and 到期日.
+        // row's days held (GC007: 7天) and due date under 占款天数 and 到期日; a 债券现券 row's cells under theirs.
         clickText(main.findViewById(R.id.market_tab), "债券");
         View gc007 = await(() -> rowOf(root, R.id.rv_buy_back, "GC007"));
         assertNotNull("质押回购: " + texts(root), gc007);
@@ -280,7 +280,24 @@ public class AppQuoteJobsTest extends StandInAppRun {
         View convertible = await(() -> rowOf(root, R.id.rv_convertible, "转债"));
         assertNotNull("可转债: " + texts(root), convertible);
         assertUnder(root, "转债报价", convertible.findViewById(R.id.tv_bond_ratio), "-?\\d+\\.\\d\\d%");
-        assertUnder(root, "正股报价", convertible.findViewById(R.id.tv_stock_price), "\\d+\\.\\d\\d|--");
+        // Its stock's quote is the price of the stock the data gives that bond (浦发转债: 浦发银行).
+        TextView stockPrice = convertible.findViewById(R.id.tv_stock_price);
+        assertUnder(root, "正股报价", stockPrice, "\\d+\\.\\d\\d");
+        StandInData data = StandInData.load();
+        String bondName = ((TextView) convertible.findViewById(R.id.tv_stock_name)).getText().toString();
+        StandInData.Instrument underlying = data.byCode.get(data.instruments.stream().filter(b -> b.name.equals(bondName)).findFirst().get().underlying);
+        double stockQuote = underlying.price() / Math.pow(10, underlying.decLen);
+        assertEquals(bondName, stockQuote, Double.parseDouble(stockPrice.getText().toString()), stockQuote * 0.01);
+        // A 债券现券 row: each of its seven cells under the header that names it.
+        View cashHeader = root.findViewById(R.id.bond_cash_header);
+        View cash = await(() -> rowOf(root, R.id.rv_bond_cash, "国债1610"));
+        assertNotNull("债券现券: " + texts(root), cash);
+        String[][] cashCells = {{"名称", "tv_stock_code", "019547"}, {"最新", "tv_new_price", "\\d+\\.\\d{3}"},
+                {"收益率", "tv_yield_ratio", "-?\\d+\\.\\d\\d%"}, {"票息", "tv_inst", "2\\.50%"}, {"期限", "tv_deadline", "3\\.00年"},
+                {"余额", "tv_usable_money", "30\\.00亿"}, {"评级", "tv_rank", "AAA/AAA"}};
+        for (String[] c : cashCells) {
+            assertUnder(cashHeader, c[0], cash.findViewById(cash.getResources().getIdentifier(c[1], "id", main.getPackageName())), c[2]);
+        }
 
         // An index chart shows one bottom bar, with one 加自选.
         LinkageJumpUtil.gotoStockChart(main, "SH000001");
@@ -312,6 +329,13 @@ public class AppQuoteJobsTest extends StandInAppRun {
         View bond = next(StockChartScreen.class).getWindow().getDecorView();
         String bondChart = "(?s).* 转股价值 \\d+\\.\\d{3} 溢价率 -?\\d+\\.\\d\\d% .* 浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*";
         assertNotNull("the bond's chart: " + drawn(bond), await(() -> drawn(bond).matches(bondChart) ? bond : null));
+
+        // 腾讯控股's top details: its volume in shares (总股), its turnover rate still 换手.
+        LinkageJumpUtil.gotoStockChart(main, "HK00700");
+        View hk = next(StockChartScreen.class).getWindow().getDecorView();
+        String hkDetails = await(() -> views(hk, StockChartDetaisView.class).stream().filter(View::isShown)
+                .map(AppTestSupport::drawn).filter(d -> d.matches("(?s).* 换手 \\d+\\.\\d\\d% 总股 \\S+ .*")).findFirst().orElse(null));
+        assertNotNull("00700's details: " + drawn(hk), hkDetails);
 
         // A structured fund's B share: its chart's details give its premium and price leverage.
         LinkageJumpUtil.gotoStockChart(main, "SZ150902");

@@ -25,6 +25,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SelfStockEditScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.StockMinuteWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +111,14 @@ public class AppWatchListTest extends StandInAppRun {
         back(etf, main);
         clickText(seen(screen.findViewById(R.id.layMoreMin)), "多股同列"); // the list's header bar (its sort menu)
         View minutes = started().getWindow().getDecorView();
+        // Each cell: the stock's name, code, price and change on a line over its chart, all on screen.
+        StockMinuteWidget cell = await(() -> views(minutes, StockMinuteWidget.class).stream()
+                .filter(w -> texts(w).toString().matches("\\[浦发银行, 600000, \\d+\\.\\d\\d, [+-]?\\d+\\.\\d\\d, [+-]?\\d+\\.\\d\\d%\\]")).findFirst().orElse(null));
+        assertNotNull("多股同列: " + texts(minutes), cell);
+        for (int id : new int[]{R.id.name, R.id.code, R.id.zxj_tv, R.id.zde_tv, R.id.zdf_tv, R.id.minute_price}) {
+            seen(cell.findViewById(id));
+        }
+        assertTrue("the chart under the line", cell.findViewById(R.id.minute_price).getTop() >= cell.findViewById(R.id.header_ll).getBottom());
         clickText(minutes, "50ETF");
         View quote = started().getWindow().getDecorView();
         List<String> row = await(() -> texts(quote).contains("2.800") ? texts(quote) : null);
