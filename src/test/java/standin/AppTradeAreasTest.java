@@ -293,6 +293,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity confirm = startedBy(() -> clickText(menu.getWindow().getDecorView(), "成交确认买入"));
         seen(confirm.getWindow().getDecorView(), "买入数量");
         seen(confirm.findViewById(R.id.entrustable_tableLayout));
+        seen(confirm.findViewById(R.id.price_add_btn));
         Bundle q = new Bundle();
         q.putString("name_Mark", RuntimeEnvironment.getApplication().getString(R.string.ThreeTradeMenu_DRCX));
         Activity today = open(ThreeTradeTabFragmentActivity.class, q);
@@ -311,6 +312,20 @@ public class AppTradeAreasTest extends StandInAppRun {
         String said = answer("撤单成功");
         assertTrue(said, said.contains("撤单成功，合同号："));
         assertEquals(rows(root).toString(), Boolean.TRUE, await(() -> !rows(root).toString().contains("云帆数据")));
+        // 互报成交确认买入: each box beside its label on screen, a declaration typed and sent.
+        Activity each = startedBy(() -> clickText(menu.getWindow().getDecorView(), "互报成交确认买入"));
+        for (String label : new String[]{"代码", "价格", "买入数量", "约定号", "对方席位", "对方账号"}) {
+            seen(each.getWindow().getDecorView(), label);
+        }
+        seen(views(each.findViewById(R.id.fuzzy_query_code), EditText.class).get(0)).setText("830799");
+        for (String[] box : new String[][]{{"price_et", "6.10"}, {"stock_operate_et", "1000"}, {"contract_num_et", "880001"},
+                {"other_xiwei_et", "700001"}, {"other_account_et", "0800000002"}}) {
+            seen(field(each, box[0])).setText(box[1]);
+        }
+        seen(each.findViewById(R.id.num_add_btn));
+        seen(each.findViewById(R.id.operate_btn)).performClick();
+        String declared = answer("合同号|有误|不足");
+        assertTrue(declared, declared.contains("委托请求提交成功"));
     }
 
     /**
