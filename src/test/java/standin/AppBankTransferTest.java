@@ -4,6 +4,7 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.rows;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,9 +64,15 @@ public class AppBankTransferTest extends StandInAppRun {
         assertNotNull(texts(page).toString(), await(() -> transfer.bank_symbol));
         assertTrue("the pages have room", transfer.findViewById(R.id.transfer_content_page).getHeight() > 0);
 
-        ((EditText) transfer.findViewById(R.id.page_one_money)).setText("1234.5");
-        ((EditText) transfer.findViewById(R.id.page_one_pw)).setText("222222");
-        transfer.findViewById(R.id.tf_btn_one).performClick();
+        // 银行转证券: the amount and the bank password typed on screen beside their labels; the
+        // account-name row, which the code shows for one broker only, stays hidden.
+        for (String[] box : new String[][]{{"转账金额", "page_one_money", "1234.5"}, {"银行密码", "page_one_pw", "222222"}}) {
+            EditText field = seen(AppTestSupport.field(transfer, box[1]));
+            assertEquals(box[0], texts((View) field.getParent()).get(0));
+            field.setText(box[2]);
+        }
+        assertFalse(transfer.findViewById(R.id.page_one_accoutname).isShown());
+        seen(transfer.findViewById(R.id.tf_btn_one)).performClick();
         await(() -> dialog()).findViewById(R.id.transfer_positiveButton).performClick();
         assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("银行转证券成功，金额1234.50") ? dialog() : null));
         dialog().findViewById(R.id.confirm).performClick();
