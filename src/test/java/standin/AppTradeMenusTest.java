@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
@@ -118,6 +120,48 @@ public class AppTradeMenusTest extends StandInAppRun {
                 "深港通", "新股申购机器人", "融资融券", "大宗交易", "转股回售", "特殊股票管理", "基金", "OTC", "理财产品",
                 "现金宝", "风险信息查询", "更多")));
         blockTradeAndRepoKinds(tab);
+        holdingRows(tab);
+    }
+
+    /**
+     * 买入: the holdings under the form stand as rows, two values a column under 名称/市值 .. 成本/现价,
+     * side by side; 深港通's authority entry.
+     */
+    private void holdingRows(View tab) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        clickText(tab, "买入");
+        Activity buy = await(AppTestSupport::started);
+        RecyclerView cc = buy.findViewById(R.id.rvCc);
+        assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> cc.getChildCount() > 1 ? cc : null));
+        View header = (View) buy.findViewById(R.id.tv_1).getParent();
+        buy.findViewById(R.id.ll_trade_entrust).scrollTo(0, header.getTop()); // a finger scrolls the form up
+        AppTestSupport.pause();
+        View row = cc.getChildAt(0);
+        assertTrue("a row " + row.getHeight() + " px", row.getHeight() > 0 && row.getHeight() <= 3 * header.getHeight());
+        int[] head = new int[2];
+        int[] top = new int[2];
+        int[] under = new int[2];
+        int[] ids = {R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8};
+        for (int i = 0, left = -1; i < 4; i++, left = head[0]) {
+            AppTestSupport.seen(header.findViewById(ids[i])).getLocationOnScreen(head);
+            AppTestSupport.seen(row.findViewById(ids[2 * i])).getLocationOnScreen(top);
+            AppTestSupport.seen(row.findViewById(ids[2 * i + 1])).getLocationOnScreen(under);
+            assertTrue("column " + i + " right of the one before, under its header", head[0] > left && top[0] == head[0] && under[0] == top[0] && under[1] > top[1]);
+        }
+
+        // 深港通: its open and authority entries read 深港通; the authority one opens 深港通权限.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        clickText(tab, "深港通");
+        View sz = await(AppTestSupport::started).getWindow().getDecorView();
+        View scroll = views(sz, androidx.core.widget.NestedScrollView.class).get(0);
+        scroll.scrollTo(0, ((android.view.ViewGroup) scroll).getChildAt(0).getHeight()); // the entries under the grid, scrolled up
+        AppTestSupport.pause();
+        AppTestSupport.seen(sz, "深港通开通");
+        clickText(AppTestSupport.seen(sz, "深港通权限开通"), "深港通权限开通");
+        View authority = await(AppTestSupport::started).getWindow().getDecorView();
+        assertTrue(texts(authority).toString(), texts(authority).contains("深港通权限"));
     }
 
     /**

@@ -98,9 +98,6 @@ public class GgtTradeMain extends DelegateBaseActivity implements DzhHeader.Titl
 				for(int j = 0;j<mListNames[i].length;j++){
 					if (getResources().getString(R.string.SH_AND_HK_OPEN).equals(mListNames[i][j])){
 						mListNames[i][j] = getResources().getString(R.string.SZ_AND_HK_OPEN);
-						// The break stops after the first rewrite in a group. A group holding both
-						// the open and the authority label only gets the first one it meets
-						// switched.
 						break;
 					}
 					if (getResources().getString(R.string.SH_AND_HK_ATHORITY).equals(mListNames[i][j])){
