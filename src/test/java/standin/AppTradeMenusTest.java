@@ -125,7 +125,7 @@ public class AppTradeMenusTest extends StandInAppRun {
 
     /**
      * 买入: the holdings under the form stand as rows, two values a column under 名称/市值 .. 成本/现价,
-     * side by side; 深港通's authority entry.
+     * side by side; the number keyboard's hide image; 深港通's authority entry.
      */
     private void holdingRows(View tab) throws Exception {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -134,6 +134,9 @@ public class AppTradeMenusTest extends StandInAppRun {
         Activity buy = await(AppTestSupport::started);
         RecyclerView cc = buy.findViewById(R.id.rvCc);
         assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> cc.getChildCount() > 1 ? cc : null));
+        tap(AppTestSupport.seen(AppTestSupport.field(buy, "et_num")), 10, 10);
+        AppTestSupport.pause();
+        AppTestSupport.seen(buy.findViewById(R.id.keyboard_quantity_hide)).performClick(); // the number keyboard's hide image shows
         View header = (View) buy.findViewById(R.id.tv_1).getParent();
         buy.findViewById(R.id.ll_trade_entrust).scrollTo(0, header.getTop()); // a finger scrolls the form up
         AppTestSupport.pause();
