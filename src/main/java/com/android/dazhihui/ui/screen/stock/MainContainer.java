@@ -167,10 +167,11 @@ public class MainContainer extends BaseFragment implements View.OnClickListener 
 		currentElder = elder;
 		target.setSubFragmentIndex(index, subIndex);
 		// A page added while this container's own view is being made has no view yet; it is shown in onResume.
-		// A page that showed itself while its view was made is not shown twice.
+		// A switch to the page already shown (a screen sending the user back to it) shows it again; a page
+		// that showed itself while its view was made is not shown twice.
 		showPending = changed && target.getView() == null;
 		pendingShows = shows;
-		if (changed && !showPending && target.getShowCount() == shows) {
+		if (target.getView() != null && target.getShowCount() == shows) {
 			showPage(target);
 		}
 		mBottomLayout.selectedIndex(positionOf(tabId));
