@@ -1646,8 +1646,6 @@ public class TradeHelper {
 		sPendingCode = bundle.getString("codes", sPendingCode);
 		if (hasLogined()) {
 			isNeedQuickJump(context, flag, bundle.getString(TradeLogin.KEY_DYNAMIC_MENU));
-			// The jump is made: the trade tab, resumed with the same flag, makes it once (isDealQuickJump).
-			isDealQuickJump = true;
 		} else {
 			gotoTradeLogin(bundle.getInt(TradeLogin.KEY_ENTRUST_MODE, entrust_mode), new Bundle(bundle));
 		}
