@@ -46,9 +46,8 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
 
     @Test
     public void openAndClose() throws Exception {
-        signedIn(2);
         // The options tab's capital card: ticked, each figure of the options account under its label.
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        MainScreen main = signedIn(2);
         main.findViewById(R.id.bottom_menu_button_4).performClick();
         View tab = main.getWindow().getDecorView();
         assertNotNull(texts(tab).toString(), await(() -> texts(tab).contains("现金资产(元)") ? tab : null));

@@ -9,11 +9,14 @@ import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.startedOverMain;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.toMainScreen;
 import static com.android.dazhihui.AppTestSupport.verifyPhone;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,16 +60,16 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         // The chart's 买入 before any login → the trade tab → phone verification → trade login:
         // the trade tab, logged in.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ActivityController<MainScreen> launched = startToMainScreen();
-        chartBuy(launched);
-        MobileLogin phone = (MobileLogin) started();
-        Robolectric.buildActivity(MainScreen.class, verifyPhone(phone)).setup();
-        ActivityController<MainScreen> main = Robolectric.buildActivity(MainScreen.class, signIn()).setup();
+        ActivityController<MainScreen> main = startToMainScreen();
+        chartBuy(main);
+        toMainScreen(verifyPhone((MobileLogin) startedOverMain()));
+        toMainScreen(signIn());
         assertTrue(TradeHelper.hasLogined());
+        View tab = main.get().findViewById(R.id.flContent);
+        assertNotNull("the account's figures: " + texts(tab), await(() -> texts(tab).contains("100000.00") && !texts(tab).contains("--") ? tab : null));
 
         // 新股申购机器人 opens its agreement; back from it shows the trade tab again.
         main.get().findViewById(R.id.bottom_menu_button_4).performClick();
-        View tab = main.get().findViewById(R.id.flContent);
         assertNotNull(texts(tab).toString(), await(() -> texts(tab).contains("新股申购机器人") ? tab : null));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -119,15 +122,15 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         await(() -> dialog()).findViewById(R.id.confirm).performClick();
         assertTrue("logged out", !TradeHelper.hasLogined());
         chartBuy(main);
-        Intent buyPage = signIn();
-        Robolectric.buildActivity(MainScreen.class, buyPage).setup();
+        toMainScreen(signIn());
         Activity entrust = await(() -> started());
         assertTrue(String.valueOf(entrust), entrust instanceof TradeCommonStock);
+        assertNull("one buy page", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertNotNull(texts(entrust.getWindow().getDecorView()).toString(),
                 await(() -> texts(entrust.getWindow().getDecorView()).contains("600000") ? entrust : null));
     }
 
-    /** A chart of 600000 opened over the main screen, its 买入 tapped before a login: the trade tab comes to the front, and the chart closes. */
+    /** A chart of 600000 opened over the main screen, its 买入 tapped before a login: the chart closes, and the main screen comes to the front with its trade tab. */
     private static void chartBuy(ActivityController<MainScreen> main) throws Exception {
         ActivityController<StockChartScreen> chart = openChart(main, "SH600000");
         View buy = chart.get().findViewById(R.id.btn_buy);
@@ -137,13 +140,12 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         assertEquals(MainScreen.class.getName(), tradeTab.getComponent().getClassName());
         // The main screen is a single task: Android closes the screens above it, the chart.
         chart.pause().stop().destroy();
-        Robolectric.buildActivity(MainScreen.class, tradeTab).setup();
-        pause();
+        toMainScreen(tradeTab);
     }
 
     /** The trade login the trade tab opened: the account, its password, 登录; returns the screen it goes to. */
     private static Intent signIn() throws Exception {
-        TradeLoginActivity login = (TradeLoginActivity) started();
+        TradeLoginActivity login = (TradeLoginActivity) startedOverMain();
         await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
         ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
         ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
-import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.TorvetorAddrManager;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
@@ -68,10 +67,8 @@ public class AppWithStandInsTest extends StandInAppRun {
         Context app = RuntimeEnvironment.getApplication();
 
         // Start: consent stored, the service binding that Android makes, then the launcher; the
-        // app connects to the quote server it was dispatched to.
-        AppTestSupport.startFromLauncher();
-        assertEquals("connected to the dispatched quote server", Boolean.TRUE,
-                await(() -> NetworkManager.getInstance().judgeMarketConnect()));
+        // app connects to the quote server it was dispatched to and opens its main screen.
+        AppTestSupport.startToMainScreen();
 
         // 1. Dispatch: the stand-in's address is the market address; the host screen lists it.
         assertEquals("127.0.0.1", TorvetorAddrManager.getInstance().getMarketAddr());

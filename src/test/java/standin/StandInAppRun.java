@@ -1,13 +1,11 @@
 package standin;
 
-import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
-import static com.android.dazhihui.AppTestSupport.startFromLauncher;
-import static org.junit.Assert.assertEquals;
+import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static org.junit.Assert.assertTrue;
 
-import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,11 +23,14 @@ public abstract class StandInAppRun {
         StandInServers.stopAll();
     }
 
-    /** The app started from its launcher and signed in to trade in the mode (0 common, 1 margin, 2 options). */
-    static void signedIn(int mode) throws Exception {
-        startFromLauncher();
-        assertEquals("connected to the dispatched quote server", Boolean.TRUE, await(() -> NetworkManager.getInstance().judgeMarketConnect()));
+    /**
+     * The app started from its launcher to its main screen and signed in to trade in the mode (0
+     * common, 1 margin, 2 options); returns the main screen, back on its trade tab.
+     */
+    static MainScreen signedIn(int mode) throws Exception {
+        MainScreen main = startToMainScreen().get();
         signInTrade(mode);
         assertTrue("trade login", TradeHelper.hasLogined() && TradeHelper.entrust_mode == mode);
+        return main;
     }
 }

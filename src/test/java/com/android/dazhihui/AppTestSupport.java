@@ -26,11 +26,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.service.DzhService;
 import com.android.dazhihui.network.TorvetorAddrManager;
 import com.android.dazhihui.storage.database.MarketDataBase;
-import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.delegate.util.TradeLoginUtil;
 import com.android.dazhihui.ui.screen.InitScreen;
@@ -172,6 +173,7 @@ public final class AppTestSupport {
      */
     public static void startFromLauncher() {
         Application app = RuntimeEnvironment.getApplication();
+        mainScreen = null;
         StandInServers.pointQuoteLibrary();
         shadowOf(Looper.getMainLooper()).idle();
         MarketDataBase db = MarketDataBase.getInstance();
@@ -198,9 +200,39 @@ public final class AppTestSupport {
         if (main == null) {
             throw new AssertionError("MainScreen not started");
         }
-        ActivityController<MainScreen> screen = Robolectric.buildActivity(MainScreen.class, main).setup();
+        mainScreen = Robolectric.buildActivity(MainScreen.class, main).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return screen;
+        return mainScreen;
+    }
+
+    /** The main screen that startToMainScreen started; the app's later starts of MainScreen go to it. */
+    private static ActivityController<MainScreen> mainScreen;
+
+    /**
+     * A start of MainScreen by the app, handed to the running main screen as Android hands it a
+     * start of this single-task screen (CLEAR_TOP | SINGLE_TOP): a new intent (onNewIntent), then
+     * the screen comes to the front (restarted and resumed when it was under another).
+     */
+    public static ActivityController<MainScreen> toMainScreen(Intent intent) {
+        assertEquals(MainScreen.class.getName(), intent.getComponent().getClassName());
+        mainScreen.newIntent(intent);
+        Lifecycle.State state = mainScreen.get().getLifecycle().getCurrentState();
+        if (!state.isAtLeast(Lifecycle.State.STARTED)) {
+            mainScreen.restart();
+        }
+        if (!state.isAtLeast(Lifecycle.State.RESUMED)) {
+            mainScreen.resume();
+        }
+        pause();
+        return mainScreen;
+    }
+
+    /** The screen the app started over the running main screen, created and shown; the main screen goes under it (paused, stopped). */
+    public static Activity startedOverMain() throws ClassNotFoundException {
+        mainScreen.pause();
+        Activity next = started();
+        mainScreen.stop();
+        return next;
     }
 
     /** The screen the app asked to start last, created and shown; null when it started none. */
@@ -300,21 +332,30 @@ public final class AppTestSupport {
     }
 
     /**
-     * Trade login as a new user (mode 0 common, 1 margin, 2 options): the trade tab's 登录 sends the
-     * user to verify the phone 13800000000 first (verifyPhone), after which the trade tab opens the
-     * trade login; there the mode's tab, the stand-in's account 100000001 / 111111 and one tap of
-     * 登录. Returns the login screen.
+     * Trade login as a new user (mode 0 common, 1 margin, 2 options) on the running main screen:
+     * the trade tab's 登录 sends the user to verify the phone 13800000000 first (verifyPhone),
+     * after which the trade tab, back in front, opens the trade login; there the mode's tab, the
+     * stand-in's account 100000001 / 111111 and one tap of 登录, after which the app returns to
+     * the trade tab. Returns the login screen.
      */
     public static TradeLoginActivity signInTrade(int mode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TradeHelper.gotoTradeLogin(mode);
-        Activity next = started();
-        if (next instanceof MobileLogin) {
-            Intent tradeTab = verifyPhone((MobileLogin) next);
-            Robolectric.buildActivity(MainScreen.class, tradeTab).setup();
-            next = started();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens the test started before
         }
+        MainScreen main = mainScreen.get();
+        main.findViewById(R.id.bottom_menu_button_4).performClick();
+        clickText(main.getMainContainer().getCurrentFragment().getView(), "登录");
+        Activity next = startedOverMain();
+        if (next instanceof MobileLogin) {
+            toMainScreen(verifyPhone((MobileLogin) next));
+            assertTrue("one 切换到长辈版 at most", ShadowDialog.getShownDialogs().stream().distinct()
+                    .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("切换到长辈版")).count() <= 1);
+            next = startedOverMain();
+        }
+        assertTrue("the trade login opens, once: " + next, next instanceof TradeLoginActivity
+                && shadowOf(app).peekNextStartedActivity() == null);
         TradeLoginActivity login = (TradeLoginActivity) next;
         await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
         if (mode > 0) {
@@ -324,6 +365,9 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
         login.findViewById(R.id.btnLogin).performClick();
         await(login::isFinishing);
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the login returns to nothing", back);
+        toMainScreen(back);
         return login;
     }
 
