@@ -103,9 +103,9 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
         Activity deals = Robolectric.buildActivity(StockOptionsQuiryNew.class, new Intent(RuntimeEnvironment.getApplication(), StockOptionsQuiryNew.class)
                 .putExtra("mark_type", 4097).putExtra("name_Mark", "期权历史成交").putExtra("id_Mark", 12590)).setup().get();
         assertNotNull(tableRows(deals), await(() -> tableRows(deals).contains("10007001") ? deals : null));
-        // 当日委托 (12572) as the options menu opens it: the buy to open at its price, written as a price.
-        Activity orders = Robolectric.buildActivity(StockOptionsQuiryNew.class, new Intent(RuntimeEnvironment.getApplication(), StockOptionsQuiryNew.class)
-                .putExtra("mark_type", 4097).putExtra("name_Mark", "当日委托").putExtra("id_Mark", 12572)).setup().get();
+        // 期权当日委托 (12572), tapped on the options tab: the buy to open at its price, written as a price.
+        clickText(tab, "期权当日委托");
+        Activity orders = await(() -> started());
         String ordered = await(() -> tableRows(orders).contains("10007001") ? tableRows(orders) : null);
         assertTrue(tableRows(orders), ordered != null && ordered.contains("10007001, 买入开仓, 0.2000, 2, "));
 

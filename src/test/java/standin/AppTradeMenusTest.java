@@ -149,6 +149,8 @@ public class AppTradeMenusTest extends StandInAppRun {
         assertEquals("2000", num.getText().toString());
         View keys = AppTestSupport.seen(sell.findViewById(R.id.keyboard_quantity_view));
         tap(keys, keys.getWidth() / 2f, keys.getHeight() - 10); // 隐藏, the bottom row
+        AppTestSupport.pause();
+        assertFalse("隐藏 hides the keyboard: " + texts(page), keys.isShown() || texts(page).contains("全部"));
         AppTestSupport.seen(AppTestSupport.field(sell, "et_contactName")).setText("张三");
         AppTestSupport.seen(AppTestSupport.field(sell, "et_phone")).setText("13800000000");
         AppTestSupport.seen(sell.findViewById(R.id.btn_confirm)).performClick();
