@@ -46,9 +46,8 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
 
     @Test
     public void openAndClose() throws Exception {
-        signedIn(2);
         // The options tab's capital card: ticked, each figure of the options account under its label.
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        MainScreen main = signedIn(2);
         main.findViewById(R.id.bottom_menu_button_4).performClick();
         View tab = main.getWindow().getDecorView();
         assertNotNull(texts(tab).toString(), await(() -> texts(tab).contains("现金资产(元)") ? tab : null));
@@ -118,9 +117,9 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
         Activity deals = Robolectric.buildActivity(StockOptionsQuiryNew.class, new Intent(RuntimeEnvironment.getApplication(), StockOptionsQuiryNew.class)
                 .putExtra("mark_type", 4097).putExtra("name_Mark", "期权历史成交").putExtra("id_Mark", 12590)).setup().get();
         assertNotNull(tableRows(deals), await(() -> tableRows(deals).contains("10007001") ? deals : null));
-        // 当日委托 (12572) as the options menu opens it: the buy to open at its price, written as a price.
-        Activity orders = Robolectric.buildActivity(StockOptionsQuiryNew.class, new Intent(RuntimeEnvironment.getApplication(), StockOptionsQuiryNew.class)
-                .putExtra("mark_type", 4097).putExtra("name_Mark", "当日委托").putExtra("id_Mark", 12572)).setup().get();
+        // 期权当日委托 (12572), tapped on the options tab: the buy to open at its price, written as a price.
+        clickText(tab, "期权当日委托");
+        Activity orders = await(() -> started());
         String ordered = await(() -> tableRows(orders).contains("10007001") ? tableRows(orders) : null);
         assertTrue(tableRows(orders), ordered != null && ordered.contains("10007001, 买入开仓, 0.2000, 2, "));
 
