@@ -165,6 +165,15 @@ public class AppTradeMenusTest extends StandInAppRun {
         View kinds = AppTestSupport.started().getWindow().getDecorView();
         clickText(AppTestSupport.seen(kinds, "深市 (1千起)"), "深市 (1千起)");
         assertNotNull(rows(kinds).toString(), await(() -> rows(kinds).toString().contains("131810") ? kinds : null));
+        // Each kind's 1千收益 is 1000 x its rate / 36500 x its days held (at least its term; 0.000 before).
+        ListView list = views(kinds, ListView.class).get(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            String name = ((android.widget.TextView) row.findViewById(R.id.tv_stockName)).getText().toString();
+            double perDay = 1000 * Double.parseDouble(((android.widget.TextView) row.findViewById(R.id.tv_annual_income)).getText().toString()) / 36500;
+            double days = Double.parseDouble(((android.widget.TextView) row.findViewById(R.id.tv_income10)).getText().toString()) / perDay;
+            assertTrue(rows(kinds).toString(), Math.abs(days - Math.round(days)) < 0.05 && Math.round(days) >= Integer.parseInt(name.replace("天期", "")));
+        }
     }
 
     private static void tap(View v, float x, float y) {

@@ -1577,19 +1577,26 @@ public final class QuoteStandIn {
                 o.i(last).i(2650).i(0);
             }
             if (bit(mask, 10)) {
-                // A repo's money: lent on the trade day and settled the weekday after; due its term
-                // on (a weekend rolls to Monday), usable then and drawable the weekday after; the
-                // days held (占款天数) run from the settlement to the drawable day.
-                Calendar trade = weekday(Calendar.getInstance());
-                Calendar due = (Calendar) trade.clone();
-                due.add(Calendar.DAY_OF_MONTH, b.term);
-                due = weekday(due);
-                Calendar drawable = nextWeekday(due);
-                long held = Math.round((drawable.getTimeInMillis() - nextWeekday(trade).getTimeInMillis()) / 86400000.0);
-                o.i(ymd(due)).i(ymd(drawable)).s((int) held);
+                int[] days = repoDays(b);
+                o.i(days[0]).i(days[1]).s(days[2]);
             }
         }
         return o.get();
+    }
+
+    /**
+     * A repo's due day, drawable day (yyyyMMdd) and days held: the money is lent on the trade day
+     * and settled the weekday after; due its term on (a weekend rolls to Monday), usable then and
+     * drawable the weekday after; the days held (占款天数) run from the settlement to the drawable day.
+     */
+    private static int[] repoDays(StandInData.Instrument b) {
+        Calendar trade = weekday(Calendar.getInstance());
+        Calendar due = (Calendar) trade.clone();
+        due.add(Calendar.DAY_OF_MONTH, b.term);
+        due = weekday(due);
+        Calendar drawable = nextWeekday(due);
+        long held = Math.round((drawable.getTimeInMillis() - nextWeekday(trade).getTimeInMillis()) / 86400000.0);
+        return new int[]{ymd(due), ymd(drawable), (int) held};
     }
 
     /** The data file's Hong Kong brokers as the lines of the app's hkbroker.txt: id, English name, name, short name. */
@@ -1772,24 +1779,30 @@ public final class QuoteStandIn {
             o.i(flows[0] * 3 / 5).i(flows[1] * 3 / 5).i(flows[0] * 2 / 5).i(flows[1] * 2 / 5)
                     .i(flows[0] / 4).i(flows[1] / 4).i(flows[0] / 8).i(flows[1] / 8);
         }
-        if (bit(mask, 14)) {
-            o.i(ins.isIndex() ? 0 : 1600).i(0);
-        }
         if (bit(mask, 15)) {
             o.b(ins.marginable() ? 1 : 0);
-        }
-        if (bit(mask, 16)) {
-            for (int k = 0; k < 7; k++) {
-                o.i(0);
-            }
-        }
-        if (bit(mask, 17)) {
-            o.i(0);
         }
         if (bit(mask, 20)) {
             StandInData.Instrument lead = leader(ins);
             o.str(lead == null ? "" : ins.code).str(lead == null ? "" : lead.name).i(lead == null ? 0 : lead.price())
                     .b(lead == null ? 0 : lead.decLen).s(lead == null ? 0 : lead.rate());
+        }
+        // 22 a repo's days held (0 for others); 23 the weighted price (the day's average), its
+        // change in BP (x 10^decLen), the close, the repo's drawable and due days and days held;
+        // 25 a stock's rolling P/E (x 100) and EPS; 26 a repo's average price change in BP.
+        int[] days = ins.type == 15 ? repoDays(ins) : new int[3];
+        int avg = (ins.open() + last) / 2;
+        if (bit(mask, 22)) {
+            o.i(days[2]);
+        }
+        if (bit(mask, 23)) {
+            o.i(avg).i((avg - ins.close) * 100).i(ins.close).i(days[1]).i(days[0]).i(days[2]);
+        }
+        if (bit(mask, 25)) {
+            o.i(ins.type == 1 ? 1600 : 0).i(0);
+        }
+        if (bit(mask, 26)) {
+            o.i(ins.type == 15 ? (int) Math.round((avg - ins.close) * 100 / Math.pow(10, ins.decLen)) : 0);
         }
         if (bit(mask, 29)) {
             o.l(ins.extendedStatus());

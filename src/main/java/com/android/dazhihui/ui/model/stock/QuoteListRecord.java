@@ -22,13 +22,14 @@ import com.android.dazhihui.util.StockHelper;
  * bit 11     ddx(short) ddy(short) ddz(int) ddx5(int) ddx10(int) ddxUp(byte) ddxRed(byte)
  * bit 12     8 × int                             大单买卖（特大、大、中、小）；没有 bit 8 时
  *                                                主力流入、流出取特大与大单的买、卖之和
- * bit 14     ttmsyl(int) slbsy(int)              滚动市盈率、上市以来收益
  * bit 15     loan(byte)                          bit0 为可融资融券
- * bit 16     jqjj(int) jqjjbp(int) jqzs(int) kqr(int) kyr(int) sjzyts(int) actual_occupy_day(int)
- *                                                回购、债券字段
- * bit 17     avg_price_updown_bp(int)            均价涨跌基点
  * bit 20     cfg(String) up_cfg_name(String) up_cfg_zx(int) up_cfg_decLen(byte) up_cfg_zf(short)
  *                                                板块代码与领涨股
+ * bit 22     actual_occupy_day(int)              回购实际占款天数（国债逆回购品种只问此位）
+ * bit 23     jqjj(int) jqjjbp(int) jqzs(int) kqr(int) kyr(int) sjzyts(int)
+ *                                                回购、债券字段（回购行情另问 22+23）
+ * bit 25     ttmsyl(int) slbsy(int)              滚动市盈率、每股收益
+ * bit 26     avg_price_updown_bp(int)            均价涨跌基点（个股行情问 22、23、25、26）
  * bit 29     stockExtendedStatus(long)           扩展状态
  * </pre>
  */
@@ -148,25 +149,7 @@ public class QuoteListRecord {
 		} else {
 			bigOrders = null;
 		}
-		if (has(mask, 14)) {
-			ttmsyl = p.readInt();
-			slbsy = p.readInt();
-		} else {
-			ttmsyl = slbsy = 0;
-		}
 		isLoanable = has(mask, 15) && (p.readByte() & 1) == 1;
-		if (has(mask, 16)) {
-			jqjj = p.readInt();
-			jqjjbp = p.readInt();
-			jqzs = p.readInt();
-			kqr = p.readInt();
-			kyr = p.readInt();
-			sjzyts = p.readInt();
-			actual_occupy_day = p.readInt();
-		} else {
-			jqjj = jqjjbp = jqzs = kqr = kyr = sjzyts = actual_occupy_day = 0;
-		}
-		avg_price_updown_bp = has(mask, 17) ? p.readIntWithSign() : 0;
 		if (has(mask, 20)) {
 			cfg = p.readString();
 			up_cfg_name = p.readString();
@@ -178,6 +161,24 @@ public class QuoteListRecord {
 			up_cfg_name = null;
 			up_cfg_zx = up_cfg_decLen = up_cfg_zf = 0;
 		}
+		actual_occupy_day = has(mask, 22) ? p.readInt() : 0;
+		if (has(mask, 23)) {
+			jqjj = p.readInt();
+			jqjjbp = p.readIntWithSign();
+			jqzs = p.readInt();
+			kqr = p.readInt();
+			kyr = p.readInt();
+			sjzyts = p.readInt();
+		} else {
+			jqjj = jqjjbp = jqzs = kqr = kyr = sjzyts = 0;
+		}
+		if (has(mask, 25)) {
+			ttmsyl = p.readIntWithSign();
+			slbsy = p.readIntWithSign();
+		} else {
+			ttmsyl = slbsy = 0;
+		}
+		avg_price_updown_bp = has(mask, 26) ? p.readIntWithSign() : 0;
 		stockExtendedStatus = has(mask, 29) ? p.readLong() : 0;
 		isKStock = (stockExtendedStatus >>> 5 & 1) != 0;
 		isChuangYe = (stockExtendedStatus >>> 19 & 1) != 0;
