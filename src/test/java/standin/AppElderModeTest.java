@@ -169,6 +169,11 @@ public class AppElderModeTest extends StandInAppRun {
         assertTrue(texts(tabs.getCurrentFragment().getView()).containsAll(Arrays.asList("沪深", "板块", "指数", "北交所", "科创板", "创业板")));
         // The index cards are quoted on this first open, without showing the page again.
         assertTrue(lists.toString(), lists.get(0).matches("\\[上证指数, \\d+\\.\\d\\d, .*"));
+        // Its footer counts the 沪深 A shares up, flat (when any) and down (涨 --家 / 跌 --家 before).
+        View counts = com.android.dazhihui.AppTestSupport.views(tabs.getCurrentFragment().getView(), com.torvetor.market.wight.StatisticsView.class).get(0);
+        String footer = await(() -> com.android.dazhihui.AppTestSupport.drawn(counts).matches("(. \\d+家 ){2,3}") ? com.android.dazhihui.AppTestSupport.drawn(counts) : null);
+        assertNotNull(com.android.dazhihui.AppTestSupport.drawn(counts), footer);
+        assertTrue(footer, counts.getWidth() > 0 && counts.getHeight() > 0 && !footer.matches(".*涨 0家.*跌 0家.*|.*跌 0家.*涨 0家.*"));
 
         // 板块: the 概念板块 section lists the data file's concept plates with their change and
         // leading member (锂电池's one member, 宁德时代).

@@ -251,7 +251,7 @@ public class AppTradeAreasTest extends StandInAppRun {
     /**
      * NEEQ (新三板) as its menu opens 限价买入 and 限价卖出: the NEEQ holdings, the count the cash
      * buys, a buy below the market that waits, a sale of more than is held, refused; the buy shows
-     * in 当日查询's orders.
+     * in 当日查询's orders; 要约收购's 选择 picks the offer 871001 into its form.
      */
     private void neeq() throws Exception {
         String[] names = {"限价买入", "限价卖出"};
@@ -280,6 +280,17 @@ public class AppTradeAreasTest extends StandInAppRun {
         }
         View tab = tradeTab();
         Activity menu = startedBy(() -> clickText(tab, "新三板"));
+        // 要约收购's 选择 lists the offers; a tap on 871001 brings it back into the form, its offer looked up.
+        Activity offer = startedBy(() -> clickText(menu.getWindow().getDecorView(), "要约收购"));
+        Activity offers = startedBy(() -> clickText(offer.getWindow().getDecorView(), "选择"));
+        assertNotNull(tableRows(offers), await(() -> tableRows(offers).contains("[云帆数据要约, 871001, 830799, 7.20, ") ? offers : null));
+        seen(views(offers.getWindow().getDecorView(), TableLayoutGroup.class).get(0));
+        tapRow(offers, 0);
+        assertTrue(offers.isFinishing());
+        shadowOf(offer).receiveResult(offers.getIntent(), Activity.RESULT_OK, shadowOf(offers).getResultIntent());
+        assertEquals("871001", field(offer, "et_code").getText().toString());
+        await(() -> texts(offer.getWindow().getDecorView()).contains("云帆数据要约"));
+        seen(offer.getWindow().getDecorView(), "云帆数据要约");
         // Its query entries under the trade grid scroll into view, the last one too.
         android.widget.ScrollView scroll = views(menu.getWindow().getDecorView(), android.widget.ScrollView.class).get(0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());

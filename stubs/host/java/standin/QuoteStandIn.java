@@ -50,7 +50,8 @@ import com.google.gson.JsonParser;
  * Also answered: 2985 a day's minute line of the five-day chart (packed); the option T-quote of an
  * underlying, 3203 its contracts' expiry days and 3202 a page of an expiry's strikes (call and put
  * priced from the underlying's price, as TradeStandIn prices them), from the data file's
- * tradeTables.optionContracts.
+ * tradeTables.optionContracts; 3332 the NEEQ tender offers and 3333 one of them by its code
+ * (tradeTables.neeqTenderOffers); 3019 (101) the 沪深 A shares' counts by their change today.
  */
 public final class QuoteStandIn {
 
@@ -276,6 +277,15 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, optionExpiries(in.str()));
             case 3333:
                 return packet(tag, protocol, neeqTenderOffer(in.str(), in.l()));
+            case 3332:
+                int offerStart = in.s();
+                int offerCount = in.s();
+                in.b();
+                in.b();
+                in.b();
+                return packet(tag, protocol, neeqTenderOffers(offerStart, offerCount, in.l()));
+            case 3019:
+                return packet(tag, protocol, upDown(in));
             case 3202:
                 String underlying = in.str();
                 int expiry = in.i();
@@ -2334,6 +2344,102 @@ public final class QuoteStandIn {
         int price = (int) Math.round(Double.parseDouble(offer.get("6181")) * Math.pow(10, dec));
         return o.str(offer.get("6185")).str(offer.get("1036")).b(0).l(subject == null ? 0 : subject.shares).b(1)
                 .i(Integer.parseInt(offer.get("6182"))).i(Integer.parseInt(offer.get("6183"))).i(price).i(price).i(0).get();
+    }
+
+    /**
+     * 3332 (start, count, type, sort, direction, field mask): the offers of
+     * tradeTables.neeqTenderOffers: u8 the price decimals 2, u8 0, the mask, u16 total and count,
+     * then per offer the fields of the mask in bit order (SanBanYaoYue.parseData): 0 its code,
+     * 1 name, 2 the subject's code, 3 state ('F' open, 'T' ended), 4 the subject's shares,
+     * 5 direction 1 (收购), 6 start and end day, 7 the offer price and 0 (no buy-back price),
+     * 8 the subject's last price.
+     */
+    private byte[] neeqTenderOffers(int start, int count, long mask) {
+        List<Map<String, String>> all = data.tradeTables.getOrDefault("neeqTenderOffers", new ArrayList<>());
+        List<Map<String, String>> page = all.subList(Math.min(start, all.size()), Math.min(all.size(), start + count));
+        Wire.Out o = new Wire.Out().b(2).b(0).l(mask).s(all.size()).s(page.size());
+        int today = ymd(Calendar.getInstance());
+        for (Map<String, String> r : page) {
+            StandInData.Instrument subject = data.find("SO" + r.get("1036"));
+            int end = Integer.parseInt(r.get("6183"));
+            if (bit(mask, 0)) {
+                o.str(r.get("1821"));
+            }
+            if (bit(mask, 1)) {
+                o.str(r.get("6185"));
+            }
+            if (bit(mask, 2)) {
+                o.str(r.get("1036"));
+            }
+            if (bit(mask, 3)) {
+                o.b(today > end ? 'T' : 'F');
+            }
+            if (bit(mask, 4)) {
+                o.l(subject == null ? 0 : subject.shares * 10000);
+            }
+            if (bit(mask, 5)) {
+                o.b(1);
+            }
+            if (bit(mask, 6)) {
+                o.i(Integer.parseInt(r.get("6182"))).i(end);
+            }
+            if (bit(mask, 7)) {
+                o.i((int) Math.round(Double.parseDouble(r.get("6181")) * 100)).i(0);
+            }
+            if (bit(mask, 8)) {
+                o.i(subject == null ? 0 : (int) Math.round(subject.price() * Math.pow(10, 2 - subject.decLen)));
+            }
+        }
+        return o.get();
+    }
+
+    // ---- 3019, sub-requests of JSON (101: the up/down distribution of the 沪深 A shares)
+
+    /**
+     * 3019 (u8 2, then sub-requests: u16 id, u16 sequence, u16 length, JSON): u8 2, then per
+     * sub-request its id and sequence and a JSON text. 101 ({"market":1,...}; other markets count
+     * none): errCode 0 and one element of the 沪深 A shares' counts by their change today, in 11 buckets (0 down by the limit,
+     * 1-4 falling by over 7%, 5-7%, 2-5% and under 2%, 5-8 rising by under 2%, 2-5%, 5-7% and
+     * over 7%, 9 up by the limit, 10 unchanged) for big, medium, small and micro caps (a market
+     * value of 1000 亿, 200 亿, 50 亿 and over, and under).
+     */
+    private byte[] upDown(Wire.In in) {
+        Wire.Out o = new Wire.Out().b(in.b());
+        while (in.left() >= 6) {
+            int id = in.s();
+            int sequence = in.s();
+            JsonObject asked = JsonParser.parseString(new String(in.bytes(in.s()), StandardCharsets.UTF_8)).getAsJsonObject();
+            boolean hs = asked.has("market") && asked.get("market").getAsInt() == 1;
+            int[][] caps = new int[4][11];
+            for (StandInData.Instrument ins : data.instruments) {
+                if (!hs || ins.type != 1 || !(ins.code.startsWith("SH") || ins.code.startsWith("SZ"))) {
+                    continue;
+                }
+                int rate = ins.rate();
+                int limit = ins.code.startsWith("SH688") || ins.code.startsWith("SZ300") ? 2000 : 1000;
+                int bucket = rate == 0 ? 10 : rate <= -limit + 1 ? 0 : rate >= limit - 1 ? 9
+                        : rate < -700 ? 1 : rate < -500 ? 2 : rate < -200 ? 3 : rate < 0 ? 4
+                        : rate < 200 ? 5 : rate < 500 ? 6 : rate < 700 ? 7 : 8;
+                double yi = ins.shares * 10000.0 * ins.price() / Math.pow(10, ins.decLen) / 1e8;
+                caps[yi >= 1000 ? 0 : yi >= 200 ? 1 : yi >= 50 ? 2 : 3][bucket]++;
+            }
+            JsonObject counts = new JsonObject();
+            String[] names = {"big", "medium", "small", "micro"};
+            for (int k = 0; k < 4; k++) {
+                JsonArray a = new JsonArray();
+                for (int n : caps[k]) {
+                    a.add(n);
+                }
+                counts.add(names[k], a);
+            }
+            JsonArray list = new JsonArray();
+            list.add(counts);
+            JsonObject json = new JsonObject();
+            json.addProperty("errCode", id == 101 ? 0 : 1);
+            json.add("data", id == 101 ? list : new JsonArray());
+            o.s(id).s(sequence).str(json.toString());
+        }
+        return o.get();
     }
 
     // ---- the option T-quote (OptionListNewActivity): 3203 expiries, 3202 a page of an expiry's strikes

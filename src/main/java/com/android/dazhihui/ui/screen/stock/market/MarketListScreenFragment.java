@@ -18,6 +18,7 @@ import com.android.dazhihui.ui.controller.StockController;
 import com.android.dazhihui.ui.model.stock.MarketManager;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.QuoteListRecord;
+import com.android.dazhihui.ui.model.stock.Stock3332Vo;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.widget.DzhHeader;
@@ -43,7 +44,9 @@ import java.util.Vector;
  * for kind 107 with short 0 and the codes; a block's constituents use kind
  * {@link #KIND_BLOCK_MEMBERS} with the field mask, sort, start, count and then the block code.
  * The reply header is short kind, short mask, short total, short count, then the records
- * ({@link QuoteListRecord}).
+ * ({@link QuoteListRecord}). The market "三板要约" (新三板's 要约收购 选择) lists the tender offers
+ * instead ({@link Stock3332Vo}, 3332, columns {@link #OFFER_HEADERS}); opened with "isThreeTrade"
+ * from a trade page, a tapped row goes back to it as its "stock_vo" (the code "SO" + offer code).
  */
 public class MarketListScreenFragment extends MarketBaseFragment {
     public static final int PAGE_SIZE = 30;
@@ -55,6 +58,9 @@ public class MarketListScreenFragment extends MarketBaseFragment {
     /** Column titles and the sort id of each (-1: not sortable). */
     static final String[] HEADERS = {"名称", "最新", "涨幅%", "涨跌", "涨速%", "换手%", "量比", "成交额", "净额"};
     static final int[] SORT_IDS = {-1, 0, 1, 2, 25, 21, 20, 3, 17};
+    /** The tender offers' columns (SanBanYaoYue.getData keys; the first shows 要约简称). */
+    static final String[] OFFER_HEADERS = {"名称", "要约代码", "标的代码", "回购/收购价格", "要约结束日期"};
+    private static final String OFFERS = "三板要约";
 
     private TableLayoutGroup mTable;
     private MarketVo mMarketVo;
@@ -65,6 +71,7 @@ public class MarketListScreenFragment extends MarketBaseFragment {
     private NioRequest mRequest;
     private NioRequest mAutoRequest;
     private int mFirstPosition;
+    private boolean mFromTrade;
 
     public static MarketListScreenFragment newInstance(Bundle bundle) {
         MarketListScreenFragment fragment = new MarketListScreenFragment();
@@ -99,6 +106,11 @@ public class MarketListScreenFragment extends MarketBaseFragment {
             code = b.getString("code");
         }
         mBlockCode = TextUtils.isEmpty(code) ? null : code;
+        mFromTrade = b.getBoolean("isThreeTrade");
+    }
+
+    private boolean isOffers() {
+        return mMarketVo != null && OFFERS.equals(mMarketVo.getName());
     }
 
     public MarketVo getMarketVo() {
@@ -138,9 +150,9 @@ public class MarketListScreenFragment extends MarketBaseFragment {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         mTable = new TableLayoutGroup(context);
-        mTable.setHeaderColumn(HEADERS);
-        boolean[] clickable = new boolean[HEADERS.length];
-        for (int i = 0; i < HEADERS.length; i++) {
+        mTable.setHeaderColumn(isOffers() ? OFFER_HEADERS : HEADERS);
+        boolean[] clickable = new boolean[isOffers() ? OFFER_HEADERS.length : HEADERS.length];
+        for (int i = 0; i < HEADERS.length && !isOffers(); i++) {
             clickable[i] = SORT_IDS[i] >= 0;
         }
         mTable.setColumnClickable(clickable);
@@ -235,6 +247,9 @@ public class MarketListScreenFragment extends MarketBaseFragment {
     /** The request for rows from {@code start}. */
     WrapRequest buildRequest(int start) {
         MarketVo market = getCurrentMarket();
+        if (isOffers()) {
+            return Stock3332Vo.getWrap(start, PAGE_SIZE, 0, 0, 0x1ff, 0);
+        }
         WrapRequest r = new WrapRequest(2955);
         if (market != null && market.hasStockList()) {
             ArrayList<String> codes = MarketManager.get().getStockCodeList(market.getName());
@@ -296,7 +311,7 @@ public class MarketListScreenFragment extends MarketBaseFragment {
             return;
         }
         NioResponse.ResponseData data = ((NioResponse) response).getData();
-        if (data == null || data.protocolType != 2955 || data.data == null || mTable == null) {
+        if (data == null || (data.protocolType != 2955 && data.protocolType != 3332) || data.data == null || mTable == null) {
             return;
         }
         int start = request.getExtraData() instanceof Integer ? (Integer) request.getExtraData() : 0;
@@ -304,16 +319,33 @@ public class MarketListScreenFragment extends MarketBaseFragment {
         List<TableLayoutGroup.TableLayoutData> rows = new ArrayList<>();
         int total = 0;
         try {
-            int kind = p.readShort();
-            int mask = p.readShort() & 0xffff;
-            total = p.readShort();
-            int count = p.readShort();
-            QuoteListRecord record = new QuoteListRecord();
-            for (int i = 0; i < count; i++) {
-                if (!record.decode(p, kind, mask)) {
-                    break;
+            if (data.protocolType == 3332) {
+                Stock3332Vo offer = new Stock3332Vo();
+                offer.parseHeader(p);
+                total = offer.getTotal();
+                for (int i = 0; i < offer.getCount() && offer.parseContent(p); i++) {
+                    String[] values = new String[OFFER_HEADERS.length];
+                    int[] colors = new int[OFFER_HEADERS.length];
+                    offer.getData(OFFER_HEADERS, values, colors);
+                    java.util.Arrays.fill(colors, com.android.dazhihui.util.Drawer.getColor(0));
+                    TableLayoutGroup.TableLayoutData row = new TableLayoutGroup.TableLayoutData(values, colors);
+                    row.stockCode = "SO" + offer.getCode();
+                    row.stockName = values[0];
+                    rows.add(row);
+                    offer.clear();
                 }
-                rows.add(toRow(record));
+            } else {
+                int kind = p.readShort();
+                int mask = p.readShort() & 0xffff;
+                total = p.readShort();
+                int count = p.readShort();
+                QuoteListRecord record = new QuoteListRecord();
+                for (int i = 0; i < count; i++) {
+                    if (!record.decode(p, kind, mask)) {
+                        break;
+                    }
+                    rows.add(toRow(record));
+                }
             }
         } catch (RuntimeException ignore) {
         }
@@ -353,6 +385,13 @@ public class MarketListScreenFragment extends MarketBaseFragment {
             }
         }
         TableLayoutGroup.TableLayoutData d = model.get(row);
+        if (mFromTrade) {
+            android.content.Intent picked = new android.content.Intent();
+            picked.putExtra("stock_vo", new StockVo(d.stockName, d.stockCode, d.stockType, false));
+            getActivity().setResult(android.app.Activity.RESULT_OK, picked);
+            getActivity().finish();
+            return;
+        }
         int index = 0;
         for (int i = 0; i < stocks.size(); i++) {
             if (stocks.get(i).getCode().equals(d.stockCode)) {
