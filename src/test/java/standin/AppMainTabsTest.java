@@ -26,7 +26,8 @@ import java.util.List;
 /**
  * The main screen's tabs against the stand-in servers, reached from the launcher as a user
  * reaches them: the news tab shows the columns and the first column's items that the HTTP config
- * serves, and the market tab's 行情 page the indices that the quote server ranks.
+ * serves, the market tab's 行情 page the indices that the quote server ranks, and its 更多 →
+ * 商品期货 each exchange's futures with their prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppMainTabsTest extends StandInAppRun {
@@ -55,6 +56,27 @@ public class AppMainTabsTest extends StandInAppRun {
         String value = market.get(market.indexOf("上证指数") + 2);
         assertTrue(market.toString(), value.matches("\\d+\\.\\d\\d"));
         assertEquals("000001", market.get(market.indexOf("上证指数") + 1));
+
+        // 更多 → 商品期货: each exchange's tab lists its futures with their prices.
+        AppTestSupport.clickText(main.findViewById(R.id.market_tab), "更多");
+        // (scrolled down to it: the page's list shows the first six markets)
+        android.widget.ListView list = await(() -> AppTestSupport.views(root, android.widget.ListView.class).stream()
+                .filter(l -> l.isShown() && l.getGlobalVisibleRect(new android.graphics.Rect()) && AppTestSupport.rows(l).contains("[商品期货]")).findFirst().orElse(null));
+        assertNotNull("更多's markets: " + texts(root), list);
+        await(() -> {
+            list.setSelection(AppTestSupport.rows(list).indexOf("[商品期货]"));
+            return texts(list).contains("商品期货");
+        });
+        AppTestSupport.clickText(list, "商品期货");
+        android.app.Activity futures = AppTestSupport.started();
+        String[][] tabs = {{"上期所", "沪铜2602"}, {"大商所", "豆粕2605"}, {"郑商所", "白糖605"}, {"上期能源", "原油2602"}};
+        for (String[] tab : tabs) {
+            AppTestSupport.clickText(futures.getWindow().getDecorView(), tab[0]);
+            String rows = await(() -> AppTestSupport.tableRows(futures).contains("[" + tab[1] + ", ") ? AppTestSupport.tableRows(futures) : null);
+            assertNotNull(tab[0] + ": " + AppTestSupport.tableRows(futures), rows);
+            assertTrue(rows, rows.matches("(\\[[^,]+, \\d+(\\.\\d+)?, [+-]?\\d+\\.\\d\\d%, .*\\]\n){3}"));
+            AppTestSupport.seen(AppTestSupport.views(futures.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0));
+        }
     }
 
     /** The page button of the market tab with this text, not yet checked, or null. */
