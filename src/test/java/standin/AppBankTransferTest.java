@@ -48,13 +48,9 @@ public class AppBankTransferTest extends StandInAppRun {
 
     @Test
     public void transferShowsInItsRecords() throws Exception {
-        signedIn(0);
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        MainScreen main = signedIn(0);
         main.findViewById(R.id.bottom_menu_button_5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens started before (the login's return to the main screen)
-        }
         clickText(main.getMainContainer().getCurrentFragment().getView(), "银证转账");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TransferMenuNew.class.getName(), opened.getComponent().getClassName());

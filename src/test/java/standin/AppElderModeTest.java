@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.toMainScreen;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.seen;
@@ -47,7 +48,6 @@ import com.torvetor.home.set.TypeFaceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -102,8 +102,7 @@ public class AppElderModeTest extends StandInAppRun {
 
     @Test
     public void elderModeBothWays() throws Exception {
-        ActivityController<MainScreen> screen = startToMainScreen();
-        MainScreen main = screen.get();
+        MainScreen main = startToMainScreen().get();
         MainContainer tabs = main.getMainContainer();
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
 
@@ -173,7 +172,7 @@ public class AppElderModeTest extends StandInAppRun {
         assertNotEquals("a second MainScreen", ActivityInfo.LAUNCH_MULTIPLE,
                 main.getPackageManager().getActivityInfo(open.getComponent(), 0).launchMode);
         long opened = System.currentTimeMillis();
-        screen.newIntent(open);
+        toMainScreen(open);
         assertTrue(tabs.getCurrentFragment() instanceof ElderMarketTabFragment);
         List<String> lists = await(() -> {
             List<String> r = rows(tabs.getCurrentFragment().getView());
@@ -211,7 +210,7 @@ public class AppElderModeTest extends StandInAppRun {
             Bundle link = new Bundle();
             link.putString("kind", jump[0]);
             LinkageJumpUtil.gotoDigitLinkagePage(main, link, 320);
-            screen.newIntent(shadowOf(main.getApplication()).getNextStartedActivity());
+            toMainScreen(shadowOf(main.getApplication()).getNextStartedActivity());
             List<String> page = await(() -> {
                 View v = hq(elderTab).getCurrentFrament().getView();
                 List<String> r = v == null ? null : rows(v);

@@ -44,9 +44,7 @@ public class AppMarginTradeTest extends StandInAppRun {
     @Test
     public void financedBuy() throws Exception {
         // A common login; the trade tab's list entry 融资融券 switches to the account's credit side.
-        signedIn(0);
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
-        main.findViewById(R.id.bottom_menu_button_4).performClick();
+        MainScreen main = signedIn(0);
         View common = main.findViewById(R.id.flContent);
         assertNotNull(texts(common).toString(), await(() -> texts(common).contains("融资融券") ? common : null));
         clickText(common, "融资融券");

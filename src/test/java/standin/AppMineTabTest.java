@@ -5,8 +5,9 @@ import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
-import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.startedOverMain;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.toMainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,7 +78,7 @@ public class AppMineTabTest extends StandInAppRun {
         // the phone state, a wrong password is refused, the right one logs in with one tap, and
         // the trade tab shows the account and its capital.
         clickText(mine, "点击登录");
-        MobileLogin phone = (MobileLogin) started();
+        MobileLogin phone = (MobileLogin) startedOverMain();
         View form = phone.getWindow().getDecorView();
         await(() -> TorvetorAddrManager.getInstance().getDelegateAddr());
         ((EditText) phone.findViewById(R.id.et_phone_num)).setText("13800000000");
@@ -90,7 +91,7 @@ public class AppMineTabTest extends StandInAppRun {
         assertEquals(Boolean.TRUE, await(() -> ShadowToast.showedToast("　　验证码错误。")));
         ((EditText) phone.findViewById(R.id.et_password)).setText(key);
         clickText(form, "登录");
-        screen.newIntent(await(() -> phone.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null));
+        toMainScreen(await(() -> phone.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null));
 
         screen.pause();
         ActivityController<TradeLoginActivity> signIn = Robolectric.buildActivity(TradeLoginActivity.class,

@@ -4,9 +4,11 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.startedOverMain;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.toMainScreen;
 import static com.android.dazhihui.AppTestSupport.verifyPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +69,7 @@ public class AppSelfGroupsTest extends StandInAppRun {
         clickText(latestDialog(), "添加分组");
         assertEquals(texts(latestDialog()).toString(), Boolean.TRUE, await(() -> texts(latestDialog()).contains("请先登录手机号！")));
         clickText(latestDialog(), "去登录");
-        mainScreen.newIntent(verifyPhone((MobileLogin) started()));
+        toMainScreen(verifyPhone((MobileLogin) startedOverMain()));
         mainScreen.pause();
         ActivityController<TradeLoginActivity> login = Robolectric.buildActivity(TradeLoginActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();

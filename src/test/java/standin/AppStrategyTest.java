@@ -2,13 +2,16 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.startedOverMain;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +19,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.strategy.protocol.StrategyProtocolScreen;
 import com.android.dazhihui.ui.strategy.robot.NewRobotMain;
 
@@ -23,10 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The strategy service (STRATEGY_SERVER_URL) after a trade login: the agreement page signs once
+ * The trade tab's 策略交易, with the strategy service (STRATEGY_SERVER_URL): its agreement page signs once
  * ticked and opens the new-stock robot, whose 机器人明细 lists the account's executed
  * subscriptions of the chosen period.
  */
@@ -35,13 +40,21 @@ public class AppStrategyTest extends StandInAppRun {
 
     @Test
     public void signAndSeeTheRobotsRecords() throws Exception {
-        startToMainScreen().get();
-        assertTrue(signInTrade(0).isFinishing());
-
-        // The agreement page as the trade menu opens it for an account that has not signed.
-        StrategyProtocolScreen agreement = org.robolectric.Robolectric.buildActivity(StrategyProtocolScreen.class,
-                new Intent().putExtra("url", "http://127.0.0.1:18080/web/strategy_agreement.html").putExtra("id_Mark", 1))
-                .setup().get();
+        // 策略交易 is listed on the trade tab once signed in (a new user sees only 登录 there
+        // before), and stays after 退出. Tapped then, it asks for the login only: after it the
+        // user is back on the trade tab, where 策略交易 again opens the agreement page, as the
+        // account has not signed. One 切换到长辈版 dialog at most all along.
+        MainScreen main = startToMainScreen().get();
+        signInTrade(0);
+        clickText(main.getMainContainer().getCurrentFragment().getView(), "退出");
+        await(() -> dialog()).findViewById(R.id.confirm).performClick();
+        assertTrue(signInTrade(0, "策略交易").isFinishing());
+        assertNull("only the trade tab after the login", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        clickText(main.getMainContainer().getCurrentFragment().getView(), "策略交易");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue("one 切换到长辈版 at most", ShadowDialog.getShownDialogs().stream().distinct()
+                .filter(d -> texts(d.getWindow().getDecorView()).contains("切换到长辈版")).count() <= 1);
+        StrategyProtocolScreen agreement = (StrategyProtocolScreen) startedOverMain();
         assertFalse("signing before the tick", agreement.findViewById(R.id.send_btn).isEnabled());
         agreement.findViewById(R.id.sel_rl).performClick();
         agreement.findViewById(R.id.send_btn).performClick();

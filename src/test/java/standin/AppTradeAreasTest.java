@@ -82,9 +82,12 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeAreasTest extends StandInAppRun {
 
+    /** The running main screen, signed in. */
+    private static MainScreen mainScreen;
+
     @Test
     public void tradeAreas() throws Exception {
-        signedIn(0);
+        mainScreen = signedIn(0);
         ipo();
         repo();
         hkConnect();
@@ -522,11 +525,10 @@ public class AppTradeAreasTest extends StandInAppRun {
         }
     }
 
-    /** The trade tab of the main screen, with its menus. */
+    /** The trade tab of the running main screen, with its menus. */
     private static View tradeTab() throws Exception {
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
-        main.findViewById(R.id.bottom_menu_button_4).performClick();
-        View tab = main.getWindow().getDecorView();
+        mainScreen.findViewById(R.id.bottom_menu_button_4).performClick();
+        View tab = mainScreen.getWindow().getDecorView();
         assertNotNull(texts(tab).toString(), await(() -> texts(tab).contains("条件单") ? tab : null));
         return tab;
     }

@@ -54,9 +54,7 @@ public class AppTradeMenusTest extends StandInAppRun {
 
     @Test
     public void everyEntryOpens() throws Exception {
-        signedIn(0);
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
-        main.findViewById(R.id.bottom_menu_button_4).performClick();
+        MainScreen main = signedIn(0);
         View tab = main.findViewById(R.id.flContent);
         List<ListView> lists = await(() -> views(tab, ListView.class).size() >= 4 ? views(tab, ListView.class) : null);
         assertNotNull(texts(tab).toString(), lists);

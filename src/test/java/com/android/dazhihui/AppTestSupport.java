@@ -339,6 +339,11 @@ public final class AppTestSupport {
      * the trade tab. Returns the login screen.
      */
     public static TradeLoginActivity signInTrade(int mode) throws Exception {
+        return signInTrade(mode, "登录");
+    }
+
+    /** signInTrade, from the trade tab's entry (登录, or one that asks for the login first). */
+    public static TradeLoginActivity signInTrade(int mode, String entry) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -346,7 +351,7 @@ public final class AppTestSupport {
         }
         MainScreen main = mainScreen.get();
         main.findViewById(R.id.bottom_menu_button_4).performClick();
-        clickText(main.getMainContainer().getCurrentFragment().getView(), "登录");
+        clickText(main.getMainContainer().getCurrentFragment().getView(), entry);
         Activity next = startedOverMain();
         if (next instanceof MobileLogin) {
             toMainScreen(verifyPhone((MobileLogin) next));
