@@ -277,14 +277,15 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertNotNull("质押回购: " + texts(root), gc007);
         assertUnder(root, "占款天数", gc007.findViewById(R.id.tv_count), "7天");
         assertUnder(root, "到期日", gc007.findViewById(R.id.tv_date), "\\d{4}/\\d\\d/\\d\\d");
-        View convertible = await(() -> rowOf(root, R.id.rv_convertible, "转债"));
+        // The rows sort by change, which moves with the time of day: take 浦发转债 (星河转债's stock isn't listed: --).
+        View convertible = await(() -> rowOf(root, R.id.rv_convertible, "浦发转债"));
         assertNotNull("可转债: " + texts(root), convertible);
         assertUnder(root, "转债报价", convertible.findViewById(R.id.tv_bond_ratio), "-?\\d+\\.\\d\\d%");
         // Its stock's quote is the price of the stock the data gives that bond (浦发转债: 浦发银行).
         TextView stockPrice = convertible.findViewById(R.id.tv_stock_price);
         assertUnder(root, "正股报价", stockPrice, "\\d+\\.\\d\\d");
         StandInData data = StandInData.load();
-        String bondName = ((TextView) convertible.findViewById(R.id.tv_stock_name)).getText().toString();
+        String bondName = "浦发转债";
         StandInData.Instrument underlying = data.byCode.get(data.instruments.stream().filter(b -> b.name.equals(bondName)).findFirst().get().underlying);
         double stockQuote = underlying.price() / Math.pow(10, underlying.decLen);
         assertEquals(bondName, stockQuote, Double.parseDouble(stockPrice.getText().toString()), stockQuote * 0.01);
