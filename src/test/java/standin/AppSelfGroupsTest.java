@@ -27,6 +27,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.torvetor.trade.login.TradeLoginActivity;
+import com.torvetor.trade.login.util.TradeLoginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,8 @@ public class AppSelfGroupsTest extends StandInAppRun {
         mainScreen.pause();
         ActivityController<TradeLoginActivity> login = Robolectric.buildActivity(TradeLoginActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        // The user leaves it once it has loaded (its account types asked), as signInTrade waits too.
+        await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
         back(login, mainScreen.stop());
         screen.findViewById(R.id.bottom_menu_button_2).performClick();
 
