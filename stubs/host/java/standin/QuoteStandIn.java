@@ -1757,6 +1757,10 @@ public final class QuoteStandIn {
         o.str(ins.code).str(ins.name).b(ins.decLen).b(ins.type)
                 .i(ins.close).i(ins.open()).i(last).i(Math.max(hl[0], last)).i(Math.min(hl[1], last))
                 .i((int) (ins.amount() / 10000));
+        if (mask == 0x1140) {
+            attributes(o, ins, flows);
+            return;
+        }
         if (bit(mask, 0)) {
             o.s(100).i((int) (vol / 100));
         }
@@ -1770,7 +1774,7 @@ public final class QuoteStandIn {
             o.s(ins.speed());
         }
         if (bit(mask, 6)) {
-            o.s(ins.rate() / 4);
+            o.s(commissionRatio(ins));
         }
         if (bit(mask, 7)) {
             o.b(0);
@@ -1779,7 +1783,7 @@ public final class QuoteStandIn {
             o.i(flows[0]).i(flows[1]);
         }
         if (bit(mask, 10)) {
-            o.i(ins.isIndex() ? 0 : 1500).i(ins.isIndex() ? 0 : 120).i((int) ins.shares).i((int) (ins.shares * 8 / 10));
+            o.i(valuation(ins)[0]).i(valuation(ins)[1]).i((int) ins.shares).i((int) (ins.shares * 8 / 10));
         }
         if (bit(mask, 11)) {
             o.s((flows[0] - flows[1]) / 100).s(0).i(flows[0] - flows[1]).i(0).i(0).b(0).b(0);
@@ -1816,6 +1820,47 @@ public final class QuoteStandIn {
         }
         if (bit(mask, 29)) {
             o.l(ins.extendedStatus());
+        }
+    }
+
+    /** 委比 of the ten levels that 2940 and 2204 give (hands bid 300 to 700, asked 400 to 800), in 0.01 %; an index has none. */
+    private static int commissionRatio(StandInData.Instrument ins) {
+        int bid = 0;
+        int asked = 0;
+        for (int k = 1; k <= 5; k++) {
+            bid += 100 * (k + 2);
+            asked += 100 * (k + 3);
+        }
+        return ins.isIndex() ? 0 : (bid - asked) * 10000 / (bid + asked);
+    }
+
+    /** P/E and P/B (x 100) of an instrument: 15.00 and 1.20, an index none. */
+    private static int[] valuation(StandInData.Instrument ins) {
+        return ins.isIndex() ? new int[2] : new int[]{1500, 120};
+    }
+
+    /**
+     * The rest of a record of 0x1140, a chart's attributes (StockVo.Api2955_4416, which
+     * StockChartFragment.parse2955AttrData and HSJGraphLayout read inline): 委比 (short), P/E and
+     * P/B, then the main-force inflow and outflow of the day, and of the last 5 and 30 days (today's
+     * included) with their turnover, in 10,000 yuan. Other masks' bits 8 and 12 (the day's flows,
+     * the big orders) stay as QuoteListRecord reads them.
+     */
+    private static void attributes(Wire.Out o, StandInData.Instrument ins, int[] flows) {
+        o.s(commissionRatio(ins)).i(valuation(ins)[0]).i(valuation(ins)[1]).i(flows[0]).i(flows[1]);
+        List<long[]> bars = dayBars(ins);
+        int past = bars.size() - (secondOfDay() >= OPEN ? 1 : 0);
+        for (int days : new int[]{5, 30}) {
+            long in = flows[0];
+            long out = flows[1];
+            long wan = ins.amount() / 10000;
+            for (int k = past - days + 1; k < past; k++) {
+                long w = bars.get(k)[6] / 10000;
+                in += (long) (w * (0.30 + 0.05 * Math.sin(ins.phase + bars.get(k)[0])));
+                out += w * 3 / 10;
+                wan += w;
+            }
+            o.i((int) Math.min(in, Integer.MAX_VALUE)).i((int) Math.min(out, Integer.MAX_VALUE)).i((int) Math.min(wan, Integer.MAX_VALUE));
         }
     }
 
