@@ -309,6 +309,11 @@ public class AppQuoteJobsTest extends StandInAppRun {
         List<String> breadth = await(() -> texts(index).get(texts(index).indexOf("上涨") + 1).matches("\\d+") ? texts(index) : null);
         assertNotNull("上涨 counts: " + texts(index), breadth);
         assertTrue(breadth.toString(), breadth.get(breadth.indexOf("下跌") + 1).matches("\\d+"));
+        // Its 资金净流入 (2955 0x1140) is the day's main-force inflow less outflow that the data gives the index.
+        java.util.regex.Matcher net = java.util.regex.Pattern.compile("资金净流入 (-?[\\d.]+)(万|亿) ").matcher("");
+        assertNotNull("资金净流入: " + texts(index), await(() -> net.reset(String.join(" ", texts(index)) + " ").find() ? net : null));
+        StandInData.Instrument sh = data.byCode.get("SH000001");
+        assertEquals(net.group(), (sh.flows()[0] - sh.flows()[1]) * 1e4, amount(net.group(1), net.group(2)), sh.amount() * 0.002 + 1e6);
         // Its day K-line's 金额 is a day's turnover of the market (under 10000亿), not its volume priced at the index points.
         views(index, TextView.class).stream().filter(t -> "K线".contentEquals(t.getText())).findFirst().get().performClick();
         StockBondKChartLineView indexBars = await(() -> views(index, StockBondKChartLineView.class).stream().filter(View::isShown).findFirst().orElse(null));
