@@ -107,6 +107,18 @@ public class AppTradeMenusTest extends StandInAppRun {
                     Class<? extends Activity> screen = Class.forName(((Intent) shown).getComponent().getClassName()).asSubclass(Activity.class);
                     Activity opened = Robolectric.buildActivity(screen, (Intent) shown).setup().get();
                     assertFalse(entry + " opens an empty " + screen.getSimpleName(), texts(opened.getWindow().getDecorView()).isEmpty());
+                    if (entry.equals("港股通")) { // 买入: the code box and the button whole on screen; a code typed there shows its name and price
+                        opened.findViewById(R.id.ll_buy).performClick();
+                        Activity buy = AppTestSupport.started();
+                        for (View v : new View[]{AppTestSupport.field(buy, "ggt_et_code"), buy.findViewById(R.id.btn_entrust)}) {
+                            android.graphics.Rect r = new android.graphics.Rect();
+                            assertTrue(v + " whole on screen", AppTestSupport.seen(v).getGlobalVisibleRect(r) && r.height() == v.getHeight());
+                        }
+                        AppTestSupport.field(buy, "ggt_et_code").setText("00700");
+                        await(() -> texts(buy.getWindow().getDecorView()).contains("腾讯控股"));
+                        AppTestSupport.seen(buy.getWindow().getDecorView(), "腾讯控股");
+                        assertTrue(AppTestSupport.field(buy, "et_price").getText().toString().matches("\\d+\\.\\d+"));
+                    }
                     opened.finish();
                 } else {
                     assertEquals(entry + " opens no screen: " + shown, "风险信息查询", entry);
