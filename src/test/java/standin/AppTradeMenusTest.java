@@ -69,6 +69,8 @@ public class AppTradeMenusTest extends StandInAppRun {
         }
         AppTestSupport.seen(tab, "测***(普通)");
         AppTestSupport.seen(tab, "资金账号: ******001");
+        View account = tab.findViewById(R.id.layAccountView);
+        assertTrue("the pulled-down row is opaque: " + account.getAlpha(), account.getAlpha() > 0.9f);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         View transfer = tab.findViewById(R.id.imgYzzz);
