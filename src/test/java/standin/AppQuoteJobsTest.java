@@ -299,6 +299,15 @@ public class AppQuoteJobsTest extends StandInAppRun {
         for (String[] c : cashCells) {
             assertUnder(cashHeader, c[0], cash.findViewById(cash.getResources().getIdentifier(c[1], "id", main.getPackageName())), c[2]);
         }
+        // 套利 stays chosen through a second visit (after 沪深); all three 可转债 rows of the data are shown, under its columns.
+        clickText(root.findViewById(R.id.convertible_header), "套利");
+        clickText(main.findViewById(R.id.market_tab), "沪深");
+        AppTestSupport.pause();
+        clickText(main.findViewById(R.id.market_tab), "债券");
+        List<View> bonds = await(() -> { List<View> r = data.instruments.stream().filter(b -> b.type == 12).map(b -> rowOf(root, R.id.rv_convertible, b.name))
+                .filter(v -> v != null && v.isShown() && v.getHeight() > 0).collect(java.util.stream.Collectors.toList()); return r.size() == 3 ? r : null; });
+        assertNotNull("可转债: " + texts(root), bonds);
+        assertUnder(root, "溢价率", bonds.get(0).findViewById(R.id.tv_bond_space), "-?\\d+\\.\\d\\d%");
 
         // An index chart shows one bottom bar, with one 加自选.
         LinkageJumpUtil.gotoStockChart(main, "SH000001");
