@@ -33,7 +33,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager;
 import com.android.dazhihui.ui.screen.stock.HomeFragment;
 import com.android.dazhihui.ui.screen.stock.MainContainer;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -171,7 +170,6 @@ public class AppElderModeTest extends StandInAppRun {
         Intent open = shadowOf(main.getApplication()).getNextStartedActivity();
         assertNotEquals("a second MainScreen", ActivityInfo.LAUNCH_MULTIPLE,
                 main.getPackageManager().getActivityInfo(open.getComponent(), 0).launchMode);
-        long opened = System.currentTimeMillis();
         toMainScreen(open);
         assertTrue(tabs.getCurrentFragment() instanceof ElderMarketTabFragment);
         List<String> lists = await(() -> {
@@ -204,11 +202,10 @@ public class AppElderModeTest extends StandInAppRun {
         assertNotNull(tableRows(allPlates), await(() -> tableRows(allPlates).contains("[锂电池, ") && tableRows(allPlates).contains("[上海板块, ") ? 1 : null));
         allPlates.finish();
 
-        // A link to a market module (screen 320, the module as its kind) opens the elder page it names, once
-        // the page has asked for its menu again (5 s after it opened): 科创板, 创业板, then 指数 (2457).
+        // A link to a market module (screen 320, the module as its kind) opens the elder page it names, also
+        // after the page's menu timer (5 s after it opened) has run: 科创板, 创业板, then 指数 (2457).
         ElderMarketTabFragment elderTab = (ElderMarketTabFragment) tabs.getCurrentFragment();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNotNull("menu asked again", await(() -> MarketSubMenuConfigManager.getInstance().getMarketMenu().time > opened ? 1 : null));
         String[][] jumps = {{"2453", "涨幅榜, 收起", "[^,]+, K, 688\\d{3}"}, {"2452", "涨幅榜, 收起", "[^,]+, R, 300\\d{3}"},
                 {"2457", "A股指数, 收起", "上证指数, 000001"}};
         for (String[] jump : jumps) {

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,6 +77,11 @@ public class AppQuoteJobsTest extends StandInAppRun {
                 b.performClick();
             }
         }
+        // 债券 tapped at once stays shown after the market pages' menu reload (5.5 s after they open).
+        clickText(await(() -> main.findViewById(R.id.market_tab)), "债券");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotNull("债券 went back", await(() -> { View r = rowOf(main.getWindow().getDecorView(), R.id.rv_buy_back, "GC00"); return r != null && r.isShown() ? r : null; }));
+        clickText(main.findViewById(R.id.market_tab), "沪深");
         ListView list = await(() -> main.findViewById(R.id.dzh_listview) == null ? null
                 : ((DzhRefreshListView) main.findViewById(R.id.dzh_listview)).getRefreshableView());
         int row = await(() -> rowAfter(list.getAdapter(), "跌幅榜"));

@@ -213,11 +213,14 @@ public class MarketManager {
 	}
 
 	/**
-	 * Asks for the market menu configuration again; pages that listen to the configuration
-	 * rebuild their tabs when it arrives.
+	 * Asks for the market menu configuration while none is loaded; pages that listen to the
+	 * configuration rebuild their tabs when it arrives. A loaded menu is not asked again: its
+	 * reply would rebuild the market pages, throwing the shown page back to the default tab.
 	 */
 	public void sendMarketType() {
-		MarketSubMenuConfigManager.getInstance().loadMenuConfig();
+		if (MarketSubMenuConfigManager.getInstance().getMarketMenu() == null) {
+			MarketSubMenuConfigManager.getInstance().loadMenuConfig();
+		}
 	}
 
 	/**
