@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,6 +77,11 @@ public class AppQuoteJobsTest extends StandInAppRun {
                 b.performClick();
             }
         }
+        // 债券 tapped at once stays shown after the market pages' menu reload (5.5 s after they open).
+        clickText(await(() -> main.findViewById(R.id.market_tab)), "债券");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotNull("债券 went back", await(() -> { View r = rowOf(main.getWindow().getDecorView(), R.id.rv_buy_back, "GC00"); return r != null && r.isShown() ? r : null; }));
+        clickText(main.findViewById(R.id.market_tab), "沪深");
         ListView list = await(() -> main.findViewById(R.id.dzh_listview) == null ? null
                 : ((DzhRefreshListView) main.findViewById(R.id.dzh_listview)).getRefreshableView());
         int row = await(() -> rowAfter(list.getAdapter(), "跌幅榜"));
@@ -299,6 +305,15 @@ public class AppQuoteJobsTest extends StandInAppRun {
         for (String[] c : cashCells) {
             assertUnder(cashHeader, c[0], cash.findViewById(cash.getResources().getIdentifier(c[1], "id", main.getPackageName())), c[2]);
         }
+        // 套利 stays chosen through a second visit (after 沪深); all three 可转债 rows of the data are shown, under its columns.
+        clickText(root.findViewById(R.id.convertible_header), "套利");
+        clickText(main.findViewById(R.id.market_tab), "沪深");
+        AppTestSupport.pause();
+        clickText(main.findViewById(R.id.market_tab), "债券");
+        List<View> bonds = await(() -> { List<View> r = data.instruments.stream().filter(b -> b.type == 12).map(b -> rowOf(root, R.id.rv_convertible, b.name))
+                .filter(v -> v != null && v.isShown() && v.getHeight() > 0).collect(java.util.stream.Collectors.toList()); return r.size() == 3 ? r : null; });
+        assertNotNull("可转债: " + texts(root), bonds);
+        assertUnder(root, "溢价率", bonds.get(0).findViewById(R.id.tv_bond_space), "-?\\d+\\.\\d\\d%");
 
         // An index chart shows one bottom bar, with one 加自选.
         LinkageJumpUtil.gotoStockChart(main, "SH000001");
