@@ -766,7 +766,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         // signature agreement first, whose signing opens the SH account; 基础设施基金权限 opens both
         // accounts after its risk disclosure. Each page then lists its accounts as opened.
         View kcb = startedBy(() -> entry(more, "科创板开通")).getWindow().getDecorView();
-        assertNotNull(texts(kcb).toString(), await(() -> texts(kcb).contains("风险承受能力评估结果在有效期内") ? kcb : null));
+        assertNotNull(texts(kcb).toString(), await(() -> texts(kcb).contains("风险承受能力评估结果在有效期内") && texts(kcb).contains("A000000001") ? kcb : null));
         View sign = startedBy(() -> clickText(kcb, "确定")).getWindow().getDecorView();
         assertNotNull(texts(sign).toString(), await(() -> texts(sign).toString().contains("电子签名约定书：") ? sign : null));
         clickText(sign, "我已阅读并同意以上协议");
