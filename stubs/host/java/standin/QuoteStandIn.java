@@ -1138,52 +1138,76 @@ public final class QuoteStandIn {
     }
 
     /**
-     * 2930: the day's big orders of a stock from its main-force flows: total sell and buy volume
-     * in hands with their average prices, DDX (thousandths), the order count difference, then
-     * the buy and sell volume of 特大, 大, 中, 小 orders (the flows split 3:2 into 特大 and 大).
+     * The day's volume of a stock in hands split by order size and side: buy and sell of 特大, 大,
+     * 中 and 小 orders. The main-force inflow and outflow (at the last price) are the 特大 and 大
+     * orders, split 3:2; the rest of the volume goes a quarter to each of 中 and 小 on each side,
+     * so the eight add up to the day's volume.
+     */
+    private static long[] orderSizes(StandInData.Instrument ins) {
+        int[] f = ins.flows();
+        double price = ins.price() / Math.pow(10, ins.decLen);
+        long hands = ins.volume() / 100;
+        long buy = Math.min(hands, (long) (f[0] * 10000.0 / price / 100));
+        long sell = Math.min(hands - buy, (long) (f[1] * 10000.0 / price / 100));
+        long rest = hands - buy - sell;
+        return new long[]{buy * 3 / 5, sell * 3 / 5, buy - buy * 3 / 5, sell - sell * 3 / 5,
+                rest / 4, rest / 4, rest / 4, rest - rest / 4 * 3};
+    }
+
+    /**
+     * 2930: the day's big orders of a stock (orderSizes): total sell and buy volume of the 特大
+     * and 大 orders in hands with their average prices, DDX (thousandths), the order count
+     * difference, then the buy and sell volume of 特大, 大, 中, 小 orders.
      */
     private byte[] bigOrders(String code) {
         StandInData.Instrument ins = data.find(code);
         if (ins == null) {
             return new byte[0];
         }
-        int[] f = ins.flows();
+        long[] v = orderSizes(ins);
         int last = ins.price();
-        double scale = Math.pow(10, ins.decLen);
-        int buy = (int) (f[0] * 10000.0 / (last / scale) / 100);
-        int sell = (int) (f[1] * 10000.0 / (last / scale) / 100);
+        int buy = (int) (v[0] + v[2]);
+        int sell = (int) (v[1] + v[3]);
         long hands = ins.volume() / 100;
         int ddx = (int) (hands == 0 ? 0 : (buy - sell) * 1000L / hands);
-        return new Wire.Out().i(sell).i(last - 1).i(buy).i(last + 1).s(ddx).i((buy - sell) / 50)
-                .i(buy * 3 / 5).i(sell * 3 / 5).i(buy * 2 / 5).i(sell * 2 / 5)
-                .i((int) (hands / 4)).i((int) (hands / 4)).i((int) (hands / 8)).i((int) (hands / 8)).get();
+        Wire.Out o = new Wire.Out().i(sell).i(last - 1).i(buy).i(last + 1).s(ddx).i((buy - sell) / 50);
+        for (long size : v) {
+            o.i((int) size);
+        }
+        return o.get();
     }
 
     /**
-     * 2931: shares of the day's volume (in 1/100 percent) of buy and sell orders of 中, 大, 特大
-     * size, the big buy and sell order counts, no institution orders, and no single big orders.
+     * 2931: the shares (in 1/100 percent) of 中, 大 and 特大 orders in the day's buy volume, the
+     * same in the sell volume (orderSizes; 小 is what they leave, as the chart's ring draws each
+     * side whole), the big buy and sell order counts, no institution orders, and no single big
+     * orders.
      */
     private byte[] bigOrderRates(String code) {
         StandInData.Instrument ins = data.find(code);
         if (ins == null) {
             return new byte[0];
         }
+        long[] v = orderSizes(ins);
+        long buy = Math.max(1, v[0] + v[2] + v[4] + v[6]);
+        long sell = Math.max(1, v[1] + v[3] + v[5] + v[7]);
         int[] f = ins.flows();
-        long wan = Math.max(1, ins.amount() / 10000);
-        int buy = (int) (f[0] * 10000L / wan);
-        int sell = (int) (f[1] * 10000L / wan);
-        return new Wire.Out().s(1250).s(buy * 2 / 5).s(buy * 3 / 5).s(1250).s(sell * 2 / 5).s(sell * 3 / 5)
+        return new Wire.Out().s((int) (v[4] * 10000 / buy)).s((int) (v[2] * 10000 / buy)).s((int) (v[0] * 10000 / buy))
+                .s((int) (v[5] * 10000 / sell)).s((int) (v[3] * 10000 / sell)).s((int) (v[1] * 10000 / sell))
                 .s(f[0] / 100).s(f[1] / 100).s(0).s(0).s(0).s(0).get();
     }
 
-    /** 2973 (length 4, code): the main-force net inflow of the day in yuan (signed 30-bit form). */
+    /**
+     * 2973 (length 4, code): the main-force net inflow of the day in 10,000 yuan (signed 30-bit
+     * form), which the chart's big-order ring shows with 万 after it.
+     */
     private byte[] inflow(String code) {
         StandInData.Instrument ins = data.find(code);
         if (ins == null) {
             return new Wire.Out().s(0).get();
         }
         int[] f = ins.flows();
-        long net = (f[0] - f[1]) * 10000L;
+        long net = f[0] - f[1];
         long mag = Math.min(Math.abs(net), 0x1FFFFFFFL);
         return new Wire.Out().s(4).i((int) (net < 0 ? (-mag) & 0x3FFFFFFF : mag)).get();
     }
