@@ -36,6 +36,7 @@ import com.android.dazhihui.ui.widget.linkage.StockBondKChartLineView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDetailView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDDEView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.MinListTabView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartDetaisView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
@@ -53,7 +54,8 @@ import java.util.List;
 
 /**
  * The quote jobs from the start, as a user goes: the market tab's 行情 page and a row of one of
- * its rankings, which opens that stock's chart with its price, minute line, day and 5-minute
+ * its rankings, which opens that stock's chart with its price, minute line (its big-order ring
+ * and table: 资金流入, 总量), day and 5-minute
  * K-lines; its bottom 更多 button and each indicator's parameters behind its 参数设置; its deal detail
  * screen; a chart's details (tapped: 换手, 外盘 and the shares); search by name (a result opens its chart, whose 资讯 tab lists its news), by code (the
  * chart opens at once) and a text that matches nothing; every page of the 行情 indicator, 更多 →
@@ -92,6 +94,15 @@ public class AppQuoteJobsTest extends StandInAppRun {
         String name = picked.get(0);
         String code = picked.get(picked.size() - 3);
         StockVo stock = chartOf(chart, name, code);
+        // Its big-order ring: 资金流入 is the day's main-force inflow less outflow (万) that the data
+        // gives the stock, and the table beside it buys and sells (总量, hands) at most the day's volume.
+        StandInData data = StandInData.load();
+        StandInData.Instrument ins = data.byCode.get(stock.getCode());
+        View bigOrders = views(chart.getWindow().getDecorView(), MinListTabView.class).stream().filter(View::isShown).findFirst().get();
+        java.util.regex.Matcher ring = java.util.regex.Pattern.compile("资金流入 (-?\\d+)万 .* 总量 ([\\d.]+)(万|亿)? ([\\d.]+)(万|亿)? ").matcher("");
+        assertNotNull("资金流入 of " + (ins.flows()[0] - ins.flows()[1]) + "万: " + drawn(bigOrders), await(() -> ring.reset(drawn(bigOrders)).find()
+                && Math.abs(amount(ring.group(1), "万") - (ins.flows()[0] - ins.flows()[1]) * 1e4) < ins.amount() * 0.002 + 1e6 ? ring : null));
+        assertTrue(ring.group() + " of " + ins.volume(), (amount(ring.group(2), ring.group(3)) + amount(ring.group(4), ring.group(5))) * 100 <= ins.volume() * 1.01);
 
         // Its day K-lines: yesterday's bar closes at the previous close of the quote.
         views(chart.getWindow().getDecorView(), TextView.class).stream()
@@ -284,7 +295,6 @@ public class AppQuoteJobsTest extends StandInAppRun {
         // Its stock's quote is the price of the stock the data gives that bond (浦发转债: 浦发银行).
         TextView stockPrice = convertible.findViewById(R.id.tv_stock_price);
         assertUnder(root, "正股报价", stockPrice, "\\d+\\.\\d\\d");
-        StandInData data = StandInData.load();
         String bondName = "浦发转债";
         StandInData.Instrument underlying = data.byCode.get(data.instruments.stream().filter(b -> b.name.equals(bondName)).findFirst().get().underlying);
         double stockQuote = underlying.price() / Math.pow(10, underlying.decLen);
