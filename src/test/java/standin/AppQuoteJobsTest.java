@@ -124,7 +124,8 @@ public class AppQuoteJobsTest extends StandInAppRun {
         views(chart.getWindow().getDecorView(), StockBondKChartLineView.class).stream().filter(View::isShown).findFirst().get().performLongClick();
         KChartDetailView detail = await(() -> views(chart.getWindow().getDecorView(), KChartDetailView.class).stream()
                 .filter(v -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0).findFirst().orElse(null));
-        assertNotNull("K-line details: " + drawn(detail), await(() -> drawn(detail).contains("%") && !drawn(detail).contains("--") ? detail : null));
+        // (The data's first bar has no previous close: its change reads --.)
+        assertNotNull("K-line details: " + drawn(detail), await(() -> drawn(detail).matches("(?s).* 换手: \\d+\\.\\d\\d% .*") ? detail : null));
         // Its 金额 is the bar's 成交量 (hands) at about its close.
         java.util.regex.Matcher kBar = java.util.regex.Pattern.compile("^\\S+ \\S+ \\S+ ([\\d.]+) .*成交量: ([\\d.]+)(万|亿)? 金额: ([\\d.]+)(万|亿)? ").matcher(drawn(detail));
         assertTrue(drawn(detail), kBar.find() && Math.abs(amount(kBar.group(2), kBar.group(3)) * 100 * Double.parseDouble(kBar.group(1))
