@@ -168,6 +168,10 @@ public class AppTradeAreasTest extends StandInAppRun {
         ((EditText) lend.findViewById(R.id.et_code)).setText("204001");
         assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
                 await(() -> texts(lend.getWindow().getDecorView()).contains("可借1000张") ? lend : null));
+        // The lent money can be used (资金可用日) no later than it can be taken out (资金可取日).
+        String use = ((TextView) lend.findViewById(R.id.tv_use)).getText().toString();
+        String get = ((TextView) lend.findViewById(R.id.tv_get)).getText().toString();
+        assertTrue(use + " / " + get, use.matches("\\d{4}/\\d\\d/\\d\\d") && use.compareTo(get) <= 0);
         // A rate above what the market pays (2.15% ± 3%): the loan waits in the cancel list.
         ((EditText) lend.findViewById(R.id.et_rate)).setText("2.300");
         for (String amount : new String[]{"15", "100"}) {
@@ -273,6 +277,9 @@ public class AppTradeAreasTest extends StandInAppRun {
             views(page.findViewById(R.id.tradestock_fuzzyquery), EditText.class).get(0).setText("830799");
             TextView can = page.findViewById(R.id.can_num_value_text);
             assertNotNull(texts(page.getWindow().getDecorView()).toString(), await(() -> can.getText().toString().matches(".*\\d+股") ? can : null));
+            // The quote's price prefilled with its 2 decimals (3801), as the price buttons step.
+            EditText price = page.findViewById(R.id.stock_price_et);
+            assertNotNull(price.getText().toString(), await(() -> price.getText().toString().matches("\\d+\\.\\d\\d") ? price : null));
             ((EditText) page.findViewById(R.id.stock_price_et)).setText("6.00");
             ((EditText) page.findViewById(R.id.stock_operate_et)).setText(screen == 0 ? "1000" : "5000");
             page.findViewById(R.id.operate_btn).performClick();
@@ -299,6 +306,11 @@ public class AppTradeAreasTest extends StandInAppRun {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         pause();
         seen(menu.getWindow().getDecorView(), "投资者可交易市场");
+        // 新股申购询价: today's fixed-price issue under 申购, the one priced in a range under 询价.
+        View issues = startedBy(() -> clickText(menu.getWindow().getDecorView(), "新股申购询价")).getWindow().getDecorView();
+        assertNotNull(texts(issues).toString(), await(() -> texts(issues).toString().contains("星河智能, (889101), 申购价格(元), 8.50, 100-50000, 申购") ? issues : null));
+        clickText(issues, "询价");
+        assertNotNull(texts(issues).toString(), await(() -> texts(issues).toString().contains("远航材料, (889102), 价格区间(元), 10.80-12.60, 1000-200000, 询价认购") ? issues : null));
         Activity securities = startedBy(() -> clickText(menu.getWindow().getDecorView(), "可交易证券查询"));
         assertNotNull(rows(securities.getWindow().getDecorView()).toString(),
                 await(() -> rows(securities.getWindow().getDecorView()).toString().contains("云帆数据") ? securities : null));
@@ -358,6 +370,8 @@ public class AppTradeAreasTest extends StandInAppRun {
             ((EditText) sell.findViewById(R.id.et_code)).setText("600519");
             assertNotNull(texts(sell.getWindow().getDecorView()).toString(),
                     await(() -> texts(sell.getWindow().getDecorView()).contains("可卖 2000股") ? sell : null));
+            String price = ((EditText) sell.findViewById(R.id.et_price)).getText().toString();
+            assertTrue(price, price.matches("\\d+\\.\\d\\d"));
             ((EditText) sell.findViewById(R.id.et_num)).setText(amount);
             sell.findViewById(R.id.btn_confirm).performClick();
             await(() -> dialog()).findViewById(R.id.confirm).performClick();
@@ -691,6 +705,15 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity sign = startedBy(() -> clickText(menu.getWindow().getDecorView(), "1.一键签约"));
         seen(sign.getWindow().getDecorView(), "签署电子合同");
         assertFalse("the TA content box of another build", sign.findViewById(R.id.cb_ta_content).isShown());
+        // 阅读电子合同 opens the product's contract.
+        startedBy(() -> sign.findViewById(R.id.btn_elec_contract).performClick());
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("星河现金宝电子合同：") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
+        // 电子签名约定书 and 协议签署 list the agreements by name and state (the e-signature one signed under 更多 above).
+        for (String name : new String[]{"电子签名约定书", "协议签署"}) {
+            Activity agreements = startedBy(() -> entry(menu, name));
+            assertNotNull(tableRows(agreements), await(() -> tableRows(agreements).contains("[电子签名约定书, 电子签名约定书已签署]") ? agreements : null));
+        }
         Activity buy = startedBy(() -> clickText(menu.getWindow().getDecorView(), "4.现金宝申购"));
         EditText cash = buy.findViewById(R.id.CanEdit);
         assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> cash.getText().toString().matches("\\d+\\.\\d\\d") ? cash : null));

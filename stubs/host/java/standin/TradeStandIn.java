@@ -696,7 +696,8 @@ public final class TradeStandIn {
         return new Reply("11102", 0, "").set(one(row("1036", ins.code.substring(2), "1037", ins.name,
                 "1021", holderFor(a, ins, 0), "1019", holderFor(a, ins, 1), "1178", price(ins, ins.price()),
                 "1181", price(ins, ins.price()), "1172", price(ins, (int) Math.round(ins.close * 1.1)),
-                "1173", price(ins, (int) Math.round(ins.close * 0.9)), "1061", String.valueOf(pos == null ? 0 : pos[1])))).toString();
+                "1173", price(ins, (int) Math.round(ins.close * 0.9)), "1061", String.valueOf(pos == null ? 0 : pos[1]),
+                "3801", String.valueOf(ins.decLen)))).toString();
     }
 
     /** 22028: the unit an instrument is traded in (6203): shares, or 张 of a bond or repo. */
@@ -2053,13 +2054,14 @@ public final class TradeStandIn {
 
     /**
      * 12382, the product contracts of the account (its spec's rows): 资金合约 asks by 1863 for the
-     * unsigned (1) or the signed (2) ones, the rows' own 1863 being 1 once signed.
+     * unsigned (1) or the signed (2) ones, the rows' own 1863 being 1 once signed; a contract of
+     * one business (its own 1026) is listed only when the request asks for that business.
      */
     private String contracts(StandInData.Account a, Map<String, String> req) {
         String want = nonEmpty(req.get("1863"));
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> r : select(a, spec("12382"), req)) {
-            if (want == null || "2".equals(want) == "1".equals(r.get("1863"))) {
+            if ((want == null || "2".equals(want) == "1".equals(r.get("1863"))) && (!r.containsKey("1026") || r.get("1026").equals(nonEmpty(req.get("1026"))))) {
                 rows.add(r);
             }
         }
@@ -2759,8 +2761,8 @@ public final class TradeStandIn {
         int days = (int) number(repo.get("6208"));
         Map<String, String> r = new LinkedHashMap<>(repo);
         r.put("1061", String.valueOf(Math.max(0, units)));
-        r.put("6209", day(days));
-        r.put("6210", day(days + 1));
+        r.put("6209", day(days + 1));
+        r.put("6210", day(days));
         return r;
     }
 

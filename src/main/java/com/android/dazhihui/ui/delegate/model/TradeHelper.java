@@ -716,14 +716,14 @@ public class TradeHelper {
 	// ================================================================== 价格
 
 	/**
-	 * 按位数四舍五入；非数字原样返回
+	 * 按位数四舍五入；非数字或位数为负时原样返回
 	 */
 	public static String trimPrice(String price, int decimals) {
-		if (price == null) {
-			return null;
+		if (price == null || decimals < 0) {
+			return price;
 		}
 		try {
-			return new BigDecimal(price.trim()).setScale(Math.max(0, decimals), BigDecimal.ROUND_HALF_UP).toPlainString();
+			return new BigDecimal(price.trim()).setScale(decimals, BigDecimal.ROUND_HALF_UP).toPlainString();
 		} catch (Exception e) {
 			return price;
 		}
