@@ -246,6 +246,16 @@ public class AppQuoteJobsTest extends StandInAppRun {
         // Its five-day chart, a third stock chart of the session, has its five days.
         views(pufa.getWindow().getDecorView(), TextView.class).stream().filter(t -> "五日".contentEquals(t.getText())).findFirst().get().performClick();
         assertNotNull("五日 of 600000", await(() -> java.util.Arrays.stream(pufaStock.getFiveDayDatas()).allMatch(java.util.Objects::nonNull) ? pufaStock : null));
+        // A STAR stock's code: its chart's title is tagged 科创, its top details are the STAR market's (盘后量, no 总手).
+        search = search(main);
+        ((EditText) search.findViewById(R.id.editCode)).setText("688981");
+        assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
+        StockChartScreen star = next(StockChartScreen.class);
+        chartOf(star, "中芯国际", "688981");
+        assertTrue(drawn(star.findViewById(R.id.stockchart_info)), drawn(star.findViewById(R.id.stockchart_info)).contains(" 科创 "));
+        String starTop = drawn(views(star.getWindow().getDecorView(), StockChartDetaisView.class).stream().filter(View::isShown).findFirst().get());
+        assertTrue(starTop, starTop.contains(" 盘后量 ") && !starTop.contains("总手"));
+        star.finish();
 
         // The 创业板 and 美股 pages: each 跌幅榜 lists ten stocks of its own market, the most falling first.
         View root = main.getWindow().getDecorView();
@@ -316,6 +326,14 @@ public class AppQuoteJobsTest extends StandInAppRun {
         for (String[] c : cashCells) {
             assertUnder(cashHeader, c[0], cash.findViewById(cash.getResources().getIdentifier(c[1], "id", main.getPackageName())), c[2]);
         }
+        // Its 收益率 is the yield to maturity of its price: the yearly 票息 and the 100 repaid at the end of its 期限,
+        // discounted at that yield, come to the price (1/100 % of yield moves it by about 0.03).
+        double yield = Double.parseDouble(((TextView) cash.findViewById(R.id.tv_yield_ratio)).getText().toString().replace("%", "")) / 100;
+        double worth = 100 / Math.pow(1 + yield, 3);
+        for (int t = 1; t <= 3; t++) {
+            worth += 2.5 / Math.pow(1 + yield, t);
+        }
+        assertEquals(texts(cash).toString(), Double.parseDouble(((TextView) cash.findViewById(R.id.tv_new_price)).getText().toString()), worth, 0.03);
         // 套利 stays chosen through a second visit (after 沪深); all three 可转债 rows of the data are shown, under its columns.
         clickText(root.findViewById(R.id.convertible_header), "套利");
         clickText(main.findViewById(R.id.market_tab), "沪深");
@@ -362,12 +380,15 @@ public class AppQuoteJobsTest extends StandInAppRun {
         String bondChart = "(?s).* 转股价值 \\d+\\.\\d{3} 溢价率 -?\\d+\\.\\d\\d% .* 浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*";
         assertNotNull("the bond's chart: " + drawn(bond), await(() -> drawn(bond).matches(bondChart) ? bond : null));
 
-        // 腾讯控股's top details: its volume in shares (总股), its turnover rate still 换手.
+        // 腾讯控股's top details: its volume in hands (总手: 100 shares each at its price come to about the day's
+        // amount that the data gives it), its turnover rate 换手.
         LinkageJumpUtil.gotoStockChart(main, "HK00700");
         View hk = next(StockChartScreen.class).getWindow().getDecorView();
-        String hkDetails = await(() -> views(hk, StockChartDetaisView.class).stream().filter(View::isShown)
-                .map(AppTestSupport::drawn).filter(d -> d.matches("(?s).* 换手 \\d+\\.\\d\\d% 总股 \\S+ .*")).findFirst().orElse(null));
-        assertNotNull("00700's details: " + drawn(hk), hkDetails);
+        java.util.regex.Matcher hkVol = java.util.regex.Pattern.compile(" 换手 \\d+\\.\\d\\d% 总手 ([\\d.]+)(万|亿)? ").matcher("");
+        assertNotNull("00700's details: " + drawn(hk), await(() -> views(hk, StockChartDetaisView.class).stream().filter(View::isShown)
+                .anyMatch(v -> hkVol.reset(drawn(v)).find()) ? hkVol : null));
+        StandInData.Instrument tencent = data.byCode.get("HK00700");
+        assertEquals(hkVol.group(), tencent.amount(), amount(hkVol.group(1), hkVol.group(2)) * 100 * tencent.price() / Math.pow(10, tencent.decLen), tencent.amount() * 0.1);
 
         // A structured fund's B share: its chart's details give its premium and price leverage.
         LinkageJumpUtil.gotoStockChart(main, "SZ150902");

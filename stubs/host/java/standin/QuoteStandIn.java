@@ -51,7 +51,8 @@ import com.google.gson.JsonParser;
  * underlying, 3203 its contracts' expiry days and 3202 a page of an expiry's strikes (call and put
  * priced from the underlying's price, as TradeStandIn prices them), from the data file's
  * tradeTables.optionContracts; 3332 the NEEQ tender offers and 3333 one of them by its code
- * (tradeTables.neeqTenderOffers); 3019 (101) the 沪深 A shares' counts by their change today.
+ * (tradeTables.neeqTenderOffers); 3019 (101) the 沪深 A shares' counts by their change today; a STAR
+ * stock's 3301/3302/3304/3320 (its after-hours session and opening auction, with no trades).
  */
 public final class QuoteStandIn {
 
@@ -365,6 +366,11 @@ public final class QuoteStandIn {
                 return packet(tag, protocol, bonds(position, bondStart, bondCount, listType, bondDir, in.l()));
             case 2929:
                 return packet(tag, protocol, contributions(new String(in.bytes(2), StandardCharsets.US_ASCII), in.b(), in.s(), in.s()));
+            case 3301:
+            case 3302:
+            case 3304:
+            case 3320:
+                return packet(tag, protocol, starQuote(protocol, in.str(), in.left() >= 2 ? in.s() : 0));
             case 3200:
                 return packet(tag, protocol, brokerBook(in.i()));
             case 2999:
@@ -524,7 +530,8 @@ public final class QuoteStandIn {
      * that the details multiply the hands by), previous close, rise and fall limit, the
      * circulating and the total shares in hands (packed; the data file's one figure, 0 for an
      * index), loan flag, volume unit, rank, status, AH ratio, AH code, trade count, transfer
-     * way, extended status, delay, trading status. Empty for an unknown code.
+     * way, extended status (the data's, StandInData.extendedStatus), delay, trading status. Empty
+     * for an unknown code.
      */
     private byte[] staticQuote(String code) {
         StandInData.Instrument ins = data.find(code);
@@ -536,7 +543,7 @@ public final class QuoteStandIn {
         return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(ins.isIndex() ? 0 : 100)
                 .i(ins.close).i(limitUp).i(limitDown).i(packed(ins.shares * 100)).i(packed(ins.shares * 100))
                 .b(ins.marginable() ? 1 : 0).i(100).b(0)
-                .s(0).i(0).str("").s(0).b(0).l(0).s(0).b(0)
+                .s(0).i(0).str("").s(0).b(0).l(ins.extendedStatus()).s(0).b(0)
                 .get();
     }
 
@@ -1608,7 +1615,9 @@ public final class QuoteStandIn {
                 o.i(today - 30000).i(today + 30000).i(today).i(today);
             }
             if (bit(mask, 9)) {
-                o.i(last).i(2650).i(0);
+                // the yield: a repo's is its rate (the price); a bond's that of its price to maturity
+                double price = last / Math.pow(10, b.decLen);
+                o.i(last).i(b.type == 15 ? (int) Math.round(price * 1e4) : yieldToMaturity(price, 2.5, 3)).i(0);
             }
             if (bit(mask, 10)) {
                 int[] days = repoDays(b);
@@ -1616,6 +1625,61 @@ public final class QuoteStandIn {
             }
         }
         return o.get();
+    }
+
+    /**
+     * A STAR stock's own requests, which its chart sends with each refresh (the data file holds no
+     * after-hours or opening-auction trades): 3301 (code, index) the after-hours deals from the
+     * index, none; 3302 (code) the after-hours session's count of deals, state (by the clock: 'T'
+     * trading 15:05-15:30, 'E' ended after it, 0 not begun) and, once begun, its price (the last),
+     * volume and amount, best buy and sell price and volume, deals and cancels, none traded; 3304
+     * (code) its listing figures, which the data doesn't give (empty); 3320 (code, index) the
+     * opening call auction's state (0 before 9:15, 1 matching until 9:25, 2 waiting for the open
+     * until 9:30, 3 open), the index and its matches, none. Empty for a code that is not STAR.
+     */
+    private byte[] starQuote(int protocol, String code, int index) {
+        StandInData.Instrument ins = data.find(code);
+        if (ins == null || (ins.extendedStatus() >> 5 & 1) == 0 || protocol == 3304) {
+            return new byte[0];
+        }
+        int now = secondOfDay();
+        if (protocol == 3301) {
+            return new Wire.Out().s(index).s(0).get();
+        }
+        if (protocol == 3320) {
+            int sign = now < 9 * 3600 + 900 ? 0 : now < 9 * 3600 + 1500 ? 1 : now < 9 * 3600 + 1800 ? 2 : 3;
+            return new Wire.Out().b(sign).s(index).s(0).get();
+        }
+        char state = now < 15 * 3600 + 300 ? 0 : now < 15 * 3600 + 1800 ? 'T' : 'E';
+        Wire.Out o = new Wire.Out().s(0).b(state);
+        if (state != 0) {
+            int last = ins.price();
+            o.i(last).i(0).i(0).i(last).i(0).i(last).i(0).i(0).i(0).i(0).i(0).i(0);
+        }
+        return o.get();
+    }
+
+    /**
+     * The yield to maturity, in 1/10,000 percent, of a bond bought at price (per 100 of face value)
+     * that pays coupon (percent) once a year for whole years more (bits 4 and 8: 2.5%, due three
+     * years on; no interest accrued): the rate at which those payments are worth the price.
+     */
+    private static int yieldToMaturity(double price, double coupon, int years) {
+        double lo = -0.5;
+        double hi = 1;
+        for (int k = 0; k < 60; k++) {
+            double y = (lo + hi) / 2;
+            double worth = 100 / Math.pow(1 + y, years);
+            for (int t = 1; t <= years; t++) {
+                worth += coupon / Math.pow(1 + y, t);
+            }
+            if (worth > price) {
+                lo = y;
+            } else {
+                hi = y;
+            }
+        }
+        return (int) Math.round(lo * 1e6);
     }
 
     /**

@@ -889,12 +889,15 @@ public class Functions {
         }
     }
 
-    /** The volume unit of a stock: 股 for STAR-market and Hong Kong stocks, 张 for bonds, else 手. */
+    /**
+     * The volume unit of a stock: 股 for STAR-market stocks, 张 for bonds, else 手 (a Hong Kong
+     * stock's volume comes in hands as well: 换手 divides it by the circulating hands of 2939).
+     */
     private static String volumeUnit(StockVo vo) {
         if (vo == null) {
             return "手";
         }
-        if (StockHelper.isKeChuang(vo.getStockExtendedStatus()) || StockHelper.isHKStock(vo.getCode())) {
+        if (StockHelper.isKeChuang(vo.getStockExtendedStatus())) {
             return "股";
         }
         if (vo.getType() == 3 || vo.getType() == 12) {
