@@ -17,8 +17,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 import org.junit.Test;
@@ -109,7 +112,7 @@ public class AppTradeMenusTest extends StandInAppRun {
                     Class<? extends Activity> screen = Class.forName(((Intent) shown).getComponent().getClassName()).asSubclass(Activity.class);
                     Activity opened = Robolectric.buildActivity(screen, (Intent) shown).setup().get();
                     assertFalse(entry + " opens an empty " + screen.getSimpleName(), texts(opened.getWindow().getDecorView()).isEmpty());
-                    if (entry.equals("港股通")) { // 买入: the code box and the button whole on screen; a code typed there shows its name and price
+                    if (entry.equals("港股通") || entry.equals("深港通")) { // 买入: the code box and the button whole on screen; a code typed there shows its name and price
                         opened.findViewById(R.id.ll_buy).performClick();
                         Activity buy = AppTestSupport.started();
                         for (View v : new View[]{AppTestSupport.field(buy, "ggt_et_code"), buy.findViewById(R.id.btn_entrust)}) {
@@ -120,6 +123,30 @@ public class AppTradeMenusTest extends StandInAppRun {
                         await(() -> texts(buy.getWindow().getDecorView()).contains("腾讯控股"));
                         AppTestSupport.seen(buy.getWindow().getDecorView(), "腾讯控股");
                         assertTrue(AppTestSupport.field(buy, "et_price").getText().toString().matches("\\d+\\.\\d+"));
+                        // none of the views it leaves unfilled: no 限制, no order book, no drop-down or button without a name
+                        View form = buy.getWindow().getDecorView();
+                        assertFalse(texts(form).toString(), texts(form).contains("限制") || texts(form).contains("卖五"));
+                        for (DropDownEditTextView box : views(form, DropDownEditTextView.class)) {
+                            assertFalse(entry + ": an empty drop-down", box.isShown() && box.getEditText().getText().length() == 0);
+                        }
+                        for (Button button : views(form, Button.class)) {
+                            assertFalse(entry + ": a blank button", button.isShown() && button.getText().length() == 0);
+                        }
+                        // 深港通 sends it after 港股通's 200 filled: the cash left doesn't cover it
+                        sent(buy, "00700", entry.equals("港股通") ? "委托请求提交成功" : "可用资金不足");
+                    }
+                    if (entry.equals("特殊股票管理")) {
+                        technologyBuy(opened);
+                    }
+                    if (entry.equals("OTC")) { // the header's figures beside their captions
+                        View otc = opened.getWindow().getDecorView();
+                        assertNotNull(texts(otc).toString(), await(() -> texts(otc).contains("20470.00") ? otc : null));
+                        String[] captions = {"资金账号", "最新市值", "浮动盈亏", "资金余额", "可用资金"};
+                        int[] ids = {R.id.tv_account, R.id.tv_fund_values1, R.id.tv_fund_values2, R.id.tv_fund_values3, R.id.tv_fund_values4};
+                        for (int k = 0; k < ids.length; k++) {
+                            captioned(otc, opened.findViewById(ids[k]), captions[k]);
+                        }
+                        assertEquals("100000001", ((TextView) opened.findViewById(R.id.tv_account)).getText().toString());
                     }
                     opened.finish();
                 } else {
@@ -133,6 +160,74 @@ public class AppTradeMenusTest extends StandInAppRun {
                 "现金宝", "风险信息查询", "更多")));
         blockTradeAndRepoKinds(tab);
         holdingRows(tab);
+    }
+
+    /**
+     * 特殊股票管理 → 科创板: its tabs in one row; on 买入 688981's quote fills its values, each
+     * beside its caption (the deals under 成交时间 / 成交量), the form whole on the first screen; 200 sent.
+     */
+    private void technologyBuy(Activity special) throws Exception {
+        clickText(special.getWindow().getDecorView(), "科创板");
+        Activity kcb = AppTestSupport.started();
+        View page = kcb.getWindow().getDecorView();
+        int[] tabs = {R.id.tv_buy, R.id.tv_sell, R.id.tv_cancel, R.id.tv_cc};
+        for (int i = 1; i < tabs.length; i++) {
+            View before = AppTestSupport.seen(kcb.findViewById(tabs[i - 1]));
+            View tab = AppTestSupport.seen(kcb.findViewById(tabs[i]));
+            assertTrue(texts(tab) + " right of " + texts(before) + ", in its row", tab.getParent() == before.getParent() && tab.getLeft() >= before.getRight()
+                    && tab.getTop() < before.getBottom() && before.getTop() < tab.getBottom());
+        }
+        AppTestSupport.field(kcb, "et_code").setText("688981");
+        TextView last = kcb.findViewById(R.id.tvCurPrice);
+        assertNotNull(texts(page).toString(), await(() -> last.getText().toString().matches("\\d+\\.\\d\\d") ? last : null));
+        String[] captions = {"现价", "涨跌", "涨幅", "买一量", "卖一量"};
+        int[] ids = {R.id.tvCurPrice, R.id.tvGain, R.id.tvRatio, R.id.tvBuy, R.id.tvSell};
+        for (int i = 0; i < ids.length; i++) {
+            captioned(page, kcb.findViewById(ids[i]), captions[i]);
+        }
+        int[] times = {R.id.tvTime1, R.id.tvTime2, R.id.tvTime3, R.id.tvTime4, R.id.tvTime5};
+        int[] counts = {R.id.tvCount1, R.id.tvCount2, R.id.tvCount3, R.id.tvCount4, R.id.tvCount5};
+        for (int i = 0; i < times.length; i++) {
+            under(page, kcb.findViewById(times[i]), "成交时间");
+            under(page, kcb.findViewById(counts[i]), "成交量");
+        }
+        for (View v : new View[]{AppTestSupport.field(kcb, "et_code"), AppTestSupport.field(kcb, "et_price"), AppTestSupport.field(kcb, "et_num"), kcb.findViewById(R.id.btn_entrust)}) {
+            android.graphics.Rect r = new android.graphics.Rect();
+            assertTrue(v + " whole on screen", AppTestSupport.seen(v).getGlobalVisibleRect(r) && r.height() == v.getHeight());
+        }
+        sent(kcb, "688981", "委托请求提交成功");
+    }
+
+    /** The value on screen with the caption on its left, in its row. */
+    private static void captioned(View root, View value, String caption) {
+        int[] v = new int[2];
+        int[] c = new int[2];
+        AppTestSupport.seen(value).getLocationOnScreen(v);
+        TextView label = AppTestSupport.seen(root, caption);
+        label.getLocationOnScreen(c);
+        assertTrue(caption + " at " + c[0] + "," + c[1] + ", " + value + " at " + v[0] + "," + v[1], c[0] + label.getWidth() <= v[0] + 1 && Math.abs(c[1] - v[1]) < label.getHeight() / 2);
+    }
+
+    /** The value on screen under the column's caption. */
+    private static void under(View root, View value, String caption) {
+        int[] v = new int[2];
+        int[] c = new int[2];
+        AppTestSupport.seen(value).getLocationOnScreen(v);
+        TextView label = AppTestSupport.seen(root, caption);
+        label.getLocationOnScreen(c);
+        assertTrue(caption + " at " + c[0] + "," + c[1] + ", " + value + " at " + v[0] + "," + v[1], v[1] > c[1] && v[0] < c[0] + label.getWidth() && v[0] + value.getWidth() > c[0]);
+    }
+
+    /** 200 of the code typed on the page, the order confirmed; the back office's answer. */
+    private static void sent(Activity page, String code, String answer) throws Exception {
+        AppTestSupport.field(page, "et_num").setText("200");
+        page.findViewById(R.id.btn_entrust).performClick();
+        View confirm = await(() -> dialog());
+        assertTrue(texts(confirm).toString(), texts(confirm).toString().matches("(?s).*" + code + ".*\\b200\\b.*"));
+        confirm.findViewById(R.id.confirm).performClick();
+        String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(不足|合同号).*") ? texts(dialog()).toString() : null);
+        assertTrue(code + ": " + said + " " + (dialog() == null ? null : texts(dialog())), said != null && said.contains(answer));
+        dialog().findViewById(R.id.confirm).performClick();
     }
 
     /**

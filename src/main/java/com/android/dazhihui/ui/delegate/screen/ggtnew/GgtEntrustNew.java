@@ -690,6 +690,7 @@ public class GgtEntrustNew extends DelegateBaseFragment implements Approriatenes
 
         RelativeLayout rlZdt = (RelativeLayout) mRootView.findViewById(R.id.rl_zdt);
         rlZdt.setVisibility(View.GONE);
+        mRootView.findViewById(R.id.bsfw).setVisibility(View.GONE);
 
         mSpAccount = (DropDownEditTextView) mRootView.findViewById(R.id.sp_account);
         LinearLayout llCode = (LinearLayout) mRootView.findViewById(R.id.llCode);

@@ -250,6 +250,7 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
         mRootView.findViewById(R.id.trade_large_layout).setVisibility(View.GONE);
         mRootView.findViewById(R.id.trade_content).setVisibility(View.VISIBLE);
         mRootView.findViewById(R.id.btnTradeType).setVisibility(View.GONE);
+        mRootView.findViewById(R.id.bsfw).setVisibility(View.GONE);
         mContent1 = mRootView.findViewById(R.id.content1);
         mSpAccount = (DropDownEditTextView) mRootView.findViewById(R.id.sp_account);
         mTradeStockFuzzyQueryView = (TradeStockFuzzyQueryView) mRootView.findViewById(R.id.tradestock_fuzzyquery);
@@ -1117,7 +1118,7 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
             if (data != null) {
                 TechnologyMarket technologyMarket = marketView.getTechnologyMarket();
                 switch (data.protocolType) {
-                    case 0x0b73 /* 2939 */:
+                    case 2939:
                         byte[] staticdata = data.data;
                         if (staticdata == null || staticdata.length <= 0) {
                             break;
@@ -1217,7 +1218,7 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
                         marketObservable.notifyObservers(dzhMarket);
                         break;
 
-                    case 0x0b74 /* 2940 */:
+                    case 2940:
                         byte[] instantdata = data.data;
                         if (instantdata == null || instantdata.length <= 0) {
                             break;
@@ -1300,7 +1301,7 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
                         marketObservable.notifyObservers(dzhMarket1);
                         break;
 
-                    case 0x0b75 /* 2941 */:
+                    case 2941:
                         byte[] detaildata = data.data;
                         if (detaildata == null || detaildata.length <= 0) {
                             break;
