@@ -251,10 +251,21 @@ public class AppQuoteJobsTest extends StandInAppRun {
         ((EditText) search.findViewById(R.id.editCode)).setText("688981");
         assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
         StockChartScreen star = next(StockChartScreen.class);
-        chartOf(star, "中芯国际", "688981");
+        StockVo starStock = chartOf(star, "中芯国际", "688981");
         assertTrue(drawn(star.findViewById(R.id.stockchart_info)), drawn(star.findViewById(R.id.stockchart_info)).contains(" 科创 "));
         String starTop = drawn(views(star.getWindow().getDecorView(), StockChartDetaisView.class).stream().filter(View::isShown).findFirst().get());
         assertTrue(starTop, starTop.contains(" 盘后量 ") && !starTop.contains("总手"));
+        // Its volumes count shares (股, as the tip data's kcbshougu chooses): the minute chart reads 量 and 现股,
+        // and a pressed day K-line bar's 成交量 at its close comes to about the bar's 金额.
+        View starVol = views(star.getWindow().getDecorView(), com.android.dazhihui.ui.widget.stockchart.MinChartTradeVolumnView.class).stream().filter(View::isShown).findFirst().get();
+        assertNotNull("688981's minute volume: " + drawn(starVol), await(() -> drawn(starVol).matches("(?s).* 量: \\d+ 现股: \\d+ .*") ? starVol : null));
+        views(star.getWindow().getDecorView(), TextView.class).stream().filter(t -> "K线".contentEquals(t.getText())).findFirst().get().performClick();
+        assertEquals(Boolean.TRUE, await(() -> starStock.getKData() != null && starStock.getKData().length >= 100));
+        views(star.getWindow().getDecorView(), StockBondKChartLineView.class).stream().filter(View::isShown).findFirst().get().performLongClick();
+        java.util.regex.Matcher starBar = java.util.regex.Pattern.compile("^\\S+ \\S+ \\S+ ([\\d.]+) .*成交量: ([\\d.]+)(万|亿)? 金额: ([\\d.]+)(万|亿)? ").matcher("");
+        assertNotNull("688981's K-line details", await(() -> views(star.getWindow().getDecorView(), KChartDetailView.class).stream()
+                .filter(View::isShown).anyMatch(v -> starBar.reset(drawn(v)).find()) ? starBar : null));
+        assertEquals(starBar.group(), 1, amount(starBar.group(2), starBar.group(3)) * Double.parseDouble(starBar.group(1)) / amount(starBar.group(4), starBar.group(5)), 0.1);
         star.finish();
 
         // The 创业板 and 美股 pages: each 跌幅榜 lists ten stocks of its own market, the most falling first.

@@ -526,7 +526,7 @@ public final class QuoteStandIn {
     // ---- quotes
 
     /**
-     * 2939: code, name, type, decimals, the shares a hand (100; 0 for an index: the shares' unit
+     * 2939: code, name, type, decimals, the shares a hand (lot: 100, a STAR stock's 1; 0 for an index: the shares' unit
      * that the details multiply the hands by), previous close, rise and fall limit, the
      * circulating and the total shares in hands (packed; the data file's one figure, 0 for an
      * index), loan flag, volume unit, rank, status, AH ratio, AH code, trade count, transfer
@@ -540,9 +540,9 @@ public final class QuoteStandIn {
         }
         int limitUp = ins.isIndex() ? 0 : (int) Math.round(ins.close * 1.1);
         int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * 0.9);
-        return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(ins.isIndex() ? 0 : 100)
-                .i(ins.close).i(limitUp).i(limitDown).i(packed(ins.shares * 100)).i(packed(ins.shares * 100))
-                .b(ins.marginable() ? 1 : 0).i(100).b(0)
+        return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(ins.isIndex() ? 0 : lot(ins))
+                .i(ins.close).i(limitUp).i(limitDown).i(packed(ins.shares * 10000 / lot(ins))).i(packed(ins.shares * 10000 / lot(ins)))
+                .b(ins.marginable() ? 1 : 0).i(lot(ins)).b(0)
                 .s(0).i(0).str("").s(0).b(0).l(ins.extendedStatus()).s(0).b(0)
                 .get();
     }
@@ -563,7 +563,7 @@ public final class QuoteStandIn {
         long vol = ins.volume();
         int tick = ins.isIndex() ? 0 : 1;
         Wire.Out o = new Wire.Out().b(0).i(last).i(ins.open()).i(Math.max(hl[0], last)).i(Math.min(hl[1], last))
-                .i(packed(vol / 100)).i(packed(ins.amount() / 10000)).i(packed(vol / 200)).i((int) (vol % 10000 / 100))
+                .i(packed(vol / lot(ins))).i(packed(ins.amount() / 10000)).i(packed(vol / 2 / lot(ins))).i((int) (vol % 10000 / lot(ins)))
                 .i((ins.open() + last) / 2).s(100 + ins.speed() / 10).s(10);
         for (int k = 5; k >= 1; k--) {
             o.i(last + k * tick).i(100 * (k + 3));
@@ -601,8 +601,8 @@ public final class QuoteStandIn {
             int tick = ins.isIndex() ? 0 : 1;
             o.str(ins.code);
             int[] fields = {0, 0, 0, (int) Math.min(Integer.MAX_VALUE, ins.shares), (int) Math.min(Integer.MAX_VALUE, ins.shares), ins.close, 0, 0, 0,
-                    now / 3600 * 10000 + now / 60 % 60 * 100 + now % 60, ins.open(), 0, last, (ins.open() + last) / 2, packed(vol / 100),
-                    (int) (vol % 10000 / 100), packed(ins.amount() / 10000), packed(vol / 200), last, 0};
+                    now / 3600 * 10000 + now / 60 % 60 * 100 + now % 60, ins.open(), 0, last, (ins.open() + last) / 2, packed(vol / lot(ins)),
+                    (int) (vol % 10000 / lot(ins)), packed(ins.amount() / 10000), packed(vol / 2 / lot(ins)), last, 0};
             for (int b = 0; b < 20; b++) {
                 if (!bit(bits, b)) {
                     continue;
@@ -612,7 +612,7 @@ public final class QuoteStandIn {
                 } else if (b == 1) {
                     o.b(ins.type).b(ins.decLen);
                 } else if (b == 2) {
-                    o.s(100);
+                    o.s(lot(ins));
                 } else if (b == 6) {
                     o.i(ins.isIndex() ? 0 : (int) Math.round(ins.close * 1.1)).i(ins.isIndex() ? 0 : (int) Math.round(ins.close * 0.9));
                 } else if (b == 11) {
@@ -804,7 +804,7 @@ public final class QuoteStandIn {
         int n = times.size();
         from = Math.max(0, Math.min(from, n));
         double midnight = midnight();
-        long perMinute = Math.max(1, ins.volume() / 100 / 241);
+        long perMinute = Math.max(1, ins.volume() / lot(ins) / 241);
         List<int[]> points = new ArrayList<>();
         long hands = 0;
         double amount = 0;
@@ -851,7 +851,7 @@ public final class QuoteStandIn {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         double midnight = day.getTimeInMillis() / 1000.0;
-        long perTick = Math.max(1, ins.volume() / 100 / Math.max(1, n));
+        long perTick = Math.max(1, ins.volume() / lot(ins) / Math.max(1, n));
         Wire.Out o = new Wire.Out().b(0).i(from).s(to - from);
         for (int k = from; k < to; k++) {
             int t = times.get(k);
@@ -910,7 +910,7 @@ public final class QuoteStandIn {
         if (before != 0 && since >= before) {
             return o.s(0).get();
         }
-        return o.s(1).i(since).l(ins.shares * 100).l(ins.shares * 100).get();
+        return o.s(1).i(since).l(ins.shares * 10000 / lot(ins)).l(ins.shares * 10000 / lot(ins)).get();
     }
 
     /**
@@ -937,7 +937,7 @@ public final class QuoteStandIn {
         o.s(end - from);
         for (long[] b : bars.subList(from, end)) {
             double strength = b[2] == b[3] ? 0 : (double) (b[4] - b[1]) / (b[2] - b[3]);
-            double circulating = ins.shares > 0 ? ins.shares * 100.0 : b[5] * 250.0;
+            double circulating = ins.shares > 0 ? ins.shares * 10000.0 / lot(ins) : b[5] * 250.0;
             int value = (int) Math.round(share * b[5] * strength / circulating * 100 * 1000);
             o.i((int) b[0]);
             if (protocol == 2920) {
@@ -1004,14 +1004,14 @@ public final class QuoteStandIn {
             double low = Math.min(open, close) * (1 - 0.006 * (1 + Math.cos(n + 3 * ins.phase)));
             double shares = ins.dayShares() * (1 + 0.5 * Math.sin(ins.phase + 0.7 * n));
             bars.add(new long[]{ymd(day), Math.round(open), Math.round(high), Math.round(low), Math.round(close),
-                    (long) (shares / 100), (long) ins.yuan(shares, (open + close) / 2)});
+                    (long) (shares / lot(ins)), (long) ins.yuan(shares, (open + close) / 2)});
             prevClose = close;
         }
         if (secondOfDay() >= OPEN) {
             int[] hl = ins.highLow();
             int last2 = ins.price();
             bars.add(new long[]{ymd(today), ins.open(), Math.max(hl[0], last2), Math.min(hl[1], last2), last2,
-                    ins.volume() / 100, ins.amount()});
+                    ins.volume() / lot(ins), ins.amount()});
         }
         return bars;
     }
@@ -1058,7 +1058,7 @@ public final class QuoteStandIn {
         Calendar c = Calendar.getInstance();
         long dayKey = (((c.get(Calendar.YEAR) - 1990) * 16L + c.get(Calendar.MONTH) + 1) * 32 + c.get(Calendar.DAY_OF_MONTH)) * 32;
         double midnight = midnight();
-        long perMinute = Math.max(1, ins.volume() / 100 / 241);
+        long perMinute = Math.max(1, ins.volume() / lot(ins) / 241);
         List<long[]> bars = new ArrayList<>();
         long[] bar = null;
         for (int k = 1; k < times.size(); k++) {
@@ -1076,7 +1076,7 @@ public final class QuoteStandIn {
             bar[3] = Math.min(bar[3], price);
             bar[4] = price;
             bar[5] += hands;
-            bar[6] += (long) ins.yuan(hands * 100, price);
+            bar[6] += (long) ins.yuan(hands * lot(ins), price);
         }
         return bars;
     }
@@ -1105,7 +1105,7 @@ public final class QuoteStandIn {
         }
         int n = times.size();
         double midnight = midnight() - 86400.0 * day;
-        long perMinute = Math.max(1, (bar == null ? ins.volume() / 100 : bar[5]) / 241);
+        long perMinute = Math.max(1, (bar == null ? ins.volume() / lot(ins) : bar[5]) / 241);
         int keep = 1 + (fields & 1) + (fields >> 1 & 1) + (fields >> 2 & 1);
         List<int[]> points = new ArrayList<>();
         long hands = 0;
@@ -1742,6 +1742,15 @@ public final class QuoteStandIn {
             }
         }
         return o.get();
+    }
+
+    /**
+     * The shares of a volume unit, which 2939 gives: a STAR stock's volumes and shares go in shares
+     * (unit 1; the chart's STAR readers take its volumes as shares), the others' in hands of 100.
+     * The "hands" of 2939-2944, 2978, 2985 and 3371 are in this unit.
+     */
+    static int lot(StandInData.Instrument ins) {
+        return (ins.extendedStatus() >> 5 & 1) != 0 ? 1 : 100;
     }
 
     /** The 32-bit form with a 2-bit exponent (x16^e) that the app reads with readMWORD/parseLong. */

@@ -890,14 +890,15 @@ public class Functions {
     }
 
     /**
-     * The volume unit of a stock: 股 for STAR-market stocks, 张 for bonds, else 手 (a Hong Kong
-     * stock's volume comes in hands as well: 换手 divides it by the circulating hands of 2939).
+     * The volume unit of a stock: 股 for STAR-market stocks when KCVolManager shows their volumes in
+     * shares (the tip data's kcbshougu), 张 for bonds, else 手 (a Hong Kong stock's volume comes in
+     * hands as well: 换手 divides it by the circulating hands of 2939).
      */
     private static String volumeUnit(StockVo vo) {
         if (vo == null) {
             return "手";
         }
-        if (StockHelper.isKeChuang(vo.getStockExtendedStatus())) {
+        if (StockHelper.isKeChuang(vo.getStockExtendedStatus()) && KCVolManager.shouldChangeLable()) {
             return "股";
         }
         if (vo.getType() == 3 || vo.getType() == 12) {
