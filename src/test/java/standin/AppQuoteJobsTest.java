@@ -126,9 +126,9 @@ public class AppQuoteJobsTest extends StandInAppRun {
                 .filter(v -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0).findFirst().orElse(null));
         // (The data's first bar has no previous close: its change reads --.)
         assertNotNull("K-line details: " + drawn(detail), await(() -> drawn(detail).matches("(?s).* 换手: \\d+\\.\\d\\d% .*") ? detail : null));
-        // Its 金额 is the bar's 成交量 (hands) at about its close.
+        // Its 金额 is the bar's 成交量 (hands; a STAR stock's in shares, 股) at about its close.
         java.util.regex.Matcher kBar = java.util.regex.Pattern.compile("^\\S+ \\S+ \\S+ ([\\d.]+) .*成交量: ([\\d.]+)(万|亿)? 金额: ([\\d.]+)(万|亿)? ").matcher(drawn(detail));
-        assertTrue(drawn(detail), kBar.find() && Math.abs(amount(kBar.group(2), kBar.group(3)) * 100 * Double.parseDouble(kBar.group(1))
+        assertTrue(drawn(detail), kBar.find() && Math.abs(amount(kBar.group(2), kBar.group(3)) * (com.android.dazhihui.util.StockHelper.isKeChuang(stock) ? 1 : 100) * Double.parseDouble(kBar.group(1))
                 / amount(kBar.group(4), kBar.group(5)) - 1) < 0.1);
         // Its 5分钟 K-lines: the axis dates the bars today, from their packed minute times.
         clickText(chart.getWindow().getDecorView(), "分钟");
