@@ -7,6 +7,7 @@ import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.IRequest;
 import com.android.dazhihui.network.packet.IRequestListener;
 import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.NioRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,14 @@ public abstract class RequestAdapter implements IRequestListener, IRequestAdapte
 				return;
 			}
 			IRequest r = autoRequest;
+			if (r instanceof NioRequest) {
+				NioRequest n = (NioRequest) r;
+				if (n.hasSend() && n.waitResponse() && System.currentTimeMillis() - n.getStamp() < n.getTimeout()) {
+					r = null; // its last send is unanswered yet: sent again it would sit twice in the queues
+				} else {
+					n.reset(); // its answers are counted again
+				}
+			}
 			if (r != null) {
 				NetworkManager.getInstance().sendRequest(r);
 			}
@@ -107,17 +116,27 @@ public abstract class RequestAdapter implements IRequestListener, IRequestAdapte
 	}
 
 	/**
-	 * Sets the request that is sent again every period once the auto requests are started.
+	 * Sets the request that is sent again every period once the auto requests are started (a
+	 * NioRequest is made reusable: one not reusable drops its parts once sent).
 	 */
 	@Override
 	public void setAutoRequest(IRequest request) {
 		autoRequest = request;
+		if (request instanceof NioRequest) {
+			((NioRequest) request).setReusable(true);
+		}
 		registRequestListener(request);
+		if (autoRunning) {
+			startAutoRequestPeriod();
+		}
 	}
 
 	@Override
 	public void setAutoRequestPeriod(long period) {
 		autoPeriod = period;
+		if (autoRunning) {
+			startAutoRequestPeriod();
+		}
 	}
 
 	public void setAutoRequestPeriod(int period) {
@@ -126,17 +145,16 @@ public abstract class RequestAdapter implements IRequestListener, IRequestAdapte
 
 	/**
 	 * Starts (or restarts) sending the auto request every period; the first send is one period
-	 * away. Nothing happens without a request or a positive period.
+	 * away. Started before the request or a positive period is set, it sends once they are set
+	 * (setAutoRequest and setAutoRequestPeriod restart it).
 	 */
 	public void startAutoRequestPeriod() {
 		handler.removeCallbacks(autoTask);
-		if (autoRequest == null || autoPeriod <= 0) {
-			autoRunning = false;
-			return;
-		}
-		destroyed = false;
 		autoRunning = true;
-		handler.postDelayed(autoTask, autoPeriod);
+		if (autoRequest != null && autoPeriod > 0) {
+			destroyed = false;
+			handler.postDelayed(autoTask, autoPeriod);
+		}
 	}
 
 	public boolean isAutoSend() {
