@@ -22,6 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
+import com.android.dazhihui.network.ISendPacketListener;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SelfStockEditScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -45,7 +48,7 @@ import java.util.Set;
  * The watch list from the start: two stocks added with the chart screen's 加自选 show on the
  * market tab's 自选 page as soon as the user is back, with the quote server's prices; on 编辑 a
  * 删除 with nothing ticked removes nothing, and the ticked stock goes; 50ETF's 多股同列 cell opens
- * its options' T-quote.
+ * its options' T-quote; its three cells fit the screen and ask again for their quotes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppWatchListTest extends StandInAppRun {
@@ -106,9 +109,12 @@ public class AppWatchListTest extends StandInAppRun {
         // 50ETF on the list: 多股同列's 50ETF opens its options' T-quote, each expiry a group and in
         // the first one a row a strike, the call (认购) left of it and the put (认沽) right, priced
         // from the 50ETF's price shown on top (their difference is the strike's distance from it).
-        ActivityController<StockChartScreen> etf = openChart(main, "SH510050");
-        etf.get().findViewById(R.id.btn_zx).performClick();
-        back(etf, main);
+        // (平安银行 again: three cells)
+        for (String code : new String[]{"SH510050", "SZ000001"}) {
+            ActivityController<StockChartScreen> chart = openChart(main, code);
+            chart.get().findViewById(R.id.btn_zx).performClick();
+            back(chart, main);
+        }
         clickText(seen(screen.findViewById(R.id.layMoreMin)), "多股同列"); // the list's header bar (its sort menu)
         View minutes = started().getWindow().getDecorView();
         // Each cell: the stock's name, code, price and change on a line over its chart, all on screen.
@@ -119,6 +125,32 @@ public class AppWatchListTest extends StandInAppRun {
             seen(cell.findViewById(id));
         }
         assertTrue("the chart under the line", cell.findViewById(R.id.minute_price).getTop() >= cell.findViewById(R.id.header_ll).getBottom());
+        // The three cells stand whole on the screen, one under another.
+        List<StockMinuteWidget> cells = views(minutes, StockMinuteWidget.class);
+        assertEquals(3, cells.size());
+        for (StockMinuteWidget w : cells) {
+            int[] at = new int[2];
+            w.getLocationInWindow(at);
+            assertTrue(texts(w) + " at " + at[1] + "+" + w.getHeight() + " on " + minutes.getHeight(), w.getHeight() > 0 && at[1] + w.getHeight() <= minutes.getHeight());
+        }
+        // A cell asks for its stock's quote again each 4 s (counted by its asks: an answer may bring the same price).
+        String quote600000 = "2955_106-跑马灯-StockMinuteWidget-[SH600000]";
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ISendPacketListener sends = r -> {
+            if (r instanceof NioRequest) {
+                ((NioRequest) r).getWrapRequestList().forEach(w -> asked.add(w.getWhatThis()));
+            }
+        };
+        NetworkManager.getInstance().addSendPacketListener(sends);
+        long from = android.os.SystemClock.uptimeMillis();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return java.util.Collections.frequency(asked, quote600000) >= 2;
+        });
+        NetworkManager.getInstance().removeSendPacketListener(sends);
+        int asks = java.util.Collections.frequency(asked, quote600000);
+        long waited = android.os.SystemClock.uptimeMillis() - from;
+        assertTrue("浦发银行's cell asked " + asks + " times in " + waited + " ms", asks >= 2 && asks <= waited / 4000 + 1);
         clickText(minutes, "50ETF");
         View quote = started().getWindow().getDecorView();
         List<String> row = await(() -> texts(quote).contains("2.800") ? texts(quote) : null);

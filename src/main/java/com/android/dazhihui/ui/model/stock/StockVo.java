@@ -1025,18 +1025,19 @@ public class StockVo implements Parcelable {
 
 	/**
 	 * 盘口明细：今开、最高、最低、均价、成交量、成交额、换手、量比、内盘、外盘、涨停、跌停、昨收、流通股、总股本
-	 * (换手 and the shares as the chart's top details give them, 外盘 the volume less 内盘).
+	 * (成交量, 成交额, 换手 and the shares as the chart's top details give them, 内盘 and 外盘 in the units of
+	 * their 总手, 外盘 the volume less 内盘).
 	 */
 	public String[] getDetailData() {
 		int d = mDecimalLen;
 		return new String[]{
 				price(mOp, d), price(mUp, d), price(mDp, d), price(mJj, d),
-				mVol == 0 ? "--" : StockChartUtility.formatVolumn(mVol),
-				mTotalAmount == 0 ? "--" : StockChartUtility.formatVolumn((long) mTotalAmount),
+				mVol == 0 ? "--" : StockChartDetailsUtil.getTopValue(this, "总手"),
+				mTotalAmount == 0 ? "--" : StockChartDetailsUtil.getTopValue(this, "金额"),
 				StockChartDetailsUtil.getTopValue(this, "换手"),
 				mLb == 0 ? "--" : StockChartUtility.formatPrice(mLb, 2),
-				mNpVol == 0 ? "--" : StockChartUtility.formatVolumn(mNpVol),
-				mVol == 0 ? "--" : StockChartUtility.formatVolumn(mVol - mNpVol),
+				mNpVol == 0 ? "--" : Functions.formatVol(StockChartUtility.formatVolumn(mNpVol)),
+				mVol == 0 ? "--" : Functions.formatVol(StockChartUtility.formatVolumn(mVol - mNpVol)),
 				riseLimit == null ? "--" : riseLimit,
 				downLimit == null ? "--" : downLimit,
 				price(cp, d),
