@@ -13,6 +13,12 @@ import android.widget.CompoundButton;
 
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
+import com.android.dazhihui.network.IReceivePacketListener;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.packet.IRequest;
+import com.android.dazhihui.network.packet.IResponse;
+import com.android.dazhihui.network.packet.NioRequest;
+import com.android.dazhihui.network.packet.WrapRequest;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 import org.junit.Test;
@@ -70,13 +76,30 @@ public class AppMainTabsTest extends StandInAppRun {
         AppTestSupport.clickText(list, "商品期货");
         android.app.Activity futures = AppTestSupport.started();
         String[][] tabs = {{"上期所", "沪铜2602"}, {"大商所", "豆粕2605"}, {"郑商所", "白糖605"}, {"上期能源", "原油2602"}};
+        // (the quote requests sent and answered since a tab's tap, by protocol, for a table left empty)
+        List<String> asks = new java.util.concurrent.CopyOnWriteArrayList<>();
+        NetworkManager.getInstance().addSendPacketListener(r -> asks.add("sent " + protocols(r)));
+        NetworkManager.getInstance().addReceivePacketListener(new IReceivePacketListener() {
+            public void receivePacket(IResponse response) {
+            }
+
+            public void receiveCorrespondingPacket(IRequest request, IResponse response) {
+                asks.add("answered " + protocols(request));
+            }
+        });
         for (String[] tab : tabs) {
+            asks.clear();
             AppTestSupport.clickText(futures.getWindow().getDecorView(), tab[0]);
             String rows = await(() -> AppTestSupport.tableRows(futures).contains("[" + tab[1] + ", ") ? AppTestSupport.tableRows(futures) : null);
-            assertNotNull(tab[0] + ": " + AppTestSupport.tableRows(futures), rows);
+            assertNotNull(tab[0] + ": " + AppTestSupport.tableRows(futures) + "; since the tap: " + asks, rows);
             assertTrue(rows, rows.matches("(\\[[^,]+, \\d+(\\.\\d+)?, [+-]?\\d+\\.\\d\\d%, .*\\]\n){3}"));
             AppTestSupport.seen(AppTestSupport.views(futures.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0));
         }
+    }
+
+    /** The protocols of a quote request's parts. */
+    static List<Integer> protocols(IRequest request) {
+        return !(request instanceof NioRequest) ? java.util.Collections.emptyList() : ((NioRequest) request).getWrapRequestList().stream().map(WrapRequest::getProtocol).collect(java.util.stream.Collectors.toList());
     }
 
     /** The page button of the market tab with this text, not yet checked, or null. */

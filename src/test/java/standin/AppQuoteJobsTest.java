@@ -243,6 +243,10 @@ public class AppQuoteJobsTest extends StandInAppRun {
         for (String label : new String[]{"换手", "外盘", "流通股", "总股本"}) {
             assertTrue(details.toString(), details.get(details.indexOf(label) + 1).matches("\\d+(\\.\\d+)?(%|万|亿)?"));
         }
+        // 总手, 金额, 内盘 and 外盘 in 万 or 亿 as the top details give them (the data's 600000 trades above 20,000 hands at any hour).
+        for (String label : new String[]{"总手", "金额", "内盘", "外盘"}) {
+            assertTrue(label + ": " + details, details.get(details.indexOf(label) + 1).matches("\\d+(\\.\\d+)?(万|亿)"));
+        }
         // Its five-day chart, a third stock chart of the session, has its five days.
         views(pufa.getWindow().getDecorView(), TextView.class).stream().filter(t -> "五日".contentEquals(t.getText())).findFirst().get().performClick();
         assertNotNull("五日 of 600000", await(() -> java.util.Arrays.stream(pufaStock.getFiveDayDatas()).allMatch(java.util.Objects::nonNull) ? pufaStock : null));
@@ -322,7 +326,7 @@ public class AppQuoteJobsTest extends StandInAppRun {
         AppTestSupport.pause();
         clickText(main.findViewById(R.id.market_tab), "债券");
         List<View> bonds = await(() -> { List<View> r = data.instruments.stream().filter(b -> b.type == 12).map(b -> rowOf(root, R.id.rv_convertible, b.name))
-                .filter(v -> v != null && v.isShown() && v.getHeight() > 0).collect(java.util.stream.Collectors.toList()); return r.size() == 3 ? r : null; });
+                .filter(v -> v != null && v.isShown() && v.getHeight() > 0 && v.findViewById(R.id.tv_bond_space).getWidth() > 0).collect(java.util.stream.Collectors.toList()); return r.size() == 3 ? r : null; });
         assertNotNull("可转债: " + texts(root), bonds);
         assertUnder(root, "溢价率", bonds.get(0).findViewById(R.id.tv_bond_space), "-?\\d+\\.\\d\\d%");
 

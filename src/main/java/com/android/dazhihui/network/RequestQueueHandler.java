@@ -93,8 +93,10 @@ public abstract class RequestQueueHandler implements Runnable {
 		while (mDoing) {
 			NioRequest request = null;
 			try {
-				if (mRequestQueue.size() <= 0) {
-					synchronized (this) {
+				// Checked under the lock that addRequest notifies under, so an added request's notify
+				// cannot come between the check and wait() and be lost.
+				synchronized (this) {
+					if (mRequestQueue.size() <= 0) {
 						this.wait();
 					}
 				}
