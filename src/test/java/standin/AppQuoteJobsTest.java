@@ -270,6 +270,19 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertNotNull("688981's K-line details", await(() -> views(star.getWindow().getDecorView(), KChartDetailView.class).stream()
                 .filter(View::isShown).anyMatch(v -> starBar.reset(drawn(v)).find()) ? starBar : null));
         assertEquals(starBar.group(), 1, amount(starBar.group(2), starBar.group(3)) * Double.parseDouble(starBar.group(1)) / amount(starBar.group(4), starBar.group(5)), 0.1);
+        // Its 详情 pop-up gives each label its own value: 总手 in 股 as the K-line's (金额 / 总手 between 最低 and 最高),
+        // 盘后量 and 盘后额 the after-hours session's, which has no trades at the stand-in (--).
+        views(star.getWindow().getDecorView(), StockChartDetaisView.class).stream().filter(View::isShown).findFirst().get().performClick();
+        View starAll = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> starDetails = await(() -> texts(starAll).contains("盘后额") ? texts(starAll) : null);
+        assertNotNull("688981's details: " + texts(starAll), starDetails);
+        java.util.function.ToDoubleFunction<String> figure = label -> {
+            String text = starDetails.get(starDetails.indexOf(label) + 1);
+            return amount(text.replaceAll("[万亿]", ""), text.replaceAll("[^万亿]", ""));
+        };
+        double starPrice = figure.applyAsDouble("金额") / figure.applyAsDouble("总手");
+        assertTrue(starDetails.toString(), starPrice >= figure.applyAsDouble("最低") * 0.99 && starPrice <= figure.applyAsDouble("最高") * 1.01);
+        assertEquals(starDetails.toString(), "--", starDetails.get(starDetails.indexOf("盘后量") + 1));
         star.finish();
 
         // The 创业板 and 美股 pages: each 跌幅榜 lists ten stocks of its own market, the most falling first.

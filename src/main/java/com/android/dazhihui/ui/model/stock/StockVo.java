@@ -1026,9 +1026,15 @@ public class StockVo implements Parcelable {
 	/**
 	 * 盘口明细：今开、最高、最低、均价、成交量、成交额、换手、量比、内盘、外盘、涨停、跌停、昨收、流通股、总股本
 	 * (成交量, 成交额, 换手 and the shares as the chart's top details give them, 内盘 and 外盘 in the units of
-	 * their 总手, 外盘 the volume less 内盘).
+	 * their 总手, 外盘 the volume less 内盘); with labels set by {@link #setStockChartDetailLabels} each label's value
+	 * as the chart's details give it ({@link StockChartDetailsUtil#fillValueAndColor}).
 	 */
 	public String[] getDetailData() {
+		if (stockChartDetailLabels != null) {
+			String[] values = new String[stockChartDetailLabels.length];
+			StockChartDetailsUtil.fillValueAndColor(this, stockChartDetailLabels, values, new int[values.length]);
+			return values;
+		}
 		int d = mDecimalLen;
 		return new String[]{
 				price(mOp, d), price(mUp, d), price(mDp, d), price(mJj, d),
@@ -1047,6 +1053,11 @@ public class StockVo implements Parcelable {
 
 	/** 与 {@link #getDetailData()} 对应的颜色。 */
 	public int[] getDetailDataColor() {
+		if (stockChartDetailLabels != null) {
+			int[] colors = new int[stockChartDetailLabels.length];
+			StockChartDetailsUtil.fillValueAndColor(this, stockChartDetailLabels, new String[colors.length], colors);
+			return colors;
+		}
 		int up = Drawer.getColor(1, 0);
 		int down = Drawer.getColor(0, 1);
 		int even = Drawer.getColor(0, 0);
