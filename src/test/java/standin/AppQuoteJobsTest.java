@@ -512,8 +512,7 @@ public class AppQuoteJobsTest extends StandInAppRun {
         // The price view: last price, change and change rate, each with one sign.
         StockChartPriceView price = views(chart.getWindow().getDecorView(), StockChartPriceView.class).stream()
                 .filter(View::isShown).findFirst().get();
-        String drawnPrice = drawn(price);
-        assertTrue(drawnPrice, drawnPrice.matches("\\d+\\.\\d+ [+-]?\\d+\\.\\d+ [+-]?\\d+\\.\\d\\d% "));
+        assertNotNull(drawn(price), await(() -> drawn(price).matches("\\d+\\.\\d+ [+-]?\\d+\\.\\d+ [+-]?\\d+\\.\\d\\d% ") ? price : null));
         int[][] minutes = stock.getMinData();
         for (int i = 0; i < stock.getMinLength(); i++) {
             assertTrue(minutes[i][1] + " near " + stock.getCp(), Math.abs(minutes[i][1] - stock.getCp()) <= stock.getCp() * 0.05);
