@@ -5,6 +5,7 @@ import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
 import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.startedOverMain;
 import static com.android.dazhihui.AppTestSupport.texts;
@@ -16,12 +17,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.strategy.protocol.StrategyProtocolScreen;
 import com.android.dazhihui.ui.strategy.robot.NewRobotMain;
+import com.android.dazhihui.ui.strategy.robot.StrategyPayBillFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The trade tab's 策略交易, with the strategy service (STRATEGY_SERVER_URL): its agreement page signs once
- * ticked and opens the new-stock robot, whose 机器人明细 lists the account's executed
- * subscriptions of the chosen period.
+ * ticked and opens the new-stock robot, whose 机器人委托 lists the new issues it subscribes and 机器人明细
+ * the account's executed subscriptions of the chosen period.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStrategyTest extends StandInAppRun {
 
     @Test
     public void signAndSeeTheRobotsRecords() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         // 策略交易 is listed on the trade tab once signed in (a new user sees only 登录 there
         // before), and stays after 退出. Tapped then, it asks for the login only: after it the
         // user is back on the trade tab, where 策略交易 again opens the agreement page, as the
@@ -65,6 +69,13 @@ public class AppStrategyTest extends StandInAppRun {
                     ? next(NewRobotMain.class) : null;
         });
         assertNotNull(robot);
+
+        // 机器人委托, the first tab: the new issues the robot subscribes (the trade tables' ipoIssues).
+        View entrusts = robot.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StrategyPayBillFragment).findFirst().get().getView();
+        assertNotNull(await(() -> rows(entrusts).size() == 2 ? entrusts : null));
+        assertEquals("[星河申购 732801, 发行价格, 18.88, 申购日期, " + today + ", 申购上限, 10000]", rows(entrusts).get(0));
+        assertEquals("[远航科技 001389, 发行价格, 22.50, 申购日期, " + today + ", 申购上限, 8000]", rows(entrusts).get(1));
 
         ListView records = robot.findViewById(R.id.listview);
         assertNotNull(await(() -> records.getAdapter().getCount() == 1 ? records : null));

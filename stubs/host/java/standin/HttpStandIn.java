@@ -52,7 +52,7 @@ import javax.net.ssl.SSLContext;
  * news host's (NetSettingConst.WEB_REQUEST_ROOT, reached through WebProxyStandIn) news of a stock;
  * the share upload (SHARE_URL); on 127.0.0.1:18443 over TLS (the stand-ins' 127.0.0.1 certificate,
  * which the app ships) the strategy service (STRATEGY_SERVER_URL: agreement, strategy list, the
- * new-stock robot's records). Unknown paths answer 404.
+ * new-stock robot's records and new issues). Unknown paths answer 404.
  */
 public final class HttpStandIn {
 
@@ -189,7 +189,8 @@ public final class HttpStandIn {
      * "sign" header: MD5 of its non-empty parameters in key order): the agreement's state for the
      * account (getTrace) and its signing (saveTrace, a JSON body), the strategies of the data file
      * (defs) and the new-stock robot's records of the account between two dates (exerecords, the
-     * data file's records dated back from today). {"code": "0", "result": ...}; "1" for a missing
+     * data file's records dated back from today), and the new issues it subscribes for the account
+     * (stocks, the trade tables' ipoIssues). {"code": "0", "result": ...}; "1" for a missing
      * account, "2" for a wrong sign, "4" for records of an account that has not signed.
      */
     private String strategy(String path, String query, String sign, String body) {
@@ -251,6 +252,21 @@ public final class HttpStandIn {
             }
             o.addProperty("code", "0");
             o.add("result", records);
+        } else if (path.equals("/v1/newstock/stocks")) {
+            JsonArray stocks = new JsonArray();
+            for (Map<String, String> issue : data.tradeTables.get("ipoIssues")) {
+                JsonObject s = new JsonObject();
+                s.addProperty("subStockCode", issue.get("1036"));
+                s.addProperty("stockName", issue.get("1037"));
+                s.addProperty("exchangeCode", issue.get("1021"));
+                s.addProperty("issuePrice", issue.get("1116"));
+                s.addProperty("subMaxQtx", issue.get("2323"));
+                String date = issue.get("1045");
+                s.addProperty("issueBeginDate", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6));
+                stocks.add(s);
+            }
+            o.addProperty("code", "0");
+            o.add("result", stocks);
         } else {
             return null;
         }
