@@ -6,6 +6,7 @@ import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.signInTrade;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.rows;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.startedOverMain;
 import static com.android.dazhihui.AppTestSupport.texts;
@@ -76,6 +77,8 @@ public class AppStrategyTest extends StandInAppRun {
         assertNotNull(await(() -> rows(entrusts).size() == 2 ? entrusts : null));
         assertEquals("[星河申购 732801, 发行价格, 18.88, 申购日期, " + today + ", 申购上限, 10000]", rows(entrusts).get(0));
         assertEquals("[远航科技 001389, 发行价格, 22.50, 申购日期, " + today + ", 申购上限, 8000]", rows(entrusts).get(1));
+        seen(entrusts, "星河申购 732801");
+        seen(entrusts, "10000");
 
         ListView records = robot.findViewById(R.id.listview);
         assertNotNull(await(() -> records.getAdapter().getCount() == 1 ? records : null));
