@@ -12,6 +12,8 @@ import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.startedOverMain;
+import static com.android.dazhihui.AppTestSupport.verifyPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,6 +38,8 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.network.ISendPacketListener;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.NioRequest;
+import com.android.dazhihui.ui.delegate.screen.MobileLogin;
+import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.screen.stock.HomeFragment;
 import com.android.dazhihui.ui.screen.stock.MainContainer;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -46,6 +50,7 @@ import com.torvetor.market.MarketPlateNewStyleFragment;
 import com.torvetor.home.home.HomeElderFragment;
 import com.torvetor.home.search.SearchStockActivity;
 import com.torvetor.home.set.TypeFaceManager;
+import com.torvetor.trade.login.util.TradeLoginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +62,8 @@ import java.util.List;
 
 /**
  * 长辈版 from the drawer and back from the elder home: the confirmation dialog (declined once,
- * then accepted), the elder search's 搜索 with 平安 typed, the elder home and the elder market tab
+ * then accepted), the elder search's 搜索 with 平安 typed, the elder home's 买入 before any phone
+ * verification (the verification, then the trade login, logged in), the elder home and the elder market tab
  * with the stand-in's index quotes, then the elder home's 股票行情 to the market tab's 行情 page
  * with its index and stock lists, then the elder home's switch back to the standard pages.
  */
@@ -148,13 +154,25 @@ public class AppElderModeTest extends StandInAppRun {
         seen(results, "没有找到相关股票，请核对代码或名称");
         search.finish();
 
-        // 买入 before a trade login: the trade login with its mode tabs and its form in the room under them.
+        // 买入 before any phone verification: the phone verification first, after which the trade tab opens the
+        // trade login with its mode tabs and its form in the room under them; there 100000001 / 111111 logs in.
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         clickText(tabs.getCurrentFragment().getView(), "买入");
-        Activity login = started();
+        Activity phone = startedOverMain();
+        assertTrue(String.valueOf(phone), phone instanceof MobileLogin);
+        toMainScreen(verifyPhone((MobileLogin) phone));
+        Activity login = startedOverMain();
         pause();
         assertTrue(texts(login.getWindow().getDecorView()).containsAll(Arrays.asList("普通交易", "登录")));
         assertTrue("the login form has room", login.findViewById(R.id.svLogin).getHeight() > login.getWindow().getDecorView().getHeight() / 2);
-        login.finish();
+        await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
+        ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
+        ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
+        login.findViewById(R.id.btnLogin).performClick();
+        await(login::isFinishing);
+        toMainScreen(shadowOf(main.getApplication()).getNextStartedActivity());
+        assertNotNull(texts(tabs.getCurrentFragment().getView()).toString(),
+                await(() -> texts(tabs.getCurrentFragment().getView()).contains("资金账号: ******001") ? 1 : null));
 
         // The elder market tab opens on its watch list with the three indices quoted.
         main.findViewById(R.id.bottom_menu_button_2).performClick();

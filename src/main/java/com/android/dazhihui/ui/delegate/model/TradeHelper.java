@@ -1357,12 +1357,10 @@ public class TradeHelper {
 	}
 
 	/**
-	 * 直接进入交易登录界面
+	 * 交易登录（不带sh_sz_type）：手机号未验证时先验证手机号
 	 */
 	public static void gotoTradeLogin2(int mode) {
-		Bundle b = new Bundle();
-		b.putInt("type", mode);
-		startActivity(null, TradeLoginActivity.class, b);
+		gotoTradeLogin(mode, new Bundle());
 	}
 
 	public static void gotoTradeLoginWithBundle(Context context, Bundle bundle) {
