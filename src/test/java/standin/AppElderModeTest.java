@@ -173,6 +173,13 @@ public class AppElderModeTest extends StandInAppRun {
         toMainScreen(shadowOf(main.getApplication()).getNextStartedActivity());
         assertNotNull(texts(tabs.getCurrentFragment().getView()).toString(),
                 await(() -> texts(tabs.getCurrentFragment().getView()).contains("资金账号: ******001") ? 1 : null));
+        // Logged in, the elder home's 买入 opens the buy page in its large form.
+        main.findViewById(R.id.bottom_menu_button_1).performClick();
+        clickText(tabs.getCurrentFragment().getView(), "买入");
+        Activity buy = startedOverMain();
+        pause();
+        assertTrue(texts(buy.getWindow().getDecorView()).toString(), texts(buy.getWindow().getDecorView()).contains("沪A A000000001"));
+        buy.finish();
 
         // The elder market tab opens on its watch list with the three indices quoted.
         main.findViewById(R.id.bottom_menu_button_2).performClick();
