@@ -1,5 +1,6 @@
 package standin;
 
+import static com.android.dazhihui.AppTestSupport.assertAskedEachPeriod;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
@@ -35,9 +36,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.network.ISendPacketListener;
-import com.android.dazhihui.network.NetworkManager;
-import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.screen.stock.HomeFragment;
@@ -210,22 +208,7 @@ public class AppElderModeTest extends StandInAppRun {
         assertTrue(lists.toString(), lists.get(0).matches("\\[上证指数, \\d+\\.\\d\\d, .*"));
         // The cards ask for their index's quote again each 4 s (counted by its asks: an answer may bring the same price).
         String card = "2955_106-跑马灯-hkusMinuteWidget-[SH000001]";
-        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        ISendPacketListener sends = r -> {
-            if (r instanceof NioRequest) {
-                ((NioRequest) r).getWrapRequestList().forEach(w -> asked.add(w.getWhatThis()));
-            }
-        };
-        NetworkManager.getInstance().addSendPacketListener(sends);
-        long from = android.os.SystemClock.uptimeMillis();
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return java.util.Collections.frequency(asked, card) >= 2;
-        });
-        NetworkManager.getInstance().removeSendPacketListener(sends);
-        int asks = java.util.Collections.frequency(asked, card);
-        long waited = android.os.SystemClock.uptimeMillis() - from;
-        assertTrue("上证指数's card asked " + asks + " times in " + waited + " ms", asks >= 2 && asks <= waited / 4000 + 1);
+        assertAskedEachPeriod(card, "上证指数's card", 4000);
         // Its footer counts the 沪深 A shares up, flat (when any) and down (涨 --家 / 跌 --家 before).
         View counts = com.android.dazhihui.AppTestSupport.views(tabs.getCurrentFragment().getView(), com.torvetor.market.wight.StatisticsView.class).get(0);
         String footer = await(() -> com.android.dazhihui.AppTestSupport.drawn(counts).matches("(. \\d+家 ){2,3}") ? com.android.dazhihui.AppTestSupport.drawn(counts) : null);

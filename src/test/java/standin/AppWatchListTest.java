@@ -1,5 +1,6 @@
 package standin;
 
+import static com.android.dazhihui.AppTestSupport.assertAskedEachPeriod;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.openChart;
@@ -22,9 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
-import com.android.dazhihui.network.ISendPacketListener;
-import com.android.dazhihui.network.NetworkManager;
-import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.SelfStockEditScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -135,22 +133,7 @@ public class AppWatchListTest extends StandInAppRun {
         }
         // A cell asks for its stock's quote again each 4 s (counted by its asks: an answer may bring the same price).
         String quote600000 = "2955_106-跑马灯-StockMinuteWidget-[SH600000]";
-        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        ISendPacketListener sends = r -> {
-            if (r instanceof NioRequest) {
-                ((NioRequest) r).getWrapRequestList().forEach(w -> asked.add(w.getWhatThis()));
-            }
-        };
-        NetworkManager.getInstance().addSendPacketListener(sends);
-        long from = android.os.SystemClock.uptimeMillis();
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return java.util.Collections.frequency(asked, quote600000) >= 2;
-        });
-        NetworkManager.getInstance().removeSendPacketListener(sends);
-        int asks = java.util.Collections.frequency(asked, quote600000);
-        long waited = android.os.SystemClock.uptimeMillis() - from;
-        assertTrue("浦发银行's cell asked " + asks + " times in " + waited + " ms", asks >= 2 && asks <= waited / 4000 + 1);
+        assertAskedEachPeriod(quote600000, "浦发银行's cell", 4000);
         clickText(minutes, "50ETF");
         View quote = started().getWindow().getDecorView();
         List<String> row = await(() -> texts(quote).contains("2.800") ? texts(quote) : null);

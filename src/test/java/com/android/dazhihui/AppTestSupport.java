@@ -93,6 +93,29 @@ public final class AppTestSupport {
     }
 
     /** Runs the main looper, its clock going with the real one, until the value is there (up to 10 s). */
+    /**
+     * Counts the app's asks for one request (its WrapRequest's getWhatThis) while time passes, until
+     * the second: asked again each period, and no more than once a period.
+     */
+    public static void assertAskedEachPeriod(String what, String name, long period) throws Exception {
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.android.dazhihui.network.ISendPacketListener sends = r -> {
+            if (r instanceof com.android.dazhihui.network.packet.NioRequest) {
+                ((com.android.dazhihui.network.packet.NioRequest) r).getWrapRequestList().forEach(w -> asked.add(w.getWhatThis()));
+            }
+        };
+        NetworkManager.getInstance().addSendPacketListener(sends);
+        long from = android.os.SystemClock.uptimeMillis();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return java.util.Collections.frequency(asked, what) >= 2;
+        });
+        NetworkManager.getInstance().removeSendPacketListener(sends);
+        int asks = java.util.Collections.frequency(asked, what);
+        long waited = android.os.SystemClock.uptimeMillis() - from;
+        assertTrue(name + " asked " + asks + " times in " + waited + " ms", asks >= 2 && asks <= waited / period + 1);
+    }
+
     public static <T> T await(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         T v = null;
