@@ -427,7 +427,7 @@ public class TradeHelper {
 
 	// ================================================================== 字典
 
-	private static final String[] ACCOUNT_TYPE_IDS = { "0", "1", "2", "3", "4", "5", "6", "7", "9", "10", "11", "12", "13", "14", "15" };
+	private static final String[] ACCOUNT_TYPE_IDS = { "0", "1", "2", "3", "4", "5", "6", "7", "9", "10", "11", "12", "13", "17", "21" };
 	private static final String[] ACCOUNT_TYPE_NAMES = { "资金账号", "客户号", "深圳A股", "上海A股", "深圳B股", "上海B股", "三板A", "三板B",
 			"股转A", "股转B", "深圳基金", "上海基金", "北交所", "沪港通", "深港通" };
 	private static final String[] ACCOUNT_TYPE_SHORT = { "资金", "客户号", "深A", "沪A", "深B", "沪B", "三板A", "三板B",
