@@ -6,6 +6,7 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.toMainScreen;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.pause;
@@ -32,6 +33,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,6 +55,7 @@ import com.torvetor.trade.login.util.TradeLoginHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -61,11 +64,13 @@ import java.util.List;
 /**
  * 长辈版 from the drawer and back from the elder home: the confirmation dialog (declined once,
  * then accepted), the elder search's 搜索 with 平安 typed, the elder home's 买入 before any phone
- * verification (the verification, then the trade login, logged in), the elder home and the elder market tab
+ * verification (the verification, then the trade login, logged in; its buy and sell forms on a 360x640 dp screen, 600000 x100
+ * sent from each), the elder home and the elder market tab
  * with the stand-in's index quotes, then the elder home's 股票行情 to the market tab's 行情 page
  * with its index and stock lists, then the elder home's switch back to the standard pages.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppElderModeTest extends StandInAppRun {
 
     /** The drawer's 长辈版 row (appended once, after the array's rows), tapped as a finger taps its box. */
@@ -177,6 +182,35 @@ public class AppElderModeTest extends StandInAppRun {
         Activity buy = startedOverMain();
         pause();
         assertTrue(texts(buy.getWindow().getDecorView()).toString(), texts(buy.getWindow().getDecorView()).contains("沪A A000000001"));
+        // Its 买入 and 卖出 forms (after the tip's 确定): price and quantity beside their captions, the ratio keys in a
+        // row, the button whole on the first screen, all in type larger than the standard form's (18 / 14 sp); 600000 x100 sent from each.
+        seen(buy.findViewById(R.id.btn_sure)).performClick();
+        for (String side : new String[]{"买入", "卖出"}) {
+            if (side.equals("卖出")) {
+                buy.findViewById(R.id.tv_sell).performClick();
+                pause();
+            }
+            field(buy, "et_code").setText("600000");
+            assertNotNull(side, await(() -> field(buy, "et_price_large").getText().length() > 0 ? 1 : null));
+            View form = (View) field(buy, "et_num_large").getParent().getParent();
+            float sp = form.getResources().getDisplayMetrics().scaledDensity;
+            for (String[] row : new String[][]{{"价格", "et_price_large"}, {"数量", "et_num_large"}}) {
+                assertTrue(row[0], seen(form, row[0]).getParent() == seen(field(buy, row[1])).getParent() && field(buy, row[1]).getTextSize() > 18 * sp);
+            }
+            assertTrue("全部 .. 1/4 in a row", seen(form, "全部").getParent() == seen(form, "1/4").getParent());
+            android.graphics.Rect whole = new android.graphics.Rect();
+            TextView send = form.findViewById(R.id.btn_entrust_large);
+            assertTrue(side + " whole on screen", seen(send).getGlobalVisibleRect(whole) && whole.height() == send.getHeight()
+                    && side.equals(send.getText().toString()) && send.getTextSize() > 14 * sp);
+            field(buy, "et_num_large").setText("100");
+            send.performClick();
+            View confirm = await(() -> dialog());
+            assertTrue(texts(confirm).toString(), texts(confirm).toString().matches("(?s).*600000.*\\b100\\b.*"));
+            confirm.findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().contains("合同号") ? texts(dialog()).toString() : null);
+            assertTrue(said, said != null && said.contains("委托请求提交成功"));
+            dialog().findViewById(R.id.confirm).performClick();
+        }
         buy.finish();
 
         // The elder market tab opens on its watch list with the three indices quoted.

@@ -113,6 +113,8 @@ public class AppTradeMenusTest extends StandInAppRun {
                     Activity opened = Robolectric.buildActivity(screen, (Intent) shown).setup().get();
                     assertFalse(entry + " opens an empty " + screen.getSimpleName(), texts(opened.getWindow().getDecorView()).isEmpty());
                     if (entry.equals("港股通") || entry.equals("深港通")) { // 买入: the code box and the button whole on screen; a code typed there shows its name and price
+                        TextView value = opened.findViewById(R.id.tvZxsz), pl = opened.findViewById(R.id.tvYk); // the header: the HK holdings' value and P/L
+                        assertNotNull(entry, await(() -> value.getText().toString().matches("\\d+\\.\\d\\d") && pl.getText().toString().matches("-?\\d+\\.\\d\\d") ? 1 : null));
                         opened.findViewById(R.id.ll_buy).performClick();
                         Activity buy = AppTestSupport.started();
                         for (View v : new View[]{AppTestSupport.field(buy, "ggt_et_code"), buy.findViewById(R.id.btn_entrust)}) {
@@ -125,6 +127,7 @@ public class AppTradeMenusTest extends StandInAppRun {
                         assertTrue(AppTestSupport.field(buy, "et_price").getText().toString().matches("\\d+\\.\\d+"));
                         // none of the views it leaves unfilled: no 限制, no order book, no drop-down or button without a name
                         View form = buy.getWindow().getDecorView();
+                        assertTrue(texts(form).toString(), texts(form).contains(entry.equals("港股通") ? "沪港通 A000000001" : "深港通 0000000001"));
                         assertFalse(texts(form).toString(), texts(form).contains("限制") || texts(form).contains("卖五"));
                         for (DropDownEditTextView box : views(form, DropDownEditTextView.class)) {
                             assertFalse(entry + ": an empty drop-down", box.isShown() && box.getEditText().getText().length() == 0);
