@@ -426,6 +426,8 @@ public final class TradeStandIn {
                 return credit(a, req);
             case "12124":
                 return creditCount(a, req);
+            case "22082":
+                return neeqIpo(a, req);
             case "22028":
                 return unit(req);
             case "22152":
@@ -1997,6 +1999,10 @@ public final class TradeStandIn {
             // 67 OTC redemption: the shares of the product 6002 held.
             return new Reply("12124", 0, "").set(one(row("1462", money(number(otcHolding(a, req.get("6002")).get("1092")))))).toString();
         }
+        if ("83".equals(kind) || "82".equals(kind)) {
+            // 83/82 a NEEQ issue's subscription / inquiry.
+            return neeqIpoCount(a, req);
+        }
         if ("44".equals(kind) || "46".equals(kind) || "85".equals(kind)) {
             kind = "40";
         } else if ("45".equals(kind) || "47".equals(kind) || "30".equals(kind) || "31".equals(kind)) {
@@ -2017,6 +2023,56 @@ public final class TradeStandIn {
             return new Reply("12124", 0, "").set(one(row("1462", n, "1061", n, "1568", money(owed(a))))).toString();
         }
         return new Reply("12124", 0, "").set(one(row("1462", n, "1061", n))).toString();
+    }
+
+    /**
+     * 12124 1026 83 / 82: the shares of the NEEQ issue 1036 (22076's neeqIpoIssues) that a
+     * subscription may ask for at the price 1041, what the cash available pays for in the issue's
+     * lots (1383) up to its cap 2323; an inquiry, which pays nothing yet, its cap.
+     */
+    private String neeqIpoCount(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> issue = neeqIssue(a, req);
+        double p = number(req.get("1041"));
+        double count = 0;
+        if (issue != null && p > 0) {
+            double lot = Math.max(1, number(issue.get("1383")));
+            double paid = "83".equals(String.valueOf(req.get("1026")).trim()) ? Math.floor((a.cash - held(a)) / p / lot) * lot : Double.MAX_VALUE;
+            count = Math.min(paid, number(issue.get("2323")));
+        }
+        return new Reply("12124", 0, "").set(one(row("1462", String.valueOf((long) Math.max(0, count))))).toString();
+    }
+
+    /**
+     * 22082, a NEEQ issue's subscription (1026 112, the issues of 6292 2) or inquiry (111, of
+     * 6292 1) at the price 1041 within the issue's range 2423-2422: the amount within the issue's
+     * limits, a subscription's cash paid, and the record (业务 6169) added as the data file's
+     * spec says, where 22078 (当日/历史询价查询) lists it.
+     */
+    private String neeqIpo(StandInData.Account a, Map<String, String> req) {
+        boolean buy = "112".equals(String.valueOf(req.get("1026")).trim());
+        Map<String, String> issue = neeqIssue(a, req);
+        if (issue == null || !(buy ? "2" : "1").equals(issue.get("6292"))) {
+            return error("22082", buy ? "该证券不在申购期" : "该证券不在询价期");
+        }
+        double p = number(req.get("1041"));
+        if (p < number(issue.get("2423")) - 1e-6 || p > number(issue.get("2422")) + 1e-6) {
+            return error("22082", "委托价格不在" + issue.get("2423") + "-" + issue.get("2422") + "元之内");
+        }
+        JsonObject spec = spec("22082");
+        if (!buy) {
+            spec.remove("pay");
+        }
+        spec.getAsJsonObject("set").addProperty("6169", buy ? "申购" : "询价");
+        return add(a, "22082", spec, req);
+    }
+
+    private Map<String, String> neeqIssue(StandInData.Account a, Map<String, String> req) {
+        for (Map<String, String> r : rows(a, "neeqIpoIssues")) {
+            if (r.getOrDefault("1036", "").equals(nonEmpty(req.get("1036")))) {
+                return r;
+            }
+        }
+        return null;
     }
 
     // ---- passwords and rights

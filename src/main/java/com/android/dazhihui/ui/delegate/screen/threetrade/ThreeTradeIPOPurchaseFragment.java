@@ -805,7 +805,10 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
      */
     public void show() {
         super.show();
-        sendTableRequest(true);
+        // A tab shown before its views are built (the 询价 tab opened first) asks in onCreateView.
+        if (this.tableLayout != null) {
+            sendTableRequest(true);
+        }
     }
 
     @Override
