@@ -311,6 +311,24 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertNotNull(texts(issues).toString(), await(() -> texts(issues).toString().contains("星河智能, (889101), 申购价格(元), 8.50, 100-50000, 申购") ? issues : null));
         clickText(issues, "询价");
         assertNotNull(texts(issues).toString(), await(() -> texts(issues).toString().contains("远航材料, (889102), 价格区间(元), 10.80-12.60, 1000-200000, 询价认购") ? issues : null));
+        // 立即询价 at 13.00 is refused by the issue's range; 立即申购 counts the lots the cash buys at 8.50, takes 1000 with an
+        // order number, and 申购查询 → 询价结果 (22078) lists it.
+        Activity ask = startedBy(() -> clickText(issues, "立即询价"));
+        field(ask, "etPrice").setText("13.00");
+        field(ask, "etCount").setText("2000");
+        seen(ask.findViewById(R.id.btnOperate)).performClick();
+        assertTrue(answer("合同号|不在").contains("委托价格不在10.80-12.60元之内"));
+        clickText(issues, "申购");
+        Activity buy = startedBy(() -> clickText(issues, "立即申购"));
+        TextView can = buy.findViewById(R.id.available);
+        assertNotNull(can.getText().toString(), await(() -> can.getText().toString().matches("可申购[1-9]\\d*00股") ? can : null));
+        seen(views(buy.getWindow().getDecorView(), TableLayoutGroup.class).get(0));
+        field(buy, "etCount").setText("1000");
+        seen(buy.findViewById(R.id.btnOperate)).performClick();
+        String number = answer("合同号|超过").replaceAll(".*合同号为：(\\d+).*", "$1");
+        clickText(buy.getWindow().getDecorView(), "申购查询");
+        Activity results = startedBy(() -> clickText(buy.getWindow().getDecorView(), "询价结果"));
+        assertNotNull(tableRows(results), await(() -> tableRows(results).contains("[星河智能, 889101, 申购, 8.50, 1000, 已报, ") && tableRows(results).contains(number + "]") ? results : null));
         Activity securities = startedBy(() -> clickText(menu.getWindow().getDecorView(), "可交易证券查询"));
         assertNotNull(rows(securities.getWindow().getDecorView()).toString(),
                 await(() -> rows(securities.getWindow().getDecorView()).toString().contains("云帆数据") ? securities : null));
