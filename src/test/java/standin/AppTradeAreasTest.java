@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.rows;
@@ -709,11 +710,24 @@ public class AppTradeAreasTest extends StandInAppRun {
         startedBy(() -> sign.findViewById(R.id.btn_elec_contract).performClick());
         assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("星河现金宝电子合同：") ? dialog() : null));
         dialog().findViewById(R.id.confirm).performClick();
+        // The e-signature signed under 更多 above reads signed; 一键签约 signs the other three.
+        CheckBox esign = sign.findViewById(R.id.cb_elec_sign);
+        assertTrue("e-signature unsigned on 一键签约", esign.isChecked() && !esign.isEnabled());
+        for (int id : new int[]{R.id.cb_ta, R.id.cb_elec_contract, R.id.cb_cashbao_money}) {
+            ((CheckBox) sign.findViewById(id)).setChecked(true);
+        }
+        sign.findViewById(R.id.btn_one_key_sign).performClick();
+        clickText(await(() -> dialog() != null && texts(dialog()).contains("签约成功") ? dialog() : null), "确定");
         // 电子签名约定书 and 协议签署 list the agreements by name and state (the e-signature one signed under 更多 above).
         for (String name : new String[]{"电子签名约定书", "协议签署"}) {
             Activity agreements = startedBy(() -> entry(menu, name));
             assertNotNull(tableRows(agreements), await(() -> tableRows(agreements).contains("[电子签名约定书, 电子签名约定书已签署]") ? agreements : null));
         }
+        // 集合资产管理计划电子合同: the product contracts under their column names.
+        Activity contracts = startedBy(() -> entry(menu, "集合资产管理计划电子合同"));
+        assertNotNull(tableRows(contracts), await(() -> tableRows(contracts).startsWith("[星河稳盈1号收益凭证, 880001, HT880001, 星河证券资产管理, 已签署]") ? contracts : null));
+        String drawn = drawn(contracts.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("产品代码 合同编号 登记机构 签署状态 产品名称"));
         Activity buy = startedBy(() -> clickText(menu.getWindow().getDecorView(), "4.现金宝申购"));
         EditText cash = buy.findViewById(R.id.CanEdit);
         assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> cash.getText().toString().matches("\\d+\\.\\d\\d") ? cash : null));

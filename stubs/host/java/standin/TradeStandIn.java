@@ -1386,12 +1386,14 @@ public final class TradeStandIn {
             boolean due = a.fields.getOrDefault("1322", "").isEmpty();
             // The same reply is the cash-bao signing state (table cashBaoSign, signed by 12962),
             // whose fields, where it has them, stand over the assessment's; its quick cash 6156 is
-            // the agreement of kind 7 (signed by 12380).
+            // the agreement of kind 7 (signed by 12380), its e-signature 6041 the agreement of kind 0.
             String quick = "0";
+            String esign = "0";
             for (Map<String, String> r : a.table("agreements")) {
                 quick = "7".equals(r.get("1026")) ? r.getOrDefault("1863", "0") : quick;
+                esign = "0".equals(r.get("1026")) ? r.getOrDefault("1863", "0") : esign;
             }
-            return one(signed(row("6156", quick, "1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""),
+            return one(signed(row("6156", quick, "6041", esign, "1322", a.fields.getOrDefault("1322", ""), "1336", a.fields.getOrDefault("1336", ""),
                     "1863", due ? "1" : "0", "6040", due ? "0" : "1", "1393", a.fields.getOrDefault("1393", ""),
                     "1351", a.fields.getOrDefault("1351", ""), "1337", a.fields.getOrDefault("1337", ""),
                     "1208", due ? "您尚未进行风险承受能力评估，请先完成评估" : "风险承受能力：" + a.fields.get("1336")),
@@ -1500,7 +1502,7 @@ public final class TradeStandIn {
     /**
      * 12962, the cash-bao one-key signing: each step that 6155 asks for (a "1" in the order
      * contract, TA account, e-signature, registration with the amount kept 1737) is signed in the
-     * account's signing state, which 12796 answers.
+     * account's signing state, the e-signature in its agreement (kind 0), which 12796 answers.
      */
     private String cashBaoSign(StandInData.Account a, Map<String, String> req) {
         List<Map<String, String>> state = a.table("cashBaoSign");
@@ -1514,10 +1516,16 @@ public final class TradeStandIn {
         if (steps.charAt(3) == '1' && number(req.get("1737")) <= 0) {
             return error("12962", "保留金额有误");
         }
-        String[] fields = {"6040", "1863", "6041", "6154"};
+        String[] fields = {"6040", "1863", null, "6154"};
         for (int i = 0; i < fields.length; i++) {
-            if (steps.charAt(i) == '1') {
+            if (steps.charAt(i) == '1' && fields[i] != null) {
                 state.get(0).put(fields[i], "1");
+            }
+        }
+        for (Map<String, String> r : a.table("agreements")) {
+            if (steps.charAt(2) == '1' && "0".equals(r.get("1026"))) {
+                r.put("1863", "1");
+                r.put("1208", r.getOrDefault("1862", "协议") + "已签署");
             }
         }
         if (steps.charAt(3) == '1') {
@@ -2171,13 +2179,14 @@ public final class TradeStandIn {
      * order) of its list 1326 becomes open (1), which 12376 then shows; an agreement without an
      * account list whose session 1800 the request names (the electronic signature agreement of
      * the 科创板 flow) is signed with it. A request without an account signs the agreement of
-     * protocol 1864 and session 1800 (the 现金宝 quick cash agreement).
+     * protocol 1864 and session 1800 (the 现金宝 quick cash agreement, the agreements that 现金宝's
+     * 协议签署 lists), its accounts left as they are.
      */
     private String openRight(StandInData.Account a, Map<String, String> req) {
         if (nonEmpty(req.get("1019")) == null) {
             // No account: the agreement of protocol 1864 (and session 1800) itself is signed.
             for (Map<String, String> r : a.table("agreements")) {
-                if (!r.containsKey("1326") && r.getOrDefault("1864", "").equals(req.get("1864"))
+                if (r.getOrDefault("1864", "").equals(req.get("1864"))
                         && r.getOrDefault("1800", "").equals(String.valueOf(req.get("1800")).trim())) {
                     r.put("1863", "1");
                     r.put("1208", r.getOrDefault("1862", "协议") + "已签署");
