@@ -191,7 +191,7 @@ public final class HttpStandIn {
      * (defs) and the new-stock robot's records of the account between two dates (exerecords, the
      * data file's records dated back from today), and the new issues it subscribes for the account
      * (stocks, the trade tables' ipoIssues). {"code": "0", "result": ...}; "1" for a missing
-     * account, "2" for a wrong sign, "4" for records of an account that has not signed.
+     * account, "2" for a wrong sign, "4" for the records or new issues of an account that has not signed.
      */
     private String strategy(String path, String query, String sign, String body) {
         Map<String, String> params = new TreeMap<>();
@@ -235,6 +235,8 @@ public final class HttpStandIn {
             this.signed.add(account);
             o.addProperty("code", "0");
             o.addProperty("result", true);
+        } else if (path.matches("/v1/newstock/(appointment/exerecords|stocks)") && !this.signed.contains(account)) {
+            o.addProperty("code", "4");
         } else if (path.equals("/v1/newstock/appointment/exerecords")) {
             JsonArray records = new JsonArray();
             String from = params.getOrDefault("startDate", "").replace("-", "");

@@ -11,11 +11,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in servers: the small data file they share (standin/standin-data.json: instruments,
@@ -188,7 +191,7 @@ public final class StandInData {
         /** The account's own records (quotas, credit positions, fund holdings, orders of each area...), by table. */
         final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
         /** Its single values (risk level, signed agreements...), by field id. */
-        final Map<String, String> fields = new LinkedHashMap<>();
+        Map<String, String> fields = new LinkedHashMap<>();
 
         List<Map<String, String>> table(String name) {
             return tables.computeIfAbsent(name, k -> new ArrayList<>());
@@ -294,7 +297,7 @@ public final class StandInData {
                 readTables(o.getAsJsonObject("tables"), a.tables);
             }
             if (o.has("fields")) {
-                a.fields.putAll(record(o.getAsJsonObject("fields")));
+                a.fields = record(o.getAsJsonObject("fields"));
             }
             accounts.add(a);
         }
@@ -318,17 +321,39 @@ public final class StandInData {
         }
     }
 
-    /** A record of field id to text; a date written "today" or "today-N" / "today+N" is that day (yyyyMMdd). */
+    /** A record of field id to text; a date written "today" or "today-N" / "today+N" reads as that day (yyyyMMdd) of the moment it is read. */
     static Map<String, String> record(JsonObject o) {
-        Map<String, String> m = new LinkedHashMap<>();
+        Map<String, String> m = new Dated();
         for (Map.Entry<String, JsonElement> f : o.entrySet()) {
-            m.put(f.getKey(), day(f.getValue().getAsString()));
+            m.put(f.getKey(), f.getValue().getAsString());
         }
         return m;
     }
 
+    /** A record that keeps its "today±N" dates and resolves them (day) on each read: get, getOrDefault, its entries (so its copies). */
+    static final class Dated extends LinkedHashMap<String, String> {
+        @Override
+        public String get(Object key) {
+            return day(super.get(key));
+        }
+
+        @Override
+        public String getOrDefault(Object key, String otherwise) {
+            return containsKey(key) ? get(key) : otherwise;
+        }
+
+        @Override
+        public Set<Map.Entry<String, String>> entrySet() {
+            Set<Map.Entry<String, String>> entries = new LinkedHashSet<>();
+            for (Map.Entry<String, String> e : super.entrySet()) {
+                entries.add(new AbstractMap.SimpleEntry<>(e.getKey(), day(e.getValue())));
+            }
+            return entries;
+        }
+    }
+
     static String day(String v) {
-        if (!v.matches("today([+-]\\d+)?")) {
+        if (v == null || !v.matches("today([+-]\\d+)?")) {
             return v;
         }
         Calendar c = Calendar.getInstance();

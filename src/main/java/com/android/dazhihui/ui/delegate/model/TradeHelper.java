@@ -1357,10 +1357,10 @@ public class TradeHelper {
 	}
 
 	/**
-	 * 交易登录（不带sh_sz_type）：手机号未验证时先验证手机号
+	 * 交易登录（不带sh_sz_type）：即 gotoTradeLogin(mode)，手机号未验证时先验证手机号
 	 */
 	public static void gotoTradeLogin2(int mode) {
-		gotoTradeLogin(mode, new Bundle());
+		gotoTradeLogin(mode);
 	}
 
 	public static void gotoTradeLoginWithBundle(Context context, Bundle bundle) {
