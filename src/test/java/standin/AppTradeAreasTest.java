@@ -84,10 +84,13 @@ public class AppTradeAreasTest extends StandInAppRun {
 
     /** The running main screen, signed in. */
     private static MainScreen mainScreen;
+    /** When it signed in: the previous login the sign-in answers is of the day before (today-1 then). */
+    private static long signedAt;
 
     @Test
     public void tradeAreas() throws Exception {
         mainScreen = signedIn(0);
+        signedAt = System.currentTimeMillis();
         ipo();
         repo();
         hkConnect();
@@ -738,7 +741,7 @@ public class AppTradeAreasTest extends StandInAppRun {
      */
     private void moreMenu(View tab) throws Exception {
         Activity more = startedBy(() -> clickText(tab, "更多"));
-        String yesterday = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() - 86400000L));
+        String yesterday = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(signedAt - 86400000L));
         String[][] entries = {{"上次登录信息", "138****0000", yesterday + " 153012"}, {"科创板开通", "A000000001"},
                 {"电子签名", "[大宗交易权限协议]", "[科创板权限开通协议]"}, {"电子协议", "证券交易委托代理协议, DOC001"},
                 {"电子合同状态查询", "880001, HT880001"}, {"限售股东减持额度", "浦发银行, 600000, A000000001, 1000, 300"},
