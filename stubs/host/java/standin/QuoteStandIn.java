@@ -538,8 +538,8 @@ public final class QuoteStandIn {
         if (ins == null) {
             return new byte[0];
         }
-        int limitUp = ins.isIndex() ? 0 : (int) Math.round(ins.close * 1.1);
-        int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * 0.9);
+        int limitUp = ins.isIndex() ? 0 : (int) Math.round(ins.close * (1 + ins.limitRate()));
+        int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * (1 - ins.limitRate()));
         return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(ins.isIndex() ? 0 : lot(ins))
                 .i(ins.close).i(limitUp).i(limitDown).i(packed(ins.shares * 10000 / lot(ins))).i(packed(ins.shares * 10000 / lot(ins)))
                 .b(ins.marginable() ? 1 : 0).i(lot(ins)).b(0)
@@ -614,7 +614,7 @@ public final class QuoteStandIn {
                 } else if (b == 2) {
                     o.s(lot(ins));
                 } else if (b == 6) {
-                    o.i(ins.isIndex() ? 0 : (int) Math.round(ins.close * 1.1)).i(ins.isIndex() ? 0 : (int) Math.round(ins.close * 0.9));
+                    o.i(ins.isIndex() ? 0 : (int) Math.round(ins.close * (1 + ins.limitRate()))).i(ins.isIndex() ? 0 : (int) Math.round(ins.close * (1 - ins.limitRate())));
                 } else if (b == 11) {
                     o.i(Math.max(hl[0], last)).i(Math.min(hl[1], last));
                 } else {
@@ -1585,7 +1585,7 @@ public final class QuoteStandIn {
             o.str(b.code).str(b.name).b(b.type).b(b.decLen);
             if (bit(mask, 0)) {
                 o.i(b.close).i(b.open()).i(Math.max(hl[0], last)).i(Math.min(hl[1], last)).i(last).i((b.open() + last) / 2)
-                        .i((int) Math.round(b.close * 1.1)).i((int) Math.round(b.close * 0.9))
+                        .i((int) Math.round(b.close * (1 + b.limitRate()))).i((int) Math.round(b.close * (1 - b.limitRate())))
                         .i(packed(b.volume() / 100)).i(packed(b.amount()));
             }
             if (bit(mask, 1)) {
@@ -1598,7 +1598,11 @@ public final class QuoteStandIn {
                 o.bytes(new byte[]{1, 1, 0, 0, 0, 0, 0});
             }
             if (bit(mask, 4)) {
-                o.b(0).i(b.type == 15 ? last : 2650).i(0).i(365 * 3).i(2500).i((int) Math.min(Integer.MAX_VALUE, b.shares)).str("AAA").str("AAA");
+                // a bond's yield (1/1000 %) and accrued interest per 100 from its price, coupon and days to maturity
+                long days = b.type == 15 ? 0 : daysToMaturity(b);
+                o.b(0).i(b.type == 15 ? last : yieldToMaturity(last / Math.pow(10, b.decLen), b.coupon, days / 365.0) / 10)
+                        .i((int) Math.round(b.coupon * (Math.ceil(days / 365.0) - days / 365.0) * 1000)).i((int) days).i((int) Math.round(b.coupon * 1000))
+                        .i((int) Math.min(Integer.MAX_VALUE, b.shares)).str("AAA").str("AAA");
             }
             if (bit(mask, 5)) {
                 o.str("").str("").str("").str(b.type == 15 ? "回购" : "国债").b(0);
@@ -1612,12 +1616,13 @@ public final class QuoteStandIn {
                         .i(last + 1).i(0).i(0).i(0).i(100).str("").str("").str("");
             }
             if (bit(mask, 8)) {
-                o.i(today - 30000).i(today + 30000).i(today).i(today);
+                o.i(today - 30000).i(b.type == 15 ? today + 30000 : b.maturity).i(today).i(today);
             }
             if (bit(mask, 9)) {
                 // the yield: a repo's is its rate (the price); a bond's that of its price to maturity
                 double price = last / Math.pow(10, b.decLen);
-                o.i(last).i(b.type == 15 ? (int) Math.round(price * 1e4) : yieldToMaturity(price, 2.5, 3)).i(0);
+                double years = b.type == 15 ? 0 : daysToMaturity(b) / 365.0;
+                o.i(last).i(b.type == 15 ? (int) Math.round(price * 1e4) : yieldToMaturity(price, b.coupon, years)).i(0);
             }
             if (bit(mask, 10)) {
                 int[] days = repoDays(b);
@@ -1659,18 +1664,24 @@ public final class QuoteStandIn {
         return o.get();
     }
 
+    /** A bond's days from today to its maturity (the data file's). */
+    private static long daysToMaturity(StandInData.Instrument b) {
+        return java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(b.maturity / 10000, b.maturity / 100 % 100, b.maturity % 100));
+    }
+
     /**
-     * The yield to maturity, in 1/10,000 percent, of a bond bought at price (per 100 of face value)
-     * that pays coupon (percent) once a year for whole years more (bits 4 and 8: 2.5%, due three
-     * years on; no interest accrued): the rate at which those payments are worth the price.
+     * The yield to maturity, in 1/10,000 percent, of a bond bought at price (per 100 of face value, without the
+     * interest accrued since its last coupon) that pays coupon (percent) once a year, the last one with the 100
+     * at its maturity years on (the data file's coupon and maturity): the rate at which those payments, less the
+     * accrued interest, are worth the price.
      */
-    private static int yieldToMaturity(double price, double coupon, int years) {
+    private static int yieldToMaturity(double price, double coupon, double years) {
         double lo = -0.5;
         double hi = 1;
         for (int k = 0; k < 60; k++) {
             double y = (lo + hi) / 2;
-            double worth = 100 / Math.pow(1 + y, years);
-            for (int t = 1; t <= years; t++) {
+            double worth = 100 / Math.pow(1 + y, years) - coupon * (Math.ceil(years) - years);
+            for (double t = years; t > 0; t--) {
                 worth += coupon / Math.pow(1 + y, t);
             }
             if (worth > price) {

@@ -62,6 +62,8 @@ public final class StandInData {
         /** A convertible bond's first conversion day and its maturity (yyyyMMdd). */
         int convertStart;
         int maturity;
+        /** A bond's yearly coupon in percent (its maturity above). */
+        double coupon;
         /** A structured fund's share (分级基金): its part ("M" the parent, "A", "B"), the parent's tracked index and net value at the previous close, the A share's net value and yearly rate. */
         JsonObject structured;
         /** An index's or a repo's turnover of a whole day, in 100 million yuan (0: none given). */
@@ -82,6 +84,11 @@ public final class StandInData {
         /** Extended status bits of the lists and the static quote: 5 STAR, 19 ChiNext, 28 Beijing. */
         long extendedStatus() {
             return code.startsWith("SH688") ? 1L << 5 : code.startsWith("SZ300") ? 1L << 19 : code.startsWith("BJ") && type != 0 ? 1L << 28 : 0;
+        }
+
+        /** The rise and fall limit of a stock's board: the STAR market and ChiNext 20%, Beijing 30%, others 10%. */
+        double limitRate() {
+            return code.startsWith("SH688") || code.startsWith("SZ30") ? 0.2 : code.startsWith("BJ") ? 0.3 : 0.1;
         }
 
         /** "600000.sh" form of the quote library. */
@@ -246,6 +253,10 @@ public final class StandInData {
                 ins.underlying = o.get("underlying").getAsString();
                 ins.convertPrice = o.get("convertPrice").getAsInt();
                 ins.convertStart = o.get("convertStart").getAsInt();
+                ins.maturity = o.get("maturity").getAsInt();
+            }
+            if (o.has("coupon")) {
+                ins.coupon = o.get("coupon").getAsDouble();
                 ins.maturity = o.get("maturity").getAsInt();
             }
             if (o.has("turnover")) {

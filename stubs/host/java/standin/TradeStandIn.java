@@ -695,8 +695,8 @@ public final class TradeStandIn {
         long[] pos = a.positions.get(ins.code);
         return new Reply("11102", 0, "").set(one(row("1036", ins.code.substring(2), "1037", ins.name,
                 "1021", holderFor(a, ins, 0), "1019", holderFor(a, ins, 1), "1178", price(ins, ins.price()),
-                "1181", price(ins, ins.price()), "1172", price(ins, (int) Math.round(ins.close * 1.1)),
-                "1173", price(ins, (int) Math.round(ins.close * 0.9)), "1061", String.valueOf(pos == null ? 0 : pos[1]),
+                "1181", price(ins, ins.price()), "1172", price(ins, (int) Math.round(ins.close * (1 + ins.limitRate()))),
+                "1173", price(ins, (int) Math.round(ins.close * (1 - ins.limitRate()))), "1061", String.valueOf(pos == null ? 0 : pos[1]),
                 "3801", String.valueOf(ins.decLen)))).toString();
     }
 
@@ -841,8 +841,8 @@ public final class TradeStandIn {
         } catch (RuntimeException e) {
             return error("11116", "委托数量或价格有误");
         }
-        int limitUp = (int) Math.round(ins.close * 1.1);
-        int limitDown = (int) Math.round(ins.close * 0.9);
+        int limitUp = (int) Math.round(ins.close * (1 + ins.limitRate()));
+        int limitDown = (int) Math.round(ins.close * (1 - ins.limitRate()));
         double scale = Math.pow(10, ins.decLen);
         if (amount <= 0 || p <= 0 || p * scale > limitUp + 0.5 || p * scale < limitDown - 0.5) {
             return error("11116", "委托价格超出涨跌停范围或数量有误");

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.controller.StockController;
 import com.android.dazhihui.ui.model.stock.MarketManager;
+import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager;
+import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigVo;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.SelfSelectedStockManager;
 import com.android.dazhihui.ui.model.stock.SelfStock;
@@ -23,6 +25,7 @@ import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.BaseDialog;
 import com.android.dazhihui.ui.widget.MyWebVeiw;
 import com.android.dazhihui.ui.widget.MyWebView;
+import com.android.dazhihui.ui.widget.stockchart.bond.activitys.MarketBondListActivity;
 import com.torvetor.util.log.LogUtil;
 
 import java.util.List;
@@ -38,7 +41,8 @@ import java.util.Vector;
  * "dzhkline=true" (a K-line page); manageUrl takes both off.
  *
  * <p>Page and function numbers: 8 the self-selected stocks, 34 and 38 the index lists, 129 the
- * news, 320 a page of the market tab (kind = its tab index), 20003 the trade holdings; a number
+ * news, 320 a page of the market tab (kind = its tab index), 397 the bond list (kind = its list type,
+ * "market" its exchange), 20003 the trade holdings; a number
  * with a kind opens the quote list of that kind.
  */
 public class LinkageJumpUtil {
@@ -281,6 +285,13 @@ public class LinkageJumpUtil {
             case 20003:
                 gotoMainTab(context, FragmentStack.TRADE_PAGE_TAB, 0);
                 break;
+            case 397: { // 债券现券's 更多: the bond list of the kind (list type) and market, titled by the bond menu's entry of them
+                int listType = Functions.parseInt(extras.getString("kind"));
+                int market = Functions.parseInt(extras.getString("market"));
+                String title = extras.getString("title");
+                MarketBondListActivity.startScreen(context, listType, market, TextUtils.isEmpty(title) ? bondListTitle(listType, market) : title);
+                break;
+            }
             default:
                 String kind = extras.getString("kind");
                 if (!TextUtils.isEmpty(kind)) {
@@ -299,6 +310,9 @@ public class LinkageJumpUtil {
         if (kind != null) {
             extras.putString("kind", kind);
         }
+        if (getValue("market", link, null) != null) {
+            extras.putString("market", getValue("market", link, null));
+        }
         extras.putString("title", title);
         String type = getValue("type", link, null);
         if ("2955".equals(type)) {
@@ -309,6 +323,21 @@ public class LinkageJumpUtil {
         if (screen != null) {
             gotoDigitLinkagePage(context, extras, Functions.parseInt(screen));
         }
+    }
+
+    /** The bond menu's name of the list of that type and market (沪市债券), or null. */
+    private static String bondListTitle(int listType, int market) {
+        MarketSubMenuConfigVo menu = MarketSubMenuConfigManager.getInstance().getBondSubMenuConfigVo();
+        for (MarketSubMenuConfigVo.SingleKind group : menu == null ? new Vector<MarketSubMenuConfigVo.SingleKind>() : menu.getSingleKinds()) {
+            for (MarketSubMenuConfigVo.KindMenuItem kind : group.kinds) {
+                for (MarketSubMenuConfigVo.MarketMenuItem item : kind.market) {
+                    if (item.hq.listType == listType && item.hq.market == market) {
+                        return item.name;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static void openMarketList(Context context, String title, int kind, Bundle extras) {

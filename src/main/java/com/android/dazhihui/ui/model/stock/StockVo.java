@@ -946,14 +946,15 @@ public class StockVo implements Parcelable {
 		this.zfValue = zfValue;
 	}
 
-	/** 带符号的涨幅文字（如 "+1.23%"、"-0.45%"），符号取自最新价与昨收；无数据时为 "-"。 */
+	/** 带符号的涨幅文字（如 "+1.23%"、"-0.45%"），符号取自涨跌值（列表带来的或行情的，与价格视图显示的同源），无涨跌值时取自最新价与昨收；无数据时为 "-"。 */
 	public String getZfSymbol() {
 		String rate = getZf();
 		if (rate == null || rate.equals("--") || rate.equals("-")) {
 			return "-";
 		}
 		rate = rate.replace("+", "").replace("-", "");
-		return (zxj > cp ? "+" : zxj < cp ? "-" : "") + rate + (rate.endsWith("%") ? "" : "%");
+		float change = Functions.parseFloat(getZfValue());
+		return (change > 0 || change == 0 && zxj > cp ? "+" : change < 0 || change == 0 && zxj < cp ? "-" : "") + rate + (rate.endsWith("%") ? "" : "%");
 	}
 
 	/** 静态市盈率文字。 */

@@ -2797,7 +2797,7 @@ public class StockChartFragment extends BaseFragment
 					TextView dataNameText = new TextView(mActivity);
 					dataNameText.setTextColor(normalColor);
 					dataNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-					dataNameText.setText(showNames[i]);
+					dataNameText.setText(Functions.translateLabel(showNames[i], mStockVo));
 					dataNameText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 					LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					layout.addView(dataNameText, textParams);
@@ -2830,7 +2830,7 @@ public class StockChartFragment extends BaseFragment
 					TextView dataNameText = new TextView(mActivity);
 					dataNameText.setTextColor(normalColor);
 					dataNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-					dataNameText.setText(showNames[i]);
+					dataNameText.setText(Functions.translateLabel(showNames[i], mStockVo));
 					dataNameText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 					LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					layout.addView(dataNameText, textParams);

@@ -611,7 +611,7 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
         } else if (i == R.id.bond_cash_header) {
             // The bond-cash target is built from the current list type. Its count id always comes
             // from kind 0.
-            LinkageJumpUtil.gotoPageAdv("dzh_browser_url&goto=0&screen=397&kind=" + this.bondCashListType, getActivity(), getJumpUrl(2, 0)[1], null);
+            LinkageJumpUtil.gotoPageAdv("dzh_browser_url&goto=0&screen=397&kind=" + this.bondCashListType + "&market=" + this.bondCashMarket, getActivity(), getJumpUrl(2, 0)[1], null);
         }
     }
 }
