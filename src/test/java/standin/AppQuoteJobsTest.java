@@ -97,6 +97,13 @@ public class AppQuoteJobsTest extends StandInAppRun {
         List<String> picked = texts(list.getAdapter().getView(row, null, list));
         list.getAdapter().getView(row, null, list).performClick();
         StockChartScreen chart = next(StockChartScreen.class);
+        // In each frame from its first (after each task of the app) until its quote is in, its change and rate have one sign.
+        StockChartPriceView price = views(chart.getWindow().getDecorView(), StockChartPriceView.class).stream().filter(View::isShown).findFirst().get();
+        java.util.regex.Matcher signs = java.util.regex.Pattern.compile("^\\S+ ([+-]?)\\d+\\.\\d+ ([+-]?)\\d+\\.\\d+% ").matcher("");
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && chart.getParentFragment().getStockVo().getZxj() == 0; Thread.sleep(1)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertTrue(drawn(price), !signs.reset(drawn(price)).find() || signs.group(1).equals(signs.group(2)));
+        }
         String name = picked.get(0);
         String code = picked.get(picked.size() - 3);
         StockVo stock = chartOf(chart, name, code);
@@ -243,6 +250,9 @@ public class AppQuoteJobsTest extends StandInAppRun {
         for (String label : new String[]{"换手", "外盘", "流通股", "总股本"}) {
             assertTrue(details.toString(), details.get(details.indexOf(label) + 1).matches("\\d+(\\.\\d+)?(%|万|亿)?"));
         }
+        // 涨停 and 跌停 its previous close (昨收) ± 10%, a 主板 stock's limit.
+        double close = Double.parseDouble(details.get(details.indexOf("昨收") + 1));
+        assertEquals(details.toString(), String.format(java.util.Locale.US, "%.2f %.2f", close * 1.1, close * 0.9), details.get(details.indexOf("涨停") + 1) + " " + details.get(details.indexOf("跌停") + 1));
         // 总手, 金额, 内盘 and 外盘 in 万 or 亿 as the top details give them (the data's 600000 trades above 20,000 hands at any hour).
         for (String label : new String[]{"总手", "金额", "内盘", "外盘"}) {
             assertTrue(label + ": " + details, details.get(details.indexOf(label) + 1).matches("\\d+(\\.\\d+)?(万|亿)"));
@@ -270,7 +280,7 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertNotNull("688981's K-line details", await(() -> views(star.getWindow().getDecorView(), KChartDetailView.class).stream()
                 .filter(View::isShown).anyMatch(v -> starBar.reset(drawn(v)).find()) ? starBar : null));
         assertEquals(starBar.group(), 1, amount(starBar.group(2), starBar.group(3)) * Double.parseDouble(starBar.group(1)) / amount(starBar.group(4), starBar.group(5)), 0.1);
-        // Its 详情 pop-up gives each label its own value: 总手 in 股 as the K-line's (金额 / 总手 between 最低 and 最高),
+        // Its 详情 pop-up gives each label its own value: 总股, its volume in 股 as the K-line's (金额 / 总股 between 最低 and 最高),
         // 盘后量 and 盘后额 the after-hours session's, which has no trades at the stand-in (--).
         views(star.getWindow().getDecorView(), StockChartDetaisView.class).stream().filter(View::isShown).findFirst().get().performClick();
         View starAll = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -280,7 +290,7 @@ public class AppQuoteJobsTest extends StandInAppRun {
             String text = starDetails.get(starDetails.indexOf(label) + 1);
             return amount(text.replaceAll("[万亿]", ""), text.replaceAll("[^万亿]", ""));
         };
-        double starPrice = figure.applyAsDouble("金额") / figure.applyAsDouble("总手");
+        double starPrice = figure.applyAsDouble("金额") / figure.applyAsDouble("总股");
         assertTrue(starDetails.toString(), starPrice >= figure.applyAsDouble("最低") * 0.99 && starPrice <= figure.applyAsDouble("最高") * 1.01);
         assertEquals(starDetails.toString(), "--", starDetails.get(starDetails.indexOf("盘后量") + 1));
         star.finish();
@@ -346,22 +356,42 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertEquals(bondName, stockQuote, Double.parseDouble(stockPrice.getText().toString()), stockQuote * 0.01);
         // A 债券现券 row: each of its seven cells under the header that names it.
         View cashHeader = root.findViewById(R.id.bond_cash_header);
-        View cash = await(() -> rowOf(root, R.id.rv_bond_cash, "国债1610"));
-        assertNotNull("债券现券: " + texts(root), cash);
-        String[][] cashCells = {{"名称", "tv_stock_code", "019547"}, {"最新", "tv_new_price", "\\d+\\.\\d{3}"},
-                {"收益率", "tv_yield_ratio", "-?\\d+\\.\\d\\d%"}, {"票息", "tv_inst", "2\\.50%"}, {"期限", "tv_deadline", "3\\.00年"},
-                {"余额", "tv_usable_money", "30\\.00亿"}, {"评级", "tv_rank", "AAA/AAA"}};
-        for (String[] c : cashCells) {
-            assertUnder(cashHeader, c[0], cash.findViewById(cash.getResources().getIdentifier(c[1], "id", main.getPackageName())), c[2]);
+        for (String[] bond : new String[][]{{"沪市", "国债1610", "019547", "2\\.74%", "30\\.00亿"}, {"深市", "国债1910", "101910", "3\\.12%", "21\\.00亿"}}) {
+            clickText(cashHeader, bond[0]);
+            View cash = await(() -> rowOf(root, R.id.rv_bond_cash, bond[1]));
+            assertNotNull("债券现券: " + texts(root), cash);
+            String[][] cashCells = {{"名称", "tv_stock_code", bond[2]}, {"最新", "tv_new_price", "\\d+\\.\\d{3}"},
+                    {"收益率", "tv_yield_ratio", "-?\\d+\\.\\d\\d%"}, {"票息", "tv_inst", bond[3]}, {"期限", "tv_deadline", "\\d+\\.\\d\\d年"},
+                    {"余额", "tv_usable_money", bond[4]}, {"评级", "tv_rank", "AAA/AAA"}};
+            for (String[] c : cashCells) {
+                assertUnder(cashHeader, c[0], cash.findViewById(cash.getResources().getIdentifier(c[1], "id", main.getPackageName())), c[2]);
+            }
+            // Its 收益率 is the yield to maturity of its price and its own 票息 and 期限: the yearly 票息 until the 100 repaid at the
+            // end of its 期限, discounted at that yield, less the interest accrued since the last 票息, come to the price
+            // (1/100 % of yield moves it by under 0.1).
+            java.util.function.ToDoubleFunction<Integer> cell = id -> Double.parseDouble(((TextView) cash.findViewById(id)).getText().toString().replaceAll("[%年]", ""));
+            double yield = cell.applyAsDouble(R.id.tv_yield_ratio) / 100;
+            double years = cell.applyAsDouble(R.id.tv_deadline);
+            double worth = 100 / Math.pow(1 + yield, years) - cell.applyAsDouble(R.id.tv_inst) * (Math.ceil(years) - years);
+            for (double t = years; t > 0; t--) {
+                worth += cell.applyAsDouble(R.id.tv_inst) / Math.pow(1 + yield, t);
+            }
+            assertEquals(texts(cash).toString(), cell.applyAsDouble(R.id.tv_new_price), worth, 0.06);
+            // Its header's 更多 lists the bonds of that market under its title; a row opens its chart.
+            clickText(cashHeader, "更多");
+            Activity more = next(com.android.dazhihui.ui.widget.stockchart.bond.activitys.MarketBondListActivity.class);
+            String listed = await(() -> AppTestSupport.tableRows(more).contains(bond[1]) ? AppTestSupport.tableRows(more) : null);
+            assertTrue(texts(more.getWindow().getDecorView()) + AppTestSupport.tableRows(more), texts(more.getWindow().getDecorView()).contains(bond[0] + "债券")
+                    && listed != null && !listed.contains(bond[0].equals("沪市") ? "国债1910" : "国债1610"));
+            com.android.dazhihui.ui.widget.TableLayoutGroup table = views(more.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0);
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                table.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, table.getWidth() / 2f, table.getHeaderHeight() + table.getContentHeight() / 2f, 0));
+            }
+            StockChartScreen bondChart = next(StockChartScreen.class);
+            chartOf(bondChart, bond[1], bond[2]);
+            bondChart.finish();
+            more.finish();
         }
-        // Its 收益率 is the yield to maturity of its price: the yearly 票息 and the 100 repaid at the end of its 期限,
-        // discounted at that yield, come to the price (1/100 % of yield moves it by about 0.03).
-        double yield = Double.parseDouble(((TextView) cash.findViewById(R.id.tv_yield_ratio)).getText().toString().replace("%", "")) / 100;
-        double worth = 100 / Math.pow(1 + yield, 3);
-        for (int t = 1; t <= 3; t++) {
-            worth += 2.5 / Math.pow(1 + yield, t);
-        }
-        assertEquals(texts(cash).toString(), Double.parseDouble(((TextView) cash.findViewById(R.id.tv_new_price)).getText().toString()), worth, 0.03);
         // 套利 stays chosen through a second visit (after 沪深); all three 可转债 rows of the data are shown, under its columns.
         clickText(root.findViewById(R.id.convertible_header), "套利");
         clickText(main.findViewById(R.id.market_tab), "沪深");
