@@ -188,6 +188,13 @@ public class AppTradeMenusTest extends StandInAppRun {
         for (int i = 0; i < ids.length; i++) {
             captioned(page, kcb.findViewById(ids[i]), captions[i]);
         }
+        // 科创板's limits are ±20% of the previous close (the price less its change).
+        TextView up = kcb.findViewById(R.id.tv_zt);
+        TextView down = kcb.findViewById(R.id.tv_dt);
+        assertNotNull(texts(page).toString(), await(() -> up.getText().toString().matches("\\d+\\.\\d\\d") ? up : null));
+        double close = Double.parseDouble(last.getText().toString()) - Double.parseDouble(((TextView) kcb.findViewById(R.id.tvGain)).getText().toString());
+        assertEquals(close * 1.2, Double.parseDouble(up.getText().toString()), 0.011);
+        assertEquals(close * 0.8, Double.parseDouble(down.getText().toString()), 0.011);
         int[] times = {R.id.tvTime1, R.id.tvTime2, R.id.tvTime3, R.id.tvTime4, R.id.tvTime5};
         int[] counts = {R.id.tvCount1, R.id.tvCount2, R.id.tvCount3, R.id.tvCount4, R.id.tvCount5};
         for (int i = 0; i < times.length; i++) {
