@@ -59,6 +59,7 @@ public final class QuoteStandIn {
     public static final int PORT = 18100;
 
     private final StandInData data;
+    private final BondPlatformStandIn bondPlatform;
     private final int port;
     private final KeyPair keys;
     private final int keyId = 7;
@@ -70,6 +71,7 @@ public final class QuoteStandIn {
 
     QuoteStandIn(StandInData data, int port) throws Exception {
         this.data = data;
+        this.bondPlatform = new BondPlatformStandIn(data);
         this.port = port;
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
         g.initialize(1024);
@@ -235,6 +237,10 @@ public final class QuoteStandIn {
 
     byte[] answer(int tag, int protocol, byte[] body, Session session) {
         Wire.In in = new Wire.In(body);
+        byte[] platform = bondPlatform.answer(protocol, body);
+        if (platform != null) {
+            return packet(tag, protocol, platform);
+        }
         switch (protocol) {
             case 1000:
             case 10001:
@@ -1227,7 +1233,7 @@ public final class QuoteStandIn {
     private byte[] search(String key, boolean extended) {
         List<StandInData.Instrument> starts = new ArrayList<>();
         List<StandInData.Instrument> holds = new ArrayList<>();
-        for (StandInData.Instrument ins : data.instruments) {
+        for (StandInData.Instrument ins : bondPlatform.withBonds(data.instruments)) {
             String digits = ins.code.replaceAll("^[A-Z]+", "");
             if (key.isEmpty()) {
                 continue;

@@ -43,6 +43,8 @@ public final class StandInData {
     final Map<String, List<Map<String, String>>> tradeTables = new LinkedHashMap<>();
     /** How the trade stand-in answers each function of the data file, by function id (TradeStandIn.table). */
     final JsonObject tradeFunctions;
+    /** The bond platform's bonds (BZ/JZ codes) with their quotes, bids, answers and deals (BondPlatformStandIn reads them). */
+    final JsonObject bondPlatform;
 
     /** One instrument; prices in units of 10^-decLen. */
     static final class Instrument {
@@ -306,6 +308,7 @@ public final class StandInData {
             readTables(root.getAsJsonObject("tradeTables"), tradeTables);
         }
         tradeFunctions = root.has("tradeFunctions") ? root.getAsJsonObject("tradeFunctions") : new JsonObject();
+        bondPlatform = root.has("bondPlatform") ? root.getAsJsonObject("bondPlatform") : new JsonObject();
     }
 
     private static void readTables(JsonObject src, Map<String, List<Map<String, String>>> into) {

@@ -80,7 +80,7 @@ public class BondBiddingDetailFragment extends BaseFragment implements TitleIndi
         autoRequest = request3374(true);
         registRequestListener(autoRequest);
         sendRequest(autoRequest);
-        setAutoRequestPeriod(StockController.getInstance().getTimeMinute());//设置刷新间隔
+        setAutoRequestPeriod(StockController.getInstance().getTimeMinute() * 1000L);//设置刷新间隔
         setAutoRequest(autoRequest);
     }
 
