@@ -85,6 +85,9 @@ public abstract class RequestAdapter implements IRequestListener, IRequestAdapte
 		}
 		destroyed = false;
 		registRequestListener(request);
+		if (request instanceof NioRequest) {
+			((NioRequest) request).setReusable(true); // kept whole: it may be set as the auto request once sent
+		}
 		NetworkManager.getInstance().sendRequest(request);
 	}
 

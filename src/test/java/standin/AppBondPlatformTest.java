@@ -1,0 +1,117 @@
+package standin;
+
+import static com.android.dazhihui.AppTestSupport.assertAskedEachPeriod;
+import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.drawn;
+import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.dazhihui.R;
+import com.android.dazhihui.ui.screen.stock.BondBiddingDetailScreen;
+import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondListView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondPriceView;
+import com.torvetor.home.search.SearchStockActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The bond platform's bonds (BZ/JZ codes) from the search: the new bond chart's header and
+ * details, its 竞买 lists, a bid's detail page (应价明细, 应价曲线, 成交明细) asked again each
+ * refresh period (系统设置's 刷新, 15 s by default).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppBondPlatformTest extends StandInAppRun {
+
+    @Test
+    public void bondPlatformChartListsAndBidding() throws Exception {
+        MainScreen main = startToMainScreen().get();
+        // Its code opens the BZ bond's chart at once; its 成交 tab shows the new bond chart, every value filled.
+        ((EditText) search(main).findViewById(R.id.editCode)).setText("2200215");
+        assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
+        StockChartScreen chart = next(StockChartScreen.class);
+        View root = chart.getWindow().getDecorView();
+        assertNotNull(texts(root).toString(), await(() -> texts(root).contains("成交") ? root : null));
+        clickText(root, "成交");
+        assertNotNull(drawn(root), await(() -> drawn(root).matches("22国开15 2200215 政策性金融债 .* 利率 2.85% 期限 \\d+\\.\\d\\d年 .* 余额 350.0000亿 国家开发银行 .*成交信息 .*")
+                && !drawn(root).contains("--") ? root : null));
+        // 竞买: its bids (竞买方), the answers (应价方) and the deals.
+        clickText(root, "竞买");
+        BondListView<?> list = views(root, BondListView.class).get(0);
+        assertNotNull(drawn(list), await(() -> drawn(list).matches("竞买方 .* 国泰君安 应价方 .* 成交 .*成交信息 .* \\d+\\.\\d{4} 2\\.0万 .*")
+                && !drawn(list).contains("--") ? list : null));
+        // A bid opens its page: its answers, their curve and the bid's deal.
+        tap(list, "国泰君安");
+        BondBiddingDetailScreen detail = next(BondBiddingDetailScreen.class);
+        View page = detail.getWindow().getDecorView();
+        View curve = views(page, BondPriceView.class).get(0);
+        assertNotNull(drawn(page), await(() -> drawn(page).matches(".*应价明细 成交明细 广发证券 \\d+\\.\\d{4} 2000.0万 成交 .* 中信证券 .* 撤销 .*")
+                && drawn(curve).matches("\\d+\\.\\d{4} +\\d+\\.\\d{4} \\d+\\.\\d{4} +") ? page : null));
+        assertAskedEachPeriod("3372 竞价挂单详情-7,market=BZ,key=9001", "the bid's detail", 15000);
+        clickText(page, "成交明细");
+        assertNotNull(drawn(page), await(() -> drawn(page).contains(" 2.0万 单一主体中标 ") ? page : null));
+        detail.finish();
+        chart.finish();
+
+        // The JZ bond by its name: its row opens its chart with its own values.
+        SearchStockActivity search = search(main);
+        ((EditText) search.findViewById(R.id.editCode)).setText("华能MTN");
+        RecyclerView results = search.findViewById(R.id.recycler);
+        assertNotNull(await(() -> results.getAdapter().getItemCount() == 1 ? results : null));
+        RecyclerView.ViewHolder row = results.getAdapter().createViewHolder(results, results.getAdapter().getItemViewType(0));
+        results.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        View jz = next(StockChartScreen.class).getWindow().getDecorView();
+        assertNotNull(await(() -> texts(jz).contains("成交") ? jz : null));
+        clickText(jz, "成交");
+        assertNotNull(drawn(jz), await(() -> drawn(jz).matches("21华能MTN001 2101004 中期票据 .* 利率 3.52% .* 余额 20.0000亿 华能国际电力股份有限公司 .*")
+                && !drawn(jz).contains("--") ? jz : null));
+    }
+
+    private static SearchStockActivity search(MainScreen main) {
+        main.findViewById(R.id.bottom_menu_button_2).performClick();
+        views(main.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "搜索".contentEquals(t.getText()) && t.isShown()).findFirst().get().performClick();
+        return next(SearchStockActivity.class);
+    }
+
+    /** Taps the view (drawn, not made of child views) where it draws the text. */
+    private static void tap(View v, String text) {
+        float[] at = {-1, -1};
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String t, float x, float y, Paint paint) {
+                if (at[1] < 0 && t.equals(text)) {
+                    at[0] = x + 2;
+                    at[1] = y - 4;
+                }
+            }
+        });
+        assertNotNull(text + " in " + drawn(v), at[1] < 0 ? null : at);
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
