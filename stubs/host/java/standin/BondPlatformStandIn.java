@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -82,15 +83,17 @@ final class BondPlatformStandIn {
             }
             case 3372: {
                 int property = in.s();
-                JsonObject bid = byKey("bids", new String(in.bytes(2)), in.i());
-                return bid == null ? null : detail(bid, property);
+                String market = new String(in.bytes(2), StandardCharsets.US_ASCII);
+                int key = in.i();
+                int k = bondOfBid(market, key);
+                return k < 0 ? null : detail(k, bid(k, key), property);
             }
             case 3374: {
-                String market = new String(in.bytes(2));
+                String market = new String(in.bytes(2), StandardCharsets.US_ASCII);
                 int key = in.i();
-                JsonObject bid = byKey("bids", market, key);
+                int k = bondOfBid(market, key);
                 int property = in.s();
-                return bid == null ? null : answers(bid, key, property, in.i(), in.i());
+                return k < 0 ? null : answers(k, key, property, in.i(), in.i());
             }
             case 3358: {
                 int k = index(in.str());
@@ -114,16 +117,20 @@ final class BondPlatformStandIn {
         return -1;
     }
 
-    /** The record of that key in a list (bids, answers) of the market's bonds, with its bond's index as "bond". */
-    private JsonObject byKey(String list, String market, int key) {
+    /** The index of the market's bond that has a bid of that key, or -1. */
+    private int bondOfBid(String market, int key) {
         for (int k = 0; k < bonds.size(); k++) {
-            if (bonds.get(k).code.startsWith(market)) {
-                for (JsonObject r : of(k, list)) {
-                    if (r.get("key").getAsInt() == key) {
-                        r.addProperty("bond", k);
-                        return r;
-                    }
-                }
+            if (bonds.get(k).code.startsWith(market) && bid(k, key) != null) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    private JsonObject bid(int k, int key) {
+        for (JsonObject r : of(k, "bids")) {
+            if (n(r, "key") == key) {
+                return r;
             }
         }
         return null;
@@ -288,9 +295,10 @@ final class BondPlatformStandIn {
 
     private void deal(Wire.Out w, StandInData.Instrument b, JsonObject r, int property) {
         int price = price(b, r, "offset");
+        JsonObject o = records.get(bonds.indexOf(b));
         w.i(n(r, "key")).b(n(r, "kind")).i((int) at(r)).i(price).i(n(r, "volume"));
         if ((property & 1) != 0) {
-            w.i(toMaturity(price / Math.pow(10, b.decLen), n(records.get(bonds.indexOf(b)), "coupon"), yearsLeft(records.get(bonds.indexOf(b)))) * 100);
+            w.i(toMaturity(price / Math.pow(10, b.decLen), n(o, "coupon"), yearsLeft(o)) * 100);
         }
         if ((property & 2) != 0) {
             w.i(1).i(103).b(48).b(n(r, "side"));
@@ -336,15 +344,14 @@ final class BondPlatformStandIn {
     }
 
     /** 3372: decimals, property and the bid. */
-    private byte[] detail(JsonObject bid, int property) {
-        Wire.Out w = new Wire.Out().b(bonds.get(n(bid, "bond")).decLen).s(property);
-        bidding(w, bonds.get(n(bid, "bond")), bid, property, 3);
+    private byte[] detail(int k, JsonObject bid, int property) {
+        Wire.Out w = new Wire.Out().b(bonds.get(k).decLen).s(property);
+        bidding(w, bonds.get(k), bid, property, 3);
         return w.get();
     }
 
     /** 3374: the answers to the bid of that key, a page of them. */
-    private byte[] answers(JsonObject bid, int key, int property, int position, int count) {
-        int k = n(bid, "bond");
+    private byte[] answers(int k, int key, int property, int position, int count) {
         StandInData.Instrument b = bonds.get(k);
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject a : sorted(k, "answers", 0)) {
@@ -378,10 +385,11 @@ final class BondPlatformStandIn {
         StandInData.Instrument b = bonds.get(k);
         List<Integer> times = minuteTimes();
         Calendar midnight = Calendar.getInstance();
+        boolean early = midnight.get(Calendar.HOUR_OF_DAY) < 9;
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
-        long day = midnight.getTimeInMillis() / 1000 - (times.size() > 0 && times.get(times.size() - 1) > (System.currentTimeMillis() / 1000 - midnight.getTimeInMillis() / 1000) ? 86400 : 0);
+        long day = midnight.getTimeInMillis() / 1000 - (early ? 86400 : 0);
         int start = Math.min(Math.max(from, 0), times.size());
         Wire.Out w = new Wire.Out().b(0).b(0).b(0).s(start).s(times.size() - start);
         long sum = 0;
