@@ -61,12 +61,12 @@ public class AppBondPlatformTest extends StandInAppRun {
         BondListView<?> list = views(root, BondListView.class).get(0);
         assertNotNull(drawn(list), await(() -> drawn(list).matches("竞买方 .* 国泰君安 应价方 .* 成交 .*成交信息 .* \\d+\\.\\d{4} 2\\.0万 .*")
                 && !drawn(list).contains("--") ? list : null));
-        // A bid opens its page: its answers, their curve and the bid's deal.
+        // A bid opens its page: the bid on top, its answers, their curve and the bid's deal.
         tap(list, "国泰君安");
         BondBiddingDetailScreen detail = next(BondBiddingDetailScreen.class);
         View page = detail.getWindow().getDecorView();
         View curve = views(page, BondPriceView.class).get(0);
-        assertNotNull(drawn(page), await(() -> drawn(page).matches(".*应价明细 成交明细 广发证券 \\d+\\.\\d{4} 2000.0万 成交 .* 中信证券 .* 撤销 .*")
+        assertNotNull(drawn(page), await(() -> drawn(page).matches(".*交易商 国泰君安 状态 \\S+ 底价 \\d+\\.\\d{4} .*应价明细 成交明细 广发证券 \\d+\\.\\d{4} 2000.0万 成交 .* 中信证券 .* 撤销 .*")
                 && drawn(curve).matches("\\d+\\.\\d{4} +\\d+\\.\\d{4} \\d+\\.\\d{4} +") ? page : null));
         assertAskedEachPeriod("3372 竞价挂单详情-7,market=BZ,key=9001", "the bid's detail", 15000);
         clickText(page, "成交明细");
