@@ -484,6 +484,107 @@ public final class AppTestSupport {
         return d.toString();
     }
 
+    /**
+     * The texts that a draw of the view's window shows within the view in too little contrast
+     * (below 2:1) to what they are drawn on: "text #colour on #colour" each. The window is drawn
+     * once without its texts; each text's ground is the colour most of its box has there.
+     */
+    public static List<String> unreadable(View v) {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        android.graphics.Rect within = new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+        Bitmap ground = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        List<Object[]> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(ground) {
+            private void text(CharSequence text, float x, float y, android.graphics.Paint paint) {
+                if (text.toString().trim().isEmpty()) {
+                    return;
+                }
+                android.graphics.Paint.FontMetrics m = paint.getFontMetrics();
+                float w = paint.measureText(text.toString());
+                float left = paint.getTextAlign() == android.graphics.Paint.Align.CENTER ? x - w / 2
+                        : paint.getTextAlign() == android.graphics.Paint.Align.RIGHT ? x - w : x;
+                android.graphics.RectF box = new android.graphics.RectF(left, y + m.ascent, left + w, y + m.descent);
+                getMatrix().mapRect(box);
+                texts.add(new Object[] {text.toString(), paint.getColor(), box});
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                text(text, x, y, paint);
+            }
+
+            @Override
+            public void drawText(String text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                text(text.substring(start, end), x, y, paint);
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                text(text.subSequence(start, end), x, y, paint);
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, android.graphics.Paint paint) {
+                text(new String(text, index, count), x, y, paint);
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y,
+                    boolean isRtl, android.graphics.Paint paint) {
+                text(text.subSequence(start, end), x, y, paint);
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y,
+                    boolean isRtl, android.graphics.Paint paint) {
+                text(new String(text, index, count), x, y, paint);
+            }
+        };
+        root.draw(canvas);
+        List<String> unreadable = new ArrayList<>();
+        for (Object[] t : texts) {
+            android.graphics.RectF box = (android.graphics.RectF) t[2];
+            android.graphics.Rect r = new android.graphics.Rect();
+            box.round(r);
+            if (!within.contains(r.centerX(), r.centerY()) || !r.intersect(0, 0, ground.getWidth(), ground.getHeight())) {
+                continue;
+            }
+            java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
+            for (int y = r.top; y < r.bottom; y++) {
+                for (int x = r.left; x < r.right; x++) {
+                    count.merge(ground.getPixel(x, y), 1, Integer::sum);
+                }
+            }
+            int back = java.util.Collections.max(count.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+            int fore = (Integer) t[1];
+            double alpha = android.graphics.Color.alpha(fore) / 255.0;
+            int shown = android.graphics.Color.rgb(mix(fore >> 16, back >> 16, alpha), mix(fore >> 8, back >> 8, alpha), mix(fore, back, alpha));
+            double a = luminance(shown) + 0.05;
+            double b = luminance(back) + 0.05;
+            if (Math.max(a, b) / Math.min(a, b) < 2.0) {
+                unreadable.add(String.format("%s #%08x on #%08x", t[0], fore, back));
+            }
+        }
+        return unreadable;
+    }
+
+    private static int mix(int fore, int back, double alpha) {
+        return (int) Math.round((fore & 0xff) * alpha + (back & 0xff) * (1 - alpha));
+    }
+
+    private static double luminance(int colour) {
+        double l = 0;
+        int[] shift = {16, 8, 0};
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((colour >> shift[i]) & 0xff) / 255.0;
+            l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     /** The view that shows the text on screen at a size a user sees (not clipped to 0 px by the views it is in). */
     public static TextView seen(View root, String text) {
         TextView found = null;
