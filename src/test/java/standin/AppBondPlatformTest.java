@@ -68,9 +68,15 @@ public class AppBondPlatformTest extends StandInAppRun {
         View curve = views(page, BondPriceView.class).get(0);
         assertNotNull(drawn(page), await(() -> drawn(page).matches(".*交易商 国泰君安 状态 \\S+ 底价 \\d+\\.\\d{4} .*应价明细 成交明细 广发证券 \\d+\\.\\d{4} 2000.0万 成交 .* 中信证券 .* 撤销 .*")
                 && drawn(curve).matches("\\d+\\.\\d{4} +\\d+\\.\\d{4} \\d+\\.\\d{4} +") ? page : null));
+        // Every cell of 应价明细 (时间, 交易商 and 状态 among them) and of 成交明细 is readable on the page.
+        View table = page.findViewById(R.id.bidding_list_view);
+        table.requestRectangleOnScreen(new android.graphics.Rect(0, 0, table.getWidth(), table.getHeight()), true);
+        org.junit.Assert.assertEquals(drawn(table), "[]", com.android.dazhihui.AppTestSupport.unreadable(table).toString());
         assertAskedEachPeriod("3372 竞价挂单详情-7,market=BZ,key=9001", "the bid's detail", 15000);
         clickText(page, "成交明细");
         assertNotNull(drawn(page), await(() -> drawn(page).contains(" 2.0万 单一主体中标 ") ? page : null));
+        table.requestRectangleOnScreen(new android.graphics.Rect(0, 0, table.getWidth(), table.getHeight()), true);
+        org.junit.Assert.assertEquals(drawn(table), "[]", com.android.dazhihui.AppTestSupport.unreadable(table).toString());
         detail.finish();
         chart.finish();
 

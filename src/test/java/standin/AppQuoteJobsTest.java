@@ -293,6 +293,10 @@ public class AppQuoteJobsTest extends StandInAppRun {
         double starPrice = figure.applyAsDouble("金额") / figure.applyAsDouble("总股");
         assertTrue(starDetails.toString(), starPrice >= figure.applyAsDouble("最低") * 0.99 && starPrice <= figure.applyAsDouble("最高") * 1.01);
         assertEquals(starDetails.toString(), "--", starDetails.get(starDetails.indexOf("盘后量") + 1));
+        // Past its listing period (上市初期) its 涨停 and 跌停 are 昨收 ± 20%, a STAR stock's limit.
+        double starClose = figure.applyAsDouble("昨收");
+        assertEquals(starDetails.toString(), String.format(java.util.Locale.US, "%.2f %.2f", starClose * 1.2, starClose * 0.8),
+                starDetails.get(starDetails.indexOf("涨停") + 1) + " " + starDetails.get(starDetails.indexOf("跌停") + 1));
         star.finish();
 
         // The 创业板 and 美股 pages: each 跌幅榜 lists ten stocks of its own market, the most falling first.
@@ -384,6 +388,8 @@ public class AppQuoteJobsTest extends StandInAppRun {
             assertTrue(texts(more.getWindow().getDecorView()) + AppTestSupport.tableRows(more), texts(more.getWindow().getDecorView()).contains(bond[0] + "债券")
                     && listed != null && !listed.contains(bond[0].equals("沪市") ? "国债1910" : "国债1610"));
             com.android.dazhihui.ui.widget.TableLayoutGroup table = views(more.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0);
+            // Its rows, the bond's name among them, are readable on the page.
+            assertEquals(drawn(table), "[]", AppTestSupport.unreadable(table).toString());
             for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
                 table.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, table.getWidth() / 2f, table.getHeaderHeight() + table.getContentHeight() / 2f, 0));
             }

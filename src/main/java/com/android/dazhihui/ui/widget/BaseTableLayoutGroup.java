@@ -904,8 +904,9 @@ public abstract class BaseTableLayoutGroup<T extends TableLayoutGroup.TableLayou
         }
     }
 
+    /** A cell colour of 0 or -1 (Color.WHITE, which the callers fill in where no colour was chosen) takes the table's own. */
     private int cellColor(TableLayoutGroup.TableLayoutData data, int c) {
-        if (data.rowColor != null && c < data.rowColor.length && data.rowColor[c] != 0) {
+        if (data.rowColor != null && c < data.rowColor.length && data.rowColor[c] != 0 && data.rowColor[c] != -1) {
             return data.rowColor[c];
         }
         return mContentTextColor;
@@ -942,7 +943,7 @@ public abstract class BaseTableLayoutGroup<T extends TableLayoutGroup.TableLayou
             left += box + dp(6);
         }
         int color = mFirstColumnColorDifferent || data.rowColor == null || data.rowColor.length == 0 || data.rowColor[0] == 0
-                ? mStockNameColor : data.rowColor[0];
+                || data.rowColor[0] == -1 ? mStockNameColor : data.rowColor[0];
         if (isColumnDrawable(0)) {
             mCellRect.set(left, rowTop, w, rowTop + mContentRowHeight);
             mPaint.setColor(color);
