@@ -312,9 +312,20 @@ public class AppTradeAreasTest extends StandInAppRun {
         seen(menu.getWindow().getDecorView(), "投资者可交易市场");
         // 新股申购询价: today's fixed-price issue under 申购, the one priced in a range under 询价.
         View issues = startedBy(() -> clickText(menu.getWindow().getDecorView(), "新股申购询价")).getWindow().getDecorView();
-        assertNotNull(texts(issues).toString(), await(() -> texts(issues).toString().contains("星河智能, (889101), 申购价格(元), 8.50, 100-50000, 申购") ? issues : null));
+        assertNotNull(texts(issues).toString(), await(() -> texts(issues).toString().contains("星河智能, (889101), 申购, 申购价格(元), 8.50, 数量范围(股), 100-50000") ? issues : null));
+        // The funds under their caption, 手动申购 and 申购必读 entries that open their pages, the row's button whole on the
+        // first screen, no 风险更多 without its tips.
+        assertTrue(((TextView) seen(issues.findViewById(R.id.tvFunds))).getText().toString().matches("\\d+\\.\\d\\d"));
+        seen(issues, "可用资金");
+        android.graphics.Rect whole = new android.graphics.Rect();
+        assertTrue("立即申购 whole", seen(issues, "立即申购").getGlobalVisibleRect(whole) && whole.height() == seen(issues, "立即申购").getHeight());
+        assertFalse(texts(issues).toString(), texts(issues).contains("风险更多"));
+        for (String[] entry : new String[][]{{"手动申购", "ThreeTradeIPOPurchase"}, {"申购必读", "BrowserActivity"}}) {
+            clickText(seen(issues, entry[0]), entry[0]);
+            assertTrue(entry[0], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("." + entry[1]));
+        }
         clickText(issues, "询价");
-        assertNotNull(texts(issues).toString(), await(() -> texts(issues).toString().contains("远航材料, (889102), 价格区间(元), 10.80-12.60, 1000-200000, 询价认购") ? issues : null));
+        assertNotNull(texts(issues).toString(), await(() -> texts(issues).toString().contains("远航材料, (889102), 询价认购, 价格区间(元), 10.80-12.60, 数量范围(股), 1000-200000") ? issues : null));
         // 立即询价 at 13.00 is refused by the issue's range; 立即申购 counts the lots the cash buys at 8.50, takes 1000 with an
         // order number, and 申购查询 → 询价结果 (22078) lists it.
         Activity ask = startedBy(() -> clickText(issues, "立即询价"));

@@ -29,6 +29,7 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.bank.TransferMenuNew;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 
 import org.junit.Test;
@@ -137,6 +138,17 @@ public class AppTradeMenusTest extends StandInAppRun {
                         }
                         // 深港通 sends it after 港股通's 200 filled: the cash left doesn't cover it
                         sent(buy, "00700", entry.equals("港股通") ? "委托请求提交成功" : "可用资金不足");
+                        // 持仓: every caption and value of its header whole on screen
+                        opened.findViewById(R.id.ll_hold).performClick();
+                        View table = AppTestSupport.started().findViewById(R.id.auto_table);
+                        assertNotNull(texts(table).toString(), await(() -> texts(table).contains("--") ? null : table));
+                        for (TextView cell : views(table, TextView.class)) {
+                            android.graphics.Rect r = new android.graphics.Rect();
+                            assertTrue(entry + " 持仓: " + cell.getText() + " cut", AppTestSupport.seen(cell).getGlobalVisibleRect(r) && r.width() == cell.getWidth());
+                        }
+                    }
+                    if (entry.equals("现金宝")) {
+                        cashBaoSigning(opened);
                     }
                     if (entry.equals("特殊股票管理")) {
                         technologyBuy(opened);
@@ -205,7 +217,57 @@ public class AppTradeMenusTest extends StandInAppRun {
             android.graphics.Rect r = new android.graphics.Rect();
             assertTrue(v + " whole on screen", AppTestSupport.seen(v).getGlobalVisibleRect(r) && r.height() == v.getHeight());
         }
+        // 100 shares: the app's own STAR check in the confirmation (200 sent below)
+        AppTestSupport.field(kcb, "et_num").setText("100");
+        kcb.findViewById(R.id.btn_entrust).performClick();
+        View few = await(() -> dialog());
+        assertTrue(texts(few).toString(), texts(few).toString().contains("超过委托数量上限/下限!"));
+        few.findViewById(R.id.cancel).performClick();
+        await(() -> dialog() == null);
         sent(kcb, "688981", "委托请求提交成功");
+    }
+
+    /**
+     * 现金宝 → 20.协议签署 → 科创板权限开通协议: its sign page shows the agreement to read; 28.集合资产管理计划电子合同 →
+     * the unsigned 星河稳盈1号: its sign page signs the contract, which page 28 then lists 已签署.
+     */
+    private static void cashBaoSigning(Activity menu) throws Exception {
+        String[][] pages = {{"20.协议签署", "科创板权限开通协议", "科创板投资风险揭示书"}, {"28.集合资产管理计划电子合同", "星河稳盈1号收益凭证", "星河稳盈1号产品合同"}};
+        View sign = null;
+        for (String[] p : pages) {
+            Activity page = cashBaoPage(menu, p[0]);
+            String rows = await(() -> AppTestSupport.tableRows(page).contains(p[1]) ? AppTestSupport.tableRows(page) : null);
+            assertNotNull(AppTestSupport.tableRows(page), rows);
+            TableLayoutGroup t = views(page.getWindow().getDecorView(), TableLayoutGroup.class).get(0);
+            float y = t.getHeaderHeight() + (rows.substring(0, rows.indexOf(p[1])).split("\n", -1).length - 0.5f) * t.getContentHeight();
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                t.dispatchTouchEvent(MotionEvent.obtain(now, now, action, t.getWidth() / 2f, y, 0));
+            }
+            await(() -> dialog()).findViewById(R.id.confirm).performClick(); // 你确认吗？
+            sign = await(AppTestSupport::started).getWindow().getDecorView();
+            AppTestSupport.seen(sign, p[2]);
+        }
+        clickText(sign, "本人已阅读并同意以上协议");
+        clickText(sign, "签署");
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).contains("产品合同HT880001签署成功") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
+        Activity again = cashBaoPage(menu, pages[1][0]);
+        assertNotNull(AppTestSupport.tableRows(again), await(() -> AppTestSupport.tableRows(again).contains("[星河稳盈1号收益凭证, 880001, HT880001, 星河证券资产管理, 已签署]") ? again : null));
+    }
+
+    /** The page of the 现金宝 menu's entry, tapped in its list. */
+    private static Activity cashBaoPage(Activity menu, String entry) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        ListView list = views(menu.getWindow().getDecorView(), ListView.class).get(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(entry)) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        return await(AppTestSupport::started);
     }
 
     /** The value on screen with the caption on its left, in its row. */

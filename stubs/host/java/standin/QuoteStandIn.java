@@ -535,7 +535,7 @@ public final class QuoteStandIn {
      * 2939: code, name, type, decimals, the shares a hand (lot: 100, a STAR stock's 1; 0 for an index: the shares' unit
      * that the details multiply the hands by), previous close, rise and fall limit, the
      * circulating and the total shares in hands (packed; the data file's one figure, 0 for an
-     * index), loan flag, volume unit, rank, status, AH ratio, AH code, trade count, transfer
+     * index), loan flag, volume unit, rank (the board: 132 a STAR stock, else 0), status, AH ratio, AH code, trade count, transfer
      * way, extended status (the data's, StandInData.extendedStatus), delay, trading status. Empty
      * for an unknown code.
      */
@@ -548,7 +548,7 @@ public final class QuoteStandIn {
         int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * (1 - ins.limitRate()));
         return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(ins.isIndex() ? 0 : lot(ins))
                 .i(ins.close).i(limitUp).i(limitDown).i(packed(ins.shares * 10000 / lot(ins))).i(packed(ins.shares * 10000 / lot(ins)))
-                .b(ins.marginable() ? 1 : 0).i(lot(ins)).b(0)
+                .b(ins.marginable() ? 1 : 0).i(lot(ins)).b(ins.code.startsWith("SH688") ? 132 : 0)
                 .s(0).i(0).str("").s(0).b(0).l(ins.extendedStatus()).s(0).b(0)
                 .get();
     }

@@ -33,7 +33,8 @@ import java.util.ArrayList;
  * ("id_callARG", 1800), the prompt text and the documents ("id_document": name, id, kind and
  * address of each, separated by \u0002). Each document can be read (a text one is fetched with
  * 12378 and shown under its name, a web page or pdf opens); once the reader agrees, the agreement
- * is signed (12380) and the screen closes with result 2, which the callers take as "signed".
+ * is signed (12380; a product contract, isjhzcgljhdzht, by 12386) and the screen closes with
+ * result 2, which the callers take as "signed".
  */
 public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHeader.TitleCreator,
         DzhHeader.OnChildClickedListener {
@@ -53,6 +54,10 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
     private String mCallArg;
     private String mStr6225;
     private String mAccountType;
+    /** 集合资产管理计划电子合同 (isjhzcgljhdzht): a product contract, signed by its code 1090 and company 1115. */
+    private boolean mContract;
+    private String mFundCode;
+    private String mFundCompany;
     private ArrayList<SignDocument> mDocuments = new ArrayList<SignDocument>();
     private CheckBox mAgree;
     private TradeNioRequest mSignRequest;
@@ -68,6 +73,9 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
         mCallArg = Functions.nonNull(extras.getString("id_callARG"));
         mStr6225 = extras.getString("str6225");
         mAccountType = Functions.nonNull(extras.getString("id_accounttype"));
+        mContract = extras.getBoolean("isjhzcgljhdzht");
+        mFundCode = Functions.nonNull(extras.getString("id_fundcode"));
+        mFundCompany = Functions.nonNull(extras.getString("id_fundcompany"));
         mDocuments = parseDocument(Functions.nonNull(extras.getString("id_document")));
         mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         mCustomTitle.create(this, this);
@@ -164,13 +172,14 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
         sendRequest(request, true);
     }
 
-    /** Signs the agreement (12380: protocol, account type, call argument). */
+    /** Signs the agreement (12380: protocol, account type, call argument), a product contract by its code and company (12386). */
     private void sign() {
         if (!TradeHelper.hasLogined()) {
             return;
         }
-        DataHolder holder = TradeHelper.getDataHolder("12380").setString("1864", mProtocol)
-                .setString("1026", "0").setString("1021", mAccountType).setString("1800", mCallArg);
+        DataHolder holder = mContract ? TradeHelper.getDataHolder("12386").setString("1090", mFundCode).setString("1115", mFundCompany)
+                : TradeHelper.getDataHolder("12380").setString("1864", mProtocol).setString("1021", mAccountType);
+        holder.setString("1026", "0").setString("1800", mCallArg);
         if (!TextUtils.isEmpty(mStr6225)) {
             holder.setString("6225", mStr6225);
         }
