@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
@@ -19,23 +23,31 @@ import com.android.dazhihui.network.packet.IRequest;
 import com.android.dazhihui.network.packet.IResponse;
 import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.network.packet.WrapRequest;
+import com.android.dazhihui.ui.delegate.view.FunctionsView;
+import com.android.dazhihui.ui.delegate.view.HomeNewsView;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.widget.DzhDrawerPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
  * The main screen's tabs against the stand-in servers, reached from the launcher as a user
- * reaches them: the news tab shows the columns and the first column's items that the HTTP config
- * serves, the market tab's 行情 page the indices that the quote server ranks, and its 更多 →
- * 商品期货 each exchange's futures with their prices.
+ * reaches them, on the black face that the drawer's 换肤 picks (the home page, the drawer's
+ * switches and the market pages 自选, 沪深, 板块, 港股 and 债券 read on it): the news tab shows
+ * the columns and the first column's items that the HTTP config serves, the market tab's 行情
+ * page the indices that the quote server ranks, and its 更多 → 商品期货 each exchange's futures
+ * with their prices.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppMainTabsTest extends StandInAppRun {
 
     @Test
@@ -49,6 +61,26 @@ public class AppMainTabsTest extends StandInAppRun {
         MainScreen main = Robolectric.buildActivity(MainScreen.class, next).setup().get();
         View root = main.getWindow().getDecorView();
 
+        // The black face, chosen as a user does (菜单 → 换肤): the drawer's unticked 长辈版 box is
+        // seen on its row; the home page's grid and news, then the market tab's pages, read on it.
+        await(() -> texts(root).contains("本地行情服务已启动"));
+        AppTestSupport.drawer(main, "换肤");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView drawer = main.findViewById(R.id.listview_func);
+        int elder = AppTestSupport.rows(drawer).indexOf("[长辈版, ]");
+        drawer.setSelection(elder); // scrolled to it
+        AppTestSupport.pause();
+        View box = AppTestSupport.views(drawer.getChildAt(elder - drawer.getFirstVisiblePosition()), CheckBox.class).get(0);
+        assertTrue("长辈版's box: its lightest grey " + lightest(box), lightest(box) > 100);
+        DzhDrawerPager pager = main.findViewById(R.id.dzh_drager_layout);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap beside the drawer closes it
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pager.getWidth() - 10, pager.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Class<? extends View> part : java.util.Arrays.asList(FunctionsView.class, HomeNewsView.class)) {
+            assertEquals(part.getSimpleName(), "[]", AppTestSupport.unreadable(AppTestSupport.views(root, part).get(0)).toString());
+        }
+
         main.findViewById(R.id.bottom_menu_button_3).performClick();
         List<String> news = await(() -> texts(root).contains("本地行情服务已启动") ? texts(root) : null);
         assertNotNull("the news tab: " + texts(root), news);
@@ -56,12 +88,21 @@ public class AppMainTabsTest extends StandInAppRun {
 
         main.findViewById(R.id.bottom_menu_button_2).performClick();
         await(() -> page(root, "行情"));
+        View marketTab = main.getMainContainer().getCurrentFragment().getView();
+        assertEquals("自选", "[]", AppTestSupport.unreadable(marketTab).toString());
         page(root, "行情").performClick();
         List<String> market = await(() -> texts(root).contains("上证指数") ? texts(root) : null);
         assertNotNull("the market tab's 行情 page: " + texts(root), market);
         String value = market.get(market.indexOf("上证指数") + 2);
         assertTrue(market.toString(), value.matches("\\d+\\.\\d\\d"));
         assertEquals("000001", market.get(market.indexOf("上证指数") + 1));
+        assertEquals("沪深", "[]", AppTestSupport.unreadable(marketTab).toString());
+        for (String[] page : new String[][]{{"板块", "银行"}, {"港股", "恒生指数"}, {"债券", "浦发转债"}}) {
+            AppTestSupport.clickText(main.findViewById(R.id.market_tab), page[0]);
+            assertNotNull(page[0] + ": " + texts(root), await(() -> texts(root).contains(page[1]) ? marketTab : null));
+            AppTestSupport.pause();
+            assertEquals(page[0], "[]", AppTestSupport.unreadable(marketTab).toString());
+        }
 
         // 更多 → 商品期货: each exchange's tab lists its futures with their prices.
         AppTestSupport.clickText(main.findViewById(R.id.market_tab), "更多");
@@ -95,6 +136,22 @@ public class AppMainTabsTest extends StandInAppRun {
             assertTrue(rows, rows.matches("(\\[[^,]+, \\d+(\\.\\d+)?, [+-]?\\d+\\.\\d\\d%, .*\\]\n){3}"));
             AppTestSupport.seen(AppTestSupport.views(futures.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0));
         }
+    }
+
+    /** The lightest grey (mean of red, green and blue) that the window draws within the view. */
+    static int lightest(View v) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(v.getRootView().getWidth(), v.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.getRootView().draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int lightest = 0;
+        for (int y = at[1]; y < at[1] + v.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + v.getWidth(); x++) {
+                int p = shot.getPixel(x, y);
+                lightest = Math.max(lightest, (android.graphics.Color.red(p) + android.graphics.Color.green(p) + android.graphics.Color.blue(p)) / 3);
+            }
+        }
+        return lightest;
     }
 
     /** The protocols of a quote request's parts. */

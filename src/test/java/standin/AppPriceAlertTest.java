@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterList;
@@ -37,7 +38,7 @@ import java.util.Locale;
 /**
  * Price alerts from the chart screen's 预警: an upper price below the latest gets the app's
  * message; 15.00 on 浦发银行 and a band of 0.50 around 贵州茅台's latest price are saved and
- * listed under 我的预警 and under the drawer's 预警设置; the moving price leaves the band, and the
+ * listed under 我的预警 (its tab highlighted) and under the drawer's 预警设置; the moving price leaves the band, and the
  * push server's alert reaches the tray.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,9 @@ public class AppPriceAlertTest extends StandInAppRun {
         View shown = page.get().getWindow().getDecorView();
         assertEquals(texts(shown).toString(), Boolean.TRUE, await(() -> rows(shown).contains("[浦发银行, 600000, 股价高于15.00元]")));
         assertEquals("添加预警成功", ShadowToast.getTextOfLatestToast());
+        // The page turned to 我的预警: its tab is the highlighted one, 添加预警 dimmed.
+        assertEquals("[添加预警 0.6, 我的预警 1.0]", AppTestSupport.views(shown, android.widget.CompoundButton.class).stream()
+                .map(t -> t.getText() + " " + t.getAlpha()).collect(java.util.stream.Collectors.toList()).toString());
         back(page, chart);
         back(chart, main);
 

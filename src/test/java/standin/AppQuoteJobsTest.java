@@ -394,6 +394,8 @@ public class AppQuoteJobsTest extends StandInAppRun {
         }
         // 套利 stays chosen through a second visit (after 沪深); all three 可转债 rows of the data are shown, under its columns.
         clickText(root.findViewById(R.id.convertible_header), "套利");
+        AppTestSupport.pause();
+        assertEquals("涨幅榜 unchosen", "[]", AppTestSupport.unreadable(root.findViewById(R.id.convertible_header)).toString());
         clickText(main.findViewById(R.id.market_tab), "沪深");
         AppTestSupport.pause();
         clickText(main.findViewById(R.id.market_tab), "债券");

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.storage.database.MarketDataBase;
@@ -36,8 +37,8 @@ import java.util.List;
 import standin.shadows.ShadowAppProcess;
 
 /**
- * 系统设置 from the drawer: its switch rows show their own labels, an agreement row shows its
- * text, 手机号账户 opens the phone verification with its fields and agreement, 推送设置 turns a push on, and
+ * 系统设置 from the drawer: its switch rows show their own labels, 换肤 labels the face not chosen
+ * readably, an agreement row shows its text over its 确定, 手机号账户 opens the phone verification with its fields and agreement, 推送设置 turns a push on, and
  * withdrawing the consent (cancelled once, then confirmed) forgets it and ends the app, whose
  * process is then gone.
  */
@@ -66,11 +67,18 @@ public class AppSystemSettingsTest extends StandInAppRun {
         SystemSetingScreen settings = next(SystemSetingScreen.class);
         String rows = rows(settings.getWindow().getDecorView()).toString();
         assertEquals("a switch shows no label of another row: " + rows, 1, rows.split("屏幕常亮", -1).length - 1);
+        // 换肤: the face not chosen is labelled readably, 黑色 on the white face, then 白色 on the black.
+        View faces = (View) settings.findViewById(R.id.linear_black).getParent();
+        assertEquals("[]", AppTestSupport.unreadable(faces).toString());
+        settings.findViewById(R.id.linear_black).performClick();
+        assertEquals("[]", AppTestSupport.unreadable(faces).toString());
 
         tapRow(settings, "用户服务协议");
         FullScreenDialogActivity agreement = next(FullScreenDialogActivity.class);
         assertTrue(texts(agreement.getWindow().getDecorView()).toString(),
                 texts(agreement.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("本协议是您与本应用之间")));
+        android.widget.Button confirm = agreement.findViewById(R.id.confirm);
+        assertEquals("the button over 取消", "确定", AppTestSupport.seen(confirm).getText().toString());
 
         tapRow(settings, "手机号账户");
         View phone = next(MobileLogin.class).getWindow().getDecorView();

@@ -44,7 +44,8 @@ import java.util.Set;
 
 /**
  * The watch list from the start: two stocks added with the chart screen's 加自选 show on the
- * market tab's 自选 page as soon as the user is back, with the quote server's prices; on 编辑 a
+ * market tab's 自选 page as soon as the user is back, with the quote server's prices (its header's
+ * captions readable sorted and unsorted, and 多股同列's title); on 编辑 a
  * 删除 with nothing ticked removes nothing, and the ticked stock goes; 50ETF's 多股同列 cell opens
  * its options' T-quote; its three cells fit the screen and ask again for their quotes.
  */
@@ -67,6 +68,12 @@ public class AppWatchListTest extends StandInAppRun {
         String shown = await(() -> texts(screen).containsAll(Arrays.asList("浦发银行", "SH600000", "平安银行", "SZ000001"))
                 && texts(screen).toString().matches(".*平安银行, SZ000001, 1\\d\\.\\d\\d, [-+]?\\d+\\.\\d\\d%.*") ? texts(screen).toString() : null);
         assertNotNull("the 自选 page: " + texts(screen), shown);
+        // 涨幅 sorts, 取消排序 restores: the header's captions read on the white face throughout.
+        View header = views(screen, com.android.dazhihui.ui.widget.SelfStockSortMenuLayout.class).get(0);
+        clickText(header, "涨幅");
+        assertEquals("[]", com.android.dazhihui.AppTestSupport.unreadable(header).toString());
+        clickText(header, "取消排序");
+        assertEquals("[]", com.android.dazhihui.AppTestSupport.unreadable(header).toString());
 
         // A period (15 s) on the page: it shows the price the quote server has moved to.
         StandInData.Instrument pf = StandInData.load().byCode.get("SH600000");
@@ -115,6 +122,7 @@ public class AppWatchListTest extends StandInAppRun {
         }
         clickText(seen(screen.findViewById(R.id.layMoreMin)), "多股同列"); // the list's header bar (its sort menu)
         View minutes = started().getWindow().getDecorView();
+        assertEquals("返回 and the title on the header", "[]", com.android.dazhihui.AppTestSupport.unreadable(minutes.findViewById(R.id.title_layout)).toString());
         // Each cell: the stock's name, code, price and change on a line over its chart, all on screen.
         StockMinuteWidget cell = await(() -> views(minutes, StockMinuteWidget.class).stream()
                 .filter(w -> texts(w).toString().matches("\\[浦发银行, 600000, \\d+\\.\\d\\d, [+-]?\\d+\\.\\d\\d, [+-]?\\d+\\.\\d\\d%\\]")).findFirst().orElse(null));

@@ -343,6 +343,7 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
     private final CompoundButton.OnCheckedChangeListener mTabListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            buttonView.setAlpha(isChecked ? 1f : 0.6f); // the checked tab highlighted, as applyLookFace does
             if (mIgnoreCheck) {
                 return;
             }

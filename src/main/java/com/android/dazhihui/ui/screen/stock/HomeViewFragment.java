@@ -65,6 +65,7 @@ public class HomeViewFragment extends BaseFragment {
     private NioRequest mAutoRequest;
     private TextView mEmpty;
     private TextView mGroupName;
+    private SelfStockSortMenuLayout mSortMenu;
 
     private final BroadcastReceiver mChanged = new BroadcastReceiver() {
         @Override
@@ -102,9 +103,10 @@ public class HomeViewFragment extends BaseFragment {
         }
         root.addView(header);
         // The list's own header bar: 编辑 / 取消排序, 多股同列 and the sortable columns.
-        SelfStockSortMenuLayout sortMenu = new SelfStockSortMenuLayout(c);
-        sortMenu.setHomeViewFragment(this);
-        root.addView(sortMenu);
+        mSortMenu = new SelfStockSortMenuLayout(c);
+        mSortMenu.setHomeViewFragment(this);
+        mSortMenu.changeLookFace(mLookFace);
+        root.addView(mSortMenu);
         mEmpty = ScreenKit.emptyView(c, "还没有自选股，点击搜索添加");
         root.addView(mEmpty);
         ListView list = new ListView(c);
@@ -272,6 +274,10 @@ public class HomeViewFragment extends BaseFragment {
         }
         if (mRootView != null) {
             mRootView.setBackgroundColor(ScreenKit.backgroundColor());
+            mSortMenu.changeLookFace(lookFace);
+        }
+        if (mGroupName != null) {
+            mGroupName.setTextColor(ScreenKit.textColor());
         }
     }
 

@@ -100,6 +100,10 @@ public class MarketListAdapter extends BaseAdapter {
 		MarketStockVo vo = stockList.get(position);
 		holder.name.setText(vo.getStockName());
 		holder.code.setText(Functions.getRealCode(vo.getCode()));
+		holder.name.setTextColor(context.getResources().getColor(mLookFace == LookFace.WHITE
+				? R.color.theme_white_market_list_item_stock_name : R.color.theme_black_market_list_item_stock_name));
+		holder.code.setTextColor(context.getResources().getColor(mLookFace == LookFace.WHITE
+				? R.color.theme_white_market_list_label_name : R.color.theme_black_market_list_label_name));
 		bindBadge(holder.rongView, vo);
 		bindValues(holder, vo);
 		view.setOnClickListener(new View.OnClickListener() {

@@ -227,6 +227,7 @@ public class MarketBaseFragment extends BaseFragment implements DzhHeader.TitleC
 		titleView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		TextView more = new TextView(context);
 		more.setText("更多");
+		more.setTextColor(0xff8a8f99); // grey, read on both faces' pages
 		if (mShowMore != null && index < mShowMore.length && !mShowMore[index]) {
 			more.setVisibility(View.GONE);
 		}
