@@ -14,6 +14,8 @@ import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.unreadable;
+import static com.android.dazhihui.AppTestSupport.views;
 import static com.android.dazhihui.AppTestSupport.startedOverMain;
 import static com.android.dazhihui.AppTestSupport.verifyPhone;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +44,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.MobileLogin;
+import com.android.dazhihui.ui.widget.BgTextView;
+import com.android.dazhihui.ui.widget.DzhDrawerPager;
+import com.android.dazhihui.ui.widget.DzhMainHeader;
 import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.screen.stock.HomeFragment;
 import com.android.dazhihui.ui.screen.stock.MainContainer;
@@ -58,8 +66,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 长辈版 from the drawer and back from the elder home: the confirmation dialog (declined once,
@@ -73,8 +84,19 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppElderModeTest extends StandInAppRun {
 
-    /** The drawer's 长辈版 row (appended once, after the array's rows), tapped as a finger taps its box. */
+    /**
+     * The drawer's 长辈版 row (appended once, after the array's rows), tapped as a finger taps its box, the drawer
+     * opened with the home bar's 菜单 (it stays open after 暂不切换).
+     */
     private static void tapElderBox(MainScreen main) {
+        if (((DzhDrawerPager) main.findViewById(R.id.dzh_drager_layout)).getCurrentPage() == DzhDrawerPager.MAIN_PAGE) {
+            for (DzhMainHeader bar : views(main.getWindow().getDecorView(), DzhMainHeader.class)) {
+                if (bar.isShown() && bar.getType() == DzhMainHeader.TYPE_HOME) {
+                    bar.getChildAt(0).performClick();
+                }
+            }
+            frames(main);
+        }
         ListView rows = main.findViewById(R.id.listview_func);
         int count = 0;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -111,6 +133,22 @@ public class AppElderModeTest extends StandInAppRun {
         throw new AssertionError("no 板块 page");
     }
 
+    /** Half a second of frames, drawn as a screen draws them, in which the app's slides (drawer, pages) settle. */
+    private static void frames(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    /** A tile's figure as a number: "2.34%", "-1.51亿", "3200万". */
+    private static double figure(String text) {
+        double unit = text.endsWith("亿") ? 1e8 : text.endsWith("万") ? 1e4 : 1;
+        return Double.parseDouble(text.replaceAll("[%亿万+]", "")) * unit;
+    }
+
     @Test
     public void elderModeBothWays() throws Exception {
         MainScreen main = startToMainScreen().get();
@@ -127,7 +165,7 @@ public class AppElderModeTest extends StandInAppRun {
 
         tapElderBox(main);
         dialog().findViewById(R.id.tvSwitch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        frames(main);
         assertTrue(TypeFaceManager.INSTANCE.isElderTypeFace());
         assertTrue(tabs.getCurrentFragment() instanceof HomeElderFragment);
         List<String> home = texts(tabs.getCurrentFragment().getView());
@@ -176,6 +214,9 @@ public class AppElderModeTest extends StandInAppRun {
         toMainScreen(shadowOf(main.getApplication()).getNextStartedActivity());
         assertNotNull(texts(tabs.getCurrentFragment().getView()).toString(),
                 await(() -> texts(tabs.getCurrentFragment().getView()).contains("资金账号: ******001") ? 1 : null));
+        // Its 账户切换成功 over the page, read and closed with 确定.
+        assertNotNull(await(() -> texts(main.getWindow().getDecorView()).contains("账户切换成功") ? 1 : null));
+        clickText(main.getWindow().getDecorView(), "确定");
         // Logged in, the elder home's 买入 opens the buy page in its large form.
         main.findViewById(R.id.bottom_menu_button_1).performClick();
         clickText(tabs.getCurrentFragment().getView(), "买入");
@@ -259,6 +300,28 @@ public class AppElderModeTest extends StandInAppRun {
                     && t.get(i + 3).matches("-?\\d+\\.\\d\\d%") ? t : null;
         });
         assertNotNull(texts(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView()).toString(), plates);
+        // Its tiles read on their tint, and its four sorts stand on screen above them: each tapped orders the
+        // 概念板块 tiles by its figure (the rate, else the caption's 主力净买 / 5分钟涨速), 跌幅榜 upwards.
+        frames(main);
+        View platePage = seen(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView());
+        assertTrue(unreadable(platePage).toString(), unreadable(platePage).isEmpty());
+        for (String[] sort : new String[][]{{"跌幅榜", "", "1"}, {"资金", "主力净买", "-1"}, {"涨速", "5分钟涨速", "-1"}, {"涨幅榜", "", "-1"}}) {
+            clickText(seen(platePage, sort[0]), sort[0]);
+            List<String> ordered = await(() -> {
+                List<String> t = texts(platePage);
+                t = t.subList(t.indexOf("概念板块") + 1, t.indexOf("全部板块"));
+                for (int i = 0; i + 7 < t.size(); i += 4) {
+                    int k = sort[1].isEmpty() ? 1 : 3;
+                    String captions = t.get(i + 2) + "," + t.get(i + 6);
+                    if ((sort[1].isEmpty() ? captions.matches(".*(主力净买|5分钟涨速).*") : !captions.equals(sort[1] + "," + sort[1]))
+                            || Math.signum(figure(t.get(i + 4 + k)) - figure(t.get(i + k))) == -Integer.parseInt(sort[2])) {
+                        return null;
+                    }
+                }
+                return t.size() >= 8 ? t : null;
+            });
+            assertNotNull(sort[0] + ": " + texts(platePage), ordered);
+        }
         // 全部板块 lists the data file's plates of every kind (锂电池 概念, 上海板块 地域).
         clickText(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView(), "全部板块");
         Activity allPlates = started();
@@ -283,6 +346,46 @@ public class AppElderModeTest extends StandInAppRun {
                         && r.get(1).matches("\\[" + jump[2] + ", \\d+\\.\\d\\d, -?\\d+\\.\\d\\d%\\]") ? r : null;
             });
             assertNotNull(jump[0] + ": " + rows(hq(elderTab).getCurrentFrament().getView()), page);
+            // The rows' K / R badges read, each a box by its name, not a bar across the row.
+            frames(main);
+            View list = seen(hq(elderTab).getCurrentFrament().getView());
+            assertTrue(jump[0] + ": " + unreadable(list), unreadable(list).isEmpty());
+            for (BgTextView badge : views(list, BgTextView.class)) {
+                assertTrue(jump[0] + " badge " + badge.getWidth(), !badge.isShown() || seen(badge).getWidth() < list.getWidth() / 6);
+            }
+        }
+        // The tab strip shows each title once: the picture of the selected tab that it slides under the
+        // titles holds its bar alone (one colour), no second copy of the title.
+        View strip = hq(elderTab).getView().findViewById(R.id.market_tab);
+        List<Bitmap> marks = new ArrayList<>();
+        strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                marks.add(bitmap);
+            }
+        });
+        assertFalse("the strip's mark", marks.isEmpty());
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < marks.get(0).getWidth(); x++) {
+            for (int y = 0; y < marks.get(0).getHeight(); y++) {
+                if (marks.get(0).getPixel(x, y) != 0) {
+                    colours.add(marks.get(0).getPixel(x, y));
+                }
+            }
+        }
+        assertEquals("colours of the strip's mark", 1, colours.size());
+
+        // The elder home's 资讯 card opens the 资讯 tab on 要闻: each of the data file's news rows shows its title
+        // and its time.
+        main.findViewById(R.id.bottom_menu_button_1).performClick();
+        tabs.getCurrentFragment().getView().findViewById(R.id.cardNews).findViewById(R.id.layoutCardContainer).performClick();
+        toMainScreen(shadowOf(main.getApplication()).getNextStartedActivity());
+        List<String> news = Arrays.asList("本地行情服务已启动", "替身交易服务已启动", "平安银行发布季度经营公告", "银行板块研究报告：息差企稳");
+        assertNotNull(texts(tabs.getCurrentFragment().getView()).toString(),
+                await(() -> texts(tabs.getCurrentFragment().getView()).containsAll(news) ? 1 : null));
+        for (String title : news) {
+            View row = (View) seen(tabs.getCurrentFragment().getView(), title).getParent();
+            assertTrue(title + ": " + texts(row), seen((TextView) row.findViewById(R.id.tvTime)).getText().toString().matches("\\d\\d:\\d\\d"));
         }
 
         // Back: the elder home's 标准版, then 切换标准版 in its guide.

@@ -19,6 +19,7 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
+import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.ui.controller.StockController;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.model.stock.StockVo;
@@ -772,17 +773,24 @@ public class Functions {
         return lookFace == LookFace.BLACK ? 0xFFE6E6E6 : 0xFF333333;
     }
 
-    /** The tile colour of a plate by its change: deeper red or green the larger the move. */
+    /**
+     * The tile colour of a plate by its change, under the tile's texts in the rise/fall colours of
+     * getTextcolorValue: a light tint on the white face, a dark one on the black face, deeper red or
+     * green the larger the move.
+     */
     public static int getBKNewcolorValue(String change) {
+        boolean black = SettingManager.getInstance().getLookFace() == LookFace.BLACK;
         int sign = changeSign(change);
         if (sign == 0) {
-            return 0xFF8E99A6;
+            return black ? 0xFF272936 : 0xFFF5F6F9;
         }
         float abs = Math.abs(parseFloat(change));
         if (sign > 0) {
-            return abs >= 3 ? 0xFFD92B2B : abs >= 1 ? 0xFFEF5350 : 0xFFF28A8A;
+            return black ? (abs >= 3 ? 0xFF5A2A2E : abs >= 1 ? 0xFF46282D : 0xFF36272F)
+                    : (abs >= 3 ? 0xFFFBCACA : abs >= 1 ? 0xFFFCDCDC : 0xFFFDEDED);
         }
-        return abs >= 3 ? 0xFF1E8E3E : abs >= 1 ? 0xFF3FAE5A : 0xFF7CC48F;
+        return black ? (abs >= 3 ? 0xFF1F4A2A : abs >= 1 ? 0xFF223D2C : 0xFF25312D)
+                : (abs >= 3 ? 0xFFCDEBD2 : abs >= 1 ? 0xFFDDF2E0 : 0xFFEEF8EF);
     }
 
     private static int changeSign(String change) {

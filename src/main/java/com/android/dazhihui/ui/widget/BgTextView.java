@@ -10,11 +10,12 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Small tag (e.g. 融 for margin-tradable) drawn as text in a rounded border of its own colour.
+ * Small tag (e.g. 融 for margin-tradable) drawn as text on a rounded box of its border colour (none
+ * until one is set).
  */
 public class BgTextView extends TextView {
 
-    private int mBorderColor = 0xFFEF3939;
+    private int mBorderColor = 0;
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
 
@@ -38,7 +39,7 @@ public class BgTextView extends TextView {
         setIncludeFontPadding(false);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         setPadding(pad, 0, pad, 0);
-        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         mBorderPaint.setStrokeWidth(Math.max(1f, pad / 2f));
     }
 
