@@ -89,6 +89,8 @@ public class AppBankTransferTest extends StandInAppRun {
         transfer.findViewById(R.id.tv_inquiryBalance).performClick();
         Activity balance = AppTestSupport.started();
         TextView shown = balance.findViewById(R.id.tv_balance);
+        // The fund-account row, which the code shows for one broker only, stays hidden with its box.
+        assertFalse(balance.findViewById(R.id.page_one_accoutname).isShown());
         ((EditText) balance.findViewById(R.id.page_one_password_cx)).setText("222222");
         await(() -> texts(balance.getWindow().getDecorView()).toString().contains("测试银行") ? true : null);
         balance.findViewById(R.id.btn_submit).performClick();

@@ -55,6 +55,7 @@ import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.magicIndicator.view.ColorTransitionPagerTitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +168,7 @@ public class AppTradeAreasTest extends StandInAppRun {
     private void repo() throws Exception {
         Activity page = open(NationalDebtMain.class, new Bundle());
         assertNotNull(await(() -> texts(page.getWindow().getDecorView()).contains("100000.00") ? page : null));
+        assertEquals("可用资金", texts((View) page.findViewById(R.id.tv_money).getParent()).get(0));
         page.findViewById(R.id.btn_transactions).performClick();
         Activity lend = started();
         ((EditText) lend.findViewById(R.id.et_code)).setText("204001");
@@ -208,6 +210,13 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity kinds = startedBy(() -> page.findViewById(R.id.btn_variety).performClick());
         List<String> listed = await(() -> rows(kinds.getWindow().getDecorView()).size() == 2 ? rows(kinds.getWindow().getDecorView()) : null);
         assertTrue(String.valueOf(rows(kinds.getWindow().getDecorView())), listed != null && listed.toString().contains("204007"));
+        // Each kind one row under the captions: its rate, its term over its code, its profit.
+        pause();
+        View kind = views(kinds.getWindow().getDecorView(), ListView.class).get(0).getChildAt(0);
+        assertEquals(kind.findViewById(R.id.tv_annual_income).getTop(), kind.findViewById(R.id.tv_income10).getTop());
+        for (String caption : new String[]{"年收益率(%)", "品种", "10万收益(元)"}) {
+            seen(kinds.getWindow().getDecorView(), caption);
+        }
     }
 
     /**
@@ -787,6 +796,14 @@ public class AppTradeAreasTest extends StandInAppRun {
             });
             assertNotNull(e[0] + ": " + texts(root) + rows(root) + tableRows(page), shown);
         }
+        // 货币基金: its four tabs show their whole names.
+        View fundTabs = startedBy(() -> entry(more, "货币基金")).getWindow().getDecorView();
+        pause();
+        List<ColorTransitionPagerTitleView> tabs = views(fundTabs, ColorTransitionPagerTitleView.class);
+        assertEquals(4, tabs.size());
+        for (ColorTransitionPagerTitleView t : tabs) {
+            assertTrue(drawn(t), drawn(t).contains(t.getText()));
+        }
         // 资金合约: the unsigned contract with its values; 立即签署 shows its text, whose signing
         // moves it from 未签署 to 已签署 (with the one signed before).
         ActivityController<? extends Activity> contracts = controllerBy(() -> entry(more, "资金合约"));
@@ -812,6 +829,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertNotNull(await(() -> rows(meetings).isEmpty() ? null : meetings));
         View vote = startedBy(() -> clickText(meetings, "2026年第一次临时股东大会")).getWindow().getDecorView();
         assertNotNull(rows(vote).toString(), await(() -> rows(vote).size() == 2 ? vote : null));
+        assertEquals("[一键表决, 同意, 反对, 弃权]", texts(vote.findViewById(R.id.ll_top)).toString());
         clickText(vote, "同意");
         clickText(vote, "提交");
         String said = answer("投票");
@@ -959,6 +977,10 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertEquals("signed out after the change", Boolean.TRUE, await(() -> !TradeHelper.hasLogined()));
         Activity login = await(() -> started());
         assertNotNull("no trade login after the change", login);
+        // Each shown box of the login has its caption or hint (资金账号, 请输入资金账号, 请输入交易密码).
+        for (EditText box : views(login.getWindow().getDecorView(), EditText.class)) {
+            assertTrue(texts(login.getWindow().getDecorView()).toString(), !box.isShown() || box.getText().length() > 0 || box.getHint() != null);
+        }
         for (String password : new String[]{"111111", "333333"}) {
             ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
             ((EditText) login.findViewById(R.id.etPasswords)).setText(password);

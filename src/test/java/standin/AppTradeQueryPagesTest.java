@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.dazhihui.AppTestSupport;
@@ -31,7 +32,7 @@ import java.util.Locale;
 
 /**
  * The trade screen's tabs after a trade login: two buys, one below the market (it stays open)
- * and one at the limit-up price (it fills); 撤单 lists the open order as it opens, 查询 opens
+ * and one at the limit-up price (it fills); 撤单 lists the open order as it opens, its 撤 cancels it, 查询 opens
  * the query menu, and 当日查询's tabs each show their own page: 当日委托 both orders, 当日成交 the
  * fill; 历史查询's 历史成交 shows the fill, a row on screen.
  */
@@ -56,6 +57,23 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         View row = AppTestSupport.seen(orders.getChildAt(0));
         View content = trade.findViewById(R.id.trade_content);
         assertTrue(row.getHeight() + " of " + content.getHeight(), row.getHeight() * 3 < content.getHeight());
+        // The order's 撤: 确认撤单 shows its buttons on screen and, scrolled, each field beside its value; 确定 cancels it.
+        row.findViewById(R.id.tv_date).performClick();
+        View confirm = await(() -> dialog() != null && texts(dialog()).contains("确认撤单") ? dialog() : null);
+        for (String button : new String[]{"确定", "撤单并买入", "取消"}) {
+            AppTestSupport.seen(confirm, button);
+        }
+        ((ScrollView) confirm.findViewById(R.id.svContent)).fullScroll(View.FOCUS_DOWN);
+        AppTestSupport.pause();
+        int[] label = new int[2], value = new int[2];
+        TextView labelView = AppTestSupport.seen(confirm, "股东代码:"), valueView = AppTestSupport.seen(confirm, "A000000001");
+        labelView.getLocationOnScreen(label);
+        valueView.getLocationOnScreen(value);
+        int middle = value[1] + valueView.getHeight() / 2;
+        assertTrue(label[1] + " " + value[1], middle > label[1] && middle < label[1] + labelView.getHeight());
+        AppTestSupport.clickText(confirm, "确定");
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("撤单成功") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
 
         trade.findViewById(R.id.tv_search).performClick();
         ListView menu = await(() -> {
@@ -128,6 +146,10 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         TextView askVolume = AppTestSupport.seen((TextView) trade.findViewById(R.id.tvSellCount_1));
         assertNotNull(ask.getText() + " " + askVolume.getText(), await(() -> ask.getText().toString().matches("\\d+\\.\\d\\d") && ask.getTop() == askVolume.getTop() ? ask : null));
         assertEquals(((TextView) trade.findViewById(R.id.title_dzh)).getText().toString(), ((TextView) trade.findViewById(R.id.btn_entrust)).getText().toString());
+        // The limit's row fills the price; no bare 下限/上限 value shows while its row waits for the stock's status.
+        ((View) limitView.getParent()).performClick();
+        assertEquals(price, ((EditText) trade.findViewById(R.id.et_price)).getText().toString());
+        assertFalse(trade.findViewById(R.id.tv_xx).isShown() || trade.findViewById(R.id.tv_sx).isShown());
         ((EditText) trade.findViewById(R.id.et_price)).setText(String.format(Locale.US, "%.2f", Double.parseDouble(price) + step));
         ((EditText) trade.findViewById(R.id.et_num)).setText("100");
         trade.findViewById(R.id.btn_entrust).performClick();

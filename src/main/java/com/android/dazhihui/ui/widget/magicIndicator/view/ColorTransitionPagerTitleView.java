@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import androidx.core.widget.TextViewCompat;
 
 import com.android.dazhihui.ui.widget.magicIndicator.util.ArgbEvaluatorHolder;
 import com.android.dazhihui.ui.widget.magicIndicator.util.UIUtil;
@@ -24,7 +27,9 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
         setGravity(Gravity.CENTER);
         int padding = UIUtil.dip2px(context, 10);
         setPadding(padding, 0, padding, 0);
-        setSingleLine();
+        // One line, its type shrunk (down to 9dp) to show a long name whole in a narrow tab.
+        setMaxLines(1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, UIUtil.dip2px(context, 9), (int) getTextSize(), 1, TypedValue.COMPLEX_UNIT_PX);
         setEllipsize(TextUtils.TruncateAt.END);
     }
 
