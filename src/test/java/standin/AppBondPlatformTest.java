@@ -5,10 +5,14 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.unreadable;
 import static com.android.dazhihui.AppTestSupport.views;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -27,21 +31,33 @@ import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.BondBiddingDetailScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
+import com.android.dazhihui.ui.widget.stockchart.BondHeaderView;
+import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondIndicator;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondListView;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondPriceView;
+import com.android.dazhihui.ui.widget.stockchart.bond.BondSeekLayout;
 import com.torvetor.home.search.SearchStockActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The bond platform's bonds (BZ/JZ codes) from the search: the new bond chart's header and
  * details, its 竞买 lists, a bid's detail page (应价明细, 应价曲线, 成交明细) asked again each
- * refresh period (系统设置's 刷新, 15 s by default).
+ * refresh period (系统设置's 刷新, 15 s by default). On a phone's screen: on Robolectric's default
+ * 320x470 dp the chart's centre (BondContainer) has 52 px.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppBondPlatformTest extends StandInAppRun {
 
     @Test
@@ -54,8 +70,16 @@ public class AppBondPlatformTest extends StandInAppRun {
         View root = chart.getWindow().getDecorView();
         assertNotNull(texts(root).toString(), await(() -> texts(root).contains("成交") ? root : null));
         clickText(root, "成交");
-        assertNotNull(drawn(root), await(() -> drawn(root).matches("22国开15 2200215 政策性金融债 .* 利率 2.85% 期限 \\d+\\.\\d\\d年 .* 余额 350.0000亿 国家开发银行 .*成交信息 .*")
+        assertNotNull(drawn(root), await(() -> drawn(root).matches("22国开15 2200215 政策性金融债 .* 利率 2.85% 期限 \\d+\\.\\d\\d年 .* 余额 350.0000亿 .*成交信息 .*")
                 && !drawn(root).contains("--") ? root : null));
+        // The issuer row on screen (drawn in a layer of its own), the selected tab and the bond type tag readable, 最新报价's state,
+        // prices and volumes at 7 sp or more.
+        assertEquals("国家开发银行 关联债券 ", drawn(seen(views(root, BondHeaderView.class).get(0))));
+        assertEquals(List.of(), unreadable(views(root, BondIndicator.class).get(0)));
+        assertEquals(List.of(), unreadable(views(root, StockChartHeaderTitleView.class).get(0)));
+        List<Text> quotes = drawnTexts(views(root, BondDetailSwitchView.class).get(0));
+        quotes = quotes.subList(0, quotes.stream().map(Text::text).toList().indexOf("申报"));
+        assertTrue(quotes.toString(), quotes.size() > 10 && quotes.stream().allMatch(t -> t.sp() >= 7));
         // 竞买: its bids (竞买方), the answers (应价方) and the deals.
         clickText(root, "竞买");
         BondListView<?> list = views(root, BondListView.class).get(0);
@@ -66,8 +90,19 @@ public class AppBondPlatformTest extends StandInAppRun {
         BondBiddingDetailScreen detail = next(BondBiddingDetailScreen.class);
         View page = detail.getWindow().getDecorView();
         View curve = views(page, BondPriceView.class).get(0);
-        assertNotNull(drawn(page), await(() -> drawn(page).matches(".*交易商 国泰君安 状态 \\S+ 底价 \\d+\\.\\d{4} .*应价明细 成交明细 广发证券 \\d+\\.\\d{4} 2000.0万 成交 .* 中信证券 .* 撤销 .*")
+        assertNotNull(drawn(page), await(() -> drawn(page).matches(".*交易商 国泰君安 状态 \\S+ 底价 \\d+\\.\\d{4} 场次编号 BZ0215-01 .*应价明细 成交明细 广发证券 \\d+\\.\\d{4} 2000.0万 成交 .* 中信证券 .* 撤销 .*")
                 && drawn(curve).matches("\\d+\\.\\d{4} +\\d+\\.\\d{4} \\d+\\.\\d{4} +") ? page : null));
+        // The curve's labels inside it; under its seek bar (the crosshair hidden until a long press) the table's caption (成分股),
+        // then the table.
+        assertTrue(drawnTexts(curve).toString(), drawnTexts(curve).stream().allMatch(t -> t.y() <= curve.getHeight()));
+        View seek = views(page, BondSeekLayout.class).get(0);
+        int[] under = new int[2];
+        int[] caption = new int[2];
+        int[] table = new int[2];
+        seek.getLocationOnScreen(under);
+        seen(page, "成分股").getLocationOnScreen(caption);
+        views(page, TableLayoutGroup.class).get(0).getLocationOnScreen(table);
+        assertTrue(under[1] + " " + caption[1] + " " + table[1], caption[1] - under[1] - seek.getHeight() <= 4 && caption[1] < table[1]);
         assertAskedEachPeriod("3372 竞价挂单详情-7,market=BZ,key=9001", "the bid's detail", 15000);
         clickText(page, "成交明细");
         assertNotNull(drawn(page), await(() -> drawn(page).contains(" 2.0万 单一主体中标 ") ? page : null));
@@ -85,8 +120,9 @@ public class AppBondPlatformTest extends StandInAppRun {
         View jz = next(StockChartScreen.class).getWindow().getDecorView();
         assertNotNull(await(() -> texts(jz).contains("成交") ? jz : null));
         clickText(jz, "成交");
-        assertNotNull(drawn(jz), await(() -> drawn(jz).matches("21华能MTN001 2101004 中期票据 .* 利率 3.52% .* 余额 20.0000亿 华能国际电力股份有限公司 .*")
+        assertNotNull(drawn(jz), await(() -> drawn(jz).matches("21华能MTN001 2101004 中期票据 .* 利率 3.52% .* 余额 20.0000亿 .*")
                 && !drawn(jz).contains("--") ? jz : null));
+        assertEquals("华能国际电力股份有限公司 关联债券 ", drawn(seen(views(jz, BondHeaderView.class).get(0))));
     }
 
     private static SearchStockActivity search(MainScreen main) {
@@ -94,6 +130,23 @@ public class AppBondPlatformTest extends StandInAppRun {
         views(main.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> "搜索".contentEquals(t.getText()) && t.isShown()).findFirst().get().performClick();
         return next(SearchStockActivity.class);
+    }
+
+    /** A text that a view draws: its size and baseline (px from the view's top). */
+    private record Text(String text, float sp, float y) {
+    }
+
+    /** The texts that the view draws (not made of child views), in order. */
+    private static List<Text> drawnTexts(View v) {
+        List<Text> out = new ArrayList<>();
+        float sp = v.getResources().getDisplayMetrics().scaledDensity;
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String t, float x, float y, Paint paint) {
+                out.add(new Text(t, paint.getTextSize() / sp, y));
+            }
+        });
+        return out;
     }
 
     /** Taps the view (drawn, not made of child views) where it draws the text. */

@@ -4,6 +4,7 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.next;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.texts;
@@ -33,6 +34,7 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
 import com.android.dazhihui.ui.widget.linkage.StockBondKChartLineView;
+import com.android.dazhihui.ui.widget.stockchart.ConvertibleBondView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDetailView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDDEView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
@@ -432,11 +434,13 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertTrue(browsed.toString(), browsed.containsAll(java.util.Arrays.asList("上证指数", "浦发银行", "平安银行")));
 
         // A convertible bond's chart shows its conversion value and premium and the stock it
-        // converts into, with that stock's price.
+        // converts into, with that stock's price, on a row on screen (drawn in a layer of its own).
         LinkageJumpUtil.gotoStockChart(main, "SH110059");
         View bond = next(StockChartScreen.class).getWindow().getDecorView();
-        String bondChart = "(?s).* 转股价值 \\d+\\.\\d{3} 溢价率 -?\\d+\\.\\d\\d% .* 浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*";
-        assertNotNull("the bond's chart: " + drawn(bond), await(() -> drawn(bond).matches(bondChart) ? bond : null));
+        String bondChart = "(?s).* 转股价值 \\d+\\.\\d{3} 溢价率 -?\\d+\\.\\d\\d% .*";
+        assertNotNull("the bond's chart: " + drawn(bond), await(() -> drawn(bond).matches(bondChart) && views(bond, ConvertibleBondView.class).stream()
+                .anyMatch(v -> v.isShown() && drawn(v).matches("浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*")) ? bond : null));
+        seen(views(bond, ConvertibleBondView.class).stream().filter(View::isShown).findFirst().get());
 
         // 腾讯控股's top details: its volume in hands (总手: 100 shares each at its price come to about the day's
         // amount that the data gives it), its turnover rate 换手.

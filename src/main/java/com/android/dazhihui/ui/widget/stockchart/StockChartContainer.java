@@ -179,6 +179,8 @@ public class StockChartContainer extends FrameLayout implements View.OnClickList
     /**
      * Measures the page so that the content is as tall as the page minus the tab bar: with the
      * header scrolled out (scrollY = header height) the tab bar and content exactly fill the page.
+     * AT_MOST with no real bound: the header's rows that take their height in their parent's mode
+     * (BondHeaderView, ConvertibleBondView) get it, where UNSPECIFIED left them 0 px.
      */
     private class StockScrollLayout extends LinearLayout {
         StockScrollLayout(Context context) {
@@ -194,7 +196,7 @@ public class StockChartContainer extends FrameLayout implements View.OnClickList
             if (lp.height != contentHeight) {
                 lp.height = contentHeight;
             }
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
         }
     }
 

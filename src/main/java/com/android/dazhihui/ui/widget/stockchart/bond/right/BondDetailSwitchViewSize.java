@@ -70,11 +70,11 @@ public class BondDetailSwitchViewSize implements TitleMenuDrawer.MenuSize {
         typeRectCorner = res.getDimensionPixelOffset(R.dimen.dip2);
         typeTextSize = res.getDimensionPixelSize(R.dimen.font11);
 
-        latestItemVerticalPadding = res.getDimensionPixelOffset(R.dimen.dip6);
-        latestItemTextVerticalPadding = res.getDimensionPixelOffset(R.dimen.dip3);
+        latestItemVerticalPadding = res.getDimensionPixelOffset(R.dimen.dip1);
+        latestItemTextVerticalPadding = res.getDimensionPixelOffset(R.dimen.dip1);
         latestPriceLeft = res.getDimensionPixelOffset(R.dimen.dip10);
         latestPriceRight = res.getDimensionPixelOffset(R.dimen.dip10);
-        latestPriceTextSize = res.getDimensionPixelSize(R.dimen.font20);
+        latestPriceTextSize = res.getDimensionPixelSize(R.dimen.font14);
 
         stateRectHeight = res.getDimensionPixelOffset(R.dimen.dip18);
         stateRectWidth = res.getDimensionPixelOffset(R.dimen.dip50);
