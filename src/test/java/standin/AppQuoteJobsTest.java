@@ -62,7 +62,8 @@ import java.util.List;
  * chart opens at once) and a text that matches nothing; every page of the 行情 indicator, 更多 →
  * 5分钟涨跌幅 and 决策's rankings, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
  * counts and its day K-line's 金额; the 债券 page's 可转债, 质押回购 and 债券现券 rows under their headers; 搜索 → 最近浏览; a
- * convertible bond's chart with its stock; a Hong Kong stock's details (换手); a structured fund's chart.
+ * convertible bond's chart with its stock; a Hong Kong stock's details (换手); a structured fund's chart; 113601's
+ * five days; 沪铜2602's details and side panel; the chart's 详情 and bottom bar readable on the white face and after 换肤.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
@@ -247,6 +248,9 @@ public class AppQuoteJobsTest extends StandInAppRun {
         View all = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         List<String> details = await(() -> texts(all).contains("总股本") ? texts(all) : null);
         assertNotNull("details: " + texts(all), details);
+        // On the white face the app starts with, its labels are readable on the pop-up, and the bottom bar's 加自选 as its 买入.
+        assertEquals(Collections.emptyList(), AppTestSupport.unreadable(all));
+        assertEquals(Collections.emptyList(), AppTestSupport.unreadable(pufa.findViewById(R.id.stockbottomfastwidget)));
         for (String label : new String[]{"换手", "外盘", "流通股", "总股本"}) {
             assertTrue(details.toString(), details.get(details.indexOf(label) + 1).matches("\\d+(\\.\\d+)?(%|万|亿)?"));
         }
@@ -260,6 +264,39 @@ public class AppQuoteJobsTest extends StandInAppRun {
         // Its five-day chart, a third stock chart of the session, has its five days.
         views(pufa.getWindow().getDecorView(), TextView.class).stream().filter(t -> "五日".contentEquals(t.getText())).findFirst().get().performClick();
         assertNotNull("五日 of 600000", await(() -> java.util.Arrays.stream(pufaStock.getFiveDayDatas()).allMatch(java.util.Objects::nonNull) ? pufaStock : null));
+        // A convertible bond whose minutes have no volume (星河转债) has its five days too.
+        search = search(main);
+        ((EditText) search.findViewById(R.id.editCode)).setText("113601");
+        assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
+        StockChartScreen xingHe = next(StockChartScreen.class);
+        StockVo xingHeStock = chartOf(xingHe, "星河转债", "113601");
+        clickText(xingHe.getWindow().getDecorView(), "五日");
+        assertNotNull("五日 of 113601", await(() -> java.util.Arrays.stream(xingHeStock.getFiveDayDatas()).allMatch(java.util.Objects::nonNull) ? xingHeStock : null));
+        xingHe.finish();
+        // A future (沪铜2602): its top details and the side panel's two pages give each label its figure.
+        search = search(main);
+        ((EditText) search.findViewById(R.id.editCode)).setText("沪铜");
+        RecyclerView futures = search.findViewById(R.id.recycler);
+        assertNotNull(await(() -> rows(futures).contains("沪铜2602") ? futures : null));
+        holder(futures, rows(futures).indexOf("沪铜2602") / 3).itemView.performClick();
+        StockChartScreen copper = next(StockChartScreen.class);
+        assertNotNull(await(() -> drawn(copper.findViewById(R.id.stockchart_info)).contains("沪铜2602") ? copper : null));
+        StockVo copperStock = copper.getParentFragment().getStockVo();
+        StockChartDetaisView copperTop = views(copper.getWindow().getDecorView(), StockChartDetaisView.class).stream().filter(View::isShown).findFirst().get();
+        java.util.regex.Matcher topFigures = java.util.regex.Pattern.compile("最高 (\\d+) 最低 (\\d+) 今开 (\\d+) 昨收 (\\d+) 均价 \\d+ 振幅 \\d+\\.\\d\\d% ").matcher("");
+        assertNotNull("沪铜2602's top details: " + drawn(copperTop), await(() -> topFigures.reset(drawn(copperTop)).find()
+                && Integer.parseInt(topFigures.group(1)) == copperStock.getmUp() && Integer.parseInt(topFigures.group(2)) == copperStock.getmDp()
+                && Integer.parseInt(topFigures.group(3)) == copperStock.getmOp() && Integer.parseInt(topFigures.group(4)) == copperStock.getCp() ? topFigures : null));
+        // Its side panel: 卖价 and 买价 the levels a tick (1) above and below 最新, then 涨跌 from 昨收; a tap, 最高 and 最低.
+        MinChartDetailSwitchView side = views(copper.getWindow().getDecorView(), MinChartDetailSwitchView.class).stream().filter(View::isShown).findFirst().get();
+        java.util.regex.Matcher one = java.util.regex.Pattern.compile("^卖价 (\\d+) \\d+ 买价 (\\d+) \\d+ 最新 (\\d+) 涨幅 -?\\d+\\.\\d\\d% 涨跌 (-?\\d+) 均价 \\d+ 总手 ").matcher("");
+        assertNotNull("沪铜2602's panel: " + drawn(side), await(() -> one.reset(drawn(side)).find() && Integer.parseInt(one.group(1)) == Integer.parseInt(one.group(3)) + 1
+                && Integer.parseInt(one.group(2)) == Integer.parseInt(one.group(3)) - 1 && Integer.parseInt(one.group(4)) == Integer.parseInt(one.group(3)) - copperStock.getCp() ? one : null));
+        side.performClick();
+        java.util.regex.Matcher two = java.util.regex.Pattern.compile(" 最高 (\\d+) 最低 (\\d+) 昨收 (\\d+) 振幅 ").matcher(drawn(side));
+        assertTrue(drawn(side), two.find() && Integer.parseInt(two.group(1)) == copperStock.getmUp() && Integer.parseInt(two.group(2)) == copperStock.getmDp()
+                && Integer.parseInt(two.group(3)) == copperStock.getCp());
+        copper.finish();
         // A STAR stock's code: its chart's title is tagged 科创, its top details are the STAR market's (盘后量, no 总手).
         search = search(main);
         ((EditText) search.findViewById(R.id.editCode)).setText("688981");
@@ -453,6 +490,19 @@ public class AppQuoteJobsTest extends StandInAppRun {
         View fund = next(StockChartScreen.class).getWindow().getDecorView();
         String fundChart = "(?s).* 溢价率 -?\\d+\\.\\d{3}% 价格杠杆 \\d+\\.\\d{3} .*";
         assertNotNull("the fund's chart: " + drawn(fund), await(() -> drawn(fund).matches(fundChart) ? fund : null));
+
+        // The drawer's 换肤 turns the face black: a chart opened then is drawn on it, its texts readable (加自选 as 买入), its 详情 too.
+        AppTestSupport.drawer(main, "换肤");
+        search = search(main);
+        ((EditText) search.findViewById(R.id.editCode)).setText("600519");
+        assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
+        StockChartScreen dark = next(StockChartScreen.class);
+        chartOf(dark, "贵州茅台", "600519");
+        assertEquals(Collections.emptyList(), AppTestSupport.unreadable(dark.getWindow().getDecorView()));
+        views(dark.getWindow().getDecorView(), StockChartDetaisView.class).stream().filter(View::isShown).findFirst().get().performClick();
+        View darkAll = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(await(() -> texts(darkAll).contains("总股本") ? darkAll : null));
+        assertEquals(Collections.emptyList(), AppTestSupport.unreadable(darkAll));
     }
 
     /** Ten rows, each with a code of the pattern, sorted from the most falling up. */

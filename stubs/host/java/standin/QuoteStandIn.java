@@ -1091,10 +1091,10 @@ public final class QuoteStandIn {
      * 2985 (code, day back from today 0-4, byte, field bits, index of the first point wanted): a
      * day's minute line for the five-day chart, packed, then unpacked the day's date, its
      * previous close and the day asked. Head: minutes a point 1, the field bits (1 time HHMM,
-     * 2 volume so far in hands, 4 average price so far), the first index, points sent, with bit 1
-     * the sessions 09:30-11:30, 13:00-15:00. Today is the minute chart's line; an earlier weekday
-     * runs from its day K-line's open to its close within its high and low. Empty for an unknown
-     * code.
+     * 2 volume so far in hands, 4 average price so far, the price while none traded), the first
+     * index, points sent, with bit 1 the sessions 09:30-11:30, 13:00-15:00. Today is the minute
+     * chart's line; an earlier weekday runs from its day K-line's open to its close within its
+     * high and low. Empty for an unknown code.
      */
     private byte[] dayMinutes(String code, int day, int fields, int from) {
         StandInData.Instrument ins = data.find(code);
@@ -1136,7 +1136,7 @@ public final class QuoteStandIn {
                     p[j++] = (int) hands;
                 }
                 if ((fields & 4) != 0) {
-                    p[j] = (int) Math.round(amount / hands);
+                    p[j] = hands == 0 ? price : (int) Math.round(amount / hands);
                 }
                 points.add(p);
             }

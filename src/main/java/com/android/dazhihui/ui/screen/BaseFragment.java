@@ -56,6 +56,8 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
   private final List<QMUISkinManager.OnSkinChangeListener> mSkinChangeListeners = new ArrayList<>();
   /** The page was shown before it was added; onStart runs onFragmentChanged(false) then. */
   private boolean mChangePending;
+  /** The view the face was applied to: a view made anew gets the face when the page comes up. */
+  private View mFacedView;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -119,7 +121,8 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
     if (!isHidden()) {
       mFragmentShow = true;
       LookFace current = SettingManager.getInstance().getLookFace();
-      if (current != null && current != mLookFace) {
+      if (current != null && (current != mLookFace || mFacedView != getView())) {
+        mFacedView = getView();
         changeLookFace(current);
       }
       if (getUserVisibleHint()) {
@@ -184,7 +187,8 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
     mShowCount++;
     mFragmentShow = true;
     LookFace current = SettingManager.getInstance().getLookFace();
-    if (current != null && current != mLookFace) {
+    if (current != null && (current != mLookFace || mFacedView != getView())) {
+      mFacedView = getView();
       changeLookFace(current);
     }
     fragmentChanged(false);

@@ -1307,16 +1307,12 @@ public class StockVo implements Parcelable {
 	}
 
 	/**
-	 * Keeps the first count values of the deal array.
+	 * Keeps the levels with the request they came from: 2940 gives 卖五..卖一 then 买一..买五, the
+	 * 2978 push 卖一..卖五 then 买一..买五.
 	 */
-	public void set2940DealsData(int[] deals, int count) {
-		if (deals == null || count >= deals.length) {
-			set2940DealsData(deals);
-			return;
-		}
-		int[] copy = new int[Math.max(0, count)];
-		System.arraycopy(deals, 0, copy, 0, copy.length);
-		set2940DealsData(copy);
+	public void set2940DealsData(int[] deals, int from) {
+		this.dealsData2940 = deals;
+		this.dealsDataFrom2940 = deals != null && from == 2940;
 	}
 
 	public boolean isDealsDataFrom2940() {

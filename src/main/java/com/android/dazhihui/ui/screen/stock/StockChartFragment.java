@@ -5874,7 +5874,7 @@ public class StockChartFragment extends BaseFragment
                 }
 
                 // Points still zero are filled from the following point.
-                for (int i = mMinData.length - 1; i >= 0; i--) {
+                for (int i = mMinData.length - 2; i >= 0; i--) {
                     if (mMinData[i] == null)
                         continue;
                     if (mMinData[i][1] == 0) {
