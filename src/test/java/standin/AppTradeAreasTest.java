@@ -53,6 +53,7 @@ import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentA
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.magicIndicator.view.ColorTransitionPagerTitleView;
@@ -988,6 +989,9 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertEquals("signed out after the change", Boolean.TRUE, await(() -> !TradeHelper.hasLogined()));
         Activity login = await(() -> started());
         assertNotNull("no trade login after the change", login);
+        // A user types once the login shows its account types (they come with its 12010 answer).
+        DropDownEditTextView types = login.findViewById(R.id.etAccountType);
+        assertNotNull(await(() -> types.getDataList() != null && types.getSelectedItemPosition() >= 0 ? types : null));
         // Each shown box of the login has its caption or hint (资金账号, 请输入资金账号, 请输入交易密码).
         for (EditText box : views(login.getWindow().getDecorView(), EditText.class)) {
             assertTrue(texts(login.getWindow().getDecorView()).toString(), !box.isShown() || box.getText().length() > 0 || box.getHint() != null);
