@@ -54,6 +54,7 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.eldermarket.ElderMarketTabFragment;
 import com.torvetor.eldermarket.MarketElderMainFragment;
+import com.torvetor.eldermarket.widget.ElderIndexWidget;
 import com.torvetor.market.MarketPlateNewStyleFragment;
 import com.torvetor.home.home.HomeElderFragment;
 import com.torvetor.home.search.SearchStockActivity;
@@ -78,7 +79,8 @@ import java.util.Set;
  * verification (the verification, then the trade login, logged in; its buy and sell forms on a 360x640 dp screen, 600000 x100
  * sent from each), the elder home and the elder market tab
  * with the stand-in's index quotes, then the elder home's 股票行情 to the market tab's 行情 page
- * with its index and stock lists, then the elder home's switch back to the standard pages.
+ * with its index and stock lists (the index cards side by side, 板块's tiles four a row under their sorts), the 自选 news
+ * of a stock added in the search, then the elder home's switch back to the standard pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -281,6 +283,16 @@ public class AppElderModeTest extends StandInAppRun {
         assertTrue(texts(tabs.getCurrentFragment().getView()).containsAll(Arrays.asList("沪深", "板块", "指数", "北交所", "科创板", "创业板")));
         // The index cards are quoted on this first open, without showing the page again.
         assertTrue(lists.toString(), lists.get(0).matches("\\[上证指数, \\d+\\.\\d\\d, .*"));
+        // They stand side by side, each its name, price and change readable on its card.
+        List<ElderIndexWidget> cards = views(tabs.getCurrentFragment().getView(), ElderIndexWidget.class);
+        for (int i = 0; i < cards.size(); i++) {
+            int[] at = new int[2];
+            int[] first = new int[2];
+            seen(cards.get(i)).getLocationInWindow(at);
+            cards.get(0).getLocationInWindow(first);
+            assertTrue(texts(cards.get(i)) + " at " + at[0] + "," + at[1], at[1] == first[1] && at[0] >= first[0] + i * cards.get(0).getWidth());
+            assertTrue(unreadable(cards.get(i)).toString(), texts(cards.get(i)).size() == 4 && unreadable(cards.get(i)).isEmpty());
+        }
         // The cards ask for their index's quote again each 4 s (counted by its asks: an answer may bring the same price).
         String card = "2955_106-跑马灯-hkusMinuteWidget-[SH000001]";
         assertAskedEachPeriod(card, "上证指数's card", 4000);
@@ -305,11 +317,20 @@ public class AppElderModeTest extends StandInAppRun {
         frames(main);
         View platePage = seen(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView());
         assertTrue(unreadable(platePage).toString(), unreadable(platePage).isEmpty());
+        // No empty caption takes room under the sorts, and a row holds its tiles side by side.
+        List<String> shown = texts(platePage);
+        assertFalse(shown.toString(), shown.contains(""));
+        int[] tile1 = new int[2];
+        int[] tile2 = new int[2];
+        seen(platePage, shown.get(shown.indexOf("概念板块") + 1)).getLocationInWindow(tile1);
+        seen(platePage, shown.get(shown.indexOf("概念板块") + 5)).getLocationInWindow(tile2);
+        assertTrue(shown + ": " + tile1[1] + " " + tile2[1], tile1[1] == tile2[1] && tile2[0] > tile1[0]);
         for (String[] sort : new String[][]{{"跌幅榜", "", "1"}, {"资金", "主力净买", "-1"}, {"涨速", "5分钟涨速", "-1"}, {"涨幅榜", "", "-1"}}) {
             clickText(seen(platePage, sort[0]), sort[0]);
             List<String> ordered = await(() -> {
                 List<String> t = texts(platePage);
                 t = t.subList(t.indexOf("概念板块") + 1, t.indexOf("全部板块"));
+                t = t.subList(0, t.contains("涨幅榜") ? t.indexOf("涨幅榜") : t.size()); // up to the next section's sorts
                 for (int i = 0; i + 7 < t.size(); i += 4) {
                     int k = sort[1].isEmpty() ? 1 : 3;
                     String captions = t.get(i + 2) + "," + t.get(i + 6);
@@ -387,6 +408,31 @@ public class AppElderModeTest extends StandInAppRun {
             View row = (View) seen(tabs.getCurrentFragment().getView(), title).getParent();
             assertTrue(title + ": " + texts(row), seen((TextView) row.findViewById(R.id.tvTime)).getText().toString().matches("\\d\\d:\\d\\d"));
         }
+
+        // The elder home's 自选 news, 平安银行 added to the watch list with its add mark in the search: its 更多
+        // lists the news of 平安银行, each row its title and its kind and time.
+        main.findViewById(R.id.bottom_menu_button_1).performClick();
+        tabs.getCurrentFragment().getView().findViewById(R.id.layoutSearch).performClick();
+        SearchStockActivity add = next(SearchStockActivity.class);
+        ((EditText) add.findViewById(R.id.editCodeElder)).setText("平安银行");
+        clickText(add.findViewById(R.id.layoutElder), "搜索");
+        View bank = await(() -> texts(add.findViewById(R.id.recyclerElder)).contains("平安银行") ? add.findViewById(R.id.recyclerElder) : null);
+        seen(((ViewGroup) bank).getChildAt(0).findViewById(R.id.imageAdd)).performClick();
+        add.finish();
+        main.findViewById(R.id.bottom_menu_button_2).performClick();
+        main.findViewById(R.id.bottom_menu_button_1).performClick();
+        View more = await(() -> main.findViewById(R.id.btnSelfNewsMore).isShown() ? main.findViewById(R.id.btnSelfNewsMore) : null);
+        assertNotNull("the elder home's 自选 news", more);
+        more.performClick();
+        Activity selfNews = started();
+        List<String> ours = Arrays.asList("平安银行发布季度经营公告", "银行板块研究报告：息差企稳");
+        assertNotNull(texts(selfNews.getWindow().getDecorView()).toString(),
+                await(() -> texts(selfNews.getWindow().getDecorView()).containsAll(ours) ? 1 : null));
+        for (String title : ours) {
+            View row = (View) seen(selfNews.getWindow().getDecorView(), title).getParent();
+            assertTrue(title + ": " + texts(row), seen((TextView) row.findViewById(R.id.tvTime)).getText().toString().matches("(公告|研报) +\\d\\d:\\d\\d"));
+        }
+        selfNews.finish();
 
         // Back: the elder home's 标准版, then 切换标准版 in its guide.
         main.findViewById(R.id.bottom_menu_button_1).performClick();

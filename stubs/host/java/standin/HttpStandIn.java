@@ -50,6 +50,8 @@ import javax.net.ssl.SSLContext;
  * home functions) and its news, the bulletin list, the service hot line, the new-stock and new-bond lists
  * (NewStockInfo, ConBond), the data file's ads (AdvertManager) and plain HTML pages under /web/; the
  * news host's (NetSettingConst.WEB_REQUEST_ROOT, reached through WebProxyStandIn) news of a stock;
+ * the news API host's (NewsConstant.OPTION_NEWS_URL, OPTION_HOME_NEWS_URL, reached the same way)
+ * news of the watch list's stocks;
  * the share upload (SHARE_URL); on 127.0.0.1:18443 over TLS (the stand-ins' 127.0.0.1 certificate,
  * which the app ships) the strategy service (STRATEGY_SERVER_URL: agreement, strategy list, the
  * new-stock robot's records and new issues). Unknown paths answer 404.
@@ -119,6 +121,8 @@ public final class HttpStandIn {
         try {
             if (path.equals("/share/upload")) {
                 body = shareUpload(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
+            } else if (path.equals("/v0/group/news") || path.equals("/v0/home/news/self")) {
+                body = selfNews(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             } else if (path.startsWith("/v1/")) {
                 body = strategy(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("sign"),
                         new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -498,6 +502,46 @@ public final class HttpStandIn {
         JsonObject h = new JsonObject();
         h.add("columns", columns);
         h.addProperty("nextPage", "");
+        JsonObject o = new JsonObject();
+        o.add("header", h);
+        o.add("data", items);
+        return o.toString();
+    }
+
+    /**
+     * The news of the watch list's stocks (NewsConstant.OPTION_NEWS_URL, OPTION_HOME_NEWS_URL: a
+     * JSON body with the codes, "stocks" or "stockCodes", comma separated, and a page "pageNum" of
+     * "pageSize"): the data file's news whose codes name one of them, the latest first, each with
+     * that stock's code and name and its type ({header: {next}, data: [{id, title, summary, otime,
+     * source, url, type, stockcode, stockname}]}, SelfStockNewsList).
+     */
+    private String selfNews(String request) {
+        JsonObject q = com.google.gson.JsonParser.parseString(request).getAsJsonObject();
+        List<String> codes = java.util.Arrays.asList((q.has("stocks") ? q.get("stocks") : q.get("stockCodes")).getAsString().split(","));
+        int size = q.has("pageSize") ? q.get("pageSize").getAsInt() : 20;
+        int page = q.has("pageNum") ? Math.max(1, q.get("pageNum").getAsInt()) : 1;
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : data.news) {
+            JsonObject src = e.getAsJsonObject();
+            for (JsonElement c : src.has("codes") ? src.getAsJsonArray("codes") : new JsonArray()) {
+                if (codes.contains(c.getAsString())) {
+                    JsonObject n = newsItem(src, date);
+                    n.addProperty("otime", n.get("otime").getAsString() + ":00");
+                    n.addProperty("type", src.has("type") ? src.get("type").getAsString() : "");
+                    n.addProperty("stockcode", c.getAsString());
+                    StandInData.Instrument ins = data.byCode.get(c.getAsString());
+                    n.addProperty("stockname", ins == null ? "" : ins.name);
+                    found.add(n);
+                    break;
+                }
+            }
+        }
+        found.sort((a, b) -> b.get("otime").getAsString().compareTo(a.get("otime").getAsString()));
+        JsonArray items = new JsonArray();
+        found.stream().skip((long) (page - 1) * size).limit(size).forEach(items::add);
+        JsonObject h = new JsonObject();
+        h.addProperty("next", "");
         JsonObject o = new JsonObject();
         o.add("header", h);
         o.add("data", items);
