@@ -136,6 +136,9 @@ public class AppTradeMenusTest extends StandInAppRun {
                         for (Button button : views(form, Button.class)) {
                             assertFalse(entry + ": a blank button", button.isShown() && button.getText().length() == 0);
                         }
+                        for (TextView text : views(buy.findViewById(R.id.ll_trade_entrust), TextView.class)) { // nor a blank caption or value on the form
+                            assertFalse(entry + ": a blank " + text, text.isShown() && !(text instanceof EditText) && text.getText().length() == 0);
+                        }
                         // 深港通 sends it after 港股通's 200 filled: the cash left doesn't cover it
                         sent(buy, "00700", entry.equals("港股通") ? "委托请求提交成功" : "可用资金不足");
                         // 持仓: every caption and value of its header whole on screen
@@ -212,6 +215,9 @@ public class AppTradeMenusTest extends StandInAppRun {
         for (int i = 0; i < times.length; i++) {
             under(page, kcb.findViewById(times[i]), "成交时间");
             under(page, kcb.findViewById(counts[i]), "成交量");
+        }
+        for (TextView text : views(kcb.findViewById(R.id.ll_trade_entrust), TextView.class)) { // no blank caption, value or button on the form
+            assertFalse("科创板: a blank " + text, text.isShown() && !(text instanceof EditText) && text.getText().length() == 0);
         }
         for (View v : new View[]{AppTestSupport.field(kcb, "et_code"), AppTestSupport.field(kcb, "et_price"), AppTestSupport.field(kcb, "et_num"), kcb.findViewById(R.id.btn_entrust)}) {
             android.graphics.Rect r = new android.graphics.Rect();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +147,26 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         TextView askVolume = AppTestSupport.seen((TextView) trade.findViewById(R.id.tvSellCount_1));
         assertNotNull(ask.getText() + " " + askVolume.getText(), await(() -> ask.getText().toString().matches("\\d+\\.\\d\\d") && ask.getTop() == askVolume.getTop() ? ask : null));
         assertEquals(((TextView) trade.findViewById(R.id.title_dzh)).getText().toString(), ((TextView) trade.findViewById(R.id.btn_entrust)).getText().toString());
+        // 限 (the limit/market switch) stands left of the price in its row; no empty text, button or table shows on the form.
+        View type = AppTestSupport.seen(trade.findViewById(R.id.btnTradeType)), box = trade.findViewById(R.id.et_price);
+        int[] t = new int[2], p = new int[2];
+        type.getLocationOnScreen(t);
+        box.getLocationOnScreen(p);
+        assertTrue(t[0] + "," + t[1] + " " + p[0] + "," + p[1], t[0] + type.getWidth() <= p[0] && t[1] < p[1] + box.getHeight() && p[1] < t[1] + type.getHeight());
+        View form = trade.findViewById(R.id.ll_trade_entrust);
+        for (TextView v : AppTestSupport.views(form, TextView.class)) {
+            assertFalse(v + " empty", v.isShown() && !(v instanceof EditText) && v.getText().length() == 0);
+        }
+        for (TableLayoutGroup table : AppTestSupport.views(form, TableLayoutGroup.class)) {
+            assertFalse(table + " empty", table.isShown() && table.getDataModel().isEmpty());
+        }
+        // The book's prices and volumes read on its frame, once 确定 has closed the tip over the page.
+        View tip = trade.findViewById(R.id.btn_sure);
+        if (tip != null && tip.isShown()) {
+            tip.performClick();
+        }
+        AppTestSupport.pause();
+        assertEquals("[]", AppTestSupport.unreadable(trade.findViewById(R.id.bsfw)).toString());
         // The limit's row fills the price; no bare 下限/上限 value shows while its row waits for the stock's status.
         ((View) limitView.getParent()).performClick();
         assertEquals(price, ((EditText) trade.findViewById(R.id.et_price)).getText().toString());
