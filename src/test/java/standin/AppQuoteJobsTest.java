@@ -289,15 +289,27 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertNotNull("沪铜2602's top details: " + drawn(copperTop), await(() -> topFigures.reset(drawn(copperTop)).find()
                 && Integer.parseInt(topFigures.group(1)) == copperStock.getmUp() && Integer.parseInt(topFigures.group(2)) == copperStock.getmDp()
                 && Integer.parseInt(topFigures.group(3)) == copperStock.getmOp() && Integer.parseInt(topFigures.group(4)) == copperStock.getCp() ? topFigures : null));
-        // Its side panel: 卖价 and 买价 the levels a tick (1) above and below 最新, then 涨跌 from 昨收; a tap, 最高 and 最低.
+        // Its side panel: 卖价 and 买价 the levels a tick (1) above and below 最新, then 涨跌 from 昨结 (the close of a
+        // commodity future); 持仓量 moves from the data's open interest, 日增 is 持仓量 less it, 结算 the day's average; a tap, 最高 and 最低.
+        StandInData.Instrument copperData = data.byCode.get("SFCU2602");
         MinChartDetailSwitchView side = views(copper.getWindow().getDecorView(), MinChartDetailSwitchView.class).stream().filter(View::isShown).findFirst().get();
-        java.util.regex.Matcher one = java.util.regex.Pattern.compile("^卖价 (\\d+) \\d+ 买价 (\\d+) \\d+ 最新 (\\d+) 涨幅 -?\\d+\\.\\d\\d% 涨跌 (-?\\d+) 均价 \\d+ 总手 ").matcher("");
+        java.util.regex.Matcher one = java.util.regex.Pattern.compile("^卖价 (\\d+) \\d+ 买价 (\\d+) \\d+ 最新 (\\d+) 涨幅 -?\\d+\\.\\d\\d% 涨跌 (-?\\d+) 均价 (\\d+) 总手 \\S+ 现手 \\d+ "
+                + "持仓量 (\\d+) 增仓 (-?\\d+|--) 日增 (-?\\d+|--) 结算 (\\d+) 昨结 (\\d+) $").matcher("");
         assertNotNull("沪铜2602's panel: " + drawn(side), await(() -> one.reset(drawn(side)).find() && Integer.parseInt(one.group(1)) == Integer.parseInt(one.group(3)) + 1
                 && Integer.parseInt(one.group(2)) == Integer.parseInt(one.group(3)) - 1 && Integer.parseInt(one.group(4)) == Integer.parseInt(one.group(3)) - copperStock.getCp() ? one : null));
+        int held = Integer.parseInt(one.group(6));
+        assertTrue(one.group(), Math.abs(held - copperData.openInterest) <= copperData.openInterest * 0.02 + 1 && one.group(5).equals(one.group(9))
+                && held - copperData.openInterest == (one.group(8).equals("--") ? 0 : Integer.parseInt(one.group(8)))
+                && Integer.parseInt(one.group(10)) == copperData.prevSettle && copperStock.getCp() == copperData.prevSettle);
+        // All its rows on screen (结算 and 昨结 fell off below the page under a header taller than the chart leaves for it), and the bottom bar's 加自选 whole beside four more.
+        android.graphics.Rect sideShown = new android.graphics.Rect();
+        assertNotNull(sideShown + " of " + side.getHeight(), await(() -> side.getGlobalVisibleRect(sideShown) && sideShown.height() == side.getHeight() ? side : null));
+        String copperBar = drawn(copper.findViewById(R.id.stockbottomfastwidget));
+        assertTrue(copperBar, copperBar.contains(" 加自选 预警 刷新 分享 更多 "));
         side.performClick();
         java.util.regex.Matcher two = java.util.regex.Pattern.compile(" 最高 (\\d+) 最低 (\\d+) 昨收 (\\d+) 振幅 ").matcher(drawn(side));
         assertTrue(drawn(side), two.find() && Integer.parseInt(two.group(1)) == copperStock.getmUp() && Integer.parseInt(two.group(2)) == copperStock.getmDp()
-                && Integer.parseInt(two.group(3)) == copperStock.getCp());
+                && Integer.parseInt(two.group(3)) == copperData.close);
         copper.finish();
         // A STAR stock's code: its chart's title is tagged 科创, its top details are the STAR market's (盘后量, no 总手).
         search = search(main);

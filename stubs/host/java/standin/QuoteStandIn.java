@@ -535,7 +535,7 @@ public final class QuoteStandIn {
      * 2939: code, name, type, decimals, the shares a hand (lot: 100, a STAR stock's 1; 0 for an index: the shares' unit
      * that the details multiply the hands by), previous close, rise and fall limit, the
      * circulating and the total shares in hands (packed; the data file's one figure, 0 for an
-     * index), loan flag, volume unit, rank (the board: 132 a STAR stock, else 0), status, AH ratio, AH code, trade count, transfer
+     * index; a future's open interest at the previous close and its previous settlement instead), loan flag, volume unit, rank (the board: 132 a STAR stock, else 0), status, AH ratio, AH code, trade count, transfer
      * way, extended status (the data's, StandInData.extendedStatus), delay, trading status. Empty
      * for an unknown code.
      */
@@ -547,15 +547,17 @@ public final class QuoteStandIn {
         int limitUp = ins.isIndex() ? 0 : (int) Math.round(ins.close * (1 + ins.limitRate()));
         int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * (1 - ins.limitRate()));
         return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(ins.isIndex() ? 0 : lot(ins))
-                .i(ins.close).i(limitUp).i(limitDown).i(packed(ins.shares * 10000 / lot(ins))).i(packed(ins.shares * 10000 / lot(ins)))
+                .i(ins.close).i(limitUp).i(limitDown).i(ins.isFuture() ? ins.openInterest : packed(ins.shares * 10000 / lot(ins)))
+                .i(ins.isFuture() ? ins.prevSettle : packed(ins.shares * 10000 / lot(ins)))
                 .b(ins.marginable() ? 1 : 0).i(lot(ins)).b(ins.code.startsWith("SH688") ? 132 : 0)
                 .s(0).i(0).str("").s(0).b(0).l(ins.extendedStatus()).s(0).b(0)
                 .get();
     }
 
     /**
-     * 2940: flag 0, last, open, high, low, volume in hands and amount in 10,000 yuan (packed),
-     * inner volume in hands (packed), current volume in hands, average price, volume ratio, ten
+     * 2940: flag 0 (a future's 1), last, open, high, low, volume in hands and amount in 10,000 yuan (packed),
+     * inner volume in hands (packed), current volume in hands, average price, a future's settlement (the
+     * day's average price, as its exchange settles), open interest and its change over the last minute (hands), volume ratio, ten
      * price/volume levels (five sell, five buy), AH ratio, total and circulating market value
      * in 10,000 yuan (packed).
      */
@@ -568,9 +570,14 @@ public final class QuoteStandIn {
         int[] hl = ins.highLow();
         long vol = ins.volume();
         int tick = ins.isIndex() ? 0 : 1;
-        Wire.Out o = new Wire.Out().b(0).i(last).i(ins.open()).i(Math.max(hl[0], last)).i(Math.min(hl[1], last))
+        Wire.Out o = new Wire.Out().b(ins.isFuture() ? 1 : 0).i(last).i(ins.open()).i(Math.max(hl[0], last)).i(Math.min(hl[1], last))
                 .i(packed(vol / lot(ins))).i(packed(ins.amount() / 10000)).i(packed(vol / 2 / lot(ins))).i((int) (vol % 10000 / lot(ins)))
-                .i((ins.open() + last) / 2).s(100 + ins.speed() / 10).s(10);
+                .i((ins.open() + last) / 2);
+        if (ins.isFuture()) {
+            double t = StandInData.now();
+            o.i((ins.open() + last) / 2).i(ins.heldAt(t)).i(ins.heldAt(t) - ins.heldAt(t - 60));
+        }
+        o.s(100 + ins.speed() / 10).s(10);
         for (int k = 5; k >= 1; k--) {
             o.i(last + k * tick).i(100 * (k + 3));
         }
@@ -1286,7 +1293,7 @@ public final class QuoteStandIn {
         return o.get();
     }
 
-    /** 2204: previous close, then the ten levels of 2940 (five sell from the fifth, five buy), price and volume. */
+    /** 2204: previous close (a future's previous settlement, its close as 2939 gives it), then the ten levels of 2940 (five sell from the fifth, five buy), price and volume. */
     private byte[] book(String code) {
         StandInData.Instrument ins = data.find(code);
         if (ins == null) {
@@ -1294,7 +1301,7 @@ public final class QuoteStandIn {
         }
         int last = ins.price();
         int tick = ins.isIndex() ? 0 : 1;
-        Wire.Out o = new Wire.Out().i(ins.close).s(10);
+        Wire.Out o = new Wire.Out().i(ins.isFuture() ? ins.prevSettle : ins.close).s(10);
         for (int k = 5; k >= 1; k--) {
             o.i(last + k * tick).i(100 * (k + 3));
         }

@@ -75,6 +75,9 @@ public final class StandInData {
         double turnover;
         /** A repo's term in days (质押回购: GC001 1, GC007 7; 0 for others). */
         int term;
+        /** A future's open interest at the previous close (hands) and its previous settlement price (0 for others). */
+        int openInterest;
+        int prevSettle;
         double phase;
 
         boolean isIndex() {
@@ -94,6 +97,16 @@ public final class StandInData {
         /** The rise and fall limit of a stock's board: the STAR market and ChiNext 20%, Beijing 30%, others 10%. */
         double limitRate() {
             return code.startsWith("SH688") || code.startsWith("SZ30") ? 0.2 : code.startsWith("BJ") ? 0.3 : 0.1;
+        }
+
+        /** A future (7 index, 8 commodity, 17 main contract), which has an open interest and a settlement. */
+        boolean isFuture() {
+            return type == 7 || type == 8 || type == 17;
+        }
+
+        /** A future's open interest (hands) at the moment: its previous one moving up to 2% on a two-hour wave of its own phase. */
+        int heldAt(double t) {
+            return (int) Math.round(openInterest * (1 + 0.02 * Math.sin(2 * Math.PI * t / 7200 + 2 * phase)));
         }
 
         /** "600000.sh" form of the quote library. */
@@ -269,6 +282,10 @@ public final class StandInData {
             }
             if (o.has("term")) {
                 ins.term = o.get("term").getAsInt();
+            }
+            if (o.has("openInterest")) {
+                ins.openInterest = o.get("openInterest").getAsInt();
+                ins.prevSettle = o.get("prevSettle").getAsInt();
             }
             ins.structured = o.has("structured") ? o.getAsJsonObject("structured") : null;
             ins.phase = ((ins.code.hashCode() * 2654435761L >>> 16 & 0xFFFF) / 65536.0) * 2 * Math.PI;

@@ -486,8 +486,8 @@ public final class AppTestSupport {
 
     /**
      * The texts that a draw of the view's window shows within the view in too little contrast
-     * (below 2:1) to what they are drawn on: "text #colour on #colour" each. The window is drawn
-     * once without its texts; each text's ground is the colour most of its box has there.
+     * (below 2:1) to what they are drawn on: "text #colour on #colour" each (not those that the views they are in
+     * clip away). The window is drawn once without its texts; each text's ground is the colour most of its box has there.
      */
     public static List<String> unreadable(View v) {
         View root = v.getRootView();
@@ -506,6 +506,9 @@ public final class AppTestSupport {
                 float left = paint.getTextAlign() == android.graphics.Paint.Align.CENTER ? x - w / 2
                         : paint.getTextAlign() == android.graphics.Paint.Align.RIGHT ? x - w : x;
                 android.graphics.RectF box = new android.graphics.RectF(left, y + m.ascent, left + w, y + m.descent);
+                if (quickReject(box)) {
+                    return; // clipped away by the views it is in: not shown
+                }
                 getMatrix().mapRect(box);
                 texts.add(new Object[] {text.toString(), paint.getColor(), box});
             }

@@ -121,7 +121,8 @@ public class StockChartContainer extends FrameLayout implements View.OnClickList
         mTopFramLayout.addView(topColumn, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         mTopRelativeLayout = new RelativeLayout(context);
-        int topHeight = getResources().getDimensionPixelSize(R.dimen.dip100);
+        // the height MinChartContainer keeps above its chart for the details (mDetailsViewHeight, with the gap)
+        int topHeight = getResources().getDimensionPixelSize(R.dimen.dip65);
         topColumn.addView(mTopRelativeLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, topHeight));
         LinearLayout priceRow = new LinearLayout(context);
         priceRow.setOrientation(LinearLayout.HORIZONTAL);
