@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.screen.stock.BondBiddingDetailScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -46,8 +47,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -80,16 +83,28 @@ public class AppBondPlatformTest extends StandInAppRun {
         List<Text> quotes = drawnTexts(views(root, BondDetailSwitchView.class).get(0));
         quotes = quotes.subList(0, quotes.stream().map(Text::text).toList().indexOf("申报"));
         assertTrue(quotes.toString(), quotes.size() > 10 && quotes.stream().allMatch(t -> t.sp() >= 7));
+        // Under 申报 its list's header captions 时间, 报买/报卖 and 量 stand apart, over times, prices and volumes at 9 sp or more.
+        List<Text> listed = drawnTexts(views(root, BondDetailSwitchView.class).get(0));
+        listed = listed.subList(listed.stream().map(Text::text).toList().indexOf("时间"), listed.size());
+        assertTrue(listed.toString(), listed.get(0).right() < listed.get(1).left() && listed.get(1).right() < listed.get(2).left()
+                && listed.size() > 6 && listed.stream().filter(t -> t.text().matches("[\\d.:]+万?")).allMatch(t -> t.sp() >= 9));
         // 竞买: its bids (竞买方), the answers (应价方) and the deals.
         clickText(root, "竞买");
         BondListView<?> list = views(root, BondListView.class).get(0);
         assertNotNull(drawn(list), await(() -> drawn(list).matches("竞买方 .* 国泰君安 应价方 .* 成交 .*成交信息 .* \\d+\\.\\d{4} 2\\.0万 .*")
                 && !drawn(list).contains("--") ? list : null));
-        // A bid opens its page: the bid on top, its answers, their curve and the bid's deal.
+        // A bid opens its page: the bid on top, its answers, their curve and the bid's deal. The answers may come in before the
+        // page's first layout (a slow first frame): the curve's first draw then spreads them across its width all the same (at
+        // least five slots: a few answers take a part of it, one quarter for each step).
         tap(list, "国泰君安");
-        BondBiddingDetailScreen detail = next(BondBiddingDetailScreen.class);
+        ActivityController<BondBiddingDetailScreen> opening = Robolectric.buildActivity(BondBiddingDetailScreen.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().resume();
+        BondBiddingDetailScreen detail = opening.get();
+        assertNotNull(await(() -> AppTestSupport.tableRows(detail).contains("广发证券") ? detail : null));
+        opening.visible();
         View page = detail.getWindow().getDecorView();
         View curve = views(page, BondPriceView.class).get(0);
+        assertTrue(curve.getWidth() + " wide, the curve " + curveWidth(curve), curveWidth(curve) > curve.getWidth() / 4f);
         assertNotNull(drawn(page), await(() -> drawn(page).matches(".*交易商 国泰君安 状态 \\S+ 底价 \\d+\\.\\d{4} 场次编号 BZ0215-01 .*应价明细 成交明细 广发证券 \\d+\\.\\d{4} 2000.0万 成交 .* 中信证券 .* 撤销 .*")
                 && drawn(curve).matches("\\d+\\.\\d{4} +\\d+\\.\\d{4} \\d+\\.\\d{4} +") ? page : null));
         // The curve's labels inside it; under its seek bar (the crosshair hidden until a long press) the table's caption (成分股),
@@ -138,8 +153,8 @@ public class AppBondPlatformTest extends StandInAppRun {
         return next(SearchStockActivity.class);
     }
 
-    /** A text that a view draws: its size and baseline (px from the view's top). */
-    private record Text(String text, float sp, float y) {
+    /** A text that a view draws: its size, baseline (px from the view's top) and its left and right ends. */
+    private record Text(String text, float sp, float y, float left, float right) {
     }
 
     /** The texts that the view draws (not made of child views), in order. */
@@ -149,10 +164,26 @@ public class AppBondPlatformTest extends StandInAppRun {
         v.draw(new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String t, float x, float y, Paint paint) {
-                out.add(new Text(t, paint.getTextSize() / sp, y));
+                float w = paint.measureText(t);
+                float left = paint.getTextAlign() == Paint.Align.CENTER ? x - w / 2 : paint.getTextAlign() == Paint.Align.RIGHT ? x - w : x;
+                out.add(new Text(t, paint.getTextSize() / sp, y, left, left + w));
             }
         });
         return out;
+    }
+
+    /** How wide the curves (paths) that the view draws spread. */
+    private static float curveWidth(View v) {
+        float[] spread = {0};
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(android.graphics.Path path, Paint paint) {
+                android.graphics.RectF bounds = new android.graphics.RectF();
+                path.computeBounds(bounds, true);
+                spread[0] = Math.max(spread[0], bounds.width());
+            }
+        });
+        return spread[0];
     }
 
     /** Taps the view (drawn, not made of child views) where it draws the text. */

@@ -515,6 +515,17 @@ public class AppQuoteJobsTest extends StandInAppRun {
         View darkAll = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertNotNull(await(() -> texts(darkAll).contains("总股本") ? darkAll : null));
         assertEquals(Collections.emptyList(), AppTestSupport.unreadable(darkAll));
+        // 行情 → 债券 → 债券现券 → 沪市 → 更多 on the black face: the list's page, its header and rows readable.
+        clickText(root, "行情");
+        AppTestSupport.pause();
+        clickText(main.findViewById(R.id.market_tab), "债券");
+        View darkCash = await(() -> root.findViewById(R.id.bond_cash_header));
+        clickText(darkCash, "沪市");
+        assertNotNull(texts(root).toString(), await(() -> rowOf(root, R.id.rv_bond_cash, "国债1610")));
+        clickText(darkCash, "更多");
+        Activity darkMore = next(com.android.dazhihui.ui.widget.stockchart.bond.activitys.MarketBondListActivity.class);
+        assertNotNull(await(() -> AppTestSupport.tableRows(darkMore).contains("国债1610") ? darkMore : null));
+        assertEquals(Collections.emptyList(), AppTestSupport.unreadable(darkMore.getWindow().getDecorView()));
     }
 
     /** Ten rows, each with a code of the pattern, sorted from the most falling up. */

@@ -587,6 +587,7 @@ public abstract class BaseTableLayoutGroup<T extends TableLayoutGroup.TableLayou
             mCodeTextColor = 0xFF8D9299;
             mStockNameColor = 0xFFE0E0E0;
             mSelectedTextColor = 0xFF3D8BFF;
+            mHeaderTextColor = 0xFF8D9299;
         } else {
             mBackgroundHeaderColor = getResources().getColor(R.color.theme_white_market_list_bg);
             mDividerColor = getResources().getColor(R.color.theme_white_market_list_divider);
@@ -595,8 +596,8 @@ public abstract class BaseTableLayoutGroup<T extends TableLayoutGroup.TableLayou
             mCodeTextColor = 0xFF999999;
             mStockNameColor = 0xFF333333;
             mSelectedTextColor = 0xFF3D8BFF;
+            mHeaderTextColor = getResources().getColor(R.color.list_header_text_color);
         }
-        mHeaderTextColor = getResources().getColor(R.color.list_header_text_color);
         invalidate();
     }
 

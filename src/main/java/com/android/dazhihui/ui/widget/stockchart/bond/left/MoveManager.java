@@ -212,7 +212,7 @@ public class MoveManager {
      * @param newWidth 绘图区域宽度
      */
     public void onSizeChange(float newWidth) {
-        // Scroll and start go back to 0, but onDisplayRangeChange is not called here.
+        // Scroll and start go back to 0; onDisplayRangeChange is called only for data that came while the width was 0.
         float oldWidth = width;
         width = newWidth;
         mScrollX = 0;
@@ -226,6 +226,9 @@ public class MoveManager {
             displayPoint = (int) (newWidth / itemDistance) + 1;
             // 更新拖动条距离最大距离
             maxScrollX = Math.max(0, (Math.max(dataSize, 5) - 5) * newWidth / 5);
+        } else if (oldWidth == 0 && newWidth > 0 && moveData != null) {
+            // The data came before the width (its spacing 0): lay it out across the width now.
+            onDataChange(moveData);
         }
     }
 

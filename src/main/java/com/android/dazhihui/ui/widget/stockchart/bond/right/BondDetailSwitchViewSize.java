@@ -7,7 +7,9 @@ import com.android.dazhihui.R;
 
 /**
  * Pixel sizes of the bond detail switch view (title bar, menu, latest quote, state and ten-range
- * parts), read once from the dimens. Text sizes are rounded, gaps and paddings use offsets.
+ * parts), read once from the dimens. Text sizes are rounded, gaps and paddings use offsets. The
+ * badge, gaps and paddings leave the lists' time, price and volume their room in the side panel (a
+ * third of the chart's width, 120 dp on a 360 dp phone), and the header's captions fit beside each other.
  */
 public class BondDetailSwitchViewSize implements TitleMenuDrawer.MenuSize {
 
@@ -51,9 +53,9 @@ public class BondDetailSwitchViewSize implements TitleMenuDrawer.MenuSize {
     public BondDetailSwitchViewSize(Context context) {
         Resources res = context.getResources();
         titleHeight = res.getDimensionPixelOffset(R.dimen.dip30);
-        titleTextSize = res.getDimensionPixelSize(R.dimen.font14);
-        textSpace = res.getDimensionPixelOffset(R.dimen.dip5);
-        viewRightPadding = res.getDimensionPixelOffset(R.dimen.dip10);
+        titleTextSize = res.getDimensionPixelSize(R.dimen.font12);
+        textSpace = res.getDimensionPixelOffset(R.dimen.dip3);
+        viewRightPadding = res.getDimensionPixelOffset(R.dimen.dip5);
         detailTextSize = res.getDimensionPixelSize(R.dimen.font12);
 
         menuHeight = res.getDimensionPixelOffset(R.dimen.dip30);
@@ -63,9 +65,9 @@ public class BondDetailSwitchViewSize implements TitleMenuDrawer.MenuSize {
         menuSelectedTextSize = res.getDimensionPixelSize(R.dimen.font14);
         menuNormalTextSize = res.getDimensionPixelSize(R.dimen.font13);
 
-        typeRectLeft = res.getDimensionPixelOffset(R.dimen.dip10);
-        typeRectWidth = res.getDimensionPixelOffset(R.dimen.dip30);
-        typeRectRight = res.getDimensionPixelOffset(R.dimen.dip5);
+        typeRectLeft = res.getDimensionPixelOffset(R.dimen.dip3);
+        typeRectWidth = res.getDimensionPixelOffset(R.dimen.dip18);
+        typeRectRight = res.getDimensionPixelOffset(R.dimen.dip3);
         typeRectHeight = res.getDimensionPixelOffset(R.dimen.dip16);
         typeRectCorner = res.getDimensionPixelOffset(R.dimen.dip2);
         typeTextSize = res.getDimensionPixelSize(R.dimen.font11);
