@@ -495,7 +495,8 @@ public class NetworkManager {
      */
     private long mLevel2SessionId = 0;
 
-    private byte[] mSpecialChars = {};
+    // Tags increaseTag skips: tag 0 marks a push (NioResponse.START_WARNING_FLAG); a request tagged 0 would lose its answers.
+    private byte[] mSpecialChars = {NioResponse.START_WARNING_FLAG};
 
     private final Object lock = new Object();
 
