@@ -601,10 +601,10 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertTrue(titleText, titleText.contains(code));
         StockVo stock = ((StockChartScreen) chart).getParentFragment().getStockVo();
         assertEquals(Boolean.TRUE, await(() -> stock.getCp() > 0 && stock.getMinLength() > 1));
-        // The price view: last price, change and change rate, each with one sign.
+        // The price view: last price, change and change rate, each with one sign (a price at the previous close: -- 0.00%).
         StockChartPriceView price = views(chart.getWindow().getDecorView(), StockChartPriceView.class).stream()
                 .filter(View::isShown).findFirst().get();
-        assertNotNull(drawn(price), await(() -> drawn(price).matches("\\d+\\.\\d+ [+-]?\\d+\\.\\d+ [+-]?\\d+\\.\\d\\d% ") ? price : null));
+        assertNotNull(drawn(price), await(() -> drawn(price).matches("\\d+\\.\\d+ ([+-]?\\d+\\.\\d+ [+-]?\\d+\\.\\d\\d%|-- 0\\.00%) ") ? price : null));
         int[][] minutes = stock.getMinData();
         for (int i = 0; i < stock.getMinLength(); i++) {
             assertTrue(minutes[i][1] + " near " + stock.getCp(), Math.abs(minutes[i][1] - stock.getCp()) <= stock.getCp() * 0.05);
