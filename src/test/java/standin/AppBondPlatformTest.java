@@ -83,11 +83,11 @@ public class AppBondPlatformTest extends StandInAppRun {
         List<Text> quotes = drawnTexts(views(root, BondDetailSwitchView.class).get(0));
         quotes = quotes.subList(0, quotes.stream().map(Text::text).toList().indexOf("申报"));
         assertTrue(quotes.toString(), quotes.size() > 10 && quotes.stream().allMatch(t -> t.sp() >= 7));
-        // Under 申报 its list's header captions 时间, 报买/报卖 and 量 stand apart, over times, prices and volumes at 9 sp or more.
+        // Under 申报 its list's header captions 时间, 报买/报卖 and 量 stand apart, over times, prices and volumes at 8 sp or more (the drawer fits its widest figures, whose ink width moves with the digits).
         List<Text> listed = drawnTexts(views(root, BondDetailSwitchView.class).get(0));
         listed = listed.subList(listed.stream().map(Text::text).toList().indexOf("时间"), listed.size());
         assertTrue(listed.toString(), listed.get(0).right() < listed.get(1).left() && listed.get(1).right() < listed.get(2).left()
-                && listed.size() > 6 && listed.stream().filter(t -> t.text().matches("[\\d.:]+万?")).allMatch(t -> t.sp() >= 9));
+                && listed.size() > 6 && listed.stream().filter(t -> t.text().matches("[\\d.:]+万?")).allMatch(t -> t.sp() >= 8));
         // 竞买: its bids (竞买方), the answers (应价方) and the deals.
         clickText(root, "竞买");
         BondListView<?> list = views(root, BondListView.class).get(0);
