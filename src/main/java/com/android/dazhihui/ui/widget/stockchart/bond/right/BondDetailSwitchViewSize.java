@@ -9,7 +9,8 @@ import com.android.dazhihui.R;
  * Pixel sizes of the bond detail switch view (title bar, menu, latest quote, state and ten-range
  * parts), read once from the dimens. Text sizes are rounded, gaps and paddings use offsets. The
  * badge, gaps and paddings leave the lists' time, price and volume their room in the side panel (a
- * third of the chart's width, 120 dp on a 360 dp phone), and the header's captions fit beside each other.
+ * third of the chart's width, 120 dp on a 360 dp phone), and the header's captions fit beside each other;
+ * the state badge beside 最新报价 has room for a four-character state (连续交易).
  */
 public class BondDetailSwitchViewSize implements TitleMenuDrawer.MenuSize {
 
@@ -75,13 +76,13 @@ public class BondDetailSwitchViewSize implements TitleMenuDrawer.MenuSize {
         latestItemVerticalPadding = res.getDimensionPixelOffset(R.dimen.dip1);
         latestItemTextVerticalPadding = res.getDimensionPixelOffset(R.dimen.dip1);
         latestPriceLeft = res.getDimensionPixelOffset(R.dimen.dip10);
-        latestPriceRight = res.getDimensionPixelOffset(R.dimen.dip10);
+        latestPriceRight = res.getDimensionPixelOffset(R.dimen.dip4);
         latestPriceTextSize = res.getDimensionPixelSize(R.dimen.font14);
 
         stateRectHeight = res.getDimensionPixelOffset(R.dimen.dip18);
         stateRectWidth = res.getDimensionPixelOffset(R.dimen.dip50);
-        stateRight = res.getDimensionPixelOffset(R.dimen.dip10);
-        stateTextPadding = res.getDimensionPixelOffset(R.dimen.dip4);
+        stateRight = res.getDimensionPixelOffset(R.dimen.dip5);
+        stateTextPadding = res.getDimensionPixelOffset(R.dimen.dip2);
         stateTextSize = res.getDimensionPixelSize(R.dimen.font11);
 
         rangeTextSize = res.getDimensionPixelSize(R.dimen.font12);
