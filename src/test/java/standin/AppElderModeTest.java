@@ -79,7 +79,8 @@ import java.util.Set;
  * verification (the verification, then the trade login, logged in; its buy and sell forms on a 360x640 dp screen, 600000 x100
  * sent from each), the elder home and the elder market tab
  * with the stand-in's index quotes, then the elder home's 股票行情 to the market tab's 行情 page
- * with its index and stock lists (the index cards side by side, 板块's tiles four a row under their sorts), the 自选 news
+ * with its index and stock lists (the index cards side by side, 板块's tiles four a row under their sorts, 概念板块's 更多 beside
+ * its title opening its list), the 自选 news
  * of a stock added in the search, then the elder home's switch back to the standard pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -343,6 +344,16 @@ public class AppElderModeTest extends StandInAppRun {
             });
             assertNotNull(sort[0] + ": " + texts(platePage), ordered);
         }
+        // 概念板块's 更多 stands on its title's line, at its right, and lists the concept plates only.
+        TextView conceptTitle = seen(platePage, "概念板块");
+        TextView conceptMore = seen(platePage, "更多");
+        assertTrue("更多 at " + conceptMore.getLeft() + "," + conceptMore.getTop() + ", its title ends at " + conceptTitle.getRight() + "," + conceptTitle.getTop(),
+                conceptMore.getParent() == conceptTitle.getParent() && conceptMore.getTop() < conceptTitle.getBottom()
+                && conceptMore.getBottom() > conceptTitle.getTop() && conceptMore.getLeft() > conceptTitle.getRight());
+        clickText(platePage, "更多");
+        Activity concepts = started();
+        assertNotNull(tableRows(concepts), await(() -> tableRows(concepts).contains("[锂电池, ") && !tableRows(concepts).contains("[上海板块, ") ? 1 : null));
+        concepts.finish();
         // 全部板块 lists the data file's plates of every kind (锂电池 概念, 上海板块 地域).
         clickText(plates(hq((ElderMarketTabFragment) tabs.getCurrentFragment())).getView(), "全部板块");
         Activity allPlates = started();
