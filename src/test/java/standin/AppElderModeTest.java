@@ -76,7 +76,7 @@ import java.util.Set;
 /**
  * 长辈版 from the drawer and back from the elder home: the confirmation dialog (declined once,
  * then accepted), the elder search's 搜索 with 平安 typed, the elder home's 买入 before any phone
- * verification (the verification, then the trade login, logged in; its buy and sell forms on a 360x640 dp screen, 600000 x100
+ * verification (the verification, then the trade login, logged in; its buy and sell forms with their five-level book on a 360x640 dp screen, 600000 x100
  * sent from each), the elder home and the elder market tab
  * with the stand-in's index quotes, then the elder home's 股票行情 to the market tab's 行情 page
  * with its index and stock lists (the index cards side by side, 板块's tiles four a row under their sorts), the 自选 news
@@ -245,6 +245,25 @@ public class AppElderModeTest extends StandInAppRun {
             TextView send = form.findViewById(R.id.btn_entrust_large);
             assertTrue(side + " whole on screen", seen(send).getGlobalVisibleRect(whole) && whole.height() == send.getHeight()
                     && side.equals(send.getText().toString()) && send.getTextSize() > 14 * sp);
+            // The five-level book under the form (its 买入卖出 tab), scrolled to: each level its caption, price and volume
+            // from the quote on a row a user sees, readable, 卖一 above 买一; a tap on 卖五 puts its price in the price box.
+            View book = ((ViewGroup) form.findViewById(R.id.flBuySellContent)).getChildAt(0);
+            book.requestRectangleOnScreen(new android.graphics.Rect(0, 0, book.getWidth(), book.getHeight()), true);
+            frames(buy);
+            int[] rowIds = {R.id.llBuy_1, R.id.llBuy_2, R.id.llBuy_3, R.id.llBuy_4, R.id.llBuy_5,
+                    R.id.llSell_1, R.id.llSell_2, R.id.llSell_3, R.id.llSell_4, R.id.llSell_5};
+            List<List<String>> levels = new ArrayList<>();
+            for (int i = 0; i < rowIds.length; i++) {
+                List<String> level = texts(seen(book.findViewById(rowIds[i])));
+                assertTrue(level.toString(), level.size() == 3 && level.get(0).equals((i < 5 ? "买" : "卖") + "一二三四五".charAt(i % 5))
+                        && level.get(1).matches("\\d+\\.\\d\\d") && level.get(2).matches("\\d+"));
+                levels.add(level);
+            }
+            assertTrue(levels + " " + unreadable(book), Double.parseDouble(levels.get(5).get(1)) > Double.parseDouble(levels.get(0).get(1))
+                    && unreadable(book).isEmpty());
+            String top = ((TextView) book.findViewById(R.id.tvSell_5)).getText().toString();
+            book.findViewById(R.id.llSell_5).performClick();
+            assertEquals(top, field(buy, "et_price_large").getText().toString());
             field(buy, "et_num_large").setText("100");
             send.performClick();
             View confirm = await(() -> dialog());
