@@ -29,6 +29,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -109,6 +110,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         moreMenu(tab);
         smallLoans(tab);
         otc();
+        otcForms();
         wealth();
         cashBao(tab);
         deliveryNotes();
@@ -689,6 +691,46 @@ public class AppTradeAreasTest extends StandInAppRun {
     }
 
     /**
+     * OTC's 产品查询 row, 产品详情 and 购买 page of 星河稳盈1号收益凭证: each value with a caption on its
+     * line at its left; the 收益计算器 a button that shows an image and opens the calculator (its 90 days),
+     * 购买 labelled, the amount hinted.
+     */
+    private void otcForms() throws Exception {
+        Activity main = open(OtcMenuV2.class, new Bundle());
+        Activity products = startedBy(() -> main.findViewById(R.id.ll_product_query).performClick());
+        View row = await(() -> views(products.getWindow().getDecorView(), TextView.class).stream().filter(t -> t.isShown()
+                && t.getText().toString().equals("星河稳盈1号收益凭证")).findFirst().map(t -> (View) t.getParent()).orElse(null));
+        Activity detail = startedBy(() -> row.findViewById(R.id.btn_buy_now).performClick());
+        Activity buy = startedBy(() -> detail.findViewById(R.id.btn_buy).performClick());
+        TextView cash = buy.findViewById(R.id.tv_remain_amount);
+        assertNotNull(await(() -> cash.getText().length() > 0 ? cash : null));
+        View[] pages = {row, detail.getWindow().getDecorView(), buy.getWindow().getDecorView()};
+        int[][] values = {{R.id.tv_level, R.id.tv_status, R.id.tv_value, R.id.tv_date, R.id.tv_amount}, {R.id.tv_rate, R.id.tv_product_status,
+                R.id.tv_date1, R.id.tv_date2, R.id.tv_date3, R.id.tv_date4, R.id.tv_product_term, R.id.tv_buy_start_point, R.id.tv_risk_level},
+                {R.id.tv_remain_amount, R.id.edt_amount}};
+        for (int p = 0; p < pages.length; p++) {
+            for (int id : values[p]) {
+                View value = pages[p].findViewById(id);
+                int[] v = new int[2];
+                value.getLocationOnScreen(v);
+                assertTrue(value.getResources().getResourceEntryName(id) + " uncaptioned in " + texts(pages[p]), views(pages[p], TextView.class).stream().anyMatch(t -> {
+                    int[] c = new int[2];
+                    t.getLocationOnScreen(c);
+                    return t.isShown() && !(t instanceof EditText) && t.getText().length() > 0 && c[0] + t.getWidth() <= v[0]
+                            && c[1] + t.getHeight() / 2 > v[1] && c[1] + t.getHeight() / 2 < v[1] + value.getHeight();
+                }));
+            }
+        }
+        ImageButton calculator = seen(detail.findViewById(R.id.btn_calculator));
+        assertNotNull("收益计算器 without an image", calculator.getDrawable());
+        calculator.performClick();
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).contains("90天") ? dialog() : null));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("购买", ((TextView) buy.findViewById(R.id.btn_buy)).getText().toString());
+        assertEquals("请输入购买金额", String.valueOf(((EditText) buy.findViewById(R.id.edt_amount)).getHint()));
+    }
+
+    /**
      * Bank wealth products (理财) from its menu: 理财认购 lists the products in subscription; one
      * typed shows its lowest amount and the cash, an amount under the lowest is refused and
      * 10,000 yuan taken, which 理财撤单 lists; 理财份额查询 values the shares held at their net value.
@@ -770,10 +812,18 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertNotNull(tableRows(contracts), await(() -> tableRows(contracts).startsWith("[星河稳盈1号收益凭证, 880001, HT880001, 星河证券资产管理, 已签署]") ? contracts : null));
         String drawn = drawn(contracts.getWindow().getDecorView());
         assertTrue(drawn, drawn.contains("产品代码 合同编号 登记机构 签署状态 产品名称"));
+        // 资金保留额度设置, 现金宝状态维护 and 预约取款: each field after its caption, and only the rows the page uses.
+        for (String[] form : new String[][]{{"资金保留额度设置", "产品代码, 970001, 产品名称, 星河现金宝, 保留额度, , 保留日期, \\d{8}, 确定"},
+                {"现金宝状态维护", "产品代码, 970001, 产品名称, 星河现金宝, 合约状态, 暂停, 确定"}, {"预约取款", "银行名称, 测试银行, 转账金额, , 预约转出日期, \\d{8}, 预约取款"}}) {
+            View page = startedBy(() -> entry(menu, form[0])).getWindow().getDecorView();
+            assertNotNull(texts(page).toString(), await(() -> texts(page).toString().matches("\\[" + form[0] + ", " + form[1] + "\\]") ? page : null));
+        }
         Activity buy = startedBy(() -> clickText(menu.getWindow().getDecorView(), "4.现金宝申购"));
         EditText cash = buy.findViewById(R.id.CanEdit);
         assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> cash.getText().toString().matches("\\d+\\.\\d\\d") ? cash : null));
         assertEquals("星河现金宝", ((EditText) buy.findViewById(R.id.StockNameEdit)).getText().toString());
+        String fields = texts(buy.getWindow().getDecorView()).toString();
+        assertTrue(fields, fields.matches("\\[现金宝申购, 产品代码, 970001, 产品名称, 星河现金宝, 申购金额, , 可用金额, \\d+\\.\\d\\d, 注册号, XJB970001, 申购\\]"));
         for (String amount : new String[]{"50", "3000"}) {
             ((EditText) buy.findViewById(R.id.AmountEdit)).setText(amount);
             buy.findViewById(R.id.Button01).performClick();

@@ -19,7 +19,7 @@ public class PayPassDialog {
     private final PayPassView mPayViewPass;
 
     public PayPassDialog(Activity context) {
-        mPayViewPass = new PayPassView(context);
+        mPayViewPass = new PayPassView(context, null);
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(mPayViewPass);
