@@ -35,6 +35,8 @@ import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.dzhrefresh.DzhRefreshListView;
 import com.android.dazhihui.ui.widget.linkage.StockBondKChartLineView;
 import com.android.dazhihui.ui.widget.stockchart.ConvertibleBondView;
+import com.android.dazhihui.ui.widget.stockchart.FiveDayChartContainer;
+import com.android.dazhihui.ui.widget.stockchart.FiveDayVolumnView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDetailView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDDEView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
@@ -156,6 +158,7 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertEquals(stock.getCp(), days[4].closePrice);
         String fiveDays = drawn(chart.getWindow().getDecorView());
         assertTrue(fiveDays, fiveDays.contains(String.format("%d/%02d/%02d", days[0].dateTime / 10000, days[0].dateTime / 100 % 100, days[0].dateTime % 100)));
+        fiveDayBars(chart, stock);
 
         // The bottom 更多 button opens its menu.
         chart.findViewById(R.id.btn_more).performClick();
@@ -266,6 +269,7 @@ public class AppQuoteJobsTest extends StandInAppRun {
         // Its five-day chart, a third stock chart of the session, has its five days.
         views(pufa.getWindow().getDecorView(), TextView.class).stream().filter(t -> "五日".contentEquals(t.getText())).findFirst().get().performClick();
         assertNotNull("五日 of 600000", await(() -> java.util.Arrays.stream(pufaStock.getFiveDayDatas()).allMatch(java.util.Objects::nonNull) ? pufaStock : null));
+        fiveDayBars(pufa, pufaStock);
         // A convertible bond whose minutes have no volume (星河转债) has its five days too.
         search = search(main);
         ((EditText) search.findViewById(R.id.editCode)).setText("113601");
@@ -633,6 +637,44 @@ public class AppQuoteJobsTest extends StandInAppRun {
             assertTrue(minutes[i][1] + " near " + stock.getCp(), Math.abs(minutes[i][1] - stock.getCp()) <= stock.getCp() * 0.05);
         }
         return stock;
+    }
+
+    /**
+     * 五日's volume panel wholly on screen, a bar for each minute of each of the five days, as tall as its volume,
+     * red where the price rose from the minute before (the first minute: from the close) and green where it fell;
+     * the days' dates on screen.
+     */
+    private static void fiveDayBars(Activity chart, StockVo stock) throws Exception {
+        StockVo.FiveDayData[] days = await(() -> java.util.Arrays.stream(stock.getFiveDayDatas()).allMatch(java.util.Objects::nonNull) ? stock.getFiveDayDatas() : null);
+        FiveDayChartContainer five = views(chart.getWindow().getDecorView(), FiveDayChartContainer.class).stream().filter(View::isShown).findFirst().get();
+        FiveDayVolumnView panel = five.getTradeVolumnView();
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        seen(panel).getGlobalVisibleRect(onScreen);
+        assertEquals("五日's volumes on screen: " + onScreen, panel.getHeight(), onScreen.height());
+        int up = chart.getResources().getColor(R.color.minute_default_volum_up_color);
+        int down = chart.getResources().getColor(R.color.minute_default_volum_low_color);
+        List<int[]> bars = new ArrayList<>();
+        panel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, android.graphics.Paint paint) {
+                if (paint.getStrokeWidth() == 3 && (paint.getColor() == up || paint.getColor() == down)) {
+                    bars.add(new int[]{(int) y0, paint.getColor()});
+                }
+            }
+        });
+        int range = panel.getHeight() - 2;
+        int k = 0;
+        for (StockVo.FiveDayData day : days) {
+            assertTrue(day.dateTime + ": " + day.minLen + " minutes", day.minLen > 0);
+            for (int j = 0; j < day.minLen; j++, k++) {
+                int[] minute = day.mMinData[j];
+                String what = day.dateTime + " " + minute[0] + ": " + bars.size() + " bars";
+                assertTrue(what, k < bars.size());
+                assertEquals(what, range - (int) (minute[3] * 1f / five.getFiveDayMaxVol() * range), bars.get(k)[0]);
+                assertEquals(what + " at " + minute[1], minute[1] >= (j == 0 ? day.closePrice : day.mMinData[j - 1][1]) ? up : down, bars.get(k)[1]);
+            }
+            seen(chart.getWindow().getDecorView(), String.format("%d/%02d/%02d", day.dateTime / 10000, day.dateTime / 100 % 100, day.dateTime % 100));
+        }
     }
 
     private static SearchStockActivity search(MainScreen main) {

@@ -171,7 +171,7 @@ public class FiveDayVolumnView extends StockChartBaseView {
 					// For example, width 502 and leftPadding 2 give singleWidth 100. Day 1, record
 					// 120 of 240 then sits at x = 2 + 100 + 49 = 151.
 					int ix = leftPadding + i * singleWidth + half_8 * j / mFiveDayData.mMinData.length;
-					// Column 3 of a minute record is the volume; column 0 is the price.
+					// Column 3 of a minute record is the volume; column 1 is the price.
 					int iy_btm = getTopPaddingByRatio(mFiveDayData.mMinData[j][3]);
 
 					int color;
@@ -179,9 +179,9 @@ public class FiveDayVolumnView extends StockChartBaseView {
 					// The first minute is compared with closePrice, the rest with the previous
 					// minute. An unchanged price counts as up.
 					if (j == 0) {
-						color = (mFiveDayData.mMinData[0][0] - mFiveDayData.closePrice) >= 0 ? upColor : lowColor;
+						color = (mFiveDayData.mMinData[0][1] - mFiveDayData.closePrice) >= 0 ? upColor : lowColor;
 					} else {
-						if ((mFiveDayData.mMinData[j][0] - mFiveDayData.mMinData[j - 1][0]) >= 0) {
+						if ((mFiveDayData.mMinData[j][1] - mFiveDayData.mMinData[j - 1][1]) >= 0) {
 							color = upColor;
 						} else {
 							color = lowColor;
