@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -52,6 +54,7 @@ import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeFragmentActi
 import com.android.dazhihui.ui.delegate.screen.threetrade.ThreeTradeTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeQueryActivity;
+import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.DropDownEditTextView2;
@@ -238,6 +241,8 @@ public class AppTradeAreasTest extends StandInAppRun {
         code.setText("00700");
         assertNotNull(texts(buy.getWindow().getDecorView()).toString(),
                 await(() -> texts(buy.getWindow().getDecorView()).contains("腾讯控股") ? buy : null));
+        String latest = ((TextView) buy.findViewById(R.id.tv_current_price)).getText().toString();
+        String close = new java.math.BigDecimal(latest).subtract(new java.math.BigDecimal(((TextView) buy.findViewById(R.id.tv_zd)).getText().toString())).toPlainString();
         for (String amount : new String[]{"150", "100"}) {
             field(buy, "et_num").setText(amount);
             buy.findViewById(R.id.btn_entrust).performClick();
@@ -262,11 +267,25 @@ public class AppTradeAreasTest extends StandInAppRun {
                 await(() -> rows(subjects.getWindow().getDecorView()).toString().contains("腾讯控股") ? subjects : null));
         pause();
         seen(subjects.getWindow().getDecorView(), "腾讯控股");
+        // Its latest price and previous close those of the buy page (its latest, less its change).
+        String listed = rows(subjects.getWindow().getDecorView()).get(0);
+        assertTrue(listed + " / " + latest + ", " + close, listed.contains("最新价(港币), " + latest) && listed.contains("昨收(港币), " + close));
         for (String[] menu : new String[][]{{"公司行为", "公司行为申报", "公司行为申报结果"}, {"网络投票", "投票申报", "投票结果查询"}}) {
             Activity entries = startedBy(() -> clickText(main.getWindow().getDecorView(), menu[0]));
             seen(entries.getWindow().getDecorView(), menu[1]);
             seen(entries.getWindow().getDecorView(), menu[2]);
         }
+        // 沪港通权限开通: each condition as the account meets it (its assets, no bad record; no assessment yet).
+        View right = startedBy(() -> clickText(main.getWindow().getDecorView(), "沪港通权限开通")).getWindow().getDecorView();
+        assertNotNull(texts(right).toString(), await(() -> texts(right).contains("无不良诚信记录") ? right : null));
+        StringBuilder met = new StringBuilder();
+        for (TextView tip : views(right, TextView.class)) {
+            if (tip.getId() == R.id.tv_tips) {
+                ImageView fit = ((View) tip.getParent()).findViewById(R.id.img);
+                met.append(tip.getText()).append(shadowOf(fit.getDrawable()).getCreatedFromResId() == R.drawable.fit ? " 适当; " : " 不适当; ");
+            }
+        }
+        assertEquals("无不良诚信记录 适当; 前20日日均资产不少于50万元 适当; 港股通测评得分达70 不适当; 风险等级在C4积极型及以上 不适当; ", met.toString());
     }
 
     /**
@@ -363,6 +382,16 @@ public class AppTradeAreasTest extends StandInAppRun {
         seen(confirm.getWindow().getDecorView(), "买入数量");
         seen(confirm.findViewById(R.id.entrustable_tableLayout));
         seen(confirm.findViewById(R.id.price_add_btn));
+        // 830799 typed: the sellers' declarations of it under their captions; 对价申报行情's captioned code box lists both sides.
+        views(confirm.findViewById(R.id.fuzzy_query_code), EditText.class).get(0).setText("830799");
+        assertNotNull(tableRows(confirm), await(() -> tableRows(confirm).equals("[云帆数据, 830799, 卖出, 6.60, 3000, 300101, 093015]\n") ? confirm : null));
+        assertTrue(drawn(confirm.findViewById(R.id.entrustable_tableLayout)).contains("申报价格 申报数量 约定号"));
+        Activity board = startedBy(() -> clickText(menu.getWindow().getDecorView(), "对价申报行情"));
+        seen(board.getWindow().getDecorView(), "证券代码");
+        field(board, "InputCodeEdt").setText("830799");
+        assertEquals("请输入6位证券代码", String.valueOf(field(board, "InputCodeEdt").getHint()));
+        clickText(board.getWindow().getDecorView(), "查询");
+        assertNotNull(tableRows(board), await(() -> tableRows(board).contains("[云帆数据, 830799, 买入, 6.40, 2000, 300102, 094520]") ? board : null));
         Bundle q = new Bundle();
         q.putString("name_Mark", RuntimeEnvironment.getApplication().getString(R.string.ThreeTradeMenu_DRCX));
         Activity today = open(ThreeTradeTabFragmentActivity.class, q);
@@ -635,6 +664,14 @@ public class AppTradeAreasTest extends StandInAppRun {
         View root = robot.getWindow().getDecorView();
         assertNotNull(tableRows(robot), await(() -> tableRows(robot).contains("[星河申购, 732801, 18.88, 10000, ") ? robot : null));
         assertTrue(texts(root).toString(), texts(root).contains("沪市额度：6000，深市额度：4500"));
+        // The form's fields under their captions; the order-time picker and the issue's analysis open from their icons.
+        for (String caption : new String[]{"申购代码", "股票名称", "发行价", "申购日期", "下单时间", "申购数量"}) {
+            seen(root, caption);
+        }
+        seen(robot.findViewById(R.id.img_select)).performClick();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), dialog() != null && ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(startedBy(() -> seen(robot.findViewById(R.id.img_goto)).performClick()) instanceof BrowserActivity);
         TableLayoutGroup issues = views(root, TableLayoutGroup.class).get(0);
         for (String amount : new String[]{"600", "1000"}) {
             pause();

@@ -7,6 +7,7 @@ import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.openChart;
 import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.rows;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.startedOverMain;
@@ -147,6 +148,9 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
     private static Intent signIn() throws Exception {
         TradeLoginActivity login = (TradeLoginActivity) startedOverMain();
         await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
+        // The account-protection and keep-online toggles each with its caption in the row that takes the tap.
+        assertEquals(login.findViewById(R.id.llProtectAccount), seen(login.getWindow().getDecorView(), "账号保护").getParent());
+        assertEquals(login.findViewById(R.id.llKeepOnlineBtn), seen(login.getWindow().getDecorView(), "保持在线时间").getParent());
         ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
         ((EditText) login.findViewById(R.id.etPasswords)).setText("111111");
         login.findViewById(R.id.btnLogin).performClick();

@@ -49,7 +49,7 @@ import javax.crypto.spec.SecretKeySpec;
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
  * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
  * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562),
- * password changes (11106, 11108), rights opened (12380; per shareholder account: 12474 the rights, 12476 their accounts, 12478 open or close), product contracts (12382 unsigned or signed, 12386 signing) and the 科创板 conditions (12876), shareholder meeting
+ * password changes (11106, 11108), rights opened (12380; per shareholder account: 12474 the rights, 12476 their accounts, 12478 open or close), product contracts (12382 unsigned or signed, 12386 signing) and the HK Connect and 科创板 conditions (12876), shareholder meeting
  * votes (18412; 12882 lists the proposals not voted yet), 小微融's credit, pledge financing and return (12758, 12750,
  * 12748, 12746, 12744). The
  * other functions are those the data file's "tradeFunctions" describes, answered by one table path
@@ -662,7 +662,12 @@ public final class TradeStandIn {
         return page("18416", out, req);
     }
 
-    /** HK Connect rights (12876): opened (6069 = 1) when the account has the market's HK Connect shareholder account (17 SH, 21 SZ). */
+    /**
+     * HK Connect rights (12876): opened (6069 = 1) when the account has the market's HK Connect shareholder account (17 SH, 21 SZ);
+     * the conditions 6202 ("flag,met,detail;...") of the account: 13 no bad integrity record (its badRecords), 1 total assets of
+     * at least 500,000 yuan, 3 an assessment score of at least 70 of 100 (1393 of the questionnaire's top score), 2 a risk level
+     * (1322) of 积极型 (3) or above, not expired (1337).
+     */
     private String hkRight(StandInData.Account a, Map<String, String> req) {
         if ("2".equals(String.valueOf(req.get("6738")).trim())) {
             return kcbConditions(a);
@@ -672,7 +677,24 @@ public final class TradeStandIn {
         for (String[] h : a.shareholders) {
             opened |= h[0].equals(type);
         }
-        return new Reply("12876", 0, "").set(one(row("6069", opened ? "1" : "0", "6202", ""))).toString();
+        double assets = number(fundsRow(a).get("1087"));
+        int bad = (int) number(a.fields.getOrDefault("badRecords", "0"));
+        boolean assessed = !a.fields.getOrDefault("1322", "").isEmpty() && a.fields.getOrDefault("1337", "").compareTo(today()) >= 0;
+        double top = 0;
+        for (Map<String, String> q : rows(a, "riskQuestions")) {
+            double most = 0;
+            for (String p : q.get("6190").split(",")) {
+                most = Math.max(most, number(p));
+            }
+            top += most;
+        }
+        long score = assessed && top > 0 ? Math.round(number(a.fields.get("1393")) * 100 / top) : 0;
+        String conditions = "13," + (bad == 0 ? 1 : 0) + "," + (bad == 0 ? "无不良诚信记录" : "有" + bad + "条不良诚信记录")
+                + ";1," + (assets >= 500000 ? 1 : 0) + ",总资产" + money(assets) + "元，须不低于500000.00元"
+                + ";3," + (score >= 70 ? 1 : 0) + "," + (assessed ? "测评得分" + score + "，须达70" : "尚未进行测评或测评已过期")
+                + ";2," + (assessed && number(a.fields.get("1322")) >= 3 ? 1 : 0) + ","
+                + (assessed ? "风险等级为" + a.fields.get("1336") + "，须为积极型及以上" : "尚未进行风险测评或测评已过期");
+        return new Reply("12876", 0, "").set(one(row("6069", opened ? "1" : "0", "6202", conditions))).toString();
     }
 
     private String holderFor(StandInData.Account a, StandInData.Instrument ins, int col) {
