@@ -322,6 +322,24 @@ public class AppElderModeTest extends StandInAppRun {
         assertNotNull(com.android.dazhihui.AppTestSupport.drawn(counts), footer);
         assertTrue(footer, counts.getWidth() > 0 && counts.getHeight() > 0 && !footer.matches(".*涨 0家.*跌 0家.*|.*跌 0家.*涨 0家.*"));
 
+        // A section's header is one row, 收起 and its arrow at the right of the title; a tap on it folds the
+        // section (展开, its stocks gone) and opens it again.
+        View hs = tabs.getCurrentFragment().getView();
+        TextView rise = seen(hs, "涨幅榜");
+        View fold = seen((TextView) ((View) rise.getParent()).findViewById(R.id.tv_up_and_down));
+        View arrow = seen(((View) rise.getParent()).findViewById(R.id.img_arrow_up_down));
+        int[] titleAt = new int[2], foldAt = new int[2], arrowAt = new int[2];
+        rise.getLocationInWindow(titleAt);
+        fold.getLocationInWindow(foldAt);
+        arrow.getLocationInWindow(arrowAt);
+        assertTrue("收起 at " + Arrays.toString(foldAt) + ", arrow at " + Arrays.toString(arrowAt) + ", title at " + Arrays.toString(titleAt),
+                foldAt[1] < titleAt[1] + rise.getHeight() && titleAt[1] < foldAt[1] + fold.getHeight() && arrowAt[1] < titleAt[1] + rise.getHeight()
+                && titleAt[1] < arrowAt[1] + arrow.getHeight() && foldAt[0] > titleAt[0] + rise.getWidth());
+        for (String[] turn : new String[][]{{"收起", "展开\\], (?!\\[[^,]+, ., \\d{6})"}, {"展开", "收起\\], \\[[^,]+, ., \\d{6}"}}) {
+            clickText((View) rise.getParent(), turn[0]);
+            assertNotNull(turn[0] + ": " + rows(hs), await(() -> rows(hs).toString().matches(".*\\[涨幅榜, " + turn[1] + ".*") ? 1 : null));
+        }
+
         // 板块: the 概念板块 section lists the data file's concept plates with their change and
         // leading member (锂电池's one member, 宁德时代).
         clickText(tabs.getCurrentFragment().getView(), "板块");

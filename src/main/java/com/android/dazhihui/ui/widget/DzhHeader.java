@@ -22,6 +22,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 import com.android.dazhihui.R;
 import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.databinding.UiCustomHeaderBinding;
@@ -330,11 +332,15 @@ public class DzhHeader extends RelativeLayout implements View.OnClickListener {
             rb.setGravity(Gravity.CENTER);
             rb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+            // Each tab whole on one line: tabs too wide for the room between the header's buttons
+            // (the group's margins) give it up alike (weight 1) and their text shrinks to fit.
+            rb.setMaxLines(1);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(rb, 9, 15, 1, TypedValue.COMPLEX_UNIT_SP);
+            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
             rb.setPadding(pad, 0, pad, 0);
             rb.setRbBgChangeListener(mRbBgChangeListener);
             rb.setOnCheckedChangeListener(mTabListener);
-            RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
             mRadioGroup.addView(rb, lp);
         }
         mRadioGroup.setVisibility(VISIBLE);
