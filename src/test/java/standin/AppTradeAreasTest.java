@@ -111,8 +111,60 @@ public class AppTradeAreasTest extends StandInAppRun {
         otc();
         wealth();
         cashBao(tab);
+        headerAndNeeqKeys();
         deliveryNotes();
         passwordChange();
+    }
+
+    /**
+     * 现金宝 → 12.现金宝委托查询: its header's two tabs read whole between 返回 and its right button, each
+     * listing the 3,000 yuan order above; 新三板's 限价买入 and 限价卖出 show − and + on the keys beside
+     * 价格 and 数量, in the form's red or blue, darker pressed.
+     */
+    private void headerAndNeeqKeys() throws Exception {
+        View tab = tradeTab();
+        Activity menu = startedBy(() -> clickText(tab, "现金宝"));
+        Activity orders = startedBy(() -> clickText(menu.getWindow().getDecorView(), "12.现金宝委托查询"));
+        View header = orders.findViewById(R.id.mainmenu_upbar);
+        pause();
+        int left = seen(header.findViewById(R.id.head_left)).getRight();
+        int right = seen(header.findViewById(R.id.head_right)).getLeft();
+        for (RadioButton title : views(header, RadioButton.class)) {
+            int from = ((View) title.getParent()).getLeft() + title.getLeft();
+            int to = from + title.getWidth();
+            assertTrue(title.getText() + " at " + from + ".." + to + " between " + left + ".." + right, from >= left && to <= right
+                    && title.getLineCount() == 1 && title.getPaint().measureText(title.getText().toString()) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
+            title.performClick();
+            assertNotNull(title.getText() + ": " + rows(orders.getWindow().getDecorView()) + texts(orders.getWindow().getDecorView()), await(() -> rows(orders.getWindow().getDecorView()).toString().contains("星河现金宝") ? 1 : null));
+        }
+        String[] names = {"限价买入", "限价卖出"};
+        for (int screen = 0; screen < 2; screen++) {
+            Bundle b = new Bundle();
+            b.putString("name", names[screen]);
+            b.putInt("screenId", screen);
+            b.putInt("id_Mark", 11146);
+            b.putInt("mark_type", 2);
+            b.putString("name_Mark", names[screen]);
+            Activity page = open(ThreeTradeFragmentActivity.class, b);
+            StringBuilder keys = new StringBuilder();
+            for (int id : new int[]{R.id.price_plus_btn, R.id.price_add_btn, R.id.num_plus_btn, R.id.num_add_btn}) {
+                View key = seen(page.findViewById(id));
+                android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(key.getWidth(), key.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                android.graphics.Bitmap pressed = drawn.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+                key.draw(new android.graphics.Canvas(drawn));
+                key.setPressed(true);
+                key.draw(new android.graphics.Canvas(pressed));
+                key.setPressed(false);
+                int ground = drawn.getPixel(1, 1);
+                int centre = drawn.getPixel(key.getWidth() / 2, key.getHeight() / 2);
+                int above = drawn.getPixel(key.getWidth() / 2, key.getHeight() * 7 / 24);
+                keys.append(centre == -1 && ground != -1 ? (above == -1 ? "+" : "−") : "?")
+                        .append(android.graphics.Color.red(ground) > android.graphics.Color.blue(ground) + 80 ? "red"
+                                : android.graphics.Color.blue(ground) > android.graphics.Color.red(ground) + 80 ? "blue" : "?")
+                        .append(pressed.getPixel(1, 1) != ground ? " " : "(unpressed) ");
+            }
+            assertEquals(names[screen], screen == 0 ? "−red +red −red +red " : "−blue +blue −blue +blue ", keys.toString());
+        }
     }
 
     /** 交割单 (delivery notes) as the query menu opens it: the HK Connect buy above, with the cash it took (its row opened). */
@@ -428,6 +480,9 @@ public class AppTradeAreasTest extends StandInAppRun {
         String open = await(() -> tableRows(cancel).contains("贵州茅台") ? tableRows(cancel) : null);
         assertNotNull(tableRows(cancel), open);
         assertTrue(open, open.matches("(?s).*\\[贵州茅台, 600519, 卖出, [\\d.]+, 1500, 0, 已报.*"));
+        // The orders' table fills the page under the tabs, no empty list or header above it.
+        View table = seen(cancel.findViewById(R.id.ll_old_table));
+        assertTrue(table.getTop() + ".." + table.getBottom() + " in " + ((View) table.getParent()).getHeight(), table.getTop() == 0 && table.getBottom() == ((View) table.getParent()).getHeight());
     }
 
     /**
