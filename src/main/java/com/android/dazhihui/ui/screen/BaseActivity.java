@@ -172,7 +172,7 @@ public class BaseActivity<P extends IPresenter> extends AppCompatActivity
 
   @Override
   public void onDestroy() {
-    mRequestAdapter.clearRequest();
+    mRequestAdapter.destory(); // answers, timeouts and errors that come later are dropped
     hideLoading();
     for (QMUISkinManager.OnSkinChangeListener listener : mSkinChangeListeners) {
       QMUISkinManager.defaultInstance(this).removeSkinChangeListener(listener);

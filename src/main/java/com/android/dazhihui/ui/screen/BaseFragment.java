@@ -158,7 +158,12 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
       }
     }
     mSkinChangeListeners.clear();
-    mRequestAdapter.clearRequest();
+    // The page is gone: answers, timeouts and errors of the requests it sent are dropped, and its
+    // presenter (one the page made itself too) lets go of it.
+    mRequestAdapter.destory();
+    if (presenter != null) {
+      presenter.detachView();
+    }
     EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
