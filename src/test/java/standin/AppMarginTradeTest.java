@@ -15,13 +15,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
+import com.android.dazhihui.ui.delegate.view.CapitalView;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
@@ -53,6 +59,14 @@ public class AppMarginTradeTest extends StandInAppRun {
         // The margin tab: the credit account's assets (12132): 100,000 cash and the positions' value.
         assertNotNull(texts(main.getWindow().getDecorView()).toString(),
                 await(() -> texts(main.getWindow().getDecorView()).contains("100000.00") ? main : null));
+        // Its capital panel: 浮动盈亏 in red for a rise, green for a fall, reading on the panel's ground (4.5:1).
+        CapitalView panel = views(main.getWindow().getDecorView(), CapitalView.class).stream().filter(View::isShown).findFirst().get();
+        int ground = ((ColorDrawable) panel.findViewById(R.id.layCapital).getBackground()).getColor();
+        TextView yk = panel.findViewById(R.id.tvYk);
+        int shown = yk.getCurrentTextColor();
+        boolean fall = yk.getText().toString().startsWith("-");
+        assertTrue(yk.getText() + String.format(" #%08x on #%08x", shown, ground), (fall ? Color.green(shown) > Color.red(shown)
+                : Color.red(shown) >= Color.green(shown)) && ColorUtils.calculateContrast(shown, ground) >= 4.5);
 
         // 融资买入, as the margin special menu opens it: the financing limit (200,000 less the
         // 5,750 owed) at the quoted price, then a buy limited above the price, which fills.
