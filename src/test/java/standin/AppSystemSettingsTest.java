@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
@@ -24,11 +26,13 @@ import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.screen.FullScreenDialogActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MessageCenterSettingScreen;
+import com.android.dazhihui.ui.screen.stock.SettingDefaultScreen;
 import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -90,6 +94,21 @@ public class AppSystemSettingsTest extends StandInAppRun {
         boolean lottery = SettingManager.getInstance().isLotteryPush();
         push.findViewById(R.id.setting_lottery_toggle).performClick();
         assertEquals(!lottery, SettingManager.getInstance().isLotteryPush());
+
+        // 默认首页 → 截止时间: the picker has the room for its hours and minutes (each text whole); the hour set
+        // shows on the row.
+        tapRow(settings, "默认首页");
+        SettingDefaultScreen home = next(SettingDefaultScreen.class);
+        home.findViewById(R.id.rl_endtime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (TextView t : AppTestSupport.views(picker, TextView.class)) {
+            assertTrue(t.getText() + " in " + t.getWidth() + " px", !t.isShown()
+                    || t.getPaint().measureText(t.getText().toString()) <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() + 1);
+        }
+        ((TimePicker) picker.findViewById(R.id.tpTime)).setHour(17);
+        AppTestSupport.seen(picker.findViewById(R.id.btn)).performClick();
+        assertEquals("17:00", ((TextView) home.findViewById(R.id.tv_endtime)).getText().toString());
 
         // Withdrawal: cancelled first (a harmless mistake), then confirmed.
         tapRow(settings, "撤回同意隐私政策");

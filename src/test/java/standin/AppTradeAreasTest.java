@@ -665,6 +665,27 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity main = open(OtcMenuV2.class, new Bundle());
         View root = main.getWindow().getDecorView();
         assertNotNull(texts(root).toString(), await(() -> texts(root).containsAll(Arrays.asList("星河现金增利", "20470.00", "270.00")) ? root : null));
+        // The holding's 赎回 reads on its button, which opens OTC赎回; the ring shows 最新市值's and
+        // 资金余额's shares in two colours (of two sixths of the colour wheel).
+        assertEquals("[]", com.android.dazhihui.AppTestSupport.unreadable(seen(root, "赎回")).toString());
+        assertTrue(texts(startedBy(() -> seen(root, "赎回").performClick()).getWindow().getDecorView()).contains("OTC赎回"));
+        View ring = main.findViewById(R.id.capitalView);
+        int[] hues = await(() -> {
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            ring.draw(new android.graphics.Canvas(b));
+            int[] n = new int[6];
+            float[] hsv = new float[3];
+            for (int x = 0; x < b.getWidth(); x++) {
+                for (int y = 0; y < b.getHeight(); y++) {
+                    android.graphics.Color.colorToHSV(b.getPixel(x, y), hsv);
+                    if (hsv[1] > 0.5 && hsv[2] > 0.3) {
+                        n[(int) hsv[0] / 60 % 6]++;
+                    }
+                }
+            }
+            return Arrays.stream(n).filter(c -> c > 100).count() == 2 ? n : null;
+        });
+        assertNotNull("the ring's colours", hues);
         Activity products = startedBy(() -> main.findViewById(R.id.ll_product_query).performClick());
         ListView list = await(() -> views(products.getWindow().getDecorView(), ListView.class).stream()
                 .filter(l -> l.getAdapter() != null && l.getAdapter().getCount() == 2).findFirst().orElse(null));
@@ -710,6 +731,13 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertNotNull(tableRows(cancel), await(() -> tableRows(cancel).startsWith("[星河银行理财30天, 10000, 已报, ") ? cancel : null));
         Activity shares = startedBy(() -> clickText(menu.getWindow().getDecorView(), "4.理财份额查询"));
         assertNotNull(tableRows(shares), await(() -> tableRows(shares).equals("[星河银行理财90天, 30000.00, 1.0125, 30375.00, 375.00, 3.90%]\n") ? shares : null));
+        // 7.理财开户: the client code, the asset account and the registration body, each beside its caption.
+        Activity account = startedBy(() -> entry(menu, "理财开户"));
+        String[] captions = {"客户代码", "资产账号", "登记机构"};
+        int[] fields = {R.id.et_khdm, R.id.et_zczh, R.id.sp_djjg};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(captions[i], account.findViewById(fields[i]).getParent(), seen(account.getWindow().getDecorView(), captions[i]).getParent());
+        }
     }
 
     /**
