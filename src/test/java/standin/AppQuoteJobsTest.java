@@ -39,6 +39,7 @@ import com.android.dazhihui.ui.widget.stockchart.FiveDayChartContainer;
 import com.android.dazhihui.ui.widget.stockchart.FiveDayVolumnView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDetailView;
 import com.android.dazhihui.ui.widget.stockchart.KChartDDEView;
+import com.android.dazhihui.ui.widget.stockchart.KChartParamView;
 import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
 import com.android.dazhihui.ui.widget.stockchart.MinListTabView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartDetaisView;
@@ -132,6 +133,12 @@ public class AppQuoteJobsTest extends StandInAppRun {
         // Its DDX strip under the day K-lines draws the value of the last bar.
         KChartDDEView dde = views(chart.getWindow().getDecorView(), KChartDDEView.class).stream().filter(View::isShown).findFirst().get();
         assertNotNull("DDX: " + drawn(dde), await(() -> drawn(dde).matches("DDX:-?\\d+\\.\\d{3} ") ? dde : null));
+        // Its indicator panel (VOL) and the DDX strip wholly on screen, above the bottom bar, as the K-lines open.
+        for (View part : new View[]{views(chart.getWindow().getDecorView(), KChartParamView.class).stream().filter(View::isShown).findFirst().get(), dde}) {
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            seen(part).getGlobalVisibleRect(onScreen);
+            assertEquals(part.getClass().getSimpleName() + " on screen: " + onScreen, part.getHeight(), onScreen.height());
+        }
         // A long press on them shows the pressed bar's details, its 换手 too (the stock's shares).
         views(chart.getWindow().getDecorView(), StockBondKChartLineView.class).stream().filter(View::isShown).findFirst().get().performLongClick();
         KChartDetailView detail = await(() -> views(chart.getWindow().getDecorView(), KChartDetailView.class).stream()

@@ -198,12 +198,14 @@ public class StockChartContainer extends FrameLayout implements View.OnClickList
                 lp.height = contentHeight;
             }
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
-            // The five-day chart has nothing below it to scroll to: it fits the page under the
-            // header as it opens (as MinChartContainer keeps the header's height free below its chart).
+            // The five-day and K-line charts have nothing below them to scroll to: each fits the page under
+            // the header as it opens (as MinChartContainer keeps the header's height free below its chart).
             FrameLayout.LayoutParams five = (FrameLayout.LayoutParams) mFiveDayLayout.getLayoutParams();
+            FrameLayout.LayoutParams kline = (FrameLayout.LayoutParams) mStockKLineLayout.getLayoutParams();
             int header = mTopFramLayout.getVisibility() == GONE ? 0 : mTopFramLayout.getMeasuredHeight() + mHeaderGap;
-            if (five.bottomMargin != header) {
+            if (five.bottomMargin != header || kline.bottomMargin != header) {
                 five.bottomMargin = header;
+                kline.bottomMargin = header;
                 super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
             }
         }
