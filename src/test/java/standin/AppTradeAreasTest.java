@@ -838,6 +838,15 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertNotNull("收益计算器 without an image", calculator.getDrawable());
         calculator.performClick();
         assertNotNull(await(() -> dialog() != null && texts(dialog()).contains("90天") ? dialog() : null));
+        // 1 0 0 0 0 typed on its keys (three to a row): 10000 at 4.20% for 90 days earns 103.56, each beside its caption, readable
+        View pad = dialog();
+        android.widget.GridView keys = pad.findViewById(R.id.gv_pass);
+        for (int key : new int[]{0, 10, 10, 10, 10}) {
+            keys.getChildAt(key).findViewById(R.id.btNumber).performClick();
+        }
+        assertTrue(texts(pad).toString(), texts(pad).toString().contains("理财金额, 10000, 预计收益, 103.56, 元"));
+        assertTrue("keys in one column", keys.getChildAt(1).getTop() == keys.getChildAt(0).getTop() && keys.getChildAt(3).getTop() >= keys.getChildAt(0).getBottom());
+        assertEquals("[]", com.android.dazhihui.AppTestSupport.unreadable(pad).toString());
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("购买", ((TextView) buy.findViewById(R.id.btn_buy)).getText().toString());
         assertEquals("请输入购买金额", String.valueOf(((EditText) buy.findViewById(R.id.edt_amount)).getHint()));
