@@ -440,6 +440,20 @@ public class AppTradeAreasTest extends StandInAppRun {
         views(confirm.findViewById(R.id.fuzzy_query_code), EditText.class).get(0).setText("830799");
         assertNotNull(tableRows(confirm), await(() -> tableRows(confirm).equals("[云帆数据, 830799, 卖出, 6.60, 3000, 300101, 093015]\n") ? confirm : null));
         assertTrue(drawn(confirm.findViewById(R.id.entrustable_tableLayout)).contains("申报价格 申报数量 约定号"));
+        // 昨收 the data file's close; the seller's declaration picked: 4000 is refused over its 3000, 1000 taken (12526 85) and filled.
+        TextView close = confirm.findViewById(R.id.price_before_text);
+        assertEquals("6.55", await(() -> close.getText().length() > 0 ? close.getText().toString() : null));
+        for (String amount : new String[]{"4000", "1000"}) {
+            views(confirm.findViewById(R.id.fuzzy_query_code), EditText.class).get(0).setText("830799");
+            await(() -> tableRows(confirm).contains("300101"));
+            tapRow(confirm, 0);
+            for (String[] box : new String[][]{{"stock_operate_et", amount}, {"xiwei_et", "700001"}, {"account_et", "0800000002"}}) {
+                field(confirm, box[0]).setText(box[1]);
+            }
+            confirm.findViewById(R.id.operate_btn).performClick();
+            String said = answer("合同号|超过|有误");
+            assertTrue(said, said.contains(amount.equals("4000") ? "成交确认数量超过申报数量3000" : "委托请求提交成功"));
+        }
         Activity board = startedBy(() -> clickText(menu.getWindow().getDecorView(), "对价申报行情"));
         seen(board.getWindow().getDecorView(), "证券代码");
         field(board, "InputCodeEdt").setText("830799");
@@ -451,7 +465,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity today = open(ThreeTradeTabFragmentActivity.class, q);
         String orders = await(() -> tableRows(today).contains("云帆数据") ? tableRows(today) : null);
         assertNotNull(tableRows(today), orders);
-        assertTrue(orders, orders.contains("买入") && orders.contains("6.00, 1000, 0, 已报"));
+        assertTrue(orders, orders.contains("买入") && orders.contains("6.00, 1000, 0, 已报") && orders.contains("6.60, 1000, 1000, 已成"));
         // 委托撤单 lists the waiting buy; its cancel (12602) takes it off the list.
         q.putInt("mark_type", 1);
         q.putInt("id_Mark", 12600);

@@ -239,6 +239,8 @@ public final class StandInData {
         int credit;
         /** A block trade declaration: it waits for its counterparty and is not matched against the market. */
         boolean block;
+        /** A confirmation of a declaration on the board (NEEQ 成交确认): it trades at once at its own price. */
+        boolean confirmed;
     }
 
     private int nextContract = 1;

@@ -47,7 +47,8 @@ import javax.crypto.spec.SecretKeySpec;
  * dates 1022-1023; the three page by 1206/1277 and filter by code 1036 and side 1026), 11114
  * cancel (releases what was held), 11130 banks, 11122 bank transfer in either direction (changes
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
- * repo loans, margin credit (12026, 12124), block trades (22152), conversion (12174), tender
+ * repo loans, margin credit (12026, 12124), block trades (22152), NEEQ confirmations of the board's declarations (12526 85/86,
+ * confirm(): they trade at once at the declaration's price), conversion (12174), tender
  * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562),
  * password changes (11106, 11108), rights opened (12380; per shareholder account: 12474 the rights, 12476 their accounts, 12478 open or close), product contracts (12382 unsigned or signed, 12386 signing) and the HK Connect and 科创板 conditions (12876), shareholder meeting
  * votes (18412; 12882 lists the proposals not voted yet), 小微融's credit, pledge financing and return (12758, 12750,
@@ -378,13 +379,15 @@ public final class TradeStandIn {
             JsonObject spec = spec(func);
             if (spec != null && spec.has("as")) {
                 String as = spec.get("as").getAsString();
+                String kind = String.valueOf(req.get("1026")).trim();
                 if (spec.has("side1026")) {
                     // The function's own order kinds 1026 as the other's sides (NEEQ 81 buy...).
                     req = new LinkedHashMap<>(req);
-                    JsonElement side = spec.getAsJsonObject("side1026").get(String.valueOf(req.get("1026")).trim());
+                    JsonElement side = spec.getAsJsonObject("side1026").get(kind);
                     req.put("1026", side == null ? "-" : side.getAsString());
                 }
-                return serve(a, as, req).replaceFirst("^21004=\\d+", "21004=" + (Integer.parseInt(func) + 1));
+                String reply = spec.has("confirm") && spec.getAsJsonObject("confirm").has(kind) ? confirm(a, spec, kind, req) : serve(a, as, req);
+                return reply.replaceFirst("^21004=\\d+", "21004=" + (Integer.parseInt(func) + 1));
             }
             return serve(a, func, req);
         }
@@ -718,7 +721,7 @@ public final class TradeStandIn {
         }
         long[] pos = a.positions.get(ins.code);
         return new Reply("11102", 0, "").set(one(row("1036", ins.code.substring(2), "1037", ins.name,
-                "1021", holderFor(a, ins, 0), "1019", holderFor(a, ins, 1), "1178", price(ins, ins.price()),
+                "1021", holderFor(a, ins, 0), "1019", holderFor(a, ins, 1), "1178", price(ins, ins.close),
                 "1181", price(ins, ins.price()), "1172", price(ins, (int) Math.round(ins.close * (1 + ins.limitRate()))),
                 "1173", price(ins, (int) Math.round(ins.close * (1 - ins.limitRate()))), "1061", String.valueOf(pos == null ? 0 : pos[1]),
                 "3801", String.valueOf(ins.decLen)))).toString();
@@ -843,10 +846,12 @@ public final class TradeStandIn {
 
     /** Kind of order(): a block trade declaration. */
     private static final int BLOCK = 9;
+    /** Kind of order(): the confirmation of a declaration on the board (confirm()). */
+    private static final int CONFIRM = 10;
 
     /**
      * A limit order; credit 1 is a financed buy (paid by a financing debt), 3 a sale whose money
-     * repays the debts, BLOCK a block trade declaration.
+     * repays the debts, BLOCK a block trade declaration, CONFIRM the confirmation of a declaration.
      */
     private String order(StandInData.Account a, Map<String, String> req, int credit) {
         StandInData.Instrument ins = data.find(req.get("1036"));
@@ -909,12 +914,40 @@ public final class TradeStandIn {
         o.shareholderType = holderFor(a, ins, 0);
         o.shareholder = holderFor(a, ins, 1);
         o.unit = repo == null ? 0 : number(repo.get("6211"));
-        o.credit = credit == BLOCK ? 0 : credit;
+        o.credit = credit == BLOCK || credit == CONFIRM ? 0 : credit;
         o.block = credit == BLOCK;
+        o.confirmed = credit == CONFIRM;
         a.orders.add(o);
         fill(a);
         return new Reply("11116", 0, "委托已提交，合同号：" + o.contract).field("1042", o.contract)
                 .set(one(row("1042", o.contract, "1800", o.contract))).toString();
+    }
+
+    /**
+     * A confirmation (the data file's "confirm": the declarations' table {@code rows} and, by the request's kind 1026, the kind
+     * of declaration it takes): the declaration of the code 1036 with its 约定号 1347, at its price 1041, for at most its
+     * quantity 1040, which the confirmation takes up; the order (order(): the cash or the shares) trades at once at that price.
+     */
+    private String confirm(StandInData.Account a, JsonObject spec, String kind, Map<String, String> req) {
+        JsonObject c = spec.getAsJsonObject("confirm");
+        List<Map<String, String>> board = rows(a, c.get("rows").getAsString());
+        for (Map<String, String> d : board) {
+            if (d.get("1026").equals(c.get(kind).getAsString()) && d.get("1036").equals(req.get("1036")) && d.get("1347").equals(req.get("1347"))) {
+                long left = (long) number(d.get("1040")) - (long) number(req.get("1040"));
+                if (Math.abs(number(req.get("1041")) - number(d.get("1041"))) > 1e-6) {
+                    return error("11116", "成交确认价格须为申报价格" + d.get("1041"));
+                } else if (left < 0) {
+                    return error("11116", "成交确认数量超过申报数量" + d.get("1040"));
+                }
+                String done = order(a, req, CONFIRM);
+                if ("0".equals(parse(done).get("21008"))) {
+                    d.put("1040", String.valueOf(left));
+                    board.removeIf(r -> "0".equals(r.get("1040")));
+                }
+                return done;
+            }
+        }
+        return error("11116", "无约定号为" + req.get("1347") + "的对手方申报");
     }
 
     /** The price each filled order (by contract) traded at; the data file's filled orders traded at their own. */
@@ -930,7 +963,7 @@ public final class TradeStandIn {
             double p = Double.parseDouble(o.price);
             long limit = Math.round(p * Math.pow(10, ins.decLen));
             int current = ins.price();
-            if (o.block || (o.side == 0 ? limit <= current : limit >= current)) {
+            if (o.block || !o.confirmed && (o.side == 0 ? limit <= current : limit >= current)) {
                 continue;
             }
             o.filled = o.amount;
@@ -940,8 +973,8 @@ public final class TradeStandIn {
                 lend(a, o, ins);
                 continue;
             }
-            // It trades at the price it meets, the current one (at or better than its limit).
-            String at = price(ins, current);
+            // It trades at the price it meets, the current one (at or better than its limit); a confirmation at the declaration's.
+            String at = o.confirmed ? o.price : price(ins, current);
             fillPrices.put(o.contract, at);
             p = Double.parseDouble(at);
             if (o.side == 0) {
@@ -2018,8 +2051,8 @@ public final class TradeStandIn {
             p = ins.price() / Math.pow(10, ins.decLen);
         }
         double count = 0;
-        // 1 financed buy; 40 collateral, 44/46 NEEQ and 85 block buys by the cash; 3 sale to
-        // repay, 45/47 NEEQ sales and 30/31 bond conversion / put-back by the amount held; 5 the
+        // 1 financed buy; 40 collateral, 44/46/48 NEEQ and 85 block buys by the cash; 3 sale to
+        // repay, 45/47/49 NEEQ sales and 30/31 bond conversion / put-back by the amount held; 5 the
         // debts the cash repays.
         if ("65".equals(kind) || "66".equals(kind)) {
             // 65/66 OTC subscription / purchase: the cash available 1078.
@@ -2033,9 +2066,9 @@ public final class TradeStandIn {
             // 83/82 a NEEQ issue's subscription / inquiry.
             return neeqIpoCount(a, req);
         }
-        if ("44".equals(kind) || "46".equals(kind) || "85".equals(kind)) {
+        if ("44".equals(kind) || "46".equals(kind) || "48".equals(kind) || "85".equals(kind)) {
             kind = "40";
-        } else if ("45".equals(kind) || "47".equals(kind) || "30".equals(kind) || "31".equals(kind)) {
+        } else if ("45".equals(kind) || "47".equals(kind) || "49".equals(kind) || "30".equals(kind) || "31".equals(kind)) {
             kind = "3";
         }
         if ("1".equals(kind) || "40".equals(kind)) {
