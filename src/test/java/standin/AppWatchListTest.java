@@ -144,7 +144,7 @@ public class AppWatchListTest extends StandInAppRun {
         assertAskedEachPeriod(quote600000, "浦发银行's cell", 4000);
         clickText(minutes, "50ETF");
         View quote = started().getWindow().getDecorView();
-        List<String> row = await(() -> texts(quote).contains("2.800") ? texts(quote) : null);
+        List<String> row = await(() -> texts(quote).lastIndexOf("2.800") > 5 ? texts(quote) : null); // the strike, not the spot
         assertNotNull("T-quote: " + texts(quote), row);
         assertEquals(row.toString(), 2, row.stream().filter(t -> t.matches("\\d{4}年\\d\\d月 \\(\\d+天\\)")).count());
         int strike = row.lastIndexOf("2.800");
