@@ -116,17 +116,16 @@ public class AppTradeAreasTest extends StandInAppRun {
         otcForms();
         wealth();
         cashBao(tab);
-        headerAndNeeqKeys();
+        cashBaoOrderTabs();
         deliveryNotes();
         passwordChange();
     }
 
     /**
      * 现金宝 → 12.现金宝委托查询: its header's two tabs read whole between 返回 and its right button, each
-     * listing the 3,000 yuan order above; 新三板's 限价买入 and 限价卖出 show − and + on the keys beside
-     * 价格 and 数量, in the form's red or blue, darker pressed.
+     * listing the 3,000 yuan order above.
      */
-    private void headerAndNeeqKeys() throws Exception {
+    private void cashBaoOrderTabs() throws Exception {
         View tab = tradeTab();
         Activity menu = startedBy(() -> clickText(tab, "现金宝"));
         Activity orders = startedBy(() -> clickText(menu.getWindow().getDecorView(), "12.现金宝委托查询"));
@@ -141,34 +140,6 @@ public class AppTradeAreasTest extends StandInAppRun {
                     && title.getLineCount() == 1 && title.getPaint().measureText(title.getText().toString()) <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
             title.performClick();
             assertNotNull(title.getText() + ": " + rows(orders.getWindow().getDecorView()) + texts(orders.getWindow().getDecorView()), await(() -> rows(orders.getWindow().getDecorView()).toString().contains("星河现金宝") ? 1 : null));
-        }
-        String[] names = {"限价买入", "限价卖出"};
-        for (int screen = 0; screen < 2; screen++) {
-            Bundle b = new Bundle();
-            b.putString("name", names[screen]);
-            b.putInt("screenId", screen);
-            b.putInt("id_Mark", 11146);
-            b.putInt("mark_type", 2);
-            b.putString("name_Mark", names[screen]);
-            Activity page = open(ThreeTradeFragmentActivity.class, b);
-            StringBuilder keys = new StringBuilder();
-            for (int id : new int[]{R.id.price_plus_btn, R.id.price_add_btn, R.id.num_plus_btn, R.id.num_add_btn}) {
-                View key = seen(page.findViewById(id));
-                android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(key.getWidth(), key.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-                android.graphics.Bitmap pressed = drawn.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
-                key.draw(new android.graphics.Canvas(drawn));
-                key.setPressed(true);
-                key.draw(new android.graphics.Canvas(pressed));
-                key.setPressed(false);
-                int ground = drawn.getPixel(1, 1);
-                int centre = drawn.getPixel(key.getWidth() / 2, key.getHeight() / 2);
-                int above = drawn.getPixel(key.getWidth() / 2, key.getHeight() * 7 / 24);
-                keys.append(centre == -1 && ground != -1 ? (above == -1 ? "+" : "−") : "?")
-                        .append(android.graphics.Color.red(ground) > android.graphics.Color.blue(ground) + 80 ? "red"
-                                : android.graphics.Color.blue(ground) > android.graphics.Color.red(ground) + 80 ? "blue" : "?")
-                        .append(pressed.getPixel(1, 1) != ground ? " " : "(unpressed) ");
-            }
-            assertEquals(names[screen], screen == 0 ? "−red +red −red +red " : "−blue +blue −blue +blue ", keys.toString());
         }
     }
 
@@ -342,6 +313,28 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertEquals("无不良诚信记录 适当; 前20日日均资产不少于50万元 适当; 港股通测评得分达70 不适当; 风险等级在C4积极型及以上 不适当; ", met.toString());
     }
 
+    /** The −/+ keys beside 价格 and 数量 as drawn: the sign (white on the key), the key's colour, whether pressed shows. */
+    private static String keys(Activity page) {
+        StringBuilder keys = new StringBuilder();
+        for (int id : new int[]{R.id.price_plus_btn, R.id.price_add_btn, R.id.num_plus_btn, R.id.num_add_btn}) {
+            View key = seen(page.findViewById(id));
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(key.getWidth(), key.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            android.graphics.Bitmap pressed = drawn.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+            key.draw(new android.graphics.Canvas(drawn));
+            key.setPressed(true);
+            key.draw(new android.graphics.Canvas(pressed));
+            key.setPressed(false);
+            int ground = drawn.getPixel(1, 1);
+            int centre = drawn.getPixel(key.getWidth() / 2, key.getHeight() / 2);
+            int above = drawn.getPixel(key.getWidth() / 2, key.getHeight() * 7 / 24);
+            keys.append(centre == -1 && ground != -1 ? (above == -1 ? "+" : "−") : "?")
+                    .append(android.graphics.Color.red(ground) > android.graphics.Color.blue(ground) + 80 ? "red"
+                            : android.graphics.Color.blue(ground) > android.graphics.Color.red(ground) + 80 ? "blue" : "?")
+                    .append(pressed.getPixel(1, 1) != ground ? " " : "(unpressed) ");
+        }
+        return keys.toString();
+    }
+
     /**
      * NEEQ (新三板) as its menu opens 限价买入 and 限价卖出: the NEEQ holdings, the count the cash
      * buys, a buy below the market that waits, a sale of more than is held, refused; the buy shows
@@ -357,6 +350,8 @@ public class AppTradeAreasTest extends StandInAppRun {
             b.putInt("mark_type", 2);
             b.putString("name_Mark", names[screen]);
             Activity page = open(ThreeTradeFragmentActivity.class, b);
+            // − and + on the keys beside 价格 and 数量, in the form's red or blue, darker pressed.
+            assertEquals(names[screen], screen == 0 ? "−red +red −red +red " : "−blue +blue −blue +blue ", keys(page));
             String held = await(() -> tableRows(page).contains("云帆数据") ? tableRows(page) : null);
             assertNotNull(tableRows(page), held);
             assertTrue(held, held.startsWith("[云帆数据, 2000, 2000, 6.20, "));
