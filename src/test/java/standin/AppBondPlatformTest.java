@@ -134,9 +134,16 @@ public class AppBondPlatformTest extends StandInAppRun {
         SearchStockActivity search = search(main);
         ((EditText) search.findViewById(R.id.editCode)).setText("华能MTN");
         RecyclerView results = search.findViewById(R.id.recycler);
-        assertNotNull(await(() -> results.getAdapter().getItemCount() == 1 ? results : null));
-        RecyclerView.ViewHolder row = results.getAdapter().createViewHolder(results, results.getAdapter().getItemViewType(0));
-        results.getAdapter().bindViewHolder(row, 0);
+        // The recycler shows 最近访问 (the bond opened above) until the answer comes: the bond's own row is waited for.
+        RecyclerView.ViewHolder row = await(() -> {
+            if (results.getAdapter().getItemCount() != 1) {
+                return null;
+            }
+            RecyclerView.ViewHolder r = results.getAdapter().createViewHolder(results, results.getAdapter().getItemViewType(0));
+            results.getAdapter().bindViewHolder(r, 0);
+            return texts(r.itemView).toString().contains("2101004") && texts(r.itemView).toString().contains("华能MTN") ? r : null;
+        });
+        assertNotNull(results.getAdapter().getItemCount() + " rows", row);
         row.itemView.performClick();
         View jz = next(StockChartScreen.class).getWindow().getDecorView();
         assertNotNull(await(() -> texts(jz).contains("成交") ? jz : null));

@@ -244,9 +244,11 @@ public class AppQuoteJobsTest extends StandInAppRun {
         // A text that matches nothing leaves the result list empty; a code opens its chart at once.
         search = search(main);
         edit = search.findViewById(R.id.editCode);
+        RecyclerView none = search.findViewById(R.id.recycler);
+        // The list is 最近访问 (empty until it comes) until the answer: it is waited for first, so the empty list is the answer's.
+        assertNotNull(rows(none).toString(), await(() -> rows(none).contains("平安银行") ? none : null));
         edit.setText("999999");
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView none = search.findViewById(R.id.recycler);
         assertEquals(Boolean.TRUE, await(() -> none.getAdapter().getItemCount() == 0));
         edit.setText("600000");
         assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
