@@ -14,9 +14,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+
+import com.android.dazhihui.AppTestSupport;
+import com.android.dazhihui.R;
 
 import com.android.dazhihui.ui.delegate.view.FunctionsView;
 import com.android.dazhihui.ui.screen.stock.MainContainer;
@@ -34,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The home tab's function grid: 行情 opens the market tab on its 行情 page; 更多 opens the page of
@@ -96,6 +104,22 @@ public class AppHomeGridTest extends StandInAppRun {
         assertNotNull("亚太指数 rows: " + tableRows(global), await(() -> tableRows(global).contains("恒生指数") ? global : null));
         // Each index shows its own turnover, not one amount for all three.
         assertEquals(tableRows(global), 3, turnovers(global));
+
+        // On the black face (菜单 → 换肤) 更多's captions read at 4.5:1 or more on their band (#8a8f99 on #2f7bea: 1.26:1).
+        more.finish();
+        AppTestSupport.drawer(main, "换肤");
+        clickText(grid, "更多");
+        View dark = next(MoreFunctionFragment.class).getWindow().getDecorView();
+        List<TextView> captions = await(() -> {
+            List<TextView> c = views(dark, TextView.class).stream().filter(t -> t.getId() == R.id.tvMyDataTitle || t.getId() == R.id.more_function_title)
+                    .collect(Collectors.toList());
+            return c.size() == 3 ? c : null;
+        });
+        assertNotNull(texts(dark).toString(), captions);
+        for (TextView t : captions) {
+            double contrast = ColorUtils.calculateContrast(t.getCurrentTextColor(), ((ColorDrawable) t.getBackground()).getColor());
+            assertTrue(t.getText() + ": " + contrast, contrast >= 4.5);
+        }
     }
 
     /** How many different turnovers (a row's first 亿 column) the rows of the list show. */

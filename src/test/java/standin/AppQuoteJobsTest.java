@@ -277,6 +277,7 @@ public class AppQuoteJobsTest extends StandInAppRun {
         views(pufa.getWindow().getDecorView(), TextView.class).stream().filter(t -> "五日".contentEquals(t.getText())).findFirst().get().performClick();
         assertNotNull("五日 of 600000", await(() -> java.util.Arrays.stream(pufaStock.getFiveDayDatas()).allMatch(java.util.Objects::nonNull) ? pufaStock : null));
         fiveDayBars(pufa, pufaStock);
+        bigOrderAverages(main, pufa, pufaStock);
         // A convertible bond whose minutes have no volume (星河转债) has its five days too.
         search = search(main);
         ((EditText) search.findViewById(R.id.editCode)).setText("113601");
@@ -711,5 +712,27 @@ public class AppQuoteJobsTest extends StandInAppRun {
     private static int today() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         return c.get(java.util.Calendar.YEAR) * 10000 + (c.get(java.util.Calendar.MONTH) + 1) * 100 + c.get(java.util.Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * The minute page's 大单 table reads its 均价 in the price's own decimals, about the price: 600000's
+     * (two decimals) and the 50ETF's, 510050 (three; it read 27.68 at a price of 2.767).
+     */
+    private static void bigOrderAverages(MainScreen main, StockChartScreen pufa, StockVo pufaStock) throws Exception {
+        views(pufa.getWindow().getDecorView(), TextView.class).stream().filter(t -> "分时".contentEquals(t.getText()) && t.isShown()).findFirst().get().performClick();
+        ((EditText) search(main).findViewById(R.id.editCode)).setText("510050");
+        assertNotNull(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()));
+        StockChartScreen etf = next(StockChartScreen.class);
+        StockVo etfStock = chartOf(etf, "50ETF", "510050");
+        for (Object[] chart : new Object[][]{{pufa, pufaStock, "\\d+\\.\\d\\d"}, {etf, etfStock, "\\d+\\.\\d{3}"}}) {
+            StockVo stock = (StockVo) chart[1];
+            View table = views(((Activity) chart[0]).getWindow().getDecorView(), MinListTabView.class).stream().filter(View::isShown).findFirst().get();
+            java.util.regex.Matcher averages = java.util.regex.Pattern.compile(" 均价 (" + chart[2] + ") (" + chart[2] + ") ").matcher("");
+            assertNotNull(stock.getCode() + " at " + stock.getZxj() + ": " + drawn(table), await(() -> averages.reset(drawn(table)).find() ? averages : null));
+            double last = stock.getZxj() / Math.pow(10, stock.getmDecimalLen());
+            assertEquals(averages.group(), last, Double.parseDouble(averages.group(1)), last * 0.02);
+            assertEquals(averages.group(), last, Double.parseDouble(averages.group(2)), last * 0.02);
+        }
+        etf.finish();
     }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,12 +27,16 @@ import android.widget.TextView;
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.UserManager;
+import com.android.dazhihui.service.DzhService;
 import com.android.dazhihui.network.TorvetorAddrManager;
 import com.android.dazhihui.ui.delegate.DelegateLoginManager;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.screen.InitScreen;
+import com.android.dazhihui.ui.screen.PrivateAgreementActivity;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
 import com.android.dazhihui.ui.screen.stock.SelectHostScreen;
+import com.android.dazhihui.ui.screen.stock.SystemSetingScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
@@ -44,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,9 +72,31 @@ public class AppWithStandInsTest extends StandInAppRun {
     public void userRun() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
 
+        // First start from the launcher: the consent dialog's text names the rows of 系统设置 where the
+        // agreements are read and the consent withdrawn (it named 系统设置-隐私协议, no row there).
+        AppTestSupport.forgetSettingsStore();
+        // As on a device: unbinding a connection that is not bound throws (the app catches it); the service binds.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DzhService.class), Robolectric.setupService(DzhService.class).onBind(null));
+        Robolectric.buildActivity(InitScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        assertTrue(AppTestSupport.started() instanceof PrivateAgreementActivity);
+        String consent = String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        java.util.regex.Matcher named = java.util.regex.Pattern.compile("“([^”]+)”").matcher(consent.substring(consent.indexOf("“系统设置”") + 6));
+        List<String> rowsNamed = new ArrayList<>();
+        while (named.find() && !named.group(1).equals("同意")) {
+            rowsNamed.add(named.group(1));
+        }
+
         // Start: consent stored, the service binding that Android makes, then the launcher; the
         // app connects to the quote server it was dispatched to and opens its main screen.
-        AppTestSupport.startToMainScreen();
+        Activity main = AppTestSupport.startToMainScreen().get();
+        AppTestSupport.drawer(main, "系统设置");
+        List<String> settings = AppTestSupport.rows(root(AppTestSupport.next(SystemSetingScreen.class)));
+        assertTrue(rowsNamed + " in " + consent, rowsNamed.size() >= 1);
+        for (String row : rowsNamed) {
+            assertTrue(row + " of " + settings, settings.toString().contains("[" + row + ","));
+        }
 
         // 1. Dispatch: the stand-in's address is the market address; the host screen lists it.
         assertEquals("127.0.0.1", TorvetorAddrManager.getInstance().getMarketAddr());

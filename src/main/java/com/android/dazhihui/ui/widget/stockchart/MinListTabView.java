@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.android.dazhihui.R;
 import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.ui.model.stock.LargeTradeInfo;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.util.Drawer;
 import com.android.dazhihui.util.Functions;
@@ -24,6 +25,7 @@ public class MinListTabView extends LinearLayout {
 
     private static final String[] ORDER_LABELS = {"特大单", "大单", "中单", "小单"};
 
+    private MinChartContainer mHolder;
     private LargeTradeInfo mTradeInfo;
     private int[] mBigTradeData;
     private GraphicView mGraphicView;
@@ -56,6 +58,10 @@ public class MinListTabView extends LinearLayout {
         addView(mTable, new LayoutParams(LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.dip25) * (ORDER_LABELS.length + 4)));
         changeLookFace(SettingManager.getInstance().getLookFace());
+    }
+
+    public void setHolder(MinChartContainer holder) {
+        mHolder = holder;
     }
 
     public LargeTradeInfo getTradeInfo() {
@@ -158,8 +164,10 @@ public class MinListTabView extends LinearLayout {
             return d == null ? "--" : Functions.formatVol(String.valueOf(d[index]));
         }
 
+        /** An average price in the stock's own decimals, as the chart's other prices. */
         private String price(int[] d, int index) {
-            return d == null ? "--" : Drawer.formatPrice(d[index], 2);
+            StockVo vo = mHolder == null || mHolder.getHolder() == null ? null : mHolder.getHolder().getStockVo();
+            return d == null ? "--" : Drawer.formatPrice(d[index], vo == null ? 2 : vo.getmDecimalLen());
         }
     }
 }

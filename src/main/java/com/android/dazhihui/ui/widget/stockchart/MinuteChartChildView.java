@@ -228,6 +228,7 @@ public class MinuteChartChildView extends LinearLayout implements RadioGroup.OnC
     public void setHolder(MinChartContainer holder) {
         mHolder = holder;
         mMinChartListView.setHolder(holder);
+        mListTable.setHolder(holder);
         mMintueTradeCtrl.setHolder(holder);
         mTenSpeedControlView.setHolder(holder);
         mMinDealsView.setHolder(holder);
