@@ -95,20 +95,38 @@ public class AppSystemSettingsTest extends StandInAppRun {
         push.findViewById(R.id.setting_lottery_toggle).performClick();
         assertEquals(!lottery, SettingManager.getInstance().isLotteryPush());
 
-        // 默认首页 → 截止时间: the picker has the room for its hours and minutes (each text whole); the hour set
-        // shows on the row.
+        // 默认首页: each time row shows its caption at the time's left (the defaults 9:00 and 16:00), and 起始时间's
+        // picker sets 10:00 on its row. 截止时间: the picker has the room for its hours and minutes (each text whole);
+        // the hour set shows on the row.
         tapRow(settings, "默认首页");
         SettingDefaultScreen home = next(SettingDefaultScreen.class);
+        int[][] timeRows = {{R.id.rl_begintime, R.id.tv_begintime}, {R.id.rl_endtime, R.id.tv_endtime}};
+        String[] captioned = {"[起始时间, 9:00]", "[截止时间, 16:00]"};
+        for (int i = 0; i < 2; i++) {
+            View row = home.findViewById(timeRows[i][0]);
+            TextView time = AppTestSupport.seen((TextView) home.findViewById(timeRows[i][1]));
+            TextView caption = AppTestSupport.seen(row, captioned[i].substring(1, 5));
+            assertEquals(captioned[i], texts(row).toString());
+            assertTrue("caption left of the time", caption.getRight() <= time.getLeft()
+                    && Math.abs(caption.getTop() + caption.getBottom() - time.getTop() - time.getBottom()) <= 2);
+        }
+        home.findViewById(R.id.rl_begintime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("起始时间"));
+        ((TimePicker) ShadowDialog.getLatestDialog().findViewById(R.id.tpTime)).setHour(10);
+        AppTestSupport.seen(ShadowDialog.getLatestDialog().findViewById(R.id.btn)).performClick();
+        assertEquals("[起始时间, 10:00]", texts(home.findViewById(R.id.rl_begintime)).toString());
         home.findViewById(R.id.rl_endtime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && texts(picker).contains("截止时间"));
         for (TextView t : AppTestSupport.views(picker, TextView.class)) {
             assertTrue(t.getText() + " in " + t.getWidth() + " px", !t.isShown()
                     || t.getPaint().measureText(t.getText().toString()) <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() + 1);
         }
         ((TimePicker) picker.findViewById(R.id.tpTime)).setHour(17);
         AppTestSupport.seen(picker.findViewById(R.id.btn)).performClick();
-        assertEquals("17:00", ((TextView) home.findViewById(R.id.tv_endtime)).getText().toString());
+        assertEquals("[截止时间, 17:00]", texts(home.findViewById(R.id.rl_endtime)).toString());
 
         // Withdrawal: cancelled first (a harmless mistake), then confirmed.
         tapRow(settings, "撤回同意隐私政策");

@@ -789,6 +789,30 @@ public class AppTradeAreasTest extends StandInAppRun {
             return Arrays.stream(n).filter(c -> c > 100).count() == 2 ? n : null;
         });
         assertNotNull("the ring's colours", hues);
+        // 总金额, the sum (最新市值 + 资金余额) and 单位：元 stand wholly inside the ring, clear of its stroke: the view's
+        // centre is min(w, h) / 2 and its w / 10 stroke lies around the radius centre - w / 10.
+        String sum = new java.math.BigDecimal(((TextView) main.findViewById(R.id.tv_fund_values1)).getText().toString())
+                .add(new java.math.BigDecimal(((TextView) main.findViewById(R.id.tv_fund_values3)).getText().toString())).stripTrailingZeros().toPlainString();
+        int w = ring.getWidth() - ring.getPaddingLeft() - ring.getPaddingRight();
+        int c = Math.min(w, ring.getHeight() - ring.getPaddingTop() - ring.getPaddingBottom()) / 2;
+        float inner = c - w / 10 - w / 10 / 2f;
+        String inRing = await(() -> {
+            List<String> drawn = new java.util.ArrayList<>();
+            ring.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                    android.graphics.Rect r = new android.graphics.Rect();
+                    paint.getTextBounds(text, 0, text.length(), r);
+                    boolean in = true;
+                    for (int[] p : new int[][]{{r.left, r.top}, {r.right, r.top}, {r.left, r.bottom}, {r.right, r.bottom}}) {
+                        in &= Math.hypot(x + p[0] - c, y + p[1] - c) <= inner;
+                    }
+                    drawn.add(text + (in ? "" : " outside " + inner + " px"));
+                }
+            });
+            return drawn.get(0).startsWith(sum) ? drawn.toString() : null;
+        });
+        assertEquals("[" + sum + ", 总金额, 单位：元]", inRing);
         Activity products = startedBy(() -> main.findViewById(R.id.ll_product_query).performClick());
         ListView list = await(() -> views(products.getWindow().getDecorView(), ListView.class).stream()
                 .filter(l -> l.getAdapter() != null && l.getAdapter().getCount() == 2).findFirst().orElse(null));
