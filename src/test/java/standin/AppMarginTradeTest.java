@@ -4,6 +4,7 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
 import static com.android.dazhihui.AppTestSupport.field;
+import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.tableRows;
@@ -17,8 +18,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -142,6 +146,65 @@ public class AppMarginTradeTest extends StandInAppRun {
         Activity ipo = Robolectric.buildActivity(NewStockFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NewStockFragmentActivity.class).putExtra("mark_type", 4660).putExtra("name_Mark", "两融新股申购")).setup().get();
         assertNotNull(tableRows(ipo), await(() -> tableRows(ipo).contains("[星河申购, 18.88, 10000, 6000, 沪A]") ? ipo : null));
+
+        // Back on the common side (普通交易), its 小微融: 当日融资申请查询 lists no application until one is made
+        // (质押融资 of 3,000 yuan), then that one alone; 融资合约查询 still lists the data file's X1 of ten days ago.
+        clickText(tab, "普通交易");
+        assertNotNull(texts(tab).toString(), await(() -> TradeHelper.entrust_mode == 0 && texts(tab).contains("小微融") ? tab : null));
+        Activity xwr = startedBy(() -> clickText(tab, "小微融"));
+        Activity none = startedBy(() -> entry(xwr, "当日融资申请查询"));
+        TableLayoutGroup empty = views(none.getWindow().getDecorView(), TableLayoutGroup.class).get(0);
+        assertNotNull(tableRows(none), await(() -> empty.getBackground() != null
+                && shadowOf(empty.getBackground()).getCreatedFromResId() == R.drawable.norecord ? none : null));
+        assertTrue(tableRows(none), tableRows(none).isEmpty());
+        Activity products = startedBy(() -> entry(xwr, "质押融资"));
+        tapRow(await(() -> tableRows(products).contains("XW01") ? products : null));
+        View offer = await(() -> dialog());
+        Activity pledge = startedBy(() -> clickText(offer, "进行融资"));
+        field(pledge, "et_code").setText("600000");
+        assertNotNull(await(() -> field(pledge, "et_krje").getText().length() > 0 ? pledge : null));
+        field(pledge, "et_rzje").setText("3000");
+        assertNotNull(await(() -> field(pledge, "et_zysl").getText().length() > 0 ? pledge : null));
+        pledge.findViewById(R.id.btn_oprate).performClick();
+        await(() -> dialog() != null && texts(dialog()).toString().contains("质押融资委托成功") ? dialog() : null).findViewById(R.id.confirm).performClick();
+        Activity today = startedBy(() -> entry(xwr, "当日融资申请查询"));
+        assertNotNull(tableRows(today), await(() -> tableRows(today).matches("\\[小微融30天, 浦发银行, 600000, \\d+, 3000.00, 未了结, \\d+]\n") ? today : null));
+        Activity contracts = startedBy(() -> entry(xwr, "融资合约查询"));
+        assertNotNull(tableRows(contracts), await(() -> tableRows(contracts).contains("[小微融90天, 贵州茅台, 600519, 100, 50000.00, ") ? contracts : null));
+    }
+
+    /** The screen that the tap starts, once started (the screens started before it are passed over). */
+    private static Activity startedBy(Runnable tap) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tap.run();
+        Activity next = await(() -> started());
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /** Taps the menu's numbered entry of that name. */
+    private static void entry(Activity menu, String name) {
+        for (ListView l : views(menu.getWindow().getDecorView(), ListView.class)) {
+            for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+                View row = l.getAdapter().getView(i, null, l);
+                if (texts(row).toString().matches("\\[\\d+\\." + name + "\\]")) {
+                    l.performItemClick(row, i, l.getItemIdAtPosition(i));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + name + " in " + texts(menu.getWindow().getDecorView()));
+    }
+
+    /** Taps the first row of the shown table, as a finger does. */
+    private static void tapRow(Activity page) {
+        TableLayoutGroup t = views(page.getWindow().getDecorView(), TableLayoutGroup.class).stream().filter(View::isShown).findFirst().get();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            t.dispatchTouchEvent(MotionEvent.obtain(now, now, action, t.getWidth() / 2f, t.getHeaderHeight() + 0.5f * t.getContentHeight() / t.getDataModel().size(), 0));
+        }
+        pause();
     }
 
 }

@@ -549,6 +549,15 @@ public class AppTradeAreasTest extends StandInAppRun {
             assertTrue(said, said.contains(amount.equals("500") ? "可用数量不足" : "委托请求提交成功"));
             dialog().findViewById(R.id.confirm).performClick();
         }
+        // The third tab, named for what it does, opens the 撤销 form: its order asks for 回售撤销's confirmation.
+        clickText(page.findViewById(R.id.magic_indicator), "回售撤销");
+        androidx.viewpager.widget.ViewPager pages = page.findViewById(R.id.tradeTabBase_ViewPage);
+        View form = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+        ((EditText) form.findViewById(R.id.et_code)).setText("113601");
+        ((EditText) form.findViewById(R.id.et_number)).setText("10");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(texts(root).toString(), await(() -> dialog() != null && texts(dialog()).contains("回售撤销确认") ? dialog() : null) != null);
+        dialog().findViewById(R.id.cancel).performClick();
         Activity again = open(ReSaleActivity.class, b);
         String held = await(() -> tableRows(again).contains("[星河转债, 50, 50, ") ? tableRows(again) : null);
         assertNotNull(tableRows(again), held);
@@ -610,6 +619,19 @@ public class AppTradeAreasTest extends StandInAppRun {
         });
         assertNotNull(texts(offers.getWindow().getDecorView()).toString(), accepted);
         assertTrue(accepted, accepted.contains("平安银行") && accepted.contains("星河投资有限公司") && accepted.contains("已预受数量,200"));
+        // 新三板 → 要约收购's 要约申报 of 871001 (on 830799, 2000 held): more than is held refused, naming what is; 1000 taken.
+        View board = tradeTab();
+        Activity neeq = startedBy(() -> clickText(board, "新三板"));
+        Activity declare = startedBy(() -> clickText(neeq.getWindow().getDecorView(), "要约收购"));
+        for (String amount : new String[]{"99999", "1000"}) {
+            field(declare, "et_code").setText("871001");
+            TextView free = views(declare.getWindow().getDecorView(), TextView.class).stream().filter(t -> t.getId() == R.id.tv_ava_count && t.isShown()).findFirst().get();
+            assertNotNull(texts(declare.getWindow().getDecorView()).toString(), await(() -> "2000".contentEquals(free.getText()) ? free : null));
+            field(declare, "et_number").setText(amount);
+            views(declare.getWindow().getDecorView(), View.class).stream().filter(v -> v.getId() == R.id.btn_confirm && v.isShown()).findFirst().get().performClick();
+            String said = answer("合同号|超过");
+            assertTrue(said, said.contains(amount.equals("99999") ? "申报数量超过可用数量（2000）" : "委托请求提交成功"));
+        }
     }
 
     /**
@@ -1059,6 +1081,15 @@ public class AppTradeAreasTest extends StandInAppRun {
             assertNotNull(texts(opened).toString(), await(() -> views(opened, CheckBox.class).size() > 0
                     && views(opened, CheckBox.class).stream().noneMatch(View::isEnabled) ? opened : null));
         }
+        // 35.认证口令: each box in its row after its caption; 确定 with none filled names the empty 旧的密码.
+        Activity auth = startedBy(() -> entry(more, "认证口令"));
+        for (String[] box : new String[][]{{"et_account", "账号"}, {"et_old_authentication", "旧的密码"}, {"et_new_authentication", "新的密码"}, {"et_confirm", "确认密码"}}) {
+            View boxed = seen(field(auth, box[0]));
+            TextView caption = seen(auth.getWindow().getDecorView(), box[1]);
+            assertTrue(box[1], caption.getParent() == boxed.getParent() && caption.getRight() <= boxed.getLeft());
+        }
+        clickText(auth.getWindow().getDecorView(), "确定");
+        assertEquals("  没有填写“旧的密码”！", ShadowToast.getTextOfLatestToast());
         // 上次登录信息's rows under their labels.
         View last = startedBy(() -> entry(more, "上次登录信息")).getWindow().getDecorView();
         seen(last, "上次登录时间");

@@ -1518,7 +1518,7 @@ public final class TradeStandIn {
     /**
      * The rows of the spec's table that match the request: each field of {@code match} that the
      * request fills must equal the row's (a code may be given as its last digits), each field of
-     * {@code has} must be filled in the row, and the row's
+     * {@code has} must be filled in the row, the row's {@code today} field must be today's, and the row's
      * {@code dates} field must lie within 1022-1023 when the request gives them.
      */
     private List<Map<String, String>> select(StandInData.Account a, JsonObject spec, Map<String, String> req) {
@@ -1528,8 +1528,8 @@ public final class TradeStandIn {
         String dates = spec.has("dates") ? spec.get("dates").getAsString() : null;
         for (Map<String, String> raw : rows(a, spec.get("rows").getAsString())) {
             Map<String, String> r = join(a, spec, raw);
-            boolean ok = (!spec.has("today") || today().equals(r.get(spec.get("today").getAsString()))) && dates == null || (from == null || r.getOrDefault(dates, "").compareTo(from) >= 0)
-                    && (to == null || r.getOrDefault(dates, "").compareTo(to) <= 0);
+            boolean ok = (!spec.has("today") || today().equals(r.get(spec.get("today").getAsString()))) && (dates == null || (from == null || r.getOrDefault(dates, "").compareTo(from) >= 0)
+                    && (to == null || r.getOrDefault(dates, "").compareTo(to) <= 0));
             for (Map.Entry<String, JsonElement> w : spec.has("where") ? spec.getAsJsonObject("where").entrySet() : new JsonObject().entrySet()) {
                 ok &= w.getValue().getAsString().equals(r.getOrDefault(w.getKey(), ""));
             }
