@@ -284,8 +284,32 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity hold = started();
         String held = await(() -> tableRows(hold).contains("腾讯控股") ? tableRows(hold) : null);
         assertNotNull(tableRows(hold), held);
-        assertTrue(held, held.contains("[腾讯控股, 00700, 100, 100, 380.4000, 380.20, 38020.00, -20.00]"));
+        // 市值 and 盈亏 at the latest price the buy page showed (100 x 378.60), not at the previous close 380.20.
+        assertEquals("378.60", latest);
+        assertTrue(held, held.contains("[腾讯控股, 00700, 100, 100, 380.4000, 380.20, 37860.00, -180.00]"));
         seen(views(hold.getWindow().getDecorView(), TableLayoutGroup.class).get(0));
+        // The 港股通 and 深港通 cards then show the same in yuan (37860.00 and 38040.00 x 0.9210), 浮动盈亏 green,
+        // and red as well, at 4.5:1 or more on the card; the other figures readable.
+        for (int type = 0; type < 2; type++) {
+            b.putInt("sh_sz_type", type);
+            Activity card = open(GgtTradeMain.class, b);
+            assertNotNull(texts(card.getWindow().getDecorView()).toString(), await(() -> texts(card.getWindow().getDecorView()).toString()
+                    .contains("港股通市值, 34869.06, 浮动盈亏, -165.78, ") ? card : null));
+            View ground = card.findViewById(R.id.layCapital);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(ground.getWidth(), ground.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            ground.draw(new android.graphics.Canvas(drawn));
+            int back = drawn.getPixel(ground.getWidth() / 2, ground.getHeight() - 3);
+            java.util.function.IntToDoubleFunction lum = c -> 0.05 + java.util.stream.IntStream.of(16, 8, 0).mapToDouble(shift -> {
+                double v = ((c >> shift) & 0xff) / 255.0;
+                return (shift == 16 ? 0.2126 : shift == 8 ? 0.7152 : 0.0722) * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+            }).sum();
+            TextView profit = card.findViewById(R.id.tvYk);
+            for (int fore : new int[]{profit.getCurrentTextColor(), card.getResources().getColor(R.color.capital_red)}) {
+                assertTrue(String.format("#%08x on #%08x", fore, back), lum.applyAsDouble(back) * 4.5 <= lum.applyAsDouble(fore));
+            }
+            assertEquals(card.getResources().getColor(R.color.capital_green), profit.getCurrentTextColor());
+            assertEquals("[]", com.android.dazhihui.AppTestSupport.unreadable(ground).toString());
+        }
         // 港股通标的 lists the instruments; 公司行为 and 网络投票 show their entries under their labels.
         Activity subjects = startedBy(() -> clickText(main.getWindow().getDecorView(), "港股通标的"));
         assertNotNull(rows(subjects.getWindow().getDecorView()).toString(),
@@ -897,7 +921,8 @@ public class AppTradeAreasTest extends StandInAppRun {
      * its agreement, whose page shows it and signs it; then it opens with the shares that can be
      * taken, more is refused and 1,200 taken, which the shares held then lack; 现金宝申购 picks
      * the product and shows the cash, an amount under its lowest is refused and 3,000 yuan taken,
-     * which today's 现金宝 orders show.
+     * which today's 现金宝 orders show; 资金保留额度设置 keeps 2,000 on the contract and 现金宝状态维护 turns it
+     * 正常, which their table then lists.
      */
     private void cashBao(View tab) throws Exception {
         Bundle b = new Bundle();
@@ -956,6 +981,24 @@ public class AppTradeAreasTest extends StandInAppRun {
             View page = startedBy(() -> entry(menu, form[0])).getWindow().getDecorView();
             assertNotNull(texts(page).toString(), await(() -> texts(page).toString().matches("\\[" + form[0] + ", " + form[1] + "\\]") ? page : null));
         }
+        // 资金保留额度设置: an empty amount refused by the page, 2000 kept on the contract, which the page lists
+        // again; 现金宝状态维护 turns it from 暂停 to 正常, listed as well.
+        Activity reserve = startedBy(() -> entry(menu, "资金保留额度设置"));
+        assertNotNull(tableRows(reserve), await(() -> tableRows(reserve).contains("1000.00, 暂停]") ? reserve : null));
+        reserve.findViewById(R.id.Button01).performClick();
+        clickText(await(() -> dialog() != null && texts(dialog()).toString().contains("额度不能为空") ? dialog() : null), "确定");
+        ((EditText) reserve.findViewById(R.id.AmountEdit)).setText("2000");
+        reserve.findViewById(R.id.Button01).performClick();
+        String set = answer("成功|未开放|有误|无此");
+        assertTrue(set, set.contains("资金保留额度设置成功"));
+        assertNotNull(tableRows(reserve), await(() -> tableRows(reserve).contains("2000.00, 暂停]") ? reserve : null));
+        Activity state = startedBy(() -> entry(menu, "现金宝状态维护"));
+        assertNotNull(tableRows(state), await(() -> tableRows(state).contains("2000.00, 暂停]") ? state : null));
+        ((android.widget.Spinner) state.findViewById(R.id.StateEdit)).setSelection(0);
+        state.findViewById(R.id.Button01).performClick();
+        set = answer("成功|未开放|有误|无此");
+        assertTrue(set, set.contains("现金宝状态修改成功"));
+        assertNotNull(tableRows(state), await(() -> tableRows(state).contains("2000.00, 正常]") ? state : null));
         Activity buy = startedBy(() -> clickText(menu.getWindow().getDecorView(), "4.现金宝申购"));
         EditText cash = buy.findViewById(R.id.CanEdit);
         assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> cash.getText().toString().matches("\\d+\\.\\d\\d") ? cash : null));

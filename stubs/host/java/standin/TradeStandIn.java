@@ -463,6 +463,9 @@ public final class TradeStandIn {
                 return exercise(a, req);
             case "12962":
                 return cashBaoSign(a, req);
+            case "12308":
+            case "12304":
+                return cashBaoContract(a, func, req);
             case "11106":
             case "11108":
                 return password(a, func, req);
@@ -1591,6 +1594,35 @@ public final class TradeStandIn {
         return new Reply("12962", 0, "签约成功").set(one(row("1208", "签约成功"))).toString();
     }
 
+    /**
+     * 12308 and 12304 on the account's 现金宝 contract that 1042 names (table cashBaoHoldings, which 12300 and
+     * 12310 list): 12308 keeps the amount 1737 (its 1098) until the date 1598, 12304 sets its state 1026 and the
+     * state's name 1043 (the data file's "states").
+     */
+    private String cashBaoContract(StandInData.Account a, String func, Map<String, String> req) {
+        JsonObject spec = spec(func);
+        for (Map<String, String> r : a.table("cashBaoHoldings")) {
+            if (r.getOrDefault("1042", "").equals(nonEmpty(req.get("1042")))) {
+                if ("12308".equals(func)) {
+                    if (!String.valueOf(req.get("1737")).trim().matches("\\d+(\\.\\d+)?")) {
+                        return error(func, "保留额度有误");
+                    }
+                    r.put("1098", money(number(req.get("1737"))));
+                    r.put("1598", String.valueOf(req.get("1598")).trim());
+                } else {
+                    JsonElement state = spec.getAsJsonObject("states").get(String.valueOf(req.get("1026")).trim());
+                    if (state == null) {
+                        return error(func, "合约状态有误");
+                    }
+                    r.put("1026", String.valueOf(req.get("1026")).trim());
+                    r.put("1043", state.getAsString());
+                }
+                return new Reply(func, 0, text(spec, "done", "")).set(one(row("1208", text(spec, "done", "")))).toString();
+            }
+        }
+        return error(func, "无此现金宝合约");
+    }
+
     private static String nonEmpty(String v) {
         return v == null || v.trim().isEmpty() ? null : v.trim();
     }
@@ -1617,7 +1649,8 @@ public final class TradeStandIn {
             out.putIfAbsent("1181", price(ins, ins.price()));
             out.putIfAbsent("1178", price(ins, ins.price()));
         } else if (r.containsKey("1178")) {
-            last = number(r.get("1178"));
+            // No quote instrument (a Hong Kong stock): the row's latest price 1181 where it has one (its 1178 is the previous close).
+            last = number(r.getOrDefault("1181", r.get("1178")));
         } else if (r.containsKey("1092") && r.containsKey("1094")) {
             // Fund shares 1092 at the net value 1094 (their value 1065, also as 1266), against their cost 6186.
             double shares = number(r.get("1092"));
@@ -2187,13 +2220,13 @@ public final class TradeStandIn {
         return page("12382", rows, req);
     }
 
-    /** 12386, a product contract (1090 with its channel 1115) signed: 12382 then lists it as signed. */
+    /**
+     * 12386, a product contract (1090 with its channel 1115) signed: 12382 then lists it as signed. A repeated
+     * signature of a signed contract is taken too (the OTC page signs before each buy while it read it unsigned).
+     */
     private String signContract(StandInData.Account a, Map<String, String> req) {
         for (Map<String, String> r : a.table("productContracts")) {
             if (r.getOrDefault("1090", "").equals(nonEmpty(req.get("1090"))) && r.getOrDefault("1115", "").equals(nonEmpty(req.get("1115")))) {
-                if ("1".equals(r.get("1863"))) {
-                    return error("12386", "该合同已签署");
-                }
                 r.put("1863", "1");
                 r.put("1043", "已签署");
                 return new Reply("12386", 0, "签署成功").set(one(row("1208", "产品合同" + r.get("1090") + "签署成功"))).toString();
