@@ -9,6 +9,7 @@ import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.startedOverMain;
 import static com.android.dazhihui.AppTestSupport.texts;
@@ -25,8 +26,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
@@ -47,11 +50,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Ways into trading other than the trade tab's login: a chart's 买入 before any login (the trade
  * tab, phone verification, the trade login), the trade tab's 新股申购机器人 and back, 更多's
- * 权限设置 with the account's rights and their shareholder accounts, and after a logout the
- * chart's 买入 again (the trade login, then the stock's buy page).
+ * 权限设置 with the account's rights and their shareholder accounts, after a logout the
+ * chart's 买入 again (the trade login, then the stock's buy page), and OTC's 购买 page taking two buys in a row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeEntryPathsTest extends StandInAppRun {
@@ -129,6 +135,58 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         assertNull("one buy page", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertNotNull(texts(entrust.getWindow().getDecorView()).toString(),
                 await(() -> texts(entrust.getWindow().getDecorView()).contains("600000") ? entrust : null));
+        entrust.finish();
+        otcTwoBuys(main);
+    }
+
+    /**
+     * 交易 → OTC → 产品查询 → 星河稳盈1号收益凭证 (its contract unsigned) → 购买: 50000 twice on that page, each
+     * with its own 合同号; 委托查询 lists both.
+     */
+    private static void otcTwoBuys(ActivityController<MainScreen> main) throws Exception {
+        main.get().findViewById(R.id.bottom_menu_button_4).performClick();
+        View tab = main.get().findViewById(R.id.flContent);
+        assertNotNull(texts(tab).toString(), await(() -> texts(tab).contains("OTC") ? tab : null));
+        Activity otc = startedBy(() -> clickText(tab, "OTC"));
+        Activity products = startedBy(() -> otc.findViewById(R.id.ll_product_query).performClick());
+        View row = await(() -> views(products.getWindow().getDecorView(), TextView.class).stream().filter(t -> t.isShown()
+                && t.getText().toString().equals("星河稳盈1号收益凭证")).findFirst().map(t -> (View) t.getParent()).orElse(null));
+        Activity detail = startedBy(() -> row.findViewById(R.id.btn_buy_now).performClick());
+        Activity buy = startedBy(() -> detail.findViewById(R.id.btn_buy).performClick());
+        TextView cash = buy.findViewById(R.id.tv_remain_amount);
+        assertNotNull(texts(buy.getWindow().getDecorView()).toString(), await(() -> "100000.00".equals(cash.getText().toString()) ? cash : null));
+        ((CheckBox) buy.findViewById(R.id.checkBox)).setChecked(true);
+        List<String> contracts = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ((EditText) buy.findViewById(R.id.edt_amount)).setText("50000");
+            buy.findViewById(R.id.btn_buy).performClick();
+            await(() -> dialog() != null && dialog().findViewById(R.id.confirm) != null ? dialog() : null).findViewById(R.id.confirm).performClick();
+            String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(已签署|合同号).*") ? texts(dialog()).toString() : null);
+            assertTrue(said, String.valueOf(said).matches(".*委托请求提交成功。合同号为：\\d+.*"));
+            dialog().findViewById(R.id.confirm).performClick();
+            contracts.add(said.replaceAll(".*合同号为：(\\d+).*", "$1"));
+        }
+        assertTrue(contracts.toString(), !contracts.get(0).equals(contracts.get(1)));
+        Activity query = startedBy(() -> otc.findViewById(R.id.ll_entrust_query).performClick());
+        assertNotNull(tableRows(query), await(() -> {
+            List<String> shown = new ArrayList<>();
+            for (String line : tableRows(query).split("\n")) {
+                if (line.startsWith("[星河稳盈1号收益凭证, 880001, 50000, 已报, ")) {
+                    shown.add(line.substring(line.lastIndexOf(", ") + 2, line.length() - 1));
+                }
+            }
+            return shown.size() == 2 && shown.containsAll(contracts) ? shown : null;
+        }));
+    }
+
+    /** The screen the tap starts, created and shown. */
+    private static Activity startedBy(Runnable tap) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tap.run();
+        Activity next = await(() -> started());
+        assertNotNull("nothing started", next);
+        return next;
     }
 
     /** A chart of 600000 opened over the main screen, its 买入 tapped before a login: the chart closes, and the main screen comes to the front with its trade tab. */
