@@ -450,7 +450,8 @@ public final class TradeStandIn {
             case "12582":
                 return lock(a, req);
             case "12570":
-                return "8".equals(req.get("1026")) || "9".equals(req.get("1026")) ? lockCount(a, req) : table(a, func, req);
+                return "8".equals(req.get("1026")) || "9".equals(req.get("1026")) ? lockCount(a, req)
+                        : "5".equals(req.get("1026")) ? coverCount(a, req) : table(a, func, req);
             case "12876":
                 return hkRight(a, req);
             case "12898":
@@ -461,6 +462,11 @@ public final class TradeStandIn {
                 return openRegistrar(a, req);
             case "12562":
                 return exercise(a, req);
+            case "12560":
+            case "12584":
+                return "5".equals(req.get("1026")) ? coveredOpen(a, func, req) : table(a, func, req);
+            case "12580":
+                return optionPositions(a, req);
             case "12962":
                 return cashBaoSign(a, req);
             case "11106":
@@ -1954,6 +1960,63 @@ public final class TradeStandIn {
             }
         }
         return error("12582", "该证券不是期权标的证券");
+    }
+
+    // ---- stock options: covered calls (备兑开仓 1026 5, 备兑仓) against the locked shares of their underlying
+
+    /** 12580, the option positions; 2286 asks for one kind, as the close pages do: 0 权利仓, 1 义务仓, 2 备兑仓. */
+    private String optionPositions(StandInData.Account a, Map<String, String> req) {
+        List<Map<String, String>> rows = select(a, spec("12580"), req);
+        int kind = Arrays.asList("0", "1", "2").indexOf(nonEmpty(req.get("2286")));
+        if (kind >= 0) {
+            rows.removeIf(r -> !new String[]{"权利仓", "义务仓", "备兑仓"}[kind].equals(r.get("6164")));
+        }
+        return page("12580", rows, req);
+    }
+
+    /**
+     * The contracts of the call 2285 that the locked shares (12582) of its underlying still cover:
+     * those locked less the contract units of its covered positions and open covered orders; -1
+     * when it is no call.
+     */
+    private long coverable(StandInData.Account a, Map<String, String> item) {
+        if (!"认购".equals(item.get("6160"))) {
+            return -1;
+        }
+        long used = 0;
+        for (Map<String, String> c : rows(a, "optionContracts")) {
+            long n = 0;
+            for (Map<String, String> p : a.table("optionPositions")) {
+                n += c.get("2285").equals(p.get("2285")) && "备兑仓".equals(p.get("6164")) ? (long) number(p.get("1060")) : 0;
+            }
+            for (Map<String, String> o : a.table("optionOrders")) {
+                n += c.get("2285").equals(o.get("2285")) && "5".equals(o.get("1026")) && "已报".equals(o.get("1043")) ? (long) number(o.get("1040")) : 0;
+            }
+            used += item.get("6165").equals(c.get("6165")) ? n * (long) number(c.get("6163")) : 0;
+        }
+        return Math.max(0, (locked(a, item.get("6165"), 0) - used) / (long) number(item.get("6163")));
+    }
+
+    /** 12570 of 1026 5: how many contracts of 2285 a covered opening may sell (0 for a put). */
+    private String coverCount(StandInData.Account a, Map<String, String> req) {
+        Map<String, String> item = item(a, spec("12560"), req.get("2285"));
+        if (item == null) {
+            return error("12570", text(spec("12560"), "missing", "无此期权合约"));
+        }
+        String n = String.valueOf(Math.max(0, coverable(a, item)));
+        return new Reply("12570", 0, "").set(one(row("1462", n, "1061", n))).toString();
+    }
+
+    /** 12560/12584 of 1026 5 (备兑开仓): a call, within what the locked shares cover; then an order as any other. */
+    private String coveredOpen(StandInData.Account a, String func, Map<String, String> req) {
+        Map<String, String> item = item(a, spec("12560"), req.get("2285"));
+        long n = item == null ? 0 : coverable(a, item);
+        if (n < 0) {
+            return error(func, "备兑开仓只限认购合约");
+        } else if (item != null && number(req.get("1040")) > n) {
+            return error(func, "备兑锁定的标的证券不足，可备兑开仓" + n + "张");
+        }
+        return table(a, func, req);
     }
 
     // ---- the credit (margin) account: financing limit creditLimit and rate creditRate, debts in table creditDebts
