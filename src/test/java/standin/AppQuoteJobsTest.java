@@ -552,6 +552,7 @@ public class AppQuoteJobsTest extends StandInAppRun {
         Activity darkMore = next(com.android.dazhihui.ui.widget.stockchart.bond.activitys.MarketBondListActivity.class);
         assertNotNull(await(() -> AppTestSupport.tableRows(darkMore).contains("国债1610") ? darkMore : null));
         assertEquals(Collections.emptyList(), AppTestSupport.unreadable(darkMore.getWindow().getDecorView()));
+        titlePrices(main, data);
     }
 
     /** Ten rows, each with a code of the pattern, sorted from the most falling up. */
@@ -736,5 +737,75 @@ public class AppQuoteJobsTest extends StandInAppRun {
             assertEquals(averages.group(), last, Double.parseDouble(averages.group(2)), last * 0.02);
         }
         etf.finish();
+    }
+
+    /**
+     * A rising and a falling stock's chart pushed up (its header scrolled away): the title bar's price line (price, change,
+     * change rate) reads at 4.5:1 or more on what is drawn under it, on the black face, then (换肤) on the white (there a rise's
+     * #DD0000 read 1.57:1 on the header's #1E46B4, a fall's #0DB800 3.0:1).
+     */
+    private static void titlePrices(MainScreen main, StandInData data) throws Exception {
+        for (int face = 0; face < 2; face++) {
+            if (face == 1) {
+                // Back on the main screen, a tap beside the drawer (left open by the first 换肤) closes it; 换肤 again: white.
+                View drawer = main.findViewById(R.id.dzh_drager_layout);
+                for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    drawer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, drawer.getWidth() - 2f, drawer.getHeight() / 2f, 0));
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                AppTestSupport.drawer(main, "换肤");
+            }
+            for (int sign : new int[]{1, -1}) {
+                StandInData.Instrument stock = data.instruments.stream().filter(i -> i.type == 1 && i.code.matches("S[HZ](60|00|688|300)\\d+") && i.rate() * sign > 100).findFirst().get();
+                LinkageJumpUtil.gotoStockChart(main, stock.code);
+                StockChartScreen chart = next(StockChartScreen.class);
+                chartOf(chart, stock.name, stock.code.substring(2));
+                View page = chart.getWindow().getDecorView();
+                // A finger pushes the chart up by more than its header.
+                int[] at = new int[2];
+                chart.findViewById(R.id.stock_chartview).getLocationInWindow(at);
+                long t = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i <= 10; i++) {
+                    page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, i == 0 ? android.view.MotionEvent.ACTION_DOWN : i < 10
+                            ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP, page.getWidth() / 2f, at[1] + 250 - i * 20, 0));
+                }
+                View title = chart.findViewById(R.id.stockchart_info);
+                assertNotNull(drawn(title), await(() -> drawn(title).matches(".* " + (sign > 0 ? "\\+" : "-") + "\\d+\\.\\d+ .*") ? title : null));
+                // The window drawn without texts; each of the title's price texts on the colour most of its box has there.
+                title.getLocationInWindow(at);
+                List<String> line = new ArrayList<>();
+                android.graphics.Bitmap ground = android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                List<Object[]> boxes = new ArrayList<>();
+                page.draw(new android.graphics.Canvas(ground) {
+                    @Override
+                    public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                        float w = paint.measureText(text);
+                        float left = paint.getTextAlign() == android.graphics.Paint.Align.CENTER ? x - w / 2 : paint.getTextAlign() == android.graphics.Paint.Align.RIGHT ? x - w : x;
+                        android.graphics.RectF box = new android.graphics.RectF(left, y + paint.getFontMetrics().ascent, left + w, y + paint.getFontMetrics().descent);
+                        if (quickReject(box)) {
+                            return; // clipped away: not shown
+                        }
+                        getMatrix().mapRect(box);
+                        if (text.matches("[+-]?\\d+\\.\\d+%?") && new android.graphics.Rect(at[0], at[1], at[0] + title.getWidth(), at[1] + title.getHeight()).contains((int) box.centerX(), (int) box.centerY())) {
+                            boxes.add(new Object[]{text, paint.getColor(), box});
+                        }
+                    }
+                });
+                for (Object[] b : boxes) {
+                    android.graphics.Rect r = new android.graphics.Rect();
+                    ((android.graphics.RectF) b[2]).round(r);
+                    java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
+                    for (int y = r.top; y < r.bottom; y++) {
+                        for (int x = r.left; x < r.right; x++) {
+                            count.merge(ground.getPixel(x, y), 1, Integer::sum);
+                        }
+                    }
+                    int back = Collections.max(count.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+                    line.add(String.format("%s #%08x on #%08x %.2f", b[0], b[1], back, androidx.core.graphics.ColorUtils.calculateContrast((Integer) b[1], back)));
+                }
+                assertTrue(line.toString(), line.size() == 3 && line.stream().allMatch(l -> Double.parseDouble(l.substring(l.lastIndexOf(' '))) >= 4.5));
+                chart.finish();
+            }
+        }
     }
 }

@@ -274,6 +274,12 @@ public class StockChartHeaderTitleView extends View {
             mPaint.setTextSize(mZdSize);
             mPaint.setTextAlign(Align.CENTER);
             baseLine = mTextCenterY * 2 + topTxtSize;
+            // The price line sits on a band of its own, white or the black face's header colour, whichever its colour reads
+            // better on: no single header ground lets both the rise and the fall colour read at 4.5:1.
+            float side = mPaint.measureText(mZd) / 2 + 2 * dip5;
+            mPaint.setColor(androidx.core.graphics.ColorUtils.calculateContrast(zdColor, Color.WHITE) > androidx.core.graphics.ColorUtils.calculateContrast(zdColor, 0xff1e2128) ? Color.WHITE : 0xff1e2128);
+            canvas.drawRect(width / 2 - side - mPaint.measureText(mZx), baseLine - mDip1, width / 2 + side + mPaint.measureText(mZf), baseLine - mPaint.getFontMetrics().ascent + mPaint.getFontMetrics().descent + mDip1, mPaint);
+            mPaint.setColor(zdColor);
             //绘制涨幅字
             canvas.drawText(mZd, width / 2, baseLine - mPaint.getFontMetrics().ascent, mPaint);
             // The change is measured at the final size so the price and percentage sit dip5 clear
