@@ -3,10 +3,12 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.entry;
 import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.startedBy;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -22,7 +24,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -171,30 +172,6 @@ public class AppMarginTradeTest extends StandInAppRun {
         assertNotNull(tableRows(today), await(() -> tableRows(today).matches("\\[小微融30天, 浦发银行, 600000, \\d+, 3000.00, 未了结, \\d+]\n") ? today : null));
         Activity contracts = startedBy(() -> entry(xwr, "融资合约查询"));
         assertNotNull(tableRows(contracts), await(() -> tableRows(contracts).contains("[小微融90天, 贵州茅台, 600519, 100, 50000.00, ") ? contracts : null));
-    }
-
-    /** The screen that the tap starts, once started (the screens started before it are passed over). */
-    private static Activity startedBy(Runnable tap) throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        tap.run();
-        Activity next = await(() -> started());
-        assertNotNull("nothing started", next);
-        return next;
-    }
-
-    /** Taps the menu's numbered entry of that name. */
-    private static void entry(Activity menu, String name) {
-        for (ListView l : views(menu.getWindow().getDecorView(), ListView.class)) {
-            for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-                View row = l.getAdapter().getView(i, null, l);
-                if (texts(row).toString().matches("\\[\\d+\\." + name + "\\]")) {
-                    l.performItemClick(row, i, l.getItemIdAtPosition(i));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no " + name + " in " + texts(menu.getWindow().getDecorView()));
     }
 
     /** Taps the first row of the shown table, as a finger does. */

@@ -3,12 +3,14 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.entry;
 import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.startedBy;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -1294,20 +1296,6 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertEquals("signed in with the new password", Boolean.TRUE, await(() -> login.isFinishing() && TradeHelper.hasLogined()));
     }
 
-    /** Taps the menu's entry (numbered "N.name"), in its list whether or not it is laid out. */
-    private static void entry(Activity menu, String name) {
-        for (ListView l : views(menu.getWindow().getDecorView(), ListView.class)) {
-            for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-                View row = l.getAdapter().getView(i, null, l);
-                if (texts(row).toString().matches("\\[\\d+\\." + name + "\\]")) {
-                    l.performItemClick(row, i, l.getItemIdAtPosition(i));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no " + name + " in " + rows(menu.getWindow().getDecorView()));
-    }
-
     /** The screen that the tap starts, created and shown, as its controller (to bring it back to the front). */
     private static ActivityController<? extends Activity> controllerBy(Runnable tap) throws Exception {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -1316,16 +1304,6 @@ public class AppTradeAreasTest extends StandInAppRun {
         Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNotNull("nothing started", next);
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-    }
-
-    /** The screen that the tap starts, once started (the screens started before it are passed over). */
-    private static Activity startedBy(Runnable tap) throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        tap.run();
-        Activity next = await(() -> started());
-        assertNotNull("nothing started", next);
-        return next;
     }
 
     /** Confirms the order's dialog and returns the broker's answer that follows (a dialog with one of the words). */

@@ -11,6 +11,7 @@ import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.startedBy;
 import static com.android.dazhihui.AppTestSupport.startedOverMain;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.toMainScreen;
@@ -177,16 +178,6 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
             }
             return shown.size() == 2 && shown.containsAll(contracts) ? shown : null;
         }));
-    }
-
-    /** The screen the tap starts, created and shown. */
-    private static Activity startedBy(Runnable tap) throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        tap.run();
-        Activity next = await(() -> started());
-        assertNotNull("nothing started", next);
-        return next;
     }
 
     /** A chart of 600000 opened over the main screen, its 买入 tapped before a login: the chart closes, and the main screen comes to the front with its trade tab. */

@@ -268,6 +268,30 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The screen that the tap starts, once started (the screens started before it are passed over). */
+    public static Activity startedBy(Runnable tap) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tap.run();
+        Activity next = await(() -> started());
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /** Taps the menu's entry (numbered "N.name"), in its list whether or not it is laid out. */
+    public static void entry(Activity menu, String name) {
+        for (ListView l : views(menu.getWindow().getDecorView(), ListView.class)) {
+            for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+                View row = l.getAdapter().getView(i, null, l);
+                if (texts(row).toString().matches("\\[\\d+\\." + name + "\\]")) {
+                    l.performItemClick(row, i, l.getItemIdAtPosition(i));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + name + " in " + rows(menu.getWindow().getDecorView()));
+    }
+
     /**
      * Taps an entry of the main screen's drawer menu, opened as a user opens it: with the home
      * bar's 菜单. Until then the drawer is hidden: the content frame lies unmoved over it and
