@@ -113,9 +113,12 @@ public class AppQuoteJobsTest extends StandInAppRun {
         String name = picked.get(0);
         String code = picked.get(picked.size() - 3);
         StockVo stock = chartOf(chart, name, code);
+        // Its bottom bar's 上证指数 follows the index as the server moves it.
+        StandInData data = StandInData.load();
+        TextView shIndex = views(chart.getWindow().getDecorView(), TextView.class).stream().filter(t -> t.getId() == R.id.tv_zs && t.isShown()).findFirst().get();
+        follows(() -> shIndex.getText().toString(), data.byCode.get("SH000001"), "the bottom bar's 上证指数");
         // Its big-order ring: 资金流入 is the day's main-force inflow less outflow (万) that the data
         // gives the stock, and the table beside it buys and sells (总量, hands) at most the day's volume.
-        StandInData data = StandInData.load();
         StandInData.Instrument ins = data.byCode.get(stock.getCode());
         View bigOrders = views(chart.getWindow().getDecorView(), MinListTabView.class).stream().filter(View::isShown).findFirst().get();
         java.util.regex.Matcher ring = java.util.regex.Pattern.compile("资金流入 (-?\\d+)万 .* 总量 ([\\d.]+)(万|亿)? ([\\d.]+)(万|亿)? ").matcher("");
@@ -127,6 +130,9 @@ public class AppQuoteJobsTest extends StandInAppRun {
         views(chart.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> "K线".contentEquals(t.getText())).findFirst().get().performClick();
         assertEquals(Boolean.TRUE, await(() -> stock.getKData() != null && stock.getKData().length >= 100));
+        // Its header follows the quote's price (it kept the row's), which the K-lines ask again at any hour.
+        java.util.concurrent.Callable<String> header = () -> drawn(price);
+        follows(header, data.byCode.get(stock.getCode()), "the header of " + name + " on K线");
         int[][] k = stock.getKData();
         int yesterday = k.length - (k[k.length - 1][0] == today() ? 2 : 1);
         assertEquals(stock.getCp(), k[yesterday][4]);
@@ -214,6 +220,11 @@ public class AppQuoteJobsTest extends StandInAppRun {
         views(chart.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> "分时".contentEquals(t.getText()) && t.isShown()).findFirst().get().performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // Back on 分时 it follows too, in the stand-in's session (the minute chart asks again only until its day is in).
+        java.time.LocalTime clock = java.time.LocalTime.now();
+        if (!clock.isBefore(java.time.LocalTime.of(9, 30)) && clock.isBefore(java.time.LocalTime.of(14, 57))) {
+            follows(header, data.byCode.get(stock.getCode()), "the header of " + name + " after K线");
+        }
         views(chart.getWindow().getDecorView(), MinChartDetailSwitchView.class).stream()
                 .filter(View::isShown).findFirst().get().performClick();
         await(() -> views(chart.getWindow().getDecorView(), TextView.class).stream()
@@ -449,6 +460,12 @@ public class AppQuoteJobsTest extends StandInAppRun {
             String listed = await(() -> AppTestSupport.tableRows(more).contains(bond[1]) ? AppTestSupport.tableRows(more) : null);
             assertTrue(texts(more.getWindow().getDecorView()) + AppTestSupport.tableRows(more), texts(more.getWindow().getDecorView()).contains(bond[0] + "债券")
                     && listed != null && !listed.contains(bond[0].equals("沪市") ? "国债1910" : "国债1610"));
+            // Its 交易状态 (the last column) is the exchange's at the hour: 连续交易 in the session, 已闭市 after 15:00.
+            assertNotNull(AppTestSupport.tableRows(more), await(() -> {
+                int at = java.time.LocalTime.now().toSecondOfDay();
+                String state = at < 9 * 3600 + 1800 ? "开盘前" : at < 11 * 3600 + 1800 ? "连续交易" : at < 13 * 3600 ? "休市" : at < 15 * 3600 ? "连续交易" : "已闭市";
+                return java.util.Arrays.stream(AppTestSupport.tableRows(more).split("\n")).allMatch(r -> r.endsWith(", " + state + "]")) ? state : null;
+            }));
             com.android.dazhihui.ui.widget.TableLayoutGroup table = views(more.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0);
             // Its rows, the bond's name among them, are readable on the page.
             assertEquals(drawn(table), "[]", AppTestSupport.unreadable(table).toString());
@@ -644,6 +661,26 @@ public class AppQuoteJobsTest extends StandInAppRun {
             assertTrue(minutes[i][1] + " near " + stock.getCp(), Math.abs(minutes[i][1] - stock.getCp()) <= stock.getCp() * 0.05);
         }
         return stock;
+    }
+
+    /**
+     * The price the screen shows (its first word) comes to the one the quote server has moved to, as the screen asks
+     * again (first waited for, up to a minute, to move off the one shown): within a tick, or 0.1 % where it moves fast.
+     */
+    static void follows(java.util.concurrent.Callable<String> shown, StandInData.Instrument ins, String what) throws Exception {
+        double tick = Math.pow(10, -ins.decLen);
+        java.util.function.DoubleSupplier served = () -> ins.price() * tick;
+        String before = await(() -> shown.call().matches("\\d+\\.\\d+( .*)?") ? shown.call().split(" ")[0] : null);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && Math.abs(served.getAsDouble() - Double.parseDouble(before)) < tick / 2; ) {
+            Thread.sleep(200);
+        }
+        String now = null;
+        for (long end = System.currentTimeMillis() + 30000; now == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            String p = shown.call().split(" ")[0];
+            now = !p.equals(before) && Math.abs(Double.parseDouble(p) - served.getAsDouble()) <= Math.max(tick, served.getAsDouble() * 0.001) + tick / 2 ? p : null;
+        }
+        assertNotNull(what + ": " + before + " still shown, the server's " + String.format("%." + ins.decLen + "f", served.getAsDouble()), now);
     }
 
     /**

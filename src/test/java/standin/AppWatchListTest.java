@@ -142,6 +142,13 @@ public class AppWatchListTest extends StandInAppRun {
         // A cell asks for its stock's quote again each 4 s (counted by its asks: an answer may bring the same price).
         String quote600000 = "2955_106-跑马灯-StockMinuteWidget-[SH600000]";
         assertAskedEachPeriod(quote600000, "浦发银行's cell", 4000);
+        // The cell opens 浦发银行's chart, whose header on K线 follows the quote's price (it kept the cell's).
+        clickText(cell, "浦发银行");
+        android.app.Activity cellChart = started();
+        clickText(cellChart.getWindow().getDecorView(), "K线");
+        AppQuoteJobsTest.follows(() -> com.android.dazhihui.AppTestSupport.drawn(views(cellChart.getWindow().getDecorView(), com.android.dazhihui.ui.widget.stockchart.StockChartPriceView.class)
+                .stream().filter(View::isShown).findFirst().get()), pf, "the header of 浦发银行 from 多股同列");
+        cellChart.finish();
         clickText(minutes, "50ETF");
         View quote = started().getWindow().getDecorView();
         List<String> row = await(() -> texts(quote).lastIndexOf("2.800") > 5 ? texts(quote) : null); // the strike, not the spot

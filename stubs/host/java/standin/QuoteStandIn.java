@@ -754,6 +754,12 @@ public final class QuoteStandIn {
         return c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
     }
 
+    /** The exchange's trading state by the clock (BondVo.formatDealState): 1 before 9:30, 3 trading 9:30-11:30 and 13:00-15:00, 8 the break, 7 closed. */
+    private static byte exchangeState() {
+        int now = secondOfDay();
+        return (byte) (now < OPEN ? 1 : now < 11 * 3600 + 1800 ? 3 : now < 13 * 3600 ? 8 : now < 15 * 3600 ? 3 : 7);
+    }
+
     /**
      * Seconds of the day of the trading minutes (09:30-11:29, 13:00-14:59) up to now, one tick
      * each; before the open the whole session (the last one).
@@ -1577,7 +1583,7 @@ public final class QuoteStandIn {
      * direction, field mask): the data file's repos (type 15) or bonds (type 3) of that exchange
      * by their change, the biggest first (direction 0): list type, rate decimals 3, the mask,
      * total, count, then per bond code, name, type, price decimals and the blocks of the mask in
-     * bit order (BondDetailItem.parseBondItem's layout).
+     * bit order (BondDetailItem.parseBondItem's layout; block 3's trading state by the clock).
      */
     private byte[] bonds(int exchange, int start, int count, int listType, int direction, long mask) {
         String prefix = exchange == 1 ? "SZ" : "SH";
@@ -1608,7 +1614,7 @@ public final class QuoteStandIn {
                 o.i(secondOfDay() / 3600 * 10000 + secondOfDay() % 3600 / 60 * 100).b(0).b(0).i(last).i(120).i(40).i(35);
             }
             if (bit(mask, 3)) {
-                o.bytes(new byte[]{1, 1, 0, 0, 0, 0, 0});
+                o.bytes(new byte[]{exchangeState(), exchangeState(), 0, 0, 0, 0, 0});
             }
             if (bit(mask, 4)) {
                 // a bond's yield (1/1000 %) and accrued interest per 100 from its price, coupon and days to maturity

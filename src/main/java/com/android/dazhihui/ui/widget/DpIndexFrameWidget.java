@@ -140,6 +140,7 @@ public class DpIndexFrameWidget extends FrameLayout implements IRequestListener,
         registRequestListener(m2955Request);
         setAutoRequest(m2955Request);
         setAutoRequestPeriod(REFRESH_TIME);
+        mRequestAdapter.startAutoRequestPeriod();
         sendRequest(m2955Request);
     }
 
@@ -149,6 +150,7 @@ public class DpIndexFrameWidget extends FrameLayout implements IRequestListener,
             removeRequest(m2955Request);
         }
         setAutoRequest(null);
+        mRequestAdapter.stop();
     }
 
     public void destory() {

@@ -105,6 +105,8 @@ public class StockVo implements Parcelable {
 	private String currentValue;
 	private String zf;
 	private String zfValue;
+	/** The three texts above are a list row's (the row constructor's): they give way to the first quote price. */
+	private boolean rowValues;
 	private boolean profit;
 	private boolean voteDifference;
 	private boolean needExRight;
@@ -249,6 +251,7 @@ public class StockVo implements Parcelable {
 		this.currentValue = currentValue;
 		this.zf = zf;
 		this.zfValue = zfValue;
+		this.rowValues = true;
 	}
 
 	public StockVo(String name, String code, boolean loanable) {
@@ -648,6 +651,10 @@ public class StockVo implements Parcelable {
 
 	public void setZxj(int zxj) {
 		this.zxj = zxj;
+		if (rowValues && zxj != 0) {
+			currentValue = zf = zfValue = null;
+			rowValues = false;
+		}
 	}
 
 	public int getmOp() {
@@ -913,6 +920,7 @@ public class StockVo implements Parcelable {
 
 	public void setCurrentValue(String value) {
 		this.currentValue = value;
+		rowValues = false;
 	}
 
 	/** 涨跌幅文字（如 "1.23%"）：已设置时取设置值，否则由最新价和昨收算出。 */
