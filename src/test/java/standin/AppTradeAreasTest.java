@@ -286,9 +286,11 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity hold = started();
         String held = await(() -> tableRows(hold).contains("腾讯控股") ? tableRows(hold) : null);
         assertNotNull(tableRows(hold), held);
-        // 市值 and 盈亏 at the latest price the buy page showed (100 x 378.60), not at the previous close 380.20.
+        // 市值 and 盈亏 at the latest price the buy page showed (100 x 378.60), not at the previous close 380.20,
+        // and 参考价 that price too: 参考价 x 持仓数量 = 市值 on the row (深港通's below as well).
         assertEquals("378.60", latest);
-        assertTrue(held, held.contains("[腾讯控股, 00700, 100, 100, 380.4000, 380.20, 37860.00, -180.00]"));
+        assertTrue(held, held.contains("[腾讯控股, 00700, 100, 100, 380.4000, " + latest + ", 37860.00, -180.00]"));
+        valuedAtReference(held);
         seen(views(hold.getWindow().getDecorView(), TableLayoutGroup.class).get(0));
         // The 港股通 and 深港通 cards then show the same in yuan (37860.00 and 38040.00 x 0.9210), 浮动盈亏 green,
         // and red as well, at 4.5:1 or more on the card; the other figures readable.
@@ -311,6 +313,10 @@ public class AppTradeAreasTest extends StandInAppRun {
             }
             assertEquals(card.getResources().getColor(R.color.capital_green), profit.getCurrentTextColor());
             assertEquals("[]", com.android.dazhihui.AppTestSupport.unreadable(ground).toString());
+            if (type == 1) {
+                Activity szHold = startedBy(() -> card.findViewById(R.id.ll_hold).performClick());
+                valuedAtReference(await(() -> tableRows(szHold).contains("腾讯控股") ? tableRows(szHold) : null));
+            }
         }
         // 港股通标的 lists the instruments; 公司行为 and 网络投票 show their entries under their labels.
         Activity subjects = startedBy(() -> clickText(main.getWindow().getDecorView(), "港股通标的"));
@@ -337,6 +343,13 @@ public class AppTradeAreasTest extends StandInAppRun {
             }
         }
         assertEquals("无不良诚信记录 适当; 前20日日均资产不少于50万元 适当; 港股通测评得分达70 不适当; 风险等级在C4积极型及以上 不适当; ", met.toString());
+    }
+
+    /** The 腾讯控股 holdings row (名称, 代码, 持仓数量, 可用数量, 成本价, 参考价, 市值, ...): 参考价 x 持仓数量 = 市值. */
+    private static void valuedAtReference(String rows) {
+        assertNotNull(rows);
+        String[] row = rows.substring(rows.indexOf("[腾讯控股")).split("]")[0].split(", ");
+        assertEquals(rows, 0, new java.math.BigDecimal(row[5]).multiply(new java.math.BigDecimal(row[2])).compareTo(new java.math.BigDecimal(row[6])));
     }
 
     /** The −/+ keys beside 价格 and 数量 as drawn: the sign (white on the key), the key's colour, whether pressed shows. */

@@ -1657,6 +1657,10 @@ public final class TradeStandIn {
         } else if (r.containsKey("1178")) {
             // No quote instrument (a Hong Kong stock): the row's latest price 1181 where it has one (its 1178 is the previous close).
             last = number(r.getOrDefault("1181", r.get("1178")));
+            if (r.containsKey("1060")) {
+                // A holding's 参考价 1178 is the price its value 1065 uses.
+                out.put("1178", r.getOrDefault("1181", r.get("1178")));
+            }
         } else if (r.containsKey("1092") && r.containsKey("1094")) {
             // Fund shares 1092 at the net value 1094 (their value 1065, also as 1266), against their cost 6186.
             double shares = number(r.get("1092"));
