@@ -194,23 +194,42 @@ public class AppStockOptionsTradeTest extends StandInAppRun {
                 pos.findViewById(tabs[i]).performClick();
                 AppTestSupport.pause(); // the tab's page shown in place of the one before
                 assertTrue(texts(pos.findViewById(R.id.trade_header)).toString(), texts(pos.findViewById(R.id.trade_header)).contains(names[i]));
-                for (String amount : new String[]{names[i].equals("卖出开仓") ? "" : "2", "1"}) {
+                for (String amount : names[i].equals("卖出开仓") ? new String[]{"", "+", "1"} : new String[]{"2", "1"}) {
                     field(pos, "stock_code_et").setText("10007001");
                     TextView can = views(pos.getWindow().getDecorView(), TextView.class).stream().filter(t -> t.getId() == R.id.can_num_value_text && t.isShown()).findFirst().get();
                     assertNotNull(names[i], await(() -> can.getText().toString().matches("\\d+") ? can : null));
+                    String before = can.getText().toString();
                     field(pos, "stock_price_et").setText(names[i].equals("备兑平仓") ? "0.2000" : "0.0001");
-                    field(pos, "stock_operate_et").setText(amount);
+                    // "+": one more than 可开仓量.
+                    field(pos, "stock_operate_et").setText(amount.equals("+") ? String.valueOf(Long.parseLong(before) + 1) : amount);
                     views(pos.getWindow().getDecorView(), Button.class).stream().filter(b -> b.getId() == R.id.operate_btn && b.isShown()).findFirst().get().performClick();
                     if (amount.isEmpty()) {
                         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("  合约代码、价格、数量必须填写。"));
                         continue;
                     }
-                    await(() -> dialog()).findViewById(R.id.confirm).performClick();
+                    View confirm = await(() -> dialog());
+                    if (names[i].equals("卖出开仓")) {
+                        // 卖出开仓's count comes from the cash as margin (the strike 2.800 x 10,000 a contract, less that
+                        // of the 义务仓 held): above 0, one more warned (then not sent), an order of 1 with no warning.
+                        assertTrue(before, Long.parseLong(before) > 0);
+                        assertEquals(texts(confirm).toString(), amount.equals("+"), texts(confirm).toString().contains("委托数量超出上限"));
+                        if (amount.equals("+")) {
+                            confirm.findViewById(R.id.cancel).performClick();
+                            continue;
+                        }
+                    }
+                    confirm.findViewById(R.id.confirm).performClick();
                     String said = await(() -> dialog() != null && texts(dialog()).toString().matches(".*(委托号|不足).*") ? texts(dialog()).toString() : null);
                     assertTrue(names[i] + " " + amount + ": " + said, said.contains(amount.equals("1") ? "委托号为：" : "不足"));
                     dialog().findViewById(R.id.confirm).performClick();
                     if (amount.equals("1")) {
                         taken.put(names[i], said.replaceAll(".*委托号为：(\\d+).*", "$1"));
+                    }
+                    if (names[i].equals("卖出开仓") && amount.equals("1")) {
+                        // The contract sold takes its margin: one fewer may be opened.
+                        String left = String.valueOf(Long.parseLong(before) - 1);
+                        field(pos, "stock_code_et").setText("10007001");
+                        assertNotNull(can.getText().toString(), await(() -> can.getText().toString().equals(left) ? can : null));
                     }
                 }
             }

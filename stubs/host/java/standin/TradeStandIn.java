@@ -1833,7 +1833,7 @@ public final class TradeStandIn {
         journal(a, text(spec, "business", "委托成交"), o.get(key), o.get("1037"), amount, at, pay ? -money : money);
     }
 
-    /** How much an order of the market of function {@code count} may do (1462, 1061): a close its position, a payment the cash. */
+    /** How much an order of the market of function {@code count} may do (1462, 1061): a close its position, an opening the cash (a sale to open at its margin). */
     private String count(StandInData.Account a, String func, JsonObject spec, Map<String, String> req) {
         return countIn(a, func, spec(spec.get("count").getAsString()), req);
     }
@@ -1848,15 +1848,35 @@ public final class TradeStandIn {
         com.google.gson.JsonArray side = sides.get(String.valueOf(req.get("1026")).trim()) == null
                 ? sides.getAsJsonArray(sides.keySet().iterator().next()) : sides.getAsJsonArray(String.valueOf(req.get("1026")).trim());
         long n;
-        if (side.get(2).getAsInt() < 0 || !"pay".equals(side.get(0).getAsString())) {
+        if (side.get(2).getAsInt() < 0) {
             Map<String, String> pos = position(a, market, item.get(text(market, "key", "1036")), side.get(1).getAsString(), false);
             n = pos == null ? 0 : (long) number(pos.get("1061"));
         } else {
             double p = number(req.get("1041")) > 0 ? number(req.get("1041")) : number(item.get("1178"));
             long lot = (long) Math.max(1, number(item.getOrDefault(text(market, "lot", ""), text(market, "lot", "1"))));
-            n = p <= 0 ? 0 : (long) Math.floor((a.cash - held(a)) / (p * factor(item, market)) / lot) * lot;
+            // An opening that pays nothing (an option's 卖出开仓) by its margin: the strike 6161 per unit, the
+            // money an exercise of the contract moves, from the cash less the margin its side's positions and open orders take.
+            double cash = a.cash - held(a);
+            if (!"pay".equals(side.get(0).getAsString())) {
+                p = number(item.get("6161"));
+                for (Map<String, String> r : rows(a, text(market, "from", ""))) {
+                    cash -= number(r.get("6161")) * factor(r, market) * opened(a, market, r.get(text(market, "key", "1036")), side.get(1).getAsString());
+                }
+            }
+            n = p <= 0 ? 0 : (long) Math.floor(cash / (p * factor(item, market)) / lot) * lot;
         }
         return new Reply(func, 0, "").set(one(row("1462", String.valueOf(Math.max(0, n)), "1061", String.valueOf(Math.max(0, n))))).toString();
+    }
+
+    /** The contracts of the code that the account holds (1060) and has open orders (已报) to open, of the position kind. */
+    private long opened(StandInData.Account a, JsonObject market, String code, String kind) {
+        String key = text(market, "key", "1036");
+        Map<String, String> pos = position(a, market, code, kind, false);
+        long n = pos == null ? 0 : (long) number(pos.get("1060"));
+        for (Map<String, String> o : a.table(market.get("trade").getAsString())) {
+            n += code.equals(o.get(key)) && kind.equals(o.get("6164")) && number(o.get("6168")) > 0 && "已报".equals(o.get("1043")) ? (long) number(o.get("1040")) : 0;
+        }
+        return n;
     }
 
     /**
