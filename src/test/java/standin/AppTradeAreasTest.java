@@ -1159,6 +1159,18 @@ public class AppTradeAreasTest extends StandInAppRun {
         }
         clickText(auth.getWindow().getDecorView(), "确定");
         assertEquals("  没有填写“旧的密码”！", ShadowToast.getTextOfLatestToast());
+        // The broker refuses a wrong 旧的密码 naming it and takes the right one (at first the trade
+        // password 111111); a second change then needs the new one, the old being wrong.
+        for (String[] t : new String[][]{{"000000", "222222", "原认证口令错误"}, {"111111", "222222", "认证口令修改成功"},
+                {"111111", "333333", "原认证口令错误"}, {"222222", "333333", "认证口令修改成功"}}) {
+            field(auth, "et_old_authentication").setText(t[0]);
+            field(auth, "et_new_authentication").setText(t[1]);
+            field(auth, "et_confirm").setText(t[1]);
+            clickText(auth.getWindow().getDecorView(), "确定");
+            View reply = await(() -> dialog() != null && texts(dialog()).toString().contains(t[2]) ? dialog() : null);
+            assertNotNull(t[0] + " → " + t[1] + ": " + (dialog() == null ? ShadowToast.getTextOfLatestToast() : texts(dialog())), reply);
+            reply.findViewById(R.id.confirm).performClick();
+        }
         // 上次登录信息's rows under their labels.
         View last = startedBy(() -> entry(more, "上次登录信息")).getWindow().getDecorView();
         seen(last, "上次登录时间");

@@ -50,7 +50,7 @@ import javax.crypto.spec.SecretKeySpec;
  * repo loans, margin credit (12026, 12124), block trades (22152), NEEQ confirmations of the board's declarations (12526 85/86,
  * confirm(): they trade at once at the declaration's price), conversion (12174), tender
  * offers (12336), funds (11900), risk assessment (12186), option share locks (12582, 12570), option exercise (12562),
- * password changes (11106, 11108), rights opened (12380; per shareholder account: 12474 the rights, 12476 their accounts, 12478 open or close), product contracts (12382 unsigned or signed, 12386 signing) and the HK Connect and 科创板 conditions (12876), shareholder meeting
+ * password changes (11106, 11108, 13070), rights opened (12380; per shareholder account: 12474 the rights, 12476 their accounts, 12478 open or close), product contracts (12382 unsigned or signed, 12386 signing) and the HK Connect and 科创板 conditions (12876), shareholder meeting
  * votes (18412; 12882 lists the proposals not voted yet), 小微融's credit, pledge financing and return (12758, 12750,
  * 12748, 12746, 12744). The
  * other functions are those the data file's "tradeFunctions" describes, answered by one table path
@@ -474,6 +474,7 @@ public final class TradeStandIn {
                 return cashBaoContract(a, func, req);
             case "11106":
             case "11108":
+            case "13070":
                 return password(a, func, req);
             case "12380":
                 return openRight(a, req);
@@ -2239,15 +2240,17 @@ public final class TradeStandIn {
     /**
      * 11106 changes the trade password (old 1030, new 1032), which the next sign-in needs; 11108
      * the fund password (1349 0: old 1031, new 1033), which bank transfers check, or the
-     * communication password (1349 2) of the phone, which the next D handshake needs.
+     * communication password (1349 2) of the phone, which the next D handshake needs; 13070 the
+     * 认证口令 (old 1324, new 1208), at first the trade password.
      */
     private String password(StandInData.Account a, String func, Map<String, String> req) {
         boolean trade = "11106".equals(func);
-        String kind = trade ? "" : String.valueOf(req.get("1349")).trim();
-        String old = trade ? req.get("1030") : req.get("1031");
-        String next = nonEmpty(trade ? req.get("1032") : req.get("1033"));
-        String current = trade ? a.password : "2".equals(kind) ? a.mobilePassword : "0".equals(kind) ? a.fields.getOrDefault("fundPassword", a.password) : null;
-        String name = trade ? "交易密码" : "2".equals(kind) ? "通讯密码" : "资金密码";
+        boolean auth = "13070".equals(func);
+        String kind = trade || auth ? "" : String.valueOf(req.get("1349")).trim();
+        String old = trade ? req.get("1030") : auth ? req.get("1324") : req.get("1031");
+        String next = nonEmpty(trade ? req.get("1032") : auth ? req.get("1208") : req.get("1033"));
+        String current = trade ? a.password : auth ? a.fields.getOrDefault("authPassword", a.password) : "2".equals(kind) ? a.mobilePassword : "0".equals(kind) ? a.fields.getOrDefault("fundPassword", a.password) : null;
+        String name = trade ? "交易密码" : auth ? "认证口令" : "2".equals(kind) ? "通讯密码" : "资金密码";
         if (current == null) {
             return error(func, "密码类别有误");
         }
@@ -2259,6 +2262,9 @@ public final class TradeStandIn {
         }
         if (trade) {
             a.password = next;
+        } else if (auth) {
+            a.fields.put("authPassword", next);
+            return new Reply(func, 0, name + "修改成功").set(one(row("1208", name + "修改成功"))).toString();
         } else if ("2".equals(kind)) {
             a.mobilePassword = next;
         } else {
