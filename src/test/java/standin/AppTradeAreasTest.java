@@ -649,6 +649,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         View board = tradeTab();
         Activity neeq = startedBy(() -> clickText(board, "新三板"));
         Activity declare = startedBy(() -> clickText(neeq.getWindow().getDecorView(), "要约收购"));
+        String number = null;
         for (String amount : new String[]{"99999", "1000"}) {
             field(declare, "et_code").setText("871001");
             TextView free = views(declare.getWindow().getDecorView(), TextView.class).stream().filter(t -> t.getId() == R.id.tv_ava_count && t.isShown()).findFirst().get();
@@ -657,7 +658,15 @@ public class AppTradeAreasTest extends StandInAppRun {
             views(declare.getWindow().getDecorView(), View.class).stream().filter(v -> v.getId() == R.id.btn_confirm && v.isShown()).findFirst().get().performClick();
             String said = answer("合同号|超过");
             assertTrue(said, said.contains(amount.equals("99999") ? "申报数量超过可用数量（2000）" : "委托请求提交成功"));
+            number = said.replaceAll(".*合同号为：(\\d+).*", "$1");
         }
+        // 新三板 → 当日委托 (12598) lists the declaration as its other orders: kind, the offer's stock (code under the name), 1000 and its 合同号.
+        String contract = number;
+        Activity orders = startedBy(() -> clickText(neeq.getWindow().getDecorView(), "当日委托"));
+        TableLayoutGroup.TableLayoutData listed = await(() -> views(orders.getWindow().getDecorView(), TableLayoutGroup.class).get(0).getDataModel().stream()
+                .filter(d -> Arrays.toString(d.rowData).matches("\\[云帆数据, 要约申报, , 1000, 0, 已报, \\d{6}, " + contract + ", .*")).findFirst().orElse(null));
+        assertNotNull(tableRows(orders), listed);
+        assertEquals("830799", listed.stockCode);
     }
 
     /**

@@ -1327,7 +1327,7 @@ public final class TradeStandIn {
      * {@code pay} its price times amount (or the amount itself when it is money) leaves the
      * available cash at once (with {@code reduce}, the item's field of that name gives the amount
      * up). The record (the item's fields, the request's fields named in
-     * {@code take}, {@code set}, a contract number 1042 and 1800, date 1038 and time 1039) joins
+     * {@code take}, the name its {@code kinds} give the request's kind 1026, {@code set}, a contract number 1042 and 1800, date 1038 and time 1039) joins
      * the account's table {@code add}, where the area's queries find it; the answer says so in the
      * field {@code say} when given.
      */
@@ -1382,6 +1382,14 @@ public final class TradeStandIn {
         Map<String, String> record = new LinkedHashMap<>(item);
         for (String f : list(spec, "take")) {
             record.put(f, req.getOrDefault(f, ""));
+        }
+        if (spec.has("kinds")) {
+            // The request's kind 1026 recorded as its name (要约申报...), which the order lists show under 买卖标志.
+            JsonElement kind = spec.getAsJsonObject("kinds").get(String.valueOf(req.get("1026")).trim());
+            if (kind == null) {
+                return error(func, "委托类别有误");
+            }
+            record.put("1026", kind.getAsString());
         }
         if (spec.has("full")) {
             record.put(text(spec, "amount", "1040"), String.valueOf((long) amount));
@@ -1525,7 +1533,7 @@ public final class TradeStandIn {
     }
 
     /**
-     * The rows of the spec's table that match the request: each field of {@code match} that the
+     * The rows of the spec's table (and of its table {@code also}) that match the request: each field of {@code match} that the
      * request fills must equal the row's (a code may be given as its last digits), each field of
      * {@code has} must be filled in the row, the row's {@code today} field must be today's, and the row's
      * {@code dates} field must lie within 1022-1023 when the request gives them.
@@ -1535,7 +1543,13 @@ public final class TradeStandIn {
         String from = nonEmpty(req.get("1022"));
         String to = nonEmpty(req.get("1023"));
         String dates = spec.has("dates") ? spec.get("dates").getAsString() : null;
-        for (Map<String, String> raw : rows(a, spec.get("rows").getAsString())) {
+        List<Map<String, String>> all = new ArrayList<>(rows(a, spec.get("rows").getAsString()));
+        if (spec.has("also")) {
+            // The account's records of another table among them (新三板's 要约申报 among its orders), newest contract first.
+            all.addAll(rows(a, spec.get("also").getAsString()));
+            all.sort((x, y) -> Double.compare(number(y.get("1042")), number(x.get("1042"))));
+        }
+        for (Map<String, String> raw : all) {
             Map<String, String> r = join(a, spec, raw);
             boolean ok = (!spec.has("today") || today().equals(r.get(spec.get("today").getAsString()))) && (dates == null || (from == null || r.getOrDefault(dates, "").compareTo(from) >= 0)
                     && (to == null || r.getOrDefault(dates, "").compareTo(to) <= 0));
