@@ -480,6 +480,31 @@ public class AppQuoteJobsTest extends StandInAppRun {
             bondChart.finish();
             more.finish();
         }
+        // 可转债's 更多 lists the data's convertibles under 可转债; 质押回购's the repos of the market whose tab
+        // is chosen, under 沪市回购 or 深市回购; its first row opens that row's chart.
+        for (String tab : new String[]{"", "沪市", "深市"}) {
+            View section = root.findViewById(tab.isEmpty() ? R.id.convertible_header : R.id.buy_back_header);
+            if (!tab.isEmpty()) {
+                clickText(section, tab);
+            }
+            List<String> names = data.instruments.stream().filter(b -> tab.isEmpty() ? b.type == 12 : b.type == 15 && b.code.startsWith(tab.equals("沪市") ? "SH" : "SZ"))
+                    .map(b -> b.name).collect(java.util.stream.Collectors.toList());
+            clickText(section, "更多");
+            Activity bondList = next(com.android.dazhihui.ui.widget.stockchart.bond.activitys.MarketBondListActivity.class);
+            String listed = await(() -> AppTestSupport.tableRows(bondList).split("\n").length == names.size() && names.stream().allMatch(AppTestSupport.tableRows(bondList)::contains) ? AppTestSupport.tableRows(bondList) : null);
+            assertTrue(texts(bondList.getWindow().getDecorView()) + AppTestSupport.tableRows(bondList) + names,
+                    listed != null && texts(bondList.getWindow().getDecorView()).contains(tab.isEmpty() ? "可转债" : tab + "回购"));
+            com.android.dazhihui.ui.widget.TableLayoutGroup table = views(bondList.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0);
+            com.android.dazhihui.ui.widget.TableLayoutGroup.TableLayoutData first = table.getDataModel().get(0);
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                table.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, table.getWidth() / 2f, table.getHeaderHeight() + table.getContentHeight() / 2f, 0));
+            }
+            StockChartScreen rowChart = next(StockChartScreen.class);
+            String titled = await(() -> drawn(rowChart.findViewById(R.id.stockchart_info)).contains(first.rowData[0]) ? drawn(rowChart.findViewById(R.id.stockchart_info)) : null);
+            assertTrue(first.rowData[0] + " " + first.stockCode + ": " + titled, titled != null && titled.contains(first.stockCode));
+            rowChart.finish();
+            bondList.finish();
+        }
         // 套利 stays chosen through a second visit (after 沪深); all three 可转债 rows of the data are shown, under its columns.
         clickText(root.findViewById(R.id.convertible_header), "套利");
         AppTestSupport.pause();

@@ -1579,9 +1579,10 @@ public final class QuoteStandIn {
     }
 
     /**
-     * 3359 (exchange 0 SH / 1 SZ, start, count, list type 14 repo / other bonds, sort column,
-     * direction, field mask): the data file's repos (type 15) or bonds (type 3) of that exchange
-     * by their change, the biggest first (direction 0): list type, rate decimals 3, the mask,
+     * 3359 (exchange 0 SH / 1 SZ, start, count, list type 14 repo / 2 convertible / other bonds,
+     * sort column, direction, field mask): the data file's repos (type 15) or bonds (type 3) of
+     * that exchange, or its convertibles (type 12) of both (one list, as 3328's), by their change,
+     * the biggest first (direction 0): list type, rate decimals 3, the mask,
      * total, count, then per bond code, name, type, price decimals and the blocks of the mask in
      * bit order (BondDetailItem.parseBondItem's layout; block 3's trading state by the clock).
      */
@@ -1589,7 +1590,7 @@ public final class QuoteStandIn {
         String prefix = exchange == 1 ? "SZ" : "SH";
         List<StandInData.Instrument> all = new ArrayList<>();
         for (StandInData.Instrument ins : data.instruments) {
-            if (ins.type == (listType == 14 ? 15 : 3) && ins.code.startsWith(prefix)) {
+            if (ins.type == (listType == 14 ? 15 : listType == 2 ? 12 : 3) && (listType == 2 || ins.code.startsWith(prefix))) {
                 all.add(ins);
             }
         }
@@ -1635,7 +1636,7 @@ public final class QuoteStandIn {
                         .i(last + 1).i(0).i(0).i(0).i(100).str("").str("").str("");
             }
             if (bit(mask, 8)) {
-                o.i(today - 30000).i(b.type == 15 ? today + 30000 : b.maturity).i(today).i(today);
+                o.i(today - 30000).i(b.type == 15 ? repoDays(b)[0] : b.maturity).i(today).i(today);
             }
             if (bit(mask, 9)) {
                 // the yield: a repo's is its rate (the price); a bond's that of its price to maturity
@@ -1683,18 +1684,21 @@ public final class QuoteStandIn {
         return o.get();
     }
 
-    /** A bond's days from today to its maturity (the data file's). */
+    /** A bond's days from today to its maturity (the data file's; 0 when it gives none). */
     private static long daysToMaturity(StandInData.Instrument b) {
-        return java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(b.maturity / 10000, b.maturity / 100 % 100, b.maturity % 100));
+        return b.maturity == 0 ? 0 : java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(b.maturity / 10000, b.maturity / 100 % 100, b.maturity % 100));
     }
 
     /**
      * The yield to maturity, in 1/10,000 percent, of a bond bought at price (per 100 of face value, without the
      * interest accrued since its last coupon) that pays coupon (percent) once a year, the last one with the 100
      * at its maturity years on (the data file's coupon and maturity): the rate at which those payments, less the
-     * accrued interest, are worth the price.
+     * accrued interest, are worth the price; 0 (none) for a bond the data gives no maturity.
      */
     private static int yieldToMaturity(double price, double coupon, double years) {
+        if (years == 0) {
+            return 0;
+        }
         double lo = -0.5;
         double hi = 1;
         for (int k = 0; k < 60; k++) {
