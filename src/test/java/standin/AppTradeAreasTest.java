@@ -205,10 +205,16 @@ public class AppTradeAreasTest extends StandInAppRun {
         ((EditText) lend.findViewById(R.id.et_code)).setText("204001");
         assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
                 await(() -> texts(lend.getWindow().getDecorView()).contains("可借1000张") ? lend : null));
-        // The lent money can be used (资金可用日) no later than it can be taken out (资金可取日).
-        String use = ((TextView) lend.findViewById(R.id.tv_use)).getText().toString();
-        String get = ((TextView) lend.findViewById(R.id.tv_get)).getText().toString();
-        assertTrue(use + " / " + get, use.matches("\\d{4}/\\d\\d/\\d\\d") && use.compareTo(get) <= 0);
+        // A 1-day loan skips the weekend: lent on a weekday (a weekend's on Monday), due and usable (资金可用日)
+        // the weekday after, drawable (资金可取日) the weekday after that, held (实际占款天数) between the
+        // two: on a Thursday 3 days, Friday, Monday; on a Monday 1 day, Tuesday, Wednesday.
+        Calendar due = weekdayFrom(weekdayFrom(Calendar.getInstance(), 0), 1);
+        Calendar drawable = weekdayFrom(due, 1);
+        long held = Math.round((drawable.getTimeInMillis() - due.getTimeInMillis()) / 86400000.0);
+        SimpleDateFormat shown = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
+        assertEquals(Arrays.asList(String.valueOf(held), shown.format(due.getTime()), shown.format(drawable.getTime())), Arrays.asList(
+                ((TextView) lend.findViewById(R.id.tv_actual_day)).getText().toString(), ((TextView) lend.findViewById(R.id.tv_use)).getText().toString(),
+                ((TextView) lend.findViewById(R.id.tv_get)).getText().toString()));
         // A rate above what the market pays (2.15% ± 3%): the loan waits in the cancel list.
         ((EditText) lend.findViewById(R.id.et_rate)).setText("2.300");
         for (String amount : new String[]{"15", "100"}) {
@@ -237,6 +243,12 @@ public class AppTradeAreasTest extends StandInAppRun {
         Activity loans = startedBy(() -> clickText(page.getWindow().getDecorView(), "未到期回购查询"));
         assertNotNull(rows(loans.getWindow().getDecorView()).toString(), await(() -> rows(loans.getWindow().getDecorView()).toString()
                 .matches(".*R-001, 131810, .*数量, 50, .*1.950.*") ? loans : null));
+        // Opened, the loan is due the day above, its 预计收益 the interest of 5000 yuan at 1.950% for the days held.
+        ListView loanList = views(loans.getWindow().getDecorView(), ListView.class).stream().filter(l -> l.isShown() && l.getAdapter() != null).findFirst().get();
+        loanList.getAdapter().getView(0, null, loanList).findViewById(R.id.iv).performClick();
+        String loan = ".*R-001, 131810, .*到期日, " + new SimpleDateFormat("yyyyMMdd", Locale.US).format(due.getTime())
+                + ", 预计收益, " + String.format(Locale.US, "%.2f", 5000 * 1.95 / 100 * held / 365) + ".*";
+        assertTrue(rows(loans.getWindow().getDecorView()).toString(), rows(loans.getWindow().getDecorView()).toString().matches(loan));
         // 品种 lists the SH repo kind (52): GC001 and GC007, no index of another market.
         Activity kinds = startedBy(() -> page.findViewById(R.id.btn_variety).performClick());
         List<String> listed = await(() -> rows(kinds.getWindow().getDecorView()).size() == 2 ? rows(kinds.getWindow().getDecorView()) : null);
@@ -248,6 +260,30 @@ public class AppTradeAreasTest extends StandInAppRun {
         for (String caption : new String[]{"年收益率(%)", "品种", "10万收益(元)"}) {
             seen(kinds.getWindow().getDecorView(), caption);
         }
+        // GC001's 10万收益 is the form's 预计收益 of 1000张 (100000 yuan) at its rate, to the cent.
+        ListView list = views(kinds.getWindow().getDecorView(), ListView.class).get(0);
+        View gc001 = texts(list.getChildAt(0)).contains("204001") ? list.getChildAt(0) : list.getChildAt(1);
+        String rate = ((TextView) gc001.findViewById(R.id.tv_annual_income)).getText().toString();
+        double income = Double.parseDouble(((TextView) gc001.findViewById(R.id.tv_income10)).getText().toString());
+        ((EditText) lend.findViewById(R.id.et_code)).setText("204001");
+        // the cash less the 10000 waiting and the 5000 lent
+        assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
+                await(() -> texts(lend.getWindow().getDecorView()).contains("可借850张") ? lend : null));
+        ((EditText) lend.findViewById(R.id.et_rate)).setText(rate);
+        ((EditText) lend.findViewById(R.id.et_num)).setText("1000");
+        TextView profit = lend.findViewById(R.id.tv_expectProfit);
+        assertNotNull(rate + " " + income + " " + profit.getText(), await(() -> profit.getText().toString().matches("[\\d.]+元")
+                && Math.abs(Double.parseDouble(profit.getText().toString().replace("元", "")) - income) < 0.0055 ? profit : null));
+    }
+
+    /** The first weekday days after c (c itself when 0 and a weekday). */
+    private static Calendar weekdayFrom(Calendar c, int days) {
+        Calendar d = (Calendar) c.clone();
+        d.add(Calendar.DATE, days);
+        while (d.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || d.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            d.add(Calendar.DATE, 1);
+        }
+        return d;
     }
 
     /**

@@ -1644,7 +1644,7 @@ public final class QuoteStandIn {
                 o.i(last).i(b.type == 15 ? (int) Math.round(price * 1e4) : yieldToMaturity(price, b.coupon, years)).i(0);
             }
             if (bit(mask, 10)) {
-                int[] days = repoDays(b);
+                int[] days = repoDays(b.term);
                 o.i(days[0]).i(days[1]).s(days[2]);
             }
         }
@@ -1717,10 +1717,10 @@ public final class QuoteStandIn {
      * and settled the weekday after; due its term on (a weekend rolls to Monday), usable then and
      * drawable the weekday after; the days held (占款天数) run from the settlement to the drawable day.
      */
-    private static int[] repoDays(StandInData.Instrument b) {
+    static int[] repoDays(int term) {
         Calendar trade = weekday(Calendar.getInstance());
         Calendar due = (Calendar) trade.clone();
-        due.add(Calendar.DAY_OF_MONTH, b.term);
+        due.add(Calendar.DAY_OF_MONTH, term);
         due = weekday(due);
         Calendar drawable = nextWeekday(due);
         long held = Math.round((drawable.getTimeInMillis() - nextWeekday(trade).getTimeInMillis()) / 86400000.0);
@@ -1931,7 +1931,7 @@ public final class QuoteStandIn {
         // 22 a repo's days held (0 for others); 23 the weighted price (the day's average), its
         // change in BP (x 10^decLen), the close, the repo's drawable and due days and days held;
         // 25 a stock's rolling P/E (x 100) and EPS; 26 a repo's average price change in BP.
-        int[] days = ins.type == 15 ? repoDays(ins) : new int[3];
+        int[] days = ins.type == 15 ? repoDays(ins.term) : new int[3];
         int avg = (ins.open() + last) / 2;
         if (bit(mask, 22)) {
             o.i(days[2]);

@@ -2970,27 +2970,31 @@ public final class TradeStandIn {
         return StandInData.day("today+" + after);
     }
 
-    /** What the available cash lends of the repo: 1061 units (whole minimums), its days and the dates the money returns. */
+    /**
+     * What the available cash lends of the repo: 1061 units (whole minimums), its days held 6208, the
+     * day the money is drawable 6209 and usable 6210, by the quote stand-in's rule (QuoteStandIn.repoDays).
+     */
     private Map<String, String> repoLendable(StandInData.Account a, Map<String, String> repo) {
         long min = (long) number(repo.get("6212"));
         long units = (long) Math.floor((a.cash - held(a)) / number(repo.get("6211")) / min) * min;
-        int days = (int) number(repo.get("6208"));
+        int[] days = QuoteStandIn.repoDays((int) number(repo.get("6208")));
         Map<String, String> r = new LinkedHashMap<>(repo);
         r.put("1061", String.valueOf(Math.max(0, units)));
-        r.put("6209", day(days + 1));
-        r.put("6210", day(days));
+        r.put("6208", String.valueOf(days[2]));
+        r.put("6209", String.valueOf(days[1]));
+        r.put("6210", String.valueOf(days[0]));
         return r;
     }
 
-    /** A repo loan made: its money leaves the cash until it returns with the interest at its rate (table repoLoans). */
+    /** A repo loan made: its money leaves the cash until its due day, returning with the interest at its rate for the days held (table repoLoans). */
     private void lend(StandInData.Account a, StandInData.Order o, StandInData.Instrument ins) {
         Map<String, String> repo = repo(o.code.substring(2));
         double money = o.unit * o.amount;
-        int days = (int) number(repo.get("6208"));
+        int[] days = QuoteStandIn.repoDays((int) number(repo.get("6208")));
         a.cash -= money;
         a.table("repoLoans").add(0, row("1036", o.code.substring(2), "1037", ins.name, "1040", String.valueOf(o.amount),
-                "1041", o.price, "1049", money(money), "1038", o.date, "6209", day(days),
-                "6213", money(money * number(o.price) / 100 * days / 365)));
+                "1041", o.price, "1049", money(money), "1038", o.date, "6209", String.valueOf(days[0]),
+                "6213", money(money * number(o.price) / 100 * days[2] / 365)));
         journal(a, "逆回购借出", o.code.substring(2), ins.name, o.amount, o.price, -money);
     }
 
