@@ -1636,7 +1636,7 @@ public final class QuoteStandIn {
                         .i(last + 1).i(0).i(0).i(0).i(100).str("").str("").str("");
             }
             if (bit(mask, 8)) {
-                o.i(today - 30000).i(b.type == 15 ? repoDays(b)[0] : b.maturity).i(today).i(today);
+                o.i(today - 30000).i(b.type == 15 ? repoDays(b.term)[0] : b.maturity).i(today).i(today);
             }
             if (bit(mask, 9)) {
                 // the yield: a repo's is its rate (the price); a bond's that of its price to maturity
