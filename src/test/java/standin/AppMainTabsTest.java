@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
+import com.android.dazhihui.SettingManager;
 import com.android.dazhihui.network.IReceivePacketListener;
 import com.android.dazhihui.network.NetworkManager;
 import com.android.dazhihui.network.packet.IRequest;
@@ -27,6 +30,7 @@ import com.android.dazhihui.ui.delegate.view.FunctionsView;
 import com.android.dazhihui.ui.delegate.view.HomeNewsView;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.DzhDrawerPager;
+import com.android.dazhihui.ui.widget.NewsTabPageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +68,17 @@ public class AppMainTabsTest extends StandInAppRun {
         // The black face, chosen as a user does (菜单 → 换肤): the drawer's unticked 长辈版 box is
         // seen on its row; the home page's grid and news, then the market tab's pages, read on it.
         await(() -> texts(root).contains("本地行情服务已启动"));
+        // 资讯's captions on its header read as its white texts do (4.5:1), the selected one in its own colour; white face here, black below.
+        java.util.concurrent.Callable<Object> captions = () -> {
+            NewsTabPageIndicator tabs = await(() -> AppTestSupport.views(root, NewsTabPageIndicator.class).stream()
+                    .filter(t -> t.isShown() && t.getTabView(1) != null).findFirst().orElse(null));
+            String face = "" + SettingManager.getInstance().getLookFace();
+            assertEquals(face, "[]", AppTestSupport.unreadable(tabs, 4.5).toString());
+            assertNotEquals(face, ((TextView) tabs.getTabView(0)).getCurrentTextColor(), ((TextView) tabs.getTabView(1)).getCurrentTextColor());
+            return null;
+        };
+        main.findViewById(R.id.bottom_menu_button_3).performClick();
+        captions.call();
         AppTestSupport.drawer(main, "换肤");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView drawer = main.findViewById(R.id.listview_func);
@@ -85,6 +100,7 @@ public class AppMainTabsTest extends StandInAppRun {
         List<String> news = await(() -> texts(root).contains("本地行情服务已启动") ? texts(root) : null);
         assertNotNull("the news tab: " + texts(root), news);
         assertTrue(news.toString(), news.contains("要闻") && news.contains("公告"));
+        captions.call();
 
         main.findViewById(R.id.bottom_menu_button_2).performClick();
         await(() -> page(root, "行情"));

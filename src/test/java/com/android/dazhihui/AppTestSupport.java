@@ -514,6 +514,11 @@ public final class AppTestSupport {
      * clip away). The window is drawn once without its texts; each text's ground is the colour most of its box has there.
      */
     public static List<String> unreadable(View v) {
+        return unreadable(v, 2.0);
+    }
+
+    /** As {@link #unreadable(View)}, with the least contrast the texts must have (4.5 for WCAG's AA). */
+    public static List<String> unreadable(View v, double least) {
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -590,7 +595,7 @@ public final class AppTestSupport {
             int shown = android.graphics.Color.rgb(mix(fore >> 16, back >> 16, alpha), mix(fore >> 8, back >> 8, alpha), mix(fore, back, alpha));
             double a = luminance(shown) + 0.05;
             double b = luminance(back) + 0.05;
-            if (Math.max(a, b) / Math.min(a, b) < 2.0) {
+            if (Math.max(a, b) / Math.min(a, b) < least) {
                 unreadable.add(String.format("%s #%08x on #%08x", t[0], fore, back));
             }
         }

@@ -1,8 +1,13 @@
 package com.android.dazhihui.ui.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
+
+import com.android.dazhihui.R;
 
 import com.torvetor.market.wight.MarketTabPageIndicator;
 
@@ -32,6 +37,24 @@ public class NewsTabPageIndicator extends MarketTabPageIndicator {
         mTransparent = transparent;
         if (transparent) {
             setBackgroundColor(0);
+            tintTabs();
+        }
+    }
+
+    /** On the header (transparent) the selected tab reads white, the others light grey, on either face. */
+    private void tintTabs() {
+        ColorStateList colors = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{Color.WHITE, getResources().getColor(R.color.torvetor_color_market_dark_tab)});
+        for (int i = 0; getTabView(i) != null; i++) {
+            ((TextView) getTabView(i)).setTextColor(colors);
+        }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (mTransparent) {
+            tintTabs();
         }
     }
 
@@ -49,6 +72,7 @@ public class NewsTabPageIndicator extends MarketTabPageIndicator {
         super.setLookFace();
         if (mTransparent) {
             setBackgroundColor(0);
+            tintTabs();
         }
     }
 }
