@@ -716,6 +716,9 @@ public class AppTradeAreasTest extends StandInAppRun {
                 .filter(d -> Arrays.toString(d.rowData).matches("\\[云帆数据, 要约申报, , 1000, 0, 已报, \\d{6}, " + contract + ", .*")).findFirst().orElse(null));
         assertNotNull(tableRows(orders), listed);
         assertEquals("830799", listed.stockCode);
+        // Its card first, the 买入 of 830799 under it keeps its 委托价格 6.00.
+        List<String> cards = rows(orders.getWindow().getDecorView());
+        assertTrue(cards.toString(), cards.get(0).contains("要约申报") && cards.stream().anyMatch(c -> c.contains("买入, 委托数量, 1000, 委托价格, 6.00,")));
     }
 
     /**

@@ -1569,6 +1569,13 @@ public final class TradeStandIn {
                 out.add(enrich(r));
             }
         }
+        if (spec.has("also")) {
+            // The app reads every row by the first row's field names: each row with the fields of all, empty where it has none
+            // (a declaration's 委托价格 1041).
+            Map<String, String> blank = new LinkedHashMap<>();
+            out.forEach(r -> r.keySet().forEach(k -> blank.put(k, "")));
+            out.forEach(r -> blank.forEach(r::putIfAbsent));
+        }
         return out;
     }
 
