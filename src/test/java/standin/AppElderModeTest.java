@@ -173,6 +173,33 @@ public class AppElderModeTest extends StandInAppRun {
         assertTrue(tabs.getCurrentFragment() instanceof HomeElderFragment);
         List<String> home = texts(tabs.getCurrentFragment().getView());
         assertTrue(home.toString(), home.contains("买入") && home.contains("标准版"));
+        // Its 公告 line shows the first bulletin's title; a tap opens the bulletins (the stand-in has two).
+        View elder = tabs.getCurrentFragment().getView();
+        assertNotNull(texts(elder).toString(), await(() -> texts(elder).contains("系统公告") ? 1 : null));
+        clickText(seen(elder.findViewById(R.id.layoutNotice)), "系统公告");
+        Activity bulletins = started();
+        assertNotNull(texts(bulletins.getWindow().getDecorView()).toString(), await(() ->
+                texts(bulletins.getWindow().getDecorView()).containsAll(Arrays.asList("系统公告", "交易提示")) ? 1 : null));
+        bulletins.finish();
+        // Its 热点资讯: the stand-in's first three news, each its title, its column 要闻 and its time; a row opens its
+        // news page, 更多 the list of them.
+        View hot = elder.findViewById(R.id.layoutHotNews);
+        List<String> hotNews = Arrays.asList("本地行情服务已启动", "替身交易服务已启动", "平安银行发布季度经营公告");
+        assertNotNull(texts(elder).toString(), await(() -> texts(hot).containsAll(hotNews) ? 1 : null));
+        hot.requestRectangleOnScreen(new android.graphics.Rect(0, 0, hot.getWidth(), hot.getHeight()), true);
+        frames(main);
+        for (String title : hotNews) {
+            List<String> row = texts((View) seen(hot, title).getParent());
+            assertTrue(row.toString(), row.get(1).equals("要闻") && row.get(2).matches("(\\d\\d-\\d\\d )?\\d\\d:\\d\\d"));
+        }
+        clickText(hot, hotNews.get(1));
+        Activity hotPage = started();
+        assertNotNull(texts(hotPage.getWindow().getDecorView()).toString(), await(() -> texts(hotPage.getWindow().getDecorView()).contains(hotNews.get(1)) ? 1 : null));
+        hotPage.finish();
+        clickText(hot, "更多");
+        Activity hotList = started();
+        assertNotNull(texts(hotList.getWindow().getDecorView()).toString(), await(() -> texts(hotList.getWindow().getDecorView()).containsAll(hotNews) ? 1 : null));
+        hotList.finish();
 
         // The elder search bar's 搜索 (the button the search page reads with the elder box): 平安
         // typed and 搜索 tapped list 平安's stocks.
@@ -471,6 +498,8 @@ public class AppElderModeTest extends StandInAppRun {
         main.findViewById(R.id.bottom_menu_button_1).performClick();
         View more = await(() -> main.findViewById(R.id.btnSelfNewsMore).isShown() ? main.findViewById(R.id.btnSelfNewsMore) : null);
         assertNotNull("the elder home's 自选 news", more);
+        List<String> selfBlock = texts(main.findViewById(R.id.layoutSelfNews));
+        assertTrue(selfBlock.toString(), selfBlock.containsAll(Arrays.asList("平安银行", "银行板块研究报告：息差企稳", "平安银行发布季度经营公告")));
         more.performClick();
         Activity selfNews = started();
         List<String> ours = Arrays.asList("平安银行发布季度经营公告", "银行板块研究报告：息差企稳");

@@ -752,7 +752,8 @@ public final class HttpStandIn {
 
     /**
      * [{header, data: {KEY: {name, datatype 0, showver 1, sort, moreurl, data: [news items]}}}]
-     * (HomeNewsView, JpNewsVo.decodeHome): one column per news group.
+     * (HomeNewsView, JpNewsVo.decodeHome): one column per news group; beside them "map": {rdxw:
+     * {columnname, moreurl, ggMap: [news items, otime "yyyy-MM-dd HH:mm:ss"]}} (the elder home's 热点资讯).
      */
     private String homeNews() {
         String[][] groups = {{"news", "要闻"}, {"notice", "公告"}};
@@ -767,8 +768,17 @@ public final class HttpStandIn {
             c.add("data", newsItems(groups[i][0]));
             d.add(String.valueOf(i + 1), c);
         }
+        JsonArray hot = newsItems("news");
+        hot.forEach(n -> n.getAsJsonObject().addProperty("otime", n.getAsJsonObject().get("otime").getAsString() + ":00"));
+        JsonObject rdxw = new JsonObject();
+        rdxw.addProperty("columnname", "要闻");
+        rdxw.addProperty("moreurl", base() + "/news/list/news.json");
+        rdxw.add("ggMap", hot);
+        JsonObject map = new JsonObject();
+        map.add("rdxw", rdxw);
         JsonObject o = header();
         o.add("data", d);
+        o.add("map", map);
         JsonArray a = new JsonArray();
         a.add(o);
         return a.toString();

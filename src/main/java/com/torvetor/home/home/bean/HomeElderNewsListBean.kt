@@ -1,6 +1,7 @@
 package com.torvetor.home.home.bean
 
 import androidx.annotation.Keep
+import com.android.dazhihui.mvp.model.ResultBasic
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -14,4 +15,4 @@ data class HomeElderNewsListBean(
         var map: Map<String, HomeElderNewsBean>? = null,
         @Transient
         var commonNewsList: List<HomeElderNewsBean> = mutableListOf()
-)
+) : ResultBasic()

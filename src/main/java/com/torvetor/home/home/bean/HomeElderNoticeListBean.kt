@@ -1,6 +1,7 @@
 package com.torvetor.home.home.bean
 
 import androidx.annotation.Keep
+import com.android.dazhihui.mvp.model.ResultBasic
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -11,7 +12,7 @@ import com.google.gson.annotations.SerializedName
 data class HomeElderNoticeListBean(
         @SerializedName("data")
         val data: List<Item> = mutableListOf()
-) {
+) : ResultBasic() {
     @Keep
     data class Item(
             @SerializedName("id")
