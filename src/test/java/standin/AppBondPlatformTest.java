@@ -7,6 +7,7 @@ import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
+import static com.android.dazhihui.AppTestSupport.tap;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.unreadable;
 import static com.android.dazhihui.AppTestSupport.views;
@@ -18,9 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -191,24 +189,5 @@ public class AppBondPlatformTest extends StandInAppRun {
             }
         });
         return spread[0];
-    }
-
-    /** Taps the view (drawn, not made of child views) where it draws the text. */
-    private static void tap(View v, String text) {
-        float[] at = {-1, -1};
-        v.draw(new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String t, float x, float y, Paint paint) {
-                if (at[1] < 0 && t.equals(text)) {
-                    at[0] = x + 2;
-                    at[1] = y - 4;
-                }
-            }
-        });
-        assertNotNull(text + " in " + drawn(v), at[1] < 0 ? null : at);
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

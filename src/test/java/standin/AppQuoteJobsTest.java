@@ -503,6 +503,20 @@ public class AppQuoteJobsTest extends StandInAppRun {
             String titled = await(() -> drawn(rowChart.findViewById(R.id.stockchart_info)).contains(first.rowData[0]) ? drawn(rowChart.findViewById(R.id.stockchart_info)) : null);
             assertTrue(first.rowData[0] + " " + first.stockCode + ": " + titled, titled != null && titled.contains(first.stockCode));
             rowChart.finish();
+            // Its rows come by 最新, the smallest first (最新▲); on 可转债 tapping 最新 reverses them, tapping 收益率 lists them by it, the biggest first.
+            String[][] steps = {{"", "1", "1"}, {"最新", "1", "-1"}, {"收益率", "2", "-1"}};
+            for (String[] step : tab.isEmpty() ? steps : new String[][]{steps[0]}) {
+                if (!step[0].isEmpty()) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a look first: two taps at once make a double tap
+                    AppTestSupport.tap(table, step[0]);
+                }
+                int c = Integer.parseInt(step[1]);
+                Boolean ordered = await(() -> {
+                    double[] v = table.getDataModel().stream().mapToDouble(r -> Double.parseDouble(r.rowData[c].replace("%", "").replace("--", "0")) * Integer.parseInt(step[2])).toArray();
+                    return v.length == names.size() && java.util.stream.IntStream.range(1, v.length).allMatch(i -> v[i - 1] <= v[i]);
+                });
+                assertEquals(step[0] + " " + AppTestSupport.tableRows(bondList), Boolean.TRUE, ordered);
+            }
             bondList.finish();
         }
         // 套利 stays chosen through a second visit (after 沪深); all three 可转债 rows of the data are shown, under its columns.

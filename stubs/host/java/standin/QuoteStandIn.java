@@ -367,9 +367,9 @@ public final class QuoteStandIn {
                 int bondStart = in.i();
                 int bondCount = in.i();
                 int listType = in.b();
-                in.b();
+                int bondSort = in.b();
                 int bondDir = in.b();
-                return packet(tag, protocol, bonds(position, bondStart, bondCount, listType, bondDir, in.l()));
+                return packet(tag, protocol, bonds(position, bondStart, bondCount, listType, bondSort, bondDir, in.l()));
             case 2929:
                 return packet(tag, protocol, contributions(new String(in.bytes(2), StandardCharsets.US_ASCII), in.b(), in.s(), in.s()));
             case 3301:
@@ -1581,12 +1581,13 @@ public final class QuoteStandIn {
     /**
      * 3359 (exchange 0 SH / 1 SZ, start, count, list type 14 repo / 2 convertible / other bonds,
      * sort column, direction, field mask): the data file's repos (type 15) or bonds (type 3) of
-     * that exchange, or its convertibles (type 12) of both (one list, as 3328's), by their change,
-     * the biggest first (direction 0): list type, rate decimals 3, the mask,
+     * that exchange, or its convertibles (type 12) of both (one list, as 3328's), by the sort column
+     * ("债券市场" table: 1 最新, 2 收益率, 3 开盘, 4 昨收; other ids their change), the biggest first
+     * (direction 0) or the smallest (1): list type, rate decimals 3, the mask,
      * total, count, then per bond code, name, type, price decimals and the blocks of the mask in
      * bit order (BondDetailItem.parseBondItem's layout; block 3's trading state by the clock).
      */
-    private byte[] bonds(int exchange, int start, int count, int listType, int direction, long mask) {
+    private byte[] bonds(int exchange, int start, int count, int listType, int sort, int direction, long mask) {
         String prefix = exchange == 1 ? "SZ" : "SH";
         List<StandInData.Instrument> all = new ArrayList<>();
         for (StandInData.Instrument ins : data.instruments) {
@@ -1594,7 +1595,7 @@ public final class QuoteStandIn {
                 all.add(ins);
             }
         }
-        Comparator<StandInData.Instrument> c = Comparator.comparingInt(StandInData.Instrument::rate);
+        Comparator<StandInData.Instrument> c = Comparator.comparingInt(b -> sort == 1 ? b.price() : sort == 2 ? bondYield(b) : sort == 3 ? b.open() : sort == 4 ? b.close : b.rate());
         all.sort(direction == 0 ? c.reversed() : c);
         List<StandInData.Instrument> page = all.subList(Math.min(start, all.size()), Math.min(all.size(), start + count));
         Wire.Out o = new Wire.Out().b(listType).b(3).l(mask).i(all.size()).i(page.size());
@@ -1639,10 +1640,7 @@ public final class QuoteStandIn {
                 o.i(today - 30000).i(b.type == 15 ? repoDays(b.term)[0] : b.maturity).i(today).i(today);
             }
             if (bit(mask, 9)) {
-                // the yield: a repo's is its rate (the price); a bond's that of its price to maturity
-                double price = last / Math.pow(10, b.decLen);
-                double years = b.type == 15 ? 0 : daysToMaturity(b) / 365.0;
-                o.i(last).i(b.type == 15 ? (int) Math.round(price * 1e4) : yieldToMaturity(price, b.coupon, years)).i(0);
+                o.i(last).i(bondYield(b)).i(0);
             }
             if (bit(mask, 10)) {
                 int[] days = repoDays(b.term);
@@ -1682,6 +1680,12 @@ public final class QuoteStandIn {
             o.i(last).i(0).i(0).i(last).i(0).i(last).i(0).i(0).i(0).i(0).i(0).i(0);
         }
         return o.get();
+    }
+
+    /** The yield of 3359's block 9: a repo's is its rate (the price); a bond's that of its price to maturity. */
+    private static int bondYield(StandInData.Instrument b) {
+        double price = b.price() / Math.pow(10, b.decLen);
+        return b.type == 15 ? (int) Math.round(price * 1e4) : yieldToMaturity(price, b.coupon, daysToMaturity(b) / 365.0);
     }
 
     /** A bond's days from today to its maturity (the data file's; 0 when it gives none). */

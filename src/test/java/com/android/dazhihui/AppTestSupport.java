@@ -636,4 +636,23 @@ public final class AppTestSupport {
         assertTrue(v + " is " + v.getWidth() + "x" + v.getHeight() + ", on screen " + r, shown);
         return v;
     }
+
+    /** Taps the view (drawn, not made of child views) where it draws the text. */
+    public static void tap(View v, String text) {
+        float[] at = {-1, -1};
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String t, float x, float y, android.graphics.Paint paint) {
+                if (at[1] < 0 && t.equals(text)) {
+                    at[0] = x + 2;
+                    at[1] = y - 4;
+                }
+            }
+        });
+        assertNotNull(text + " in " + drawn(v), at[1] < 0 ? null : at);
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
