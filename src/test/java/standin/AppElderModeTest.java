@@ -33,6 +33,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -44,6 +45,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.MobileLogin;
+import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.widget.BgTextView;
 import com.android.dazhihui.ui.widget.DzhDrawerPager;
 import com.android.dazhihui.ui.widget.DzhMainHeader;
@@ -180,6 +182,14 @@ public class AppElderModeTest extends StandInAppRun {
         Activity bulletins = started();
         assertNotNull(texts(bulletins.getWindow().getDecorView()).toString(), await(() ->
                 texts(bulletins.getWindow().getDecorView()).containsAll(Arrays.asList("系统公告", "交易提示")) ? 1 : null));
+        // 交易提示 opens its page in the browser screen (nexturl); back comes to the list again.
+        clickText(bulletins.getWindow().getDecorView(), "交易提示");
+        Activity notice = started();
+        assertTrue(String.valueOf(notice), notice instanceof BrowserActivity && notice.getIntent().getStringExtra("nexturl").endsWith("/web/notice_2.html"));
+        notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        notice.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(notice.isFinishing() && !bulletins.isFinishing());
+        seen(bulletins.getWindow().getDecorView(), "交易提示");
         bulletins.finish();
         // Its 热点资讯: the stand-in's first three news, each its title, its column 要闻 and its time; a row opens its
         // news page, 更多 the list of them.

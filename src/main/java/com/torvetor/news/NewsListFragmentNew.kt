@@ -15,16 +15,20 @@ import com.android.dazhihui.network.packet.NioRequest
 import com.android.dazhihui.storage.file.FileCacheManager
 import com.android.dazhihui.ui.model.stock.SelfStock
 import com.android.dazhihui.ui.screen.BaseFragment
+import com.android.dazhihui.ui.screen.BrowserActivity
 import com.android.dazhihui.ui.screen.stock.ScreenKit
 import com.android.dazhihui.ui.widget.dzhrefresh.BaseRefreshView
+import com.android.dazhihui.util.DzhConstCustom
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torvetor.news.adapter.NewsListAdapter
+import com.torvetor.news.bean.JsonNewsData
 import com.torvetor.news.bean.NewsBaseBean
 import com.torvetor.news.interfacea.CommonEventInterface
 import com.torvetor.news.presenter.NewsListPresenter
 import com.torvetor.news.view.NewsListView
+import torvetor.util.CommonViewUtil
 import java.util.Vector
 
 /**
@@ -130,7 +134,10 @@ class NewsListFragmentNew : BaseFragment<NewsListPresenter>(), NewsListView {
                     presenter.setNewsRead(id)
                     adapter.notifyItemChanged(position)
                 }
-                activity?.let { NewsListOpener.open(it, data, titleName) }
+                // The bulletin list (elder 公告内容) opens a bulletin's page in the browser, as BulletinListFragment does.
+                if (data is JsonNewsData && firstUrl == DzhConstCustom.getBULLETIN_URL()) {
+                    CommonViewUtil.changeActivity(activity, BrowserActivity::class.java, "nexturl", data.url)
+                } else activity?.let { NewsListOpener.open(it, data, titleName) }
             }
 
             override fun onLongClick() {}
