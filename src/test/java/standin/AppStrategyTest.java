@@ -44,7 +44,6 @@ public class AppStrategyTest extends StandInAppRun {
 
     @Test
     public void signAndSeeTheRobotsRecords() throws Exception {
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         // 策略交易 is listed on the trade tab once signed in (a new user sees only 登录 there
         // before), and stays after 退出. Tapped then, it asks for the login only: after it the
         // user is back on the trade tab, where 策略交易 again opens the agreement page, as the
@@ -64,6 +63,8 @@ public class AppStrategyTest extends StandInAppRun {
         agreement.findViewById(R.id.sel_rl).performClick();
         agreement.findViewById(R.id.send_btn).performClick();
         assertEquals(ShadowToast.getTextOfLatestToast(), Boolean.TRUE, await(() -> ShadowToast.showedToast("协议签署成功")));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        String before = day.format(new java.util.Date());
         NewRobotMain robot = await(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return i != null && NewRobotMain.class.getName().equals(i.getComponent().getClassName())
@@ -75,6 +76,8 @@ public class AppStrategyTest extends StandInAppRun {
         View entrusts = robot.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof StrategyPayBillFragment).findFirst().get().getView();
         assertNotNull(await(() -> rows(entrusts).size() == 2 ? entrusts : null));
+        // Dated the day of the stand-in's answer: the date as the robot opened, or as its rows came.
+        String today = rows(entrusts).get(0).contains(", " + before + ", ") ? before : day.format(new java.util.Date());
         assertEquals("[星河申购 732801, 发行价格, 18.88, 申购日期, " + today + ", 申购上限, 10000]", rows(entrusts).get(0));
         assertEquals("[远航科技 001389, 发行价格, 22.50, 申购日期, " + today + ", 申购上限, 8000]", rows(entrusts).get(1));
         seen(entrusts, "星河申购 732801");
