@@ -81,7 +81,7 @@ import java.util.Set;
  * with the stand-in's index quotes, then the elder home's 股票行情 to the market tab's 行情 page
  * with its index and stock lists (the index cards side by side, 板块's tiles four a row under their sorts, 概念板块's 更多 beside
  * its title opening its list), the 自选 news
- * of a stock added in the search, then the elder home's switch back to the standard pages.
+ * of two stocks added in the search (each change signed in its colour), then the elder home's switch back to the standard pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -150,6 +150,15 @@ public class AppElderModeTest extends StandInAppRun {
     private static double figure(String text) {
         double unit = text.endsWith("亿") ? 1e8 : text.endsWith("万") ? 1e4 : 1;
         return Double.parseDouble(text.replaceAll("[%亿万+]", "")) * unit;
+    }
+
+    /** A change as the lists write it, its sign in its colour: "+" red, "-" green, "0.00%" grey. */
+    private static void signColoured(TextView zf) {
+        String t = zf.getText().toString();
+        int c = zf.getCurrentTextColor();
+        assertTrue(t, t.matches("[+-]\\d+\\.\\d\\d%|0\\.00%"));
+        assertEquals(t + " in #" + Integer.toHexString(c), t.startsWith("+") ? 1 : t.startsWith("-") ? -1 : 0,
+                Integer.signum(android.graphics.Color.red(c) - android.graphics.Color.green(c)));
     }
 
     @Test
@@ -327,6 +336,9 @@ public class AppElderModeTest extends StandInAppRun {
             return r.toString().matches(".*\\[涨幅榜, 收起\\], \\[[^,]+, ., \\d{6}, \\d+\\.\\d\\d, .*\\[跌幅榜, 收起\\], .*") ? r : null;
         });
         assertNotNull(rows(tabs.getCurrentFragment().getView()).toString(), lists);
+        // 涨幅榜's first change, signed, in its colour.
+        signColoured(views(hq((ElderMarketTabFragment) tabs.getCurrentFragment()).getCurrentFrament().getView(), TextView.class).stream()
+                .filter(v -> v.getId() == R.id.tv_zf && v.getText().toString().endsWith("%")).findFirst().get());
         assertTrue(texts(tabs.getCurrentFragment().getView()).containsAll(Arrays.asList("沪深", "板块", "指数", "北交所", "科创板", "创业板")));
         // The index cards are quoted on this first open, without showing the page again.
         assertTrue(lists.toString(), lists.get(0).matches("\\[上证指数, \\d+\\.\\d\\d, .*"));
@@ -439,7 +451,7 @@ public class AppElderModeTest extends StandInAppRun {
                 View v = hq(elderTab).getCurrentFrament().getView();
                 List<String> r = v == null ? null : rows(v);
                 return r != null && r.size() > 2 && r.get(0).equals("[" + jump[1] + "]")
-                        && r.get(1).matches("\\[" + jump[2] + ", \\d+\\.\\d\\d, -?\\d+\\.\\d\\d%\\]") ? r : null;
+                        && r.get(1).matches("\\[" + jump[2] + ", \\d+\\.\\d\\d, [+-]?\\d+\\.\\d\\d%\\]") ? r : null;
             });
             assertNotNull(jump[0] + ": " + rows(hq(elderTab).getCurrentFrament().getView()), page);
             // The rows' K / R badges read, each a box by its name, not a bar across the row.
@@ -484,22 +496,30 @@ public class AppElderModeTest extends StandInAppRun {
             assertTrue(title + ": " + texts(row), seen((TextView) row.findViewById(R.id.tvTime)).getText().toString().matches("\\d\\d:\\d\\d"));
         }
 
-        // The elder home's 自选 news, 平安银行 added to the watch list with its add mark in the search: its 更多
-        // lists the news of 平安银行, each row its title and its kind and time.
+        // The elder home's 自选 news, 平安银行 and 浦发银行 added to the watch list with their add marks in the search:
+        // a row each, its change signed in its colour (a rise "+x.xx%" red, a fall green); its 更多 lists the news of
+        // 平安银行, each row its title and its kind and time.
         main.findViewById(R.id.bottom_menu_button_1).performClick();
-        tabs.getCurrentFragment().getView().findViewById(R.id.layoutSearch).performClick();
-        SearchStockActivity add = next(SearchStockActivity.class);
-        ((EditText) add.findViewById(R.id.editCodeElder)).setText("平安银行");
-        clickText(add.findViewById(R.id.layoutElder), "搜索");
-        View bank = await(() -> texts(add.findViewById(R.id.recyclerElder)).contains("平安银行") ? add.findViewById(R.id.recyclerElder) : null);
-        seen(((ViewGroup) bank).getChildAt(0).findViewById(R.id.imageAdd)).performClick();
-        add.finish();
+        for (String name : new String[]{"平安银行", "浦发银行"}) {
+            tabs.getCurrentFragment().getView().findViewById(R.id.layoutSearch).performClick();
+            SearchStockActivity add = next(SearchStockActivity.class);
+            ((EditText) add.findViewById(R.id.editCodeElder)).setText(name);
+            clickText(add.findViewById(R.id.layoutElder), "搜索");
+            View bank = await(() -> texts(add.findViewById(R.id.recyclerElder)).contains(name) ? add.findViewById(R.id.recyclerElder) : null);
+            seen(((ViewGroup) bank).getChildAt(0).findViewById(R.id.imageAdd)).performClick();
+            add.finish();
+        }
         main.findViewById(R.id.bottom_menu_button_2).performClick();
         main.findViewById(R.id.bottom_menu_button_1).performClick();
         View more = await(() -> main.findViewById(R.id.btnSelfNewsMore).isShown() ? main.findViewById(R.id.btnSelfNewsMore) : null);
         assertNotNull("the elder home's 自选 news", more);
         List<String> selfBlock = texts(main.findViewById(R.id.layoutSelfNews));
-        assertTrue(selfBlock.toString(), selfBlock.containsAll(Arrays.asList("平安银行", "银行板块研究报告：息差企稳", "平安银行发布季度经营公告")));
+        assertTrue(selfBlock.toString(), selfBlock.containsAll(Arrays.asList("浦发银行", "银行板块研究报告：息差企稳", "平安银行", "平安银行发布季度经营公告")));
+        for (int id : new int[]{R.id.tvSelfNum1, R.id.tvSelfNum2}) {
+            TextView zf = main.findViewById(id);
+            assertNotNull(texts(main.findViewById(R.id.layoutSelfNews)).toString(), await(() -> zf.getText().toString().endsWith("%") ? 1 : null));
+            signColoured(zf);
+        }
         more.performClick();
         Activity selfNews = started();
         List<String> ours = Arrays.asList("平安银行发布季度经营公告", "银行板块研究报告：息差企稳");

@@ -253,12 +253,12 @@ public class MarketStockVo {
 		return latestPrice == 0 ? "--" : Drawer.formatPrice(latestPrice, decl);
 	}
 
-	/** 涨跌幅文字：已设置时取设置值，否则由最新价与昨收算出。 */
+	/** 涨跌幅文字：已设置时取设置值，否则由最新价与昨收算出，涨带 "+"（"+3.33%"、"-1.20%"、"0.00%"），各视图按符号着色。 */
 	public String getZf() {
 		if (zf != null) {
 			return zf;
 		}
-		return latestPrice == 0 || closePrice == 0 ? "--" : Drawer.formatRate(latestPrice, closePrice);
+		return latestPrice == 0 || closePrice == 0 ? "--" : Drawer.formatRate2(latestPrice, closePrice);
 	}
 
 	public void setZf(String zf) {
