@@ -45,7 +45,8 @@ import java.util.Set;
 /**
  * The watch list from the start: two stocks added with the chart screen's 加自选 show on the
  * market tab's 自选 page as soon as the user is back, with the quote server's prices (its header's
- * captions readable sorted and unsorted, and 多股同列's title); on 编辑 a
+ * captions readable sorted and unsorted, and 多股同列's title), and the home tab's 自选资讯 their news
+ * (each change on red for a rise, green for a fall; a row opens its news) over 要闻 and 公告; on 编辑 a
  * 删除 with nothing ticked removes nothing, and the ticked stock goes; 50ETF's 多股同列 cell opens
  * its options' T-quote; its three cells fit the screen and ask again for their quotes.
  */
@@ -68,6 +69,25 @@ public class AppWatchListTest extends StandInAppRun {
         String shown = await(() -> texts(screen).containsAll(Arrays.asList("浦发银行", "SH600000", "平安银行", "SZ000001"))
                 && texts(screen).toString().matches(".*平安银行, SZ000001, 1\\d\\.\\d\\d, [-+]?\\d+\\.\\d\\d%.*") ? texts(screen).toString() : null);
         assertNotNull("the 自选 page: " + texts(screen), shown);
+        // The home tab: its 自选资讯 block over 要闻 and 公告, a row each stock's news with its change (a rise on
+        // red, a fall on green), the news' source, time and title; a row opens the news.
+        screen.findViewById(R.id.bottom_menu_button_1).performClick();
+        View self = await(() -> views(screen, com.android.dazhihui.ui.delegate.view.SelfStockNewsView.class).stream().filter(v -> v.isShown()
+                && texts(v).toString().matches("\\[自选资讯, 更多(, (平安银行|浦发银行), [+-]?\\d+\\.\\d\\d%, 研究报告, 10:15, 银行板块研究报告：息差企稳){2}\\]")).findFirst().orElse(null));
+        assertNotNull("自选资讯: " + texts(screen), self);
+        assertTrue(texts(self).toString(), texts(self).containsAll(Arrays.asList("平安银行", "浦发银行")) && texts((View) self.getParent()).containsAll(Arrays.asList("要闻", "公告")));
+        for (TextView zf : views(self, TextView.class).stream().filter(t -> t.getId() == R.id.tvZf).toArray(TextView[]::new)) {
+            String rate = zf.getText().toString();
+            assertEquals(rate, rate.startsWith("-") ? 0xff289b09 : rate.startsWith("0.00") ? 0xff8d8d8d : 0xffff6060, ((android.graphics.drawable.ColorDrawable) zf.getBackground()).getColor());
+        }
+        self.requestRectangleOnScreen(new android.graphics.Rect(0, 0, self.getWidth(), self.getHeight()), true); // scrolled to it
+        clickText(seen(self), "银行板块研究报告：息差企稳");
+        android.app.Activity news = started();
+        String detail = await(() -> shadowOf((android.webkit.WebView) news.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() == null ? null
+                : texts(news.getWindow().getDecorView()) + shadowOf((android.webkit.WebView) news.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+        assertTrue(detail, detail != null && detail.contains("银行板块研究报告：息差企稳") && detail.contains("研究报告认为银行业净息差趋于稳定"));
+        news.finish();
+        screen.findViewById(R.id.bottom_menu_button_2).performClick();
         // 涨幅 sorts, 取消排序 restores: the header's captions read on the white face throughout.
         View header = views(screen, com.android.dazhihui.ui.widget.SelfStockSortMenuLayout.class).get(0);
         clickText(header, "涨幅");

@@ -511,8 +511,8 @@ public final class HttpStandIn {
     /**
      * The news of the watch list's stocks (NewsConstant.OPTION_NEWS_URL, OPTION_HOME_NEWS_URL: a
      * JSON body with the codes, "stocks" or "stockCodes", comma separated, and a page "pageNum" of
-     * "pageSize"): the data file's news whose codes name one of them, the latest first, each with
-     * that stock's code and name and its type ({header: {next}, data: [{id, title, summary, otime,
+     * "pageSize"): the data file's news, once for each of them its codes name, the latest first, each
+     * with that stock's code and name and its type ({header: {next}, data: [{id, title, summary, otime,
      * source, url, type, stockcode, stockname}]}, SelfStockNewsList).
      */
     private String selfNews(String request) {
@@ -533,7 +533,6 @@ public final class HttpStandIn {
                     StandInData.Instrument ins = data.byCode.get(c.getAsString());
                     n.addProperty("stockname", ins == null ? "" : ins.name);
                     found.add(n);
-                    break;
                 }
             }
         }
@@ -752,7 +751,8 @@ public final class HttpStandIn {
 
     /**
      * [{header, data: {KEY: {name, datatype 0, showver 1, sort, moreurl, data: [news items]}}}]
-     * (HomeNewsView, JpNewsVo.decodeHome): one column per news group; beside them "map": {rdxw:
+     * (HomeNewsView, JpNewsVo.decodeHome): one column per news group, and first the 自选资讯 column
+     * (showver 2: SelfStockNewsView, which asks OPTION_HOME_NEWS_URL for its rows); beside them "map": {rdxw:
      * {columnname, moreurl, ggMap: [news items, otime "yyyy-MM-dd HH:mm:ss"]}} (the elder home's 热点资讯).
      */
     private String homeNews() {
@@ -768,6 +768,13 @@ public final class HttpStandIn {
             c.add("data", newsItems(groups[i][0]));
             d.add(String.valueOf(i + 1), c);
         }
+        JsonObject self = new JsonObject();
+        self.addProperty("name", "自选资讯");
+        self.addProperty("datatype", 0);
+        self.addProperty("showver", 2);
+        self.addProperty("sort", 0);
+        self.addProperty("moreurl", "");
+        d.add(String.valueOf(groups.length + 1), self);
         JsonArray hot = newsItems("news");
         hot.forEach(n -> n.getAsJsonObject().addProperty("otime", n.getAsJsonObject().get("otime").getAsString() + ":00"));
         JsonObject rdxw = new JsonObject();

@@ -230,13 +230,14 @@ public class SelfStockNewsView extends LinearLayout implements IRequestListener 
         stockRequest.setWhatThis("资讯-快讯-股票-自动请求-NioRequest");
         stockRequest.setRequestType(NioRequest.NioRequestType.BEFRORE_LOGIN);
         stockRequest.setWrapRequest(getWrapRequestList(list));
-        stockRequest.setRequestListener(this);
         // Quotes are re-requested every 10 seconds until the fragment's requests are cleared or
         // replaced.
         homeFragment.setAutoRequestPeriod(10000L);
         homeFragment.setAutoRequest(stockRequest);
         homeFragment.startAutoRequestPeriod();
         homeFragment.sendRequest(stockRequest);
+        // Set last: the fragment's calls above make the fragment the request's listener.
+        stockRequest.setRequestListener(this);
     }
 
     /**
@@ -287,7 +288,7 @@ public class SelfStockNewsView extends LinearLayout implements IRequestListener 
 
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view=inflater.inflate(R.layout.selfstock_news_item,null);
+            View view=inflater.inflate(R.layout.selfstock_news_item,parent,false);
             MyHolder holder=new MyHolder(view);
             return holder;
         }
