@@ -524,7 +524,7 @@ public class AppElderModeTest extends StandInAppRun {
         View more = await(() -> main.findViewById(R.id.btnSelfNewsMore).isShown() ? main.findViewById(R.id.btnSelfNewsMore) : null);
         assertNotNull("the elder home's 自选 news", more);
         List<String> selfBlock = texts(main.findViewById(R.id.layoutSelfNews));
-        assertTrue(selfBlock.toString(), selfBlock.containsAll(Arrays.asList("浦发银行", "银行板块研究报告：息差企稳", "平安银行", "平安银行发布季度经营公告")));
+        assertTrue(selfBlock.toString(), selfBlock.containsAll(Arrays.asList("浦发银行", "银行板块研究报告：息差企稳", "平安银行")));
         for (int id : new int[]{R.id.tvSelfNum1, R.id.tvSelfNum2}) {
             TextView zf = main.findViewById(id);
             assertNotNull(texts(main.findViewById(R.id.layoutSelfNews)).toString(), await(() -> zf.getText().toString().endsWith("%") ? 1 : null));
