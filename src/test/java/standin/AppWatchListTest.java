@@ -46,7 +46,8 @@ import java.util.Set;
  * The watch list from the start: two stocks added with the chart screen's 加自选 show on the
  * market tab's 自选 page as soon as the user is back, with the quote server's prices (its header's
  * captions readable sorted and unsorted, and 多股同列's title), and the home tab's 自选资讯 their news
- * (each change on red for a rise, green for a fall; a row opens its news) over 要闻 and 公告; on 编辑 a
+ * (each change on red for a rise, green for a fall; the rest readable on the white and the black
+ * face; a row opens its news) over 要闻 and 公告; on 编辑 a
  * 删除 with nothing ticked removes nothing, and the ticked stock goes; 50ETF's 多股同列 cell opens
  * its options' T-quote; its three cells fit the screen and ask again for their quotes.
  */
@@ -81,6 +82,23 @@ public class AppWatchListTest extends StandInAppRun {
             assertEquals(rate, rate.startsWith("-") ? 0xff289b09 : rate.startsWith("0.00") ? 0xff8d8d8d : 0xffff6060, ((android.graphics.drawable.ColorDrawable) zf.getBackground()).getColor());
         }
         self.requestRectangleOnScreen(new android.graphics.Rect(0, 0, self.getWidth(), self.getHeight()), true); // scrolled to it
+        // Its texts but the change badges read at 3:1 on white, on black (菜单 → 换肤, a tap beside the drawer closes it;
+        // each draw a frame of the drawer's slide), and on white again (a row's source and time read 1.2:1 on black).
+        for (int face = 0; face < 3; face++) {
+            if (face > 0) {
+                com.android.dazhihui.AppTestSupport.drawer(main.get(), "换肤");
+                View pager = main.get().findViewById(R.id.dzh_drager_layout);
+                for (int action : new int[]{-1, android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP, -1}) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    com.android.dazhihui.AppTestSupport.drawn(screen);
+                    if (action >= 0) {
+                        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, pager.getWidth() - 10, pager.getHeight() / 2f, 0));
+                    }
+                }
+            }
+            assertEquals("face " + face, "[]", com.android.dazhihui.AppTestSupport.unreadable(self, 3.0).stream()
+                    .filter(u -> !u.matches("[+-]?\\d+\\.\\d\\d% .*")).collect(java.util.stream.Collectors.toList()).toString());
+        }
         clickText(seen(self), "银行板块研究报告：息差企稳");
         android.app.Activity news = started();
         String detail = await(() -> shadowOf((android.webkit.WebView) news.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() == null ? null
