@@ -2,12 +2,14 @@ package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.drawer;
+import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.notification;
 import static com.android.dazhihui.AppTestSupport.rows;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.texts;
+import static com.android.dazhihui.AppTestSupport.unreadable;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,8 +54,18 @@ public class AppMessagesTest extends StandInAppRun {
         Notification pushed = await(() -> notification("测试账户 100000001 的密码为 111111。"));
         assertNotNull("the pushed message in the tray", pushed);
 
+        drawer(main, "换肤"); // the black face; a tap beside the drawer closes it, each frame drawn
+        View pager = main.findViewById(com.android.dazhihui.R.id.dzh_drager_layout);
+        for (int action : new int[]{-1, android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP, -1}) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            drawn(main.getWindow().getDecorView());
+            if (action >= 0) {
+                pager.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, pager.getWidth() - 10, pager.getHeight() / 2f, 0));
+            }
+        }
         drawer(main, "我的消息");
         Activity center = started();
+        assertEquals("消息中心 on the black face", "[]", unreadable(center.getWindow().getDecorView(), 3.0).toString());
         ListView messages = views(center.getWindow().getDecorView(), ListView.class).get(0);
         List<String> rows = rows(center.getWindow().getDecorView());
         assertEquals(rows.toString(), 2, rows.size());

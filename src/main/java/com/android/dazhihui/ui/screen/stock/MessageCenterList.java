@@ -77,6 +77,7 @@ public class MessageCenterList extends BaseActivity implements PushManager.PushM
             RadioButton b = new RadioButton(this);
             b.setId(i + 1);
             b.setText(TAB_NAMES[i]);
+            b.setTextColor(ScreenKit.textColor());
             tabs.addView(b, new RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         tabs.check(mType + 1);
