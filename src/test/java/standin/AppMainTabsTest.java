@@ -28,6 +28,7 @@ import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.network.packet.WrapRequest;
 import com.android.dazhihui.ui.delegate.view.FunctionsView;
 import com.android.dazhihui.ui.delegate.view.HomeNewsView;
+import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.DzhDrawerPager;
 import com.android.dazhihui.ui.widget.NewsTabPageIndicator;
@@ -68,6 +69,30 @@ public class AppMainTabsTest extends StandInAppRun {
         // The black face, chosen as a user does (菜单 → 换肤): the drawer's unticked 长辈版 box is
         // seen on its row; the home page's grid and news, then the market tab's pages, read on it.
         await(() -> texts(root).contains("本地行情服务已启动"));
+        // 首页's bulletin bar: 更多 at its right end, readable (3:1; white face here, black below), opens the 公告 list,
+        // each bulletin with its time; a row opens its page; back the list, back again 首页, whose titles still roll.
+        View bar = main.findViewById(R.id.lay_bulletin);
+        TextView more = await(() -> bar.isShown() && texts(bar).contains("更多") ? AppTestSupport.seen(bar, "更多") : null);
+        assertNotNull("更多 on the bulletin bar: " + texts(bar), more);
+        assertEquals("更多 at the bar's right end", bar.getWidth(), ((View) more.getParent()).getRight());
+        assertEquals("[]", AppTestSupport.unreadable(more, 3.0).toString());
+        android.app.Activity bulletins = AppTestSupport.startedBy(() -> AppTestSupport.clickText(bar, "更多"));
+        View notices = bulletins.getWindow().getDecorView();
+        String listed = await(() -> AppTestSupport.rows(notices).size() == 2 ? AppTestSupport.rows(notices) : null) + "";
+        assertTrue(listed, listed.matches("\\[\\[[-\\d]+ 08:30, 系统公告], \\[[-\\d]+ 08:45, 交易提示]]"));
+        AppTestSupport.clickText(notices, "交易提示");
+        android.app.Activity notice = AppTestSupport.started();
+        assertTrue(String.valueOf(notice), notice instanceof BrowserActivity && notice.getIntent().getStringExtra("nexturl").endsWith("/web/notice_2.html"));
+        back(notice);
+        assertTrue(notice.isFinishing() && !bulletins.isFinishing());
+        AppTestSupport.seen(notices, "交易提示");
+        back(bulletins);
+        assertTrue(bulletins.isFinishing());
+        AppTestSupport.seen(bar);
+        android.widget.ViewFlipper titles = main.findViewById(R.id.verticalMarquee);
+        int title = titles.getDisplayedChild();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotEquals("the bar's titles roll", title, titles.getDisplayedChild());
         // 资讯's captions on its header read as its white texts do (4.5:1), the selected one in its own colour; white face here, black below.
         java.util.concurrent.Callable<Object> captions = () -> {
             NewsTabPageIndicator tabs = await(() -> AppTestSupport.views(root, NewsTabPageIndicator.class).stream()
@@ -95,6 +120,7 @@ public class AppMainTabsTest extends StandInAppRun {
         for (Class<? extends View> part : java.util.Arrays.asList(FunctionsView.class, HomeNewsView.class)) {
             assertEquals(part.getSimpleName(), "[]", AppTestSupport.unreadable(AppTestSupport.views(root, part).get(0)).toString());
         }
+        assertEquals("[]", AppTestSupport.unreadable(AppTestSupport.seen(more), 3.0).toString());
 
         main.findViewById(R.id.bottom_menu_button_3).performClick();
         List<String> news = await(() -> texts(root).contains("本地行情服务已启动") ? texts(root) : null);
@@ -152,6 +178,12 @@ public class AppMainTabsTest extends StandInAppRun {
             assertTrue(rows, rows.matches("(\\[[^,]+, \\d+(\\.\\d+)?, [+-]?\\d+\\.\\d\\d%, .*\\]\n){3}"));
             AppTestSupport.seen(AppTestSupport.views(futures.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0));
         }
+    }
+
+    /** Back, as the key: the screen closes. */
+    static void back(android.app.Activity screen) {
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }
 
     /** The lightest grey (mean of red, green and blue) that the window draws within the view. */

@@ -898,6 +898,7 @@ public class HomeFragment extends BaseFragment
         fixModule.setBackgroundColor(getResources().getColor(R.color.white));
         lineKHZT.setBackgroundColor(getResources().getColor(R.color.theme_white_main_screen_tab_bg_grey));
         lay_bulletin.setBackgroundResource(R.drawable.shape_rectangle_corner_translucent2);
+        ((TextView) layMore.getChildAt(0)).setTextColor(0xff333333);
         gradientIV.setImageResource(R.drawable.bulletinshadow);
         break;
       case BLACK:
@@ -917,6 +918,7 @@ public class HomeFragment extends BaseFragment
         mCdWebView.setBackgroundColor(0xff262d38);
         mRootView.setBackgroundColor(getResources().getColor(R.color.color_1a1f24));
         lay_bulletin.setBackgroundResource(R.drawable.shape_rectangle_corner_translucent_black2);
+        ((TextView) layMore.getChildAt(0)).setTextColor(0xffcccccc);
         gradientIV.setImageResource(R.drawable.bulletinshadowblack);
         break;
       }
