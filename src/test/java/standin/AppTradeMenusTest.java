@@ -68,13 +68,18 @@ public class AppTradeMenusTest extends StandInAppRun {
         // the behavior's snap re-posts itself each frame, which Robolectric's still clock never ends.
         View page = tab.findViewById(R.id.scroll);
         long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 5; i++) {
-            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, page.getWidth() / 2f, 50 + i * 20, 0));
+        for (int i = 0; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, page.getWidth() / 2f, 50 + i * 10, 0));
         }
         AppTestSupport.seen(tab, "测***(普通)");
         AppTestSupport.seen(tab, "资金账号: ******001");
         View account = tab.findViewById(R.id.layAccountView);
         assertTrue("the pulled-down row is opaque: " + account.getAlpha(), account.getAlpha() > 0.9f);
+        TextView tip = AppTestSupport.seen(tab.getRootView(), "账户切换成功"); // the tip over the tab: its 确定 closes it
+        AppTestSupport.tap(((View) tip.getParent()).findViewById(R.id.btn_sure));
+        AppTestSupport.tap(tab.findViewById(R.id.imgChangeAccount)); // its switch icon opens 切换账户 / 添加账户
+        assertNotNull(await(() -> dialog() != null && texts(dialog()).contains("添加账户") ? dialog() : null));
+        ShadowDialog.getLatestDialog().dismiss();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         View transfer = tab.findViewById(R.id.imgYzzz);

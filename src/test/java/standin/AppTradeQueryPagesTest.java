@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
+import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
 
 import org.junit.Test;
@@ -47,6 +48,15 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
                 new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", TradeCommonStock.COMMON_BUY_SCREEN)).setup().get();
         View page = trade.getWindow().getDecorView();
         buy(trade, "600000", R.id.tv_dt, 0.05);
+        // 股东账号: a tap on its drop-down icon lists the accounts; 深A picked fills its account.
+        AppTestSupport.tap(trade.findViewById(R.id.sp_account).findViewById(R.id.btn_select));
+        AppTestSupport.tap(AppTestSupport.seen(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "深A 0000000001"));
+        assertEquals("深A 0000000001", ((DropDownEditTextView) trade.findViewById(R.id.sp_account)).getEditText().getText().toString());
+        // A partial code, no name yet: its X shows and a tap on it clears the box.
+        ((EditText) trade.findViewById(R.id.et_code)).setText("6000");
+        AppTestSupport.pause();
+        AppTestSupport.tap(trade.findViewById(R.id.img_clear));
+        assertEquals("", ((EditText) trade.findViewById(R.id.et_code)).getText().toString());
         buy(trade, "000001", R.id.tv_zt, 0);
 
         trade.findViewById(R.id.tv_cancel).performClick();
@@ -119,6 +129,15 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         assertNotNull(rows(historyPage), await(() -> rows(historyPage).contains("平安银行") ? historyPage : null));
         AppTestSupport.pause();
         AppTestSupport.seen(historyPage, "平安银行");
+        // Its date icon's panel: the swap button swaps the dates; a tap above the panel closes it.
+        Activity dates = AppTestSupport.startedBy(() -> AppTestSupport.tap(historyPage.findViewById(R.id.img_date)));
+        EditText from = dates.findViewById(R.id.et_startDate), to = dates.findViewById(R.id.et_endDate);
+        String swapped = to.getText() + " " + from.getText();
+        assertFalse(swapped, from.getText().toString().equals(to.getText().toString()));
+        AppTestSupport.tap(dates.findViewById(R.id.img_change));
+        assertEquals(swapped, from.getText() + " " + to.getText());
+        AppTestSupport.tap(dates.findViewById(R.id.top_view));
+        assertTrue(dates.isFinishing());
     }
 
     /** The texts of every row that the shown lists hold, as their adapters draw them. */

@@ -642,6 +642,17 @@ public final class AppTestSupport {
         return v;
     }
 
+    /** A finger's tap at the middle of the view (seen on screen), sent to its window: what is on top there gets it. */
+    public static void tap(View v) {
+        int[] at = new int[2];
+        seen(v).getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        pause();
+    }
+
     /** Taps the view (drawn, not made of child views) where it draws the text. */
     public static void tap(View v, String text) {
         float[] at = {-1, -1};
