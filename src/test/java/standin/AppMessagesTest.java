@@ -1,12 +1,16 @@
 package standin;
 
 import static com.android.dazhihui.AppTestSupport.await;
+import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.drawer;
 import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.notification;
+import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.rows;
+import static com.android.dazhihui.AppTestSupport.seen;
 import static com.android.dazhihui.AppTestSupport.startToMainScreen;
 import static com.android.dazhihui.AppTestSupport.started;
+import static com.android.dazhihui.AppTestSupport.tap;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.unreadable;
@@ -27,25 +31,42 @@ import android.widget.ListView;
 import com.android.dazhihui.ui.screen.NotificationActivity;
 import com.android.dazhihui.ui.screen.stock.LoginMainScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.MessageCenterList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /**
  * Messages pushed to a signed-in user (the data file's bulletins): the drawer's 我的消息 lists
  * them by title; the row without a link opens its text, the bulletin's row its page; a tapped
- * notification without a link leads to 我的消息, where its message is.
+ * notification without a link leads to 我的消息, where its message is. Before that, 我的 → 消息中心 →
+ * 预警 on the first opening in the run shows the alerts page (its 编辑).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppMessagesTest extends StandInAppRun {
 
     @Test
     public void aMessageRowAndATappedNotificationShowTheMessage() throws Exception {
-        MainScreen main = startToMainScreen().get();
+        ActivityController<MainScreen> screen = startToMainScreen();
+        MainScreen main = screen.get();
+        main.findViewById(com.android.dazhihui.R.id.bottom_menu_button_5).performClick();
+        pause();
+        clickText(main.getMainContainer().getCurrentFragment().getView(), "消息中心");
+        screen.pause();
+        ActivityController<MessageCenterList> first = Robolectric.buildActivity(MessageCenterList.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        screen.stop();
+        seen(first.get().getWindow().getDecorView(), "暂无消息"); // 自选股
+        tap(seen(first.get().getWindow().getDecorView(), "预警"));
+        seen(first.get().getWindow().getDecorView(), "编辑");
+        back(first, screen);
+
         LoginMainScreen login = Robolectric.buildActivity(LoginMainScreen.class).setup().get();
         List<EditText> fields = views(login.getWindow().getDecorView(), EditText.class);
         fields.get(0).setText("13800000000");

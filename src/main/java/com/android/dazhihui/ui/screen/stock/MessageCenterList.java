@@ -90,7 +90,7 @@ public class MessageCenterList extends BaseActivity implements PushManager.PushM
         });
         page.addView(tabs);
         mAlerts = new FrameLayout(this);
-        mAlerts.setId(View.generateViewId());
+        mAlerts.setId(android.R.id.tabcontent);
         ScreenKit.fill(page, mAlerts);
         ListView list = new ListView(this);
         mList = list;
