@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.stock.DealDeatilActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
@@ -46,6 +49,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartDetaisView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartHeaderTitleView;
 import com.android.dazhihui.ui.widget.stockchart.StockChartPriceView;
 import com.android.dazhihui.util.LinkageJumpUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torvetor.home.search.SearchStockActivity;
 
 import org.junit.Test;
@@ -89,10 +93,14 @@ public class AppQuoteJobsTest extends StandInAppRun {
         clickText(await(() -> main.findViewById(R.id.market_tab)), "债券");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNotNull("债券 went back", await(() -> { View r = rowOf(main.getWindow().getDecorView(), R.id.rv_buy_back, "GC00"); return r != null && r.isShown() ? r : null; }));
+        // A pull down on 港股's list (and on 沪深's below) refreshes it, a short one springs back.
+        clickText(main.findViewById(R.id.market_tab), "港股");
+        pullDown(main.getWindow().getDecorView(), "市场-MarketHKFragment-");
         clickText(main.findViewById(R.id.market_tab), "沪深");
         ListView list = await(() -> main.findViewById(R.id.dzh_listview) == null ? null
                 : ((DzhRefreshListView) main.findViewById(R.id.dzh_listview)).getRefreshableView());
         int row = await(() -> rowAfter(list.getAdapter(), "跌幅榜"));
+        pullDown(main.getWindow().getDecorView(), "市场-MarketHSFragment-");
         // Its 5分钟涨跌幅 section: the top row reads its own five-minute change, not +0.00%.
         List<String> fastest = await(() -> {
             Integer first = rowAfter(list.getAdapter(), "5分钟涨跌幅");
@@ -619,6 +627,46 @@ public class AppQuoteJobsTest extends StandInAppRun {
             assertTrue(r.toString(), r.get(r.size() - 3).matches(code));
             assertTrue(rows.toString(), i == 0 || rate(rows.get(i - 1)) <= rate(r));
         }
+    }
+
+    /**
+     * A finger on the shown list's top row: a short pull springs back; a full one shows the header
+     * (下拉刷新, then 释放立即刷新 while held), and its release asks the page's request again (its
+     * getWhatThis starts with what) and closes the header, the rows staying.
+     */
+    private static void pullDown(View root, String what) throws Exception {
+        DzhRefreshListView pull = await(() -> views(root, DzhRefreshListView.class).stream()
+                .filter(v -> v.getGlobalVisibleRect(new android.graphics.Rect()) && v.getRefreshableView().getCount() > 3).findFirst().orElse(null));
+        TextView label = pull.getChildAt(0).findViewById(R.id.pull_to_refresh_text);
+        int rows = pull.getRefreshableView().getCount();
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.android.dazhihui.network.ISendPacketListener sends = r -> {
+            if (r instanceof NioRequest && pull.getState() == PullToRefreshBase.State.REFRESHING) {
+                ((NioRequest) r).getWrapRequestList().forEach(w -> asked.add(w.getWhatThis()));
+            }
+        };
+        NetworkManager.getInstance().addSendPacketListener(sends);
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        for (int pulled : new int[]{60, 300}) {
+            for (int dy = 0; dy <= pulled; dy += 10) {
+                finger(pull, at, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, dy);
+                if (dy == 100) {
+                    assertEquals("下拉刷新", seen(label).getText().toString());
+                }
+            }
+            assertEquals(pulled < 300 ? "下拉刷新" : "释放立即刷新", seen(label).getText().toString());
+            finger(pull, at, MotionEvent.ACTION_UP, pulled);
+            assertEquals("pulled " + pulled + " asked " + asked, Boolean.TRUE, await(() -> pull.getScrollY() == 0
+                    && pull.getState() == PullToRefreshBase.State.RESET && asked.stream().anyMatch(w -> w.startsWith(what)) == pulled >= 300));
+        }
+        NetworkManager.getInstance().removeSendPacketListener(sends);
+        assertEquals(rows, pull.getRefreshableView().getCount());
+    }
+
+    private static void finger(View v, int[] at, int action, int dy) {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + 20 + dy, 0));
     }
 
     /** The rows of a section on the market page that also has the section marker, once ten are in. */
