@@ -32,6 +32,7 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.DzhDrawerPager;
 import com.android.dazhihui.ui.widget.NewsTabPageIndicator;
+import com.android.dazhihui.util.DzhConstCustom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +81,33 @@ public class AppMainTabsTest extends StandInAppRun {
         View notices = bulletins.getWindow().getDecorView();
         String listed = await(() -> AppTestSupport.rows(notices).size() == 2 ? AppTestSupport.rows(notices) : null) + "";
         assertTrue(listed, listed.matches("\\[\\[[-\\d]+ 08:30, 系统公告], \\[[-\\d]+ 08:45, 交易提示]]"));
-        AppTestSupport.clickText(notices, "交易提示");
+        // The rows stand at the page's top (no band); a finger's pull down shows the refresh header and asks the list
+        // again (the request seen going out), whose rows come back; a pull up past the last row says 没有更多数据了!.
+        ListView rowList = bulletins.findViewById(R.id.listView);
+        View under = bulletins.findViewById(R.id.myFragment);
+        assertEquals("the first row's top under the title", top(under), top(rowList.getChildAt(0)));
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.net.ResponseCache.setDefault(new java.net.ResponseCache() { // (sees each HTTP request going out)
+            public java.net.CacheResponse get(java.net.URI uri, String method, java.util.Map<String, List<String>> headers) {
+                asked.add(uri.toString());
+                return null;
+            }
+
+            public java.net.CacheRequest put(java.net.URI uri, java.net.URLConnection connection) {
+                return null;
+            }
+        });
+        View header = ((com.android.dazhihui.ui.widget.dzhrefresh.LoadAndRefreshView) bulletins.findViewById(R.id.loadAndRefreshView)).headerView;
+        pull(rowList, 100, () -> assertEquals(AppTestSupport.seen(header), AppTestSupport.seen(notices, "释放立即刷新").getParent()));
+        assertNotNull("asked again: " + asked, await(() -> texts(notices).contains("刷新成功")));
+        java.net.ResponseCache.setDefault(null);
+        assertEquals(asked.toString(), 1, asked.stream().filter(DzhConstCustom.getBULLETIN_URL()::equals).count());
+        frames(notices, 1500);
+        assertEquals("the header hidden again, the rows back", listed + top(under), AppTestSupport.rows(notices) + "" + top(rowList.getChildAt(0)));
+        pull(rowList, -100, () -> AppTestSupport.seen(notices, "释放立即加载"));
+        assertEquals("没有更多数据了!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        frames(notices, 500);
+        AppTestSupport.tap(AppTestSupport.seen(notices, "交易提示"));
         android.app.Activity notice = AppTestSupport.started();
         assertTrue(String.valueOf(notice), notice instanceof BrowserActivity && notice.getIntent().getStringExtra("nexturl").endsWith("/web/notice_2.html"));
         back(notice);
@@ -184,6 +211,37 @@ public class AppMainTabsTest extends StandInAppRun {
     static void back(android.app.Activity screen) {
         screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A finger's drag on the view from its middle by dy px (down > 0), checked while held, then lifted. */
+    static void pull(View v, int dy, Runnable held) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        AppTestSupport.pause();
+        held.run();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
+        frames(v.getRootView(), 300);
+    }
+
+    /** The window drawn frame by frame for ms, as a screen draws it (its scroll animations run). */
+    static void frames(View root, int ms) {
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(screen);
+        }
+    }
+
+    /** The view's top in its window. */
+    static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     /** The lightest grey (mean of red, green and blue) that the window draws within the view. */
