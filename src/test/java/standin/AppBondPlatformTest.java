@@ -19,7 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +30,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
+import com.android.dazhihui.network.ISendPacketListener;
+import com.android.dazhihui.network.NetworkManager;
+import com.android.dazhihui.network.packet.NioRequest;
 import com.android.dazhihui.ui.screen.stock.BondBiddingDetailScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
@@ -38,8 +44,10 @@ import com.android.dazhihui.ui.widget.stockchart.bond.BondIndicator;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondListView;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondPriceView;
 import com.android.dazhihui.ui.widget.stockchart.bond.BondSeekLayout;
+import com.android.dazhihui.ui.widget.stockchart.bond.activitys.MarketBondListActivity;
 import com.torvetor.home.search.SearchStockActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +63,7 @@ import org.robolectric.annotation.Config;
  * The bond platform's bonds (BZ/JZ codes) from the search: the new bond chart's header and
  * details, its 竞买 lists, a bid's detail page (应价明细, 应价曲线, 成交明细) asked again each
  * refresh period (系统设置's 刷新, 15 s by default). On a phone's screen: on Robolectric's default
- * 320x470 dp the chart's centre (BondContainer) has 52 px.
+ * 320x470 dp the chart's centre (BondContainer) has 52 px. Then 行情 → 债券 pulled down to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -149,6 +157,51 @@ public class AppBondPlatformTest extends StandInAppRun {
         assertNotNull(drawn(jz), await(() -> drawn(jz).matches("21华能MTN001 2101004 中期票据 .* 利率 3.52% .* 余额 20.0000亿 .*")
                 && !drawn(jz).contains("--") ? jz : null));
         assertEquals("华能国际电力股份有限公司 关联债券 ", drawn(seen(views(jz, BondHeaderView.class).get(0))));
+
+        // 行情 → 债券: the sections stand at the page's top, under the title; a finger's full pull down shows the refresh
+        // header and asks the lists again, the rows stay; a section's 更多 and a row open as before.
+        main.findViewById(R.id.bottom_menu_button_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        views(main.getWindow().getDecorView(), CompoundButton.class).stream().filter(b -> "行情".contentEquals(b.getText())).forEach(View::performClick);
+        clickText(await(() -> main.findViewById(R.id.market_tab)), "债券");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the market pages' menu reload
+        RecyclerView repos = await(() -> main.findViewById(R.id.rv_buy_back) != null && ((RecyclerView) main.findViewById(R.id.rv_buy_back)).getChildCount() > 0
+                ? main.findViewById(R.id.rv_buy_back) : null);
+        assertNotNull(texts(main.getWindow().getDecorView()).toString(), repos);
+        View scroll = main.findViewById(R.id.flinglayout);
+        int[] pager = new int[2];
+        int[] top = new int[2];
+        main.findViewById(R.id.market_pager).getLocationInWindow(pager);
+        scroll.getLocationInWindow(top);
+        assertEquals("the sections' top at the page's top", pager[1], top[1]);
+        List<String> rows = texts(repos);
+        // A finger pulls the page down 600 px: the header says 释放立即刷新; let go, 正在刷新… and the lists are asked at once.
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ISendPacketListener sends = r -> asked.add(r instanceof NioRequest ? ((NioRequest) r).getWhatThis() : "");
+        NetworkManager.getInstance().addSendPacketListener(sends);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 31; i++) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i < 31 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, scroll.getWidth() / 2f, top[1] + 40 + Math.min(i, 30) * 20, 0));
+            if (i == 30) {
+                seen(main.getWindow().getDecorView(), "释放立即刷新");
+            }
+        }
+        seen(main.getWindow().getDecorView(), "正在刷新…");
+        for (long end = System.currentTimeMillis() + 5000; !asked.contains("债券列表-3359") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle(); // the app's clock stands still: no timed refresh comes meanwhile
+        }
+        NetworkManager.getInstance().removeSendPacketListener(sends);
+        assertTrue(asked.toString(), asked.contains("债券列表-3359"));
+        View refresh = main.findViewById(R.id.pull_refresh);
+        // The answer closes the header: 完成刷新, then it slides away (its scroll runs in the page's frames, drawn here).
+        assertNotNull("the header hides again", await(() -> drawn((View) refresh.getParent()) != null && refresh.getScrollY() == 0 && repos.getChildCount() > 0 ? refresh : null));
+        assertEquals(rows.size(), texts(repos).size());
+        // 质押回购's 更多 and the first 可转债 row (whole on screen), tapped.
+        tap(seen(main.findViewById(R.id.buy_back_header), "更多"));
+        assertTrue(texts(next(MarketBondListActivity.class).getWindow().getDecorView()).toString().contains("回购"));
+        tap(((RecyclerView) main.findViewById(R.id.rv_convertible)).getChildAt(0));
+        next(StockChartScreen.class);
     }
 
     private static SearchStockActivity search(MainScreen main) {
