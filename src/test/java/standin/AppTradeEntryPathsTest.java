@@ -4,6 +4,7 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.drawer;
 import static com.android.dazhihui.AppTestSupport.openChart;
 import static com.android.dazhihui.AppTestSupport.pause;
 import static com.android.dazhihui.AppTestSupport.rows;
@@ -13,11 +14,14 @@ import static com.android.dazhihui.AppTestSupport.tableRows;
 import static com.android.dazhihui.AppTestSupport.started;
 import static com.android.dazhihui.AppTestSupport.startedBy;
 import static com.android.dazhihui.AppTestSupport.startedOverMain;
+import static com.android.dazhihui.AppTestSupport.tap;
 import static com.android.dazhihui.AppTestSupport.texts;
 import static com.android.dazhihui.AppTestSupport.toMainScreen;
+import static com.android.dazhihui.AppTestSupport.unreadable;
 import static com.android.dazhihui.AppTestSupport.verifyPhone;
 import static com.android.dazhihui.AppTestSupport.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +34,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.dazhihui.R;
@@ -52,13 +57,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Ways into trading other than the trade tab's login: a chart's 买入 before any login (the trade
  * tab, phone verification, the trade login), the trade tab's 新股申购机器人 and back, 更多's
  * 权限设置 with the account's rights and their shareholder accounts, after a logout the
- * chart's 买入 again (the trade login, then the stock's buy page), and OTC's 购买 page taking two buys in a row.
+ * chart's 买入 again (the trade login, then the stock's buy page), OTC's 购买 page taking two buys in a row, and the
+ * chart's account row with its 添加账户 on both faces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeEntryPathsTest extends StandInAppRun {
@@ -138,6 +145,36 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
                 await(() -> texts(entrust.getWindow().getDecorView()).contains("600000") ? entrust : null));
         entrust.finish();
         otcTwoBuys(main);
+        chartAccountPopup(main);
+    }
+
+    /**
+     * Logged in, the chart's account row (测试用户 100000001) opens its popup: 添加账户 (the list leaves out the
+     * account logged in) in a row a finger taps, readable; the tap closes the popup and opens the trade login.
+     * After the drawer's 换肤 the popup reads on the black face too.
+     */
+    private static void chartAccountPopup(ActivityController<MainScreen> main) throws Exception {
+        for (int face = 0; face < 2; face++) {
+            if (face == 1) {
+                drawer(main.get(), "换肤");
+            }
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            }
+            ActivityController<StockChartScreen> chart = openChart(main, "SH600000");
+            View account = chart.get().findViewById(R.id.trade_account_layout);
+            assertNotNull(await(() -> account.isShown() && texts(account).contains("100000001") ? account : null));
+            tap(account);
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue("the account popup", pop != null && pop.isShowing());
+            View add = seen(pop.getContentView().findViewById(R.id.entrust_set_layout));
+            assertTrue(texts(add) + " " + add.getHeight(), texts(add).contains("添加账户") && add.getHeight() >= 40);
+            assertEquals(Collections.emptyList(), unreadable(pop.getContentView(), 3));
+            Activity login = startedBy(() -> tap(add));
+            assertFalse("the popup closes", pop.isShowing());
+            assertTrue(String.valueOf(login), login instanceof TradeLoginActivity);
+            login.finish();
+            back(chart, main);
+        }
     }
 
     /**

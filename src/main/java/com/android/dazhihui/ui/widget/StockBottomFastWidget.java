@@ -4886,14 +4886,14 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 	@Override
 	public void reConnectedDSuccess() {
 		// 重新获取五档行情
-		if (mAccountType == null)
+		if (mAccountType == null && mLlTradeContent != null)
 			sendHqFromWt();
 	}
 
 	@Override
 	public void reConnectSuccess() {
 		// 重新获取五档行情
-		if (mAccountType == null)
+		if (mAccountType == null && mLlTradeContent != null)
 			sendHqFromWt();
 	}
 
