@@ -151,7 +151,7 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
     /**
      * Logged in, the chart's account row (测试用户 100000001) opens its popup: 添加账户 (the list leaves out the
      * account logged in) in a row a finger taps, readable; the tap closes the popup and opens the trade login.
-     * After the drawer's 换肤 the popup reads on the black face too.
+     * After the drawer's 换肤 the row and the popup read on the black face too.
      */
     private static void chartAccountPopup(ActivityController<MainScreen> main) throws Exception {
         for (int face = 0; face < 2; face++) {
@@ -163,6 +163,11 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
             ActivityController<StockChartScreen> chart = openChart(main, "SH600000");
             View account = chart.get().findViewById(R.id.trade_account_layout);
             assertNotNull(await(() -> account.isShown() && texts(account).contains("100000001") ? account : null));
+            // The number 100000001 is drawn in the row and reads at least 3:1 on its ground, the name too
+            // (the number had the theme's #8A000000: 1.08:1 on the black face's #0F1317).
+            View number = seen(chart.get().findViewById(R.id.account));
+            assertTrue(unreadable(number, 100).toString(), unreadable(number, 100).stream().anyMatch(t -> t.startsWith("100000001 #")));
+            assertEquals("face " + face, Collections.emptyList(), unreadable(account, 3));
             tap(account);
             PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue("the account popup", pop != null && pop.isShowing());
