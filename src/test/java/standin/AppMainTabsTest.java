@@ -98,8 +98,13 @@ public class AppMainTabsTest extends StandInAppRun {
             }
         });
         View header = ((com.android.dazhihui.ui.widget.dzhrefresh.LoadAndRefreshView) bulletins.findViewById(R.id.loadAndRefreshView)).headerView;
-        pull(rowList, 100, () -> assertEquals(AppTestSupport.seen(header), AppTestSupport.seen(notices, "释放立即刷新").getParent()));
+        // Issue 115: the header's loading image about square beside its label, each label 3:1 on its ground (black face below).
+        List<String> released = afterRelease(header);
+        frames(notices, 100); // (the page drawn, as a screen shows it before the finger comes)
+        pull(rowList, 25, () -> headerReads(header, "下拉刷新")); // (not far enough: no refresh)
+        pull(rowList, 100, () -> assertEquals(AppTestSupport.seen(header), headerReads(header, "释放立即刷新").getParent()));
         assertNotNull("asked again: " + asked, await(() -> texts(notices).contains("刷新成功")));
+        assertEquals("[正在刷新…, 刷新成功]", released.toString());
         java.net.ResponseCache.setDefault(null);
         assertEquals(asked.toString(), 1, asked.stream().filter(DzhConstCustom.getBULLETIN_URL()::equals).count());
         frames(notices, 1500);
@@ -118,8 +123,7 @@ public class AppMainTabsTest extends StandInAppRun {
         AppTestSupport.seen(bar);
         android.widget.ViewFlipper titles = main.findViewById(R.id.verticalMarquee);
         int title = titles.getDisplayedChild();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNotEquals("the bar's titles roll", title, titles.getDisplayedChild());
+        assertTrue("the bar's titles roll", await(() -> titles.getDisplayedChild() != title)); // (at their next turn, 3 s apart)
         // 资讯's captions on its header read as its white texts do (4.5:1), the selected one in its own colour; white face here, black below.
         java.util.concurrent.Callable<Object> captions = () -> {
             NewsTabPageIndicator tabs = await(() -> AppTestSupport.views(root, NewsTabPageIndicator.class).stream()
@@ -148,6 +152,21 @@ public class AppMainTabsTest extends StandInAppRun {
             assertEquals(part.getSimpleName(), "[]", AppTestSupport.unreadable(AppTestSupport.views(root, part).get(0)).toString());
         }
         assertEquals("[]", AppTestSupport.unreadable(AppTestSupport.seen(more), 3.0).toString());
+        // The 公告 list on the black face: its pull-down header as on the white face above, the rows back after the refresh.
+        android.app.Activity blackBulletins = AppTestSupport.startedBy(() -> AppTestSupport.clickText(bar, "更多"));
+        View blackNotices = blackBulletins.getWindow().getDecorView();
+        assertEquals(listed, await(() -> AppTestSupport.rows(blackNotices).size() == 2 ? AppTestSupport.rows(blackNotices) : null) + "");
+        View blackHeader = ((com.android.dazhihui.ui.widget.dzhrefresh.LoadAndRefreshView) blackBulletins.findViewById(R.id.loadAndRefreshView)).headerView;
+        List<String> blackReleased = afterRelease(blackHeader);
+        frames(blackNotices, 100);
+        pull(blackBulletins.findViewById(R.id.listView), 25, () -> headerReads(blackHeader, "下拉刷新"));
+        pull(blackBulletins.findViewById(R.id.listView), 100, () -> headerReads(blackHeader, "释放立即刷新"));
+        assertNotNull(await(() -> texts(blackNotices).contains("刷新成功")));
+        assertEquals("[正在刷新…, 刷新成功]", blackReleased.toString());
+        frames(blackNotices, 1500);
+        assertEquals(listed, AppTestSupport.rows(blackNotices) + "");
+        back(blackBulletins);
+        assertTrue(blackBulletins.isFinishing());
 
         main.findViewById(R.id.bottom_menu_button_3).performClick();
         List<String> news = await(() -> texts(root).contains("本地行情服务已启动") ? texts(root) : null);
@@ -226,6 +245,51 @@ public class AppMainTabsTest extends StandInAppRun {
         held.run();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
         frames(v.getRootView(), 300);
+    }
+
+    /**
+     * The pull-down header (issue 115) shows the label beside its loading image, which is drawn about square (its 30dp),
+     * and the label reads at least 3:1 on its drawn ground; the label's view.
+     */
+    static TextView headerReads(View header, String label) {
+        View loading = AppTestSupport.seen(header.findViewById(R.id.dzhLoading));
+        TextView text = AppTestSupport.seen(header, label);
+        int dp30 = Math.round(30 * header.getResources().getDisplayMetrics().density);
+        AppTestSupport.drawn(header.getRootView()); // (the window drawn once: its scroll where the screen shows it now)
+        List<String> drawn = AppTestSupport.unreadable(header, 100.0); // (each text drawn on the header, its colour and ground)
+        String seen = SettingManager.getInstance().getLookFace() + ", " + label + ": the loading image " + loading.getWidth() + "x" + loading.getHeight()
+                + " px (30dp " + dp30 + " px) at " + loading.getLeft() + ", the label at " + text.getLeft() + "-" + text.getRight() + " of "
+                + header.getWidth() + ", drawn on the header " + drawn;
+        assertTrue(seen, Math.abs(loading.getWidth() - dp30) <= 2 && Math.abs(loading.getHeight() - dp30) <= 2 && text.getLeft() - loading.getRight() <= 2
+                && drawn.stream().anyMatch(t -> t.startsWith(label + " #")));
+        assertEquals(seen, "[]", AppTestSupport.unreadable(header, 3.0).toString());
+        return text;
+    }
+
+    /**
+     * The labels that the header shows from the release on (正在刷新…, then the result, which the list's reply scrolls away
+     * at once), each as headerReads finds it where it is first drawn: the label, or what headerReads found wrong.
+     */
+    static List<String> afterRelease(View header) {
+        List<String> checked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ((TextView) header.findViewById(R.id.pull_to_refresh_text)).addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(android.text.Editable label) {
+                try {
+                    if (!label.toString().matches("下拉刷新|释放立即刷新")) {
+                        checked.add(headerReads(header, label.toString()).getText().toString());
+                    }
+                } catch (AssertionError e) {
+                    checked.add(e.getMessage());
+                }
+            }
+        });
+        return checked;
     }
 
     /** The window drawn frame by frame for ms, as a screen draws it (its scroll animations run). */
