@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.MarketListScreenActivity;
 import com.android.dazhihui.ui.screen.stock.MarketTabFragment;
 import com.android.dazhihui.ui.screen.stock.MoreFunctionFragment;
+import com.android.dazhihui.ui.widget.DzhDrawerPager;
+import com.android.dazhihui.util.DzhConstCustom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +50,8 @@ import java.util.stream.Collectors;
  * The home tab's function grid: 行情 opens the market tab on its 行情 page; 更多 opens the page of
  * all functions, grouped as the HTTP stand-in's function list gives them; 沪深指数 lists the nine
  * A-share indices and 全球指数 opens the market's 全球指数 lists, on 亚太指数, each index with its
- * own turnover.
+ * own turnover. 首页 pulled down from its top (white and black face) shows its loading image and a readable label, and
+ * its release asks for the page again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHomeGridTest extends StandInAppRun {
@@ -65,6 +69,7 @@ public class AppHomeGridTest extends StandInAppRun {
             return null;
         });
         assertNotNull("the home grid", grid);
+        pullHome(main, grid);
 
         // The grid asks for MainScreen again (clear top, single top): Android hands the intent to
         // the MainScreen on top.
@@ -109,7 +114,8 @@ public class AppHomeGridTest extends StandInAppRun {
         more.finish();
         AppTestSupport.drawer(main, "换肤");
         clickText(grid, "更多");
-        View dark = next(MoreFunctionFragment.class).getWindow().getDecorView();
+        MoreFunctionFragment darkMore = next(MoreFunctionFragment.class);
+        View dark = darkMore.getWindow().getDecorView();
         List<TextView> captions = await(() -> {
             List<TextView> c = views(dark, TextView.class).stream().filter(t -> t.getId() == R.id.tvMyDataTitle || t.getId() == R.id.more_function_title)
                     .collect(Collectors.toList());
@@ -120,6 +126,55 @@ public class AppHomeGridTest extends StandInAppRun {
             double contrast = ColorUtils.calculateContrast(t.getCurrentTextColor(), ((ColorDrawable) t.getBackground()).getColor());
             assertTrue(t.getText() + ": " + contrast, contrast >= 4.5);
         }
+        // 首页 pulled down on the black face too, back from 更多, the drawer closed with a tap beside it (the window drawn
+        // meanwhile, as a screen draws it: the drawer slides only as frames are drawn).
+        darkMore.finish();
+        DzhDrawerPager pager = main.findViewById(R.id.dzh_drager_layout);
+        AppMainTabsTest.frames(pager.getRootView(), 500);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pager.getWidth() - 10, pager.getHeight() / 2f, 0));
+        }
+        AppMainTabsTest.frames(pager.getRootView(), 500);
+        pullHome(main, grid);
+    }
+
+    /**
+     * 首页 pulled down from its top by a finger: its header shows the loading image about square (its 30dp) beside
+     * 下拉刷新, then 释放立即刷新, each reading at 3:1 on its ground; the release asks for the home page and its
+     * bulletins again, and the grid stays.
+     */
+    private static void pullHome(MainScreen main, View grid) throws Exception {
+        View refresh = main.findViewById(R.id.refresh_view);
+        View loading = refresh.findViewById(R.id.dzhLoading);
+        View header = (View) loading.getParent();
+        int side = Math.round(30 * refresh.getResources().getDisplayMetrics().density);
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.net.ResponseCache.setDefault(new java.net.ResponseCache() { // (sees each HTTP request going out)
+            public java.net.CacheResponse get(java.net.URI uri, String method, java.util.Map<String, List<String>> headers) {
+                asked.add(uri.toString());
+                return null;
+            }
+
+            public java.net.CacheRequest put(java.net.URI uri, java.net.URLConnection connection) {
+                return null;
+            }
+        });
+        for (String label : new String[]{"下拉刷新", "释放立即刷新"}) {
+            AppMainTabsTest.pull(refresh, label.equals("下拉刷新") ? side * 5 / 4 : side * 3, () -> {
+                android.graphics.Rect shown = new android.graphics.Rect();
+                AppTestSupport.seen(loading).getGlobalVisibleRect(shown);
+                TextView notice = AppTestSupport.seen(header, label);
+                assertEquals(label + ": the loading image, shown " + shown, side + "x" + side, loading.getWidth() + "x" + loading.getHeight());
+                assertTrue(label + ": all of it shown once past the header: " + shown, label.equals("下拉刷新") || shown.width() == side && shown.height() == side);
+                assertTrue("beside " + label, notice.getRight() <= loading.getLeft() && notice.getBottom() > loading.getTop() && notice.getTop() < loading.getBottom());
+                assertEquals(label, "[]", AppTestSupport.unreadable(header, 3.0).toString());
+            });
+        }
+        assertNotNull("asked again: " + asked, await(() -> asked.contains(DzhConstCustom.getHOME_PAGE_URL()) && asked.contains(DzhConstCustom.getBULLETIN_URL()) ? asked : null));
+        java.net.ResponseCache.setDefault(null);
+        AppMainTabsTest.frames(refresh.getRootView(), 1500);
+        assertEquals("the header hidden again", 0, ((android.view.ViewGroup) refresh).getChildAt(0).getTop());
+        assertTrue("the grid stays: " + texts(grid), texts(AppTestSupport.seen(grid)).contains("更多"));
     }
 
     /** How many different turnovers (a row's first 亿 column) the rows of the list show. */
