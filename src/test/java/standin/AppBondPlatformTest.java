@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.assertAskedEachPeriod;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
+import static com.android.dazhihui.AppTestSupport.drawer;
 import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.next;
 import static com.android.dazhihui.AppTestSupport.seen;
@@ -160,43 +161,82 @@ public class AppBondPlatformTest extends StandInAppRun {
 
         // 行情 → 债券: the sections stand at the page's top, under the title; a finger's full pull down shows the refresh
         // header and asks the lists again, the rows stay; a section's 更多 and a row open as before.
-        main.findViewById(R.id.bottom_menu_button_2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        views(main.getWindow().getDecorView(), CompoundButton.class).stream().filter(b -> "行情".contentEquals(b.getText())).forEach(View::performClick);
-        clickText(await(() -> main.findViewById(R.id.market_tab)), "债券");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the market pages' menu reload
-        RecyclerView repos = await(() -> main.findViewById(R.id.rv_buy_back) != null && ((RecyclerView) main.findViewById(R.id.rv_buy_back)).getChildCount() > 0
-                ? main.findViewById(R.id.rv_buy_back) : null);
-        assertNotNull(texts(main.getWindow().getDecorView()).toString(), repos);
-        View scroll = main.findViewById(R.id.flinglayout);
-        int[] pager = new int[2];
-        int[] top = new int[2];
-        main.findViewById(R.id.market_pager).getLocationInWindow(pager);
-        scroll.getLocationInWindow(top);
-        assertEquals("the sections' top at the page's top", pager[1], top[1]);
-        List<String> rows = texts(repos);
-        // A finger pulls the page down 600 px: the header says 释放立即刷新; let go, 正在刷新… and the lists are asked at once.
-        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        ISendPacketListener sends = r -> asked.add(r instanceof NioRequest ? ((NioRequest) r).getWhatThis() : "");
-        NetworkManager.getInstance().addSendPacketListener(sends);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 31; i++) {
-            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
-                    : i < 31 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, scroll.getWidth() / 2f, top[1] + 40 + Math.min(i, 30) * 20, 0));
-            if (i == 30) {
-                seen(main.getWindow().getDecorView(), "释放立即刷新");
+        // On the white face, then (换肤) on the black: pulled, the header draws its loading image about square (its 30dp) beside its
+        // label, which reads at 3:1 or more on its drawn ground: 下拉刷新, 释放立即刷新, then the result.
+        for (int face = 0; face < 2; face++) {
+            if (face == 1) { // the black face; a tap beside the drawer closes it, each frame drawn
+                drawer(main, "换肤");
+                View drawer = main.findViewById(R.id.dzh_drager_layout);
+                for (int action : new int[]{-1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, -1}) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    drawn(main.getWindow().getDecorView());
+                    if (action >= 0) {
+                        drawer.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, drawer.getWidth() - 10, drawer.getHeight() / 2f, 0));
+                    }
+                }
             }
+            main.findViewById(R.id.bottom_menu_button_2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            views(main.getWindow().getDecorView(), CompoundButton.class).stream().filter(b -> "行情".contentEquals(b.getText())).forEach(View::performClick);
+            clickText(await(() -> main.findViewById(R.id.market_tab)), "债券");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the market pages' menu reload
+            RecyclerView repos = await(() -> main.findViewById(R.id.rv_buy_back) != null && ((RecyclerView) main.findViewById(R.id.rv_buy_back)).getChildCount() > 0
+                    ? main.findViewById(R.id.rv_buy_back) : null);
+            assertNotNull(texts(main.getWindow().getDecorView()).toString(), repos);
+            View scroll = main.findViewById(R.id.flinglayout);
+            int[] pager = new int[2];
+            int[] top = new int[2];
+            main.findViewById(R.id.market_pager).getLocationInWindow(pager);
+            scroll.getLocationInWindow(top);
+            assertEquals("the sections' top at the page's top", pager[1], top[1]);
+            List<String> rows = texts(repos);
+            // A finger pulls the page down 600 px: the header says 释放立即刷新; let go, 正在刷新… and the lists are asked at once.
+            List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+            ISendPacketListener sends = r -> asked.add(r instanceof NioRequest ? ((NioRequest) r).getWhatThis() : "");
+            NetworkManager.getInstance().addSendPacketListener(sends);
+            View refresh = main.findViewById(R.id.pull_refresh);
+            TextView label = refresh.findViewById(R.id.pull_to_refresh_text);
+            // The header at rest (an answer's 完成刷新 stays a second), the page drawn: the header's last (empty) scroll ends.
+            assertNotNull(await(() -> "下拉刷新".contentEquals(label.getText()) && drawn(main.getWindow().getDecorView()) != null ? label : null));
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 31; i++) {
+                main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+                        : i < 31 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, scroll.getWidth() / 2f, top[1] + 40 + Math.min(i, 30) * 20, 0));
+                if (i == 4 || i == 30) { // the header whole in sight, then pulled further
+                    header(refresh, i == 4 ? "下拉刷新" : "释放立即刷新");
+                }
+            }
+            seen(main.getWindow().getDecorView(), "正在刷新…");
+            List<String> result = new java.util.concurrent.CopyOnWriteArrayList<>();
+            label.addTextChangedListener(new android.text.TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                public void afterTextChanged(android.text.Editable s) {
+                    try {
+                        if (result.isEmpty() && "完成刷新".contentEquals(s)) {
+                            header(refresh, "完成刷新");
+                            result.add("read");
+                        }
+                    } catch (AssertionError e) {
+                        result.add(e.getMessage());
+                    }
+                }
+            });
+            for (long end = System.currentTimeMillis() + 5000; !asked.contains("债券列表-3359") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle(); // the app's clock stands still: no timed refresh comes meanwhile
+            }
+            NetworkManager.getInstance().removeSendPacketListener(sends);
+            assertTrue(asked.toString(), asked.contains("债券列表-3359"));
+            // The answer shows 完成刷新 in the header (checked as it comes: an idle here may move the app's clock past its second),
+            // then it slides away (its scroll runs in the page's frames, drawn here).
+            assertEquals("[read]", String.valueOf(await(() -> result.isEmpty() ? null : result)));
+            assertNotNull("the header hides again", await(() -> drawn((View) refresh.getParent()) != null && refresh.getScrollY() == 0 && repos.getChildCount() > 0 ? refresh : null));
+            assertEquals(rows.size(), texts(repos).size());
         }
-        seen(main.getWindow().getDecorView(), "正在刷新…");
-        for (long end = System.currentTimeMillis() + 5000; !asked.contains("债券列表-3359") && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle(); // the app's clock stands still: no timed refresh comes meanwhile
-        }
-        NetworkManager.getInstance().removeSendPacketListener(sends);
-        assertTrue(asked.toString(), asked.contains("债券列表-3359"));
-        View refresh = main.findViewById(R.id.pull_refresh);
-        // The answer closes the header: 完成刷新, then it slides away (its scroll runs in the page's frames, drawn here).
-        assertNotNull("the header hides again", await(() -> drawn((View) refresh.getParent()) != null && refresh.getScrollY() == 0 && repos.getChildCount() > 0 ? refresh : null));
-        assertEquals(rows.size(), texts(repos).size());
         // 质押回购's 更多 and the first 可转债 row (whole on screen), tapped.
         tap(seen(main.findViewById(R.id.buy_back_header), "更多"));
         assertTrue(texts(next(MarketBondListActivity.class).getWindow().getDecorView()).toString().contains("回购"));
@@ -209,6 +249,27 @@ public class AppBondPlatformTest extends StandInAppRun {
         views(main.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> "搜索".contentEquals(t.getText()) && t.isShown()).findFirst().get().performClick();
         return next(SearchStockActivity.class);
+    }
+
+    /**
+     * The pull-down header, shown with the label: its loading image drawn about square (its 30dp, stretched over the view) just
+     * beside the label, which reads at 3:1 or more on its drawn ground.
+     */
+    private static void header(View refresh, String label) {
+        View root = refresh.getRootView(); // the next frame's layout, the label's new text fitted (answers meanwhile wait)
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        TextView text = seen(refresh.findViewById(R.id.pull_to_refresh_text));
+        View loading = refresh.findViewById(R.id.dzhLoading);
+        float dp = refresh.getResources().getDisplayMetrics().density;
+        String at = loading.getWidth() + "x" + loading.getHeight() + " px at " + loading.getLeft() + ", " + text.getText() + " at " + text.getLeft()
+                + "-" + text.getRight() + " of " + ((View) text.getParent()).getWidth();
+        assertEquals(at, label, text.getText().toString());
+        assertTrue(at, Math.abs(loading.getWidth() - 30 * dp) <= dp && Math.abs(loading.getHeight() - 30 * dp) <= dp
+                && text.getLeft() >= loading.getRight() && text.getLeft() - loading.getRight() <= 8 * dp);
+        View row = (View) text.getParent();
+        assertTrue(at + " " + unreadable(row, 22), unreadable(row, 22).stream().anyMatch(u -> u.startsWith(label + " #"))); // drawn in it, measured
+        assertEquals(at, List.of(), unreadable(row, 3.0));
     }
 
     /** A text that a view draws: its size, baseline (px from the view's top) and its left and right ends. */
