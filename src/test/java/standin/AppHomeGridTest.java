@@ -148,17 +148,7 @@ public class AppHomeGridTest extends StandInAppRun {
         View loading = refresh.findViewById(R.id.dzhLoading);
         View header = (View) loading.getParent();
         int side = Math.round(30 * refresh.getResources().getDisplayMetrics().density);
-        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        java.net.ResponseCache.setDefault(new java.net.ResponseCache() { // (sees each HTTP request going out)
-            public java.net.CacheResponse get(java.net.URI uri, String method, java.util.Map<String, List<String>> headers) {
-                asked.add(uri.toString());
-                return null;
-            }
-
-            public java.net.CacheRequest put(java.net.URI uri, java.net.URLConnection connection) {
-                return null;
-            }
-        });
+        List<String> asked = AppMainTabsTest.asked();
         for (String label : new String[]{"下拉刷新", "释放立即刷新"}) {
             AppMainTabsTest.pull(refresh, label.equals("下拉刷新") ? side * 5 / 4 : side * 3, () -> {
                 android.graphics.Rect shown = new android.graphics.Rect();

@@ -86,17 +86,7 @@ public class AppMainTabsTest extends StandInAppRun {
         ListView rowList = bulletins.findViewById(R.id.listView);
         View under = bulletins.findViewById(R.id.myFragment);
         assertEquals("the first row's top under the title", top(under), top(rowList.getChildAt(0)));
-        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        java.net.ResponseCache.setDefault(new java.net.ResponseCache() { // (sees each HTTP request going out)
-            public java.net.CacheResponse get(java.net.URI uri, String method, java.util.Map<String, List<String>> headers) {
-                asked.add(uri.toString());
-                return null;
-            }
-
-            public java.net.CacheRequest put(java.net.URI uri, java.net.URLConnection connection) {
-                return null;
-            }
-        });
+        List<String> asked = asked();
         View header = ((com.android.dazhihui.ui.widget.dzhrefresh.LoadAndRefreshView) bulletins.findViewById(R.id.loadAndRefreshView)).headerView;
         // Issue 115: the header's loading image about square beside its label, each label 3:1 on its ground (black face below).
         List<String> released = afterRelease(header);
@@ -290,6 +280,22 @@ public class AppMainTabsTest extends StandInAppRun {
             }
         });
         return checked;
+    }
+
+    /** Each HTTP request's address as it goes out, from now on (until the cache is set back to null). */
+    static List<String> asked() {
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.net.ResponseCache.setDefault(new java.net.ResponseCache() { // (sees each HTTP request going out)
+            public java.net.CacheResponse get(java.net.URI uri, String method, java.util.Map<String, List<String>> headers) {
+                asked.add(uri.toString());
+                return null;
+            }
+
+            public java.net.CacheRequest put(java.net.URI uri, java.net.URLConnection connection) {
+                return null;
+            }
+        });
+        return asked;
     }
 
     /** The window drawn frame by frame for ms, as a screen draws it (its scroll animations run). */
