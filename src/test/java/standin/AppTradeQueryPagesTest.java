@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.R;
+import com.android.dazhihui.ui.delegate.model.InfoModel;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.widget.DropDownEditTextView;
 import com.android.dazhihui.ui.widget.TableLayoutGroup;
@@ -30,13 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * The trade screen's tabs after a trade login: two buys, one below the market (it stays open)
- * and one at the limit-up price (it fills); 撤单 lists the open order as it opens, its 撤 cancels it, 查询 opens
- * the query menu, and 当日查询's tabs each show their own page: 当日委托 both orders, 当日成交 the
- * fill; 历史查询's 历史成交 shows the fill, a row on screen.
+ * and one at the limit-up price (it fills); 撤单 lists the open order as it opens, its 撤 cancels it (the row goes), 23 more
+ * buys, 查询 opens the query menu, and 当日查询's tabs each show their own page: 当日成交 the fills, 当日委托 20 of the
+ * 25 orders and, pulled up past its end, the other 5, each once; 历史查询's 历史成交 shows the fill, a row on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTradeQueryPagesTest extends StandInAppRun {
@@ -85,6 +91,21 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         AppTestSupport.clickText(confirm, "确定");
         assertNotNull(await(() -> dialog() != null && texts(dialog()).toString().contains("撤单成功") ? dialog() : null));
         dialog().findViewById(R.id.confirm).performClick();
+        assertNotNull("撤单 after the cancel: " + rows(page), await(() -> rows(page).contains("浦发银行") ? null : page));
+        // 23 more buys of 平安银行 at its 涨停, filled in on the buy form: today has 25 orders.
+        trade.findViewById(R.id.tv_buy).performClick();
+        for (int i = 0; i < 23; i++) {
+            ((EditText) trade.findViewById(R.id.et_code)).setText("000001");
+            TextView up = trade.findViewById(R.id.tv_zt);
+            assertNotNull(await(() -> up.getText().toString().matches("[0-9.]+") ? up : null));
+            ((View) up.getParent()).performClick();
+            ((EditText) trade.findViewById(R.id.et_num)).setText("100");
+            trade.findViewById(R.id.btn_entrust).performClick();
+            await(() -> dialog()).findViewById(R.id.confirm).performClick();
+            View done = await(() -> dialog() != null && texts(dialog()).toString().contains("合同号") ? dialog() : null);
+            assertNotNull(String.valueOf(dialog() == null ? null : texts(dialog())), done);
+            done.findViewById(R.id.confirm).performClick();
+        }
 
         trade.findViewById(R.id.tv_search).performClick();
         ListView menu = await(() -> {
@@ -105,7 +126,7 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         Activity query = Robolectric.buildActivity(Class.forName(today.getComponent().getClassName()).asSubclass(Activity.class), today).setup().get();
         View queryPage = query.getWindow().getDecorView();
         RadioGroup tabs = AppTestSupport.views(queryPage, RadioGroup.class).get(0);
-        for (String[] tab : new String[][]{{"当日成交", "平安银行", "浦发银行"}, {"当日委托", "浦发银行", null}}) {
+        for (String[] tab : new String[][]{{"当日成交", "平安银行", "浦发银行"}, {"当日委托", "平安银行", null}}) {
             for (int i = 0; i < tabs.getChildCount(); i++) {
                 if (((TextView) tabs.getChildAt(i)).getText().toString().equals(tab[0])) {
                     tabs.getChildAt(i).performClick();
@@ -117,6 +138,18 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
             }
         }
         assertTrue(rows(queryPage), rows(queryPage).contains("平安银行"));
+        // 当日委托 lists 20 of the 25, newest first; a finger pulls it up past its end and the 5 older ones follow, each
+        // contract once, 浦发银行's (the first order) last.
+        ListView list = AppTestSupport.views(queryPage, ListView.class).stream().filter(l -> l.isShown() && l.getAdapter() != null && l.getAdapter().getCount() > 0).findFirst().get();
+        assertEquals(contracts(list).toString(), 20, contracts(list).size());
+        for (int i = 0; i < 6 && list.getAdapter().getCount() == 20; i++) {
+            dragUp(queryPage, list);
+        }
+        await(() -> list.getAdapter().getCount() > 20 ? list : null);
+        List<String> all = contracts(list);
+        assertEquals(all.toString(), 25, new HashSet<>(all).size());
+        assertEquals(all.toString(), 25, all.size());
+        assertTrue(texts(list.getAdapter().getView(24, null, list)).contains("浦发银行"));
 
         // 历史查询 → 历史成交: the day's fill, a row on screen.
         query.finish();
@@ -149,6 +182,27 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
             }
         }
         return out.toString();
+    }
+
+    /** The contract (合同编号) of each row of the list, as the row holds it (its unfolded part shows it). */
+    private static List<String> contracts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((InfoModel) list.getAdapter().getItem(i)).getDataTable().get("1042"));
+        }
+        return out;
+    }
+
+    /** A finger drags the view up by most of its height, from near its bottom, and lets go. */
+    private static void dragUp(View page, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 21; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i < 21 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() - 5 - Math.min(i, 20) * v.getHeight() * 0.04f, 0));
+        }
+        AppTestSupport.pause();
     }
 
     /** A buy of 100 of the code at the page's limit price (跌停 or 涨停) plus the step, confirmed. */

@@ -44,7 +44,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Served here: 11102 code look-up, 11104 funds, 11110 the shares the cash buys, 11146 positions,
  * 11116 limit order (cash or shares are held), 11132 and 11134 orders, 11140 today's deals (the
  * filled part of today's orders), 11136 history orders and 11142 history deals (those of the
- * dates 1022-1023; the three page by 1206/1277 and filter by code 1036 and side 1026), 11114
+ * dates 1022-1023; the three filter by code 1036 and side 1026; the five page by 1206/1277), 11114
  * cancel (releases what was held), 11130 banks, 11122 bank transfer in either direction (changes
  * cash and bank balance), 11126 bank balance, 22028 trading unit; the areas' own rules: reverse
  * repo loans, margin credit (12026, 12124), block trades (22152), NEEQ confirmations of the board's declarations (12526 85/86,
@@ -404,9 +404,9 @@ public final class TradeStandIn {
             case "11116":
                 return order(a, req);
             case "11132":
-                return orders(a, func, true);
+                return orders(a, func, req, true);
             case "11134":
-                return orders(a, func, false);
+                return orders(a, func, req, false);
             case "11140":
                 return deals(a, req, func, false);
             case "11136":
@@ -1015,7 +1015,7 @@ public final class TradeStandIn {
         }
     }
 
-    private String orders(StandInData.Account a, String func, boolean openOnly) {
+    private String orders(StandInData.Account a, String func, Map<String, String> req, boolean openOnly) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             StandInData.Order o = a.orders.get(i);
@@ -1024,7 +1024,7 @@ public final class TradeStandIn {
             }
             rows.add(orderRow(o));
         }
-        return new Reply(func, 0, "").set(rows).toString();
+        return page(func, rows, req);
     }
 
     private Map<String, String> orderRow(StandInData.Order o) {
