@@ -163,6 +163,42 @@ public class AppWithStandInsTest extends StandInAppRun {
         header.findViewById(R.id.head_left).performClick();
         assertTrue(stock.isFinishing());
 
+        // 持仓 pages: with 15 more stocks bought on the buy page (limited at 涨停, each fills at once) it
+        // lists 20 of the 21 positions; a finger drawing the table up to its end loads the 21st, none twice.
+        TradeCommonStock buy = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent(app, TradeCommonStock.class).putExtra("type", TradeCommonStock.COMMON_BUY_SCREEN)).setup().get();
+        for (String code : "688223 300142 300015 300059 688599 300498 300122 300408 300014 601318 688363 300124 688008 300274 000858".split(" ")) {
+            TextView limitUp = buy.findViewById(R.id.tv_zt);
+            String before = limitUp.getText().toString();
+            ((EditText) buy.findViewById(R.id.et_code)).setText(code);
+            String price = await(() -> limitUp.getText().toString().matches("[0-9.]+") && !limitUp.getText().toString().equals(before) ? limitUp.getText().toString() : null);
+            ((EditText) buy.findViewById(R.id.et_price)).setText(price);
+            ((EditText) buy.findViewById(R.id.et_num)).setText(code.startsWith("688") ? "200" : "100");
+            buy.findViewById(R.id.btn_entrust).performClick();
+            await(AppTestSupport::dialog).findViewById(R.id.confirm).performClick();
+            await(() -> AppTestSupport.dialog() != null && texts(AppTestSupport.dialog()).toString().contains("合同号") ? AppTestSupport.dialog() : null).findViewById(R.id.confirm).performClick();
+        }
+        TradeCommonStock held = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent(app, TradeCommonStock.class).putExtra("type", TradeCommonStock.COMMON_CAPTIAL_SCREEN)).setup().get();
+        TableLayoutGroup page = await(() -> views(root(held), TableLayoutGroup.class).stream().filter(t -> t.isShown() && t.getDataModel().size() > 0).findFirst().orElse(null));
+        AppTestSupport.pause();
+        assertEquals(AppTestSupport.tableRows(held), 20, page.getDataModel().size());
+        for (int drag = 0; drag < 5 && page.getDataModel().size() == 20; drag++) {
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                        page.getWidth() / 2f, page.getHeight() - 10 - i * 25, 0));
+            }
+            AppTestSupport.pause();
+        }
+        assertNotNull(AppTestSupport.tableRows(held), await(() -> page.getDataModel().size() > 20 ? page : null));
+        AppTestSupport.pause();
+        java.util.Set<String> names = new java.util.HashSet<>();
+        page.getDataModel().forEach(r -> names.add(r.rowData[0]));
+        assertEquals(AppTestSupport.tableRows(held), 21, page.getDataModel().size());
+        assertEquals(AppTestSupport.tableRows(held), 21, names.size());
+        held.finish();
+
         // 5. Quote: the chart screen of SH600000, opened as the app opens it, draws the stand-in's
         // last price (the logged-in user's level-2 right takes it through the quote library).
         LinkageJumpUtil.gotoStockChart(app, "SH600000");

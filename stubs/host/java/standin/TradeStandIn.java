@@ -821,14 +821,14 @@ public final class TradeStandIn {
                 "6174", debt == 0 ? "--" : money((a.cash + value) * 100 / debt));
     }
 
-    /** 11146: the positions, of the code 1036 when given; for a repo code, how much the cash lends (repoLendable). */
+    /** 11146: the positions, of the code 1036 when given, paged by 1206/1277; for a repo code, how much the cash lends (repoLendable). */
     private String positions(StandInData.Account a, Map<String, String> req) {
         String code = nonEmpty(req.get("1036"));
         Map<String, String> repo = repo(code);
         if (repo != null) {
             return new Reply("11146", 0, "").set(one(repoLendable(a, repo))).toString();
         }
-        return new Reply("11146", 0, "").set(positionRows(a, code)).toString();
+        return page("11146", positionRows(a, code), req);
     }
 
     private List<Map<String, String>> positionRows(StandInData.Account a, String code) {
