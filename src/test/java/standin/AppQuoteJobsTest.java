@@ -71,7 +71,7 @@ import java.util.List;
  * chart opens at once) and a text that matches nothing; every page of the 行情 indicator, 更多 →
  * 5分钟涨跌幅 and 决策's rankings, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
  * counts and its day K-line's 金额; the 债券 page's 可转债, 质押回购 and 债券现券 rows under their headers; 搜索 → 最近浏览; a
- * convertible bond's chart with its stock; a Hong Kong stock's details (换手); a structured fund's chart; 113601's
+ * convertible bond's chart with its stock, whose row opens 股债联动; a Hong Kong stock's details (换手); a structured fund's chart; 113601's
  * five days; 沪铜2602's details and side panel; the chart's 详情 and bottom bar readable on the white face and after 换肤.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -575,7 +575,18 @@ public class AppQuoteJobsTest extends StandInAppRun {
         String bondChart = "(?s).* 转股价值 \\d+\\.\\d{3} 溢价率 -?\\d+\\.\\d\\d% .*";
         assertNotNull("the bond's chart: " + drawn(bond), await(() -> drawn(bond).matches(bondChart) && views(bond, ConvertibleBondView.class).stream()
                 .anyMatch(v -> v.isShown() && drawn(v).matches("浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*")) ? bond : null));
-        seen(views(bond, ConvertibleBondView.class).stream().filter(View::isShown).findFirst().get());
+        // Tapped, it opens 股债联动: the bond over its stock, each at the server's price, its change and rate from the data's close.
+        AppTestSupport.tap(views(bond, ConvertibleBondView.class).stream().filter(View::isShown).findFirst().get());
+        View linkage = next(com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen.class).getWindow().getDecorView();
+        for (StandInData.Instrument pair : List.of(data.byCode.get("SH110059"), data.byCode.get("SH600000"))) {
+            java.util.regex.Matcher quote = java.util.regex.Pattern.compile(" " + pair.code.substring(2) + " (\\d+\\.\\d+) (-?\\d+\\.\\d+) (-?\\d+\\.\\d\\d)% ").matcher("");
+            assertNotNull(pair.name + ": " + drawn(linkage), await(() -> quote.reset(drawn(linkage)).find() ? quote : null));
+            double previous = pair.close / Math.pow(10, pair.decLen);
+            double last = Double.parseDouble(quote.group(1));
+            assertEquals(quote.group(), pair.price() / Math.pow(10, pair.decLen), last, previous * 0.005);
+            assertEquals(quote.group(), previous, last - Double.parseDouble(quote.group(2)), 1e-6);
+            assertEquals(quote.group(), (last / previous - 1) * 100, Double.parseDouble(quote.group(3)), 0.006);
+        }
 
         // 腾讯控股's top details: its volume in hands (总手: 100 shares each at its price come to about the day's
         // amount that the data gives it), its turnover rate 换手.

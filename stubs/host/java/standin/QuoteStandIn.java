@@ -536,7 +536,9 @@ public final class QuoteStandIn {
      * that the details multiply the hands by), previous close, rise and fall limit, the
      * circulating and the total shares in hands (packed; the data file's one figure, 0 for an
      * index; a future's open interest at the previous close and its previous settlement instead), loan flag, volume unit, rank (the board: 132 a STAR stock, else 0), status, AH ratio, AH code, trade count, transfer
-     * way, extended status (the data's, StandInData.extendedStatus), delay, trading status. Empty
+     * way, extended status (the data's, StandInData.extendedStatus), delay, trading status, then its end part (StockStatic.parse2939EndPart,
+     * in every answer: no request leaves it out): net assets a share, static, dynamic and TTM earnings a share and TTM dividend (0: the
+     * data gives none), total and circulating market value at the previous close in 10,000 yuan (its one share figure), exchange rate (0: none). Empty
      * for an unknown code.
      */
     private byte[] staticQuote(String code) {
@@ -546,12 +548,13 @@ public final class QuoteStandIn {
         }
         int limitUp = ins.isIndex() ? 0 : (int) Math.round(ins.close * (1 + ins.limitRate()));
         int limitDown = ins.isIndex() ? 0 : (int) Math.round(ins.close * (1 - ins.limitRate()));
+        long value = (long) (ins.shares * (double) ins.close / Math.pow(10, ins.decLen));
         return new Wire.Out().str(ins.code).str(ins.name).b(ins.type).b(ins.decLen).s(ins.isIndex() ? 0 : lot(ins))
                 .i(ins.close).i(limitUp).i(limitDown).i(ins.isFuture() ? ins.openInterest : packed(ins.shares * 10000 / lot(ins)))
                 .i(ins.isFuture() ? ins.prevSettle : packed(ins.shares * 10000 / lot(ins)))
                 .b(ins.marginable() ? 1 : 0).i(lot(ins)).b(ins.code.startsWith("SH688") ? 132 : 0)
                 .s(0).i(0).str("").s(0).b(0).l(ins.extendedStatus()).s(0).b(0)
-                .get();
+                .i(0).i(0).i(0).i(0).i(0).i((int) value).i((int) value).i(0).get();
     }
 
     /**
