@@ -99,12 +99,7 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
             TextView up = trade.findViewById(R.id.tv_zt);
             assertNotNull(await(() -> up.getText().toString().matches("[0-9.]+") ? up : null));
             ((View) up.getParent()).performClick();
-            ((EditText) trade.findViewById(R.id.et_num)).setText("100");
-            trade.findViewById(R.id.btn_entrust).performClick();
-            await(() -> dialog()).findViewById(R.id.confirm).performClick();
-            View done = await(() -> dialog() != null && texts(dialog()).toString().contains("合同号") ? dialog() : null);
-            assertNotNull(String.valueOf(dialog() == null ? null : texts(dialog())), done);
-            done.findViewById(R.id.confirm).performClick();
+            entrust(trade);
         }
 
         trade.findViewById(R.id.tv_search).performClick();
@@ -245,6 +240,11 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
         assertEquals(price, ((EditText) trade.findViewById(R.id.et_price)).getText().toString());
         assertFalse(trade.findViewById(R.id.tv_xx).isShown() || trade.findViewById(R.id.tv_sx).isShown());
         ((EditText) trade.findViewById(R.id.et_price)).setText(String.format(Locale.US, "%.2f", Double.parseDouble(price) + step));
+        entrust(trade);
+    }
+
+    /** 100 of the form's code at its price, entrusted: the order's confirmation, then its 合同号 closed. */
+    private static void entrust(Activity trade) throws Exception {
         ((EditText) trade.findViewById(R.id.et_num)).setText("100");
         trade.findViewById(R.id.btn_entrust).performClick();
         await(() -> dialog()).findViewById(R.id.confirm).performClick();
