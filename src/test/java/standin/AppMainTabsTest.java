@@ -32,6 +32,7 @@ import com.android.dazhihui.ui.screen.BrowserActivity;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.widget.DzhDrawerPager;
 import com.android.dazhihui.ui.widget.NewsTabPageIndicator;
+import com.android.dazhihui.ui.widget.stockchart.MinChartListView;
 import com.android.dazhihui.util.DzhConstCustom;
 
 import org.junit.Test;
@@ -181,6 +182,23 @@ public class AppMainTabsTest extends StandInAppRun {
             AppTestSupport.pause();
             assertEquals(page[0], "[]", AppTestSupport.unreadable(marketTab).toString());
         }
+        // 板块 → 银行: the plate's chart (drawn as the screen draws it) lists its members (板块成分股) with their prices;
+        // the list's 更多 opens 成分股资金, the members with their flows.
+        AppTestSupport.clickText(main.findViewById(R.id.market_tab), "板块");
+        await(() -> texts(root).contains("银行"));
+        android.app.Activity bank = AppTestSupport.startedBy(() -> AppTestSupport.clickText(root, "银行"));
+        View bankRoot = bank.getWindow().getDecorView();
+        MinChartListView members = await(() -> AppTestSupport.views(bankRoot, MinChartListView.class).stream()
+                .peek(l -> frames(bankRoot, 16)).filter(l -> l.isShown() && l.getHeight() > 0 && AppTestSupport.drawn(l).contains("平安银行")).findFirst().orElse(null));
+        assertNotNull("银行's members: " + AppTestSupport.views(bankRoot, MinChartListView.class).stream()
+                .map(l -> l.getHeight() + " px: " + AppTestSupport.drawn(l)).collect(java.util.stream.Collectors.toList()), members);
+        String memberRows = AppTestSupport.drawn(members);
+        assertTrue(memberRows, memberRows.matches("板块成分股 更多 名称 最新 涨幅 涨跌 金额 ((浦发银行 600000|平安银行 000001) \\d+\\.\\d\\d -?\\d+\\.\\d\\d -?\\d+\\.\\d\\d \\d+\\.\\d\\d ){2}")
+                && memberRows.contains("浦发银行") && memberRows.contains("平安银行"));
+        android.app.Activity funds = AppTestSupport.startedBy(() -> AppTestSupport.tap(members, "更多"));
+        String fundRows = await(() -> AppTestSupport.tableRows(funds).split("\n").length == 2 ? AppTestSupport.tableRows(funds) : null);
+        assertNotNull("成分股资金: " + texts(funds.getWindow().getDecorView()) + " " + AppTestSupport.tableRows(funds), fundRows);
+        assertTrue(fundRows, fundRows.contains("[浦发银行, ") && fundRows.contains("[平安银行, "));
 
         // 更多 → 商品期货: each exchange's tab lists its futures with their prices.
         AppTestSupport.clickText(main.findViewById(R.id.market_tab), "更多");

@@ -1807,14 +1807,18 @@ public final class QuoteStandIn {
     /**
      * 2955 (u16 field mask), 2990 (u32) and 3402 (u64): kinds 106/107 ask for the given codes,
      * any other kind for a ranking (sort column, direction 0 descending / 1 ascending, start,
-     * count) of the instruments of that market kind. Answer: kind, mask, total, count, records.
+     * count) of the instruments of that market kind; kind 4095, and 106 when a block's code ends
+     * the ranking's fields, of the members of that plate. Answer: kind, mask, total, count, records.
      */
     private byte[] list(Wire.In in, int maskBytes) {
         int kind = in.s();
         long mask = maskBytes == 2 ? in.s() : maskBytes == 4 ? in.i() & 0xFFFFFFFFL : in.l();
         List<StandInData.Instrument> rows = new ArrayList<>();
         int total;
-        if (kind == 106 || kind == 107) {
+        byte[] rest = in.bytes(in.left());
+        boolean block = kind == 106 && rest.length >= 8 && rest.length == 8 + ((rest[6] & 0xFF) | (rest[7] & 0xFF) << 8);
+        in = new Wire.In(rest);
+        if ((kind == 106 || kind == 107) && !block) {
             for (String code : in.strs()) {
                 StandInData.Instrument ins = data.find(code);
                 if (ins != null) {
@@ -1827,9 +1831,10 @@ public final class QuoteStandIn {
             int sortType = in.b();
             int start = in.s();
             int count = in.s();
+            StandInData.Instrument plate = kind == 4095 || block ? data.find(in.str()) : null;
             List<StandInData.Instrument> all = new ArrayList<>();
             for (StandInData.Instrument ins : data.instruments) {
-                if (has(ins.kinds, kind)) {
+                if (plate != null ? java.util.Arrays.asList(plate.members).contains(ins.code) : has(ins.kinds, kind)) {
                     all.add(ins);
                 }
             }

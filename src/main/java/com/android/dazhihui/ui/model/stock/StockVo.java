@@ -357,7 +357,7 @@ public class StockVo implements Parcelable {
 	}
 
 	/**
-	 * 市场类别：沪深京（SH/SZ/BJ）为 1，期货（SF/DC/ZC/SC/IF）为 6，其余（港股、美股、国际指数）为 0。
+	 * 市场类别：沪深京（SH/SZ/BJ）为 1，板块（BI）为 4，期货（SF/DC/ZC/SC/IF）为 6，其余（港股、美股、国际指数）为 0。
 	 */
 	public int getMarketType() {
 		if (code == null || code.length() < 2) {
@@ -369,6 +369,8 @@ public class StockVo implements Parcelable {
 		case "SZ":
 		case "BJ":
 			return 1;
+		case "BI":
+			return 4;
 		case "SF":
 		case "DC":
 		case "ZC":

@@ -120,7 +120,8 @@ public class MinuteChartChildView extends LinearLayout implements RadioGroup.OnC
 
         mMinChartListView = new MinChartListView(context);
         mMinChartListView.setVisibility(GONE);
-        addView(mMinChartListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // 1 px until its first draw sizes it (the scroll view above measures wrap_content as 0, and a view of no height is never drawn).
+        addView(mMinChartListView, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 
         mNoScrollListView = new NoScrollListView(context);
         mNoScrollListView.setVisibility(GONE);
