@@ -3,6 +3,7 @@ package standin;
 import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.entry;
 import static com.android.dazhihui.AppTestSupport.field;
 import static com.android.dazhihui.AppTestSupport.pause;
@@ -30,6 +31,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
+import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen2;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.view.CapitalView;
@@ -142,6 +144,22 @@ public class AppMarginTradeTest extends StandInAppRun {
         String owed = await(() -> tableRows(left).contains("平安银行") ? tableRows(left) : null);
         java.util.regex.Matcher r1 = java.util.regex.Pattern.compile("平安银行, \\d+, 500, 11.50, (\\d+\\.\\d\\d), ").matcher(String.valueOf(owed));
         assertTrue(owed, r1.find() && Math.abs((4750 - Double.parseDouble(r1.group(1))) / 100 - quoted) < 0.1);
+
+        // The 持仓 tab of the credit trade screen: a row tap opens 卖出 with 浦发银行, 100 sold there at 跌停
+        // fill at once, and 持仓 shown again lists the position 100 lower without 刷新.
+        Activity hold = Robolectric.buildActivity(MarginCommonScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), MarginCommonScreen.class).putExtra("type", MarginCommonScreen.PAGE_HOLD)).setup().get();
+        TableLayoutGroup held = await(() -> views(hold.getWindow().getDecorView(), TableLayoutGroup.class).stream().filter(t -> t.isShown() && t.getDataModel().size() > 0).findFirst().orElse(null));
+        tapRow(hold);
+        assertNotNull(texts(hold.getWindow().getDecorView()).toString(), await(() -> texts(hold.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("600000", "可卖900股")) ? hold : null));
+        TextView limitDown = hold.findViewById(R.id.tv_dt);
+        field(hold, "et_price").setText(await(() -> limitDown.getText().toString().matches("[0-9.]+") ? limitDown.getText().toString() : null));
+        field(hold, "et_num").setText("100");
+        hold.findViewById(R.id.btn_entrust).performClick();
+        await(() -> dialog()).findViewById(R.id.confirm).performClick();
+        await(() -> dialog() != null && texts(dialog()).toString().contains("合同号") ? dialog() : null).findViewById(R.id.confirm).performClick();
+        hold.findViewById(R.id.tv_cc).performClick();
+        assertNotNull(drawn(held), await(() -> drawn(held).contains("600000 1000 800 ") ? held : null));
 
         // 两融新股申购 (12938, 12558): the day's issues with the credit account's quotas.
         Activity ipo = Robolectric.buildActivity(NewStockFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -159,14 +159,27 @@ public class AppWithStandInsTest extends StandInAppRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("卖出", ((TextView) header.findViewById(R.id.title_dzh)).getText().toString());
-        assertEquals(texts(root(stock)).toString(), Boolean.TRUE, await(() -> texts(root(stock)).contains("600000")));
+        assertEquals(texts(root(stock)).toString(), Boolean.TRUE, await(() -> texts(root(stock)).contains("600000") && texts(root(stock)).contains("可卖1000股")));
+        // A sell of 100 there at 跌停 fills at once; back on the 持仓 tab, without 刷新, it shows 900.
+        TextView limitDown = stock.findViewById(R.id.tv_dt);
+        AppTestSupport.field(stock, "et_price").setText(await(() -> limitDown.getText().toString().matches("[0-9.]+") ? limitDown.getText().toString() : null));
+        AppTestSupport.field(stock, "et_num").setText("100");
+        stock.findViewById(R.id.btn_entrust).performClick();
+        await(AppTestSupport::dialog).findViewById(R.id.confirm).performClick();
+        await(() -> AppTestSupport.dialog() != null && texts(AppTestSupport.dialog()).toString().contains("合同号") ? AppTestSupport.dialog() : null).findViewById(R.id.confirm).performClick();
+        stock.findViewById(R.id.tv_cc).performClick();
+        assertNotNull(drawn(table), await(() -> drawn(table).contains("600000 900 900 ") ? table : null));
         header.findViewById(R.id.head_left).performClick();
         assertTrue(stock.isFinishing());
 
         // 持仓 pages: with 15 more stocks bought on the buy page (limited at 涨停, each fills at once) it
         // lists 20 of the 21 positions; a finger drawing the table up to its end loads the 21st, none twice.
+        // The buy screen's 持仓 tab, seen before the buys, lists them when shown again (no 刷新).
         TradeCommonStock buy = Robolectric.buildActivity(TradeCommonStock.class,
                 new Intent(app, TradeCommonStock.class).putExtra("type", TradeCommonStock.COMMON_BUY_SCREEN)).setup().get();
+        buy.findViewById(R.id.tv_cc).performClick();
+        assertNotNull(await(() -> views(root(buy), TableLayoutGroup.class).stream().anyMatch(t -> t.isShown() && t.getDataModel().size() == 6) ? buy : null));
+        buy.findViewById(R.id.tv_buy).performClick();
         for (String code : "688223 300142 300015 300059 688599 300498 300122 300408 300014 601318 688363 300124 688008 300274 000858".split(" ")) {
             TextView limitUp = buy.findViewById(R.id.tv_zt);
             String before = limitUp.getText().toString();
@@ -178,8 +191,8 @@ public class AppWithStandInsTest extends StandInAppRun {
             await(AppTestSupport::dialog).findViewById(R.id.confirm).performClick();
             await(() -> AppTestSupport.dialog() != null && texts(AppTestSupport.dialog()).toString().contains("合同号") ? AppTestSupport.dialog() : null).findViewById(R.id.confirm).performClick();
         }
-        TradeCommonStock held = Robolectric.buildActivity(TradeCommonStock.class,
-                new Intent(app, TradeCommonStock.class).putExtra("type", TradeCommonStock.COMMON_CAPTIAL_SCREEN)).setup().get();
+        TradeCommonStock held = buy;
+        held.findViewById(R.id.tv_cc).performClick();
         TableLayoutGroup page = await(() -> views(root(held), TableLayoutGroup.class).stream().filter(t -> t.isShown() && t.getDataModel().size() > 0).findFirst().orElse(null));
         AppTestSupport.pause();
         assertEquals(AppTestSupport.tableRows(held), 20, page.getDataModel().size());

@@ -46,6 +46,16 @@ public class CapitalHoldNewFragment extends TradeTableBaseFragment {
         refreshTable();
     }
 
+    /** Shown again by the host's tab switch: reloads the holdings once the table exists. */
+    @Override
+    public void show() {
+        super.show();
+        if (this.tableLayout == null) {
+            return;
+        }
+        refreshTable();
+    }
+
     @Override
     public void onTableRowClick(TableLayoutGroup.TableLayoutData tableLayoutData, int row, String[] headers, String[] fields) {
         DelegateBaseActivity.TradeData data = getmTradeData(row);
