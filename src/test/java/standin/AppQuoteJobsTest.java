@@ -577,16 +577,71 @@ public class AppQuoteJobsTest extends StandInAppRun {
                 .anyMatch(v -> v.isShown() && drawn(v).matches("浦发银行 \\d+\\.\\d\\d -?\\d+\\.\\d\\d% .*")) ? bond : null));
         // Tapped, it opens 股债联动: the bond over its stock, each at the server's price, its change and rate from the data's close.
         AppTestSupport.tap(views(bond, ConvertibleBondView.class).stream().filter(View::isShown).findFirst().get());
-        View linkage = next(com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen.class).getWindow().getDecorView();
+        Activity linkageScreen = next(com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen.class);
+        View linkage = linkageScreen.getWindow().getDecorView();
+        // (what the page shows: its bond's and stock's charts that stand on screen)
+        java.util.function.Function<View, String> shown = page -> views(page, com.android.dazhihui.ui.widget.linkage.StockBondContainer.class).stream()
+                .filter(c -> c.isShown() && c.getGlobalVisibleRect(new android.graphics.Rect())).map(AppTestSupport::drawn).collect(java.util.stream.Collectors.joining());
         for (StandInData.Instrument pair : List.of(data.byCode.get("SH110059"), data.byCode.get("SH600000"))) {
             java.util.regex.Matcher quote = java.util.regex.Pattern.compile(" " + pair.code.substring(2) + " (\\d+\\.\\d+) (-?\\d+\\.\\d+) (-?\\d+\\.\\d\\d)% ").matcher("");
-            assertNotNull(pair.name + ": " + drawn(linkage), await(() -> quote.reset(drawn(linkage)).find() ? quote : null));
+            assertNotNull(pair.name + ": " + shown.apply(linkage), await(() -> quote.reset(shown.apply(linkage)).find() ? quote : null));
             double previous = pair.close / Math.pow(10, pair.decLen);
             double last = Double.parseDouble(quote.group(1));
             assertEquals(quote.group(), pair.price() / Math.pow(10, pair.decLen), last, previous * 0.005);
             assertEquals(quote.group(), previous, last - Double.parseDouble(quote.group(2)), 1e-6);
             assertEquals(quote.group(), (last / previous - 1) * 100, Double.parseDouble(quote.group(3)), 0.006);
         }
+        // Both minute charts stand on screen at a height that shows them, the table of pairs below them; its texts read
+        // at 3:1 or more. One pair: no triangle.
+        List<View> lines = views(linkage, com.android.dazhihui.ui.widget.linkage.StockBondMinPriceView.class).stream()
+                .filter(v -> v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())).collect(java.util.stream.Collectors.toList());
+        assertEquals(String.valueOf(lines), 2, lines.size());
+        for (View line : lines) {
+            assertTrue(line.getHeight() + " px", seen(line).getHeight() >= 100);
+        }
+        View pairs = linkage.findViewById(R.id.table_layout_group);
+        int[] chartsAt = new int[2], tableAt = new int[2];
+        linkage.findViewById(R.id.stock_bond_view_pager).getLocationInWindow(chartsAt);
+        pairs.getLocationInWindow(tableAt);
+        assertTrue(chartsAt[1] + " " + tableAt[1], tableAt[1] >= chartsAt[1] + linkage.findViewById(R.id.stock_bond_view_pager).getHeight());
+        assertNotNull(AppTestSupport.tableRows(linkageScreen), await(() -> AppTestSupport.tableRows(linkageScreen).contains("浦发转债") ? pairs : null));
+        // (but for the first commit's fall green #1eac4e, 2.97:1 on white, and the 最相关 badge's white on its light bg_bond_stock_related)
+        java.util.function.Supplier<List<String>> unread = () -> AppTestSupport.unreadable(linkage, 3.0).stream()
+                .filter(u -> !u.matches("-?[\\d.]+%? #ff1eac4e on .*") && !u.startsWith("最相关 ")).collect(java.util.stream.Collectors.toList());
+        assertEquals(Collections.emptyList(), unread.get());
+        assertTrue("triangles", !linkage.findViewById(R.id.left_triangle).isShown() && !linkage.findViewById(R.id.right_triangle).isShown());
+        // Its 搜索 opens search; pushed up, its 标题全部 and 更多 read too, and 更多 opens the 综合分析 list (ZHFXScreen).
+        AppTestSupport.tap(linkage.findViewById(R.id.right_search_btn));
+        next(SearchStockActivity.class);
+        linkage.findViewById(R.id.scroll_view).scrollTo(0, 10000);
+        AppTestSupport.pause();
+        assertEquals(Collections.emptyList(), unread.get());
+        AppTestSupport.tap(seen(linkage, "更多"));
+        next(com.android.dazhihui.ui.screen.stock.linkage.ZHFXScreen.class);
+        // Opened as a 综合分析 list's row opens it, with the table's pairs: the first pair's charts; a triangle stands only
+        // beside a neighbour, and tapped it turns the page to that pair (its title); back closes the page.
+        List<com.android.dazhihui.ui.widget.TableLayoutGroup.TableLayoutData> rows = views(pairs, com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0).getDataModel();
+        ArrayList<String> bondCodes = new ArrayList<>(), stockCodes = new ArrayList<>();
+        rows.forEach(r -> { bondCodes.add((String) r.attachObj[0]); stockCodes.add((String) r.attachObj[1]); });
+        assertEquals(String.valueOf(bondCodes), 3, bondCodes.size());
+        com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen.start(linkageScreen, bondCodes, stockCodes, 0);
+        Activity listed = next(com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen.class);
+        View paged = listed.getWindow().getDecorView();
+        String first = "(?s).* " + bondCodes.get(0).substring(2) + " \\d+\\.\\d+ .*" + (stockCodes.get(0).isEmpty() ? "" : " " + stockCodes.get(0).substring(2) + " \\d+\\.\\d+ .*");
+        assertNotNull(shown.apply(paged), await(() -> shown.apply(paged).matches(first) ? paged : null));
+        int[] steps = {0, R.id.right_triangle, R.id.right_triangle, R.id.left_triangle};
+        for (int i = 0, at = 0; i < steps.length; i++) {
+            if (steps[i] != 0) {
+                AppTestSupport.tap(paged.findViewById(steps[i]));
+                at += steps[i] == R.id.right_triangle ? 1 : -1;
+            }
+            String title = rows.get(at).rowData[0].replaceAll("转.*", "") + "股债联动";
+            assertNotNull(title + ": " + texts(paged), await(() -> texts(paged).contains(title) ? paged : null));
+            assertEquals(at + " left", at > 0, paged.findViewById(R.id.left_triangle).isShown());
+            assertEquals(at + " right", at < 2, paged.findViewById(R.id.right_triangle).isShown());
+        }
+        AppTestSupport.tap(paged.findViewById(R.id.left_back_img));
+        assertTrue("back", listed.isFinishing());
 
         // 腾讯控股's top details: its volume in hands (总手: 100 shares each at its price come to about the day's
         // amount that the data gives it), its turnover rate 换手.
