@@ -588,15 +588,42 @@ public class AppQuoteJobsTest extends StandInAppRun {
             assertEquals(quote.group(), (last / previous - 1) * 100, Double.parseDouble(quote.group(3)), 0.006);
         }
 
-        // 腾讯控股's top details: its volume in hands (总手: 100 shares each at its price come to about the day's
-        // amount that the data gives it), its turnover rate 换手.
+        // 腾讯控股's chart is a Hong Kong stock's: its top details 最高 最低 今开 昨收 均价 振幅 (昨收 the data's close, 振幅
+        // 最高 less 最低 over it), its quote panel drawn (no 总卖/总买), the window too.
         LinkageJumpUtil.gotoStockChart(main, "HK00700");
-        View hk = next(StockChartScreen.class).getWindow().getDecorView();
-        java.util.regex.Matcher hkVol = java.util.regex.Pattern.compile(" 换手 \\d+\\.\\d\\d% 总手 ([\\d.]+)(万|亿)? ").matcher("");
-        assertNotNull("00700's details: " + drawn(hk), await(() -> views(hk, StockChartDetaisView.class).stream().filter(View::isShown)
-                .anyMatch(v -> hkVol.reset(drawn(v)).find()) ? hkVol : null));
+        StockChartScreen hkChart = next(StockChartScreen.class);
+        chartOf(hkChart, "腾讯控股", "00700");
+        View hk = hkChart.getWindow().getDecorView();
         StandInData.Instrument tencent = data.byCode.get("HK00700");
+        StockChartDetaisView hkTop = views(hk, StockChartDetaisView.class).stream().filter(View::isShown).findFirst().get();
+        java.util.regex.Matcher hkFigures = java.util.regex.Pattern.compile(" 最高 ([\\d.]+) 最低 ([\\d.]+) 今开 [\\d.]+ 昨收 ([\\d.]+) 均价 [\\d.]+ 振幅 ([\\d.]+)% $").matcher("");
+        assertNotNull("00700's top details: " + drawn(hkTop), await(() -> hkFigures.reset(drawn(hkTop)).find() ? hkFigures : null));
+        double hkClose = Double.parseDouble(hkFigures.group(3));
+        assertEquals(hkFigures.group(), tencent.close / Math.pow(10, tencent.decLen), hkClose, 1e-6);
+        assertEquals(hkFigures.group(), (Double.parseDouble(hkFigures.group(1)) - Double.parseDouble(hkFigures.group(2))) / hkClose * 100, Double.parseDouble(hkFigures.group(4)), 0.006);
+        MinChartDetailSwitchView hkPanel = views(hk, MinChartDetailSwitchView.class).stream().filter(View::isShown).findFirst().get();
+        assertNotNull("00700's panel: " + drawn(hkPanel), await(() -> drawn(hkPanel).matches("今开 [\\d.]+ 最高 .* 昨收 [\\d.]+ ") && !drawn(hk).isEmpty() ? hkPanel : null));
+        // Its 详情: the Hong Kong labels (no 流通股/总股本) and the 港股通 row; 总手 in hands of 100 shares, which at its price
+        // come to about the day's amount that the data gives it.
+        hkTop.performClick();
+        View hkAll = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> hkDetails = await(() -> texts(hkAll).contains("港股通") ? texts(hkAll) : null);
+        assertNotNull("00700's details: " + texts(hkAll), hkDetails);
+        List<String> hkLabels = new ArrayList<>();
+        for (int i = 0; i < hkDetails.indexOf("港股通"); i += 2) {
+            hkLabels.add(hkDetails.get(i));
+        }
+        assertEquals(hkDetails.toString(), List.of("今开", "最高", "最低", "均价", "总手", "金额", "换手", "量比", "内盘", "外盘", "涨停", "跌停", "昨收"), hkLabels);
+        java.util.regex.Matcher hkVol = java.util.regex.Pattern.compile("([\\d.]+)(万|亿)?").matcher(hkDetails.get(hkDetails.indexOf("总手") + 1));
+        assertTrue(hkDetails.toString(), hkVol.matches());
         assertEquals(hkVol.group(), tencent.amount(), amount(hkVol.group(1), hkVol.group(2)) * 100 * tencent.price() / Math.pow(10, tencent.decLen), tencent.amount() * 0.1);
+        assertEquals(Collections.emptyList(), AppTestSupport.unreadable(hkAll));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // 恒生指数 stays an index: the index top details (金额, 总手 ...).
+        LinkageJumpUtil.gotoStockChart(main, "HKHSI");
+        View hsi = next(StockChartScreen.class).getWindow().getDecorView();
+        assertNotNull("恒生指数's top details: " + drawn(hsi), await(() -> views(hsi, StockChartDetaisView.class).stream().filter(View::isShown)
+                .anyMatch(v -> drawn(v).matches("(?s).* 金额 [\\d.]+(万|亿) 总手 [\\d.]+(万|亿)? 总市值 .*")) ? hsi : null));
 
         // A structured fund's B share: its chart's details give its premium and price leverage.
         LinkageJumpUtil.gotoStockChart(main, "SZ150902");

@@ -357,7 +357,8 @@ public class StockVo implements Parcelable {
 	}
 
 	/**
-	 * 市场类别：沪深京（SH/SZ/BJ）为 1，板块（BI）为 4，期货（SF/DC/ZC/SC/IF）为 6，其余（港股、美股、国际指数）为 0。
+	 * 市场类别，与 Functions.getMarket 相同：沪 0，深 1，港股 2（港股指数类型 0 及类型未知时仍为 0），板块（BI）4，
+	 * 新三板（SO）11，北交所（BJ）19；期货（SF/DC/ZC/SC/IF）为 6，其余（美股、国际指数）为 0。
 	 */
 	public int getMarketType() {
 		if (code == null || code.length() < 2) {
@@ -366,9 +367,15 @@ public class StockVo implements Parcelable {
 		String prefix = code.substring(0, 2).toUpperCase(Locale.US);
 		switch (prefix) {
 		case "SH":
+			return 0;
 		case "SZ":
-		case "BJ":
 			return 1;
+		case "HK":
+			return type > 0 ? 2 : 0;
+		case "SO":
+			return 11;
+		case "BJ":
+			return 19;
 		case "BI":
 			return 4;
 		case "SF":
@@ -397,7 +404,7 @@ public class StockVo implements Parcelable {
 	}
 
 	public boolean isHS() {
-		return getMarketType() == 1;
+		return Functions.getMarket(code) == 0 || Functions.getMarket(code) == 1 || Functions.getMarket(code) == 19;
 	}
 
 	/** 新三板（代码前缀 SO）或北交所（BJ）。 */
@@ -407,7 +414,7 @@ public class StockVo implements Parcelable {
 
 	/** 自编指数：类型 0 且不是沪深指数代码段。 */
 	public boolean isSelfIndex() {
-		return type == 0 && getMarketType() == 1 && code != null && !code.startsWith("SH000") && !code.startsWith("SZ399");
+		return type == 0 && isHS() && code != null && !code.startsWith("SH000") && !code.startsWith("SZ399");
 	}
 
 	// ------------------------------------------------------------------ 静态数据

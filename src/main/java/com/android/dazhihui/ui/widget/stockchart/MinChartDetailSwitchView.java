@@ -222,7 +222,7 @@ public class MinChartDetailSwitchView extends StockChartBaseView implements View
 	private int mFirstPosition = 0;
 	private int mLastPosition = 0;
 	/**预警图片资源*/
-	private Bitmap mDrawableWarning = null;
+	private Bitmap mDrawableWarning;
 	/**预警字体大小*/
 	private int mWarningtSize;
 	/**
