@@ -69,7 +69,7 @@ public class StockVoQuoteReplyTest {
         assertEquals("11.57", vo.getRiseLimit());
         assertEquals("9.47", vo.getDownLimit());
         assertTrue(vo.getLoanable());
-        assertEquals(1, vo.getMarketType());
+        assertEquals(0, vo.getMarketType());
     }
 
     @Test
