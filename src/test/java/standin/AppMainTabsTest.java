@@ -193,7 +193,7 @@ public class AppMainTabsTest extends StandInAppRun {
         assertNotNull("银行's members: " + AppTestSupport.views(bankRoot, MinChartListView.class).stream()
                 .map(l -> l.getHeight() + " px: " + AppTestSupport.drawn(l)).collect(java.util.stream.Collectors.toList()), members);
         String memberRows = AppTestSupport.drawn(members);
-        assertTrue(memberRows, memberRows.matches("板块成分股 更多 名称 最新 涨幅 涨跌 金额 ((浦发银行 600000|平安银行 000001) \\d+\\.\\d\\d -?\\d+\\.\\d\\d -?\\d+\\.\\d\\d \\d+\\.\\d\\d ){2}")
+        assertTrue(memberRows, memberRows.matches("板块成分股 更多 名称 最新 涨幅 涨跌 量比 ((浦发银行 600000|平安银行 000001) \\d+\\.\\d\\d -?\\d+\\.\\d\\d -?\\d+\\.\\d\\d \\d+\\.\\d\\d ){2}")
                 && memberRows.contains("浦发银行") && memberRows.contains("平安银行"));
         android.app.Activity funds = AppTestSupport.startedBy(() -> AppTestSupport.tap(members, "更多"));
         String fundRows = await(() -> AppTestSupport.tableRows(funds).split("\n").length == 2 ? AppTestSupport.tableRows(funds) : null);
