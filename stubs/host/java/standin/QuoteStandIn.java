@@ -1856,7 +1856,7 @@ public final class QuoteStandIn {
         }
         o.s(total).s(rows.size());
         for (StandInData.Instrument ins : rows) {
-            record(o, ins, mask, kind == 4095 || block);
+            record(o, ins, mask);
         }
         return o.get();
     }
@@ -1891,12 +1891,9 @@ public final class QuoteStandIn {
         }
     }
 
-    /** One list record: the fixed part, then the blocks the mask asks for (QuoteListRecord order); a plate's member whose price rounds to its close a tick to the side it is on. */
-    private void record(Wire.Out o, StandInData.Instrument ins, long mask, boolean member) {
+    /** One list record: the fixed part, then the blocks the mask asks for (QuoteListRecord order). */
+    private void record(Wire.Out o, StandInData.Instrument ins, long mask) {
         int last = ins.price();
-        if (member && last == ins.close) {
-            last += ins.ratio(StandInData.now()) < 0 ? -1 : 1;
-        }
         int[] hl = ins.highLow();
         long vol = ins.volume();
         int[] flows = ins.flows();

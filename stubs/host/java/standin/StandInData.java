@@ -119,8 +119,10 @@ public final class StandInData {
                     + 0.002 * Math.sin(2 * Math.PI * t / 61 + 5 * phase);
         }
 
+        /** The price at t; one that rounds to the close a tick to the side the wave is on, so a quote always moves. */
         int priceAt(double t) {
-            return (int) Math.round(close * (1 + ratio(t)));
+            int p = (int) Math.round(close * (1 + ratio(t)));
+            return p != close || close == 0 ? p : p + (ratio(t) < 0 ? -1 : 1);
         }
 
         int price() {
