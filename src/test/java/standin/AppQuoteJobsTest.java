@@ -605,9 +605,10 @@ public class AppQuoteJobsTest extends StandInAppRun {
         pairs.getLocationInWindow(tableAt);
         assertTrue(chartsAt[1] + " " + tableAt[1], tableAt[1] >= chartsAt[1] + linkage.findViewById(R.id.stock_bond_view_pager).getHeight());
         assertNotNull(AppTestSupport.tableRows(linkageScreen), await(() -> AppTestSupport.tableRows(linkageScreen).contains("浦发转债") ? pairs : null));
-        // (but for the first commit's fall green #1eac4e, 2.97:1 on white, and the 最相关 badge's white on its light bg_bond_stock_related)
+        // (but for the first commit's fall green #1eac4e, 2.97:1 on white; the 最相关 badge reads on its bg_bond_stock_related)
+        assertTrue(drawn(linkage), drawn(linkage).contains("最相关"));
         java.util.function.Supplier<List<String>> unread = () -> AppTestSupport.unreadable(linkage, 3.0).stream()
-                .filter(u -> !u.matches("-?[\\d.]+%? #ff1eac4e on .*") && !u.startsWith("最相关 ")).collect(java.util.stream.Collectors.toList());
+                .filter(u -> !u.matches("-?[\\d.]+%? #ff1eac4e on .*")).collect(java.util.stream.Collectors.toList());
         assertEquals(Collections.emptyList(), unread.get());
         assertTrue("triangles", !linkage.findViewById(R.id.left_triangle).isShown() && !linkage.findViewById(R.id.right_triangle).isShown());
         // Its 搜索 opens search; pushed up, its 标题全部 and 更多 read too, and 更多 opens the 综合分析 list (ZHFXScreen).
@@ -617,18 +618,19 @@ public class AppQuoteJobsTest extends StandInAppRun {
         AppTestSupport.pause();
         assertEquals(Collections.emptyList(), unread.get());
         AppTestSupport.tap(seen(linkage, "更多"));
-        next(com.android.dazhihui.ui.screen.stock.linkage.ZHFXScreen.class);
-        // Opened as a 综合分析 list's row opens it, with the table's pairs: the first pair's charts; a triangle stands only
-        // beside a neighbour, and tapped it turns the page to that pair (its title); back closes the page.
-        List<com.android.dazhihui.ui.widget.TableLayoutGroup.TableLayoutData> rows = views(pairs, com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0).getDataModel();
-        ArrayList<String> bondCodes = new ArrayList<>(), stockCodes = new ArrayList<>();
-        rows.forEach(r -> { bondCodes.add((String) r.attachObj[0]); stockCodes.add((String) r.attachObj[1]); });
-        assertEquals(String.valueOf(bondCodes), 3, bondCodes.size());
-        com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen.start(linkageScreen, bondCodes, stockCodes, 0);
+        Activity zhfx = next(com.android.dazhihui.ui.screen.stock.linkage.ZHFXScreen.class);
+        List<String> convertibles = data.instruments.stream().filter(b -> b.type == 12).map(b -> b.name).collect(java.util.stream.Collectors.toList());
+        assertNotNull(texts(zhfx.getWindow().getDecorView()) + AppTestSupport.tableRows(zhfx),
+                await(() -> convertibles.stream().allMatch(AppTestSupport.tableRows(zhfx)::contains) ? zhfx : null));
+        com.android.dazhihui.ui.widget.TableLayoutGroup zhfxList = seen(views(zhfx.getWindow().getDecorView(), com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0));
+        // Its row tapped opens 股债联动 with the list's pairs, at that row: the pair's charts; a triangle stands only beside a
+        // neighbour, and tapped it turns the page to that pair: its title, both prices (less their change, the data's close) and
+        // charts at a height that shows them; back closes the page.
+        List<com.android.dazhihui.ui.widget.TableLayoutGroup.TableLayoutData> rows = zhfxList.getDataModel();
+        assertEquals(AppTestSupport.tableRows(zhfx), convertibles.size(), rows.size());
+        AppTestSupport.tap(zhfxList, rows.get(0).rowData[0]);
         Activity listed = next(com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen.class);
         View paged = listed.getWindow().getDecorView();
-        String first = "(?s).* " + bondCodes.get(0).substring(2) + " \\d+\\.\\d+ .*" + (stockCodes.get(0).isEmpty() ? "" : " " + stockCodes.get(0).substring(2) + " \\d+\\.\\d+ .*");
-        assertNotNull(shown.apply(paged), await(() -> shown.apply(paged).matches(first) ? paged : null));
         int[] steps = {0, R.id.right_triangle, R.id.right_triangle, R.id.left_triangle};
         for (int i = 0, at = 0; i < steps.length; i++) {
             if (steps[i] != 0) {
@@ -638,7 +640,19 @@ public class AppQuoteJobsTest extends StandInAppRun {
             String title = rows.get(at).rowData[0].replaceAll("转.*", "") + "股债联动";
             assertNotNull(title + ": " + texts(paged), await(() -> texts(paged).contains(title) ? paged : null));
             assertEquals(at + " left", at > 0, paged.findViewById(R.id.left_triangle).isShown());
-            assertEquals(at + " right", at < 2, paged.findViewById(R.id.right_triangle).isShown());
+            assertEquals(at + " right", at < rows.size() - 1, paged.findViewById(R.id.right_triangle).isShown());
+            for (Object pairCode : rows.get(at).attachObj) {
+                if ("".equals(pairCode)) {
+                    continue; // (星河转债: the data gives it no stock)
+                }
+                StandInData.Instrument pairSide = data.byCode.get(pairCode);
+                java.util.regex.Matcher quote = java.util.regex.Pattern.compile(" " + String.valueOf(pairCode).substring(2) + " (\\d+\\.\\d+) (-?\\d+\\.\\d+) ").matcher("");
+                assertNotNull(title + " " + pairCode + ": " + shown.apply(paged), await(() -> quote.reset(shown.apply(paged)).find() ? quote : null));
+                assertEquals(quote.group(), pairSide.close / Math.pow(10, pairSide.decLen), Double.parseDouble(quote.group(1)) - Double.parseDouble(quote.group(2)), 1e-6);
+            }
+            List<View> charts = views(paged, com.android.dazhihui.ui.widget.linkage.StockBondMinPriceView.class).stream()
+                    .filter(v -> v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && v.getHeight() >= 100).collect(java.util.stream.Collectors.toList());
+            assertEquals(title + " " + charts, 2, charts.size());
         }
         AppTestSupport.tap(paged.findViewById(R.id.left_back_img));
         assertTrue("back", listed.isFinishing());

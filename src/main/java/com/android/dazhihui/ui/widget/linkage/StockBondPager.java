@@ -83,8 +83,12 @@ public class StockBondPager extends ViewPager {
      * Sets the number of pairs and shows the given one without animation.
      */
     public void initArguments(int currentPage, int pageCount) {
-        mPageCount = Math.max(pageCount, 1);
-        getAdapter().notifyDataSetChanged();
+        // Only a new count rebuilds the pages: a rebuild while a page is being selected puts the
+        // groups one slot off, and the one on screen is not the one given the pair's data.
+        if (mPageCount != Math.max(pageCount, 1)) {
+            mPageCount = Math.max(pageCount, 1);
+            getAdapter().notifyDataSetChanged();
+        }
         int page = Math.max(0, Math.min(currentPage, mPageCount - 1));
         if (page != getCurrentItem()) {
             setCurrentItem(page, false);

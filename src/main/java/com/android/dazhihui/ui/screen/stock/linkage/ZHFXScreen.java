@@ -9,6 +9,7 @@ import android.view.View;
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.model.stock.MarketVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
+import com.android.dazhihui.ui.screen.stock.market.MarketZHFXListFragment;
 import com.android.dazhihui.ui.widget.DzhHeader;
 
 public class ZHFXScreen extends BaseActivity implements DzhHeader.TitleCreator, DzhHeader.OnChildClickedListener {
@@ -53,5 +54,7 @@ public class ZHFXScreen extends BaseActivity implements DzhHeader.TitleCreator, 
                 new MarketVo("综合分析", false, false, 0));
         bundle.putBoolean("refreshAfterCreate", true);
         bundle.putBoolean("clickGoStockBondLinkageScreen", true);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                MarketZHFXListFragment.newInstance(bundle)).commit();
     }
 }
