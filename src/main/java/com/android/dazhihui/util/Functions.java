@@ -517,19 +517,19 @@ public class Functions {
         return "SH000001".equals(code) || "SZ399001".equals(code) || "SZ399006".equals(code);
     }
 
-    /** Stocks (type 1) of the A-share markets (market type 1). */
+    /** Stocks (type 1) of the A-share markets (market types 0, 1 and 19: SH, SZ and BJ). */
     public static boolean isStockType(int type, int marketType) {
-        return type == 1 && marketType == 1;
+        return type == 1 && (marketType == 0 || marketType == 1 || marketType == 19);
     }
 
     /** The ex-right switch of the K-line is offered for A-share stocks and funds. */
     public static boolean showExRightBtn(int type, int marketType) {
-        return marketType == 1 && (type == 1 || type == 2 || type == 19);
+        return (marketType == 0 || marketType == 1 || marketType == 19) && (type == 1 || type == 2 || type == 19);
     }
 
     /** The full-depth order book is offered for A-share stocks and funds. */
     public static boolean isSuportQXPK(int type, int marketType) {
-        return marketType == 1 && (type == 1 || type == 2 || type == 19);
+        return (marketType == 0 || marketType == 1 || marketType == 19) && (type == 1 || type == 2 || type == 19);
     }
 
     /** Commodity futures and their options (types 5 and 8). */
