@@ -4,6 +4,7 @@ import static com.android.dazhihui.AppTestSupport.await;
 import static com.android.dazhihui.AppTestSupport.back;
 import static com.android.dazhihui.AppTestSupport.clickText;
 import static com.android.dazhihui.AppTestSupport.dialog;
+import static com.android.dazhihui.AppTestSupport.drawn;
 import static com.android.dazhihui.AppTestSupport.drawer;
 import static com.android.dazhihui.AppTestSupport.openChart;
 import static com.android.dazhihui.AppTestSupport.pause;
@@ -46,6 +47,9 @@ import com.android.dazhihui.ui.delegate.screen.trade.TradeSignProtocolScreen;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.DropDownEditTextView2;
+import com.android.dazhihui.ui.widget.stockchart.MinChartDetailSwitchView;
+import com.android.dazhihui.ui.widget.stockchart.MinChartTreadPrice;
+import com.torvetor.home.search.SearchStockActivity;
 import com.torvetor.trade.login.TradeLoginActivity;
 import com.torvetor.trade.login.util.TradeLoginHelper;
 
@@ -76,7 +80,7 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         // the trade tab, logged in.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ActivityController<MainScreen> main = startToMainScreen();
-        chartBuy(main);
+        chartBuy(main, openChart(main, "SH600000"));
         toMainScreen(verifyPhone((MobileLogin) startedOverMain()));
         toMainScreen(signIn());
         assertTrue(TradeHelper.hasLogined());
@@ -136,7 +140,7 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         mine.findViewById(R.id.exitBtn).performClick();
         await(() -> dialog()).findViewById(R.id.confirm).performClick();
         assertTrue("logged out", !TradeHelper.hasLogined());
-        chartBuy(main);
+        chartBuy(main, openChart(main, "SH600000"));
         toMainScreen(signIn());
         Activity entrust = await(() -> started());
         assertTrue(String.valueOf(entrust), entrust instanceof TradeCommonStock);
@@ -146,6 +150,52 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         entrust.finish();
         otcTwoBuys(main);
         chartAccountPopup(main);
+        bjChartBuy(main);
+    }
+
+    /**
+     * Logged out, 行情's 搜索 with 835185 (贝特瑞, 北交所) opens its chart: the five levels 卖五..买五, each its price and
+     * hands as the quote gives them, drawn beside the minute line; its 买入, after the trade login, opens the buy page of
+     * 835185 (issue 127: the stand-in gave BJ stocks type 19, the chart's no-stock type, and hid the levels).
+     */
+    private static void bjChartBuy(ActivityController<MainScreen> main) throws Exception {
+        main.get().findViewById(R.id.bottom_menu_button_5).performClick();
+        main.get().getMainContainer().getCurrentFragment().getView().findViewById(R.id.exitBtn).performClick();
+        await(() -> dialog()).findViewById(R.id.confirm).performClick();
+        main.get().findViewById(R.id.bottom_menu_button_2).performClick();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        clickText(main.get().getWindow().getDecorView(), "搜索");
+        main.pause();
+        ActivityController<SearchStockActivity> search = Robolectric.buildActivity(SearchStockActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        main.stop();
+        ((EditText) search.get().findViewById(R.id.editCode)).setText("835185");
+        Intent opened = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        search.pause();
+        ActivityController<StockChartScreen> chart = Robolectric.buildActivity(StockChartScreen.class, opened).setup();
+        search.stop();
+        View screen = chart.get().getWindow().getDecorView();
+        java.util.regex.Matcher levels = java.util.regex.Pattern.compile("卖五 800 (\\d+\\.\\d\\d) 卖四 700 [\\d.]+ 卖三 600 [\\d.]+ 卖二 500 [\\d.]+ 卖一 400 [\\d.]+ "
+                + "买一 300 [\\d.]+ 买二 400 [\\d.]+ 买三 500 [\\d.]+ 买四 600 [\\d.]+ 买五 700 (\\d+\\.\\d\\d) ").matcher("");
+        MinChartDetailSwitchView five = await(() -> views(screen, MinChartDetailSwitchView.class).stream()
+                .filter(v -> v.isShown() && v.getWidth() > 0 && levels.reset(drawn(v)).find()).findFirst().orElse(null));
+        assertNotNull("835185's five levels: " + texts(screen) + " " + views(screen, MinChartDetailSwitchView.class).stream()
+                .map(v -> v.isShown() + " " + v.getWidth() + " px: " + drawn(v)).collect(java.util.stream.Collectors.toList()), five);
+        assertEquals(levels.group(), 0.10, Double.parseDouble(levels.group(1)) - Double.parseDouble(levels.group(2)), 0.001);
+        View line = views(screen, MinChartTreadPrice.class).stream().filter(View::isShown).findFirst().get();
+        int[] lineAt = new int[2];
+        int[] fiveAt = new int[2];
+        seen(line).getLocationInWindow(lineAt);
+        seen(five).getLocationInWindow(fiveAt);
+        assertTrue("the minute line " + lineAt[0] + "+" + line.getWidth() + ", the levels at " + fiveAt[0], lineAt[0] + line.getWidth() <= fiveAt[0]);
+        chartBuy(main, chart);
+        search.destroy();
+        toMainScreen(signIn());
+        Activity entrust = await(() -> started());
+        assertTrue(String.valueOf(entrust), entrust instanceof TradeCommonStock);
+        assertNotNull(texts(entrust.getWindow().getDecorView()).toString(),
+                await(() -> texts(entrust.getWindow().getDecorView()).contains("835185") ? entrust : null));
     }
 
     /**
@@ -222,9 +272,8 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
         }));
     }
 
-    /** A chart of 600000 opened over the main screen, its 买入 tapped before a login: the chart closes, and the main screen comes to the front with its trade tab. */
-    private static void chartBuy(ActivityController<MainScreen> main) throws Exception {
-        ActivityController<StockChartScreen> chart = openChart(main, "SH600000");
+    /** A stock's chart opened over the main screen, its 买入 tapped before a login: the chart closes, and the main screen comes to the front with its trade tab. */
+    private static void chartBuy(ActivityController<MainScreen> main, ActivityController<StockChartScreen> chart) throws Exception {
         View buy = chart.get().findViewById(R.id.btn_buy);
         assertNotNull(await(() -> buy.isShown() ? buy : null));
         buy.performClick();
