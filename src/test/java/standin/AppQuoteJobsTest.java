@@ -605,6 +605,22 @@ public class AppQuoteJobsTest extends StandInAppRun {
         pairs.getLocationInWindow(tableAt);
         assertTrue(chartsAt[1] + " " + tableAt[1], tableAt[1] >= chartsAt[1] + linkage.findViewById(R.id.stock_bond_view_pager).getHeight());
         assertNotNull(AppTestSupport.tableRows(linkageScreen), await(() -> AppTestSupport.tableRows(linkageScreen).contains("浦发转债") ? pairs : null));
+        // Its table, as 综合分析's below, draws columns 1 and 2 (转债报价, 正股报价) each as price over rate, the server's price,
+        // less its change the data's close.
+        java.util.function.Consumer<com.android.dazhihui.ui.widget.TableLayoutGroup> quoted = table -> table.getDataModel().forEach(pairRow -> {
+            for (int column = 1; column <= 2; column++) {
+                StandInData.Instrument quotedSide = data.byCode.get(pairRow.attachObj[column - 1]);
+                if (quotedSide == null) {
+                    continue; // (星河转债: no stock)
+                }
+                String[] cell = pairRow.rowData[column].split("#");
+                assertTrue(pairRow.rowData[0] + " " + column + ": " + drawn(table), cell.length == 2 && drawn(table).contains(cell[0] + " " + cell[1] + " "));
+                double last = Double.parseDouble(cell[0]), quotedClose = quotedSide.close / Math.pow(10, quotedSide.decLen);
+                assertEquals(pairRow.rowData[column], quotedSide.price() / Math.pow(10, quotedSide.decLen), last, quotedClose * 0.005);
+                assertEquals(pairRow.rowData[column], quotedClose, last / (1 + Double.parseDouble(cell[1].replace("%", "")) / 100), quotedClose * 0.0001 + 0.001);
+            }
+        });
+        quoted.accept(views(pairs, com.android.dazhihui.ui.widget.TableLayoutGroup.class).get(0));
         // (but for the first commit's fall green #1eac4e, 2.97:1 on white; the 最相关 badge reads on its bg_bond_stock_related)
         assertTrue(drawn(linkage), drawn(linkage).contains("最相关"));
         java.util.function.Supplier<List<String>> unread = () -> AppTestSupport.unreadable(linkage, 3.0).stream()
@@ -626,8 +642,13 @@ public class AppQuoteJobsTest extends StandInAppRun {
         // Its row tapped opens 股债联动 with the list's pairs, at that row: the pair's charts; a triangle stands only beside a
         // neighbour, and tapped it turns the page to that pair: its title, both prices (less their change, the data's close) and
         // charts at a height that shows them; back closes the page.
+        // (its header sort, 转债报价, keeps the rows)
+        AppTestSupport.tap(zhfxList, "转债报价");
+        assertNotNull(AppTestSupport.tableRows(zhfx), await(() -> zhfxList.getDataModel().size() == convertibles.size() ? zhfxList : null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // (two taps at once make a double tap)
         List<com.android.dazhihui.ui.widget.TableLayoutGroup.TableLayoutData> rows = zhfxList.getDataModel();
         assertEquals(AppTestSupport.tableRows(zhfx), convertibles.size(), rows.size());
+        quoted.accept(zhfxList);
         AppTestSupport.tap(zhfxList, rows.get(0).rowData[0]);
         Activity listed = next(com.android.dazhihui.ui.screen.stock.linkage.StockBondLinkageScreen.class);
         View paged = listed.getWindow().getDecorView();
