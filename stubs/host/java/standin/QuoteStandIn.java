@@ -1400,7 +1400,7 @@ public final class QuoteStandIn {
 
     /**
      * 3328 (start, count, sort column, direction, field mask): the data file's convertible bonds
-     * (type 12) by their change, the biggest first (direction 1: the smallest): price decimals 3,
+     * (type 12) by the sort column (below), the biggest first (direction 1: the smallest): price decimals 3,
      * rate decimals 4 (rates in 1/100 percent), the mask, total, count, then per bond the fields of
      * the mask (bondFields).
      */
@@ -1411,7 +1411,14 @@ public final class QuoteStandIn {
                 all.add(ins);
             }
         }
-        Comparator<StandInData.Instrument> c = Comparator.comparingInt(StandInData.Instrument::rate);
+        // the 综合分析 table's columns (table_layout_config.json "default"): 2 正股报价 and 5 正股涨幅 the stock's change,
+        // 6 转股价值, 7 溢价率; others (1 转债报价, 4 the 债券 page's 涨幅榜) the bond's change
+        Comparator<StandInData.Instrument> c = Comparator.comparingDouble(b -> {
+            StandInData.Instrument s = data.find(b.underlying);
+            double value = s == null || b.convertPrice == 0 ? 0 : 100000.0 * s.price() / b.convertPrice;
+            return sortId == 2 || sortId == 5 ? (s == null ? 0 : s.rate()) : sortId == 6 ? value
+                    : sortId == 7 ? (value == 0 ? 0 : (b.price() - value) / value) : b.rate();
+        });
         all.sort(direction == 1 ? c : c.reversed());
         List<StandInData.Instrument> page = all.subList(0, Math.min(count, all.size()));
         Wire.Out o = new Wire.Out().b(3).b(4).l(mask).s(all.size()).s(page.size());
