@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -122,6 +123,11 @@ public class AppWithStandInsTest extends StandInAppRun {
         assertTrue("trade login screen: " + texts(root(tradeLogin)) + " " + ShadowToast.getTextOfLatestToast()
                 + " status " + DelegateLoginManager.getInstance().getCurrentLoginStatus(), tradeLogin.isFinishing());
         assertTrue(TradeHelper.hasLogined());
+        // The branch reply 13008 (an error to TR: DHParser cannot fill TradeResultBasic) updates the
+        // login page on the main thread: no exception reached the crash handler.
+        List<String> crashes = new ArrayList<>();
+        ShadowLog.getLogsForTag("CrashHandler").forEach(l -> crashes.add(l.msg + " " + l.throwable));
+        assertTrue("uncaught: " + crashes, crashes.isEmpty());
 
         // 4. Trade query: the holdings page gets the account's positions from the trade server:
         // its table has a row for each and its list adapter draws them (name, code).

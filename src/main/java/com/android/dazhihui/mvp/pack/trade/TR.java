@@ -240,19 +240,20 @@ public class TR extends RequestPack implements Recyclable {
                     model = new DHParser(clazz);
                 }
 
-                // Parsing runs on a background thread. Results are posted to the main thread, but
-                // errors from the catch block are raised on the background thread.
+                // Parsing runs on a background thread. Results and errors are posted to the main thread.
                 AppExecutors.getInstance().background().execute(() -> {
                     final TradeResultBasic basic;
                     try {
                         basic = (TradeResultBasic) model.analysis(dh);
                     } catch (Exception e) {
-                        if (dataErrorListener != null) {
-                            dataErrorListener.onError(new ErrorBean(5, dh, request.getExtraData()));
-                        }
-                        if (responseSubscriber != null) {
-                            responseSubscriber.onError(new ErrorBean(5, dh, request.getExtraData()));
-                        }
+                        AppExecutors.getInstance().mainThread().execute(() -> {
+                            if (dataErrorListener != null) {
+                                dataErrorListener.onError(new ErrorBean(5, dh, request.getExtraData()));
+                            }
+                            if (responseSubscriber != null) {
+                                responseSubscriber.onError(new ErrorBean(5, dh, request.getExtraData()));
+                            }
+                        });
 
                         // On this path completion is reported a second time, after the one at the
                         // end of handleResponse.
