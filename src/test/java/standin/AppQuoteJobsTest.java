@@ -635,6 +635,30 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertEquals(Collections.emptyList(), unread.get());
         AppTestSupport.tap(seen(linkage, "更多"));
         Activity zhfx = next(com.android.dazhihui.ui.screen.stock.linkage.ZHFXScreen.class);
+        // Its header's back shows its art's word (the 股债联动 page's tint of its own back on the white face tints no other
+        // back_arrow), as that back does: the art's middle, drawn, holds two colours at least 3:1 apart.
+        java.util.function.ToDoubleFunction<android.widget.ImageView> art = image -> {
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(image.getRootView().getWidth(), image.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            image.getRootView().draw(new android.graphics.Canvas(shot));
+            android.graphics.RectF at = new android.graphics.RectF(image.getDrawable().getBounds());
+            image.getImageMatrix().mapRect(at);
+            int[] in = new int[2];
+            image.getLocationInWindow(in);
+            at.offset(in[0] + image.getPaddingLeft(), in[1] + image.getPaddingTop());
+            at.inset(at.width() / 5, at.height() / 5);
+            double least = 1, most = 0;
+            for (int y = (int) at.top; y < at.bottom; y++) {
+                for (int x = (int) at.left; x < at.right; x++) {
+                    double l = androidx.core.graphics.ColorUtils.calculateLuminance(shot.getPixel(x, y));
+                    least = Math.min(least, l);
+                    most = Math.max(most, l);
+                }
+            }
+            return (most + 0.05) / (least + 0.05);
+        };
+        for (android.widget.ImageView back : List.<android.widget.ImageView>of(zhfx.findViewById(R.id.head_left), linkage.findViewById(R.id.left_back_img))) {
+            assertTrue(back.getResources().getResourceEntryName(back.getId()) + " " + art.applyAsDouble(back), art.applyAsDouble(back) >= 3);
+        }
         List<String> convertibles = data.instruments.stream().filter(b -> b.type == 12).map(b -> b.name).collect(java.util.stream.Collectors.toList());
         assertNotNull(texts(zhfx.getWindow().getDecorView()) + AppTestSupport.tableRows(zhfx),
                 await(() -> convertibles.stream().allMatch(AppTestSupport.tableRows(zhfx)::contains) ? zhfx : null));

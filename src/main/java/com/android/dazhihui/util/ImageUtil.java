@@ -24,7 +24,7 @@ public class ImageUtil {
      * takes the given colour.
      */
     public static Drawable getFilterDrawable(Context context, int resid, int color) {
-        Drawable drawable = context.getResources().getDrawable(resid);
+        Drawable drawable = context.getResources().getDrawable(resid).mutate();
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         return drawable;
     }

@@ -111,7 +111,7 @@ public class BondHistoryListScreen extends BaseActivity implements TitleIndicato
                 mTitleIndicator.setBackgroundResource(R.color.black_style_black3);
                 break;
             case WHITE:
-                Drawable back = getResources().getDrawable(R.drawable.back_arrow);
+                Drawable back = getResources().getDrawable(R.drawable.back_arrow).mutate();
                 DrawableCompat.setTint(back, getResources().getColor(R.color.white_style_text_black));
                 break;
             default:

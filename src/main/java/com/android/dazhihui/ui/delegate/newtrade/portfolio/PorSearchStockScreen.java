@@ -154,12 +154,12 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
             holder.stockTypeView.setTextColor(-10066330);
             holder.stockTypeView.setBackgroundColor(-1184271);
             ImageView imageView = holder.addIcon;
-            Drawable drawable = PorSearchStockScreen.this.getResources().getDrawable(R.drawable.search_add_stock);
+            Drawable drawable = PorSearchStockScreen.this.getResources().getDrawable(R.drawable.search_add_stock).mutate();
             // SRC_IN paints iconColor over the icon's shape and keeps the drawable's own alpha.
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             imageView.setImageDrawable(drawable);
             ImageView imageView2 = holder.deleteIcon;
-            Drawable drawable2 = PorSearchStockScreen.this.getResources().getDrawable(R.drawable.search_delete_stock);
+            Drawable drawable2 = PorSearchStockScreen.this.getResources().getDrawable(R.drawable.search_delete_stock).mutate();
             drawable2.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             imageView2.setImageDrawable(drawable2);
             holder.stockCodeView.setText(this.displayCodes[position]);

@@ -322,11 +322,11 @@ public class StockBondLinkageFragment extends BaseFragment implements View.OnCli
 
             bottomTitle.setBackgroundResource(R.color.white);
 
-            Drawable mDrawable = resources.getDrawable(R.drawable.icon_white_search);
+            Drawable mDrawable = resources.getDrawable(R.drawable.icon_white_search).mutate();
             DrawableCompat.setTint(mDrawable, white_style_text_black);
             this.rightSearchBtn.setImageDrawable(mDrawable);
 
-            mDrawable = resources.getDrawable(R.drawable.back_arrow);
+            mDrawable = resources.getDrawable(R.drawable.back_arrow).mutate();
             DrawableCompat.setTint(mDrawable, white_style_text_black);
             this.leftBackImg.setImageDrawable(mDrawable);
         } else {
