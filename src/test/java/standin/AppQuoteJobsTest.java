@@ -72,7 +72,8 @@ import java.util.List;
  * 5分钟涨跌幅 and 决策's rankings, the 创业板 and 美股 pages' 跌幅榜; an index chart's one bottom bar and its rise/fall
  * counts and its day K-line's 金额; the 债券 page's 可转债, 质押回购 and 债券现券 rows under their headers; 搜索 → 最近浏览; a
  * convertible bond's chart with its stock, whose row opens 股债联动; a Hong Kong stock's details (换手); a structured fund's chart; 113601's
- * five days; 沪铜2602's details and side panel; the chart's 详情 and bottom bar readable on the white face and after 换肤.
+ * five days; 沪铜2602's details and side panel; the chart's 详情 and bottom bar readable on the white face and after 换肤;
+ * 浦发转债's chart turned landscape: its title's code under its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppQuoteJobsTest extends StandInAppRun {
@@ -769,6 +770,36 @@ public class AppQuoteJobsTest extends StandInAppRun {
         assertNotNull(await(() -> AppTestSupport.tableRows(darkMore).contains("国债1610") ? darkMore : null));
         assertEquals(Collections.emptyList(), AppTestSupport.unreadable(darkMore.getWindow().getDecorView()));
         titlePrices(main, data);
+
+        // 横屏 on 浦发转债's chart: the landscape title (StockLandTitle) draws the code under the name at about 2/3 of the
+        // name's size (its own split of the height: name 30, code 20), the code's glyphs inside the title's height and
+        // clear of the name's and the price columns' (tlineInc at 1sp drew it a grey dash 1 sp high).
+        LinkageJumpUtil.gotoStockChart(main, "SH110059");
+        org.robolectric.android.controller.ActivityController<StockChartScreen> turned = org.robolectric.Robolectric.buildActivity(
+                StockChartScreen.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        chartOf(turned.get(), "浦发转债", "110059");
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange();
+        AppTestSupport.pause();
+        View landTitle = seen(turned.get().findViewById(R.id.stock_land_title));
+        List<Object[]> glyphs = new ArrayList<>(); // text, its size, its glyphs' box
+        landTitle.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(landTitle.getWidth(), landTitle.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                android.graphics.Rect r = new android.graphics.Rect();
+                paint.getTextBounds(text, 0, text.length(), r);
+                android.graphics.RectF box = new android.graphics.RectF(r);
+                box.offset(x - paint.measureText(text) * (paint.getTextAlign() == android.graphics.Paint.Align.CENTER ? 0.5f
+                        : paint.getTextAlign() == android.graphics.Paint.Align.RIGHT ? 1 : 0), y);
+                glyphs.add(new Object[]{text, paint.getTextSize(), box});
+            }
+        });
+        String landDrawn = glyphs.stream().map(java.util.Arrays::toString).collect(java.util.stream.Collectors.joining(" "));
+        Object[] landName = glyphs.stream().filter(g -> g[0].equals("浦发转债")).findFirst().get();
+        Object[] landCode = glyphs.stream().filter(g -> ((String) g[0]).endsWith("110059")).findFirst().get();
+        android.graphics.RectF codeBox = (android.graphics.RectF) landCode[2];
+        assertTrue(landTitle.getHeight() + " px high: " + landDrawn, (float) landCode[1] >= 0.6f * (float) landName[1] && codeBox.top >= 0
+                && codeBox.bottom <= landTitle.getHeight() && glyphs.stream().noneMatch(g -> g != landCode && android.graphics.RectF.intersects(codeBox, (android.graphics.RectF) g[2])));
     }
 
     /** Ten rows, each with a code of the pattern, sorted from the most falling up. */
