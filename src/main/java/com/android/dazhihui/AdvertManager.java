@@ -159,6 +159,7 @@ public class AdvertManager implements IRequestListener{
 					request.getNextHandlerListener().invokeNextHandle(null);
 				}
 			} catch (Exception e) {
+				netException(request, e);
 			}
 		}
 		if(request == mOpenAdvJsonRequest){
@@ -357,7 +358,7 @@ public class AdvertManager implements IRequestListener{
 	}
 
 	public JpNewsVo getNewsPageAdvert(){
-		return mAdvNewsDataList.get("201");
+		return mAdvNewsDataList.get("202");
 	}
 
 	public JpNewsVo getHomePageAdvert(){
