@@ -337,6 +337,9 @@ public class DispatchManager implements IRequestListener {
                 return;
             }
             byte[] results = resp.getContent();
+            if (results == null) {
+                return;
+            }
             String json = "";
             try {
                 json = new String(results, "UTF-8");
@@ -796,7 +799,7 @@ public class DispatchManager implements IRequestListener {
         try {
             d = sdf.parse(time);
             return d.getTime();
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
         }
         return 0;
     }
@@ -844,7 +847,7 @@ public class DispatchManager implements IRequestListener {
                 MyHolder.getMarketView(holder).setText("科");
                 MyHolder.getMarketView(holder).setBackgroundColor(Color.parseColor("#00b6cf"));
             } else {
-                // Symbols of two characters or fewer leave the market tag unchanged.
+                // Symbols of two characters or fewer hide the market tag.
                 if (dataBean.getDSymbol().length() > 2) {
                     String substring = dataBean.getDSymbol().substring(0, 2);
                     if (substring.equals("SH")) {
@@ -861,6 +864,8 @@ public class DispatchManager implements IRequestListener {
                         MyHolder.getMarketView(holder).setBackgroundColor(Color.parseColor("#F1A157"));
                     } else
                         MyHolder.getMarketView(holder).setVisibility(View.GONE);
+                } else {
+                    MyHolder.getMarketView(holder).setVisibility(View.GONE);
                 }
             }
 
