@@ -355,16 +355,17 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
     public void startService() {
         try {
             if (!this.connectingService) {
-                this.connectingService = true;
                 // Any earlier binding is dropped and the service restarted, so each call ends with
                 // a fresh connection object bound to a newly started service.
                 unbindDzhService();
+                this.connectingService = true;
                 DzhService.stopService(this);
                 DzhService.startService(this);
                 registerDzhService();
                 bindDzhService();
             }
         } catch (Exception ignored) {
+            this.connectingService = false;
         }
     }
 
