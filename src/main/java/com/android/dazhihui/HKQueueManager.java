@@ -134,13 +134,9 @@ public class HKQueueManager implements IRequestListener {
             return;
         }
         ParseResponse parseResponse = new ParseResponse(bytes);
-        // The CRC is saved before the file body is read. A length of 0 leaves the current cache in
-        // place.
-        bookCrc = parseResponse.readInt();
-        //save to SP
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("HK_QUEUE",
-                0);
-        sharedPreferences.edit().putInt("HK_QUEUE_BOOK_CRC", bookCrc).commit();
+        // The CRC is saved only once the file body has been written. A length of 0 leaves the
+        // current cache in place.
+        int crc = parseResponse.readInt();
         int length =parseResponse.readInt();
         if(length>0){
             // The whole remaining payload is taken as the file body; length is only tested for
@@ -150,7 +146,16 @@ public class HKQueueManager implements IRequestListener {
                 filedata = ZipUtil.decompressZlib(filedata);
             }
             saveHKBrokerToCache(filedata);
+            if (filedata == null || !new File(mContext.getFilesDir(), HK_BROKER_FILE_NAME).exists()) {
+                parseResponse.close();
+                return;
+            }
         }
+        bookCrc = crc;
+        //save to SP
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("HK_QUEUE",
+                0);
+        sharedPreferences.edit().putInt("HK_QUEUE_BOOK_CRC", bookCrc).commit();
         parseResponse.close();
     }
 
@@ -239,12 +244,20 @@ public class HKQueueManager implements IRequestListener {
             if(file.exists()){
                 file.delete();
             }
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
                 fos.write(data);
                 fos.close();
             } catch (IOException e) {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                file.delete();
+                return;
             }
             // Passing true rebuilds the map, so entries dropped from the new book disappear.
             readHKBroker(true);
