@@ -74,7 +74,7 @@ public class KChartParamManager {
         }
         byte[] states = db.getByteArray(PARAMS_STATES);
         mParamsStates = states != null && states.length == mParamsNames.length ? states : new byte[mParamsNames.length];
-        if (states == null) {
+        if (mParamsStates != states) {
             for (int i = 0; i < mParamsStates.length; i++) {
                 mParamsStates[i] = 1;
             }
