@@ -156,8 +156,10 @@ public class MajorEventManager implements IRequestListener {
 
     @Override
     public void handleTimeout(IRequest request) {
-        if (request == this.queryTimesRequest && this.callback != null) {
+        if (request == this.queryTimesRequest) {
             this.isRequesting = false;
+        }
+        if (request == this.queryTimesRequest && this.callback != null) {
             // Timeouts report -1 and leave the cached times unchanged.
             this.callback.onCallback(false, -1, (String) this.queryTimesRequest.getExtraData());
         }
@@ -175,8 +177,10 @@ public class MajorEventManager implements IRequestListener {
 
     @Override
     public void netException(IRequest request, Exception ex) {
-        if (request == this.queryTimesRequest && this.callback != null) {
+        if (request == this.queryTimesRequest) {
             this.isRequesting = false;
+        }
+        if (request == this.queryTimesRequest && this.callback != null) {
             this.callback.onCallback(false, -1, (String) this.queryTimesRequest.getExtraData());
         }
     }
