@@ -778,7 +778,7 @@ public class UserManager implements IRequestListener {
 	                                    NetworkManager.getInstance().setLevel2SessionId(Long.parseLong(strSessionId));//保存用户sessionid
 	                                    resSessionId.close();
 	                                } else {
-	                                    NetworkManager.getInstance().setSessionId(0);
+	                                    NetworkManager.getInstance().setSessionId(Long.parseLong(strSessionId));
 	                                    resSessionId.close();
 	                                }
 	                            } else if (((NioRequest) request).getServerAddressType() == ServerAddressType.SZMARKET) {//深证
@@ -917,6 +917,7 @@ public class UserManager implements IRequestListener {
 	                                    changeLoginStatus(LoginStatus.END_LOGIN);
 	                                }
 	                            } catch (Exception e4) {
+	                                changeLoginStatus(LoginStatus.END_LOGIN);
 	                            }
 	                            parseResponse.close();
 	                            return;
@@ -961,6 +962,9 @@ public class UserManager implements IRequestListener {
 	                    }
 	                }
 	            } catch (Exception e) {
+	                if (request == this.mEncrytRequest) {
+	                    changeLoginStatus(LoginStatus.END_LOGIN);
+	                }
 	            }
 	        }
         }
