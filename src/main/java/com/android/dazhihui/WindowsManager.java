@@ -717,6 +717,7 @@ public abstract class WindowsManager extends Activity {
         for (Map.Entry<AbstractRequest, Sent> e : new ArrayList<>(sent.entrySet())) {
             if (e.getValue().task == task) {
                 forget(e.getKey());
+                sent.remove(e.getKey());
                 e.getKey().undoSendRequest();
                 e.getKey().release();
             }
