@@ -195,7 +195,7 @@ public class CommonIndicatorLayout extends LinearLayout {
                 if (selectedPosition != layoutPosition) {
                     //取消上次选中
                     if (indicatorTabListener != null) {
-                        indicatorTabListener.onTabSelected(selectedPosition, item);
+                        indicatorTabListener.onTabSelected(layoutPosition, item);
                     }
                     notifyDataSetChanged();
                     //移动到中间
