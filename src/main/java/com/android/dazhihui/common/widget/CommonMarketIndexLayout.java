@@ -58,6 +58,7 @@ public class CommonMarketIndexLayout extends LinearLayout implements IRequestLis
     private static final int REQUEST_AUTO = 137;
     private RecyclerView rvBanner;
     private SeekBar slideIndicator;
+    private RecyclerView.OnScrollListener indicatorScrollListener;
 
     private Context mContext;
     private NoramlAdapter noramlAdapter;
@@ -196,7 +197,10 @@ public class CommonMarketIndexLayout extends LinearLayout implements IRequestLis
                 slideIndicator.setVisibility(VISIBLE);
                 slideIndicator.setPadding(0, 0, 0, 0);
                 slideIndicator.setThumbOffset(0);
-                rvBanner.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (indicatorScrollListener != null) {
+                    rvBanner.removeOnScrollListener(indicatorScrollListener);
+                }
+                indicatorScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -231,7 +235,8 @@ public class CommonMarketIndexLayout extends LinearLayout implements IRequestLis
                         }
 
                     }
-                });
+                };
+                rvBanner.addOnScrollListener(indicatorScrollListener);
             } else {
                 slideIndicator.setVisibility(GONE);
             }
