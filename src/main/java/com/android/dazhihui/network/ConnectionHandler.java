@@ -42,6 +42,7 @@ public class ConnectionHandler implements AbstractRequest.RequestFinishHandler, 
     private int mProxyType = 0;
     private Thread mConnectThd = null;
     private boolean mRunning = false;
+    private boolean mPendingConnect = false;
 
     public interface ConnectedAndResponsedListener {
         boolean doConnectedAndResponsed(String host, int point, String domainName);
@@ -110,23 +111,28 @@ public class ConnectionHandler implements AbstractRequest.RequestFinishHandler, 
         // The first start spawns the worker. Later starts wake the worker from its wait so it
         // connects again.
         if (this.mConnectThd == null) {
+            this.mPendingConnect = false;
             this.mConnectThd = new Thread(this);
             this.mConnectThd.start();
         } else {
             synchronized (this) {
+                this.mPendingConnect = true;
                 notify();
             }
         }
     }
 
-    private synchronized void closeConnectThread() throws InterruptedException {
+    private void closeConnectThread() throws InterruptedException {
         // Wakes the worker from wait(). With mRunning already false it leaves its loop. It gets
         // 500 ms to exit before it is interrupted.
-        notifyAll();
-        if (this.mConnectThd != null && this.mConnectThd.isAlive()) {
-            this.mConnectThd.join(500);
-            if (this.mConnectThd != null) {
-                this.mConnectThd.interrupt();
+        synchronized (this) {
+            notifyAll();
+        }
+        Thread thd = this.mConnectThd;
+        if (thd != null && thd.isAlive()) {
+            thd.join(500);
+            if (thd.isAlive()) {
+                thd.interrupt();
             }
         }
     }
@@ -209,6 +215,7 @@ public class ConnectionHandler implements AbstractRequest.RequestFinishHandler, 
     public synchronized void shutdown() {
         if (this.mConnectfd >= 0) {
             DzhNative.getInstance().closeConnection(this.mConnectfd);
+            this.mConnectfd = Integer.MIN_VALUE;
         }
         // Interrupting a waiting worker makes it break out of run(). Clearing the field makes the
         // next start() spawn a new thread.
@@ -227,6 +234,7 @@ public class ConnectionHandler implements AbstractRequest.RequestFinishHandler, 
         }
         if (this.mConnectfd >= 0) {
             DzhNative.getInstance().closeConnection(this.mConnectfd);
+            this.mConnectfd = Integer.MIN_VALUE;
         }
     }
 
@@ -284,18 +292,25 @@ public class ConnectionHandler implements AbstractRequest.RequestFinishHandler, 
             processConnect();
             synchronized (this) {
                 try {
-                    wait();
+                    if (!this.mPendingConnect) {
+                        wait();
+                    }
                 } catch (InterruptedException ex) {
                     break;
                 }
+                this.mPendingConnect = false;
                 if (!this.mRunning) {
                     break;
                 }
             }
         }
-        this.mRunning = false;
-        // Lets the next start() spawn a fresh worker.
-        this.mConnectThd = null;
+        synchronized (this) {
+            if (Thread.currentThread() == this.mConnectThd) {
+                this.mRunning = false;
+                // Lets the next start() spawn a fresh worker.
+                this.mConnectThd = null;
+            }
+        }
     }
 
     public void handleFinished(int type) {
