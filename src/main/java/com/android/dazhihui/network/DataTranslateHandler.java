@@ -117,7 +117,7 @@ public abstract class DataTranslateHandler implements IDispatchReceive, Runnable
      * 退出连接
      */
     private void exitProcess() {
-        if (isXlSsl()) {
+        if (isXlSsl() && !mIsGeer) {
             if (mConnectfd != Integer.MIN_VALUE) {
                 try {
                     if (mIsXlNssl) {
@@ -274,9 +274,11 @@ public abstract class DataTranslateHandler implements IDispatchReceive, Runnable
                 }
             }
         }
-        mRunning = false;
-        // Clearing the reference makes the next start() create a fresh thread.
-        mConnectThd = null;
+        if (mConnectThd == Thread.currentThread()) {
+            mRunning = false;
+            // Clearing the reference makes the next start() create a fresh thread.
+            mConnectThd = null;
+        }
     }
 
     /**
@@ -285,9 +287,12 @@ public abstract class DataTranslateHandler implements IDispatchReceive, Runnable
      */
     private boolean processConnect() {
         int processCount = mProcessCount;
+        final boolean geer = mIsGeer;
+        final boolean nssl = !geer && mIsXlNssl;
+        final boolean dssl = !geer && !nssl && mIsXlDssl;
         int connectfd = -1;
         long startTime = System.currentTimeMillis();
-        if (mIsGeer) {
+        if (geer) {
             connectfd = DzhGeerSslSocket.getInstance().connect(mHost, mPort, connectTimeout * 1000, mDsslAccountName);
             long endTime = System.currentTimeMillis();
             // Geer counts as two-way when an account name is set, and succeeds only for fd > 0.
@@ -299,11 +304,11 @@ public abstract class DataTranslateHandler implements IDispatchReceive, Runnable
             if(mDsslAccountName != null && mDsslAccountName.length() > 0) {
                 TorvetorNetworkApiImp.getInstance().connectDsslSuccessedConsuming(endTime - startTime);
             }
-        } else if (mIsXlNssl) {
+        } else if (nssl) {
             connectfd = DzhNSslSocket.getInstance().connect(mHost, mPort, connectTimeout);
             long endTime = System.currentTimeMillis();
             LogUtil.logWSsl("单向网关连接" + (SSLSocket.isSocketSuccess(connectfd) ? "成功" : "失败") + "，耗时：" + (endTime - startTime));
-        } else if (mIsXlDssl) {
+        } else if (dssl) {
             connectfd = DzhDSslSocket.getInstance().connect(mHost, mPort, connectTimeout, mDsslAccountName);
             long endTime = System.currentTimeMillis();
             LogUtil.logWSsl("双向网关连接" + (SSLSocket.isSocketSuccess(connectfd) ? "成功" : "失败") + "，耗时：" + (endTime - startTime));
@@ -314,15 +319,15 @@ public abstract class DataTranslateHandler implements IDispatchReceive, Runnable
             connectfd = DzhNative.getInstance().createConnection(mHost, mPort, proxyAddress, proxyPort, mProxyType);
             String.format(" createConnection " + connectfd);
         }
-        // This is a stale attempt: its fd is closed with the library of the current mode and no
+        // This is a stale attempt: its fd is closed with the library it was opened with and no
         // status is reported.
         if (mConnectThd == null || !Thread.currentThread().equals(mConnectThd) || mConnectThd.isInterrupted()) {
             String.format(" connectThd and connectfd error:  " + connectfd);
-            if (mIsXlNssl) {
+            if (nssl) {
                 DzhNSslSocket.getInstance().closeConnection(connectfd);
-            } else if (mIsXlDssl) {
+            } else if (dssl) {
                 DzhDSslSocket.getInstance().closeConnection(connectfd);
-            } else if (mIsGeer) {
+            } else if (geer) {
                 DzhGeerSslSocket.getInstance().closeConnection(connectfd);
             } else {
                 DzhNative.getInstance().closeConnection(connectfd);
@@ -333,7 +338,7 @@ public abstract class DataTranslateHandler implements IDispatchReceive, Runnable
         }
         // Success tests differ by mode: SSL uses isSocketSuccess, Geer needs fd > 0, and native
         // accepts fd >= 0.
-        if (isXlSsl() && SSLSocket.isSocketSuccess(connectfd)) {
+        if (!mIsGeer && isXlSsl() && SSLSocket.isSocketSuccess(connectfd)) {
             mConnectfd = connectfd;
             if (mIsXlDssl) {
                 DzhDSslSocket.getInstance().registDispatchReceive(this, connectfd);
