@@ -12,8 +12,12 @@ import com.torvetor.util.log.LogUtil
 import com.tencent.bugly.crashreport.CrashReport
 import java.io.IOException
 import java.net.InetAddress
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,6 +33,7 @@ import okhttp3.Response
 class DispatchHttp {
 
     var call: Call? = null
+    private var job: Job? = null
     private var mediaType: MediaType? = null
     private var okHttpClient: OkHttpClient? = null
     var mainHandler: Handler
@@ -45,7 +50,7 @@ class DispatchHttp {
             override fun onFailure(call: Call, e: IOException) {
                 mainHandler.post {
                     connectResponseListener?.onConnectException(e)
-                    if ("timeout" == e.message) {
+                    if (e is SocketTimeoutException || "timeout" == e.message) {
                         nioRequest?.requestListener?.handleTimeout(nioRequest)
                     } else {
                         nioRequest?.requestListener?.netException(nioRequest, e)
@@ -90,6 +95,7 @@ class DispatchHttp {
     }
 
     fun cancel() {
+        job?.cancel()
         call?.cancel()
     }
 
@@ -98,7 +104,7 @@ class DispatchHttp {
             return
         }
 
-        MainScope().launch {
+        job = MainScope().launch {
             domainName = dispatchAddress!!.host
             val adsPort = NetWorkUtil.getAdsPortIPV4AndIPV6(dispatchAddress!!)
             try {
@@ -144,7 +150,13 @@ class DispatchHttp {
                 call = okHttpClient!!.newCall(request)
                 call?.enqueue(responseCallback)
             } catch (e: Exception) {
-                TorvetorNetworkApiImp.getInstance().domainNameResolverFail(host)
+                if (e is CancellationException) throw e
+                if (e is UnknownHostException) {
+                    TorvetorNetworkApiImp.getInstance().domainNameResolverFail(host)
+                }
+                val ioException = if (e is IOException) e else IOException(e)
+                connectResponseListener?.onConnectException(ioException)
+                nioRequest?.requestListener?.netException(nioRequest, ioException)
             }
         }
     }
