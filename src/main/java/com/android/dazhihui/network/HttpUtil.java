@@ -71,22 +71,29 @@ public class HttpUtil {
                         throws CertificateException {
                     // 证书链中至少有一张证书须为本地证书或由其签发
                     boolean trusted = false;
+                    X509Certificate child = null;
                     for (X509Certificate cert : chain) {
                         //check expiry date
                         cert.checkValidity();
+                        // 须签发链中前一张证书
+                        if (child != null && !isSignedBy(child, cert)) {
+                            break;
+                        }
                         if (cert.equals(ca)) {
                             trusted = true;
-                            continue;
+                            break;
                         }
                         //check valid
                         try {
                             cert.verify((ca).getPublicKey());
                             trusted = true;
+                            break;
                         } catch (NoSuchAlgorithmException e) {
                         } catch (InvalidKeyException e) {
                         } catch (NoSuchProviderException e) {
                         } catch (SignatureException e) {
                         }
+                        child = cert;
                     }
                     if (chain.length > 0 && !trusted) {
                         throw new CertificateException("Server certificate is not trusted");
@@ -105,19 +112,34 @@ public class HttpUtil {
         return null;
     }
 
+    private static boolean isSignedBy(X509Certificate cert, Certificate issuer) {
+        try {
+            cert.verify(issuer.getPublicKey());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static TrustManager[] getTrustManager(String assetCer) {
         TrustManager[] tm = null;
         try {
-            InputStream in = TorvetorNetworkApiImp.getInstance().getContext().getAssets().open(assetCer);
             KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
             ks.load(null, null);  // 不要忘记加这行，必须初始化
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            Certificate cert = cf.generateCertificate(in);
+            InputStream in = TorvetorNetworkApiImp.getInstance().getContext().getAssets().open(assetCer);
+            Certificate cert;
+            try {
+                cert = cf.generateCertificate(in);
+            } finally {
+                in.close();
+            }
             ks.setCertificateEntry("dzh", cert);
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(ks);
             tm = tmf.getTrustManagers();
         } catch (IOException | KeyStoreException | NoSuchAlgorithmException | CertificateException e) {
+            LogUtil.printStackTrace(e);
         }
         return tm;
     }
