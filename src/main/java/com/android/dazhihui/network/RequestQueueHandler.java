@@ -12,11 +12,12 @@ public abstract class RequestQueueHandler implements Runnable {
 	// 请求队列
 	private Vector<NioRequest> mRequestQueue = new Vector(MAX_SIZE);
 	private Vector<NioRequest> mResponseQueue = new Vector(MAX_SIZE);
-	private boolean mDoing = true;
-	private Thread mCurrentThd = null;
+	private volatile boolean mDoing = true;
+	private volatile Thread mCurrentThd = null;
 
 	public RequestQueueHandler() {
-		new Thread(this).start();
+		mCurrentThd = new Thread(this);
+		mCurrentThd.start();
 	}
 
 	private boolean isAlive() {
@@ -33,7 +34,8 @@ public abstract class RequestQueueHandler implements Runnable {
 			mResponseQueue.clear();
 			mDoing = true;
 			notifyAll();
-			new Thread(this).start();
+			mCurrentThd = new Thread(this);
+			mCurrentThd.start();
 		}
 
 		if (null != request) {
