@@ -222,7 +222,7 @@ public class NioResponse implements IResponse {
 				if (isZip) {
 					ret.setZip(true);
 					// Only these types are expanded. Other zipped types keep their raw body. If
-					// expansion throws, the packet is still added but getData() returns null.
+					// expansion throws, the packet is not added to the results.
 					try {
 						if (protocolType == 3320) {
 							ret.processResponseData(CBitStream.Expend3320Data(content));
@@ -238,7 +238,7 @@ public class NioResponse implements IResponse {
 							ret.processResponseData(content);
 						}
 					} catch (Exception ex) {
-
+						ret = null;
 					}
 				} else {
 					ret.setZip(false);
@@ -247,7 +247,9 @@ public class NioResponse implements IResponse {
 					}
 					ret.processResponseData(content);
 				}
-				result.add(ret);
+				if (ret != null) {
+					result.add(ret);
+				}
 				surplusLen = response.available();
 				// After type 10001, trailing bytes are parsed in this call but are not kept for
 				// the next one.
@@ -356,7 +358,7 @@ public class NioResponse implements IResponse {
 							ret.processResponseData(content);
 						}
 					} catch (Exception ex) {
-
+						ret = null;
 					}
 				} else {
 					ret.setZip(false);
@@ -365,7 +367,9 @@ public class NioResponse implements IResponse {
 					}
 					ret.processResponseData(content);
 				}
-				result.add(ret);
+				if (ret != null) {
+					result.add(ret);
+				}
 				surplusLen = response.available();
 				// After type 10001, trailing bytes are parsed in this call but are not kept for
 				// the next one.
