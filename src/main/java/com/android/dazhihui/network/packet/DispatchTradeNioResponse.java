@@ -23,6 +23,7 @@ public class DispatchTradeNioResponse extends NioResponse {
 		try {
 			packs = DispatchTradePack.decode(bytes);
 		} catch (Exception e) {
+			LogUtil.printStackTrace(e);
 		}
 		if (packs != null) {
 			for (DispatchTradePack p : packs) {

@@ -1,5 +1,7 @@
 package com.android.dazhihui.network.packet;
 
+import android.util.Log;
+
 import com.android.dazhihui.ui.delegate.model.TradePack;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ public class TradeNioResponse extends NioResponse {
 		try {
 			packs = TradePack.decode(bytes);
 		} catch (Exception e) {
+			Log.e("TradeNioResponse", "decode trade packet failed", e);
 		}
 		if (packs != null) {
 			for (TradePack p : packs) {
