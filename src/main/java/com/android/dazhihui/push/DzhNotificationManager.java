@@ -255,18 +255,17 @@ public class DzhNotificationManager {
         // pushTime is taken as epoch milliseconds here and in setWhen.
         intent.putExtra("time", Util.DATE_FORMAT.format(new Date(allMessage.pushTime)));
         intent.putExtra("des", allMessage.des);
-        // Request code 30 with NotificationActivity is shared by the message, cloud strategy, new
-        // stock clock and warn paths. PendingIntent matching ignores extras, so building a new one
-        // cancels the earlier shared PendingIntent (FLAG_CANCEL_CURRENT) or rewrites its extras
-        // (FLAG_UPDATE_CURRENT). An older notification still in the tray then opens nothing, or
-        // opens with the newest extras.
+        // The message, cloud strategy, new stock clock and warn paths each use their notification
+        // id as request code with NotificationActivity. PendingIntent matching ignores extras, so
+        // a new one cancels (FLAG_CANCEL_CURRENT) or rewrites (FLAG_UPDATE_CURRENT) only the
+        // PendingIntent of the same path, whose tray entry is replaced as well.
         PendingIntent pending = null;
         // From API 31 a PendingIntent must state its mutability when the app targets that level,
         // or creation throws. Immutable ones cannot have extras filled in by the sender.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pending = PendingIntent.getActivity(mContext, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pending = PendingIntent.getActivity(mContext, ID_NOTIFICATION_JZ, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pending = PendingIntent.getActivity(mContext, 30, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pending = PendingIntent.getActivity(mContext, ID_NOTIFICATION_JZ, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "dzh");
         pushNotification = builder.setContentIntent(pending)
@@ -340,9 +339,9 @@ public class DzhNotificationManager {
         intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pending = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pending = PendingIntent.getActivity(mContext, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pending = PendingIntent.getActivity(mContext, ID_NOTIFICATION_CLOUD_STRATRGY, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pending = PendingIntent.getActivity(mContext, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pending = PendingIntent.getActivity(mContext, ID_NOTIFICATION_CLOUD_STRATRGY, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "dzh");
@@ -377,9 +376,9 @@ public class DzhNotificationManager {
         intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pending = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pending = PendingIntent.getActivity(mContext, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pending = PendingIntent.getActivity(mContext, ID_NOTIFICATION_NEWSTOCK_CLOCK, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pending = PendingIntent.getActivity(mContext, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pending = PendingIntent.getActivity(mContext, ID_NOTIFICATION_NEWSTOCK_CLOCK, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "dzh");
@@ -419,9 +418,9 @@ public class DzhNotificationManager {
         intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pending = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pending = PendingIntent.getActivity(mContext, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pending = PendingIntent.getActivity(mContext, ID_NOTIFICATION_WARN, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pending = PendingIntent.getActivity(mContext, 30, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pending = PendingIntent.getActivity(mContext, ID_NOTIFICATION_WARN, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "dzh");
         mWarnNotification = builder.setContentIntent(pending)
