@@ -700,8 +700,8 @@ public class PushManager {
                                         // addition. Codes that fail isWarningValid are collected
                                         // and sent to the server for deletion in one batch.
                                         if (currentWarnResponse != null) {
-                                            if (currentWarnResponse.StkLists != null || currentWarnResponse.StkLists.size() >= 0) {
-                                                int size1 = currentWarnResponse.StkLists.size();
+                                            if (currentWarnResponse.StkLists == null || currentWarnResponse.StkLists.size() >= 0) {
+                                                int size1 = currentWarnResponse.StkLists != null ? currentWarnResponse.StkLists.size() : 0;
                                                 // The existing warning sets are cleared, and the
                                                 // screen refreshed, before the server list is
                                                 // applied, so the result holds only what this
@@ -1018,6 +1018,7 @@ public class PushManager {
     public void updateCloudStrategyMessagePushTime(TemplateMessage msg) {
         MarketDataBase database = MarketDataBase.getInstance();
         database.updatePushTemplateMessage(msg);
+        database.close();
         updateAllMessageByCloudStrategyMessage(msg);
     }
 
@@ -1355,6 +1356,7 @@ public class PushManager {
     public void updateNewStockMessagePushTime(TemplateMessage tem) {
         MarketDataBase database = MarketDataBase.getInstance();
         database.updatePushTemplateMessage(tem);
+        database.close();
         updateAllMessageByNewStockMessage(tem);
     }
 

@@ -182,10 +182,10 @@ public class MessageWarnListFragment extends BaseFragment implements View.OnClic
                                         JSONObject jsonObject = new JSONObject(parseResponse.readString());
                                         Gson gson = new Gson();
                                         JsonWarnVo.CurrentWarnResponse collectResponse = gson.fromJson(jsonObject.toString(), JsonWarnVo.CurrentWarnResponse.class);
-                                        // A null or empty StkLists ends handling here, before the
-                                        // shared list is cleared, so the old rows stay.
-                                        if (collectResponse != null && (collectResponse.StkLists != null || collectResponse.StkLists.size() >= 0)) {
-                                            wareDataLength = collectResponse.StkLists.size();
+                                        // A null StkLists counts as an empty list; only a null
+                                        // response ends handling here, so the old rows stay.
+                                        if (collectResponse != null && (collectResponse.StkLists == null || collectResponse.StkLists.size() >= 0)) {
+                                            wareDataLength = collectResponse.StkLists != null ? collectResponse.StkLists.size() : 0;
                                         } else {
                                             return;
                                         }
