@@ -29,13 +29,13 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements IReq
             if (params != null) {
                 for (String str : params) {
                     if (str.startsWith("product_id")) {
-                        this.productId = str.split("=")[1];
+                        this.productId = paramValue(str);
                     } else if (str.startsWith("uuid")) {
-                        this.uuid = str.split("=")[1];
+                        this.uuid = paramValue(str);
                     } else if (str.startsWith("push_id")) {
-                        this.pushId = str.split("=")[1];
+                        this.pushId = paramValue(str);
                     } else if (str.startsWith("msg")) {
-                        this.msg = str.split("=")[1];
+                        this.msg = paramValue(str);
                     }
                 }
             }
@@ -52,6 +52,11 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements IReq
         intent.putExtra("product_id", this.productId);
         startActivity(intent);
         finish();
+    }
+
+    private static String paramValue(String str) {
+        String[] kv = str.split("=");
+        return kv.length > 1 ? kv[1] : "";
     }
 
     @Override
