@@ -307,7 +307,7 @@ public class MarketDataBase {
      * Messages of one type, newest first; limit 0 returns all from offset on.
      */
     public List<PushManager.AllMessage> queryPushMessages(int typeM, int offset, int limit) {
-        String l = limit > 0 ? offset + "," + limit : (offset > 0 ? offset + ",-1" : null);
+        String l = limit > 0 ? offset + "," + limit : (offset > 0 ? offset + "," + Long.MAX_VALUE : null);
         return queryAll(MESSAGE_TABLE, "type_m = ?", new String[]{String.valueOf(typeM)}, l);
     }
 
