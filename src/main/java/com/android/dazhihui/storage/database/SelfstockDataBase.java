@@ -660,9 +660,9 @@ public class SelfstockDataBase {
 		values.put(GROUP_NAME, group.getGroupName());
 		values.put(GROUP_VER, group.getGroupVer());
 		values.put(GROUP_TYPE, group.getType());
-		// Every insert and every updateGroup call stores an empty user name, replacing any earlier
+		// Every insert and every updateGroup call stores the group's user name, replacing any earlier
 		// value.
-		values.put(GROUP_USERNAME, "");
+		values.put(GROUP_USERNAME, group.getUserName());
 		if(!TextUtils.isEmpty(group.code2String())) {
 			values.put(GROUP_CODES, group.code2String());
 		}else {
