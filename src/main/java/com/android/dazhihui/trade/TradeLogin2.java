@@ -732,6 +732,7 @@ public class TradeLogin2 extends WindowsManager {
          TradeLogin1.headers11137 = null;
          TradeLogin1.fieldIds11137 = null;
          TradeLogin1.headers12075 = null;
+         TradeLogin1.fieldIds12075 = null;
          TradeLogin1.headers12025 = null;
          TradeLogin1.fieldIds12025 = null;
          TradeData resetRequest = TradeSession.newRequest("12064").set("1325", "21,11105,11133,11135,11141,11143,11137,11147,11151,11125,11149,11917,11909,11913,11907,11165,12093,12099,12097,11927,12075,12025,");
