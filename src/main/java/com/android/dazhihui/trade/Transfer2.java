@@ -361,8 +361,8 @@ public class Transfer2 extends WindowsManager {
 	/**
 	 * Only valid where availableAmountInput exists, that is on the securities-to-bank screen. The
 	 * first call sends an 11104 query with request code 5. Its successful reply is cached in
-	 * queryResult and this method runs again, taking the else branch. The cache is never cleared,
-	 * so later calls reuse those rows.
+	 * queryResult and this method runs again, taking the else branch. The cache is cleared after a
+	 * successful transfer; until then later calls reuse those rows.
 	 */
 	public final void queryAvailableAmount() {
 		this.availableAmountInput.setText("");
@@ -458,6 +458,7 @@ public class Transfer2 extends WindowsManager {
 				// 1208 from row 0 is shown as the notice.
 				clearInputs();
 				if (localTradeResult.isSuccess()) {
+					this.queryResult = null;
 					String str6 = localTradeResult.getValue(0, "1208");
 					showNotice(str6);
 				} else {
