@@ -59,8 +59,8 @@ public class MarEntrust2 extends WindowsManager {
 
     /**
      * Rows are String[] with the contract number in column 0 and the amount to sum in column
-     * select + 1. A null vector does nothing. An empty vector or an unparsable amount returns
-     * early, before totalAmount and the amount views are refreshed.
+     * select + 1. A null vector does nothing. An empty vector or an unparsable amount clears
+     * contractNos and totalAmount and refreshes the amount views.
      */
     public final void fillContracts(Vector vector, int select) {
         if (vector != null) {
@@ -88,6 +88,9 @@ public class MarEntrust2 extends WindowsManager {
 					}
 				}
             } catch (Exception exception) {
+                contractNos = null;
+                totalAmount = "";
+                updateByMark();
                 return;
             }
 
