@@ -159,6 +159,7 @@ public class StockController implements IRequestListener, ISendPacketListener, I
         // Calendar months are zero-based, while the stored month is 1 to 12, so 3 (March) becomes
         // 2 here.
         cal.set(year, month - 1, day, hour, minute, second);
+        cal.set(Calendar.MILLISECOND, 0);
         // Only setServerTime refreshes localSetServerTimeMillis. The setYear to setSecond setters
         // do not, so they should be paired with a setServerTime call, or the elapsed offset is
         // measured from an older moment.
@@ -461,10 +462,9 @@ public class StockController implements IRequestListener, ISendPacketListener, I
 
     public UserActionStruct getUserActionStruct(String code, int action) {
         for (UserActionStruct struct : mUserActionStructsList) {
-            // Stops at the first entry with a null stock code and returns null, so entries after
-            // it are never checked.
+            // Skips entries with a null stock code and keeps checking the entries after them.
             if (struct.stockCode == null) {
-                return null;
+                continue;
             }
             if (struct.stockCode.equals(code) && struct.id == action) {
                 return struct;
@@ -856,8 +856,9 @@ public class StockController implements IRequestListener, ISendPacketListener, I
             isShanZhengScoolToSubIndex = false;
         } else {
             isShanZhengScoolToSubIndex = true;
-            // Arms the scroll flag for 1.5 s. A pending reset from an earlier call is not removed,
-            // so a second call inside that window is cleared when the first message fires.
+            // Arms the scroll flag for 1.5 s. A pending reset from an earlier call is removed first,
+            // so a second call inside that window gets its own full 1.5 s.
+            mHandler.removeMessages(RESET_SZ_SCOOL_TO_SUBINDEX_MSG);
             mHandler.sendEmptyMessageDelayed(RESET_SZ_SCOOL_TO_SUBINDEX_MSG, 1500L);
         }
     }
