@@ -580,9 +580,9 @@ public class DelegateLoginManager extends Observable implements IRequestListener
             if (opendictinfo != null) {
                 String[] dictArray = opendictinfo.split(";");
                 if (dictArray.length > 3)
-                    TradeLogin.stockOptionsValue = Integer.valueOf(dictArray[3]);
+                    TradeLogin.stockOptionsValue = Functions.parseInt(dictArray[3]);
                 if (dictArray.length > 4)
-                    TradeLogin.threeTradeNewStockValue = Integer.valueOf(dictArray[4]);
+                    TradeLogin.threeTradeNewStockValue = Functions.parseInt(dictArray[4]);
                 if (dictArray.length > 5)
                     TradeLogin.isResponseBjsTypeByService = Functions.parseInt(dictArray[5]);
                 if (dictArray.length > 6)
@@ -1056,7 +1056,7 @@ public class DelegateLoginManager extends Observable implements IRequestListener
      */
     public void establishedSecurityConnection(NewTradeConnectionListener listener) {
         if (DzhConstCustom.isSMTrade()) {
-            sendSMTradeConnection(listener, true);
+            sendSMTradeConnection(listener, false);
         } else {
             mNewTradeConnectionListener = listener;
             send_D(false);
@@ -1609,6 +1609,7 @@ public class DelegateLoginManager extends Observable implements IRequestListener
 
         TradePack[] tradePackList = {new TradePack(holder.getData())};
 
+        requestSentTime = System.currentTimeMillis();
         request_11100 = new TradeNioRequest(tradePackList);// 请求包
         request_11100.setRequestListener(this);// 设置类自己负责接受请求结果
         NetworkManager.getInstance().sendRequest(request_11100);// 发送请求包
@@ -1668,6 +1669,7 @@ public class DelegateLoginManager extends Observable implements IRequestListener
 
         TradePack[] tradePackList = {new TradePack(holder.getData())};
 
+        requestSentTime = System.currentTimeMillis();
         request_11100 = new TradeNioRequest(tradePackList);// 请求包
         request_11100.setRequestListener(this);// 设置类自己负责接受请求结果
         NetworkManager.getInstance().sendRequest(request_11100);// 发送请求包
