@@ -91,6 +91,9 @@ public class CategoryFunctionsAdapter extends RecyclerView.Adapter<CategoryFunct
 				// The position is read at click time, not at creation, because the holder is
 				// rebound to other rows as it scrolls.
 				int position=holder.getAdapterPosition();
+				if(position==RecyclerView.NO_POSITION){
+					return;
+				}
 				TradeFunction tradeFunction=trade_functions_list.get(position);
 				TradeHelper.gotoTradeFunctionScreenById(PushManager.getInstance().getCurrentActivity(),tradeFunction.getFunctionId());
 			}

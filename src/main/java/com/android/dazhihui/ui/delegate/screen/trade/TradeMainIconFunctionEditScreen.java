@@ -359,6 +359,9 @@ public class TradeMainIconFunctionEditScreen extends DelegateBaseActivity implem
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     TradeFunction selectTradeFunction = trade_functions_list.get(position);
                     if (isEditableState(TradeMainIconFunctionEditScreen.this)) {
                         if (isSeletedMode) {

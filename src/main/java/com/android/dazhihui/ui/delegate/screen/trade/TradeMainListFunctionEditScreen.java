@@ -382,6 +382,9 @@ public class TradeMainListFunctionEditScreen extends DelegateBaseActivity implem
                     // The position is read at click time, not bind time, because drags and
                     // removals shift items after binding.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String function_mark = trade_functions_list.get(position);
                     if (mIsEditableState) {
                         delFunction(function_mark);
