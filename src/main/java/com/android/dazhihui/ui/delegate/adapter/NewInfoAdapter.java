@@ -517,8 +517,8 @@ public class NewInfoAdapter extends BaseAdapter implements NewInfoInterface {
 
 		// Last fallback when both chosen fields are empty in this row: the first dictionary field
 		// becomes the title with no code, so fields must not be empty.
-		if (TextUtils.isEmpty(model.getDataTable().get(key1))
-				&& TextUtils.isEmpty(model.getDataTable().get(key2))) {
+		if ((TextUtils.isEmpty(key1) || TextUtils.isEmpty(model.getDataTable().get(key1)))
+				&& (TextUtils.isEmpty(key2) || TextUtils.isEmpty(model.getDataTable().get(key2)))) {
 			key1 = fields[0];
 			key2 = "";
 		}
@@ -535,7 +535,7 @@ public class NewInfoAdapter extends BaseAdapter implements NewInfoInterface {
 		if (showRightColor) {
 			// The two-dimensional colors take precedence, using the first entry for this row.
 			// colors2 is used only when colors is null or has no entry for the row.
-			if (colors !=null && colors[position] != null && colors[position].length > 0) {
+			if (colors !=null && position < colors.length && colors[position] != null && colors[position].length > 0) {
 				viewHolder.tvDate.setTextColor(colors[position][0]);
 			}
 			else {
@@ -741,13 +741,13 @@ public class NewInfoAdapter extends BaseAdapter implements NewInfoInterface {
 			// Rows without a 1065 value sort ahead of rows that have one; the rest sort by 1065 as
 			// a number, largest first. A non-numeric value throws NumberFormatException.
 			if (model1 == null || TextUtils.isEmpty(model1.getStr1065())){
-				return - 1;
+				return (model2 == null || TextUtils.isEmpty(model2.getStr1065())) ? 0 : - 1;
 			}
 			if (model2 == null || TextUtils.isEmpty(model2.getStr1065())){
 				return 1;
 			}
 			//按1065数值降序
-			return (int)(Double.valueOf(model2.getStr1065())-Double.valueOf(model1.getStr1065()));
+			return Double.compare(Double.parseDouble(model2.getStr1065()), Double.parseDouble(model1.getStr1065()));
 		}
 	};
 
@@ -873,7 +873,7 @@ public class NewInfoAdapter extends BaseAdapter implements NewInfoInterface {
 			viewHolder.tvDate.setBackgroundColor(Color.WHITE);
 			viewHolder.tvDate.setVisibility(View.VISIBLE);
 			viewHolder.tvDate.setText(model.getDstValue());
-			if (rightColor > 0){
+			if (rightColor != 0){
 				viewHolder.tvDate.setTextColor(rightColor);
 			}
 		} else if (rightValueList.size() > 0 && rightValueList.size() > position
@@ -1122,13 +1122,13 @@ public class NewInfoAdapter extends BaseAdapter implements NewInfoInterface {
 
 			// Same ordering as VECTOR_COMPARATOR2.
 			if (model1 == null || TextUtils.isEmpty(model1.getStr1065())){
-				return - 1;
+				return (model2 == null || TextUtils.isEmpty(model2.getStr1065())) ? 0 : - 1;
 			}
 			if (model2 == null || TextUtils.isEmpty(model2.getStr1065())){
 				return 1;
 			}
 			//按1065数值降序
-			return (int)(Double.valueOf(model2.getStr1065())-Double.valueOf(model1.getStr1065()));
+			return Double.compare(Double.parseDouble(model2.getStr1065()), Double.parseDouble(model1.getStr1065()));
 		}
 	};
 
