@@ -148,6 +148,7 @@ public class PullDownNormalAdapter extends BaseAdapter {
 			// Children are laid out two per row; an odd count needs a last row holding one cell.
 			if (fundModel.getChild().length % 2 == 0) {
 				if (fundModel.isExpand()) {
+					holder.directionView.setVisibility(View.VISIBLE);
 					holder.directionView.setImageResource(R.drawable.up);
 
 					// Expanded: length / 2 rows, e.g. 6 children give 3 rows holding indices 0 to
@@ -225,8 +226,8 @@ public class PullDownNormalAdapter extends BaseAdapter {
 						holder.directionView.setImageResource(R.drawable.down);
 					}
 
-					// Two rows of two cells: reads children 0 to 3.
-					for (int i = 0; i < 2; i++) {
+					// Up to two rows of two cells: reads children 0 to 3 at most.
+					for (int i = 0; i < 2 && i * 2 < fundModel.getChild().length; i++) {
 						LinearLayout linearLayout = new LinearLayout(activity);
 						linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 						TextView textView1 = new TextView(activity);
@@ -284,6 +285,7 @@ public class PullDownNormalAdapter extends BaseAdapter {
 				}
 			} else {
 				if (fundModel.isExpand()) {
+					holder.directionView.setVisibility(View.VISIBLE);
 					holder.directionView.setImageResource(R.drawable.up);
 
 					// Odd count: length / 2 + 1 rows, e.g. 5 children give 3 rows, the last
@@ -361,7 +363,7 @@ public class PullDownNormalAdapter extends BaseAdapter {
 						holder.directionView.setImageResource(R.drawable.down);
 					}
 
-					for (int i = 0; i < 2; i++) {
+					for (int i = 0; i < 2 && i * 2 < fundModel.getChild().length; i++) {
 						LinearLayout linearLayout = new LinearLayout(activity);
 						linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 						TextView textView1 = new TextView(activity);
@@ -387,8 +389,9 @@ public class PullDownNormalAdapter extends BaseAdapter {
 						params1.setMargins(0, 0, 20, 0);
 						textView1.setLayoutParams(params1);
 						TextView textView2 = new TextView(activity);
-						SpannableStringBuilder rate1 = new SpannableStringBuilder(fundModel.getChild()[i * 2 + 1]);
-						String[] arr1 = fundModel.getChild()[i * 2 + 1].split("\\s+");
+						SpannableStringBuilder rate1 = new SpannableStringBuilder(
+								i * 2 + 1 < fundModel.getChild().length ? fundModel.getChild()[i * 2 + 1] : "");
+						String[] arr1 = rate1.toString().split("\\s+");
 						if (arr1.length == 2) {
 							int position_start = fundModel.getChild()[i * 2 + 1].indexOf(arr1[1]);
 							int position_end = position_start + arr1[1].length();
