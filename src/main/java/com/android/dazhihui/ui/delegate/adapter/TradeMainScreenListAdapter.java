@@ -184,6 +184,10 @@ public class TradeMainScreenListAdapter extends BaseAdapter{
 				holder.arrowDownImage.setVisibility(View.INVISIBLE);
 				holder.part2Recycler.setVisibility(View.GONE);
 			}
+		} else {
+			holder.arrowRightImage.setVisibility(View.VISIBLE);
+			holder.arrowDownImage.setVisibility(View.INVISIBLE);
+			holder.part2Recycler.setVisibility(View.GONE);
 		}
 		// Set on every bind, including GONE when empty, because the row view may be reused from
 		// another category.
