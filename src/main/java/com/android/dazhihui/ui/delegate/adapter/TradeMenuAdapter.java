@@ -176,15 +176,19 @@ public class TradeMenuAdapter extends RecyclerView.Adapter<TradeMenuAdapter.Trad
                 if (tradeMenuCommon[position].equals(resources.getString(R.string.MarginMenuCommon_Buy))) {
                     holder.trade_tv.setTextSize(16);
                     holder.trade_tv.setText("买入");
+                    return true;
                 } else if (tradeMenuCommon[position].equals(resources.getString(R.string.MarginMenuCommon_Sell))) {
                     holder.trade_tv.setTextSize(16);
                     holder.trade_tv.setText("卖出");
+                    return true;
                 } else if (tradeMenuCommon[position].equals(resources.getString(R.string.MarginMenuCommon_RZBuy))) {
                     holder.trade_tv.setTextSize(16);
                     holder.trade_tv.setText("融买");
+                    return true;
                 } else if (tradeMenuCommon[position].equals(resources.getString(R.string.MarginMenuCommon_RQSell))) {
                     holder.trade_tv.setTextSize(16);
                     holder.trade_tv.setText("融卖");
+                    return true;
                 }
             }
         }
