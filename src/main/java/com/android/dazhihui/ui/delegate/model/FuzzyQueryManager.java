@@ -45,6 +45,8 @@ public class FuzzyQueryManager implements IRequestListener {
 					if (fuzzyCallBack != null) {
 						fuzzyCallBack.requestNoData(); // 返回没数据
 					}
+					rp.close();
+					return;
 				}
 
 				// The match below uses the key given to sendFuzzyQuery, not the query text that
