@@ -1435,7 +1435,7 @@ public class TradeHelper {
 		sPendingCode = code;
 		sPendingPrice = price;
 		if (flag == null) {
-			gotoTrade(context, mode);
+			gotoTrade(context, mode < 0 ? entrust_mode : mode);
 			return;
 		}
 		if (hasLogined() && (mode == entrust_mode || mode < 0)) {
