@@ -115,6 +115,9 @@ public class TradePack {
 			if (pack.type == TYPE_DATA) {
 				if (sKey != null) {
 					payload = aes(Cipher.ENCRYPT_MODE, sKey, payload);
+					if (payload == null) {
+						continue;
+					}
 					flags = FLAG_AES;
 				} else if (SMHelper.getKey() != null) {
 					payload = sm4(true, SMHelper.getKey(), payload);
@@ -159,6 +162,9 @@ public class TradePack {
 			pos += HEAD_LENGTH + length;
 			if (flags == FLAG_AES && sKey != null) {
 				payload = aes(Cipher.DECRYPT_MODE, sKey, payload);
+				if (payload == null) {
+					continue;
+				}
 			} else if (flags == FLAG_SM4 && SMHelper.getKey() != null) {
 				payload = sm4(false, SMHelper.getKey(), payload);
 			}
@@ -190,7 +196,7 @@ public class TradePack {
 			cipher.init(mode, new SecretKeySpec(key, 0, 16, "AES"));
 			return cipher.doFinal(data);
 		} catch (Exception e) {
-			return new byte[0];
+			return null;
 		}
 	}
 
