@@ -268,9 +268,9 @@ public class StrategyQueryFragment extends DelegateBaseFragment {
 					tab_week.setBackgroundResource(R.drawable.card_item_history_date_left);
 					tab_week.setTextColor(Color.WHITE);
 					tab_one_month.setBackgroundResource(0);
-					tab_one_month.setTextColor(R.color.fundtxtcolor);
+					tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 					tab_three_month.setBackgroundResource(0);
-					tab_three_month.setTextColor(R.color.fundtxtcolor);
+					tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 					position = 0;
 					refreshTable();
 				}
@@ -286,9 +286,9 @@ public class StrategyQueryFragment extends DelegateBaseFragment {
 					tab_one_month.setBackgroundResource(R.drawable.card_item_history_date_selector);
 					tab_one_month.setTextColor(Color.WHITE);
 					tab_week.setBackgroundResource(0);
-					tab_week.setTextColor(R.color.fundtxtcolor);
+					tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 					tab_three_month.setBackgroundResource(0);
-					tab_three_month.setTextColor(R.color.fundtxtcolor);
+					tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 					position = 1;
 					refreshTable();
 				}
@@ -304,9 +304,9 @@ public class StrategyQueryFragment extends DelegateBaseFragment {
 					tab_three_month.setBackgroundResource(R.drawable.card_item_history_date_right);
 					tab_three_month.setTextColor(Color.WHITE);
 					tab_week.setBackgroundResource(0);
-					tab_week.setTextColor(R.color.fundtxtcolor);
+					tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 					tab_one_month.setBackgroundResource(0);
-					tab_one_month.setTextColor(R.color.fundtxtcolor);
+					tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 					position = 2;
 					refreshTable();
 				}
@@ -356,11 +356,11 @@ public class StrategyQueryFragment extends DelegateBaseFragment {
 				+ qendDay);
 		ll_show_date.setVisibility(View.VISIBLE);
 		tab_week.setBackgroundResource(0);
-		tab_week.setTextColor(R.color.fundtxtcolor);
+		tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 		tab_one_month.setBackgroundResource(0);
-		tab_one_month.setTextColor(R.color.fundtxtcolor);
+		tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 		tab_three_month.setBackgroundResource(0);
-		tab_three_month.setTextColor(R.color.fundtxtcolor);
+		tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 	}
 
 	@Nullable

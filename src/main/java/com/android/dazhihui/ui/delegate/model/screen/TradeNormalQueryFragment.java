@@ -866,11 +866,11 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
         dateShowTv.setText(mStartYear1 + "年" + mStartMonth1 + "月" + mStartDay1 + "日——" + mEndYear1 + "年" + mEndMonth1 + "月" + mEndDay1 + "日");
         ll_show_date.setVisibility(View.VISIBLE);
         tab_week.setBackgroundResource(0);
-        tab_week.setTextColor(R.color.fundtxtcolor);
+        tab_week.setTextColor(getActivity().getResources().getColor(R.color.fundtxtcolor));
         tab_one_month.setBackgroundResource(0);
-        tab_one_month.setTextColor(R.color.fundtxtcolor);
+        tab_one_month.setTextColor(getActivity().getResources().getColor(R.color.fundtxtcolor));
         tab_three_month.setBackgroundResource(0);
-        tab_three_month.setTextColor(R.color.fundtxtcolor);
+        tab_three_month.setTextColor(getActivity().getResources().getColor(R.color.fundtxtcolor));
         if (getActivity() instanceof FundNewFragmentActivity) {
             ((FundNewFragmentActivity) getActivity()).mTabIndex = -1;
             //记录选择的时间 下次进入需要使用
@@ -1084,9 +1084,9 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
                 tab_week.setBackgroundResource(R.drawable.card_item_history_date_left);
                 tab_week.setTextColor(Color.WHITE);
                 tab_one_month.setBackgroundResource(0);
-                tab_one_month.setTextColor(R.color.card_item_date_bg);
+                tab_one_month.setTextColor(getActivity().getResources().getColor(R.color.card_item_date_bg));
                 tab_three_month.setBackgroundResource(0);
-                tab_three_month.setTextColor(R.color.card_item_date_bg);
+                tab_three_month.setTextColor(getActivity().getResources().getColor(R.color.card_item_date_bg));
                 tabIndex = 0;
                 refreshTable();
             } else if (id == R.id.one_month) {
@@ -1103,9 +1103,9 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
                 tab_one_month.setBackgroundResource(R.drawable.card_item_history_date_selector);
                 tab_one_month.setTextColor(Color.WHITE);
                 tab_week.setBackgroundResource(0);
-                tab_week.setTextColor(R.color.card_item_date_bg);
+                tab_week.setTextColor(getActivity().getResources().getColor(R.color.card_item_date_bg));
                 tab_three_month.setBackgroundResource(0);
-                tab_three_month.setTextColor(R.color.card_item_date_bg);
+                tab_three_month.setTextColor(getActivity().getResources().getColor(R.color.card_item_date_bg));
                 tabIndex = 1;
                 refreshTable();
             } else if (id == R.id.three_month) {
@@ -1124,9 +1124,9 @@ public class TradeNormalQueryFragment extends TradeTableBaseFragment {
                         .setBackgroundResource(R.drawable.card_item_history_date_right);
                 tab_three_month.setTextColor(Color.WHITE);
                 tab_week.setBackgroundResource(0);
-                tab_week.setTextColor(R.color.card_item_date_bg);
+                tab_week.setTextColor(getActivity().getResources().getColor(R.color.card_item_date_bg));
                 tab_one_month.setBackgroundResource(0);
-                tab_one_month.setTextColor(R.color.card_item_date_bg);
+                tab_one_month.setTextColor(getActivity().getResources().getColor(R.color.card_item_date_bg));
                 tabIndex = 2;
                 refreshTable();
             }

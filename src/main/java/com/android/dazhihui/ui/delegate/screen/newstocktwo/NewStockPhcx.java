@@ -422,11 +422,11 @@ public class NewStockPhcx extends DelegateBaseFragment implements RefreshView,Li
 				+ emonth + "-" + eday);
 		ll_show_date.setVisibility(View.VISIBLE);
 		tab_week.setBackgroundResource(0);
-		tab_week.setTextColor(R.color.fundtxtcolor);
+		tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 		tab_one_month.setBackgroundResource(0);
-		tab_one_month.setTextColor(R.color.fundtxtcolor);
+		tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 		tab_three_month.setBackgroundResource(0);
-		tab_three_month.setTextColor(R.color.fundtxtcolor);
+		tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 		// A custom range clears the tab selection, so tapping any tab afterwards reloads even the
 		// one last chosen.
 		selectedTab = -1;
@@ -514,9 +514,9 @@ public class NewStockPhcx extends DelegateBaseFragment implements RefreshView,Li
 				tab_week.setBackgroundResource(R.drawable.card_item_history_date_left);
 				tab_week.setTextColor(Color.WHITE);
 				tab_one_month.setBackgroundResource(0);
-				tab_one_month.setTextColor(R.color.fundtxtcolor);
+				tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				tab_three_month.setBackgroundResource(0);
-				tab_three_month.setTextColor(R.color.fundtxtcolor);
+				tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				selectedTab = 0;
 				refreshTable();
 			} else if (id == R.id.one_month) {
@@ -533,9 +533,9 @@ public class NewStockPhcx extends DelegateBaseFragment implements RefreshView,Li
 				tab_one_month.setBackgroundResource(R.drawable.card_item_history_date_selector);
 				tab_one_month.setTextColor(Color.WHITE);
 				tab_week.setBackgroundResource(0);
-				tab_week.setTextColor(R.color.fundtxtcolor);
+				tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				tab_three_month.setBackgroundResource(0);
-				tab_three_month.setTextColor(R.color.fundtxtcolor);
+				tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				selectedTab = 1;
 				refreshTable();
 			} else if (id == R.id.three_month) {
@@ -552,9 +552,9 @@ public class NewStockPhcx extends DelegateBaseFragment implements RefreshView,Li
 				tab_three_month.setBackgroundResource(R.drawable.card_item_history_date_right);
 				tab_three_month.setTextColor(Color.WHITE);
 				tab_week.setBackgroundResource(0);
-				tab_week.setTextColor(R.color.fundtxtcolor);
+				tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				tab_one_month.setBackgroundResource(0);
-				tab_one_month.setTextColor(R.color.fundtxtcolor);
+				tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 				selectedTab = 2;
 				refreshTable();
 			}
