@@ -146,10 +146,15 @@ public abstract class TradeTabBaseActivity extends DelegateBaseActivity
                 clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // setCurrentItem fires onPageSelected when the page changes, so
+                        // onViewPagerChange is called here only when the page stays the same.
+                        boolean samePage = viewPager.getCurrentItem() == index;
                         mCurrentPosition = index;
                         magicIndicator.onPageSelected(index);
                         viewPager.setCurrentItem(index);
-                        onViewPagerChange();
+                        if (samePage) {
+                            onViewPagerChange();
+                        }
                     }
                 });
                 badgePagerTitleView.setInnerPagerTitleView(clipPagerTitleView);

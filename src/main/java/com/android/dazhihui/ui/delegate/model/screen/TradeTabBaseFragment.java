@@ -216,13 +216,16 @@ public abstract class TradeTabBaseFragment extends DelegateBaseFragment {
                     simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // setCurrentItem also fires onPageSelected when the page changes, so
-                            // onViewPagerChange can run twice for one click on another tab.
+                            // setCurrentItem fires onPageSelected when the page changes, so
+                            // onViewPagerChange is called here only when the page stays the same.
+                            boolean samePage = viewPager.getCurrentItem() == position;
                             mCurrentPosition = position;
                             magicIndicator.onPageSelected(position);
                             viewPager.setCurrentItem(position);
                             //根据此回调，可以处理不同Fragment的逻辑
-                            onViewPagerChange();
+                            if (samePage) {
+                                onViewPagerChange();
+                            }
                         }
                     });
                     badgeTitleView.setInnerPagerTitleView(simplePagerTitleView);
@@ -277,6 +280,20 @@ public abstract class TradeTabBaseFragment extends DelegateBaseFragment {
                         return fragments.get(position);
                     }
                     return null;
+                }
+
+                @NonNull
+                @Override
+                public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                    Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                    // After a restore the pager reuses the restored page, so the list points at it.
+                    if (fragment != fragments.get(position)) {
+                        fragments.set(position, fragment);
+                        if (navigatorAdapter != null) {
+                            navigatorAdapter.notifyDataSetChanged();
+                        }
+                    }
+                    return fragment;
                 }
             };
             viewPager.setAdapter(fragmentAdapter);
