@@ -521,8 +521,8 @@ public class KlineLineView extends KlineStockChartBaseView {
             paint.setColor(-1430208320);
             int dy = this.topMargin;
             int klineViewHeight = this.klineView.getKLineViewHeight();
-            // The end line marks the end candle's centre only while that candle is on screen. The
-            // start line marks the start candle's left edge when the start is visible.
+            // The end line marks the end candle's right edge only while that candle is on screen.
+            // The start line marks the start candle's left edge when the start is visible.
             if (endDateOffset < this.klineView.getKLineSize() + startIndex2) {
                 float startXD = ChartMath.candleCenterX(endDateOffset, startIndex2, kLineWidth3, left3, kLineWidth3);
                 canvas.drawLine(startXD, dy, startXD, klineViewHeight, paint);
@@ -698,6 +698,7 @@ public class KlineLineView extends KlineStockChartBaseView {
             }
         }
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
@@ -716,11 +717,11 @@ public class KlineLineView extends KlineStockChartBaseView {
                 if (Math.abs(this.upX - this.downX) < 5.0f && Math.abs(this.upY - this.downY) < 5.0f) {
                     float touchPointX = this.upX;
                     float touchPointY = this.upY;
-                    int bottomHeight = getHeight() - getPaddingTop() - getPaddingBottom();
-                    int top3 = getPaddingTop();
+                    int bottomHeight = getHeight() - getPaddingTop() - this.topMargin - getPaddingBottom() - this.bottomMargin;
+                    int top3 = getPaddingTop() + this.topMargin;
                     int left = getPaddingLeft();
                     getPaddingRight();
-                    int bottom = getPaddingBottom();
+                    int bottom = getPaddingBottom() + this.bottomMargin;
                     int kLineNumber = this.klineView.getKLineSize();
                     // stockVo is only assigned in onDraw, so a tap before the first draw finds it
                     // null.
