@@ -637,7 +637,7 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
             if (!isExist) {
                 ChangePosDbManager dbManager = ChangePosDbManager.getInstance();
                 dbManager.db = dbManager.getWritableDatabase();
-                dbManager.db.delete("table_setting", "field_account_id = ?  and field_code = ?  and field_settng_id = ?", new String[]{null, oldPositions.get(i).code, this.settingKey});
+                dbManager.db.delete("table_setting", "field_account_id = ?  and field_code = ?  and field_settng_id = ?", new String[]{"", oldPositions.get(i).code, this.settingKey});
                 dbManager.db.close();
                 ChangePosDbManager.getInstance().recordHistory(null, this.settingKey, oldPositions.get(i).code, oldPositions.get(i).name, oldPositions.get(i).volume, "0", oldPositions.get(i).price, time);
                 saveTag = true;
@@ -664,12 +664,12 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
             ChangePosDbManager dbManager = ChangePosDbManager.getInstance();
             String tip = this.etTip.getText().toString();
             ContentValues values = new ContentValues();
-            values.put("field_account_id", (String) null);
+            values.put("field_account_id", "");
             values.put("field_settng_tip", tip);
             values.put("field_settng_id", this.settingKey);
             values.put("field_settng_time", time);
             dbManager.db = dbManager.getWritableDatabase();
-            if (dbManager.db.update("table_tip", values, "field_account_id=? and field_settng_time=?", new String[]{null, time}) <= 0) {
+            if (dbManager.db.update("table_tip", values, "field_account_id=? and field_settng_time=?", new String[]{"", time}) <= 0) {
                 dbManager.db.insert("table_tip", null, values);
             }
             dbManager.db.close();
