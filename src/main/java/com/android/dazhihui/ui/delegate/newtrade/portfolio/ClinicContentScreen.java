@@ -215,6 +215,8 @@ public class ClinicContentScreen extends NewTradeBaseActivity implements DzhHead
                 }
                 // Profit/loss text is only set when the stored value is non-empty.
                 mViewHolder.profitLoss.setText(this.ufe2.format(new BigDecimal(str)));
+            } else {
+                mViewHolder.profitLoss.setText("");
             }
             str = this.stocks.get(position).position;
             if (str == null) {
@@ -223,12 +225,12 @@ public class ClinicContentScreen extends NewTradeBaseActivity implements DzhHead
             // Percent format multiplies by 100 and keeps at most two fraction digits, so a stored
             // ratio such as "0.12345" is shown as about 12.35% (the symbol and separators follow
             // the default locale).
-            mViewHolder.position.setText(this.ufe2.format(new BigDecimal(str)));
+            mViewHolder.position.setText(str.equals("") ? "" : this.ufe2.format(new BigDecimal(str)));
             // The sign of profitLoss picks the colour: above zero red, exactly zero gray, below
             // zero blue. Null or empty profitLoss leaves the colour unchanged.
             if (!(this.stocks.get(position).profitLoss == null || this.stocks.get(position).profitLoss.equals(""))) {
                 float profitValue = Functions.parseNumber(this.stocks.get(position).profitLoss, "0").floatValue();
-                textView = mViewHolder.position;
+                textView = mViewHolder.profitLoss;
                 int color;
                 if (profitValue > 0.0f) {
                     color = ClinicContentScreen.this.getResources().getColor(R.color.single_stock_diagosis_red);
