@@ -1212,18 +1212,21 @@ public class ApproriatenessManager implements IRequestListener, MessageVerifyCon
     }
 
     private void isLocalOrWebJump() {
-        if ((productType == "4" || productType == "6") && DzhConstCustom.getFlag() == 8626) {
+        if (("4".equals(productType) || "6".equals(productType)) && DzhConstCustom.getFlag() == 8626) {
             Bundle bundle2 = new Bundle();
             Intent intent2 = new Intent();
             if (!TextUtils.isEmpty(otcInstitutionCode)) {
                 bundle2.putString("otcinstitutioncode", otcInstitutionCode);
                 bundle2.putInt("type", 7);
                 intent2.setClass(mActivity, RiskEvaluationNew.class);
+                intent2.putExtras(bundle2);
+                mActivity.startActivity(intent2);
             } else {
                 TradeHelper.gotoRiskTestScreen(mActivity, 7);
             }
+        } else {
+            TradeHelper.gotoRiskTestScreen(mActivity, 2);
         }
-        TradeHelper.gotoRiskTestScreen(mActivity, 2);
     }
 
     private void showNewAdaptDialog(boolean isPermission) {
@@ -1245,7 +1248,7 @@ public class ApproriatenessManager implements IRequestListener, MessageVerifyCon
             tv_result.setText("匹配");
             tv_result.setTextColor(layout.getResources().getColor(R.color.approriateness_blue));
         }
-        if (!riskLevelFlag.equals("1")) {
+        if (!"1".equals(riskLevelFlag)) {
             tv_riskLevel.setText("不匹配");
         } else {
             tv_riskLevel.setText("匹配");
@@ -1930,7 +1933,7 @@ public class ApproriatenessManager implements IRequestListener, MessageVerifyCon
             });
         } else {
             String cancelString;
-            if (productType == "25" || productType == "28") {
+            if ("25".equals(productType) || "28".equals(productType)) {
                 cancelString = "继续";
             } else {
                 cancelString = "继续交易";
@@ -1938,7 +1941,7 @@ public class ApproriatenessManager implements IRequestListener, MessageVerifyCon
             dialog.setCancel(cancelString, new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
-                    if (productType == "25" || productType == "28") {
+                    if ("25".equals(productType) || "28".equals(productType)) {
                         // Forcing nextStep "2" and canEntrustFlag "1" means that, when no step
                         // flag is pending, the following continue reaches judgetCanEntrust and
                         // reports success, whatever the reply said.
@@ -2417,7 +2420,7 @@ public class ApproriatenessManager implements IRequestListener, MessageVerifyCon
             if (mApproriatenessListener != null && mActivity != null && !mActivity.isFinishing()) {
                 // SMS verification comes before success when isNeedMessageVerify is true; its
                 // success path returns through setMarkAfterMessageVerify.
-                if (isNeedMessageVerify(mApproriatenessListener) && productType != "28") {
+                if (isNeedMessageVerify(mApproriatenessListener) && !"28".equals(productType)) {
                     messageVerify();
                 } else {
                     if (mApproriatenessListener instanceof ApproriatenessListener2) {
@@ -2575,11 +2578,15 @@ public class ApproriatenessManager implements IRequestListener, MessageVerifyCon
 
     // 显示确认书弹框，需要时启动阅读定时器
     private void showQrsDialog(View view, ImageView checkImage, String title, int serTime) {
-        // This is the handleYinHe path for flags 8638 and 8665. It has no timer, and only status
-        // 28 gets a cancel, which just closes the dialog.
+        // This is the handleYinHe path for flags 8638 and 8665. It runs the read timer when one is
+        // set, and only status 28 gets a cancel, which just closes the dialog.
         if ((DzhConstCustom.getFlag() == 8638 || DzhConstCustom.getFlag() == 8665) && view == null && checkImage == null && title == null && (statusCode == 28 || statusCode == 29)) {
             if (statusCode == 28) {
                 dialog.setCancel("取消", null);
+            }
+            if (serTime > 0) {
+                handler = new MyHandler(dialog);
+                startButtonTimer(serTime);
             }
             dialog.show(PushManager.getInstance().getCurrentActivity());
             return;
@@ -2681,6 +2688,7 @@ public class ApproriatenessManager implements IRequestListener, MessageVerifyCon
         } else {
             mQrsList.clear();
         }
+        isReadFlag = null;
 
         // Statuses 11 and 15 need all three lists. If any is missing the list stays empty,
         // matching the hidden checkbox in showDzhtDialog.
@@ -2871,9 +2879,9 @@ public class ApproriatenessManager implements IRequestListener, MessageVerifyCon
         }
         if (accountIndex != -1) {
             accountIndex += 6;
-            // The account position is moved right by the name's length, because the name insertion
-            // sits before it in the text.
-            builder.insert(accountIndex + TradeLoginUtil.LoginName.length(), TradeHelper.getCustomerID());
+            // The account position is moved right by the name's length when a name was inserted
+            // before it in the text.
+            builder.insert(accountIndex + (nameIndex != -1 && nameIndex <= accountIndex ? TradeLoginUtil.LoginName.length() : 0), TradeHelper.getCustomerID());
         }
         misMatchDialog.setContent(builder.toString());
         // The options come from info.value, separated by ";".
