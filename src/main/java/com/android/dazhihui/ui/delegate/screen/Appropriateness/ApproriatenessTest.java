@@ -405,7 +405,7 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                         String customer_choice_temp[] = customer_choice_str.split(",");
                         for (int j = 0; j < customer_choice_temp.length; j++) {
                             int temp = Functions.parseInt(customer_choice_temp[j]);
-                            if (temp <= 0 || temp >= temp_size) {
+                            if (temp <= 0 || temp >= temp_size || temp > customer_choice.length) {
                                 continue;
                             }
 
@@ -565,6 +565,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                                 }
                             });
                             baseDialog.show(this);
+                        } else {
+                            sendSubmitAnswers();
                         }
                     } else {
                         // For the remaining flags, the 1208 text is shown and setDialog adds
@@ -939,9 +941,12 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
             baseDialog.setConfirm2("重新测评", new DialogListener() {
                 @Override
                 public void onListener() {
-                    // "重新测评" (retake) resets every question to an all-false array of answer_number
-                    // length and redraws. No request is sent.
+                    // "重新测评" (retake) resets every question without server answers to an all-false
+                    // array of answer_number length and redraws. No request is sent.
                     for (InvestmentStyleQuestion item : mQuestionsList) {
+                        if (!TextUtils.isEmpty(item.getChoose_answers())) {
+                            continue;
+                        }
                         boolean[] old = new boolean[item.getAnswer_number()];
                         for (int i = 0; i < item.getAnswer_number(); i++) {
                             old[i] = false;
@@ -1249,8 +1254,8 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
                     }
                     if (indexOfCapital != -1) {
                         // indexOfCapital was taken before the name was inserted, so the name's
-                        // length is added to land after the shifted label.
-                        sb.insert(indexOfCapital + 5 + TradeLoginUtil.LoginName.length(), TradeHelper.getCustomerID());
+                        // length is added, when it was inserted, to land after the shifted label.
+                        sb.insert(indexOfCapital + 5 + (indexOfCustomer != -1 ? TradeLoginUtil.LoginName.length() : 0), TradeHelper.getCustomerID());
                     }
                     strTip = sb.toString();
                 }
