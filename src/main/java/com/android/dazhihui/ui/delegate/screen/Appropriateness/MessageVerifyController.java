@@ -82,6 +82,7 @@ public class MessageVerifyController implements IRequestListener {
 				if (!getDelegateAddress()) {
 					Toast.makeText(PushManager.getInstance().getCurrentActivity(),
 							"网络不给力请重试！", Toast.LENGTH_LONG).show();
+					return;
 				}
 				startButtonTimer();
 				sendVerifyRequest("1");
@@ -258,12 +259,18 @@ public class MessageVerifyController implements IRequestListener {
 		if (PushManager.getInstance().getCurrentActivity().getLoadingDialog().isShowing()) {
 			PushManager.getInstance().getCurrentActivity().getLoadingDialog().dismiss();
 		}
+		if (request == request_22014 && Boolean.TRUE.equals(request.getExtraData()) && mVerifyListenr != null) {
+			mVerifyListenr.onVerifyNetError();
+		}
 	}
 
 	@Override
 	public void netException(IRequest request, Exception ex) {
 		if (PushManager.getInstance().getCurrentActivity().getLoadingDialog().isShowing()) {
 			PushManager.getInstance().getCurrentActivity().getLoadingDialog().dismiss();
+		}
+		if (request == request_22014 && Boolean.TRUE.equals(request.getExtraData()) && mVerifyListenr != null) {
+			mVerifyListenr.onVerifyNetError();
 		}
 	}
 
