@@ -155,7 +155,7 @@ public class RiskAbilityQuery extends DelegateBaseActivity implements DzhHeader.
                 // 8677 the test button is therefore blocked until data arrives.
                 if (8650 == DzhConstCustom.getFlag() && !isCanTest) {
                     mTvBottomTip.setVisibility(View.VISIBLE);
-                    mTvBottomTip.setText(avaTestDate + "可测评");
+                    mTvBottomTip.setText(Functions.nonNull(avaTestDate) + "可测评");
                     return;
                 }
                 if (8677 == DzhConstCustom.getFlag() && !isCanTest) {
@@ -405,7 +405,7 @@ public class RiskAbilityQuery extends DelegateBaseActivity implements DzhHeader.
                     }
 
                     // A count of "-1" keeps the row hidden, and only 8638 shows it at all.
-                    if (DzhConstCustom.getFlag() == 8638 && !TextUtils.equals(riskNum, "-1")) {
+                    if (DzhConstCustom.getFlag() == 8638 && riskNum != null && !TextUtils.equals(riskNum, "-1")) {
                         mLlRiskNum.setVisibility(View.VISIBLE);
                         mTvRiskNum.setText(riskNum + "次");
                     }
