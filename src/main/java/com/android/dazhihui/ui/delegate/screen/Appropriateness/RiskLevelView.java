@@ -224,7 +224,7 @@ public class RiskLevelView extends View {
 			// Twice the radius left inside the needle's reach, so the centered level text stays
 			// clear of the needle at any angle.
 			int maxTextWidth = (mOuterRadius - mRingWidth / 2 - BaseFuction.stringHeightWithSize("100", mScaleTextSize) - mSpaceBetweenScale * 3 - mInterRingRadious * 2 - mNeedleLength - mNeedleRadious) * 2;
-			while (BaseFuction.stringWidthWithSize(mMyRiskLevel, mMyPositonTextSize) >= maxTextWidth) {
+			while (BaseFuction.stringWidthWithSize(mMyRiskLevel, mMyPositonTextSize) >= maxTextWidth && mMyPositonTextSize > 1) {
 				mMyPositonTextSize -= 1;
 			}
 
@@ -295,8 +295,8 @@ public class RiskLevelView extends View {
 			} else {
 				mOuterRadius = (mWidth - mPaddingLeft - mPaddingRight - mRingWidth * 2) / 2;
 			}
-			mCirclePointX = (mWidth - mPaddingLeft - mPaddingRight) / 2;
-			mCirclePointY = mHeight - mPaddingTop - mPaddingBottom - mOuterRadius;
+			mCirclePointX = mPaddingLeft + (mWidth - mPaddingLeft - mPaddingRight) / 2;
+			mCirclePointY = mHeight - mPaddingBottom - mOuterRadius;
 		}
 
 		// 圆环
