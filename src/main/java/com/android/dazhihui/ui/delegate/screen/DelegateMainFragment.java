@@ -127,6 +127,9 @@ public class DelegateMainFragment extends BaseFragment implements DzhHeader.OnCh
             return;
         }
         BaseFragment fragment = getMainPage(mFragManager, index);
+        if (fragment == null) {
+            return;
+        }
         mCurrentFragment = fragment;
         FragmentTransaction trans = mFragManager.beginTransaction();
 
@@ -505,8 +508,15 @@ public class DelegateMainFragment extends BaseFragment implements DzhHeader.OnCh
             getActivity().startActivity(result);
         }
         //登录成功后更新选中的tab
-        if (mDzhHeader.getCurrentPostion() != TradeHelper.entrust_mode) {
-            mDzhHeader.check(TradeHelper.entrust_mode, -1);
+        int modePosition = -1;
+        for (int i = 0; i < titels.size(); i++) {
+            if (getBtnCheckId(titels.get(i)) == TradeHelper.entrust_mode) {
+                modePosition = i;
+                break;
+            }
+        }
+        if (modePosition >= 0 && mDzhHeader.getCurrentPostion() != modePosition) {
+            mDzhHeader.check(modePosition, -1);
         }
 
         showPage(TradeHelper.entrust_mode);
