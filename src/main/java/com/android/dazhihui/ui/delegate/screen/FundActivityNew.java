@@ -194,7 +194,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.T
 		// Back first reopens the collapsed header and scrolls to the top. The activity finishes
 		// only when the header is already open. The back key and the back image both come here.
 		if (mHeaderPagerBehavior.isClosed()) {
-			mHoldTitle.setTextColor(R.color.fundholdcolor);
+			mHoldTitle.setTextColor(getResources().getColor(R.color.fundholdcolor));
 			rl_title.setBackgroundColor(Color.WHITE);
 			img_back.setImageResource(R.drawable.xiegang);
 			ll_myholding_header.setVisibility(View.GONE);
@@ -435,6 +435,7 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.T
 		// Nulling these requests makes replies still in flight for them match nothing in
 		// handleResponse. Paging also restarts from the first page with the configured size.
 		request_11104 = null;
+		isSendCapitalEnd = true;
 		request_11906 = null;
 		mTotalMoney.setText("--");
 		mUseMoney.setText("--");
@@ -476,6 +477,9 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.T
 		if (mResponse.getTradePack() == null
 				|| mResponse.getTradePack().getData() == null
 				|| mResponse.getTradePack().getData().length == 0) {
+			if (request == request_11104) {
+				isSendCapitalEnd = true;
+			}
 			return;
 		}
 		// Responses are matched by identity against the latest request objects. A reply to a
