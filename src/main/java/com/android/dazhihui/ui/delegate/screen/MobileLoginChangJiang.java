@@ -304,6 +304,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Tit
 					Toast.makeText(MobileLoginChangJiang.this
 							.getApplicationContext(), "网络不给力请重试！",
 							Toast.LENGTH_LONG).show();
+					return;
 				}
 				handleCommand();
 			}
@@ -319,6 +320,7 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Tit
 					Toast.makeText(MobileLoginChangJiang.this
 							.getApplicationContext(), "网络不给力请重试！",
 							Toast.LENGTH_LONG).show();
+					return;
 				}
 				initverifed_handleCommand();
 			}
@@ -600,6 +602,9 @@ public class MobileLoginChangJiang extends BaseActivity implements DzhHeader.Tit
 	}
 	@Override
 	public void onFinish() {
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
 	}
 
 	@Override
