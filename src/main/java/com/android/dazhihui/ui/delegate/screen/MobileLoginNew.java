@@ -201,6 +201,7 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.TitleCreat
             public void onClick(View view) {
                 if (getDelegateAddress() == false) {
                     showShortToast("网络不给力请重试！");
+                    return;
                 }
                 initverifed_handleCommand();
             }
@@ -212,6 +213,7 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.TitleCreat
                 imm.hideSoftInputFromWindow(mEtYzm.getWindowToken(), 0);
                 if (getDelegateAddress() == false) {
                     showShortToast("网络不给力请重试！");
+                    return;
                 }
                 handleCommand();
             }
@@ -413,6 +415,12 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.TitleCreat
     @Override
     public void onFinish() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
     }
 
     @Override
