@@ -379,7 +379,8 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.TitleCreato
     private boolean isNeedSMTradeConnection(final int action) {
         // A new channel is built when the Xiaolei channel is required but not connected, or when
         // no SM key exists yet.
-        if ((DzhConstCustom.isXiaoleiSMTrade() && !DelegateLoginManager.getInstance().isXiaoleiSmConnected()) || SMHelper.getKey() == null) {
+        boolean needConnection = (DzhConstCustom.isXiaoleiSMTrade() && !DelegateLoginManager.getInstance().isXiaoleiSmConnected()) || SMHelper.getKey() == null;
+        if (needConnection) {
             getLoadingDialog().show();
             DelegateLoginManager.getInstance().sendSMTradeConnection(new DelegateLoginManager.NewTradeConnectionListener() {
                 @Override
@@ -402,10 +403,10 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.TitleCreato
                 }
             }, false);
         }
-        // Only the key decides the result. Callers send the request directly when this returns
+        // The result is whether a channel is being built. Callers send the request directly when this returns
         // false; when it returns true, connectSuccess sends it instead, and connectFailed sends
         // nothing.
-        return SMHelper.getKey() == null;
+        return needConnection;
     }
 
     /**
@@ -1114,6 +1115,14 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.TitleCreato
     @Override
     public void onFinish() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     @Override
