@@ -636,13 +636,13 @@ public class MyFragment extends DelegateBaseFragment<TradeMenuContract.Presenter
             MobileNumber = mobileAccountals[0];
         }
 
-        // The account eye icon is reset to closed on every call, whatever accountShowDetail holds.
-        my_eye_iv1.setImageResource(R.drawable.myeye_close);
+        // The account eye icon and the account text follow the flag passed in (accountShowDetail).
+        my_eye_iv1.setImageResource(isLogin ? R.drawable.myeye_open : R.drawable.myeye_close);
         if (MobileNumber.length() >= 11) {
             // Characters 4 to 7 are masked, so "12345678901" shows as "手机 123****8901".
             phone_tv.setText("手机 " + MobileNumber.substring(0, 3) + "****" + MobileNumber.substring(7, 11));
         }
-        account_tv.setText("账号 " + Util.hideContent(vo.getAccount()));
+        account_tv.setText("账号 " + (isLogin ? vo.getAccount() : Util.hideContent(vo.getAccount())));
 
     }
 
@@ -752,9 +752,10 @@ public class MyFragment extends DelegateBaseFragment<TradeMenuContract.Presenter
                     }
                 });
             } else {
-                // The expiry is read from bit 7's slot only. When only bit 8 is set, that slot
-                // holds 0.
-                String dateStr = UserManager.getInstance().IntToDateTimeStr(limitTimes[7]);
+                // The expiry is read from bit 7's slot when bit 7 is set, otherwise from bit 8's
+                // slot.
+                int l2Slot = (int) (UserManager.getInstance().getLimitRight() >>> 7 & 1L) == 1 ? 7 : 8;
+                String dateStr = UserManager.getInstance().IntToDateTimeStr(limitTimes[l2Slot]);
                 // The formatted value is expected as eight characters YYYYMMDD and is shown as
                 // "YYYY-MM-DD 23:59:59". Any other length leaves the label untouched.
                 if (dateStr.length() == 8) {
