@@ -194,6 +194,7 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.OnChild
 		} catch (IllegalArgumentException e) {
 
 		}
+		mHandler.removeCallbacks(mRunnable);
 		super.onDestroy();
 	}
 
@@ -222,7 +223,9 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.OnChild
 			} else if (mSearchCount == 2) {
 				getLoadingDialog().dismiss();
 				TradeHelper.setDataHolder(null);
-				startActivity(MobileLogin.class);
+				Bundle bundle = new Bundle();
+				bundle.putInt("sh_sz_type", mFrom);
+				startActivity(MobileLogin.class, bundle);
 				finish();
 			}
 		} else {
@@ -291,6 +294,9 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.OnChild
 			});
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
+					if (id_2 >= companyNums.length) {
+						return;
+					}
 
 					getLoadingDialog().show();
 					// 发送短信
@@ -361,7 +367,9 @@ public class OneKeyMobileLogin extends BaseActivity implements DzhHeader.OnChild
 			} else if (mSearchCount == 2) {
 				getLoadingDialog().dismiss();
 				TradeHelper.setDataHolder(null);
-				startActivity(MobileLogin.class);
+				Bundle bundle = new Bundle();
+				bundle.putInt("sh_sz_type", mFrom);
+				startActivity(MobileLogin.class, bundle);
 				finish();
 			}
 		} else {
