@@ -63,7 +63,7 @@ public class TradeLogin {
     public static final String GOTO_PUTONG_HGT_SELL = "hgt_sell";
     public static final String GOTO_PUTONG_LCSC = "putong_lcsc";
     public static final String GOTO_PUTONG_LOF = "putong_lof";
-    public static final String GOTO_PUTONG_NATIONALDEBT = "nationa l_debt";
+    public static final String GOTO_PUTONG_NATIONALDEBT = "national_debt";
     public static final String GOTO_PUTONG_NEWSTOCK = "putong_141";
     public static final String GOTO_PUTONG_OFFERREPURCHASE = "putong_bjhg";
     public static final String GOTO_PUTONG_OTCBUY = "137";
