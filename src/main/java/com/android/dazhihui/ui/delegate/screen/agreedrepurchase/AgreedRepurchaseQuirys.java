@@ -445,10 +445,12 @@ public class AgreedRepurchaseQuirys extends DelegateBaseActivity implements DzhH
 	private void sendHistoryQuery(boolean initData) {
 		if(!TradeHelper.hasLogined())
 			return;
-		// The dates are re-read from the fields on every call, so paging uses whatever the fields
-		// show now, not the dates in force when the query button was pressed.
-		startDate = mStartDateEdt.getText().toString();
-		endDate = mEndDateEdt.getText().toString();
+		// The dates are re-read from the fields only for a new query. Paging keeps the dates in
+		// force when the query was started.
+		if(initData) {
+			startDate = mStartDateEdt.getText().toString();
+			endDate = mEndDateEdt.getText().toString();
+		}
 
 		DataHolder getPacket = TradeHelper.getDataHolder(String.valueOf(markId))
 				.setString("1022", startDate).setString("1023", endDate)
