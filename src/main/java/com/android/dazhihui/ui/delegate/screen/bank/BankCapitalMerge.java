@@ -31,7 +31,9 @@ import com.android.dazhihui.util.DzhConstCustom;
 import com.android.dazhihui.util.TradeFlagHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Gathers sub-account funds into one target account. On init it queries the bank accounts (12092),
@@ -373,7 +375,7 @@ public class BankCapitalMerge extends DelegateBaseActivity implements DzhHeader.
 					moneyTypeSpinner.setDropDownListData(mMoneyTypeList, 0, true);
 					moneyTypeSpinner.setClickable(false);
 
-					DecimalFormat decimalFormat = new DecimalFormat("###0.00");//格式化设置
+					DecimalFormat decimalFormat = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));//格式化设置
 					int size=mBankActList.size();
 
 					for (int i = 0; i < size; i++) {
@@ -406,6 +408,10 @@ public class BankCapitalMerge extends DelegateBaseActivity implements DzhHeader.
 					//如果不含有主账号
 
 					mTotalMoney = 0;
+					if (mBankActList.isEmpty()) {
+						promptTrade("未取到资金账号", true);
+						return;
+					}
 					// With no master row, the first kept row becomes the target, and its currency
 					// decides which other rows are summed.
 					BankAccountInfo tempInfo = mBankActList.get(0);
@@ -422,7 +428,7 @@ public class BankCapitalMerge extends DelegateBaseActivity implements DzhHeader.
 					moneyTypeSpinner.setDropDownListData(mMoneyTypeList, 0, true);
 					moneyTypeSpinner.setClickable(false);
 
-					DecimalFormat decimalFormat = new DecimalFormat("###0.00");//格式化设置
+					DecimalFormat decimalFormat = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));//格式化设置
 					int size=mBankActList.size();
 
 					// Starts at 1 because index 0 is the target chosen above.
