@@ -651,8 +651,16 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
 				mHoldCurrenStrList.set(0, currentCurrencyStr);
 				mHoldCurrenStrList.set(index, first2);
 				
-				mOperateAccounts.addAll(mCNAccounts);
-				mOperateSprinnerStrs.addAll(mCNSprinnerStrs);
+				if (currentCurrency.equals("1")) {
+					mOperateAccounts.addAll(mUSAccounts);
+					mOperateSprinnerStrs.addAll(mUSSprinnerStrs);
+				} else if (currentCurrency.equals("2")) {
+					mOperateAccounts.addAll(mHKAccounts);
+					mOperateSprinnerStrs.addAll(mHKSprinnerStrs);
+				} else {
+					mOperateAccounts.addAll(mCNAccounts);
+					mOperateSprinnerStrs.addAll(mCNSprinnerStrs);
+				}
 				
 			}
 			
