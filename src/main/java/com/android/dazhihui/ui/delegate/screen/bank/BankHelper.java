@@ -26,7 +26,7 @@ public class BankHelper implements HelperInterface{
 	public static boolean isOpenTransfer(){
 		// No value counts as open. Otherwise only the first character is checked, and "0" means
 		// closed.
-		if (sOpenTransfer == null) {
+		if (sOpenTransfer == null || sOpenTransfer.length() == 0) {
 			return true;
 		}
 		char flag = sOpenTransfer.charAt(0);
