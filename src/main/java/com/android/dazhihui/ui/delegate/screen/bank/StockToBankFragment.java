@@ -519,7 +519,7 @@ public class StockToBankFragment extends DelegateBaseFragment implements View.On
                         return;
                     }
                 }
-                for (int i = 0; i < ((TransferMenuNew) getActivity()).mAccountNames.size(); i++) {
+                for (int i = 0; count > 0 && i < ((TransferMenuNew) getActivity()).mAccountNames.size(); i++) {
                     String accName = ((TransferMenuNew) getActivity()).mAccountNames.get(i);
                     if (accName != null && (accName.equals(balanceNum[def_position][0]))) {
                         mBankName_two.setDropDownListData(((TransferMenuNew) getActivity()).banks, i, true);
@@ -560,7 +560,7 @@ public class StockToBankFragment extends DelegateBaseFragment implements View.On
                 }
                 // Selects the first bank whose currency code, as text, equals the default row's
                 // currency. If none match, the selection is left unchanged.
-                for (int i = 0; i < ((TransferMenuNew) getActivity()).retMoneyTypes.length; i++) {
+                for (int i = 0; count > 0 && i < ((TransferMenuNew) getActivity()).retMoneyTypes.length; i++) {
                     if ((((TransferMenuNew) getActivity()).retMoneyTypes[i] + "").equals(mCurrencyAmount[def_position][1])) {
                         mBankName_two.setDropDownListData(((TransferMenuNew) getActivity()).banks, i, true);
                         return;
