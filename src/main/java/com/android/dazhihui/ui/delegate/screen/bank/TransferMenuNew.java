@@ -221,16 +221,21 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
         this.mTransferQueryFragment.setArguments(bundle);
         // The order is fixed: 0 bank-to-stock, 1 stock-to-bank, 2 query. onPageSelected and
         // handleResponse cast by these indexes.
-        this.fragments.add(this.mBankToStockFragment);
-        this.fragments.add(this.mStockToBankFragment);
-        this.fragments.add(this.mTransferQueryFragment);
+        this.fragments.add(restoredOr(0, this.mBankToStockFragment));
+        this.fragments.add(restoredOr(1, this.mStockToBankFragment));
+        this.fragments.add(restoredOr(2, this.mTransferQueryFragment));
         this.isMoreFunctionsPt = getResources().getBoolean(R.bool.TradeYZZZ_PT_PlusVisiblity);
         this.isMoreFunctionsMargin = getResources().getBoolean(R.bool.TradeYZZZ_RZRQ_PlusVisiblity);
         if ((this.isMoreFunctionsPt && TradeHelper.entrust_mode == 0) || (this.isMoreFunctionsMargin && TradeHelper.entrust_mode == 1)) {
             // A fourth page exists only when the more-functions flag for the current entrust mode
             // is on. The same test in initData picks the matching title array.
-            this.fragments.add(new BankMoreMenu());
+            this.fragments.add(restoredOr(3, new BankMoreMenu()));
         }
+    }
+
+    private Fragment restoredOr(int position, Fragment fresh) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.transfer_content_page + ":" + position);
+        return restored != null ? restored : fresh;
     }
 
     @Override
