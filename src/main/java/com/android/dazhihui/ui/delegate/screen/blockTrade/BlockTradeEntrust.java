@@ -453,7 +453,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 					// stays true, but numcount climbs past 4 and does not match again until the
 					// next edit resets it.
 					if (numcount == 4) {
-						sendCount();
+						runOnUiThread(() -> sendCount());
 					}
 				}
 				try {
@@ -968,9 +968,9 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 				buyData.put("1515", "0");
 			}
 		} else {
-			// 买入类型沿用原委托参数重新提交
+			// 沿用原委托参数重新提交
+			buyData = data;
 			if (mType == 0 || mType == 2 || mType == 4) {
-				buyData = data;
 				buyData.put("1396", "0");
 				buyData.put("1515", "1");
 			}
@@ -1478,9 +1478,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 					final int ibSortPosition = sortposition;
 					// mData and mDataShow are filled in the same order and both sorted on field
 					// 1065, so a list position refers to the same holding in both. The click
-					// handler depends on this. Collections.sort is stable, and the int cast makes
-					// differences under 1 compare as equal: 100.7 against 100.2 gives (int) 0.5 =
-					// 0. Such rows keep their incoming order in both lists.
+					// handler depends on this. Collections.sort is stable, so rows with equal
+					// values keep their incoming order in both lists.
 					Collections.sort(mData, (a, b) -> {
 						if (a == null || a.length < 2){
 							return -1;
@@ -1488,7 +1487,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 						if(b == null || b.length < 2){
 							return 1;
 						}
-						return (int) (Double.valueOf(b[1]) - Double.valueOf(a[1]));
+						return Double.compare(Util.getSafeDouble(b[1]), Util.getSafeDouble(a[1]));
 					});
 					Collections.sort(mDataShow, (a, b) -> {
 						if (a == null || a.length < 2){
@@ -1497,7 +1496,7 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 						if(b == null || b.length < 2){
 							return 1;
 						}
-						return (int) (Double.valueOf(b[ibSortPosition]) - Double.valueOf(a[ibSortPosition]));
+						return Double.compare(Util.getSafeDouble(b[ibSortPosition]), Util.getSafeDouble(a[ibSortPosition]));
 					});
 					// This is the column of field 1064. It stays 2 if the dictionary has none.
 					int zhangshu = 2;
