@@ -479,6 +479,7 @@ public class CashBaoEntrust extends DelegateBaseActivity implements DzhHeader.Ti
             }
         }
         if (selectRow >= 0) {
+            this.mClickedRow = selectRow;
             Hashtable<String, String> zbTable = (Hashtable) getmTradeData(selectRow);
             _code = Functions.nonNull((String) zbTable.get("1090"));
             _name = Functions.nonNull((String) zbTable.get("1091"));
@@ -503,8 +504,8 @@ public class CashBaoEntrust extends DelegateBaseActivity implements DzhHeader.Ti
     }
 
     private void sendTrade12304() {
-        // Uses the row index from the last row click, which stays 0 until a row is clicked.
-        // Selecting a row by default does not change it.
+        // Uses the row index from the last row click or default selection, which stays 0 until a
+        // row is selected.
         Hashtable<String, String> zbTable = (Hashtable) getmTradeData(this.mClickedRow);
         String sqbh = Functions.nonNull((String) zbTable.get("1042"));
         String khbh = Functions.nonNull((String) zbTable.get("1800"));
