@@ -1269,8 +1269,9 @@ public class CashBaoHandler extends DelegateBaseActivity implements DzhHeader.Ti
 	public void onResume() {
 		super.onResume();
 		// After the user returns from the e-signature or fund-account screen, qualification is
-		// queried again. The flag stays set until a dialog's cancel button clears it.
+		// queried again. The flag is cleared here and set again only if the user picks 立即前往 once more.
 		if(isNeedHGJC){		//合格机构+基金开户与电子签名约定书查询【立即前往】时候
+			isNeedHGJC = false;
 			sendRequest12796();
 		}
 		
