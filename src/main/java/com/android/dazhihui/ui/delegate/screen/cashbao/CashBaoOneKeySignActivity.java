@@ -159,9 +159,9 @@ public class CashBaoOneKeySignActivity extends DelegateBaseActivity implements V
                 if (DzhConstCustom.getFlag()!=8675){
                     return;
                 }
-                if (notAgreeProtocol){
-                    // Unchecking from inside the listener calls it again with isChecked false. The
-                    // other branches test isChecked, so they stop there.
+                if (notAgreeProtocol && isChecked){
+                    // Unchecking from inside the listener calls it again with isChecked false. This
+                    // branch tests isChecked, as the other branches do, so it stops there.
                     cbTA.setChecked(false);
                     promptTrade("请先阅读相关协议");
                 }
@@ -463,7 +463,8 @@ public class CashBaoOneKeySignActivity extends DelegateBaseActivity implements V
             }else {
                 etMoney.setText("100");
             }
-            etMoney.requestFocus(etMoney.getText().length());
+            etMoney.requestFocus();
+            etMoney.setSelection(etMoney.getText().length());
         }
         if (DzhConstCustom.getFlag()==8657){
             // Flag 8657 always shows TA as checked and disabled, so its validation depends on the
@@ -483,7 +484,9 @@ public class CashBaoOneKeySignActivity extends DelegateBaseActivity implements V
                 if(arrays != null&&arrays.length()>0){
                     JSONObject jsonObject = arrays.getJSONObject(0);
                     String info = jsonObject.optString("info","");
-                    HUAAN_PRODUCT_DETAIL_URL = info;
+                    if (!TextUtils.isEmpty(info)) {
+                        HUAAN_PRODUCT_DETAIL_URL = info;
+                    }
                 }
             }catch (Exception e){
                 DzhLog.logError("月月红-概要展示 ERROR", e);
