@@ -71,15 +71,23 @@ public class CashBaoQuickCash extends DelegateBaseActivity implements DzhHeader.
         mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This check uses the untrimmed text, so input made only of spaces passes it.
-                if(getQuickCash(CashBaoQuickCash.this).getText().toString().equals("")) {
+                // This check uses the trimmed text, so input made only of spaces is treated as empty.
+                String amountText = getQuickCash(CashBaoQuickCash.this).getText().toString().trim();
+                if(amountText.equals("")) {
+                    promptTrade("快取金额不能为空");
+                    return;
+                }
+                double amountValue;
+                try {
+                    amountValue = Double.valueOf(amountText);
+                } catch (NumberFormatException e) {
                     promptTrade("快取金额不能为空");
                     return;
                 }
 
                 // The 1000 minimum applies only when the flag is 8659, the same case that shows
                 // the notice with that rule.
-                if(Double.valueOf(getQuickCash(CashBaoQuickCash.this).getText().toString().trim()) < 1000
+                if(amountValue < 1000
                         && (DzhConstCustom.getFlag() == 8659)) {
                     promptTrade("快取金额最少为1000元");
                     return;
