@@ -188,7 +188,7 @@ public class CashBaoQuickCash1 extends DelegateBaseActivity implements DzhHeader
     }
 
     /**
-     * Runs once, on the first non-empty reply. mCompanyCode is assigned only here.
+     * Runs once, on the first non-empty reply. mCompanyCode is also assigned when a row is clicked.
      */
     private void fristSelectRowTradeData() {
         if (this.mIsFristSelectRowTradeData) {
@@ -221,7 +221,7 @@ public class CashBaoQuickCash1 extends DelegateBaseActivity implements DzhHeader
         Hashtable data = getmTradeData(this.mClickedRow);
         String gddm = Functions.nonNull((String) data.get("1090"));
         String stockName = Functions.nonNull((String) data.get("1091"));
-
+        this.mCompanyCode = Functions.nonNull((String) data.get("1115"));
         String regiCompany = Functions.nonNull((String) data.get("1089"));
         String can_amount = Functions.nonNull((String) data.get("1098"));
         String market_code = Functions.nonNull((String) data.get("1448"));
