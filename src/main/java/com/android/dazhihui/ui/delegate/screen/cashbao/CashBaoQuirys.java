@@ -632,7 +632,7 @@ public class CashBaoQuirys extends DelegateBaseActivity implements TitleCreator,
 		
 		// taladata is the row object from the most recent row click. The dialog shows its
 		// formatted cells, paired with headers by index.
-		String[] rowsData = taladata.rowData;
+		String[] rowsData = taladata == null ? null : taladata.rowData;
 		if (rowsData == null) {
 			return;
 		}
@@ -975,6 +975,7 @@ public class CashBaoQuirys extends DelegateBaseActivity implements TitleCreator,
 			// handleSign reads row mClickedRow, which is 0 until a row is clicked.
 			if (rowCount == 1&&(mOTCType.equals("2")||misGgtOpen)) {
 				handleSign();						
+				return;
 			}
 			// Signing also starts directly when the first row's 1090 equals the code passed as
 			// approriateness_code_mark. handleSign may finish this activity.
