@@ -108,6 +108,7 @@ public class CashBaoReserve extends DelegateBaseActivity implements DzhHeader.Ti
 				rowCount = tradeData.getRowCount();
 				if (rowCount == 0 && mTableLayout.getDataModel().size() <= 0) {
 					mTableLayout.setBackgroundResource(R.drawable.norecord);
+					sendTrade11104();
 					return;
 				} else {
 					mTableLayout.setBackgroundResource(R.drawable.white_shadow_bg);
