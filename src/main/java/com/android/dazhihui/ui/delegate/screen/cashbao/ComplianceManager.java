@@ -40,8 +40,8 @@ public class ComplianceManager {
     public void checkSignInfo(final Activity activity) {
         Observable<SignInfo> observable = queryCompliance(activity);
 
-        // On success the map step dismisses this dialog. The timeout and exception handlers also
-        // dismiss it.
+        // On success the map step dismisses this dialog. The timeout, exception and raw response
+        // handlers also dismiss it.
         Dialog loadingDialog = EjectUtils.showLoadingDialog(activity);
 
         observable.map(new Observable.Transformer<SignInfo, SignInfo>() {
@@ -102,10 +102,11 @@ public class ComplianceManager {
                 EjectUtils.showToast("网络异常，请稍候再试。", activity);
             }
 
-            // The SignInfo arrives through the typed handleResponse above, so this overload has
-            // nothing to do.
+            // The SignInfo arrives through the typed handleResponse above, so this overload only
+            // means no SignInfo came and the dialog is dismissed.
             @Override
             public void handleResponse(IRequest request, IResponse response) {
+                loadingDialog.dismiss();
             }
         });
     }
@@ -131,15 +132,16 @@ public class ComplianceManager {
                     public void handleResponse(IRequest r, IResponse response) {
                         DataHolder holder;
                         TradePack mCatchPack = ((TradeNioResponse) response).getTradePack();
-                        // Skips packs that existDB rejects and responses to other requests.
+                        // Packs that existDB rejects reach the subscriber as the raw response.
                         if (TradePack.existDB(mCatchPack, activity) && r == request) {
                             holder = DataHolder.getFrom(mCatchPack.getData());
-                            // A server error shows its message and the subscriber is not notified.
+                            // A server error shows its message and the subscriber gets the raw response.
                             if (!holder.isOK()) {
                                 EjectUtils.displayDialog(holder.getMessage(), activity);
+                                subscriber.handleResponse(r, response);
                                 return;
                             }
-                            // Only the first row is read. An empty result produces no callback.
+                            // Only the first row is read. An empty result gives the raw response.
                             if (holder.getRowCount() > 0) {
                                 // The field codes map in order to the SignInfo constructor
                                 // arguments. A flag is true only when its value is exactly "1", so
@@ -154,8 +156,10 @@ public class ComplianceManager {
                                         , "1".equals(holder.getString(0, "6156"))
                                         , "1".equals(holder.getString(0, "1946")));
                                 subscriber.handleResponse(signInfo);
+                                return;
                             }
                         }
+                        subscriber.handleResponse(r, response);
                     }
 
                     @Override
