@@ -429,14 +429,15 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
     }
 
     public void successhit() {
-        // mIsQueryEnd becomes true only after an OK query reply, so a search is ignored until the
-        // first reply arrives and while another query is pending.
+        // mIsQueryEnd becomes true once a query reply, error or timeout arrives, so a search is
+        // ignored until the first query ends and while another query is pending.
         if (!mIsQueryEnd) {
             return;
         }
         // The offset and table are cleared before sending so the new range fills the table from
         // row 0.
         new_beginID = 0;
+        number = 20;
         mTableLayout.clearDataModel();
         sdate = mStartDateEdt.getText().toString();
         edate = mEndDateEdt.getText().toString();
@@ -498,6 +499,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
         // Only query failures end table loading. The toast shows only while this activity is
         // current.
         if (request == queryRequest) {
+            mIsQueryEnd = true;
             mTableLayout.finishLoading();
         }
         if (this == PushManager.getInstance().getCurrentActivity()) {
@@ -515,6 +517,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
         if (request == queryRequest) {
             DataHolder dataHolder = DataHolder.getFrom(pack.getData());
             if (!dataHolder.isOK()) {
+                mIsQueryEnd = true;
                 promptTrade(dataHolder.getMessage());
                 return;
             }
@@ -558,6 +561,8 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
                 // later reads it for the details dialog and the cancel request.
                 refreshDataHolder(dataHolder, new_beginID);
                 mTableLayout.refreshData(dataModel, new_beginID);
+            } else {
+                mTableLayout.finishLoading();
             }
         } else if (request == cancelRequest) {
             DataHolder dh = DataHolder.getFrom(pack.getData());
@@ -572,10 +577,11 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
             dialog.setConfirm(getString(R.string.confirm), new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
-                    // After acknowledgement the list is requested again and the table cleared.
-                    sendconfig(true);
+                    // After acknowledgement the table is cleared and the list requested again.
                     new_beginID = 0;
+                    number = 20;
                     mTableLayout.clearDataModel();
+                    sendconfig(true);
                 }
             });
             dialog.show(this);
@@ -586,6 +592,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
     public void handleTimeout(IRequest request) {
         super.handleTimeout(request);
         if (request == queryRequest) {
+            mIsQueryEnd = true;
             mTableLayout.finishLoading();
         }
         if (this == PushManager.getInstance().getCurrentActivity()) {
