@@ -69,6 +69,7 @@ public class FinancialEntrust extends DelegateBaseActivity implements DzhHeader.
     private ArrayList<OtcEntrust.SignDocument> mDocuments;
     private boolean isSigned;
     private int sequence = 1;
+    private String mEvaluationLevel;
 
     @Override
     public void init(Bundle savedInstanceState) {
@@ -370,7 +371,7 @@ public class FinancialEntrust extends DelegateBaseActivity implements DzhHeader.
                         // The value is never reset in this class, so each further retry on this
                         // screen sends a higher number: 1, then 2, then 3.
                         sequence++;
-                        sendEntrust(null);
+                        sendEntrust(mEvaluationLevel);
                     }
                 });
                 dialog.setCancel("取消", new BaseDialog.DialogListener() {
@@ -573,6 +574,7 @@ public class FinancialEntrust extends DelegateBaseActivity implements DzhHeader.
         if (!TradeHelper.hasLogined()) {
             return;
         }
+        mEvaluationLevel = evaluationLevel;
         DataHolder data = TradeHelper.getDataHolder("12606")
                 .setString("6002", mProductInfo.getProductCode())
                 .setString("6003", mProductInfo.getProductCompanyCode())
