@@ -592,7 +592,7 @@ public class FinancialEntrustFragment extends TradeTableBaseFragment implements 
         if (TradeHelper.STOCK_ACCOUNTS == null) {
             return;
         }
-        if (mCode == null) {
+        if (mCode == null && dataHolder == null) {
             return;
         }
 
