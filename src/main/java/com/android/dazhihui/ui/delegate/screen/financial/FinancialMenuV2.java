@@ -195,7 +195,7 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.T
         // While the header is collapsed, back expands it, restores the expanded title look and
         // scrolls to the top instead of leaving.
         if (mHeaderPagerBehavior.isClosed()) {
-            mHoldTitle.setTextColor(R.color.fundholdcolor);
+            mHoldTitle.setTextColor(getResources().getColor(R.color.fundholdcolor));
             rl_title.setBackgroundColor(-1);
             img_back.setImageResource(R.drawable.shape_otc_title_left);
             mHoldTitle.setVisibility(View.GONE);
@@ -259,6 +259,11 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.T
                     // remaining count is given. An empty later page keeps the rows already shown.
                     if (mTableCount == 0) {
                         boolean hold = new_beginID == 0 && remainingCount <= 0;
+                        if (new_beginID == 0) {
+                            mTotalProductValues = 0;
+                            mTotalProductProfit = 0;
+                            refreshCapital();
+                        }
                         if (hold) {
                             mListView.setVisibility(View.GONE);
                             nothing.setVisibility(View.VISIBLE);
