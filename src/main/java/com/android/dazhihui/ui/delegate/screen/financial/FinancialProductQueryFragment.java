@@ -175,6 +175,7 @@ public class FinancialProductQueryFragment extends DelegateBaseFragment {
         // On failure the list is hidden, but rows already in mDatas are kept.
         if (!data.isOK()) {
           showShortToast(data.getMessage());
+          refreshListView.onRefreshComplete(true);
           refreshListView.setVisibility(View.GONE);
           return;
         }
@@ -190,10 +191,13 @@ public class FinancialProductQueryFragment extends DelegateBaseFragment {
             hasMoreData = false;
           }
         }
-        // Any empty reply, including a later page, hides the list and shows the no-record image.
+        // An empty reply hides the list and shows the no-record image only when no rows are loaded.
         if (count == 0){
-          norecordIv.setVisibility(View.VISIBLE);
-          refreshListView.setVisibility(View.GONE);
+          refreshListView.onRefreshComplete(true);
+          if (mDatas.isEmpty()) {
+            norecordIv.setVisibility(View.VISIBLE);
+            refreshListView.setVisibility(View.GONE);
+          }
           return;
         }
         boolean isSM = DzhConstCustom.isSMTrade();
@@ -210,6 +214,7 @@ public class FinancialProductQueryFragment extends DelegateBaseFragment {
           mDatas.addAll(infoList);
         }
         myAdapter.notifyDataSetChanged();
+        refreshListView.onRefreshComplete(true);
 
       }
     }
