@@ -156,7 +156,9 @@ public class FundFragmentActivity extends TradeBaseFragmentActivity {
 		}
 		// Every branch only fills mArguments, and the bundle is attached here once for whichever
 		// fragment was chosen.
-		fragment.setArguments(mArguments);
+		if (fragment != null) {
+			fragment.setArguments(mArguments);
+		}
 		// The created fragment is kept so that finish, onResume, onBackPressed and the header
 		// toggle can act on its type.
 		mCurrentFragment = fragment;
