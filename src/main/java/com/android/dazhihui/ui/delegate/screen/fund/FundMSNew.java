@@ -385,9 +385,13 @@ public class FundMSNew extends DelegateBaseFragment {
 			} else {
 				bFundName.setText("--");
 			}
-			// mTvCan was filled by the 12922 response, which always runs before 18010 is sent. An
-			// empty result was written as "0" so this parse has a number to read.
-			int available = Integer.valueOf(mTvCan.getText().toString());
+			// mTvCan was filled by the 12922 response, which always runs before 18010 is sent. A
+			// decimal count is read by its whole part; a blanked field counts as 0.
+			int available = 0;
+			try {
+				available = (int) Double.parseDouble(mTvCan.getText().toString());
+			} catch (NumberFormatException e) {
+			}
 			// Merge shows the server's share counts. Split computes them locally from the
 			// available count and the ratio.
 			if (mCategory == MARGER) {
@@ -460,6 +464,7 @@ public class FundMSNew extends DelegateBaseFragment {
 			mTvShare.setText("合并份额");
 			mEdo.setHint("请输入合并份额");
 		} else {
+			mCategory = SPIN;
 			mBtnConfirm.setText("拆分");
 			mTvShare.setText("拆分份额");
 			mEdo.setHint("请输入拆分份额");
