@@ -63,13 +63,13 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
     private TradeNioRequest request_12866;
     private String tempString;
     /**
-     * Holds whichever 6-digit code was typed last, in either field. Lookups and share queries read
-     * it, so it can hold the target code rather than the source code.
+     * Holds whichever 6-digit code was typed last, in either field. Lookups read it, so it can
+     * hold the target code rather than the source code.
      */
     private String code = "";
     /**
-     * Set only by the outgoing-code watcher. Both transfer requests send this as the source fund,
-     * so typing the target code does not overwrite it.
+     * Set only by the outgoing-code watcher. The transfer and share requests send this as the
+     * source fund, so typing the target code does not overwrite it.
      */
     private String code2 = "";
     /**
@@ -112,6 +112,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
         public void onListener() {
             FundTransferOld fundTransferOld = FundTransferOld.this;
             fundTransferOld.transferFlag++;
+            FundTransferOld.this.changeshare.setText(FundTransferOld.this.mTempShare);
             FundTransferOld.this.sendFundTransferNew();
             FundTransferOld.this.clearQuantity();
         }
@@ -432,7 +433,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
                     this.companyNameCode = Functions.nonNull(holder9.getString(0, "6003"));
                 }
                 sendFundShareNew();
-            } else if (request == this.request_11906) {
+            } else if (request == this.request_12696) {
                 DataHolder holder10 = DataHolder.getFrom(pack.getData());
                 if (holder10.isOK() && holder10.getRowCount() > 0) {
                     this.canshare.setText(holder10.getString(0, "1098"));
@@ -450,7 +451,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
                 // transferFlag. Otherwise the result text from 1042 is shown.
                 if (holder14.isOK()) {
                     try {
-                        String bAlert = Functions.nonNull(holder14.getString(0, "1208"));
+                        String bAlert = holder14.getString(0, "1208");
                         String res = Functions.nonNull(holder14.getString(0, "1042"));
                         if (bAlert != null) {
                             BaseDialog dialog3 = new BaseDialog();
@@ -462,6 +463,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
                                 }
                             });
                             dialog3.show(this);
+                            return;
                         } else {
                             clearTempData();
                             promptTrade(res, true);
@@ -472,7 +474,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
                     clearTempData();
                     promptTrade(holder14.getMessage());
                 }
-                // Runs even after the retry dialog has been shown.
+                // Skipped when the retry dialog has been shown.
                 clearAllData();
             }
         }
@@ -528,7 +530,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
     private void sendFundShare() {
         if (TradeHelper.hasLogined()) {
             this.mCurrAction = ACTION_FUNDSHARE;
-            DataHolder bean = TradeHelper.getDataHolder(String.valueOf(ACTION_FUNDSHARE)).setString("1090", this.code).setString("1206", "0").setString("1277", "1");
+            DataHolder bean = TradeHelper.getDataHolder(String.valueOf(ACTION_FUNDSHARE)).setString("1090", this.code2).setString("1206", "0").setString("1277", "1");
             TradePack[] pack = new TradePack[]{new TradePack(bean.getData())};
             this.request_11906 = new TradeNioRequest(pack);
             registRequestListener(this.request_11906);
@@ -539,7 +541,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
     private void sendFundShareNew() {
         if (TradeHelper.hasLogined()) {
             this.mCurrAction = ACTION_FUNDSHARE_NEW;
-            DataHolder bean = TradeHelper.getDataHolder(String.valueOf(ACTION_FUNDSHARE_NEW)).setString("6002", this.code).setString("1206", "0").setString("1277", "1").setString("2315", "2");
+            DataHolder bean = TradeHelper.getDataHolder(String.valueOf(ACTION_FUNDSHARE_NEW)).setString("6002", this.code2).setString("1206", "0").setString("1277", "1").setString("2315", "2");
             TradePack[] pack = new TradePack[]{new TradePack(bean.getData())};
             this.request_12696 = new TradeNioRequest(pack);
             registRequestListener(this.request_12696);
@@ -571,6 +573,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
             DataHolder bean2 = bean.setString("1515", "1").setString("1396", "0");
             TradePack[] pack = new TradePack[]{new TradePack(bean2.getData())};
             this.request_11904 = new TradeNioRequest(pack);
+            this.request_11904.setExtraData(bean2);
             registRequestListener(this.request_11904);
             sendRequest(this.request_11904, true);
             clearQuantity();
