@@ -388,9 +388,9 @@ public class LOFFundEntrust extends DelegateBaseFragment implements Approriatene
 									// Under flag 8650 account type "2" uses text type "29"; every
 									// other case keeps "27".
 									if(DzhConstCustom.getFlag()==8650){
-										if(accountType.equals("2")){
+										if("2".equals(accountType)){
 											textType="29";
-										}else if(accountType.equals("3")){
+										}else if("3".equals(accountType)){
 											textType="27";
 										}
 									}
