@@ -94,8 +94,8 @@ public class ReitsFundEntrust extends DelegateBaseFragment implements Approriate
      * triggers only one query.
      */
     public class PriceheartThread extends Thread {
-        public int numcount = 0;
-        public boolean numgo = false;
+        public volatile int numcount = 0;
+        public volatile boolean numgo = false;
 
         @Override
         public void run() {
@@ -113,7 +113,9 @@ public class ReitsFundEntrust extends DelegateBaseFragment implements Approriate
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                 }
-                numcount++;
+                synchronized (this) {
+                    numcount++;
+                }
             }
         }
     }
@@ -170,10 +172,10 @@ public class ReitsFundEntrust extends DelegateBaseFragment implements Approriate
             }
         });
         mSpAccount.setDropDownListData(list, 0, true);
-        mPriceheartThread = new PriceheartThread();
         // The thread is started only while the stop flag is set. Clearing the flag here keeps the
         // loop running and stops a second start.
         if (isStopPriceTask) {
+            mPriceheartThread = new PriceheartThread();
             mPriceheartThread.start();
             isStopPriceTask = false;
         }
@@ -193,8 +195,10 @@ public class ReitsFundEntrust extends DelegateBaseFragment implements Approriate
                 // 价格变动后由心跳线程延迟刷新认购上限
                 if (!isRgsxLocked && Functions.nonNull(accountType).equals("2")) {
                     if (Functions.parseDouble(s.toString()) > 0) {
-                        mPriceheartThread.numcount = 0;
-                        mPriceheartThread.numgo = true;
+                        synchronized (mPriceheartThread) {
+                            mPriceheartThread.numcount = 0;
+                            mPriceheartThread.numgo = true;
+                        }
                     }
                 }
             }
