@@ -335,6 +335,7 @@ public class RiskEvaluation extends DelegateBaseActivity implements DzhHeader.Ti
                 return;
             }
             // Each row is one question. Zero rows leaves no question shown.
+            mTitleList.clear();
             mTitleTotal = dataHolder.getRowCount();
             if (mTitleTotal == 0){
                 return;
