@@ -204,6 +204,7 @@ public class RiskEvaluationNew extends DelegateBaseActivity implements DzhHeader
         this.goneAllRedio();
         this.mCurrTitle = 0;
         this.initQuestions(this.mCurrTitle);
+        this.mAnswers.clear();
         this.mNextBtn.setText("下一题");
     }
 
@@ -507,6 +508,7 @@ public class RiskEvaluationNew extends DelegateBaseActivity implements DzhHeader
                 if (mTitleTotal == 0) {
                     return;
                 }
+                mTitleList.clear();
                 RiskTitle tmp = null;
                 for (int i = 0; i < mTitleTotal; i++) {
                     tmp = new RiskTitle();
