@@ -119,7 +119,8 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements
 				mTvInvestVal.setText(autoModel.getEachInvest());
 				mAutoModel
 						.setCircleTime(autoModel.getCircleTime());
-				mTvCycleVal.setText(autoModel.getCircleTime());
+				mTvCycleVal.setText(getCombinText(autoModel.getCircleTime(),
+						autoModel.getConcreteDay()));
 				mAutoModel.setConcreteDay(autoModel.getConcreteDay());
 				String mPlaneFinish = autoModel.getPlaneFinish();
 				mAutoModel.setPlaneFinish(mPlaneFinish);
