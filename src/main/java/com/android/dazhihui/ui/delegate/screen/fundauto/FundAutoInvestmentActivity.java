@@ -288,11 +288,11 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                 + "月" + eday + "日");
         ll_show_date.setVisibility(View.VISIBLE);
         tab_week.setBackgroundResource(0);
-        tab_week.setTextColor(R.color.fundtxtcolor);
+        tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         tab_one_month.setBackgroundResource(0);
-        tab_one_month.setTextColor(R.color.fundtxtcolor);
+        tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         tab_three_month.setBackgroundResource(0);
-        tab_three_month.setTextColor(R.color.fundtxtcolor);
+        tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
     }
 
     //第四步，请求网络，得到返回值
@@ -462,7 +462,8 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
         if (refreshModel != null) {
             if (refreshModel.isNeedRefresh()) {
                 mList.clear();
-                sendQuery(false);
+                myAdapter.notifyDataSetChanged();
+                sendQuery(mType == 1);
                 refreshModel = null;
             }
         }
@@ -531,10 +532,10 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                 getTabWeek(FundAutoInvestmentActivity.this).setTextColor(Color.WHITE);
                 getTabOneMonth(FundAutoInvestmentActivity.this).setBackgroundResource(0);
                 getTabOneMonth(FundAutoInvestmentActivity.this).setTextColor(
-                        R.color.card_item_date_bg);
+                        getResources().getColor(R.color.card_item_date_bg));
                 getTabThreeMonth(FundAutoInvestmentActivity.this).setBackgroundResource(0);
                 getTabThreeMonth(FundAutoInvestmentActivity.this).setTextColor(
-                        R.color.card_item_date_bg);
+                        getResources().getColor(R.color.card_item_date_bg));
                 tabIndex = 0;
                 requestQuery(FundAutoInvestmentActivity.this, true);
             } else if (id == R.id.one_month) {
@@ -554,10 +555,10 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                 getTabOneMonth(FundAutoInvestmentActivity.this).setTextColor(Color.WHITE);
                 getTabWeek(FundAutoInvestmentActivity.this).setBackgroundResource(0);
                 getTabWeek(FundAutoInvestmentActivity.this).setTextColor(
-                        R.color.card_item_date_bg);
+                        getResources().getColor(R.color.card_item_date_bg));
                 getTabThreeMonth(FundAutoInvestmentActivity.this).setBackgroundResource(0);
                 getTabThreeMonth(FundAutoInvestmentActivity.this).setTextColor(
-                        R.color.card_item_date_bg);
+                        getResources().getColor(R.color.card_item_date_bg));
                 tabIndex = 1;
                 requestQuery(FundAutoInvestmentActivity.this, true);
             } else if (id == R.id.three_month) {
@@ -577,10 +578,10 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
                 getTabThreeMonth(FundAutoInvestmentActivity.this).setTextColor(Color.WHITE);
                 getTabWeek(FundAutoInvestmentActivity.this).setBackgroundResource(0);
                 getTabWeek(FundAutoInvestmentActivity.this).setTextColor(
-                        R.color.card_item_date_bg);
+                        getResources().getColor(R.color.card_item_date_bg));
                 getTabOneMonth(FundAutoInvestmentActivity.this).setBackgroundResource(0);
                 getTabOneMonth(FundAutoInvestmentActivity.this).setTextColor(
-                        R.color.card_item_date_bg);
+                        getResources().getColor(R.color.card_item_date_bg));
                 tabIndex = 2;
                 requestQuery(FundAutoInvestmentActivity.this, true);
             }
@@ -591,11 +592,12 @@ public class FundAutoInvestmentActivity extends DelegateBaseActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 covers any return from the detail page started with request code 0, and
-        // reloads the active list (type 1 with the wide fixed range). It does not look at the
+        // reloads the list for this page's type. It does not look at the
         // request code.
         if (resultCode == 0) {
             mList.clear();
-            sendQuery(false);
+            myAdapter.notifyDataSetChanged();
+            sendQuery(mType == 1);
         } else if (resultCode == 1) {
             Bundle extras = data.getExtras();
             if(extras != null) {
