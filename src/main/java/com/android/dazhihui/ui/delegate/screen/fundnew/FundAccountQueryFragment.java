@@ -255,7 +255,7 @@ public class FundAccountQueryFragment extends DelegateBaseFragment {
                             hasMoreData = false;
                         }
                     }
-                    if(size==0){
+                    if(size==0 && (mDatas.isEmpty() || (Boolean)request.getExtraData())){
                         norecordIv.setVisibility(View.VISIBLE);
                         refreshListView.setVisibility(View.GONE);
                     }else{
@@ -309,6 +309,9 @@ public class FundAccountQueryFragment extends DelegateBaseFragment {
 
     @Override
     public void show() {
+        number = 20;
+        new_beginID = 0;
+        beginIndex = 20;
         send11926(true);
     }
 
