@@ -78,6 +78,9 @@ public class FundAtoneNew extends TradeTableBaseFragment implements Approriatene
     public String mRendsom = "0";//巨额取消
     private String entrustKey = "";
     private String mForcibly = "0";
+    private String mNewCode = "";//新接口首次委托的基金代码
+    private String mNewShare = "";//新接口首次委托的份额
+    private String mNewKey = "";//新接口首次委托的1041
 
     // 当前操作
     private int mCurrAction = ACTION_NONE;
@@ -308,13 +311,18 @@ public class FundAtoneNew extends TradeTableBaseFragment implements Approriatene
         // 1041 carries entrustKey from the last new-style code query, and 1396 carries ransomFlag,
         // which is 1 for a first submission and goes up by one each time the user confirms the
         // server's remark.
+        if (ransomFlag <= 1) {
+            mNewCode = fundcode.getText().toString();
+            mNewShare = buynum.getText().toString();
+            mNewKey = entrustKey;
+        }
         DataHolder dataHolder = TradeHelper.getDataHolder(String.valueOf(mCurrAction))
-                .setString("6002", fundcode.getText().toString())
-                .setString("1040", buynum.getText().toString())
+                .setString("6002", mNewCode)
+                .setString("1040", mNewShare)
                 .setString("1026", "102")
                 .setString("1021", "")
                 .setString("1019", "")
-                .setString("1041", entrustKey)
+                .setString("1041", mNewKey)
                 .setInt("1396", ransomFlag)
                 .setString("1583", mRendsom)
                 .setString("2315", "2");
@@ -322,7 +330,8 @@ public class FundAtoneNew extends TradeTableBaseFragment implements Approriatene
         request_fundTrade_New = new TradeNioRequest(pack);
         registRequestListener(request_fundTrade_New);
         sendRequest(request_fundTrade_New, false);
-        // Runs after the request is built from the current field values. Emptying the code field
+        // Runs after the request is built from the current field values, or on a confirmed resend
+        // from the values saved at the first submission. Emptying the code field
         // here resets ransomFlag to 1 and clears entrustKey through the watcher.
         clearAllData();
     }
@@ -480,6 +489,10 @@ public class FundAtoneNew extends TradeTableBaseFragment implements Approriatene
             break;
         }
         mCurrAction = ACTION_NONE;
+        if (!TextUtils.isEmpty(incomingFundCode)) {
+            incomingFundCode = "";
+            sendFirstRequest();
+        }
     }
 
     @Override
