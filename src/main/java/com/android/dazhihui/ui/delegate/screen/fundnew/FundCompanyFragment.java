@@ -225,7 +225,7 @@ public class FundCompanyFragment extends TradeTabViewBaseFragment {
         if (response == null) {
             return;
         }
-        if (request == request_11924) {
+        if (request == request_11924 || request == request_12898) {
             TradePack tradePack = ((TradeNioResponse) response).getTradePack();
             if (TradePack.existDB(tradePack, getActivity())) {
                 DataHolder accounts = DataHolder.getFrom(tradePack.getData());
@@ -258,7 +258,7 @@ public class FundCompanyFragment extends TradeTabViewBaseFragment {
                     }
                     int length = accounts.getRowCount();
                     loadedCount = accounts.getInt("1289");
-                    if (length == 0) {
+                    if (length == 0 && (mDatas.isEmpty() || (boolean) request.getExtraData())) {
                         norecordIv.setVisibility(View.VISIBLE);
                         refreshListView.setVisibility(View.GONE);
                     } else {
