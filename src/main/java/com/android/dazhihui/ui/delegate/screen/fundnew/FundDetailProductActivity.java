@@ -495,7 +495,9 @@ public class FundDetailProductActivity extends DelegateBaseActivity implements D
 				|| DzhConstCustom.getFlag() == 8628
 				|| DzhConstCustom.getFlag() == 8624
 				|| DzhConstCustom.getFlag() == 8635
-				|| DzhConstCustom.getFlag() == 8650) {
+				|| DzhConstCustom.getFlag() == 8650
+				|| DzhConstCustom.getFlag() == 8657
+				|| DzhConstCustom.getFlag() == 8606) {
 			if (TextUtils.isEmpty(mproductLevel)) {
 				tv_fundlevel.setVisibility(View.GONE);
 			} else {
