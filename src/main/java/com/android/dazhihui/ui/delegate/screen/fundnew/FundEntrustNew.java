@@ -142,6 +142,8 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 	private final static int REQUESTCODE = 1;
 	private String mTempCode;
 	private String mTempShare;
+	private String mTempChargeType;
+	private String mTemp1041;
 	/**
 	 * First-submission marker for the legacy entrust. "0" means a first send: sendFundEntrust
 	 * snapshots the code and amount into mTempCode and mTempShare. Any other value means a resend
@@ -336,7 +338,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 					// Fuzzy match by name substring against templist, which stays empty until the
 					// full-list reply arrives. More than one hit shows the dropdown. Exactly one
 					// hit fills the code, which re-enters this watcher as a code and starts the
-					// query. Zero hits only empty the list.
+					// query. Zero hits empty the list and close the dropdown.
 					if (DzhConstCustom.isSupportFundFuzzyMatch() && inputStr.length() != 0) {
 						//模糊匹配
 						mData.clear();
@@ -355,6 +357,8 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 							fundcode.setText(mData.get(0).code);
 							fundname.setText(mData.get(0).name);
 							fundcode.setSelection(fundcode.getText().toString().length());
+							dismissFuzzyPopWin();
+						} else {
 							dismissFuzzyPopWin();
 						}
 					}
@@ -601,7 +605,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 			promptTrade("未获取到基金公司代码！");
 			return;
 		}
-		mCurrAction = ACTION_FUNDENTRUST;
+		mCurrAction = ACTION_NONE;
 		DataHolder holder = TradeHelper.getDataHolder("11924");
 		holder.setString("1011", "0");//期末留存类型【0、保留 1、不保留】
 		holder.setString("1115", mCompanyCode);//公司代码
@@ -669,8 +673,8 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 			holder.setString("1515", "1");
 			holder.setString("1092", "");
 			holder.setString("1097", "");
-			if (allowChargeType && chargeType.isEnabled()){
-				holder.setString("1255", selectItem != null ? selectItem.getValue() : "");
+			if (mTempChargeType != null){
+				holder.setString("1255", mTempChargeType);
 			}
 			if (DzhConstCustom.getFlag() == 8646) {
 				holder.setString("1273", referrerSearchLayout.getReferrerInformation()); //推荐人
@@ -679,6 +683,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 		} else {
 			mTempCode = fundcode.getText().toString();
 			mTempShare = buynum.getText().toString();
+			mTempChargeType = allowChargeType && chargeType.isEnabled() ? (selectItem != null ? selectItem.getValue() : "") : null;
 			holder = TradeHelper.getDataHolder(String.valueOf(ACTION_FUNDENTRUST));
 			holder.setInt("1088", type);
 			holder.setString("1090", fundcode.getText().toString());
@@ -716,17 +721,23 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 			return;
 		}
 		mCurrAction = ACTION_FUNDENTRUST_NEW;
+		if (str1396 == 1) {
+			mTempCode = fundcode.getText().toString();
+			mTempShare = buynum.getText().toString();
+			mTemp1041 = str1041;
+			mTempChargeType = allowChargeType && chargeType.isEnabled() ? (selectItem != null ? selectItem.getValue() : "") : null;
+		}
 		DataHolder holder = TradeHelper.getDataHolder(String.valueOf(ACTION_FUNDENTRUST_NEW));
-		holder.setString("6002", fundcode.getText().toString());//产品代码
-		holder.setString("1040", buynum.getText().toString());//委托数量
+		holder.setString("6002", mTempCode);//产品代码
+		holder.setString("1040", mTempShare);//委托数量
 		holder.setString("1026", mEntrustMark);//委托类别
 		holder.setString("1021", "");//市场代码
 		holder.setString("1019", "");//系统类型
-		holder.setString("1041", str1041);
+		holder.setString("1041", mTemp1041);
 		holder.setInt("1396", str1396);
 		holder.setString("2315", "2");//数据格式
-		if (allowChargeType && chargeType.isEnabled()) {
-			holder.setString("1255", selectItem != null ? selectItem.getValue() : "");//收费方式
+		if (mTempChargeType != null) {
+			holder.setString("1255", mTempChargeType);//收费方式
 		}
 		if (seat != null) {
 			holder.setString("6225", seat);
@@ -833,7 +844,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 			promptTrade("未获取到基金公司代码！");
 			return;
 		}
-		mCurrAction = ACTION_FUNDENTRUST;
+		mCurrAction = ACTION_NONE;
 		DataHolder holder = TradeHelper.getDataHolder("12898");
 		holder.setString("1011", "");//期末留存类型【0、保留 1、不保留】
 		holder.setString("6110", mCompanyCode);//公司代码
@@ -1255,6 +1266,12 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 					String tempNamesStr = holder.getString(0, "1256");
 					type_value = tempValuesStr != null ? tempValuesStr.split(",") : new String[]{};
 					type_name = tempNamesStr != null ? tempNamesStr.split(",") : new String[]{};
+					for (int i = 0; i < type_value.length; i++) {
+						MenuItem item = new MenuItem();
+						item.setText(type_name[i]);
+						item.setValue(type_value[i]);
+						menuItemList.add(item);
+					}
 					chargeType.setEnabled(true);
 				}
 			}
