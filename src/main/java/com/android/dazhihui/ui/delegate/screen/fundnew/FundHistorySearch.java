@@ -142,7 +142,10 @@ public class FundHistorySearch extends DelegateBaseActivity implements DzhHeader
                     if (mData.size() > 1) {
                         showFuzzyPopWin();
                     } else if (mData.size() == 1) {
+                        dismissFuzzyPopWin();
                         sendQueryInfo(mData.get(0).productCode);
+                    } else {
+                        dismissFuzzyPopWin();
                     }
                 }
             });
