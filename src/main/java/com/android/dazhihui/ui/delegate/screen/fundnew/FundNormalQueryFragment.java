@@ -145,9 +145,9 @@ public class FundNormalQueryFragment extends DelegateBaseFragment{
                     tab_week.setBackgroundResource(R.drawable.btn_blue_corner_selector);
                     tab_week.setTextColor(Color.WHITE);
                     tab_one_month.setBackgroundResource(0);
-                    tab_one_month.setTextColor(R.color.fundtxtcolor);
+                    tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                     tab_three_month.setBackgroundResource(0);
-                    tab_three_month.setTextColor(R.color.fundtxtcolor);
+                    tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                     refreshTable();
                     //隐藏日期显示
                     ll_show_date.setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public class FundNormalQueryFragment extends DelegateBaseFragment{
                     tab_one_month.setBackgroundResource(R.drawable.btn_blue_corner_selector);
                     tab_one_month.setTextColor(Color.WHITE);
                     tab_week.setBackgroundResource(0);
-                    tab_week.setTextColor(R.color.fundtxtcolor);
+                    tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                     tab_three_month.setBackgroundResource(0);
-                    tab_three_month.setTextColor(R.color.fundtxtcolor);
+                    tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                     refreshTable();
                     //隐藏日期显示
                     ll_show_date.setVisibility(View.GONE);
@@ -183,9 +183,9 @@ public class FundNormalQueryFragment extends DelegateBaseFragment{
                     tab_three_month.setBackgroundResource(R.drawable.btn_blue_corner_selector);
                     tab_three_month.setTextColor(Color.WHITE);
                     tab_week.setBackgroundResource(0);
-                    tab_week.setTextColor(R.color.fundtxtcolor);
+                    tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                     tab_one_month.setBackgroundResource(0);
-                    tab_one_month.setTextColor(R.color.fundtxtcolor);
+                    tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
                     refreshTable();
                     //隐藏日期显示
                     ll_show_date.setVisibility(View.GONE);
@@ -242,11 +242,11 @@ public class FundNormalQueryFragment extends DelegateBaseFragment{
 
         ll_show_date.setVisibility(View.VISIBLE);
         tab_week.setBackgroundResource(0);
-        tab_week.setTextColor(R.color.fundtxtcolor);
+        tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         tab_one_month.setBackgroundResource(0);
-        tab_one_month.setTextColor(R.color.fundtxtcolor);
+        tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         tab_three_month.setBackgroundResource(0);
-        tab_three_month.setTextColor(R.color.fundtxtcolor);
+        tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         ((FundNewFragmentActivity)getActivity()).mTabIndex = -1;
         ((FundNewFragmentActivity)getActivity()).mStartDate = sDate;
         ((FundNewFragmentActivity)getActivity()).mEndDate = eDate;
@@ -727,7 +727,7 @@ public class FundNormalQueryFragment extends DelegateBaseFragment{
                         mAdapter.addDataList(query_dh, new_beginID);
                         mAdapter.notifyDataSetChanged(); //更新ui
                         mListView.setBackgroundColor(getResources().getColor(R.color.white));
-                    } else {
+                    } else if (isExtra || new_beginID == 0) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mListView.getLayoutParams();
                         if (layoutParams.height == FrameLayout.LayoutParams.WRAP_CONTENT) {
                             layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
