@@ -190,6 +190,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
                 newBeginID = 0;
                 beginIndex = 20;
                 pageKey = null;
+                myAdapter.notifyDataSetChanged();
                 sendQueryInfo(true);
             }
         });
@@ -308,7 +309,7 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
         TradePack[] pack = new TradePack[] { new TradePack(dataHolder.getData()) };
         queryRequest = new TradeNioRequest(pack);
         this.registRequestListener(queryRequest);
-        this.sendRequest(queryRequest, true);
+        this.sendRequest(queryRequest, showProgress);
     }
 
     @Override
@@ -626,15 +627,14 @@ public class FundProductInfoActivity extends DelegateBaseActivity implements Dzh
             } else
                 holder.levelImage.setImageResource(0);
 
-            if (!TextUtils.isEmpty(productInfo.status)) {
-                if (productInfo.status.equals("不可申认购")) {
-                    view.setEnabled(false);
-                    holder.buyButton.setEnabled(false);
-                    holder.buyButton.setTextColor(0xff999999);
-                } else {
-                    holder.buyButton.setEnabled(true);
-                    holder.buyButton.setTextColor(0xff2fa1f1);
-                }
+            if ("不可申认购".equals(productInfo.status)) {
+                view.setEnabled(false);
+                holder.buyButton.setEnabled(false);
+                holder.buyButton.setTextColor(0xff999999);
+            } else {
+                view.setEnabled(true);
+                holder.buyButton.setEnabled(true);
+                holder.buyButton.setTextColor(0xff2fa1f1);
             }
             // In auto-invest mode every row shows 可定投 and 立即定投, whatever the server status.
             if (isFundAutoInvest) {
