@@ -432,9 +432,9 @@ public class FundTransferNew extends DelegateBaseFragment implements Approriaten
 		if (!TradeHelper.hasLogined()) {
 			return;
 		}
-		// mCompanyCode comes only from the outgoing 11916 reply. This check needs that reply to
-		// have arrived, even though the request itself sends inCompanyId.
-		if (TextUtils.isEmpty(mCompanyCode)) {
+		// inCompanyId comes from the incoming 11916 reply. This check needs that reply to have
+		// arrived, because the request sends inCompanyId.
+		if (TextUtils.isEmpty(inCompanyId)) {
 			promptTrade("未获取到基金公司代码！");
 			return;
 		}
@@ -470,7 +470,7 @@ public class FundTransferNew extends DelegateBaseFragment implements Approriaten
 
 	@Override
 	public void approriatenessShowRequestDialog() {
-		getLoadingDialog().dismiss();
+		getLoadingDialog().show();
 	}
 
 	@Override
@@ -782,6 +782,7 @@ public class FundTransferNew extends DelegateBaseFragment implements Approriaten
 		TradePack pack = new TradePack(data.getData());
 		TradePack[] packs = new TradePack[]{pack};
 		request_11904 = new TradeNioRequest(packs);
+		request_11904.setExtraData(data);
 		registRequestListener(request_11904);
 		sendRequest(request_11904, true);
 		clearQuantity();
@@ -1031,6 +1032,7 @@ public class FundTransferNew extends DelegateBaseFragment implements Approriaten
 									@Override
 									public void onListener() {
 										step++;
+										changeshare.setText(mTempShare);
 										sendFundTransferNew(null);
 										clearQuantity();
 									}
@@ -1044,6 +1046,7 @@ public class FundTransferNew extends DelegateBaseFragment implements Approriaten
 									}
 								});
 						dlg.show(getActivity());
+						return;
 					} else {
 						clearTempData();
 
@@ -1055,7 +1058,7 @@ public class FundTransferNew extends DelegateBaseFragment implements Approriaten
 				clearTempData();
 				promptTrade(mDataHolder.getMessage());
 			}
-			// This runs after every reply to 12866: success, prompt or failure.
+			// This runs after every final reply to 12866: success or failure.
 			clearAllData();
 		} else if (request == request_AccountState) {
 			DataHolder mHolder = DataHolder.getFrom(mTradePack.getData());
