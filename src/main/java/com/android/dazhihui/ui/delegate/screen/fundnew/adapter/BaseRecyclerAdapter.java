@@ -71,9 +71,8 @@ public abstract class BaseRecyclerAdapter<T> extends DefaultAdapter<T>{
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    // Click reports the adapter position minus one, so adapter position 3 gives
-                    // item 2; the long click below uses the position unshifted.
-                    int realPosition = holder.getAdapterPosition() -1;
+                    // Click reports the adapter position unshifted, like the long click below.
+                    int realPosition = holder.getAdapterPosition();
                     T t = dataList.get(realPosition);
                     itemClickListener.onClick(v, holder, t, realPosition);
                 }
