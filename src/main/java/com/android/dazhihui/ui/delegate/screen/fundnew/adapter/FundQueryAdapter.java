@@ -41,10 +41,11 @@ public class FundQueryAdapter extends BaseAdapter {
     private OnItemClickListener mOnItemClickListener;
     private SelfPopwindow mPopupWindow;
     /**
-     * Value cells of the detail popup. They are sized when the popup is first built and their text
-     * is rewritten on every show.
+     * Value cells of the detail popup. They are sized when the popup is built for an item's dict
+     * and their text is rewritten on every show.
      */
     private CustomTextView[] value_tv;
+    private String[] popupDict;
 
     /**
      * Callback for the right-side action icon. It receives the adapter position of the row whose
@@ -123,7 +124,9 @@ public class FundQueryAdapter extends BaseAdapter {
             // the previous item's rows under the new ones.
             holder.contentLayout.removeAllViews();
         }
+        titleClick = new titleClick();
         titleClick.position = position;// 为了获取点击的item的posiiton
+        holder.titleLayout.setOnClickListener(titleClick);
 
         FundModel fundModel = fundList.get(position);
         // 基金名称
@@ -135,12 +138,13 @@ public class FundQueryAdapter extends BaseAdapter {
         if (showRightDate) {
             holder.dateView.setVisibility(View.VISIBLE);
             // The compact form is checked first and converted to the dashed form. Text already in
-            // the dashed form is shown as is. Text matching neither pattern is not written to the
-            // view.
+            // the dashed form is shown as is. Text matching neither pattern clears the view.
             if (isFormatDate("yyyyMMdd", fundModel.tradeDate)) {
                 holder.dateView.setText(formatDate(fundModel.tradeDate));
             } else if (isFormatDate("yyyy-MM-dd", fundModel.tradeDate)) {
                 holder.dateView.setText(fundModel.tradeDate);
+            } else {
+                holder.dateView.setText("");
             }
         }
         // 显示左侧业务图标
@@ -263,6 +267,7 @@ public class FundQueryAdapter extends BaseAdapter {
                     if (fundModel.child.length <= 4) {
                         holder.arrowIcon.setVisibility(View.GONE);
                     } else {
+                        holder.arrowIcon.setVisibility(View.VISIBLE);
                         holder.arrowIcon.setImageResource(R.drawable.down);
                     }
                     // Collapsed shows two rows, reading child[0] to child[3]. This state therefore
@@ -382,6 +387,7 @@ public class FundQueryAdapter extends BaseAdapter {
                     if (fundModel.child.length <= 4) {
                         holder.arrowIcon.setVisibility(View.GONE);
                     } else {
+                        holder.arrowIcon.setVisibility(View.VISIBLE);
                         holder.arrowIcon.setImageResource(R.drawable.down);
                     }
                     // Odd count, collapsed: the same two rows of child[0] to child[3]. With 5
@@ -507,9 +513,10 @@ public class FundQueryAdapter extends BaseAdapter {
         String[] child = fundList.get(position).dict;
         if (child != null && child.length > 0) {
             final int rawCount = child.length;
-            // The table rows and key labels are built only on the first call. Later calls reuse
-            // them and only rewrite the value cells.
-            if (mPopupWindow == null) {
+            // The table rows and key labels are built when the dict differs from the one last
+            // built. Later calls for the same dict reuse them and only rewrite the value cells.
+            if (mPopupWindow == null || popupDict != child) {
+                popupDict = child;
                 LinearLayout view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fund_detail_popwin, null);
                 TableLayout table = (TableLayout) view.findViewById(R.id.auto_table);
                 TableRow detailRow[] = new TableRow[rawCount];
