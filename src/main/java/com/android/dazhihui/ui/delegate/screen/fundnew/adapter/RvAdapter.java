@@ -336,15 +336,13 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> implements New
     public Comparator<InfoModel> VECTOR_COMPARATOR2 = new Comparator<InfoModel>() {
         public int compare(InfoModel lhs, InfoModel rhs) {
             if (lhs == null || TextUtils.isEmpty(lhs.getStr1065())) {
-                return -1;
+                return (rhs == null || TextUtils.isEmpty(rhs.getStr1065())) ? 0 : -1;
             }
             if (rhs == null || TextUtils.isEmpty(rhs.getStr1065())) {
                 return 1;
             }
-            // The order is descending by 1065. The difference is cast to int, so values less than
-            // 1 apart compare as equal: 2.5 against 2.0 gives (int)(-0.5) = 0. Empty or null
-            // entries are placed before the others.
-            return (int) (Double.valueOf(rhs.getStr1065()) - Double.valueOf(lhs.getStr1065()));
+            // The order is descending by 1065. Empty or null entries are placed before the others.
+            return Double.compare(Double.valueOf(rhs.getStr1065()), Double.valueOf(lhs.getStr1065()));
         }
     };
     public Comparator<InfoModel> VECTOR_COMPARATOR3 = new Comparator<InfoModel>() {
@@ -381,7 +379,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> implements New
     }
 
 
-    private int index1065;
+    private int index1065 = -1;
 
     public void addDataList(DataHolder dataHolder, int startPosition) {
         if (dataHolder == null) {
