@@ -33,7 +33,7 @@ public class HeaderPagerBehavior extends CoordinatorLayout.Behavior<View> {
     private OnPagerStateListener mPagerStateListener;
     private CoordinatorLayout mParent;
     private View mChild;
-    private final Scroller mScroller;
+    private Scroller mScroller;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mSettling;
     private final Runnable mSettleRunnable = new Runnable() {
@@ -58,7 +58,7 @@ public class HeaderPagerBehavior extends CoordinatorLayout.Behavior<View> {
 
     public HeaderPagerBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mScroller = new Scroller(context);
+        mScroller = context == null ? null : new Scroller(context);
     }
 
     public void setPagerStateListener(OnPagerStateListener listener) {
@@ -78,6 +78,9 @@ public class HeaderPagerBehavior extends CoordinatorLayout.Behavior<View> {
     public boolean onLayoutChild(@NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection) {
         mParent = parent;
         mChild = child;
+        if (mScroller == null) {
+            mScroller = new Scroller(parent.getContext());
+        }
         parent.onLayoutChild(child, layoutDirection);
         translate(child.getTranslationY());
         return true;
@@ -88,6 +91,9 @@ public class HeaderPagerBehavior extends CoordinatorLayout.Behavior<View> {
             @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
         mParent = coordinatorLayout;
         mChild = child;
+        if (mScroller == null) {
+            mScroller = new Scroller(coordinatorLayout.getContext());
+        }
         return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
