@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +81,7 @@ public class HistorySearchView extends LinearLayout {
     public HistorySearchView(Context context) {
         super(context);
         this.context = context;
+        initAttrs(context,null);
         init();
     }
 
@@ -190,7 +192,8 @@ public class HistorySearchView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.Search_View);
         // Defaults are 20 for text size and 150 for block height, with colors taken from
         // resources. The hint stays null when the attribute is unset.
-        textSizeSearch = typedArray.getDimension(R.styleable.Search_View_textSizeSearch, 20);
+        textSizeSearch = typedArray.getDimension(R.styleable.Search_View_textSizeSearch,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, context.getResources().getDisplayMetrics()));
         int textColor = context.getResources().getColor(R.color.colorText);
         textColorSearch = typedArray.getColor(R.styleable.Search_View_textColorSearch,textColor);
         textHintSearch = typedArray.getString(R.styleable.Search_View_textHintSearch);
@@ -211,7 +214,7 @@ public class HistorySearchView extends LinearLayout {
         // Inflates into this view, so the findViewById calls below search the inflated children.
         LayoutInflater.from(context).inflate(R.layout.history_search_layout,this);
         et_search = (EditText)findViewById(R.id.et_search);
-        et_search.setTextSize(textSizeSearch);
+        et_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSearch);
         et_search.setTextColor(textColorSearch);
         et_search.setHint(textHintSearch);
         tv_search = (TextView) findViewById(R.id.tv_search);
