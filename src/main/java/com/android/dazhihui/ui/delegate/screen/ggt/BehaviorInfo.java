@@ -69,7 +69,7 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Titl
     private NewInfoAdapter infoAdapter;
     private DzhHeader mCustomTitle;
     private TableLayoutGroup mTableLayout;
-    private QueryStyle queryStyle;
+    private QueryStyle queryStyle = QueryStyle.ORIGINAL;
 
     private EditText mCodeEt;
     private RadioButton purchaseBut;
@@ -478,6 +478,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Titl
     public void handleTimeout(IRequest request) {
         super.handleTimeout(request);
         if (request == request_12816 || request == request_12818) {
+            if (refreshListView.isRefreshing()) {
+                loadedCount = new_beginID;
+            }
             refreshListView.onRefreshComplete(true);
         }
     }
@@ -486,6 +489,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Titl
     public void netException(IRequest request, Exception e) {
         super.netException(request, e);
         if (request == request_12816 || request == request_12818) {
+            if (refreshListView.isRefreshing()) {
+                loadedCount = new_beginID;
+            }
             refreshListView.onRefreshComplete(true);
         }
     }
@@ -960,9 +966,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Titl
                     tab_week.setBackgroundResource(R.drawable.card_item_history_date_left);
                     tab_week.setTextColor(Color.WHITE);
                     tab_one_month.setBackgroundResource(0);
-                    tab_one_month.setTextColor(R.color.card_item_date_bg);
+                    tab_one_month.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     tab_three_month.setBackgroundResource(0);
-                    tab_three_month.setTextColor(R.color.card_item_date_bg);
+                    tab_three_month.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     selectedTab = 0;
                     refreshTable();
                     break;
@@ -983,9 +989,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Titl
                     tab_one_month.setBackgroundResource(R.drawable.card_item_history_date_selector);
                     tab_one_month.setTextColor(Color.WHITE);
                     tab_week.setBackgroundResource(0);
-                    tab_week.setTextColor(R.color.card_item_date_bg);
+                    tab_week.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     tab_three_month.setBackgroundResource(0);
-                    tab_three_month.setTextColor(R.color.card_item_date_bg);
+                    tab_three_month.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     selectedTab = 1;
                     refreshTable();
                     break;
@@ -1004,9 +1010,9 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Titl
                     tab_three_month.setBackgroundResource(R.drawable.card_item_history_date_right);
                     tab_three_month.setTextColor(Color.WHITE);
                     tab_week.setBackgroundResource(0);
-                    tab_week.setTextColor(R.color.card_item_date_bg);
+                    tab_week.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     tab_one_month.setBackgroundResource(0);
-                    tab_one_month.setTextColor(R.color.card_item_date_bg);
+                    tab_one_month.setTextColor(getResources().getColor(R.color.card_item_date_bg));
                     selectedTab = 2;
                     refreshTable();
                     break;
@@ -1050,11 +1056,11 @@ public class BehaviorInfo extends DelegateBaseActivity implements DzhHeader.Titl
 
         ll_show_date.setVisibility(View.VISIBLE);
         tab_week.setBackgroundResource(0);
-        tab_week.setTextColor(R.color.fundtxtcolor);
+        tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         tab_one_month.setBackgroundResource(0);
-        tab_one_month.setTextColor(R.color.fundtxtcolor);
+        tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
         tab_three_month.setBackgroundResource(0);
-        tab_three_month.setTextColor(R.color.fundtxtcolor);
+        tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
     }
 
     /**
