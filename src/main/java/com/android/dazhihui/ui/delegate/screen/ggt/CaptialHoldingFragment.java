@@ -321,6 +321,9 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
     public void goToMinute_ex() {
         // This relies on a prior row click to fill taladata and headers. headers is indexed in
         // parallel with rowData, so it must be at least as long.
+        if (taladata == null) {
+            return;
+        }
         String[] data = taladata.rowData;
         StringBuffer buffer = new StringBuffer();
         for (int n = 0; n < data.length; ++n) {
