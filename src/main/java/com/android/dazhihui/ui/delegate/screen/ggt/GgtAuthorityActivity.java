@@ -321,6 +321,7 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
 
                 //适当性数据
                 str6202 = Functions.nonNull(DB_Data.getString(0, "6202"));
+                istested = true;
                 // Each parsed row must have at least an id and a status column. A third column,
                 // when present, is the detail text.
                 String[][] ret = TradeHelper.parseData(str6202);
@@ -339,8 +340,8 @@ public class GgtAuthorityActivity extends DelegateBaseActivity implements DzhHea
                         boolean indn = false;
                         // The four fixed conditions are each matched against every parsed row, so
                         // a later row with the same id overrides an earlier one. A row with id "8"
-                        // and status "0" clears istested. Nothing in this class sets it back to
-                        // true.
+                        // and status "0" clears istested. It is set back to true before each
+                        // parse.
                         for (int j = 0; j < ret.length; j++) {
                             if (ret[j][0].equals(item.getString("flag_id"))) {
                                 holder.status = ret[j][1];
