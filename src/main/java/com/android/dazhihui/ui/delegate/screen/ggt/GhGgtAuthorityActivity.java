@@ -90,6 +90,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements
 					str6202 = Functions.nonNull(dataHolder.getString(0, "6202"));
 					str1350 = dataHolder.getString(0, "1350");
 					str6233 = dataHolder.getString(0, "6233");
+					istested = true;
 					if (!TextUtils.isEmpty(str6202)) {
 						dealTipAccount(TradeHelper.parseData(str6202));
 					}
@@ -112,7 +113,9 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements
 							}
 						}
 						if(iselectric){
-							handlerSign(hashtable, true);			//电子签名
+							if (hashtable != null) {
+								handlerSign(hashtable, true);			//电子签名
+							}
 						}else{
 							// 帐号为1326
 							String str1326 = dataHolder.getString(0, "1326");
@@ -251,7 +254,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements
 			}
 		}
 
-		if (!isClosed) {
+		if (!isClosed || DzhConstCustom.getFlag() != 8650) {
 			addAccountViews(accountList);
 		}
 	}
@@ -559,7 +562,7 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements
 						contain = true;
 					}
 					// A flag "8" row with state "0" sends the next open through the electronic
-					// signature query. Nothing in this class sets istested back to true.
+					// signature query. The 12876 reply sets istested back to true first.
 					if (strs[j][0].equals("8") && strs[j][1].equals("0")) {
 						istested = false;
 					}
@@ -675,9 +678,9 @@ public class GhGgtAuthorityActivity extends DelegateBaseActivity implements
 			if (type == 0) {
 				// Uses the first entry of accountList, which is a main account whenever one
 				// exists. Category "14" is Shanghai and "15" is Shenzhen.
-				ApproriatenessManager.getInstance2().judgeApproriateness(this, this, null,accountList.get(0).accountType == "3"?"17":"21", accountList.get(0).accountNo ,"23" , "14", "3");
+				ApproriatenessManager.getInstance2().judgeApproriateness(this, this, null,"3".equals(accountList.get(0).accountType)?"17":"21", accountList.get(0).accountNo ,"23" , "14", "3");
 			}else{
-				ApproriatenessManager.getInstance2().judgeApproriateness(this, this, null,accountList.get(0).accountType == "3"?"17":"21", accountList.get(0).accountNo ,"23" , "15", "3");
+				ApproriatenessManager.getInstance2().judgeApproriateness(this, this, null,"3".equals(accountList.get(0).accountType)?"17":"21", accountList.get(0).accountNo ,"23" , "15", "3");
 			}
 			}else{
 			if (type == 0) {
