@@ -463,7 +463,7 @@ public class VoteDeclare extends DelegateBaseActivity implements DzhHeader.Title
 	 * 查询可投票数接口
 	 */
 	private void send12990() {
-		if (mCode == null) {
+		if (mCode == null || targetAccounts == null || targetAccounts.length == 0) {
 			return;
 		}
 		// Any type other than 1 is sent as market "17".
