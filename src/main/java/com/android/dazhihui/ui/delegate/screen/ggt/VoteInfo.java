@@ -83,7 +83,7 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.OnChildC
 
 	private TableLayoutGroup mTableLayout;
 	private FrameLayout m_FrameLayout;
-	private QueryStyle queryStyle;
+	private QueryStyle queryStyle = QueryStyle.ORIGINAL;
 	
 	// 日期选择区域的布局
 	private LinearLayout timePickerLayout;
@@ -328,6 +328,8 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.OnChildC
 		new_beginID=0;
 		old_beginID=0;
 		number=20;
+		totalCount=-1;
+		hasMoreData=false;
 		mTableLayout.postInvalidate();
 	}
 
@@ -759,9 +761,9 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.OnChildC
 				tab_week.setBackgroundResource(R.drawable.card_item_history_date_left);
 				tab_week.setTextColor(Color.WHITE);
 				tab_one_month.setBackgroundResource(0);
-				tab_one_month.setTextColor(R.color.card_item_date_bg);
+				tab_one_month.setTextColor(getResources().getColor(R.color.card_item_date_bg));
 				tab_three_month.setBackgroundResource(0);
-				tab_three_month.setTextColor(R.color.card_item_date_bg);
+				tab_three_month.setTextColor(getResources().getColor(R.color.card_item_date_bg));
 				selectedTab = 0;
 				// This goes through confirm, which checks the account, re-reads the code and
 				// resets paging before sending.
@@ -779,9 +781,9 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.OnChildC
 				tab_one_month.setBackgroundResource(R.drawable.card_item_history_date_selector);
 				tab_one_month.setTextColor(Color.WHITE);
 				tab_week.setBackgroundResource(0);
-				tab_week.setTextColor(R.color.card_item_date_bg);
+				tab_week.setTextColor(getResources().getColor(R.color.card_item_date_bg));
 				tab_three_month.setBackgroundResource(0);
-				tab_three_month.setTextColor(R.color.card_item_date_bg);
+				tab_three_month.setTextColor(getResources().getColor(R.color.card_item_date_bg));
 				selectedTab = 1;
 				refreshTable();// 查询本月
 				break;
@@ -797,9 +799,9 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.OnChildC
 				tab_three_month.setBackgroundResource(R.drawable.card_item_history_date_right);
 				tab_three_month.setTextColor(Color.WHITE);
 				tab_week.setBackgroundResource(0);
-				tab_week.setTextColor(R.color.card_item_date_bg);
+				tab_week.setTextColor(getResources().getColor(R.color.card_item_date_bg));
 				tab_one_month.setBackgroundResource(0);
-				tab_one_month.setTextColor(R.color.card_item_date_bg);
+				tab_one_month.setTextColor(getResources().getColor(R.color.card_item_date_bg));
 				selectedTab = 2;
 				refreshTable();// 查询近3月
 				break;
@@ -925,10 +927,10 @@ public class VoteInfo extends DelegateBaseActivity implements DzhHeader.OnChildC
 		
 		ll_show_date.setVisibility(View.VISIBLE);
 		tab_week.setBackgroundResource(0);
-		tab_week.setTextColor(R.color.fundtxtcolor);
+		tab_week.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 		tab_one_month.setBackgroundResource(0);
-		tab_one_month.setTextColor(R.color.fundtxtcolor);
+		tab_one_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 		tab_three_month.setBackgroundResource(0);
-		tab_three_month.setTextColor(R.color.fundtxtcolor);
+		tab_three_month.setTextColor(getResources().getColor(R.color.fundtxtcolor));
 	}
 }
