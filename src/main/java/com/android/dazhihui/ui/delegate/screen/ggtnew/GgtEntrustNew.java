@@ -1442,7 +1442,7 @@ public class GgtEntrustNew extends DelegateBaseFragment implements Approriatenes
                 if (!isPriceEdited && mEtPrice.getText().toString().length() == 0) {
                     if (mType == 0) {
                         if (((price_end != null && !price_end.equals("") && Functions.parseFloat(price_end) != 0) || (price_end2 != null && !price_end2.equals("") && Functions.parseFloat(price_end2) != 0))) {
-                            if (price_end != null && !price_end.equals("") && Float.parseFloat(price_end) != 0) {
+                            if (price_end != null && !price_end.equals("") && Functions.parseFloat(price_end) != 0) {
                                 price3 = price_end;
                             } else {
                                 price3 = isStrNull(price_end2) ? "" : price_end2;
@@ -1453,7 +1453,7 @@ public class GgtEntrustNew extends DelegateBaseFragment implements Approriatenes
                         mEtPrice.setText(price3);
                     } else {
                         if ((price_zx != null && !price_zx.equals("") && Functions.parseFloat(price_zx) != 0) || (price_end2 != null && !price_end2.equals("") && Functions.parseFloat(price_end2) != 0)) {
-                            if (price_zx != null && !price_zx.equals("") && Float.parseFloat(price_zx) != 0) {
+                            if (price_zx != null && !price_zx.equals("") && Functions.parseFloat(price_zx) != 0) {
                                 price3 = price_zx;
                             } else {
                                 price3 = isStrNull(price_end2) ? "" : price_end2;
@@ -1745,6 +1745,7 @@ public class GgtEntrustNew extends DelegateBaseFragment implements Approriatenes
                 mImgNothing.setVisibility(View.GONE);
                 mData.clear();
                 mDataShow.clear();
+                mDataColor.clear();
                 for (int i = 0; i < rowCount; i++) {
                     String[] s = new String[fields.length];
                     String[] ff = new String[FIELDS.length];
@@ -1790,7 +1791,7 @@ public class GgtEntrustNew extends DelegateBaseFragment implements Approriatenes
                     if (o2 == null || o2.length < 2) {
                         return 1;
                     }
-                    return (int) (Double.valueOf(o2[1]) - Double.valueOf(o1[1]));
+                    return Double.compare(Util.getSafeDouble(o2[1]), Util.getSafeDouble(o1[1]));
                 });
 
                 final int sortIndex = sortFielsInt;
@@ -1801,7 +1802,7 @@ public class GgtEntrustNew extends DelegateBaseFragment implements Approriatenes
                     if (o2 == null || o2.length < 2) {
                         return 1;
                     }
-                    return (int) (Double.valueOf(o2[sortIndex]) - Double.valueOf(o1[sortIndex]));
+                    return Double.compare(Util.getSafeDouble(o2[sortIndex]), Util.getSafeDouble(o1[sortIndex]));
                 });
 
                 // 盈亏颜色
@@ -2065,9 +2066,9 @@ public class GgtEntrustNew extends DelegateBaseFragment implements Approriatenes
         String code = mCode;
         // str1021 comes from the last 12670 reply. "17" gets the prefix "HH" and "21" gets "HZ";
         // any other value sends the bare code.
-        if (str1021.trim().equals("17")) {
+        if (str1021 != null && str1021.trim().equals("17")) {
             code = "HH" + code;
-        } else if (str1021.trim().equals("21")) {
+        } else if (str1021 != null && str1021.trim().equals("21")) {
             code = "HZ" + code;
         }
 
@@ -2094,6 +2095,7 @@ public class GgtEntrustNew extends DelegateBaseFragment implements Approriatenes
         // Each call schedules the next one through mPriceHandler after getTimeMinute() seconds.
         // The quote keeps polling until message 0 is removed: on a code change, a holding click,
         // onStop, onDestroy or when the fragment is hidden.
+        mPriceHandler.removeMessages(0);
         mPriceHandler.sendEmptyMessageDelayed(0, StockController.getInstance().getTimeMinute() * 1000);
     }
 
