@@ -251,7 +251,7 @@ public class VoteDeclareNew extends DelegateBaseActivity implements DzhHeader.Ti
     }
 
     private void send12990() {
-        if (mCode == null) {
+        if (mCode == null || targetAccounts == null || targetAccounts.length == 0) {
             return;
         }
         String announceCode = mAnnounceCode;
