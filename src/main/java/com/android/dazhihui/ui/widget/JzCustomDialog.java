@@ -33,6 +33,7 @@ import com.android.dazhihui.ui.delegate.model.TradePack;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.SharedPreferencesUtil;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -134,10 +135,10 @@ public class JzCustomDialog extends DialogFragment implements IRequestListener {
         int count = 1;
         if (!TextUtils.isEmpty(countlgoin)) {
             String[] list = countlgoin.split(",");
-            // The count only carries on when the stored stamp is within the same 2000 window used
-            // by checkCountAllowed and the stored phone matches. Otherwise it restarts at 1. Both
-            // methods must keep this window in step.
-            if (Functions.sub(time, list[2]).longValue() < 2000 && mPhone.equals(list[0])) {
+            // The count only carries on when the stored stamp is within the same 20-minute window
+            // used by checkCountAllowed and the stored phone matches. Otherwise it restarts at 1.
+            // Both methods must keep this window in step.
+            if (isWithinWindow(time, list[2]) && mPhone.equals(list[0])) {
                 count = Functions.parseInt(list[1]) + 1;
             }
         }
@@ -156,12 +157,21 @@ public class JzCustomDialog extends DialogFragment implements IRequestListener {
             // Blocks when the stored count is already 4, so the fifth request in the window is
             // refused. Since a refused click never calls saveCount, the count stays at 4 until the
             // window lapses.
-            if (Functions.sub(time, list[2]).longValue() < 2000 && (Functions.parseInt(list[1]) + 1) == 5) {
+            if (isWithinWindow(time, list[2]) && (Functions.parseInt(list[1]) + 1) == 5) {
                 showErrorTip();
                 return false;
             }
         }
         return true;
+    }
+
+    private static boolean isWithinWindow(String now, String last) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        try {
+            return format.parse(now).getTime() - format.parse(last).getTime() < 20 * 60 * 1000L;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     private void showErrorTip() {

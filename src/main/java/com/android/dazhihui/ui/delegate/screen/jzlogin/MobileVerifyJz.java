@@ -37,6 +37,7 @@ import com.android.dazhihui.util.LinkageJumpUtil;
 import com.android.dazhihui.util.SharedPreferencesUtil;
 import com.jyn.vcview.VerificationCodeView;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -194,7 +195,7 @@ public class MobileVerifyJz extends BaseActivity implements VerificationCodeView
         int countNum = 1;
         if(!TextUtils.isEmpty(countNumTime)) {
             String[] split = countNumTime.split(",");
-            if(Functions.sub(time, split[2]).longValue() < 2000) {
+            if(isWithinWindow(format, time, split[2])) {
                 countNum = Functions.parseInt(split[1]) + 1;
                 if(countNum == 5) {
                     showErrorTip();
@@ -250,6 +251,14 @@ public class MobileVerifyJz extends BaseActivity implements VerificationCodeView
         mTvGetQuestion.setOnClickListener(this);
     }
 
+    private static boolean isWithinWindow(SimpleDateFormat format, String now, String last) {
+        try {
+            return format.parse(now).getTime() - format.parse(last).getTime() < 20 * 60 * 1000L;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     private void saveCount() {
         //保存发送验证码的次数
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -260,7 +269,7 @@ public class MobileVerifyJz extends BaseActivity implements VerificationCodeView
             String[] split = countNumTime.split(",");
             // The count grows only inside the window and for the same stored phone; otherwise it
             // restarts at 1. The timestamp always moves to now.
-            if (Functions.sub(time, split[2]).longValue() < 2000 && mPhone.equals(split[0])) {
+            if (isWithinWindow(format, time, split[2]) && mPhone.equals(split[0])) {
                 countNum = Functions.parseInt(split[1]) + 1;
             }
         }
