@@ -161,6 +161,9 @@ public class TradeLoginJz extends DelegateBaseActivity implements View.OnClickLi
             DelegateController.getInstance().setDelegateDispatchListener(new DelegateController.DelegateDispatchListener() {
                 @Override
                 public void notifyDelegateDispatchResponse() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     getLoadingDialog().show();
                     DelegateLoginManager.getInstance().sendSMTradeConnection(TradeLoginJz.this, false);
                 }
