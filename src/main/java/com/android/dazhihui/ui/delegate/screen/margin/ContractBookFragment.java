@@ -480,11 +480,13 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
                                 if (split[0].equals(mContractTimeList.get(i))) {
                                     mEtContractRateValue.setText(Functions.multiply(mContractFeeList.get(i), "100").setScale(2).toString()
                                             + ((TradeFlagHelper.isZhongtian8642()) ? "" : "%"));
+                                    selectPosition = i;
                                     isExit = true;
                                 }
                             }
                         }
                         if (!isExit) {
+                            selectPosition = 0;
                             mEtDays.setText(String.format(getContext().getResources().getString(R.string.contract_days), mContractTimeList.get(0)));
                             mEtContractRateValue.setText(Functions.multiply(mContractFeeList.get(0), "100").setScale(2).toString()
                                     + ((TradeFlagHelper.isZhongtian8642()) ? "" : "%"));
@@ -544,6 +546,7 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
                                 String t = TradeHelper.STOCK_ACCOUNTS[i][2];
                                 if (t != null && t.equals("1")) {
                                     account = TradeHelper.STOCK_ACCOUNTS[i][1];
+                                    account_type = TradeHelper.STOCK_ACCOUNTS[i][0];
                                     break;
                                 } else {
                                     account = TradeHelper.STOCK_ACCOUNTS[i][1];
