@@ -548,7 +548,9 @@ public class MarginCancel extends DelegateBaseFragment {
 			mData.removeAllElements();
 			// The footer may have been removed when the last page arrived, so it is added back
 			// before reloading from the start.
-			mListView.addFooterView(myAdapter.getFooterView());
+			if (mListView.getFooterViewsCount() == 0) {
+				mListView.addFooterView(myAdapter.getFooterView());
+			}
 		}
 		sendCancelList(true);
 	}
@@ -713,7 +715,9 @@ public class MarginCancel extends DelegateBaseFragment {
 							mData.removeAllElements();
 							mDataShow.removeAllElements();
 							mDataColor.removeAllElements();
-							mListView.addFooterView(myAdapter.getFooterView());
+							if (mListView.getFooterViewsCount() == 0) {
+								mListView.addFooterView(myAdapter.getFooterView());
+							}
 						}
 
 						sendCancelList(true);
@@ -781,7 +785,7 @@ public class MarginCancel extends DelegateBaseFragment {
 							}
 						} else {
 							if ((view.getLastVisiblePosition() == view.getCount() - 1)
-									&& ((view.getLastVisiblePosition() + 1) < myAdapter.getTotalCount())) {
+									&& (mDataShow.size() < myAdapter.getTotalCount())) {
 								sendCancelList(false);
 							}
 						}

@@ -303,7 +303,7 @@ public class TradeCancel extends DelegateBaseFragment {
 									// server's total are loaded.
 									if (view.getLastVisiblePosition() == view
 											.getCount() - 1
-											&& view.getLastVisiblePosition() + 1 < myAdapter
+											&& mDataShow.size() < myAdapter
 													.getTotalCount()) {
 										sendCancelList(false);
 									}
@@ -442,7 +442,9 @@ public class TradeCancel extends DelegateBaseFragment {
 			mDataColor.removeAllElements();
 			mDataShow.removeAllElements();
 			mData.removeAllElements();
-			mListView.addFooterView(myAdapter.getFooterView());
+			if (mListView.getFooterViewsCount() == 0) {
+				mListView.addFooterView(myAdapter.getFooterView());
+			}
 		}
 		sendCancelList(true);
 	}
@@ -617,8 +619,10 @@ public class TradeCancel extends DelegateBaseFragment {
 									mData.removeAllElements();
 									mDataShow.removeAllElements();
 									mDataColor.removeAllElements();
-									mListView.addFooterView(myAdapter
-											.getFooterView());
+									if (mListView.getFooterViewsCount() == 0) {
+										mListView.addFooterView(myAdapter
+												.getFooterView());
+									}
 								}
 								sendCancelList(true);
 							}
