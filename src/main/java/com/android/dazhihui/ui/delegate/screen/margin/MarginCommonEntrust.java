@@ -265,10 +265,9 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
             if (o2 == null || o2.length < 2) {
                 return 1;
             }
-            // Sorts rows in descending order of the second entry, parsed as a double. The
-            // difference is cut to int, so values less than 1 apart compare equal: 5.7 against 5.2
-            // gives (int) -0.5 = 0. A null or non-numeric entry throws from Double.valueOf.
-            return (int) (Double.valueOf(o2[1]).doubleValue() - Double.valueOf(o1[1]).doubleValue());
+            // Sorts rows in descending order of the second entry, parsed as a double. A null or
+            // non-numeric entry counts as 0.
+            return Double.compare(parseSortValue(o2[1]), parseSortValue(o1[1]));
         }
     };
     public Comparator<TableLayoutGroup.TableLayoutData> VECTOR_COMPARATOR2 = new Comparator<TableLayoutGroup.TableLayoutData>() {
@@ -280,15 +279,23 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
             if (o2.rowData == null || o2.rowData.length < MarginCommonEntrust.getIndex1065(MarginCommonEntrust.this)) {
                 return 1;
             }
-            // Same descending order on the column from getIndex1065, with the same cut to int:
-            // 10.9 and 10.1 count as equal.
-            return (int) (Double.valueOf(o2.rowData[MarginCommonEntrust.getIndex1065(MarginCommonEntrust.this)]).doubleValue() - Double.valueOf(o1.rowData[MarginCommonEntrust.getIndex1065(MarginCommonEntrust.this)]).doubleValue());
+            // Same descending order on the column from getIndex1065. A value that does not parse,
+            // such as "--", counts as 0.
+            return Double.compare(parseSortValue(o2.rowData[MarginCommonEntrust.getIndex1065(MarginCommonEntrust.this)]), parseSortValue(o1.rowData[MarginCommonEntrust.getIndex1065(MarginCommonEntrust.this)]));
         }
     };
+
+    private static double parseSortValue(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
     /**
      * Starts true, so a PriceheartThread started before this is cleared exits its loop at once.
      */
-    private boolean isStopPriceTask = true;
+    private volatile boolean isStopPriceTask = true;
 
     /**
      * Drops the 1036 and 1037 columns from the shown header and field arrays and puts the name
@@ -981,10 +988,10 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         // slightly under four sevenths.
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(getScreenWidth() / 7 * 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mContent1.setLayoutParams(lp2);
-        mPriceheartThread = new PriceheartThread();
-        // The flag is cleared right after start, so the heartbeat thread is started only while it
-        // was still true.
+        // The flag is cleared right after start, so the heartbeat thread is created and started
+        // only while it was still true; a later view creation keeps the running thread.
         if (isStopPriceTask) {
+            mPriceheartThread = new PriceheartThread();
             mPriceheartThread.start();
             isStopPriceTask = false;
         }
@@ -3029,7 +3036,10 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         if (mIsSupportMarketPriceTrade && !DzhConstCustom.isSupportMarketPriceGetCount() && mCurPosition != 0) {
             return;
         }
-        mPriceheartThread.numgo = false;
+        PriceheartThread priceheartThread = mPriceheartThread;
+        if (priceheartThread != null) {
+            priceheartThread.numgo = false;
+        }
         String market;
         // A count is requested only for a six-character code with both account fields known.
         if (mCode == null || mCode.length() != 6 || account == null || account_type == null) {
@@ -3617,9 +3627,12 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         NioRequest nioRequest = new NioRequest(requests);
         registRequestListener(nioRequest);
         sendRequest(nioRequest, clearScreen);
-        // mPriceheartThread must already exist when this runs. Resetting the count here restarts
+        // mPriceheartThread may already be gone after destroy. Resetting the count here restarts
         // the 5 s wait even when the send was triggered by hand.
-        this.mPriceheartThread.hqCount = 0;
+        PriceheartThread priceheartThread = this.mPriceheartThread;
+        if (priceheartThread != null) {
+            priceheartThread.hqCount = 0;
+        }
     }
 
     public void sendXhCount() {
@@ -3848,7 +3861,7 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
                             // "9.99", and 0.005 with dw 2 gives "0".
                             if (dp > 0.001d && MarginCommonEntrust.getDw(MarginCommonEntrust.this) == 3) {
                                 MarginCommonEntrust.getEtPrice(MarginCommonEntrust.this).setText(BaseFuction.getFormatString(dp - 0.001d, "0.000"));
-                            } else if (dp <= 0.01d || MarginCommonEntrust.getDw(MarginCommonEntrust.this) != 2) {
+                            } else if (dp <= 0.01d) {
                                 MarginCommonEntrust.getEtPrice(MarginCommonEntrust.this).setText("0");
                             } else {
                                 MarginCommonEntrust.getEtPrice(MarginCommonEntrust.this).setText(BaseFuction.getFormatString(dp - 0.01d, "0.00"));
