@@ -271,7 +271,7 @@ public class MarginContractExtensionEntrust extends TradeTabViewBaseFragment imp
         DialogModel model = DialogModel.create();
         for(int i = 0, len = FIELDS_SHOW.length; i < len; i++) {
             String key = HEADERS_SHOW[i]+":";
-            String value = rowData[i + 1];
+            String value = rowData[i];
             model.add(key, value);
         }
 
@@ -430,20 +430,22 @@ public class MarginContractExtensionEntrust extends TradeTabViewBaseFragment imp
         final String tip = SharedPreferencesUtil.getInstance(getActivity()).getString("TIP_JSON");
         List<TipJson> tipList = null;
         String infoStr = "";
+        String titleStr = null;
         try {
             Gson gson = new Gson();
             tipList = gson.fromJson(tip, new TypeToken<List<TipJson>>() {}.getType());
             if (tipList != null && tipList.size() > 0) {
                 infoStr = tipList.get(0).getData().getHyzq().get(0).getInfo();
+                titleStr = tipList.get(0).getData().getHyzq().get(0).getFlag_id();
             }
         } catch (Exception e) {
         }
 
         BaseDialog tipDialog = new ProtocolBaseDialog();
-        if (tipList != null) {
-            tipDialog.setTitle(tipList.get(0).getData().getHyzq().get(0).getFlag_id());
+        if (titleStr != null) {
+            tipDialog.setTitle(titleStr);
         } else {
-            // The default title is used when parsing produced no list.
+            // The default title is used when parsing produced no extension tip title.
             tipDialog.setTitle("合约展期风险提示");
         }
         tipDialog.setContent(infoStr);
