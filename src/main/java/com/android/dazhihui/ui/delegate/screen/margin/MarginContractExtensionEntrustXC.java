@@ -734,6 +734,7 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment i
         // change call this before re-querying.
         new_beginID = 0;
         number = 20;
+        pageEnd = 20;
         str1972 = null;
         myAdapter.notifyDataSetChanged();
         isSelectAll = false;
@@ -747,6 +748,7 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment i
      */
     private void showCaidaTip() {
         String content = "";
+        String title = "合约展期风险提示";
         List<TipJson> jsonList = null;
         String tipJson = SharedPreferencesUtil.getInstance(getActivity()).getString("TIP_JSON");
         // Any parse or lookup failure leaves content empty and the dialog still shows.
@@ -756,14 +758,15 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment i
             }.getType());
             if (jsonList != null && jsonList.size() > 0) {
                 content = jsonList.get(0).getData().getHyzq().get(0).getInfo();
+                title = jsonList.get(0).getData().getHyzq().get(0).getFlag_id();
             }
         } catch (Exception e) {
 
         }
         BaseDialog dialogCaida = new ProtocolBaseDialog();
-        // The fixed title is used only when TIP_JSON parsed to null. Otherwise the first entry's
+        // The fixed title is used unless the first entry's flag_id could be read. Otherwise that
         // flag_id becomes the title.
-        dialogCaida.setTitle(jsonList == null ? "合约展期风险提示" : jsonList.get(0).getData().getHyzq().get(0).getFlag_id());
+        dialogCaida.setTitle(title);
         dialogCaida.setContent(content);
         dialogCaida.setCancel("取消", null);
         dialogCaida.setConfirm("确认", new BaseDialog.DialogListener() {
