@@ -217,7 +217,7 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
                     } else if (MarginCreditChangeEntrust.this.limitLower != null && Functions.parseFloat(MarginCreditChangeEntrust.this.limitLower) > 0.0f && Functions.parseFloat(strTrim2) > 0.0f && Functions.sub(MarginCreditChangeEntrust.this.limitLower, strTrim2).floatValue() > 0.0f) {
                         MarginCreditChangeEntrust.this.promptTrade("申请额度低于额度调整下限！");
                         return;
-                    } else if (Functions.parseFloat(strTrim2) % 10000.0f > 0.0f) {
+                    } else if (Functions.parseDouble(strTrim2) % 10000.0d > 0.0d) {
                         MarginCreditChangeEntrust.this.promptTrade("申请额度必须为万的整数倍！");
                         return;
                     }
