@@ -150,7 +150,7 @@ public class MarginCreditChangeEntrustAll_GY extends TradeTabViewBaseFragment
 		// matches a total of 15000.0.
 		BigDecimal mTzzed = new BigDecimal(mEtTzzed.getText().toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
 		BigDecimal mXzrzed = Functions.add(mEtXzrzed.getText().toString(),mEtXzrqed.getText().toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
-		if(mXzrzed.floatValue() != mTzzed.floatValue())
+		if(mXzrzed.compareTo(mTzzed) != 0)
 		{
 			BaseDialog dialog = new BaseDialog();
 			dialog.setTitle(getResources().getString(R.string.warn));
