@@ -360,7 +360,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
     private boolean isMarketOnlyMarketServer = false;
     private String mOrder_number = "";
     private boolean supportDesignatedContract = false;
-    private boolean isStopPriceTask = true;
+    private volatile boolean isStopPriceTask = true;
 
     /**
      * 轮询线程：每 500ms 计数一次，到点时请求可用数量和行情
@@ -1437,12 +1437,12 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         }
 
         // 刷新数据
-        mPriceheartThread = new PriceheartThread();
-        // A new thread object is built on every call, but it is started only when the stop flag
-        // was set. The flag is then cleared so the next check in the loop lets it run.
+        // A new thread object is built and started only when the stop flag was set, so a running
+        // thread is kept. The flag is cleared first so the check in the loop lets it run.
         if (isStopPriceTask) {
-            mPriceheartThread.start();
             isStopPriceTask = false; // 任务线程初始化成功
+            mPriceheartThread = new PriceheartThread();
+            mPriceheartThread.start();
         }
 
         clearDataWithoutCode();
@@ -2142,7 +2142,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
      */
     private void priceChangeClearAvaNum() {
         ava_num = null;
-        if (type == 3) {
+        if (type == 3 || type == 5) {
             mTvAvaNum.setText("可卖--股");
         } else if (type == 2) {
             mTvAvaNum.setText("可融  股");
@@ -4580,7 +4580,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                         parse.close();
 
                         // These follow-up requests go out only after curStkVo is rebuilt above,
-                        // because the 3329 handler decodes into curStkVo without a null check.
+                        // because the 3329 handler decodes into curStkVo.
                         send3360HqFromHq();
                         send3329HqForConvBond();
                     } else {
@@ -4764,7 +4764,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                         if (result != null) {
                             // An empty 3329 payload is ignored and the conversion start date keeps
                             // its old value.
-                            if (result.length == 0) {
+                            if (result.length == 0 || curStkVo == null) {
                                 return;
                             }
                             ParseResponse parse = new ParseResponse(result);
@@ -5444,9 +5444,11 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         NioRequest request = new NioRequest(requests);
         registRequestListener(request);
         sendRequest(request, pushAlways);
-        // mPriceheartThread must already exist when this runs, because it is dereferenced without
-        // a check.
-        mPriceheartThread.hqCount = 0;
+        // mPriceheartThread may already be gone after destroy.
+        PriceheartThread priceheartThread = mPriceheartThread;
+        if (priceheartThread != null) {
+            priceheartThread.hqCount = 0;
+        }
     }
 
     public void setMinChartController(TradeMinChartController minChartController) {
@@ -5468,7 +5470,10 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         }
         // numgo is cleared before the code and account checks, so it is false even when those
         // checks stop the request.
-        mPriceheartThread.numgo = false;
+        PriceheartThread priceheartThread = mPriceheartThread;
+        if (priceheartThread != null) {
+            priceheartThread.numgo = false;
+        }
         // Only a code of exactly six characters is queried. Partial input while typing is ignored.
         if (mCode == null || mCode.length() != 6)  {
             return;
