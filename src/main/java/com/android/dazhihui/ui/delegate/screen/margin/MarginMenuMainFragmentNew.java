@@ -1043,6 +1043,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements I
 
                 @Override
                 public void connectFailed() {
+                    logOutTrade();
                 }
             }, false);
             return true;
@@ -1193,7 +1194,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements I
             try {
                 JSONObject obj = new JSONObject(content);
                 JSONObject datas = obj.optJSONObject("data");
-                JSONArray res = datas.optJSONArray("ns1");
+                JSONArray res = datas != null ? datas.optJSONArray("ns1") : null;
                 if (res != null && res.length() > 0) {
                     // conBondNum is updated only for a non-empty list. An empty list clears the
                     // local flag but leaves the shared count as it was.
@@ -1614,7 +1615,7 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements I
                         // the result. "x,y,1|x,y,0" gives "1" and stops at the first entry. Empty
                         // entries are skipped. An empty field splits into one empty entry and ends
                         // as "0".
-                        if (!TextUtils.isEmpty(rights[i]) && "1".equals(rights[i].split(",")[2])) {
+                        if (!TextUtils.isEmpty(rights[i]) && rights[i].split(",").length > 2 && "1".equals(rights[i].split(",")[2])) {
                             checkOpenBlockTrade = "1";
                             break;
                         }

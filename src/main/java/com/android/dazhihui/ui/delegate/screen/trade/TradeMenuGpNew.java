@@ -699,7 +699,8 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
             String content = new String(response2.getContent());
             try {
                 JSONObject json = new JSONObject(content);
-                JSONArray jsonArray = json.optJSONObject("data").optJSONArray("ns1");
+                JSONObject data = json.optJSONObject("data");
+                JSONArray jsonArray = data != null ? data.optJSONArray("ns1") : null;
                 if (jsonArray == null || jsonArray.length() <= 0) {
                     isHasNewCovBond = false;
                 } else {
@@ -1087,7 +1088,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
                     // 标识是否开通大宗交易
                     for (int index = 0; index < resultArr.length; index++) {
                         if (!TextUtils.isEmpty(resultArr[index])) {
-                            if ("1".equals(resultArr[index].split(",")[2])) {// 开通
+                            if (resultArr[index].split(",").length > 2 && "1".equals(resultArr[index].split(",")[2])) {// 开通
                                 checkOpenBlockTrade = "1";
                                 break;
                             }
@@ -2831,6 +2832,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
 
                 @Override
                 public void connectFailed() {
+                    logOutTrade();
                 }
             }, false);
             return true;
