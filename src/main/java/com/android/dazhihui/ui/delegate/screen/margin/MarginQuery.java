@@ -965,7 +965,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Title
                             }
                         } else {
                             if (view.getLastVisiblePosition() == view.getCount() - 1
-                                    && (view.getLastVisiblePosition() + 1) < myAdapter.getTotalCount()) {
+                                    && mDataShow.size() < myAdapter.getTotalCount()) {
                                 sendList(false);
                             }
                         }
@@ -1105,10 +1105,11 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Title
                             } else {
                                 tempColor = getResources().getColor(R.color.bule_color);
                             }
-                            // For history trades the amount column is not taken from the server.
+                            // For history trades with price and quantity present, the amount column
+                            // is not taken from the server.
                             // It is recomputed as price (column 2) times quantity (column 3) and
                             // rounded up to 2 places, so 3.333 × 3 = 9.999 is shown as 10.00.
-                            if (mCategory == 12146) {
+                            if (mCategory == 12146 && showString[2].length() > 0 && showString[3].length() > 0) {
                                 String str_jinzhengLscj = multiply(showString[2], showString[3]).toString();
                                 showString[4] = str_jinzhengLscj;
                             }
@@ -1177,6 +1178,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Title
             // it.
             mDataShow = new Vector<>();
             mDataColor = new Vector<>();
+            mListView.removeFooterView(myAdapter.getFooterView());
             mListView.addFooterView(myAdapter.getFooterView());
         }
 
