@@ -378,8 +378,13 @@ public class PayMarginInterest extends DelegateBaseActivity implements DzhHeader
 					promptTrade("  请输入还款金额！");
 					return;
 				}
-				double payValue = Double.valueOf(mPayNumEdit.getText().toString());
-				double eligbleValue = Double.valueOf(mPayValueArr[mPayType]);
+				double payValue;
+				try {
+					payValue = Double.valueOf(mPayNumEdit.getText().toString());
+				} catch (NumberFormatException e) {
+					promptTrade("  请输入正确的还款金额！");
+					return;
+				}
 				if (payValue == 0) {
 					promptTrade("  输入金额不能为0！");
 					return;
