@@ -108,6 +108,13 @@ public class RefinancingActivity extends DelegateBaseActivity implements DzhHead
 			// The outgoing page is told it is being hidden before the transaction hides it.
 			fromFragment.beforeHidden();
 			fragmentTransaction.hide(fromFragment);
+		} else {
+			for (int i = 0; i < titles.size(); i++) {
+				BaseFragment restored = (BaseFragment) mFragManager.findFragmentByTag(i + "");
+				if (restored != null && restored != toFragment) {
+					fragmentTransaction.hide(restored);
+				}
+			}
 		}
 
 		if (!toFragment.isAdded()) {

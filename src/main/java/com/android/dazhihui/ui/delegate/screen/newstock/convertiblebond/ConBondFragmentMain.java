@@ -216,6 +216,13 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
             // The outgoing page is notified before it is hidden.
             fromFragment.beforeHidden();
             transaction.hide(fromFragment);
+        } else {
+            for (int i = 0; i <= COMMON_PSQYCX_SCREEN; i++) {
+                BaseFragment restored = (BaseFragment) this.mFragManager.findFragmentByTag(i + "");
+                if (restored != null && restored != toFragment) {
+                    transaction.hide(restored);
+                }
+            }
         }
         if (!toFragment.isAdded()) {
             // The tag must be the same string that getMainPage searches for, otherwise a second
