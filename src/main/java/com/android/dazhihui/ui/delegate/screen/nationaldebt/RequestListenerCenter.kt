@@ -14,13 +14,13 @@ object RequestListenerCenter {
 
     fun register(request: IRequest, listener: IRequestListener): String {
         val requestId = System.currentTimeMillis().toString() + "_" + request.hashCode()
+        requestToIdMap.put(request, requestId)?.let { activeListeners.remove(it) }
         activeListeners[requestId] = listener
-        requestToIdMap[request] = requestId
         return requestId
     }
 
     fun unregister(request: IRequest?) {
-        val requestId = requestToIdMap.remove(request)
+        val requestId = request?.let { requestToIdMap.remove(it) }
         // The id is null when the request was never registered or was already removed. Then
         // nothing else is cleared.
         if (requestId != null) {
