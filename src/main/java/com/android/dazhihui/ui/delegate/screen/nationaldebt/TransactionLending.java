@@ -520,7 +520,9 @@ public class TransactionLending extends DelegateBaseActivity implements DzhHeade
         if (!(num > 0 || type != 3)) {
             return;
         }
-        unitNumSH = new BigDecimal(100000).divide(new BigDecimal(num), 5, BigDecimal.ROUND_HALF_UP).intValue();
+        if (num > 0) {
+            unitNumSH = new BigDecimal(100000).divide(new BigDecimal(num), 5, BigDecimal.ROUND_HALF_UP).intValue();
+        }
         if (TradeHelper.isSuooprtNewBondBusiness()) {
             if (TextUtils.equals(unitType, "手")) {
                 et_num.setHint("大于1及整数倍");
@@ -883,7 +885,7 @@ public class TransactionLending extends DelegateBaseActivity implements DzhHeade
     @Override
     public void handleResponse(IRequest request, IResponse response) {
         super.handleResponse(request, response);
-        if (response == null) {
+        if (response == null || mHandler == null) {
             return;
         }
         if (request == request_hq) {
@@ -1000,6 +1002,7 @@ public class TransactionLending extends DelegateBaseActivity implements DzhHeade
                     } else {
                         et_code.setText("");
                         clearDataWithoutCode();
+                        mHandler.removeMessages(2);
                     }
                     String contractId = dataHolder.getString(0, "1042");
                     BaseDialog baseDialog = new BaseDialog();
@@ -1272,6 +1275,7 @@ public class TransactionLending extends DelegateBaseActivity implements DzhHeade
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeMessages(2);
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }
 
