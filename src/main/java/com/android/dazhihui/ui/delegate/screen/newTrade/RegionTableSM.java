@@ -171,15 +171,18 @@ public class RegionTableSM extends DelegateBaseActivity implements DzhHeader.Tit
                     return;
                 }
                 oldPostion1=position;
-                confirmBtn.setBackgroundResource(R.drawable.btn_blue_blue);
-                confirmBtn.setTextColor(Color.WHITE);
-                confirmBtn.setEnabled(true);
                 trader = (TextView) view.findViewById(R.id.child_tv);
                 traderStr = trader.getText().toString();
                 if ("".equals(traderStr)) {
+                    confirmBtn.setBackgroundResource(R.drawable.btn_gray_1);
+                    confirmBtn.setTextColor(Color.BLACK);
+                    confirmBtn.setEnabled(false);
                     showToast(0);
                     return;
                 }
+                confirmBtn.setBackgroundResource(R.drawable.btn_blue_blue);
+                confirmBtn.setTextColor(Color.WHITE);
+                confirmBtn.setEnabled(true);
 
                 // setDepartDundle reads the zone from oldPostion, so oldPostion must always be the
                 // zone whose items are listed.
