@@ -34,8 +34,11 @@ public class AppScanLoginTest extends StandInAppRun {
 
     /** The code decoded, its confirmation screen's 确认登录 tapped; the toast it ends with. */
     private static String confirm() throws Exception {
-        Robolectric.buildActivity(ScanQRCodeLoginActivity.class).get()
-                .handleResult("product_id=1&uuid=PC-7788&push_id=p1&msg=web");
+        return confirm("product_id=1&uuid=PC-7788&push_id=p1&msg=web");
+    }
+
+    private static String confirm(String code) throws Exception {
+        Robolectric.buildActivity(ScanQRCodeLoginActivity.class).get().handleResult(code);
         ConfirmLoginScreen screen = next(ConfirmLoginScreen.class);
         assertTrue(screen.findViewById(R.id.ll_ipad).isShown());
         ShadowToast.reset();
@@ -62,5 +65,7 @@ public class AppScanLoginTest extends StandInAppRun {
                 : "the quote login: no answer in 10 s (quote server connected: " + NetworkManager.getInstance().judgeMarketConnect() + ")", in);
 
         assertEquals("登录成功", confirm());
+        // A code whose message is empty.
+        assertEquals("登录成功", confirm("product_id=1&uuid=PC-7789&push_id=p2&msg="));
     }
 }
