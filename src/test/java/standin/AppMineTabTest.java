@@ -20,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.TorvetorAddrManager;
@@ -129,5 +130,13 @@ public class AppMineTabTest extends StandInAppRun {
         clickText(mineTab, "总资产(元)");
         View fund = mineTab.findViewById(R.id.fund_tv);
         assertEquals("[基金市值, 9880.00]", String.valueOf(await(() -> texts((View) fund.getParent()).contains("9880.00") ? texts((View) fund.getParent()) : null)));
+
+        // The account's eye shows the whole fund account and, tapped again, masks it.
+        TextView account = mineTab.findViewById(R.id.account_tv);
+        assertEquals("账号 ******001", account.getText().toString());
+        mineTab.findViewById(R.id.my_eye_iv1).performClick();
+        assertEquals("账号 100000001", account.getText().toString());
+        mineTab.findViewById(R.id.my_eye_iv1).performClick();
+        assertEquals("账号 ******001", account.getText().toString());
     }
 }
