@@ -1130,7 +1130,8 @@ public class AppTradeAreasTest extends StandInAppRun {
      * The trade tab's 更多: 上次登录信息 shows the previous login (the data file's, yesterday), 科创板开通
      * the SH account to open, 电子签名 the agreements by name, 电子协议 the signed agreements,
      * 电子合同状态查询 the product contracts, 限售股东减持额度 the account's quota, 股东大会网络投票 the meeting;
-     * 资金合约 the unsigned contract, which its signing moves to 已签署, where the code searched picks one.
+     * 资金合约 the unsigned contract, which its signing moves to 已签署, where the code searched picks one;
+     * 电子合同历史查询's 查询 asks again after the broker refused the query.
      */
     private void moreMenu(View tab) throws Exception {
         Activity more = startedBy(() -> clickText(tab, "更多"));
@@ -1238,6 +1239,13 @@ public class AppTradeAreasTest extends StandInAppRun {
         seen(last, yesterday + " 153012");
         seen(last, "上次登录IP");
         seen(last, "138****0000");
+        // 电子合同 → 电子合同历史查询: the broker refuses the query, and 查询 asks again.
+        Activity contractMenu = startedBy(() -> entry(more, "电子合同"));
+        Activity history = startedBy(() -> entry(contractMenu, "电子合同历史查询"));
+        await(() -> dialog() != null && texts(dialog()).contains("功能12438未开放") ? dialog() : null).findViewById(R.id.confirm).performClick();
+        history.findViewById(R.id.historysearch_button1).performClick();
+        assertNotNull("查询 ignored after a refused query", await(() -> dialog() != null && texts(dialog()).contains("功能12438未开放") ? dialog() : null));
+        dialog().findViewById(R.id.confirm).performClick();
     }
 
     /**
