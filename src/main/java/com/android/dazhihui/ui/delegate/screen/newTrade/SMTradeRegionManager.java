@@ -26,8 +26,8 @@ public class SMTradeRegionManager {
     }
 
     /**
-     * On a cache miss the raw payload is fetched, stored with the current server CRC, and only
-     * then parsed. A payload that fails to parse is therefore still cached. On a hit the stored
+     * On a cache miss the raw payload is fetched, parsed, and only then stored with the current
+     * server CRC. A payload that fails to parse is therefore not cached. On a hit the stored
      * string is parsed and emitted without any request.
      */
     public Observable<Regions> getRegions(final Context context) {
@@ -35,6 +35,7 @@ public class SMTradeRegionManager {
             return sendGetRegions(context).map(new Observable.Transformer<String, Regions>() {
                 @Override
                 public Regions call(String str) {
+                    Regions regions = RegionParser.parserRegions(str);
 
                     // Pairing the payload with this CRC is what lets the next
                     // isNeedGetRegionFromServer call see a match.
@@ -43,7 +44,7 @@ public class SMTradeRegionManager {
 
                     SharedPreferencesUtil.getInstance(context).saveString(SMTradeHelper.SMTRADE_REGION_TAG,
                             str);
-                    return RegionParser.parserRegions(str);
+                    return regions;
                 }
             });
         } else {
@@ -80,16 +81,18 @@ public class SMTradeRegionManager {
                         TradePack pack = ((TradeNioResponse) iResponse).getTradePack();
                         boolean existDB = TradePack.existDB(pack, context);
                         DataHolder holder = DataHolder.getFrom(pack.getData());
-                        // When existDB is false the subscriber gets no callback at all.
+                        // When existDB is false the subscriber is told through netException.
                         if (!existDB) {
+                            subscribe.netException(iRequest, new Exception("读取营业部列表失败！"));
                             return;
                         }
-                        // On a non-OK reply only a toast is shown and the subscriber is not
-                        // called.
+                        // On a non-OK reply a toast is shown and the subscriber is told through
+                        // netException.
                         if (holder.isOK()) {
                             subscribe.handleResponse(Functions.nonNull(holder.getString(0, "1208")));
                         } else {
                             EjectUtils.showToast("读取营业部列表失败！",context);
+                            subscribe.netException(iRequest, new Exception("读取营业部列表失败！"));
                         }
                     }
 
