@@ -85,6 +85,7 @@ public class DropDownEditTextView extends RelativeLayout {
      * Fitted text size in px for each text string, filled by refitText.
      */
     private Map<String, Float> map = new HashMap<String, Float>();
+    private float mBaseTextSize;
 
     /*选中项改变时清空的目标输入框*/
     private EditText destET;
@@ -144,13 +145,14 @@ public class DropDownEditTextView extends RelativeLayout {
         if (width <= 0)
             return;
         int availableWidth = width - mEditText.getPaddingLeft() - mEditText.getPaddingRight();
-        TextPaint textPaint = mEditText.getPaint();
+        TextPaint textPaint = new TextPaint(mEditText.getPaint());
 
-        float trySize = mEditText.getTextSize();
-        // Shrinks by 1px per step, re-measuring with the EditText's own paint, until the text fits
-        // inside the width minus padding or the size reaches 11sp. For example, 48px text
+        float trySize = mBaseTextSize;
+        textPaint.setTextSize(trySize);
+        // Shrinks by 1px per step, re-measuring with a copy of the EditText's paint, until the text
+        // fits inside the width minus padding or the size reaches 11sp. For example, 48px text
         // measuring 340px against 300px available tries 47, 46, and so on until it fits. Because
-        // it starts from the current size, this loop only ever shrinks the text.
+        // it starts from the base size, shorter text grows back.
         while (textPaint.measureText(mEditText.getText().toString()) > availableWidth) {
             trySize -= 1;
             textPaint.setTextSize(trySize);
@@ -204,6 +206,7 @@ public class DropDownEditTextView extends RelativeLayout {
 
         /*处理自定义属性 -----S*/
         processEtAttr();
+        mBaseTextSize = mEditText.getTextSize();
         /*------------------ E*/
 
         mImageView = (ImageView) findViewById(R.id.btn_select);
@@ -565,6 +568,8 @@ public class DropDownEditTextView extends RelativeLayout {
         // More than 10 items caps the list at half the screen height so it scrolls.
         if (dataList.size() > 10) {
             mPopupWindow.setHeight(ScreenUtils.getScreenHeight() / 2);
+        } else {
+            mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // setDropDownListData does not notify the adapter, so the list is refreshed here before
         // every show.
@@ -944,6 +949,7 @@ public class DropDownEditTextView extends RelativeLayout {
         mEditText.setGravity(Gravity.CENTER);
         // The one-argument setTextSize is in sp.
         mEditText.setTextSize(20);
+        mBaseTextSize = mEditText.getTextSize();
     }
 
     /**

@@ -55,9 +55,11 @@ private PopupWindow mPopupWindow = null;
 	private int mPrePosition = -1;
 	private MyListAdapter mMyListAdapter;
 	private int mWidth = 0;
+	private float mBaseTextSize;
 	/**
-	 * Maps displayed text to its fitted size in px. onDraw refits only text missing from this map,
-	 * so a width change for already cached text needs updateText.
+	 * Maps displayed text to its fitted size in px. onDraw refits only text missing from this map
+	 * and applies the cached size otherwise, so a width change for already cached text needs
+	 * updateText.
 	 */
 	private Map<String, Float> map = new HashMap<String, Float>();
 
@@ -126,6 +128,7 @@ public void setCanDropDown(boolean is) {
 		mEditText.setLayoutParams(mLayoutParams);
 		mEditText.setGravity(Gravity.CENTER);
 		mEditText.setTextSize(20);
+		mBaseTextSize = mEditText.getTextSize();
 	}
 	/**设置当前文字*/
 public void setText(String text) {
@@ -263,6 +266,7 @@ public int getRealPosition() {
 		mRl = (LinearLayout) findViewById(R.id.rl);
 		mEditText = (TextView) findViewById(R.id.edittext);
 	mEditTextColor = mEditText.getTextColors();
+	mBaseTextSize = mEditText.getTextSize();
 
 	mImageView = (ImageView) findViewById(R.id.btn_select);
 
@@ -332,8 +336,11 @@ mCurrentPosition=position;
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (map.get(mEditText.getText().toString()) == null) {
+		Float size = map.get(mEditText.getText().toString());
+		if (size == null) {
 			refitText(getWidth());
+		} else {
+			mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		}
 		}
 
@@ -379,6 +386,8 @@ private void dealPopup() {
 		// a 1920 px screen.
 		if (dataList.size() > 10) {
 				mPopupWindow.setHeight(SettingManager.getInstance().getScreenHeight() / 2);
+			} else {
+				mPopupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 			}
 			mMyListAdapter.notifyDataSetChanged();
 		mPopupWindow.showAsDropDown(this);
@@ -423,8 +432,9 @@ private void dealPopup() {
 		if (width > 0) {
 			int avaialableWidth = width
 			- mEditText.getPaddingLeft() - mEditText.getPaddingRight();
-			TextPaint paint = mEditText.getPaint();
-			float trySize = mEditText.getTextSize();
+			TextPaint paint = new TextPaint(mEditText.getPaint());
+			float trySize = mBaseTextSize;
+			paint.setTextSize(trySize);
 		while (paint.measureText(mEditText.getText().toString()) > avaialableWidth) {
 				trySize -= 1;
 				paint.setTextSize(trySize);
