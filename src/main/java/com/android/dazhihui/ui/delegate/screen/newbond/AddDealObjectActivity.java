@@ -56,6 +56,10 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
 
     private TradeNioRequest requestQuery = null;
     private TradeNioRequest requestAdd = null;
+    /**已发送、尚未收到应答的新增请求*/
+    private final List<IRequest> addRequestList = new ArrayList<>();
+    private boolean addFailed = false;
+    private String addFailMessage;
 
     /** * 发送查询数据的请求*/
     private void queryDataRequest() {
@@ -92,6 +96,7 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
                 .setString("9037", data);
         TradePack[] tradePacks = new TradePack[]{new TradePack(dataHolder.getData())};
         requestAdd = new TradeNioRequest(tradePacks);
+        addRequestList.add(requestAdd);
         registRequestListener(requestAdd);
         sendRequest(requestAdd, true);
     }
@@ -204,8 +209,6 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
                 }
             }
         }, mRecyclerView);
-        // This is set up before the first query below is sent.
-        dealObjectAdapter.disableLoadMoreIfNotFullPage();
 
         queryDataRequest();
 
@@ -235,6 +238,17 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
                     dealDataList(tab);
                 }
 
+            } else if (addRequestList.remove(request)) {
+                if (!tab.isOK()) {
+                    addFailed = true;
+                    addFailMessage = tab.getMessage();
+                } else {
+                    //通知调用方新增了数据
+                    setResult(101);
+                }
+                if (addRequestList.isEmpty()) {
+                    promptTrade(addFailed ? addFailMessage : "添加成功");
+                }
             }
         }
     }
@@ -281,6 +295,9 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
         }
 
         dealObjectAdapter.notifyDataSetChanged();
+        if (newBeginID == 0) {
+            dealObjectAdapter.disableLoadMoreIfNotFullPage();
+        }
     }
 
 
@@ -313,16 +330,15 @@ public class AddDealObjectActivity extends DelegateBaseActivity implements DzhHe
             return;
         }
 
+        addRequestList.clear();
+        addFailed = false;
+        addFailMessage = null;
         for (int i = 0; i < selectObjectList.size(); i++) {
             //拼接数据并保存
             addDataRequest(selectObjectList.get(i).joinDealData("1"));
         }
 
-        // The prompt and result code are set once all requests have been sent. handleResponse acts
-        // only on query replies.
-        promptTrade("添加成功");
-        //通知调用方新增了数据
-        setResult(101);
+        // The prompt and result code are set in handleResponse as the add replies arrive.
     }
 
 
