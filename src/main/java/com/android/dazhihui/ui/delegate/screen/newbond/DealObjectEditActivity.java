@@ -260,14 +260,15 @@ public class DealObjectEditActivity extends DelegateBaseActivity implements DzhH
                 return;
             }
 
+            final DealObjectBean selectedBean = dealObjectAdapter.getData().get(dealObjectAdapter.getLastSelectPosition());
             BaseDialog dialog = new BaseDialog();
             dialog.setTitle(getResources().getString(R.string.warn));
             dialog.setContent("是否删除该交易对手?");
             dialog.setConfirm(getResources().getString(R.string.confirm), new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
-                    // The position is read when the user confirms, not when the dialog opens.
-                    DealObjectBean mBean = dealObjectAdapter.getData().get(dealObjectAdapter.getLastSelectPosition());
+                    // The row is taken when the dialog opens, not when the user confirms.
+                    DealObjectBean mBean = selectedBean;
                     deleteDataRequest(mBean.getStr3904());
                 }
             });
