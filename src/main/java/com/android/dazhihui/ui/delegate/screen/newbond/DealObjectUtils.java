@@ -20,12 +20,12 @@ public class DealObjectUtils {
     /**
      * 比较两个时间
      *
-     * @return 时间差大于0返回-1,否则返回1
+     * @return 时间差大于0返回-1,小于0返回1,相等返回0
      */
     private static int compareTime(String time1, String time2) {
         // TimeUtils.getTimeSpan returns time1 minus time2, and both strings must match "yyyy-MM-dd
         // HH:mm:ss". A result of -1 means time1 is later, so the later time sorts first. Equal
-        // times return 1.
+        // times return 0.
         long timeSpan = TimeUtils.getTimeSpan(
                 time1,
                 time2,
@@ -34,7 +34,10 @@ public class DealObjectUtils {
         if (timeSpan > 0) {
             return -1;
         }
-        return 1;
+        if (timeSpan < 0) {
+            return 1;
+        }
+        return 0;
     }
 
     /**
