@@ -326,7 +326,7 @@ public class DealerSearchLayout extends LinearLayout implements View.OnClickList
                                     // Scrolls just enough to bring the anchor's bottom edge to the
                                     // visible bottom, e.g. anchor top 900, height 100, visible
                                     // bottom 700 gives a scroll of 300.
-                                    int srollY = location[1] + anchor.getHeight() - rect.bottom;
+                                    int srollY = Math.max(0, location[1] + anchor.getHeight() - rect.bottom);
                                     root.scrollTo(0, srollY);
                                     flag++;
                                 }else{
