@@ -157,11 +157,12 @@ public class MatchAddDealObjectDialog extends DialogFragment implements IRequest
         mEdtBusinessCode.setOnSelectItemListener(new DealerSearchLayout.OnSelectItemListener() {
             @Override
             public String onSelectItem(String selectData) {
-                // The entry is the "%s %s" string built in handlerTip. The first space-separated
-                // token goes into the name field, and the second becomes the code field's text.
-                String[] split = selectData.split(" ");
-                mEdtBusinessName.setText(split[0]);
-                return split[1];
+                // The entry is the "%s %s" string built in handlerTip: the name (3145 or 1018)
+                // and then the dealer code (6747). The text before the last space goes into the
+                // name field, and the code after it becomes the code field's text.
+                int space = selectData.lastIndexOf(' ');
+                mEdtBusinessName.setText(selectData.substring(0, space));
+                return selectData.substring(space + 1);
             }
         });
         mEdtBusinessName = view.findViewById(R.id.edt_business_name);
@@ -435,6 +436,9 @@ public class MatchAddDealObjectDialog extends DialogFragment implements IRequest
         super.onDestroy();
         if (request_add != null) {
             request_add.close();
+        }
+        if (request_22204 != null) {
+            request_22204.close();
         }
     }
 
