@@ -50,6 +50,7 @@ public class MyScrollView extends LinearLayout {
     private int mLastY;
     private LinearLayout mTableView;
     private boolean isHeadHide;
+    private boolean mIsBeingDragged;
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -58,14 +59,15 @@ public class MyScrollView extends LinearLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = y;
+                mIsBeingDragged = false;
 
                 break;
             case MotionEvent.ACTION_MOVE:
                 int offset = mLastY - y;
-                // Any vertical drag beyond touch slop, up or down, is taken from the children.
-                // They only receive taps and small moves.
+                // Vertical drags beyond touch slop are taken from the children, except upward
+                // drags once the header is hidden, which are left to the list area.
                 if (Math.abs(offset) > ViewConfiguration.getTouchSlop()) {
-                    if (offset > 0) {
+                    if (offset > 0 && !isHeadHide) {
                         return true;
                     } else if (offset < 0) {
                         return true;
@@ -119,10 +121,12 @@ public class MyScrollView extends LinearLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = y;
+                mIsBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int offset = mLastY - y;
-                if (Math.abs(offset) > ViewConfiguration.getTouchSlop()) {
+                if (mIsBeingDragged || Math.abs(offset) > ViewConfiguration.getTouchSlop()) {
+                    mIsBeingDragged = true;
                     // Positive offset means the finger moved up. Once the header is hidden, upward
                     // drags are not consumed here.
                     if (offset > 0 && isHeadHide) {
@@ -130,10 +134,10 @@ public class MyScrollView extends LinearLayout {
                         return false;
                     }
                     scrollBy(0, offset);
+                    mLastY = y;
                 }
-                // mLastY moves on every event, so the slop test applies to each event's delta.
-                // Slow drags whose per-event delta stays within slop do not scroll.
-                mLastY = y;
+                // The slop test applies to the distance since the down event; once passed,
+                // every event's delta scrolls, so slow drags scroll smoothly.
                 break;
             case MotionEvent.ACTION_UP:
             default:
