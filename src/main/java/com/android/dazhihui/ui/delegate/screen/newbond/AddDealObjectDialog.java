@@ -157,7 +157,7 @@ public class AddDealObjectDialog extends DialogFragment {
     }
 
     public AddDealObjectDialog() {
-        setStyle(R.style.real_name_dialog, 0);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.real_name_dialog);
     }
 
 

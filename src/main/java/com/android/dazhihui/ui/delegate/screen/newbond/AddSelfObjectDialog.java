@@ -84,7 +84,7 @@ public class AddSelfObjectDialog extends DialogFragment {
     }
 
     public AddSelfObjectDialog() {
-        setStyle(R.style.real_name_dialog, 0);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.real_name_dialog);
     }
 
 

@@ -92,7 +92,7 @@ public class MatchAddDealObjectDialog extends DialogFragment implements IRequest
     private LinkedHashMap<String, String> mSideManList;
 
     public MatchAddDealObjectDialog() {
-        setStyle(R.style.real_name_dialog, 0);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.real_name_dialog);
     }
 
     public static MatchAddDealObjectDialog newInstance() {

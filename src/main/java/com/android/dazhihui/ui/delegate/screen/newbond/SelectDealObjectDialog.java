@@ -57,7 +57,7 @@ public class SelectDealObjectDialog extends DialogFragment {
      */
     public SelectDealObjectDialog() {
         // Required public no-argument constructor
-        setStyle(R.style.real_name_dialog, 0);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.real_name_dialog);
     }
 
     /**
@@ -243,8 +243,8 @@ public class SelectDealObjectDialog extends DialogFragment {
                         return;
                     }
                     int rowCount = dataHolder.getRowCount();
-                    // An empty result also keeps the previous rows instead of clearing them.
-                    if (rowCount > 0) {
+                    // An empty result clears the previous rows.
+                    if (rowCount >= 0) {
                         dealObjectBeanList.clear();
                         for (int i = 0; i < rowCount; i++) {
                             DealObjectBean dealObjectBean = new DealObjectBean();
