@@ -154,9 +154,12 @@ public class ClickDealTabActivity extends TradeTabBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Clears the right header image on every resume. onViewPagerChange sets the refresh icon
-        // again when the query tab is selected.
+        // Clears the right header image on every resume, then sets the refresh icon again when
+        // the query tab is selected.
         getDzhHeader().setRightImage(null);
+        if (getCurrentTabName().equals(getResources().getString(R.string.NewBondClickMenu_CD))) {
+            getDzhHeader().setRightImage(getResources().getDrawable(R.drawable.icon_refresh));
+        }
     }
 
     @Override

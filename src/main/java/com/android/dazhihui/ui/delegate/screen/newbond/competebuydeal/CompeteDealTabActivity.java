@@ -180,11 +180,13 @@ public class CompeteDealTabActivity extends TradeTabBaseActivity {
 
     @Override
     public void onResume() {
-        // Runs on every resume, so the refresh icon is gone even on the CD tab until the next page
-        // change.
+        // Runs on every resume; the refresh icon is set again when the CD tab is selected.
         super.onResume();
         //设置右侧图片按钮为空
         getDzhHeader().setRightImage(null);
+        if (getCurrentTabName().equals(getResources().getString(R.string.NewBondCompeteMenu_CD))) {
+            getDzhHeader().setRightImage(getResources().getDrawable(R.drawable.icon_refresh));
+        }
     }
 
     @Override

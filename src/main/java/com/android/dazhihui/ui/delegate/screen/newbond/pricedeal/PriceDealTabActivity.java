@@ -145,9 +145,12 @@ public class PriceDealTabActivity extends TradeTabBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Clears the refresh icon on every resume. It comes back only when onViewPagerChange runs
-        // for the matching tab.
+        // Clears the refresh icon on every resume, then sets it again when the query tab is
+        // selected.
         getDzhHeader().setRightImage(null);
+        if (getCurrentTabName().equals(getResources().getString(R.string.NewBondPriceMenu_CD))) {
+            getDzhHeader().setRightImage(getResources().getDrawable(R.drawable.icon_refresh));
+        }
     }
 
     @Override
