@@ -132,17 +132,18 @@ public class ClickQuoteActivity extends DelegateBaseActivity implements DzhHeade
         }
         String code = dataHolder.getString(0, "1036");
         // An empty code leaves accountType and the selection untouched.
+        String quoteType;
         if (code.equals("")) {
             return;
         } else {
-            accountType = dataHolder.getString(0, "1021");
+            quoteType = dataHolder.getString(0, "1021");
         }
         boolean is_match = false;
         // Selects the account whose type matches the quote's 1021. The first match flagged "1" in
         // column 2 wins and stops the loop. Unflagged matches are selected along the way, so the
         // last of them stays selected.
         for (int i = 0, len = TradeHelper.STOCK_ACCOUNTS.length; i < len; i++) {
-            if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(accountType)) {
+            if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(quoteType)) {
                 String isSx = TradeHelper.STOCK_ACCOUNTS[i][2];
                 if (isSx != null && isSx.equals("1")) {
                     is_match = true;
@@ -157,7 +158,7 @@ public class ClickQuoteActivity extends DelegateBaseActivity implements DzhHeade
         // has that type, the selection made in initData (index 0) is kept.
         if (!is_match) {
             for (int i = 0, len = TradeHelper.STOCK_ACCOUNTS.length; i < len; i++) {
-                if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(accountType)) {
+                if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(quoteType)) {
                     mAccountSpinner.setDropDownListData(mAccountSpinner.getDataList(), i, true);
                     break;
                 }

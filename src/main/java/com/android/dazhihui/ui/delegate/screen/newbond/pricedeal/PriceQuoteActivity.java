@@ -84,16 +84,16 @@ public class PriceQuoteActivity extends DelegateBaseActivity implements DzhHeade
         if (!dh.isOK()) {
             this.mTvStockName.setText("");
         } else if (dh.getRowCount() != 0 && !dh.getString(0, "1036").equals("")) {
-            // accountType is overwritten with the returned value even when no entry in
-            // STOCK_ACCOUNTS matches it.
-            this.accountType = dh.getString(0, "1021");
+            // accountType changes only through the spinner's callback, so it stays paired with
+            // the selected account when no entry in STOCK_ACCOUNTS matches the returned type.
+            String quoteType = dh.getString(0, "1021");
             int gdLen = TradeHelper.STOCK_ACCOUNTS.length;
             boolean isMatch = false;
             // Column [0] is the type, [1] the account and [2] the credit flag. An entry flagged
             // "1" that matches wins and stops the scan. Otherwise matching entries are selected
             // one after another.
             for (int i = 0; i < gdLen; i++) {
-                if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(this.accountType)) {
+                if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(quoteType)) {
                     String isCredit = TradeHelper.STOCK_ACCOUNTS[i][2];
                     if (isCredit == null || !isCredit.equals("1")) {
                         this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), i, true);
@@ -108,7 +108,7 @@ public class PriceQuoteActivity extends DelegateBaseActivity implements DzhHeade
             // all, the spinner keeps its selection.
             if (!isMatch) {
                 for (int i2 = 0; i2 < gdLen; i2++) {
-                    if (TradeHelper.STOCK_ACCOUNTS[i2][0].equals(this.accountType)) {
+                    if (TradeHelper.STOCK_ACCOUNTS[i2][0].equals(quoteType)) {
                         this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), i2, true);
                         break;
                     }
