@@ -291,15 +291,13 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         @Override
         public int compare(String[] o1, String[] o2) {
             // Null rows and rows with fewer than two fields sort ahead of valid rows. Valid rows
-            // sort by column 1 in descending order. The double difference is cast to int, so
-            // values less than 1 apart compare as equal: 3.7 against 3.2 gives (int) -0.5 = 0. A
-            // non-numeric column 1 makes Double.valueOf throw NumberFormatException.
+            // sort by column 1 in descending order; a non-numeric column 1 counts as 0.
             if (o1 == null || o1.length < 2)
                 return -1;
             else if (o2 == null || o2.length < 2)
                 return 1;
             else
-                return (int) (Double.valueOf(o2[1]) - Double.valueOf(o1[1]));
+                return Double.compare(Util.getSafeDouble(o2[1]), Util.getSafeDouble(o1[1]));
         }
     };
 
@@ -309,14 +307,13 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         public int compare(TableLayoutGroup.TableLayoutData o1, TableLayoutGroup.TableLayoutData o2) {
             // index1065 is read on every call, so it must hold the column position before a sort
             // starts. Rows too short to reach that column go first. The rest sort by that column
-            // in descending order, with the same int truncation: 10.9 against 10.1 compares as
-            // equal.
+            // in descending order.
             if (o1.rowData == null || o1.rowData.length <= index1065)
                 return -1;
             else if (o2.rowData == null || o2.rowData.length <= index1065)
                 return 1;
             else
-                return (int) (Double.valueOf(o2.rowData[index1065]) - Double.valueOf(o1.rowData[index1065]));
+                return Double.compare(Util.getSafeDouble(o2.rowData[index1065]), Util.getSafeDouble(o1.rowData[index1065]));
         }
     };
 
@@ -4854,7 +4851,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                             } else if (s2 == null || s2.length < 2) {
                                 return 1;
                             } else {
-                                return (int) (Double.valueOf(s2[1]) - Double.valueOf(s1[1]));
+                                return Double.compare(Util.getSafeDouble(s2[1]), Util.getSafeDouble(s1[1]));
                             }
                         });
                         Collections.sort(mDataShow, (s1, s2) -> {
@@ -4863,7 +4860,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                             } else if (s2 == null || s2.length < 2) {
                                 return 1;
                             } else {
-                                return (int) (Double.valueOf(s2[sortColumn]) - Double.valueOf(s1[sortColumn]));
+                                return Double.compare(Util.getSafeDouble(s2[sortColumn]), Util.getSafeDouble(s1[sortColumn]));
                             }
                         });
 

@@ -353,7 +353,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> implements New
             if (rhs == null || TextUtils.isEmpty(rhs.getStr1065())) {
                 return 1;
             }
-            return (int) (Double.valueOf(rhs.getStr1065()) - Double.valueOf(lhs.getStr1065()));
+            return Double.compare(Double.valueOf(rhs.getStr1065()), Double.valueOf(lhs.getStr1065()));
         }
     };
 

@@ -329,6 +329,10 @@ public class QuoteReportFragment extends DelegateBaseFragment implements TradeSt
         boolean flag;
 
         if (length == 0) {
+            mData.clear();
+            mDataShow.clear();
+            mDataColor.clear();
+            capitalAdapter.refreshData(mDataShow, mDataColor);
             mImgNothing.setVisibility(View.VISIBLE);
             if (mCode != null && mCode.length() == 5) {
                 mTradestockFuzzyquery.setStockCode(mCode);
@@ -376,7 +380,7 @@ public class QuoteReportFragment extends DelegateBaseFragment implements TradeSt
             if (s2 == null || s2.length < 2) {
                 return 1;
             }
-            return (int) (Double.valueOf(s2[1]) - Double.valueOf(s1[1]));
+            return Double.compare(Util.getSafeDouble(s2[1]), Util.getSafeDouble(s1[1]));
         });
 
         final int sortIndex = index;
@@ -387,7 +391,7 @@ public class QuoteReportFragment extends DelegateBaseFragment implements TradeSt
             if (s2 == null || s2.length < 2) {
                 return 1;
             }
-            return (int) (Double.valueOf(s2[sortIndex]) - Double.valueOf(s1[sortIndex]));
+            return Double.compare(Util.getSafeDouble(s2[sortIndex]), Util.getSafeDouble(s1[sortIndex]));
         });
 
         // Default 2 matches the position of 1064 in the built-in fields.
@@ -1084,7 +1088,10 @@ public class QuoteReportFragment extends DelegateBaseFragment implements TradeSt
         }
 
         // Clearing numgo makes the thread's count timer fire once per arm.
-        mPriceheartThread.numgo = false;
+        PriceheartThread priceheartThread = mPriceheartThread;
+        if (priceheartThread != null) {
+            priceheartThread.numgo = false;
+        }
         String stockPrice = "";
         if (mAdjustPriceView.getText().length() > 0) {
             stockPrice = mAdjustPriceView.getText();
@@ -1135,7 +1142,10 @@ public class QuoteReportFragment extends DelegateBaseFragment implements TradeSt
         sendRequest(hqRequest, params);
         // Resets the poll counter so the next automatic quote request comes about 5 s after this
         // one.
-        mPriceheartThread.hqCount = 0;
+        PriceheartThread priceheartThread = mPriceheartThread;
+        if (priceheartThread != null) {
+            priceheartThread.hqCount = 0;
+        }
     }
 
     @Override

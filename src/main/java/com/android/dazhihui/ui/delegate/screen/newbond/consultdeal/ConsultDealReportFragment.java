@@ -615,8 +615,12 @@ public class ConsultDealReportFragment extends DelegateBaseFragment
             return;
         }
         int num = dataHolder.getRowCount();
-        // With no rows, only the empty-state image is shown, and the lists are not rebuilt.
+        // With no rows, the lists are emptied and the empty-state image is shown.
         if (num == 0) {
+            mData.clear();
+            mDataShow.clear();
+            mDataColor.clear();
+            capitalAdapter.refreshData(mDataShow, mDataColor);
             mImgNothing.setVisibility(View.VISIBLE);
             if (mCode != null && mCode.length() == 5) {
                 mTradestockFuzzyquery.setStockCode(mCode);
