@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Screen for placing a price-response (应价买入) order on a new bond. The DATA extra is a map keyed by
@@ -82,7 +83,7 @@ public class BidPriceBugActivity extends DelegateBaseActivity implements DzhHead
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             title = bundle.getString("name_Mark");
-            data = (HashMap<String, String>) bundle.getSerializable(DATA);
+            data = new HashMap<>((Map<String, String>) bundle.getSerializable(DATA));
             mType = bundle.getInt("new_bond_type");
         }
         // Order matters: initData writes into the views found here, and sendHqFromWt reads the
@@ -385,13 +386,13 @@ public class BidPriceBugActivity extends DelegateBaseActivity implements DzhHead
         if (stockCode.equals("")) {
             return;
         }
-        accountType = mDataHolder.getString(0, "1021");
+        String lookupType = mDataHolder.getString(0, "1021");
         boolean have = false;
 
         int start = 0;
         int len = TradeHelper.STOCK_ACCOUNTS.length;
         for (int i = start; i < len; i++) {
-            if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(accountType)) {
+            if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(lookupType)) {
                 String other = TradeHelper.STOCK_ACCOUNTS[i][2];
                 if (other != null && other.equals("1")) {
                     mAccountSpinner.setDropDownListData(mAccountSpinner.getDataList(), i, true);
@@ -408,7 +409,7 @@ public class BidPriceBugActivity extends DelegateBaseActivity implements DzhHead
         // selection back to the first match.
         if (!have) {
             for (int i = start; i < len; i++) {
-                if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(accountType)) {
+                if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(lookupType)) {
                     mAccountSpinner.setDropDownListData(mAccountSpinner.getDataList(), i, true);
                     break;
                 }
