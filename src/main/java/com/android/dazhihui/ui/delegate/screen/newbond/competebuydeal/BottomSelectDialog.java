@@ -34,7 +34,7 @@ public class BottomSelectDialog extends DialogFragment {
     private List<String> mData;
 
     public BottomSelectDialog() {
-        setStyle(R.style.real_name_dialog, 0);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.real_name_dialog);
     }
 
     /**
