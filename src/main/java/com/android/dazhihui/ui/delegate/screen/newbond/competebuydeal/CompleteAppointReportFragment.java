@@ -479,6 +479,10 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
         }
         int count = holdingStockData.getRowCount();
         if (count == 0) {
+            this.mData.clear();
+            this.mDataShow.clear();
+            this.mDataColor.clear();
+            this.mCapitalAdapter.refreshData(this.mDataShow, this.mDataColor);
             this.mImgNothing.setVisibility(0);
             String str = this.mCode;
             if (str != null && str.length() == 5) {
@@ -492,6 +496,7 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
         // become "", and the yield field 1320 gets a "%" suffix.
         this.mData.clear();
         this.mDataShow.clear();
+        this.mDataColor.clear();
         this.mImgNothing.setVisibility(8);
         for (int j = 0; j < count; j++) {
             String[] sB = new String[this.fields.length];
@@ -526,8 +531,8 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
         final int valueIndex2 = i3;
         // mData and mDataShow are sorted separately, but the item click handler reads both by the
         // same position. Both are built in the same row order and sorted by the same market value
-        // field (1065), so they stay aligned. The difference is cast to int, so values less than 1
-        // apart compare equal and keep their received order, since the sort is stable.
+        // field (1065), so they stay aligned. Equal values keep their received order, since the
+        // sort is stable.
         Collections.sort(this.mData, (lhs, rhs) -> {
             if (lhs == null || lhs.length < 2) {
                 return -1;
@@ -535,7 +540,7 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
             if (rhs == null || rhs.length < 2) {
                 return 1;
             }
-            return (int) (Double.valueOf(rhs[1]).doubleValue() - Double.valueOf(lhs[1]).doubleValue());
+            return Double.compare(Util.getSafeDouble(rhs[1]), Util.getSafeDouble(lhs[1]));
         });
         Collections.sort(this.mDataShow, (lhs, rhs) -> {
             if (lhs == null || lhs.length < 2) {
@@ -544,7 +549,7 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
             if (rhs == null || rhs.length < 2) {
                 return 1;
             }
-            return (int) (Double.valueOf(rhs[valueIndex2]).doubleValue() - Double.valueOf(lhs[valueIndex2]).doubleValue());
+            return Double.compare(Util.getSafeDouble(rhs[valueIndex2]), Util.getSafeDouble(lhs[valueIndex2]));
         });
         // Finds the column of profit and loss (1064) in the display fields, defaulting to 2. Its
         // sign picks the row colour: red for a gain, the market down colour for a loss, and black
