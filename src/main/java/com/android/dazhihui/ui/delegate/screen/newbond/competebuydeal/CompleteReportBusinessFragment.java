@@ -145,12 +145,15 @@ public class CompleteReportBusinessFragment extends TradeNormalQueryFragment imp
         String zqDatetime = Functions.nonNull(mSelectHt.get("1287"));
         String enterAccount = Functions.nonNull(mSelectHt.get("1019"));
         DialogModel model = DialogModel.create();
-        // An account found in the row sets both account and accountType, which stay in the fields
-        // after the dialog.
+        // An account found in the row sets both account and accountType; a row without one clears
+        // them, so an earlier row's account is never reused.
         if (!TextUtils.isEmpty(enterAccount)) {
             model.add("股东帐号:", enterAccount);
             account = enterAccount;
             accountType = Functions.nonNull(mSelectHt.get("1021"));
+        } else {
+            account = "";
+            accountType = "";
         }
         // RECORDACCOUNT[0][2] is used as the account type and [0][3] as the account (see the
         // confirm handler). When both sources exist, both rows appear in the dialog.
