@@ -635,7 +635,10 @@ public class ReitsFundEntrust extends DelegateBaseFragment implements Approriate
             return;
         }
         // numgo is cleared before sending so the heartbeat does not fire again for the same edit.
-        mPriceheartThread.numgo = false;
+        PriceheartThread thread = mPriceheartThread;
+        if (thread != null) {
+            thread.numgo = false;
+        }
         DataHolder holder = TradeHelper.getDataHolder("11110");
         holder.setString("1021", Functions.nonNull(accountType));
         holder.setString("1019", Functions.nonNull(account));

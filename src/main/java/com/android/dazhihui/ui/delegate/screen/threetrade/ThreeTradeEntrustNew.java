@@ -217,7 +217,10 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements
 		// last default price when the field is empty.
 		if (mCode != null && mCode.length() == 6 && account != null) {
 			// Clearing numgo here makes each debounced edit trigger at most one query.
-			mPriceheartThread.numgo = false;
+			PriceheartThread thread = mPriceheartThread;
+			if (thread != null) {
+				thread.numgo = false;
+			}
 			String price_ob = "";
 			if (mEtPrice.getText().toString().length() > 0) {
 				price_ob = mEtPrice.getText().toString();
@@ -1455,8 +1458,8 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements
 		}
 		// The thread is started once here. Its loop checks isStopPriceTask, which is cleared right
 		// after start.
-		mPriceheartThread = new PriceheartThread();
 		if (isStopPriceTask) {
+			mPriceheartThread = new PriceheartThread();
 			mPriceheartThread.start();
 			isStopPriceTask = false;
 		}

@@ -576,10 +576,10 @@ public class QuoteReportFragment extends DelegateBaseFragment implements TradeSt
         if (DzhConstCustom.getFlag() == 8661)
             isMarketOnlyMarketServer = true;
 
-        mPriceheartThread = new PriceheartThread();
-        // The thread starts only when isStopPriceTask is true, which is its initial value and what
-        // onDestroy sets.
+        // The thread is created and started only when isStopPriceTask is true, which is its
+        // initial value and what onDestroy sets.
         if (isStopPriceTask) {
+            mPriceheartThread = new PriceheartThread();
             mPriceheartThread.start();
             isStopPriceTask = false;
         }

@@ -350,8 +350,8 @@ public class ConsultDealReportFragment extends DelegateBaseFragment
         if (DzhConstCustom.getFlag() == 8661) {
             isMarketOnlyMarketServer = true;
         }
-        mPriceheartThread = new PriceheartThread();
         if (isStopPriceTask) {
+            mPriceheartThread = new PriceheartThread();
             mPriceheartThread.start();
             isStopPriceTask = false;
         }
@@ -676,7 +676,7 @@ public class ConsultDealReportFragment extends DelegateBaseFragment
                 if (s2 == null || s2.length < 2) {
                     return 1;
                 }
-                return (int) (Double.valueOf(s2[1]) - Double.valueOf(s1[1]));
+                return Double.compare(Util.getSafeDouble(s2[1]), Util.getSafeDouble(s1[1]));
             }
         });
         final int idx = index1;
@@ -689,7 +689,7 @@ public class ConsultDealReportFragment extends DelegateBaseFragment
                 if (s2 == null || s2.length < 2) {
                     return 1;
                 }
-                return (int) (Double.valueOf(s2[idx]) - Double.valueOf(s1[idx]));
+                return Double.compare(Util.getSafeDouble(s2[idx]), Util.getSafeDouble(s1[idx]));
             }
         });
         // Colors follow column "1064", or column 2 if it is absent. They are built after sorting
@@ -1102,7 +1102,10 @@ public class ConsultDealReportFragment extends DelegateBaseFragment
     public void sendCount() {
         if (mCode != null && mCode.length() == 6 && this.account != null) {
            // Disarms the poller so each arming triggers one query.
-           mPriceheartThread.numgo = false;
+           PriceheartThread thread = mPriceheartThread;
+           if (thread != null) {
+               thread.numgo = false;
+           }
             String price;
             if (mAdjustPriceView.getText().length() > 0){
                 price = mAdjustPriceView.getText();
@@ -1180,7 +1183,10 @@ public class ConsultDealReportFragment extends DelegateBaseFragment
         registRequestListener(nioRequest = new NioRequest(requests));
         sendRequest(nioRequest, hasDialog);
         // Puts the next poll about 5 s after this request.
-        mPriceheartThread.hqCount = 0;
+        PriceheartThread thread = mPriceheartThread;
+        if (thread != null) {
+            thread.hqCount = 0;
+        }
     }
 
 
