@@ -64,8 +64,12 @@ public class ConsultDealTabActivity extends TradeTabBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The right header image is cleared again on every resume.
-        getDzhHeader().setRightImage(null);
+        // The right header image is cleared on resume, except on the cancel tab, which shows refresh.
+        if (getCurrentTabName().equals(getResources().getString(R.string.NewBondConsultMenu_CD))) {
+            getDzhHeader().setRightImage(getResources().getDrawable(R.drawable.icon_refresh));
+        } else {
+            getDzhHeader().setRightImage(null);
+        }
     }
 
     @Override
