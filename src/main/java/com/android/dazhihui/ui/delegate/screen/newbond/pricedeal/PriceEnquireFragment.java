@@ -315,10 +315,10 @@ public class PriceEnquireFragment extends DelegateBaseFragment implements View.O
         if (DzhConstCustom.getFlag() == 8661) {
             isMarketOnlyMarketServer = true;
         }
-        mPriceheartThread = new PriceheartThread();
         // isStopPriceTask starts true, so the polling thread starts here on the first view
         // creation and the flag then keeps the loop running.
         if (isStopPriceTask) {
+            mPriceheartThread = new PriceheartThread();
             mPriceheartThread.start();
             isStopPriceTask = false;
         }
@@ -662,6 +662,7 @@ public class PriceEnquireFragment extends DelegateBaseFragment implements View.O
         }
         mData.clear();
         mDataShow.clear();
+        mDataColor.clear();
         mImgNothing.setVisibility(View.GONE);
         for (int row = 0; row < rowCount; row++) {
             String[] showValues = new String[fields.length];
@@ -696,7 +697,7 @@ public class PriceEnquireFragment extends DelegateBaseFragment implements View.O
         Collections.sort(mData, (first, second) -> {
             if (first != null && first.length >= 2) {
                 if (second != null && second.length >= 2) {
-                    return (int) (Double.valueOf(second[1]) - Double.valueOf(first[1]));
+                    return Double.compare(Util.getSafeDouble(second[1]), Util.getSafeDouble(first[1]));
                 }
                 return 1;
             }
@@ -706,7 +707,7 @@ public class PriceEnquireFragment extends DelegateBaseFragment implements View.O
         Collections.sort(mDataShow, (first, second) -> {
             if (first != null && first.length >= 2) {
                 if (second != null && second.length >= 2) {
-                    return (int) (Double.valueOf(second[showSortIndex]) - Double.valueOf(first[showSortIndex]));
+                    return Double.compare(Util.getSafeDouble(second[showSortIndex]), Util.getSafeDouble(first[showSortIndex]));
                 }
                 return 1;
             }
@@ -1053,7 +1054,10 @@ public class PriceEnquireFragment extends DelegateBaseFragment implements View.O
             return;
         }
 
-        mPriceheartThread.numgo = false;
+        PriceheartThread heartThread = mPriceheartThread;
+        if (heartThread != null) {
+            heartThread.numgo = false;
+        }
         String price = "";
 
         if (mAdjustPriceView.getText().length() > 0) {
@@ -1228,7 +1232,10 @@ public class PriceEnquireFragment extends DelegateBaseFragment implements View.O
         hqRequest = new NioRequest(requests);
         registRequestListener(hqRequest);
         sendRequest(hqRequest, isSetCodePrice);
-        mPriceheartThread.hqCount = 0;
+        PriceheartThread heartThread = mPriceheartThread;
+        if (heartThread != null) {
+            heartThread.hqCount = 0;
+        }
     }
 
     private void showUnsupportedDialog() {
