@@ -298,6 +298,9 @@ public class NewRobotCancel extends TradeTabViewBaseFragment {
                     new_beginID = 0;
 					number = StockController.getInstance().getRequestTableLength();
                     mSingleInfos.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     send18006();
                 } else {
                     Toast toast = Toast.makeText(getActivity(), mdataHolder.getMessage(), Toast.LENGTH_SHORT);
