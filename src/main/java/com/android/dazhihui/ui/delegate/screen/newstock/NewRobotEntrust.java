@@ -273,11 +273,11 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment
 				String limit = "";
 				// Any account type other than "3" or "2" leaves the limit empty, so getMin returns
 				// null and "-" is shown.
-				if (mAccountType.equals("3"))
+				if ("3".equals(mAccountType))
 				{
 					limit = ed_3;
 				}
-				else if (mAccountType.equals("2"))
+				else if ("2".equals(mAccountType))
 				{
 					limit = ed_2;
 				}
@@ -467,11 +467,11 @@ public class NewRobotEntrust extends TradeTabViewBaseFragment
 				String date = hashtable.get("1285");
 				mTvDate.setText(date == null ? "" : date);
 				String entrust_amount = "";
-				if (mAccountType.equals("3"))
+				if ("3".equals(mAccountType))
 				{
 					entrust_amount = ed_3;
 				}
-				else if (mAccountType.equals("2"))
+				else if ("2".equals(mAccountType))
 				{
 					entrust_amount = ed_2;
 				}
