@@ -139,7 +139,10 @@ public class NewShareHelper {
             return bean;
         } catch (Exception e) {
             // Any failure, including a flag not found so that object2 is null, falls back to
-            // parsing the built-in SGSG_JSON with the same flag.
+            // parsing the built-in SGSG_JSON with the same flag, once; if that fails too, null.
+            if (SGSG_JSON.equals(yjdxtsjson)) {
+                return null;
+            }
             return praseXgsgJson(SGSG_JSON, flag);
         }
     }
