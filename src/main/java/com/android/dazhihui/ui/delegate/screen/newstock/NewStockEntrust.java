@@ -502,6 +502,7 @@ public class NewStockEntrust extends TradeTableBaseFragment {
                 String type = (String) request.getExtraData();
                 int rowCount = dataHolder.getRowCount();
                 if (type.equals("1") || type.equals("2")) {
+                    signBody = null;
                     if (rowCount > 0) {
                         Hashtable<String, String>[] all = dataHolder.getBody();
                         if (all != null && all.length == 1) {
@@ -512,6 +513,9 @@ public class NewStockEntrust extends TradeTableBaseFragment {
                     int signStatus = dataHolder.getInt(0, "1863");
                     String text = dataHolder.getString(0, "1864");
                     String desc = dataHolder.getString(0, "1865");
+                    if (signBody == null) {
+                        return;
+                    }
                     if (type.equals("1")) {
                         if (signStatus == 0) {
                             handlerSign(signBody);
@@ -532,7 +536,7 @@ public class NewStockEntrust extends TradeTableBaseFragment {
                     String desc = dataHolder.getString(0, "1865");
                     if (signStatus == 0) {
                         String promptText = "您尚未签署《电子签名约定书》，因此无法签署《客户参与首次公开发行股票网上发行相关事项约定书》，请先行签署《电子签约定书》！";
-                        if (!desc.equals(promptText)) {
+                        if (!promptText.equals(desc)) {
                             desc = promptText;
                         }
 
@@ -631,6 +635,9 @@ public class NewStockEntrust extends TradeTableBaseFragment {
             mDocuments = parseDocument(doc);
         }
 
+        if (mDocuments == null || mDocuments.isEmpty()) {
+            return;
+        }
         CashBaoElectronSign.SignDocument signDocument = mDocuments.get(0);
         if (signDocument.type.equals("0")) {
             sendTrade12378(signDocument, protocol, serverTime);
