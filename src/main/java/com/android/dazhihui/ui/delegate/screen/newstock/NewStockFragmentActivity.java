@@ -311,6 +311,7 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity  impleme
 					if (temp[0].equals(temp[1])) {
 						dialog.setDoNotDismissAfterClickFlag(true);
 						showShortToast("保存时最多两个且只能是一个沪A一个深A");
+						return;
 					}
 
 					// Each checked row is saved with isClear false: it overwrites a stored row of
