@@ -363,6 +363,11 @@ public class NewStockFragmentMain extends DelegateBaseFragment implements ListSw
         BaseFragment from = this.mCurrentFragment;
         if (this.mFragManager != null) {
             BaseFragment to = getMainPage(this.mFragManager, type);
+            if (to == null) {
+                this.type = this.currentTab;
+                initTitle();
+                return;
+            }
             this.mCurrentFragment = to;
             FragmentTransaction transaction = this.mFragManager.beginTransaction();
             if (isAnimation) {

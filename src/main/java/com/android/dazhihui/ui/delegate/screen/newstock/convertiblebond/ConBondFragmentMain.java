@@ -201,6 +201,11 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
             return;
         }
         BaseFragment toFragment = this.getMainPage(this.mFragManager, position);
+        if (toFragment == null) {
+            type = currentTab;
+            this.initTitle();
+            return;
+        }
         mCurrentFragment = toFragment;
         FragmentTransaction transaction = this.mFragManager.beginTransaction();
         // Every caller in this class passes false, so no slide animation is applied. When it is
