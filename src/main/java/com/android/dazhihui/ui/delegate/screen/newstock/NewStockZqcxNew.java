@@ -469,8 +469,8 @@ public class NewStockZqcxNew extends DelegateBaseFragment implements RefreshView
         dateShowTv.setText(year1 + "-" + month1 + "-" + day1 + "" + "——"
                 + year2 + "-" + month2 + "-" + day2 + "");
         ll_show_date.setVisibility(View.VISIBLE);
-        // A picked range matches no tab, so all tab highlights are cleared. tabIndex keeps its old
-        // value.
+        // A picked range matches no tab, so all tab highlights are cleared and tabIndex is reset.
+        tabIndex = -1;
         tab_week.setBackgroundResource(0);
         tab_week.setTextColor(getActivity().getResources()
                 .getColor(R.color.fundtxtcolor));
@@ -484,6 +484,9 @@ public class NewStockZqcxNew extends DelegateBaseFragment implements RefreshView
 
     private void refreshTable() {
         mSingleInfos.clear();
+        number = 20;
+        new_beginID = 0;
+        loadedCount = 20;
         // The table adapter shares mSingleInfos by reference, so clearing the list empties the
         // table. setData also triggers the redraw.
         adapter.setData(mSingleInfos);
