@@ -197,6 +197,7 @@ public class ConBondEntrustOneKey extends TradeTabViewBaseFragment implements Vi
             // row, even rows the user unchecked.
             if (!ZsUtils.isZsSpecial(zsTypeKey)) {
                 this.isSelectAll = true;
+                all_iv.setImageResource(R.drawable.check_select);
                 this.mOnekeyAdapter.checkAll();
             }
         } else if (iRequest == request_entrust) {
