@@ -51,7 +51,7 @@ public class ConvertibleBond {
     // 主体评级
     public String zhuTiPingJi;
     // 是否包含利息
-    public int shiFouBaoHanLiXi;
+    public int shiFouBaoHanLiXi = -1;
     // 到期赎回价
     public long daoQiShuHuiJia;
     // 流通余额
