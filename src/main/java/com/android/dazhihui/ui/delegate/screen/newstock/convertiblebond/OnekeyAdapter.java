@@ -58,6 +58,7 @@ public class OnekeyAdapter extends BaseAdapter {
             int willSetIndex = (int) ((row - editText.getPaddingLeft()) * 1f / screenWidth * editText.getText().toString().length());
             // 应该是对应的哪个字的坐标，如果大于总字符数，设为最长
             willSetIndex = willSetIndex > editText.getText().toString().length() ? editText.getText().toString().length() : willSetIndex;
+            willSetIndex = willSetIndex < 0 ? 0 : willSetIndex;
             editText.setSelection(willSetIndex);
         }
     }
