@@ -159,6 +159,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
                 accountType = TradeHelper.STOCK_ACCOUNTS[position][0];
                 account = TradeHelper.STOCK_ACCOUNTS[position][1];
                 updateGfxzView();
+                updateResalePrice();
                 // A non-null market code stops the code-info response from replacing this account
                 // choice.
                 mMarketCode = TradeHelper.getMarketCode(accountType);
@@ -385,7 +386,7 @@ public class ReSaleEntrust extends TradeTableBaseFragment implements View.OnClic
         if (response == null) return;
         TradePack tradePack = ((TradeNioResponse) response).getTradePack();
         boolean valid = TradePack.existDB(tradePack, getActivity());
-        DataHolder dataHolder = DataHolder.getFrom(tradePack.getData());
+        DataHolder dataHolder = valid ? DataHolder.getFrom(tradePack.getData()) : null;
 
         // Responses are matched by identity against the latest request of each kind. A reply to an
         // older request of the same kind matches none of these fields and is ignored.
