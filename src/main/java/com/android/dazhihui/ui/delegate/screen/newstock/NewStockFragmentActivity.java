@@ -445,13 +445,15 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity  impleme
 			}
 		}
 		
-		// Once any record matches, column 3 of every stored record is offered as a default,
-		// matched against column 1 of each row.
+		// Once any record matches, column 3 of each stored record of this entrust_mode and
+		// LoginAccount is offered as a default, matched against column 1 of each row.
 		if(isHave){
 			int i = 0;
 			while(true){
 				if(i >= DelegateDataBase.RECORDACCOUNT.length)break;
-				arrayList.add(DelegateDataBase.RECORDACCOUNT[i][3]);
+				if(DelegateDataBase.RECORDACCOUNT[i][0].equals(TradeHelper.entrust_mode+"") && DelegateDataBase.RECORDACCOUNT[i][1].equals(TradeLoginUtil.LoginAccount)){
+					arrayList.add(DelegateDataBase.RECORDACCOUNT[i][3]);
+				}
 				i++;
 			}
 		}else{

@@ -163,7 +163,7 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
 
     /**
      * Decides which codes start checked. If any recorded row has the current entrust mode and
-     * login account, the code column of every recorded row is returned. Otherwise the default
+     * login account, the codes of the recorded rows with that mode and account are returned. Otherwise the default
      * accounts of type "3" then "2" are returned, skipping nulls.
      */
     private ArrayList<String> isNeedCheck() {
@@ -190,7 +190,9 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
                 if (i2 >= strArr2.length) {
                     break;
                 } else {
-                    accountList.add(strArr2[i2][3]);
+                    if (strArr2[i2][0].equals("" + TradeHelper.entrust_mode) && strArr2[i2][1].equals(TradeLoginUtil.LoginAccount)) {
+                        accountList.add(strArr2[i2][3]);
+                    }
                     i2++;
                 }
             }
@@ -285,38 +287,41 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
                 }
                 fragments.add(zqQueryFragment);
             } else if (name.equals(resources.getString(R.string.NewStockMenu_RGXX))) {
-                // The tabs below need the intent to carry extras. They all share bundle b, so
-                // every key put into it is seen by each tab given b.
+                // The tabs below each get their own copy of the intent extras, so keys put for
+                // one tab are not seen by the others.
                 NewStockQueryFragment newStockQueryFragment = new NewStockQueryFragment();
+                Bundle queryArgs = b != null ? new Bundle(b) : new Bundle();
                 if (TradeHelper.entrust_mode == 0) {
-                    b.putInt("category", 12926);
+                    queryArgs.putInt("category", 12926);
                 } else {
-                    b.putInt("category", 12940);
+                    queryArgs.putInt("category", 12940);
                 }
-                newStockQueryFragment.setArguments(b);
+                newStockQueryFragment.setArguments(queryArgs);
                 fragments.add(newStockQueryFragment);
             } else if (name.equals(resources.getString(R.string.ConvertibleBondMenu_KZZSG))) {
                 Fragment conBondFragment = NewShareHelper.conBondNewInstance();
-                b.putString("typeKey", this.zsTypeKey);
-                conBondFragment.setArguments(b);
+                Bundle conBondArgs = b != null ? new Bundle(b) : new Bundle();
+                conBondArgs.putString("typeKey", this.zsTypeKey);
+                conBondFragment.setArguments(conBondArgs);
                 fragments.add(conBondFragment);
             } else if (name.equals(resources.getString(R.string.NewStockMenu_Other))) {
                 fragments.add(new NewStockOtherMenu());
             } else if (name.equals(resources.getString(R.string.NewStockMenu_YXJ))) {
                 NewStockPrioritySetting yxjSetting = new NewStockPrioritySetting();
-                b.putInt("id_Mark", 18406);
-                b.putInt("mark_type", 2);
-                yxjSetting.setArguments(b);
+                Bundle yxjArgs = b != null ? new Bundle(b) : new Bundle();
+                yxjArgs.putInt("id_Mark", 18406);
+                yxjArgs.putInt("mark_type", 2);
+                yxjSetting.setArguments(yxjArgs);
                 fragments.add(yxjSetting);
             } else if (name.equals(resources.getString(R.string.ConvertibleBondMenu_ZG))) {
                 ReSaleEntrust reSaleEntrust = new ReSaleEntrust();
-                // "type" is overwritten to 0 in the shared bundle after this.type was read from
-                // it.
-                b.putInt("type", 0);
-                b.putInt("category", 22032);
+                // "type" is set to 0 in this tab's own copy of the extras.
+                Bundle reSaleArgs = b != null ? new Bundle(b) : new Bundle();
+                reSaleArgs.putInt("type", 0);
+                reSaleArgs.putInt("category", 22032);
                 // typeKey is "17" for the special key, otherwise empty.
-                b.putString("typeKey", ZsUtils.isZsSpecial(this.zsTypeKey) ? "17" : "");
-                reSaleEntrust.setArguments(b);
+                reSaleArgs.putString("typeKey", ZsUtils.isZsSpecial(this.zsTypeKey) ? "17" : "");
+                reSaleEntrust.setArguments(reSaleArgs);
                 fragments.add(reSaleEntrust);
             }
         }
@@ -405,6 +410,7 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
                     if (type[0].equals(type[1])) {
                         dialog.setDoNotDismissAfterClickFlag(true);
                         NewStockTwoMainActivity.this.showShortToast("保存时最多两个且只能是一个沪A一个深A");
+                        return;
                     }
                     // Each checked account is recorded with isSelect false. An existing row with
                     // the same mode, login account and type gets its code replaced; otherwise a
