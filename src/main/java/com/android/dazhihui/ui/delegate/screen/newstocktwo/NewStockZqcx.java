@@ -290,6 +290,7 @@ public class NewStockZqcx extends DelegateBaseFragment implements RefreshView,
         newInfoAdapter.clearData();
         new_beginID = 0;
         number = TradeFlagHelper.isZhongXinJianTou() ? 100 : 20;
+        nextBeginID = number;
         // Cleared so the next request sends 1972 as an empty string and starts over instead of
         // continuing from the old position.
         str1972 = null;
