@@ -193,6 +193,9 @@ public class OneKeyStock extends TradeTabViewBaseFragment implements View.OnClic
                 mSingleInfos = new ArrayList<>();
                 if (rowCount == 0) {
                     mLinearTip.setVisibility(View.VISIBLE);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 mLinearTip.setVisibility(View.GONE);
