@@ -146,8 +146,11 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
                 String TextStr8 = "中签 (" + ZqQueryFragment.formatDateFor(ZqQueryFragment.this, item.getZqDate()) + ") : 未查询到中签记录！";
                 holder.mStockName.setText(item.getStockName() + " " + item.getStockCode());
                 holder.mStockPrice.setText(item.getBuyPrice());
-                // An empty tip code leaves the phase rows as they were in the recycled view. So
-                // does any code other than 0, 1 or 2.
+                // An empty tip code leaves the phase rows blank. So does any code other than
+                // 0, 1 or 2.
+                holder.mXgPh.setText("");
+                holder.mXgzq.setText("");
+                holder.mXgzqContent.setVisibility(8);
                 if (!TextUtils.isEmpty(item.getNewStockTip())) {
                     switch (Integer.valueOf(item.getNewStockTip()).intValue()) {
                         case 0:
