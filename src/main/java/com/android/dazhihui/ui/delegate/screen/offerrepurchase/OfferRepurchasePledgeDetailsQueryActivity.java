@@ -47,7 +47,7 @@ public class OfferRepurchasePledgeDetailsQueryActivity extends DelegateBaseActiv
     private MyAdapter myAdapter;
     private int new_beginID = 0;
     public int number = 20;
-    public int loadedCount = 0;
+    public int loadedCount = 20;
     private TradeNioRequest queryRequest;
     private String[] srcFields;
     private String[] srcHeaders;
