@@ -514,7 +514,7 @@ public class OfferRepurchaseAdvanceActivity extends DelegateBaseActivity impleme
 		// In edit mode the cursor is placed at the end of the inserted amount.
 		if (DzhConstCustom.getFlag() == 8660 && isSelectOfferrepurchase) {
 			edit_tv.setText(amountD);
-			edit_tv.setSelection(amountD.length());
+			edit_tv.setSelection(edit_tv.getText().length());
 		} else {
 			all_tv.setText(amountD);
 		}
@@ -759,9 +759,11 @@ public class OfferRepurchaseAdvanceActivity extends DelegateBaseActivity impleme
 			final Hashtable<String, String> info;
 
 			info = OfferRepurchaseMainFragment.getProductInfo(item.get("1036"));
-			// rateTv2 is only written when product info is found for the code.
+			// rateTv2 shows the product rate when product info is found for the code, and is emptied otherwise.
 			if (info != null) {
 				hold.rateTv2.setText(Util.getNonStr(Util.getPercent(info.get("1684"))));
+			} else {
+				hold.rateTv2.setText("");
 			}
 
 			hold.nameTv.setText(Util.getNonStr(item.get("1037")));
