@@ -312,6 +312,9 @@ public class OfferRepurchaseAgreementSign extends DelegateBaseActivity implement
                 for (String item : items) {
                     AccountHolder holder = new AccountHolder();
                     String[] subItems = item.split(",");
+                    if (subItems.length < 3) {
+                        continue;
+                    }
                     holder.accountType = subItems[0];
                     holder.accountNumber = subItems[1];
                     holder.openStatus = subItems[2];
