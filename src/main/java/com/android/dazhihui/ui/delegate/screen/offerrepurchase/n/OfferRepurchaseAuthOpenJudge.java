@@ -48,6 +48,7 @@ public class OfferRepurchaseAuthOpenJudge implements IRequestListener {
         request_12376 = new TradeNioRequest(packs);
         request_12376.setRequestListener(this);
         NetworkManager.getInstance().sendRequest(request_12376);
+        showLoadingDialog();
     }
 
     private void showLoadingDialog() {
@@ -73,6 +74,10 @@ public class OfferRepurchaseAuthOpenJudge implements IRequestListener {
     @Override
     public void handleResponse(IRequest request, IResponse response) {
         dismissLoadingDialog();
+        Context ctx = this.ctx;
+        if (request == request_12376) {
+            this.ctx = null;
+        }
         TradePack pack = ((TradeNioResponse) response).getTradePack();
         if (!TradePack.existDB(pack, ctx)) {
             return;
@@ -132,6 +137,5 @@ public class OfferRepurchaseAuthOpenJudge implements IRequestListener {
     public void startAuthOpenJudge(Context context) {
         ctx = context;
         send12376();
-        showLoadingDialog();
     }
 }
