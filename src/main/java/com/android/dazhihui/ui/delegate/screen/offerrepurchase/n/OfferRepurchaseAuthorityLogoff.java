@@ -197,6 +197,9 @@ public class OfferRepurchaseAuthorityLogoff extends DelegateBaseActivity impleme
 					for (String a : arr) {
 						AccountHolder h = new AccountHolder();
 						String[] tmp = a.split(",");
+						if (tmp.length < 3) {
+							continue;
+						}
 						h.accountType = tmp[0];
 						h.accountNumber = tmp[1];
 						h.selectedFlag = tmp[2];
