@@ -239,7 +239,6 @@ public class MarginAlsoInterest extends DelegateBaseActivity implements
     @Override
     public void handleResponse(IRequest request, IResponse response) {
         super.handleResponse(request, response);
-        super.handleResponse(request, response);
         // A null response leaves all fields unchanged.
         if (response == null) {
             return;

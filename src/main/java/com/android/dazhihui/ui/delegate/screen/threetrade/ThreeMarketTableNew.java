@@ -193,7 +193,6 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
 
     public void handleResponse(IRequest request, IResponse response) {
         super.handleResponse(request, response);
-        super.handleResponse(request, response);
         TradePack tPack = ((TradeNioResponse) response).getTradePack();
         // Only the reply to the latest table request is used. Each send replaces request_12518, so
         // replies to older sends are ignored.

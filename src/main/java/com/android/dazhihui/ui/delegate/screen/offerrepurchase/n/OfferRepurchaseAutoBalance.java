@@ -145,7 +145,6 @@ public class OfferRepurchaseAutoBalance extends DelegateBaseActivity implements
 	@Override
 	public void handleResponse(IRequest baseRequest, IResponse response) {
 		super.handleResponse(baseRequest, response);
-		super.handleResponse(baseRequest, response);
 		TradePack pack = ((TradeNioResponse) response).getTradePack();
 		if (TradePack.existDB(pack, this)) {
 			DataHolder holder = DataHolder.getFrom(pack.getData());
