@@ -69,7 +69,7 @@ public class OfferRepurchaseCancelActivity extends DelegateBaseActivity implemen
     /**
      * Bumped before the reply arrives, so it counts rows requested rather than rows received.
      */
-    public int loadedCount = 0; // 下拉已加载的条目数
+    public int loadedCount = 20; // 下拉已加载的条目数
     private MyAdapter myAdapter;
 
     @Override
@@ -149,6 +149,7 @@ public class OfferRepurchaseCancelActivity extends DelegateBaseActivity implemen
         // Reload after a successful cancel; loadedCount is set to 20 to match the first page of
         // 20.
         dataList.clear();
+        myAdapter.notifyDataSetChanged();
         new_beginID = 0;
         number = 20;
         loadedCount = 20;
@@ -243,6 +244,7 @@ public class OfferRepurchaseCancelActivity extends DelegateBaseActivity implemen
             myAdapter.notifyDataSetChanged();
             new_beginID = 0;
             number = 20;
+            loadedCount = 20;
             sendQuery(true);
         }
         return false;
