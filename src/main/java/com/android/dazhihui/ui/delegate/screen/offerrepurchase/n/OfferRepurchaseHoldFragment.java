@@ -252,6 +252,10 @@ public class OfferRepurchaseHoldFragment extends TradeTableBaseFragment {
 					}
 
 					// For example, rate 0.03, amount 10000 and 73 days give 60.00.
+					if (TextUtils.isEmpty(rate)) {
+						infoAdapter.getRightValueList().add("--");
+						continue;
+					}
 					BigDecimal yqsy = calculateProfit(rate, (int)f, re);
 					yqsyTemp = yqsyTemp.add(yqsy);
 					// One right value per row in row order, only when expected profit is shown; a
@@ -269,7 +273,7 @@ public class OfferRepurchaseHoldFragment extends TradeTableBaseFragment {
 			// A positive total is red with a "+"; zero or less shows black "0.00".
 			if(DYqsy > 0){
 				total_num_tv.setTextColor(getResources().getColor(R.color.red));
-				total_num_tv.setText("+" + DYqsy);
+				total_num_tv.setText("+" + yqsyTemp.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 			}else{
 				total_num_tv.setTextColor(getResources().getColor(R.color.black));
 				total_num_tv.setText("0.00");
@@ -353,9 +357,8 @@ public class OfferRepurchaseHoldFragment extends TradeTableBaseFragment {
 		BigDecimal itemOne = new BigDecimal(lilv); //利率
 	    BigDecimal itemTwo = new BigDecimal(amount); //本金
 	    BigDecimal itemThree = new BigDecimal(qx);   //期限
-	    // divide(..., 2) rounds up at the rate's own scale before the half-up rounding to 2
-	    // places: 0.035 × 10000 × 30 / 365 gives 28.768, then 28.77.
-	    BigDecimal result = itemOne.multiply(itemTwo).multiply(itemThree).divide(new BigDecimal(365), 2);
+	    // The division rounds half-up to 2 places: 0.035 × 10000 × 30 / 365 gives 28.77.
+	    BigDecimal result = itemOne.multiply(itemTwo).multiply(itemThree).divide(new BigDecimal(365), 2, BigDecimal.ROUND_HALF_UP);
 	    return result.setScale(2, BigDecimal.ROUND_HALF_UP);
 	}
 
