@@ -76,11 +76,14 @@ public class OfferRepurchaseProtocolActivity extends DelegateBaseActivity
 
 	@Override
 	public boolean OnChildClick(View v) {
-		// Tag 0 closes the screen. Any other tag does nothing and returns false.
+		// Tag 0 closes the screen and tag 3 (the refresh icon) re-sends the query. Returns false.
 		Integer page = (Integer) v.getTag();
 		switch (page) {
 		case 0:
 			finish();
+			break;
+		case 3:
+			sendQuery(true);
 			break;
 		}
 		return false;
