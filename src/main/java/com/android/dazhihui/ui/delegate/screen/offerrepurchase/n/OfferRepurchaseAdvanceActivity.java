@@ -716,6 +716,7 @@ public class OfferRepurchaseAdvanceActivity extends DelegateBaseActivity impleme
 		if (clearLists) {
 			dataList.clear();
 			showList.clear();
+			myAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -114,8 +114,8 @@ public class OfferrepurchaseContinueActivity extends DelegateBaseActivity implem
     }
 
     /**
-     * clearText resets the product and date labels; clearList empties the rows but does not notify
-     * the adapter.
+     * clearText resets the product and date labels; clearList empties the rows and notifies the
+     * adapter.
      */
     private void clearData(boolean clearText, boolean clearList) {
         if (clearText) {
@@ -124,6 +124,7 @@ public class OfferrepurchaseContinueActivity extends DelegateBaseActivity implem
         }
         if (clearList) {
             dataList.clear();
+            myAdapter.notifyDataSetChanged();
         }
     }
 
@@ -622,12 +623,14 @@ public class OfferrepurchaseContinueActivity extends DelegateBaseActivity implem
             Hashtable<String, String> hash = dataList.get(position);
             String productCode = Functions.nonNull(hash.get("1036"));
             // The rate comes from the shared product info for this code. With no entry, the first
-            // rate view is not set on this bind.
+            // rate view is cleared on this bind.
             Hashtable<String, String> productHash = OfferRepurchaseMainFragment.getProductInfo(productCode);
             itemHold.nameTv.setText(Functions.nonNull(hash.get("1037")));
             itemHold.codeTv.setText(productCode);
             if (productHash != null) {
                 itemHold.rateTv.setText(Util.getNonStr(Util.getPercent(productHash.get("1683"))));
+            } else {
+                itemHold.rateTv.setText("");
             }
             itemHold.rateTv2.setText(Util.getNonStr(hash.get("1598")));
             // The amount column differs by build: 1892 for flags 8661/8635, 1044 otherwise.
