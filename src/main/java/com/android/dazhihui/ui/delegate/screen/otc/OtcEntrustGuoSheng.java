@@ -320,6 +320,13 @@ public class OtcEntrustGuoSheng extends DelegateBaseActivity implements DzhHeade
                         // new_beginID is the row offset this page was requested from: 0 after a
                         // pull-up, and the dropModel position when loading further down.
                         mTableLayout.refreshData(newDataList, new_beginID);
+                    } else if (new_beginID == 0) {
+                        // An empty pull-up refresh empties the table.
+                        mTableLayout.clearDataModel();
+                        mTableLayout.finishLoading();
+                        mTableLayout.setBackgroundResource(R.drawable.norecord);
+                    } else {
+                        mTableLayout.finishLoading();
                     }
                 }
             }
