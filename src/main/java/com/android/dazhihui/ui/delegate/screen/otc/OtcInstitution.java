@@ -212,8 +212,10 @@ public class OtcInstitution extends TradeTableBaseFragment
 		super.handleResponse(request, response);
 		TradePack tp = ((TradeNioResponse) response).getTradePack();
 		boolean bool = TradePack.existDB(tp, getActivity());
-		// Cleared on every response passed here, before checking which request it answers.
-		isSendingOpen = false;
+		// Cleared only by the response to the open-account request.
+		if(request == request_12900){
+			isSendingOpen = false;
+		}
 		if(bool && request == request_12900){
 			DataHolder dh = DataHolder.getFrom(tp.getData());
 			if (dh.isOK()) {
@@ -230,12 +232,13 @@ public class OtcInstitution extends TradeTableBaseFragment
 	@Override
 	public void netException(IRequest request, Exception ex) {
 		super.netException(request, ex);
+		if(request == request_12900){
+			isSendingOpen = false;
+		}
 		Activity activity=PushManager.getInstance().getCurrentActivity();
-		// Prompts only while this fragment's activity is the current one; the flag stays set
-		// otherwise.
+		// Prompts only while this fragment's activity is the current one.
 		if(activity== getActivity()){
 			if(request == request_12900){
-				isSendingOpen = false;
 				Toast prompt = Toast.makeText(getActivity(), "　　网络异常，请检查网络。", Toast.LENGTH_SHORT);
 				prompt.setGravity(Gravity.CENTER, 0, 0);
 				prompt.show();
@@ -249,10 +252,12 @@ public class OtcInstitution extends TradeTableBaseFragment
 	public void handleTimeout(IRequest request)
 	{
 		super.handleTimeout(request);
+		if(request == request_12900){
+			isSendingOpen = false;
+		}
 		Activity activity=PushManager.getInstance().getCurrentActivity();
 		if(activity== getActivity()){
 			if(request == request_12900){
-				isSendingOpen = false;
 				Toast prompt = Toast.makeText(getActivity(), "　　开户请求委托超时，请检查网络。", Toast.LENGTH_SHORT);
 				prompt.setGravity(Gravity.CENTER, 0, 0);
 				prompt.show();
