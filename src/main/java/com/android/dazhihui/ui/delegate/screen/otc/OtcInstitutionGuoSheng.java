@@ -70,7 +70,7 @@ public class OtcInstitutionGuoSheng extends DelegateBaseActivity implements DzhH
     private String field1040, field6002, field1041;
     /**
      * Blocks a second 12900 submit while one is in flight. It is cleared by the 12900 reply, and
-     * by a timeout or network error when this screen is current.
+     * by a timeout or network error.
      */
     private boolean isSendingOpen = false;
 
@@ -439,11 +439,12 @@ public class OtcInstitutionGuoSheng extends DelegateBaseActivity implements DzhH
     public void handleTimeout(IRequest request) {
         super.handleTimeout(request);
         // Replies that arrive while another screen is in front are ignored. In that case
-        // isSendingOpen is not cleared here.
+        // isSendingOpen is still cleared here.
+        if (request == this.request)
+            isSendingOpen = false;
         if (this != PushManager.getInstance().getCurrentActivity())
             return;
         if (request == this.request) {
-            isSendingOpen = false;
             Toast toast = Toast.makeText(this, "　　开户请求委托超时，请检查网络。", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -455,10 +456,11 @@ public class OtcInstitutionGuoSheng extends DelegateBaseActivity implements DzhH
     @Override
     public void netException(IRequest request, Exception e) {
         super.netException(request, e);
+        if (request == this.request)
+            isSendingOpen = false;
         if (this != PushManager.getInstance().getCurrentActivity())
             return;
         if (request == this.request) {
-            isSendingOpen = false;
             Toast toast = Toast.makeText(this, "　　网络异常，请检查网络。", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

@@ -32,7 +32,6 @@ import com.android.dazhihui.network.packet.IRequest;
 import com.android.dazhihui.network.packet.IResponse;
 import com.android.dazhihui.network.packet.TradeNioRequest;
 import com.android.dazhihui.network.packet.TradeNioResponse;
-import com.android.dazhihui.push.PushManager;
 import com.android.dazhihui.ui.delegate.model.DataHolder;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
 import com.android.dazhihui.ui.delegate.model.TradePack;
@@ -1022,9 +1021,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.Ti
     public void handleTimeout(IRequest request) {
         super.handleTimeout(request);
 
-        if (VoteMainScreen.this == PushManager.getInstance().getCurrentActivity()) {
-            isSending = false;
-        }
+        isSending = false;
     }
 
     @Override
@@ -1043,9 +1040,7 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.Ti
     public void netException(IRequest request, Exception e) {
         super.netException(request, e);
 
-        if (VoteMainScreen.this == PushManager.getInstance().getCurrentActivity()) {
-            isSending = false;
-        }
+        isSending = false;
     }
 
     public class SingleVoteInfo {
