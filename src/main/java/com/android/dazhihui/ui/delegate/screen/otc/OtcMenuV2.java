@@ -208,11 +208,22 @@ public class OtcMenuV2 extends DelegateBaseActivity implements DzhHeader.TitleCr
         mTvFundValues4.setText(Util.caculateValue(holder.getString(index, "1078"), "--"));
         //设置资金占比
         mCapitalView.setData(
-                Arrays.asList(Double.parseDouble(holder.getString(index, "1065")),
-                        Double.parseDouble(holder.getString(index, "1077"))),
+                Arrays.asList(parseAmount(holder.getString(index, "1065")),
+                        parseAmount(holder.getString(index, "1077"))),
                 Arrays.asList(
                         ContextCompat.getColor(OtcMenuV2.this, R.color.otc_fund_zxsz),
                         ContextCompat.getColor(OtcMenuV2.this, R.color.otc_fund_zjye)));
+    }
+
+    private double parseAmount(String value) {
+        if (value == null || value.trim().isEmpty()) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void registerListener() {
