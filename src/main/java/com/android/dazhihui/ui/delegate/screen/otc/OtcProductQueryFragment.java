@@ -154,6 +154,7 @@ public class OtcProductQueryFragment extends DelegateBaseFragment {
         // queryRequest is replaced on each send, so only the response to the latest page is
         // handled here.
         if (requestDzh == queryRequest) {
+            refreshListView.onRefreshComplete(true);
             TradePack tradePack = ((TradeNioResponse) responseDzh).getTradePack();
             if (!TradePack.existDB(tradePack,getContext())) {
                 return;
@@ -182,8 +183,10 @@ public class OtcProductQueryFragment extends DelegateBaseFragment {
 
             if (count == 0) {
                 //数据为0时显示无记录
-                norecordIv.setVisibility(View.VISIBLE);
-                refreshListView.setVisibility(View.GONE);
+                if (mDatas.isEmpty()) {
+                    norecordIv.setVisibility(View.VISIBLE);
+                    refreshListView.setVisibility(View.GONE);
+                }
                 return;
             }
 
