@@ -87,7 +87,7 @@ class PromptManager : IRequestListener {
                 // 获取协议
                 val isForceSignNowStr = dataHolder.getString(i, "1947")?.split("|")
                 val isForceSignNow = isForceSignNowStr?.get(0) == "1"
-                val htmlContent = isForceSignNowStr?.get(1)
+                val htmlContent = isForceSignNowStr?.getOrNull(1)
                 val returnMessage = dataHolder.getString(i, "1800") ?: ""
                 val date = dataHolder.getString(i, "1864")
 
@@ -231,6 +231,7 @@ class PromptManager : IRequestListener {
 
     fun createDialog(activity: Activity, promptBean: PromptBean) {
         promptHandler = null
+        scrollView = null
         // The checkbox state belongs to one dialog, so it is cleared before each new prompt is
         // built.
         isCheckFlag = false
@@ -314,7 +315,7 @@ class PromptManager : IRequestListener {
                         return@setOnClickListener
                     }
                     // This check applies only when text content set scrollView. URL and PDF bodies
-                    // leave it null or stale, so the check is skipped or reads a previous view.
+                    // leave it null, so the check is skipped.
                     if (promptBean.scrollBottom == 1 && scrollView != null && !scrollView!!.isBottom) {
                         Toast.makeText(activity, "请滑动阅读完所有内容后再确认", Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
