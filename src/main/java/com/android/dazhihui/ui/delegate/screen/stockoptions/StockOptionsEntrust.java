@@ -618,10 +618,14 @@ public class StockOptionsEntrust extends DelegateBaseActivity implements
 		});
 
 		initMarketPriceTrade();
-		View view = findViewById(R.id.tradebuy_layout01);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				(int) ((view.getWidth() / 11.0) * 6.8), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		view.setLayoutParams(layoutParams);
+		final View view = findViewById(R.id.tradebuy_layout01);
+		view.post(new Runnable() {
+			@Override
+			public void run() {
+				view.getLayoutParams().width = (int) ((view.getWidth() / 11.0) * 6.8);
+				view.requestLayout();
+			}
+		});
 		initTradeTable();
 		sendTable();
 		configStr1021();
@@ -981,7 +985,9 @@ public class StockOptionsEntrust extends DelegateBaseActivity implements
 		if (str1026 == null) {
 			return;
 		}
-		mCurrAction = ACTION_DEALCOUNT;
+		if (mCurrAction != ACTION_ENTRUST) {
+			mCurrAction = ACTION_DEALCOUNT;
+		}
 		DataHolder holder = TradeHelper.getDataHolder("12570")
 		.setString("1026", str1026)
 		.setString("1021", TradeHelper.STOCK_ACCOUNTS[0][0])
@@ -1003,7 +1009,9 @@ public class StockOptionsEntrust extends DelegateBaseActivity implements
 		if (mCodeEt.getText().toString().length() != 8) {
 			return;
 		}
-		mCurrAction = ACTION_QUERYPRICE;
+		if (mCurrAction != ACTION_ENTRUST) {
+			mCurrAction = ACTION_QUERYPRICE;
+		}
 		DataHolder holder = TradeHelper.getDataHolder("12566")
 			.setString("2285", mCode)
 			.setString("1021", TradeHelper.STOCK_ACCOUNTS[0][0]);
@@ -1022,7 +1030,9 @@ public class StockOptionsEntrust extends DelegateBaseActivity implements
 		if (TradeHelper.STOCK_ACCOUNTS == null) {
 			return;
 		}
-		mCurrAction = ACTION_QUERYPRICE;
+		if (mCurrAction != ACTION_ENTRUST) {
+			mCurrAction = ACTION_QUERYPRICE;
+		}
 		DataHolder holder = TradeHelper.getDataHolder("12566")
 			.setString("2285", mCode)
 			.setString("1021", TradeHelper.STOCK_ACCOUNTS[0][0]);
@@ -1099,8 +1109,8 @@ public class StockOptionsEntrust extends DelegateBaseActivity implements
 	}
 
 	public void httpException(Exception e) {
-		// mCurrAction holds only the most recently sent request. A failure is reported by that
-		// request's type, and the value is then reset.
+		// mCurrAction holds the most recently sent request, but a pending order is not replaced
+		// by a later query. A failure is reported by that request's type, and the value is then reset.
 		switch (mCurrAction) {
 		case ACTION_QUERYPRICE:
 		case ACTION_DEALCOUNT:
@@ -1240,6 +1250,7 @@ public class StockOptionsEntrust extends DelegateBaseActivity implements
 		// reached the server is then unknown. Quote, quantity and table requests just drop.
 		if (pack == null) {
 			if (iRequest == request_12560 || iRequest == request_12584) {
+				mCurrAction = ACTION_NONE;
 				promptTrade("  网络连接异常，请查询今日委托，检查本次委托是否成功提交。");
 			}
 			return;
@@ -1443,6 +1454,7 @@ public class StockOptionsEntrust extends DelegateBaseActivity implements
 			}
 			mCanOperateNumTxt.setText(holder.getString(0, "1462"));
 		} else if (iRequest == request_12584 || iRequest == request_12560) {
+			mCurrAction = ACTION_NONE;
 			holder = DataHolder.getFrom(pack.getData());
 			clearAllData();
 			if (holder.isOK()) {
