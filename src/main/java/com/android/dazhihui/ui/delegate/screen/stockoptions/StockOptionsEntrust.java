@@ -1488,6 +1488,7 @@ public class StockOptionsEntrust extends DelegateBaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		isStopPriceTask = true;
 		// Cleared so a later opening of this screen does not reload the old code.
 		sCode = null;
 	}
@@ -1519,7 +1520,7 @@ public class StockOptionsEntrust extends DelegateBaseActivity implements
 		@Override
 		public void run() {
 
-			// The loop ends only when destroy() sets isStopPriceTask.
+			// The loop ends when onDestroy or destroy() sets isStopPriceTask.
 			while (!isStopPriceTask) {
 				if (pricego && pricecount == 4) {
 					pricesend = true;

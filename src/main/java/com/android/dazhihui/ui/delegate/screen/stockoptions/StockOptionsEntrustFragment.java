@@ -500,6 +500,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
         // A new thread is created on every call, and its pricego starts out false, so the start
         // branch is always taken. The field must be set before the price watcher below is
         // attached, because the watcher dereferences it.
+        this.isStopPriceTask = false;
         this.priceheartThread = new PriceheartThread();
         if (!this.priceheartThread.pricego) {
             this.priceheartThread.start();
@@ -732,7 +733,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 
         @Override
         public void run() {
-            // The loop ends only when isStopPriceTask becomes true; nothing else stops the thread.
+            // The loop ends when isStopPriceTask becomes true or the thread is interrupted.
             while (!StockOptionsEntrustFragment.this.isStopPriceTask) {
                 if (this.pricego && this.pricecount == 4) {
                     this.pricesend = true;
@@ -744,6 +745,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
                     e.toString();
+                    return;
                 }
                 this.pricecount++;
                 this.marketCount++;
@@ -1054,6 +1056,15 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
     @Override
     public void setStockOptionsFlag() {
         this.isMarketFlagTable = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.isStopPriceTask = true;
+        if (this.priceheartThread != null) {
+            this.priceheartThread.interrupt();
+        }
+        super.onDestroyView();
     }
 
     public int getScreenWidth() {
