@@ -193,8 +193,8 @@ public class StockOptionsHelper {
 				}
 			}
 		}
-		// This also returns when neither column was found, because both indexes are then -1.
-		if (nameIndex == codeIndex) {
+		// This also returns when either column was not found.
+		if (nameIndex == codeIndex || nameIndex == -1 || codeIndex == -1) {
 			return;
 		}
 		String[] tempStr = new String[string.length - 2];
