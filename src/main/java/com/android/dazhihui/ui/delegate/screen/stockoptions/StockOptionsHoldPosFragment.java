@@ -194,7 +194,7 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
             // Field "1064" is coloured by sign: above 0 red, below 0 bule_color, 0 or empty black.
             // For example, "12.5" is red, "-3" blue and "0" black.
             if (fields[m].equals("1064")){
-              if(!str3.equals("") && (Double.parseDouble(str3)>0)){
+              if(parseSigned(str3)>0){
                 switch (m){
                   case 0:
                     mTv11.setTextColor(Color.RED);
@@ -212,7 +212,7 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
                     mTv55.setTextColor(Color.RED);
                     break;
                 }
-              }else if(!str3.equals("") && (Double.parseDouble(str3)<0)){
+              }else if(parseSigned(str3)<0){
                 switch (m){
                   case 0:
                     mTv11.setTextColor(getResources().getColor(R.color.bule_color));
@@ -259,6 +259,17 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
 
         }
       }
+    }
+  }
+
+  private static double parseSigned(String value) {
+    if (value == null) {
+      return 0;
+    }
+    try {
+      return Double.parseDouble(value);
+    } catch (NumberFormatException e) {
+      return 0;
     }
   }
 
