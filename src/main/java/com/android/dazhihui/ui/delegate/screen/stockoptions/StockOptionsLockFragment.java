@@ -401,9 +401,8 @@ public class StockOptionsLockFragment extends TradeTableBaseFragment {
                 defaultI = 0;
             }
             str1755 = StockOptionsHelper.sCollateHolder.get(defaultI).d;
-            // Unlike str1755, this value always comes from entry 0, whichever entry was chosen
-            // above.
-            str2321 = StockOptionsHelper.sCollateHolder.get(0).b;
+            // Like str1755, this value comes from the entry chosen above.
+            str2321 = StockOptionsHelper.sCollateHolder.get(defaultI).b;
 
             holder.setString("1755", str1755);
             holder.setString("2321", str2321);

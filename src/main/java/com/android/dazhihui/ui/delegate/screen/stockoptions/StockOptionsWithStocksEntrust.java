@@ -394,7 +394,7 @@ public class StockOptionsWithStocksEntrust extends DelegateBaseActivity implemen
 				int index2 = -1;
 				// Choose the holder entry for the first stock account. Prefer the first entry for
 				// that account whose e is "1", then the first entry for that account, then entry
-				// 0. The 2321 value always comes from entry 0, whatever entry was chosen.
+				// 0. The 2321 value comes from the same entry.
 				for (int i = 0, j = StockOptionsHelper.sCollateHolder.size(); i < j; ++i) {
 					StockOptionsHelper.CollateHolder ch = StockOptionsHelper.sCollateHolder.get(i);
 					if (ac.equals(ch.c)) {
@@ -413,7 +413,7 @@ public class StockOptionsWithStocksEntrust extends DelegateBaseActivity implemen
 					index2 = 0;
 				}
 				str1755 = StockOptionsHelper.sCollateHolder.get(index2).d;
-				str2321 = StockOptionsHelper.sCollateHolder.get(0).b;
+				str2321 = StockOptionsHelper.sCollateHolder.get(index2).b;
 				dataHolder.setString("1755", str1755);
 				dataHolder.setString("2321", str2321);
 			}
