@@ -73,10 +73,9 @@ public class StockOptionsMenu extends DelegateBaseFragment implements Protector.
 		public int compare(String[] first, String[] second) {
 			if (first != null && first.length >= 2) {
 				if (second != null && second.length >= 2) {
-					// The difference is truncated to int, so values less than 1 apart compare as
-					// equal: 3.7 against 3.2 gives (int)(-0.5) = 0. A second column that is not
-					// numeric throws NumberFormatException.
-					return (int) (Double.valueOf(second[1]) - Double.valueOf(first[1]));
+					// The values are compared as doubles, so rows less than 1 apart are still
+					// ordered. A second column that is not numeric throws NumberFormatException.
+					return Double.compare(Double.valueOf(second[1]), Double.valueOf(first[1]));
 				}
 				// A null or short row goes after any row with two or more columns; when the first
 				// row is short, -1 is returned whatever the second row is.
@@ -246,7 +245,7 @@ public class StockOptionsMenu extends DelegateBaseFragment implements Protector.
             // Items are matched by their displayed text, so the label must be read from the
             // TextView that the adapter filled: tv in normal mode, tv_large in large or elder
             // mode.
-            if (TypeFaceManager.INSTANCE.isNormalTypeFace() || DzhConstCustom.getFlag() == 8606) {
+            if (!TypeFaceManager.INSTANCE.isLargeTypeFace() && !TypeFaceManager.INSTANCE.isElderTypeFace()) {
                 tv = view.findViewById(R.id.tv);
             } else {
                 tv = view.findViewById(R.id.tv_large);
