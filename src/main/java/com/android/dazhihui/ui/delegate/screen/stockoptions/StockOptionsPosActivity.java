@@ -147,6 +147,13 @@ public class StockOptionsPosActivity extends DelegateBaseActivity implements Dzh
 			// The outgoing fragment is told before it is hidden.
 			oldFragment.beforeHidden();
 			transaction.hide(oldFragment);
+		} else {
+			for (int i = COMMON_BUY_SCREEN; i <= COMMON_CANCEL_SCREEN; i++) {
+				BaseFragment restored = (BaseFragment) mFragManager.findFragmentByTag("" + i);
+				if (restored != null && restored != fragment) {
+					transaction.hide(restored);
+				}
+			}
 		}
 		if (!fragment.isAdded()) { // 先判断是否被add过
 			// The tag must stay "" + index, or getMainPage will not find the fragment again and
