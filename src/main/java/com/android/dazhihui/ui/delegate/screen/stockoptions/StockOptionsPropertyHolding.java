@@ -32,6 +32,7 @@ import com.android.dazhihui.util.Functions;
 import com.torvetor.home.search.SearchStockActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -98,8 +99,9 @@ public class StockOptionsPropertyHolding extends DelegateBaseActivity implements
      */
     private void setup() {
         int fieldCount = fields2.length;
-        visibleFields = new String[fieldCount - 1];
-        visibleHeaders = new String[fieldCount - 1];
+        int hiddenCount = Arrays.asList(fields2).contains("1028") ? 1 : 0;
+        visibleFields = new String[fieldCount - hiddenCount];
+        visibleHeaders = new String[fieldCount - hiddenCount];
         // 不显示币别字段 "1028"
         int cutLimit = -1;
         int visibleIndex = 0;
