@@ -792,6 +792,9 @@ public class StockOptionsQuiry extends DelegateBaseActivity implements DzhHeader
     @Override
     public void handleResponse(IRequest request, IResponse response) {
         super.handleResponse(request, response);
+        if (request == request_query) {
+            mIsQueryEnd = true;
+        }
         TradeNioResponse tradeNioResponse = (TradeNioResponse) response;
         TradePack tradePack = tradeNioResponse.getTradePack();
         // Without a trade pack a failed query is dropped silently. A failed cancel warns the user
