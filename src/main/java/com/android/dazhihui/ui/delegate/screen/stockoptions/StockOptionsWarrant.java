@@ -66,7 +66,7 @@ public class StockOptionsWarrant extends DelegateBaseActivity implements
 	private int[][] colors = null;
 	private String mCode;
 	private PriceheartThread priceheartThread;
-	private boolean isStopPriceTask = false;
+	private volatile boolean isStopPriceTask = false;
 	private boolean isFirst;
 
 	@Override
@@ -395,13 +395,19 @@ public class StockOptionsWarrant extends DelegateBaseActivity implements
 
 		@Override
 		public void run() {
-			// Ticks every 500 ms until isStopPriceTask is set. pricesend is raised only when the
-			// count hits exactly 4 while pricego is on, about 2 s after the last reset to 0. Once
-			// raised, it stays true.
+			// Ticks every 500 ms until isStopPriceTask is set. pricesend is raised, and the available
+			// quantity queried, only when the count hits exactly 4 while pricego is on, about 2 s
+			// after the last reset to 0. Once raised, pricesend stays true.
 			while (!isStopPriceTask) {
 				if (pricego) {
 					if (pricecount == 4) {
 						pricesend = true;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								sendDealCount();
+							}
+						});
 					}
 				}
 				try {
@@ -433,6 +439,8 @@ public class StockOptionsWarrant extends DelegateBaseActivity implements
 	public void sendDealCount() {
 		// Only sent for a complete code. The price is sent as typed.
 		if (mCodeEt.getText().toString().length() != 8)
+			return;
+		if (TradeHelper.STOCK_ACCOUNTS == null)
 			return;
 		DataHolder data = TradeHelper.getDataHolder("12570");
 		data.setString("1026", "7");
@@ -589,6 +597,12 @@ public class StockOptionsWarrant extends DelegateBaseActivity implements
 	public void handleTimeout(IRequest request) {
 		super.handleTimeout(request);
 		prmptExecption("请求异常，请检查网络。");
+	}
+
+	@Override
+	public void onDestroy() {
+		isStopPriceTask = true;
+		super.onDestroy();
 	}
 
 	@Override

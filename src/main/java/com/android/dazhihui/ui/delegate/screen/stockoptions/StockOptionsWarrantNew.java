@@ -58,6 +58,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
         // 设置输入框 过滤器
         mCodeEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         // A new thread always starts with pricego false, so the thread is always started here.
+        isStopPriceTask = false;
         priceheartThread = new PriceheartThread();
         if (!priceheartThread.pricego) {
             priceheartThread.start();
@@ -145,7 +146,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
                 }
                 // For a new code (isFirst), the first price change sends the 12570 quantity query
                 // at once, e.g. when the 12566 reply fills in the exercise price. Later price
-                // edits only restart the heartbeat count instead of querying.
+                // edits restart the heartbeat count, which queries about 2 seconds later.
                 if (mCodeEt.getText().toString().length() == 8) {
                     if (isFirst) {
                         sendDealCount();
@@ -314,6 +315,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
         // The guard checks the text length rather than mCode, so it follows what is currently in
         // the code field.
         if (mCodeEt.getText().toString().length() != 8) return;
+        if (TradeHelper.STOCK_ACCOUNTS == null) return;
         DataHolder mDataHolder = TradeHelper.getDataHolder("12570");
         mDataHolder.setString("1026", "7");
         mDataHolder.setString("1021", TradeHelper.STOCK_ACCOUNTS[0][0]);
@@ -393,6 +395,15 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        isStopPriceTask = true;
+        if (priceheartThread != null) {
+            priceheartThread.interrupt();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 价格输入计时线程，每500毫秒计数一次
      */
@@ -405,16 +416,23 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
         public void run() {
             while (!isStopPriceTask) {
                 if (pricego) {
-                    // The match is exact, so pricesend is set once, about 2 seconds after the last
-                    // reset (4 × 500 ms), and only while pricego is on.
+                    // The match is exact, so pricesend is set and the quantity queried once, about
+                    // 2 seconds after the last reset (4 × 500 ms), and only while pricego is on.
                     if (pricecount == 4) {
                         pricesend = true;
+                        mCodeEt.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                sendDealCount();
+                            }
+                        });
                     }
                 }
                 try {
                     sleep(500);
                 } catch (InterruptedException e) {
                     e.toString();
+                    return;
                 }
                 pricecount++;
             }
