@@ -164,16 +164,20 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
 
     public float totalMarketValue = 0;
     public float totalProfitLoss = 0;
+    private double marketValueSum = 0;
+    private double profitLossSum = 0;
 
     @Override
     public String handData(String key, String value) {
 
         if ("1065".equals(key)) {
             value = TextUtils.isEmpty(value) ? "0" : value;
-            totalMarketValue += Float.parseFloat(value);
+            marketValueSum += Double.parseDouble(value);
+            totalMarketValue = (float) marketValueSum;
         } else if ("1064".equals(key)) {
             value = TextUtils.isEmpty(value) ? "0" : value;
-            totalProfitLoss += Float.parseFloat(value);
+            profitLossSum += Double.parseDouble(value);
+            totalProfitLoss = (float) profitLossSum;
         }
         return null;
     }
@@ -183,8 +187,8 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
         // Two fraction digits at most and no forced leading zero, so 0.25 shows as ".25" and 12.5
         // as "12.5".
         DecimalFormat df = new DecimalFormat(".##");
-        mStructuredMarkrt.setText(String.valueOf(df.format(totalMarketValue)));
-        mStructuredPriftLoss.setText(String.valueOf(df.format(totalProfitLoss)));
+        mStructuredMarkrt.setText(String.valueOf(df.format(marketValueSum)));
+        mStructuredPriftLoss.setText(String.valueOf(df.format(profitLossSum)));
         return super.dealData(td, dataHolder);
     }
 
@@ -203,6 +207,8 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
         // load.
         totalMarketValue = 0;
         totalProfitLoss = 0;
+        marketValueSum = 0;
+        profitLossSum = 0;
         // Arrays.asList writes through to the body array, so the swaps below reorder the holder's
         // own rows in place.
         List<Hashtable<String, String>> sondata = Arrays.asList(dataHolder.getBody());
@@ -706,7 +712,7 @@ public class StructuredFundMain extends TradeTableBaseFragment implements View.O
             for (int i = 0; i < data.size(); i++) {
                 if (sCodeNum[j].equals(Functions.nonNull((String) data.get(i).get(
                         "6111")))) {
-                    sum += Double.parseDouble(Functions.nonNull((String) data.get(i)
+                    sum += Util.getSafeDouble(Functions.nonNull((String) data.get(i)
                             .get("1065")));
                 }
             }
