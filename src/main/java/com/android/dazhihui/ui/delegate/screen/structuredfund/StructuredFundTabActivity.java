@@ -517,6 +517,7 @@ public class StructuredFundTabActivity extends DelegateBaseActivity implements D
 					}
 				}
 
+				holder.layout4.setVisibility(View.VISIBLE);
 				if (getTypeMarket(StructuredFundTabActivity.this).equals("2")
 						&& getFundType(StructuredFundTabActivity.this).equals("1")) {// 深圳场内父级
 
@@ -621,6 +622,7 @@ public class StructuredFundTabActivity extends DelegateBaseActivity implements D
 			mData.removeAllElements();
 			mDataColor.removeAllElements();
 			mDataShow.removeAllElements();
+			mFundListAdapter.notifyDataSetChanged();
 
 			DataHolder dataHolder = DataHolder.getFrom(pack.getData());
 			if (!dataHolder.isOK()) {
@@ -940,9 +942,10 @@ public class StructuredFundTabActivity extends DelegateBaseActivity implements D
 		@Override
 		public int compare(String[] arg0, String[] arg1) {
 			if (arg0 != null && arg0.length >= 2) {
-				if (arg1 == null || arg1.length < 2
-						|| arg1[getMotherCodePos()].equals("")||arg0[getMotherCodePos()].equals("")) {
+				if (arg1 == null || arg1.length < 2) {
 					return 1;
+				} else if (arg0[getMotherCodePos()].equals("") || arg1[getMotherCodePos()].equals("")) {
+					return (arg0[getMotherCodePos()].equals("") ? 1 : 0) - (arg1[getMotherCodePos()].equals("") ? 1 : 0);
 				} else {
 					double a;
 					if ((int) (Double.valueOf(arg1[getMotherCodePos()]) - Double.valueOf(arg0[getMotherCodePos()])) == 0) {
@@ -963,9 +966,10 @@ public class StructuredFundTabActivity extends DelegateBaseActivity implements D
 		@Override
 		public int compare(String[] arg0, String[] arg1) {
 			if (arg0 != null && arg0.length >= 2) {
-				if (arg1 == null || arg1.length < 2
-						|| arg1[getMotherCodePosShow()].equals("")||arg0[getMotherTypePosShow()].equals("")) {
+				if (arg1 == null || arg1.length < 2) {
 					return 1;
+				} else if (arg0[getMotherCodePosShow()].equals("") || arg1[getMotherCodePosShow()].equals("")) {
+					return (arg0[getMotherCodePosShow()].equals("") ? 1 : 0) - (arg1[getMotherCodePosShow()].equals("") ? 1 : 0);
 				} else {
 					double a;
 					if ((int) (Double.valueOf(arg1[getMotherCodePosShow()]) - Double.valueOf(arg0[getMotherCodePosShow()])) == 0) {

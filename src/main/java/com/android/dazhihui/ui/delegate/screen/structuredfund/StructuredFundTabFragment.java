@@ -1151,9 +1151,9 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
     /**
      * Orders fund rows by mother code, numerically descending. Within one mother code it orders by
      * the 6116 type, ascending, so for example type 1 comes before type 2. Example: codes 150002
-     * and 150001 put the 150002 rows first. Rows that are null or shorter than 2 sort first. Both
-     * columns must hold numeric strings. The positions come from the static fields that
-     * handleResponse fills.
+     * and 150001 put the 150002 rows first. Rows that are null or shorter than 2 sort first, and
+     * rows with an empty mother code last. Both columns must otherwise hold numeric strings. The
+     * positions come from the static fields that handleResponse fills.
      */
     public static final Comparator<String[]> VECTOR_COMPARATOR
             = new Comparator<String[]>() {
@@ -1168,6 +1168,9 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
             }
 
             int motherCodePos = getMotherCodePos();//6111 // 母基金代码
+            if (lhs[motherCodePos].equals("") || rhs[motherCodePos].equals("")) {
+                return (lhs[motherCodePos].equals("") ? 1 : 0) - (rhs[motherCodePos].equals("") ? 1 : 0);
+            }
 
             int code = (int) (Double.valueOf(rhs[motherCodePos]) - Double
                     .valueOf(lhs[motherCodePos]));
@@ -1195,6 +1198,9 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
             }
             if (rhs == null || rhs.length < 2) {
                 return 1;
+            }
+            if (lhs[getMotherCodePosShow()].equals("") || rhs[getMotherCodePosShow()].equals("")) {
+                return (lhs[getMotherCodePosShow()].equals("") ? 1 : 0) - (rhs[getMotherCodePosShow()].equals("") ? 1 : 0);
             }
             int code2 = (int) (Double.valueOf(rhs[getMotherCodePosShow()]) - Double
                     .valueOf(lhs[getMotherCodePosShow()]));
