@@ -33,6 +33,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.LookFace;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
 import com.android.dazhihui.ui.widget.DzhHeader;
+import com.android.dazhihui.util.Util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -81,8 +82,8 @@ public class StructuredFundTabActivity extends DelegateBaseActivity implements D
 	private boolean mIsHidden = false;
 
 	public int rowCount = 0;
-	public float totalMarketValue = 0;
-	public float totalProfit = 0;
+	public double totalMarketValue = 0;
+	public double totalProfit = 0;
 	public int extraCount = 0;
 
 	private Boolean isStructedFund = true;
@@ -736,15 +737,15 @@ public class StructuredFundTabActivity extends DelegateBaseActivity implements D
 						for (int x = 0; x < fields.length; x++) {
 							if (fields[x].equals("1065")) {
 								// Totals read 1065 and 1064 by name once per row, because each
-								// name appears once in fields. parseFloat throws if either is
-								// missing or non-numeric.
-								totalMarketValue += Float
-										.parseFloat(dataHolder.getString(i, "1065"));
+								// name appears once in fields. A missing or non-numeric value
+								// counts as 0.
+								totalMarketValue += Util
+										.getSafeDouble(dataHolder.getString(i, "1065"));
 								String mMarketValueLog = "mMarketValue    "
-										+ Float.parseFloat(dataHolder.getString(i, "1065"));
+										+ Util.getSafeDouble(dataHolder.getString(i, "1065"));
 							}
 							if (fields[x].equals("1064")) {
-								totalProfit += Float.parseFloat(dataHolder.getString(i, "1064"));
+								totalProfit += Util.getSafeDouble(dataHolder.getString(i, "1064"));
 							}
 
 							try {
@@ -1018,9 +1019,8 @@ public class StructuredFundTabActivity extends DelegateBaseActivity implements D
 				totalValue = 0;
 				for (int j = 0; j < vector.size(); j++) {
 					if (motherCode[i].equals(vector.get(j)[motherCodePos])) {
-						// Every row of a group must hold a numeric market value. parseDouble
-						// throws on null or non-numeric text.
-						totalValue += Double.parseDouble(vector.get(j)[marketValuePos]);
+						// A null or non-numeric market value counts as 0.
+						totalValue += Util.getSafeDouble(vector.get(j)[marketValuePos]);
 					}
 				}
 				dataMap.put(motherCode[i], totalValue);

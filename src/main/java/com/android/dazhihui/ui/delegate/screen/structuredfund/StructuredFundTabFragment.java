@@ -37,6 +37,7 @@ import com.android.dazhihui.ui.delegate.util.AWalkingDictionary;
 import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.stock.StockChartScreen;
+import com.android.dazhihui.util.Util;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
      * Rows in the last 12902 reply. The sums are reset before each rebuild.
      */
     public int rowCount = 0;
-    public float marketValueSum = 0;
+    public double marketValueSum = 0;
 
     private LinearLayout mMairu, mMaichu, mChedan, mQuery, mMerge, mSplit, mRengouShengou, mShuhui;
 
@@ -248,6 +249,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
             mData.removeAllElements();
             mDataColor.removeAllElements();
             mDataShow.removeAllElements();
+            mFundListAdapter.notifyDataSetChanged();
             DataHolder holder = DataHolder.getFrom(pack.getData());
             if (holder.isOK()) {
                 //请求基金列表反馈
@@ -326,7 +328,8 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
                             // the row loop, so they can hold another row's values earlier in the
                             // loop. The last pass, at or after the 1181 column, uses this row's
                             // values.
-                            if ((mMarketValue != null) && (mUsePreNet != null)) {
+                            if ((mMarketValue != null) && (mUsePreNet != null)
+                                    && mMarketValue.length() > 0 && mUsePreNet.length() > 0) {
                                 float mProfitAndLossItem = (Float.parseFloat(mMarketValue) - Float.parseFloat(mUsePreNet))
                                         / Float.parseFloat(mUsePreNet) * 100;
 
@@ -342,12 +345,18 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
                         //市值计算求和
                         for (int k = 0; k < fields.length; k++) {
                             if (fields[k].equals("1065")) {// 1065代码
-                                marketValueSum += Float.parseFloat(holder.getString(i, "1065"));
-                                String marketValueByOne = "mMarketValue    " + Float.parseFloat(holder.getString(i, "1065"));
+                                try {
+                                    marketValueSum += Double.parseDouble(holder.getString(i, "1065"));
+                                    String marketValueByOne = "mMarketValue    " + Double.parseDouble(holder.getString(i, "1065"));
+                                } catch (Exception e) {
+                                }
                             }
 
                             if (fields[k].equals("1064")) {//盈亏
-                                profitLossSum += Float.parseFloat(holder.getString(i, "1064"));
+                                try {
+                                    profitLossSum += Double.parseDouble(holder.getString(i, "1064"));
+                                } catch (Exception e) {
+                                }
                             }
 
                             try {
@@ -390,11 +399,11 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
                     mDataShow = valueSort(mDataShow, mMotherCodePosShow, mMarketValuePosShow);
 
                     // Builds one colour per display row from column 2 (1064): red above zero, blue
-                    // below, black for zero, "--" or null. mDataColor must stay parallel to
+                    // below, black for zero, "--", empty or null. mDataColor must stay parallel to
                     // mDataShow because the adapter reads both by position.
                     for (int p = 0; p < mDataShow.size(); p++) {
                         String profitAndLoss = mDataShow.get(p)[2];
-                        if (profitAndLoss == null || profitAndLoss.equals("--")) {
+                        if (profitAndLoss == null || profitAndLoss.equals("--") || profitAndLoss.length() == 0) {
                             profitAndLoss = "0";
                         }
 
@@ -583,7 +592,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
         }
     }
 
-    public float profitLossSum = 0;
+    public double profitLossSum = 0;
     /**
      * Orders rows by fund code (1090), numerically ascending. It reads the static mCodePos, so
      * findPos or handleResponse must have set that position before sorting.
@@ -1006,6 +1015,7 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
                     }
                 }
                 // 账户类别 "3" 上海；"2" 深圳
+                holder.menuLayout4.setVisibility(View.VISIBLE);
                 if (getTypeMarket(StructuredFundTabFragment.this).equals("2")
                         && getTypeFund(StructuredFundTabFragment.this).equals("1")) {//深圳区基金
                     // Shenzhen mother funds have no market-data button.
@@ -1114,9 +1124,9 @@ public class StructuredFundTabFragment extends DelegateBaseFragment implements V
             valueSum = 0.0;
             for (int j = 0; j < mData.size(); j++) {
                 if (motherCode[i].equals(mData.get(j)[mMotherMarketPos])) {//相等
-                    // Every row's value must parse as a double. The total covers all rows with
+                    // A value that does not parse counts as 0. The total covers all rows with
                     // this code, including rows outside the adjacent run.
-                    valueSum = valueSum + Double.parseDouble(mData.get(j)[mMarketValuePos]);
+                    valueSum = valueSum + Util.getSafeDouble(mData.get(j)[mMarketValuePos]);
                 }
             }
             //将母基金的对应市值放入集合
