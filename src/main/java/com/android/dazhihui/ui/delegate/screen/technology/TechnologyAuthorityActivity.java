@@ -597,13 +597,14 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
 	}
 
 	/**
-	 * Returns silently until the open button has set both account strings. Routing depends on
+	 * Returns silently when no data row is given, or until the open button has set both account
+	 * strings. Routing depends on
 	 * field 1866. A value of 0 means electronic signing goes to FundsSingleCommitmentDetail, while
 	 * the agreement path asks for confirmation and then sends 12380. A value of 1 goes to
 	 * FundsSingleCommitmentDetail. Any other value goes to FundsCommitmentDetail with type 1.
 	 */
 	private void handlerSign(Hashtable<String, String> result, final boolean isSign) {
-		if (TextUtils.isEmpty(accountString) || TextUtils.isEmpty(accountTypeString)) {
+		if (result == null || TextUtils.isEmpty(accountString) || TextUtils.isEmpty(accountTypeString)) {
 			return;
 		}
 		Bundle bundle;
