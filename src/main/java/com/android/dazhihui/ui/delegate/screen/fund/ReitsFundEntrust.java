@@ -72,7 +72,7 @@ public class ReitsFundEntrust extends DelegateBaseFragment implements Approriate
     private TradeNioRequest request_entrust;
     private String market;
     private String code = "";
-    private boolean isStopPriceTask = true;
+    private volatile boolean isStopPriceTask = true;
     private PriceheartThread mPriceheartThread;
     /**
      * While true, price edits do not refresh the purchase limit.
@@ -84,7 +84,6 @@ public class ReitsFundEntrust extends DelegateBaseFragment implements Approriate
         super.onDestroy();
         // Makes the heartbeat loop exit.
         isStopPriceTask = true;
-        mPriceheartThread = null;
     }
 
     /**

@@ -228,7 +228,7 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
     private String realcode;
     private String realname;
     private int stockType;
-    private boolean isStopPriceTask = true;
+    private volatile boolean isStopPriceTask = true;
     private String sCode;
     private String sPrice;
     private String sAccount;
@@ -356,10 +356,10 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
         }
         colorSelected = getResources().getColor(R.color.bule_color);
         colorUnSelected = getResources().getColor(R.color.textColor);
-        mPriceheartThread = new PriceheartThread();
-        // The thread is started only while isStopPriceTask is true. Clearing the flag right after
-        // also keeps its loop running.
+        // The thread is created and started only while isStopPriceTask is true. Clearing the flag
+        // right after also keeps its loop running.
         if (isStopPriceTask) {
+            mPriceheartThread = new PriceheartThread();
             mPriceheartThread.start();
             isStopPriceTask = false;
         }
@@ -1754,17 +1754,9 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
                     mDataShow.add(rowDataShow);
                 }
 
-                // 市值所在列，找不到时默认第二列
-                int index = 1;
-                for (int i = 0; i < fields.length; i++) {
-                    if ("1065".equals(fields[i])) {
-                        index = i;
-                        break;
-                    }
-                }
-
                 // mData is ordered by its column 1 (field 1065 in FIELDS), largest first.
-                // mDataShow is ordered by its own 1065 column, or column 1 when fields lack it.
+                // mDataShow gets the same order, row for row, by the matching mData value.
+                final List<String[]> unsortedData = new ArrayList<String[]>(mData);
                 Collections.sort(mData, (String[] lhs, String[] rhs) -> {
                     if (lhs == null || lhs.length < 2) {
                         return -1;
@@ -1772,10 +1764,10 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
                     if (rhs == null || rhs.length < 2) {
                         return 1;
                     }
-                    return (int) (Double.valueOf(rhs[1]) - Double.valueOf(lhs[1]));
+                    return Double.compare(Util.getSafeDouble(rhs[1]), Util.getSafeDouble(lhs[1]));
                 });
 
-                final int sortIndex = index;
+                final List<String[]> unsortedShow = new ArrayList<String[]>(mDataShow);
                 Collections.sort(mDataShow, (String[] lhs, String[] rhs) -> {
                     if (lhs == null || lhs.length < 2) {
                         return -1;
@@ -1783,7 +1775,8 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
                     if (rhs == null || rhs.length < 2) {
                         return 1;
                     }
-                    return (int) (Double.valueOf(rhs[sortIndex]) - Double.valueOf(lhs[sortIndex]));
+                    return Double.compare(Util.getSafeDouble(unsortedData.get(unsortedShow.indexOf(rhs))[1]),
+                            Util.getSafeDouble(unsortedData.get(unsortedShow.indexOf(lhs))[1]));
                 });
 
                 // 盈亏所在列，找不到时默认第三列
@@ -2161,7 +2154,6 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
     public void onDestroy() {
         super.onDestroy();
         isStopPriceTask = true;
-        mPriceheartThread = null;
     }
 
     @Override

@@ -134,7 +134,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements
 	// 模糊查询
 	private TradeStockFuzzyQueryView mTradeStockFuzzyQueryView;
 
-	private boolean isStopPriceTask = true;
+	private volatile boolean isStopPriceTask = true;
 
 	private PriceheartThread mPriceheartThread;
 
@@ -895,7 +895,6 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		isStopPriceTask = true;
-		mPriceheartThread = null;
 	}
 
 	@Override
