@@ -112,6 +112,8 @@ public class TenderOfferInfo extends DelegateBaseFragment {
                 // The adapter is built once, so later replies keep the first reply's headers.
                 if (infoAdapter == null) {
                     infoAdapter = new InfoAdapter(headers);
+                }
+                if (lv.getAdapter() != infoAdapter) {
                     lv.setAdapter(infoAdapter);
                 }
                 infoAdapter.setData(mData);
@@ -253,8 +255,8 @@ public class TenderOfferInfo extends DelegateBaseFragment {
         public  MyOnClickListener clickListener;
         private ArrayFilter mFilter;
         /**
-         * Null until the first filter pass; after that it holds the unfiltered list that all
-         * filtering starts from.
+         * The unfiltered list of the last setData (null before any), that all filtering starts
+         * from.
          */
         private List<InfoDataHolder> mOriginalValues = null;
         private final Object mLock = new Object();
@@ -385,6 +387,9 @@ public class TenderOfferInfo extends DelegateBaseFragment {
         }
 
         public void setData(List<InfoDataHolder> data) {
+            synchronized (mLock) {
+                mOriginalValues = new ArrayList<InfoDataHolder>(data);
+            }
             this.data = data;
 
             notifyDataSetChanged();
@@ -406,7 +411,7 @@ public class TenderOfferInfo extends DelegateBaseFragment {
             public FilterResults performFiltering(CharSequence prefix) {
                 FilterResults results = new FilterResults();
 
-                // The unfiltered list is captured on the first pass and reused by every later one.
+                // setData captures the unfiltered list; every pass starts from it.
                 if (mOriginalValues == null) {
                     synchronized (mLock) {
                         mOriginalValues = new ArrayList<InfoDataHolder>(InfoAdapter.this.data);
