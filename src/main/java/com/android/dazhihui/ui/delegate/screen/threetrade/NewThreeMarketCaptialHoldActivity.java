@@ -504,9 +504,11 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
                 infoAdapter.addDataList(holder, 0);
 
                 // The empty image appears only when the reply has no rows and the table model is
-                // empty too. doRefresh clears the model, but a pull-to-refresh does not. In that
-                // case an empty reply leaves the earlier table rows in place and only resets the
-                // background.
+                // empty too. An empty reply clears the table model first, so earlier table rows
+                // are not kept.
+                if (mTableCount == 0) {
+                    mTableGroup.clearDataModel();
+                }
                 if ((mTableCount == 0 && mTableGroup.getDataModel().size() == 0)) {//查无数据
                     //无记录的图
                     int backgroundResource = R.drawable.norecord;
@@ -832,10 +834,11 @@ public class NewThreeMarketCaptialHoldActivity extends DelegateBaseActivity impl
     }
 
     public void sendHoldingTable(boolean showRefreshingDlg) {
-        // Nothing is sent while logged out, and the pull-to-refresh indicator is then left
-        // running.
-        if (!TradeHelper.hasLogined())
+        // Nothing is sent while logged out, and the pull-to-refresh indicator is then stopped.
+        if (!TradeHelper.hasLogined()) {
+            refreshListView.onRefreshComplete(true);
             return;
+        }
         DataHolder holder = TradeHelper.getDataHolder(String.valueOf("22032"));
         holder = holder.setString("1026", "1").setString("1019", "").setString("1036", "").setString("1972", "").setString("1206", "").setString("1277", "");
         TradePack pack = new TradePack(holder.getData());
