@@ -488,7 +488,9 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity implements D
 			});
 		}
 		/*初始化界面上的所有数据*/
-		clearAllData();
+		if (null == scode) {
+			clearAllData();
+		}
 	}
 	
 	/**
@@ -660,7 +662,7 @@ public class OrderWithEachOtherEntrust extends DelegateBaseActivity implements D
 							//最新成交价
 							mTvZjcjc.setText(price_zx);
 							mTvZjcjc.setTextColor(getPriceColor(zjcj_price,price_zs));
-							if (type == 6) {
+							if (type == 6 || type == 8) {
 								//最终卖一价
 								mTvZyj.setText(sellprice1);
 								mTvZyj.setTextColor(s1color);
