@@ -632,8 +632,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 		// 开启价格查询线程
 		mPriceheartThread = new PriceheartThread();
 		if (isStopPriceTask) {
-			mPriceheartThread.start();
 			isStopPriceTask = false;
+			mPriceheartThread.start();
 		}
 		mTradeStockFuzzyQueryView.getmEtCode().setHint("请输入证券代码");
 		mTradeStockFuzzyQueryView.getmEtCode()

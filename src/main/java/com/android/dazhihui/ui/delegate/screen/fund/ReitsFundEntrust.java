@@ -175,8 +175,8 @@ public class ReitsFundEntrust extends DelegateBaseFragment implements Approriate
         // loop running and stops a second start.
         if (isStopPriceTask) {
             mPriceheartThread = new PriceheartThread();
-            mPriceheartThread.start();
             isStopPriceTask = false;
+            mPriceheartThread.start();
         }
     }
 

@@ -988,12 +988,12 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         // slightly under four sevenths.
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(getScreenWidth() / 7 * 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mContent1.setLayoutParams(lp2);
-        // The flag is cleared right after start, so the heartbeat thread is created and started
+        // The flag is cleared right before start, so the heartbeat thread is created and started
         // only while it was still true; a later view creation keeps the running thread.
         if (isStopPriceTask) {
             mPriceheartThread = new PriceheartThread();
-            mPriceheartThread.start();
             isStopPriceTask = false;
+            mPriceheartThread.start();
         }
         clearDataWithoutCode();
         clearZdhyData();

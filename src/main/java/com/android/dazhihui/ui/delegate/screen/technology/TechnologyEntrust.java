@@ -357,11 +357,11 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
         colorSelected = getResources().getColor(R.color.bule_color);
         colorUnSelected = getResources().getColor(R.color.textColor);
         // The thread is created and started only while isStopPriceTask is true. Clearing the flag
-        // right after also keeps its loop running.
+        // before the start keeps its loop running.
         if (isStopPriceTask) {
             mPriceheartThread = new PriceheartThread();
-            mPriceheartThread.start();
             isStopPriceTask = false;
+            mPriceheartThread.start();
         }
         priceDotNum = 3;
         clearDataWithoutCode();

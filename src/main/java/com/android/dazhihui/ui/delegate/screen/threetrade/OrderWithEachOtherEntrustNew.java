@@ -154,8 +154,8 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 
     // Requests the available count about two seconds after the price was edited.
     public class PriceheartThread extends Thread {
-        public int numcount = 0;
-        public boolean numgo = false;
+        public volatile int numcount = 0;
+        public volatile boolean numgo = false;
 
         public void run() {
             while(true) {
@@ -166,7 +166,13 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
                     // sendCount returns early and leaves numgo set, numcount keeps rising past 4
                     // and nothing repeats.
                     if (numgo && numcount == 4) {
-                        sendCount();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (mPriceheartThread != null && mCurrAction != ACTION_THREETRADENEW) {
+                                    sendCount();
+                                }
+                            }
+                        });
                     }
 
                     try {
@@ -190,7 +196,7 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         return TradeHelper.STOCK_ACCOUNTS.length == 0 ? new String[]{"", "", ""} : TradeHelper.STOCK_ACCOUNTS[index];
     }
 
-    private boolean isStopPriceTask = true;
+    private volatile boolean isStopPriceTask = true;
 
     public void onResume() {
         super.onResume();
@@ -226,6 +232,11 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         this.registerListener();
         this.initData();
         this.clearAllData();
+        if(this.scode != null) {
+            this.mTradeStockFuzzyQueryView.setStockCode(this.scode);
+            this.mCode = this.scode;
+            this.sendQueryPrice();
+        }
         this.send11154();
     }
 
@@ -240,8 +251,8 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         // Starts the heartbeat thread only once, while the stop flag still has its initial true
         // value.
         if(this.isStopPriceTask) {
-            this.mPriceheartThread.start();
             this.isStopPriceTask = false;
+            this.mPriceheartThread.start();
         }
 
         Bundle bundle = this.getIntent().getExtras();

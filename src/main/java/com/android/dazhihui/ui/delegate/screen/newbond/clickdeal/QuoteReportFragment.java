@@ -580,8 +580,8 @@ public class QuoteReportFragment extends DelegateBaseFragment implements TradeSt
         // initial value and what onDestroy sets.
         if (isStopPriceTask) {
             mPriceheartThread = new PriceheartThread();
-            mPriceheartThread.start();
             isStopPriceTask = false;
+            mPriceheartThread.start();
         }
 
         List list = JsonAWalkingDictionary.getInstance().getJsonDictionary("22201");

@@ -352,8 +352,8 @@ public class ConsultDealReportFragment extends DelegateBaseFragment
         }
         if (isStopPriceTask) {
             mPriceheartThread = new PriceheartThread();
-            mPriceheartThread.start();
             isStopPriceTask = false;
+            mPriceheartThread.start();
         }
         // If dictionary "22201" exists, its first entry replaces the display field codes and its
         // second the headers.

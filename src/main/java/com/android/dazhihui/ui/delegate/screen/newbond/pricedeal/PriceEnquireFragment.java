@@ -316,11 +316,11 @@ public class PriceEnquireFragment extends DelegateBaseFragment implements View.O
             isMarketOnlyMarketServer = true;
         }
         // isStopPriceTask starts true, so the polling thread starts here on the first view
-        // creation and the flag then keeps the loop running.
+        // creation, and the flag, cleared before the start, keeps the loop running.
         if (isStopPriceTask) {
             mPriceheartThread = new PriceheartThread();
-            mPriceheartThread.start();
             isStopPriceTask = false;
+            mPriceheartThread.start();
         }
 
         // When the field dictionary for 22201 exists, it replaces both the field codes (index 0)
