@@ -71,8 +71,8 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
     private boolean sendException;
 
     /**
-     * Heartbeat that calls update every 500 ms until isStopPriceTask is set. Interrupts do not end
-     * it.
+     * Heartbeat that runs update on the UI thread every 500 ms until isStopPriceTask is set.
+     * Interrupts do not end it.
      */
     public class PriceheartThread extends Thread {
         public boolean isMarketSend;
@@ -97,7 +97,11 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
                 if (this.marketCount == 24) {
                     this.isMarketSend = true;
                 }
-                update();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        update();
+                    }
+                });
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -358,6 +362,7 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
                         .getWindowToken(), 0);
             }
         });
+        this.priceheartThread.start();
     }
 
     public void LongPressControl(MotionEvent event) {
