@@ -886,6 +886,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                         }
                     } else {
                         if (request == this.request_12526) {
+                            this.mCurrAction = -1;
                             DataHolder holder3 = DataHolder.getFrom(pack.getData());
                             // The form is cleared and the table refreshed whether or not the order
                             // succeeded. The contract number from 1042 is shown on success, and
@@ -936,14 +937,14 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
         PriceheartThread priceheartThread2 = this.priceheartThread;
         if (priceheartThread2 != null && priceheartThread2.pricesend) {
             sendDealCount();
-            this.priceheartThread.pricecount = 0;
-            this.priceheartThread.pricego = false;
-            this.priceheartThread.pricesend = false;
+            priceheartThread2.pricecount = 0;
+            priceheartThread2.pricego = false;
+            priceheartThread2.pricesend = false;
         }
-        if (this.priceheartThread != null && this.priceheartThread.isMarketSend && this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString().length() == 6) {
+        if (priceheartThread2 != null && priceheartThread2.isMarketSend && this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString().length() == 6) {
             sendHqFromHq(false);
-            this.priceheartThread.marketCount = 0;
-            this.priceheartThread.isMarketSend = false;
+            priceheartThread2.marketCount = 0;
+            priceheartThread2.isMarketSend = false;
         }
     }
 
@@ -1589,7 +1590,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
     }
 
     /**
-     * The prompt depends on the last action: price or count queries report a lost connection.
+     * The prompt depends on the last action: price or count queries report a lost connection, an
+     * order asks the user to check whether it was submitted.
      * mCurrAction is then reset so one action is not prompted twice.
      */
     @Override
@@ -1598,7 +1600,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
         int i = this.mCurrAction;
         if (i == ACTION_QUERYPRICE || i == ACTION_DEALCOUNT) {
             prmptExecption("网络中断，请设置网络连接");
-        } else if (i == ACTION_ENTRUST) {
+        } else if (i == ACTION_ENTRUST || i == ACTION_THREETRADENEW) {
             prmptExecption("请求超时，请查询当日委托，确认是否成功提交 ");
         }
         this.mCurrAction = -1;
@@ -1622,9 +1624,10 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        boolean keyboardShown = this.mKeyboard.isShow();
         doRefresh();
         initKeyBoard();
-        if (this.mKeyboard.isShow()) {
+        if (keyboardShown) {
             this.mKeyboard.showKeyboard();
         }
     }
