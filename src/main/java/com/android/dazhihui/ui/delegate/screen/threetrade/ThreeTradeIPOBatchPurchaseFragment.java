@@ -763,6 +763,9 @@ public class ThreeTradeIPOBatchPurchaseFragment extends DelegateBaseFragment imp
 
         if (TradeFlagHelper.isYinhe8638()) {
             drxgsgts = NewShareHelper.praseXgsgJson("bjsxg");
+            if (drxgsgts == null) {
+                drxgsgts = new XgsgTipsBean();
+            }
         }
         if (this.drxgsgts.isShowWords()) {
             BaseDialog dialog = new BaseDialog();
