@@ -509,6 +509,9 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
     private void showRiskTips() {
         if (TradeFlagHelper.isYinhe8638()) {
             this.drxgsgts = NewShareHelper.praseXgsgJson("bjsxg");
+            if (this.drxgsgts == null) {
+                this.drxgsgts = new XgsgTipsBean();
+            }
         }
         if (this.drxgsgts.isShowWords()) {
             BaseDialog dialog = new BaseDialog();
