@@ -57,9 +57,12 @@ public class ThreeTradeStockTransferFragment extends DelegateBaseFragment {
             public void getData(List<ThreeTradeNewStock> list) {
                rv.setBackgroundResource(R.color.transparent);
                 // The adapter is made once, on the first data callback, with the curType of that
-                // time. Later callbacks only refresh its list. Until then rv has no adapter.
+                // time. Later callbacks reuse it, set it on a recreated rv, and refresh its list.
+                // Until then rv has no adapter.
                 if (stockTransferAdapter==null){
                     stockTransferAdapter=new StockTransferAdapter(curType,getActivity());
+                }
+                if (rv.getAdapter()!=stockTransferAdapter){
                     rv.setAdapter(stockTransferAdapter);
                 }
                 stockTransferAdapter.refreshData(list);
