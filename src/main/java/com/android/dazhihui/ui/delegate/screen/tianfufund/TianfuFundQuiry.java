@@ -320,7 +320,7 @@ public class TianfuFundQuiry extends DelegateBaseActivity implements DzhHeader.T
      * 查询撤单的明细消息
      */
     private void gotoInfo() {
-        if (mClickedRow < 0 || mClickedRow > totalCount) {
+        if (mClickedRow < 0 || mClickedRow > mTableLayout.getDataModel().size() - 1) {
             return;
         }
         String[] data = taladata.rowData;
@@ -449,6 +449,7 @@ public class TianfuFundQuiry extends DelegateBaseActivity implements DzhHeader.T
         // Only the query stops the table's loading indicator. The toast shows only if this screen
         // is the current activity.
         if (request == queryRequest) {
+            mIsQueryEnd = true;
             mTableLayout.finishLoading();
         }
         if (this == PushManager.getInstance().getCurrentActivity()) {
@@ -461,6 +462,7 @@ public class TianfuFundQuiry extends DelegateBaseActivity implements DzhHeader.T
         super.netException(request, e);
         // Same handling as a timeout, with a different toast.
         if (request == queryRequest) {
+            mIsQueryEnd = true;
             mTableLayout.finishLoading();
         }
         if (this == PushManager.getInstance().getCurrentActivity()) {
@@ -484,10 +486,11 @@ public class TianfuFundQuiry extends DelegateBaseActivity implements DzhHeader.T
         if (request == queryRequest) {
             DataHolder holder = DataHolder.getFrom(pack.getData());
             if (!holder.isOK()) {
+                mIsQueryEnd = true;
                 promptTrade(holder.getMessage());
                 return;
             }
-            // Only an OK reply sets this, and successhit will not send a new history query until
+            // Any finished reply sets this, and successhit will not send a new history query until
             // it is true. Repeated taps are ignored while a query is outstanding.
             mIsQueryEnd = true;
 
@@ -557,9 +560,9 @@ public class TianfuFundQuiry extends DelegateBaseActivity implements DzhHeader.T
                 public void onListener() {
                     // Confirming or cancelling the result dialog both reload the list and clear
                     // the loaded rows.
-                    sendconfig(true);
                     setBeginID(0);
                     mTableLayout.clearDataModel();
+                    sendconfig(true);
                 }
             });
             dialog.onCancel(new DialogInterface() {
@@ -570,9 +573,9 @@ public class TianfuFundQuiry extends DelegateBaseActivity implements DzhHeader.T
 
                 @Override
                 public void cancel() {
-                    sendconfig(true); // 撤单刷新
                     setBeginID(0);
                     mTableLayout.clearDataModel();
+                    sendconfig(true); // 撤单刷新
                 }
             });
             dialog.show(this);
