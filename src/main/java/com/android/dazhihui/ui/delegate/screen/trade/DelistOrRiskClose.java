@@ -80,6 +80,9 @@ public class DelistOrRiskClose extends DelegateBaseActivity implements DzhHeader
 
     private void dealBundle() {
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         if (bundle != null) {
             // Without a "type" extra the screen runs in delist mode; any value other than
             // DELISTCLOSE is treated as the risk variant for title and protocol type.
