@@ -241,6 +241,9 @@ public class EarmarkedEitor extends DelegateBaseActivity implements DzhHeader.Ti
 
             while (count <= maxByteLength && dindex < dest.length()) {
                 char c = dest.charAt(dindex++);
+                if (dindex > dstart && dindex <= dend) {
+                    continue;
+                }
                 if (c < 128) {
                     count = count + 1;
                 } else {
