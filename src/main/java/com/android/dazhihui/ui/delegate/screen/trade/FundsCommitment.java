@@ -391,7 +391,7 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
 						}
 					}
 					if (countReturned == 0) {
-						mNorecordImage.setVisibility(View.VISIBLE);
+						mNorecordImage.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
 						mAdapter.notifyDataSetChanged();
 						return;
 					} else {
@@ -537,6 +537,8 @@ public class FundsCommitment extends DelegateBaseActivity implements DzhHeader.T
 		super.onResume();
 		// Every resume, including the first display, clears the list and reloads it. The first
 		// data load happens here, not in init.
+		newBeginId = 0;
+		beginIndex = 20;
 		mList.clear();
 		mAdapter.notifyDataSetChanged();
 		mNorecordImage.setVisibility(View.GONE);
