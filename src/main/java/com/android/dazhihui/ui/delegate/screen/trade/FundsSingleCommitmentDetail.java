@@ -157,6 +157,7 @@ public class FundsSingleCommitmentDetail extends DelegateBaseActivity implements
                 // Returns before signDocument is read, because in this branch it is still null.
                 return;
             }
+            if (signDocument != null) {
             mTvTitle.setText(signDocument.name);
             // Type "0" fetches the agreement text through a trade request and shows it in the text
             // view. Type "1" shows the url in the WebView. Any other type loads nothing.
@@ -182,6 +183,7 @@ public class FundsSingleCommitmentDetail extends DelegateBaseActivity implements
                     mWebView.loadUrl(signDocument.http);
                 }
 
+            }
             }
         }
         // When no signature is required the checkbox is hidden, and the confirm button just closes
