@@ -238,6 +238,7 @@ public class InvestorStatement extends DelegateBaseActivity implements DzhHeader
 
     public void onResume() {
         super.onResume();
+        this.mHandler.removeMessages(0);
         postCountDown();
     }
 
