@@ -233,9 +233,9 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
             DelegateLoginManager.getInstance().sendSMTradeConnection(new DelegateLoginManager.NewTradeConnectionListener() {
                 @Override
                 public void connectSuccess() {
-                    // The phone string picks what resumes after connecting: empty resumes 12002,
+                    // The phone string picks what resumes after connecting: null resumes 12002,
                     // anything else resumes 13128 with that number.
-                    if (phoneNum.isEmpty()) {
+                    if (phoneNum == null) {
                         realRequest12002();
                     } else {
                         realRequestLoginOut13128(phoneNum);
@@ -388,7 +388,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
      */
     private void sendRequest12002() {
         if (DzhConstCustom.isSMTrade()) {
-            if (!isNeedSMTradeConnection("")) {
+            if (!isNeedSMTradeConnection(null)) {
                 realRequest12002();
             }
         } else {
