@@ -459,6 +459,14 @@ public class MobileModifyScreen extends BaseActivity implements DzhHeader.TitleC
 	}
 	
 	@Override
+	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void changeLookFace(LookFace skin) {
 		super.changeLookFace(skin);
 		mDzhHeader.changeLookFace();
