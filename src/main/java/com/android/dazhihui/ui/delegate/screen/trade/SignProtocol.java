@@ -315,7 +315,7 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
     }
 
     public void approriatenessShowRequestDialog() {
-        getLoadingDialog().dismiss();
+        getLoadingDialog().show();
     }
 
     /**
