@@ -334,7 +334,7 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
                     } else if (this.queryStyle == QueryStyle.NEW) {
                         this.mTitleView.setMoreImage(getResources().getDrawable(R.drawable.list));
                     }
-                    if (this.mScreenType == 2) {
+                    if (this.mScreenType == 2 && this.mCurrentFragment instanceof TradeQueryFragment) {
                         ((TradeQueryFragment) this.mCurrentFragment).showTableOrListView(this.queryStyle);
                     } else if (this.mScreenType == 3) {
                         ((CapitalHoldNewFragment) this.mCurrentFragment).showTableOrListView(this.queryStyle);
