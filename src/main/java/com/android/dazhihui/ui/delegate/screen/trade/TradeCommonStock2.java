@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -321,12 +322,22 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
 	}
 
 	/**
-	 * Reuses this activity with new extras. Fragments already added are found by tag and reused,
-	 * so their arguments, including sh_sz_type, keep the values from when they were created.
+	 * Reuses this activity with new extras. Fragments already added are removed first, so they are
+	 * created again with arguments, including sh_sz_type, taken from the new extras.
 	 */
 	@Override
 	public void onNewIntent(Intent intent) {
 		bd = intent.getExtras();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction removeFt = fm.beginTransaction();
+		for (int i = COMMON_BUY_SCREEN; i <= COMMON_CAPTIAL_SCREEN; i++) {
+			Fragment old = fm.findFragmentByTag(i + "");
+			if (old != null) {
+				removeFt.remove(old);
+			}
+		}
+		removeFt.commitNowAllowingStateLoss();
+		mCurrentFragment = null;
 		findViews();
 		registerListener();
 		initData();
@@ -431,7 +442,9 @@ public class TradeCommonStock2 extends DelegateBaseActivity implements DzhHeader
 				}
 				switch (type) {
 					case COMMON_CANCEL_SCREEN:// 撤单
-						((GgtQueryFragment) this.mCurrentFragment).showTableOrListView(queryStyle);
+						if (this.mCurrentFragment instanceof GgtQueryFragment) {
+							((GgtQueryFragment) this.mCurrentFragment).showTableOrListView(queryStyle);
+						}
 						break;
 					case COMMON_CAPTIAL_SCREEN:// 持仓
 						// 根据配置选择新版或旧版
