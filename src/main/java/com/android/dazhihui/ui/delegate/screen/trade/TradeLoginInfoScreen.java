@@ -474,9 +474,9 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity implements
 				if (rowcount > 0) {
 					Hashtable<String, String> tempHT[] = doc.getBody();
 					
-					// Sign info is kept only when exactly one row comes back; otherwise the field
-					// keeps whatever it held before.
-					if (tempHT != null && tempHT.length == 1) {
+					// Sign info is taken from the first row, the same row whose field 1863 is read
+					// below.
+					if (tempHT != null && tempHT.length > 0) {
 						ipoSignInfo = tempHT[0];
 					}
 				}
@@ -489,7 +489,7 @@ public class TradeLoginInfoScreen extends DelegateBaseActivity implements
 			} else if (flag.equals("0")) {
 				if (rowcount > 0) {
 					Hashtable<String, String> tempHT[] = doc.getBody();
-					if (tempHT != null && tempHT.length == 1) {
+					if (tempHT != null && tempHT.length > 0) {
 						contractSignInfo = tempHT[0];
 					}
 				}
