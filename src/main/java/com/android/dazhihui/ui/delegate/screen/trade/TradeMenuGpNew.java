@@ -246,7 +246,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
         public int compare(String[] first, String[] second) {
             if (first != null && first.length >= 2) {
                 if (second != null && second.length >= 2) {
-                    return (int) (Double.valueOf(second[1]) - Double.valueOf(first[1]));
+                    return Double.compare(Double.valueOf(second[1]), Double.valueOf(first[1]));
                 }
                 return 1;
             }
@@ -412,11 +412,17 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
         // 资金弹框数据清空
         if (value_tv != null) {
             for (int i = 0; i < value_tv.length; i++) {
+                if (value_tv[i] == null) {
+                    continue;
+                }
                 value_tv[i].setText("--");
             }
         }
         if (value_tv_large != null) {
             for (int i = 0; i < value_tv_large.length; i++) {
+                if (value_tv_large[i] == null) {
+                    continue;
+                }
                 value_tv_large[i].setText("--");
             }
         }
@@ -719,7 +725,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
                 JSONArray jsonArray = json.optJSONArray("data");
                 int shzbNum = 0;
                 int bjsNum = 0;
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     String symbol = object.getString("DSymbol");
 
@@ -1946,14 +1952,16 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
                 sendThreeTradeIpo();
             }
         } else if (isClickRecapital) {
-            if (mPopupWindow == null) {
-                if (TypeFaceManager.INSTANCE.isNormalTypeFace()) {
+            if (TypeFaceManager.INSTANCE.isNormalTypeFace()) {
+                if (mPopupWindow == null) {
                     initPopwin(mdh, true);
                 } else {
-                    initPopwinLarge(mdh, true);
+                    mPopupWindow.showPopupWindow(mRootView);
                 }
+            } else if (mPopupWindowLarge == null) {
+                initPopwinLarge(mdh, true);
             } else {
-                mPopupWindow.showPopupWindow(mRootView);
+                mPopupWindowLarge.showPopupWindow(mRootView);
             }
         }
     }
