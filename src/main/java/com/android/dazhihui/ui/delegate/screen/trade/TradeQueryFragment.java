@@ -690,9 +690,14 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
             // depending on the flags.
             case 9:
             case 10:
-                if (DzhConstCustom.isSupportThreeTradeConvenient()) {
+                if (DzhConstCustom.isSupportThreeTradeConvenient() && getActivity() instanceof TradeCommonStock) {
                     ((TradeCommonStock) getActivity()).scode = code;
                     ((TradeCommonStock) getActivity()).gotoPage(0);
+                    return;
+                } else if (DzhConstCustom.isSupportThreeTradeConvenient()) {
+                    bundle.putInt("type", 0);
+                    bundle.putString("scode", code);
+                    startActivity(TradeCommonStock.class, bundle);
                     return;
                 } else if (!DzhConstCustom.isSupportNewThreeBan()) {
                     promptTrade("现有交易功能暂不支持新三板交易");
@@ -783,9 +788,14 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
                 }
             case 9:
             case 10:
-                if (DzhConstCustom.isSupportThreeTradeConvenient()) {
+                if (DzhConstCustom.isSupportThreeTradeConvenient() && getActivity() instanceof TradeCommonStock) {
                     ((TradeCommonStock) getActivity()).scode = code;
                     ((TradeCommonStock) getActivity()).gotoPage(1);
+                    return;
+                } else if (DzhConstCustom.isSupportThreeTradeConvenient()) {
+                    bundle.putInt("type", 1);
+                    bundle.putString("scode", code);
+                    startActivity(TradeCommonStock.class, bundle);
                     return;
                 } else if (!DzhConstCustom.isSupportNewThreeBan()) {
                     promptTrade("现有交易功能暂不支持新三板交易");
