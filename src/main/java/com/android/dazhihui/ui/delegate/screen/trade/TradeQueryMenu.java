@@ -199,6 +199,7 @@ public class TradeQueryMenu extends DelegateBaseFragment {
                     if (DzhConstCustom.getListShowMode() == 0) {
                         if ((TradeQueryMenu.this.type == 2 && DzhConstCustom.isSupportTechnologyQuery()) || TradeQueryMenu.this.type == 3) {
                             bundle.putInt("id_Mark", 3);
+                            bundle.putInt("special_flag", TradeQueryMenu.this.type);
                         } else {
                             bundle.putInt("id_Mark", 11136);
                         }
