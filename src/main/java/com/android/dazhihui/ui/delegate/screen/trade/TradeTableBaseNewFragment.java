@@ -243,10 +243,12 @@ public abstract class TradeTableBaseNewFragment extends DelegateBaseFragment {
                 mTableCount = dh.getRowCount();
                 // "1289" is -1 while more rows remain; otherwise it is the real total.
                 totalCount = dh.getInt("1289"); // 返回的总条数
-                // infoAdapter holds only this page, while mDataShow and mDataColor append across
-                // pages.
-                infoAdapter.clearData();
-                infoAdapter.addDataList(dh, 0);
+                // infoAdapter, mDataShow and mDataColor append across pages; a page from row 0
+                // starts infoAdapter afresh.
+                if (new_beginID == 0) {
+                    infoAdapter.clearData();
+                }
+                infoAdapter.addDataList(dh, new_beginID);
                 mListViewAdapter.setCountTotal(totalCount);
 
                 if (mTableCount == 0) {
@@ -285,13 +287,13 @@ public abstract class TradeTableBaseNewFragment extends DelegateBaseFragment {
                             mDataShow.add(hashtable);
                         }
 
-                        for (int j = 0; j < mDataShow.size(); j++) {
+                        for (int j = mDataColor.size(); j < mDataShow.size(); j++) {
                             // The sign of 1065 picks the colour: red above zero, green below
-                            // (black if detached), black at zero. Missing or "--" counts as zero;
+                            // (black if detached), black at zero. Missing, empty or "--" counts as zero;
                             // any other non-numeric text makes parseDouble throw
                             // NumberFormatException.
                             String state = mDataShow.get(j).get("1065");  // 根据1065字段的正负决定颜色
-                            if (state == null || state.equals("--")) {
+                            if (TextUtils.isEmpty(state) || state.equals("--")) {
                                 state = "0";
                             }
                             double color = Double.parseDouble(state);
