@@ -138,6 +138,7 @@ public class Warrant extends DelegateBaseActivity implements DzhHeader.TitleCrea
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Only a full 6-digit code triggers the lookup. Any shorter code clears every derived
             // field and market, so a value from a previous code is never submitted.
+            Warrant.this.price = "";
             if (s.length() == 6) {
                 Warrant.this.code = s.toString();
                 Warrant.this.sendQueryPrice();
@@ -252,9 +253,9 @@ public class Warrant extends DelegateBaseActivity implements DzhHeader.TitleCrea
         }
         List<String> datas = new ArrayList<>();
         if (this.mStockAccounts != null) {
-            for (int i2 = 0; i2 < TradeHelper.STOCK_ACCOUNTS.length; i2++) {
+            for (int i2 = 0; i2 < this.mStockAccounts.length; i2++) {
                 // Each entry reads: account type label, a space, then column 1.
-                datas.add(TradeHelper.getAccountType(TradeHelper.STOCK_ACCOUNTS[i2][0]) + " " + TradeHelper.STOCK_ACCOUNTS[i2][1]);
+                datas.add(TradeHelper.getAccountType(this.mStockAccounts[i2][0]) + " " + this.mStockAccounts[i2][1]);
             }
         }
         this.mSpAccount = (DropDownEditTextView) findViewById(R.id.sp_account);
