@@ -630,8 +630,8 @@ public class BlockTradeEntrust extends DelegateBaseActivity implements DzhHeader
 		mDzhHeader.create(this, this);
 
 		// 开启价格查询线程
-		mPriceheartThread = new PriceheartThread();
 		if (isStopPriceTask) {
+			mPriceheartThread = new PriceheartThread();
 			isStopPriceTask = false;
 			mPriceheartThread.start();
 		}

@@ -73,6 +73,8 @@ import com.android.dazhihui.util.RegistrationSystemUtils;
 import com.android.dazhihui.util.WrapUtil;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import android.view.Gravity;
 import com.android.dazhihui.util.BaseFuction;
 import com.android.dazhihui.util.TransactionPriceFormulaUtils;
@@ -4813,6 +4815,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                     mDataColor.removeAllElements();
                     mDataShow.removeAllElements();
                     mData.removeAllElements();
+                    final Map<String[], String[]> showToData = new IdentityHashMap<String[], String[]>();
                     for (int i = 0; i < rowCount; i++) {
 
                         String[] datas = new String[FIELDS_SHOW.length];
@@ -4832,6 +4835,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                         }
                         mData.add(datasOld);
                         mDataShow.add(datas);
+                        showToData.put(datas, datasOld);
                     }
                     if (request == request_holding) {
                         // If field 1065 is absent, column 1 is used for sorting.
@@ -4860,7 +4864,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                             } else if (s2 == null || s2.length < 2) {
                                 return 1;
                             } else {
-                                return Double.compare(Util.getSafeDouble(s2[sortColumn]), Util.getSafeDouble(s1[sortColumn]));
+                                return Double.compare(Util.getSafeDouble(showToData.get(s2)[1]), Util.getSafeDouble(showToData.get(s1)[1]));
                             }
                         });
 

@@ -1456,11 +1456,11 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements
 			isMarketOnlyMarketServer = true;
 		}
 		// The thread is started once here. Its loop checks isStopPriceTask, which is cleared right
-		// after start.
+		// before start.
 		if (isStopPriceTask) {
 			mPriceheartThread = new PriceheartThread();
-			mPriceheartThread.start();
 			isStopPriceTask = false;
+			mPriceheartThread.start();
 		}
 		switch(type) {
 			case 0:

@@ -88,6 +88,8 @@ import com.android.dazhihui.ui.widget.ProtocolBaseDialog;
 import com.android.dazhihui.util.BaseFuction;
 import com.android.dazhihui.ui.model.trade.Bean22028;
 import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -272,21 +274,21 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
     private Vector<String[]> mData;
 	private Vector<Integer> mDataColor;
 	private SelfStockAdapter mSelfStockAdapter;
-    private PriceheartThread mPriceheartThread;
+    private volatile PriceheartThread mPriceheartThread;
 	private TradeNioRequest request_22200;
 	private final TradeNioRequest request_holding = null;
 	private ImageView mImgPriceUp, mImgPriceDown;
-	private boolean isStopPriceTask = true;
+	private volatile boolean isStopPriceTask = true;
 	private LinearLayout mLlUlpSX,mLlUlpXX;
 
 	/**
 	 * 定时刷新可用数量和行情的线程
 	 */
 	public class PriceheartThread extends Thread{
-		public int numcount = 0;
-		public boolean numgo = false;//定时刷新可用
-		public int hqCount = 0;
-		public boolean hqgo = false;//定时刷新行情
+		public volatile int numcount = 0;
+		public volatile boolean numgo = false;//定时刷新可用
+		public volatile int hqCount = 0;
+		public volatile boolean hqgo = false;//定时刷新行情
 		@Override
 		public void run() {
 			Thread.currentThread().setName("PriceheartThread");
@@ -299,10 +301,10 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
                 // is set back below that value. The quote refresh comes about 10 × 500 ms = 5 s
                 // after hqCount is 0.
                 if (numgo && numcount == 1) {
-					sendCount();
+					mRootView.post(() -> { if (mPriceheartThread == PriceheartThread.this) sendCount(); });
 				}
 				if (hqgo && hqCount == 10) {
-					sendHqFromHq(false);
+					mRootView.post(() -> { if (mPriceheartThread == PriceheartThread.this) sendHqFromHq(false); });
 				}
 				try {
 					Thread.sleep(500);
@@ -993,12 +995,12 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
             RelativeLayout.LayoutParams temp1 = new RelativeLayout.LayoutParams(getScreenWidth()/7*4, RelativeLayout.LayoutParams.WRAP_CONTENT);
             mContent1.setLayoutParams(temp1);
         }
-        // A new heartbeat thread is made on every init but started only when isStopPriceTask is
-        // set; clearing the flag then keeps a second call from starting another one.
-        mPriceheartThread = new PriceheartThread();
+        // A heartbeat thread is made and started only when isStopPriceTask is set; the flag is
+        // cleared before the start, and a later call keeps the running thread.
         if (isStopPriceTask ){
-            mPriceheartThread.start();
+            mPriceheartThread = new PriceheartThread();
             isStopPriceTask = false;
+            mPriceheartThread.start();
         }
         priceDotNum = 3;
         clearDataWithoutCode();
@@ -3407,6 +3409,7 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 
         int rownum = bean.getDataHolder().getRowCount();
         int poss = 0;
+        final Map<String[], String[]> showToData = new IdentityHashMap<String[], String[]>();
         // All three vectors are emptied first, so a repeated response replaces rows instead of
         // appending them.
         mDataColor.removeAllElements();
@@ -3434,6 +3437,7 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 
             mData.add(fa);
             mDataShow.add(sa);
+            showToData.put(sa, fa);
         }
         if (mDataShow.size() == 0) {
             mImgNothing.setVisibility(View.VISIBLE);
@@ -3445,8 +3449,8 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
                 break;
             }
         }
-        // Index of "1065" in fields, which is 1 here. It falls back to 1 if the code is absent, so
-        // the display sort key matches the one used for mData.
+        // Index of "1065" in fields, which is 1 here. It falls back to 1 if the code is absent.
+        // Display rows are sorted by the key of their matching mData row.
         poss = poss == fields.length ? 1 : poss;
         Collections.sort(mData, new Comparator<String[]>() {
             @Override
@@ -3457,10 +3461,9 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
                 if (back == null || back.length < 2) {
                     return 1;
                 }
-                // Sorts descending by column 1 ("1065"). The difference is cut to an int, so
-                // values less than 1 apart compare equal; 3.7 against 3.2 gives (int) -0.5 = 0,
-                // and those rows keep their order.
-                return (int) (Double.valueOf(back[1]) - Double.valueOf(pre[1]));
+                // Sorts descending by column 1 ("1065"). Empty or non-numeric values count as 0,
+                // and equal values keep their order.
+                return Double.compare(Util.getSafeDouble(back[1]), Util.getSafeDouble(pre[1]));
             }
         });
         final int sortPoss = poss;
@@ -3476,7 +3479,8 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
                 if (back == null || back.length < 2) {
                     return 1;
                 }
-                return (int) (Double.valueOf(back[sortPoss]) - Double.valueOf(pre[sortPoss]));
+                return Double.compare(Util.getSafeDouble(showToData.get(back)[1]),
+                        Util.getSafeDouble(showToData.get(pre)[1]));
             }
         });
         //设置涨跌色,后台只会传回判断涨跌的数据，而不会传绿色的颜色的意思，所以必须判断
