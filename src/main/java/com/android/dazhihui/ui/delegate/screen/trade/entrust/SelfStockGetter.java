@@ -25,7 +25,8 @@ import java.util.Vector;
  */
 public class SelfStockGetter implements IRequestListener {
     /**
-     * The only message mHandler handles. Each time it is handled, the next poll is queued.
+     * The only message mHandler handles. Each time it is handled, the next poll is queued unless
+     * polling has been stopped.
      */
     private static final int REQUEST_2955_MSG = 0;
     // 定时请求自选股数据的时间间隔(5s)
@@ -67,7 +68,9 @@ public class SelfStockGetter implements IRequestListener {
                     removeMessages(REQUEST_2955_MSG);
                     requestSelfStock();
                     // 5秒后再次请求
-                    sendEmptyMessageDelayed(REQUEST_2955_MSG, REQ_TYPE_2955_TIME);
+                    if (!isStop) {
+                        sendEmptyMessageDelayed(REQUEST_2955_MSG, REQ_TYPE_2955_TIME);
+                    }
                     break;
             }
         }
