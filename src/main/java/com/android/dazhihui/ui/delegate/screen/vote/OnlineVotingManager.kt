@@ -114,14 +114,14 @@ class OnlineVotingManager : IRequestListener {
                     }
                 }
                 // The first call in a process always shows. After that the same half-day rule
-                // applies, and a missing record means no prompt.
+                // applies, and an account with no saved record is also shown the prompt.
                 2 -> {
                     val activity = context
                     activity?.let {
                         val voteString = SharedPreferencesUtil.getInstance(activity)
                                 .getTradeString("Vote2" + TradeHelper.entrust_mode + TradeLoginUtil.LoginAccount, "")
                         var show = false
-                        if (isBounce) {
+                        if (isBounce && !TextUtils.isEmpty(voteString)) {
                             if (!TextUtils.isEmpty(voteString)) {
                                 val units = voteString.split(",")
                                 val date1 = units[0] + "年" + units[1] + "月" + units[2] + "日"
