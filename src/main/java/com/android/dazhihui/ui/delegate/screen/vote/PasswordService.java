@@ -167,7 +167,7 @@ public class PasswordService extends DelegateBaseActivity implements DzhHeader.T
                     localToast.show();
                 } else {
                     int size = dataHolder.getRowCount();
-                    if (size < 0) {
+                    if (size == 0) {
                         promptTrade("　　委托请求提交成功。");
                         mEtJhm.setText("");
                         //重新查询
@@ -230,6 +230,7 @@ public class PasswordService extends DelegateBaseActivity implements DzhHeader.T
                 return;
             }
             ArrayList<String> spAccountList = new ArrayList<>();
+            mAccount.clear();
             for (int i = 0; i < TradeHelper.STOCK_ACCOUNTS.length; i ++) {
                 for (Item_22022 item : mDataList) {
                     // Columns 0 and 2 of every STOCK_ACCOUNTS entry must be non-null, since equals
