@@ -123,7 +123,15 @@ public class VoteCodeChoiceNew extends DelegateBaseActivity implements DzhHeader
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								//判断投票账户
-								String account_type = dataHolder.getString(0, "1021")==null? "" : dataHolder.getString(0, "1021").trim();
+								int row = 0;
+								for (int i = 0; i < dataHolder.getRowCount(); i++) {
+									String code = dataHolder.getString(i, "1036");
+									if (code != null && code.trim().equals(mData[position])) {
+										row = i;
+										break;
+									}
+								}
+								String account_type = dataHolder.getString(row, "1021")==null? "" : dataHolder.getString(row, "1021").trim();
 								String[][] accountType = TradeHelper.getAccountByTypes(account_type);
 								Bundle bundle = new Bundle();
 								bundle.putString("votecode", mData[position]);
