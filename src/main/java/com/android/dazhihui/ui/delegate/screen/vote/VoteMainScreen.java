@@ -262,6 +262,10 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.Ti
                 } else if (num == 0) {
                     sb.append("议案" + mSingleVoteInfos.get(i).proposalNum + "未表决。\n");
                     isDealSubmit2Right = true;
+                } else if (num == 2) {
+                    sb.append("议案" + mSingleVoteInfos.get(i).proposalNum + "的可投票数为" + mSingleVoteInfos.get(i).availableVotes + ",投票总数不能超过此票数。\n");
+                    isDealSubmit2Right = true;
+                    isMessage1 = true;
                 }
                 detail.append(mSingleVoteInfos.get(i).proposalName + "\n");
             } else {
@@ -567,8 +571,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.Ti
             public void onListener() {
                 isSending = true;
                 showShortToast("　　投票结果正在发送中，请稍后。");
-                adapter2.notifyDataSetChanged();
                 sendVoteResult();
+                adapter2.notifyDataSetChanged();
 
             }
         });
@@ -599,9 +603,11 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.Ti
 
     private void sendVoteResult() {
         if (num == null || mSingleVoteInfos == null || mSingleVoteInfos.size() == 0) {
+            isSending = false;
             return;
         }
         if (!TradeHelper.hasLogined()) {
+            isSending = false;
             return;
         }
         if (isShowResultDetail) {
@@ -694,6 +700,8 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.Ti
             request_18412 = new TradeNioRequest(packs);
             registRequestListener(request_18412);
             sendRequest(request_18412, true);
+        } else {
+            isSending = false;
         }
 
 
@@ -756,9 +764,9 @@ public class VoteMainScreen extends DelegateBaseActivity implements DzhHeader.Ti
                     return;
                 }
 
-                String message = result;
+                String message = result + "\n";
 
-                SpannableStringBuilder ssb = new SpannableStringBuilder(message + "\n");
+                SpannableStringBuilder ssb = new SpannableStringBuilder(message);
 
                 for (int i = 0; i < num; i++) {
 
