@@ -333,7 +333,7 @@ public class VoteShareholderMeetingChioceScreen extends DelegateBaseActivity imp
         // Both list queries fill the same list. Identity is checked against the newest request of
         // each kind, because the fields are reassigned on every send. A reply to an older request
         // of the same kind therefore matches neither branch and is dropped.
-        if (request == request_12880 || request == request22264) {
+        if ((request == request_12880 && position == 0) || (request == request22264 && position == 1)) {
             TradePack pack = ((TradeNioResponse) response).getTradePack();
             // No valid packet: show a centered retry toast and leave the list untouched.
             if (!TradePack.existDB(pack, this)) {
@@ -350,6 +350,7 @@ public class VoteShareholderMeetingChioceScreen extends DelegateBaseActivity imp
                     mShareholderMeetingInfo.clear();
                 }
                 mAdapter.notifyDataSetChanged();
+                mAdapter = null;
             }
 
             // Failure and zero rows both show the no-record background. Only a failure also shows
