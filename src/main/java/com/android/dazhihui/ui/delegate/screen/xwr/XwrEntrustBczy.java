@@ -250,8 +250,13 @@ public class XwrEntrustBczy extends TradeTableBaseFragment {
 			}
 			// The limit applies only when an available quantity has been filled in; if it is
 			// empty, any quantity passes.
-			if (mKzyslEt.getText().toString().length() != 0  && Integer.valueOf(mBczyslEt.getText().toString()) > Integer.valueOf(mKzyslEt.getText().toString())) {
-				showShortToast("　　质押数量不能大于可质押数量。");
+			try {
+				if (mKzyslEt.getText().toString().length() != 0  && Double.valueOf(mBczyslEt.getText().toString()) > Double.valueOf(mKzyslEt.getText().toString())) {
+					showShortToast("　　质押数量不能大于可质押数量。");
+					return false;
+				}
+			} catch (NumberFormatException e) {
+				showShortToast("　　请输入正确的补充质押数量。");
 				return false;
 			}
 			return true;
