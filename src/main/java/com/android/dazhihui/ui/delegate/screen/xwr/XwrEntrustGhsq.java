@@ -196,6 +196,10 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
         mYear = Integer.valueOf(mGhrqEt.getText().toString().substring(0, 4));
         mMonth = Integer.valueOf(mGhrqEt.getText().toString().substring(4, 6)) - 1;
         mDay = Integer.valueOf(mGhrqEt.getText().toString().substring(6, 8));
+        request_12750 = null;
+        mSqghrq.setText("");
+        mGhjeEt.setText("");
+        mSqlbEt.setText("提前购回");
     }
 
     @Override
@@ -227,10 +231,9 @@ public class XwrEntrustGhsq extends TradeTableBaseFragment {
                     promptTrade("委托确认", text, "确认", "取消", new BaseDialog.DialogListener() {
                         @Override
                         public void onListener() {
-                            // Must run before clearData(): sendEntrust() returns early once the
-                            // protocol number is empty, so clearing first would send nothing.
+                            // The form is cleared in handleResponse() only after the server
+                            // accepts the request.
                             sendEntrust();
-                            clearData();
                         }
                     }, null, null);
                 }
