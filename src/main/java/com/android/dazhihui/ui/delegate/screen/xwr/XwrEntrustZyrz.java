@@ -70,7 +70,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment{
 	private int minZysl = 0;
 	private PriceheartThread priceheartThread;
 	private UpdateThread updateThread;
-	private boolean isStopPriceTask = false;
+	private volatile boolean isStopPriceTask = false;
 
 	@Override
 	public void initCategory() {
@@ -214,9 +214,9 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment{
 
 	// 线程控制最小质押数量
 	public class PriceheartThread extends Thread {
-		public int pricecount = 0;// 写计数的变量
-		public boolean pricego = false;
-		public boolean pricesend = false;
+		public volatile int pricecount = 0;// 写计数的变量
+		public volatile boolean pricego = false;
+		public volatile boolean pricesend = false;
 			@Override
 			public void run() {
 				while (!isStopPriceTask) {
@@ -240,7 +240,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment{
 	}
 
 	public class UpdateThread extends Thread {
-		public boolean isUpdate = true;
+		public volatile boolean isUpdate = true;
 
 		@Override
 		public void run() {
@@ -258,13 +258,14 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment{
 	// 由 UpdateThread 周期调用
 	public void update() {
 		//查询最小质押数量
-		if (priceheartThread != null && priceheartThread.pricesend) {
+		PriceheartThread heart = priceheartThread;
+		if (heart != null && heart.pricesend) {
 			// Runs on UpdateThread's 100 ms poll. Clearing pricego afterwards stops repeat sends
 			// until the next edit re-arms the debounce.
 			sendMinzysl();
-			priceheartThread.pricecount = 0;
-			priceheartThread.pricego = false;
-			priceheartThread.pricesend = false;
+			heart.pricecount = 0;
+			heart.pricego = false;
+			heart.pricesend = false;
 		}
 	}
 	
@@ -311,7 +312,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment{
 	}
 	
 	private void sendZsj() {
-		if (mCode == null && mCode.length() != 6 && rzfs != null) {
+		if (mCode == null || mCode.length() != 6 || rzfs == null) {
 			return;
 		}
 		DataHolder dh = TradeHelper.getDataHolder("12732")
@@ -622,7 +623,7 @@ public class XwrEntrustZyrz extends TradeTableBaseFragment{
 	}
 
 	private boolean isConfirm() {
-		if (mCode == null) {
+		if (mCode == null || mCodeEt.getText().length() != 6) {
 			showShortToast("　　股票代码须为完整 6 位。");
 			return false;
 		}
