@@ -86,7 +86,11 @@ public class XwrQueryFragment extends TradeNormalQueryFragment {
     @Override
     public void handleTableRowClick(TableLayoutGroup.TableLayoutData tableLayoutData, int i, String[] strArr, String[] strArr2) {
         super.handleTableRowClick(tableLayoutData, i, strArr, strArr2);
-        // Only 12730 and 12738 react, and only after the base handler has run.
+        // Only 12730 and 12738 react, only when opened with gotoFlag, and only after the base
+        // handler has run.
+        if (!this.gotoflag) {
+            return;
+        }
         switch (this.mCategory) {
             case 12730:
                 goToXwrEntrustZyrz(i, strArr, strArr2);
