@@ -28,6 +28,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.util.Functions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -102,7 +103,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.TitleCrea
         @Override
         public String toString() {
             return "id=" + questionId + ", content" + content + ", answerNum="
-                    + answerNum + "anwsers={" + answers.toString() + "}";
+                    + answerNum + "anwsers={" + Arrays.toString(answers) + "}";
         }
     }
 
@@ -245,6 +246,8 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.TitleCrea
             // Each shown option is reset to black, because buttons are reused from the previous
             // question. Grey (0x80bebebe) marks options that cannot be chosen.
             item.setTextColor(0xFF000000);
+            item.setClickable(true);
+            item.setEnabled(true);
             item.setText(title.answers[i]);
             if (sEvaluaType == 2) {
                 item.setClickable(true);
@@ -466,6 +469,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.TitleCrea
             mTitleTotal = holder.getRowCount();
             // With no rows, no question is shown and the Next button has nothing to act on.
             if (mTitleTotal == 0) {
+                mNextBtn.setEnabled(false);
                 return;
             }
             for (int i = 0; i < mTitleTotal; i++) {
