@@ -312,7 +312,7 @@ public class SecurityPolicyManager implements IRequestListener {
 		mFileInfoList = new ArrayList<FileInfo>();
 		String[] keyFileName = PushManager.getInstance().getCurrentActivity().getResources().getStringArray(R.array.key_file_name);
 		String mApkFilePath = PushManager.getInstance().getCurrentActivity().getPackageCodePath();
-		ZipInputStream zin;
+		ZipInputStream zin = null;
 		try {
 			zin = new ZipInputStream(new FileInputStream(mApkFilePath));
 			ZipEntry entry = null;
@@ -348,6 +348,13 @@ public class SecurityPolicyManager implements IRequestListener {
 			}
 			zin.close();
 		} catch (Exception e) {
+		} finally {
+			if (zin != null) {
+				try {
+					zin.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		if(mFileInfoList.size() == 0){
 			for(int i = 0; i < keyFileName.length; i++){
@@ -396,14 +403,24 @@ public class SecurityPolicyManager implements IRequestListener {
 			in.close(); 
 		} catch (Exception e) {
 			return null;
-		} 
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		return (new BigInteger(1, digest.digest())).toString(16);
 	}
 	private void pipe(InputStream in, OutputStream out, boolean cl) throws IOException {
 		byte[] buf = new byte[2048]; int cnt = 0;
-		while ((cnt = in.read(buf)) != -1) out.write(buf, 0, cnt);
-		if (cl) in.close();
-		out.close();
+		try {
+			while ((cnt = in.read(buf)) != -1) out.write(buf, 0, cnt);
+			if (cl) in.close();
+		} finally {
+			out.close();
+		}
 	}
 	private void initBaseData() {
 		if(bigVersion == null) bigVersion = PushManager.getInstance().getCurrentActivity().getResources().getString(R.string.key_file_big_version);
@@ -442,7 +459,7 @@ public class SecurityPolicyManager implements IRequestListener {
 				//　非法操作信息记录上送
 				sendExceptionToService(false, sendTimeKey);
 				if(!TextUtils.isEmpty(mAppSendActivateTip)) showActivateTipDialog(mAppSendActivateTip, false);
-				return true;
+				return false;
 			}else{
 				sendExceptionToService(true, sendTimeKey);
 				showActivateTipDialog(mAppSendActivateTip, true);
@@ -458,7 +475,7 @@ public class SecurityPolicyManager implements IRequestListener {
 	}
 	public void editTextFocusDismissed(ControlActionKind kind){
 		kind.toString();
-		if(mAppSendActivateDealFlag != dealFlagDeny && mAppSendActivateDealFlag != dealFlagForce) return;
+		if(mAppTouchActivateDealFlag != dealFlagDeny && mAppTouchActivateDealFlag != dealFlagForce) return;
 		if(mAppTouchTime == 0) {
 			return;
 		}
