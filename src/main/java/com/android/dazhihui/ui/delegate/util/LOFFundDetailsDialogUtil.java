@@ -237,6 +237,15 @@ public class LOFFundDetailsDialogUtil implements View.OnClickListener{
         this.isShowCountTime = isShowCountTime;
     }
 
+    private boolean isAllRead(){
+        for(boolean b : hasRead){
+            if(!b){
+                return false;
+            }
+        }
+        return true;
+    }
+
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -269,14 +278,16 @@ public class LOFFundDetailsDialogUtil implements View.OnClickListener{
             mDialog.setNoScrollContent(webVeiw);
             mDialog.setCancelable(false);
             mDialog.setFullScreen(true);
-            // In countdown mode, confirming also ticks the checkbox directly.
+            // In countdown mode, confirming also ticks the checkbox once every document is read.
             if(isShowCountTime){
                 mDialog.setConfirmTimeCount("请阅读以上协议（%s）","已阅读以上协议", 5, () -> {
-                    hasChecked = true;
-                    ivCheck.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.approriateness_blue_point_shape_multi_selected));
                     mDialog.dismiss();
                     hasRead[index] = true;
                     textView.setTextColor(activity.getResources().getColor(R.color.white_gray));
+                    if(isAllRead()){
+                        hasChecked = true;
+                        ivCheck.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.approriateness_blue_point_shape_multi_selected));
+                    }
                 });
             }else {
                 mDialog.setConfirm("确认", () -> {
@@ -314,8 +325,12 @@ public class LOFFundDetailsDialogUtil implements View.OnClickListener{
         }else{
             Arrays.fill(hasRead,false);
         }
+        LOFFundDetails confirmDetails = getDetails();
+        if(confirmDetails == null){
+            confirmDetails = getDefaultDetails()[0];
+        }
         tvConfirm.setText(String.format(activity.getResources().getString(R.string.lof_details_confirm),
-                getDetails().getTitle()));
+                confirmDetails.getTitle()));
         for(int i = 0;i < lofFundAllDetails.length;i++){
             LOFFundDetails details = lofFundAllDetails[i];
             TextView textView = new TextView(activity);
