@@ -42,7 +42,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
         }
 
         //判断输入的是小数点，且插入位置在首位时，方法返回补全"0."后的字符串
-        if (source.toString().equals(".") && dstart == 0) {
+        if (source.toString().equals(".") && dstart == 0 && dest.length() - dend <= digits) {
             return "0.";
         }
 
@@ -58,8 +58,8 @@ public class MoneyValueFilter extends DigitsKeyListener {
             // Example: dest "12.3" with "4" typed at the end gives 4 - 3 + 1 = 2, which is
             // accepted. One more digit would make 3, which is rejected.
             if (dest.charAt(i) == '.') {
-                // 找到了小数点，如果dlen-(i+1)+len不超过digits，则返回新值，否则返回空的字符串
-                return (dlen - (i + 1) + len <= digits)
+                // 找到了小数点，如果dlen-(i+1)-(dend-dstart)+len不超过digits，则返回新值，否则返回空的字符串
+                return (dlen - (i + 1) - (dend - dstart) + len <= digits)
                         ? new SpannableStringBuilder(source, start, end) : "";
             }
         }
