@@ -80,6 +80,7 @@ public class PopBirthHelper {
         // A background drawable is set so that outside touches can dismiss the popup.
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setOnDismissListener(null);
     }
 
     private void initView() {
@@ -120,7 +121,8 @@ public class PopBirthHelper {
 
                 if (minCalendar == null && maxCalendar == null) {
                     listMonth = DatePackerUtil.getBirthMonthList();
-                    listDay = DatePackerUtil.getBirthDay31List();
+                    listDay = ("4".equals(month) || "6".equals(month) || "9".equals(month) || "11".equals(month))
+                            ? DatePackerUtil.getBirthDay30List() : DatePackerUtil.getBirthDay31List();
                     loopView2.setList(listMonth);
                     loopView3.setList(listDay);
                 } else {
@@ -328,8 +330,8 @@ public class PopBirthHelper {
 
     /**
      * Moves a wheel to the entry whose number equals dstCalendar's field plus the offset. If
-     * nothing matches, or there is no dstCalendar, defaultIndex is used. The raw label, suffix
-     * included, is then stored in year, month or day.
+     * nothing matches, or there is no dstCalendar, defaultIndex is used. The label is then stored
+     * in year, month or day, with the suffix kept except for month.
      */
     private void setCurDateShow(int showType, int defaultIndex, LoopView loopView) {
         if (dstCalendar != null && loopView != null) {
@@ -366,7 +368,7 @@ public class PopBirthHelper {
         if (showType == Calendar.YEAR) {
             year = String.valueOf(listYear.get(defaultIndex));
         } else if (showType == Calendar.MONTH) {
-            month = String.valueOf(listMonth.get(defaultIndex));
+            month = String.valueOf(listMonth.get(defaultIndex)).replace("月", "");
         } else if (showType == Calendar.DATE) {
             day = String.valueOf(listDay.get(defaultIndex));
         }
@@ -380,8 +382,18 @@ public class PopBirthHelper {
         this.onClickOkListener = onClickOkListener;
     }
 
-    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-        pop.setOnDismissListener(listener);
+    public void setOnDismissListener(final PopupWindow.OnDismissListener listener) {
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (isShowTranslucent) {
+                    setWindowAlpah(1.0f);
+                }
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+            }
+        });
     }
 
     public void setShowTranslucent(boolean isShowTranslucent) {
