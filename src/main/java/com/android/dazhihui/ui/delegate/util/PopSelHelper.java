@@ -59,6 +59,7 @@ public class PopSelHelper {
         // Android versions.
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setOnDismissListener(null);
     }
 
     private void initView(final List<String> list){
@@ -114,8 +115,18 @@ public class PopSelHelper {
         this.onClickOkListener = listener;
     }
 
-    public void setOnDismissListener(PopupWindow.OnDismissListener listener){
-        pop.setOnDismissListener(listener);
+    public void setOnDismissListener(final PopupWindow.OnDismissListener listener){
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (isShowTranslucent){
+                    setWindowAlpah(1);
+                }
+                if (listener != null) {
+                    listener.onDismiss();
+                }
+            }
+        });
     }
 
     /**
@@ -132,7 +143,7 @@ public class PopSelHelper {
     public void setShowTranslucent(boolean isShowTranslucent){
         this.isShowTranslucent = isShowTranslucent;
         if (isShowTranslucent) {
-            // Dims as soon as it is set, even before show(). Only the OK path sets alpha back to
+            // Dims as soon as it is set, even before show(). Any dismissal sets alpha back to
             // 1.
             setWindowAlpah(0.5f);
         }
