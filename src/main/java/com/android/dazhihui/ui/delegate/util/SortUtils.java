@@ -45,8 +45,11 @@ public class SortUtils {
 
 	public static final Comparator<Hashtable> VECTOR_COMPARATOR_DOWN = new Comparator<Hashtable>() {
 		public int compare(Hashtable o1, Hashtable o2) {
-			// A null row, or one with an empty value for the field, sorts before the row it is
-			// compared with, in both directions.
+			// A null row, or one with an empty value for the field, sorts before any row that has
+			// a value, in both directions.
+			if ((o1 == null || TextUtils.isEmpty((String) o1.get(getSortFiled()))) && (o2 == null || TextUtils.isEmpty((String) o2.get(getSortFiled())))) {
+				return 0;
+			}
 			if (o1 == null || TextUtils.isEmpty((String) o1.get(getSortFiled()))) {
 				return -1;
 			}
@@ -66,6 +69,9 @@ public class SortUtils {
 	
 	public static final Comparator<Hashtable> VECTOR_COMPARATOR_UP = new Comparator<Hashtable>() {
 		public int compare(Hashtable o1, Hashtable o2) {
+			if ((o1 == null || TextUtils.isEmpty((String) o1.get(getSortFiled()))) && (o2 == null || TextUtils.isEmpty((String) o2.get(getSortFiled())))) {
+				return 0;
+			}
 			if (o1 == null || TextUtils.isEmpty((String) o1.get(getSortFiled()))) {
 				return -1;
 			}

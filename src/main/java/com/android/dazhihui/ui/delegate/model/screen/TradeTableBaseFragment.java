@@ -123,7 +123,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
             }
             return 1;
         }
-        return -1;
+        return (second != null && !TextUtils.isEmpty((String) second.get(this.sortField))) ? -1 : 0;
     };
 
     public interface EmptyStateListener {

@@ -599,7 +599,7 @@ public class FundAutoDetailActivity extends DelegateBaseActivity implements
 			// order, compared character by character, e.g. "150000" before "093000". The date is
 			// not compared.
 			if (dataHolder1 == null || TextUtils.isEmpty(dataHolder1.getTime())) {
-				return -1;
+				return (dataHolder2 == null || TextUtils.isEmpty(dataHolder2.getTime())) ? 0 : -1;
 			} else if (dataHolder2 == null || TextUtils.isEmpty(dataHolder2.getTime())) {
 				return 1;
 			}
