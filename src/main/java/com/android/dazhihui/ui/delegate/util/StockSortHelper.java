@@ -73,12 +73,12 @@ public class StockSortHelper {
 
 	/**
 	 * Descending by numeric value. A null row, or one with an empty value for the key, sorts
-	 * before the row it is compared with.
+	 * before any row that has a value; two such rows compare as equal.
 	 */
 	public static final Comparator<Hashtable<String, String>> VECTOR_COMPARATOR = new Comparator<Hashtable<String, String>>() {
 		public int compare(Hashtable<String, String> lhs, Hashtable<String, String> rhs) {
 			if (lhs == null || TextUtils.isEmpty(lhs.get(getCurrentSortType()))) {
-				return -1;
+				return (rhs == null || TextUtils.isEmpty(rhs.get(getCurrentSortType()))) ? 0 : -1;
 			} else if (rhs == null || TextUtils.isEmpty(rhs.get(getCurrentSortType()))) {
 				return 1;
 			} else if (getSafeNumValue(rhs.get(getCurrentSortType())) - getSafeNumValue(lhs.get(getCurrentSortType())) > 0) {
