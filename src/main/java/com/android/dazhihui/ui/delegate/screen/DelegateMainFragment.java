@@ -834,6 +834,9 @@ public class DelegateMainFragment extends BaseFragment implements DzhHeader.OnCh
             showShortToast("该账号没有信用交易权限!");
             return;
         }
+        // Read before the logout, which clears the credit account.
+        String account = TradeLoginUtil.userAccount;
+        String accountType = TradeLoginUtil.userAccountType;
         TradeHelper.logoutCurrentAccount(); //登出当前账号
         ArrayList<TradeLoginDataVo> logineds = DelegateLoginManager.getInstance().getLoginedList();
         if (logineds != null && logineds.size() > 0) {
@@ -846,8 +849,8 @@ public class DelegateMainFragment extends BaseFragment implements DzhHeader.OnCh
             }
             //保存选择的模式
             data.setTradeMode(currAccount);
-            data.setAccount(TradeLoginUtil.userAccount);
-            data.setAccountType(TradeLoginUtil.userAccountType);
+            data.setAccount(account);
+            data.setAccountType(accountType);
             getChangingAccountDialog().show();
             sendTradeLogin(DelegateMainFragment.this, data);
         }

@@ -38,6 +38,8 @@ public class TradeLoginUtil {
 		customAccount = "";
 		idCardNo = "";
 		idType = "";
+		userAccount = "";
+		userAccountType = "";
 		sGUID = "";
 	}
 
