@@ -84,6 +84,11 @@ public class TraderNameItem implements Comparable<TraderNameItem> {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public String getDisplayName() {
         return this.displayName;
     }
