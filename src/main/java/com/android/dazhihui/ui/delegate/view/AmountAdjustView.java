@@ -257,10 +257,11 @@ public class AmountAdjustView extends FrameLayout implements View.OnClickListene
             if (end - start == 0) {
                 return source;
             }
-            // The candidate is the old text with the new input appended, whatever the cursor
-            // position. For example, dest "12" and source "3" give "123". A replaced range is not
-            // removed first.
-            String strNumber = dest.toString() + source.toString();
+            // The candidate is the old text with the replaced range swapped for the new input, at
+            // the cursor position. For example, dest "12" with the cursor at the end and source "3"
+            // give "123".
+            String strNumber = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
             try {
                 // Text BigDecimal cannot parse, such as a lone "." or "-", drops the whole
                 // insertion.
@@ -311,7 +312,7 @@ public class AmountAdjustView extends FrameLayout implements View.OnClickListene
                     BigDecimal value2 = new BigDecimal(mStartNum);
                     String text = value1.add(value2).toString();
                     mEdAmount.setText(String.format("%s", getFloatValue(text)));
-                } else if (num < mMaxValues) {
+                } else if (num + mStepRange <= mMaxValues) {
                     BigDecimal value1 = new BigDecimal(num);
                     BigDecimal value2 = new BigDecimal(mStepRange);
                     String text = value1.add(value2).toString();
@@ -355,7 +356,7 @@ public class AmountAdjustView extends FrameLayout implements View.OnClickListene
             }
             double num = BaseFuction.getTransStrToDouble(s);
             //点击加的时候,超过最大值就没必要增加了
-            if (mAdd && num > mMaxValues) {
+            if (mAdd && num >= mMaxValues) {
                 return;
             }
             //点击减的时候,确保是大于0的
