@@ -71,7 +71,7 @@ public class AutoFitSingleTextView extends AppCompatTextView {
             float trySize = mDefaultTextSize;
 
             mTextPaint.setTextSize(trySize);
-            while (mTextPaint.measureText(text) > availableWidth) {
+            while (mTextPaint.measureText(text) > availableWidth && trySize > 1) {
                 trySize -= 1;
                 mTextPaint.setTextSize(trySize);
             }

@@ -36,7 +36,7 @@ public class AutoFitTextView extends TextView {
             //每次都要获取
             mTextSize = this.getTextSize();
             //调整字体
-            while(stringWidth > availableTextWidth){
+            while(stringWidth > availableTextWidth && mTextSize > 1){
                 mTextPaint.setTextSize(--mTextSize);
                 stringWidth = mTextPaint.measureText(text);
             }
