@@ -60,13 +60,13 @@ public class AutoLineLinearlayout extends LinearLayout {
         // Only the first child is narrowed, to the width the others leave. For example, width 300
         // and children 200, 80, 60 (margins included, 10 of them on the first) give 300 - 140 - 10
         // = 150.
-        if (needWidthSize > selfWidth) {
+        if (getChildCount() > 0 && needWidthSize > selfWidth) {
             //这里只是针对 只有一行水平显示的流式布局
             View childAt = getChildAt(0);
             LayoutParams layoutParams = (LayoutParams) childAt.getLayoutParams();
             layoutParams.width = selfWidth - (needWidthSize - childWidthArr[0]) - (layoutParams.leftMargin + layoutParams.rightMargin);
             childAt.setLayoutParams(layoutParams);
-        } else {
+        } else if (getChildCount() > 0) {
             View childAt = getChildAt(0);
             LayoutParams layoutParams = (LayoutParams) childAt.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
