@@ -286,8 +286,8 @@ public class CapitalView extends RelativeLayout implements View.OnClickListener{
     }
 
     private void initHeaders() {
-        // Headers load once. Once more than one is loaded, later calls, including the one from
-        // setMode, return here. The one-element placeholder from a failed lookup lets the next
+        // Headers load once per mode. Once more than one is loaded, later calls return here until
+        // setMode changes the mode. The one-element placeholder from a failed lookup lets the next
         // call retry.
         if (headers != null && headers.length > 1)
             return;
@@ -450,6 +450,9 @@ public class CapitalView extends RelativeLayout implements View.OnClickListener{
      * 设置模式(0、1、2)并加载对应表头
      */
     public void setMode(int m) {
+        if (m != mode) {
+            headers = null;
+        }
         mode = m;
         initHeaders();
     }
