@@ -433,8 +433,10 @@ public class CapitalViewLarge extends RelativeLayout implements View.OnClickList
      * 显示模式修改
      */
     public void setMode(int newMode){
-        // The new mode takes effect for headers only if they are not yet loaded; values follow it
-        // on the next dealCaptialShow.
+        // A changed mode reloads the headers; values follow it on the next dealCaptialShow.
+        if(newMode != this.mode){
+            headers = null;
+        }
         this.mode = newMode;
         initHeaders();
     }
