@@ -141,19 +141,21 @@ public class CircleCapitalView extends View {
         mPaint.setStrokeWidth(mCircleWidth);//线的宽度
 
 
-        // cx serves as both the centre x and the centre y.
-        int cx = Math.min(width / 2, height / 2);
+        // cx and cy are the centre of the padded content area; half is the largest usable radius.
+        int half = Math.min(width / 2, height / 2);
+        int cx = paddingLeft + width / 2;
+        int cy = paddingTop + height / 2;
 
-        int radius = cx - mCircleWidth;
-        canvas.drawCircle(cx, cx, radius, mPaint);
+        int radius = half - mCircleWidth;
+        canvas.drawCircle(cx, cy, radius, mPaint);
 
 
         if (mDataExit) {
             // Both widths are equal here, so the coloured arcs share the radius of the background
             // circle.
-            int g = cx - mProgressWidth;
+            int g = half - mProgressWidth;
             mPaint.setStrokeWidth(mProgressWidth);
-            oval.set(cx - g, cx - g, cx + g, cx + g);
+            oval.set(cx - g, cy - g, cx + g, cy + g);
 
 
             //根据上面的数据画圆
@@ -197,16 +199,16 @@ public class CircleCapitalView extends View {
         mPaint.setColor(mTextColor);
         mPaint.setTextSize(mTextSize);
         mPaint.getTextBounds(mContent, 0, mContent.length(), mBounds2);
-        canvas.drawText(mContent, cx - mBounds2.width() / 2, cx + mBounds2.height() / 2, mPaint);
+        canvas.drawText(mContent, cx - mBounds2.width() / 2, cy + mBounds2.height() / 2, mPaint);
 
         mPaint.setColor(mGrayTextColor);
         mPaint.setTextSize(ConvertUtils.sp2px(12));
         mPaint.getTextBounds(mTitle, 0, mTitle.length(), mBounds1);
         // The title sits 8dp above the content. The unit line sits below it.
-        canvas.drawText(mTitle, cx - mBounds1.width() / 2, cx - mBounds2.height() / 2 - ConvertUtils.dp2px(8), mPaint);
+        canvas.drawText(mTitle, cx - mBounds1.width() / 2, cy - mBounds2.height() / 2 - ConvertUtils.dp2px(8), mPaint);
         mPaint.setTextSize(ConvertUtils.sp2px(10));
         mPaint.getTextBounds(mUnit, 0, mUnit.length(), mBounds3);
-        canvas.drawText(mUnit, cx - mBounds3.width() / 2, cx + mBounds2.height() + ConvertUtils.dp2px(10), mPaint);
+        canvas.drawText(mUnit, cx - mBounds3.width() / 2, cy + mBounds2.height() + ConvertUtils.dp2px(10), mPaint);
     }
 
     public void setSpeedTime(int speedTime) {
@@ -239,7 +241,7 @@ public class CircleCapitalView extends View {
         int temp = 0;
         for (int i = 0; i < this.mData.size(); i++) {
             double d = mData.get(i);
-            float ratio = (float) (d / mFundsTotal * 360);
+            float ratio = (float) (d / mFundsTotalD * 360);
             // Any non-zero share below 1° is raised to 1° so that it stays visible.
             if (ratio != 0) {
                 if (ratio < 1) {
