@@ -354,9 +354,9 @@ public class FunctionsView extends LinearLayout {
                 pageList.add(list);
             }
         } else {
-            // With fewer than 8 items the caller's own list becomes the page, so "更多" is appended
-            // to that list itself. Passing the same list again adds a second one.
-            pageList.add(dataList);
+            // With fewer than 8 items a copy of the caller's list becomes the page, and "更多" is
+            // appended to that copy only.
+            pageList.add(new ArrayList<>(dataList));
             pageList.get(0).add(new FunctionItemInfo("更多",
                     R.drawable.add_func,
                     0,
