@@ -242,7 +242,7 @@ public class HomeNewsView extends LinearLayout implements IRequestListener {
 				} else if (view instanceof SelfStockNewsView) {
 					((SelfStockNewsView) view).changeLookFace(mLookFace);
 				} else if (view instanceof HomeNewsItemView) {
-					((HomeNewsItemView) view).changeWhiteLookFace();
+					((HomeNewsItemView) view).changeLookFace();
 				} else if (view instanceof HomeNewsWebView) {
 					((HomeNewsWebView) view).changeLookFace();
 				}
