@@ -114,7 +114,7 @@ public class MarketPriceListWidget extends LinearLayout implements View.OnClickL
         // An empty or zero last price becomes "0" here only for colouring. With close2 also "0"
         // the text turns gray, and with a positive close2 it turns green.
         String lastPrice2 = lastPrice == null || lastPrice.equals("") || Functions.parseFloat(lastPrice) == 0.0f ? "0" : lastPrice;
-        if (lastPrice == null || lastPrice.equals("") || Functions.parseFloat(lastPrice) == 0.0f) {
+        if (lastPrice == null || lastPrice.equals("") || Functions.parseFloat(lastPrice) == 0.0f || TextUtils.isEmpty(close)) {
             this.mZdTv.setText("--");
             this.mZfTv.setText("--");
         } else {
