@@ -54,8 +54,8 @@ public class MyLetterListView extends View {
         // 130 this gives 6, which is "F". A touch slightly above the top truncates to 0 rather
         // than going negative.
         int letterIndex = (int) ((y / getHeight()) * this.letters.length);
-        // The cases are 0 = down, 1 = up and 2 = move. Other actions leave pressed and the
-        // selection as they are.
+        // The cases are 0 = down, 1 = up, 2 = move and 3 = cancel. Other actions leave pressed
+        // and the selection as they are.
         switch (action) {
             case 0:
                 this.pressed = true;
@@ -69,6 +69,7 @@ public class MyLetterListView extends View {
                 }
                 break;
             case 1:
+            case 3:
                 this.pressed = false;
                 // Resetting to -1 lets the next press on the same letter fire again, and it clears
                 // the highlight.
@@ -105,6 +106,7 @@ public class MyLetterListView extends View {
             // changes it.
             this.paint.setColor(-1);
             this.paint.setTypeface(Typeface.DEFAULT_BOLD);
+            this.paint.setFakeBoldText(false);
             this.paint.setAntiAlias(true);
             if (i == this.selectedIndex) {
                 this.paint.setColor(Color.parseColor("#3399ff"));
