@@ -58,6 +58,37 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+        if (mVelocityTrackerDispatch == null) {
+            mVelocityTrackerDispatch = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+        if (mVelocityTrackerDispatch != null) {
+            mVelocityTrackerDispatch.recycle();
+            mVelocityTrackerDispatch = null;
+        }
+    }
+
+    private void dispatchCancelToChildren(MotionEvent event) {
+        MotionEvent cancel = MotionEvent.obtain(event);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
+    }
+
+    @Override
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
         return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
@@ -83,7 +114,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
         // (dy > 0) hides the top only once the target cannot scroll further down; finger moving
         // down shows it only once the target is at its own top.
         boolean hiddenTop = dy > 0 && getScrollY() < topHight && !ViewCompat.canScrollVertically(target, 1);
-        boolean showTop = dy < 0 && getScrollY() <= topHight && !ViewCompat.canScrollVertically(target, -1);
+        boolean showTop = dy < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(target, -1);
 
         if (showTop || hiddenTop) {
             // Without canShow the reveal is damped to a quarter and only that quarter is reported
@@ -196,7 +227,8 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
                     showOrHide();
                     if (isMoving) {
                         isMoving = false;
-                        // Ends a drag this layout owned without passing the event to the children.
+                        // Ends a drag this layout owned, passing only a cancel to the children.
+                        dispatchCancelToChildren(event);
                         return false;
                     }
                 }
@@ -209,6 +241,10 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
                 int initialVelocityY = (int) mVelocityTrackerDispatch.getYVelocity();
                 int initialVelocityX = (int) mVelocityTrackerDispatch.getXVelocity();
                 if (tableLayoutGroup != null && isTouchPointInView(tableLayoutGroup ,x, y)) {
+                    // A drag this layout owned ends with only a cancel to the children, fling or not.
+                    if (isMoving) {
+                        dispatchCancelToChildren(event);
+                    }
                     if (initialVelocityY != 0 && Math.abs(initialVelocityY) > Math.abs(initialVelocityX) && Math.abs(initialVelocityY) > mMinimumVelocity ) {
                         if(tableLayoutGroup != null && tableLayoutGroup.getVisibility() == VISIBLE) {
                             if (initialVelocityY > 0 && canShow && tableLayoutGroup.hasScrollTop() && isHide()) {
@@ -233,7 +269,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
                             if(rvCc == null || !isTouchPointInView(rvCc, x, y)) {
                                 if (initialVelocityY > 0 && canShow && isHide()) {
                                     showTop(FLING_DURATION);
-                                } else if (!isHide()) {
+                                } else if (!isHide() && !(initialVelocityY > 0 && canShow)) {
                                     hideTop(FLING_DURATION);
                                 }
                             }
@@ -291,6 +327,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
                 }
                 mVelocityTracker.clear();
                 mVelocityTracker.addMovement(event);
+                lastTouchY = y;
                 // Returning true on down makes this view receive the rest of the gesture.
                 return true;
             }
@@ -329,6 +366,10 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
         if (view == null) {
             return false;
         }
+        int[] self = new int[2];
+        getLocationOnScreen(self);
+        x += self[0];
+        y += self[1];
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int left = location[0];
