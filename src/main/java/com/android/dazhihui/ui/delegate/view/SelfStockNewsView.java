@@ -321,8 +321,14 @@ public class SelfStockNewsView extends LinearLayout implements IRequestListener 
             holder.itemView.setTag(dataList.get(position));
             // The stock tag is what the layStock click reads. Without it, non-"BI" codes do
             // nothing on click.
-            if (vos.size() > 0 && position <= vos.size() - 1)
-                holder.itemView.setTag(R.id.stock, vos.get(position));
+            MarketStockVo stockVo = null;
+            for (MarketStockVo vo : vos) {
+                if (dataList.get(position).getStockcode().equals(vo.getCode())) {
+                    stockVo = vo;
+                    break;
+                }
+            }
+            holder.itemView.setTag(R.id.stock, stockVo);
 
             if (mLookFace == LookFace.WHITE) {
                 holder.getLine().setBackgroundColor(0xffdddddd);
