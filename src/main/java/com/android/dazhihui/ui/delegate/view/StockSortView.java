@@ -63,6 +63,8 @@ public class StockSortView extends LinearLayout implements View.OnClickListener 
 
     private void resetPosition(int position) {
         SortItemView childAt = (SortItemView) getChildAt(position);
+        if (childAt == null)
+            return;
         childAt.clearPosition();
     }
 
