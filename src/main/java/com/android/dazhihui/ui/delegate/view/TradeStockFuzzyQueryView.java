@@ -224,6 +224,7 @@ public class TradeStockFuzzyQueryView extends LinearLayout implements IRequestLi
                     mImgClose.setVisibility(View.GONE);
                 }
                 isChoose = false;
+                mSelectPosition = -1;
                 isHoldClick = false;
                 if (mTradeStockFuzzyQueryListener != null) {
                     mTradeStockFuzzyQueryListener.onContentChange(s);
@@ -579,7 +580,9 @@ public class TradeStockFuzzyQueryView extends LinearLayout implements IRequestLi
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        myHandler.removeMessages(1);
         myHandler.removeMessages(2);
+        dismissFuzzyPopWin();
     }
 
 
