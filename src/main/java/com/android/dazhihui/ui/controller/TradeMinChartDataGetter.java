@@ -48,6 +48,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 	private int tryTimes = 3;
 	/** 是否是首次通知界面 **/
 	private boolean firstPublic = true;
+	private boolean minDataParsed = true;
 	/** 是否是搜索跳转，默认为false **/
 	private boolean isSearch = false;
 
@@ -303,6 +304,9 @@ public class TradeMinChartDataGetter implements IRequestListener {
 						return;
 					} else if (protocalType == 2942) {
 						parse2942Data(data, packet.isZip());
+						if (!minDataParsed) {
+							return;
+						}
 					} else if (protocalType == 2943) {
 						parse2943Data(data);
 						return;
@@ -355,8 +359,8 @@ public class TradeMinChartDataGetter implements IRequestListener {
 	 * 用于更新股票分时图交易分时数据
 	 * */
 	private void parse2942Data(byte[] data, boolean isZipped) {
-		// Any read or index error anywhere in this method ends it silently, leaving the StockVo
-		// partly updated or unchanged.
+		// Any read or index error anywhere in this method ends it, and the UI is not notified.
+		minDataParsed = true;
 		try {
 			ParseResponse resp = new ParseResponse(data);
 			int minIndex = 0;
@@ -376,7 +380,6 @@ public class TradeMinChartDataGetter implements IRequestListener {
 					return;
 				}
 			}
-			mStockVo.setMinIndex(minIndex);
 
 			int xInt = resp.readShort();
 			int currTotalPoint = mStockVo.getMinTotalPoint();
@@ -491,10 +494,10 @@ public class TradeMinChartDataGetter implements IRequestListener {
 					if (minData[0][2] == 0) {
 						minData[0][2] = close;
 					}
-					// Forward fill from the previous point, starting at index 1 and stopping
-					// before the last slot. Volume is also kept non-decreasing here, because these
+					// Forward fill from the previous point, starting at index 1 up to the last
+					// slot. Volume is also kept non-decreasing here, because these
 					// values are running totals.
-					for (int i = 1; i < minData.length - 1; i++) {
+					for (int i = 1; i < minData.length; i++) {
 						if (minData[i] == null) {
 							continue;
 						}
@@ -553,6 +556,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 				minData[0][3] = minData[0][3];
 				minLen = newMinLen;
 			}
+			mStockVo.setMinIndex(minIndex);
 			mStockVo.setMinTotalPoint(currTotalPoint);
 			mStockVo.setMinData(minData);
 			mStockVo.setMinLength(minLen);
@@ -562,7 +566,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 			resetDataPriceAndVol();
 			resp.close();
 		} catch (Exception e) {
-
+			minDataParsed = false;
 		}
 	}
 

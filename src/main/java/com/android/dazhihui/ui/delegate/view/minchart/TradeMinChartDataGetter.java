@@ -23,6 +23,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 	private StockVo mStockVo;
 	private boolean firstPublic = true;
 	private boolean isStop = true;
+	private boolean minDataParsed = true;
 	private static final int MSG_AUTO_REFRESH = 3001;
 	
 	private MinChartDataInterface minChartDataInterface = null;
@@ -58,7 +59,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 			return;
 		if (data.protocolType == 2942) {
 			parse2942Data(bytes, rsp.isZip());
-			if (minChartDataInterface != null){
+			if (minChartDataInterface != null && minDataParsed){
 				// Only the first delivery after onGetMinChartData is reported with isInit true.
 				if (firstPublic) {
 					minChartDataInterface.getMinChartData(true, mStockVo);
@@ -83,6 +84,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 		firstPublic = true;
 		// Start polling. The handler resends both requests every 5 seconds until stop or destroy
 		// removes the message.
+		mHandler.removeMessages(MSG_AUTO_REFRESH);
 		mHandler.sendEmptyMessageDelayed(MSG_AUTO_REFRESH, 5000L);
 	}
 
@@ -150,6 +152,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 	}
 
 	private void parse2942Data(byte[] bytes, boolean isZipData) {
+		minDataParsed = true;
 		try{
 		int index = 0;
 		ParseResponse ps = new ParseResponse(bytes);
@@ -166,7 +169,6 @@ public class TradeMinChartDataGetter implements IRequestListener {
 				return;
 			}
 		}
-		mStockVo.setMinIndex(minIndex);
 		int orminTotalPoint = ps.readShort();
 		int minTotalPoint = mStockVo.getMinTotalPoint();
 		int offSet = 0;
@@ -288,7 +290,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 				}
 				// Fill zero prices forward from the previous point. Cumulative volume is kept
 				// non-decreasing.
-				for (int i = index + 1; i < minData.length - 1; i++) {
+				for (int i = index + 1; i < minData.length; i++) {
 					if (minData[i] == null) {
 						continue;
 					}
@@ -341,6 +343,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 			}
 			minData[0][3] = minData[0][3];
 		}
+		mStockVo.setMinIndex(minIndex);
 		mStockVo.setMinTotalPoint(minTotalPoint);
 		
 		mStockVo.setMinData(minData);
@@ -351,7 +354,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 		resetDataPriceAndVol();
 		ps.close();
 		}catch(Exception e){
-			
+			minDataParsed = false;
 		}
 	}
 
