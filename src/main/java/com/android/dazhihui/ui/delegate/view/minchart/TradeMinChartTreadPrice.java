@@ -395,7 +395,7 @@ public class TradeMinChartTreadPrice extends MinStockChartBaseView {
 					// The bitmap sits below the point unless it would cross the bottom padding.
 					// Then it is moved above the point and the alternate bitmap is used.
 					if (Bitmap_y+oneTuDrawable.getHeight() > getHeight() - getPaddingBottom()) {
-						Bitmap_y = (int) (y -topPadding/2 - twoTuDrawable.getHeight());//超出范围，上翻到
+						Bitmap_y = (int) (y -topPadding/2 - oneTuDrawable2.getHeight());//超出范围，上翻到
 						canvas.drawBitmap(oneTuDrawable2, Bitmap_x, Bitmap_y, mPaintCirlCle);
 					}else {
 						canvas.drawBitmap(oneTuDrawable, Bitmap_x, Bitmap_y, mPaintCirlCle);
