@@ -93,6 +93,7 @@ public class CryptUtil {
 				result = Base64.encodeBase64String(data);
 			}
 		} catch (Exception e) {
+			LogUtil.printStackTrace(e);
 		}
 		return result;
 	}
