@@ -59,6 +59,7 @@ public abstract class RequestAdapter implements IRequestListener, IRequestAdapte
 
 	@Override
 	public final void handleResponse(IRequest request, IResponse response) {
+		forgetAnswered(request);
 		if (!destroyed) {
 			handleResponseEx(request, response);
 		}
@@ -66,6 +67,7 @@ public abstract class RequestAdapter implements IRequestListener, IRequestAdapte
 
 	@Override
 	public final void handleTimeout(IRequest request) {
+		forgetAnswered(request);
 		if (!destroyed) {
 			handleTimeoutEx(request);
 		}
@@ -73,8 +75,18 @@ public abstract class RequestAdapter implements IRequestListener, IRequestAdapte
 
 	@Override
 	public final void netException(IRequest request, Exception exception) {
+		forgetAnswered(request);
 		if (!destroyed) {
 			netExceptionEx(request, exception);
+		}
+	}
+
+	private void forgetAnswered(IRequest request) {
+		if (request == null || request == autoRequest) {
+			return; // the auto request is sent again and stays listed
+		}
+		synchronized (requests) {
+			requests.remove(request);
 		}
 	}
 
