@@ -85,7 +85,7 @@ public class X509cer {
 		}
 		int index = 0;
 		// 找OID_2.5.4.3，其后依次为值的类型字节、长度字节和内容
-		loop: for (int i = 0; i < x500.length; i++) {
+		loop: for (int i = 0; i + ref.length + 1 < x500.length; i++) {
 			if (x500[i] == ref[0] && x500[i + 1] == ref[1] && x500[i + 2] == ref[2] && x500[i + 3] == ref[3] && x500[i + 4] == ref[4]) {
 				index = i + 6;
 				break loop;
