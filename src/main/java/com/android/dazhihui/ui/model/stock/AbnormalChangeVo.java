@@ -260,9 +260,9 @@ public class AbnormalChangeVo {
                         item.fund5 = dataObj.optDouble("fund5");
                         item.color = dataObj.optString("color");
                         item.generate();
-                        // getJSONArray throws when "stks" is absent. That ends the whole decode,
-                        // and the current item is not added.
-                        JSONArray jsonArray = dataObj.getJSONArray("stks");
+                        // optJSONArray returns null when "stks" is absent, and the item is then
+                        // added with an empty stks list.
+                        JSONArray jsonArray = dataObj.optJSONArray("stks");
                         if(jsonArray!=null&&jsonArray.length()>0){
                             for(int k=0;k<jsonArray.length();k++){
                                 JSONObject jsonObject1 = jsonArray.optJSONObject(k);
