@@ -102,6 +102,7 @@ public class AdvertVo {
 				for(int i=0;i<imgpx.size();i++){
 					String imgSize = imgpx.get(i);
 					if(imgSize == null || !imgSize.contains("*")){
+						dif[i] = Integer.MAX_VALUE;
 						continue;
 					}
 					String widthStr = imgSize.split("\\*")[0];
