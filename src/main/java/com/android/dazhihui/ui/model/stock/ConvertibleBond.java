@@ -102,7 +102,7 @@ public class ConvertibleBond {
 	public int daoQiShouYiLv;
 	public String zhaiXiangPingJi;
 	public String zhuTiPingJi;
-	public int shiFouBaoHanLiXi;// 0否1是
+	public int shiFouBaoHanLiXi = -1;// 0否1是
 	public long daoQiShuHuiJia;
 	public long liuTongYuE;
 	public long xiaYiFuXiRi;
