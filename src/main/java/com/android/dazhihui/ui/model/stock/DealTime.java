@@ -130,7 +130,7 @@ public class DealTime {
 	@Override public String toString() {
 		return "DealTime{" +
 				"interval=" + interval +
-				", dealTimes=" + Arrays.toString(dealTimes) +
+				", dealTimes=" + Arrays.deepToString(dealTimes) +
 				", firstOpen=" + firstOpen +
 				", latestClose=" + latestClose +
 				", sum=" + sum +
