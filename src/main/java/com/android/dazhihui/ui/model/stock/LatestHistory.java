@@ -49,6 +49,7 @@ public class LatestHistory<E> {
             if(prevKey + 1 < key ) {
                 start = key;
                 count = key - prevKey - 1;
+                break;
             }
         }
     }
