@@ -141,7 +141,7 @@ public class ListPaintData {
 
 	/**
 	 * Single-line variant: a spanned column draws its two texts side by side, with the second
-	 * prefixed by "/". padding serves as the right inset.
+	 * prefixed by the separator. padding serves as the right inset.
 	 */
 	public void drawText(@NonNull Canvas canvas, @NonNull Paint paint, float bx, float by, float height, float padding) {
 
@@ -162,7 +162,7 @@ public class ListPaintData {
 
 			if (spans != null && spans[tempIndex]) {
 				String part1 = texts[tempIndex];
-				String part2 = "/" + texts[(tempIndex + 1)];
+				String part2 = separator + texts[(tempIndex + 1)];
 				if (colors == null) {
 					drawDoubleText(canvas, paint, align, part1, part2, xLeft, by, itemWidth, height, padding);
 				} else {
@@ -188,9 +188,8 @@ public class ListPaintData {
 	                             int itemWidth, float height, float diss, float padding, float geishi) {
 		paint.setTextAlign(align);
 
-		// Cast to int, so a fractional text size comes back truncated; for example, 13.5 becomes
-		// 13.
-		final int initSize = (int) paint.getTextSize();
+		// The original text size, restored after drawing.
+		final float initSize = paint.getTextSize();
 		float maxWidth = itemWidth - diss;//单个控件最大占用的宽度
 		autoFitTextSize2(paint, part1, part2, maxWidth, height, padding, geishi);
 
@@ -241,7 +240,7 @@ public class ListPaintData {
 		paint.setTextAlign(align);
 		paint.setTextAlign(align);
 
-		final int initSize = (int) paint.getTextSize();
+		final float initSize = paint.getTextSize();
 		float maxWidth = itemWidth - diss;//单个控件最大占用的宽度
 		autoFitTextSize2(paint, part1, part2, maxWidth, height, padding, geishi);
 
@@ -286,7 +285,7 @@ public class ListPaintData {
 
 		int txtHeight;
 		float bacD;
-		final int initSize = (int) paint.getTextSize();
+		final float initSize = paint.getTextSize();
 		float maxWidth = itemWidth - diss;
 		autoFitTextSize(paint, text, maxWidth, minH);
 
@@ -322,7 +321,7 @@ public class ListPaintData {
 
 		float trueStartX = bx;
 		String allText = part1 + part2;
-		final int initSize = (int) paint.getTextSize();
+		final float initSize = paint.getTextSize();
 		float maxWidth = itemWidth - diss;
 		autoFitTextSize(paint, allText, maxWidth, minH);
 
@@ -373,7 +372,7 @@ public class ListPaintData {
 
 		float trueStartX = bx;
 		String allText = part1 + part2;
-		final int initSize = (int) paint.getTextSize();
+		final float initSize = paint.getTextSize();
 		float maxWidth = itemWidth - diss;
 		autoFitTextSize(paint, allText, maxWidth, minH);
 
