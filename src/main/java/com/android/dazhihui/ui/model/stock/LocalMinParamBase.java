@@ -55,6 +55,7 @@ public abstract class LocalMinParamBase<T> implements LocalMinParam<T> {
 	public void clean() {
 		max = min = distance = 0;
 		mPaintData = null;
+		resetParamDataTime = 0L;
 	}
 
 	@Override
