@@ -103,6 +103,7 @@ public class MarketSubMenuConfigManager implements IRequestListener {
                                 }
                             }
                             menuVo = bean;
+                            StockController.getInstance().setMarketMenuVo(bean);
                             // The bond config is parsed from the asset only while none is set, so
                             // a value given through setBondSubMenuConfigVo is never overwritten
                             // here.
@@ -129,6 +130,7 @@ public class MarketSubMenuConfigManager implements IRequestListener {
                                             new TypeToken<MarketMenuVo>() {
                                             });
                             menuVo = bean;
+                            StockController.getInstance().setMarketMenuVo(bean);
                             if (mBondSubMenuConfigVo == null) {
                                 try {
                                     final String value = IOUtilities.getFromAssets(DzhApplication.getAppInstance()
@@ -143,8 +145,8 @@ public class MarketSubMenuConfigManager implements IRequestListener {
         }
 
         // This runs on the calling thread right after the task is queued, so it passes whatever
-        // menuVo held before this load. The cached or asset menu reaches menuVo only when the
-        // background task runs.
+        // menuVo held before this load. The cached or asset menu reaches menuVo, and the
+        // controller, when the background task runs.
         StockController.getInstance().setMarketMenuVo(menuVo);
     }
 
