@@ -91,6 +91,6 @@ public class MinParamCcl extends LocalMinParamBase<int[][]> {
             }
         }
 
-        distance = Math.abs(max) + Math.abs(min);
+        distance = max - min;
     }
 }
