@@ -46,6 +46,8 @@ public class MinParamKdj extends LocalMinParamBase<int[][]> {
         // Reallocated only when the row count changes; otherwise rows are overwritten in place.
         if (mPaintData == null || mPaintData.length != len)
             mPaintData = new int[len][3];
+        if (len == 0)
+            return;
 
         // The seed 0x1388 is 5000, which shows as 50.0 because values are kept at 100 times their
         // displayed size.
