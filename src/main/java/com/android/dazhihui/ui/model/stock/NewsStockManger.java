@@ -326,9 +326,8 @@ public class NewsStockManger implements IRequestListener {
 	 * @param callBack
 	 */
 	public void removeHqCallBack(String stockCode, OnHQListener callBack) {
-		// When the last listener leaves, the code is dropped from the code list. The running auto
-		// request is built only in sendRequest, so it keeps the old codes until start() is called
-		// again.
+		// When the last listener leaves, the code is dropped from the code list. The auto request
+		// is then rebuilt without it, or polling stops when no code is left.
 		if (TextUtils.isEmpty(stockCode) || callBack == null)
 			return;
 		Vector<OnHQListener> hqListener = hqResponseListener.get(stockCode);
@@ -341,6 +340,10 @@ public class NewsStockManger implements IRequestListener {
 		if (hqListener.size() == 0) {
 			hqResponseListener.remove(stockCode);
 			stockCodeList.remove(stockCode);
+			if (stockCodeList.size() == 0)
+				stop();
+			else
+				start();
 		}
 	}
 
@@ -372,6 +375,7 @@ public class NewsStockManger implements IRequestListener {
 	public void stop() {
 		// Codes, listeners and cached quotes are kept. Calling start() later resumes polling for
 		// them.
+		mRequestAdapter.stop();
 		mRequestAdapter.clearRequest();
 	}
 
