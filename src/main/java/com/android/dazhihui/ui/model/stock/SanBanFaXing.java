@@ -322,5 +322,6 @@ public abstract class SanBanFaXing {
         this.volumeMin = 0;
         this.volumeMax = 0;
         this.faXingDate = 0;
+        this.faXingJia = 0;
     }
 }
