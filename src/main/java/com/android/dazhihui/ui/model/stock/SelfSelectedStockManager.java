@@ -22,7 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -68,6 +70,9 @@ public class SelfSelectedStockManager implements IRequestListener {
 	private final Vector<SelfStock> capitalStockVector = new Vector<SelfStock>();
 	private int selfStockVersion;
 	private boolean localChanged;
+	/** Counts local edits of my list, so a sync reply can tell whether it is older than them. */
+	private int changeCount;
+	private final Map<IRequest, Integer> pendingSyncs = new HashMap<IRequest, Integer>();
 
 	public static synchronized SelfSelectedStockManager getInstance() {
 		if (instance == null) {
@@ -233,6 +238,7 @@ public class SelfSelectedStockManager implements IRequestListener {
 		}
 		addSelfStockToLocalForGroup(code, name);
 		localChanged = true;
+		changeCount++;
 		return true;
 	}
 
@@ -266,6 +272,7 @@ public class SelfSelectedStockManager implements IRequestListener {
 		SelfStock stock = selfStockVector.remove(index);
 		SelfstockDataBase.getInstance().deleteSelfStock(stock.getCode(), String.valueOf(SELF_TYPE_MINE));
 		localChanged = true;
+		changeCount++;
 	}
 
 	public synchronized void removeSelfStockFromLocal(String code) {
@@ -316,6 +323,7 @@ public class SelfSelectedStockManager implements IRequestListener {
 		}
 		save(SELF_TYPE_MINE, selfStockVector);
 		localChanged = true;
+		changeCount++;
 	}
 
 	public synchronized void clearLocalSelfStockVector() {
@@ -633,11 +641,18 @@ public class SelfSelectedStockManager implements IRequestListener {
 		request.setRequestType(NioRequest.NioRequestType.BEFRORE_LOGIN);
 		request.setRequestListener(this);
 		request.setExtraData(mode);
+		synchronized (this) {
+			pendingSyncs.put(request, changeCount);
+		}
 		NetworkManager.getInstance().sendRequest(request);
 	}
 
 	@Override
 	public void handleResponse(IRequest request, IResponse response) {
+		Integer sentAt;
+		synchronized (this) {
+			sentAt = pendingSyncs.remove(request);
+		}
 		if (!(response instanceof NioResponse)) {
 			return;
 		}
@@ -655,7 +670,15 @@ public class SelfSelectedStockManager implements IRequestListener {
 			if (retCode != 0 || TextUtils.isEmpty(body)) {
 				return;
 			}
-			applySyncResult(new JSONObject(body.trim()));
+			JSONObject json = new JSONObject(body.trim());
+			synchronized (this) {
+				if (sentAt != null && sentAt != changeCount) {
+					// the list was edited after this request was sent: keep the edit for the next upload
+					selfStockVersion = json.optInt("Ver", selfStockVersion);
+					return;
+				}
+				applySyncResult(json);
+			}
 		} catch (Exception e) {
 			// a malformed reply leaves the local list as it is
 		} finally {
@@ -695,11 +718,17 @@ public class SelfSelectedStockManager implements IRequestListener {
 	 */
 	@Override
 	public void handleTimeout(IRequest request) {
+		synchronized (this) {
+			pendingSyncs.remove(request);
+		}
 		syncFailed();
 	}
 
 	@Override
 	public void netException(IRequest request, Exception exception) {
+		synchronized (this) {
+			pendingSyncs.remove(request);
+		}
 		syncFailed();
 	}
 
