@@ -311,7 +311,7 @@ public class SelfStock {
 
 	/** 成交量（按成交量单位换算为股后用于排序）。 */
 	public int getSelfAggregrateInt() {
-		return tradeVolumn;
+		return (int) Math.min((long) tradeVolumn * Math.max(cjl_dw, 1), Integer.MAX_VALUE);
 	}
 
 	public String getSelfAggregrateValue() {
