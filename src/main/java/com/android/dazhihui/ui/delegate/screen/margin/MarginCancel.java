@@ -738,12 +738,14 @@ public class MarginCancel extends DelegateBaseFragment {
 	@Override
 	public void handleTimeout(IRequest request) {
 		getLoadingDialog().dismiss();
-		if (mCurrAction == ACTION_ENTRUST) {
-			prmptExecption("请求超时，请查看委托查询，确认是否成功提交 。");
+		// Only the cancel request's own timeout warns and resets the action, so a list query
+		// timing out meanwhile neither warns nor hides the cancel's warning.
+		if (request == request_cancel) {
+			if (mCurrAction == ACTION_ENTRUST) {
+				prmptExecption("请求超时，请查看委托查询，确认是否成功提交 。");
+			}
+			mCurrAction = ACTION_NONE;
 		}
-		// The action is reset on every timeout or error, so a later list failure does not repeat
-		// the cancel prompt.
-		mCurrAction = ACTION_NONE;
 	}
 
 	@Override

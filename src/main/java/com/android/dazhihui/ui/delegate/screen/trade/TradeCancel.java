@@ -170,15 +170,15 @@ public class TradeCancel extends DelegateBaseFragment {
 
 						@Override
 						public void loadingDown(int beginID) {
-							// Once the requested start is at or past the total, the table is told
-							// to stop loading.
-							if (beginID >= totalCount) {
+							// Once the requested start is at or past the total, or no total is
+							// given and the last page was short, the table is told to stop loading.
+							if (totalCount == -1 ? !hasMoreData : beginID >= totalCount) {
 								mOldTable.finishLoading();
 							} else {
 								number = 10;
 								new_beginID = beginID;
+								sendCancelList(false);
 							}
-							sendCancelList(false);
 						}
 					});
 			mOldTable
@@ -644,10 +644,12 @@ public class TradeCancel extends DelegateBaseFragment {
 	@Override
 	public void handleTimeout(IRequest request) {
 		getLoadingDialog().dismiss();
-		if (mCurrAction == ACTION_ENTRUST) {
-			prmptExecption("请求超时，请查看委托查询，确认是否成功提交 。");
+		if (request == request_cancel) {
+			if (mCurrAction == ACTION_ENTRUST) {
+				prmptExecption("请求超时，请查看委托查询，确认是否成功提交 。");
+			}
+			mCurrAction = ACTION_NONE;
 		}
-		mCurrAction = ACTION_NONE;
 	}
 
 	@Override
