@@ -355,6 +355,7 @@ public class NewStockPhcx extends DelegateBaseFragment implements RefreshView,Li
 		this.new_beginID = 0;
 		// Resets to the first-page size; paging later switches to the smaller page size.
 		this.number = TradeFlagHelper.isZhongXinJianTou() ? 100 : 20;
+		this.nextBeginId = this.number;
 		this.key1972 = null;
 		this.hasMoreData = false;
 		sendXgph();
