@@ -50,6 +50,7 @@ import com.android.dazhihui.ui.delegate.screen.margin.MarginCommonScreen;
 import com.android.dazhihui.ui.delegate.screen.nationaldebt.NationalDebtMain;
 import com.android.dazhihui.ui.delegate.screen.newstock.NewStockFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond.ReSaleActivity;
+import com.android.dazhihui.ui.delegate.screen.newstocktwo.NewStockTwoMainActivity;
 import com.android.dazhihui.ui.delegate.screen.otc.OtcMenuV2;
 import com.android.dazhihui.ui.delegate.screen.specialstock.SpecialStockManagerActivity;
 import com.android.dazhihui.ui.delegate.screen.tenderoffer.TenderOfferFragmentActivity;
@@ -190,6 +191,11 @@ public class AppTradeAreasTest extends StandInAppRun {
         String numbers = await(() -> tableRows(page).contains("100001000") ? tableRows(page) : null);
         assertNotNull(tableRows(page), numbers);
         assertTrue(numbers, numbers.contains("6000, 18.88, 100001000, 12"));
+        // 今日新股信息提醒's 申购新股 opens the new-stock tabs without extras (NewStockHelper.gotoNewStock(.., null)):
+        // they open, 新股认购信息 among them.
+        Activity two = Robolectric.buildActivity(NewStockTwoMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewStockTwoMainActivity.class)).setup().get();
+        assertTrue(texts(two.getWindow().getDecorView()).toString(), await(() -> texts(two.getWindow().getDecorView()).contains("新股认购信息") ? two : null) != null);
     }
 
     /**
