@@ -108,13 +108,13 @@ public class Stock3017Vo {
     public static final int CAT_RANK = 2;//热度排行
 
     /**
-     * Returns null for every category other than CAT_DSTX, and when Cats is missing or not an int.
+     * Returns null for categories other than CAT_YDC, CAT_DSTX and CAT_RANK, and when Cats is missing or not an int.
      * Other keys fall back to opt defaults, such as "" or 0.
      */
     public Item parseData(JSONObject object, String ad){
         try {
             int cats = object.getInt("Cats");
-            if (cats == CAT_DSTX){
+            if (cats == CAT_YDC || cats == CAT_DSTX || cats == CAT_RANK){
                 long time = object.optLong("Time");
                 int type = object.optInt("Type");
                 int exptType = object.optInt("ExptType");
