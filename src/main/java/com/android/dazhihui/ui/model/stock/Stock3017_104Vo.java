@@ -64,7 +64,7 @@ public class Stock3017_104Vo implements Serializable {
     /**
      * Gson maps JSON keys to these field names, so renaming a field stops it from being filled.
      */
-    public class Data {
+    public class Data implements Serializable {
 
         public int Pos;
         public int Num;
@@ -74,7 +74,7 @@ public class Stock3017_104Vo implements Serializable {
 
     }
 
-    public static class CurrStkBean {
+    public static class CurrStkBean implements Serializable {
 
         public String StkCode;
         public String StkName;
@@ -83,7 +83,7 @@ public class Stock3017_104Vo implements Serializable {
 
     }
 
-    public static class ItemBean{
+    public static class ItemBean implements Serializable {
 
         public String StkCode;
         public String StkName;
