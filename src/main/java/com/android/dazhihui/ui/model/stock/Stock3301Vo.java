@@ -148,19 +148,19 @@ public class Stock3301Vo {
                     this.minPrice = (int) item.price;
                 }
                 // Volume is cumulative, and delta is the step from the last non-zero volume. For
-                // volumes 100, 0, 250 the deltas are 100, 0, 150. Under the KeChuang tag each step
-                // is multiplied by the unit, so a unit of 100 gives 10000 and 15000.
+                // volumes 100, 0, 250 the deltas are 100, 0, 150. Under the KeChuang tag with a stock
+                // set, each step is multiplied by the unit, so a unit of 100 gives 10000 and 15000.
                 if (0 == item.volum) {
                     item.delta = 0;
                 } else {
                     // The first item has no predecessor, so it takes its whole volume.
                     if (i == 0) {
-                        if (KECHUANG_TAG.equals(this.tag)) {
+                        if (KECHUANG_TAG.equals(this.tag) && this.stockVo != null) {
                             item.delta = item.volum * this.stockVo.getUnit();
                         } else {
                             item.delta = item.volum;
                         }
-                    } else if (KECHUANG_TAG.equals(this.tag)) {
+                    } else if (KECHUANG_TAG.equals(this.tag) && this.stockVo != null) {
                         item.delta = (item.volum - j) * this.stockVo.getUnit();
                     } else {
                         item.delta = item.volum - j;
