@@ -92,10 +92,15 @@ public class Stock3303Vo {
             int[][] k = this.stockVo.getKData();
             long[] kAmount = this.stockVo.getKAmountData();
             long[] kVol = this.stockVo.getKVolData();
-            if (!(k == null || kAmount == null || kVol == null)) {
+            if (!(k == null || kAmount == null || kVol == null) && k.length > 0) {
                 int length = k.length;
                 Random random = new Random(System.currentTimeMillis());
-                for (int i = random.nextInt(length); i < random.nextInt(length); i++) {
+                if (this.items == null) {
+                    this.items = new SparseArray<>();
+                }
+                int start = random.nextInt(length);
+                int end = start + random.nextInt(length - start + 1);
+                for (int i = start; i < end; i++) {
                     Item item = new Item();
                     item.time = k[i][0];
                     item.amount = (long) (((float) kAmount[i]) * random.nextFloat());
