@@ -114,8 +114,8 @@ public class Stock3320Vo implements Parcelable {
     }
 
     /**
-     * Extremes come from history only. maxMatchVol and maxUnmatchVol are reset only when history
-     * has items. Example: 1000 + 500 gives maxVolume 1650.
+     * Extremes come from history and the remaining push items. maxMatchVol and maxUnmatchVol are
+     * reset only when history has items. Example: 1000 + 500 gives maxVolume 1650.
      */
     private void resetMaxAndMin(){
         maxPrice = 0;
@@ -134,7 +134,19 @@ public class Stock3320Vo implements Parcelable {
                     maxMatchVol = matchVol;
                     maxUnmatchVol = unmatchVol;
                 }else{
+                    if(minPrice == 0){
+                        minPrice = price;
+                    }
                     compare(price, matchVol, unmatchVol);
+                }
+            }
+            if(pushData != null){
+                for(long[] datas : pushData){
+                    long price = Math.abs(datas[1]);
+                    if(minPrice == 0){
+                        minPrice = price;
+                    }
+                    compare(price, datas[2], datas[3]);
                 }
             }
             maxVolume = (long) ((maxMatchVol + maxUnmatchVol) * 1.1f);
@@ -385,8 +397,8 @@ public class Stock3320Vo implements Parcelable {
                 // Order matters: trimming needs the updated lastHistoryIndex, extremes need the
                 // merged history, and resetPushData needs the old position.
                 removeSameData();
-                resetMaxAndMin();
                 resetPushData();
+                resetMaxAndMin();
                 position = index;
             }
         } catch (Exception e) {
