@@ -194,7 +194,7 @@ public class Stock3345Vo {
         }
         // The index is checked against the decoded count, but it is also used to index vo's minute
         // data, so it must be valid there too.
-        if (selectIndex >= 0 && selectIndex < getCount()) {
+        if (selectIndex >= 0 && selectIndex < getCount() && vo.getMinData() != null && selectIndex < vo.getMinData().length) {
             title[1] = format(getValueByIndex(selectIndex));
         } else {
             title[1] = "";
