@@ -143,7 +143,7 @@ public class UserDataStorageVo implements Serializable {
 		this.wifishowheaderimage = wifishowheaderimage;
 	}
 
-	public static class KlinesettingBean {
+	public static class KlinesettingBean implements Serializable {
 		/**
 		 * 异动开关 (0关闭，1打开)
 		 */
@@ -277,7 +277,7 @@ public class UserDataStorageVo implements Serializable {
 			this.wr = wr;
 		}
 
-		public static class Ma {
+		public static class Ma implements Serializable {
 			/**
 			 * 显示均线开关(0关闭，1打开)
 			 */
@@ -288,7 +288,7 @@ public class UserDataStorageVo implements Serializable {
 			public List<String> value = new ArrayList<String>();
 		}
 
-		public static class VolBean {
+		public static class VolBean implements Serializable {
 			/**
 			 * 均线(5，10，20)
 			 */
@@ -303,7 +303,7 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class MacdBean {
+		public static class MacdBean implements Serializable {
 			/**
 			 * 移动日数（12，26）
 			 */
@@ -328,7 +328,7 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class KdjBean {
+		public static class KdjBean implements Serializable {
 			/**
 			 * 3线（k,d,j）
 			 */
@@ -343,7 +343,7 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class RsiBean {
+		public static class RsiBean implements Serializable {
 			/**
 			 * 多空线(5,10,20)
 			 */
@@ -358,7 +358,7 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class BiasBean {
+		public static class BiasBean implements Serializable {
 			/**
 			 * 多空线(5,10,20)
 			 */
@@ -373,7 +373,7 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class CciBean {
+		public static class CciBean implements Serializable {
 			/**
 			 * 多空线(幅度:20)
 			 */
@@ -388,7 +388,7 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class WrBean {
+		public static class WrBean implements Serializable {
 			/**
 			 * 多空线(幅度:14)
 			 */
@@ -403,7 +403,7 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class BollBean {
+		public static class BollBean implements Serializable {
 			/**
 			 * 移动日数
 			 */
@@ -422,7 +422,7 @@ public class UserDataStorageVo implements Serializable {
 			public int index;
 		}
 
-		public static class DmaBean {
+		public static class DmaBean implements Serializable {
 			/**
 			 * 多空线短移动日数
 			 */
@@ -449,7 +449,7 @@ public class UserDataStorageVo implements Serializable {
 	/**
 	 * Each field is a plain int; its unit is not defined in this class.
 	 */
-	public static class RefreshsettingBean {
+	public static class RefreshsettingBean implements Serializable {
 		/**
 		 * 行情页刷新频率
 		 */
@@ -467,7 +467,7 @@ public class UserDataStorageVo implements Serializable {
 	/**
 	 * Each field is a plain int with no fixed range defined in this class.
 	 */
-	public static class VipsettingBean {
+	public static class VipsettingBean implements Serializable {
 		/**
 		 * 智能拆买资金追踪
 		 */
@@ -494,7 +494,7 @@ public class UserDataStorageVo implements Serializable {
 	/**
 	 * Each switch uses 0 for off and 1 for on; nothing here checks the value.
 	 */
-	public static class PushsettingBean {
+	public static class PushsettingBean implements Serializable {
 		/**
 		 * 个股提醒(0关闭，1打开)
 		 */
@@ -516,7 +516,7 @@ public class UserDataStorageVo implements Serializable {
 	/**
 	 * Same 0 and 1 switch convention as the push settings, with no checking here.
 	 */
-	public static class ShortlinesettingBean {
+	public static class ShortlinesettingBean implements Serializable {
 		/**
 		 * 开盘涨停(0关闭，1打开)
 		 */
