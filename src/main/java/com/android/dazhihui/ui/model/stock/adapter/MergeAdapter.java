@@ -16,6 +16,8 @@ import java.util.List;
 public class MergeAdapter extends BaseAdapter {
 
 	private final List<ListAdapter> pieces = new ArrayList<ListAdapter>();
+	/** 首次查询时确定的视图类型数，之后保持不变。 */
+	private int viewTypeCount = -1;
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
@@ -71,11 +73,14 @@ public class MergeAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		int total = 0;
-		for (ListAdapter piece : pieces) {
-			total += piece.getViewTypeCount();
+		if (viewTypeCount < 0) {
+			int total = 0;
+			for (ListAdapter piece : pieces) {
+				total += piece.getViewTypeCount();
+			}
+			viewTypeCount = Math.max(total, 1);
 		}
-		return Math.max(total, 1);
+		return viewTypeCount;
 	}
 
 	@Override
@@ -85,7 +90,11 @@ public class MergeAdapter extends BaseAdapter {
 			int size = piece.getCount();
 			if (position < size) {
 				int type = piece.getItemViewType(position);
-				return type < 0 ? type : typeOffset + type;
+				if (type < 0) {
+					return type;
+				}
+				int merged = typeOffset + type;
+				return merged < getViewTypeCount() ? merged : IGNORE_ITEM_VIEW_TYPE;
 			}
 			position -= size;
 			typeOffset += piece.getViewTypeCount();
