@@ -412,7 +412,7 @@ public class NewsAdapter {
 				holder.stock1.setNewsStock(item.stock.get(0));
 				holder.stock2.setNewsStock(item.stock.get(1));
 				holder.stock3.setNewsStock(null);
-			} else if (size == 3) {
+			} else {
 				holder.stock1.setNewsStock(item.stock.get(0));
 				holder.stock2.setNewsStock(item.stock.get(1));
 				holder.stock3.setNewsStock(item.stock.get(2));
@@ -1460,7 +1460,7 @@ public class NewsAdapter {
 			// getType must be a numeric string. Values 0 to 6 map to a label that is wrapped in
 			// brackets, e.g. 4 gives "[公司公告]".
 			String typeStr = getTypeName(Integer.parseInt(item.getType()));
-			typeStr = typeStr != null ? "[" + typeStr + "]" : typeStr;
+			typeStr = typeStr != null ? "[" + typeStr + "]" : "";
 
 
 			String endStr = stockName + "   " + typeStr + "   " + Functions.handleTimeFormat(item.getOtime());
