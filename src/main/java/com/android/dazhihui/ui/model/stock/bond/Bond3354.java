@@ -42,6 +42,7 @@ public class Bond3354 {
                 }
             }
         } catch (Exception e) {
+            return null;
         }
         return declare;
     }
