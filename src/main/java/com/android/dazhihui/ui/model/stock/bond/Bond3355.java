@@ -27,6 +27,7 @@ public class Bond3355 {
             // item.priceDecimal is not set here, so readers take the decimal from this object.
             deal.item = BondQuoteItem.parseBondDeclareItem(rp, deal.property);
         } catch (Exception e) {
+            return null;
         }
         return deal;
     }
