@@ -45,6 +45,7 @@ public class Bond3356 extends BondArrayModel<BondQuoteItem> {
                 }
             }
         } catch (Exception e) {
+            return null;
         }
         return deal;
     }
