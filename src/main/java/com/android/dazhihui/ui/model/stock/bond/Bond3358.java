@@ -125,7 +125,7 @@ public class Bond3358 {
 		// 从后向前，用后一个点补齐为0的价格
 		try {
 			// Backward pass: a zero price takes the value of the following point.
-			for (int i = data.length - 1; i >= 0; i--) {
+			for (int i = data.length - 2; i >= 0; i--) {
 				if (data[i] == null) {
 					continue;
 				}
