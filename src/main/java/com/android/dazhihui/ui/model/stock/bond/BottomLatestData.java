@@ -33,7 +33,7 @@ public class BottomLatestData extends BaseBottomData<BondQuoteItem> {
     public BondQuoteItem getItemData(int index) {
         int itemCount = getItemCount();
         return bond3354 == null || itemCount == 0 ? null :
-                bond3354.items.get(itemCount > 5 ? itemCount - 5 + index : index);
+                bond3354.items.get(bond3354.count > 5 ? bond3354.count - 5 + index : index);
     }
 
     @Override
