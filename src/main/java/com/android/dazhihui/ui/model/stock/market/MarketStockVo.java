@@ -130,6 +130,7 @@ public class MarketStockVo {
 		jeColor = Drawer.getFiveColor(net);
 		String h = Drawer.formatRateHuge1000_2(r.hs);
 		hsl = h.trim().equals("--") ? h : h + "%";
+		hslColor = getCjeColor();
 		ziJin = Functions.formatNumStringWan(net);
 		checkIsSelfStock();
 	}
