@@ -192,7 +192,7 @@ public class BaseFragment<P extends IPresenter> extends Fragment implements IReq
     mShowCount++;
     mFragmentShow = true;
     LookFace current = SettingManager.getInstance().getLookFace();
-    if (current != null && (current != mLookFace || mFacedView != getView())) {
+    if (current != null && getView() != null && (current != mLookFace || mFacedView != getView())) {
       mFacedView = getView();
       changeLookFace(current);
     }
