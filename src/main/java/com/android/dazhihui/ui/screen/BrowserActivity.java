@@ -22,7 +22,7 @@ public class BrowserActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.primary);
         setContentView(container);
         if (savedInstanceState != null) {
             mBrowserFragment = (BrowserFragment) getSupportFragmentManager().findFragmentByTag(TAG_BROWSER);
