@@ -225,6 +225,11 @@ public class FullScreenDialogActivity
   public void onRequestPermissionsResult(
           int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (this.mPermissionUtil == null) {
+      // Recreated while the prompt was open: continue startup as for a grant or denial.
+      onGranted(true, requestCode);
+      return;
+    }
     this.mPermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 }
