@@ -49,8 +49,8 @@ public class MoneyBoxDialog extends Dialog {
 		Button button_ok = (Button)findViewById(R.id.button_ok);
 		Button button_cancel = (Button)findViewById(R.id.button_cancel);
 		
-		tv_title.setText(title + "");
-		tv_content.setText(content + "");
+		tv_title.setText(title);
+		tv_content.setText(content);
 		// A button is shown and wired only when its text was set. Otherwise it keeps the
 		// visibility the layout gives it.
 		if(okText != null){
