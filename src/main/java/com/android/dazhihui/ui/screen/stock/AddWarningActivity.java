@@ -52,13 +52,15 @@ public class AddWarningActivity extends BaseActivity implements View.OnClickList
 
 		frameLayout = (FrameLayout) findViewById(R.id.frame);
 
-		addWarningFragment = new AddWarningFragment();
-		
 		androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		// The fragment is built anew on each init. The add still goes through even if the activity
-		// state was already saved.
-		fragmentTransaction.add(R.id.frame, addWarningFragment, "mAddWarningFragment").commitAllowingStateLoss();
+		addWarningFragment = (AddWarningFragment) fragmentManager.findFragmentByTag("mAddWarningFragment");
+		if (addWarningFragment == null) {
+			addWarningFragment = new AddWarningFragment();
+			androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			// The fragment is built only when no restored one exists. The add still goes through even
+			// if the activity state was already saved.
+			fragmentTransaction.add(R.id.frame, addWarningFragment, "mAddWarningFragment").commitAllowingStateLoss();
+		}
 
 		// Runs after mDzhHeader is found. Calls made before that skip the header because of the
 		// null checks.
