@@ -187,9 +187,9 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
 		userId = SettingManager.getInstance().getUserRanId();
 		version = SettingManager.getInstance().getVersion();
 		windowParams = new WindowManager.LayoutParams();
-		// Every field uses RATE_WATCHER, so each one allows at most 2 decimal places.
-		upEt.addTextChangedListener(new MyTextWatcher(RATE_WATCHER, 0));
-		downEt.addTextChangedListener(new MyTextWatcher(RATE_WATCHER, 1));
+		// The price fields use PRICE_WATCHER; the rate fields use RATE_WATCHER, which allows at most 2 decimal places.
+		upEt.addTextChangedListener(new MyTextWatcher(PRICE_WATCHER, 0));
+		downEt.addTextChangedListener(new MyTextWatcher(PRICE_WATCHER, 1));
 		zfEt.addTextChangedListener(new MyTextWatcher(RATE_WATCHER, 2));
 		dfEt.addTextChangedListener(new MyTextWatcher(RATE_WATCHER, 3));
 		zfFiveEt.addTextChangedListener(new MyTextWatcher(RATE_WATCHER, 4));
@@ -533,6 +533,7 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
 	 * and aborts the whole save; any unchecked or unparsable field is sent as -1.
 	 */
 	private void sendAddWarning() {
+		switch_choice = new boolean[SWITCH_NUM];
 		WrapRequest requestWrap = new WrapRequest(3001);
 		requestWrap.writeByte(2);
 		WrapRequest vipRequest = new WrapRequest(340);
@@ -547,7 +548,7 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
 				"keyboard_add_warn_type_name");
 		String temp = upEt.getText().toString().trim();
 		try {
-			if (TextUtils.isEmpty(temp) && upCb.isChecked()) {
+			if ((TextUtils.isEmpty(temp) || TextUtils.isEmpty(zxStr)) && upCb.isChecked()) {
 				showShortToast("上涨目标设置无效");
 				return;
 			} else {
@@ -572,7 +573,7 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
 		}
 		temp = downEt.getText().toString().trim();
 		try {
-			if (TextUtils.isEmpty(temp) && downCb.isChecked()) {
+			if ((TextUtils.isEmpty(temp) || TextUtils.isEmpty(zxStr)) && downCb.isChecked()) {
 				showShortToast("下跌目标设置无效");
 				return;
 			} else {
@@ -1112,7 +1113,7 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
 			try {
 				price = Float.valueOf(temp);
 			} catch (Exception e) {
-				Toast.makeText(getActivity(), "输入数字不合法", 0);
+				Toast.makeText(getActivity(), "输入数字不合法", 0).show();
 				return;
 			}
 			if (!temp.equals("")) {
