@@ -329,6 +329,9 @@ public class BondBiddingDealListFragment extends BaseFragment {
         requestData(0, false);
         setAutoRefresh(0);
         int timeR = StockController.getInstance().getTimeRank();
+        if (timeR <= 0) {
+            timeR = 5;
+        }
         // The period is set before startAutoRequestPeriod so the timer uses the current timeRank.
         setAutoRequestPeriod(timeR * 1000L);
         startAutoRequestPeriod();
