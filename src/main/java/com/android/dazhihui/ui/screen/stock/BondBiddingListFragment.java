@@ -348,9 +348,10 @@ public class BondBiddingListFragment extends BaseFragment {
         bond3373 = null;
         requestData(0, false);
         setAutoRefresh(0);
-        // This runs after requestData, so this period is the one in effect, and it is taken
-        // without the 5-second fallback.
-        setAutoRequestPeriod(StockController.getInstance().getTimeRank() * 1000L);
+        // This runs after requestData, so this period is the one in effect, and it uses the same
+        // 5-second fallback.
+        int timeRank = StockController.getInstance().getTimeRank();
+        setAutoRequestPeriod((timeRank > 0 ? timeRank : 5) * 1000L);
         startAutoRequestPeriod();
     }
 
