@@ -209,7 +209,7 @@ public class BondHistoryListScreen extends BaseActivity implements TitleIndicato
         currentFragment.setBundle(extra);
         // Replace leaves only one fragment in the container. Allowing state loss lets a tab switch
         // commit even after the activity state has been saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.bottom_container, currentFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.bottom_container, currentFragment, makeFragmentName(position)).commitAllowingStateLoss();
     }
 
     @NonNull
