@@ -261,7 +261,7 @@ public class BondQuoteListFragment extends BaseFragment implements PullToRefresh
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A start position of 0 means no older rows are left to fetch.
-        if (bondData.getStartPosition() == 0) {
+        if (bondData != null && bondData.getStartPosition() == 0) {
             if (bondData.total == 0) { // 说明是第一次的请求
                 sendBondRequest(LoadType.INIT_DATA);
             } else {
