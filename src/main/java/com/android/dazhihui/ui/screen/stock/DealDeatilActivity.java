@@ -148,6 +148,10 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
     private void dealBeforeLastPage()
     {
         mBeforePage--;
+        // The window only moved on the last down step if down was left enabled.
+        if (mDown.isEnabled()) {
+            mBeforeLastPosition -= 44;
+        }
         mDown.setTextColor(0xff333333);
         mDown.setEnabled(true);
 
@@ -353,6 +357,7 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
         ParseResponse res = new ParseResponse(buffer);
         int type = res.readByte();
         position = res.readInt();
+        boolean pushed = !isUp;
         // oldPosition holds the begin index of each page followed by the position of the latest
         // response. Starting from [-1], the first reply adds p1 to give [-1, p1]; paging down adds
         // p2 to give [-1, p1, p2]. Paging up asks again with -1 and then drops p2 here, back to
@@ -437,6 +442,11 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
         }
         // The early return leaves the previous page on screen.
         if (count <= 0 && pairs.size() <= 0){
+            if (pushed) {
+                oldPosition.remove(oldPosition.size() - 1);
+                mUp.setTextColor(oldPosition.size() <= 2 ? 0xff999999 : 0xff333333);
+                mUp.setEnabled(oldPosition.size() > 2);
+            }
             showShortToast("没有更多数据");
             return;
         }
@@ -506,7 +516,7 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
                 QuoteItem quoteItem = recordList.get(0);
                 // Empty or non-positive prices become 0, and updateHeaderPrice then skips the
                 // header. Ticks are subscribed to only after a quote item arrives.
-                mDecimalLen = 2;
+                mDecimalLen = mStockVo.getmDecimalLen();
                 if (!TextUtils.isEmpty(quoteItem.preClosePrice) && Functions.parseFloat(quoteItem.preClosePrice) > 0) {
                     mCp = Functions.multiply(quoteItem.preClosePrice, getEnlargeLength()).intValue();
                 }else
@@ -693,6 +703,7 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
                 send2971Request();
             }else{
                 beginIndex = -1;
+                mBeforePage = -1;
                 oldPosition.clear();
                 oldPosition.add(new int[]{-1});
                 number = -44;
@@ -779,6 +790,7 @@ public class DealDeatilActivity extends BaseActivity implements View.OnClickList
                     send2971Request();
                 }else{
                     beginIndex = -1;
+                    mBeforePage = -1;
                     oldPosition.clear();
                     oldPosition.add(new int[]{-1});
                     number = -44;
