@@ -457,6 +457,8 @@ public class FuturesActivity extends BaseActivity implements DzhHeader.TitleCrea
                 int fg_gold = 0;
                 for (; stockNum >= 0; stockNum--) {
                     TableLayoutData d = new TableLayoutData();
+                    sg_gold = 0;
+                    fg_gold = 0;
 
                     String[] strings = null;
                     int[] colors = null;
