@@ -420,6 +420,9 @@ public class HomeFragment extends BaseFragment
    * 解析 #RRGGBB 或 #AARRGGBB 格式的颜色
    */
   private int getRealColor(String color) {
+    if (TextUtils.isEmpty(color)) {
+      return Color.BLACK;
+    }
     String hex = color.substring(1);
     if (hex.length() == 6) {
       return Color.rgb(colorValue(hex, 0, 2), colorValue(hex, 2, 4), colorValue(hex, 4, 6));
@@ -600,7 +603,7 @@ public class HomeFragment extends BaseFragment
       mTopAdsAdapter.refresh(jpNewsVo.getDataList());
     }
     else if ((jpNewsVo == null) && ((DzhConstCustom.getFlag() == 8602) || (DzhConstCustom.getFlag() == 8605) || (DzhConstCustom.getFlag() == 8618) || (DzhConstCustom.getFlag() == 8706) || DzhConstCustom.isStaticHomePage())) {
-      refreshAdvert();
+      mTopAdsAdapter.refresh(new ArrayList<NewsVo>());
     }
   }
 
@@ -620,7 +623,7 @@ public class HomeFragment extends BaseFragment
     cdPublicRequest = new HttpRequest();
     String url = "http://wechat.example/WebSocketPushService/GetAppParList?"
         + "systemName=android&CDZQAppVersion=" + SettingManager.getInstance().getVersion()
-        + "&systemVersion=" + Build.VERSION.SDK_INT + "UUIDString=" + TradeHelper.getUUID()
+        + "&systemVersion=" + Build.VERSION.SDK_INT + "&UUIDString=" + TradeHelper.getUUID()
         + "&TelNum=" + ((DelegateDataBase.MOBILE_ACCOUNT == null || DelegateDataBase.MOBILE_ACCOUNT.length == 0) ? "" : DelegateDataBase.MOBILE_ACCOUNT[0]);
     cdPublicRequest.setUrl(url);
     registRequestListener(cdPublicRequest);
@@ -1422,7 +1425,13 @@ public class HomeFragment extends BaseFragment
         news.exp = jo.optString("exp");
         news.title = jo.optString("title", "");
 
-        org.json.JSONObject exp = new org.json.JSONObject(news.exp);
+        org.json.JSONObject exp;
+        try {
+          exp = new org.json.JSONObject(news.exp);
+        }
+        catch (JSONException e) {
+          continue;
+        }
         String left = exp.optString("bct");
         String right = exp.optString("bcv");
         boolean buildLimit = TradeHelper.checkEqual(left, right);
@@ -1481,6 +1490,9 @@ public class HomeFragment extends BaseFragment
   }
 
   private void parseHomeNewsList(String mNewsJsonData, boolean isAfterFunctionList) {
+    if (!isAfterFunctionList && newsList != null) {
+      newsList.clear();
+    }
     if (!TextUtils.isEmpty(mNewsJsonData)) {
       try {
         JSONObject json = new JSONObject(mNewsJsonData);
