@@ -296,6 +296,9 @@ public class HomeSearchStock implements MenuItemView.OnChangeListener, IRequestL
 
 				@Override
 				public void onClick(View v) {
+					if(!mCanClick || realCodes == null || position >= realCodes.length){
+						return;
+					}
 
 					StockController.getInstance().getSelfStockManager()
 							.removeSelfStock(realCodes[position]);
@@ -545,6 +548,7 @@ public class HomeSearchStock implements MenuItemView.OnChangeListener, IRequestL
 
 	public void process() {
 		if (temp.length() > 0) { // 有输入，开始查询股票
+			mAddOrDelete = false;
 
 			menuView.setVisibility(View.GONE);
 			searchView.setVisibility(View.GONE);
@@ -835,6 +839,7 @@ public class HomeSearchStock implements MenuItemView.OnChangeListener, IRequestL
 			parseResponse.readShort();// UpdatePos
 			int Count = parseResponse.readShort();
 			if(Count<=0){
+				mHandler.sendMessage(Message.obtain(mHandler, 2));
 				return ;
 			}
  			realCodes = new String[Count];
@@ -843,6 +848,7 @@ public class HomeSearchStock implements MenuItemView.OnChangeListener, IRequestL
 			names = new String[Count];
 			isMineStock = new boolean[Count];
 			isLong = new boolean[Count];
+			tmp_realCodes = realCodes;
 			for (int i = 0; i < Count; i++) {
 				realCodes[i] = parseResponse.readString();
 				names[i] = parseResponse.readString();
@@ -867,11 +873,8 @@ public class HomeSearchStock implements MenuItemView.OnChangeListener, IRequestL
 		}else if(protocolId == 2943 ){//协议号 2943 查询个股
 			
 			// Each entry is read in order: code string, name string, then one market byte. A count
-			// of zero or less returns before any field array is replaced.
-			int count = parseResponse.readShort();
-			if(count <= 0){
-				return ;
-			}
+			// of zero or less gives empty arrays, so no match clears the previous rows.
+			int count = Math.max(0, parseResponse.readShort());
 			String[] m_codes = new String[count];
 			String[] m_names = new String[count];
 			tmp_realCodes = new String[count];
