@@ -92,20 +92,27 @@ public class LatestBondListFragment extends BaseFragment {
 		mTableLayout.setOnTableLayoutClickListener(new TableLayoutGroup.OnTableLayoutClickListener() {
 			@Override
 			public void onTablePlateClick(TableLayoutGroup.TableLayoutData data) {
-				// The clicked row goes first with loannable false, then the whole list follows, so
-				// the chart opens at index 0 and the clicked bond appears twice.
+				// The whole list is passed and the chart opens at the clicked row; the clicked row
+				// alone is used only when the list is empty.
 				Vector<StockVo> stockVos = new Vector<>();
 				StockVo temp;
 				temp = new StockVo(data.rowData[0], (String) data.attachObj[0], data.stockType, false);
-				stockVos.add(temp);
+				int pPosition = 0;
 				List<TableLayoutGroup.TableLayoutData> list = mTableLayout.getDataModel();
-				for (TableLayoutGroup.TableLayoutData tableLayoutData : list) {
+				for (int i = 0; i < list.size(); i++) {
+					TableLayoutGroup.TableLayoutData tableLayoutData = list.get(i);
+					if (tableLayoutData == data) {
+						pPosition = i;
+					}
 					StockVo stockVo = new StockVo(tableLayoutData.rowData[0], (String) tableLayoutData.attachObj[0], tableLayoutData.stockType, tableLayoutData.loannable);
 					stockVos.add(stockVo);
 				}
+				if (stockVos.isEmpty()) {
+					stockVos.add(temp);
+				}
 				Bundle bundle = new Bundle();
-				bundle.putParcelable("stock_vo", stockVos.get(0));
-				LinkageJumpUtil.gotoStockChart(getActivity(), stockVos, 0, bundle);
+				bundle.putParcelable("stock_vo", stockVos.get(pPosition));
+				LinkageJumpUtil.gotoStockChart(getActivity(), stockVos, pPosition, bundle);
 			}
 
 			@Override
@@ -390,15 +397,12 @@ public class LatestBondListFragment extends BaseFragment {
 			// sortField from the arguments becomes sequenceID; 0 means no requested sort, so the
 			// default below is used.
 			if (sequenceIdArray != null && sequenceID != 0) {
-				// sortColumn is still 0 here, so the search only runs when column 0 has a positive
-				// sort id.
-				if (getSequenceIdByColumn(sortColumn) > 0) {
-					for (int i = 0; i < sequenceIdArray.length; i++) {
-						if (sequenceID == sequenceIdArray[i]) {
-							sortColumn = i;
-							getIdByPosition = true;
-							break;
-						}
+				// Search every column for the requested sort id.
+				for (int i = 0; i < sequenceIdArray.length; i++) {
+					if (sequenceID == sequenceIdArray[i]) {
+						sortColumn = i;
+						getIdByPosition = true;
+						break;
 					}
 				}
 			}
