@@ -72,6 +72,8 @@ import com.torvetor.trade.xiaolei.XlSmHelper;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -147,7 +149,10 @@ public class MainScreen extends BaseActivity
 		ensureMainContainer();
 
 		if (mLeftMenuFragment == null) {
-			mLeftMenuFragment = new SettingFragment();
+			mLeftMenuFragment = getSupportFragmentManager().findFragmentByTag(SettingFragment.class.getSimpleName());
+			if (mLeftMenuFragment == null) {
+				mLeftMenuFragment = new SettingFragment();
+			}
 			(( SettingFragment) mLeftMenuFragment).setOnChangeLookFaceListener(this);
 			(( SettingFragment) mLeftMenuFragment).setOnChangeShortThreadListener(this);
 		}
@@ -179,8 +184,12 @@ public class MainScreen extends BaseActivity
 		FragmentManager manager = getSupportFragmentManager();
 
 		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.add(R.id.left_container, mLeftMenuFragment, mLeftMenuFragment.getClass().getSimpleName());
-		transaction.add(R.id.main_container, mainContainer, mainContainer.getClass().getSimpleName());
+		if (!mLeftMenuFragment.isAdded()) {
+			transaction.add(R.id.left_container, mLeftMenuFragment, mLeftMenuFragment.getClass().getSimpleName());
+		}
+		if (!mainContainer.isAdded()) {
+			transaction.add(R.id.main_container, mainContainer, mainContainer.getClass().getSimpleName());
+		}
 		transaction.commitAllowingStateLoss();
 
 		String msg = "MainScreen init remind update=" + mSettingMgr.getRemindUpdate();
@@ -427,7 +436,7 @@ public class MainScreen extends BaseActivity
 			try {
 				baseDialog.show(this);
 			} catch (IllegalStateException ex) {
-
+				dispatchManager.sendNewStockInfoRequest();
 			}
 
 		}
@@ -746,7 +755,7 @@ public class MainScreen extends BaseActivity
 
 	public void switchPage(int tabIndex, Bundle bundle, int index, int subIndex) {
 		if (mainContainer != null)
-			mainContainer.switchPage(tabIndex, null, index, subIndex);
+			mainContainer.switchPage(tabIndex, bundle, index, subIndex);
 
 		setUIForProfitStatistics();
 	}
@@ -889,7 +898,7 @@ public class MainScreen extends BaseActivity
 
 								String mVersion = SettingManager.getInstance().getVersion();
 								myBuffer = new StringBuffer();
-								url = myBuffer.append(url).append(mVersion).append("&time=").append(myTime).append("&bugs=").append(myLog).append("&equipment=")
+								url = myBuffer.append(url).append(mVersion).append("&time=").append(myTime).append("&bugs=").append(encodeParam(myLog)).append("&equipment=")
 										.append(Build.MODEL).append("&user_flag=");
 
 								String UUID = TradeHelper.getUUID();
@@ -920,6 +929,14 @@ public class MainScreen extends BaseActivity
 					}).start();
 				}
 			}, 30000);
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 }
