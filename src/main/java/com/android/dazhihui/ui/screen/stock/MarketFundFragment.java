@@ -192,9 +192,12 @@ public class MarketFundFragment extends BaseFragment
        else
          {
            tabs = new String[]{"分级", "沪深", "板块", "指数"};
-           // The default tabs always open on the first page, replacing any index stored earlier by
-           // setSubFragmentIndex.
-           mCurrentIndex = 0;
+           // The default tabs open on the first page unless setSubFragmentIndex stored an index
+           // earlier that fits them.
+           if (mCurrentIndex < 0 || (mCurrentIndex >= tabs.length && mCurrentIndex != INDEX_INDEXMARKET))
+             {
+               mCurrentIndex = 0;
+             }
            mSelfStockIndex = 0;
 
            fragmentList = new BaseFragment[tabs.length];
