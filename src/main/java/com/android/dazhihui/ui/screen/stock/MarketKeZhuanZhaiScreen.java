@@ -226,7 +226,7 @@ public class MarketKeZhuanZhaiScreen extends BaseActivity implements DzhMainHead
         } else {
             if (isChecked) {
                 BaseFragment createFragment = getFragment(position);
-                this.currentFragment = fragment;
+                this.currentFragment = createFragment;
 
                 if (createFragment != null) {
                     // Added under the tab's tag so the next check finds it instead of creating
