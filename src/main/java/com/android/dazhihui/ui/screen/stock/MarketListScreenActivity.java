@@ -37,7 +37,7 @@ public class MarketListScreenActivity extends BaseActivity {
         } else {
             mfragment = new MarketListScreenMoreFragment();
             mfragment.setBundle(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mfragment, "MarketListScreenMoreFragment").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mfragment, "MarketListScreenMoreFragment").commitAllowingStateLoss();
         }
     }
 
