@@ -130,6 +130,9 @@ public class MarketMainFragment extends BaseFragment implements DzhHeader.TitleC
         Arrays.asList(headerTab);
         mHeader.create(getActivity(), this);
         fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentByTag(makeFragmentName(0)) != null) {
+            return;
+        }
         // Tab 0 is created here directly. Tab 1 is created only when it is checked.
         Fragment fragment = getFragment(0);
         // 处理板块跳转
@@ -272,8 +275,9 @@ public class MarketMainFragment extends BaseFragment implements DzhHeader.TitleC
         super.show();
         if (mHeader != null) {
             mHeader.changeLookFace();
-            // Only tab 0's fragment is told, whichever tab is current.
-            Fragment fragment = fragmentManager.findFragmentByTag(makeFragmentName(0));
+            // Only the fragment of the tab shown in the header is told; tab 0's while no header tab
+            // is checked (-1).
+            Fragment fragment = fragmentManager.findFragmentByTag(makeFragmentName(Math.max(0, mHeader.getCurrentPostion())));
             if (fragment != null) {
                 BaseFragment baseFragment = ((BaseFragment) fragment);
                 baseFragment.show();
