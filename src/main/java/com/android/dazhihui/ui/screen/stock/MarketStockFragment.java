@@ -165,7 +165,8 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // With the instance retained, fragmentList survives a configuration change, which is why
-        // the menu is only built when fragmentList is still null.
+        // the menu config is only initialised when fragmentList is still null; otherwise the
+        // pages are rebuilt for the new view.
         setRetainInstance(true);
         this.mFragmentManager = getChildFragmentManager();
         this.mAdapter = new MarketViewPagerAdapter(this.mFragmentManager);
@@ -174,6 +175,8 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
         this.mPageIndicator.setViewPager(this.mViewPager);
         if (this.fragmentList == null) {
             initMarketMenuConfig();
+        } else {
+            makeDateSource();
         }
         // MarketManager.sendMarketType runs once, 5.5 s after the activity is created. The handler
         // has no explicit looper, so it uses the looper of the thread that created this fragment.
@@ -530,7 +533,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                                         if (msg == null || msg.length <= 0 || !"0".equals(msg[0])) {
                                             MarketStockFragment.this.fragmentList[position].refresh();
                                         } else {
-                                            LinkageJumpUtil.goNextUrl(MarketStockFragment.this.getActivity(), null, menuItem.getUrlPath(), null);
+                                            LinkageJumpUtil.goNextUrl(MarketStockFragment.this.getActivity(), null, str, null);
                                         }
                                     } else {
                                         MarketStockFragment.this.fragmentList[position].refresh();
