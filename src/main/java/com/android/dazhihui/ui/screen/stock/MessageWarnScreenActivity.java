@@ -27,10 +27,13 @@ public class MessageWarnScreenActivity extends BaseActivity implements View.OnCl
         ((TextView) findViewById(R.id.title_str)).setText(getString(R.string.gjyj));
         back.setOnClickListener(this);
         frameContainer = findViewById(R.id.frame);
-        warnListFragment = new MessageWarnListFragment();
-        // commitAllowingStateLoss adds the list fragment even after state has been saved, where a
-        // plain commit would throw.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame, warnListFragment, "mMessageWarnListFragment").commitAllowingStateLoss();
+        warnListFragment = (MessageWarnListFragment) getSupportFragmentManager().findFragmentByTag("mMessageWarnListFragment");
+        if (warnListFragment == null) {
+            warnListFragment = new MessageWarnListFragment();
+            // commitAllowingStateLoss adds the list fragment even after state has been saved, where a
+            // plain commit would throw.
+            getSupportFragmentManager().beginTransaction().add(R.id.frame, warnListFragment, "mMessageWarnListFragment").commitAllowingStateLoss();
+        }
         changeLookFace(mLookFace);
     }
 
