@@ -305,7 +305,9 @@ public class MinuteNewsFragment extends BaseFragment {
                         && position <= MinuteNewsFragment.getStockNews(MinuteNewsFragment.this).size() - 1) {
                     String newsUrl = ((StockNewItem) MinuteNewsFragment.getStockNews(MinuteNewsFragment.this).get(position)).getUrl();
                     String typeCode = String.valueOf(((StockNewItem) MinuteNewsFragment.getStockNews(MinuteNewsFragment.this).get(position)).getType());
-                    String url = "https://mobile-news.example/" + newsUrl.substring(newsUrl.indexOf("wap"), newsUrl.length());
+                    String url = newsUrl.indexOf("wap") >= 0
+                            ? "https://mobile-news.example/" + newsUrl.substring(newsUrl.indexOf("wap"), newsUrl.length())
+                            : newsUrl;
 
                     String title = "";
                     if (typeCode.equals("1")) {
@@ -320,7 +322,8 @@ public class MinuteNewsFragment extends BaseFragment {
                         title = MinuteNewsFragment.this.getResources().getString(R.string.news_zxyq);
                     } else {
                         // Types other than 1 to 5 open the link rebuilt on the mobile news host
-                        // from its "wap" segment onward, with an empty title.
+                        // from its "wap" segment onward (the link itself without one), with an
+                        // empty title.
                         newsUrl = url;
                     }
                     NewsDetailActivity.start(MinuteNewsFragment.this.getActivity(), newsUrl, ((StockNewItem) MinuteNewsFragment.getStockNews(MinuteNewsFragment.this).get(position)).getId(), ((StockNewItem) MinuteNewsFragment.getStockNews(MinuteNewsFragment.this).get(position)).getTitle(), title, "", "", MinuteNewsFragment.getStockCode(MinuteNewsFragment.this), ((StockNewItem) MinuteNewsFragment.getStockNews(MinuteNewsFragment.this).get(position)).getAdvTypeShare());
