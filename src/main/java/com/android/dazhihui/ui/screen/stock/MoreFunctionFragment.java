@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -321,6 +322,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Titl
                     count++;
                 }
             }
+            this.columnInitLists.subList(count, this.columnInitLists.size()).clear();
             this.functionTitles = new TextView[columnInitLists.size()];
             this.adapter = new GridAdapter[columnInitLists.size()];
             this.functionGridView = new RecyclerView[columnInitLists.size()];
@@ -396,10 +398,21 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Titl
 
     @Override
     public void handleTimeout(IRequest request) {
+        onRequestFailed(request);
     }
 
     @Override
     public void netException(IRequest request, Exception exception) {
+        onRequestFailed(request);
+    }
+
+    private void onRequestFailed(IRequest request) {
+        if (request == this.mRequest) {
+            getLoadingDialog().dismiss();
+            if (this.columnInitLists.isEmpty()) {
+                Toast.makeText(this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     @Override
@@ -869,7 +882,8 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Titl
 
             private View bottomLine;
             /**
-             * Set on each bind; clicks use it to index myDatas.
+             * Set on each bind and again from the adapter position on each click, which indexes
+             * myDatas with it.
              */
             private int index; //保存当前位值信息集合我的功能的索引
             private CheckImageView image;
@@ -884,6 +898,10 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Titl
             private View.OnClickListener itemClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    index = getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (isEdit) {
                         // setCanCheck(false) is applied at bind to items in defaultDataList.
                         if (!image.getCanCheck()) {//判断是否可编辑
@@ -972,6 +990,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Titl
             if (isEdit) {
                 holder.image.setCheckImageVisibility(View.VISIBLE);
                 holder.image.showRemoveSign();
+                holder.image.setCanCheck(true);
                 if (defaultDataList != null) {//比较数据
                     for (FunctionItemInfo mInfo2 : defaultDataList) {
                         if (!TextUtils.isEmpty(mInfo2.getFunid()) && mInfo2.getFunid().equals(itemInfo.getFunid())) {
