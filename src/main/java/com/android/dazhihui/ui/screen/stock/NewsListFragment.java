@@ -24,6 +24,7 @@ import com.android.dazhihui.ui.screen.LookFace;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -75,7 +76,7 @@ public class NewsListFragment extends BaseFragment {
 
     private static synchronized Set<String> looked() {
         if (sLooked == null) {
-            sLooked = new HashSet<>();
+            sLooked = new LinkedHashSet<>();
             Context c = DzhApplication.getAppInstance();
             if (c != null) {
                 SharedPreferences sp = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -96,6 +97,7 @@ public class NewsListFragment extends BaseFragment {
             return;
         }
         Set<String> set = looked();
+        set.remove(id);
         if (set.size() >= MAX_LOOKED) {
             Iterator<String> it = set.iterator();
             it.next();
@@ -194,6 +196,7 @@ public class NewsListFragment extends BaseFragment {
         if (TextUtils.isEmpty(mUrl)) {
             return;
         }
+        mMoreRequest = null;
         mRequest = new HttpRequest();
         mRequest.setUrl(mUrl);
         registRequestListener(mRequest);
