@@ -495,14 +495,14 @@ public class NewsListRight extends BaseFragment {
     }
 
     /**
-     * Picks the start page from "fragment_index" in the bundle. An index outside the list is not
-     * used.
+     * Picks the start page from "fragment_index" in the bundle, else keeps selectPage. An index
+     * outside the list is not used.
      */
     private void viewInit() {
         Bundle bundle = getBundle();
-        int index = 0;
+        int index = selectPage;
         if (bundle != null) {
-            index = bundle.getInt("fragment_index", 0);
+            index = bundle.getInt("fragment_index", selectPage);
         }
         if (secondList != null && index >= 0 && index < secondList.size()) {
             selectPage = index;
@@ -590,7 +590,7 @@ public class NewsListRight extends BaseFragment {
      */
     @Override
     public void setSubFragmentIndex(int index, int type) {
-        // Without a pager the index is only stored in selectPage.
+        // Without a pager the index is only stored in selectPage (-1 stores nothing).
         if (mViewPager != null) {
             // -1 means no page change.
             if (index == -1) {
@@ -611,7 +611,7 @@ public class NewsListRight extends BaseFragment {
                 mIndicator.setCurrentItem(index);
             } catch (Exception e) {
             }
-        } else {
+        } else if (index != -1) {
             selectPage = index;
         }
     }
