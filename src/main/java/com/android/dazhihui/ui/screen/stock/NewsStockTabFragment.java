@@ -273,9 +273,9 @@ public class NewsStockTabFragment extends BaseFragment implements View.OnClickLi
         this.mLeftBtn.setOnClickListener(this);
         this.mMiddleBtn.setOnClickListener(this);
         this.mRightBtn.setOnClickListener(this);
-        // The adapter uses the activity's fragment manager, so the page fragments are owned by the
-        // activity rather than nested in this fragment.
-        this.mViewPager.setAdapter(new ViewPagerAdapter(getActivity().getSupportFragmentManager()));
+        // The adapter uses this fragment's child fragment manager, so the page fragments are nested
+        // in this fragment rather than owned by the activity.
+        this.mViewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
         this.mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
             public void onPageScrolled(int i, float v, int i1) {
@@ -334,7 +334,7 @@ public class NewsStockTabFragment extends BaseFragment implements View.OnClickLi
     public void refresh() {
         // currentPage is only ever set by the pager, so it is normally in range. The current
         // fragment itself can still be null before the first layout.
-        if (-1 < this.currentPage && this.currentPage < 3) {
+        if (-1 < this.currentPage && this.currentPage < 3 && getCurrentFragment() != null) {
             ((NewsListFragmentNew) ((ViewPagerAdapter) this.mViewPager.getAdapter()).getCurrentFrament()).refresh();
         }
         super.refresh();
@@ -343,7 +343,7 @@ public class NewsStockTabFragment extends BaseFragment implements View.OnClickLi
     @Override // com.android.dazhihui.ui.screen.BaseFragment
     public void show() {
         super.show();
-        if (-1 < this.currentPage && this.currentPage < 3) {
+        if (-1 < this.currentPage && this.currentPage < 3 && getCurrentFragment() != null) {
             ((NewsListFragmentNew) ((ViewPagerAdapter) this.mViewPager.getAdapter()).getCurrentFrament()).show();
         }
     }
