@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.network.packet.HttpRequest;
@@ -290,7 +291,8 @@ public class NewsXgfxDetailScreen extends BaseActivity {
                         detailAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-                    // malformed content is ignored
+                    // malformed content is reported to the user
+                    Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (UnsupportedEncodingException e) {
                 // encoding failures are ignored
