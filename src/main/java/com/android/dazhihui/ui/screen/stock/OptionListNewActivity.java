@@ -34,7 +34,9 @@ import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.home.search.SearchStockActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class OptionListNewActivity extends BaseActivity implements DzhHeader.TitleCreator, View.OnClickListener, DzhHeader.OnChildClickedListener {
     private static final int MSG_3202 = 222;
@@ -69,6 +71,8 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
     private int shot = 1;
     private int sortType = 1;
     private int type = 0;
+    // Latest 3202 request per date. Only responses to it are applied to that date's rows.
+    private Map<Integer, Request3202Extra> mLatest3202 = new HashMap();
     /**
      * Polling loop for the option chain. Each tick re-requests the first page of every expiry date
      * with the current sort, then schedules the next tick after `time` ms. It compares against
@@ -360,6 +364,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
         Request3202Extra extra = new Request3202Extra();
         extra.date = date;
         extra.isFirst = true;
+        this.mLatest3202.put(Integer.valueOf(date), extra);
         this.mOptionRquest_3202.setExtraData(extra);
         registRequestListener(this.mOptionRquest_3202);
         sendRequest(this.mOptionRquest_3202);
@@ -390,6 +395,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
             Request3202Extra extra = new Request3202Extra();
             extra.date = date;
             extra.isFirst = false;
+            this.mLatest3202.put(Integer.valueOf(date), extra);
             this.mOptionRquest_3202.setExtraData(extra);
             registRequestListener(this.mOptionRquest_3202);
             sendRequest(this.mOptionRquest_3202);
@@ -570,6 +576,10 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
                         if (request.getExtraData() != null && (request.getExtraData() instanceof Request3202Extra)) {
                             Request3202Extra extra = (Request3202Extra) request.getExtraData();
                             String log = "extra.date = " + extra.date + ";allCount = " + allCount;
+                            // A response from an older round for this date is dropped.
+                            if (extra != this.mLatest3202.get(Integer.valueOf(extra.date))) {
+                                return;
+                            }
                             // Only a first-page response can start follow-ups, and only when it
                             // came back full (25 rows) and the total is larger. Follow-page
                             // responses have isFirst false, so they never trigger more requests.
