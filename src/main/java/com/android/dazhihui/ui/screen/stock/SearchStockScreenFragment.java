@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.screen.stock;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -377,9 +378,9 @@ public class SearchStockScreenFragment extends BaseFragment {
 
                 if (mSearchType == 0) {
                     // 跳转行情
-                    if (tmp_realCodes != null && position < tmp_realCodes.length && tmp_realCodes[position].startsWith("BI")) {
+                    if (realCodes != null && position < realCodes.length && realCodes[position].startsWith("BI")) {
                         MarketVo mv = new MarketVo(names[position], false, false, -1);
-                        Functions.goToPlateScreen(getActivity(), mv, tmp_realCodes[position]);
+                        Functions.goToPlateScreen(getActivity(), mv, realCodes[position]);
                         getActivity().finish();
                     } else {
                         goToMinute(position);
@@ -403,6 +404,7 @@ public class SearchStockScreenFragment extends BaseFragment {
                     data.putString("name", names[position]);
                     data.putString("code", realCodes[position]);
                     data.putString("type", String.valueOf(types[position]));
+                    getActivity().setResult(Activity.RESULT_OK, new Intent().putExtras(data));
                     getActivity().finish();
                 } else if (mSearchType == 3) {
 
@@ -574,6 +576,7 @@ public class SearchStockScreenFragment extends BaseFragment {
             mLabelMenu.setVisibility(View.GONE);
             mLabelRecentStock.setVisibility(View.GONE);
             mLabelResultView.setVisibility(View.VISIBLE);
+            mAddOrDelete = false;
             if (mImageView.getVisibility() == View.GONE) {
                 mImageView.setVisibility(View.VISIBLE);
             }
@@ -1039,6 +1042,9 @@ public class SearchStockScreenFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View view) {
+                        if (!mCanClick || realCodes == null || position >= realCodes.length) {
+                            return;
+                        }
                         StockController.getInstance().getSelfStockManager().removeSelfStock(realCodes[position]);
 
                         // Records the row for the receiver once the removal broadcast arrives.

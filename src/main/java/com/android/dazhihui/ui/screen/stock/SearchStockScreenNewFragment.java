@@ -110,7 +110,7 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                     adapter.setisMineStock(mAddOrDeletePosition, exist);
                     adapter.notifyDataSetChanged();
                     // Once set, process no longer reloads the recent or self-stock list when the
-                    // input is cleared.
+                    // input is cleared, until text is typed again.
                     mAddOrDelete = true;
                 }
             }
@@ -991,6 +991,7 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
             mLabelRecentStock.setVisibility(View.GONE);
             mLabelResultView.setVisibility(View.VISIBLE);
             mImageView.setVisibility(View.VISIBLE);
+            mAddOrDelete = false;
             if (temp.toString().equalsIgnoreCase("max911")) {
                 ((BaseActivity) getActivity()).startActivity(ScrectScreen.class);
             } else if (temp.toString().equalsIgnoreCase("shsj66")) {
