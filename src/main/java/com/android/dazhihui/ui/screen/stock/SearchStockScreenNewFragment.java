@@ -577,6 +577,9 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                                 } else {
                                     goToMinute(0);
                                 }
+                            } else {
+                                Message msg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
+                                mHandler.sendMessage(msg);
                             }
                         } else {
                             Message msg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
@@ -586,6 +589,9 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                         Message msg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
                         mHandler.sendMessage(msg);
                     }
+                } else {
+                    Message msg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
+                    mHandler.sendMessage(msg);
                 }
             } else if (functionId == 2939) {
                 SearchStockVo.SearchItem obj = new SearchStockVo.SearchItem();
@@ -751,6 +757,9 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                                 } else {
                                     goToMinute(0);
                                 }
+                            } else {
+                                Message msg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
+                                mHandler.sendMessage(msg);
                             }
                         } else {
                             Message msg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
@@ -760,6 +769,9 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                         Message msg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
                         mHandler.sendMessage(msg);
                     }
+                } else {
+                    Message msg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
+                    mHandler.sendMessage(msg);
                 }
             }
         } catch (Exception e) {
