@@ -384,7 +384,7 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.T
                     ParseResponse res = new ParseResponse(data.data);
                     int subPro = res.readShort();
                     int typ = res.readShort();
-                    if (subPro != 107) {
+                    if (subPro != 107 || typ != this.requestType) {
                         return;
                     }
                     // Reads whose results are discarded still advance the cursor, so they keep
@@ -826,6 +826,8 @@ public class SelfSelectedStockScreen extends BaseActivity implements DzhHeader.T
     @Override
     public void onResume() {
         super.onResume();
+        this.mDataList.clear();
+        this.mTableLayout.refreshData(this.mDataList, 0);
         if (this.mSSSMgr.getSelfStockVectorSize() > 0) {
             this.mTitle.showProgress();
             requestSelfStockData();
