@@ -584,7 +584,7 @@ public class SelfStockMoneyParentFragment extends BaseFragment {
         // a MarketBaseFragment.
         if (mViewPager != null && mAdapter != null && fragmentList != null) {
             int i = mViewPager.getCurrentItem();
-            if (i >= 0 && i < fragmentList.length) {
+            if (i >= 0 && i < fragmentList.length && fragmentList[i] != null) {
                 ((MarketBaseFragment) fragmentList[i]).scrollTop(false);
             }
         }
