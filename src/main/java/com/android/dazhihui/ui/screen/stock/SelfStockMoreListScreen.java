@@ -138,8 +138,8 @@ public class SelfStockMoreListScreen extends BaseActivity implements
 					.commitAllowingStateLoss();
 
 
-			if (newFragment instanceof BaseFragment) {
-				((BaseFragment) newFragment).beforeHidden();
+			if (preFragment instanceof BaseFragment) {
+				((BaseFragment) preFragment).beforeHidden();
 			}
 		}
 
