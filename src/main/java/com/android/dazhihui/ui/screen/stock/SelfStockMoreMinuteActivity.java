@@ -473,6 +473,7 @@ public class SelfStockMoreMinuteActivity extends BaseActivity implements
 
 		// Stops every attached widget before the activity pauses; onResume starts them again
 		// through the delayed refresh.
+		mHandler.removeMessages(REFRESH_ACTION);
 		onStopListView(mGridView);
 		super.onPause();
 	}
