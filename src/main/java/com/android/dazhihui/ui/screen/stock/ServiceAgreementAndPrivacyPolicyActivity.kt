@@ -405,6 +405,7 @@ class ServiceAgreementAndPrivacyPolicyActivity : BaseActivity<BasePresenter<*>>(
                 val jsonContent = String(httpResponse.getContent(), StandardCharsets.UTF_8)
                 SharedPreferencesUtil.getInstance(this).saveString("TIP_JSON", jsonContent)
                 parsePrivateProtocols(jsonContent)
+                updateView()
             } catch (e: java.lang.Exception) {
             }
         } else if (baseRequest == this.tipVersionRequest1) {
