@@ -99,6 +99,7 @@ public class ShortThreadListActivity extends BaseActivity implements View.OnClic
 	 */
 	private void resetdata() {
 		begin =-1;
+		mReq = null;
 		isRefreshing=false;
 		if(mShortThreadVos!=null){
 		mShortThreadVos.clear();}
