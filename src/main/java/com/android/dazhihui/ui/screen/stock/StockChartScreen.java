@@ -33,9 +33,8 @@ public class StockChartScreen extends BaseActivity {
 	private StockChartFragment fragment; 
 	
 	/**
-	 * Returns null until init has created the fragment. It also stays null when the activity is
-	 * recreated from saved state, because a new fragment is only added when savedInstanceState is
-	 * null.
+	 * Returns null until init has created the fragment, or looked up the restored one when the
+	 * activity is recreated from saved state.
 	 */
 	public StockChartFragment getParentFragment() {
 		return fragment;
@@ -69,6 +68,8 @@ public class StockChartScreen extends BaseActivity {
 			// commitAllowingStateLoss lets the add go through even if the activity state was
 			// already saved, but the change can then be lost on restore.
 			getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitAllowingStateLoss();
+		} else {
+			fragment = (StockChartFragment) getSupportFragmentManager().findFragmentById(container.getId());
 		}
 
 		// The sensor helper is created only after the agreement is accepted, so every later use
