@@ -43,7 +43,7 @@ public class StockNotandumActivity extends BaseActivity implements View.OnClickL
 	private Button save_or_edit;
 	private StockVo mDataModel=null;
 	private RelativeLayout header;
-	private NoteInfo mNoteInfo;
+	private NoteInfo mNoteInfo = new NoteInfo();
 	private String stockCode=null;
 	private String stockName=null;
 	private boolean isExist = false;
