@@ -142,12 +142,12 @@ public class SystemPermissionManagerActivity extends BaseActivity implements  Dz
                     }
 
                     // 特殊处理 -悬浮窗权限
-                    if (PermissionUtil.checkFloatWindowPermission() && androidList.containsKey("SYSTEM_ALERT_WINDOW")) {
+                    if (PermissionUtil.checkFloatWindowPermission() && androidList.containsKey("SYSTEM_ALERT_WINDOW") && !permissionList.contains(androidList.get("SYSTEM_ALERT_WINDOW"))) {
                         permissionList.add(androidList.get("SYSTEM_ALERT_WINDOW"));
                     }
 
                     // 特殊处理 -软件来源
-                    if (PermissionUtil.checkInstallPackagesPermission(this) && androidList.containsKey("INSTALL_PACKAGES")){
+                    if (PermissionUtil.checkInstallPackagesPermission(this) && androidList.containsKey("INSTALL_PACKAGES") && !permissionList.contains(androidList.get("INSTALL_PACKAGES"))){
                         permissionList.add(androidList.get("INSTALL_PACKAGES"));
                     }
 
@@ -193,6 +193,7 @@ public class SystemPermissionManagerActivity extends BaseActivity implements  Dz
     @Override
     public void changeLookFace(LookFace lookFace) {
         super.changeLookFace(lookFace);
+        this.lookFace = lookFace;
         if (llRoot != null){
             customHeader.changeLookFace(lookFace);
             llRoot.setBackgroundColor(getResources().getColor(lookFace == LookFace.BLACK?R.color.theme_black_sortmenu_bg_color:R.color.white));
@@ -295,9 +296,11 @@ public class SystemPermissionManagerActivity extends BaseActivity implements  Dz
             MyHolder.getRightView(holder).setOnClickListener(v -> {
                 openAppSettings(SystemPermissionManagerActivity.this);
             });
-            // isExtend is a field of the adapter rather than of the row, and each tap flips it.
+            MyHolder.getDesView(holder).setVisibility(View.VISIBLE);
+            MyHolder.getDesExtendView(holder).setVisibility(View.GONE);
+            // Each tap flips the expanded state of this row only, read from its own views.
             MyHolder.getDesRootLayout(holder).setOnClickListener(v -> {
-                if (!isExtend){
+                if (MyHolder.getDesView(holder).getVisibility() == View.VISIBLE){
                     MyHolder.getDesView(holder).setVisibility(View.GONE);
                     MyHolder.getDesExtendView(holder).setVisibility(View.VISIBLE);
                     isExtend = true;
