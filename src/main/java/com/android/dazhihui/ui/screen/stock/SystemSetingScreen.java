@@ -619,6 +619,7 @@ public class SystemSetingScreen extends BaseActivity implements View.OnClickList
             try {
                 byte[] bytes = httpResponse.getContent();
                 String str = new String(bytes, StandardCharsets.UTF_8);
+                new JSONArray(str).getJSONObject(0).getJSONObject("data").getJSONArray("kjxy");
                 SharedPreferencesUtil.getInstance(this).saveString("TIP_JSON", str);
                 parsePrivateProtocols(str);
             } catch (Exception e) {
@@ -746,11 +747,17 @@ public class SystemSetingScreen extends BaseActivity implements View.OnClickList
 
     private void updateView() {
         if (mList.size() > 0) {
-            mList.remove(mList.size() - 1);
+            int index = mList.indexOf(agreeAppPolicyName);
+            if (index < 0) {
+                index = mList.indexOf(revokeAgreementName);
+            }
+            if (index < 0) {
+                return;
+            }
             if (MarketDataBase.getInstance().isPrivateAgreementAgreed()) {
-                mList.add("撤回同意隐私政策");
+                mList.set(index, "撤回同意隐私政策");
             } else {
-                mList.add(agreeAppPolicyName);
+                mList.set(index, agreeAppPolicyName);
             }
             mListNames = mList.toArray(new String[mList.size()]);
             myAdapter.notifyDataSetChanged();
