@@ -40,6 +40,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartUtility;
 import com.android.dazhihui.util.DzhConstCustom;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.WeakHashMap;
 
 public class ThousandsTradeQueueScreen
@@ -95,6 +96,9 @@ public class ThousandsTradeQueueScreen
    */
   private WeakHashMap<Integer, Integer> mChangeMapBuy = new WeakHashMap();
   private WeakHashMap<Integer, Integer> mChangeMapSell = new WeakHashMap();
+  // The change maps hold their price keys weakly, so these sets keep the keys alive.
+  private HashSet<Integer> mChangeKeysBuy = new HashSet();
+  private HashSet<Integer> mChangeKeysSell = new HashSet();
   private int mChangeMapMaxSize = 1000;
   private StockChartHeaderTitleView mStockInfoView;
   // Periodically refreshes the dynamic data and the queue list
@@ -558,11 +562,13 @@ public class ThousandsTradeQueueScreen
               int i26 = 0;
               // The change column is the volume minus the last volume seen at the same price. A
               // price seen for the first time shows a change of 0.
-              Integer localInteger1 = (Integer)this.mChangeMapBuy.get(Integer.valueOf(i23));
+              Integer localInteger3 = Integer.valueOf(i23);
+              this.mChangeKeysBuy.add(localInteger3);
+              Integer localInteger1 = (Integer)this.mChangeMapBuy.get(localInteger3);
               if (localInteger1 != null) {
                 i26 = i24 - localInteger1.intValue();
               }
-              this.mChangeMapBuy.put(Integer.valueOf(i23), Integer.valueOf(i24));
+              this.mChangeMapBuy.put(localInteger3, Integer.valueOf(i24));
               // Buy level n goes to row n - 1, so buy level 1 is the first buy row.
               arrayOfInt2[(Math.abs(i22) - 1)][0] = i23;
               arrayOfInt2[(Math.abs(i22) - 1)][1] = i24;
@@ -573,11 +579,13 @@ public class ThousandsTradeQueueScreen
             else if ((i22 > 0) && (i22 <= i20))
             {
               int i26 = 0;
-              Integer localInteger2 = (Integer)this.mChangeMapSell.get(Integer.valueOf(i23));
+              Integer localInteger4 = Integer.valueOf(i23);
+              this.mChangeKeysSell.add(localInteger4);
+              Integer localInteger2 = (Integer)this.mChangeMapSell.get(localInteger4);
               if (localInteger2 != null) {
                 i26 = i24 - localInteger2.intValue();
               }
-              this.mChangeMapSell.put(Integer.valueOf(i23), Integer.valueOf(i24));
+              this.mChangeMapSell.put(localInteger4, Integer.valueOf(i24));
               // Sell rows are reversed so the highest level comes first. With 5 sell levels, level
               // 5 lands in row 0 and level 1 in row 4, next to the buy side.
               arrayOfInt3[(i20 - i22)][0] = i23;
@@ -592,18 +600,24 @@ public class ThousandsTradeQueueScreen
           if (this.mChangeMapBuy.size() > this.mChangeMapMaxSize)
           {
             this.mChangeMapBuy = new WeakHashMap();
+            this.mChangeKeysBuy.clear();
             if ((arrayOfInt2 != null) && (arrayOfInt2.length > 0)) {
               for (int i27 = 0; i27 < arrayOfInt2.length; i27++) {
-                this.mChangeMapBuy.put(Integer.valueOf(arrayOfInt2[i27][0]), Integer.valueOf(arrayOfInt2[i27][1]));
+                Integer localInteger5 = Integer.valueOf(arrayOfInt2[i27][0]);
+                this.mChangeKeysBuy.add(localInteger5);
+                this.mChangeMapBuy.put(localInteger5, Integer.valueOf(arrayOfInt2[i27][1]));
               }
             }
           }
           if (this.mChangeMapSell.size() > this.mChangeMapMaxSize)
           {
             this.mChangeMapSell = new WeakHashMap();
+            this.mChangeKeysSell.clear();
             if ((arrayOfInt3 != null) && (arrayOfInt3.length > 0)) {
               for (int i28 = 0; i28 < arrayOfInt3.length; i28++) {
-                this.mChangeMapSell.put(Integer.valueOf(arrayOfInt3[i28][0]), Integer.valueOf(arrayOfInt3[i28][1]));
+                Integer localInteger6 = Integer.valueOf(arrayOfInt3[i28][0]);
+                this.mChangeKeysSell.add(localInteger6);
+                this.mChangeMapSell.put(localInteger6, Integer.valueOf(arrayOfInt3[i28][1]));
               }
             }
           }
@@ -759,9 +773,8 @@ public class ThousandsTradeQueueScreen
         }
         ThousandsTradeQueueScreen.this.send3012TradeDetailRequest(((int[])localArrayList.get(paramAnonymousInt))[0], j);
         ThousandsTradeQueueScreen.this.mCurrentSelectItem = paramAnonymousInt;
-        // Sell rows count down to the boundary and buy rows count up from it. With 10 sell rows,
-        // position 0 is sell 10, position 9 is sell 1 and position 10 is buy 1.
-        String str = "" + (j == 0 ? "卖" + (i - paramAnonymousInt) : new StringBuilder().append("买").append(paramAnonymousInt - i + 1).toString()) + "(" + StockChartUtility.formatPrice(((int[])localArrayList.get(paramAnonymousInt))[0], ThousandsTradeQueueScreen.this.decimalLen) + ")队列明细 " + StockChartUtility.formatVolumn(((int[])localArrayList.get(paramAnonymousInt))[3]) + "笔";
+        // The label uses the level stored in the row, the same one the list shows.
+        String str = "" + (j == 0 ? "卖" : "买") + ((int[])localArrayList.get(paramAnonymousInt))[4] + "(" + StockChartUtility.formatPrice(((int[])localArrayList.get(paramAnonymousInt))[0], ThousandsTradeQueueScreen.this.decimalLen) + ")队列明细 " + StockChartUtility.formatVolumn(((int[])localArrayList.get(paramAnonymousInt))[3]) + "笔";
         
         // Number of grid rows needed to show the orders, four per row
         int k = ((int[])localArrayList.get(paramAnonymousInt))[3] % 4;
@@ -848,8 +861,10 @@ public class ThousandsTradeQueueScreen
   public void onResume()
   {
     // Restarting here resumes the refresh loop that onStop cut off.
-    this.mRequestHandler.removeMessages(0);
-    this.mRequestHandler.sendEmptyMessageDelayed(0, MSG_LEVEL2_PERIOD);
+    if (this.mQueueRequest != null) {
+      this.mRequestHandler.removeMessages(0);
+      this.mRequestHandler.sendEmptyMessageDelayed(0, MSG_LEVEL2_PERIOD);
+    }
     super.onResume();
   }
   
