@@ -76,7 +76,7 @@ public class CDRDetail implements IStockDetailData {
         paramArrayOfString2[3] = StrVol.length() >= 5 ? Functions.formatVol(StrVol) : StrVol;
         paramArrayOfInt[3] = 0xFF52FFFF;
 
-        String StrAe = StockChartUtility.formatVolumn((long) nAe);
+        String StrAe = StockChartUtility.formatVolumn(StockChartUtility.parseLong(nAe));
         // Turnover of 5 or more characters goes through StringToBill with 亿 added. Shorter text
         // gets 万 added.
         paramArrayOfString2[4] = StrAe.length() >= 5 ? StringToBill(StrAe) + "亿" : StrAe + "万";

@@ -50,7 +50,7 @@ public class HltGdrDetail implements IStockDetailData {
         values[3] = cjl.length() >= 5 ? Functions.formatVol(cjl) : cjl;
         colors[3] = -11337729;
         //cje
-        String cje = StockChartUtility.formatVolumn(amt);
+        String cje = StockChartUtility.formatVolumn(StockChartUtility.parseLong(amt));
         // A turnover string of five or more characters goes through StringToBill and gets the 亿
         // suffix. A shorter one is shown as is with 万 appended.
         values[4] = cje.length() >= 5 ? StringToBill(cje) + "亿" : cje + "万";
