@@ -127,6 +127,11 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.TitleCr
     public void onResume() {
         super.onResume();
         PushManager.getInstance().addPushMessageListener(this);
+        if (!updateTimeThread.flag) {
+            updateTimeThread = new UpdateTimeThread(this);
+            updateTimeThread.setFlag(true);
+            updateTimeThread.start();
+        }
         initMessageArray();
         mHandler.sendEmptyMessage(MSG_SERVER_HISTORY);
     }
@@ -688,7 +693,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.TitleCr
                 message.exp = result.optString("exp");
                 message.title = result.optString("title", "");
                 message.isRead = 1;
-                JSONObject exp = new JSONObject(message.exp);
+                JSONObject exp = TextUtils.isEmpty(message.exp) ? new JSONObject() : new JSONObject(message.exp);
                 if (TradeHelper.checkEqual(exp.optString("bct"), exp.optString("bcv"))) {
                     boolean isNeedCache = true;
                     List<PushManager.AllMessage> list = db.queryPushAllMessage();
