@@ -394,7 +394,7 @@ public class MessageListScreen extends BaseActivity implements DzhHeader.TitleCr
                         String price = object.optString("Price");
                         String center = object.optString("Center");
                         long time = object.optLong("Time");
-                        if (center != null) {
+                        if (!TextUtils.isEmpty(center)) {
                             SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
                             String date = format.format(new Date(time * 1000));
                             strMessage = center.replace("{0}", date);

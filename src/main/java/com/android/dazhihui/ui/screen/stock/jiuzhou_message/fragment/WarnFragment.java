@@ -262,9 +262,9 @@ public class WarnFragment extends TradeTabViewBaseFragment {
                         double price = exp.optDouble("Price");
 
                         // optString returns an empty string, not null, for a missing key. So
-                        // whenever exp is present, message is replaced by the filled Center text,
-                        // even when that text is empty.
-                        if (center != null) {
+                        // message is replaced by the filled Center text only when that text is
+                        // not empty.
+                        if (!TextUtils.isEmpty(center)) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
                             // Time is in seconds, so it is multiplied by 1000 for Date. For
                             // example, 60 becomes 60000 ms. Hours and minutes are shown in the
