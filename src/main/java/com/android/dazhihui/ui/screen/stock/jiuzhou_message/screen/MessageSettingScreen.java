@@ -67,12 +67,13 @@ public class MessageSettingScreen extends BaseActivity implements DzhHeader.Titl
     }
 
     private void initData() {
-        // title stays null when there are no extras. The push_setting default applies only when
-        // extras exist without "name". It must be set before dzhHeader.create, since
+        // The push_setting default applies when there are no extras or the extras lack "name".
+        // It must be set before dzhHeader.create, since
         // createTitleObj reads it.
         Bundle bundle = getIntent().getExtras();
+        title = getResources().getString(R.string.push_setting);
         if (bundle != null) {
-            title = bundle.getString("name", getResources().getString(R.string.push_setting));
+            title = bundle.getString("name", title);
         }
         dzhHeader.create(this, this);
         warn_tip_tv.setVisibility(View.VISIBLE);
