@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -191,8 +192,8 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.TitleCreat
 
 	/**
 	 * Only types 11 to 14 are kept, and only when checkEqual(bct, bcv) holds and the id has not
-	 * been seen yet. Any JSON error stops processing of the remaining strings and skips
-	 * mDB.close().
+	 * been seen yet. An entry whose exp cannot be parsed is logged and skipped; any other JSON
+	 * error stops processing of the remaining strings and skips mDB.close().
 	 */
 	private void parse518Data(String[] jsonStrings)
 	{
@@ -223,7 +224,17 @@ public class PushNewsScreen extends BaseActivity implements DzhHeader.TitleCreat
 					message.typeM = type;
 					message.title = json.optString("title", "");
 					message.isRead = 0;
-					JSONObject expJson = new JSONObject(message.exp);
+					message.phone = DelegateDataBase.MOBILE_ACCOUNT[0];
+					JSONObject expJson;
+					try
+					{
+						expJson = new JSONObject(message.exp);
+					}
+					catch (Exception e)
+					{
+						Log.w(TAG, logText, e);
+						continue;
+					}
 					String bct = expJson.optString("bct");
 					String bcv = expJson.optString("bcv");
 					if ((TradeHelper.checkEqual(bct, bcv)) && (!compareId(message)))
