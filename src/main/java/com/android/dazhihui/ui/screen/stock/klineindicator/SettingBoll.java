@@ -91,6 +91,9 @@ public class SettingBoll extends BaseActivity implements SeekBar.OnSeekBarChange
 	
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean isFromUser) {
+		if (!isFromUser) {
+			return;
+		}
 		int id = seekBar.getId();
 		// The first seek bar starts at 5, so progress 15 gives 20. The second starts at 1.
 		if(id == R.id.seekBar1){

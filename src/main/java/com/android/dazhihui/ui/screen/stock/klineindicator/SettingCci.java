@@ -82,6 +82,9 @@ public class SettingCci extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean isFromUser) {
+		if (!isFromUser) {
+			return;
+		}
 		int id = seekBar.getId();
 		if(id == R.id.seekBar1){
 			// Progress 0 is a period of 2, so progress 12 gives 14. The value is saved only when

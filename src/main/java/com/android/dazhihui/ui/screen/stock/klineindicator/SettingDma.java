@@ -119,6 +119,9 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
+		if (!fromUser) {
+			return;
+		}
 		int id = seekBar.getId();
 		if(id==R.id.seekBar1){
 			// This reverses the offset used in gotoRefreshSet, so progress 0 means the minimum
@@ -200,7 +203,7 @@ public class SettingDma extends BaseActivity implements SeekBar.OnSeekBarChangeL
                 if(seekBar==1){
                 	dmaParams[0] = current ;
                 	// setProgress calls onProgressChanged only when the progress differs. That
-                	// call sets the field text again and re-enters this watcher.
+                	// call is not from the user, so it leaves the field text as typed.
                 	getSeekBar1(SettingDma.this).setProgress(dmaParams[0] - 2);
                     
                 }else if(seekBar==2){

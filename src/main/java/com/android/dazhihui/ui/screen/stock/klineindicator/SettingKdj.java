@@ -120,6 +120,9 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
+		if (!fromUser) {
+			return;
+		}
 		int id = seekBar.getId();
 		if(id==R.id.seekBar1){
 			// This reverses the offsets in gotoRefreshSet. Values change here but are saved only
@@ -200,7 +203,7 @@ public class SettingKdj extends BaseActivity implements SeekBar.OnSeekBarChangeL
                 if(seekBar==1){
                 	kdjParams[0] = current ;
                 	// setProgress calls onProgressChanged only when the progress differs. That
-                	// call sets the field text again and re-enters this watcher.
+                	// call is not from the user, so it leaves the field text as typed.
                 	getSeekBar1(SettingKdj.this).setProgress(kdjParams[0] - 1);
                 }else if(seekBar==2){
                 	kdjParams[1] = current ;

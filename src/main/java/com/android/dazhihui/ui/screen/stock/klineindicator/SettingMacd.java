@@ -139,6 +139,9 @@ public class SettingMacd extends BaseActivity implements SeekBar.OnSeekBarChange
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
+		if (!fromUser) {
+			return;
+		}
 		switch (seekBar.getId()) {
 		case R.id.seekBar1:
 			// Reverses the offsets from gotoRefreshSet(), so progress 16 on the second slider
