@@ -198,11 +198,11 @@ public class SettingRsi extends BaseActivity implements SeekBar.OnSeekBarChangeL
 				// Empty or non-numeric text throws here, and the catch drops the edit, leaving the
 				// array unchanged.
 				current = Integer.valueOf(s.toString());
-				// Below the minimum, the minimum is stored but the field keeps the typed text;
-				// only values above the maximum are rewritten, which re-enters this watcher once
-				// with the maximum.
+				// Below the minimum, the edit is dropped and the field keeps the typed text so more
+				// digits can follow; only values above the maximum are rewritten, which re-enters
+				// this watcher once with the maximum.
 				if (mMin > current) {
-					current = mMin;
+					return;
 				}
 				if (mMax < current) {
 					current = mMax;
