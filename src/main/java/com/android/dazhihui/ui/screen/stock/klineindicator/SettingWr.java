@@ -187,7 +187,7 @@ public class SettingWr extends BaseActivity implements SeekBar.OnSeekBarChangeLi
         seekBar1.setOnSeekBarChangeListener(this);
 
         // Runs after the listeners are attached, so filling the widgets also goes through the
-        // watcher and onProgressChanged.
+        // watcher.
         gotoRefreshSet();
     }
 
@@ -208,6 +208,7 @@ public class SettingWr extends BaseActivity implements SeekBar.OnSeekBarChangeLi
                                   boolean fromUser) {
         switch (seekBar.getId()){
             case R.id.seekBar1:
+                if (!fromUser) break;
                 // Inverse of value - 2: progress 0 gives 2. wrParams must already be loaded by
                 // gotoRefreshSet.
                 wrParams[0]=progress+2;
