@@ -464,9 +464,9 @@ public class StockBondLinkageFragment extends BaseFragment implements View.OnCli
     @Override
     public void onGetBond(@NonNull StockVo bond, @NonNull String name) {
         // Acts only when the bond is missing and the callback's object is this fragment's own
-        // stock instance; the bond is rebuilt from the current bondCode.
+        // stock instance; the bond is rebuilt from the supplied name.
         if(this.bond == null && this.stock == bond) {
-            this.bond = new StockVo("", this.bondCode, 12, false);
+            this.bond = new StockVo("", name, 12, false);
             onStockChange();
         }
     }
