@@ -333,12 +333,15 @@ public class StockBondPushManager<F extends Fragment & IStockBondFragment> exten
         if(minChartContainer != null){
             postInvalidate(minChartContainer.getIndexSwitchView());
         }
+        if(minChartContainer == null){
+            return;
+        }
         // The trade queue is refreshed only without limit right; the detail view always is.
         if(!StockChartFragmentKt.hasLimitRight(mCurrentContainer.getDataModel())){
-            ((IMinChartDetailSwitchView) mCurrentContainer.getMinChartContainer().getDetailSwitchView()).updateView(
+            ((IMinChartDetailSwitchView) minChartContainer.getDetailSwitchView()).updateView(
                     IMinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
         }
-        ((IMinChartDetailSwitchView) mCurrentContainer.getMinChartContainer().getDetailSwitchView()).updateView(
+        ((IMinChartDetailSwitchView) minChartContainer.getDetailSwitchView()).updateView(
                 IMinChartDetailSwitchView.MinChartDetailSwitchType.STOCK_DETAIL_DATA_ONE);
     }
 
