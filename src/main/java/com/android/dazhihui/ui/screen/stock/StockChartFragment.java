@@ -4362,9 +4362,12 @@ public class StockChartFragment extends BaseFragment
             return;
         }
         // An empty body means no static data. The stock is removed from the browse list unless a
-        // keyboard self-stock name is saved for its code.
+        // keyboard self-stock name is saved for its code or the fragment is detached.
         if (data.length == 0) {
             Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             View decorView = activity.getWindow().getDecorView();
             if (!activity.isFinishing() && decorView != null && TextUtils.isEmpty(PreferencesManager.getInstance().getString("keyboard_selfstock_name", this.mStockVo.getCode()))) {
                 SelfSelectedStockManager.getInstance().removeBrowseStock(this.mStockVo.getCode());

@@ -616,8 +616,10 @@ public class StockBondRequestManager<F extends Fragment & IStockBondFragment,
         if (data == null) return;
         if (data.length == 0) {
             Activity activity = fragment.getActivity();
-            View decor = activity.getWindow().getDecorView();
-            if (!activity.isFinishing() && decor == null) {
+            if (activity != null) {
+                View decor = activity.getWindow().getDecorView();
+                if (!activity.isFinishing() && decor == null) {
+                }
             }
             return;
         }
@@ -972,7 +974,7 @@ public class StockBondRequestManager<F extends Fragment & IStockBondFragment,
                 }
                 try {
                     // 无成交记录的价格逆向填充
-                    for (int i = preVol.length - 1; i >= 0; i--) {
+                    for (int i = preVol.length - 2; i >= 0; i--) {
                         if (preVol[i] != null) {
                             if (preVol[i][1] == 0) {
                                 preVol[i][1] = preVol[i + 1][1];
@@ -1476,6 +1478,7 @@ public class StockBondRequestManager<F extends Fragment & IStockBondFragment,
         mAutoMinChartReq = null;
         mReq2955Attr = null;
         mAutoKChartReq = null;
+        theTimeOutNumber = 0;
 
         // 移除上条协议
         clearRequest();
