@@ -111,7 +111,7 @@ public class FunctionListManager {
                             JSONObject data = json.getJSONObject("data");
                             subscribe.handleResponse(parsingDate(data));
                         } catch (Exception e) {
-
+                            subscribe.netException(request, e);
                         }
                     }
 
