@@ -342,7 +342,7 @@ public class AHNewParityListFragment extends MarketNewBaseFragment {
                     // drawn at top + 12 and the second at top + 54.
                     int gap = (int) (rect.height() - mFontSize1 - mFontSize2) / 3;
                     mTableLayout.drawString(hPrice, end, rect.top + gap, Paint.Align.RIGHT, canvas, paint);
-                    paint.setTextSize(mFontSize1);
+                    paint.setTextSize(mFontSize2);
                     mTableLayout.drawString(aPrive, end, rect.top + gap * 2 + (int)mFontSize1, Paint.Align.RIGHT, canvas, paint);
                 }
                 canvas.restore();

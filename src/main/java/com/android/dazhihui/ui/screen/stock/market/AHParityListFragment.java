@@ -439,7 +439,7 @@ public class AHParityListFragment extends MarketBaseFragment {
                     // 2 + 15 = 51 below the inset top.
                     int blank = (int) (rect.height() - top) / 3;
                     mTableLayout.drawString(curPriceStr, right, rect.top + blank, Align.RIGHT, canvas, paint);
-                    paint.setTextSize(mFontSize1);
+                    paint.setTextSize(mFontSize2);
                     mTableLayout.drawString(rateStr, right, rect.top + blank * 2 + (int) mFontSize1, Align.RIGHT, canvas, paint);
                 }
                 canvas.restore();
