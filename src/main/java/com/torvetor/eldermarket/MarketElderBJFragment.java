@@ -3,6 +3,7 @@ package com.torvetor.eldermarket;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -321,6 +322,7 @@ public class MarketElderBJFragment extends MarketElderBaseFragment {
             }
         } catch (Exception e) {
             String name = responseData.protocolType + "数据解析失败：" + e.toString();
+            Log.e("MarketElderBJFragment", name, e);
         } finally {
             // 数据解析完成后关闭进度条
             hideProgress();

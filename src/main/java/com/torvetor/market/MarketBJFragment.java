@@ -3,6 +3,7 @@ package com.torvetor.market;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -273,6 +274,7 @@ public class MarketBJFragment extends MarketNewBaseFragment {
             }
         } catch (Exception e) {
             String message = rb.protocolType + "数据解析失败：" + e.toString();
+            Log.e("MarketBJFragment", message, e);
         } finally {
             // Runs after each sub-response, including failed parses, so the progress indicator
             // never stays up.

@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.screen.stock.market;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -309,6 +310,7 @@ public class MarketBJStockExchangeFragment extends MarketBaseFragment {
             }
         } catch (Exception e) {
             String err = responseData.protocolType + "数据解析失败：" + e.toString();
+            Log.e("MarketBJStockExchange", err, e);
         } finally {
             // The progress bar is hidden whether parsing succeeded or failed.
             hideProgress();
