@@ -426,6 +426,9 @@ public class MarketXinSanBanFragment extends MarketBaseFragment {
                     startActivity(intent);
                 } else {
                     ArrayList<MarketStockVo> list = dataMap.get(MarketXinSanBanFragment.this.sortTitles.length);
+                    if (list == null) {
+                        return;
+                    }
                     // pageIndex * 3 + position turns a cell on page pageIndex into its absolute
                     // index in the index list.
                     MarketStockVo mItem = list.get(pageIndex * 3 + position);
@@ -925,7 +928,7 @@ public class MarketXinSanBanFragment extends MarketBaseFragment {
                 if (listSize < size) {
                     for (int i = 0; i < size; i++) {
                         String id = mGridItemCodes.get(i);
-                        if (listSize <= i || !id.equals(voList.get(i).code)) {
+                        if (voList.size() <= i || !id.equals(voList.get(i).code)) {
                             voList.add(i, new MarketStockVo(indexNames[i], id, 0));
                         }
                     }
