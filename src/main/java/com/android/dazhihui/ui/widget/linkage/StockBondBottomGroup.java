@@ -403,7 +403,7 @@ public class StockBondBottomGroup extends FrameLayout implements IRequestListene
             // sizes 30 and 20, margin is 10: the title sits at top+10 and the content at top+50.
             int margin = (int) (cellRect.height() - mFontSize1 - mFontSize2) / 3;
             mTableLayout.drawString(title, x, cellRect.top + margin, Paint.Align.RIGHT, canvas, paint);
-            paint.setTextSize(mFontSize1);
+            paint.setTextSize(mFontSize2);
             mTableLayout.drawString(content, x, cellRect.top + margin * 2 + (int) mFontSize1, Paint.Align.RIGHT, canvas, paint);
         }
         canvas.restore();

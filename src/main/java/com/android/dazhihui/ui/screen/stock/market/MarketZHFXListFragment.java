@@ -426,7 +426,7 @@ public class MarketZHFXListFragment extends MarketBaseFragment {
                     paint.setColor(color);
                     paint.setTextSize(mFontSize1);
                     mTableLayout.drawString(upperStr, rightPos, cellRect.top + subHeight, Paint.Align.RIGHT, canvas, paint);
-                    paint.setTextSize(mFontSize1);
+                    paint.setTextSize(mFontSize2);
                     mTableLayout.drawString(lowerStr, rightPos, cellRect.top + subHeight * 2 + (int) mFontSize1, Paint.Align.RIGHT, canvas, paint);
                 }
                 canvas.restore();
