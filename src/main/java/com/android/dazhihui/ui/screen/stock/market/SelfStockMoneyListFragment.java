@@ -73,7 +73,7 @@ public class SelfStockMoneyListFragment extends MarketBaseFragment {
 				if (data.protocolType == 2955) {
 					ParseResponse inStream = new ParseResponse(data.data);
 					int hCode = inStream.readShort();
-					int lCode = inStream.readShort();
+					int lCode = inStream.readShort() & 0xFFFF;
 					// This third short is read only to move past it.
 					inStream.readShort();
 					int size = inStream.readShort();
@@ -135,13 +135,13 @@ public class SelfStockMoneyListFragment extends MarketBaseFragment {
 					// the list: 107 marks the self-stock requests, 0 the market-wide ones, and
 					// each of the two lCode values pairs money flow with DDX. Any other pair is
 					// parsed but never shown.
-					if(hCode == 107 && lCode == 1610652816) {
+					if(hCode == 107 && lCode == (1610652816 & 0xFFFF)) {
 						showData(0, list);
-					} else if(hCode == 107 && lCode == 1610647680) {
+					} else if(hCode == 107 && lCode == (1610647680 & 0xFFFF)) {
 						showData(1, list);
-					} else if(hCode == 0 && lCode == 1610652816) {
+					} else if(hCode == 0 && lCode == (1610652816 & 0xFFFF)) {
 						showData(2, list);
-					} else if(hCode == 0 && lCode == 1610647680) {
+					} else if(hCode == 0 && lCode == (1610647680 & 0xFFFF)) {
 						showData(3, list);
 					}
 				}
