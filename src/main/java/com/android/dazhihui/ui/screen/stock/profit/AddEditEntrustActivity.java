@@ -131,10 +131,12 @@ public class AddEditEntrustActivity extends BaseActivity implements View.OnClick
             if (this.isHVersion) {
                 this.entrustRecord = ValueFormat.findEntrust(this.entrustName);
             } else {
-                this.entrustRecord = ValueFormat.findEntrustByCode(this.entrustFullName);
+                this.entrustRecord = ValueFormat.findEntrustByCode(this.entrustFullName != null ? this.entrustFullName : this.entrustName);
             }
             if (this.entrustRecord != null) {
                 this.moneyAmountStr = this.entrustRecord.amount;
+            } else {
+                this.entrustRecord = new EntrustEntity(this.entrustName, "0", "0", "", this.moneyAmountStr, "0", "0");
             }
         }
         setContentView(R.layout.activity_add_entrust);
