@@ -193,7 +193,7 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
             this.titleTv.setText("编辑股票");
             this.mStockBtnDelete.setVisibility(View.VISIBLE);
             this.mStockEditName.setText(this.inputStockName);
-            this.mStockTvName.setText(this.inputStockCode);
+            this.mStockTvCode.setText(this.inputStockCode);
             this.inputAmountTxt.setText(this.inputStockAmount);
             this.mStockEditCost.setText(this.inputStockCost);
             this.mStockEditName.setEnabled(false);
@@ -230,7 +230,7 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
             } catch (NumberFormatException e) {
             }
             // Unparseable cost text parses as 0 and is rejected here along with "0".
-            if (cost == 0.0f) {
+            if (cost <= 0.0f) {
                 Toast.makeText(this, "成本价大于0", 0).show();
                 return;
             }
