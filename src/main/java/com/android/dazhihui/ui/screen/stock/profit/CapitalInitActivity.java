@@ -97,7 +97,7 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
                 account = "";
                 branch = "";
             } else {
-                String[] accountBranch = accountId.split("_");
+                String[] accountBranch = accountId.split("_", -1);
                 account = accountBranch[0];
                 branch = accountBranch[1];
             }
