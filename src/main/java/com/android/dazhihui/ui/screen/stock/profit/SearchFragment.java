@@ -81,6 +81,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, Adapter
         }
         lastInput = input;
         if (input.length() == 0) {
+            searchRequest = null;
             showResults(new ArrayList<String>(), new ArrayList<String>(), new ArrayList<Integer>());
             return;
         }
