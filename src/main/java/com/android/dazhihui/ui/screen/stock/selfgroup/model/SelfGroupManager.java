@@ -448,8 +448,8 @@ public class SelfGroupManager implements IRequestListener {
                     // The countdown starts at the number of server groups and drops once per
                     // group. For example, with 3 groups of which 1 is unchanged, it goes from 3 to
                     // 2 in the loop, and the second download reply brings it to 0 and finishes the
-                    // sync. groupCountTemp is a single field shared by every sync in flight.
-                    groupCountTemp = groupsNew.size();
+                    // sync. Each sync keeps its own countdown.
+                    final int[] remaining = {groupsNew.size()};
 
                     for (int i = 0; i < groupsNew.size(); i++) {
                         final SelfGroup.Group group = groupsNew.get(i);
@@ -458,10 +458,10 @@ public class SelfGroupManager implements IRequestListener {
 
                         //不向下取分组
                         if (group1 != null && group1.getGroupVer() == group.getGroupVer()) {
-                            groupCountTemp--;
+                            remaining[0]--;
                             group.setCodes(group1.getCodes());
                             String log = "syncSelfGroup 分组未改变，跳过分组:" + group.getGroupName();
-                            if (groupCountTemp == 0) {
+                            if (remaining[0] == 0) {
                                 //所有分组下载与合并完成
                                 if (mergeType == 0) {
                                     groupList = groupsNew;
@@ -480,12 +480,16 @@ public class SelfGroupManager implements IRequestListener {
                             sendDownLoadSelfGroup(group, new SelfResponse<JSONObject, String>() {
                                 @Override
                                 public void requestSuc(JSONObject obj) {
+                                    if (obj == null) {
+                                        requestFail(null);
+                                        return;
+                                    }
                                     try {
                                         // The group is looked up again by the captured index
                                         // because the reply arrives after the loop has moved on.
                                         // It is the same object as group.
                                         SelfGroup.Group tempGroup = groupsNew.get(index);
-                                        groupCountTemp--;
+                                        remaining[0]--;
                                         int code = obj.getInt("Code");
                                         // 分组下载
                                         String.format("syncSelfGroup 分组下载成功:%s code:%d", tempGroup.getGroupName(), code);
@@ -502,7 +506,7 @@ public class SelfGroupManager implements IRequestListener {
                                                 tempGroup.setCodes(group1.getCodes());
                                             }
                                         }
-                                        if (groupCountTemp == 0) {
+                                        if (remaining[0] == 0) {
                                             // mergeType 0 takes the server groups as they are. Any
                                             // other value merges them with the local groups and
                                             // uploads groups whose versions differ.
@@ -523,6 +527,22 @@ public class SelfGroupManager implements IRequestListener {
 
                                 @Override
                                 public void requestFail(String obj) {
+                                    if (group1 != null) {
+                                        groupsNew.get(index).setCodes(group1.getCodes());
+                                    }
+                                    remaining[0]--;
+                                    if (remaining[0] == 0) {
+                                        if (mergeType == 0) {
+                                            groupList = groupsNew;
+                                        } else {
+                                            //合并服务端数据与本地数据
+                                            groupList = mergeAndUpload(groupsFromLocal, groupsNew, groupsTemp);
+                                        }
+                                        localSave(groupList);
+                                        if (callback != null) {
+                                            callback.requestSuc(null);
+                                        }
+                                    }
                                 }
                             });
                         }
@@ -924,9 +944,9 @@ public class SelfGroupManager implements IRequestListener {
                                 evaluateListFromLocal();
                                 callback.requestSuc("修改分组名称成功！");
                             } else if (code == 3) {
-                                callback.requestSuc("分组名称不合法！");
+                                callback.requestFail("分组名称不合法！");
                             } else if (code == 4) {
-                                callback.requestSuc("分组名称已存在！");
+                                callback.requestFail("分组名称已存在！");
                             } else {
                                 callback.requestFail("修改分组名称失败!");
                             }
@@ -1658,9 +1678,14 @@ public class SelfGroupManager implements IRequestListener {
                             localSave(groups);
                         } else if (resultCode == 6) {
                             // After Code 6 the code is dropped from the group again, and from the
-                            // flat list unless another group holds it. The table is not updated in
-                            // this branch.
-                            group.getCodes().remove(code);
+                            // flat list unless another group holds it. The table is updated with
+                            // the currently loaded group.
+                            SelfGroup.Group latest = getGroupByGroupId(groupList, group.getGroupId());
+                            SelfGroup.Group target = latest != null ? latest : group;
+                            if (target.getCodes() != null) {
+                                target.getCodes().remove(code);
+                            }
+                            SelfstockDataBase.getInstance().updateGroup(target);
                             boolean canDel = true;
                             for (SelfGroup.Group group1 : groupList) {
                                 if (group1.getGroupId() != group.getGroupId()) {
