@@ -248,9 +248,9 @@ public class SelfGroupStockManage extends BaseActivity {
                 // Skips calls where the model already matches, such as those from setChecked() in
                 // getView().
                 if (dataHolder.checked != isChecked) {
-                    // Ticking a group that already holds 100 is refused. The model stays unchecked
+                    // Ticking a group that already holds 100 or more is refused. The model stays unchecked
                     // and the rebind below unticks the box again.
-                    if (isChecked && dataHolderList.get(position).getTempNum() == 100) {
+                    if (isChecked && dataHolderList.get(position).getTempNum() >= 100) {
                         // 超上限提示
                         dataHolderList.get(position).checked = false;
                         Toast.makeText(ctx, "超自选股上限!", Toast.LENGTH_LONG).show();
