@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.strategy;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,10 +139,12 @@ public class StrategyMenu extends BaseActivity implements DzhHeader.TitleCreator
                 this.holder = (Holder) view.getTag();
             }
             final StrategyMenuModel menuModel = (StrategyMenuModel) StrategyMenu.getMenuList(StrategyMenu.this).get(position);
-            // Positions past 2 get -1, so the icon view is left unchanged.
+            // Positions past 2 get -1, so the icon view is cleared.
             int iconResourceID = getIconResId(position);
             if (iconResourceID != -1) {
                 this.holder.icon.setImageResource(iconResourceID);
+            } else {
+                this.holder.icon.setImageDrawable(null);
             }
             this.holder.title.setText(menuModel.getName());
             this.holder.explain.setText(menuModel.getDepict());
@@ -152,7 +155,9 @@ public class StrategyMenu extends BaseActivity implements DzhHeader.TitleCreator
                     if (menuModel.getIcon().equals("1")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("name_Mark", menuModel.getName());
-                        StrategyMenu.this.startActivity(NewRobotMain.class);
+                        Intent intent = new Intent(StrategyMenu.this, NewRobotMain.class);
+                        intent.putExtras(bundle);
+                        StrategyMenu.this.startActivity(intent);
                     }
                 }
             });
