@@ -141,7 +141,7 @@ public class StrategyProtocolScreen extends BaseActivity {
 				showMsg(StrategyUtil.getErrorValue(code));
 			}
 		} catch (Exception e) {
-			
+			showMsg("协议签署失败");
 		}
 	}
 	//查询量化策略列表
@@ -199,7 +199,7 @@ public class StrategyProtocolScreen extends BaseActivity {
 				showMsg(StrategyUtil.getErrorValue(code));
 			}
 		} catch (Exception e) {
-			
+			showMsg("查询量化策略列表失败");
 		}
 	}
 	/**
