@@ -181,22 +181,22 @@ public class OptionStockMinuteWidget extends RelativeLayout implements IRequestL
         } catch (Exception e) {
         }
 
-        // A zero in the final row reads past the end. The catch then ends the whole backward pass,
-        // not just that row.
+        // A zero in the final row (no next row) takes the previous row's value.
         try {
             for (int i = m2942Data.length - 1; i >= 0; i--) {
                 if (m2942Data[i] != null) {
+                    int j = (i + 1 < m2942Data.length && m2942Data[i + 1] != null) ? i + 1 : Math.max(i - 1, 0);
                     if ((m2942Data[i][1]) == 0) {
                         //为0则取下一段
-                        m2942Data[i][1] = m2942Data[i + 1][1];
+                        m2942Data[i][1] = m2942Data[j][1];
                     }
                     if ((m2942Data[i][2]) == 0) {
                         //为0则取下一段
-                        m2942Data[i][2] = m2942Data[i + 1][2];
+                        m2942Data[i][2] = m2942Data[j][2];
                     }
                     if ((mDataVolumes[i]) == 0) {
                         //为0则取下一段
-                        mDataVolumes[i] = mDataVolumes[i + 1];
+                        mDataVolumes[i] = mDataVolumes[j];
                     }
                 }
             }

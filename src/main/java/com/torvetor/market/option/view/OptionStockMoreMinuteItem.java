@@ -188,16 +188,17 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements IReques
         try {
             for (int i = m2942Data.length - 1; i >= 0; i--) {
                 if (m2942Data[i] != null) {
+                    int j = (i + 1 < m2942Data.length && m2942Data[i + 1] != null) ? i + 1 : Math.max(i - 1, 0);
                     if (m2942Data[i][1] == 0) {
-                        m2942Data[i][1] = m2942Data[i + 1][1];
+                        m2942Data[i][1] = m2942Data[j][1];
                     }
                     if (m2942Data[i].length >= 3) {
                         if (m2942Data[i][2] == 0) {
-                            m2942Data[i][2] = m2942Data[i + 1][2];
+                            m2942Data[i][2] = m2942Data[j][2];
                         }
                     }
                     if (mDataVolumes[i] == 0) {
-                        mDataVolumes[i] = mDataVolumes[i + 1];
+                        mDataVolumes[i] = mDataVolumes[j];
                     }
                 }
             }
