@@ -63,8 +63,8 @@ public class AgreementAtBottomDialog extends BaseDialog {
         this.checkImage = (ImageView) infalteView.findViewById(R.id.imgCheck);
         this.hintView = (TextView) infalteView.findViewById(R.id.tv_hint);
         this.tvTip = (TextView) infalteView.findViewById(R.id.tvTip);
-        // isOneProtocol turns false only in dealElseView, so the tip appears only if that method
-        // already ran and found items.
+        // isOneProtocol turns false only in dealElseView, which also shows the tip; this covers
+        // the case where that method already ran and found items.
         if (!this.isOneProtocol) {
             this.tvTip.setVisibility(0);
         }
@@ -127,6 +127,9 @@ public class AgreementAtBottomDialog extends BaseDialog {
     public void dealElseView() {
         if (this.qrsItems != null && this.qrsItems.size() > 0) {
             this.isOneProtocol = false;
+            if (this.tvTip != null) {
+                this.tvTip.setVisibility(0);
+            }
             for (int i = 0; i < this.qrsItems.size(); i++) {
                 TextView tv = new TextView(this.mContext);
                 // 16 is Gravity.CENTER_VERTICAL.
