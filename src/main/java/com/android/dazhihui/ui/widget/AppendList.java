@@ -18,6 +18,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -619,7 +620,11 @@ public class AppendList extends FrameLayout implements AbsListView.OnScrollListe
 	public void notifyDataSetChanged() {
 		if (mListView != null && mListView.getAdapter() != null)
 		{
-			((BaseAdapter)(mListView.getAdapter())).notifyDataSetChanged();
+			ListAdapter adapter = mListView.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter) {
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
+			((BaseAdapter)adapter).notifyDataSetChanged();
 		}
 	}
 
