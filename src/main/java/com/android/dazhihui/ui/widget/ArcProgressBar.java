@@ -82,6 +82,24 @@ public class ArcProgressBar extends View {
         this.mPaint = new Paint(1);
         this.rectBg = null;
         this.diameter = 200;
+        Resources res = context.getResources();
+        this.mLargeSize = res.getDimensionPixelSize(R.dimen.font24);
+        this.mTextSize = res.getDimensionPixelSize(R.dimen.minutewords_text);
+        this.bgStrokeWidth = res.getDimensionPixelSize(R.dimen.dip10);
+        this.barStrokeWidth = this.bgStrokeWidth;
+        this.mPaintCircle = new Paint();
+        this.mPaintCircle.setAntiAlias(true);
+        this.mPaintCircle.setColor(this.bgColor);
+        this.mPaintBg = new Paint();
+        this.mPaintBg.setAntiAlias(true);
+        this.mPaintBg.setStyle(Paint.Style.STROKE);
+        this.mPaintBg.setStrokeWidth((float) this.bgStrokeWidth);
+        this.mPaintBg.setColor(this.bgColor);
+        this.mPaintBar = new Paint();
+        this.mPaintBar.setAntiAlias(true);
+        this.mPaintBar.setStyle(Paint.Style.STROKE);
+        this.mPaintBar.setStrokeWidth((float) this.barStrokeWidth);
+        this.mPaintBar.setColor(this.barColor);
     }
 
     @Override
@@ -130,12 +148,12 @@ public class ArcProgressBar extends View {
         if (widthMode == 1073741824) {
             width = widthSize;
         } else {
-            width = Math.min(this.mMinSize, widthSize);
+            width = widthMode == MeasureSpec.UNSPECIFIED ? this.mMinSize : Math.min(this.mMinSize, widthSize);
         }
         if (heightMode == 1073741824) {
             height = heightSize;
         } else {
-            height = Math.min(this.mMinSize, heightSize);
+            height = heightMode == MeasureSpec.UNSPECIFIED ? this.mMinSize : Math.min(this.mMinSize, heightSize);
         }
         // Forces a square on the smaller side, which the circle geometry in onDraw relies on.
         if (width >= height) {
@@ -165,6 +183,7 @@ public class ArcProgressBar extends View {
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        this.mPaintBg.setColor(bgColor);
     }
 
     public void setBgStrokeWidth(int bgStrokeWidth) {
@@ -205,7 +224,7 @@ public class ArcProgressBar extends View {
         this.mPaint = new Paint(1);
         this.rectBg = null;
         this.diameter = 200;
-        // Paints, stroke widths and text sizes are created only in this constructor.
+        // Paints, stroke widths and text sizes are created in each constructor.
         Resources res = context.getResources();
         this.mLargeSize = res.getDimensionPixelSize(R.dimen.font24);
         this.mTextSize = res.getDimensionPixelSize(R.dimen.minutewords_text);
