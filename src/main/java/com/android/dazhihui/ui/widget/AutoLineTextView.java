@@ -55,7 +55,7 @@ public class AutoLineTextView extends View {
         int lines = this.lines;
         if (lines <= 0) {
             int count = (int) Math.ceil((this.textWidth + this.endTextWidth + this.spacing) / width);
-            if (count == 1) {
+            if (count == 1 || width <= 0) {
                 return new String[]{this.mText};
             }
             lines = this.maxLines;
@@ -149,9 +149,9 @@ public class AutoLineTextView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The preferred width is the whole text on one row plus end text, spacing and padding. The
-        // measured width, padding included, is what autoSplit splits against.
+        // measured width, less left and right padding, is what autoSplit splits against.
         int width = getDefaultSize((int) Math.max(this.textWidth + this.endTextWidth + this.spacing + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth()), widthMeasureSpec);
-        this.lineText = autoSplit((float) width);
+        this.lineText = autoSplit((float) (width - getPaddingLeft() - getPaddingRight()));
         // showTypeText adds 2 px so the stroked rectangle drawn around the row is not clipped.
         int height = getFontHeight(this.lineText.length) + getPaddingTop() + getPaddingBottom();
         if (this.showTypeText) {
@@ -184,11 +184,11 @@ public class AutoLineTextView extends View {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         switch (specMode) {
-            // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 1073741824 is EXACTLY. Both return the
-            // spec size, while UNSPECIFIED keeps the requested size.
+            // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 1073741824 is EXACTLY. AT_MOST returns the
+            // smaller of the requested and spec size, EXACTLY returns the spec size, while
+            // UNSPECIFIED keeps the requested size.
             case Integer.MIN_VALUE:
-                Math.min(size, specSize);
-                result = specSize;
+                result = Math.min(size, specSize);
                 break;
             case 1073741824:
                 result = specSize;
