@@ -321,6 +321,7 @@ public class BaseDialog extends DialogFragment {
         // Listener references are dropped on both destroy and detach; the second call only clears
         // them again.
         clearListeners();
+        countTimeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
