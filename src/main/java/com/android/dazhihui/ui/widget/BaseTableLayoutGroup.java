@@ -968,10 +968,19 @@ public abstract class BaseTableLayoutGroup<T extends TableLayoutGroup.TableLayou
             if (data.loannable || data.markStar || data.qable) {
                 // Small tags in front of the code: 融 margin-tradable, Q qualified, a star marked.
                 String tag = (data.loannable ? "融" : "") + (data.qable ? "Q" : "") + (data.markStar ? "★" : "");
-                drawString(tag, tx, blockTop + (int) mContentFontSize + gap, mFirstColumnAlign, canvas, mPaint);
+                int tagW = (int) mPaint.measureText(tag);
+                int codeW = (int) mPaint.measureText(code);
+                int tagX = tx;
                 if (mFirstColumnAlign == Paint.Align.LEFT) {
-                    codeX = tx + (int) mPaint.measureText(tag) + dp(3);
+                    codeX = tx + tagW + dp(3);
+                } else if (mFirstColumnAlign == Paint.Align.RIGHT) {
+                    tagX = tx - codeW - dp(3);
+                } else {
+                    int total = tagW + dp(3) + codeW;
+                    tagX = tx - total / 2 + tagW / 2;
+                    codeX = tx + total / 2 - codeW / 2;
                 }
+                drawString(tag, tagX, blockTop + (int) mContentFontSize + gap, mFirstColumnAlign, canvas, mPaint);
             }
             drawString(code, codeX, blockTop + (int) mContentFontSize + gap, mFirstColumnAlign, canvas, mPaint);
         } else {
