@@ -51,8 +51,10 @@ public class CustomCircleProgress extends Dialog {
                 dialog = new CustomCircleProgress(context);
         }
 
-        // Every style ends with this layout as content, and setLoadInfo looks up its text view.
-        dialog.setContentView(R.layout.ui_custom_progress);
+        // Every style other than DZH_STYLE ends with this layout as content, and setLoadInfo looks up its text view.
+        if (style != ProgressStyle.DZH_STYLE) {
+            dialog.setContentView(R.layout.ui_custom_progress);
+        }
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.setCancelable(true);
         return dialog;
