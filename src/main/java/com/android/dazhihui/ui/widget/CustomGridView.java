@@ -95,6 +95,9 @@ public class CustomGridView extends GridView {
             if (mFullDivider && i < columns) {
                 canvas.drawLine(cell.getLeft(), cell.getTop(), cell.getRight(), cell.getTop(), mPaint);
             }
+            if (mFullDivider && i % columns == 0) {
+                canvas.drawLine(cell.getLeft(), cell.getTop(), cell.getLeft(), cell.getBottom(), mPaint);
+            }
         }
     }
 }
