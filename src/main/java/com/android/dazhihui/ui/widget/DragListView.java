@@ -196,6 +196,7 @@ public class DragListView extends ListView {
         int action = ev.getAction();
         if (dragImageView != null && dragPosition != INVALID_POSITION) {
             switch (action) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     stopDrag();
                     // Puts moveitem where the placeholder ended up.
