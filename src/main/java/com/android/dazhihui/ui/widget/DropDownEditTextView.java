@@ -218,7 +218,7 @@ public class DropDownEditTextView extends RelativeLayout {
                 if (showElderTypeDialog) {
                     // Elder mode opens the wheel only for two or more items; with fewer, the click
                     // does nothing.
-                    if (getDataList().size() > 1) {
+                    if (getDataList() != null && getDataList().size() > 1) {
                         showElderDialog();
                     }
                 } else {
