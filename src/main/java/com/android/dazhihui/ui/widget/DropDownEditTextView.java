@@ -596,12 +596,12 @@ public class DropDownEditTextView extends RelativeLayout {
         if (container instanceof View) {
             View containerView = (View) container;
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) containerView.getLayoutParams();
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = darkenValue;
             wm.updateViewLayout(containerView, p);
         } else {
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) popupWindow.getContentView().getLayoutParams();
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = darkenValue;
             wm.updateViewLayout(popupWindow.getContentView(), p);
         }

@@ -478,7 +478,7 @@ public class DropDownEditTextView3 extends RelativeLayout {
             View containerView = (View) container;
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) containerView
                     .getLayoutParams();
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             // dimAmount 0 leaves the background unchanged and 1 makes it black. openPopupWindow
             // passes 0.35.
             p.dimAmount = f;
@@ -486,7 +486,7 @@ public class DropDownEditTextView3 extends RelativeLayout {
         } else {
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) popupWindow
                     .getContentView().getLayoutParams();
-            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = f;
             wm.updateViewLayout(popupWindow.getContentView(), p);
         }
