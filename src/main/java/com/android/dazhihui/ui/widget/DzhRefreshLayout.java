@@ -160,7 +160,7 @@ public class DzhRefreshLayout extends FrameLayout implements GestureDetector.OnG
 					// The bottom edge of the footer lands on mHeight, showing it fully, and the
 					// body is raised by mBottomHeight.
 					mBottomView.offsetTopAndBottom(mHeight - BOTTOM_BOTTOM);
-					mBodyView.offsetTopAndBottom(mHeight - BODY_BOTTOM + mBottomHeight);
+					mBodyView.offsetTopAndBottom(mHeight - BODY_BOTTOM - mBottomHeight);
 					// The arrow is swapped for the progress bar until complete() swaps them back.
 					mBottomView.findViewById(R.id.iv_arrow).setVisibility(View.GONE);
 					mBottomView.findViewById(R.id.pb).setVisibility(View.VISIBLE);
