@@ -168,7 +168,7 @@ public class FundLineView extends View{
 	 */
 	private void checkPriceNull() {
 		try {
-			for (int i = 1; i < data.length - 1; i++) {
+			for (int i = 1; i < data.length; i++) {
 				if (data[i] != null) {
 					if (data[i][1] == 0) {
 						data[i][1] = data[i - 1][1];
@@ -182,7 +182,7 @@ public class FundLineView extends View{
 		}
 
 		try {
-			for (int i = data.length - 1; i >= 0; i--) {
+			for (int i = data.length - 2; i >= 0; i--) {
 				if (data[i] != null) {
 					if (data[i][1] == 0) {
 						data[i][1] = data[i + 1][1];
