@@ -631,7 +631,7 @@ public class GGTVolumeDataView extends RelativeLayout implements View.OnClickLis
           }
         }
       } catch (Exception e) {
-
+        e.printStackTrace();
       }
     }
 
