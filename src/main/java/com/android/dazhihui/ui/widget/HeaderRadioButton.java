@@ -42,7 +42,7 @@ public class HeaderRadioButton extends RadioButton {
 		super.onDraw(canvas);
 		if (mShowDivide) {
 			// The strip runs from width minus 1dp to width, over the full height.
-			mDivide.set(getWidth(), 0, getWidth() - SizeUtils.dp2px(1), getHeight());
+			mDivide.set(getWidth() - SizeUtils.dp2px(1), 0, getWidth(), getHeight());
 			canvas.drawRect(mDivide, mPaint);
 		}
 	}
