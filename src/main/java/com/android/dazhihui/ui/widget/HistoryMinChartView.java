@@ -442,7 +442,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 				m2985Data[0][1] = mClosePrice;
 				m2985Data[0][2] = mClosePrice;
 			}
-			for (int i = 1; i < m2985Data.length - 1; i++) {
+			for (int i = 1; i < m2985Data.length; i++) {
 				if (m2985Data[i] != null) {
 					if (m2985Data[i][1] == 0) {
 						m2985Data[i][1] = m2985Data[i - 1][1];
@@ -461,7 +461,7 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 		// gaps.
 		try {
 			// 补全前面的数据
-			for (int i = m2985Data.length - 1; i >= 0; i--) {
+			for (int i = m2985Data.length - 2; i >= 0; i--) {
 				if (m2985Data[i] != null) {
 					if (m2985Data[i][1] == 0) {
 						m2985Data[i][1] = m2985Data[i + 1][1];
@@ -518,10 +518,9 @@ public class HistoryMinChartView extends RelativeLayout implements View.OnClickL
 				min = m2985Data[i][2];
 			}
 		}
-		// Merged with the previous extremes, so the price range only widens until clearData resets
-		// it.
-		mPriceMax = Math.max(mPriceMax, max);
-		mPriceMin = Math.min(min, mPriceMin);
+		// Taken from all held points, so each refresh starts from the raw extremes.
+		mPriceMax = max;
+		mPriceMin = min;
 		if (mStockType == 0) {
 			// 条件1:取最大值与昨收之差、最小值与昨收之差中绝对值较大者
 			// 条件2:最大值与最小值都为0且差值等于昨收时,给默认值28
