@@ -117,7 +117,7 @@ public class HomeNewsItemView extends RelativeLayout {
      */
     public void changeWhiteLookFace() {
         mLookFace = LookFace.WHITE;
-        setLookFace();
+        applyLookFace(mLookFace);
     }
 
     /**
@@ -125,7 +125,11 @@ public class HomeNewsItemView extends RelativeLayout {
      * notified so rows redraw in the new skin.
      */
     public void setLookFace() {
-        if (SettingManager.getInstance().getLookFace() == LookFace.BLACK) {
+        applyLookFace(SettingManager.getInstance().getLookFace());
+    }
+
+    private void applyLookFace(LookFace lookFace) {
+        if (lookFace == LookFace.BLACK) {
             mDivider.setBackgroundColor(0xff13232c);
             mName.setTextColor(0xffd6e0ed);
             mView.setBackgroundColor(0xff262d38);
