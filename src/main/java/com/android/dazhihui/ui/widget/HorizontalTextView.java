@@ -57,7 +57,7 @@ public class HorizontalTextView extends TextView {
         char[] chars = text.toCharArray();
         int size = text.length();
 
-        if (this.mTopDrawable != null) {
+        if (this.mTopDrawable != null && size > 0) {
             // Centres the scaled icon, e.g. width 100 and minimum width 60 give a 44 px icon at x
             // 28.
             int pos = (this.mWidth - 22 * this.mTopDrawable.getMinimumWidth() / 30) / 2;
@@ -81,7 +81,7 @@ public class HorizontalTextView extends TextView {
             int txtH = spaceHeight;
 
             // 逐步缩小字号，直到图标和文字能放入控件高度
-            while ((charHeight + txtH) * size + this.mTopDrawable.getMinimumHeight() > this.mHeight - (2 * padding)) {
+            while (txtSize > 0 && (charHeight + txtH) * size + this.mTopDrawable.getMinimumHeight() > this.mHeight - (2 * padding)) {
                 txtSize--;
                 this.mPaint.setTextSize(txtSize);
                 this.mPaint.getTextBounds(text.substring(0, 1), 0, 1, bounds);
