@@ -75,6 +75,8 @@ public class IndexBoard extends LinearLayout {
         mDelta.setTextColor(color);
         mPercent.setText("0.00%");
         mPercent.setTextColor(color);
+        mPercent1.setText("0.00%");
+        mPercent1.setTextColor(color);
         mArrow.setImageDrawable(mContext.getResources().getDrawable(R.drawable.main_zhang));
     }
 
