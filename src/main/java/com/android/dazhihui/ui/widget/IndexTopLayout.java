@@ -1088,7 +1088,6 @@ public class IndexTopLayout extends RelativeLayout implements IRequestListener,
 	 */
 	public void onDestoy(){
 		RightTopManager.getInstance().removeRecevierHotVideoDataListenerList(this);
-		RightTopManager.getInstance().registerRecevierHotVideoDataListener(this);
 		mRecevierHotVideoDataHandler.removeCallbacks(mRecevierHotVideoDataRunnable);
 		
 	}
