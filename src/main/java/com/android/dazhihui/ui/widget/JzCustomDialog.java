@@ -262,7 +262,7 @@ public class JzCustomDialog extends DialogFragment implements IRequestListener {
         if(activity==null || activity.isFinishing()){
             return;
         }else{
-            super.show(activity.getSupportFragmentManager(),"");
+            show(activity.getSupportFragmentManager(),"");
         }
     }
 
