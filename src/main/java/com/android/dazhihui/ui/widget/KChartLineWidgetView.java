@@ -116,7 +116,7 @@ public class KChartLineWidgetView extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The frame is drawn even when there is no data.
         paintFrame(canvas);
@@ -152,6 +152,10 @@ public class KChartLineWidgetView extends View {
         }
 
         resetKLineSize(w);
+        if (this.mKData != null) {
+            this.mOffset = Math.max(0, this.mKData.length - this.mKLineSize);
+        }
+        resetMaxMinValue();
     }
 
     /**
@@ -669,7 +673,7 @@ public class KChartLineWidgetView extends View {
         postInvalidate();
     }
 
-    public void clearData() {
+    public synchronized void clearData() {
         this.mKData = null;
         this.mAvgPrice = null;
         // postInvalidate lets this run off the UI thread; onDraw then draws only the frame.
