@@ -182,7 +182,7 @@ public class KeyboardFestTradeUtil {
 				}
 			} else if(primaryCode == 99000){
 				//点和000的按钮需自己处理
-				if(et.getText() != null && !et.getText().equals("")) {
+				if(et.getText() != null && !et.getText().toString().equals("")) {
 					// The mode comes from whether the left column is GONE, not from the key's
 					// label, so the label set in setUsePureNumberKeyboard must stay in step with
 					// the column.
