@@ -81,10 +81,10 @@ public class KeyboardLoginBaseUtil extends DialogFragment {
 				if (mCompleteButtonOnClickListener != null) {
 					mCompleteButtonOnClickListener.onClickCompleteButton();
 				} else {
-					dismiss();
+					hideKeyboard();
 				}
 			} else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
-				dismiss();
+				hideKeyboard();
 			} else if (primaryCode == Keyboard.KEYCODE_DELETE) {
 				if (editable != null && editable.length() > 0) {
 					if (start > 0) {
@@ -234,9 +234,14 @@ public class KeyboardLoginBaseUtil extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialog);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyDialog);
 		getDialog().getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
