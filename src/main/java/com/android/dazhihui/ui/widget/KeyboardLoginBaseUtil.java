@@ -395,6 +395,9 @@ public class KeyboardLoginBaseUtil extends DialogFragment {
 			new Handler().postDelayed(new Runnable() {
 
 				public void run() {
+					if (scrollOffset > 0 || keyboardView.getVisibility() != View.VISIBLE) {
+						return;
+					}
 					int[] boardLoc = new int[2];
 					getKeyboardView(KeyboardLoginBaseUtil.this).getLocationOnScreen(boardLoc);
 					int[] inputLoc = new int[2];

@@ -506,6 +506,9 @@ public class KeyboardLoginUtil {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (scrollOffset > 0 || keyboardView.getVisibility() != View.VISIBLE) {
+                        return;
+                    }
                     int[] screenCoords = new int[2];
                     keyboardView.getLocationOnScreen(screenCoords);
                     int[] screenCoords2 = new int[2];
