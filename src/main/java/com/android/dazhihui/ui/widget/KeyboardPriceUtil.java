@@ -31,6 +31,7 @@ public class KeyboardPriceUtil {
 	private ScrollView scrollView;
 	private KeyboardView keyboardView;
 	private Keyboard priceKeyboard;
+	private Handler handler = new Handler();
 
 	public KeyboardPriceUtil(final Activity act, Context ctx, EditText ed, ScrollView scrollView) {
 		this.act = act;
@@ -134,6 +135,7 @@ public class KeyboardPriceUtil {
 	 * 隐藏键盘
 	 */
 	public void hideKeyboard() {
+		handler.removeCallbacksAndMessages(null);
 		int currentVisibility = keyboardView.getVisibility();
 		// Moves the scroll view back by the stored offset once and then zeroes it.
 		if (scrollOffset > 0 && scrollView != null) {
@@ -184,7 +186,6 @@ public class KeyboardPriceUtil {
 		int currentVisibility = keyboardView.getVisibility();
 
 		if (currentVisibility == View.GONE || currentVisibility == View.INVISIBLE) {
-			Handler handler = new Handler();
 			// Visibility is set at 100 ms and the position is measured at 200 ms, so measuring
 			// happens after the keyboard is visible and laid out.
 			handler.postDelayed(new Runnable() {
