@@ -47,6 +47,8 @@ public class KeyboardQuantityUtil {
 
     private float mStartY = 0;
 
+    private final Handler mShowHandler = new Handler();
+
     public ComputingStrategy getCurComputingStrategy() {
         return curComputingStrategy;
     }
@@ -328,7 +330,7 @@ public class KeyboardQuantityUtil {
 
             // The 100 ms delay lets the views that just became visible be laid out before their
             // screen positions are read.
-            new Handler().postDelayed(new Runnable() {
+            mShowHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int[] location = new int[2];
@@ -364,6 +366,7 @@ public class KeyboardQuantityUtil {
     public void hideKeyboard() {
 
         if (keyboardView.getVisibility() == View.VISIBLE) {
+            mShowHandler.removeCallbacksAndMessages(null);
             // INVISIBLE keeps the keyboard's layout space, unlike GONE.
             keyboardView.setVisibility(View.INVISIBLE);
             keyboardHide.setVisibility(View.INVISIBLE);
