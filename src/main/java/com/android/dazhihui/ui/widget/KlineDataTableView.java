@@ -171,9 +171,9 @@ public class KlineDataTableView extends View{
             // 左侧标题列的宽度
             int n = (int) (100 * scale);
 
-            // A non-null item from any of the three setters is enough to draw, since each setter
-            // only replaces its own item field.
-            if (mRzrqItem == null && mGdzjcItem == null && mDzjyItem ==null)
+            // Each setter only replaces its own item field, so drawing also needs the rows that
+            // the latest setter put into mDataMap.
+            if ((mRzrqItem == null && mGdzjcItem == null && mDzjyItem ==null) || mDataMap.isEmpty())
                 return 0;
 
             int titleWidth = BaseFuction.stringWidthWithPaint(mTitle, mPaint);
