@@ -98,6 +98,7 @@ public class KlineIndicatorDragListView extends NoScrollListView {
             return super.onTouchEvent(ev);
         }
         switch (action) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 stopDrag();
                 // The placeholder at the last hovered position is replaced by the dragged item.
@@ -120,8 +121,8 @@ public class KlineIndicatorDragListView extends NoScrollListView {
 
 
     public void onDrop(int y) {// 拖到新位置时，调整数据
-        // The placeholder sits at savePositon, and each change of movePosition swaps it with the
-        // row now under the finger.
+        // The placeholder sits at savePositon, and each change of movePosition moves it to the
+        // row now under the finger, shifting the rows in between.
         if (movePosition > savePositon) {
             ChangeItemDown(savePositon, movePosition);
             savePositon = movePosition;
@@ -182,23 +183,17 @@ public class KlineIndicatorDragListView extends NoScrollListView {
 
     // 把lsitview的item从新插入到它下面的一个item上去
     private void ChangeItemDown(int fromPostion, int toPostion) {
-        // This is a swap, not a shift. For [A,P,B,C,D] with from 1 and to 3, the result is
-        // [A,C,B,P,D], and B keeps its place.
-        SettingKlineIndicator.IndicatorData mChangeData = mSelectAdapter.getItem(toPostion);
+        // This is a shift, not a swap. For [A,P,B,C,D] with from 1 and to 3, the result is
+        // [A,B,C,P,D].
         mSelectAdapter.remove(mSelectAdapter.getItem(fromPostion));
-        mSelectAdapter.remove(mChangeData);
-        mSelectAdapter.insert(mChangeData, fromPostion);
         mSelectAdapter.insert(mReplaceString, toPostion);
     }
 
     // 把lsitview的item从新插入到它上面的一个item上去
     private void ChangeItemUp(int fromPostion, int toPostion) {
-        // For [A,B,C,P,D] with from 3 and to 1, the result is [A,P,C,B,D].
-        SettingKlineIndicator.IndicatorData mChangeData = mSelectAdapter.getItem(toPostion);
+        // For [A,B,C,P,D] with from 3 and to 1, the result is [A,P,B,C,D].
         mSelectAdapter.remove(mSelectAdapter.getItem(fromPostion));
-        mSelectAdapter.remove(mChangeData);
         mSelectAdapter.insert(mReplaceString, toPostion);
-        mSelectAdapter.insert(mChangeData, fromPostion);
     }
 
     // 把移动条目实际意义的从新插入到当前拖动条目的position
