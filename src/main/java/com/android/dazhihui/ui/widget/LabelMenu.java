@@ -20,9 +20,8 @@ public class LabelMenu
     private LabelMenu.OnChangeListener listener;
     private OnClickListener mClickListener = new OnClickListener() {
         public void onClick(View paramAnonymousView) {
-            // Any tap on either label toggles the index instead of selecting the tapped label, so
-            // tapping the highlighted label also switches to the other one.
-            if (LabelMenu.this.mSelectedIndex != 0) {
+            // A tap selects the tapped label, so tapping the highlighted label keeps it selected.
+            if (paramAnonymousView == LabelMenu.this.mTextView[0]) {
                 LabelMenu.this.mSelectedIndex = 0;
             } else {
                 LabelMenu.this.mSelectedIndex = 1;
