@@ -225,11 +225,12 @@ public class LoadAndRefreshView extends LinearLayout
             public void run()
             {
                 mHeaderTextView.setText(R.string.pull_to_refresh_pull_label);
+                mHeaderUpdateTextView.setVisibility(View.VISIBLE);
                 if(result) {
                     lastUpdateDate = new Date();//更新“最后刷新时间”
                 }
                 nowPage = 1;
-                isLastPage = false;
+                isLastPage = (nowPage == totalPage);
                 mHeaderState = PULL_TO_REFRESH;
             }
         });
@@ -670,10 +671,11 @@ public class LoadAndRefreshView extends LinearLayout
         private Runnable runable;
 
         /**
-         * Each frame moves by a fixed step of distance/num, so a move ends in about 4 or 5 frames.
-         * For example, going from 30 to 0 gives distance 30, a step of 6 and margins 24, 18, 12,
-         * 6, then 0. Only moves toward a smaller margin are stepped. When the target is above the
-         * current margin, the first check fails and the end state is applied at once.
+         * Each frame moves by a fixed step of distance/num (at least 1 pixel), so a move ends in
+         * about 4 or 5 frames. For example, going from 30 to 0 gives distance 30, a step of 6 and
+         * margins 24, 18, 12, 6, then 0. Only moves toward a smaller margin are stepped. When the
+         * target is above the current margin, the first check fails and the end state is applied
+         * at once.
          */
         @Override
         public void run()
@@ -682,10 +684,10 @@ public class LoadAndRefreshView extends LinearLayout
             int newTopMargin;
             if(topMargin ==0){
                 num=5; //滑向顶端时步长更小
-                newTopMargin= params.topMargin-distance/num;
+                newTopMargin= params.topMargin-Math.max(1, distance/num);
             } else{
                 num=4;
-                newTopMargin= params.topMargin-distance/num;
+                newTopMargin= params.topMargin-Math.max(1, distance/num);
             }
 
             if(newTopMargin > topMargin)
