@@ -366,12 +366,15 @@ public class MajorEventDialog extends Dialog implements View.OnClickListener, Di
             ll_root.setOnClickListener(this);
             List<Stock3017Vo.TopNBean> topNBeanList = item.topNBeanList;
 
-            // With fewer than three top entries the three names are left unchanged, so a recycled
-            // row keeps its previous text.
+            // With fewer than three top entries the three names are cleared.
             if (topNBeanList != null && topNBeanList.size() >= 3) {
                 tv1.setText(topNBeanList.get(0).StkName);
                 tv2.setText(topNBeanList.get(1).StkName);
                 tv3.setText(topNBeanList.get(2).StkName);
+            } else {
+                tv1.setText("");
+                tv2.setText("");
+                tv3.setText("");
             }
             tvStockName.setText(stockName);
             tvStockCode.setText(Functions.getRealCode(stockCode));
