@@ -103,10 +103,13 @@ public class MenuItemView extends LinearLayout {
         // init() reads mType, so it must run after mType is read from the attributes.
         init();
         // This must follow init(): the attribute values override the defaults init() loaded. When
-        // an attribute is not set, getDrawable returns null, and the item state it covers is then
-        // drawn with no background.
-        resid = mTypedArray.getDrawable(R.styleable.DZHLayout_selectdrawable);
-        unreside2 = mTypedArray.getDrawable(R.styleable.DZHLayout_unseldrawable);
+        // an attribute is not set, the default loaded by init() is kept.
+        if (mTypedArray.hasValue(R.styleable.DZHLayout_selectdrawable)) {
+            resid = mTypedArray.getDrawable(R.styleable.DZHLayout_selectdrawable);
+        }
+        if (mTypedArray.hasValue(R.styleable.DZHLayout_unseldrawable)) {
+            unreside2 = mTypedArray.getDrawable(R.styleable.DZHLayout_unseldrawable);
+        }
         mTypedArray.recycle();
         initView();
     }
