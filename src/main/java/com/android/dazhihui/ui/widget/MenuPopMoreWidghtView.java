@@ -188,8 +188,11 @@ public class MenuPopMoreWidghtView extends RelativeLayout implements View.OnClic
                 }
             }
             this.adapter.notifyDataSetChanged();
-            this.adapter.dataListener = new MenuDataListener(this.adapter);
             DispatchManager manager = DispatchManager.getInstance();
+            if (this.adapter.dataListener != null) {
+                manager.listeners.remove(this.adapter.dataListener);
+            }
+            this.adapter.dataListener = new MenuDataListener(this.adapter);
             DispatchManager.Listener listener = this.adapter.dataListener;
             // The listener is registered only if it is not already in the dispatcher's list, which
             // avoids double registration.
@@ -205,5 +208,23 @@ public class MenuPopMoreWidghtView extends RelativeLayout implements View.OnClic
      */
     public void setShowAll(boolean showAll) {
         this.showAll = showAll;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DispatchManager manager = DispatchManager.getInstance();
+        if (this.adapter != null && this.adapter.dataListener != null
+                && !manager.listeners.contains(this.adapter.dataListener)) {
+            manager.listeners.add(this.adapter.dataListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.adapter != null && this.adapter.dataListener != null) {
+            DispatchManager.getInstance().listeners.remove(this.adapter.dataListener);
+        }
+        super.onDetachedFromWindow();
     }
 }
