@@ -94,9 +94,13 @@ public class MinuteDetailCtrl extends View {
 		if (mType == 2 || mType == 1) {
 			l = text.size();
 		}
+		if (text.size() < l || color_2 == null || color_2.size() < l) {
+			return;
+		}
 		int w = 0;
 		//逐步缩小字号直到所有标签和数值能放下
 		do {
+			w = 0;
 			for (int i = 0; i < l; i++) {
 				if (text != null) {
 				    w += mStrs[i].length() * mTextSize;
