@@ -153,6 +153,7 @@ public class SelfStockMoreMinuteTradeVolumeView extends View {
                 case MotionEvent.ACTION_DOWN:
                     this.mLastMotionX = x;
                     this.mLastMotionY = y;
+                    isFlip = false;
                     // A press held past the long-press timeout sets isShow, and from then on moves
                     // report an index instead of scrolling.
                     postDelayed(mLongRunnable, ViewConfiguration.getLongPressTimeout());
@@ -199,6 +200,12 @@ public class SelfStockMoreMinuteTradeVolumeView extends View {
                     isShow = false;
                     // After any release, message 1 is posted after 1.5 s, so the listener receives
                     // -1 then.
+                    mHandler.sendEmptyMessageDelayed(1, 1500);
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    removeCallbacks(mLongRunnable);
+                    isShow = false;
                     mHandler.sendEmptyMessageDelayed(1, 1500);
                     getParent().requestDisallowInterceptTouchEvent(false);
                     break;

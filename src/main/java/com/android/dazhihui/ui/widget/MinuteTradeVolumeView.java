@@ -73,6 +73,7 @@ public class MinuteTradeVolumeView extends View {
 
                 /** 获取初始时Y点的位置 **/
                 mLastMotionY = y;
+                isFlip = false;
 
                 // If the finger is still down after the long-press timeout, isShow is set and
                 // later moves report the touched index.
@@ -116,6 +117,13 @@ public class MinuteTradeVolumeView extends View {
                     isFlip = true;
                 }
 
+                return true;
+
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(mLongRunnable);
+                isShow = false;
+                mHandler.sendEmptyMessageDelayed(1, 1500);
+                getParent().requestDisallowInterceptTouchEvent(false);
                 return true;
 
             case MotionEvent.ACTION_UP:
