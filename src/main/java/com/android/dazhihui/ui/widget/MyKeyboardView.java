@@ -37,7 +37,10 @@ public class MyKeyboardView extends KeyboardView{
     @Override
     public void onDraw(Canvas canvas){
         super.onDraw(canvas);
-        // Assumes a keyboard has been set. With none, getKeyboard() yields nothing to iterate.
+        // With no keyboard set, there is nothing to iterate.
+        if(getKeyboard() == null){
+            return;
+        }
         List<Keyboard.Key> keys = getKeyboard().getKeys();
         for(Keyboard.Key key : keys){
             // Keys whose first code is 10001 are painted over the default rendering, which
