@@ -261,7 +261,7 @@ public class MyWebVeiw extends WebView implements DzhRefreshLayout.OnScrollPeakL
         }
 
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-            openFileChooser(uploadMsg, MyWebVeiw.IMAGE_MIME_TYPE, "*");
+            openFileChooser(uploadMsg, acceptType, "*");
         }
 
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
@@ -311,12 +311,16 @@ public class MyWebVeiw extends WebView implements DzhRefreshLayout.OnScrollPeakL
                 InputStream ins = PushManager.getInstance().getCurrentActivity().getAssets().open("public_2048KeyMark.pem");
                 StringBuilder sb = new StringBuilder();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ins));
+                try {
                 while (true) {
                     String str = bufferedReader.readLine();
                     if (str == null) {
                         break;
                     }
                     sb.append(str);
+                }
+                } finally {
+                    bufferedReader.close();
                 }
                 publicKey = sb.toString();
             } catch (Exception e) {

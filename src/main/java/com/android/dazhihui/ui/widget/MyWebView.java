@@ -397,7 +397,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.OnScrol
             }
 
             public void openFileChooser(ValueCallback filePathCallback, String acceptType) {
-                this.openFileChooser(filePathCallback, IMAGE_MIME_TYPE, "*");
+                this.openFileChooser(filePathCallback, acceptType, "*");
             }
 
             @Override
@@ -858,7 +858,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.OnScrol
             }
 
             public void openFileChooser(ValueCallback filePathCallback, String acceptType) {
-                this.openFileChooser(filePathCallback, IMAGE_MIME_TYPE, "*");
+                this.openFileChooser(filePathCallback, acceptType, "*");
             }
 
             @Override
