@@ -217,7 +217,13 @@ public class NativeForJsCaida implements View.OnClickListener,
 	 */
 	@JavascriptInterface
 	public void evokeDZHShare(String info) {
-		showSharePop();
+		activity.runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				showSharePop();
+			}
+		});
 		try {
 			try {
 				JSONObject jsonObject = new JSONObject(info);
@@ -504,8 +510,12 @@ public class NativeForJsCaida implements View.OnClickListener,
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";
 			StringBuilder builder = new StringBuilder();
-			while ((line = bufReader.readLine()) != null) {
-				builder.append(line);
+			try {
+				while ((line = bufReader.readLine()) != null) {
+					builder.append(line);
+				}
+			} finally {
+				bufReader.close();
 			}
 			publicKeyStr = builder.toString();
 			result = sSinaURL;
@@ -527,6 +537,15 @@ public class NativeForJsCaida implements View.OnClickListener,
 			keyEncryptString += keyString;
 		} catch (JSONException e) {
 			keyEncryptString = "";
+			activity.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					webView.loadUrl(String.format(
+							"javascript:getDZHAppLeaveMarkInfoResult('%s')", ""));
+				}
+			});
+			return;
 		}
 
 		String mpn = "";
@@ -631,8 +650,12 @@ public class NativeForJsCaida implements View.OnClickListener,
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";
 			StringBuilder builder = new StringBuilder();
-			while ((line = bufReader.readLine()) != null) {
-				builder.append(line);
+			try {
+				while ((line = bufReader.readLine()) != null) {
+					builder.append(line);
+				}
+			} finally {
+				bufReader.close();
 			}
 			publicKeyStr = builder.toString();
 			result = sSinaURL;
@@ -654,6 +677,15 @@ public class NativeForJsCaida implements View.OnClickListener,
 			keyEncryptString += keyString;
 		} catch (JSONException e) {
 			keyEncryptString = "";
+			activity.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					webView.loadUrl(String.format(
+							"javascript:getDZHAppDataInfoResult('%s')", ""));
+				}
+			});
+			return;
 		}
 
 		String mpn = "";
@@ -818,13 +850,14 @@ public class NativeForJsCaida implements View.OnClickListener,
 	 */
 	@JavascriptInterface
 	public void setDZHNavigationBarTitle( String title ){
-		if(titleView != null && !TextUtils.isEmpty( title )){
-			titleView.setText( title );
-		}
+		final String newTitle = title;
 		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				if(titleView != null && !TextUtils.isEmpty( newTitle )){
+					titleView.setText( newTitle );
+				}
 				webView.loadUrl(String.format(
 						"javascript:setDZHNavigationBarTitleResult('%s')", "1"));
 			}
