@@ -62,6 +62,7 @@ public class NativeForJsZhongtian implements View.OnClickListener, DelegateContr
 	public String shareTitle = "";
 	public String shareIntroduction = "";
 	public String pendingLoginInfo = "";
+	private boolean pendingClientNumber = false;
 	public int loginMode = 0; // 0：回传账号密码，其他：回传客户数据
 
 	public NativeForJsZhongtian(Activity activity, MyWebView webView) {
@@ -93,6 +94,7 @@ public class NativeForJsZhongtian implements View.OnClickListener, DelegateContr
 			JSONObject json = new JSONObject(jsonStr);
 			boolean isCheck = TextUtils.equals(json.optString("checkLogin"), "1");
 			if (isCheck && !TradeHelper.hasLogined()) {
+				pendingClientNumber = true;
 				//弹出交易登录窗口
 				Bundle data = new Bundle();
 				data.putString("gotoFlag", "login_deal_close");
@@ -172,7 +174,10 @@ public class NativeForJsZhongtian implements View.OnClickListener, DelegateContr
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				StatusBarUtil.setColor(activity, Color.parseColor(color), 0);
+				try {
+					StatusBarUtil.setColor(activity, Color.parseColor(color), 0);
+				} catch (IllegalArgumentException e) {
+				}
 			}
 		});
 	}
@@ -212,7 +217,12 @@ public class NativeForJsZhongtian implements View.OnClickListener, DelegateContr
 			shareIntroduction = json.optString("shareIntroduction");
 		} catch (Exception e) {
 		}
-		showSharePop();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showSharePop();
+			}
+		});
 		Utils.setObserverListener(new Utils.ObserverListener() {
 			@Override
 			public void observerListener(final String result) {
@@ -275,16 +285,18 @@ public class NativeForJsZhongtian implements View.OnClickListener, DelegateContr
 		String publicKey = "";
 		String appInfoStr = "";
 		try {
-			InputStream inputStream = activity.getAssets().open("public_2048KeyMark.pem");
 			StringBuilder out = new StringBuilder();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				out.append(line);
+			try (InputStream inputStream = activity.getAssets().open("public_2048KeyMark.pem");
+					BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					out.append(line);
+				}
 			}
 			publicKey = out.toString();
 			appInfoStr = new String(RSAUtils.decryptByPublicKey(jsonStr.trim().getBytes(), publicKey));
 		} catch (Exception e) {
+			return;
 		}
 
 		String keyString = "";
@@ -299,6 +311,7 @@ public class NativeForJsZhongtian implements View.OnClickListener, DelegateContr
 			keyRandomString = keyRandomString.substring(0, 8);
 			keyString = keyAppString + keyRandomString;
 		} catch (JSONException e) {
+			return;
 		}
 		// 安全手机号取第一个
 		String tmpPhoneString = DelegateDataBase.MOBILE_ACCOUNT != null && DelegateDataBase.MOBILE_ACCOUNT.length > 0 ? DelegateDataBase.MOBILE_ACCOUNT[0] : "";
@@ -542,6 +555,10 @@ public class NativeForJsZhongtian implements View.OnClickListener, DelegateContr
 
 	@Override
 	public void loginSuccess(String loginType) {
+		if (pendingClientNumber) {
+			pendingClientNumber = false;
+			resultLoginClientNumber("{}");
+		}
 		if (!TextUtils.isEmpty(pendingLoginInfo)) {
 			dealAppInfo(pendingLoginInfo);
 		}
