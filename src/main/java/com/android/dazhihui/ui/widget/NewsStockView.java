@@ -64,7 +64,14 @@ public class NewsStockView extends View implements
 		name = content;
 		change = null;
 		setStock(null);
+		boolean attached = getWindowToken() != null;
+		if (attached && !TextUtils.isEmpty(stockCode)) {
+			NewsStockManger.getInstance().removeHqCallBack(stockCode, this);
+		}
 		stockCode = code;
+		if (attached && !TextUtils.isEmpty(stockCode) && getVisibility() == VISIBLE) {
+			NewsStockManger.getInstance().addHQCallBack(stockCode, this);
+		}
 	}
 
 	public String getStockCode() {
