@@ -127,6 +127,7 @@ public class OfflineCapitalDragListView extends NoScrollListView {
         }
         switch (action) {
             case 1:
+            case MotionEvent.ACTION_CANCEL /*3*/:
                 removeDragImage();
                 // On release, the placeholder at currentPosition is replaced by the dragged item.
                 CapitalItem item = this.adapter.getItemAt(this.currentPosition);
@@ -160,14 +161,12 @@ public class OfflineCapitalDragListView extends NoScrollListView {
                     this.currentPosition = currentPosition;
                     int tempPosition;
                     if (this.currentPosition > this.startPosition) {
-                        // Moving down, the row under the finger takes the placeholder's old slot
+                        // Moving down, the rows up to the finger shift up one slot
                         // and the placeholder moves to the finger's slot. For example, [a,b,P,c]
                         // with the finger on c gives [a,b,c,P].
                         item2 = this.adapter.getItemAt(this.currentPosition);
                         tempPosition = this.startPosition;
                         this.adapter.removeItem(this.adapter.getItemAt(this.startPosition));
-                        this.adapter.removeItem(item2);
-                        this.adapter.insertItem(item2, tempPosition);
                         this.adapter.insertItem(this.placeholderItem, this.currentPosition);
                         this.startPosition = this.currentPosition;
                         break;
@@ -177,9 +176,7 @@ public class OfflineCapitalDragListView extends NoScrollListView {
                         item2 = this.adapter.getItemAt(this.currentPosition);
                         tempPosition = this.startPosition;
                         this.adapter.removeItem(this.adapter.getItemAt(this.startPosition));
-                        this.adapter.removeItem(item2);
                         this.adapter.insertItem(this.placeholderItem, this.currentPosition);
-                        this.adapter.insertItem(item2, tempPosition);
                         this.startPosition = this.currentPosition;
                         break;
                     }
