@@ -101,23 +101,23 @@ public class OneByeOneView extends View {
 			for (int i = 0; i < list.size(); i++) {
 
 				mPaint.setColor(mTimerColor);
-				String timeStr = StockChartUtility.formatSecondTime(mData
+				String timeStr = StockChartUtility.formatSecondTime(list
 						.get(i)[0]);
 
 				mPaint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawText(timeStr, paddingLeft + mDip10, offestY
 						- getFontAscent, mPaint);
 
-				mPaint.setColor(mData.get(i)[3]);
+				mPaint.setColor(list.get(i)[3]);
 				String priceStr = StockChartUtility.formatPrice(
-						mData.get(i)[1], mDecimalLen);
+						list.get(i)[1], mDecimalLen);
 				mPaint.setTextAlign(Paint.Align.CENTER);
 				// Price is centered at a quarter of the width, in the middle of the left column.
 				canvas.drawText(priceStr, halfWidth / 2 + mDip10, offestY
 						- getFontAscent, mPaint);
 
-				mPaint.setColor(mData.get(i)[4]);
-				String volStr = StockChartUtility.formatVolumn(mData.get(i)[2]);
+				mPaint.setColor(list.get(i)[4]);
+				String volStr = StockChartUtility.formatVolumn(list.get(i)[2]);
 				volStr = getDealVol(volStr);
 				mPaint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(volStr, halfWidth - mDip10,
@@ -157,22 +157,22 @@ public class OneByeOneView extends View {
 			// Only reached with more than 22 rows, so indexes 0..21 all exist.
 			for (int i = 0; i < 22; i++) {
 				mPaint.setColor(mTimerColor);
-				String timeStr = StockChartUtility.formatSecondTime(mData
+				String timeStr = StockChartUtility.formatSecondTime(list
 						.get(i)[0]);
 
 				mPaint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawText(timeStr, paddingLeft + mDip10, offestY1
 						- getFontAscent, mPaint);
 
-				mPaint.setColor(mData.get(i)[3]);
+				mPaint.setColor(list.get(i)[3]);
 				String priceStr = StockChartUtility.formatPrice(
-						mData.get(i)[1], mDecimalLen);
+						list.get(i)[1], mDecimalLen);
 				mPaint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText(priceStr, halfWidth / 2 + mDip10, offestY1
 						- getFontAscent, mPaint);
 
-				mPaint.setColor(mData.get(i)[4]);
-				String volStr = StockChartUtility.formatVolumn(mData.get(i)[2]);
+				mPaint.setColor(list.get(i)[4]);
+				String volStr = StockChartUtility.formatVolumn(list.get(i)[2]);
 				volStr = getDealVol(volStr);
 				mPaint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(volStr, halfWidth - mDip10, offestY1
@@ -185,22 +185,22 @@ public class OneByeOneView extends View {
 			// right column.
 			for (int i = 22; i < list.size(); i++) {
 				mPaint.setColor(mTimerColor);
-				String timeStr = StockChartUtility.formatSecondTime(mData
+				String timeStr = StockChartUtility.formatSecondTime(list
 						.get(i)[0]);
 
 				mPaint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawText(timeStr, paddingLeft + halfWidth + mDip10,
 						offestY - getFontAscent, mPaint);
 
-				mPaint.setColor(mData.get(i)[3]);
+				mPaint.setColor(list.get(i)[3]);
 				String priceStr = StockChartUtility.formatPrice(
-						mData.get(i)[1], mDecimalLen);
+						list.get(i)[1], mDecimalLen);
 				mPaint.setTextAlign(Paint.Align.CENTER);
 				canvas.drawText(priceStr, (getWidth() + halfWidth) / 2 + mDip10,
 						offestY - getFontAscent, mPaint);
 
-				mPaint.setColor(mData.get(i)[4]);
-				String volStr = StockChartUtility.formatVolumn(mData.get(i)[2]);
+				mPaint.setColor(list.get(i)[4]);
+				String volStr = StockChartUtility.formatVolumn(list.get(i)[2]);
 				volStr = getDealVol(volStr);
 				mPaint.setTextAlign(Paint.Align.RIGHT);
 				canvas.drawText(volStr, getWidth() - mDip10, offestY
