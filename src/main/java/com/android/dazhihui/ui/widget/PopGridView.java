@@ -41,6 +41,7 @@ public class PopGridView extends GridView{
 		// Divider colour comes from the PopGridView dividerColor attribute and falls back to gray.
 		mDividerColor = a.getColor(R.styleable.PopGridView_dividerColor,
 				Color.GRAY);
+		a.recycle();
 	}
 	
     public PopGridView(Context context, AttributeSet attrs) {
@@ -52,6 +53,7 @@ public class PopGridView extends GridView{
                 R.styleable.PopGridView);
         mDividerColor = a.getColor(R.styleable.PopGridView_dividerColor,
                 Color.GRAY);
+        a.recycle();
     }
 
 	@Override
