@@ -15,6 +15,11 @@ public class ProgressCtrl extends View {
 	private int height;
 	private int x;
 	private int y;
+	private final Runnable hideTask = new Runnable() {
+		public void run() {
+			ProgressCtrl.this.setVisibility(GONE);
+		}
+	};
 
 	public ProgressCtrl(Context context) {
 		super(context);
@@ -24,11 +29,7 @@ public class ProgressCtrl extends View {
 		// The bar fills completely and then hides after 300 ms.
 		this.progress = 100;
 		super.postInvalidate();
-		super.postDelayed(new Runnable() {
-			public void run() {
-				ProgressCtrl.this.setVisibility(GONE);
-			}
-		}, 300);
+		super.postDelayed(hideTask, 300);
 	}
 
 	public void onDraw(Canvas canvas) {
@@ -62,6 +63,7 @@ public class ProgressCtrl extends View {
 	}
 
 	public void start() {
+		super.removeCallbacks(hideTask);
 		this.setVisibility(VISIBLE);
 		this.progress = 0;
 		super.postInvalidate();
