@@ -272,7 +272,7 @@ public class ProtocolBaseDialog extends BaseDialog {
 		dialog.setConfirm("确认", null);
 		// A cancel button is added only when an item cancel listener has been set.
 		if (mItemCancelListener != null) {
-			dialog.setCancel(getResources().getString(com.android.dazhihui.R.string.cancel), cancelListener);
+			dialog.setCancel(getResources().getString(com.android.dazhihui.R.string.cancel), mItemCancelListener);
 		}
 		dialog.show(getActivity());
 	}
@@ -364,7 +364,7 @@ public class ProtocolBaseDialog extends BaseDialog {
 		}
 		dialog.setConfirm(getResources().getString(com.android.dazhihui.R.string.confirm), null);
 		if (mItemCancelListener != null) {
-			dialog.setCancel(getResources().getString(com.android.dazhihui.R.string.cancel), cancelListener);
+			dialog.setCancel(getResources().getString(com.android.dazhihui.R.string.cancel), mItemCancelListener);
 		}
 		// The dialog cannot be closed with Back, only with its buttons.
 		dialog.setCancelable(false);
