@@ -223,17 +223,17 @@ public class PullDownView extends FrameLayout implements
 			case LOAD_TOP:
 				head.offsetTopAndBottom(-headTop);
 				list.offsetTopAndBottom(-top + mHeadHeight);
-				// The listener gets LOAD_TOP or LOAD_BOTTOM, so one callback can tell which edge
-				// was pulled.
-				if (mListener != null) {
-					mListener.load(mMode);
-				}
 				head.findViewById(R.id.iv_arrow).setVisibility(View.GONE);
 				head.findViewById(R.id.pb).setVisibility(View.VISIBLE);
 				ivHArrow.setImageResource(R.drawable.arrow_down);
 				tvHNotice.setText(R.string.load_notice);
 				mMode = DISABLE;
 				mOffset = -mHeadHeight;
+				// The listener gets LOAD_TOP or LOAD_BOTTOM, so one callback can tell which edge
+				// was pulled.
+				if (mListener != null) {
+					mListener.load(LOAD_TOP);
+				}
 				break;
 
 			case SLIDE_BOTTOM:
@@ -245,11 +245,7 @@ public class PullDownView extends FrameLayout implements
 
 			case LOAD_BOTTOM:
 				foot.offsetTopAndBottom(mHeight - footBottom);
-				list.offsetTopAndBottom(mHeight - bottom + mHeadHeight);
-				// 回调不能少
-				if (mListener != null) {
-					mListener.load(mMode);
-				}
+				list.offsetTopAndBottom(mHeight - bottom - mHeadHeight);
 				foot.findViewById(R.id.iv_arrow).setVisibility(View.GONE);
 				foot.findViewById(R.id.pb).setVisibility(View.VISIBLE);
 				ivFArrow.setImageResource(R.drawable.arrow_up);
@@ -257,6 +253,10 @@ public class PullDownView extends FrameLayout implements
 				mMode = DISABLE;
 				// 偏移量很重要
 				mOffset = mHeadHeight;
+				// 回调不能少
+				if (mListener != null) {
+					mListener.load(LOAD_BOTTOM);
+				}
 				break;
 
 			}
