@@ -195,7 +195,9 @@ public class ReferrerSearchLayout extends LinearLayout implements View.OnClickLi
         // unfocused.
         mHasFocus = hasFocus;
         if (!hasFocus) {
-            mRoot.scrollTo(0, 0);// 滚动到默认位置
+            if (mRoot != null) {
+                mRoot.scrollTo(0, 0);// 滚动到默认位置
+            }
             flag = 0;
         }
     }
