@@ -74,7 +74,7 @@ public class ReminderDebtApproachingMaturityDialog extends DialogFragment {
                 DzhApplication.getAppInstance().buryPointClick(6035);
                 // If the activity is gone, nothing is opened, but the flag is still saved and the
                 // dialog still closes.
-                Activity activity = weakReference.get();
+                Activity activity = weakReference != null ? weakReference.get() : getActivity();
                 if (activity != null) {
                     // The "don't remind again" choice is saved before leaving, with the same
                     // arguments for every button.
@@ -98,7 +98,7 @@ public class ReminderDebtApproachingMaturityDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 DzhApplication.getAppInstance().buryPointClick(6036);
-                Activity activity = weakReference.get();
+                Activity activity = weakReference != null ? weakReference.get() : getActivity();
                 if (activity != null) {
                     if (binding.check.isChecked()) {    //不再提醒
                         TradeHelper.setXgRemindFlag(TradeHelper.entrust_mode + "",  TradeLoginUtil.LoginAccount, "0", "2");
@@ -118,7 +118,7 @@ public class ReminderDebtApproachingMaturityDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 DzhApplication.getAppInstance().buryPointClick(6037);
-                Activity activity = weakReference.get();
+                Activity activity = weakReference != null ? weakReference.get() : getActivity();
                 if (activity != null) {
                     if (binding.check.isChecked()) {    //不再提醒
                         TradeHelper.setXgRemindFlag(TradeHelper.entrust_mode + "",  TradeLoginUtil.LoginAccount, "0", "2");
@@ -177,7 +177,7 @@ public class ReminderDebtApproachingMaturityDialog extends DialogFragment {
             for (int i = 0; i < Math.min(2, strings.length); i++) {
                 // An all-zero segment adds no heading. For example, "1,0,2|0,0,0," gives the today
                 // heading, financing 1 and other 2.
-                if (TextUtils.equals(strings[i], "0,0,0,")) {
+                if (TextUtils.equals(strings[i], "0,0,0,") || TextUtils.equals(strings[i], "0,0,0")) {
                     continue;
                 }
                 if (i == 0) {
