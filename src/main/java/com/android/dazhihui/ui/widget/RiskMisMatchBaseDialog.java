@@ -143,6 +143,9 @@ public class RiskMisMatchBaseDialog extends BaseDialog{
 		// Joins the selected values in row order with no separator. For example, "A" and "C" give
 		// "AC". The result is empty when nothing is selected.
 		String result = "";
+		if (mResults == null) {
+			return result;
+		}
 		for (int i = 0; i < mResults.length; i++) {
 			if(!mResults[i].equals("-1")){
 				result += mResults[i];

@@ -121,6 +121,9 @@ public class DividendBaseDialog extends BaseDialog {
 
     public String getResults() {
         String result = "";
+        if (mResults == null) {
+            return result;
+        }
         for(int i=0;i<mResults.length;i++) {
             if(!mResults[i].equals("-1")) {
                 result = mResults[i];
