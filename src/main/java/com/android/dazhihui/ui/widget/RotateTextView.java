@@ -155,6 +155,7 @@ public class RotateTextView extends View {
 	}
 
 	public void setTextSize(int size) {
+		mTextSize = size;
 		mTextPaint.setTextSize(size);
 		requestLayout();
 		invalidate();
