@@ -204,6 +204,8 @@ public class SelfStockSortMenuLayout extends RelativeLayout
     this.mSortWb.setOnClickListener(this);
     this.mSortSy.setOnClickListener(this);
     this.mSortSj.setOnClickListener(this);
+    this.mSortZsz.setOnClickListener(this);
+    this.mSortLtsz.setOnClickListener(this);
     this.mTextColor = getResources().getColor(R.color.theme_black_stock_name);
     // mTextSortColor is set only here and changeLookFace does not change it, so the sorted column
     // keeps the same highlight color in both themes.

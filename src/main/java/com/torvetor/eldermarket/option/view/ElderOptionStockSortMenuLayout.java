@@ -202,6 +202,8 @@ public class ElderOptionStockSortMenuLayout extends RelativeLayout implements Vi
         mSortWb.setOnClickListener(this);
         mSortSy.setOnClickListener(this);
         mSortSj.setOnClickListener(this);
+        mSortZsz.setOnClickListener(this);
+        mSortLtsz.setOnClickListener(this);
 
         mTextSortColor = this.getResources().getColor(R.color.color_01B3E2);
 

@@ -261,6 +261,8 @@ public class OptionStockSortMenuLayout extends RelativeLayout implements View.On
         mSortWb.setOnClickListener(this);
         mSortSy.setOnClickListener(this);
         mSortSj.setOnClickListener(this);
+        mSortZsz.setOnClickListener(this);
+        mSortLtsz.setOnClickListener(this);
 
         // Highlight colour comes from a fixed colour resource. Unlike mTextColor, handle() does
         // not change it when the skin changes.
