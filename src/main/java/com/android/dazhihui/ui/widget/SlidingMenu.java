@@ -76,6 +76,7 @@ public class SlidingMenu extends HorizontalScrollView {
 		if (changed) {
 			// 将菜单隐藏
 			this.scrollTo(mMenuWidth, 0);
+			isOpen = false;
 			// After the first changed layout the widths set in onMeasure are no longer recomputed.
 			once = true;
 		}
@@ -106,12 +107,13 @@ public class SlidingMenu extends HorizontalScrollView {
 	}
 
 	/**
-	 * ACTION_UP的时候，根据滚动距离决定打开或关闭菜单
+	 * ACTION_UP或ACTION_CANCEL的时候，根据滚动距离决定打开或关闭菜单
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		int action = ev.getAction();
 		switch (action) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			// 将菜单宽度的一半与ScrollX进行比较
 			int scrollX = getScrollX();
@@ -122,7 +124,7 @@ public class SlidingMenu extends HorizontalScrollView {
 				smoothScrollTo(0, 0);
 				isOpen = true;
 			}
-			// UP is consumed here, so the scroll view's own fling on release never runs.
+			// UP and CANCEL are consumed here, so the scroll view's own fling on release never runs.
 			return true;
 		}
 		return super.onTouchEvent(ev);
