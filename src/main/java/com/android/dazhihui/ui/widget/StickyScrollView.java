@@ -126,7 +126,8 @@ public class StickyScrollView extends ScrollView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            mTouchOnSticky = mCurrentSticky != null && ev.getY() <= mCurrentSticky.getHeight() + mStickyOffset
+            mTouchOnSticky = mCurrentSticky != null && ev.getY() >= getPaddingTop() + mStickyOffset
+                    && ev.getY() <= mCurrentSticky.getHeight() + mStickyOffset + getPaddingTop()
                     && ev.getX() >= getPaddingLeft() && ev.getX() <= getPaddingLeft() + mCurrentSticky.getWidth();
         }
         if (mTouchOnSticky && mCurrentSticky != null) {
