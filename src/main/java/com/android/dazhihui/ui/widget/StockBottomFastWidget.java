@@ -979,7 +979,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
      * zero. Text that is not a number makes parseFloat throw.
      */
     private void calculateHkToRmb() {
-        if (this.mEtCount.getText().length() == 0 || mEtPrice.getText().length() == 0 || mGgtBean.name.length() == 0) {
+        if (this.mEtCount.getText().length() == 0 || mEtPrice.getText().length() == 0 || mEtPrice.getText().toString().equals(".") || mGgtBean.name.length() == 0) {
             this.mTvNeedCaptial.setVisibility(View.INVISIBLE);
             this.mTvNeedCaptial.setText("");
         } else if (Float.parseFloat(mEtPrice.getText().toString()) == 0.0f || Float.parseFloat(this.mEtCount.getText().toString()) == 0.0f || Float.parseFloat(mGgtBean.name) == 0.0f) {
@@ -5506,14 +5506,14 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
 
 
 	public void setStockVo(StockVo stockVo) {
-		if(mLlTradeContent != null){
-			mLlTradeContent.setVisibility(View.GONE);
-		}
-
 		if(mLlTradeContent != null && mLlTradeContent.getVisibility() == View.VISIBLE){
 			if(mTradeViewShowState != null){
 				mTradeViewShowState.onTradeViewShowState(false);
 			}
+		}
+
+		if(mLlTradeContent != null){
+			mLlTradeContent.setVisibility(View.GONE);
 		}
 		mLlFestMenu.setVisibility(View.VISIBLE);
 
