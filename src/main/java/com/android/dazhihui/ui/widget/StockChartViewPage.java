@@ -20,6 +20,7 @@ public class StockChartViewPage extends ViewPager {
 	private float lastX;
 	private int mTouchSlop;
 	private float mStartY;
+	private float mStartX;
 
 	private boolean mProcess = true;
 
@@ -38,6 +39,7 @@ public class StockChartViewPage extends ViewPager {
 
 	public StockChartViewPage(Context context) {
 		super(context);
+		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
 	@Override
@@ -58,6 +60,7 @@ public class StockChartViewPage extends ViewPager {
 				onTouchEvent(event);
 				getParent().requestDisallowInterceptTouchEvent(true);
 				mStartY = event.getY();
+				mStartX = event.getX();
 				lastX = event.getX();
 				break;
 			case MotionEvent.ACTION_UP:
@@ -66,16 +69,17 @@ public class StockChartViewPage extends ViewPager {
 				slidingRight = false;
 				lastX = event.getX();
 				getParent().requestDisallowInterceptTouchEvent(false);
+				mHandler.removeCallbacksAndMessages(null);
 				mHandler.sendMessageDelayed(Message.obtain(), 600);
 				mProcess = false;
 				break;
 			}
 			case MotionEvent.ACTION_MOVE:
-				onTouchEvent(event);
 				float y = event.getY();
 				float x = event.getX();
 				int dy = (int) Math.abs(y - mStartY);
-				int dx = (int) Math.abs(x - lastX);
+				int dx = (int) Math.abs(x - mStartX);
+				onTouchEvent(event);
 				// Intercepts once horizontal travel passes the touch slop and exceeds vertical
 				// travel. For example, slop 16, dx 20 and dy 10 intercepts.
 				if(dx > mTouchSlop && dx > dy){
@@ -134,6 +138,7 @@ public class StockChartViewPage extends ViewPager {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			getParent().requestDisallowInterceptTouchEvent(false);
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.sendMessageDelayed(Message.obtain(), 600);
 			mProcess = false;
 			lastX = ev.getX();
