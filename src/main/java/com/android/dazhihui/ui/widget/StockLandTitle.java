@@ -565,7 +565,8 @@ public class StockLandTitle extends View {
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				if (touchX >= 0 && touchX <= mNameWidth + 4 + 15 + mNameWidth / 2) {
+				if (event_action == MotionEvent.ACTION_UP
+						&& touchX >= 0 && touchX <= mNameWidth + 4 + 15 + mNameWidth / 2) {
 					if (mCallback != null) {
 						mCallback.onClickCallBack();
 					}
