@@ -251,11 +251,13 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
         }
         // The right layout is hidden when there is no holder or stock, or when the stock is not an
         // HS A share. For A shares it is hidden only on the minute and five-day tabs; otherwise
-        // its visibility is left as it was.
+        // it is shown.
         if (this.mHolder == null || this.mHolder.getStockVo() == null || !StockHelper.isHsAStock(this.mHolder.getStockVo().getType(), this.mHolder.getStockVo().getMarketType())) {
             this.mRightLayout.setVisibility(View.GONE);
         } else if (selectIndex == 0 || selectIndex == 1) {
             this.mRightLayout.setVisibility(View.GONE);
+        } else {
+            this.mRightLayout.setVisibility(View.VISIBLE);
         }
     }
 
