@@ -154,7 +154,7 @@ public class StockMinuteWidget extends RelativeLayout implements IRequestListene
 				m2942Data[0][1] = mClosePrice;
 				m2942Data[0][2] = mClosePrice;
 			}
-			for (int i = 1; i < m2942Data.length - 1; i++) {
+			for (int i = 1; i < m2942Data.length; i++) {
 				if (null != m2942Data[i]) {
 					if (m2942Data[i][1] == 0) {
 						m2942Data[i][1] = m2942Data[i - 1][1];
@@ -173,7 +173,7 @@ public class StockMinuteWidget extends RelativeLayout implements IRequestListene
 
 		// The try wraps the whole loop, so one exception ends this pass.
 		try {
-			for (int j = m2942Data.length - 1; j >= 0; j--) {
+			for (int j = m2942Data.length - 2; j >= 0; j--) {
 				if (null != m2942Data[j]) {
 					if (m2942Data[j][1] == 0) {
 						m2942Data[j][1] = m2942Data[j + 1][1];
@@ -585,6 +585,8 @@ public class StockMinuteWidget extends RelativeLayout implements IRequestListene
 			return;
 		}
 
+		mPriceMax = Integer.MIN_VALUE;
+		mPriceMin = Integer.MAX_VALUE;
 		for (int i = 0; i < m2942DataLength; i++) {
 			if (m2942Data[i][1] > mPriceMax) {
 				mPriceMax = m2942Data[i][1];
