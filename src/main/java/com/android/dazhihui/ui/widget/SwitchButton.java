@@ -78,6 +78,10 @@ public class SwitchButton extends View {
         }
     }
 
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        mListener = listener;
+    }
+
     public interface OnCheckedChangeListener {
         void onCheckedChanged(SwitchButton button, boolean isChecked);
     }
