@@ -55,6 +55,7 @@ public class TabTextView extends TextView {
     public void setRedHot(int type, Long time) {
         mRedHot = type;
         mRedTime = time == null ? 0 : time;
+        mRedText = null;
         invalidate();
     }
 
