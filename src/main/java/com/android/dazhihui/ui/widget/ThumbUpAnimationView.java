@@ -169,7 +169,9 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
                 ArrayList<Particle> particles = this.particleSet.particles;
                 if (particles != null && particles.size() > 0) {
                     // draw from a copy, the particle thread keeps changing the live list
-                    this.drawParticleList = new ArrayList<>(this.particleSet.particles);
+                    synchronized(particles) {
+                        this.drawParticleList = new ArrayList<>(this.particleSet.particles);
+                    }
                     canvas.setDrawFilter(this.pfd);
                     for (Particle particle : this.drawParticleList) {
                         // size is half the drawn edge, so a full-size heart is 2 * mBitmapWidth
@@ -299,12 +301,15 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
         public void run() {
             while(this.running) {
                 try {
-                    // This pass iterates the live list while other threads may add to it. Any
-                    // exception skips the rest of the pass, and the outer catch retries after
+                    // This pass iterates a snapshot of the list while other threads may add to it.
+                    // Any exception skips the rest of the pass, and the outer catch retries after
                     // sleepInterval.
                     ArrayList particles = this.view.particleSet.particles;
                     List deadParticles = new ArrayList();
-                    Iterator iterator = particles.iterator();
+                    Iterator iterator;
+                    synchronized(particles) {
+                        iterator = new ArrayList(particles).iterator();
+                    }
 
                     while(iterator.hasNext()) {
                         ThumbUpAnimationView.Particle t = (ThumbUpAnimationView.Particle)iterator.next();
@@ -352,7 +357,9 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
                     // birthTime. For example, 100 passes add 1.0 to time.
                     this.time += this.timeStep;
                     if (deadParticles.size() > 0) {
-                        particles.removeAll(deadParticles);
+                        synchronized(particles) {
+                            particles.removeAll(deadParticles);
+                        }
                     }
 
                     // Pending handler hearts keep this thread awake even when the list is
@@ -361,7 +368,9 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
                     if (particles.size() == 0 && ThumbUpAnimationView.this.mCurrentSetNum < 1) {
                         synchronized(ThumbUpAnimationView.this) {
                             try {
-                                ThumbUpAnimationView.this.wait();
+                                if (particles.size() == 0 && ThumbUpAnimationView.this.mCurrentSetNum < 1) {
+                                    ThumbUpAnimationView.this.wait();
+                                }
                             } catch (InterruptedException e) {
                                 ;
                             }
@@ -451,7 +460,9 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
                 }
 
                 ThumbUpAnimationView.Particle particle = new ThumbUpAnimationView.Particle(initialSize, verticalSpeed, horizontalSpeed, startX, startY, birthTime, heartIndex);
-                this.particles.add(particle);
+                synchronized(this.particles) {
+                    this.particles.add(particle);
+                }
             }
 
         }
@@ -522,7 +533,9 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
 
                     synchronized(ThumbUpAnimationView.this) {
                         try {
-                            ThumbUpAnimationView.this.wait();
+                            if (ThumbUpAnimationView.this.particleSet.particles.size() == 0 && ThumbUpAnimationView.this.mCurrentSetNum < 1) {
+                                ThumbUpAnimationView.this.wait();
+                            }
                         } catch (InterruptedException e) {
                             ;
                         }
@@ -545,7 +558,9 @@ public class ThumbUpAnimationView extends SurfaceView implements SurfaceHolder.C
 
             // The list is emptied first so that this last frame shows no hearts. Dropping viewRef
             // then releases the view.
-            ThumbUpAnimationView.this.particleSet.particles.clear();
+            synchronized(ThumbUpAnimationView.this.particleSet.particles) {
+                ThumbUpAnimationView.this.particleSet.particles.clear();
+            }
             Canvas canvas = null;
 
             try {
