@@ -44,14 +44,14 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AppPriceAlertTest extends StandInAppRun {
 
-    /** The chart's 预警 of the stock, the alert page with the stock's latest price. */
-    private static ActivityController<MessageWarnScreen> alerts(ActivityController<StockChartScreen> chart) throws Exception {
+    /** The chart's 预警 of the stock, the alert page with the stock's latest price in the given decimals. */
+    private static ActivityController<MessageWarnScreen> alerts(ActivityController<StockChartScreen> chart, String decimals) throws Exception {
         chart.get().findViewById(R.id.btn_yj).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         chart.pause();
         ActivityController<MessageWarnScreen> page = Robolectric.buildActivity(MessageWarnScreen.class, open).setup();
         TextView latest = page.get().findViewById(R.id.add_warn_zx);
-        assertEquals(Boolean.TRUE, await(() -> latest.getText().toString().matches("\\d+\\.\\d\\d")));
+        assertEquals(Boolean.TRUE, await(() -> latest.getText().toString().matches("\\d+\\." + decimals)));
         return page;
     }
 
@@ -67,7 +67,7 @@ public class AppPriceAlertTest extends StandInAppRun {
         ActivityController<MainScreen> main = startToMainScreen();
 
         ActivityController<StockChartScreen> chart = openChart(main, "SH600000");
-        ActivityController<MessageWarnScreen> page = alerts(chart);
+        ActivityController<MessageWarnScreen> page = alerts(chart, "\\d\\d");
         set(page.get(), R.id.warning_up_value, "5.00");
         page.get().findViewById(R.id.save).performClick();
         assertEquals("上涨目标价低于最新", ShadowToast.getTextOfLatestToast());
@@ -83,7 +83,7 @@ public class AppPriceAlertTest extends StandInAppRun {
         back(chart, main);
 
         chart = openChart(main, "SH600519");
-        page = alerts(chart);
+        page = alerts(chart, "\\d\\d");
         double latest = Double.parseDouble(((TextView) page.get().findViewById(R.id.add_warn_zx)).getText().toString());
         String up = String.format(Locale.US, "%.2f", latest + 0.5);
         String down = String.format(Locale.US, "%.2f", latest - 0.5);
@@ -105,6 +105,14 @@ public class AppPriceAlertTest extends StandInAppRun {
         }
         assertNotNull("the alert in the tray", await(() -> notification("已涨到预警价" + up + "元") != null
                 ? notification("已涨到预警价" + up + "元") : notification("已跌到预警价" + down + "元")));
+        back(chart, main);
+
+        // An ETF quotes with three decimals: its target price keeps the third one.
+        chart = openChart(main, "SH510300");
+        page = alerts(chart, "\\d\\d\\d");
+        set(page.get(), R.id.warning_up_value, "9.999");
+        assertEquals("9.999", ((EditText) page.get().findViewById(R.id.warning_up_value)).getText().toString());
+        back(page, chart);
         back(chart, main);
 
         drawer(main.get(), "预警设置");
