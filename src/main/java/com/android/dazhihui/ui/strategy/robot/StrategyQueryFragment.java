@@ -189,7 +189,7 @@ public class StrategyQueryFragment extends DelegateBaseFragment {
 		Map<String, String> params = StrategyUtil.getBasicParamsMap();
 		params.put("userAcct", DelegateLoginManager.getInstance().getLastLoginedHolder().getAccount());
 		params.put("startDate", StrategyUtil.formatDate(sDate, "yyyyMMdd", "yyyy-MM-dd"));
-		params.put("endDate", eDate);
+		params.put("endDate", StrategyUtil.formatDate(eDate, "yyyyMMdd", "yyyy-MM-dd"));
 		List<Map.Entry<String, String>> entryList = StrategyUtil.sortMapByASCII(params);
 		Map<String, String> header = new HashMap<>();
 		// The sign is computed over the ASCII-sorted parameters, so any parameter must be added
@@ -334,6 +334,7 @@ public class StrategyQueryFragment extends DelegateBaseFragment {
 			endate = bundle.getString("enddate");
 			sDate = Util.formatDate(startdate);
 			eDate = Util.formatDate(endate);
+			position = -1;
 			// A custom range matches no tab, so setDateShowInfo clears every tab highlight after
 			// the reload is sent.
 			refreshTable();
