@@ -102,6 +102,8 @@ public class AppMineTabTest extends StandInAppRun {
         TradeLoginActivity login = signIn.get();
         View fields = login.getWindow().getDecorView();
         await(() -> TradeLoginHelper.INSTANCE.isRequestedAccountType());
+        // The account's drop-down arrow before any account is saved: nothing to pick, no crash.
+        login.findViewById(R.id.etAccount).findViewById(R.id.btn_select).performClick();
         ((DropDownEditTextView2) login.findViewById(R.id.etAccount)).mEditText.setText("100000001");
         ((EditText) login.findViewById(R.id.etPasswords)).setText("000000");
         clickText(fields, "登录");
