@@ -118,8 +118,9 @@ public class ToastMaker {
 		toastll.addView(toasttv, params);
 		mToast.setView(toastll);
 		mToast.show();
-		// The toast is dismissed after 3000 ms, and the ticks are ignored. It cancels whichever
-		// toast is current when the timer fires, which may be one shown later by another method.
+		// The toast is dismissed after 3000 ms, and the ticks are ignored. It cancels only the
+		// toast shown here, if that toast is still current when the timer fires.
+		final Toast shownToast = mToast;
 		mTimer = new CountDownTimer(3000, 1000) {
 			//当计时结束 取消Toast
 			@Override
@@ -127,7 +128,7 @@ public class ToastMaker {
 			}
 			@Override
 			public void onFinish() {
-				if(ToastMaker.getToast() != null) {
+				if(ToastMaker.getToast() != null && ToastMaker.getToast() == shownToast) {
 					ToastMaker.getToast().cancel();
 					ToastMaker.setToast(null);
 				}
