@@ -77,7 +77,7 @@ public class TradeListCtrl extends View {
         paint.setColor(-14079703);
         paint.setFakeBoldText(true);
         BaseFuction.drawStringWithP("卖 一", centerX, titleY, Paint.Align.CENTER, canvas, paint);
-        BaseFuction.drawStringWithP("买 一", this.mWidth / 2 + 0, top + halfHeight + ((halfHeight - this.mTextSize) >> 1), Paint.Align.CENTER, canvas, paint);
+        BaseFuction.drawStringWithP("买 一", this.mWidth / 2 + 0, top + halfHeight + ((halfHeight - this.mSupTextSize) >> 1), Paint.Align.CENTER, canvas, paint);
         BaseFuction.mPaint4.setColor(-10000537);
         int width = this.mWidth;
         BaseFuction.drawLine(0, top + halfHeight, 0 + width - 2, top + halfHeight, canvas);
