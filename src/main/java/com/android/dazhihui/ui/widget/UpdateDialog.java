@@ -77,6 +77,7 @@ public class UpdateDialog extends DialogFragment {
     private UpdateBtnListener cancelListener;
     private SystemFinishListener sysytemFinishListener;
     private boolean systemUpdate;
+    private boolean cancelHandled;
 
     /**
      * The size lookup only happens off Wi-Fi, where the tip warns about mobile data use. On Wi-Fi
@@ -107,8 +108,9 @@ public class UpdateDialog extends DialogFragment {
                         apkSize=(new StringBuilder(String.valueOf(totalsize.toString()))).append("M").toString();
                         // The result arrives on a background thread, so the text is posted to the
                         // UI thread, and only while the activity is still alive.
-                        if(getActivity()!=null&&!getActivity().isFinishing()) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        android.app.Activity activity = getActivity();
+                        if(activity!=null&&!activity.isFinishing()) {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -238,7 +240,7 @@ public class UpdateDialog extends DialogFragment {
      * Drops a trailing ".0": 3.0f gives "3" and 2.46f gives "2.5".
      */
     private String valueFormat(float f){
-        String str=new DecimalFormat(".0").format(f);
+        String str=new DecimalFormat("0.0").format(f);
         if(str.endsWith(".0")){
             str=str.replace(".0", "");
         }
@@ -282,6 +284,7 @@ public class UpdateDialog extends DialogFragment {
         if(isForce){
             DzhApplication.getAppInstance().onExitApp();
         }
+        cancelHandled=true;
         super.onCancel(dialog);
     }
 
@@ -301,16 +304,17 @@ public class UpdateDialog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if(cancelListener!=null){
+        if(cancelListener!=null&&!cancelHandled){
             cancelListener.UpdateBtnListener();
         }
-        if(sysytemFinishListener!=null){
+        if(sysytemFinishListener!=null&&!cancelHandled){
             sysytemFinishListener.sysytemFinishListener();
         }
         // When the update is forced, closing the dialog in any way exits the app.
-        if(isForce){
+        if(isForce&&!cancelHandled){
             DzhApplication.getAppInstance().onExitApp();
         }
+        cancelHandled=false;
         super.onDismiss(dialog);
     }
 
