@@ -243,12 +243,12 @@ public class WriteableImageView extends ImageView {
 			}
 
 			if (widthMode != MeasureSpec.EXACTLY) {
-				widthSize = Math.min(wantWidth, widthSize);
+				widthSize = widthMode == MeasureSpec.UNSPECIFIED ? wantWidth : Math.min(wantWidth, widthSize);
 			}
 			// Shrinks the text by a factor of 1.1 per pass until it fits. A widthSize of 0 skips
 			// this. The shrunk size stays in the paints until setTextSize runs again, and the
 			// second line becomes 1/1.3 of the main size.
-			while (wantWidth > widthSize && widthSize != 0) {
+			while (wantWidth > widthSize && widthSize != 0 && textPaint.getTextSize() > 0) {
 				textPaint.setTextSize((int) (textPaint.getTextSize() / 1.1));
 				subTextPaint.setTextSize((float) (textPaint.getTextSize() / 1.3));
 				wantWidth = (int) this.textPaint.measureText(text) + dp2Px(10) * 2;
@@ -263,7 +263,7 @@ public class WriteableImageView extends ImageView {
 				if (!TextUtils.isEmpty(this.subText)) {
 					wantHeight += (int) this.subTextPaint.getTextSize() + dp2Px(TEXT_DIVIDER);
 				}
-				heightSize = Math.min(wantHeight, heightSize);
+				heightSize = heightMode == MeasureSpec.UNSPECIFIED ? wantHeight : Math.min(wantHeight, heightSize);
 			}
 
 			this.setMeasuredDimension(widthSize, heightSize);
@@ -322,13 +322,13 @@ public class WriteableImageView extends ImageView {
     public void setTexts(boolean down, String text0, String text1) {
     	setTextSize(textSize);
         this.text = text0;
-        // Positions are recomputed only when there was no second line before. Otherwise they stay
-        // until the next size change.
+        // Positions are recomputed whenever the lines are set.
         if (!TextUtils.isEmpty(text0) && TextUtils.isEmpty(subText)) {
             this.subText = text1;
             measurePoint(getWidth(), getHeight());
         } else {
         	this.subText = text1;
+        	measurePoint(getWidth(), getHeight());
         }
         setImageBitmap(null);
         this.hasText = true;
@@ -364,8 +364,7 @@ public class WriteableImageView extends ImageView {
     
     public void setText(int resourceId, boolean b) {
         String txt = context.getString(resourceId);
-    	setText(txt, b ? FLAG_ARROW : 0);
-    	setText(txt, showUpArrow ? FLAG_ARROW_UP : 0);
+    	setText(txt, (b ? FLAG_ARROW : 0) | (showUpArrow ? FLAG_ARROW_UP : 0));
     }
 
     private Paint mBoardlinePaint;
