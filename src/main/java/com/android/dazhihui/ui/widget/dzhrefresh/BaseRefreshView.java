@@ -754,7 +754,8 @@ public abstract class BaseRefreshView extends FrameLayout {
 
 		}
 
-		return super.onTouchEvent(ev);
+		super.onTouchEvent(ev);
+		return true;
 	}
 
 	/**
@@ -949,6 +950,7 @@ public abstract class BaseRefreshView extends FrameLayout {
 		if (isStop) {
 			if (isReleaseLoad) {
 				footerRefreshing();
+				isReleaseLoad = false;
 			} else {
 				scrollComplete();
 			}
