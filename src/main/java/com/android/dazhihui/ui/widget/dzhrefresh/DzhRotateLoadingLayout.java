@@ -120,13 +120,14 @@ public class DzhRotateLoadingLayout extends LoadingLayout {
 
 		// Check Specific Drawable from Attrs, these overrite the generic
 		// drawable attr above
-		if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableStart)) {
-			imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableStart);
-		} else if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableTop)) {
-			Utils.warnDeprecation("ptrDrawableTop", "ptrDrawableStart");
-			imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableTop);
-		}
-		if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableEnd)) {
+		if (mode != PullToRefreshBase.Mode.PULL_FROM_END) {
+			if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableStart)) {
+				imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableStart);
+			} else if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableTop)) {
+				Utils.warnDeprecation("ptrDrawableTop", "ptrDrawableStart");
+				imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableTop);
+			}
+		} else if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableEnd)) {
 			imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableEnd);
 		} else if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableBottom)) {
 			Utils.warnDeprecation("ptrDrawableBottom", "ptrDrawableEnd");

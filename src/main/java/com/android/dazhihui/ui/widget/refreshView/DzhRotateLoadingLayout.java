@@ -103,23 +103,26 @@ public class DzhRotateLoadingLayout extends LoadingLayout
 				setSubTextColor(colors);
 			}
 		}
-		// Precedence: ptrDrawable first, then Start (or the deprecated Top) overrides it, then End
-		// (or the deprecated Bottom) overrides both. With Start and End both set, End wins.
+		// Precedence: ptrDrawable first, then it is overridden by Start (or the deprecated Top) for
+		// the header, or by End (or the deprecated Bottom) for the footer (PULL_FROM_END).
 		Drawable imageDrawable = null;
 		if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawable))
 		{
 			imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawable);
 		}
-		if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableStart))
+		if (mode != PullToRefreshBase.Mode.PULL_FROM_END)
 		{
-			imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableStart);
+			if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableStart))
+			{
+				imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableStart);
+			}
+			else if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableTop))
+			{
+				Utils.warnDeprecation("ptrDrawableTop", "ptrDrawableStart");
+				imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableTop);
+			}
 		}
-		else if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableTop))
-		{
-			Utils.warnDeprecation("ptrDrawableTop", "ptrDrawableStart");
-			imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableTop);
-		}
-		if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableEnd))
+		else if (attrs.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableEnd))
 		{
 			imageDrawable = attrs.getDrawable(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrDrawableEnd);
 		}
