@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -513,8 +514,8 @@ public class DzhLruCache {
             }
 
             synchronized (mDiskCacheLock) {
-                mDiskCacheStarting = true;
                 if (mDiskLruCache != null && !mDiskLruCache.isClosed()) {
+                    mDiskCacheStarting = true;
                     try {
                         mDiskLruCache.delete();
                     } catch (IOException e) {
@@ -930,7 +931,7 @@ public class DzhLruCache {
                 conn.disconnect();
             }
         }
-        return cacheDataFile;
+        return null;
     }
 
     public static File saveFile(Context context, byte[] bytes, String key) {
@@ -1225,12 +1226,13 @@ public class DzhLruCache {
     }
 
     /**
-     * complete fires once the map holds one entry per url. A memory hit can trigger the listener
+     * complete fires once every url has reported back. A memory hit can trigger the listener
      * synchronously inside loadData. With no urls it never fires.
      */
     public void loadMultiImage(final MultiImageCompleteListener complete, String... urls) {
         final HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
         final List<Boolean> misses = new ArrayList<Boolean>();
+        final int[] reported = {0};
         final String[] urlArray = urls;
         for (int i = 0; i < urlArray.length; i++) {
             loadData(urlArray[i], new ImageLoadListener() {
@@ -1244,7 +1246,7 @@ public class DzhLruCache {
                         misses.add(true);
                         bitmaps.put(url, null);
                     }
-                    if (bitmaps.size() == urlArray.length) {
+                    if (++reported[0] == urlArray.length) {
                         if (null != complete) {
                             complete.complete(misses.size() > 0, bitmaps);
                         }
@@ -1263,7 +1265,7 @@ public class DzhLruCache {
         if (mFadeInBitmap && workerLoading.getLoadType() == BytesWorkerLoading.LOAD_TYPE_NETWORK) {
             final TransitionDrawable td =
                     new TransitionDrawable(new Drawable[] {
-                            new ColorDrawable(android.R.color.transparent),
+                            new ColorDrawable(Color.TRANSPARENT),
                             new BitmapDrawable(resources, getBitmap(workerLoading.getBytes())) });
             imageView.setImageDrawable(td);
             td.startTransition(200);
