@@ -4,10 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.IOException;
+
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.R;
 import com.android.dazhihui.util.GlideCacheUtil;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,12 +89,20 @@ public class ImageLoaderManager {
 					.denyCacheImageMultipleSizesInMemory()
 					.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 					.tasksProcessingOrder(QueueProcessingType.LIFO)
-					.diskCache(new UnlimitedDiskCache(DzhLruCache.getDiskCacheDir(
+					.diskCache(createDiskCache(DzhLruCache.getDiskCacheDir(
 							DzhApplication.getAppInstance().getApplicationContext(), FILENAME)))
 					.diskCacheFileCount(200)
 					.diskCacheSize(52428800)//50M
 					.build();
 			ImageLoader.getInstance().init(config);
+		}
+	}
+
+	private static DiskCache createDiskCache(File dir) {
+		try {
+			return new LruDiskCache(dir, null, new Md5FileNameGenerator(), 52428800, 200);
+		} catch (IOException e) {
+			return new UnlimitedDiskCache(dir);
 		}
 	}
 
@@ -154,7 +167,7 @@ public class ImageLoaderManager {
 		} else {
 				// Compares placeholder references, not contents, so a new but equal Drawable still
 				// rebuilds the options.
-				if(mImageDrawbale != placeHolder || options==null){
+				if(mImageDrawbale != placeHolder || drawableOption==null){
 					mImageDrawbale = placeHolder;
 					drawableOption = new DisplayImageOptions.Builder().
 							showImageOnLoading(placeHolder).
