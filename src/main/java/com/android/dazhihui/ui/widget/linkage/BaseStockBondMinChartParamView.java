@@ -187,6 +187,7 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & IStock
         final int length = dataModel.getMinLength(); // 数据模型的实际个数
         final int totalPoint = getTotalPoint(dataModel);
 
+        canvas.save();
         canvas.clipRect(left, top - 3, right, bottom + 3);
         myRealWidth = right - left; // 实际宽度
         myDataHeight = bottom - top; // 高度
@@ -320,6 +321,7 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & IStock
         final int length = dataModel.getMinLength(); // 数据模型的实际个数
         final int totalPoint = getTotalPoint(dataModel);
 
+        canvas.save();
         canvas.clipRect(left, top - 3, right, bottom + 3);
         int myRealWidth = right - left; // 实际宽度
         final int myDataHeight = bottom - top; // 高度
@@ -383,6 +385,7 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & IStock
         final int length = dataModel.getMinLength(); // 数据模型的实际个数
         final int totalPoint = getTotalPoint(dataModel);
 
+        canvas.save();
         canvas.clipRect(left, top - 3, right, bottom + 3);
         myRealWidth = right - left; // 实际宽度
         myDataHeight = bottom - top; // 高度
@@ -436,6 +439,7 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & IStock
         final int length = dataModel.getMinLength(); // 数据模型的实际个数
         final int totalPoint = getTotalPoint(dataModel);
 
+        canvas.save();
         canvas.clipRect(left, top - 3, right, bottom + 3);
         myRealWidth = right - left; // 实际宽度
         myDataHeight = bottom - top; // 高度
