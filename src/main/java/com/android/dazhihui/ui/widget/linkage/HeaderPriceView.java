@@ -157,7 +157,7 @@ public class HeaderPriceView extends View {
         int codeHeight = PaintUtils.measure(paint, code).height();
         int leftMaxWidth = getWidth() / 3;
         // Shrink name and code until both lines fit
-        while (this.sizeStyle.verticalGap + nameHeight + codeHeight > leftMaxWidth) {
+        while (this.sizeStyle.verticalGap + nameHeight + codeHeight > height) {
             paint.setTypeface(oldTypeface);
             paint.setFakeBoldText(true);
             paint.setTextSize((float) nameSize);
@@ -169,7 +169,7 @@ public class HeaderPriceView extends View {
             codeHeight = PaintUtils.measure(paint, code).height();
             codeSize--;
             // Returns without drawing when either size runs out.
-            if (nameSize <= 0 || codeSize < 0) {
+            if (nameSize <= 0 || codeSize <= 0) {
                 return;
             }
         }
