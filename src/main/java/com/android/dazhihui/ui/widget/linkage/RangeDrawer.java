@@ -60,6 +60,10 @@ public class RangeDrawer extends BaseScrollDrawer {
             volumeText = "--";
         }
 
+        if (TextUtils.isEmpty(LSText)) {
+            LSText = "--";
+        }
+
         paint.setColor(textColor);
         textSize2 = this.getTenRangeTextSize(paint, textSize, textSize2, this.area.right - left, LSText, volumeText, this.style.labelPadding);
         paint.setTextAlign(Paint.Align.RIGHT);
