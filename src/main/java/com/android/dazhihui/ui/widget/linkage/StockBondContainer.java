@@ -324,9 +324,10 @@ public class StockBondContainer<F extends Fragment & IStockBondFragment> extends
     }
 
     public void setHolder(F holder) {
-        if (mHolder != holder && requestUtil != null) {
-            requestUtil.clearRequest();
-        } else {
+        if (mHolder != holder || requestUtil == null) {
+            if (requestUtil != null) {
+                requestUtil.clearRequest();
+            }
             mHolder = holder;
             requestUtil = new StockBondRequestManager<>(holder, this);
         }
