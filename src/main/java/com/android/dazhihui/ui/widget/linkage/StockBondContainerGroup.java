@@ -38,10 +38,12 @@ public class StockBondContainerGroup<F extends Fragment & IStockBondFragment> ex
 
     public StockBondContainerGroup(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public StockBondContainerGroup(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init() {
