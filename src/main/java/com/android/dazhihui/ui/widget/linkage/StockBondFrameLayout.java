@@ -49,15 +49,15 @@ public class StockBondFrameLayout extends FrameLayout {
         if (getChildCount() == CHILD_COUNT) {
             topLayout = getChildAt(0);
             LayoutParams params = (LayoutParams) topLayout.getLayoutParams();
-            topLayout.layout(l + params.leftMargin, t + params.topMargin, r - params.rightMargin, t + params.topMargin + topLayout
+            topLayout.layout(params.leftMargin, params.topMargin, r - l - params.rightMargin, params.topMargin + topLayout
                     .getMeasuredHeight());
 
             bottomLayout = getChildAt(1);
             LayoutParams params2 = (LayoutParams) bottomLayout.getLayoutParams();
             // The second child starts just below the first child and its margins, and ends at this
             // view's bottom less its own bottom margin.
-            bottomLayout.layout(l + params2.leftMargin, t + params.topMargin + topLayout.getMeasuredHeight() + params.bottomMargin + params2
-                    .topMargin, r - params2.rightMargin, b - params2.bottomMargin);
+            bottomLayout.layout(params2.leftMargin, params.topMargin + topLayout.getMeasuredHeight() + params.bottomMargin + params2
+                    .topMargin, r - l - params2.rightMargin, b - t - params2.bottomMargin);
         }
     }
 
