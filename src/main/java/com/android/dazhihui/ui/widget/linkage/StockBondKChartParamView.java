@@ -308,7 +308,7 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             }
             this.startIndex = this.mDefaultTextSize;
             float maxMargin = (float) (this.visibleCount - (this.chartContainer.getKLineWidth() / 2.0f));
-            while (BaseFuction.stringWidthWithSize(String.valueOf(this.mMaxValue), this.startIndex, true) > maxMargin && --this.startIndex >= (this.mDefaultTextSize * 2) / 3) {
+            while (BaseFuction.stringWidthWithSize(String.valueOf(this.mMaxCjeValue), this.startIndex, true) > maxMargin && --this.startIndex >= (this.mDefaultTextSize * 2) / 3) {
             }
         }
     }
@@ -592,7 +592,7 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         }
         long[][] avgCjes = this.chartContainer.getAvgCje();
         int[] rgbs = this.chartContainer.getAvgsColors();
-        int[] paras = this.chartContainer.getCciParams();
+        int[] paras = KChartParamManager.getInstance().getCJEParams();
         if (avgCjes == null) {
             canvas.restore();
             return;
@@ -880,7 +880,7 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         int requestHeight = (height - top) - bottom;
         // minData starts at 0, so it is never positive and zoom equals max - min. Example:
         // requestHeight 100, min -20, max 30 gives zoom 50 and zeroY 100 - 20*100/50 = 60.
-        int zeroY = minData < 0 ? requestHeight - ((Math.abs(minData) * requestHeight) / zoom) : 0;
+        int zeroY = minData < 0 ? requestHeight - ((Math.abs(minData) * requestHeight) / zoom) : requestHeight;
         float kLineWidth = this.chartContainer.getKLineWidth();
         int[] rgbs = this.chartContainer.getAvgsColors();
         boolean isHaveData2 = false;
@@ -952,7 +952,7 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             maxData = 0;
             // The range is built from the visible rows only. getKdjYPosition clamps anything
             // outside it to the band edges.
-            for (int i = kLineOffset; i < endIndex - 1; i++) {
+            for (int i = kLineOffset; i < endIndex; i++) {
                 maxData = Math.max(Math.max(Math.max(maxData, kdj[i][0]), kdj[i][1]), kdj[i][2]);
                 minData = Math.min(Math.min(Math.min(minData, kdj[i][0]), kdj[i][1]), kdj[i][2]);
             }
