@@ -330,7 +330,6 @@ public class StockBondMinIndexSwitchView<F extends Fragment & IStockChartFragmen
                     return;
                 }
                 if (this.dataModel.getMinLength() == 0) {
-                    canvas.restore();
                     return;
                 }
                 canvas.save();
