@@ -634,7 +634,9 @@ public class StockBondMinPriceView<F extends Fragment & IStockBondFragment>
                     int i = 0;
                     while (i < length) {
                         float x = leftPadding + width * 1.0f * (i + 1) / fixWidth;
-                        currentPrice = mCurrentPrice[i];
+                        if (i == 0 || mJingJiaSanBanPrice[i] != 0) {
+                            currentPrice = mJingJiaSanBanPrice[i];
+                        }
                         senValue = currentPrice - mMinPrice;
                         float y = getTopPaddingByRatio(senValue, pricedrvalue);
                         if (null != sanBanMinData) {
@@ -795,9 +797,9 @@ public class StockBondMinPriceView<F extends Fragment & IStockBondFragment>
                     }
                     paint.setTypeface(orignalTF);
                 }
-                canvas.restore();
             }
         }
+        canvas.restore();
         saveCurrentPaintDate();
     }
 
