@@ -56,9 +56,9 @@ public class StockRelatedPlateView extends View {
 
         String text = displayData.name;
         String text2 = displayData.rate;
-        // This is the typeface the paint holds on entry. The name is measured and drawn with it,
+        // This is the platform default typeface. The name is measured and drawn with it,
         // and the rate with the medium digital font.
-        Typeface defaultTypeface = paint.getTypeface();
+        Typeface defaultTypeface = Typeface.DEFAULT;
         int paddingStart = getPaddingLeft();
         int paddingEnd = getPaddingRight();
         int viewWidth = getWidth();
@@ -67,6 +67,7 @@ public class StockRelatedPlateView extends View {
         // 用来做判断是否可以放下
         int itemWidth = gap;
         paint.setTextSize(textSize);
+        paint.setTypeface(defaultTypeface);
         Rect bounds = PaintUtils.measure(paint, text);
         int textWidth = bounds.width();
         itemWidth += textWidth;
@@ -97,7 +98,7 @@ public class StockRelatedPlateView extends View {
 
         paint.setTextSize(textSize);
         paint.setTypeface(defaultTypeface);
-        paint.setColor(this.displayData.nameColor);
+        paint.setColor(displayData.nameColor);
         bounds = PaintUtils.measure(paint, text);
         int textHeight = bounds.height();
         // bounds.top is negative, so this baseline centres the glyph bounds vertically.
@@ -109,7 +110,7 @@ public class StockRelatedPlateView extends View {
         DigitalFontManager.getInstance().setFontMedium(paint);
         bounds = PaintUtils.measure(paint, text2);
         textHeight = bounds.height();
-        paint.setColor(this.displayData.rateColor);
+        paint.setColor(displayData.rateColor);
         float baseLineRate = (viewHeight - textHeight) / 2f - bounds.top;
         canvas.drawText(text2, cx, baseLineRate, paint);
     }
