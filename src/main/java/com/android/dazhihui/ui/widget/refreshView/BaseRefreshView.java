@@ -736,7 +736,8 @@ public abstract class BaseRefreshView extends FrameLayout {
 		}
 			break;
 		}
-		return super.onTouchEvent(event);
+		return super.onTouchEvent(event)
+				|| event.getAction() == MotionEvent.ACTION_DOWN;
 	}
 
 	public void scrollComplete() {
@@ -856,6 +857,7 @@ public abstract class BaseRefreshView extends FrameLayout {
 			if (stopLoad) {
 				if (isReleaseLoad) {
 					footerRefreshing();
+					isReleaseLoad = false;
 				} else {
 					scrollComplete();
 				}
