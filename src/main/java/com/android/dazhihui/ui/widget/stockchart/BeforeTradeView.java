@@ -198,7 +198,7 @@ public class BeforeTradeView extends StockChartBaseView implements View.OnClickL
 			// 画竖线
 			canvas.drawLine(startX + 1, startY + 1, startX + 1, endY - bottomPadding - 1, paint);
 			// 画横线
-			canvas.drawLine(startX + 1, endY - bottomPadding + 1, endX - rightPadding - 1, endY - bottomPadding - 1,
+			canvas.drawLine(startX + 1, endY - bottomPadding - 1, endX - rightPadding - 1, endY - bottomPadding - 1,
 					paint);
 
 			// 中间虚线
