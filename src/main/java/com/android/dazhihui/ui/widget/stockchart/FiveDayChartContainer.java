@@ -407,6 +407,10 @@ public class FiveDayChartContainer extends FrameLayout implements View.OnLongCli
 				mMinPrice = Math.min(mMinPrice, tempMinPrice);
 			}
 		}
+		if (mMaxPrice < mMinPrice) {
+			mMaxPrice = 0;
+			mMinPrice = 0;
+		}
 		/**
 		 * 以五日昨收为中心，取最高、最低价与其差值绝对值的最大值作为上下幅度
 		 */
