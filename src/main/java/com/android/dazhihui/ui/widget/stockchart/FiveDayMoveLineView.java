@@ -125,14 +125,14 @@ public class FiveDayMoveLineView extends View {
         int screenPage = mHolder.getScreenPage();
         int screenIndex = mHolder.getScreenIndex();
         fiveDayData = mStockVo.getFiveDayDatas()[screenPage];
-        if (fiveDayData == null || fiveDayData.mMinData == null || fiveDayData.mMinData[screenIndex] == null) {
+        if (fiveDayData == null || fiveDayData.mMinData == null) {
             return;
         }
         int pointLength = fiveDayData.mMinData.length;
         if (pointLength == 0) {
             return;
         }
-        if (screenIndex < 0 || screenIndex >= pointLength) {
+        if (screenIndex < 0 || screenIndex >= pointLength || fiveDayData.mMinData[screenIndex] == null) {
             return;
         }
         canvas.save();
