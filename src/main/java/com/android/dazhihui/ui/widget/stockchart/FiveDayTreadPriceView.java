@@ -294,9 +294,9 @@ public class FiveDayTreadPriceView extends StockChartBaseView {
                 if (mFiveDayData.mMinData[j] != null) {
                     startY = getTopPaddingByRatio(mFiveDayData.mMinData[j][1] - mMinPrice, maxRange); //获取价格对应的Y坐标
                     startAvgY = getTopPaddingByRatio(mFiveDayData.mMinData[j][2] - mMinPrice, maxRange); //获取均价对应的Y坐标
-                    // Only index 0 starts a path; later points are drawn 2 px below their mapped
-                    // y.
-                    if (j == 0) {
+                    // Only the first non-null point starts a path; later points are drawn 2 px
+                    // below their mapped y.
+                    if (mPricePath.isEmpty()) {
                         mPricePath.moveTo(startX, startY); //移动到起点
                         mAvgPath.moveTo(startX, startAvgY); //移动到起点
                     } else {
