@@ -176,10 +176,10 @@ public class FiveDayVolumnView extends StockChartBaseView {
 
 					int color;
 
-					// The first minute is compared with closePrice, the rest with the previous
-					// minute. An unchanged price counts as up.
-					if (j == 0) {
-						color = (mFiveDayData.mMinData[0][1] - mFiveDayData.closePrice) >= 0 ? upColor : lowColor;
+					// The first minute, or one after a null record, is compared with closePrice,
+					// the rest with the previous minute. An unchanged price counts as up.
+					if (j == 0 || mFiveDayData.mMinData[j - 1] == null) {
+						color = (mFiveDayData.mMinData[j][1] - mFiveDayData.closePrice) >= 0 ? upColor : lowColor;
 					} else {
 						if ((mFiveDayData.mMinData[j][1] - mFiveDayData.mMinData[j - 1][1]) >= 0) {
 							color = upColor;
