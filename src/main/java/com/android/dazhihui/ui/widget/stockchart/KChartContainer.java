@@ -342,6 +342,7 @@ public class KChartContainer extends FrameLayout implements View.OnLongClickList
                 int offset = oldSize == 0 ? vo.getKData().length - newSize : vo.getKLineOffset() + oldSize - newSize;
                 setKLineOffset(offset, true);
             }
+            setScreenIndex(mScreenIndex);
             updateViewNoReset();
         }
     }
