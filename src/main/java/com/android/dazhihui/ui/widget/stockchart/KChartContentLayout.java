@@ -113,6 +113,7 @@ public class KChartContentLayout extends LinearLayout {
 			    	// When one pinch finger lifts, the remaining finger pans at once without
 			    	// passing the touch slop again.
 			    	mTouchModel = SINGLE_FINGER_MOVE_STATUS;
+			    	mLastTouchX = ev.getX(ev.findPointerIndex(mActivePointerId));
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -238,8 +239,10 @@ public class KChartContentLayout extends LinearLayout {
 				int offX = mScroller.getCurrX()-lastScrollX;
 				if(mHolder.canMoveKline(offX)){
 				   mHolder.changeStockOffset((int) offX/mHolder.getKLineWidth());
+				   lastScrollX += offX/mHolder.getKLineWidth()*mHolder.getKLineWidth();
+				}else{
+				   lastScrollX = mScroller.getCurrX();
 				}
-				lastScrollX = mScroller.getCurrX();
 				ViewCompat.postInvalidateOnAnimation(this);
 			}
 		}
