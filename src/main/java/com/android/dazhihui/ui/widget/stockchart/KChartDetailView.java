@@ -184,8 +184,8 @@ public class KChartDetailView extends View {
 		
 		mPaint.setTextSize(mTextSize);
 		if (mTexts.length == 12) {
-			// With 12 slots the grid has 4 rows.
-			itemHeight = (height - mTextSize * 4) / 5;
+			// Row spacing follows the grid's row count.
+			itemHeight = (height - mTextSize * line) / (line + 1);
 		}
 		for (int i = 4; i < mTexts.length; i++) {
 			if (mTexts[i] == null) {
@@ -255,10 +255,12 @@ public class KChartDetailView extends View {
 			position = avgPrice.length - 1;
 		}
 		if (position < 0 || position >= mKData.length) {
+			mTexts = null;
 			return;
 		}
 		String date = String.valueOf(mKData[position][0]);
 		if(date.length() <= 2) {
+			mTexts = null;
 			return;
 		}
 		// An 8-digit value is split 4-2-2 and joined with dashes.
@@ -271,6 +273,7 @@ public class KChartDetailView extends View {
 			String time = Functions.getKChartTime(mKData[position][0]);
 			mTexts[0] = time;
 			if(mTexts[0].length() <= 9) {
+				mTexts = null;
 				return;
 			}
 		}
