@@ -540,7 +540,7 @@ public class KChartMiddleLayout extends RelativeLayout implements View.OnClickLi
 				int mDip10div2 = mDip10 / 2;
 				int indexNum = mCurrentIndexValues.length;
 				// 文字总宽度超出控件宽度时逐步缩小字号
-				while ((mAllTextLen + mDip10div2 * (indexNum - 1)) >= getWidth()) {
+				while ((mAllTextLen + mDip10div2 * (indexNum - 1)) >= getWidth() && mCurTextSize > 1) {
 					mCurTextSize--;
 					mPaint.setTextSize(mCurTextSize);
 					mPaint.getTextBounds(buffer.toString(), 0, buffer.length(), mRect);
