@@ -268,8 +268,6 @@ public class KChartPhaseStatsDetailLandView extends View {
     		return;
     	}
     	
-    	mTexts = new String[12];
-    	mColors = new int[12];
     	
     	// Incoming indices are relative to the visible window; adding the K-line offset turns them
     	// into absolute indices into kData, then both are clamped to the last index of
@@ -298,8 +296,7 @@ public class KChartPhaseStatsDetailLandView extends View {
 			szText = Functions.getKChartTime(kData[startIndex][0]);
 			if(szText.length()<=9)	return;
 		}
-    	mTexts[0] = szText;
-    	mColors[0] = mTimeTextColor;
+    	String startText = szText;
 
     	szText = String.valueOf(kData[endIndex][0]); 
     	if(szText.length()<=2)	return;
@@ -310,6 +307,11 @@ public class KChartPhaseStatsDetailLandView extends View {
 			szText = Functions.getKChartTime(kData[endIndex][0]);
 			if(szText.length()<=9)	return;
 		}
+    	
+    	mTexts = new String[12];
+    	mColors = new int[12];
+    	mTexts[0] = startText;
+    	mColors[0] = mTimeTextColor;
     	
     	int mLastZuoShi;
     	// The base price is the previous bar's column 4 value; when the range starts at the first
