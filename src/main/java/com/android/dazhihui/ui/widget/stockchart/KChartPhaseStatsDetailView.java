@@ -311,8 +311,8 @@ public class KChartPhaseStatsDetailView extends View {
 				return;
 			}
 
-			mTexts = new String[12];
-			mColors = new int[12];
+			String[] mTexts = new String[12];
+			int[] mColors = new int[12];
 
 			// Turns window positions into absolute indices in kData.
 			upIndex += mKChartOffset;
@@ -466,6 +466,8 @@ public class KChartPhaseStatsDetailView extends View {
 			}
 			mColors[11] = mNormalTextColor;
 
+			this.mTexts = mTexts;
+			this.mColors = mColors;
 			invalidate();
 		}
 	}
