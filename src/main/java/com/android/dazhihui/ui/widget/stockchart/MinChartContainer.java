@@ -1872,8 +1872,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             vols[15] = d2931.sellNum4Small;
             int buyOreder = vols[6] + vols[8] + vols[10] + vols[12];
             int sellOrder = vols[7] + vols[9] + vols[11] + vols[13];
-            String buyRate = Drawer.formatNumberWithDecimal(0.0f / ((float) sellOrder), 1);
-            String sellRate = Drawer.formatNumberWithDecimal(0.0f / ((float) buyOreder), 1);
+            String buyRate = Drawer.formatNumberWithDecimal(((float) buyOreder) / ((float) sellOrder), 1);
+            String sellRate = Drawer.formatNumberWithDecimal(((float) sellOrder) / ((float) buyOreder), 1);
             // If the opposite side's order total is 0, the formatted rate is replaced by "--", so
             // the division by zero above never reaches the screen.
             if (sellOrder == 0) {
