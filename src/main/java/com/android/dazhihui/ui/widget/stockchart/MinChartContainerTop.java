@@ -334,13 +334,13 @@ public class MinChartContainerTop extends View {
 				// 现量
 				long vol = mStockVo.getmVol();
 				mDetails = mStockDetails;
-				mVals[0] = cv;
+				mVals[0] = cv == null ? "--" : cv;
 				String v = Drawer.formatVolumn(vol);
 				if (v.length() >= 5) {
 					v = Functions.StringToWan(v) + "万";
 				}
 				mVals[1] = v;
-				mVals[2] = ssOut;
+				mVals[2] = ssOut == null ? "--" : ssOut;
 				// 委比
 				String stockResult = "--";
 				if (mStockVo.getmData2939() != null) {
