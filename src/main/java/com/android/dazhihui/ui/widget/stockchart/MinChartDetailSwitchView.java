@@ -772,7 +772,11 @@ public class MinChartDetailSwitchView extends StockChartBaseView implements View
 						paintFiveRange(canvas);
 					}
 				}else{
-					paintTenRange(canvas);
+					if (StockChartFragment.getQXPKLimit(mStockVo)) {
+						paintTwentyRange(canvas);
+					} else {
+						paintTenRange(canvas);
+					}
 				}
 			}
 		} else if (mSwitchType == MinChartDetailSwitchType.DEAL_DETAIL_DATA) {
@@ -1665,8 +1669,8 @@ public class MinChartDetailSwitchView extends StockChartBaseView implements View
 				canvas.drawText(strPrice, Yden + startX + 10 + mDip1 * 5 , startY - StartYText, mPaint);
 				mPaint.setColor(mNumColor);
 				mPaint.setTextAlign(Align.RIGHT);
-				if (isShenSanBan) {
-					strVol = strVol + (deals.get(j)[8] == 1 ? "参" : "成");
+				if (isShenSanBan && tenData.length > 8) {
+					strVol = strVol + (tenData[8] == 1 ? "参" : "成");
 				}
 				canvas.drawText(strVol, w - mDip1 - 10, startY - StartYText, mPaint);
 				startY += lastYLocation;
@@ -1786,7 +1790,7 @@ public class MinChartDetailSwitchView extends StockChartBaseView implements View
 			canvas.drawText(strPrice, Yden + startX + 10 + mDip1 * 5, startY - StartYText, mPaint);
 			mPaint.setColor(mNumColor);
 			mPaint.setTextAlign(Align.RIGHT);
-			if (isShenSanBan) {
+			if (isShenSanBan && tenData.length > 8) {
 				strVol = strVol + (deals.get(j)[8] == 1 ? "参" : "成");
 			}
 			canvas.drawText(strVol, w - mDip1 - 10, startY - StartYText, mPaint);
@@ -2504,6 +2508,9 @@ public class MinChartDetailSwitchView extends StockChartBaseView implements View
 				// past either end.
 				mCurrY = Math.min(mCurrY, 0);
 				mCurrY = Math.max(mCurrY, mMaxOffsetY);
+			} else {
+				mFinishAnimation = true;
+				mDirection = ScrollDirection.DIR_NONE;
 			}
 			// After mDuration has passed mCurrY keeps its last value, so no further repositioning
 			// happens.
