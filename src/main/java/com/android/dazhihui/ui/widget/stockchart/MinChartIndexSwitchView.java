@@ -575,7 +575,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements
 					for (int i = 0; i < count; i++) {
 						// The index is offset by the regular point count, so these bars continue
 						// to the right of the regular session on the same scale.
-						int x = marginLeft + (canvasWidth - marginLeft)
+						int x = marginLeft + (canvasWidth - 2 - marginLeft)
 								* (i + 1 + startPoint) / totalPoint;
 						currentItem = stock3301Vo.getItem(i);
 						if (currentItem != null) {
