@@ -775,7 +775,7 @@ public class MinChartListView extends View {
 					int markLeft = mPadding + codeWidth + 5;
 					int markTop = (perRowHeight - mNameTextSize - mCodeTextSize) * 2 / 3 + oldTop + mNameTextSize
 							+ (int) markTextSize / 3;
-					canvas.drawRect(new Rect(markLeft, markTop, mPadding + codeWidth + (int) (mRect.width() * 1.3),
+					canvas.drawRect(new Rect(markLeft, markTop, markLeft + (int) (mRect.width() * 1.3),
 							markTop + (int) (mRect.height() * 1.3)), mPaint);
 					mPaint.setColor(Color.WHITE);
 					canvas.drawText("京", markLeft, (perRowHeight - mNameTextSize - mCodeTextSize) * 2 / 3 + oldTop
@@ -1616,7 +1616,7 @@ public class MinChartListView extends View {
 					LinkageJumpUtil.gotoStockChart(getRootView().getContext(), stock, index - 3, bundle);
 				}
 				
-			}else if (mType == CDR_TYPE ) {
+			}else if (mType == CDR_TYPE || mType == GDR_TYPE) {
 				StockVo stockVo = mHolder.getHolder().getStockVo();
 
 				if (stockVo == null) {
