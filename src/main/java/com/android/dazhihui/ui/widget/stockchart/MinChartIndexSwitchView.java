@@ -582,7 +582,7 @@ public class MinChartIndexSwitchView extends MinStockChartBaseView implements
 							currentTradeVolHeight = getTopPaddingByRatio(currentItem
 									.getDeltaVol());
 							boolean orange = false;
-							if (i == 0) {
+							if (lastItem == null) {
 								orange = currentItem.getPrice() - closePrice >= 0;
 							} else {
 								orange = currentItem.getPrice()

@@ -177,10 +177,12 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 		if (stockVo != null) {
 		mTradeVol = stockVo.getTradeVolum();
 		if (mTradeVol == null) {
+			canvas.restore();
 			return;
 		}
 		mCurrentPrice = stockVo.getCurrentData();
 		if (mCurrentPrice == null) {
+			canvas.restore();
 			return;
 		}
 		mMaxVolumn = stockVo.getmMaxVol();
@@ -269,7 +271,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 				int y2 = h - 1;
 				int color_i = upColor;
 
-				if (i == 0) {
+				if (preItem == null) {
 					if( item.getPrice() - cp >= 0 ){
 						color_i = upColor;
 					} else {
@@ -308,14 +310,18 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 			}
 
 			// 最大量右对齐
-			canvas.drawText(volum, getWidth() - 2, 2 - paint.getFontMetrics().ascent, paint);
 			// For type 0 only the maximum-volume label is drawn.
 			if (stockVo.getType() == 0) {
+				paint.setTextAlign(Paint.Align.RIGHT);
+				canvas.drawText(volum, getWidth() - 2, 2 - paint.getFontMetrics().ascent, paint);
+				paint.setTextAlign(Paint.Align.LEFT);
+				canvas.restore();
 				return;
 			}
 			// 最大量左对齐
 			canvas.drawText(volum, pl + 2, 2 - paint.getFontMetrics().ascent, paint);
 			if (stockVo.getType() == 0) {
+				canvas.restore();
 				return;
 			}
 			paint.getTextBounds(volum, 0, volum.length(), mRect);
@@ -360,6 +366,7 @@ public class MinChartTradeVolumnView extends MinStockChartBaseView {
 			}
 			//----------------------- 盘后分钟图 end -----------------------
 			if (mXsVol < 0) {
+				canvas.restore();
 				return;
 			}
 			String xianshou = Functions.translateLabel("现手:", stockVo);
