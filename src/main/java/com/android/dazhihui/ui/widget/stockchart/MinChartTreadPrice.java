@@ -543,6 +543,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
             int validMinLen = stockVo.getMinLength();
             // 当前价数据的长度低于正常的长度
             if (mCurrentPrice.length < validMinLen) {
+                canvas.restore();
                 return;
             }
             int type = stockVo.getType();
@@ -643,7 +644,7 @@ public class MinChartTreadPrice extends MinStockChartBaseView {
                 paint.setStyle(Style.FILL);
                 paint.setColor(0xFFFF0000);
                 for (int i = 0, len = validMinLen; i < len; i++) {
-                    float x = (leftPadding + (width - leftPadding) * 1.0f * (i + 1) / totalPoints);
+                    float x = (leftPadding + (width - 2 - leftPadding) * 1.0f * (i + 1) / totalPoints);
                     float y = getTopPaddingByRatio(mCurrentPrice[i] - mMinPrice, minChartMaxShowPrice);
                     // A red dot is drawn only at minutes whose volume in column 3 is positive.
                     if (mMinData == null || i >= mMinData.length || mMinData[i] == null || mMinData[i][3] <= 0) {
