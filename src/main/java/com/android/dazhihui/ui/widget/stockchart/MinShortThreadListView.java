@@ -448,8 +448,9 @@ public class MinShortThreadListView extends NoScrollListView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Positions at or beyond the record count are ignored.
-		if (position < mShortThreadVos.size()) {
+		// Positions are shifted past the header; those outside the records are ignored.
+		position -= getHeaderViewsCount();
+		if (position >= 0 && position < mShortThreadVos.size()) {
 			ShortThreadVo vo = mShortThreadVos.get(position);
 			// Only the code is carried over. The name is passed as an empty string, with type 1.
 			StockVo stockVo = new StockVo("", vo.code, 1, false);
