@@ -218,6 +218,9 @@ public class MinShortThreadView extends RelativeLayout implements View.OnClickLi
      */
     public void setHolder(MinChartContainer container){
         this.chartContainer = container;
+        if(container != null && container.getStockVo() != null){
+            currentTab.setText(container.getStockVo().getName());
+        }
     }
 
     public List<ShortThreadVo> allThreads = new ArrayList<ShortThreadVo>();
