@@ -813,12 +813,12 @@ public class SimplifyAbnormalChangeChartView extends View {
         // The shadow path starts at the bottom-left and climbs to the first price. After the last
         // point it drops back to the bottom, so close() seals the area under the line.
         mPathShadowLine.moveTo(1, mHeight - 1);
-        mPathShadowLine.lineTo(1, sjH);
+        mPathShadowLine.lineTo(1, sjH + 2);
         for (int i = 0; i < mDataLen; i++) {
             float x = 1.0f * (mWidth - 2 - 1) * i / mPlatDataLen + 1;
             float y = getPriceHeight(data[i][1] - mPriceMin, mPriceMax - mPriceMin);
             if (i == 0) {
-                mDataZxjPath.moveTo(x, y);
+                mDataZxjPath.moveTo(x, 0 + y + 2);
             } else {
                 mDataZxjPath.lineTo(x, 0 + y + 2);
                 mPathShadowLine.lineTo(x, 0 + y + 2);

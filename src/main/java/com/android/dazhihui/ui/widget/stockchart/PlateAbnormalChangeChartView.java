@@ -563,13 +563,13 @@ public class PlateAbnormalChangeChartView
         // down at the last point, and is closed into a fill.
         this.mPaintShadowLine.setShader(new LinearGradient(1.0F, this.mHeight - 1, 1.0F, 1.0F, this.jeColor, this.jbColor, Shader.TileMode.MIRROR));
         this.mPathShadowLine.moveTo(1.0F, this.mHeight - 1);
-        this.mPathShadowLine.lineTo(1.0F, f);
+        this.mPathShadowLine.lineTo(1.0F, f + 2);
         for (int i = 0; i < this.mMinDataLength; i++) {
             float x = 1.0F + ((1.0F * (this.mWidth - 2 - 1) * i) / this.m2942TotalPoint);
             float f2 = getPriceHeight(this.mMinData[i][1] - this.mPriceMin, this.mPriceMax - this.mPriceMin);
             float f3 = 0;
             if (i == 0) {
-                this.mDataZxjPath.moveTo(x, f2);
+                this.mDataZxjPath.moveTo(x, f3 + (f2 + 2));
             } else {
                 this.mDataZxjPath.lineTo(x, f3 + (f2 + 2));
 
