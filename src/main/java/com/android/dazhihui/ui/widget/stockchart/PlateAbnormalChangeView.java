@@ -1112,5 +1112,6 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
         NetworkManager.getInstance().removeMarketDispatchListener(this.mMarketDispatchListener);
         this.mHandler.removeMessages(REQUEST_MIN);
         this.mHandler.removeMessages(REQUEST_3001);
+        this.mHandler.removeMessages(REQUEST_2955);
     }
 }
