@@ -132,7 +132,7 @@ public class StockChartDetaisView extends View {
         mTextSmallSize = resources.getDimensionPixelSize(R.dimen.subMenuFontWidth);
         mBigTextSize = resources.getDimensionPixelSize(R.dimen.tlinePrice);
         if (TypeFaceManager.INSTANCE.isLargeTypeFace() || TypeFaceManager.INSTANCE.isElderTypeFace()) {
-            gap = resources.getDimensionPixelOffset(R.dimen.dip55);
+            gap = resources.getDimensionPixelOffset(R.dimen.dip30);
             mPanKouTextSize = resources.getDimensionPixelSize(R.dimen.font15);
         } else {
             gap = resources.getDimensionPixelOffset(R.dimen.dip8);
@@ -342,7 +342,7 @@ public class StockChartDetaisView extends View {
         // Shrinks the font one pixel at a time until four rows of the "最高" height plus 5/4 of gap
         // fit in the view height. The rect measured here at the final size also spaces every row
         // drawn below, even though the paint size is changed again before drawing.
-        while (height - size * 4 - gap2 * 5 / 2 < 0) {
+        while (height - size * 4 - gap2 * 5 / 2 < 0 && mTextSize > 0) {
             mTextSize--;
             mPaint.setTextSize(mTextSize);
             mPaint.getTextBounds("最高", 0, 2, rect);
@@ -461,10 +461,9 @@ public class StockChartDetaisView extends View {
                     // entries. When it is null the field stays "--".
                     long minVol = StockChartUtility.parseLong(mStockVo.getmData2939()[6]);
                     detailsData[2] = StockChartUtility.formatRate((mStockVo.getmVol() + minVol), StockChartUtility.parseLong(mStockVo.getmData2939()[6]));
-                    // In the large-font layout the total market value is set only when 2939 data
-                    // exists; otherwise it keeps the "--" filled above.
-                    detailsData[3] = mStockVo.getTotalMarketValue();// 总市值
                 }
+                // In the large-font layout the total market value does not depend on the 2939 data.
+                detailsData[3] = mStockVo.getTotalMarketValue();// 总市值
                 s = 4;
             } else if (StockHelper.isKeChuang(mStockVo.getStockExtendedStatus()) || mStockVo.isKStock) {
                 mDetailsChar = mKeChuang;
