@@ -124,7 +124,7 @@ public class StockChartPriceView extends View {
 		mPaint.setTextAlign(Align.LEFT);
 
 		//缩小字体直到放得下
-		while(priceHeight < rect.height() || rect.width() >= mWidth - mBigPadding){
+		while(mPriceTextSize > 1 && (priceHeight < rect.height() || rect.width() >= mWidth - mBigPadding)){
 			mPaint.setTextSize(--mPriceTextSize);
 			mPaint.getTextBounds(mZxValue, 0, mZxValue.length(), rect);
 		}
@@ -153,10 +153,10 @@ public class StockChartPriceView extends View {
 		// The size shrinks until each text fits around its centre near a quarter and three
 		// quarters of the width, both fit side by side with four small paddings, and the last
 		// measured text fits the bottom band.
-		while((mWidth/4 - mSmallPadding - 5 > 0 && mWidth/4 - mSmallPadding - 5 < zfValueWith / 2) ||
+		while(mZfTextSize > 1 && ((mWidth/4 - mSmallPadding - 5 > 0 && mWidth/4 - mSmallPadding - 5 < zfValueWith / 2) ||
 				(mWidth/4+mSmallPadding - 5 > 0 && mWidth/4+mSmallPadding - 5 < zfWidth / 2) ||
 				zfValueWith + zfWidth+mSmallPadding * 4 > mWidth ||
-				zfHeight - mSmallPadding < rect.height() ){
+				zfHeight - mSmallPadding < rect.height() )){
 			mPaint.setTextSize(--mZfTextSize);
 			mPaint.getTextBounds(mZfValue, 0, mZfValue.length(), rect);
 			zfValueWith = rect.width();
