@@ -156,7 +156,7 @@ public class StockCostDetailsTable extends LinearLayout {
         if (this.vo != null) {
             int[][] minData = this.vo.getMinData();
             StockVo.Api3010Item item = null;
-            if (minData != null) {
+            if (minData != null && this.vo.getMinLength() > 0) {
                 // fall back to the latest point when no valid point is selected
                 if ((screenIndex < 0) || (screenIndex > this.vo.getMinLength() - 1)) {
                     screenIndex = this.vo.getMinLength() - 1;

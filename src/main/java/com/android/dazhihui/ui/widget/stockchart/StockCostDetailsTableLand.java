@@ -158,7 +158,7 @@ public class StockCostDetailsTableLand extends LinearLayout {
 		if (stockVo != null) {
 			int index = mHolder.getMinChartContainer().getScreenIndex();
 			int[][] datum = stockVo.getMinData();
-			if (datum != null) {
+			if (datum != null && stockVo.getMinLength() > 0) {
 				// A negative or too-large cursor index, including -1 for no cursor, falls back to
 				// the last minute, as given by getMinLength.
 				if (index < 0 || index > stockVo.getMinLength() - 1) {

@@ -156,7 +156,7 @@ public class StockCostDistributionView extends View {
 		if (switchType == SwitchType.MIN_CHART) {
 			int index = mHolder.getMinChartContainer().getScreenIndex();
 			int[][] minData = stock.getMinData();
-			if (minData != null) {
+			if (minData != null && stock.getMinLength() > 0) {
 				int num;
 				// A screen index outside the minute data falls back to the latest minute.
 				if (index >= 0
