@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.widget.stockchart;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,8 @@ public class TenSpeedControlView extends RelativeLayout implements View.OnClickL
 
     //标题
     private TextView title_tv;
+    //标题原始颜色
+    private ColorStateList title_colors;
     //顶部头
     private View head;
 
@@ -67,6 +70,7 @@ public class TenSpeedControlView extends RelativeLayout implements View.OnClickL
     private void initView() {
         head = findViewById(R.id.head);
         title_tv = (TextView) findViewById(R.id.title_tv);
+        title_colors = title_tv.getTextColors();
         close_des = (TextView) findViewById(R.id.close_des);
         open_des = (TextView) findViewById(R.id.open_des);
 
@@ -99,6 +103,7 @@ public class TenSpeedControlView extends RelativeLayout implements View.OnClickL
     public void initColor(LookFace lookFace) {
         if (lookFace == LookFace.WHITE) {
             head.setBackgroundColor(0xFFF8F8F8);
+            title_tv.setTextColor(title_colors);
             close_des.setTextColor(0xFF999999);
             open_des.setTextColor(0xFF222222);
         } else {
