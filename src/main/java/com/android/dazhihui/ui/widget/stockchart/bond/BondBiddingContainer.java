@@ -171,7 +171,7 @@ public class BondBiddingContainer extends FrameLayout implements IBondContainer<
         priceLayout.changeLookFace(this.lookFace);
         bondTableLayoutGroup.changeLookFace(this.lookFace);
         int color;
-        if (lookFace == LookFace.WHITE) {
+        if (this.lookFace == LookFace.WHITE) {
             detailView.setLabelTextColor(getResources().getColor(R.color.theme_white_black_2));
             detailView.setDetailTextColor(getResources().getColor(R.color.theme_white_black_1));
             label.setTextColor(getResources().getColor(R.color.theme_white_black_1));
