@@ -108,11 +108,12 @@ class BondDetailView : View {
         var labelWidth = bounds.width()
         var labelHeight = bounds.height()
 
-        // The loop breaks once the size drops below minTextSize, and the decremented value is
-        // still carried to the draw step.
+        // The loop breaks once the size would drop below minTextSize, and the last measured
+        // size is carried to the draw step.
         while (labelHeight > rect.height()) {
             labelTextSize -= 1.0f
             if (labelTextSize < minTextSize) {
+                labelTextSize += 1.0f
                 break
             }
             paint.textSize = labelTextSize
@@ -129,6 +130,7 @@ class BondDetailView : View {
         while (detailHeight > rect.height()) {
             detailTextSize -= 1.0f
             if (detailTextSize < minTextSize) {
+                detailTextSize += 1.0f
                 break
             }
             paint.textSize = detailTextSize
@@ -143,6 +145,7 @@ class BondDetailView : View {
         while (labelWidth + labelDetailGap + detailWidth > rect.width()) {
             detailTextSize -= 1.0f
             if (detailTextSize < minTextSize) {
+                detailTextSize += 1.0f
                 break
             }
             paint.textSize = detailTextSize
@@ -186,8 +189,8 @@ class BondDetailView : View {
         detailArray = Array(if (labelArray == null) 0 else labelArray!!.size, {
             "--"
         })
-        // Entries start at 0, which is transparent in ARGB. This array is non-null, so onDraw uses
-        // these entries instead of detailTextColor until they are set.
+        // Entries start at 0, which onDraw treats as unset and draws in detailTextColor until they
+        // are set.
         detailColorArray = IntArray(if (labelArray == null) 0 else labelArray!!.size)
         labelTextSize = a.getDimension(R.styleable.BondDetailView_label_text_size, 20f)
         minTextSize = a.getDimension(R.styleable.BondDetailView_min_text_size, 20f)
@@ -218,7 +221,7 @@ class BondDetailView : View {
             val labelString = labelArray?.get(i) ?: "--"
             val detailString = detailArray?.get(i) ?: "--"
             drawItem(canvas, labelString, detailString, rect,
-                    labelTextSize, detailTextSize, labelTextColor, detailColorArray?.get(i) ?: detailTextColor)
+                    labelTextSize, detailTextSize, labelTextColor, detailColorArray?.getOrNull(i)?.takeIf { it != 0 } ?: detailTextColor)
             rect.set((paddingLeft + maxWidthOfRow + itemHorizontalGap).toInt(), (paddingTop + itemHeight * i).toInt(),
                     width - paddingRight, (paddingTop + itemHeight * i + itemHeight).toInt())
             // Right-hand items start at index count. With an odd label count the last right cell
@@ -228,7 +231,7 @@ class BondDetailView : View {
                     labelTextSize,
                     detailTextSize,
                     labelTextColor,
-                    detailColorArray?.getOrNull(i + count) ?: detailTextColor)
+                    detailColorArray?.getOrNull(i + count)?.takeIf { it != 0 } ?: detailTextColor)
         }
     }
 
