@@ -89,7 +89,7 @@ class BondFormView : View {
         // 水平的线
         for (i in 0..itemCount) {
             canvas.drawLine(size.lineStroke, size.lineStroke + i * itemHeight, width - size.lineStroke,
-                    i * itemHeight, paint)
+                    size.lineStroke + i * itemHeight, paint)
         }
 
         // 画竖着的线
@@ -144,7 +144,9 @@ class BondFormView : View {
                 R.styleable.BondFormView, defStyle, 0)
         val columns = a.getInt(R.styleable.BondFormView_detail_column, 1)
         val labels = a.getTextArray(R.styleable.BondFormView_name_labels)
-        setType(columns, labels)
+        if (labels != null) {
+            setType(columns, labels)
+        }
         nameWeight = a.getInt(R.styleable.BondFormView_name_weight, 4)
         detailWeight = a.getInt(R.styleable.BondFormView_detail_weight, 5)
         a.recycle()
