@@ -318,7 +318,7 @@ public class BondListView<C extends ViewGroup & IBondContainer<C>> extends View 
                 text = CompatUtil.getColor(resources, R.color.bond_switch_detail_loading_text_black);
                 buyColor = CompatUtil.getColor(resources, R.color.bond_detail_buy_black);
                 sellColor = CompatUtil.getColor(resources, R.color.bond_detail_sell_black);
-                labelText = CompatUtil.getColor(resources, R.color.bond_related_plate_background_white);
+                labelText = CompatUtil.getColor(resources, R.color.bond_bottom_list_label_text_black);
                 dividerColor = CompatUtil.getColor(resources, R.color.bond_container_divider_black);
             }
         }
