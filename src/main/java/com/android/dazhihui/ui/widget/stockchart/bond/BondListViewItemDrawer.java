@@ -115,13 +115,14 @@ public class BondListViewItemDrawer<Source> extends BaseBondListDrawer {
         paint.setStrokeWidth(0); // 实心
         paint.setColor(skin.menuNormalTextColor);
         data.initTextColor(skin.titleText);
-        data.drawText(canvas, paint, area.left, area.top, size.itemHeight, size.detailTextSpace);
+        data.drawText(canvas, paint, area.left, area.top, size.headerHeight, size.detailTextSpace);
 
         // 内容
         data = detailData;
         data.calcWidth(area.width());
         Typeface typeface = paint.getTypeface();
         float height = twoLines ? size.towLineItemHeight : size.itemHeight;
+        paint.setTextSize(size.detailTextSize);
         int t1;
         if (twoLines) {
             paint.setTextSize(size.detailTextSize);
