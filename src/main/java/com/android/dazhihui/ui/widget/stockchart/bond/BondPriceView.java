@@ -171,7 +171,7 @@ public class BondPriceView<C extends ViewGroup & IBondContainer<C>> extends Base
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         }
         if(null != drawer) {
-            drawer.set(0, 0, getWidth(), getBottom());
+            drawer.set(0, 0, getWidth(), getHeight());
             drawer.onDraw(canvas, paint);
         }
     }
