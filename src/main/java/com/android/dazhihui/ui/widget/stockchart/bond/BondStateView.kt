@@ -79,6 +79,7 @@ class BondStateView : View {
             while (paddingLeft + PaintUtils.measure(paint, label).width() + textGap + PaintUtils.measure(paint, details[index]).width() + paddingRight > width) {
                 size --
                 if (size < textSize / 2) {
+                    size ++
                     break
                 }
                 paint.textSize = size.toFloat()
