@@ -248,6 +248,7 @@ public class BondTableLayoutGroup extends FrameLayout
         // Tab 0 shows bidding data already cached as 3374 and sends no request of its own. Any
         // other tab shows deals, fetches 3353 and starts polling.
         if (position == 0) {
+            setAutoRequest(null);
             tablelayout.setEmptyDisplayMessage("暂无应价明细数据");
             if (biddingHeaders == null) {
                 biddingHeaders = getResources().getStringArray(R.array.bond_bidding_answer_title);
