@@ -182,6 +182,7 @@ public class BondTouchLayout extends LinearLayout implements View.OnLongClickLis
             case MotionEvent.ACTION_POINTER_UP://多点抬起
                 //缩放结束后转为单指移动状态
                 onSecondaryPointerUp(ev);
+                mLastTouchX = ev.getX(ev.getActionIndex() == 0 ? 1 : 0);
                 // When one finger lifts during a pinch, the remaining finger goes straight to drag
                 // mode without crossing the slop again.
                 float initial = mTouchModel == MULTI_TOUCH_STATUS ? SINGLE_FINGER_MOVE_STATUS : mTouchModel;
