@@ -117,9 +117,10 @@ public class BondVolumeView<C extends ViewGroup & IBondContainer<C>> extends Bas
     public void changeLookFace(LookFace face) {
         if (container == null) return;
         if (volumeColor != null) {
-            // Colors are rebuilt only if they already exist. The current drawer keeps the colors
-            // it was given until change() runs again.
+            // Colors are rebuilt only if they already exist. The drawer is then rebuilt so it
+            // uses the new colors.
             volumeColor = new BondVolumeColor(getDisplayLookFace());
+            change(container.getMode(), container.getDealType());
             invalidate();
         }
     }
@@ -132,7 +133,7 @@ public class BondVolumeView<C extends ViewGroup & IBondContainer<C>> extends Bas
         }
         if (dealDrawer != null) {
             // The bounds are set again on every draw, so a size change needs no extra call.
-            dealDrawer.set(0,0,getWidth(),getBottom());
+            dealDrawer.set(0,0,getWidth(),getHeight());
             dealDrawer.onDraw(canvas, paint);
         }
     }
