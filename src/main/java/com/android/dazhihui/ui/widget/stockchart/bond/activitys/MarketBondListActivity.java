@@ -61,6 +61,9 @@ public class MarketBondListActivity extends BaseActivity {
     @Override
     public void init(Bundle bundle) {
         setContentView(R.layout.market_bond_list_content);
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
 
         Bundle extras = getIntent().getExtras();
         // Only the three route values are handled; any other value leaves the container empty.
