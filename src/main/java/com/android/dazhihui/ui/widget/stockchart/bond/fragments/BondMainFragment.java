@@ -506,6 +506,7 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     @Override
     public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
+        this.convertibleSubHeader = getResources().getStringArray(R.array.arr_kezhuanzhai);
         initIndex();
         // The config must be read before the first request, because sendAllRequest takes the
         // buy-back and bond-cash list type and market from fields that initContentList fills;
