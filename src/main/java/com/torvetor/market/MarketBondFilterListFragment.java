@@ -192,10 +192,9 @@ public class MarketBondFilterListFragment extends MarketBaseBondListFragment
 
 				if (items != null && items.size() > 0) {
 					tableLayout.finishLoading();
-					// This is evaluated before the clear, so it uses the previous page's row
-					// count; for example, total 100, count 20 and 20 old rows gives 100 > 40, so
-					// more rows can load.
-					tableLayout.setLoadingDown(bond.total > bond.count+tableLayoutDataList.size());
+					// This adds the page's start offset; for example, total 100, count 20 and
+					// offset 20 gives 100 > 40, so more rows can load.
+					tableLayout.setLoadingDown(bond.total > bond.count + (request.getExtraData() != null ? (int) request.getExtraData() : 0));
 					tableLayoutDataList.clear();
 					for (int i = 0; i < items.size(); i++) {
 						ElderTableLayoutGroup.TableLayoutData tableLayoutData = new ElderTableLayoutGroup.TableLayoutData();

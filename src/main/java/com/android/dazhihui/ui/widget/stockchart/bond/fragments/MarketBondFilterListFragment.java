@@ -225,10 +225,10 @@ public class MarketBondFilterListFragment extends BaseMarketBondListFragment imp
                 if (items != null && items.size() > 0) {
                     //显示表格
                     mTableLayout.finishLoading();
-                    // This runs before the list is cleared, so it adds the previous page's row
-                    // count. Example: total 100, count 30 and 30 old rows gives 100 > 60, so
-                    // loading down stays enabled.
-                    mTableLayout.setLoadingDown(oriData.total > oriData.count + tableLayoutDataList.size());
+                    // This adds the page's start offset. Example: total 100, count 30 and offset
+                    // 30 gives 100 > 60, so loading down stays enabled.
+                    mTableLayout.setLoadingDown(oriData.total > oriData.count
+                            + (request.getExtraData() != null ? (int) request.getExtraData() : 0));
                     // Each reply replaces the window instead of adding to it.
                     tableLayoutDataList.clear();
                     for (int i = 0; i < items.size(); i++) {
