@@ -241,9 +241,8 @@ public class MarketBondMoreListFragment extends MarketBaseBondListFragment
 
 				if (items != null && items.size() > 0) {
 					tableLayout.finishLoading();
-					// Evaluated before the clear, so it compares against the previous page's row
-					// count, as in the filter list.
-					tableLayout.setLoadingDown(bond.total > bond.count +tableLayoutDataList.size());
+					// Adds the page's start offset, as in the filter list.
+					tableLayout.setLoadingDown(bond.total > bond.count + (request.getExtraData() != null ? (int) request.getExtraData() : 0));
 					tableLayoutDataList.clear();
 					for (int i = 0; i < items.size(); i++) {
 						ElderTableLayoutGroup.TableLayoutData tableLayoutData = new ElderTableLayoutGroup.TableLayoutData();

@@ -248,10 +248,10 @@ public class MarketBondMoreListFragment extends BaseMarketBondListFragment imple
             if (items != null && items.size() > 0) {
                 //显示表格
                 mTableLayout.finishLoading();
-                // This runs before the list is cleared, so it adds the previous page's row count.
-                // Example: total 80, count 40 and 40 old rows gives 80 > 80, which is false, so
-                // loading down is turned off.
-                mTableLayout.setLoadingDown(oriData.total > oriData.count + tableLayoutDataList.size());
+                // Loading down stays on while rows remain past the end of this page, counted from
+                // the page's start offset.
+                int pageStartPos = request.getExtraData() != null ? (int) request.getExtraData() : 0;
+                mTableLayout.setLoadingDown(oriData.total > oriData.count + pageStartPos);
                 // Each reply replaces the window instead of adding to it.
                 tableLayoutDataList.clear();
                 for (int i = 0; i < items.size(); i++) {
