@@ -186,10 +186,9 @@ public class MarketBondNewPriceListFragment extends MarketBaseBondListFragment i
             List<BondDetailItem> items = bond3359.items;
             if (items != null && items.size() > 0) {
                 tableLayout.finishLoading();
-                // Computed before the clear on the next line, so the size is that of the previous
-                // batch. With total 100, count 30 and 30 rows held, 100 > 60 and loading down
-                // stays on.
-                tableLayout.setLoadingDown(bond3359.total > bond3359.count + tableLayoutDataList.size());
+                // Loading down stays on while rows remain past this batch's start offset. With
+                // total 100, count 30 and start 30, 100 > 60 and loading down stays on.
+                tableLayout.setLoadingDown(bond3359.total > bond3359.count + (request.getExtraData() != null ? (int) request.getExtraData() : 0));
                 // The list holds only the rows of the latest response, not every page loaded so
                 // far.
                 tableLayoutDataList.clear();

@@ -176,10 +176,9 @@ public class MarketBondNewPriceListFragment extends BaseMarketBondListFragment i
             List<BondDetailItem> list = data.items;
             if (list != null && list.size() > 0) {
                 mTableLayout.finishLoading();
-                // This runs before the clear below, so size() is still the previous batch.
-                // Example: total 50, count 20, 20 old rows gives 50 > 40, so load-down stays
-                // enabled.
-                mTableLayout.setLoadingDown(data.total > (data.count + tableLayoutDataList.size()));
+                // Load-down stays enabled while rows remain past this batch's start offset.
+                // Example: total 50, count 10, start 40 gives 50 > 50, so load-down is disabled.
+                mTableLayout.setLoadingDown(data.total > (data.count + (request.getExtraData() != null ? (int) request.getExtraData() : 0)));
                 // The list holds only the current batch. refreshData positions it using
                 // startPosition.
                 tableLayoutDataList.clear();
