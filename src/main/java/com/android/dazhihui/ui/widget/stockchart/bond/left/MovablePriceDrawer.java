@@ -85,9 +85,11 @@ public class MovablePriceDrawer extends BasePriceDrawer {
         int end = Math.min(start + moveManager.getDisplayPoint(), count);
         end--;
         BondTimeView.DisplayItem endDisplayItem = this.timeDisplayItem[1];
-        // With no point to show, both label slots point to the start item.
+        // With no point to show, both label slots show the start item.
         if (end < 0) {
-            this.timeDisplayItem[1] = startDisplayItem;
+            endDisplayItem.align = startDisplayItem.align;
+            endDisplayItem.text = startDisplayItem.text;
+            endDisplayItem.x = startDisplayItem.x;
         } else if (end == start || leftData.getTotalCount() < 5) {
             endDisplayItem.align = startDisplayItem.align;
             endDisplayItem.text = startDisplayItem.text;
