@@ -226,6 +226,9 @@ public class MoveManager {
             displayPoint = (int) (newWidth / itemDistance) + 1;
             // 更新拖动条距离最大距离
             maxScrollX = Math.max(0, (Math.max(dataSize, 5) - 5) * newWidth / 5);
+            maxItemDistance = newWidth / 4.0f;
+            maxDesireWidth = maxItemDistance * (Math.max(dataSize, MIN_POINT_SIZE) - 1);
+            minItemDistance = newWidth / (float) (Math.max(dataSize, MIN_POINT_SIZE) - 1);
         } else if (oldWidth == 0 && newWidth > 0 && moveData != null) {
             // The data came before the width (its spacing 0): lay it out across the width now.
             onDataChange(moveData);
@@ -252,9 +255,9 @@ public class MoveManager {
         float oldItemWidth = desireWidth;
         float oldProgress = this.progress;
         float dProgress = newProgress - MIN_PROGRESS;
-        // Moving to or away from MIN_PROGRESS uses the show-all layout. This also keeps the
-        // division below from running with oldProgress equal to MIN_PROGRESS.
-        if (newProgress == MIN_PROGRESS || progress == MIN_PROGRESS) {
+        // Moving to MIN_PROGRESS uses the show-all layout. Moving away from MIN_PROGRESS keeps the
+        // right edge, so the division below never runs with oldProgress equal to MIN_PROGRESS.
+        if (newProgress == MIN_PROGRESS) {
             // 恢复为显示全部数据
             mScrollX = 0;
             itemDistance = width / (Math.max(dataSize, 5) - 1);
@@ -267,7 +270,11 @@ public class MoveManager {
             desireWidth = itemDistance * (Math.max(MIN_POINT_SIZE, dataSize) - 1);
             // The gap right of the window shrinks in proportion to progress. With an old total of
             // 1000, old scroll 200 and width 400, the gap is 400; going from 50 to 25 leaves 200.
-            mScrollX = desireWidth - width - dProgress * (oldItemWidth - oldX - width) / (oldProgress - MIN_PROGRESS);
+            if (oldProgress == MIN_PROGRESS) {
+                mScrollX = desireWidth - width;
+            } else {
+                mScrollX = desireWidth - width - dProgress * (oldItemWidth - oldX - width) / (oldProgress - MIN_PROGRESS);
+            }
         }
         int oldIntProgress = (int) this.progress;
         progress = newProgress;
