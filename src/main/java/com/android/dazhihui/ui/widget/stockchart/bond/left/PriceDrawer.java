@@ -69,7 +69,7 @@ public class PriceDrawer extends BasePriceDrawer {
         // 开始遍历
         int size = data.getItemCount();
         int dataSize = data.getTotalCount();
-        int diff = width - startPoint;
+        int diff = area.right - startPoint;
         for (int i = 0; i < size; i++) {
             // Points are spaced by the full slot count, not the items received, so partial data
             // fills only the left part. Example: width 300, startPoint 1, dataSize 240: i = 0
