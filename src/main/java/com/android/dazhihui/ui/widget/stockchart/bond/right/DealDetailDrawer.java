@@ -167,7 +167,8 @@ public class DealDetailDrawer<C extends ViewGroup & IBondContainer<C>>
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(size.typeTextSize);
         paint.setColor(skin.typeRectBackground);
-        typeRect.set(size.typeRectLeft, top, size.typeRectLeft + size.typeRectWidth, top + size.typeRectHeight);
+        typeRect.set(area.left + size.typeRectLeft, top, area.left + size.typeRectLeft + size.typeRectWidth,
+                top + size.typeRectHeight);
         canvas.drawRoundRect(typeRect, size.typeRectCorner, size.typeRectCorner, paint);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setTextAlign(Paint.Align.CENTER);

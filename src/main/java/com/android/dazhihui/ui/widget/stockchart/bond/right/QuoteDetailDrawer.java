@@ -247,7 +247,8 @@ public class QuoteDetailDrawer<C extends ViewGroup & IBondContainer<C>> extends 
         //type rect
         paint.setTextSize(size.typeTextSize);
         paint.setColor(skin.typeRectBackground);
-        typeRect.set(size.typeRectLeft, top, size.typeRectLeft + size.typeRectWidth, top + size.typeRectHeight);
+        typeRect.set(area.left + size.typeRectLeft, top, area.left + size.typeRectLeft + size.typeRectWidth,
+                top + size.typeRectHeight);
         canvas.drawRoundRect(typeRect, size.typeRectCorner, size.typeRectCorner, paint);
 
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
