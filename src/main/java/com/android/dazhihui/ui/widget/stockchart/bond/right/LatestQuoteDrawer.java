@@ -154,10 +154,11 @@ public class LatestQuoteDrawer<C extends ViewGroup & IBondContainer<C>> extends 
                 touchY < area.top + size.titleHeight) {
             return -1;
         }
-        // Rows start under the header and there is no scroll offset. Only the item count is
-        // checked, not the number of rows drawn.
+        // Rows start under the header and there is no scroll offset. The index is checked against
+        // the number of rows drawn.
         int index = (int) ((touchY - area.top - size.titleHeight) / itemHeight);
-        if (index >= latestPriceData.getItemCount()) {
+        if (index >= latestPriceData.getItemCount() || index >= MAX_DISPLAY_ITEMS
+                || index >= (int) ((area.height() - size.titleHeight) / itemHeight)) {
             return -1;
         }
         return index;
