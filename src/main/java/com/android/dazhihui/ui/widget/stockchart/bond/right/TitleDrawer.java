@@ -32,11 +32,11 @@ public class TitleDrawer extends BaseBondDrawer {
 
     @Override
     public boolean handleClick(@NonNull View v, int x, int y) {
-        // The hit test uses columns one third of the padded width. The last title runs to
+        // The hit test uses one equal column of the padded width per title. The last title runs to
         // area.right, and an x left of the padding selects item 0.
         if (area.contains(x, y) && titles.length > 0) {
             int width = area.width();
-            int itemWidth = (width - size.menuLeftPadding - size.menuRightPadding) / 3;
+            int itemWidth = (width - size.menuLeftPadding - size.menuRightPadding) / titles.length;
             for (int i = 0; i < titles.length; ++i) {
                 int right = i == titles.length - 1 ? area.right :
                         size.menuLeftPadding + (i + 1) * itemWidth;
@@ -59,9 +59,9 @@ public class TitleDrawer extends BaseBondDrawer {
         int textSize2 = size.menuNormalTextSize;
         paint.setTextSize(textSize1);
         // Shrinks the selected and normal sizes together until the titles, the per-title spacing
-        // and the paddings fit the width.
-        while (size.menuLeftPadding + size.menuRightPadding + size.menuTextSpace * titles.length + PaintUtils.getTotalWidth(paint, titles) > width ) {
-            paint.setTextSize(textSize1--);
+        // and the paddings fit the width, or until either size reaches 1.
+        while (textSize1 > 1 && textSize2 > 1 && size.menuLeftPadding + size.menuRightPadding + size.menuTextSpace * titles.length + PaintUtils.getTotalWidth(paint, titles) > width ) {
+            paint.setTextSize(--textSize1);
             textSize2--;
         }
         int count = titles.length;
