@@ -34,11 +34,11 @@ public class TitleMenuDrawer extends BaseBondDrawer {
 
     @Override
     public boolean handleClick(@NonNull View v, int x, int y) {
-        // The hit test uses columns one third of the padded width. The last title extends to
+        // The hit test uses the same equal columns of the padded width as onDraw. The last title extends to
         // area.right, and x left of the padding selects item 0.
         if (area.contains(x, y) && titles.length > 0) {
             int width = area.width();
-            int itemWidth = (width - size.getMenuLeftPadding() - size.getMenuRightPadding()) / 3;
+            int itemWidth = (width - size.getMenuLeftPadding() - size.getMenuRightPadding()) / titles.length;
             for (int i = 0; i < titles.length; ++i) {
                 int right = i == titles.length - 1 ? area.right :
                         size.getMenuLeftPadding() + (i + 1) * itemWidth;
@@ -60,10 +60,10 @@ public class TitleMenuDrawer extends BaseBondDrawer {
         int textSize1 = size.getMenuSelectedTextSize();
         int textSize2 = size.getMenuNormalTextSize();
         paint.setTextSize(textSize1);
-        // Lowers both text sizes in step while the titles, the spacing and the paddings are wider
-        // than the area.
-        while ((size.getMenuLeftPadding() + size.getMenuRightPadding() + size.getMenuTextSpace() * titles.length + PaintUtils.getTotalWidth(paint, titles)) > width) {
-            paint.setTextSize(textSize1--);
+        // Lowers both text sizes in step, while both stay above one pixel, while the titles, the
+        // spacing and the paddings are wider than the area.
+        while (textSize1 > 1 && textSize2 > 1 && (size.getMenuLeftPadding() + size.getMenuRightPadding() + size.getMenuTextSpace() * titles.length + PaintUtils.getTotalWidth(paint, titles)) > width) {
+            paint.setTextSize(--textSize1);
             textSize2--;
         }
         int count = titles.length;
