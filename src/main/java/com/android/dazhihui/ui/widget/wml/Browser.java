@@ -71,7 +71,9 @@ public class Browser {
 		this.viewY = aViewPort.y;
 		this.viewWidth = aViewPort.width;
 		this.viewHeight = aViewPort.height;
-		fontHeight = application.getResources().getDimensionPixelSize(R.dimen.font16);
+		if (application != null) {
+			fontHeight = application.getResources().getDimensionPixelSize(R.dimen.font16);
+		}
 
 		parser = new Parser();
 		wapRender = new WapRender(this);
