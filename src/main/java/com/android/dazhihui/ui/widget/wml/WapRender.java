@@ -226,9 +226,9 @@ public class WapRender {
 
 			if (maxPos < sLen) {
 				String es = s.substring(maxPos, sLen);
-				// The remainder is split at the same maxWidth as the first line. Each piece after
-				// a line that is not at viewX starts a new line.
-				Vector lineVector = browser.doLine(es, maxWidth);
+				// The remainder is split at the width of a line that starts at viewX. Each piece
+				// after a line that is not at viewX starts a new line.
+				Vector lineVector = browser.doLine(es, browser.viewWidth - browser.viewX - 15);
 				for (int i = 0; i < lineVector.size(); i++) {
 					int index = curRenderX;
 					if (index != browser.viewX) {
@@ -932,7 +932,7 @@ public class WapRender {
 			BaseFuction.fillRect(0, 0, width, height, clie, g);
 		}
 		
-		while (i < elementNum && (y <= 0)) {
+		while (i < elementNum && (y < height)) {
 			
 			Element e = (Element) elements.elementAt(i);
 
@@ -940,7 +940,7 @@ public class WapRender {
 				if (pe != null) {
 					lineTop += (rowSpace);
 					y += lineTop;
-					if (y > 0)
+					if (y >= height)
 						break;
 				}
 				x = 0;
