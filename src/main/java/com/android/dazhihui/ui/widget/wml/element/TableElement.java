@@ -117,7 +117,7 @@ public class TableElement extends Element {
 					BaseFuction.mPaint.setColor(0xff000000);
 				}
 				BaseFuction.drawString(text, x, y, Paint.Align.LEFT, c);
-				BaseFuction.drawLine(x, y + this.height - 2, x + 2, y + this.height - 2, 0xff000000, c);
+				BaseFuction.drawLine(x, y + this.height - 2, x + width, y + this.height - 2, 0xff000000, c);
 			}
 
 		} else {
@@ -151,8 +151,10 @@ public class TableElement extends Element {
 					BaseFuction.drawString(text, curXText - mSettingMgr.getScreenWidth() / Col / 2, y, color, Paint.Align.LEFT, c);
 				else
 					BaseFuction.drawString(text, curXText, y, color, Paint.Align.CENTER, c);
-				if (border == 0)
-					BaseFuction.drawLine(curXText - width / 2, y + height - 2, curXText + width / 2, y + height - 2, color, c);
+				if (border == 0) {
+					int lineX = width > mSettingMgr.getScreenWidth() / Col + 8 ? curXText - mSettingMgr.getScreenWidth() / Col / 2 : curXText - width / 2;
+					BaseFuction.drawLine(lineX, y + height - 2, lineX + width, y + height - 2, color, c);
+				}
 			} else {
 				BaseFuction.drawString(text, x, y, color, Paint.Align.LEFT, c);
 				BaseFuction.drawLine(x, y + this.height - 2, x + width, y + this.height - 2, color, c);
