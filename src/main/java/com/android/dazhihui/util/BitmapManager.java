@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -175,21 +176,34 @@ public class BitmapManager {
 
 
     public static Bitmap decode(InputStream src, int reqWidth, int reqHeight, int reqSize) {
+        final byte[] buffer = readAll(src);
         // 首先不加载图片,仅获取图片尺寸
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // 当inJustDecodeBounds设为true时,不会加载图片仅获取图片尺寸信息
         options.inJustDecodeBounds = true;
         // 此时仅会将图片信息会保存至options对象内,decode方法不会返回bitmap对象
-        BitmapFactory.decodeStream(src, null, options);
+        BitmapFactory.decodeByteArray(buffer, 0, buffer.length, options);
 
         // 计算压缩比例
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
         // 当inJustDecodeBounds设为false时,BitmapFactory.decode…就会返回图片对象了
         options.inJustDecodeBounds = false;
-        // Both passes read the same stream without a reset, so the stream must deliver the image
-        // data again on the second read.
-        return compressImage(BitmapFactory.decodeStream(src, null, options), reqSize);
+        // Both passes read the same bytes, which are taken from the stream once up front.
+        return compressImage(BitmapFactory.decodeByteArray(buffer, 0, buffer.length, options), reqSize);
+    }
+
+    private static byte[] readAll(InputStream src) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        try {
+            int n;
+            while ((n = src.read(chunk)) != -1) {
+                out.write(chunk, 0, n);
+            }
+        } catch (IOException e) {
+        }
+        return out.toByteArray();
     }
 
 
