@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference;
 public class BondWindowUtil {
 
     private static WeakReference<Pair<FixedPopupWindow, View>> reference;
+    private static Pair<FixedPopupWindow, View> showingPair;
 
 
     public static void onConfigurationChanged() {
@@ -50,11 +51,13 @@ public class BondWindowUtil {
             @Override
             public void onDismiss() {
                 reference = null;
+                showingPair = null;
             }
         });
 
         final View view = LayoutInflater.from(anchor.getContext()).inflate(R.layout.popup_deal_state, null);
-        reference = new WeakReference<>(new Pair<>(window, view));
+        showingPair = new Pair<>(window, view);
+        reference = new WeakReference<>(showingPair);
         ImageView ivArrow = view.findViewById(R.id.arrow);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ivArrow.getLayoutParams();
         lp.leftMargin = leftMargin;
