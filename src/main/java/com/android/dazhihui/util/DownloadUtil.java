@@ -92,6 +92,7 @@ public class DownloadUtil {
                 @Override
                 public void error(BaseDownloadTask task, Throwable e) {
                     String s = e.getMessage();
+                    DzhLog.logError(s + "\n apk download error", e);
 
                 }
 
@@ -145,6 +146,9 @@ public class DownloadUtil {
         // 开启下载 this must be called before any getImpl
         FileDownloader.setup(DzhApplication.getAppInstance());
         String updateUrl = DispatchManager.getInstance().getUpdateUrl();
+        if (TextUtils.isEmpty(updateUrl)) {
+            return;
+        }
         if (task == null) {
             task = FileDownloader.getImpl().create(updateUrl);
         }
@@ -152,9 +156,6 @@ public class DownloadUtil {
 
         // 如果文件已存在，皆不下载直接弹窗
         File file = new File(getSavePath(task.getUrl()));
-        if (TextUtils.isEmpty(updateUrl)) {
-            return;
-        }
         if (file.exists()) {
             if (updateEvent || System || DispatchManager.getInstance().getUpdateTs()) {
                 showDialog(updateEvent, true, System);
@@ -242,7 +243,7 @@ public class DownloadUtil {
                             startDownload(false);
                         }
                     } catch (Exception e) {
-
+                        DzhLog.logError(e.toString() + "\n apk download start error", e);
                     }
                 }
             });
