@@ -386,11 +386,13 @@ public class DzhConstCustom {
      * @return
      */
     public static String[] getDISPATCH_SM_SERVER_NAME() {
-        // There is no static-home-page branch here, so in static mode the names come from
-        // dispatch, unlike the SM addresses. When dispatch has none, they come from the market
-        // server names.
+        // Uses the same branch order as getDISPATCH_SM_SERVER, so in static mode the names come
+        // from the bundled list, like the SM addresses. When dispatch has none, they come from the
+        // market server names.
         if (getTest() && !isCommonJsonTest()) {
             DISPATCH_SM_SERVER_NAME = DzhApplication.getAppInstance().getResources().getString(R.string.DISPATCH_SM_SERVER_NAME).split(",");
+        } else if (isStaticHomePage()) {
+            DISPATCH_SM_SERVER_NAME = DzhApplication.getAppInstance().getResources().getString(R.string.MARKET_SERVER_NAME).split(",");
         } else {
             DISPATCH_SM_SERVER_NAME = DispatchManager.getInstance().getSmDispatchName();
         }
