@@ -81,6 +81,9 @@ public class DzhLog {
         if (!sdCardExist) {
             return;
         }
+        if (TYPE_LOGIN == type && mFileLoinMsg == null) {
+            return;
+        }
         BufferedWriter bfw = null;
         PrintWriter pw = null;
         try {
