@@ -105,6 +105,10 @@ public class FileDownManager {
 				}
 				out.flush();
 				out.close();
+			} else {
+				dc.isError = true;
+				dc.ex = new IOException("HTTP " + connection.getResponseCode());
+				return dc;
 			}
 			if (isCancle) {
 				dc.isCancle = true;
