@@ -143,7 +143,9 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
-		handler.removeCallbacksAndMessages(null);
+		if (!paused) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override
