@@ -735,6 +735,9 @@ public class Functions {
 
     /** A news time as "MM-dd HH:mm". */
     public static String handleTimeFormat3(String time) {
+        if (time == null) {
+            return "";
+        }
         Date date = parseNewsTime(time);
         return date == null ? nonNull(time) : new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(date);
     }
