@@ -135,6 +135,7 @@ public class GifUtil {
 				bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 				map.put(cacheKey, new WeakReference<Bitmap>(bitmap));
 			}
+			imageView.setImageBitmap(bitmap);
 
 		} else if (resourceId != 0) {
 			String cacheKey = String.format(Locale.getDefault(), "loadingImage:resourceId=%d", resourceId);
@@ -145,11 +146,19 @@ public class GifUtil {
 			}
 			if (bitmap == null) {
 				InputStream stream = DzhApplication.getAppInstance().getResources().openRawResource(resourceId);
-				bitmap = BitmapFactory.decodeStream(stream);
+				try {
+					bitmap = BitmapFactory.decodeStream(stream);
+				} finally {
+					try {
+						stream.close();
+					} catch (IOException e) {
+					}
+				}
 				if (bitmap != null) {
 					map.put(cacheKey, new WeakReference<Bitmap>(bitmap));
 				}
 			}
+			imageView.setImageBitmap(bitmap);
 		}
 
 		DzhLruCache.ImageLoadListener cacheListener = new DzhLruCache.ImageLoadListener() {
