@@ -65,12 +65,15 @@ public class HttpUtils {
 	private static String getRequestUrl(Map<String, String> param) {
 
 		// Joins entries as key=value with '&' and adds no leading '?'. Only values are
-		// URL-encoded, in UTF-8, so {a:"x y"} gives "a=x+y". A null value makes encode throw, and
-		// the string built so far is returned.
+		// URL-encoded, in UTF-8, so {a:"x y"} gives "a=x+y". Entries with a null value are
+		// skipped.
 		StringBuilder url = new StringBuilder();
 		try {
 			int pos = 0;
 			for (String key : param.keySet()) {
+				if (param.get(key) == null) {
+					continue;
+				}
 
 				if (pos > 0) {
 					url.append("&");
@@ -178,8 +181,8 @@ public class HttpUtils {
 			Context mContext) {
 
 		Bundle ret = new Bundle();
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			MultipartEntityBuilder mpBuilder = MultipartEntityBuilder.create();
 			mpBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -187,6 +190,9 @@ public class HttpUtils {
 			if (upfiles != null) {
 				int i = 0;
 				for (Map.Entry<String, String> source : upfiles.entrySet()) {
+					if ("method".equals(source.getKey()) || "fileTypes".equals(source.getKey())) {
+						continue;
+					}
 					// Part names are file0, file1… in the map's iteration order. The map keys are
 					// not sent.
 					mpBuilder.addBinaryBody("file" + (i++), new File(source.getValue()));
@@ -200,8 +206,12 @@ public class HttpUtils {
 			}
 
 			// These two text parts are read from upfiles, not from fields.
-			mpBuilder.addTextBody("method", upfiles.get("method"));
-			mpBuilder.addTextBody("fileTypes", upfiles.get("fileTypes"));
+			if (upfiles != null && upfiles.get("method") != null) {
+				mpBuilder.addTextBody("method", upfiles.get("method"));
+			}
+			if (upfiles != null && upfiles.get("fileTypes") != null) {
+				mpBuilder.addTextBody("fileTypes", upfiles.get("fileTypes"));
+			}
 
 			httppost.setEntity(mpBuilder.build());
 
@@ -217,10 +227,11 @@ public class HttpUtils {
 			} else {
 				ret.putInt("code", NETWORK_ERROR);
 			}
-			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.toString();
 			ret.putInt("code", NETWORK_ERROR);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
@@ -244,7 +255,8 @@ public class HttpUtils {
 				httpGet.setHeader("sign", mac);
 			}
 			BasicHttpParams httpParameters = new BasicHttpParams();     //设置超时信息   
-	        // Only the connect timeout (3000 ms) is set here.
+	        // Connect timeout is 3000 ms; the socket timeout matches the 25000 ms read timeout of post.
+	        HttpConnectionParams.setSoTimeout(httpParameters, 25000);
 	        HttpConnectionParams.setConnectionTimeout(httpParameters, 3000); 
 			final HttpClient client = new DefaultHttpClient(httpParameters);
 			// A new thread is started per call. A non-200 status is delivered as "code:reason",
@@ -266,6 +278,8 @@ public class HttpUtils {
 					} catch (Exception e) {
 						e.toString();
 						listener.onRepsonse("");
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			};
@@ -282,6 +296,7 @@ public class HttpUtils {
 			httpPost = new HttpPost(url);// 实例化HTTP方法
 			httpPost.addHeader("Content-Type", APPLICATION_JSON);
 			BasicHttpParams httpParameters = new BasicHttpParams();     //设置超时信息   
+	        HttpConnectionParams.setSoTimeout(httpParameters, 25000);
 	        HttpConnectionParams.setConnectionTimeout(httpParameters, 3000); 
 			final HttpClient client = new DefaultHttpClient(httpParameters);
 			// A null jsonObject sends the POST with no body.
@@ -314,6 +329,8 @@ public class HttpUtils {
 					if (callback != null) {
 						callback.onRepsonse("");
 					}
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		});
