@@ -43,7 +43,7 @@ public class HttpsUtils {
 			final Map<String, String> parametersBody, final Map<String, String> parametersHeader, final String method, 
 			final RequestListener listener) {
 		// parametersBody goes into the query string, not a body. The listener gets the body only
-		// for HTTP 200 and "" for other codes. A thrown exception produces no callback at all.
+		// for HTTP 200 and "" for other codes. A thrown exception also gives the listener "".
 		new Thread() {
 
             @Override
@@ -82,7 +82,7 @@ public class HttpsUtils {
         			conn.setRequestProperty("contentType",
         					"application/json;charset=UTF-8");
                     // The method is used as given. An unsupported name makes setRequestMethod
-                    // throw ProtocolException, which is swallowed with no callback.
+                    // throw ProtocolException, which gives the listener "".
                     conn.setRequestMethod(method);
                     conn.connect();
 
@@ -108,6 +108,9 @@ public class HttpsUtils {
                     }
                     
                 } catch (Exception e) {
+                    if(listener!=null){
+                        listener.onRepsonse("");
+                    }
                 } finally {
                     if(in != null) {
                         try {
