@@ -11,7 +11,7 @@ public class KeyTimeCreateUtil {
     public static String createKeyTimeStringUrl(final String url) {
         // Minute resolution makes the URL change once per minute; the time uses the default time
         // zone.
-        StringBuffer sb = new StringBuffer(url + "?keytime=");
+        StringBuffer sb = new StringBuffer(url + (String.valueOf(url).indexOf('?') >= 0 ? "&" : "?") + "keytime=");
         try {
             Date currentTime = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
