@@ -158,11 +158,12 @@ public class LinkageJumpUtil {
             start(context, intent);
             return;
         }
-        if (holder instanceof MyWebView) {
+        boolean newScreen = "0".equals(getValue("dzhopen", url.trim(), null));
+        if (holder instanceof MyWebView && !newScreen) {
             ((MyWebView) holder).loadUrl(link);
             return;
         }
-        if (holder instanceof MyWebVeiw) {
+        if (holder instanceof MyWebVeiw && !newScreen) {
             ((MyWebVeiw) holder).loadUrl(link);
             return;
         }
