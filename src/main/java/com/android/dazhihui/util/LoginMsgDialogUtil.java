@@ -1114,6 +1114,7 @@ public class LoginMsgDialogUtil implements IRequestListener, MessageVerifyContro
 		if(request == request_12362) {// 确认测评
 			if(!dataHolder.isOK()) {
 				promptTrade(dataHolder.getMessage());
+				return;
 			}
 			if(dataHolder.getRowCount() == 0) {
 				return;
