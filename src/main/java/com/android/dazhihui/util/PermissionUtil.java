@@ -243,6 +243,7 @@ public class PermissionUtil {
             if (goAppSettingDialog != null && goAppSettingDialog.getDialog() != null && goAppSettingDialog.getDialog().isShowing()) {
                 goAppSettingDialog.dismiss();
             }
+            resultCancel = false;
             handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 1000);
         }
@@ -464,6 +465,8 @@ public class PermissionUtil {
         // The system delivers empty permission and result arrays when a request is interrupted.
         // Nothing is reported here, so a later result or check() can drive the flow instead.
         if( permissions.length == 0 && grantResults.length == 0){
+            handler.removeCallbacks(topDetailRunnable);
+            removeTopView(activity);
             return;
         }
 
