@@ -41,14 +41,17 @@ public class SaveTheDataUtil {
         if (!file.exists()) {
             return null;
         }
+        FileInputStream fileIn = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             return null;
         } finally {
             IOUtilities.closeStream(in);
+            IOUtilities.closeStream(fileIn);
         }
     }
 }
