@@ -8,6 +8,8 @@ import com.android.dazhihui.ui.model.stock.FunctionItemInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +25,7 @@ public class SharedPreferencesUtil {
 	 * The one shared instance, built from the application context so it never holds on to an
 	 * Activity. It wraps four separate preference files, and each file is used as its own lock.
 	 */
-	private static SharedPreferencesUtil instance;
+	private static volatile SharedPreferencesUtil instance;
 
 	private SharedPreferences function_settings;
 	private SharedPreferences settings;
@@ -44,7 +46,9 @@ public class SharedPreferencesUtil {
 	public static SharedPreferencesUtil getInstance(Context context) {
 		if (instance == null) {
 			synchronized (SharedPreferencesUtil.class) {
-				instance = new SharedPreferencesUtil(context.getApplicationContext());
+				if (instance == null) {
+					instance = new SharedPreferencesUtil(context.getApplicationContext());
+				}
 			}
 		}
 		return instance;
@@ -278,8 +282,7 @@ public class SharedPreferencesUtil {
 			if (!TextUtils.isEmpty(string)) {
 
 				try {
-					list = new Gson().fromJson(string, new TypeToken<List<FunctionItemInfo>>() {
-					}.getType());
+					list = new Gson().fromJson(string, listType(clazz));
 				} catch (Exception e) {
 				}
 			}
@@ -288,6 +291,25 @@ public class SharedPreferencesUtil {
 			}
 			return list;
 		}
+	}
+
+	private static Type listType(final Class<?> clazz) {
+		return new ParameterizedType() {
+			@Override
+			public Type[] getActualTypeArguments() {
+				return new Type[] { clazz };
+			}
+
+			@Override
+			public Type getRawType() {
+				return List.class;
+			}
+
+			@Override
+			public Type getOwnerType() {
+				return null;
+			}
+		};
 	}
 
 	/**
@@ -332,7 +354,7 @@ public class SharedPreferencesUtil {
 
 	// 保存交易登录回来的数据
 	public <T> void savetradeLoginList(String key, List<T> list) {
-		synchronized (function_settings) {
+		synchronized (trade_settings) {
 			Gson gson = new Gson();
 			trade_settings.edit().putString(key, gson.toJson(list)).commit();
 		}
@@ -347,8 +369,7 @@ public class SharedPreferencesUtil {
 			List<T> list = null;
 			if (!TextUtils.isEmpty(string)) {
 				try {
-					list = new Gson().fromJson(string, new TypeToken<List<FunctionItemInfo>>() {
-					}.getType());
+					list = new Gson().fromJson(string, listType(clazz));
 				} catch (Exception e) {
 				}
 			}
