@@ -413,7 +413,7 @@ public class StockChartDetailsUtil {
                         data.value = stockVo.getApi3329Data().getData("回售触发价");
                     }
                     break;
-                case "c":
+                case "买撤单笔数":
                     if (StockHelper.isKeChuang(stockVo.getStockExtendedStatus())) {
                         data.value = stockVo.getStock3302Vo().getBuyCancelVolume();
                     }
@@ -1081,7 +1081,8 @@ public class StockChartDetailsUtil {
         if (end < 0) {
             return EMPTY;
         }
-        stringBuilder.delete(end, length);
+        length = amount.length();
+        stringBuilder.delete(length - 4, length);
         length = stringBuilder.length();
         stringBuilder.append(".");
         stringBuilder.append(amount.substring(length, length + 2));
@@ -1093,8 +1094,8 @@ public class StockChartDetailsUtil {
      * strings of nine or more characters, so delete(length - 8, length) has a valid start.
      */
     private static String StringToBillDouble(String amount) {
+        amount = String.valueOf(Long.valueOf(amount).longValue() + 500000L);
         int length = amount.length();
-        amount = String.valueOf(Long.valueOf(amount).longValue() + 5000000000L);
         StringBuilder stringBuilder = new StringBuilder(amount);
         stringBuilder.delete(length - 8, length);
         length = stringBuilder.length();
