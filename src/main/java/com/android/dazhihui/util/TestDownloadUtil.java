@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.android.dazhihui.DzhApplication;
 import com.android.dazhihui.ui.widget.UpdateDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -93,6 +94,16 @@ public class TestDownloadUtil {
         return DzhLog.checkOrCreateLocalApkFolder() + File.separator + url.substring(url.lastIndexOf('/') + 1);
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     private void start(final String url, final File target) {
         if (worker != null) {
             return;
@@ -101,12 +112,15 @@ public class TestDownloadUtil {
             @Override
             public void run() {
                 File part = new File(target.getPath() + ".part");
+                HttpURLConnection conn = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     final int total = conn.getContentLength();
                     long begin = System.currentTimeMillis();
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(part);
+                    in = conn.getInputStream();
+                    out = new FileOutputStream(part);
                     byte[] buffer = new byte[8192];
                     int n;
                     int sofar = 0;
@@ -142,6 +156,11 @@ public class TestDownloadUtil {
                     part.delete();
                     DzhLog.logError("test apk download failed", e);
                 } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     worker = null;
                 }
             }
