@@ -173,13 +173,12 @@ object TransactionPriceFormulaUtils {
             "十个最小单位" -> {
                 if (!latestPrice.isNullOrEmpty() && "--" != latestPrice) {
                     val bigDecimal = latestPrice.toBigDecimal() - BigDecimal("10") * BigDecimal(latestChangeUnit)
-                    // The price is latestPrice−10×unit, never below limitPrice. limitPrice must be
-                    // non-null here or !! throws.
-                    val finalPrice = bigDecimal.max(limitPrice!!.toBigDecimal())
+                    // The price is latestPrice−10×unit, never below limitPrice when one is given.
+                    val finalPrice = if (limitPrice.isNullOrEmpty() || "--" == limitPrice) bigDecimal else bigDecimal.max(limitPrice.toBigDecimal())
                     return finalPrice.toString()
                 } else if (0 != stockVo.cp) {
-                    val bigDecimal = stockVo.cp.toString().toBigDecimal().divide(stockVo.getmDecimalLen().toString().toBigDecimal()) - BigDecimal("10") * BigDecimal(latestChangeUnit)
-                    val finalPrice = bigDecimal.max(limitPrice!!.toBigDecimal())
+                    val bigDecimal = stockVo.cp.toString().toBigDecimal().movePointLeft(stockVo.getmDecimalLen()) - BigDecimal("10") * BigDecimal(latestChangeUnit)
+                    val finalPrice = if (limitPrice.isNullOrEmpty() || "--" == limitPrice) bigDecimal else bigDecimal.max(limitPrice.toBigDecimal())
                     return finalPrice.toString()
                 }
             }
@@ -205,13 +204,12 @@ object TransactionPriceFormulaUtils {
             "十个最小单位" -> {
                 if (!latestPrice.isNullOrEmpty() && "--" != latestPrice) {
                     val bigDecimal = latestPrice.toBigDecimal() + BigDecimal("10") * BigDecimal(latestChangeUnit)
-                    // The price is latestPrice+10×unit, never above ceilingPrice. ceilingPrice
-                    // must be non-null here or !! throws.
-                    val finalPrice = bigDecimal.min(ceilingPrice!!.toBigDecimal())
+                    // The price is latestPrice+10×unit, never above ceilingPrice when one is given.
+                    val finalPrice = if (ceilingPrice.isNullOrEmpty() || "--" == ceilingPrice) bigDecimal else bigDecimal.min(ceilingPrice.toBigDecimal())
                     return finalPrice.toString()
                 } else if (0 != stockVo.cp) {
-                    val bigDecimal = stockVo.cp.toString().toBigDecimal().divide(stockVo.getmDecimalLen().toString().toBigDecimal()) + BigDecimal("10") * BigDecimal(latestChangeUnit)
-                    val finalPrice = bigDecimal.min(ceilingPrice!!.toBigDecimal())
+                    val bigDecimal = stockVo.cp.toString().toBigDecimal().movePointLeft(stockVo.getmDecimalLen()) + BigDecimal("10") * BigDecimal(latestChangeUnit)
+                    val finalPrice = if (ceilingPrice.isNullOrEmpty() || "--" == ceilingPrice) bigDecimal else bigDecimal.min(ceilingPrice.toBigDecimal())
                     return finalPrice.toString()
                 }
             }
