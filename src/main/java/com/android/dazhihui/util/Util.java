@@ -103,11 +103,11 @@ public class Util {
 		//不够16位的后面补空格
 		sKey = PadRight(sKey);
 		ivParameter = PadRight(ivParameter);
-		if (sKey.length() != 16) {
+		if (sKey.getBytes("utf-8").length != 16) {
 			return null;
 		}
 
-		if (ivParameter.length() != 16) {
+		if (ivParameter.getBytes("utf-8").length != 16) {
 			return null;
 		}
 
@@ -141,10 +141,10 @@ public class Util {
 			sKey = PadRight(sKey);
 			ivParameter = PadRight(ivParameter);
 
-			if (sKey.length() != 16) {
+			if (sKey.getBytes("utf-8").length != 16) {
 				return null;
 			}
-			if (ivParameter.length() != 16) {
+			if (ivParameter.getBytes("utf-8").length != 16) {
 				return null;
 			}
 			byte[] raw = sKey.getBytes("utf-8");
@@ -345,10 +345,10 @@ public class Util {
 	public static void setTextColor(Resources resource, String value,TextView field) {
 
 		if (!TextUtils.isEmpty(value)
-				&& Double.parseDouble(value) > 0) {
+				&& getSafeDouble(value) > 0) {
 			field.setTextColor(0xFFFF0000);
 		} else if (!TextUtils.isEmpty(value)
-				&& Double.parseDouble(value) < 0) {
+				&& getSafeDouble(value) < 0) {
 			field.setTextColor(resource.getColor(R.color.color_FF0DB800));
 		} else {
 			field.setTextColor(Color.BLACK);
@@ -478,7 +478,7 @@ public class Util {
 		long time1 = cal.getTimeInMillis();
 		cal.setTime(laterDate);
 		long time2 = cal.getTimeInMillis();
-		long between_days = (time2 - time1) / (1000 * 3600 * 24);
+		long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
 		return Integer.parseInt(String.valueOf(between_days));
 	}

@@ -898,10 +898,10 @@ public class NativeForJsCaida implements View.OnClickListener,
 		// 判断Key是否正确
 		aesKey = PadRight(aesKey);
 		vi = PadRight(vi);
-		if (aesKey.length() != strLength) {
+		if (aesKey.getBytes("utf-8").length != strLength) {
 			return null;
 		}
-		if (vi.length() != strLength) {
+		if (vi.getBytes("utf-8").length != strLength) {
 			return null;
 		}
 
@@ -933,10 +933,10 @@ public class NativeForJsCaida implements View.OnClickListener,
 			// 判断Key是否正确
 			aesKey = PadRight(aesKey);
 			vi = PadRight(vi);
-			if (aesKey.length() != strLength) {
+			if (aesKey.getBytes("utf-8").length != strLength) {
 				return null;
 			}
-			if (vi.length() != strLength) {
+			if (vi.getBytes("utf-8").length != strLength) {
 				return null;
 			}
 

@@ -394,11 +394,11 @@ public class NativeForJsZhongtian implements View.OnClickListener, DelegateContr
 		key = PadRight(key);
 		vi = PadRight(vi);
 
-		if (key.length() != strLength) {
+		if (key.getBytes("utf-8").length != strLength) {
 			return null;
 		}
 
-		if (vi.length() != strLength) {
+		if (vi.getBytes("utf-8").length != strLength) {
 			return null;
 		}
 
@@ -428,10 +428,10 @@ public class NativeForJsZhongtian implements View.OnClickListener, DelegateContr
 			key = PadRight(key);
 			vi = PadRight(vi);
 
-			if (key.length() != strLength) {
+			if (key.getBytes("utf-8").length != strLength) {
 				return null;
 			}
-			if (vi.length() != strLength) {
+			if (vi.getBytes("utf-8").length != strLength) {
 				return null;
 			}
 

@@ -3989,7 +3989,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
 				// Whole days from today to startDate, with both taken at midnight. A start two
 				// days ahead gives 2, shown as "3". A parse failure leaves -1, which clears the
 				// text.
-				result = (int) ((dateFormat.parse(startDate).getTime() - dateFormat.parse(curDate).getTime()) / (24 * 60 * 60 * 1000));
+				result = (int) Math.round((dateFormat.parse(startDate).getTime() - dateFormat.parse(curDate).getTime()) / (24.0 * 60 * 60 * 1000));
 			} catch (ParseException e) {
 			}
 			// A start date in the past gives an empty entrustText, the same as a missing date.
