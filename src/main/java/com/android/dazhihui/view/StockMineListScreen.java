@@ -150,6 +150,8 @@ public class StockMineListScreen extends WindowsManager
      */
     @SuppressWarnings("unchecked")
     private void filterSelfStocks(final boolean b) {
+        this.selfCodes = (String[]) GlobalState.vecFreeStock.toArray(new String[GlobalState.vecFreeStock.size()]);
+        this.rebuildSelectedMap();
         int filledCount = 0;
         boolean hasEmpty = false;
         for (String s : this.stockCodes) {
@@ -287,8 +289,8 @@ public class StockMineListScreen extends WindowsManager
     }
 
     /**
-     * selfCodes is a snapshot of the list at start, and filterSelfStocks fills gaps from it. It is
-     * only taken when the list is non-empty.
+     * selfCodes starts as a snapshot of the list, and filterSelfStocks retakes it before filling
+     * gaps from it. At start it is only taken when the list is non-empty.
      */
     @Override
     public final void initScreen() {
@@ -822,21 +824,22 @@ public class StockMineListScreen extends WindowsManager
         // a second click on the same column toggles the order
         this.sortOrder = selectedColumn != this.sortColumn || this.sortOrder != 0 ? (byte) 0 : (byte) 1;
         this.sortColumn = selectedColumn;
+        final String[] codes = this.sortedCodes != null && this.sortedCodes.length > 0 && this.sortedCodes[0] != null ? this.sortedCodes : this.stockCodes;
         for (int i = 0; i < this.numericValues.length - 1; ++i) {
             for (int j = 0; j < this.numericValues.length - i - 1; ++j) {
                 if ((this.sortOrder == 0 && this.numericValues[j][selectedColumn] < this.numericValues[j + 1][selectedColumn]) || (this.sortOrder == 1 && this.numericValues[j][selectedColumn] > this.numericValues[j + 1][selectedColumn])) {
                     final long value = this.numericValues[j][selectedColumn];
                     this.numericValues[j][selectedColumn] = this.numericValues[j + 1][selectedColumn];
                     this.numericValues[j + 1][selectedColumn] = value;
-                    final String s = this.stockCodes[j];
-                    this.stockCodes[j] = this.stockCodes[j + 1];
-                    this.stockCodes[j + 1] = s;
+                    final String s = codes[j];
+                    codes[j] = codes[j + 1];
+                    codes[j + 1] = s;
                 }
             }
         }
         GlobalState.vecFreeStock = new Vector();
-        for (int k = 0; k < this.stockCodes.length; ++k) {
-            GlobalState.vecFreeStock.add(this.stockCodes[k]);
+        for (int k = 0; k < codes.length; ++k) {
+            GlobalState.vecFreeStock.add(codes[k]);
         }
         this.beginPos = 0;
         this.lastBeginPos = 0;
