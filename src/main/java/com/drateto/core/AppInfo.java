@@ -283,6 +283,14 @@ public class AppInfo implements SseSerializable {
 		} catch (NullPointerException e) {
 			L.printStackTrace(e);
 			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					L.printStackTrace(e);
+				}
+			}
 		}
 	}
 
