@@ -13,8 +13,13 @@ public class CacheImageFinInfoList implements SseSerializable {
 		// An eighth of the heap limit in KiB, e.g. 65536 for a 512 MiB heap.
 		final int cacheSize = maxMemory / 8;
 		
-		// Each byte array counts as 1 whatever its length, so this caps entries, not bytes.
-		cache = new LruCache<>(cacheSize);
+		// Each byte array counts as its length in KiB, so this caps bytes, not entries.
+		cache = new LruCache<String, byte[]>(cacheSize) {
+			@Override
+			protected int sizeOf(String key, byte[] value) {
+				return value.length / 1024 + 1;
+			}
+		};
 	}
 	
 	public static CacheImageFinInfoList getInstance(){
