@@ -43,8 +43,8 @@ public class MarketInfo {
         if (items.isEmpty()) {
             return false;
         }
-        ITEMS.clear();
         ITEMS.putAll(items);
+        ITEMS.keySet().retainAll(items.keySet());
         source = json;
         return true;
     }
