@@ -133,6 +133,9 @@ public class EchoController {
                 isNeedToRefreshTokenAfter3minute = needsTokenRefresh();
             }
             if (isNeedToRefreshTokenAfter3minute) {
+                // A new round starts with no response and no failure counter.
+                responded = false;
+                counter = null;
                 EchoRequest request = new EchoRequest();
                 // Iterates over a copy, and count is fixed from it, while callbacks rewrite the
                 // "echo" list. A missing "echo" entry throws and ends up in the catch below.
