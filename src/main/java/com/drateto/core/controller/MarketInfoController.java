@@ -58,7 +58,9 @@ public class MarketInfoController {
                     AppInfo.token = "";
                     XmlModel.getInstance().putToken(AppInfo.token);
                     ErrorInfo info=new ErrorInfo();
-                    NetworkManager.getInstance().initLogInfoBean(response1.httpData,info);
+                    if (response1 != null) {
+                        NetworkManager.getInstance().initLogInfoBean(response1.httpData,info);
+                    }
                     // -1003 marks a response that arrived but was not successful.
                     info.setErr_code(-1003).setMessage(logPrefix + "应答信息处理失败");
                     BusEvent dbResult = new BusEvent(
