@@ -421,8 +421,10 @@ public class PingController {
 
     public void pingAuthOrEchoIp(SiteFilterBean bean) {
         L.i(tag, "PingController:pingIpFromAuthOrEcho: [market]=" + bean.getMarket() + " " + bean.getIp());
-        if (TextUtils.isEmpty(bean.getIp()))
+        if (TextUtils.isEmpty(bean.getIp())) {
             finishIfDone();
+            return;
+        }
         sendAuthPingRequest(bean);
     }
 
@@ -434,7 +436,7 @@ public class PingController {
         L.i(tag, "PingController:pingGetServerIp: [market, ips]=" + bean.getMarket() + " " + bean.getIp());
         if (TextUtils.isEmpty(bean.getIp())) {
             // An empty ip counts toward the total without sending a ping.
-            counter.isDecrementFinished();
+            connectTcpIfReady();
             return;
         }
         sendServerPingRequest(bean);
