@@ -3,7 +3,9 @@ package com.drateto.core.mitakebus;
 import com.drateto.core.disklrucache.L;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,14 +49,30 @@ public class EventBus {
         if (subscriber == null || isRegistered(subscriber)) {
             return;
         }
+        List<Method> seen = new ArrayList<>();
         for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1) {
+                    int mod = method.getModifiers();
+                    if (!Modifier.isPrivate(mod) && !Modifier.isStatic(mod) && isOverridden(method, seen)) {
+                        continue;
+                    }
+                    seen.add(method);
                     method.setAccessible(true);
                     subscriptions.add(new Subscription(subscriber, method));
                 }
             }
         }
+    }
+
+    private static boolean isOverridden(Method method, List<Method> seen) {
+        for (Method m : seen) {
+            if (m.getName().equals(method.getName())
+                    && Arrays.equals(m.getParameterTypes(), method.getParameterTypes())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void unregister(Object subscriber) {
