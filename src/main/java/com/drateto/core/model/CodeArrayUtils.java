@@ -120,6 +120,7 @@ public class CodeArrayUtils {
 
         if(isSentinel(marketCodes)) return String.valueOf(-1);
         marketCodes = distinct(marketCodes);
+        if(marketCodes.length == 0) return String.valueOf(-1);
 
         StringBuilder sb = new StringBuilder();
         for(int code : marketCodes) {
