@@ -35,7 +35,7 @@ public class F10KeyToChinese implements SseSerializable {
     public static final String TOTALSHAMT = "股东户数";
     public static final String KAVGSH = "人均持股";
     public static final String TOTALSHARE = "总股本";
-    public static final String QUICKRT = "速冻比率";
+    public static final String QUICKRT = "速动比率";
     public static final String CURRENTRT = "流动比率";
     public static final String ROEDILUTED = "摊薄净资产收益率（%）";
     public static final String ROEWEIGHTED = "加权净资产收益率（%）";
