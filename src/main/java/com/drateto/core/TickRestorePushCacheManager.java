@@ -122,7 +122,7 @@ public class TickRestorePushCacheManager implements SseSerializable {
             @Override
             public int compare(TickDetailItem lhs, TickDetailItem rhs) {
                 // Orders ascending by index, with index parsed from a string to a long.
-                return (int) (FormatUtility.formatStringToLong(lhs.getIndex()) - FormatUtility.formatStringToLong(rhs.getIndex()));
+                return Long.compare(FormatUtility.formatStringToLong(lhs.getIndex()), FormatUtility.formatStringToLong(rhs.getIndex()));
             }
         });
     }

@@ -101,7 +101,7 @@ public class ThousandsQueueHandler extends BasePushHandler {
 		TreeMap< String, ThousandsQueueItem > sortedItems = new TreeMap<>( new Comparator< String >() {
 			@Override
 			public int compare( String sn1, String sn2 ) {
-				return (int) (FormatUtility.formatStringToLong( sn1 ) - FormatUtility.formatStringToLong( sn2 ));
+				return Long.compare( FormatUtility.formatStringToLong( sn1 ), FormatUtility.formatStringToLong( sn2 ) );
 			}
 		} );
 
