@@ -95,7 +95,7 @@ public class DratetoHttpGet implements SseSerializable, Runnable {
 	/** 获取response, 并回调 callback */
 	private void readResponse(HttpData msg, String url, HttpURLConnection httpCon) throws IOException {
 		int len = 0;
-		int i = params.headers.length;
+		int i = 0;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		/** 判断压缩gzip */
 		String contentEncoding = httpCon.getContentEncoding();
@@ -121,6 +121,7 @@ public class DratetoHttpGet implements SseSerializable, Runnable {
 			}
 		} catch (Exception e) {
 			L.printStackTrace(e);
+			throw e;
 		} finally {
 			closeQuietly(gzip, ins, out);
 		}
