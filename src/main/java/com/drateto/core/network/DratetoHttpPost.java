@@ -72,6 +72,7 @@ public class DratetoHttpPost implements SseSerializable, Runnable {
         L.curl(params.headers, url);
 
         HttpURLConnection connection = null;
+        boolean reusable = false;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             configureHttps(connection);
@@ -84,6 +85,7 @@ public class DratetoHttpPost implements SseSerializable, Runnable {
                 data.code = 200;
                 readHeaders(connection, data);
                 readResponse(data, url, connection);
+                reusable = true;
             } else {
                 handleResponseCode(code, data);
             }
@@ -91,8 +93,9 @@ public class DratetoHttpPost implements SseSerializable, Runnable {
             L.printStackTrace(e);
             handleException(e, data);
         } finally {
-            // With keepAlive the connection is left open so its socket can be reused.
-            if (!params.keepAlive && connection != null) {
+            // With keepAlive a connection whose 200 body was fully read is left open so its socket
+            // can be reused.
+            if ((!params.keepAlive || !reusable) && connection != null) {
                 connection.disconnect();
             }
             RequestIpTracker.end(data.requestIp);
@@ -205,7 +208,7 @@ public class DratetoHttpPost implements SseSerializable, Runnable {
         GZIPInputStream gzipInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         String contentEncoding = connection.getContentEncoding();
-        int responseSize = params.headers.length;
+        int responseSize = 0;
         InputStream is = connection.getInputStream();
         try {
             if (null != contentEncoding && contentEncoding.equalsIgnoreCase("gzip")) {
@@ -227,6 +230,7 @@ public class DratetoHttpPost implements SseSerializable, Runnable {
             }
         } catch (Exception e) {
             L.printStackTrace(e);
+            throw e;
         } finally {
             closeQuietly(gzipInputStream, in, byteArrayOutputStream);
         }
