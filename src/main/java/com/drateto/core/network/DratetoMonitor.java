@@ -12,15 +12,15 @@ import java.util.concurrent.TimeUnit;
 public class DratetoMonitor implements SseSerializable, Runnable {
 
     private static DratetoMonitor instance;
-    public boolean running;
+    public volatile boolean running;
 
     public static final int NETWORK_AVAILABLE = 0;
     public static final int NETWORK_NOT_AVAILABLE = 1;
     private Hashtable<String, NotificationEntry> notificationListeners;
-    private INetworkListener networkListener;
-    private boolean networkAvailable;
-    private long lastBackgroundTime;
-    private boolean inForeground;
+    private volatile INetworkListener networkListener;
+    private volatile boolean networkAvailable;
+    private volatile long lastBackgroundTime;
+    private volatile boolean inForeground;
 
     private DratetoMonitor() {
     }
@@ -102,7 +102,7 @@ public class DratetoMonitor implements SseSerializable, Runnable {
         // is checked at 3 s steps and so refreshes about every 6 s.
         while (running) {
             if (networkAvailable && notificationListeners != null && notificationListeners.size() > 0
-                    && networkListener.getRefreshMillisSecond() > 0) {
+                    && networkListener != null && networkListener.getRefreshMillisSecond() > 0) {
 
                 // Hashtable's elements() enumeration does not throw
                 // ConcurrentModificationException when listeners are added or removed during the
@@ -129,7 +129,7 @@ public class DratetoMonitor implements SseSerializable, Runnable {
 
             // Recovery is only detected in the foreground; it sets the flag and notifies the
             // network listener and every entry.
-            if (inForeground && !networkAvailable && networkListener.isNetworkAvailable()) {
+            if (inForeground && !networkAvailable && networkListener != null && networkListener.isNetworkAvailable()) {
                 notifyNetworkStatus(true);
             }
             
