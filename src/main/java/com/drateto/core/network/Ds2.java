@@ -33,7 +33,7 @@ public class Ds2 {
   public MessageCallback messageCallback;
   public String market;
   // 是否正在等待异步操作的回调
-  public boolean waiting;
+  public volatile boolean waiting;
   public String tcpAddress = null;
   private String token = null;
   private StatusListener statusListener;
@@ -69,7 +69,7 @@ public class Ds2 {
    */
   public int connect() {
     if (TextUtils.isEmpty(token)
-            || TextUtils.isEmpty(tcpAddress)) {
+            || TextUtils.isEmpty(tcpAddress) || client == null) {
       return Ds2.ERROR;
     }
     // 如果tcp连接已经建立，直接返回成功
