@@ -59,7 +59,11 @@ public class FlowUtil implements SseSerializable {
   }
 
   public void clearFlow() {
-    XmlModel.getInstance().clearFlow();
+    synchronized (TCPManager.class) {
+      XmlModel.getInstance().clearFlow();
+      tcpFlow = XmlModel.getInstance().getTcpFlow();
+      httpFlow = XmlModel.getInstance().getHttpFlow();
+    }
   }
 
   public void saveFlow() {
