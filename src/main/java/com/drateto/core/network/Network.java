@@ -28,7 +28,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Network implements SseSerializable {
-	private static Network instance;
+	private static volatile Network instance;
 
 	private final String tag = Network.class.getSimpleName();
 
@@ -373,7 +373,7 @@ public class Network implements SseSerializable {
 						authIP = auth[0];
 					}
 
-					if (is_tcp) {
+					if (is_tcp && auth.length > 0) {
 						auth = getAuthRandomIP(auth);
 					}
 
