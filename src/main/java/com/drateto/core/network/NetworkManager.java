@@ -56,7 +56,7 @@ import java.util.concurrent.ConcurrentMap;
 public class NetworkManager implements SseSerializable {
     private final String TAG = NetworkManager.class.getSimpleName();
     private final ConcurrentHashMap<String, BaseTcpIPush> pushListeners = new ConcurrentHashMap();
-    private static NetworkManager instance = null;
+    private static volatile NetworkManager instance = null;
     public static ConcurrentMap<String, String> mSHINDEXStock;
     public ConcurrentHashMap<String, Runnable> queue;
     private static boolean enabled = true;
@@ -207,9 +207,10 @@ public class NetworkManager implements SseSerializable {
         if (instance == null) {
             synchronized (NetworkManager.class) {
                 if (instance == null) {
-                    instance = new NetworkManager();
+                    NetworkManager manager = new NetworkManager();
                     mSHINDEXStock = new ConcurrentHashMap<String, String>();
-                    instance.queue = new ConcurrentHashMap<>();
+                    manager.queue = new ConcurrentHashMap<>();
+                    instance = manager;
                 }
             }
         }
@@ -840,7 +841,7 @@ public class NetworkManager implements SseSerializable {
             // authStatus is already 1, no new registration is started.
             get.setQueueStatus(true);
             if (Network.authStatus == 1) {
-                return null;
+                return get.getKey();
             }
             reauthenticate(params);
         } else {
@@ -857,6 +858,7 @@ public class NetworkManager implements SseSerializable {
             }
             if (ip == null) {
                 failRequest(params, -1006, "未获取到站点信息");
+                queue.remove(get.getKey(), get);
                 return null;
             }
             params.ip = ip;
