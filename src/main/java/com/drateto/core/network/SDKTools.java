@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -322,10 +322,13 @@ public enum  SDKTools {
             return;
         }
         // Prevents a second worker. The worker clears this when its loop exits after stop().
-        if (started) return;
+        if (started) {
+            stopped = false;
+            return;
+        }
         started = true;
         stopped = false;
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -344,6 +347,7 @@ public enum  SDKTools {
                 started = false;
             }
         });
+        executor.shutdown();
 
     }
 
