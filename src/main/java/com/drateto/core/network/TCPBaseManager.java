@@ -130,7 +130,7 @@ public abstract class TCPBaseManager implements SseSerializable {
      */
     public void connect(int transportState) {
         if (transportState == 2) {
-            resubscribeAll();
+            resubscribe();
         }
     }
     /**
@@ -279,7 +279,7 @@ public abstract class TCPBaseManager implements SseSerializable {
                         if ("_line".equals(action)) {
                             BaseQuoteItem delQuoteItem = subscribeQuoteItems.get(codes[i] + typeStr);
                             // 支持暗盘的  需要解除启动的计划任务
-                            if (StockCatagoryUtil.isSupportAfterHours(delQuoteItem.subtype)) {
+                            if (delQuoteItem != null && StockCatagoryUtil.isSupportAfterHours(delQuoteItem.subtype)) {
                                 ScheduleTaskExecutor.INSTANCE.removeTask(ScheduleTaskExecutor.INSTANCE.buildTaskName(codes[i]));
                             }
                         }
@@ -685,8 +685,11 @@ public abstract class TCPBaseManager implements SseSerializable {
                 ds2.addCodes(codes);
                 setStatusListener(ds2);
                 tcpConnections.put(marketType, ds2);
-                mMarketThread = Executors.newSingleThreadExecutor();
-                marketExecutors.put(marketType, mMarketThread);
+                mMarketThread = marketExecutors.get(marketType);
+                if (mMarketThread == null) {
+                    mMarketThread = Executors.newSingleThreadExecutor();
+                    marketExecutors.put(marketType, mMarketThread);
+                }
                 r = new Runnable() {
                     @Override
                     public void run() {
@@ -772,8 +775,9 @@ public abstract class TCPBaseManager implements SseSerializable {
             Map.Entry<String, String> mk = iterator.next();
             String market = mk.getKey();
             CopyOnWriteArrayList<String> needs = subscribedCodes.get(market.toLowerCase());
+            if (needs == null) continue;
             removeTickAndThousandsCache(needs);
-            subscribeByMarket(marketType, needs);
+            subscribeByMarket(market.toLowerCase(), needs);
         }
     }
     /**
@@ -796,7 +800,7 @@ public abstract class TCPBaseManager implements SseSerializable {
                 }else if(name.endsWith("_t")){
                     removeTickPush.add(name.replace("_t",""));
                     continue;
-                }else if (name.endsWith("_bs")) {
+                }else if (name.endsWith("_bs") && !name.contains("$")) {
                     removeBs.add(name.replace("_bs", ""));
                     continue;
 
@@ -920,8 +924,8 @@ public abstract class TCPBaseManager implements SseSerializable {
                 }
                 snapshot.add(code);
             }
-            createTcpConnect(codes.toArray(new String[tickDetails.size()]),marketType, "tick_detail", null);
-            createTcpConnect(codes.toArray(new String[snapshot.size()]),marketType, null, null);
+            createTcpConnect(tickDetails.toArray(new String[tickDetails.size()]),marketType, "tick_detail", null);
+            createTcpConnect(snapshot.toArray(new String[snapshot.size()]),marketType, null, null);
         }else {
             createTcpConnect(codes.toArray(new String[codes.size()]), marketType, null, null);
         }
