@@ -137,7 +137,7 @@ public class TCPDs2 extends Ds2 {
             } else {
                 // With no "." indexOf is -1, so the whole symbol becomes the market.
                 currentMarket = symdl.substring(symdl.indexOf(".") + 1, symdl.length());
-                if (!TextUtils.isEmpty(currentMarket) && currentMarket.contains("sh")) {
+                if (!TextUtils.isEmpty(currentMarket) && (currentMarket.contains("sh") || currentMarket.contains("sz"))) {
                     //订阅期权 暂时看做期权市场
                     if (StockCatagoryUtil.isHandleShOption(symdl) || StockCatagoryUtil.isHandleSzOption(symdl)) {
                         marketlist.put(currentMarket + "OPTION", currentMarket + "OPTION");
