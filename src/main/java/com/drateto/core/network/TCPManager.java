@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 // TCP 连接管理
 public class TCPManager extends BaseTcpManager {
 
-    private static TCPManager instance;
+    private static volatile TCPManager instance;
 
     private TCPManager() {
     }
@@ -141,9 +141,11 @@ public class TCPManager extends BaseTcpManager {
                         }
                     });
                 }
-                // The placeholder is stored whether or not a request was sent. It marks the param
+                // The placeholder is stored only when the param has no entry yet. It marks the param
                 // as subscribed, so later calls skip the history request.
-                kLineCache.put(param, new OHLCResponse());
+                if (!kLineCache.containsKey(param)) {
+                    kLineCache.put(param, new OHLCResponse());
+                }
                 //-----------------------------增量
                 addSubscription(new String[]{code}, "_kLine");
             }
