@@ -4,6 +4,7 @@ import com.drateto.core.disklrucache.L;
 import com.drateto.core.util.SseSerializable;
 
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -67,10 +68,15 @@ public class TCPThreadPoolManager implements SseSerializable {
 
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+            if (executor.isShutdown()) {
+                throw new RejectedExecutionException("Executor has been shut down");
+            }
             try {
                 executor.getQueue().put(r);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 L.printStackTrace(e);
+                throw new RejectedExecutionException(e);
             }
         }
     }
