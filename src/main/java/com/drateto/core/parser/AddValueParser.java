@@ -204,7 +204,7 @@ public class AddValueParser {
         int code = codeOf(key);
         if (code < 0 || code >= FIELDS.length) {
             if (isSecondary(key)) {
-                putRawValue(rawMap, key, decode(value));
+                putRawValue(rawMap, key, value.contains("|") ? value : decode(value));
             }
             return;
         }
