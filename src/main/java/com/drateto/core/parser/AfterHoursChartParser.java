@@ -56,7 +56,7 @@ public class AfterHoursChartParser {
         if (rows.length != 0) {
             ohlcItems = new CopyOnWriteArrayList<>();
             // second section carries the close and reference prices
-            String[] priceparts = rows[1].split(ChartSeparators.ROW_SEPARATOR);
+            String[] priceparts = rows.length > 1 ? rows[1].split(ChartSeparators.ROW_SEPARATOR) : null;
             if (priceparts != null && priceparts.length > 0) {
                 String itemparts[] = priceparts[0].split(ChartSeparators.FIELD_SEPARATOR);
                 if (itemparts != null) {
