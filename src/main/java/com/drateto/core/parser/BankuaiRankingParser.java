@@ -90,7 +90,7 @@ public class BankuaiRankingParser {
         }
         // changeRate is an absolute percentage: a change of +50 over 1000 gives 5.0, and the sign
         // stays in change and upDownnFlag.
-        if ((rankingItem.change == null) || (rankingItem.change.length() == 0) || (rankingItem.preClosePrice == null) || (rankingItem.preClosePrice.length() == 0)) {
+        if ((rankingItem.change == null) || (rankingItem.change.length() == 0) || (rankingItem.preClosePrice == null) || (rankingItem.preClosePrice.length() == 0) || (FormatUtility.formatStringToDouble(rankingItem.preClosePrice) == 0.0)) {
             rankingItem.changeRate = "0";
         } else {
             double convertChangeRate = (FormatUtility.formatStringToDouble(rankingItem.change) / FormatUtility.formatStringToDouble(rankingItem.preClosePrice)) * 100.0;
@@ -127,7 +127,7 @@ public class BankuaiRankingParser {
         } else {
             rankingItem.flowValue = Long.toString(FormatUtility.formatStringToLong(rankingItem.lastPrice)*FormatUtility.formatStringToLong(rankingItem.circulatingShares));
         }
-        if ((rankingItem.preClosePrice == null) || (rankingItem.preClosePrice.length() == 0)) {
+        if ((rankingItem.preClosePrice == null) || (rankingItem.preClosePrice.length() == 0) || (FormatUtility.formatStringToDouble(rankingItem.preClosePrice) == 0.0)) {
             rankingItem.amplitudeRate = "0";
         } else {
             // amplitudeRate is a ratio, unlike changeRate: a high of 1100, a low of 1000 and a
