@@ -1267,6 +1267,33 @@ public class ChartDataParser
 
                         if (todayLastTimeStr.endsWith(formatHhMm(clost1Date)) || todayLastTimeStr.endsWith(formatHhMm(break2Date)))
                         {
+                            OHLCItem cachedClose = response.historyItems.get(gap - 1);
+                            OHLCItem closeItem = new OHLCItem();
+                            closeItem.datetime = cachedClose.datetime;
+                            closeItem.time = cachedClose.time;
+                            closeItem.openPrice = cachedClose.openPrice;
+                            closeItem.highPrice = cachedClose.highPrice;
+                            closeItem.lowPrice = cachedClose.lowPrice;
+                            closeItem.closePrice = cachedClose.closePrice;
+                            closeItem.averagePrice = cachedClose.averagePrice;
+                            closeItem.tradeVolume = cachedClose.tradeVolume;
+                            closeItem.tradeVolumeRawData = cachedClose.tradeVolumeRawData;
+                            closeItem.fp_volume = cachedClose.fp_volume;
+                            closeItem.fp_amount = cachedClose.fp_amount;
+                            closeItem.reference_price = cachedClose.reference_price;
+                            closeItem.transaction_price = cachedClose.transaction_price;
+                            closeItem.openInterest = cachedClose.openInterest;
+                            closeItem.change = cachedClose.change;
+                            closeItem.changeRate = cachedClose.changeRate;
+                            closeItem.isAfterHours = cachedClose.isAfterHours;
+                            closeItem.iopv = cachedClose.iopv;
+                            closeItem.iopvPre = cachedClose.iopvPre;
+                            closeItem.buyNum = cachedClose.buyNum;
+                            closeItem.sellNum = cachedClose.sellNum;
+                            closeItem.entrustDiff = cachedClose.entrustDiff;
+                            closeItem.volRatio = cachedClose.volRatio;
+                            closeItem.setMd(cachedClose.getMd());
+                            response.historyItems.set(gap - 1, closeItem);
                             response.historyItems.get(gap - 1).averagePrice = todayLastData.averagePrice;
                             response.historyItems.get(gap - 1).closePrice = todayLastData.closePrice;
                             response.historyItems.get(gap - 1).tradeVolume =
