@@ -75,9 +75,9 @@ public class JsonParser2 {
                 if (key != null && !key.equals("")) {
                     String value = jsonObject.optString(key, null);
                     if (!isEmptyJson(value)) {
-                        // The string form of each value is tokenized again, so a string whose text
-                        // is itself JSON is expanded like a real nested value.
-                        Object json1 = new JSONTokener(value).nextValue();
+                        // The stored type of each value decides how it is read, so a string whose
+                        // text looks like JSON is kept as a plain string.
+                        Object json1 = jsonObject.opt(key);
                         if (json1 instanceof JSONObject) {
                             data.put(key, parseMap(value));
                         } else if (json1 instanceof JSONArray) {
@@ -111,7 +111,7 @@ public class JsonParser2 {
                 if (key != null && !key.equals("")) {
                     String value = jsonObject.optString(key, null);
                     if (!isEmptyJson(value)) {
-                        Object json1 = new JSONTokener(value).nextValue();
+                        Object json1 = jsonObject.opt(key);
                         if (json1 instanceof JSONObject) {
                             data.put(key, parseMap(value, urlAdress));
                         } else if (json1 instanceof JSONArray) {
@@ -152,7 +152,7 @@ public class JsonParser2 {
                     if (key != null && !key.equals("")) {
                         String v = jsonObject.optString(key, null);
                         if (!isEmptyJson(v)) {
-                            Object json1 = new JSONTokener(v).nextValue();
+                            Object json1 = jsonObject.opt(key);
                             if (json1 instanceof JSONObject) {
                                 value.put(key, parseMap(v));
                             } else if (json1 instanceof JSONArray) {
@@ -189,7 +189,7 @@ public class JsonParser2 {
                     if (key != null && !key.equals("")) {
                         String v = jsonObject.optString(key, null);
                         if (!isEmptyJson(v)) {
-                            Object json1 = new JSONTokener(v).nextValue();
+                            Object json1 = jsonObject.opt(key);
                             if (json1 instanceof JSONObject) {
                                 value.put(key, parseMap(v, urlAdress));
                             } else if (json1 instanceof JSONArray) {
