@@ -361,7 +361,7 @@ public class JsonResponseParser extends ParserBase {
             if (tempKey.equals("list")) {
                 response.info.list = new ArrayList<ForecastRatingItem>();
                 JSONArray jsonArray = jsonObject.optJSONArray("list");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     JSONObject tempJsonObject = jsonArray.getJSONObject(i);
                     ForecastRatingItem item = new ForecastRatingItem();
                     item.CHINAMEABBR_ = tempJsonObject.optString("CHINAMEABBR", null);
@@ -467,7 +467,7 @@ public class JsonResponseParser extends ParserBase {
             if (tempKey.equals("list")) {
                 response.info.list = new ArrayList<FundShareHolderInfoItem>();
                 JSONArray jsonArray = jsonObject.optJSONArray("list");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     JSONObject tempJsonObject = jsonArray.getJSONObject(i);
                     FundShareHolderInfoItem item = new FundShareHolderInfoItem();
                     item.CHINAMEABBR_ = tempJsonObject.optString("CHINAMEABBR", null);
