@@ -46,7 +46,7 @@ public class OhlcFqAdjuster {
 
         CopyOnWriteArrayList<OHLCSubR> list = toSubRecords(listSource);
 
-        for (int i = listSource.size() - 1; i >= 0; i--) {
+        for (int i = list.size() - 1; i >= 0; i--) {
             OHLCSubR subR = list.get(i);
             String subDate = subR.dateTime;
 
