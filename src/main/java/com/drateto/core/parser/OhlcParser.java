@@ -89,7 +89,7 @@ public class OhlcParser {
                 response.end = root.optLong("end");
                 JSONArray klineArray = root.optJSONArray("kline");
 
-                for (int i = 0; i < klineArray.length(); i++) {
+                for (int i = 0; klineArray != null && i < klineArray.length(); i++) {
                     OHLCItem item = new OHLCItem();
                     JSONArray item_array = klineArray.getJSONArray(i);
 
@@ -159,7 +159,7 @@ public class OhlcParser {
                 response.begin = root.optLong("begin");
                 response.end = root.optLong("end");
                 JSONArray klineArray = root.optJSONArray("kline");
-                for (int i = 0; i < klineArray.length(); i++) {
+                for (int i = 0; klineArray != null && i < klineArray.length(); i++) {
                     OHLCItem item = new OHLCItem();
                     JSONArray item_array = klineArray.getJSONArray(i);
 
