@@ -384,33 +384,45 @@ public class ChartDataParser {
             JSONObject respObj = parseRespData(result.data);
             if (respObj == null) {
                 // These early exits return before the collections below are created.
-                CacheChartModel.getInstance().getChart(result.stockid, type);
+                ChartResponse cached = CacheChartModel.getInstance().getChart(result.stockid, type);
+                if (cached != null) {
+                    chartResponse = cached;
+                }
                 return chartResponse;
             }
             // 1.data ____ [[]]
             JSONArray dataList = respObj.optJSONArray("data");
             if (dataList == null || dataList.length() == 0) {
-                CacheChartModel.getInstance().getChart(result.stockid, type);
+                ChartResponse cached = CacheChartModel.getInstance().getChart(result.stockid, type);
+                if (cached != null) {
+                    chartResponse = cached;
+                }
                 return chartResponse;
             }
             // 1 head
             JSONArray headList = respObj.optJSONArray("head");
             if (headList == null || headList.length() == 0) {
-                CacheChartModel.getInstance().getChart(result.stockid, type);
+                ChartResponse cached = CacheChartModel.getInstance().getChart(result.stockid, type);
+                if (cached != null) {
+                    chartResponse = cached;
+                }
                 return chartResponse;
             }
             // 2 data
             JSONArray dataList2 = dataList.optJSONArray(0);
             if (dataList2 == null || dataList2.length() == 0) {
-                CacheChartModel.getInstance().getChart(result.stockid, type);
+                ChartResponse cached = CacheChartModel.getInstance().getChart(result.stockid, type);
+                if (cached != null) {
+                    chartResponse = cached;
+                }
                 return chartResponse;
             }
             // 价格格式化参数
             String limitPrice = result.headers.get("xsw");
 
             // These collections must exist before the header loop, because parseChartBlock and
-            // parseTradingTime write into them. The early returns above hand back a response
-            // without them.
+            // parseTradingTime write into them. The early returns above hand back the cached
+            // response, or without a cache a response without them.
             chartResponse.referencePrice = new ConcurrentHashMap<>();
             chartResponse.dayList = new ArrayList<>();
             chartResponse.tradingTime = new HashMap<>();
@@ -571,11 +583,9 @@ public class ChartDataParser {
                                                 switch (type) {
                                                     case "ChartTypeFiveDay": {
                                                         // A new day invalidates the five-day cache.
-                                                        // Returning here skips adding yearTime and skips
-                                                        // finishChartResponse, so nothing is cached and no
-                                                        // max/min or points are computed.
                                                         CacheChartModel.getInstance().removeChart(result.stockid, type);
-                                                        return chartResponse;
+                                                        chartResponse.historyItems = ChartCalculationUtil.addHistoryItems(chartResponse.historyItems, list);
+                                                        break;
                                                     }
                                                     default: {
                                                         CacheChartModel.getInstance().removeChart(result.stockid, type);
@@ -648,8 +658,8 @@ public class ChartDataParser {
             L.printStackTrace(e2);
         } finally {
             // Returning from finally makes every path hand back chartResponse as it stands at that
-            // moment. That includes a thrown exception and the early return in the five-day
-            // branch, so the response may be half filled or may be the cached response.
+            // moment. That includes a thrown exception, so the response may be half filled or may
+            // be the cached response.
             return chartResponse;
         }
     }
