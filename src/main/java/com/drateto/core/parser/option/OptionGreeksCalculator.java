@@ -8,6 +8,7 @@ import com.drateto.core.util.FormatUtility;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Derives display fields for an option quote and writes them back to the QuoteItem as formatted
@@ -45,7 +46,7 @@ public class OptionGreeksCalculator {
         if (Double.isInfinite(number) || Double.isNaN(number)) {
             number = 0;
         }
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         nf.setGroupingUsed(false);
         // mode sets the decimal places: 1 and 3 to 6 as given, 99 gives 0, anything else 2.
         // Rounding is HALF_UP, so 0.125 with mode 2 gives "0.13".
