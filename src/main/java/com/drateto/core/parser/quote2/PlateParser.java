@@ -455,8 +455,8 @@ public class PlateParser {
     private static boolean containsIndexColumn(int[] columns) {
         for (int c : columns
         ) {
-            // This checks the raw requested ids, not the mapped switch ids.
-            if (c == 3) {
+            // This checks the mapped switch id of each requested id.
+            if (fieldIndexMap.get(c, -1) == 3) {
                 return true;
             }
         }
@@ -489,7 +489,7 @@ public class PlateParser {
             // ConcurrentModificationException.
             response.historyItems = new CopyOnWriteArrayList<>();
             JSONArray line = obj.optJSONArray("line");
-            for (int i = 0; i < line.length(); i++) {
+            for (int i = 0; line != null && i < line.length(); i++) {
                 JSONArray item = line.optJSONArray(i);
                 OHLCItem ohlcItem = new OHLCItem();
                 int index = 0;
