@@ -201,7 +201,7 @@ public class StockPermissionManager implements SseSerializable {
      * Unknown or already active keys are ignored without an event. On success the key leaves
      * pending and an event is posted.
      */
-    public void addPermission(String permissionKey) {
+    public synchronized void addPermission(String permissionKey) {
         int index = indexOfPermission(permissionKey);
         if (index == -1) return;
         if (activePermissionIndices.contains(index)) return;
