@@ -85,7 +85,7 @@ public class ChartRequest extends Request {
             if (cacheList.size() > 0) {
                 if (response.historyItems != null) {
                     if (type.equals("ChartTypeOneDay")) {
-                        String ochl_date = historyList.get(0).datetime;
+                        String ochl_date = historyList.size() > 0 ? historyList.get(0).datetime : null;
                         String cache_date = null;
                         // Scans back from the end for the last non-null cached item; an exception
                         // on one slot is logged and the scan moves on to the previous one.
@@ -152,7 +152,7 @@ public class ChartRequest extends Request {
             if (quoteItem.id != null && response.historyItems != null) {
                 CopyOnWriteArrayList<OHLCItem> temp = new CopyOnWriteArrayList<>();
                 temp.addAll(response.historyItems);
-                CacheChartModel.getInstance().putHistoryItems(type, quoteItem.id, response.historyItems);
+                CacheChartModel.getInstance().putHistoryItems(type, quoteItem.id, temp);
             }
 
             // For these symbols with subtype 1400, every item's trade volume is set to "0". This
@@ -203,7 +203,7 @@ public class ChartRequest extends Request {
             if (cacheList.size() > 0) {
                 if (response.historyItems != null) {
                     if (type.equals("ChartTypeOneDay")) {
-                        String ochl_date = historyList.get(0).datetime;
+                        String ochl_date = historyList.size() > 0 ? historyList.get(0).datetime : null;
                         String cache_date = null;
                         for (int i = cacheList.size() - 1; i >= 0; i--) {
                             try {
@@ -510,6 +510,12 @@ public class ChartRequest extends Request {
                     if (quoteList != null && quoteList.size() > 0) {
                         quoteItem = quoteResponse.quoteItems.get(0);
                     }
+                    if (quoteItem == null) {
+                        if (callback != null) {
+                            notifyError(callback, -4, "\u53c2\u6570\u6709\u8bef");
+                        }
+                        return;
+                    }
                     ChartRequest.this.send(quoteItem, type, mode, callback);
                 }
 
@@ -541,6 +547,12 @@ public class ChartRequest extends Request {
                     QuoteItem quoteItem = null;
                     if (quoteList != null && quoteList.size() > 0) {
                         quoteItem = quoteResponse.quoteItems.get(0);
+                    }
+                    if (quoteItem == null) {
+                        if (callback != null) {
+                            notifyError(callback, -4, "\u53c2\u6570\u6709\u8bef");
+                        }
+                        return;
                     }
                     ChartRequest.this.send(quoteItem, type, callback);
                 }
