@@ -253,7 +253,8 @@ public class ChartRequestV2 extends Request {
     private CopyOnWriteArrayList<OHLCItem> mergeHistory(CopyOnWriteArrayList<OHLCItem> source, CopyOnWriteArrayList<OHLCItem> target) {
         if (target != null && target.size() != 0) {
             String targetFirstDt = target.get(0).datetime;
-            int cut = source.size() - 1;
+            // Without an insertion point the cached series is kept as it is.
+            int cut = source.size() - target.size();
             int sourceLen = source.size() - 1;
             CopyOnWriteArrayList<OHLCItem> result = new CopyOnWriteArrayList();
 
@@ -317,7 +318,7 @@ public class ChartRequestV2 extends Request {
 
 
             if (cacheList.size() > 0) {
-                if (response.historyItems != null) {
+                if (response.historyItems != null && !response.historyItems.isEmpty()) {
                     if (type.equals("ChartTypeOneDay")) {
                         String firstDt = incoming.get(0).datetime;
                         lastCacheDt = null;
@@ -558,6 +559,12 @@ public class ChartRequestV2 extends Request {
                             quote = result.quoteItems.get(0);
                         }
 
+                        if (quote == null) {
+                            if (callback != null) {
+                                ChartRequestV2.this.reportError(callback, -4, "参数有误");
+                            }
+                            return;
+                        }
                         ChartRequestV2.this.send(quote, type, level, callback);
                     }
 
@@ -587,6 +594,12 @@ public class ChartRequestV2 extends Request {
                             quote = result.quoteItems.get(0);
                         }
 
+                        if (quote == null) {
+                            if (callback != null) {
+                                ChartRequestV2.this.reportError(callback, -4, "参数有误");
+                            }
+                            return;
+                        }
                         ChartRequestV2.this.send(quote, type, callback);
                     }
 
