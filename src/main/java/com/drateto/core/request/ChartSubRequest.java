@@ -121,6 +121,9 @@ public class ChartSubRequest extends Request {
                             // 所有資料清空
                             CacheChartModel.getInstance().removeCache(cacheKey);
                             cacheLines = null;
+                            // 以清空後的快取從0重新取當日全部資料
+                            send(quoteItem, chartEntry, 0, -1, finalSelect, callback);
+                            return;
                         }
                     }
 
