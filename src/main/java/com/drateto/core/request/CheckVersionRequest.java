@@ -28,7 +28,7 @@ public class CheckVersionRequest extends Request {
                     // fields left unset.
                     if (res.data != null && res.data.length() > 0) {
                         JSONObject json = new JSONObject(res.data);
-                        JSONObject versioninfo = json.optJSONObject("versioninfo");
+                        JSONObject versioninfo = json.getJSONObject("versioninfo");
                         response.info.desc = versioninfo.optString("desc");
                         response.info.download = versioninfo.optString("download");
                         response.info.ver = versioninfo.optString("ver");
