@@ -29,10 +29,11 @@ public class HKStockInfoRequest extends Request {
                 try {
                     // The parser gets the part of symbol after the first dot, e.g. "00700.hk"
                     // gives "hk". Without a dot, indexOf is -1 and the whole symbol is passed.
-                    // Parse failures are only logged, so the listener then receives nothing.
+                    // Parse failures are logged and reported to the listener as an error.
                     listener.callback(QuoteResponseParser2.parseHkStockInfo(data.data, symbol.substring(symbol.indexOf(".") + 1), type));
                 } catch (JSONException e) {
                     DiskCacheLogger.printStackTrace(e);
+                    handleParseError(listener, data);
                 }
             }
 
