@@ -113,7 +113,7 @@ public class HistoryChartRequest extends Request {
             public void callback(Response response) {
                 QuoteResponse quoteResponse = (QuoteResponse) response;
                 // Only the first returned quote item is used.
-                QuoteItem quoteItem = quoteResponse.quoteItems.get(0);
+                QuoteItem quoteItem = quoteResponse.quoteItems == null || quoteResponse.quoteItems.isEmpty() ? null : quoteResponse.quoteItems.get(0);
                 send(quoteItem, period, callback);
             }
 
