@@ -99,6 +99,8 @@ public class L2TickRequestV2 extends Request {
 			get(MarketPermission.getInstance().getMarket(permis), "/tickindex_l2", params, cb, verSion);
 		} else if (MarketPermission.getInstance().isLevel1(code)) {
 			notifyError(callback, 9999, "No Permission");
+		} else {
+			notifyError(callback, 9999, "No Permission");
 		}
 	}
 }

@@ -38,8 +38,7 @@ public class OrderQuantityRequest extends Request {
             }
             return;
         }
-        // Only a level-2 user sends the request. Level 1 gets 9999. Any other level returns
-        // without calling the callback at all.
+        // Only a level-2 user sends the request. Level 1 and any other level get 9999.
         if (MarketPermission.getInstance().isLevel2(level)) {
             //L2以上才有
             IRequestInfoCallback infoCallback = new IRequestInfoCallback() {
@@ -75,6 +74,8 @@ public class OrderQuantityRequest extends Request {
         } else if (MarketPermission.getInstance().isLevel1(level)) {
             notifyError(callback, 9999, "No Permission");
             return;
+        } else {
+            notifyError(callback, 9999, "No Permission");
         }
     }
 }

@@ -33,7 +33,7 @@ public class TickDetailRequest extends Request {
         if (MarketPermission.getInstance().isLevel2(code)) {
 
             // Only built on the level-2 path. If the code is neither level 2 nor level 1, nothing
-            // is sent and the callback is never called.
+            // is sent and the callback gets 9999.
             IRequestInfoCallback infoCallback = new IRequestInfoCallback() {
                 @Override
                 public void callback(HttpData data) {
@@ -82,6 +82,8 @@ public class TickDetailRequest extends Request {
         // check level1 permission
         else if (MarketPermission.getInstance().isLevel1(code)) {
             // Level-1 users get 9999 here. They do not get an error about the parameters.
+            notifyError(callback, 9999, "No Permission");
+        } else {
             notifyError(callback, 9999, "No Permission");
         }
     }
