@@ -40,7 +40,7 @@ public class MarketingRequest extends Request {
 							JSONObject obj = marketing.getJSONObject(i);
 							obj.optString("loc", "");
 							JSONArray items = obj.getJSONArray("items");
-							response.list = new ArrayList<MarketingItem>(items.length());
+							if (response.list == null) response.list = new ArrayList<MarketingItem>(items.length());
 							for (int j = 0; j < items.length(); j++) {
 								obj = items.optJSONObject(j);
 								MarketingItem item = new MarketingItem();
