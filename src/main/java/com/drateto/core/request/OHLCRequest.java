@@ -229,6 +229,10 @@ public class OHLCRequest extends Request {
                                             cacheCopyArray = new CopyOnWriteArrayList<OHLCItem>(cacheCopyArray);
                                         }
                                         response.historyItems = cacheCopyArray;
+                                    } else {
+                                        cacheCopyArray.addAll(response.historyItems);
+                                        cacheCopyArray = new CopyOnWriteArrayList<OHLCItem>(cacheCopyArray);
+                                        response.historyItems = cacheCopyArray;
                                     }
                                 } else if (period.equals("dayk") || period.equals("weekk") || period.equals("monthk")) {
                                     // Day, week and month periods: if the fetched bars start no
@@ -258,7 +262,9 @@ public class OHLCRequest extends Request {
                         // The cache stores the merged history before the live quote bar is
                         // appended and before any price adjustment. The next call therefore
                         // resumes from the last fetched bar, and adjusted prices are never cached.
-                        tempCacheArray.addAll(response.historyItems);
+                        if (response.historyItems != null) {
+                            tempCacheArray.addAll(response.historyItems);
+                        }
                         CacheChartModel.getInstance().putCache(period, finalCacheKey, tempCacheArray);
                         //與最新報價合併
                         response.historyItems = appendQuote(response.historyItems, period, selectedQuoteItem);
