@@ -189,7 +189,7 @@ public class OHLCRequestV2 extends Request {
                         olho.tradeVolume != null &&
                         last.tradeVolume != null &&
                         !olho.tradeVolume.equalsIgnoreCase("一") &&
-                        last.tradeVolume.equalsIgnoreCase("一") &&
+                        !last.tradeVolume.equalsIgnoreCase("一") &&
                         (FormatUtility.formatStringToFloat(olho.tradeVolume) > FormatUtility.formatStringToFloat(last.tradeVolume));
 
                 if (同日量增) {
@@ -273,8 +273,11 @@ public class OHLCRequestV2 extends Request {
      */
     private void fetchAdjustedBars(QuoteItem quoteItem, int type, OHLCResponse resp,
                                    OHLCItem last_olho, String period, IResponseCallback callback) {
-        // With no bar, the method returns without ever invoking callback.
-        if (last_olho == null) return;
+        // With no bar, the parsed response is passed to callback as it is.
+        if (last_olho == null) {
+            callback.callback(resp);
+            return;
+        }
 
         String symbol = quoteItem.id;
         String subtype = quoteItem.subtype;
