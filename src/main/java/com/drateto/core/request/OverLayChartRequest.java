@@ -13,13 +13,15 @@ import com.drateto.core.util.CounterUtil;
 public class OverLayChartRequest extends Request {
 
     /**
-     * These fields are never reset between sends. If a leg fails on a reused instance, it keeps
-     * the chart stored by an earlier send.
+     * These fields are reset at the start of every send. If a leg fails, its field stays null
+     * rather than keeping the chart stored by an earlier send.
      */
     public ChartResponse primaryChart = null;
     public ChartResponse secondaryChart = null;
 
     public void send(QuoteItem primary, QuoteItem secondary, String period, int kCount, final IResponseCallback callback) {
+        primaryChart = null;
+        secondaryChart = null;
         // One count per chart request. Each completion, success or failure, goes through
         // notifyWhenDone, and the callback runs only once the counter reports it is finished.
         final CounterUtil counter = new CounterUtil(2);
@@ -74,6 +76,8 @@ public class OverLayChartRequest extends Request {
      * Same flow as the QuoteItem overload, but takes codes.
      */
     public void send(String primary, String secondary, String period, int kCount, final IResponseCallback callback) {
+        primaryChart = null;
+        secondaryChart = null;
         final CounterUtil counter = new CounterUtil(2);
         ChartRequestV2 primaryRequest = new ChartRequestV2();
         primaryRequest.send(primary, period, kCount, new IResponseCallback() {
