@@ -130,15 +130,18 @@ public class QuoteDetailRequest extends Request {
                             notifyError(callback, -8, "抱歉,您无该股票类型权限");
                             return;
                         }
-                        if ("hk10".equalsIgnoreCase(permission)) {
+                        if ("hk10".equalsIgnoreCase(permission) || "hkaz".equalsIgnoreCase(permission)
+                                || "hkdz".equalsIgnoreCase(permission)) {
                             response = QuoteResponseParser2.parseQuoteAlt(indexes, relations, httpData.data);
                         } else {
                             response = QuoteResponseParser2.parseQuote(indexes, relations, httpData.data);
                         }
                     } else {
-                        // A Level-2 "bj" quote is still parsed as five levels, which matches the
-                        // /quotentrd5 request sent for "bj" below.
-                        if (MarketPermission.getInstance().isLevel2(market) && !market.equals("bj")) {
+                        // A Level-2 "bj", "gi", "fe" or "gb" quote is still parsed as five levels,
+                        // which matches the /quotentrd5 request sent for them below.
+                        if (MarketPermission.getInstance().isLevel2(market) && !market.equals("bj")
+                                && !market.equalsIgnoreCase("gi") && !market.equalsIgnoreCase("fe")
+                                && !"gb".equals(market)) {
                             response = QuoteResponseParser2.parseQuoteAlt(indexes, relations, httpData.data);
                         } else {
                             response = QuoteResponseParser2.parseQuote(indexes, relations, httpData.data);
@@ -146,16 +149,20 @@ public class QuoteDetailRequest extends Request {
                         ArrayList<QuoteItem> quotes = response.quoteItems;
                         // Only the first item is checked. If it is an option, the reply waits for
                         // a second quote of its underlying objectID, sent with the same extraCode,
-                        // indexes and relations.
+                        // quote fields and related fields.
                         if (quotes != null && quotes.size() > 0 && StockCatagoryUtil.isOptionStock(response.quoteItems.get(0).id, response.quoteItems.get(0).subtype)) {
                             QuoteItem optionItem = response.quoteItems.get(0);
                             // 期權需再查標的股的行情
-                            QuoteDetailRequest.this.send(optionItem.objectID, extraCode, indexes, relations, new IResponseInfoCallback() {
+                            QuoteDetailRequest.this.send(optionItem.objectID, extraCode, quoteFields, relatedTo, new IResponseInfoCallback() {
                                 @Override
                                 public void callback(Response optionResponse) {
-                                    // Relies on the underlying response holding at least one item.
+                                    // Without an underlying item, the option quote is returned as it is.
                                     QuoteItem optionItem = response.quoteItems.get(0);
                                     QuoteResponse underlying = (QuoteResponse) optionResponse;
+                                    if (underlying == null || underlying.quoteItems == null || underlying.quoteItems.isEmpty()) {
+                                        callback.callback(response);
+                                        return;
+                                    }
                                     optionItem.stockLast = underlying.quoteItems.get(0).lastPrice;
                                     response.quoteItems.get(0).stockSymble = underlying.quoteItems.get(0).name;
                                     response.quoteItems.get(0).stockType = underlying.quoteItems.get(0).subtype;
