@@ -106,6 +106,9 @@ public class QuoteRequest extends Request {
                     } else if (ExchangeUtil.futuresCode(id)) {
                         //对期货代码分开
                         group = MarketPermission.getInstance().getPermission(id);
+                        if (group == null) {
+                            continue;
+                        }
                     }
                     StringBuilder sb = map.get(group);
                     if (sb == null) {
@@ -209,6 +212,9 @@ public class QuoteRequest extends Request {
         // Only the completion that finishes the count delivers, and it delivers the merged result
         // for all groups at once.
         if (counter.isDecrementFinished()) {
+            if (this.response == null) {
+                this.response = new QuoteResponse();
+            }
             try {
                 alignToSymbols(this.response, ids);
                 callback.callback(this.response);
@@ -300,6 +306,7 @@ public class QuoteRequest extends Request {
             if (market.contains("hk")) {
                 permis = market.toUpperCase();
                 if (TextUtils.isEmpty(MarketPermission.getInstance().getMarket(market))) {
+                    mergeResponse(symbols, null, callback);
                     return;
                 }
             } else if (codesStr.contains(",")) {
@@ -310,7 +317,7 @@ public class QuoteRequest extends Request {
             }
 
             if (TextUtils.isEmpty(permis)) {
-                notifyError(callback, 9999, "No Permission");
+                finishIfDone(callback, new ErrorInfo(9999, "No Permission"), symbols);
                 return;
             }
             String param = CodeArrayUtils.joinKeys(mfields, mgroups);
@@ -366,7 +373,7 @@ public class QuoteRequest extends Request {
      * produced quote items; otherwise, including when only addValueModel entries exist, it reports
      * this error.
      */
-    private void finishIfDone( final IResponseCallback callback, ErrorInfo error, String[] ids) {
+    private synchronized void finishIfDone( final IResponseCallback callback, ErrorInfo error, String[] ids) {
         if (counter.isDecrementFinished()) {
             if (response != null && response.quoteItems != null && response.quoteItems.size() > 0) {
                 try {
@@ -377,6 +384,7 @@ public class QuoteRequest extends Request {
                 }
                 this.response = null;
             } else {
+                this.response = null;
                 dispatchError(callback,error);
             }
         }
