@@ -79,14 +79,17 @@ public class RegisterRequest {
     }
 
     public void send(IResponseCallback callback) {
-        this.callback = callback;
         // The class-wide lock keeps two authentications from starting at once: while authStatus is
         // 1, send returns without starting another.
         synchronized (RegisterRequest.class) {
             if (Network.authStatus == 1) {
                 //如果正在验证
+                if (this.callback == null) {
+                    this.callback = callback;
+                }
                 return;
             }
+            this.callback = callback;
             Network.authStatus = 1;
             EchoController controller = new EchoController();
             controller.startEchoAuth();
@@ -97,11 +100,14 @@ public class RegisterRequest {
 
     @Deprecated
     public void send(String appKey, String level, Context context, IResponseCallback callback) {
-        this.callback = callback;
         synchronized (RegisterRequest.class) {
             if (Network.authStatus == 1) {
+                if (this.callback == null) {
+                    this.callback = callback;
+                }
                 return;
             }
+            this.callback = callback;
             Network.authStatus = 1;
             //网络验证
             AppInfo.appKey = appKey;
@@ -131,6 +137,9 @@ public class RegisterRequest {
                     // carried in the event; the reference is then dropped.
                     String tripleDES = TripleDES((byte[]) dratetoEvent.data);
                     AuthReceiver authReceiver3 = (AuthReceiver) dratetoEvent.target;
+                    if (authReceiver3 == null) {
+                        break;
+                    }
                     authReceiver3.handleDecrypted(tripleDES);
                     dratetoEvent.target = null;
                     break;
