@@ -26,8 +26,13 @@ public class SearchRequest$2 extends IRequestInfoCallback {
             SearchResponse searchResponse = null;
             // An empty body leaves searchResponse null, and the callback then receives null.
             if (!TextUtils.isEmpty(httpData.data)) {
-                searchResponse = SearchParser.parseMarketStockList(markets,
-                        httpData.data, null, keyword);
+                try {
+                    searchResponse = SearchParser.parseMarketStockList(markets,
+                            httpData.data, null, keyword);
+                } catch (Exception e) {
+                    // A body that cannot be parsed also leaves searchResponse null.
+                    L.printStackTrace(e);
+                }
             }
             if (responseCallback != null) {
                 responseCallback.callback(searchResponse);
