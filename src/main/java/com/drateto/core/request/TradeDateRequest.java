@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class TradeDateRequest extends Request {
 
     /**
-     * Shared by every loadTradeDates call on this instance; it is reset to the market count at the
-     * start of each call.
+     * Not used by loadTradeDates, which keeps its own counter set to the market count for each
+     * call.
      */
     private final CounterUtil counter = new CounterUtil();
 
@@ -90,6 +90,7 @@ public class TradeDateRequest extends Request {
         // isDecrementFinished reports true.
         final HashMap<String, ArrayList<TradeDate>> tradeDatesMap = new HashMap<String, ArrayList<TradeDate>>();
         final TradeDateResponseV2 responseV2 = new TradeDateResponseV2();
+        final CounterUtil counter = new CounterUtil();
         counter.setCount(markets.length);
         final String base = date;
         for (final String market : markets) {
