@@ -46,6 +46,12 @@ public class AfterHoursChartRequest extends Request {
                 if (response.quoteItems != null && response.quoteItems.size() > 0) {
                     quoteItem = response.quoteItems.get(0);
                 }
+                if (quoteItem == null) {
+                    if (callback != null) {
+                        notifyError(callback, -4, "参数有误");
+                    }
+                    return;
+                }
                 send(quoteItem, callback);
             }
 
