@@ -15,6 +15,7 @@ import com.drateto.core.response.IResponseCallback;
 import com.drateto.core.response.OHLCResponse;
 import com.drateto.core.util.FormatUtility;
 
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
@@ -92,7 +93,7 @@ public class PlateKLineRequest extends Request {
                     // contributes 1430. time must be numeric, or Long.valueOf throws.
                     if (type.startsWith("m") && !"monthk".equals(type)) {
                         long time = Long.valueOf(ohlcItem.time) / 100;
-                        begin = ohlcItem.datetime + time;
+                        begin = ohlcItem.datetime + String.format(Locale.US, "%04d", time);
                     } else {
                         begin = ohlcItem.datetime;
                     }
