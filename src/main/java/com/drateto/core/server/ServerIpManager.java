@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * Keeps the quote servers going: runs the HTTP tasks (and can take them back), loads a new server
@@ -46,16 +47,14 @@ public class ServerIpManager {
         if (old != null) {
             old.cancel(false);
         }
-        running.put(task, executor.submit(new Runnable() {
+        FutureTask<Void> future = new FutureTask<Void>(task, null) {
             @Override
-            public void run() {
-                try {
-                    task.run();
-                } finally {
-                    running.remove(task);
-                }
+            protected void done() {
+                running.remove(task, this);
             }
-        }));
+        };
+        running.put(task, future);
+        executor.execute(future);
     }
 
     public void remove(Runnable task) {
