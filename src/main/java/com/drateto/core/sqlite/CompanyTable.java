@@ -492,9 +492,6 @@ public class CompanyTable {
             }/**=====================A-End=====================*/
             //-----------------------判斷搜尋條件結束------------------------
 
-            //query 完畢，釋放資料庫
-            DbHelper.closeDatabase();
-
             //將搜尋出來的分成ABC三類，再加上來
             //轉換資料
             if (result != null) {
@@ -552,6 +549,9 @@ public class CompanyTable {
             }
         } catch (Exception e) {
             L.printStackTrace(e);
+        } finally {
+            //query 完畢，釋放資料庫
+            DbHelper.closeDatabase();
         }
 
         return mSearchResultList;
@@ -620,7 +620,7 @@ public class CompanyTable {
                             sqlStatement.append(DB_LIKE_SPECIAL_TOKEN);
                         }
                     } else {
-                        if (isHkMarket(markets.get(0))) {
+                        if (isHkMarket(markets.get(i))) {
                             sqlStatement.append("Or (stockType Like '");
                             sqlStatement.append(markets.get(i).toLowerCase());
                             sqlStatement.append("' escape '");
@@ -840,9 +840,6 @@ public class CompanyTable {
             }/**=====================A-End=====================*/
             //-----------------------判斷搜尋條件結束------------------------
 
-            //query 完畢，釋放資料庫
-            DbHelper.closeDatabase();
-
             //將搜尋出來的分成ABC三類，再加上來
             //轉換資料
             if (result != null) {
@@ -900,6 +897,9 @@ public class CompanyTable {
             }
         } catch (Exception e) {
             L.printStackTrace(e);
+        } finally {
+            //query 完畢，釋放資料庫
+            DbHelper.closeDatabase();
         }
 
         return mSearchResultList;
@@ -944,8 +944,11 @@ public class CompanyTable {
                 }
             }
             DbHelper.acquire();
-            result = DbHelper.insertBatch(tableName, null, arrValues, baseSign);
-            DbHelper.release();
+            try {
+                result = DbHelper.insertBatch(tableName, null, arrValues, baseSign);
+            } finally {
+                DbHelper.release();
+            }
 
         } catch (Exception e) {
             L.printStackTrace(e);
@@ -1066,15 +1069,16 @@ public class CompanyTable {
             if (count > 0) {
 
                 for (SearchResultItem item : items) {
-                    if (!TextUtils.isEmpty(item.name) && item.name.contains("'")) {
-                        item.name = item.name.replaceAll("'", "''");
+                    String name = item.name;
+                    if (!TextUtils.isEmpty(name) && name.contains("'")) {
+                        name = name.replaceAll("'", "''");
                     }
                     sql = "DELETE FROM " + tableName + " where StockID = '"
-                            + item.stockID
+                            + escapeLiteral(item.stockID)
                             + "'and StockName = '"
-                            + item.name
+                            + name
                             + "'and PinYin = '"
-                            + item.pinyin
+                            + escapeLiteral(item.pinyin)
                             + "'";
 
                     result += DbHelper.execute(sql);
