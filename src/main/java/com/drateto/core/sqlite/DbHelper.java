@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import com.drateto.core.disklrucache.L;
 import com.drateto.core.model.XmlModel;
@@ -115,7 +116,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /** Runs an update or delete statement and returns the number of rows it changed. */
     public static int execute(String sql) {
-        return getDatabase().compileStatement(sql).executeUpdateDelete();
+        SQLiteStatement statement = getDatabase().compileStatement(sql);
+        try {
+            return statement.executeUpdateDelete();
+        } finally {
+            statement.close();
+        }
     }
 
     public static int delete(String table, String whereClause, String[] whereArgs) {
