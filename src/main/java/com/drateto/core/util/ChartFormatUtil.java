@@ -381,6 +381,9 @@ public class ChartFormatUtil implements SseSerializable {
         if (marketInfoItem == null || marketInfoItem.timezone == null) {
             marketInfoItem = MarketInfo.get(quoteItem.market);
         }
+        if (marketInfoItem == null || marketInfoItem.timezone == null) {
+            return;
+        }
         String[][] strTradingTime = marketInfoItem.timezone;
 
         String openTime1 = Stringinsert(strTradingTime[0][0], ":", 2);
@@ -419,6 +422,7 @@ public class ChartFormatUtil implements SseSerializable {
             L.printStackTrace(e);
             return;
         }
+        Date clockTime = tickTime;
         try {
             // The last tick time is taken first from mainTime, then from the quote's datetime,
             // then from the last history item. Each source must be longer than 12 characters. If
@@ -434,6 +438,10 @@ public class ChartFormatUtil implements SseSerializable {
             L.printStackTrace(e);
         }
 
+
+        if (null == tickTime) {
+            tickTime = clockTime;
+        }
 
         String mainDate = "        ";
         if (dayList != null) {
@@ -803,6 +811,7 @@ public class ChartFormatUtil implements SseSerializable {
              */
             Date now = new Date();
             Date tickTime = simpleDateFormat.parse(simpleDateFormat.format(now));
+            Date clockTime = tickTime;
             try {
                 if (null != mainTime && mainTime.length() > 12) {
                     tickTime = calculateStringEndWithHHmm(Stringinsert(FormatUtility.formatToChartTime(mainTime), ":", 2));
@@ -813,6 +822,10 @@ public class ChartFormatUtil implements SseSerializable {
                 }
             } catch (Exception e) {
                 L.printStackTrace(e);
+            }
+
+            if (null == tickTime) {
+                tickTime = clockTime;
             }
 
             // Before the morning open, non-futures history whose last bar is from a different date
@@ -832,6 +845,8 @@ public class ChartFormatUtil implements SseSerializable {
                             maxCount = response.historyItems.size();
                         }
                     }
+                } else if (null != response.historyItems) {
+                    maxCount = response.historyItems.size();
                 }
             } else if (((tickTime.getTime() - openDate1.getTime()) >= 0) && ((tickTime.getTime() - closeDate1.getTime()) < 0)) {// 上午盤尚未收盤
                 maxCount = (int) (tickTime.getTime() - openDate1.getTime()) / 1000 / 60 + 1;
