@@ -664,12 +664,12 @@ public class FormatUtility implements SseSerializable {
                 }
             }
 
-            Float closeValue = formatStringToFloat(closeRawData);
-            Float recentValue = formatStringToFloat(recentRawData);
+            Double closeValue = formatStringToDouble(closeRawData);
+            Double recentValue = formatStringToDouble(recentRawData);
             // Both raw values are rounded to whole numbers before subtracting, so they are
             // expected as scaled integers. Example: close "1000", recent "1050", driftLen 2 and
             // suffixLen 2 give |1000 − 1050| = 50, shown as "0.50".
-            return formatPrice(Integer.toString(Math.abs(Math.round(closeValue) - Math.round(recentValue))),
+            return formatPrice(Long.toString(Math.abs(Math.round(closeValue) - Math.round(recentValue))),
                     driftLen, suffixLen);
         } else {
             return "一";
@@ -1631,7 +1631,7 @@ public class FormatUtility implements SseSerializable {
 
             return fourOutButFiveInWithPoint(value, suffixLen);
         } else {
-            return new StringBuilder(value);
+            return value == null ? new StringBuilder() : new StringBuilder(value);
         }
     }
 
