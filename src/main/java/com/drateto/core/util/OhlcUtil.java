@@ -50,6 +50,7 @@ public class OhlcUtil {
                                              final String period,
                                              final IResponseCallback callback) {
         if (realtimeItem == null) {
+            callback.callback(history);
             return;
         }
         new OHLCSubRequest().sendV2(quoteItem.id, new IResponseInfoCallback() {
@@ -132,6 +133,8 @@ public class OhlcUtil {
         if (response.fq == null || response.gb == null) {
             fetchAdjustedHistory(quoteItem, fqtype, history, realtimeItem, cycle, callback);
         } else {
+            history.fq = response.fq;
+            history.gb = response.gb;
             OHLCItem realtimeItemAdjusted = realtimeItem;
             if (!ChartTypeUtils.isMinuteK(cycle) && fqtype == 1) {
                 realtimeItemAdjusted = OhlcFqAdjuster.adjust(realtimeItem, history.fq, quoteItem);
