@@ -40,7 +40,7 @@ public class PreferenceHelper {
 
     public String getString(String key, String defaultValue) {
         if (preferences == null) {
-            return "";
+            return defaultValue;
         }
         return preferences.getString(key, defaultValue);
     }
