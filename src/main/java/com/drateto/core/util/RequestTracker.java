@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RequestTracker {
     private static final ConcurrentHashMap<String, AtomicInteger> RUNNING = new ConcurrentHashMap<>();
 
-    public static void start(String ip) {
+    public static synchronized void start(String ip) {
         if (ip == null) {
             return;
         }
@@ -24,7 +24,7 @@ public class RequestTracker {
         count.incrementAndGet();
     }
 
-    public static void finish(String ip) {
+    public static synchronized void finish(String ip) {
         if (ip == null) {
             return;
         }
