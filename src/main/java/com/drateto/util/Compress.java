@@ -23,9 +23,8 @@ public class Compress {
         if (!gzip && !zlib) {
             return data;
         }
-        try {
-            InputStream in = gzip ? new GZIPInputStream(new ByteArrayInputStream(data))
-                    : new InflaterInputStream(new ByteArrayInputStream(data));
+        try (InputStream in = gzip ? new GZIPInputStream(new ByteArrayInputStream(data))
+                : new InflaterInputStream(new ByteArrayInputStream(data))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
