@@ -245,6 +245,9 @@ public class KDS_KeyBoardWorkspace extends ViewGroup {
         mCurrKey = setKeyStateForPosition(event.getX(), event.getY());
         if (mCurrKey == null) {
             hidePreview(0);
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                isLongPressed = false;
+            }
             return super.onTouchEvent(event);
         }
         mGestureDetector.onTouchEvent(event);
@@ -257,12 +260,14 @@ public class KDS_KeyBoardWorkspace extends ViewGroup {
                 isLongPressed = false;
                 mCurrKey.setPressed(false);
                 mCurrKey.invalidate();
-                // ACTION_CANCEL delivers the key code exactly as ACTION_UP does.
-                if (keyboardManager != null && keyboardManager.isH5Keyboard()) {
-                    keyboardManager.handleKeyCodeEvent(code, null, 0, 0);
-                }
-                if (mOnKeyboardClickListener != null) {
-                    mOnKeyboardClickListener.onKey(code);
+                // Only ACTION_UP delivers the key code; ACTION_CANCEL enters nothing.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (keyboardManager != null && keyboardManager.isH5Keyboard()) {
+                        keyboardManager.handleKeyCodeEvent(code, null, 0, 0);
+                    }
+                    if (mOnKeyboardClickListener != null) {
+                        mOnKeyboardClickListener.onKey(code);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
@@ -333,6 +338,7 @@ public class KDS_KeyBoardWorkspace extends ViewGroup {
         } else {
             initPopupWindow();
         }
+        handler.removeMessages(HIDE_LETTER_PREVIEW);
         handler.sendEmptyMessage(SHOW_LETTER_PREVIEW);
     }
 
