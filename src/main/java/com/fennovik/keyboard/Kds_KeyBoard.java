@@ -226,6 +226,8 @@ public class Kds_KeyBoard {
 			}
 		} catch (XmlPullParserException xppe) {
 		} catch (IOException ioe) {
+		} finally {
+			parser.close();
 		}
 		return keys;
 	}
