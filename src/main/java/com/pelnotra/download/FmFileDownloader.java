@@ -33,11 +33,18 @@ public class FmFileDownloader {
 	{
 		// While a task is running, a new request joins its queue; otherwise a new task and thread
 		// start with this request.
-		if(mDownloadTask != null && mDownloadTask.getIsRunning())
+		boolean queued = false;
+		DownloadTask task = mDownloadTask;
+		if(task != null)
 		{
-			mDownloadTask.addDownLoadVo(curVo);
+			synchronized(task) {
+				if(task.getIsRunning()) {
+					task.addDownLoadVo(curVo);
+					queued = true;
+				}
+			}
 		}
-		else
+		if(!queued)
 		{
 			mDownloadTask = new DownloadTask(curVo);
 			mCurrentDownloadThread = new Thread(mDownloadTask);
@@ -85,21 +92,26 @@ public class FmFileDownloader {
 			isRunning = true;
 			// Requests are taken first in, first out. isRunning turns false only after the queue
 			// is empty.
-			while(downLoadVector.size()>0)
+			while(true)
 			{
 				synchronized(this) {
+					if(downLoadVector.size() == 0) {
+						isRunning = false;
+						break;
+					}
 					mFileDownVo = downLoadVector.remove(0);
 				}
 				//下载该项目
 				
 				if(mFileDownVo != null)
 				{
+					HttpURLConnection conn = null;
 					try {
 						URL url = new URL(mFileDownVo.downLoadUrl);
 						if(!mFileDownVo.saveDir.exists()){
 							mFileDownVo.saveDir.mkdirs();
 						}
-						HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+						conn = (HttpURLConnection)url.openConnection();
 						conn.setConnectTimeout(5*1000);
 						conn.setRequestMethod("GET");
 						conn.setRequestProperty("Accept", "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
@@ -128,20 +140,29 @@ public class FmFileDownloader {
 							} 
 							tempFile.createNewFile();//则创建
 							InputStream inStream = conn.getInputStream();
-							byte[] buffer = new byte[BUFFER_SIZE];
-							int offset = 0;
-							// In "rwd" mode each write of content reaches storage before it
-							// returns.
-							RandomAccessFile threadFile = new RandomAccessFile(tempFile, "rwd");
-							threadFile.seek(0);
-							downloadSize = 0;
-							
-							while ((offset = inStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
-								threadFile.write(buffer, 0, offset);
-								downloadSize += offset;
+							RandomAccessFile threadFile = null;
+							try {
+								byte[] buffer = new byte[BUFFER_SIZE];
+								int offset = 0;
+								// In "rwd" mode each write of content reaches storage before it
+								// returns.
+								threadFile = new RandomAccessFile(tempFile, "rwd");
+								threadFile.seek(0);
+								downloadSize = 0;
+								
+								while ((offset = inStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
+									threadFile.write(buffer, 0, offset);
+									downloadSize += offset;
+								}
+							} finally {
+								try {
+									if (threadFile != null) {
+										threadFile.close();
+									}
+								} finally {
+									inStream.close();
+								}
 							}
-							threadFile.close();
-							inStream.close();
 							// On a short read the temp file stays in place, any existing target is
 							// kept, and the listener is not called.
 							if (downloadSize == fileSize) {
@@ -163,6 +184,10 @@ public class FmFileDownloader {
 						if (downloadProgressListener != null) {
                         	downloadProgressListener.onDownloadCompletion();
                      	}
+					} finally {
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				}
 			}
