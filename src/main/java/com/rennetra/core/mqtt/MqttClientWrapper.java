@@ -95,7 +95,7 @@ public class MqttClientWrapper {
 				// Listener exceptions are caught here because Paho drops the connection when
 				// messageArrived throws.
 				try {
-					L.d(tag, message.getPayload().toString());
+					L.d(tag, message.toString());
 					if (messageListener != null) messageListener.onMessage(topic, message.getPayload());
 				} catch (Exception e) {
 					L.printStackTrace(e);
