@@ -35,7 +35,7 @@ public class TcpLog implements SseSerializable {
     private FileOutputStream serverStream;
     private FileOutputStream levelStream;
     private FileOutputStream parserStream;
-    private static TcpLog instance = null;
+    private static volatile TcpLog instance = null;
 
     /**
      * The quote file name carries the creation time in GMT+08 as MMddHHmmss. It is opened in
@@ -309,7 +309,7 @@ public class TcpLog implements SseSerializable {
      * The Level file is created on the first call and named with that call's time; later calls
      * append to it. Lines end with "\n", not the platform separator that tcpLog uses.
      */
-    public void levelLog(String clientInfo, String ctp_req) {
+    public synchronized void levelLog(String clientInfo, String ctp_req) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddHHmmss");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08"));
@@ -328,7 +328,7 @@ public class TcpLog implements SseSerializable {
     /**
      * Same lazy file handling as levelLog, with one time|domain|ip line per call.
      */
-    public void parserLog(String domain, String ip) {
+    public synchronized void parserLog(String domain, String ip) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddHHmmss");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08"));
@@ -347,7 +347,7 @@ public class TcpLog implements SseSerializable {
     /**
      * Same pattern, writing time|codes|serverIP lines to the Server file.
      */
-    public void codeIPLog(String codes, String serverIP) {
+    public synchronized void codeIPLog(String codes, String serverIP) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMddHHmmss");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08"));
@@ -374,8 +374,11 @@ public class TcpLog implements SseSerializable {
             
             File hktcpFile=new File(Environment.getExternalStorageDirectory(), "hkcodes" + time + ".txt");;
             FileOutputStream hkStream=new FileOutputStream(hktcpFile, true);
-            hkStream.write(codes.getBytes());
-            hkStream.close();
+            try {
+                hkStream.write(codes.getBytes());
+            } finally {
+                hkStream.close();
+            }
         } catch (Exception e) {
             L.printStackTrace(e);
         }
