@@ -334,7 +334,7 @@ public class HttpsClientCO {
 		ResponseBean bean = cppPostEx(nTimeOut, plainSignType, url, "", pstring ,rootCert,CA1Cert,domainCert,"");
 
 		try {
-			String ret = new String(bean.byteData, "utf-8");
+			String ret = bean.byteData == null ? null : new String(bean.byteData, "utf-8");
 			// Applies the same under-3-character rule as GET, counted on the decoded UTF-8 text.
 			if (bean.byteData == null || ret.length() < 3) {
 				StringBuilder sbBuilder = new StringBuilder();
