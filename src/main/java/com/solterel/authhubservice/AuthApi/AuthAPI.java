@@ -46,6 +46,8 @@ public class AuthAPI{
 
 	private static String mVerifyToken = "";
 
+	private static Timer mCheckTimer = null;
+
 	public static String AuthChangePin(final Context fContext,final String fAccountName,final String foldPin,final String fnewPin) {
 		LogUtils.i("AuthChangePin...");
 		final AuthAPIGeneralResponse gr=new AuthAPIGeneralResponse();
@@ -146,16 +148,22 @@ public class AuthAPI{
 		}
 		else{
 			// Repeats every nCheckTime milliseconds after a 1000 ms delay. nCheckTime must be
-			// positive, or Timer.schedule throws IllegalArgumentException. Each call starts
-			// another Timer.
-			new Timer().schedule(new TimerTask() {
-				@Override
-				public void run() {
-					HttpsClientCO.getInstance().checkconnect(nCheckTime);
-					System.out.println("AuthCheckConnect() ...");
-
+			// positive, or Timer.schedule throws IllegalArgumentException. Each call replaces
+			// the previous Timer.
+			synchronized (AuthAPI.class) {
+				if (mCheckTimer != null) {
+					mCheckTimer.cancel();
 				}
-			}, 1000, nCheckTime);
+				mCheckTimer = new Timer(true);
+				mCheckTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						HttpsClientCO.getInstance().checkconnect(nCheckTime);
+						System.out.println("AuthCheckConnect() ...");
+
+					}
+				}, 1000, nCheckTime);
+			}
 		}
 		LogUtils.i("AuthCheckCOnnect exit");
 		return ;
