@@ -325,8 +325,8 @@ public class AuthPreferences {
     }
 
     /**
-     * Removing the only remaining app ID gives "". set() refuses that value, so the old entry
-     * stays stored and false is returned.
+     * Removing the only remaining app ID gives "". set() refuses that value, so the stored entry
+     * is removed directly instead.
      */
     public boolean delEnrollAppId(Context context, String appId) {
         String[] rets = getEnrollAppIds(context);
@@ -341,6 +341,11 @@ public class AuthPreferences {
 
         if (strEnrollappids.endsWith(ENROLLED_APPID_SEPERATOR)) {
             strEnrollappids = strEnrollappids.substring(0, strEnrollappids.length() - 1);
+        }
+
+        if (strEnrollappids.length() < 1) {
+            String converted_key = JSecurePreferences.getInstance().convertKey(TAG_ENROLL_APP_IDS);
+            return context.getSharedPreferences(REGISTER_DEVICE_USER_INFOR, Context.MODE_PRIVATE).edit().remove(converted_key).commit();
         }
 
         return set(context, TAG_ENROLL_APP_IDS, strEnrollappids);
