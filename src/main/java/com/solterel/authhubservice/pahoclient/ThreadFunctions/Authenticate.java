@@ -101,6 +101,8 @@ public class Authenticate {
             String appId = mAuthPreferences.getSDKAppId(context);
             String appPriKey = mAuthPreferences.getAppPriKey(context, appId);
             String appPubKey = mAuthPreferences.getAppPubKey(context, appId);
+            mErrorCode = 2010;
+            mErrorMsg = "用户认证错误";
             if (IConstDef.PMS_PASSWORD.equals(authType)){
                 // Create a authenticated Response
                 authResponse = getPasswordResponse(context, appId, userId, appPriKey, appPubKey, strPIN, challenge);
