@@ -12,9 +12,9 @@ import com.solterel.utils.StringUtil;
 
 /**
  * Static PIN change and reset flows. Neither method passes an Exception to the caller. Each
- * failure sets error_code and error_message, throws to leave the try block, and the empty catch
- * then returns that response. 2010 means no reply or an empty reply from the server, and 2016
- * means preAuth returned an error.
+ * failure sets error_code and error_message, throws to leave the try block, and the catch then
+ * returns that response, setting 2010 if no error_code was set. 2010 means no reply, an empty or
+ * unusable reply from the server, and 2016 means preAuth returned an error.
  */
 public class ChangePin {
     /**
@@ -138,6 +138,10 @@ public class ChangePin {
             // what the caller sees.
             generalResponse = JSON.parseObject(rsChangePin, GeneralResponse.class);
         } catch (Exception exception) {
+            if (generalResponse != null && generalResponse.getError_code() == 0) {
+                generalResponse.setError_message("Connect server failed.");
+                generalResponse.setError_code(2010);
+            }
         }
 
         return generalResponse;
@@ -247,6 +251,10 @@ public class ChangePin {
             // The server's reply replaces the response, so its error_code is returned as is.
             generalResponse = JSON.parseObject(rsResetPin, GeneralResponse.class);
         } catch (Exception exception) {
+            if (generalResponse != null && generalResponse.getError_code() == 0) {
+                generalResponse.setError_message("Connect server failed.");
+                generalResponse.setError_code(2010);
+            }
         }
 
         return generalResponse;
