@@ -100,6 +100,10 @@ public class RegRequestCert {
                 p10 = genP10Response.getP10();
             }
         } catch (Exception e) {
+            if (result.getError_code() == 0) {
+                result.setError_code(-1);
+                result.setError_message(String.valueOf(e.getMessage()));
+            }
         }
         // p10 is set only when the second reply has error_code 0, so data is null on every failure
         // path.
