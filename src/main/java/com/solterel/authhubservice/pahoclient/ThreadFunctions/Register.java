@@ -76,8 +76,8 @@ public class Register {
 
                 GetPinComplexityResponseInfor getPinComplexityResponseInfor = JSON.parseObject(complexInfor, GetPinComplexityResponseInfor.class);
                 if (getPinComplexityResponseInfor == null || getPinComplexityResponseInfor.getError_code() != 0) {
-                    rv.setErrorCode(getPinComplexityResponseInfor.getError_code());
-                    rv.setErrorMsg(getPinComplexityResponseInfor.getError_message());
+                    rv.setErrorCode(getPinComplexityResponseInfor == null ? 2010 : getPinComplexityResponseInfor.getError_code());
+                    rv.setErrorMsg(getPinComplexityResponseInfor == null ? "Connect server failed." : getPinComplexityResponseInfor.getError_message());
                     throw new Exception(rv.getErrorMsg());
                 }
 
@@ -144,6 +144,7 @@ public class Register {
                 String registerResponseInfor = AuthGate.registerUser(context, appid, "", WebSocket_url, pwd, protectModes, verifyCode, "Android " + deviceUtil.getSystemVersion(), deviceUtil.getModel((Activity) context), deviceUtil.getBrand((Activity) context), device_id, pubKey_escrow, p10);
                 if (registerResponseInfor == null) {
                     rv.setErrorMsg("用户注册错误");
+                    rv.setErrorCode(2010);
                     throw new Exception(rv.getErrorMsg());
                 }
 
@@ -157,6 +158,11 @@ public class Register {
                 RegisterUserResponseInfor registerUserResponseInfor = JSON.parseObject(registerResponseInfor, RegisterUserResponseInfor.class);
 
                 RegisterUserResponseInfor registerUserResponseInfor2 = JSON.parseObject(registerResponseInfor, RegisterUserResponseInfor.class);
+                if (registerUserResponseInfor2 == null) {
+                    rv.setErrorMsg("服务异常（可能是服务端未正常）");
+                    rv.setErrorCode(2016);
+                    throw new Exception(rv.getErrorMsg());
+                }
                 if (registerUserResponseInfor2.getError_code() != 0 && registerUserResponseInfor2.getError_code() != 1028) {
                     rv.setErrorMsg(registerUserResponseInfor2.getError_message());
                     rv.setErrorCode(registerUserResponseInfor2.getError_code());
@@ -206,8 +212,11 @@ public class Register {
             String userExistedInfor = AuthGate.userExisted(context, phoneNumber, appid);
             if (userExistedInfor == null){
                 rv.setErrorMsg("获取用户是否注册 错误");
+                rv.setErrorCode(2010);
                 throw new Exception(rv.getErrorMsg());
             }
+            rv.setErrorMsg("服务异常（可能是服务端未正常）");
+            rv.setErrorCode(2016);
             UserExistedResponseInfor userExistedResponseInfor = JSON.parseObject(userExistedInfor, UserExistedResponseInfor.class);
             rv.setResponse(userExistedInfor);
             rv.setErrorMsg(userExistedResponseInfor.getError_message());
