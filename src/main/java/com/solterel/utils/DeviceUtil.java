@@ -30,12 +30,13 @@ public class DeviceUtil {
     }
 
     /**
-     * The permission request does not block, so getDeviceId runs before the user answers. Without
-     * the grant the platform throws SecurityException.
+     * The permission request does not block, so null is returned until the user grants it. Without
+     * the grant getDeviceId would throw SecurityException.
      */
     public String getIMEI(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
+            return null;
         }
 
         return mTelephonyManager.getDeviceId();
@@ -44,6 +45,7 @@ public class DeviceUtil {
     public String getPhoneNumber(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
+            return null;
         }
 
         return mTelephonyManager.getLine1Number();
