@@ -387,7 +387,7 @@ public class MarketElderBaseFragment extends BaseFragment implements DzhHeader.T
                     }
                 }
                 if (listView != null) {
-                    listView.setDivider(getActivity().getResources().getDrawable(R.drawable.theme_white_list_divider_line));
+                    listView.setDivider(getActivity().getResources().getDrawable(R.drawable.theme_black_list_divider_line));
                     listView.setBackgroundColor(getActivity().getResources().getColor(R.color.theme_3x_black_market_bg));
                 }
                 if (refreshListView != null) {
@@ -457,7 +457,8 @@ public class MarketElderBaseFragment extends BaseFragment implements DzhHeader.T
 
             Holder holder = null;
             View retView;
-            if (convertView == null) {
+            boolean ggtCell = fragment.marketType == MARKET_TYPE_HK && position == 2 && fragment.showGgt;
+            if (convertView == null || (((Holder) convertView.getTag()).getHktText() != null) != ggtCell) {
                 holder = new Holder();
                 // In the HK market with showGgt set, cell 2 uses its own layout with only the text
                 // and arrow. All other cells use the price layout.
