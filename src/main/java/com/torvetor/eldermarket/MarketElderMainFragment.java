@@ -122,7 +122,8 @@ public class MarketElderMainFragment extends BaseFragment implements MarketSubMe
         mIndicator.setTabDisplayNumber(getDisplay().getWidth() > 1500 ? 10:6);
         mIndicator.setIndicatorWidthFitText(true);
         mViewPager = (MyViewPager)mRootView.findViewById(R.id.vp_market_main);
-        mPageAdapter = new PageAdapter(getChildFragmentManager());
+        mFragmentManager = getChildFragmentManager();
+        mPageAdapter = new PageAdapter(mFragmentManager);
         mIndicator.setChangeSelectedTextSize(true);
 
         mViewPager.setAdapter(mPageAdapter);
@@ -231,10 +232,9 @@ public class MarketElderMainFragment extends BaseFragment implements MarketSubMe
                         }
                     }
                 }
-                // Nothing was kept, so this returns without rebuilding; the old pages have already
-                // been removed above.
+                // Nothing was kept, so the local tabs are built instead.
                 if (mMenuConfig.size()== 0) {
-                    return;
+                    isLocal = true;
                 }
                 // 特定渠道下不显示新三板
                 boolean isXSK = DzhConstCustom.getFlag() == 8623;
@@ -769,7 +769,7 @@ public class MarketElderMainFragment extends BaseFragment implements MarketSubMe
 
     @Override
     public void setSubFragmentIndex(int menuId){
-        if(mViewPager == null || fragmentList == null){
+        if((mViewPager == null || fragmentList == null) && (menuId < 2451 || menuId > 2456)){
             return;
         }
         // Menu ids 2456 down to 2451 map to jump types 0 to 5. The pending flag and type are

@@ -566,8 +566,9 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
                 tryJumpSubFragment();
             }
         }
-        // The jump requested through the arguments runs once and only on a valid config. On the
-        // fallback tabs the flag stays set, so the jump is retried after the next config change.
+        // The jump requested through the arguments, or before the pages existed, runs once and only
+        // on a valid config. On the fallback tabs the flag stays set, so the jump is retried after
+        // the next config change.
         if(isChangeToPlateOrHS && !initialError){
             isChangeToPlateOrHS = false;
             this.jumpPlateOrHSFragment(changToPlateOrHSType);
@@ -818,7 +819,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
 
     @Override
     public void setSubFragmentIndex(int type){
-        if(mViewPager == null || fragmentList == null) {
+        if((mViewPager == null || fragmentList == null) && (type < 2451 || type > 2456)) {
             return;
         }else if (SUB2457_MARKET_SYNTHESIZE == type){
             tryJumpSubFragment();
