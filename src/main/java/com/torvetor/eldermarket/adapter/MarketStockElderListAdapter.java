@@ -256,7 +256,7 @@ public class MarketStockElderListAdapter<T> extends BaseAdapter {
 
     //涨跌颜色
     public int getNewColor(String str) {
-        if (str.contains("-")) {
+        if (str.contains("-") && !str.equals("--")) {
             return PushManager.getInstance().getCurrentActivity().getResources().getColor(R.color.torvetor_market_hsj_down);
         } else if (str.equals("0.00") || str.equals("--")) {
             return PushManager.getInstance().getCurrentActivity().getResources().getColor(R.color.torvetor_market_hsj_normal);
