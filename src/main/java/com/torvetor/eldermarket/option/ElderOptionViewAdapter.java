@@ -230,6 +230,16 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
         }
     }
 
+    private int indexInSelfManager(SelfStock stock) {
+        Vector<SelfStock> vector = mSelfMgr.getSelfStockVector();
+        for (int i = 0; i < vector.size(); i++) {
+            if (TextUtils.equals(vector.get(i).getCode(), stock.getCode())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * This toggles the pin flag of one self stock and moves it to the boundary between pinned and
      * unpinned items. With self groups the stock is found by code; otherwise index must match its
@@ -246,7 +256,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                     break;
                 }
             }
-        } else {
+        } else if (index >= 0) {
             selfStock = selfStockVector.remove(index);
         }
         if (selfStock == null) {
@@ -768,15 +778,18 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                             dialog.setConfirm(mContext.getString(android.R.string.ok), new BaseDialog.DialogListener() {
                                 @Override
                                 public void onListener() {
-                                    // index was taken from indexOf when the menu opened. It is
-                                    // only used when self groups are off; with groups, deletion
+                                    // When self groups are off, a self stock is deleted by its
+                                    // position in the manager's vector; with groups, deletion
                                     // goes by code in the current group. After self or capital
                                     // deletes the list is reloaded and the fragment refreshes.
                                     if (stock.getSelfType() == 0) {
                                         if (DzhConstCustom.isSupportSelfGroup()) {
                                             SelfGroupManager.getInstance().deleteSelfInCurGroup(stock.getCode());
                                         } else {
-                                            mSelfMgr.removeSelfStockByIndex(index);
+                                            int selfIndex = indexInSelfManager(stock);
+                                            if (selfIndex >= 0) {
+                                                mSelfMgr.removeSelfStockByIndex(selfIndex);
+                                            }
                                         }
                                         updateFromSelfStockManager();
                                         ((ElderStockOptionFragment) mHomeFrament).refresh2955();
@@ -799,7 +812,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                             // update both lists.
                             if (stock.getSelfType() == 0) {
                                 boolean isPingTop = stock.getPingTop();
-                                selfPingTop(stock.getCode(), isPingTop, index);
+                                selfPingTop(stock.getCode(), isPingTop, indexInSelfManager(stock));
                                 if (DzhConstCustom.isSupportSelfGroup()) {
                                     capitalPingTop(stock.getCode(), isPingTop);
                                     selfGroupSort();
@@ -960,7 +973,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                         scrollPromptDistance = 200;
                         mHandler.postDelayed(this, 5);
                     } else {
-                        Thread.currentThread().interrupt();
+                        mHandler.removeCallbacks(this);
                     }
                 } else {
                     mHandler.postDelayed(this, 5);
@@ -1230,7 +1243,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                         alphaAnimation.setInterpolator(new LinearInterpolator());
                     }
                     alphaAnimation.setAnimationListener(animationListener);
-                    if (alphaAnimation.hasEnded() || alphaAnimation.hasStarted()) {
+                    if (alphaAnimation.hasEnded() || !alphaAnimation.hasStarted()) {
                         bgView.postDelayed(runAnimationRunnable, 100);
                     }
                 }
@@ -1450,68 +1463,68 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                                 // decimal counts compare by real value. For example 1234 with
                                 // decLen 2 is 12.34 and ranks below 995 with decLen 1, which is
                                 // 99.5. A negative decLen is treated as 0.
-                                return lhs.latestPrice / Math.pow(10, Math.max(lhs.decLen, 0)) > rhs.latestPrice / Math.pow(10, Math.max(rhs.decLen, 0)) ? 1 : -1;
+                                return Double.compare(lhs.latestPrice / Math.pow(10, Math.max(lhs.decLen, 0)), rhs.latestPrice / Math.pow(10, Math.max(rhs.decLen, 0)));
                             case SORT_MODE_ZX_DESC:
-                                return lhs.latestPrice / Math.pow(10, Math.max(lhs.decLen, 0)) < rhs.latestPrice / Math.pow(10, Math.max(rhs.decLen, 0)) ? 1 : -1;
+                                return Double.compare(rhs.latestPrice / Math.pow(10, Math.max(rhs.decLen, 0)), lhs.latestPrice / Math.pow(10, Math.max(lhs.decLen, 0)));
                             case SORT_MODE_ZF_ASC:
-                                return (lhs.getZF()) > (rhs.getZF()) ? 1 : -1;
+                                return Double.compare(lhs.getZF(), rhs.getZF());
                             case SORT_MODE_ZF_DESC:
-                                return (lhs.getZF()) < (rhs.getZF()) ? 1 : -1;
+                                return Double.compare(rhs.getZF(), lhs.getZF());
                             case SORT_MODE_CJL_ASC:
-                                return (lhs.getSelfAggregrateInt()) > (rhs.getSelfAggregrateInt()) ? 1 : -1;
+                                return Double.compare(lhs.getSelfAggregrateInt(), rhs.getSelfAggregrateInt());
                             case SORT_MODE_CJL_DESC:
-                                return (lhs.getSelfAggregrateInt()) < (rhs.getSelfAggregrateInt()) ? 1 : -1;
+                                return Double.compare(rhs.getSelfAggregrateInt(), lhs.getSelfAggregrateInt());
                             case SORT_MODE_ZDE_ASC:
-                                return (lhs.getZdDouble()) > (rhs.getZdDouble()) ? 1 : -1;
+                                return Double.compare(lhs.getZdDouble(), rhs.getZdDouble());
                             case SORT_MODE_ZDE_DESC:
-                                return (lhs.getZdDouble()) < (rhs.getZdDouble()) ? 1 : -1;
+                                return Double.compare(rhs.getZdDouble(), lhs.getZdDouble());
                             case SORT_MODE_CJE_ASC:
-                                return (lhs.cje) > (rhs.cje) ? 1 : -1;
+                                return Double.compare(lhs.cje, rhs.cje);
                             case SORT_MODE_CJE_DESC:
-                                return (lhs.cje) < (rhs.cje) ? 1 : -1;
+                                return Double.compare(rhs.cje, lhs.cje);
                             case SORT_MODE_ZG_ASC:
-                                return lhs.up / Math.pow(10, Math.max(lhs.decLen, 0)) > rhs.up / Math.pow(10, Math.max(rhs.decLen, 0)) ? 1 : -1;
+                                return Double.compare(lhs.up / Math.pow(10, Math.max(lhs.decLen, 0)), rhs.up / Math.pow(10, Math.max(rhs.decLen, 0)));
                             case SORT_MODE_ZG_DESC:
-                                return lhs.up / Math.pow(10, Math.max(lhs.decLen, 0)) < rhs.up / Math.pow(10, Math.max(rhs.decLen, 0)) ? 1 : -1;
+                                return Double.compare(rhs.up / Math.pow(10, Math.max(rhs.decLen, 0)), lhs.up / Math.pow(10, Math.max(lhs.decLen, 0)));
                             case SORT_MODE_ZD_ASC:
-                                return lhs.down / Math.pow(10, Math.max(lhs.decLen, 0)) > rhs.down / Math.pow(10, Math.max(rhs.decLen, 0)) ? 1 : -1;
+                                return Double.compare(lhs.down / Math.pow(10, Math.max(lhs.decLen, 0)), rhs.down / Math.pow(10, Math.max(rhs.decLen, 0)));
                             case SORT_MODE_ZD_DESC:
-                                return lhs.down / Math.pow(10, Math.max(lhs.decLen, 0)) < rhs.down / Math.pow(10, Math.max(rhs.decLen, 0)) ? 1 : -1;
+                                return Double.compare(rhs.down / Math.pow(10, Math.max(rhs.decLen, 0)), lhs.down / Math.pow(10, Math.max(lhs.decLen, 0)));
                             case SORT_MODE_ZHENFU_ASC:
                                 // Amplitude is (high - low) / previous close, and it is 0 when the
                                 // close is 0 so the division cannot fail. For example up 1100,
                                 // down 1000 and closePrice 1000 give 0.1.
                                 double zhenfuLeftRate = lhs.closePrice == 0 ? 0 : (lhs.up - lhs.down) * 1.0 / lhs.closePrice;
                                 double zhenfuRightRate = rhs.closePrice == 0 ? 0 : (rhs.up - rhs.down) * 1.0 / rhs.closePrice;
-                                return zhenfuLeftRate > zhenfuRightRate ? 1 : -1;
+                                return Double.compare(zhenfuLeftRate, zhenfuRightRate);
                             case SORT_MODE_ZHENFU_DESC:
                                 zhenfuLeftRate = lhs.closePrice == 0 ? 0 : (lhs.up - lhs.down) * 1.0 / lhs.closePrice;
                                 zhenfuRightRate = rhs.closePrice == 0 ? 0 : (rhs.up - rhs.down) * 1.0 / rhs.closePrice;
-                                return zhenfuLeftRate < zhenfuRightRate ? 1 : -1;
+                                return Double.compare(zhenfuRightRate, zhenfuLeftRate);
                             case SORT_MODE_ZS_ASC:
-                                return lhs.zhangsu > rhs.zhangsu ? 1 : -1;
+                                return Double.compare(lhs.zhangsu, rhs.zhangsu);
                             case SORT_MODE_ZS_DESC:
-                                return lhs.zhangsu < rhs.zhangsu ? 1 : -1;
+                                return Double.compare(rhs.zhangsu, lhs.zhangsu);
                             case SORT_MODE_HS_ASC:
-                                return lhs.hs > rhs.hs ? 1 : -1;
+                                return Double.compare(lhs.hs, rhs.hs);
                             case SORT_MODE_HS_DESC:
-                                return lhs.hs < rhs.hs ? 1 : -1;
+                                return Double.compare(rhs.hs, lhs.hs);
                             case SORT_MODE_LB_ASC:
-                                return lhs.lb > rhs.lb ? 1 : -1;
+                                return Double.compare(lhs.lb, rhs.lb);
                             case SORT_MODE_LB_DESC:
-                                return lhs.lb < rhs.lb ? 1 : -1;
+                                return Double.compare(rhs.lb, lhs.lb);
                             case SORT_MODE_WB_ASC:
-                                return lhs.wb > rhs.wb ? 1 : -1;
+                                return Double.compare(lhs.wb, rhs.wb);
                             case SORT_MODE_WB_DESC:
-                                return lhs.wb < rhs.wb ? 1 : -1;
+                                return Double.compare(rhs.wb, lhs.wb);
                             case SORT_MODE_SJ_ASC:
-                                return lhs.sjl > rhs.sjl ? 1 : -1;
+                                return Double.compare(lhs.sjl, rhs.sjl);
                             case SORT_MODE_SJ_DESC:
-                                return lhs.sjl < rhs.sjl ? 1 : -1;
+                                return Double.compare(rhs.sjl, lhs.sjl);
                             case SORT_MODE_SY_ASC:
-                                return lhs.syl > rhs.syl ? 1 : -1;
+                                return Double.compare(lhs.syl, rhs.syl);
                             case SORT_MODE_SY_DESC:
-                                return lhs.syl < rhs.syl ? 1 : -1;
+                                return Double.compare(rhs.syl, lhs.syl);
                             case SORT_MODE_ZSZ_ASC:
                                 // Total market value is only computed for type 1. Any other type,
                                 // or a zero share count or zero price, gives 0, so those stocks
@@ -1519,21 +1532,21 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
                                 // long before the comparison.
                                 double leftZszb = lhs.type == 1 ? (lhs.zgb == 0 || lhs.latestPrice == 0 ? 0 : (long) (lhs.zgb * lhs.cjl_dw * lhs.getDouble(lhs.latestPrice, lhs.decLen))) : 0;
                                 double rightZszb = rhs.type == 1 ? (rhs.zgb == 0 || rhs.latestPrice == 0 ? 0 : (long) (rhs.zgb * rhs.cjl_dw * rhs.getDouble(rhs.latestPrice, rhs.decLen))) : 0;
-                                return leftZszb > rightZszb ? 1 : -1;
+                                return Double.compare(leftZszb, rightZszb);
                             case SORT_MODE_ZSZ_DESC:
                                 leftZszb = lhs.type == 1 ? (lhs.zgb == 0 || lhs.latestPrice == 0 ? 0 : (long) (lhs.zgb * lhs.cjl_dw * lhs.getDouble(lhs.latestPrice, lhs.decLen))) : 0;
                                 rightZszb = rhs.type == 1 ? (rhs.zgb == 0 || rhs.latestPrice == 0 ? 0 : (long) (rhs.zgb * rhs.cjl_dw * rhs.getDouble(rhs.latestPrice, rhs.decLen))) : 0;
-                                return leftZszb < rightZszb ? 1 : -1;
+                                return Double.compare(rightZszb, leftZszb);
                             case SORT_MODE_LTSZ_ASC:
                                 // Circulating market value uses the same rule as total market
                                 // value, but with ltgb in place of zgb.
                                 double leftLtszb = lhs.type == 1 ? (lhs.ltgb == 0 || lhs.latestPrice == 0 ? 0 : (long) (lhs.ltgb * lhs.cjl_dw * lhs.getDouble(lhs.latestPrice, lhs.decLen))) : 0;
                                 double rightLtszb = rhs.type == 1 ? (rhs.ltgb == 0 || rhs.latestPrice == 0 ? 0 : (long) (rhs.ltgb * rhs.cjl_dw * rhs.getDouble(rhs.latestPrice, rhs.decLen))) : 0;
-                                return leftLtszb > rightLtszb ? 1 : -1;
+                                return Double.compare(leftLtszb, rightLtszb);
                             case SORT_MODE_LTSZ_DESC:
                                 leftLtszb = lhs.type == 1 ? (lhs.ltgb == 0 || lhs.latestPrice == 0 ? 0 : (long) (lhs.ltgb * lhs.cjl_dw * lhs.getDouble(lhs.latestPrice, lhs.decLen))) : 0;
                                 rightLtszb = rhs.type == 1 ? (rhs.ltgb == 0 || rhs.latestPrice == 0 ? 0 : (long) (rhs.ltgb * rhs.cjl_dw * rhs.getDouble(rhs.latestPrice, rhs.decLen))) : 0;
-                                return leftLtszb < rightLtszb ? 1 : -1;
+                                return Double.compare(rightLtszb, leftLtszb);
                         }
                     } catch (Exception e) {
                         // Any exception thrown while comparing is logged with the mode name, and
