@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -211,6 +212,7 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements IReques
 
     @Override
     public void handleResponse(IRequest request, IResponse response) {
+        ParseResponse parse = null;
         try {
             // Identity check: start() registers this one reusable request object, and only its
             // replies are handled.
@@ -221,7 +223,7 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements IReques
                 }
                 NioResponse.ResponseData data = nioResponse.getData();
                 if (data != null && data.protocolType == 3402) {
-                    ParseResponse parse = new ParseResponse(data.data);
+                    parse = new ParseResponse(data.data);
                     // The parser reads in sequence, so the header order is fixed: command,
                     // property mask, one skipped short, item count.
                     int m_nCmd = parse.readShort();
@@ -254,7 +256,7 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements IReques
                             com.android.dazhihui.ui.model.stock.SelfSelectedStockManager.getInstance().updateIndexStock(selfStock);
                         }
                         // The list is replaced only when the count equals the grid size. A short
-                        // reply keeps the old quotes. Any exception is swallowed, which also
+                        // reply keeps the old quotes. Any exception is logged, which also
                         // leaves the grid unchanged.
                         if (selfStockArrayList.size() == sGridItemNames.size()) {
                             mGridItemList = selfStockArrayList;
@@ -267,7 +269,14 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements IReques
                 }
             }
         } catch (Exception e) {
-
+            Log.w(TAG, "handleResponse parse failed", e);
+            if (parse != null) {
+                try {
+                    parse.close();
+                } catch (Exception closeError) {
+                    Log.w(TAG, "handleResponse close failed", closeError);
+                }
+            }
         }
     }
 
@@ -346,13 +355,17 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements IReques
         private TextView price;
         private TextView zf;
         private LinearLayout ll_container;
+        private float defaultPriceTextSize;
+        private float defaultZfTextSize;
 
         public ViewHolder(View view) {
             super(view);
             ll_container = view.findViewById(R.id.ll_container);
             name = view.findViewById(R.id.market_label_title);
             price = view.findViewById(R.id.indexPrice);
+            defaultPriceTextSize = price.getTextSize();
             zf = view.findViewById(R.id.indexZf);
+            defaultZfTextSize = zf.getTextSize();
             //指数屏摇筛数字字体统一
             DigitalFontManager.getInstance().setFontMedium(price);
             DigitalFontManager.getInstance().setFontMedium(zf);
@@ -378,7 +391,7 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements IReques
                 this.name.setText(tempName);
                 SelfStock selfStock = (SelfStock) getGridItemList(ElderOptionIndexTopLayout.this).get(position);
                 price.setText(selfStock.getZx());
-                float textSize = price.getTextSize();
+                float textSize = defaultPriceTextSize;
                 TextPaint textPaint = price.getPaint();
                 textPaint.setTextSize(textSize);
                 // The usable width is 30% of the screen minus 26dp and the padding. On a 1080 px
@@ -399,7 +412,8 @@ public class ElderOptionIndexTopLayout extends RelativeLayout implements IReques
                 String secondPrice = selfStock.getZf();
                 this.zf.setText(secondPrice);
                 TextPaint secondPaint = this.zf.getPaint();
-                float secondTextSize = this.zf.getTextSize();
+                float secondTextSize = defaultZfTextSize;
+                secondPaint.setTextSize(secondTextSize);
                 while (secondPaint.measureText(secondPrice) > secondWidth && secondWidth > 0) {
                     secondTextSize -= 2;
                     secondPaint.setTextSize(secondTextSize);

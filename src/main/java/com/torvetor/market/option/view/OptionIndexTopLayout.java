@@ -587,6 +587,8 @@ public class OptionIndexTopLayout extends RelativeLayout implements IRequestList
         private TextView price;
         // 指数涨幅
         private TextView zf;
+        private float defaultPriceTextSize;
+        private float defaultZfTextSize;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -594,6 +596,8 @@ public class OptionIndexTopLayout extends RelativeLayout implements IRequestList
             name = (TextView) itemView.findViewById(R.id.market_label_title);
             price = (TextView) itemView.findViewById(R.id.indexPrice);
             zf = (TextView) itemView.findViewById(R.id.indexZf);
+            defaultPriceTextSize = price.getTextSize();
+            defaultZfTextSize = zf.getTextSize();
             DigitalFontManager.getInstance().setFontMedium(price);
             DigitalFontManager.getInstance().setFontMedium(zf);
         }
@@ -620,7 +624,7 @@ public class OptionIndexTopLayout extends RelativeLayout implements IRequestList
 
                 SelfStock vo = (SelfStock) getGridItemList(OptionIndexTopLayout.this).get(position);
                 price.setText(vo.getZx());
-                float price1Size = price.getTextSize();
+                float price1Size = defaultPriceTextSize;
                 // getPaint() returns the view's own paint, so the loop below resizes it in place;
                 // setTextSize afterwards applies the result to the view.
                 TextPaint price1PaintCopy = price.getPaint();
@@ -648,7 +652,8 @@ public class OptionIndexTopLayout extends RelativeLayout implements IRequestList
                 String zf1 = vo.getZf();
                 this.zf.setText(zf1);
                 TextPaint paint_gp_zf = this.zf.getPaint();
-                float size_Gp_Zf = this.zf.getTextSize();
+                float size_Gp_Zf = defaultZfTextSize;
+                paint_gp_zf.setTextSize(size_Gp_Zf);
                 while (paint_gp_zf.measureText(zf1) > widthAvailable && widthAvailable > 0) {
                     size_Gp_Zf -= 2;
                     paint_gp_zf.setTextSize(size_Gp_Zf);
