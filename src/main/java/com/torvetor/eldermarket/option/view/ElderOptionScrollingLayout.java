@@ -73,9 +73,10 @@ public class ElderOptionScrollingLayout extends LinearLayout implements NestedSc
         boolean showTop = dy < 0 && getScrollY() >= 0 &&
                 (scrollingChild == null ? !target.canScrollVertically(-1) : !scrollingChild.canScrollList(-1));
         if (hideTop || showTop) {
-            // scrollBy is clamped by scrollTo, but all of dy is still reported as consumed.
+            // scrollBy is clamped by scrollTo, so only the distance actually scrolled is reported as consumed.
+            int oldScrollY = getScrollY();
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = getScrollY() - oldScrollY;
         }
     }
 
@@ -91,9 +92,14 @@ public class ElderOptionScrollingLayout extends LinearLayout implements NestedSc
         // keeps the child from flinging.
         int distance = Math.abs(getScrollY());
         if (velocityY > 0) {
-            int duration = Math.round(distance / velocityY * 1000);
+            int duration = Math.round((mTopViewHeight - getScrollY()) / velocityY * 1000);
             startAnimation(duration * 3, getScrollY(), mTopViewHeight);
         } else if (velocityY < 0) {
+            boolean listAtTop = target instanceof ExpandableListView
+                    ? !((OptionListView) target).canScrollList(-1) : !target.canScrollVertically(-1);
+            if (!listAtTop) {
+                return false;
+            }
             int duration = (int) (((float) distance / (float) getHeight() + 1.0F) * 150.0F);
             startAnimation(duration, getScrollY(), 0);
         }
