@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -284,7 +285,7 @@ public class ElderIndexWidget extends RelativeLayout implements IRequestListener
                 }
 
             } catch (Exception e) {
-
+                Log.e("ElderIndexWidget", "failed to parse quote response", e);
             }
         }
     }
