@@ -140,6 +140,16 @@ public class HomeBottomLayout extends LinearLayout implements IDzhBottom {
         return (int) (dpValue * getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    private int slotOf(int index) {
+        int slot = 0;
+        for (int i = 0; i <= index && i < mButtons.length; i++) {
+            if (mButtons[i].getVisibility() == View.VISIBLE) {
+                slot++;
+            }
+        }
+        return slot;
+    }
+
     private void switchButton(int previousIndex, int currentIndex) {
         if (previousIndex == currentIndex) {
             return;
@@ -151,9 +161,9 @@ public class HomeBottomLayout extends LinearLayout implements IDzhBottom {
         }
         animatorSet = new AnimatorSet();
         // Animates the "count" property through setCount/getCount, so those method names must
-        // stay. Indices are shifted by one because count is one-based. A previous index of -1
+        // stay. Indices are mapped to one-based visible slot positions. A previous index of -1
         // starts the hump from slot 0.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(HomeBottomLayout.this, "count", previousIndex + 1, currentIndex + 1);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(HomeBottomLayout.this, "count", slotOf(previousIndex), slotOf(currentIndex));
         animator.setDuration(400L);
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f);
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, .6f);
