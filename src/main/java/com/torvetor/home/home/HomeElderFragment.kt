@@ -239,6 +239,8 @@ class HomeElderFragment : DelegateBaseFragment<HomeElderPresenter>(),
                     CommonDateUtil.formatDate(bean[1].otime,CommonDateUtil.FORMAT_STRING1,CommonDateUtil.FORMAT_STRING4)
                 }
                 binding.tvSelfType2.text=bean[1].source
+            } else {
+                binding.layoutSelfNewsStock2.visibility = View.GONE
             }
             // Register one quote callback per distinct code. This runs only after the map is fully
             // built for rows 1 and 2.
