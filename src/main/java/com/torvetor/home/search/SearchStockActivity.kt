@@ -356,8 +356,9 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), View.O
 
     //更新正常版或长辈版的搜索数据
     override fun updateCodeMatchData(dataList: List<SearchStockBean>) {
-        // Results are appended; editUpdateUI clears the list before each query. They are added
+        // Results replace the previous ones, as the adapter's setData does. They are stored
         // before the auto-jump check, so the list is filled even when the screen jumps away.
+        searchDataList.clear()
         searchDataList.addAll(dataList)
         // Auto-jump only for a plain stock search with exactly one result that has both ucode and
         // name, and only when the typed text equals that result's ucode or code exactly. A warning
@@ -387,6 +388,7 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), View.O
     }
 
     override fun updateHuiData(dataList: List<SearchStockBean>) {
+        searchDataList.addAll(dataList)
         if (searchType == TYPE_NORMAL_SEARCH &&
             (dataList.size == 1 && dataList[0].ucode.isNotEmpty() && dataList[0].name.isNotEmpty())
         ) { //若自选只搜索输入框不自动跳转；搜索名称ucode和code为空时也不跳转
@@ -406,8 +408,7 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), View.O
         }
         if (!TypeFaceManager.isNormalTypeFace() && !TypeFaceManager.isLargeTypeFace()) {
             // addData appends to what the adapter already shows instead of replacing it. These
-            // rows are not added to searchDataList, so add icons on them fall outside the bounds
-            // checked in ImageClickListener.
+            // rows are also appended to searchDataList, so their add icons index into it.
             mElderAdapter?.addData(dataList)
         } else {
             mAdapter?.addData(dataList)
@@ -428,6 +429,10 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), View.O
     override fun updateSelfData(dataList: List<SearchStockBean>) {
         selfDataList = dataList
     }
+
+    //输入框为空时当前显示的首页列表（自选或最近访问）
+    private fun homeDataList(): List<SearchStockBean> =
+        if ((TypeFaceManager.isNormalTypeFace() || TypeFaceManager.isLargeTypeFace()) && mAdapter?.curDataType == SEARCH_VIEW_TYPE.TYPE_SELF) selfDataList else recentDataList
 
     override fun supportSkinChange(): Boolean {
         return true
@@ -639,20 +644,23 @@ class SearchStockActivity : DelegateBaseActivity<SearchStockPresenter>(), View.O
                         if (binding.editCode.text.toString().isNotEmpty()) {//搜索数据时
                             if (searchDataList.isEmpty() || mAddOrDeletePosition >= searchDataList.size) return
                         } else {//首页数据时
-                            if (recentDataList.isEmpty() || mAddOrDeletePosition >= recentDataList.size) return
+                            val homeList = homeDataList()
+                            if (homeList.isEmpty() || mAddOrDeletePosition >= homeList.size) return
                         }
                     }
                     // The list is picked a second time from both boxes: only when both the elder
-                    // and the normal box are empty is the recent list updated, otherwise
-                    // searchDataList is. The range checks above must pass for the same list, or
+                    // and the normal box are empty is the shown home list (self or recent)
+                    // updated, otherwise searchDataList is. The range checks above must pass for
+                    // the same list, or
                     // the index below can go past its end.
                     if (binding.editCodeElder.text.toString().isEmpty()) {//首页数据时
                         if (binding.editCode.text.toString().isEmpty()) {
                             // isMineStock is read back from the self-stock manager rather than
                             // flipped, so the row shows the stored state whatever the add or
                             // delete request did.
-                            val isMineStock = StockController.getInstance().selfStockManager.exitSelfStock(recentDataList[mAddOrDeletePosition].ucode)
-                            recentDataList[mAddOrDeletePosition].isMineStock = isMineStock
+                            val homeList = homeDataList()
+                            val isMineStock = StockController.getInstance().selfStockManager.exitSelfStock(homeList[mAddOrDeletePosition].ucode)
+                            homeList[mAddOrDeletePosition].isMineStock = isMineStock
                         } else {//搜索数据时（正常版）
                             val isMineStock = StockController.getInstance().selfStockManager.exitSelfStock(searchDataList[mAddOrDeletePosition].ucode)
                             searchDataList[mAddOrDeletePosition].isMineStock = isMineStock
