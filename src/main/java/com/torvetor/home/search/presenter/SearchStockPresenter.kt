@@ -1,6 +1,7 @@
 package com.torvetor.home.search.presenter
 
 import android.content.Context
+import android.util.Log
 import com.android.dazhihui.PreferencesManager
 import com.android.dazhihui.R
 import com.android.dazhihui.mvp.model.ErrorBean
@@ -25,6 +26,7 @@ import com.torvetor.home.search.view.SearchStockView
 import com.torvetor.home.set.TypeFaceManager
 import com.torvetor.trade.bankstocktransfer.bean.BeanKfrx
 import torvetor.util.CommonToastUtil
+import java.net.URLEncoder
 import java.util.Locale
 
 class SearchStockPresenter : BasePresenter<SearchStockView>() {
@@ -69,7 +71,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
         // Fewer than 3 characters sends no request; the length check alone already excludes the
         // empty string.
         if (query.isNotEmpty() && query.length >= 3) {
-            val urlString = huisouUrl + query
+            val urlString = huisouUrl + URLEncoder.encode(query, "UTF-8")
 
             val callback = object : CommonCallBack<SearchHuiListBean, ErrorBean?> {
                 override fun callBackSuccess(data: SearchHuiListBean) {
@@ -228,7 +230,7 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
                 }
             }
         } catch (e: Exception) {
-
+            Log.e("SearchStockPresenter", "handleResponse failed", e)
         }
     }
 
