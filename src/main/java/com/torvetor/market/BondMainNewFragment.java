@@ -577,6 +577,9 @@ public class BondMainNewFragment extends BaseFragment implements CommonTopTitleL
             detailItems.clear();
             Bond3359 bond = new Bond3359();
             bond.listType = KZZ_TYPE;
+            if (convertibleSubHeader == null) {
+                convertibleSubHeader = getResources().getStringArray(R.array.arr_kezhuanzhai);
+            }
             for (int i = 0; i < count; i++) {
                 String[] dataDesc = convertibleSubHeader;
                 String[] values = new String[dataDesc.length];
