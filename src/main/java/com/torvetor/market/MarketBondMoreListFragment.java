@@ -174,9 +174,12 @@ public class MarketBondMoreListFragment extends MarketBaseBondListFragment
 			// Bundle.getInt returns 0 when the key is absent.
 			bondListType = extras.getInt(BOND_TYPE_KEY);
 			marketType = extras.getInt(MARKET_TYPE_KEY);
-			// Once bondListType comes from the arguments, bottomTab is selected again to match it.
+			// Once bondListType comes from the arguments, the bottom tab is selected again to match it.
 			if (bottomTab != null) {
 				bottomTab.setDefSelected(getSelPosition(bondListType));
+			}
+			if (newBottomTab != null) {
+				newBottomTab.setDefSelected(getSelPosition(bondListType));
 			}
 		}
 		sendDefRequest(tableLayout.getContentVisibleBeginPosition());
