@@ -260,6 +260,8 @@ public class BondMainNewFragment extends BaseFragment implements CommonTopTitleL
     }
 
     private void initTopLayout() {
+        ViewManager.Companion.pauseAction(widgetList);
+        widgetList.clear();
         ViewManager.Companion.getTopLayout(getActivity(), widgetList, 1691, "1", mLlTop);
     }
 

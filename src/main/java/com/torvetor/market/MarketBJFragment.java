@@ -419,6 +419,8 @@ public class MarketBJFragment extends MarketNewBaseFragment {
         /* 初始化新的悬浮窗内的 LinearLayout */
         LinearLayout llNewLayout = new LinearLayout(getActivity());
         llNewLayout.setOrientation(LinearLayout.VERTICAL);
+        ViewManager.Companion.pauseAction(widgetList);
+        widgetList.clear();
         LinearLayout ll = ViewManager.Companion.getTopLayout(getActivity(), widgetList, 1673, "1", llNewLayout);
         listView.addHeaderView(ll);
     }

@@ -102,6 +102,8 @@ public class MarketCYBNewFragment extends MarketNewBaseFragment {
         LinearLayout vLayout = new LinearLayout(getActivity());
         vLayout.setOrientation(LinearLayout.VERTICAL);
         String group_id = "1";
+        ViewManager.Companion.pauseAction(widgetList);
+        widgetList.clear();
         LinearLayout marketListWidget = ViewManager.Companion.getTopLayout(getActivity(), widgetList, 1566, group_id, vLayout);
         marketListWidget.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dip15));
         listView.addHeaderView(marketListWidget);

@@ -97,6 +97,8 @@ public class MarketGgtFragment extends MarketNewBaseFragment {
     private void initTopLayout() {
         LinearLayout l = new LinearLayout(getActivity());
         l.setOrientation(LinearLayout.VERTICAL);
+        ViewManager.Companion.pauseAction(widgetList);
+        widgetList.clear();
         LinearLayout topLayout = ViewManager.Companion.getTopLayout(getActivity(), widgetList, 9, "1", l);
         listView.addHeaderView(topLayout);
     }

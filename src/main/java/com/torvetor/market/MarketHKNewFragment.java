@@ -245,6 +245,8 @@ public class MarketHKNewFragment extends MarketNewBaseFragment {
     public void initView() {
         // This needs rootView to be inflated and titles already set, which onCreateView does
         // before calling here.
+        viewStop();
+        widgetList.clear();
         mPullListView = (DzhRefreshListView) rootView.findViewById(R.id.dzh_listview);
         mPullListView.setScrollingWhileRefreshingEnabled(true);
         mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

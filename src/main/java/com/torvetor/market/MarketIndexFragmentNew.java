@@ -224,6 +224,8 @@ public class MarketIndexFragmentNew extends MarketNewBaseFragment {
     private void initTopLayout() {
         LinearLayout ll = new LinearLayout(getActivity());
         ll.setOrientation(LinearLayout.VERTICAL);
+        ViewManager.Companion.pauseAction(widgetList);
+        widgetList.clear();
         LinearLayout ll2 = ViewManager.Companion.getTopLayout(getActivity(), widgetList,5,"1",ll);
         listView.addHeaderView(ll2);
     }

@@ -624,6 +624,8 @@ public class MarketKCNewFragment extends MarketNewBaseFragment{
     private void initTopLayout() {
         LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
+        ViewManager.Companion.pauseAction(widgetList);
+        widgetList.clear();
         LinearLayout topLayout = ViewManager.Companion.getTopLayout(getActivity(), widgetList, 1661, "1",
                 linearLayout);
         // The bottom padding separates the index header from the first list row.

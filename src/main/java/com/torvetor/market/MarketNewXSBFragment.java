@@ -204,6 +204,8 @@ public class MarketNewXSBFragment extends MarketNewBaseFragment {
 	private void initTopLayout(){
 		LinearLayout linearLayout = new LinearLayout(getActivity());
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		ViewManager.Companion.pauseAction(widgetList);
+		widgetList.clear();
 		LinearLayout cardLayout = ViewManager.Companion.getTopLayout(getActivity(), widgetList, 22, "1", linearLayout);
 		listView.addHeaderView(cardLayout);
 	}

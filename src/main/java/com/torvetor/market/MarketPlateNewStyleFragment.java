@@ -179,6 +179,8 @@ public class MarketPlateNewStyleFragment extends MarketNewBaseFragment implement
     private void initTopLayout() {
         LinearLayout ll_top = new LinearLayout(getActivity());
         ll_top.setOrientation(LinearLayout.VERTICAL);
+        ViewManager.Companion.pauseAction(widgetList);
+        widgetList.clear();
         LinearLayout topLayout = ViewManager.Companion.getTopLayout(getActivity(), widgetList, 2, "1", ll_top);
         listView.addHeaderView(topLayout);
     }

@@ -117,6 +117,8 @@ public class MarketREITsFragment extends MarketNewBaseFragment {
         LinearLayout llHead = new LinearLayout(getActivity());
         llHead.setOrientation(LinearLayout.VERTICAL);
         // 23 is the same value the constructor assigns to type.
+        ViewManager.Companion.pauseAction(widgetList);
+        widgetList.clear();
         LinearLayout topLayout = ViewManager.Companion.getTopLayout(getActivity(),widgetList,23,"1",llHead);
         listView.addHeaderView(topLayout);
     }
