@@ -210,9 +210,9 @@ public class MarketIndexFragmentNew extends MarketNewBaseFragment {
                         default:
                             break;
                     }
-                    // type here is the position j, not an INDEX_*_TYPE constant, so showData and
-                    // changeToMore see a server-ordered menu by its position. An id not listed
-                    // above leaves menuNames[j] null.
+                    // type here is the position j, not an INDEX_*_TYPE constant, so showData sees a
+                    // server-ordered menu by its position; changeToMore maps it back by name. An id
+                    // not listed above leaves menuNames[j] null.
                     stockCodeMap.put(menuNames[j], it.market.get(j).codes);
                     typeMap.put(menuNames[j], j);
                 }
@@ -326,8 +326,9 @@ public class MarketIndexFragmentNew extends MarketNewBaseFragment {
     public void changeToMore(int position) {
         Intent intent = null;
         Bundle bundle = new Bundle();
-        // position is compared with the INDEX_*_TYPE constants; INDEX_OTHER_TYPE and any unmatched
-        // value start no activity.
+        position = typeOfMenu(position);
+        // position is mapped to and compared with the INDEX_*_TYPE constants; INDEX_OTHER_TYPE and
+        // any unmatched value start no activity.
         if (position == INDEX_HS_TYPE) {
             MarketVo markerVo = MarketManager.get().getMarketVo("沪深市场");
             if (markerVo == null) return;
@@ -373,6 +374,17 @@ public class MarketIndexFragmentNew extends MarketNewBaseFragment {
             intent.putExtras(bundle);
             startActivity(intent);
         }
+    }
+
+    private int typeOfMenu(int position) {
+        if (useDefaultConfig || position < 0 || position >= menuNames.length) {
+            return position;
+        }
+        String name = menuNames[position];
+        if ("期权".equals(name)) {
+            return INDEX_QUANQIU_TYPE;
+        }
+        return Arrays.asList(names_).indexOf(name);
     }
 
     /**
@@ -444,11 +456,11 @@ public class MarketIndexFragmentNew extends MarketNewBaseFragment {
                                 if (type == -1 && !TextUtils.isEmpty(code)) {
                                     // the first code of a menu decides which list the packet fills
                                     for (int j = 0; j < menuNames.length; j++) {
-                                        // Every menu needs a non-empty code list here, because
-                                        // get(0) on an empty one throws and the catch below then
-                                        // discards the whole packet. contains also matches a
-                                        // returned code that embeds the configured code.
-                                        if (code.contains(stockCodeMap.get(menuNames[j]).get(0))) {
+                                        // Menus with no code list are skipped. contains also
+                                        // matches a returned code that embeds the configured code.
+                                        List<String> menuCodes = stockCodeMap.get(menuNames[j]);
+                                        if (menuCodes != null && !menuCodes.isEmpty()
+                                                && code.contains(menuCodes.get(0))) {
                                             type = typeMap.get(menuNames[j]);
                                             break;
                                         }
@@ -486,6 +498,7 @@ public class MarketIndexFragmentNew extends MarketNewBaseFragment {
                 }
             }
         } catch (Exception ignored) {
+            hideProgress();
         }
     }
 
