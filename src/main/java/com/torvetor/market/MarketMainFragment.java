@@ -406,7 +406,8 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         mViewPager = (MyViewPager) mRootView
                 .findViewById(R.id.vp_market_main);
 
-        mPageAdapter = new PageAdapter(getChildFragmentManager());
+        mFragmentManager = getChildFragmentManager();
+        mPageAdapter = new PageAdapter(mFragmentManager);
 
         mIndicator.setChangeSelectedTextSize(true);
         mViewPager.setAdapter(mPageAdapter);
