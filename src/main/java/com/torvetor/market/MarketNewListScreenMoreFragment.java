@@ -102,10 +102,14 @@ public class MarketNewListScreenMoreFragment extends BaseFragment {
             childIndex = mMarketVo.getCurrentChild();
         }
 
-        mMarketBaseFragment = MarketManager.get().createNewFragment(region, mMarketVo);
-        // commitAllowingStateLoss does not throw when the transaction runs after the fragment's
-        // state was saved.
-        getChildFragmentManager().beginTransaction().add(R.id.fragment_container, mMarketBaseFragment, "MarketBaseFragment").commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentByTag("MarketBaseFragment") instanceof MarketNewBaseFragment) {
+            mMarketBaseFragment = (MarketNewBaseFragment) getChildFragmentManager().findFragmentByTag("MarketBaseFragment");
+        } else {
+            mMarketBaseFragment = MarketManager.get().createNewFragment(region, mMarketVo);
+            // commitAllowingStateLoss does not throw when the transaction runs after the fragment's
+            // state was saved.
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, mMarketBaseFragment, "MarketBaseFragment").commitAllowingStateLoss();
+        }
         vbTitleIndicator = view.findViewById(R.id.vb_title_indicator);
 
         MarketManager marketManager = MarketManager.get();
