@@ -3,6 +3,7 @@ package com.torvetor.market;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -346,14 +347,17 @@ public class MarketNewXSBFragment extends MarketNewBaseFragment {
 		}
 		NioResponse nioResponse = (NioResponse) response;
 		if (nioResponse == null) {
+			hideProgress();
 			return;
 		}
 		NioResponse.ResponseData data = nioResponse.getData();
 		if (data == null) {
+			hideProgress();
 			return;
 		}
 		byte[] bytes = data.data;
 		if (bytes == null || bytes.length == 0) {
+			hideProgress();
 			return;
 		}
 
@@ -370,6 +374,7 @@ public class MarketNewXSBFragment extends MarketNewBaseFragment {
 			read2990Data(parseResponse, len, reqid, count);
 
 		} catch (Exception e) {
+			Log.e("MarketNewXSBFragment", "failed to decode market list reply", e);
 		} finally {
 			hideProgress();
 		}
