@@ -381,7 +381,7 @@ public class MarketNewZHFXListFragment extends MarketNewBaseFragment {
 									canvas, paint);
 
 							// 绘制证券代码
-							paint.setTextSize(mFontSize1);
+							paint.setTextSize(mFontSize2);
 							getTableLayout(MarketNewZHFXListFragment.this).drawString(code, startX,
 									rect.top + 2 * textHeight + (int) mFontSize1,
 									Paint.Align.RIGHT, canvas, paint);
@@ -946,7 +946,7 @@ public class MarketNewZHFXListFragment extends MarketNewBaseFragment {
 			}
 			hideProgress();
 		} catch (Exception e) {
-
+			hideProgress();
 		}
 
 	}

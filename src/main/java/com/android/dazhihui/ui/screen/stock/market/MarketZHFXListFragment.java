@@ -611,7 +611,7 @@ public class MarketZHFXListFragment extends MarketBaseFragment {
             }
             hideProgress();
         } catch (Exception e) {
-            //
+            hideProgress();
         }
     }
     private void parse3328Data(IRequest aRequest, NioResponse.ResponseData data) {
