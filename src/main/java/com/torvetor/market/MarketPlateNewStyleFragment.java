@@ -813,6 +813,8 @@ public class MarketPlateNewStyleFragment extends MarketNewBaseFragment implement
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            hideProgress();
         }
     }
 
