@@ -49,6 +49,11 @@ public class MarketTabFragment extends BaseFragment {
     public static MarketTabFragment newInstance(String module, String from) {
         MarketTabFragment marketTabFragment = new MarketTabFragment();
         Bundle bundle = new Bundle();
+        try {
+            bundle.putInt("fragment_index", Integer.parseInt(module));
+        } catch (NumberFormatException e) {
+            // A non-numeric module opens the default tab.
+        }
         marketTabFragment.setArguments(bundle);
         return marketTabFragment;
     }
