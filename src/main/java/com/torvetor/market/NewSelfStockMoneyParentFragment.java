@@ -224,6 +224,7 @@ public class NewSelfStockMoneyParentFragment extends BaseFragment {
         }
 
         mCurrentFragment = getMainPage(mFragmentManager, position);
+        mCurrentIndex = position;
 
         final FragmentTransaction ft = mFragmentManager.beginTransaction();
 
@@ -307,6 +308,9 @@ public class NewSelfStockMoneyParentFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mCurrentIndex = savedInstanceState.getInt("current_index", mCurrentIndex);
+        }
         inflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.MarketPageIndicator));
         // The first tab shows the current self-group name when self groups are supported, and "自选"
         // otherwise. The tab order must match the index cases in createFragmentBySelfStockType.
@@ -358,6 +362,12 @@ public class NewSelfStockMoneyParentFragment extends BaseFragment {
         // point both were null.
         changeLookFace(mLookFace);
         return mRootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_index", mCurrentIndex);
     }
 
     @Override
