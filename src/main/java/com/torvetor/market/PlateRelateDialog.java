@@ -250,6 +250,7 @@ public class PlateRelateDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(0);
 
     }
 
