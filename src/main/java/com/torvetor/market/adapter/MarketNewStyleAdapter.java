@@ -97,9 +97,9 @@ public class MarketNewStyleAdapter<T> extends RecyclerView.Adapter<RecyclerView.
         }
         else if(getItemViewType(position) == TYPE_NORMAL){
             ListHolder listHolder = ((ListHolder) holder);
-            // 因为有头部,所以实际数据要从position-1开始
-            if(isHaveHeader) {
-                T data = mDatas.get(position - 1);
+            // 有头部时,实际数据要从position-1开始
+            {
+                T data = mDatas.get(isHaveHeader ? position - 1 : position);
                 // Items that are not MarketStockVo leave the row's text unchanged.
                 if(data instanceof MarketStockVo){
                     listHolder.nameText.setText(((MarketStockVo) data).name);
