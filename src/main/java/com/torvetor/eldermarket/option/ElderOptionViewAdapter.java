@@ -484,7 +484,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
             if (TorvetorSkinManager.isWhiteSkin()) {
                 holder.layout.setBackgroundColor(mContext.getResources().getColor(R.color.theme_white_self_stock_press));
             } else {
-                holder.layout.setBackgroundColor(mContext.getResources().getColor(R.color.theme_3x_black_market_bg));
+                holder.layout.setBackgroundColor(mContext.getResources().getColor(R.color.theme_black_self_stock_press));
             }
         }
         if (TorvetorSkinManager.isWhiteSkin()) {

@@ -379,10 +379,13 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 									if (isSelfGroup) {
 										SelfGroupManager.getInstance().deleteSelfInCurGroup(stock.getCode());
 									} else {
-										// position was captured when the menu opened, so deleting
-										// by index relies on the list being unchanged since then.
-										// Group mode deletes by code instead.
-										mSelfMgr.removeSelfStockByIndex(position);
+										// The index is looked up by code in the manager's list,
+										// since the displayed list may be sorted. Group mode
+										// deletes by code directly.
+										int index = indexOfSelfCode(stock.getCode());
+										if (index >= 0) {
+											mSelfMgr.removeSelfStockByIndex(index);
+										}
 									}
 									updateFromSelfStockManager();
 									((StockOptionFragment) mHomeFrament).refresh2955();
@@ -548,6 +551,16 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 		}
 	}
 
+	private int indexOfSelfCode(String code) {
+		Vector<SelfStock> vector = mSelfMgr.getSelfStockVector();
+		for (int i = 0; i < vector.size(); i++) {
+			if (TextUtils.equals(code, vector.get(i).getCode())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	private void selfGroupSort() {
 		SelfGroup.Group group = SelfGroupManager.getInstance().getCurGroup();
 		if (group != null) {
@@ -580,9 +593,14 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 				}
 			}
 		} else {
-			// Without self groups, the stock is removed by the position found at long-press time.
-			// This position must still match the manager's order, or a different stock is moved.
-			ss = stocks.remove(position);
+			// Without self groups, the stock is also found by code, since the displayed list may
+			// be sorted.
+			for (int i = 0; i < stocks.size(); i++) {
+				if (stockCode.equals(stocks.get(i).getCode())) {
+					ss = stocks.remove(i);
+					break;
+				}
+			}
 		}
 		if (ss == null) {
 			return;
@@ -638,7 +656,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 			if (TorvetorSkinManager.isWhiteSkin()) {
 				holder.layout.setBackgroundColor(mContext.getResources().getColor(R.color.theme_white_self_stock_press));
 			} else {
-				holder.layout.setBackgroundColor(mContext.getResources().getColor(R.color.theme_3x_black_market_bg));
+				holder.layout.setBackgroundColor(mContext.getResources().getColor(R.color.theme_black_self_stock_press));
 			}
 		}
 
@@ -988,66 +1006,66 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 									// negative decLen counts as 0. For example, 1234 with decLen 2
 									// compares as 12.34, so stocks with different decimal lengths
 									// compare correctly.
-									return ((lfs.latestPrice / Math.pow(10, Math.max(lfs.decLen, 0))) > (rfs.latestPrice / Math.pow(10, Math.max(rfs.decLen, 0)))) ? 1 : -1;
+									return Double.compare(lfs.latestPrice / Math.pow(10, Math.max(lfs.decLen, 0)), rfs.latestPrice / Math.pow(10, Math.max(rfs.decLen, 0)));
 								case SORT_MODE_ZX_DESC:
-									return ((lfs.latestPrice / Math.pow(10, Math.max(lfs.decLen, 0))) < (rfs.latestPrice / Math.pow(10, Math.max(rfs.decLen, 0)))) ? 1 : -1;
+									return Double.compare(rfs.latestPrice / Math.pow(10, Math.max(rfs.decLen, 0)), lfs.latestPrice / Math.pow(10, Math.max(lfs.decLen, 0)));
 								case SORT_MODE_ZF_ASC:
-									return (lfs.getZF() > rfs.getZF()) ? 1 : -1;
+									return Double.compare(lfs.getZF(), rfs.getZF());
 								case SORT_MODE_ZF_DESC:
-									return (lfs.getZF() < rfs.getZF()) ? 1 : -1;
+									return Double.compare(rfs.getZF(), lfs.getZF());
 								case SORT_MODE_CJL_ASC:
-									return (lfs.getSelfAggregrateInt() > rfs.getSelfAggregrateInt()) ? 1 : -1;
+									return Double.compare(lfs.getSelfAggregrateInt(), rfs.getSelfAggregrateInt());
 								case SORT_MODE_CJL_DESC:
-									return (lfs.getSelfAggregrateInt() < rfs.getSelfAggregrateInt()) ? 1 : -1;
+									return Double.compare(rfs.getSelfAggregrateInt(), lfs.getSelfAggregrateInt());
 								case SORT_MODE_ZDE_ASC:
-									return (lfs.getZdDouble() > rfs.getZdDouble()) ? 1 : -1;
+									return Double.compare(lfs.getZdDouble(), rfs.getZdDouble());
 								case SORT_MODE_ZDE_DESC:
-									return (lfs.getZdDouble() < rfs.getZdDouble()) ? 1 : -1;
+									return Double.compare(rfs.getZdDouble(), lfs.getZdDouble());
 								case SORT_MODE_CJE_ASC:
-									return (lfs.cje > rfs.cje) ? 1 : -1;
+									return Double.compare(lfs.cje, rfs.cje);
 								case SORT_MODE_CJE_DESC:
-									return (lfs.cje < rfs.cje) ? 1 : -1;
+									return Double.compare(rfs.cje, lfs.cje);
 
 								case SORT_MODE_ZG_ASC:
-									return ((lfs.up / Math.pow(10, Math.max(lfs.decLen, 0))) > (rfs.up / Math.pow(10, Math.max(rfs.decLen, 0)))) ? 1 : -1;
+									return Double.compare(lfs.up / Math.pow(10, Math.max(lfs.decLen, 0)), rfs.up / Math.pow(10, Math.max(rfs.decLen, 0)));
 								case SORT_MODE_ZG_DESC:
-									return ((lfs.up / Math.pow(10, Math.max(lfs.decLen, 0))) < (rfs.up / Math.pow(10, Math.max(rfs.decLen, 0)))) ? 1 : -1;
+									return Double.compare(rfs.up / Math.pow(10, Math.max(rfs.decLen, 0)), lfs.up / Math.pow(10, Math.max(lfs.decLen, 0)));
 
 								case SORT_MODE_ZD_ASC:
-									return ((lfs.down / Math.pow(10, Math.max(lfs.decLen, 0))) > (rfs.down / Math.pow(10, Math.max(rfs.decLen, 0)))) ? 1 : -1;
+									return Double.compare(lfs.down / Math.pow(10, Math.max(lfs.decLen, 0)), rfs.down / Math.pow(10, Math.max(rfs.decLen, 0)));
 								case SORT_MODE_ZD_DESC:
-									return ((lfs.down / Math.pow(10, Math.max(lfs.decLen, 0))) < (rfs.down / Math.pow(10, Math.max(rfs.decLen, 0)))) ? 1 : -1;
+									return Double.compare(rfs.down / Math.pow(10, Math.max(rfs.decLen, 0)), lfs.down / Math.pow(10, Math.max(lfs.decLen, 0)));
 
 								case SORT_MODE_ZHENFU_ASC:
 									// Amplitude is (high − low) / previous close. A close of 0
 									// counts as 0 so it does not divide by zero.
-									return (lfs.closePrice == 0 ? 0 : ((lfs.up - lfs.down) * 1.0 / lfs.closePrice)) > (rfs.closePrice == 0 ? 0 : ((rfs.up - rfs.down) * 1.0 / rfs.closePrice)) ? 1 : -1;
+									return Double.compare(lfs.closePrice == 0 ? 0 : ((lfs.up - lfs.down) * 1.0 / lfs.closePrice), rfs.closePrice == 0 ? 0 : ((rfs.up - rfs.down) * 1.0 / rfs.closePrice));
 								case SORT_MODE_ZHENFU_DESC:
-									return (lfs.closePrice == 0 ? 0 : ((lfs.up - lfs.down) * 1.0 / lfs.closePrice)) < (rfs.closePrice == 0 ? 0 : ((rfs.up - rfs.down) * 1.0 / rfs.closePrice)) ? 1 : -1;
+									return Double.compare(rfs.closePrice == 0 ? 0 : ((rfs.up - rfs.down) * 1.0 / rfs.closePrice), lfs.closePrice == 0 ? 0 : ((lfs.up - lfs.down) * 1.0 / lfs.closePrice));
 								case SORT_MODE_ZS_ASC:
-									return (lfs.zhangsu > rfs.zhangsu) ? 1 : -1;
+									return Double.compare(lfs.zhangsu, rfs.zhangsu);
 								case SORT_MODE_ZS_DESC:
-									return (lfs.zhangsu < rfs.zhangsu) ? 1 : -1;
+									return Double.compare(rfs.zhangsu, lfs.zhangsu);
 								case SORT_MODE_HS_ASC:
-									return (lfs.hs > rfs.hs) ? 1 : -1;
+									return Double.compare(lfs.hs, rfs.hs);
 								case SORT_MODE_HS_DESC:
-									return (lfs.hs < rfs.hs) ? 1 : -1;
+									return Double.compare(rfs.hs, lfs.hs);
 								case SORT_MODE_LB_ASC:
-									return (lfs.lb > rfs.lb) ? 1 : -1;
+									return Double.compare(lfs.lb, rfs.lb);
 								case SORT_MODE_LB_DESC:
-									return (lfs.lb < rfs.lb) ? 1 : -1;
+									return Double.compare(rfs.lb, lfs.lb);
 								case SORT_MODE_WB_ASC:
-									return (lfs.wb > rfs.wb) ? 1 : -1;
+									return Double.compare(lfs.wb, rfs.wb);
 								case SORT_MODE_WB_DESC:
-									return (lfs.wb < rfs.wb) ? 1 : -1;
+									return Double.compare(rfs.wb, lfs.wb);
 								case SORT_MODE_SJ_ASC:
-									return (lfs.sjl > rfs.sjl) ? 1 : -1;
+									return Double.compare(lfs.sjl, rfs.sjl);
 								case SORT_MODE_SJ_DESC:
-									return (lfs.sjl < rfs.sjl) ? 1 : -1;
+									return Double.compare(rfs.sjl, lfs.sjl);
 								case SORT_MODE_SY_ASC:
-									return (lfs.syl > rfs.syl) ? 1 : -1;
+									return Double.compare(lfs.syl, rfs.syl);
 								case SORT_MODE_SY_DESC:
-									return (lfs.syl < rfs.syl) ? 1 : -1;
+									return Double.compare(rfs.syl, lfs.syl);
 								case SORT_MODE_ZSZ_ASC:
 
 									// Market value is computed only for type 1 with nonzero share
@@ -1063,7 +1081,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 										right = (long) (rfs.zgb * rfs.cjl_dw * rfs.getDouble(rfs.latestPrice, rfs.decLen));
 									}
 
-									return left > right ? 1 : -1;
+									return Long.compare(left, right);
 								case SORT_MODE_ZSZ_DESC:
 									left = 0;
 									if (lfs.type == 1 && lfs.zgb != 0 && lfs.latestPrice != 0) {
@@ -1074,7 +1092,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 									if (rfs.type == 1 && rfs.zgb != 0 && rfs.latestPrice != 0) {
 										right = (long) (rfs.zgb * rfs.cjl_dw * rfs.getDouble(rfs.latestPrice, rfs.decLen));
 									}
-									return left < right ? 1 : -1;
+									return Long.compare(right, left);
 								case SORT_MODE_LTSZ_ASC:
 
 									left = 0;
@@ -1086,7 +1104,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 									if (rfs.type == 1 && rfs.ltgb != 0 && rfs.latestPrice != 0) {
 										right = (long) (rfs.ltgb * rfs.cjl_dw * rfs.getDouble(rfs.latestPrice, rfs.decLen));
 									}
-									return left > right ? 1 : -1;
+									return Long.compare(left, right);
 								case SORT_MODE_LTSZ_DESC:
 									left = 0;
 									if (lfs.type == 1 && lfs.ltgb != 0 && lfs.latestPrice != 0) {
@@ -1097,7 +1115,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 									if (rfs.type == 1 && rfs.ltgb != 0 && rfs.latestPrice != 0) {
 										right = (long) (rfs.ltgb * rfs.cjl_dw * rfs.getDouble(rfs.latestPrice, rfs.decLen));
 									}
-									return left < right ? 1 : -1;
+									return Long.compare(right, left);
 							}
 						} catch (Exception e) {
 							// Any exception is logged with the sort mode and the pair then
@@ -1168,7 +1186,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 				if (scrollX <= 0) {
 					scrollCycleCount++;
 					if (scrollCycleCount >= 2) {
-						Thread.currentThread().interrupt();
+						mHandler.removeCallbacks(this);
 						return;
 					}
 					scrollPromptstatus = 0;
@@ -1499,7 +1517,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 
 					alphaAnimation.setAnimationListener(animationListener);
 
-					if (alphaAnimation.hasEnded() || alphaAnimation.hasStarted()) {
+					if (alphaAnimation.hasEnded() || !alphaAnimation.hasStarted()) {
 						bgView.postDelayed(runAnimationRunnable, 100);
 					}
 				}
