@@ -390,7 +390,7 @@ public class PlateDataModel implements IRequestListener, NetworkManager.MarketDi
             NioRequest nioRequest = new NioRequest();
             // Codes are sent in groups of up to 50, one wrap each. For example, 120 codes give
             // wraps of 50, 50 and 20.
-            int count = (codes.size() + 50) / 50;
+            int count = (codes.size() + 49) / 50;
             for (int i = 0; i < count; i++) {
                 Vector<String> list = new Vector<>();
                 for (int k = i * 50; k < (i + 1) * 50; k++) {

@@ -587,8 +587,8 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
         if (this.codes != null && this.codes.size() > REQUEST_MIN) {
             NioRequest request = new NioRequest();
             // Codes go out in batches of 50, one WrapRequest per batch. For example, 120 codes
-            // give (120 + 50) / 50 = 3 batches of 50, 50 and 20.
-            int typeNum = (this.codes.size() + 50) / 50;
+            // give (120 + 49) / 50 = 3 batches of 50, 50 and 20.
+            int typeNum = (this.codes.size() + 49) / 50;
             for (int i = REQUEST_MIN; i < typeNum; i++) {
                 Vector<String> codesTemp = new Vector<>();
                 for (int j = i * 50; j < (i + 1) * 50 && j < this.codes.size(); j++) {
