@@ -242,7 +242,7 @@ class BrowserStockEditFragment : BaseFragment<IPresenter<IView>>(), OnItemDragLi
                 deleteCodes.add(stockInfo.stockCode);
             }
         } else {
-            mSelectWhole = true; //标记是否全选 否则有选中了删除
+            mSelectWhole = false; //标记是否全选 否则有选中了删除
             deleteCodes.clear();
         }
         // Redraw so the checkboxes match deleteCodes.
