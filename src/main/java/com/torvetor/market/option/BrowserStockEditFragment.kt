@@ -189,11 +189,10 @@ class BrowserStockEditFragment : BaseFragment<IPresenter<IView>>(), OnItemDragLi
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val stock = adapter.data[position] as SelfStock
-            // The swipe button or the delete icon puts this one code in the selection and asks for
-            // confirmation.
+            // The swipe button or the delete icon asks to delete this one code, leaving the
+            // selection as it is.
             if (view.id == R.id.right || view.id == R.id.iv_delete) {
-                deleteCodes.add(stock.stockCode)
-                showDeleteDialog()
+                showDeleteDialog(Vector(listOf(stock.stockCode)))
             } else if (view.id == R.id.cb_choose) {
                 val result = Bundle()
                 // A checked box adds the code and an unchecked box removes it. Unchecking also
@@ -256,17 +255,17 @@ class BrowserStockEditFragment : BaseFragment<IPresenter<IView>>(), OnItemDragLi
     /**
      * 弹出删除股票对话框
      */
-    private fun showDeleteDialog() {
+    private fun showDeleteDialog(codes: Vector<String> = deleteCodes) {
         val dialog = BaseDialog()
         dialog.setTitle(resources.getString(R.string.warn))
         dialog.setContent(
-            if (deleteCodes.size > 0) getString(R.string.delete_browsestockselect) else getString(
+            if (codes.size > 0) getString(R.string.delete_browsestockselect) else getString(
                 R.string.hasnonestockselect
             )
         )
         dialog.setConfirm(resources.getString(R.string.confirm)) f@{
             // With nothing selected, confirm only closes the dialog.
-            if (deleteCodes.size == 0) {
+            if (codes.size == 0) {
                 return@f;
             }
             // Removing through the iterator avoids a ConcurrentModificationException while
@@ -274,7 +273,7 @@ class BrowserStockEditFragment : BaseFragment<IPresenter<IView>>(), OnItemDragLi
             val iterator = mAdapter.data.iterator();
             while (iterator.hasNext()) {
                 val next = iterator.next();
-                if (deleteCodes.contains(next.stockCode)) {
+                if (codes.contains(next.stockCode)) {
                     iterator.remove();
                 }
             }
@@ -287,7 +286,7 @@ class BrowserStockEditFragment : BaseFragment<IPresenter<IView>>(), OnItemDragLi
         }
         // Cancel is offered only when something is selected. Otherwise the dialog has just a
         // confirm button.
-        if (deleteCodes.size > 0) {
+        if (codes.size > 0) {
             dialog.setCancel(resources.getString(R.string.cancel), null)
         }
         dialog.show(activity)

@@ -72,7 +72,7 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
             }
         } else {
             //取消全选
-            mSelectWhole = true
+            mSelectWhole = false
             deleteCodes.clear()
         }
         mAdapter.notifyDataSetChanged()
@@ -223,8 +223,16 @@ class OptionStockEditFragment : BaseFragment<OptionStockEditPresenter>(), OnItem
             val item = adapter.data[position] as SelfStock
             when (view.id) {
                 R.id.right, R.id.iv_delete -> {
-                    deleteCodes.add(item.stockCode)
-                    showDeleteDialog()
+                    val swipeCodes = Vector<String>()
+                    swipeCodes.add(item.stockCode)
+                    val swipeDialog = BaseDialog()
+                    swipeDialog.setTitle(resources.getString(R.string.warn))
+                    swipeDialog.setContent(getString(R.string.delete_minestockselect))
+                    swipeDialog.setConfirm(resources.getString(R.string.confirm)) {
+                        presenter.delete(swipeCodes)
+                    }
+                    swipeDialog.setCancel(resources.getString(R.string.cancel), null)
+                    swipeDialog.show(activity)
                 }
                 R.id.iv_group_top, R.id.tv_cancel_top -> if (adapter is OptionStockEditAdapter) {
                     // Removing the item first means the scan counts only the other items. listPos
