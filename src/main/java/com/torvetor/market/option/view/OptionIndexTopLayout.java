@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -367,6 +368,7 @@ public class OptionIndexTopLayout extends RelativeLayout implements IRequestList
                         byte[] array = data.data;
 
                         ParseResponse parse = new ParseResponse(array);
+                        try {
                         boolean isZS = (parse.readShort() == 107);
                         long property = parse.readLong();
                         parse.readShort();
@@ -421,11 +423,14 @@ public class OptionIndexTopLayout extends RelativeLayout implements IRequestList
                                 }
                             }
                         }
-                        parse.close();
+                        } finally {
+                            parse.close();
+                        }
                     }
                 }
             }
         } catch (Exception ex) {
+            Log.e(TAG, "3402 response parse failed", ex);
         }
     }
 
