@@ -701,7 +701,7 @@ public class OptionStockMoreMinuteItem extends RelativeLayout implements IReques
         int closePrice = struct.closePrice;
         int newPrice = struct.newPrice;
         // A close of -1 leaves every quote field unchanged except the name.
-        if (closePrice == -1) {
+        if (mClosePrice == -1) {
             return;
         }
         String zx;
