@@ -111,6 +111,9 @@ public class OptionGroupManagePresenter extends BasePresenter<OptionGroupManageV
 
                             @Override
                             public void requestSuc(Object o) {
+                                if (view == null) {
+                                    return;
+                                }
                                 Toast.makeText(getContext(), "同步成功！", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -159,6 +162,9 @@ public class OptionGroupManagePresenter extends BasePresenter<OptionGroupManageV
 
                         @Override
                         public void requestSuc(Object o) {
+                            if (view == null) {
+                                return;
+                            }
                             view.showAddGroupDialog();
                         }
                     });
