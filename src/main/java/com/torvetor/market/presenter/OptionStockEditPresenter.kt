@@ -128,8 +128,10 @@ class OptionStockEditPresenter : BasePresenter<OptionStockEditView>() {
             if (!context.resources.getBoolean(R.bool.isSupportSyncSelectedStks)
                 && !DzhConstCustom.isXiangcaiSelfStockMode()
             ) {
-                // With MINESTOCKUNIONFLAG at 0, this branch returns without finishing or jumping.
+                // With MINESTOCKUNIONFLAG at 0, this branch finishes or jumps as asked and returns
+                // without uploading.
                 if (DelegateDataBase.MINESTOCKUNIONFLAG == 0) {
+                    jump(isFinishAfterSave, isGotoSearchStockScreen)
                     return
                 }
                 val ss1 = Vector<String>()
