@@ -39,7 +39,7 @@ public class AbnormalLayout extends LinearLayout implements View.OnClickListener
 
     private int bottomTextColor = 0xffe5e5e5;
     private int bottomUpColor = 0xffef3939;
-    private int bottomDownColor = 0xffef3939;
+    private int bottomDownColor = 0xff0baf80;
 
     private Calendar mCurrentCalendar;
     private LookFace mLookFace;
