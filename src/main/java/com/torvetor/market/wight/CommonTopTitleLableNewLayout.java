@@ -261,7 +261,7 @@ public class CommonTopTitleLableNewLayout extends LinearLayout {
                         // The listener receives the new and previous positions before
                         // selectedPosition is updated.
                         getTabClickListener(CommonTopTitleLableNewLayout.this).onTabSelect(position1, selectedPosition, CommonTopTitleLableNewLayout.this.getId(), item);
-                        getCenterLayoutManager(CommonTopTitleLableNewLayout.this).smoothScrollToPosition(holderView, new RecyclerView.State(), position);
+                        getCenterLayoutManager(CommonTopTitleLableNewLayout.this).smoothScrollToPosition(holderView, new RecyclerView.State(), position1);
                         selectedPosition = position1;
                         // A full rebind recolors both the old and the new tab.
                         notifyDataSetChanged();

@@ -308,7 +308,7 @@ public class CommonTopTitleLableLayout extends LinearLayout {
                 if (adapterPosition == selectedPosition) return;
                 if (onTabClickListener != null) {
                     onTabClickListener.onTabSelect(adapterPosition, selectedPosition, getId(), tab);
-                    centerLayoutManager.smoothScrollToPosition(holderView, new RecyclerView.State(), layoutPosition);
+                    centerLayoutManager.smoothScrollToPosition(holderView, new RecyclerView.State(), adapterPosition);
 
                     selectedPosition = adapterPosition;
                     // A full rebind restyles both the old and the new selected tab.
