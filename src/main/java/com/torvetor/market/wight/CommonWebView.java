@@ -87,7 +87,7 @@ public class CommonWebView extends RelativeLayout {
             if (DzhConstCustom.getFlag() == 8650) {
                 // Removing the old parameter first keeps repeated theme switches from stacking
                 // them. For example, "...&themeStyleVs=1" becomes "...&themeStyleVs=0" in BLACK.
-                mNewsUrl = mNewsUrl.replace("&themeStyleVs=1", "");
+                mNewsUrl = mNewsUrl.replace("&themeStyleVs=1", "").replace("&themeStyleVs=0", "");
                 mNewsUrl = mNewsUrl + "&themeStyleVs=0";
             } else {
                 mNewsUrl = MyWebView.manageSkinUrl(mNewsUrl, mLookFace, true);
@@ -96,7 +96,7 @@ public class CommonWebView extends RelativeLayout {
             layout_normal_top.setBackgroundColor(getResources().getColor(R.color.theme_3x_white_market_bg));
             tv_title.setTextColor(getResources().getColor(R.color.torvetor_market_tab_white));
             if (DzhConstCustom.getFlag() == 8650) {
-                mNewsUrl = mNewsUrl.replace("&themeStyleVs=0", "");
+                mNewsUrl = mNewsUrl.replace("&themeStyleVs=0", "").replace("&themeStyleVs=1", "");
                 mNewsUrl = mNewsUrl + "&themeStyleVs=1";
             } else {
                 mNewsUrl = MyWebView.manageSkinUrl(mNewsUrl, mLookFace, true);
