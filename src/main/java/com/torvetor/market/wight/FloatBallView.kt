@@ -128,9 +128,9 @@ class FloatBallView : View.OnClickListener, PermissionUtil.PermissionCallback {
                 val action = event.action//get the action code
                 val x = event.x
                 val y = event.y
-                // tag 0 means no drag has moved the window since the last snap. The start position
-                // is then re-read on every event, so it holds the position where the current
-                // gesture began.
+                // tag 0 means no drag has moved the window since the last snap or tap. The start
+                // position is then re-read on every event, so it holds the position where the
+                // current gesture began.
                 if (tag == 0) {
                     oldOffsetX = params!!.x //获取初始位置
                     oldOffsetY = params!!.y
@@ -179,6 +179,7 @@ class FloatBallView : View.OnClickListener, PermissionUtil.PermissionCallback {
                             // The small ball is removed only after the expanded view has been
                             // added with the same params.
                             wm!!.removeViewImmediate(view) // 移除小的悬浮球
+                            tag = 0
 
                         } else {
                             // After a drag, the ball snaps to the nearer edge: x below width/2
@@ -236,6 +237,7 @@ class FloatBallView : View.OnClickListener, PermissionUtil.PermissionCallback {
                                 onClickListener!!.onClick(bigView) // 回调出去
                             }
                             wm!!.removeViewImmediate(bigView) // 点击大View 需要 展示回小球悬浮View
+                            tag = 0
                             // Reverses the offset applied when expanding, so the small ball
                             // returns to the same centre line.
                             params!!.y = params!!.y + (bigViewHight - smallViewHeight) / 2 //设置进入大View位置相对小球的中心位置
@@ -289,6 +291,7 @@ class FloatBallView : View.OnClickListener, PermissionUtil.PermissionCallback {
                                 onClickListener!!.onClick(bigRightView) // 回调出去
                             }
                             wm!!.removeViewImmediate(bigRightView) // 点击大View 需要 展示回小球悬浮View
+                            tag = 0
                             params!!.y = params!!.y + (bigViewHight - smallViewHeight) / 2 //设置进入大View位置相对小球的中心位置
                             wm!!.addView(view, params)
                         } else {
