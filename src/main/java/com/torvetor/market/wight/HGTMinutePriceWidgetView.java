@@ -420,7 +420,7 @@ public class HGTMinutePriceWidgetView extends View{
 			}
 		}
 		
-		mPathShadowLine.lineTo(1 + (float) (mTradeVolDataLength) * (float) (mWidth - 2 - 1) / m2942TotalPoint, mHeight - 1);
+		mPathShadowLine.lineTo(1 + (float) (mTradeVolDataLength - 1) * (float) (mWidth - 2 - 1) / m2942TotalPoint, mHeight - 1);
 		mPathShadowLine.close();
 		
 		// A single point has no area to fill, so more than one point is needed.
@@ -438,6 +438,7 @@ public class HGTMinutePriceWidgetView extends View{
 		canvas.drawPath(mDataZxjPath, BaseFuction.mPaint4);
 		
 		BaseFuction.mPaint4.setColor(mDataAvarageColor);
+		canvas.drawPath(mDataAvaragePath, BaseFuction.mPaint4);
 	}
 	
 	/**

@@ -504,7 +504,7 @@ public class SelfStockMoreMinutePriceWidget extends View {
                 canvas.drawLine(x, end, x, 1 + ((mFrameHeight + 0 - 1) / 2), mPaint);
             }
         }
-        mPathShadowLine.lineTo(1.0f * (mFrameWidth - 2 - 1) * mTradeVolDataLength
+        mPathShadowLine.lineTo(1.0f * (mFrameWidth - 2 - 1) * Math.max(mTradeVolDataLength - 1, 0)
                 / m2942TotalPoint + 1, mFrameHeight - 1);
         mPathShadowLine.close();
         // The shadow is drawn only on the WHITE look face.
