@@ -431,15 +431,15 @@ public class ElderIndexWidget extends RelativeLayout implements IRequestListener
     }
 
     private String getIndexGrowthRate(IndexStruct thisStruct) {
-        // When both prices are zero no data has arrived, so a zero placeholder is returned.
-        if (thisStruct.newPrice == 0 && thisStruct.closePrice == 0) {
+        // A zero new price means no quote or no trade yet, so a zero placeholder is returned.
+        if (thisStruct.newPrice == 0) {
             return "0.00%";
         }
         return Drawer.formatRate(thisStruct.newPrice, thisStruct.closePrice);
     }
 
     private String getIndexUpDown(IndexStruct thisStruct) {
-        if (thisStruct.newPrice == 0 && thisStruct.closePrice == 0) {
+        if (thisStruct.newPrice == 0) {
             return "00.00";
         }
         String upPlus = "";

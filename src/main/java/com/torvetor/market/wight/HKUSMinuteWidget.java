@@ -84,15 +84,15 @@ public class HKUSMinuteWidget extends RelativeLayout implements IRequestListener
   }
 
   private String getIndexGrowthRate(IndexStruct stock) {
-    // Both prices zero means no quote has arrived; a zero-based rate is shown.
-    if (stock.newPrice == 0 && stock.closePrice == 0) {
+    // A zero new price means no quote or no trade yet; a zero rate is shown.
+    if (stock.newPrice == 0) {
       return "0.00%";
     }
     return Drawer.formatRate(stock.newPrice, stock.closePrice);
   }
 
   private String getIndexUpDown(IndexStruct stock) {
-    if (stock.newPrice == 0 && stock.closePrice == 0) {
+    if (stock.newPrice == 0) {
       return "00.00";
     }
     if (stock.newPrice > stock.closePrice) {
