@@ -522,6 +522,7 @@ public class HSJGraphLayout extends LinearLayout implements IRequestListener, IR
                 } catch (Exception e) {
 
                 }
+                parseResponse.close();
             } else if (protocolType == 2955) {
                 parse2955AttrData(result);
             } else if (protocolType == 2989) {
@@ -632,11 +633,13 @@ public class HSJGraphLayout extends LinearLayout implements IRequestListener, IR
     }
 
     /**
-     * Each call sends fresh requests and queues one more MSG_2955 and MSG_2989.
+     * Each call sends fresh requests and replaces any queued MSG_2955 and MSG_2989.
      * finishMarketDispatch calls this again after every market dispatch. stop() removes every
      * queued message.
      */
     public void start() {
+        mRequestHandler.removeMessages(MSG_2955);
+        mRequestHandler.removeMessages(MSG_2989);
         sendAutoRequest();
         request2955AttrData();
         sendHHReq();
