@@ -133,6 +133,8 @@ public class IndexTopScrollLayout extends RelativeLayout {
         // Old rows are removed before the empty check, so an empty or null list also clears the
         // previous widgets.
         topIndex.removeAllViews();
+        destory();
+        widgetList.clear();
 
         if (this.indexCodeList == null || this.indexCodeList.size() == 0) {
             indexlayout.setVisibility(View.GONE);
@@ -245,7 +247,7 @@ public class IndexTopScrollLayout extends RelativeLayout {
         }
 
         int indexPosition = findCodeIndex(selfStock.code);
-        if (indexPosition <= 0 || indexPosition >= widgetList.size()) {
+        if (indexPosition < 0 || indexPosition >= widgetList.size()) {
             return;
         }
 
@@ -261,7 +263,7 @@ public class IndexTopScrollLayout extends RelativeLayout {
      */
     public void updateFrom2978(String code, int type, int decLen, int zdf, int zhang, int die) {
         int indexPosition = findCodeIndex(code);
-        if (indexPosition <= 0 || indexPosition >= widgetList.size()) {
+        if (indexPosition < 0 || indexPosition >= widgetList.size()) {
             return;
         }
 
