@@ -56,8 +56,8 @@ public class MarketHkIndexTopLayout extends FrameLayout implements IRequestListe
     private RecyclerAdapter mGridAdpter;
     private boolean isHkSupportGgtShow = true;
     private Vector<String> mHKZSCode;
-    private static String[] sGridItemNamesDef = new String[]{"上证", "深证"};
-    private static String[] sStockCodesDef = new String[]{"SH000001", "SZ399001"};
+    private static String[] sGridItemNamesDef = new String[]{"恒生指数", "国企指数"};
+    private static String[] sStockCodesDef = new String[]{"HKHSI", "HKHSCEI"};
 
     private ArrayList<String> sGridItemNames = new ArrayList<>();
     private ArrayList<String> sStockCodes = new ArrayList<>();
@@ -151,7 +151,9 @@ public class MarketHkIndexTopLayout extends FrameLayout implements IRequestListe
         mHKZSCode.add("HKHSCEI");
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 1, true));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 1, true));
+        }
 
         mGridAdpter = new RecyclerAdapter();
         recyclerView.setAdapter(mGridAdpter);
@@ -372,6 +374,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements IRequestListe
         private TextView name;
         private TextView price;
         private TextView zf;
+        private float priceTextSize;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -380,6 +383,7 @@ public class MarketHkIndexTopLayout extends FrameLayout implements IRequestListe
             name = itemView.findViewById(R.id.market_label_title);
             price = itemView.findViewById(R.id.indexPrice);
             zf = itemView.findViewById(R.id.indexZf);
+            priceTextSize = price.getTextSize();
             DigitalFontManager.getInstance().setFontMedium(price);
             DigitalFontManager.getInstance().setFontMedium(zf);
 
@@ -410,9 +414,9 @@ public class MarketHkIndexTopLayout extends FrameLayout implements IRequestListe
                 name.setText(stock_name);
                 MarketStockVo stockVo = mGridItemList.get(position);
                 price.setText(stockVo.getZx());
-                // The starting size is the view's current size. A recycled holder therefore starts
-                // from whatever size an earlier bind left.
-                float textSize = price.getTextSize();
+                // The starting size is the view's original size, so every bind starts from the
+                // same size regardless of earlier binds.
+                float textSize = priceTextSize;
                 TextPaint paint = price.getPaint();
                 paint.setTextSize(textSize);
                 int width = getContext().getResources().getDisplayMetrics().widthPixels;
