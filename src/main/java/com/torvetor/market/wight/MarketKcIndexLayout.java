@@ -275,6 +275,10 @@ public class MarketKcIndexLayout extends LinearLayout implements View.OnClickLis
         // Only the first code of the list is tracked. An empty or null list leaves the code from
         // the previous call.
         if (colorList != null && colorList.size() > 0) {
+            if (!TextUtils.equals(colorList.get(0), stockCode)) {
+                mIndexList.clear();
+                clearMinData();
+            }
             stockCode = colorList.get(0);
             mCodeVec.add(stockCode);
             createIndexStruct(stockCode);
@@ -477,8 +481,11 @@ public class MarketKcIndexLayout extends LinearLayout implements View.OnClickLis
             IndexStruct indexStruct = mIndexList.get(i);
             stockVector.add(new StockVo(indexStruct.name, indexStruct.code, indexStruct.type, false));
         }
+        if (mSelectedPosition >= stockVector.size()) {
+            return;
+        }
         Bundle bundle = new Bundle();
-        // mSelectedPosition must be within mIndexList. An empty list makes this get throw.
+        // mSelectedPosition must be within mIndexList.
         bundle.putParcelable("stock_vo", stockVector.get(mSelectedPosition));
         LinkageJumpUtil.gotoStockChart(mContext, stockVector, mSelectedPosition, bundle);
     }
@@ -683,6 +690,7 @@ public class MarketKcIndexLayout extends LinearLayout implements View.OnClickLis
             } else {
                 dataValue = new int[nDetailCnt][4];
             }
+            int volumeBase = m2942DataLength;
             for (int i = 0; i < dataValue.length; i++) {
                 dataValue[i][0] = parse.readInt(); // 时间
                 dataValue[i][1] = parse.readInt(); // 现价
@@ -695,13 +703,21 @@ public class MarketKcIndexLayout extends LinearLayout implements View.OnClickLis
                     dataValue[i][4] = parse.readInt(); // 成交金额
                 }
                 try {
-                    // Volume writes assume the new batch starts at the last stored point. Before
-                    // the first sizing mDataVolumes is null, and the per-row catch skips the
-                    // write.
+                    // Volume writes start at the stored point whose time matches the first new
+                    // time, or after the last stored point. Before the first sizing mDataVolumes
+                    // is null, and the per-row catch skips the write.
                     if (m2942DataLength == 0) {
                         mDataVolumes[i] = StockChartUtility.parseLong(dataValue[i][3]); // 总手
                     } else {
-                        mDataVolumes[m2942DataLength - 1 + i] = StockChartUtility.parseLong(dataValue[i][3]); // 总手
+                        if (i == 0) {
+                            for (int j = m2942DataLength - 1; j >= 0; j--) {
+                                if (m2942Data[j][0] == dataValue[0][0]) {
+                                    volumeBase = j;
+                                    break;
+                                }
+                            }
+                        }
+                        mDataVolumes[volumeBase + i] = StockChartUtility.parseLong(dataValue[i][3]); // 总手
                     }
                 } catch (Exception e) {
                 }
