@@ -266,6 +266,7 @@ public class MarketPlateHeaderView extends LinearLayout implements IRequestListe
      */
     public void stop() {
         refreshHandler.removeMessages(REQUEST_YIDONG_3001_401_MSG);
+        refreshHandler.removeMessages(REQUEST_YIDONG_MSG);
         NetworkManager.getInstance().removeMarketDispatchListener(mMarketDispatchListener);
         requestAdapter.stop();
 
