@@ -82,9 +82,8 @@ public class MarketTabPageIndicator extends HorizontalScrollView implements Page
             TabTextView tabView = (TabTextView) view;
             int oldSelected = mViewPager.getCurrentItem();
             int newSelected = tabView.getIndex();
-            // This fires on every tab click, before the pager moves, including clicks on a tab
-            // other than the current one.
-            if (mTabReselectedListener != null) {
+            // This fires before the pager moves, and only when the clicked tab is the current one.
+            if (oldSelected == newSelected && mTabReselectedListener != null) {
                 mTabReselectedListener.onTabReselected(newSelected);
             }
             mViewPager.setCurrentItem(newSelected, mScrollSmooth);
@@ -93,6 +92,7 @@ public class MarketTabPageIndicator extends HorizontalScrollView implements Page
 
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mListener;
+    private ViewPager.OnPageChangeListener mDetachedListener;
     private OnTabReselectedListener mTabReselectedListener;
 
     private IcsLinearLayout mTabLayout;
@@ -396,6 +396,15 @@ public class MarketTabPageIndicator extends HorizontalScrollView implements Page
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mTabLayout != null) {
+            for (int i = 0; i < mTabLayout.getChildCount(); i++) {
+                mTabLayout.getChildAt(i).setOnClickListener(mTabClickListener);
+            }
+        }
+        if (mListener == null && mDetachedListener != null) {
+            mListener = mDetachedListener;
+        }
+        mDetachedListener = null;
         if (mTabSelector != null) {
             // Re-post the selector we saved
             post(mTabSelector);
@@ -407,6 +416,7 @@ public class MarketTabPageIndicator extends HorizontalScrollView implements Page
         super.onDetachedFromWindow();
         unbind();
         if (mListener != null) {
+            mDetachedListener = mListener;
             mListener = null;
         }
         // The runnable is removed but the field is kept, so a scroll that is still pending is
@@ -690,6 +700,7 @@ public class MarketTabPageIndicator extends HorizontalScrollView implements Page
      */
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         mListener = listener;
+        mDetachedListener = null;
     }
 
     public void setOnTabReselectedListener(OnTabReselectedListener listener) {
