@@ -127,6 +127,16 @@ public class NewTabIndicatorLayout extends HorizontalScrollView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The click listeners were released on detach, so they are set again here.
+        if (mTabLayout != null) {
+            int cc = mTabLayout.getChildCount();
+            for (int i = 0; i < cc; i++) {
+                View child = mTabLayout.getChildAt(i);
+                if (child != null) {
+                    child.setOnClickListener(mTabClickListener);
+                }
+            }
+        }
         // The pending scroll was removed on detach, so it is posted again here.
         if (mTabSelector != null) {
             // Re-post the selector we saved
@@ -137,8 +147,8 @@ public class NewTabIndicatorLayout extends HorizontalScrollView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Tabs lose their click listeners here and get them back only when notifyDataSetChanged
-        // rebuilds them.
+        // Tabs lose their click listeners here and get them back in onAttachedToWindow or when
+        // notifyDataSetChanged rebuilds them.
         unbind();
         if (mTabSelector != null) {
             removeCallbacks(mTabSelector);
@@ -252,6 +262,9 @@ public class NewTabIndicatorLayout extends HorizontalScrollView {
         }
         if (bitmap == null || nowTab != mTabLayout.getChildAt(mSelectedTabIndex)) {
             nowTab = mTabLayout.getChildAt(mSelectedTabIndex);
+        }
+        if (nowTab == null) {
+            return;
         }
 
         int x = nowTab.getLeft();
