@@ -900,7 +900,7 @@ public class SimplifyAbnormalChangeChartView extends View {
             if (i == 2) {
                 rightStr = "-" + rightStr;
             }
-            if (mStockType == 0) {
+            if (mStockType == 0 && decLen > 0) {
                 // Removes the last decLen + 1 characters, the decimal point and digits: "12.34"
                 // with decLen 2 becomes "12".
                 leftStr = leftStr.substring(0, leftStr.length() - decLen - 1);
