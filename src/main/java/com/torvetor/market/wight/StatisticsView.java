@@ -141,7 +141,7 @@ public class StatisticsView extends View {
         canvas.drawText(mDownValue, getPaddingLeft(), baseLine, textPaint);
 
         //绘制下跌左半圆
-        canvas.drawArc(new RectF(getPaddingLeft(), startHeight, radius * 2, endHeight), 90, 180, false, mPaint);
+        canvas.drawArc(new RectF(getPaddingLeft(), startHeight, getPaddingLeft() + radius * 2, endHeight), 90, 180, false, mPaint);
 
         //下跌中间矩形
         canvas.drawRect(new RectF(getPaddingLeft() + radius, startHeight, getPaddingLeft() + downWidth - radius, endHeight), mPaint);
