@@ -66,6 +66,7 @@ class NewsHomeFragment() : BaseFragment<BasePresenter<*>>() {
 
     private var pagerAdapter: NewsHomeAdapter? = null
     private var pagerAdapterElder: NewsHomeAdapter? = null
+    private var elderPageChangeListener: ViewPager.OnPageChangeListener? = null
     private var newsListJson: NewsListJson? = null
     private var newsTitleList: MutableList<NewsTitleVo.NewsTitleItem> = ArrayList()
     private fun initData() {
@@ -90,13 +91,15 @@ class NewsHomeFragment() : BaseFragment<BasePresenter<*>>() {
                 tvTab.setPadding(0, if (i == selectIndex) 0 else ConvertUtils.dp2px(5f), 0, 0)
                 tvTab.text = item.navigationname
                 tab.customView = tabView
-                binding.tabLayoutElder.addTab(tab)
+                binding.tabLayoutElder.addTab(tab, i == selectIndex)
             }
             pagerAdapterElder?.setNewsList(newsTitleList)
+            binding.viewPagerElder.currentItem = selectIndex
 
-            binding.viewPagerElder.addOnPageChangeListener(
+            elderPageChangeListener?.let { binding.viewPagerElder.removeOnPageChangeListener(it) }
+            elderPageChangeListener =
                 object : TabLayout.TabLayoutOnPageChangeListener(binding.tabLayoutElder) {}
-            )
+            binding.viewPagerElder.addOnPageChangeListener(elderPageChangeListener!!)
             binding.tabLayoutElder.setOnTabSelectedListener(object :
                 TabLayout.ViewPagerOnTabSelectedListener(binding.viewPagerElder) {
                 override fun onTabSelected(tab: TabLayout.Tab) {
@@ -171,7 +174,7 @@ class NewsHomeFragment() : BaseFragment<BasePresenter<*>>() {
                     newsListJson = MenuManager.getInstance().newsJson
                     // On retry, config that has arrived in the meantime is used at once. Otherwise
                     // a load listener is registered and the menu config is requested.
-                    if (newsListJson != null && newsListJson?.config?.newsTitleList?.size!! > 0) {
+                    if (newsListJson != null && (newsListJson?.config?.newsTitleList?.size ?: 0) > 0) {
                         newsTitleList = newsListJson!!.config.newsTitleList
                         binding.dzhMainHeader.visibility = View.VISIBLE
                         binding.pageLoadTip.cancal()
