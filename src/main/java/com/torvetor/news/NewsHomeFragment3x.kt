@@ -137,7 +137,7 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
         item.navigationtype = 2
         // The self-selected tab is always inserted at position 0, ahead of any configured tabs.
         newsTitleList.add(0, item) //添加自选
-        if (newsTitleList.size == 0) { //没有配置，使用默认的
+        if (newsTitleList.size == 1) { //没有配置，使用默认的
             var localJson: NewsListJson? = null
             try {
                 val `is` = context?.assets?.open("torvetor_local_news_tab_elder_json.json")
@@ -153,6 +153,7 @@ class NewsHomeFragment3x : BaseFragment<BasePresenter<*>>() {
             } else {
                 newsListJson?.config?.newsTitleList ?: arrayListOf()
             }
+            newsTitleList.add(0, item)
             if (newsTitleList.size > 0) {
                 initData()
             }
