@@ -154,6 +154,7 @@ class NewsListFragmentNew : BaseFragment<NewsListPresenter>(), NewsListView {
         root.addView(emptyView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         mRootView = root
+        hasSend = false
         presenter.initData(needCache, newsType, titleName)?.let {
             if (it.isNotEmpty()) adapter.setDataList(it)
         }
