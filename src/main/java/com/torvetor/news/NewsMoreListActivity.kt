@@ -106,8 +106,8 @@ class NewsMoreListActivity : DelegateBaseActivity<IPresenter<IView>>() {
     }
 
     /**
-     * Only swaps which container is visible. onTypeFaceChange calls it again; the fragment added
-     * in initFragment stays where it was.
+     * Only swaps which container is visible. onTypeFaceChange calls it again and then moves the
+     * list into the visible container.
      */
     private fun initTypeView(){
         var elderTypeFace=TypeFaceManager.isElderTypeFace()
@@ -209,7 +209,16 @@ class NewsMoreListActivity : DelegateBaseActivity<IPresenter<IView>>() {
     override fun onTypeFaceChange(event: TypeFaceEvent?) {
         super.onTypeFaceChange(event)
         initTypeView()
+        removeListFragments()
+        initFragment()
+    }
 
+    private fun removeListFragments() {
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.findFragmentById(R.id.myFragment)?.let { transaction.remove(it) }
+        supportFragmentManager.findFragmentById(R.id.myFragmentElder)?.let { transaction.remove(it) }
+        transaction.commitAllowingStateLoss()
+        newsFragment = null
     }
 
     /**
