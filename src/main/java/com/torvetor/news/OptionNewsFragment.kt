@@ -58,6 +58,8 @@ class OptionNewsFragment : BaseFragment<IPresenter<*>>(), View.OnClickListener {
         if (temp != null) {
             temp.beforeHidden()
             transaction.hide(temp)
+        } else {
+            mFragManager.fragments.forEach { if (it !== mCurrentFragment) transaction.hide(it) }
         }
         if (!mCurrentFragment!!.isAdded) {
             // The tag is the page index as a string. getMainPage finds pages by it, and onClick
