@@ -226,7 +226,7 @@ class NewsListAdapter(val context: Context) :
                         //标题
                         holder.tvTitle?.text = data.title
                         //左下角 类型  时间
-                        val type = typeNameTransElderMap[Util.getSafeInteger(data.type)]
+                        val type = typeNameTransElderMap[Util.getSafeInteger(data.type)] ?: ""
                         holder.tvTime?.text = "%s   %s".format( type, Functions.handleTimeFormat(data.otime))
 
                         //股票的相关逻辑
