@@ -57,7 +57,7 @@ class JsonNewsListPresenter : BasePresenter<JsonNewsListView>() {
                 super.callBackSuccess(data)
                 view?.hideLoading()
                 view?.stopRefreshView(isRefresh)
-                val nextUrl = data.header?.nextUrl.toString()
+                val nextUrl = data.header?.nextUrl?.toString() ?: ""
                 if (nextUrl.isNotEmpty()) {
                     // Every item carries the next-page URL, so the view can take it from any item.
                     data.data.forEach {
