@@ -76,7 +76,7 @@ class NewsListPresenter : BasePresenter<NewsListView>() {
 
                 // The next-page link from the header is copied onto every item, so each item can
                 // request its own "more" page.
-                val nextUrl = data.header?.nextUrl.toString()
+                val nextUrl = data.header?.nextUrl?.toString() ?: ""
 
                 if (nextUrl.isNotEmpty()) // 设置各自的更多请求
                 {
