@@ -64,6 +64,7 @@ class NewsOptionPresenter : BasePresenter<NewsOptionView>() {
         // Drops the trailing comma, so codes A and B become "A,B". The size check above guarantees
         // at least one code here.
         stringBuilder.deleteCharAt(stringBuilder.length - 1)
+        val requestPage = pageNum
         // The whole-market tab sends an empty type; other tabs send their number as text.
         val requestBean = OptionNewsRequestBean(
             if (type == NewsConstant.TAB_WHOLE) "" else type.toString(),
@@ -87,7 +88,11 @@ class NewsOptionPresenter : BasePresenter<NewsOptionView>() {
                 .jsonClazz(SelfStockNewsList::class.java)
                 .listener({ list: SelfStockNewsList? ->
                     if (list == null || list.data.isEmpty()) {
-                        view?.showNoDataEmptyView()
+                        if (view?.getRefreshStatus() == RefreshState.Loading) {
+                            view?.showLastPage(true)
+                        } else {
+                            view?.showNoDataEmptyView()
+                        }
                     } else {
                         view?.updateData(list)
                         // 如果请求数量小于PageSize表示最后一页
@@ -96,6 +101,7 @@ class NewsOptionPresenter : BasePresenter<NewsOptionView>() {
                         }
                     }
                 }, { bean: ErrorBean ->
+                    if (requestPage > 1 && pageNum == requestPage) pageNum = requestPage - 1
                     if (bean.errorType == 4) {
                         if (view?.getRefreshStatus() == RefreshState.Loading) {
                             view?.showLastPage(true)
@@ -104,6 +110,7 @@ class NewsOptionPresenter : BasePresenter<NewsOptionView>() {
                         }
                     }
                 }, { _: ErrorBean ->
+                    if (requestPage > 1 && pageNum == requestPage) pageNum = requestPage - 1
                 }, {
                     // Closes the loading dialog and the refresh indicator opened for this request.
                     hideLoading()
