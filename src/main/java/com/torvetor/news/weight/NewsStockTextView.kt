@@ -72,6 +72,7 @@ class NewsStockTextView @JvmOverloads constructor(context: Context, attrs: Attri
             NewsStockManger.getInstance().removeHqCallBack(stockCode, this)
         }
         NewsStockManger.getInstance().addHQCallBack(code, this)
+        stockCode = code
     }
 
     fun setStockCode(code: String) {
