@@ -302,7 +302,7 @@ class GeerManager private constructor() {
                                     geerInterfaceCallBackFail(
                                         geerInterfaceCallBack,
                                         DelegateLoginManager.LoginErrorType.GEER_CERT_EXPIRE,
-                                        initSmfResponse.msg
+                                        signDataResponse.msg
                                     )
                                 } else {
                                     geerInterfaceCallBackFail(
@@ -404,7 +404,7 @@ class GeerManager private constructor() {
                 geerInterfaceCallBackFail(
                     geerInterfaceCallBack,
                     DelegateLoginManager.LoginErrorType.GEER_VERIGY_ERROR,
-                    initSmfResponse.msg
+                    certIssusedResponse.msg
                 )
             }
         }
@@ -540,7 +540,7 @@ class GeerManager private constructor() {
                     geerInterfaceCallBackFail(
                         geerInterfaceCallBack,
                         DelegateLoginManager.LoginErrorType.GEER_VERIGY_ERROR,
-                        initSmfResponse.msg
+                        certIssusedResponse.msg
                     )
                 }
             } else {//获取akb失败
@@ -619,7 +619,7 @@ class GeerManager private constructor() {
                     geerInterfaceCallBackFail(
                         geerInterfaceCallBack,
                         DelegateLoginManager.LoginErrorType.GEER_VERIGY_ERROR,
-                        initSmfResponse.msg
+                        certIssusedResponse.msg
                     )
                 }
             } else { //获取akb失败
@@ -684,7 +684,7 @@ class GeerManager private constructor() {
                     geerInterfaceCallBackFail(
                         geerInterfaceCallBack,
                         DelegateLoginManager.LoginErrorType.GEER_VERIGY_ERROR,
-                        initSmfResponse.msg
+                        certIssusedResponse.msg
                     )
                 }
             } else {//获取akb失败
@@ -711,7 +711,7 @@ class GeerManager private constructor() {
                     geerInterfaceCallBackFail(
                         geerInterfaceCallBack,
                         DelegateLoginManager.LoginErrorType.GEER_VERIGY_ERROR,
-                        initSmfResponse.msg
+                        certIssusedResponse.msg
                     )
                     // The token is cleared only when authentication fails; a successful
                     // authentication keeps it on this client.
