@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DzhGeerSslSocket {
 
 
-    private static DzhGeerSslSocket s_Instance = null;
+    private static volatile DzhGeerSslSocket s_Instance = null;
     /**
      * Static, so receivers registered under a handle survive across callers; keyed by the handle
      * that connect() returns.
@@ -230,6 +230,7 @@ public class DzhGeerSslSocket {
      */
     public int connect(String host, int port, int timeOut, String keyName) {
         int socket = -1;
+        SslClient sslClient = null;
 
         try {
             //如果keyname为空表示单向
@@ -237,26 +238,35 @@ public class DzhGeerSslSocket {
             //初始化客户端
             CertMgrClient certMgrClient = new CertMgrClient(CertMgrType.CERT_MGR_SIMPLE);
             certMgrClient.initSmf(buildUserConfig(keyName));
-            SslClient sslClient = new SslClient(certMgrClient);
+            sslClient = new SslClient(certMgrClient);
             LogUtil.logVSsl("准备连接格尔" + (isDssl ? "双向" : "单向") + "网关（sslConnect," + host + ":" + port + "）");
 
             //连接交易服务器
-            SslResponse response = sslClient.sslConnect(host, port, timeOut, keyName != null);
+            SslResponse response = sslClient.sslConnect(host, port, timeOut, isDssl);
             socket = response.getSocket();
             LogUtil.logVSsl("连接格尔" + (isDssl ? "双向" : "单向") + "网关（sslConnect," + host + ":" + port + "），result = " + response.getCode() + ",msg = " + response.getMsg());
             // A negative socket means failure whatever the response code.
             if (socket < 0) {
+                SslClient failed = sslClient;
+                sslClient = null;
+                failed.releaseResource();
                 return -1;
             }
             if (response.getCode() == 0) {
                 LogUtil.logVSsl("连接格尔" + (isDssl ? "双向" : "单向") + "网关成功（sslConnect），handle = ");
+                sslClientMap.put(socket, sslClient);
                 GeerNSslConnectTh th = new GeerNSslConnectTh(socket, isDssl);
                 th.start();
                 mConnectThdVector.add(th);
-                sslClientMap.put(socket, sslClient);
                 return socket;
             }
         } catch (Exception e) {
+        }
+        if (sslClient != null) {
+            try {
+                sslClient.releaseResource();
+            } catch (Exception e) {
+            }
         }
         return -1;
     }
