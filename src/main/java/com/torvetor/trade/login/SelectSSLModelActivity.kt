@@ -98,8 +98,10 @@ class SelectSSLModelActivity : DelegateBaseActivity<IPresenter<*>>(), DzhHeader.
         // Positions follow mDataList order: id 1 first, then 3 and 2 only when their conditions
         // held.
         val modelId = mAdapter.data[position].id
-        // Kept so a failed environment change can roll the switch state back.
+        // Kept so a failed environment change can roll the switch state and preference back.
         val oldSwitchState = XlSmHelper.getInstance().smSwitchState
+        val oldGuards = SharedPreferencesUtil.getInstance(this)
+            .getTradeBoolean("Nine_Heavenly_Guards", false)
         var newSwitchSate = XlSmHelper.getInstance().smSwitchState
         when {
             modelId == 1 -> {
@@ -147,6 +149,10 @@ class SelectSSLModelActivity : DelegateBaseActivity<IPresenter<*>>(), DzhHeader.
                         }
                     }
                     XlSmHelper.getInstance().setSmSwitchState(oldSwitchState)
+                    if (3 == modelId) {
+                        SharedPreferencesUtil.getInstance(this@SelectSSLModelActivity)
+                            .saveTradeBoolean("Nine_Heavenly_Guards", oldGuards)
+                    }
                 }
             })
             return
