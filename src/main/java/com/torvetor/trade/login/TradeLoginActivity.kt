@@ -589,9 +589,9 @@ class TradeLoginActivity: DelegateBaseActivity<TradeLoginPresenter>(), TradeLogi
                         tabImage.visibility = View.VISIBLE
                     }
                     // The tab position follows tradeTypeList order. Normal is always 0, but margin
-                    // and stock options are only added when supported, so the same position can
-                    // mean a different mode on another build.
-                    checkChangeTradeMode(tab.position)
+                    // and stock options are only added when supported, so without margin the
+                    // later positions are shifted by one to reach their mode.
+                    checkChangeTradeMode(if (!DzhConstCustom.supportMargin() && tab.position > 0) tab.position + 1 else tab.position)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -2104,7 +2104,7 @@ class TradeLoginActivity: DelegateBaseActivity<TradeLoginPresenter>(), TradeLogi
                     if (XlAuthManager.getInstance()!!.hasInitXlAuth(tradeMode)) {
                         if (XlSmHelper.getInstance().smEnvChangedReset(tradeMode, this@TradeLoginActivity)) {
                             // 国密环境发生切换
-                            clearPswView()
+                            runOnUiThread { clearPswView() }
                         }
                     }
                 }
