@@ -357,13 +357,15 @@ public class PswChangeActivity extends DelegateBaseActivity<PswChangePresenter> 
         // The keyboard starts hidden until a field is touched or focused.
         keyboardView.hideKeyboard();
         // Returning true consumes every touch event, so the default EditText handling never runs;
-        // the cursor is placed by changeSelection from the touch X, and showKeyboard runs again on
-        // each down, move and up event.
+        // the cursor is placed by changeSelection from the touch X, and, without the safe keyboard,
+        // showKeyboard runs again on each down, move and up event.
         etOldPsw.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 KeyboardLoginUtil keyboardLoginUtil = PswChangeActivity.getKeyboardViewFrom(PswChangeActivity.this);
-                keyboardLoginUtil.showKeyboard();
+                if (!DzhConstCustom.isSupportPwdSafeKeyboard()) {
+                    keyboardLoginUtil.showKeyboard();
+                }
                 PswChangeActivity.getKeyboardViewFrom(PswChangeActivity.this)
                         .setEditText(PswChangeActivity.getOldPswEditFrom(PswChangeActivity.this));
                 PswChangeActivity.getOldPswEditFrom(PswChangeActivity.this).requestFocus();
@@ -426,7 +428,9 @@ public class PswChangeActivity extends DelegateBaseActivity<PswChangePresenter> 
         etNewPsw.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                PswChangeActivity.getKeyboardViewFrom(PswChangeActivity.this).showKeyboard();
+                if (!DzhConstCustom.isSupportPwdSafeKeyboard()) {
+                    PswChangeActivity.getKeyboardViewFrom(PswChangeActivity.this).showKeyboard();
+                }
                 PswChangeActivity.getKeyboardViewFrom(PswChangeActivity.this)
                         .setEditText(PswChangeActivity.getNewPswEditFrom(PswChangeActivity.this));
                 PswChangeActivity.getNewPswEditFrom(PswChangeActivity.this).requestFocus();
@@ -483,7 +487,9 @@ public class PswChangeActivity extends DelegateBaseActivity<PswChangePresenter> 
         etConfirmNewPsw.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                PswChangeActivity.getKeyboardViewFrom(PswChangeActivity.this).showKeyboard();
+                if (!DzhConstCustom.isSupportPwdSafeKeyboard()) {
+                    PswChangeActivity.getKeyboardViewFrom(PswChangeActivity.this).showKeyboard();
+                }
                 PswChangeActivity.getKeyboardViewFrom(PswChangeActivity.this)
                         .setEditText(PswChangeActivity.getConfirmNewPswEditFrom(PswChangeActivity.this));
                 PswChangeActivity.getConfirmNewPswEditFrom(PswChangeActivity.this).requestFocus();
