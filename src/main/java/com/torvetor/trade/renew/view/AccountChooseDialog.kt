@@ -159,7 +159,7 @@ class AccountChooseDialog(var mContext: Context) {
                         if (type[0] == type[1]) {
                             dialog.setDoNotDismissAfterClickFlag(true)
                             (mContext as BaseActivity<*>).showShortToast("保存时最多两个且只能是一个沪A一个深A")
-                        }
+                        } else {
                         for (i in checkBoxes!!.indices) {
                             if (checkBoxes!![i]!!.isChecked) {
                                 // Each checked account is recorded with isSingle false. That
@@ -169,6 +169,7 @@ class AccountChooseDialog(var mContext: Context) {
                                         chooseStockAccounts!![i][0],
                                         chooseStockAccounts!![i][1], false)
                             }
+                        }
                         }
                     }
                     else -> {
