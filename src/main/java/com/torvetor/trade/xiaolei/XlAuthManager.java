@@ -434,7 +434,7 @@ public class XlAuthManager {
         return "1".equals(Functions.nonNull(multiPinState));
     }
 
-    public byte[] getRealRandomNumFromXlAuth() {
+    public synchronized byte[] getRealRandomNumFromXlAuth() {
         // Cached blocks are consumed from the front, and each one is handed out once. The cache is
         // refilled only when it is empty.
         if (randomNumCache.size() > 0) {
@@ -448,12 +448,12 @@ public class XlAuthManager {
         return realRandomResult;
     }
 
-    public byte[] getRealRandomNumFromXlAuthInThread() {
+    public synchronized byte[] getRealRandomNumFromXlAuthInThread() {
         // The ping is repeated on every call until one succeeds. A non-zero error_code leaves
         // multiPinState null.
         if (multiPinState == null) {
             XlAuthAPIGeneralResponse xlAuthAPIGeneralResponse = JSON.parseObject(pingAuth(), XlAuthAPIGeneralResponse.class);
-            if (xlAuthAPIGeneralResponse.getError_code() == 0) {    //多个设备对应不同的pin码标识
+            if (xlAuthAPIGeneralResponse != null && xlAuthAPIGeneralResponse.getError_code() == 0) {    //多个设备对应不同的pin码标识
                 String data = xlAuthAPIGeneralResponse.getData();
                 // This is a plain substring match. Any other spacing or value, such as a numeric
                 // 1, yields "0".
