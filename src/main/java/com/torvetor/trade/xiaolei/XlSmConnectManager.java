@@ -92,6 +92,7 @@ public class XlSmConnectManager implements IRequestListener {
                         mXiaoleiSmConnectCallBack.fail(XlSmConst.ConnectFailState.REAL_RANDOM_ERROR, "获取随机数失败");
                     }
                     mXiaoleiSmConnectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
+                    DelegateLoginManager.getInstance().setCurrentLoginStatus(0);
                 } else {
                     //客户端随机数
                     String str_clientRandomNum = getClientRandomNum();
@@ -128,6 +129,7 @@ public class XlSmConnectManager implements IRequestListener {
                             mXiaoleiSmConnectCallBack.fail(XlSmConst.ConnectFailState.REAL_RANDOM_ERROR, "密钥验证失败");
                         }
                         mXiaoleiSmConnectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
+                        DelegateLoginManager.getInstance().setCurrentLoginStatus(0);
                         return;
                     }
                     //加密dcKeys
@@ -139,6 +141,7 @@ public class XlSmConnectManager implements IRequestListener {
                             mXiaoleiSmConnectCallBack.fail(XlSmConst.ConnectFailState.REAL_RANDOM_ERROR, "密钥验证失败");
                         }
                         mXiaoleiSmConnectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
+                        DelegateLoginManager.getInstance().setCurrentLoginStatus(0);
                         return;
                     }
                     
@@ -257,6 +260,8 @@ public class XlSmConnectManager implements IRequestListener {
                 ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("16", "6743签名返回数据为空", null);
             }
         } catch (Exception e) {
+            // 添加到错误信息里面
+            ErrorInfoUploadUtils.Companion.getSIntance().addErrorInfo("16", "6743签名异常：" + e.getMessage(), null);
         }
         return "";
     }
@@ -342,6 +347,8 @@ public class XlSmConnectManager implements IRequestListener {
                 mXiaoleiSmConnectCallBack.success(mIsNeedLogin);
             }
         } else {
+            DelegateLoginManager.getInstance().setCurrentLoginStatus(0);
+            mXiaoleiSmConnectionState = XlSmConst.XiaoleiSmConnectionState.DISCONNECT;
             if (mXiaoleiSmConnectCallBack != null) {
                 mXiaoleiSmConnectCallBack.fail(XlSmConst.ConnectFailState.D0_ERROR, null);
             }
