@@ -252,9 +252,9 @@ public class XlSmHelper {
 
             double random = Math.random();
             int randomNumber = (int) (random * 100);
-            // randomNumber ranges from 0 to 99, and the comparison is inclusive, so a probability
-            // of 38 hits on 39 of the 100 values.
-            if (randomNumber <= probability) {
+            // randomNumber ranges from 0 to 99, and the comparison is exclusive, so a probability
+            // of 38 hits on 38 of the 100 values.
+            if (randomNumber < probability) {
                 // A hit is stored permanently, so later calls take the first branch and never draw
                 // again.
                 SharedPreferencesUtil.getInstance(DzhApplication.getAppInstance().getApplicationContext()).saveBoolean("SP_KEY_HIT_STAGE4", true);
@@ -338,7 +338,7 @@ public class XlSmHelper {
 
             double random = Math.random();
             int randomNumber = (int) (random * 100);
-            if (randomNumber <= probability) {
+            if (randomNumber < probability) {
                 SharedPreferencesUtil.getInstance(DzhApplication.getAppInstance().getApplicationContext()).saveBoolean("SP_KEY_HIT_STAGE3", true);
                 //如果不用弹出提示框，则说明是阶段3全部自动打开
                 if (!isShowDialog) {
@@ -744,6 +744,7 @@ public class XlSmHelper {
                 if (isJPEG) {
                     return true;
                 }
+                contentResolver.delete(uri, null, null);
             }
         } catch (Exception e) {
             // 写入失败时删除已插入的相册记录
