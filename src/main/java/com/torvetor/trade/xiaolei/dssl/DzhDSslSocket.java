@@ -17,7 +17,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -73,16 +75,26 @@ public class DzhDSslSocket {
      * 建立连接，timeouts 为秒；成功返回句柄（大于0），失败返回-1
      */
     public int connect(String host, int port, int timeouts, String accountName) {
+        SSLSocket socket = null;
         try {
-            SSLSocket socket = (SSLSocket) buildContext().getSocketFactory().createSocket();
+            socket = (SSLSocket) buildContext().getSocketFactory().createSocket();
             socket.connect(new InetSocketAddress(host, port), Math.max(0, timeouts) * 1000);
             socket.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, socket.getSession())) {
+                throw new SSLPeerUnverifiedException("hostname mismatch: " + host);
+            }
             int handle = nextHandle.getAndIncrement();
             socketMap.put(handle, socket);
             LogUtil.logVSsl("连接双向网关成功（" + host + ":" + port + "），account = " + accountName + "，handle = " + handle);
             new ReadThread(handle, socket).start();
             return handle;
         } catch (Exception e) {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
+            }
             LogUtil.logVSsl("连接双向网关失败（" + host + ":" + port + "）：" + e.getMessage());
             TorvetorNetworkApiImp.getInstance().dsslConnectFailed("双向-1");
             return -1;
