@@ -207,6 +207,7 @@ public class DzhGeerSslSocket {
             // Removed before the thread is stopped, so the reader's next lookup finds nothing even
             // if it misses the flag.
             sslClientMap.remove(handle);
+            synchronized (mConnectThdVector) {
             for (GeerNSslConnectTh th : mConnectThdVector) {
                 if (th.getConnectedHandle() == handle) {
                     th.destroyTh();
@@ -216,6 +217,7 @@ public class DzhGeerSslSocket {
                     // Vector again.
                     break;
                 }
+            }
             }
             if (sslClient != null) {
                 SslResponse response = sslClient.releaseResource();

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DzhNSslSocket extends SSLSocket{
 
     private static final String SSL_CIPHER_SUITE_NAME = "SM2-WITH-SMS4-SM3";
-    private static DzhNSslSocket s_Instance = null;
+    private static volatile DzhNSslSocket s_Instance = null;
     private Vector<XiaoleiNSslConnectTh> mConnectThdVector = new Vector<XiaoleiNSslConnectTh>();
     /**
      * 接收数据的类
@@ -81,7 +81,7 @@ public class DzhNSslSocket extends SSLSocket{
     public class XiaoleiNSslConnectTh extends Thread {
 
         public int connectedHandle = -1;
-        private boolean mRunning = false;
+        private volatile boolean mRunning = false;
 
         public XiaoleiNSslConnectTh(int handle) {
             connectedHandle = handle;
@@ -194,6 +194,7 @@ public class DzhNSslSocket extends SSLSocket{
         if (handle == -1) {
             return;
         }
+        synchronized (mConnectThdVector) {
         Iterator<XiaoleiNSslConnectTh> it = mConnectThdVector.iterator();
         while(it.hasNext())
         {
@@ -208,6 +209,7 @@ public class DzhNSslSocket extends SSLSocket{
                 mConnectThdVector.remove(connectTh);
                 break;
             }
+        }
         }
     }
 
