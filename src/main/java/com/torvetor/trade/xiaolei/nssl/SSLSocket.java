@@ -145,9 +145,12 @@ public class SSLSocket {
             String filePath = context.getCacheDir().getAbsolutePath() + "/" + fileName;
             File cacheFile = new File(filePath);
             FileOutputStream fos = new FileOutputStream(cacheFile);
-            // Overwrites the whole file, encoding the text with the platform default charset.
-            fos.write(comment.getBytes());
-            fos.close();
+            try {
+                // Overwrites the whole file, encoding the text with the platform default charset.
+                fos.write(comment.getBytes());
+            } finally {
+                fos.close();
+            }
             return filePath;
         }catch (Exception e){
             return null;
