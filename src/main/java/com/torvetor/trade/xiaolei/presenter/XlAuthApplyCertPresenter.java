@@ -93,7 +93,12 @@ public class XlAuthApplyCertPresenter extends BasePresenter<XlAuthApplyCertView>
                     XlAuthAPIGeneralResponse generalResponse =
                             XlAuthManager.getInstance().verifyAccountPsw(xlAuthAccount);
                     AppExecutors.getInstance().mainThread().execute(() -> {
-                        if(generalResponse.getError_code() == 0) {
+                        if(view == null) {
+                            return;
+                        }
+                        if(generalResponse == null) {
+                            view.showCertApplyFailedDialog(DzhApplication.getAppInstance().getResources().getString(R.string.xlauth_cert_apply_fail));
+                        } else if(generalResponse.getError_code() == 0) {
                             view.showCertCountOverLimitDialog(generalResponse.getData());
                         } else {
                             view.showCertApplyFailedDialog(generalResponse.getError_message());
