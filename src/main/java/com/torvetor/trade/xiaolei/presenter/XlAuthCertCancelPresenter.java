@@ -65,6 +65,9 @@ public class XlAuthCertCancelPresenter extends BasePresenter<XlAuthCertCancelVie
             GeerManager.Companion.get().geerCertMgrCertRemove(xlCertDeviceInfo.getDeviceId(), tradeLoginDataVo, new GeerInterfaceCallBack() {
                 @Override
                 public void geerDealFail(@NonNull DelegateLoginManager.LoginErrorType loginErrorType, @Nullable String text) {
+                    if (view == null) {
+                        return;
+                    }
                     hideLoading();
                     view.cleaInput();
                     view.showDeleteCertDeviceResultDialog(false, text);
@@ -72,6 +75,9 @@ public class XlAuthCertCancelPresenter extends BasePresenter<XlAuthCertCancelVie
 
                 @Override
                 public void geerDealSuccess(@Nullable CertMgrResponse response) {
+                    if (view == null) {
+                        return;
+                    }
                     hideLoading();
                     view.cleaInput();
                     view.showDeleteCertDeviceResultDialog(true, String.format(DzhApplication.getAppInstance().getResources().getString(R.string.xlauth_cert_cancel_success_tip), getXlCertDeviceInfo().getDeviceBandModel()));
@@ -129,15 +135,18 @@ public class XlAuthCertCancelPresenter extends BasePresenter<XlAuthCertCancelVie
         } else {
             // The delete request runs on a background thread. The result is shown on the main
             // thread.
+            if (isCertCountOverLimit) {
+                // The over-limit delete builds its request from the login data, so the typed
+                // account password has to be put in first.
+                tradeLoginDataVo.setAccountPassword(view.getInputPsw());
+            }
+            XlAuthCertCancelView cancelView = view;
             AppExecutors.getInstance().background().execute(() -> {
                 XlAuthAPIGeneralResponse deviceResult = null;
                 if (isCertCountOverLimit) {
-                    // The over-limit delete builds its request from the login data, so the typed
-                    // account password has to be put in first.
-                    tradeLoginDataVo.setAccountPassword(view.getInputPsw());
-                    deviceResult = XlAuthManager.getInstance().deleteCertDeviceByCertCountOverLimit(view.getActivity(), XlAuthManager.getInstance().get22108RequestData(tradeLoginDataVo), xlCertDeviceInfo.getDeviceId());
+                    deviceResult = XlAuthManager.getInstance().deleteCertDeviceByCertCountOverLimit(cancelView.getActivity(), XlAuthManager.getInstance().get22108RequestData(tradeLoginDataVo), xlCertDeviceInfo.getDeviceId());
                 } else {//如果未超限
-                    deviceResult = XlAuthManager.getInstance().deleteCertDevice(view.getActivity(), xlAuthAccountFromLoginScreen.getAccountName(), xlCertDeviceInfo.getDeviceId());
+                    deviceResult = XlAuthManager.getInstance().deleteCertDevice(cancelView.getActivity(), xlAuthAccountFromLoginScreen.getAccountName(), xlCertDeviceInfo.getDeviceId());
                 }
                 // A lambda may capture only an effectively final copy of the result.
                 XlAuthAPIGeneralResponse finalDeviceResult = deviceResult;
@@ -170,6 +179,9 @@ public class XlAuthCertCancelPresenter extends BasePresenter<XlAuthCertCancelVie
 
     @Override
     public void fail(XlSmConst.XlAuthFailState state, String msg) {
+        if (view == null) {
+            return;
+        }
         XlAuthCertCancelPresenter.this.view.hideLoading();
         view.cleaInput();
         if (state == XlSmConst.XlAuthFailState.PIN_ERROR) {
