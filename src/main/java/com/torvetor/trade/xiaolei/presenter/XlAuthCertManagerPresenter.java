@@ -208,7 +208,11 @@ public class XlAuthCertManagerPresenter extends BasePresenter<XlAuthCertManagerV
 				// The list and the device id are written on the background thread. The view is
 				// updated only after the result is posted to the main thread.
 				AppExecutors.getInstance().background().execute(() -> {
-					xlCertDeviceInfoList = XlAuthManager.getInstance().getCertDeviceList(view.getActivity(), xlAuthAccount.getAccountName());
+					XlAuthCertManagerView currentView = view;
+					if (currentView == null) {
+						return;
+					}
+					xlCertDeviceInfoList = XlAuthManager.getInstance().getCertDeviceList(currentView.getActivity(), xlAuthAccount.getAccountName());
 					xlAuthDeviceId = XlAuthManager.getInstance().authGetCertDeviceId(xlAuthAccount.getAccountName());
 
 					AppExecutors.getInstance().mainThread().execute(() -> {
@@ -281,7 +285,11 @@ public class XlAuthCertManagerPresenter extends BasePresenter<XlAuthCertManagerV
 			});
 		} else {
 			AppExecutors.getInstance().background().execute(() -> {
-				XlAuthAPIGeneralResponse response = XlAuthManager.getInstance().delayCert(view.getActivity(), xlAuthAccount.getAccountName());
+				XlAuthCertManagerView currentView = view;
+				if (currentView == null) {
+					return;
+				}
+				XlAuthAPIGeneralResponse response = XlAuthManager.getInstance().delayCert(currentView.getActivity(), xlAuthAccount.getAccountName());
 				AppExecutors.getInstance().mainThread().execute(() -> {
 					if (view == null) {
 						return;
