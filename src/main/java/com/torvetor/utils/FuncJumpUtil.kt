@@ -79,11 +79,12 @@ class FuncJumpUtil {
             } else if (id == 30001 && DzhConstCustom.getFlag() == 8662) {
                 try {
                     val packageManager = context.packageManager
-                    // When no launch intent exists, nothing is started but the case still counts
-                    // as handled.
+                    // When no launch intent exists, the url is viewed with ACTION_VIEW instead.
                     val info = packageManager.getLaunchIntentForPackage("com.thinkive.mobile.account_gk")
                     if (info != null) {
                         context.startActivity(info)
+                    } else {
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     }
                 } catch (e: Exception) {
                     // Any exception while launching falls back to viewing the url with
