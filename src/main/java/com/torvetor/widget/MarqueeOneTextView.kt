@@ -41,9 +41,9 @@ class MarqueeOneTextView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // 一段时间内不再重绘时，改为末尾省略显示
         val view = this
-        // Each draw moves mTime forward. The check runs 300 ms later and switches to end ellipsis
-        // only if no draw happened in the last 200 ms.
-        postDelayed({ if (System.currentTimeMillis() - mTime > 200) view.ellipsize = TextUtils.TruncateAt.END }, 300)
+        // Each draw moves mTime forward. The check runs 1500 ms later, past the marquee's start
+        // delay of 1200 ms, and switches to end ellipsis only if no draw happened in the last 200 ms.
+        postDelayed({ if (System.currentTimeMillis() - mTime > 200) view.ellipsize = TextUtils.TruncateAt.END }, 1500)
 
     }
 }
