@@ -53,6 +53,8 @@ public class NumLimitEditText extends LinearLayout implements TextWatcher {
         // or hint reach them too. init then clears the EditText's own background and padding.
         mEditText = new EditText(context, attrs);
         mTvCount = new TextView(context, attrs);
+        // The counter is rebuilt from the text, so it keeps no id and saves no state of its own.
+        mTvCount.setId(NO_ID);
 
         init();
     }
