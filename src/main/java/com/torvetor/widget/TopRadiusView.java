@@ -28,6 +28,7 @@ public class TopRadiusView extends CardView {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TopRadiusView);
         mTopRadius = ta.getDimension(R.styleable.TopRadiusView_trv_Radius, 0);
+        ta.recycle();
         setRadius(mTopRadius);
     }
 
