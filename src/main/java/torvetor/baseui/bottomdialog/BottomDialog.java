@@ -39,6 +39,9 @@ public class BottomDialog {
         View contentView = ((LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(builder.layoutId, null);
         // The bind callback runs on the detached view before setContentView and is read only once,
         // at build.
+        if (builder.titleBindCallback != null) {
+            builder.titleBindCallback.onBind(contentView);
+        }
         if (Builder.getViewBindCallback(builder) != null) {
             Builder.getViewBindCallback(builder).onBind(contentView);
         }
