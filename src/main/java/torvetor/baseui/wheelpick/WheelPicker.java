@@ -233,6 +233,8 @@ public class WheelPicker extends View {
                     } else {
                         settle();
                     }
+                } else if (scrollOffset % itemHeight != 0) {
+                    settle();
                 } else {
                     onTap(event.getX(), event.getY());
                 }
