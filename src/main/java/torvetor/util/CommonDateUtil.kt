@@ -154,6 +154,7 @@ object CommonDateUtil {
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0) // * 置零
+            calendar.set(Calendar.MILLISECOND, 0)
 
             val yesterdayBeginDate = calendar.time // * yesterdayBeginDate为昨天开始的时间
             dateDate != null && dateDate.before(yesterdayBeginDate)
