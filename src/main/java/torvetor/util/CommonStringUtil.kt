@@ -14,8 +14,8 @@ object CommonStringUtil{
      */
     @JvmStatic
     fun encryptAccount(accountNumber: String, vararg encryptLength:Int): String {
-        // When values are passed, the second one sets how many trailing characters stay visible.
-        val normalLength = if(encryptLength.isNotEmpty()){encryptLength[1]}else{3}
+        // When two values are passed, the second one sets how many trailing characters stay visible.
+        val normalLength = if(encryptLength.size > 1){encryptLength[1]}else{3}
         try{
             return if (accountNumber.length > normalLength) {
                 val sb = StringBuffer(accountNumber.length)
