@@ -31,7 +31,7 @@ object CommonToastUtil {
                         show()
                     }
                 }
-            }else {
+            }else if (context != null) {
                 Handler(Looper.getMainLooper()).post {
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).apply {
                         setGravity(Gravity.CENTER, 0, 0)
