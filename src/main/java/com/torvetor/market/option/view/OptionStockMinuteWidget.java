@@ -115,8 +115,8 @@ public class OptionStockMinuteWidget extends RelativeLayout implements IRequestL
         }
     };
     /**
-     * These start as sentinels and are not reset by getMaxAndMinValue. Each call widens from the
-     * previous range until clearMinData resets them.
+     * These start as sentinels. getMaxAndMinValue and clearMinData reset them, so each call
+     * computes the range from the current data only.
      */
     private int mPriceMax = Integer.MIN_VALUE;  //价格最大值
     private int mPriceMin = Integer.MAX_VALUE;  //价格最小值
@@ -528,6 +528,8 @@ public class OptionStockMinuteWidget extends RelativeLayout implements IRequestL
         // also widen the range.
         if (m2942Data != null && mClosePrice != -1) {
             int range = 2;
+            mPriceMax = Integer.MIN_VALUE;
+            mPriceMin = Integer.MAX_VALUE;
             for (int i = 0; i < m2942DataLength; i++) {
                 if (m2942Data[i][1] > mPriceMax) {
                     mPriceMax = m2942Data[i][1];
