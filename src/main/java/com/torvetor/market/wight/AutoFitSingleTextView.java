@@ -76,15 +76,15 @@ public class AutoFitSingleTextView extends AppCompatTextView {
                 mTextPaint.setTextSize(trySize);
             }
 
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, trySize);
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, trySize);
             invalidate();
         }
     }
 
 
     /**
-     * Any size set here becomes the next starting size. The call from refitText passes through
-     * here too, so a fitted size becomes the next start.
+     * Any size set here becomes the next starting size. refitText bypasses these overrides, so a
+     * fitted size does not become the next start.
      */
     @Override
     public void setTextSize(float size) {
