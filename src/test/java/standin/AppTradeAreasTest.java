@@ -208,9 +208,11 @@ public class AppTradeAreasTest extends StandInAppRun {
         assertEquals("可用资金", texts((View) page.findViewById(R.id.tv_money).getParent()).get(0));
         page.findViewById(R.id.btn_transactions).performClick();
         Activity lend = started();
+        // A user types the rate once the code's first quote has put its buy price there (a loan made empties the form).
+        EditText rateBox = lend.findViewById(R.id.et_rate);
         ((EditText) lend.findViewById(R.id.et_code)).setText("204001");
         assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
-                await(() -> texts(lend.getWindow().getDecorView()).contains("可借1000张") ? lend : null));
+                await(() -> texts(lend.getWindow().getDecorView()).contains("可借1000张") && rateBox.length() > 0 ? lend : null));
         // A 1-day loan skips the weekend: lent on a weekday (a weekend's on Monday), due and usable (资金可用日)
         // the weekday after, drawable (资金可取日) the weekday after that, held (实际占款天数) between the
         // two: on a Thursday 3 days, Friday, Monday; on a Monday 1 day, Tuesday, Wednesday.
@@ -234,7 +236,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         // R-001 lent below the market's rate: it fills, and 未到期回购查询 lists the loan.
         ((EditText) lend.findViewById(R.id.et_code)).setText("131810");
         assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
-                await(() -> texts(lend.getWindow().getDecorView()).contains("可借900张") ? lend : null));
+                await(() -> texts(lend.getWindow().getDecorView()).contains("可借900张") && rateBox.length() > 0 ? lend : null));
         ((EditText) lend.findViewById(R.id.et_rate)).setText("1.950");
         ((EditText) lend.findViewById(R.id.et_num)).setText("50");
         lend.findViewById(R.id.operate_btn).performClick();
@@ -274,7 +276,7 @@ public class AppTradeAreasTest extends StandInAppRun {
         ((EditText) lend.findViewById(R.id.et_code)).setText("204001");
         // the cash less the 10000 waiting and the 5000 lent
         assertNotNull(texts(lend.getWindow().getDecorView()).toString(),
-                await(() -> texts(lend.getWindow().getDecorView()).contains("可借850张") ? lend : null));
+                await(() -> texts(lend.getWindow().getDecorView()).contains("可借850张") && rateBox.length() > 0 ? lend : null));
         ((EditText) lend.findViewById(R.id.et_rate)).setText(rate);
         ((EditText) lend.findViewById(R.id.et_num)).setText("1000");
         TextView profit = lend.findViewById(R.id.tv_expectProfit);
@@ -530,12 +532,16 @@ public class AppTradeAreasTest extends StandInAppRun {
             String said = answer("合同号|超过|有误");
             assertTrue(said, said.contains(amount.equals("4000") ? "成交确认数量超过申报数量3000" : "委托请求提交成功"));
         }
-        Activity board = startedBy(() -> clickText(menu.getWindow().getDecorView(), "对价申报行情"));
+        ActivityController<? extends Activity> boardPage = controllerBy(() -> clickText(menu.getWindow().getDecorView(), "对价申报行情"));
+        Activity board = boardPage.get();
         seen(board.getWindow().getDecorView(), "证券代码");
         field(board, "InputCodeEdt").setText("830799");
         assertEquals("请输入6位证券代码", String.valueOf(field(board, "InputCodeEdt").getHint()));
         clickText(board.getWindow().getDecorView(), "查询");
         assertNotNull(tableRows(board), await(() -> tableRows(board).contains("[云帆数据, 830799, 买入, 6.40, 2000, 300102, 094520]") ? board : null));
+        // Back: the board closes, and its 12 s refresh with it.
+        board.finish();
+        boardPage.pause().stop().destroy();
         Bundle q = new Bundle();
         q.putString("name_Mark", RuntimeEnvironment.getApplication().getString(R.string.ThreeTradeMenu_DRCX));
         Activity today = open(ThreeTradeTabFragmentActivity.class, q);

@@ -439,10 +439,19 @@ public final class AppTestSupport {
         return await(() -> phone.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null);
     }
 
-    /** The window of the dialog shown last, or null. */
+    /** The window of the dialog shown last, or null; a spinner that came and went over it leaves it in front. */
     public static View dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing()) {
+                return d.getWindow().getDecorView();
+            }
+            if (!(d instanceof com.android.dazhihui.ui.widget.CustomCircleProgress)) {
+                return null;
+            }
+        }
+        return null;
     }
 
     /** The rows of the tables (TableLayoutGroup) of the activity, one line each. */
