@@ -89,7 +89,7 @@ public class AppMainTabsTest extends StandInAppRun {
         assertEquals("the first row's top under the title", top(under), top(rowList.getChildAt(0)));
         List<String> asked = asked();
         View header = ((com.android.dazhihui.ui.widget.dzhrefresh.LoadAndRefreshView) bulletins.findViewById(R.id.loadAndRefreshView)).headerView;
-        // Issue 115: the header's loading image about square beside its label, each label 3:1 on its ground (black face below).
+        // The header's loading image about square beside its label, each label 3:1 on its ground (black face below).
         List<String> released = afterRelease(header);
         frames(notices, 100); // (the page drawn, as a screen shows it before the finger comes)
         pull(rowList, 25, () -> headerReads(header, "下拉刷新")); // (not far enough: no refresh)
@@ -256,7 +256,7 @@ public class AppMainTabsTest extends StandInAppRun {
     }
 
     /**
-     * The pull-down header (issue 115) shows the label beside its loading image, which is drawn about square (its 30dp),
+     * The pull-down header shows the label beside its loading image, which is drawn about square (its 30dp),
      * and the label reads at least 3:1 on its drawn ground; the label's view.
      */
     static TextView headerReads(View header, String label) {

@@ -156,7 +156,7 @@ public class AppTradeEntryPathsTest extends StandInAppRun {
     /**
      * Logged out, 行情's 搜索 with 835185 (贝特瑞, 北交所) opens its chart: the five levels 卖五..买五, each its price and
      * hands as the quote gives them, drawn beside the minute line; its 买入, after the trade login, opens the buy page of
-     * 835185 (issue 127: the stand-in gave BJ stocks type 19, the chart's no-stock type, and hid the levels).
+     * 835185 (a BJ stock of type 19, the chart's no-stock type, would hide the levels).
      */
     private static void bjChartBuy(ActivityController<MainScreen> main) throws Exception {
         main.get().findViewById(R.id.bottom_menu_button_5).performClick();
