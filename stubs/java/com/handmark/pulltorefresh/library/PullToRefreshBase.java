@@ -1,8 +1,6 @@
 /*
- * Stand-in for handmark PullToRefresh's PullToRefreshBase (not served by any registry here): the
- * project's modified module, whose hooks have short names (f = createLoadingLayout,
- * h = createRefreshableView, k/l = ready for a pull from the end/start, m/n = restore/save state,
- * p = refreshing, r = reset). Written from its callers. A vertical layout of header, refreshable
+ * Stand-in for handmark PullToRefresh's PullToRefreshBase (not served by any registry here).
+ * Written from its callers. A vertical layout of header, refreshable
  * view and footer; the header and footer sit outside the view (negative padding) and a pull
  * scrolls them in.
  */
@@ -145,35 +143,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public abstract Orientation getPullToRefreshScrollDirection();
 
     /** Ready for a pull from the end (footer). */
-    public abstract boolean k();
+    public abstract boolean isReadyForPullEnd();
 
     /** Ready for a pull from the start (header). */
-    public abstract boolean l();
+    public abstract boolean isReadyForPullStart();
 
-    /** Creates the refreshable view; subclasses override this or {@link #h}. */
+    /** Creates the refreshable view; subclasses override this. */
     public T createRefreshableView(Context context, AttributeSet attrs) {
-        return h(context, attrs);
-    }
-
-    public T h(Context context, AttributeSet attrs) {
         throw new IllegalStateException(getClass().getName() + " creates no refreshable view");
     }
 
-    /** Creates the header (PULL_FROM_START) or footer (PULL_FROM_END); subclasses override this or {@link #f}. */
+    /** Creates the header (PULL_FROM_START) or footer (PULL_FROM_END). */
     public LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
-        return f(context, mode, attrs);
-    }
-
-    public LoadingLayout f(Context context, Mode mode, TypedArray attrs) {
         return new LoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
     }
 
-    /** Restores what {@link #n} saved. */
-    public void m(Bundle savedInstanceState) {
+    /** Restores what {@link #onPtrSaveInstanceState} saved. */
+    public void onPtrRestoreInstanceState(Bundle savedInstanceState) {
     }
 
     /** Saves extra state of the refreshable view. */
-    public void n(Bundle outState) {
+    public void onPtrSaveInstanceState(Bundle outState) {
     }
 
     // ---- public API
@@ -236,7 +226,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mState = state;
         switch (state) {
             case RESET:
-                r();
+                onReset();
                 break;
             case PULL_TO_REFRESH:
                 currentLayout().pullToRefresh();
@@ -245,7 +235,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 currentLayout().releaseToRefresh();
                 break;
             case REFRESHING:
-                p(true);
+                onRefreshing(true);
                 break;
             default:
                 break;
@@ -253,7 +243,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Refreshing: the layouts show it; with doScroll the header/footer scrolls fully in first. */
-    public void p(boolean doScroll) {
+    public void onRefreshing(boolean doScroll) {
         if (mMode.showHeaderLoadingLayout()) {
             mHeaderLayout.refreshing();
         }
@@ -275,7 +265,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Reset: the header/footer scrolls away, then the layouts go back to their start state. */
-    public void r() {
+    public void onReset() {
         mIsBeingDragged = false;
         smoothScrollTo(0, new Runnable() {
             @Override
@@ -387,11 +377,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean isReadyForPull() {
         switch (mMode) {
             case PULL_FROM_START:
-                return l();
+                return isReadyForPullStart();
             case PULL_FROM_END:
-                return k();
+                return isReadyForPullEnd();
             case BOTH:
-                return k() || l();
+                return isReadyForPullEnd() || isReadyForPullStart();
             default:
                 return false;
         }
@@ -424,11 +414,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 float y = event.getY(), x = event.getX();
                 float diff = y - mLastMotionY;
                 if (Math.abs(diff) > mTouchSlop && Math.abs(diff) > Math.abs(x - mLastMotionX)) {
-                    if (mMode.showHeaderLoadingLayout() && diff >= 1f && l()) {
+                    if (mMode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
                         mLastMotionY = y;
                         mIsBeingDragged = true;
                         mCurrentMode = Mode.PULL_FROM_START;
-                    } else if (mMode.showFooterLoadingLayout() && diff <= -1f && k()) {
+                    } else if (mMode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
                         mLastMotionY = y;
                         mIsBeingDragged = true;
                         mCurrentMode = Mode.PULL_FROM_END;
@@ -509,7 +499,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     protected Parcelable onSaveInstanceState() {
         Bundle bundle = new Bundle();
-        n(bundle);
+        onPtrSaveInstanceState(bundle);
         bundle.putInt(STATE_MODE, mMode.ordinal());
         bundle.putParcelable(STATE_SUPER, super.onSaveInstanceState());
         return bundle;
@@ -521,7 +511,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             Bundle bundle = (Bundle) state;
             setMode(Mode.mapIntToValue(bundle.getInt(STATE_MODE, 0)));
             super.onRestoreInstanceState(bundle.getParcelable(STATE_SUPER));
-            m(bundle);
+            onPtrRestoreInstanceState(bundle);
             return;
         }
         super.onRestoreInstanceState(state);

@@ -45,7 +45,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     /** The last row is shown in full (an empty list counts as ready). */
     @Override
-    public boolean k() {
+    public boolean isReadyForPullEnd() {
         ListView lv = getRefreshableView();
         int count = lv.getCount();
         if (count == 0) {
@@ -57,7 +57,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     /** The first row is shown in full (an empty list counts as ready). */
     @Override
-    public boolean l() {
+    public boolean isReadyForPullStart() {
         ListView lv = getRefreshableView();
         if (lv.getCount() == 0) {
             return true;

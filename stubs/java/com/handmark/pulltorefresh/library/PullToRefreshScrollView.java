@@ -40,14 +40,14 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     }
 
     @Override
-    public boolean k() {
+    public boolean isReadyForPullEnd() {
         ScrollView sv = getRefreshableView();
         View child = sv.getChildAt(0);
         return child == null || sv.getScrollY() >= child.getHeight() - sv.getHeight();
     }
 
     @Override
-    public boolean l() {
+    public boolean isReadyForPullStart() {
         return getRefreshableView().getScrollY() == 0;
     }
 }

@@ -1,9 +1,6 @@
 /*
- * Stand-in for handmark PullToRefresh's internal.LoadingLayout (not served by any registry here),
- * in the project's modified form: short field names (b inner frame, c image, e/f text and sub
- * text, g mode, h direction, i/j/k pull/refreshing/release labels) and short hooks (a = on pull,
- * b = pull to refresh, c = refreshing, d = release to refresh, e = reset). Written from its
- * callers. The (context, mode, direction, attrs) constructor builds the library's default header
+ * Stand-in for handmark PullToRefresh's internal.LoadingLayout (not served by any registry here).
+ * Written from its callers. The (context, mode, direction, attrs) constructor builds the library's default header
  * or footer: an image that turns with the pull and spins while refreshing, and a label.
  */
 package com.handmark.pulltorefresh.library.internal;
@@ -29,17 +26,17 @@ import com.handmark.pulltorefresh.library.R;
 
 public class LoadingLayout extends FrameLayout {
 
-    public static final Interpolator a = new LinearInterpolator();
+    public static final Interpolator ANIMATION_INTERPOLATOR = new LinearInterpolator();
 
-    protected FrameLayout b;
-    protected ImageView c;
-    protected TextView e;
-    protected TextView f;
-    protected PullToRefreshBase.Mode g;
-    protected PullToRefreshBase.Orientation h;
-    protected CharSequence i;
-    protected CharSequence j;
-    protected CharSequence k;
+    protected FrameLayout mInnerLayout;
+    protected ImageView mHeaderImage;
+    protected TextView mHeaderText;
+    protected TextView mSubHeaderText;
+    protected PullToRefreshBase.Mode mMode;
+    protected PullToRefreshBase.Orientation mScrollDirection;
+    protected CharSequence mPullLabel;
+    protected CharSequence mRefreshingLabel;
+    protected CharSequence mReleaseLabel;
 
     private Animation mSpin;
 
@@ -51,19 +48,19 @@ public class LoadingLayout extends FrameLayout {
     public LoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection,
                          TypedArray attrs) {
         super(context);
-        g = mode;
-        h = scrollDirection;
+        mMode = mode;
+        mScrollDirection = scrollDirection;
         LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header_vertical, this);
-        b = (FrameLayout) findViewById(R.id.fl_inner);
-        e = (TextView) b.findViewById(R.id.pull_to_refresh_text);
-        f = (TextView) b.findViewById(R.id.pull_to_refresh_sub_text);
-        c = (ImageView) b.findViewById(R.id.pull_to_refresh_image);
+        mInnerLayout = (FrameLayout) findViewById(R.id.fl_inner);
+        mHeaderText = (TextView) mInnerLayout.findViewById(R.id.pull_to_refresh_text);
+        mSubHeaderText = (TextView) mInnerLayout.findViewById(R.id.pull_to_refresh_sub_text);
+        mHeaderImage = (ImageView) mInnerLayout.findViewById(R.id.pull_to_refresh_image);
         boolean end = mode == PullToRefreshBase.Mode.PULL_FROM_END;
         // The header grows downwards into view, so its content sits at its bottom; the footer's at its top.
-        ((FrameLayout.LayoutParams) b.getLayoutParams()).gravity = end ? Gravity.TOP : Gravity.BOTTOM;
-        i = context.getString(end ? R.string.pull_to_refresh_from_bottom_pull_label : R.string.pull_to_refresh_pull_label);
-        j = context.getString(end ? R.string.pull_to_refresh_from_bottom_refreshing_label : R.string.pull_to_refresh_refreshing_label);
-        k = context.getString(end ? R.string.pull_to_refresh_from_bottom_release_label : R.string.pull_to_refresh_release_label);
+        ((FrameLayout.LayoutParams) mInnerLayout.getLayoutParams()).gravity = end ? Gravity.TOP : Gravity.BOTTOM;
+        mPullLabel = context.getString(end ? R.string.pull_to_refresh_from_bottom_pull_label : R.string.pull_to_refresh_pull_label);
+        mRefreshingLabel = context.getString(end ? R.string.pull_to_refresh_from_bottom_refreshing_label : R.string.pull_to_refresh_refreshing_label);
+        mReleaseLabel = context.getString(end ? R.string.pull_to_refresh_from_bottom_release_label : R.string.pull_to_refresh_release_label);
         if (attrs.hasValue(R.styleable.PullToRefresh_ptrHeaderBackground)) {
             ViewCompat.setBackground(this, attrs.getDrawable(R.styleable.PullToRefresh_ptrHeaderBackground));
         }
@@ -81,33 +78,33 @@ public class LoadingLayout extends FrameLayout {
     // ---- hooks (the default layout's image turns with the pull and spins while refreshing)
 
     /** On pull; scaleOfLayout is the pulled distance over the content size. */
-    public void a(float scaleOfLayout) {
-        c.setRotation(scaleOfLayout * 90f);
+    public void onPullImpl(float scaleOfLayout) {
+        mHeaderImage.setRotation(scaleOfLayout * 90f);
     }
 
     /** Pull to refresh. */
-    public void b() {
+    public void pullToRefreshImpl() {
     }
 
     /** Refreshing. */
-    public void c() {
+    public void refreshingImpl() {
         if (mSpin == null) {
             mSpin = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            mSpin.setInterpolator(a);
+            mSpin.setInterpolator(ANIMATION_INTERPOLATOR);
             mSpin.setDuration(1200);
             mSpin.setRepeatCount(Animation.INFINITE);
         }
-        c.startAnimation(mSpin);
+        mHeaderImage.startAnimation(mSpin);
     }
 
     /** Release to refresh. */
-    public void d() {
+    public void releaseToRefreshImpl() {
     }
 
     /** Reset. */
-    public void e() {
-        c.clearAnimation();
-        c.setRotation(0f);
+    public void resetImpl() {
+        mHeaderImage.clearAnimation();
+        mHeaderImage.setRotation(0f);
     }
 
     public int getDefaultDrawableResId() {
@@ -121,7 +118,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public void hideAllViews() {
-        for (View v : new View[]{e, c, f}) {
+        for (View v : new View[]{mHeaderText, mHeaderImage, mSubHeaderText}) {
             if (v != null && v.getVisibility() == VISIBLE) {
                 v.setVisibility(INVISIBLE);
             }
@@ -129,7 +126,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public void showInvisibleViews() {
-        for (View v : new View[]{e, c, f}) {
+        for (View v : new View[]{mHeaderText, mHeaderImage, mSubHeaderText}) {
             if (v != null && v.getVisibility() == INVISIBLE) {
                 v.setVisibility(VISIBLE);
             }
@@ -139,35 +136,35 @@ public class LoadingLayout extends FrameLayout {
     // ---- driven by PullToRefreshBase
 
     public final void onPull(float scaleOfLayout) {
-        a(scaleOfLayout);
+        onPullImpl(scaleOfLayout);
     }
 
     public final void pullToRefresh() {
-        setLabel(i);
-        b();
+        setLabel(mPullLabel);
+        pullToRefreshImpl();
     }
 
     public final void releaseToRefresh() {
-        setLabel(k);
-        d();
+        setLabel(mReleaseLabel);
+        releaseToRefreshImpl();
     }
 
     public final void refreshing() {
-        setLabel(j);
-        c();
+        setLabel(mRefreshingLabel);
+        refreshingImpl();
     }
 
     public final void reset() {
-        setLabel(i);
-        if (c != null) {
-            c.setVisibility(VISIBLE);
+        setLabel(mPullLabel);
+        if (mHeaderImage != null) {
+            mHeaderImage.setVisibility(VISIBLE);
         }
-        e();
+        resetImpl();
     }
 
     /** The pull distance at which a release refreshes: the height of the inner content. */
     public final int getContentSize() {
-        return b != null ? b.getHeight() : getHeight();
+        return mInnerLayout != null ? mInnerLayout.getHeight() : getHeight();
     }
 
     public final void setHeight(int height) {
@@ -181,37 +178,37 @@ public class LoadingLayout extends FrameLayout {
     // ---- appearance
 
     public final void setLoadingDrawable(Drawable imageDrawable) {
-        c.setImageDrawable(imageDrawable);
+        mHeaderImage.setImageDrawable(imageDrawable);
         onLoadingDrawableSet(imageDrawable);
     }
 
     public void setTextAppearance(int value) {
-        if (e != null) {
-            e.setTextAppearance(value);
+        if (mHeaderText != null) {
+            mHeaderText.setTextAppearance(value);
         }
     }
 
     public void setSubTextAppearance(int value) {
-        if (f != null) {
-            f.setTextAppearance(value);
+        if (mSubHeaderText != null) {
+            mSubHeaderText.setTextAppearance(value);
         }
     }
 
     public void setTextColor(ColorStateList color) {
-        if (e != null && color != null) {
-            e.setTextColor(color);
+        if (mHeaderText != null && color != null) {
+            mHeaderText.setTextColor(color);
         }
     }
 
     public void setSubTextColor(ColorStateList color) {
-        if (f != null && color != null) {
-            f.setTextColor(color);
+        if (mSubHeaderText != null && color != null) {
+            mSubHeaderText.setTextColor(color);
         }
     }
 
     private void setLabel(CharSequence label) {
-        if (e != null && label != null) {
-            e.setText(label);
+        if (mHeaderText != null && label != null) {
+            mHeaderText.setText(label);
         }
     }
 }

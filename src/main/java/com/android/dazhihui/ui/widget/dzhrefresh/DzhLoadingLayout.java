@@ -30,26 +30,26 @@ public class DzhLoadingLayout extends LoadingLayout {
         super(context);
         // Only super(context) runs, so the mode, direction, views and labels are all assigned here
         // by hand.
-        g = mode;
-        h = scrollDirection;
+        mMode = mode;
+        mScrollDirection = scrollDirection;
         LayoutInflater.from(context).inflate(R.layout.dzh_adv_loading_layout, this);
-        b = (FrameLayout) findViewById(com.handmark.pulltorefresh.library.R.id.fl_inner);
-        e = (TextView) b.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text);
-        f = (TextView) b.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_sub_text);
-        c = (ImageView) b.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_image);
+        mInnerLayout = (FrameLayout) findViewById(com.handmark.pulltorefresh.library.R.id.fl_inner);
+        mHeaderText = (TextView) mInnerLayout.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text);
+        mSubHeaderText = (TextView) mInnerLayout.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_sub_text);
+        mHeaderImage = (ImageView) mInnerLayout.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_image);
 
 
         // The image's background is icon_tm, whatever drawable setLoadingDrawable() gets below.
-        c.setBackgroundResource(R.drawable.icon_tm);
+        mHeaderImage.setBackgroundResource(R.drawable.icon_tm);
 
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) b.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
         // Pins the inner frame to the bottom of this layout.
         lp.gravity = Gravity.BOTTOM;
 
         // Set Text Strings to defaults
-        i = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_pull_label);
-        j = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_refreshing_label);
-        k = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_release_label);
+        mPullLabel = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_pull_label);
+        mRefreshingLabel = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_refreshing_label);
+        mReleaseLabel = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_release_label);
 
         /**
          * Styleables from XML
@@ -107,11 +107,11 @@ public class DzhLoadingLayout extends LoadingLayout {
             imageDrawable2 = context.getResources().getDrawable(getDefaultDrawableResId());
         }
         setLoadingDrawable(imageDrawable2);
-        mActiveLayout = (RelativeLayout) b.findViewById(R.id.active_layout);
+        mActiveLayout = (RelativeLayout) mInnerLayout.findViewById(R.id.active_layout);
 
         mAnimate = ValueAnimator.ofFloat(0.0f, 1.0f);
-        // Goes from 0 to 1 in 800 ms and restarts forever. Only e() or c() cancels it.
-        mAnimate.setInterpolator(LoadingLayout.a);
+        // Goes from 0 to 1 in 800 ms and restarts forever. Only resetImpl() or refreshingImpl() cancels it.
+        mAnimate.setInterpolator(LoadingLayout.ANIMATION_INTERPOLATOR);
         mAnimate.setDuration(800);
         mAnimate.setRepeatCount(ValueAnimator.INFINITE);
         mAnimate.setRepeatMode(ValueAnimator.RESTART);
@@ -131,7 +131,7 @@ public class DzhLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    public void a(float scaleOfLayout) {
+    public void onPullImpl(float scaleOfLayout) {
         // Below full scale, the active layout shrinks with the pull.
         if (scaleOfLayout < 1) {
             if (mActiveLayout.getVisibility() == VISIBLE) {
@@ -145,7 +145,7 @@ public class DzhLoadingLayout extends LoadingLayout {
                 float time = alpha / 0.5f;
                 updateHeaderImage(time);
             } else {
-                c.setImageBitmap(null);
+                mHeaderImage.setImageBitmap(null);
             }
         } else {
             if (mActiveLayout.getVisibility() == VISIBLE) {
@@ -163,24 +163,24 @@ public class DzhLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    public void b() {
+    public void pullToRefreshImpl() {
         // Replaces the release label set in the constructor with the manager's current words.
-        k = RefeshWordsManager.getInstance().getWords();
+        mReleaseLabel = RefeshWordsManager.getInstance().getWords();
     }
 
     @Override
-    public void c() {
+    public void refreshingImpl() {
         // Cancelling first makes a running loop start again from fraction 0.
         mAnimate.cancel();
         mAnimate.start();
     }
 
     @Override
-    public void d() {
+    public void releaseToRefreshImpl() {
     }
 
     @Override
-    public void e() {
+    public void resetImpl() {
         mAnimate.cancel();
     }
 
@@ -191,28 +191,28 @@ public class DzhLoadingLayout extends LoadingLayout {
     @Override
     public void hideAllViews() {
         // Only VISIBLE views are hidden, so GONE views stay GONE.
-        if (e.getVisibility() == View.VISIBLE) {
-            e.setVisibility(View.INVISIBLE);
+        if (mHeaderText.getVisibility() == View.VISIBLE) {
+            mHeaderText.setVisibility(View.INVISIBLE);
         }
-        if (c.getVisibility() == View.VISIBLE) {
-            c.setVisibility(View.INVISIBLE);
+        if (mHeaderImage.getVisibility() == View.VISIBLE) {
+            mHeaderImage.setVisibility(View.INVISIBLE);
         }
-        if (f.getVisibility() == View.VISIBLE) {
-            f.setVisibility(View.INVISIBLE);
+        if (mSubHeaderText.getVisibility() == View.VISIBLE) {
+            mSubHeaderText.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void showInvisibleViews() {
         // Only INVISIBLE views are restored, so anything GONE stays GONE.
-        if (View.INVISIBLE == e.getVisibility()) {
-            e.setVisibility(View.VISIBLE);
+        if (View.INVISIBLE == mHeaderText.getVisibility()) {
+            mHeaderText.setVisibility(View.VISIBLE);
         }
-        if (View.INVISIBLE == c.getVisibility()) {
-            c.setVisibility(View.VISIBLE);
+        if (View.INVISIBLE == mHeaderImage.getVisibility()) {
+            mHeaderImage.setVisibility(View.VISIBLE);
         }
-        if (View.INVISIBLE == f.getVisibility()) {
-            f.setVisibility(View.VISIBLE);
+        if (View.INVISIBLE == mSubHeaderText.getVisibility()) {
+            mSubHeaderText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -221,6 +221,6 @@ public class DzhLoadingLayout extends LoadingLayout {
      * cast throws.
      */
     private void updateHeaderImage(float time) {
-        ((DzhLoading2) c).updateHeaderImage(time);
+        ((DzhLoading2) mHeaderImage).updateHeaderImage(time);
     }
 }

@@ -32,7 +32,7 @@ public class DzhRefreshListView extends PullToRefreshListView {
 	}
 
 	@Override
-	public LoadingLayout f(Context context,
+	public LoadingLayout createLoadingLayout(Context context,
 							  PullToRefreshBase.Mode mode, TypedArray attrs) {
 		// Pulling from the end gets the rotating layout. Every other mode, including ones added
 		// later, falls to DzhLoadingLayout.

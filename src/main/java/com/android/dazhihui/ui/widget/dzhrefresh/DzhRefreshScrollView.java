@@ -28,13 +28,13 @@ public class DzhRefreshScrollView extends PullToRefreshScrollView {
 	}
 
 	@Override
-	public LoadingLayout f(Context context,
+	public LoadingLayout createLoadingLayout(Context context,
 							  PullToRefreshBase.Mode mode, TypedArray attrs) {
 		LoadingLayout wjt;
 		switch (mode) {
 			// Unlike the list and web views, the end footer here comes from the superclass.
 			case PULL_FROM_END:
-				wjt = super.f(context, mode, attrs);
+				wjt = super.createLoadingLayout(context, mode, attrs);
 				return wjt;
 			case BOTH:
 			case PULL_FROM_START:

@@ -77,7 +77,7 @@ public class DzhRefreshWebView extends PullToRefreshBase<MyWebView> {
 	};
 
 	@Override
-	public LoadingLayout f(Context context,
+	public LoadingLayout createLoadingLayout(Context context,
 							  PullToRefreshBase.Mode mode, TypedArray attrs) {
 		// Pulling from the end gets the rotating layout. Every other mode gets DzhLoadingLayout.
 		switch (mode) {
@@ -101,7 +101,7 @@ public class DzhRefreshWebView extends PullToRefreshBase<MyWebView> {
 	}
 
 	@Override
-	public boolean k() {
+	public boolean isReadyForPullEnd() {
 		// Content height is in CSS pixels, so it is scaled to screen pixels. For example, 1000 ×
 		// 1.5 = 1500; with an 800 px view, the end is reached at scrollY ≥ 700.
 		float exactContentHeight = (float) Math.floor(mRefreshableView
@@ -111,28 +111,28 @@ public class DzhRefreshWebView extends PullToRefreshBase<MyWebView> {
 	}
 
 	@Override
-	public boolean l() {
+	public boolean isReadyForPullStart() {
 		// The start is reached only at exactly scrollY 0.
 		return mRefreshableView.getScrollY() == 0;
 	}
 
 	@Override
-	public void m(Bundle savedInstanceState) {
+	public void onPtrRestoreInstanceState(Bundle savedInstanceState) {
 		// The superclass state and the web view history go into the same bundle.
-		super.m(savedInstanceState);
+		super.onPtrRestoreInstanceState(savedInstanceState);
 		mRefreshableView.restoreState(savedInstanceState);
 	}
 
 	@Override
-	public void n(Bundle outState) {
-		// The order matches m(): superclass first, then the web view.
-		super.n(outState);
+	public void onPtrSaveInstanceState(Bundle outState) {
+		// The order matches onPtrRestoreInstanceState(): superclass first, then the web view.
+		super.onPtrSaveInstanceState(outState);
 		mRefreshableView.saveState(outState);
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public MyWebView h(Context context, AttributeSet attrs) {
+	public MyWebView createRefreshableView(Context context, AttributeSet attrs) {
 		MyWebView webView;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {

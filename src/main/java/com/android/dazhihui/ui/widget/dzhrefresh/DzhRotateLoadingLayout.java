@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.internal.ViewCompat;
  */
 public class DzhRotateLoadingLayout extends LoadingLayout {
 	/**
-	 * Started by c() and cleared by e(), which also resets the image rotation.
+	 * Started by refreshingImpl() and cleared by resetImpl(), which also resets the image rotation.
 	 */
 	private final Animation mRotateAnimation;
 	private final Matrix mHeaderImageMatrix;
@@ -42,39 +42,39 @@ public class DzhRotateLoadingLayout extends LoadingLayout {
 	 */
 	public DzhRotateLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
 		super(context);
-		g = mode;
-		h = scrollDirection;
+		mMode = mode;
+		mScrollDirection = scrollDirection;
 
 		// 使用自定义视图
 		LayoutInflater.from(context).inflate(R.layout.dzh_adv_loading_layout, this);
-		b = (FrameLayout) findViewById(com.handmark.pulltorefresh.library.R.id.fl_inner);
-		e = (TextView) b.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text);
-		f = (TextView) b.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_sub_text);
-		c = (ImageView) b.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_image);
+		mInnerLayout = (FrameLayout) findViewById(com.handmark.pulltorefresh.library.R.id.fl_inner);
+		mHeaderText = (TextView) mInnerLayout.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_text);
+		mSubHeaderText = (TextView) mInnerLayout.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_sub_text);
+		mHeaderImage = (ImageView) mInnerLayout.findViewById(com.handmark.pulltorefresh.library.R.id.pull_to_refresh_image);
 
-		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) b.getLayoutParams();
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
 
 		// Pins the inner frame to the top for vertical scrolling and to the left otherwise.
 		lp.gravity = scrollDirection == PullToRefreshBase.Orientation.VERTICAL ? Gravity.TOP : Gravity.LEFT;
 
 		// The bottom-pull strings are loaded whatever the mode passed in.
-		i = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_pull_label);
-		j = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_refreshing_label);
-		k = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_release_label);
+		mPullLabel = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_pull_label);
+		mRefreshingLabel = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_refreshing_label);
+		mReleaseLabel = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_release_label);
 
 		// Defaults to true, so the image follows the pull unless the attribute turns it off.
 		mRotateDrawableWhilePulling = attrs.getBoolean(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
 		// MATRIX scale type is required, otherwise setImageMatrix has no effect and the pull
-		// rotation in a(float) would not show.
-		c.setScaleType(ImageView.ScaleType.MATRIX);
+		// rotation in onPullImpl(float) would not show.
+		mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
 		mHeaderImageMatrix = new Matrix();
-		c.setImageMatrix(mHeaderImageMatrix);
+		mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 
 		// Two full turns per 1200 ms cycle (600 ms a turn), pivoting on the view centre and
 		// restarting forever until cleared.
 		mRotateAnimation = new RotateAnimation(0, +(360 * 2), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		mRotateAnimation.setInterpolator(a);
+		mRotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
 		mRotateAnimation.setDuration(1200);
 		mRotateAnimation.setRepeatCount(Animation.INFINITE);
 		mRotateAnimation.setRepeatMode(Animation.RESTART);
@@ -146,34 +146,34 @@ public class DzhRotateLoadingLayout extends LoadingLayout {
 	}
 
 	public void setTextFooterColor(int color) {
-		e.setTextColor(color);
+		mHeaderText.setTextColor(color);
 	}
 
 	@Override
 	public void showInvisibleViews() {
 		// 4 is View.INVISIBLE, so only invisible views are shown again and GONE views stay gone.
-		if (4 == e.getVisibility()) {
-			e.setVisibility(View.VISIBLE);
+		if (4 == mHeaderText.getVisibility()) {
+			mHeaderText.setVisibility(View.VISIBLE);
 		}
-		if (4 == c.getVisibility()) {
-			c.setVisibility(View.VISIBLE);
+		if (4 == mHeaderImage.getVisibility()) {
+			mHeaderImage.setVisibility(View.VISIBLE);
 		}
-		if (4 == f.getVisibility()) {
-			f.setVisibility(View.VISIBLE);
+		if (4 == mSubHeaderText.getVisibility()) {
+			mSubHeaderText.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	public void hideAllViews() {
 		// Only VISIBLE views are hidden. GONE views are left as they are.
-		if (View.VISIBLE == e.getVisibility()) {
-			e.setVisibility(View.INVISIBLE);
+		if (View.VISIBLE == mHeaderText.getVisibility()) {
+			mHeaderText.setVisibility(View.INVISIBLE);
 		}
-		if (View.VISIBLE == c.getVisibility()) {
-			c.setVisibility(View.INVISIBLE);
+		if (View.VISIBLE == mHeaderImage.getVisibility()) {
+			mHeaderImage.setVisibility(View.INVISIBLE);
 		}
-		if (View.VISIBLE == f.getVisibility()) {
-			f.setVisibility(View.INVISIBLE);
+		if (View.VISIBLE == mSubHeaderText.getVisibility()) {
+			mSubHeaderText.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -187,36 +187,36 @@ public class DzhRotateLoadingLayout extends LoadingLayout {
 	}
 
 	@Override
-	public void b() {
+	public void pullToRefreshImpl() {
 		// NO-OP
 	}
 
 	@Override
-	public void c() {
-		c.startAnimation(mRotateAnimation);
+	public void refreshingImpl() {
+		mHeaderImage.startAnimation(mRotateAnimation);
 	}
 
 	@Override
-	public void d() {
+	public void releaseToRefreshImpl() {
 		// NO-OP
 	}
 
 	@Override
-	public void e() {
+	public void resetImpl() {
 		// The running animation is stopped first so the matrix reset is what remains on screen.
-		c.clearAnimation();
+		mHeaderImage.clearAnimation();
 		resetImageRotation();
 	}
 
 	private void resetImageRotation() {
 		if (null != mHeaderImageMatrix) {
 			mHeaderImageMatrix.reset();
-			c.setImageMatrix(mHeaderImageMatrix);
+			mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 		}
 	}
 
 	@Override
-	public void a(float scaleOfLayout) {
+	public void onPullImpl(float scaleOfLayout) {
 		float angle;
 		if (mRotateDrawableWhilePulling) {
 			// Rotation is unclamped: 0.5 gives 45°, 1.0 gives 90°, 2.0 gives 180°.
@@ -227,7 +227,7 @@ public class DzhRotateLoadingLayout extends LoadingLayout {
 		}
 
 		mHeaderImageMatrix.setRotate(angle, mRotationPivotX, mRotationPivotY);
-		c.setImageMatrix(mHeaderImageMatrix);
+		mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 	}
 
 	@Override

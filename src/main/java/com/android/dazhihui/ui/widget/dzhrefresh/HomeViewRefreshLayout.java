@@ -44,7 +44,7 @@ public class HomeViewRefreshLayout extends PullToRefreshBase<HomeView> {
 	 * 切换镜像
 	 */
 	public void changeLookFace(LookFace face) {
-		// getHomeView() is null until h() has run, so this must not be called before then.
+		// getHomeView() is null until createRefreshableView() has run, so this must not be called before then.
 		getHomeView().getTopLayout().changeLookFace(face);
 		getHomeView().getSortLayout().changeLookFace(face);
 	}
@@ -55,12 +55,12 @@ public class HomeViewRefreshLayout extends PullToRefreshBase<HomeView> {
 	}
 
 	@Override
-	public LoadingLayout f(Context context, Mode mode, TypedArray attrs) {
+	public LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
 		// PULL_FROM_END keeps the superclass layout. PULL_FROM_START and any other mode get
 		// DzhLoadingLayout.
 		switch (mode) {
 			case PULL_FROM_END:
-				return super.f(context, mode, attrs);
+				return super.createLoadingLayout(context, mode, attrs);
 			case PULL_FROM_START:
 			default:
 				return new DzhLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
@@ -68,8 +68,8 @@ public class HomeViewRefreshLayout extends PullToRefreshBase<HomeView> {
 	}
 
 	@Override
-	public HomeView h(Context context, AttributeSet attrs) {
-		// Caches the list and top layout. k() and l() return false until this has run.
+	public HomeView createRefreshableView(Context context, AttributeSet attrs) {
+		// Caches the list and top layout. isReadyForPullEnd() and isReadyForPullStart() return false until this has run.
 		mHomeView = new HomeView(context, attrs);
 		mHomeListView = mHomeView.getHomeListView();
 		mHomeListView.setVerticalScrollBarEnabled(false);
@@ -87,7 +87,7 @@ public class HomeViewRefreshLayout extends PullToRefreshBase<HomeView> {
 	}
 
 	@Override
-	public boolean k() {
+	public boolean isReadyForPullEnd() {
 		// With no list, neither edge counts as reached.
 		if (mHomeListView != null) {
 			return mHomeListView.scrollBottom();
@@ -96,7 +96,7 @@ public class HomeViewRefreshLayout extends PullToRefreshBase<HomeView> {
 	}
 
 	@Override
-	public boolean l() {
+	public boolean isReadyForPullStart() {
 		if (mHomeListView != null) {
 			return mHomeListView.scrollTop();
 		}

@@ -40,7 +40,7 @@ public class StickyRefreshScrollView extends PullToRefreshBase<StickyScrollView>
 	}
 
 	@Override
-	public LoadingLayout f(Context context, Mode mode, TypedArray attrs) {
+	public LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
 		switch (mode) {
 			case PULL_FROM_END:
 				// The end pull uses the rotating layout, with its text colour taken from
@@ -55,7 +55,7 @@ public class StickyRefreshScrollView extends PullToRefreshBase<StickyScrollView>
 	}
 
 	@Override
-	public StickyScrollView h(Context context, AttributeSet attrs) {
+	public StickyScrollView createRefreshableView(Context context, AttributeSet attrs) {
 		stickyScrollView = new StickyScrollView(context, attrs);
 		// A fixed id lets Android save and restore this scroll view's state.
 		stickyScrollView.setId(R.id.stick_stick_view);
@@ -63,8 +63,8 @@ public class StickyRefreshScrollView extends PullToRefreshBase<StickyScrollView>
 	}
 
 	@Override
-	public boolean k() {
-		// Throws if called before h() has created the scroll view.
+	public boolean isReadyForPullEnd() {
+		// Throws if called before createRefreshableView() has created the scroll view.
 		View scrollViewChild = stickyScrollView.getChildAt(0);
 		if (null != scrollViewChild) {
 			// Compares against this layout's height. For example, a 2000 px child in an 800 px
@@ -76,7 +76,7 @@ public class StickyRefreshScrollView extends PullToRefreshBase<StickyScrollView>
 	}
 
 	@Override
-	public boolean l() {
+	public boolean isReadyForPullStart() {
 		// Counts as top only at exactly zero scroll.
 		return stickyScrollView.getScrollY() == 0;
 	}

@@ -194,7 +194,7 @@ public class StockRefreshViewPager extends PullToRefreshBase<StockChartPager> {
     }
 
     @Override // com.handmark.pulltorefresh.library.PullToRefreshBase
-    public boolean k() {
+    public boolean isReadyForPullEnd() {
         if (this.stockChartPager != null) {
             return this.stockChartPager.isScrollBottom();
         }
@@ -202,7 +202,7 @@ public class StockRefreshViewPager extends PullToRefreshBase<StockChartPager> {
     }
 
     @Override // com.handmark.pulltorefresh.library.PullToRefreshBase
-    public boolean l() {
+    public boolean isReadyForPullStart() {
         if (this.stockChartPager != null) {
             return this.stockChartPager.isScrollTop();
         }
@@ -386,7 +386,7 @@ public class StockRefreshViewPager extends PullToRefreshBase<StockChartPager> {
 
     @Override // com.handmark.pulltorefresh.library.PullToRefreshBase
     public void onRefreshComplete() {
-        r();
+        onReset();
     }
 
     public void changeDzhTypeFace() {
@@ -401,13 +401,13 @@ public class StockRefreshViewPager extends PullToRefreshBase<StockChartPager> {
         // State 4 marks refreshing; header and footer keep separate states.
         this.mHeaderState = 4;
         this.mHeaderLayout.refreshing();
-        p(true);
+        onRefreshing(true);
     }
 
     private void footerRefreshing() {
         this.mFooterState = 4;
         this.mFooterLayout.refreshing();
-        p(true);
+        onRefreshing(true);
     }
 
     private void footerPrepareToRefresh(int deltaY) {

@@ -16,15 +16,15 @@ import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
  * Header used for every mode except pulling from the end. It shows a notice text and a fixed icon,
- * and the one-letter overrides below are left empty.
+ * and the state overrides below are left empty.
  */
 public class DzhLoadingLayout extends LoadingLayout
 {
 	public DzhLoadingLayout(Context context, final PullToRefreshBase.Mode mode, final PullToRefreshBase.Orientation scrollDirection, TypedArray attrs)
 	{
 		super(context);
-		g = mode;
-		h = scrollDirection;
+		mMode = mode;
+		mScrollDirection = scrollDirection;
 		// 初始化布局对象
 		if (DzhConstCustom.getRefreshShowMode() == 1)
 			LayoutInflater.from(context).inflate(R.layout.refresh_top_layout2, this);
@@ -32,22 +32,22 @@ public class DzhLoadingLayout extends LoadingLayout
 			LayoutInflater.from(context).inflate(R.layout.refresh_top_layout3, this);
 		// Both header layouts must contain fl_inner, tv_notice and dzhLoading, or these lookups
 		// throw.
-		b = (FrameLayout) findViewById(R.id.fl_inner);
-		e = (TextView) b.findViewById(R.id.tv_notice);
-		c = (ImageView) b.findViewById(R.id.dzhLoading);
-		c.setBackgroundResource(R.drawable.icon_tm);
-		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) b.getLayoutParams();
+		mInnerLayout = (FrameLayout) findViewById(R.id.fl_inner);
+		mHeaderText = (TextView) mInnerLayout.findViewById(R.id.tv_notice);
+		mHeaderImage = (ImageView) mInnerLayout.findViewById(R.id.dzhLoading);
+		mHeaderImage.setBackgroundResource(R.drawable.icon_tm);
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
 		// Keeps the inner frame at the bottom edge of this header as the header grows.
 		lp.gravity = Gravity.BOTTOM;
-		i = context.getString(R.string.pull_to_refresh_pull_label);
-		j = context.getString(R.string.pull_to_refresh_refreshing_label);
-		k = context.getString(R.string.pull_to_refresh_release_label);
+		mPullLabel = context.getString(R.string.pull_to_refresh_pull_label);
+		mRefreshingLabel = context.getString(R.string.pull_to_refresh_refreshing_label);
+		mReleaseLabel = context.getString(R.string.pull_to_refresh_release_label);
 		setLoadingDrawable(context.getResources().getDrawable(getDefaultDrawableResId()));
 		reset();
 	}
 
 	@Override
-	public void a(float scaleOfLayout)
+	public void onPullImpl(float scaleOfLayout)
 	{
 	}
 
@@ -65,14 +65,14 @@ public class DzhLoadingLayout extends LoadingLayout
 	{
 		// INVISIBLE rather than GONE keeps each view's space, so the header height does not change
 		// when views hide.
-		if (e.getVisibility() == View.VISIBLE)// 隐藏提示文字
-			e.setVisibility(View.INVISIBLE);
-		if (c.getVisibility() == View.VISIBLE)// 隐藏图标
-			c.setVisibility(View.INVISIBLE);
-		// f is never assigned in this class, so this null check is what stops the call from
+		if (mHeaderText.getVisibility() == View.VISIBLE)// 隐藏提示文字
+			mHeaderText.setVisibility(View.INVISIBLE);
+		if (mHeaderImage.getVisibility() == View.VISIBLE)// 隐藏图标
+			mHeaderImage.setVisibility(View.INVISIBLE);
+		// mSubHeaderText is never assigned in this class, so this null check is what stops the call from
 		// throwing.
-		if (this.f != null && f.getVisibility() == View.VISIBLE)// 隐藏下拉提示文字
-			this.f.setVisibility(View.INVISIBLE);
+		if (this.mSubHeaderText != null && mSubHeaderText.getVisibility() == View.VISIBLE)// 隐藏下拉提示文字
+			this.mSubHeaderText.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -83,23 +83,23 @@ public class DzhLoadingLayout extends LoadingLayout
 	{
 		// Only the notice text changes; the icon is left as it is.
 		if (isSuccess)
-			e.setText("刷新成功");
+			mHeaderText.setText("刷新成功");
 		else
-			e.setText("刷新失败");
+			mHeaderText.setText("刷新失败");
 	}
 
 	@Override
-	public void b()
+	public void pullToRefreshImpl()
 	{
 	}
 
 	@Override
-	public void c()
+	public void refreshingImpl()
 	{
 	}
 
 	@Override
-	public void d()
+	public void releaseToRefreshImpl()
 	{
 
 	}
@@ -108,7 +108,7 @@ public class DzhLoadingLayout extends LoadingLayout
 	 * 重置所有的view
 	 */
 	@Override
-	public void e()
+	public void resetImpl()
 	{
 	}
 
@@ -119,17 +119,17 @@ public class DzhLoadingLayout extends LoadingLayout
 	public void showInvisibleViews()
 	{
 		// Only views hidden as INVISIBLE come back; a view set to GONE elsewhere stays gone.
-		if (View.INVISIBLE == e.getVisibility())
+		if (View.INVISIBLE == mHeaderText.getVisibility())
 		{
-			e.setVisibility(View.VISIBLE);
+			mHeaderText.setVisibility(View.VISIBLE);
 		}
-		if (View.INVISIBLE == c.getVisibility())
+		if (View.INVISIBLE == mHeaderImage.getVisibility())
 		{
-			c.setVisibility(View.VISIBLE);
+			mHeaderImage.setVisibility(View.VISIBLE);
 		}
-		if (this.f != null && View.INVISIBLE == f.getVisibility())
+		if (this.mSubHeaderText != null && View.INVISIBLE == mSubHeaderText.getVisibility())
 		{
-			this.f.setVisibility(View.VISIBLE);
+			this.mSubHeaderText.setVisibility(View.VISIBLE);
 		}
 
 	}

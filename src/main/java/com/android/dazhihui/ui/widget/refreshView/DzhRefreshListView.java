@@ -20,7 +20,7 @@ public class DzhRefreshListView extends PullToRefreshListView
 	 * BOTH, falls to DzhLoadingLayout through the default.
 	 */
 	@Override
-	public LoadingLayout f(Context context, final Mode mode, TypedArray attrs)
+	public LoadingLayout createLoadingLayout(Context context, final Mode mode, TypedArray attrs)
 	{
 		switch (mode)
 		{

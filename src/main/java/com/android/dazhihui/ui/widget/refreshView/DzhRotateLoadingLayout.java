@@ -39,30 +39,30 @@ public class DzhRotateLoadingLayout extends LoadingLayout
 	public DzhRotateLoadingLayout(Context context, final PullToRefreshBase.Mode mode, final PullToRefreshBase.Orientation scrollDirection, TypedArray attrs)
 	{
 		super(context);
-		g = mode;
-		h = scrollDirection;
+		mMode = mode;
+		mScrollDirection = scrollDirection;
 		LayoutInflater.from(context).inflate(R.layout.dzh_adv_loading_layout, this);
-		b = (FrameLayout) findViewById(R.id.fl_inner);
-		e = (TextView) b.findViewById(R.id.pull_to_refresh_text);
-		f = (TextView) b.findViewById(R.id.pull_to_refresh_sub_text);
-		c = (ImageView) b.findViewById(R.id.pull_to_refresh_image);
-		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) b.getLayoutParams();
+		mInnerLayout = (FrameLayout) findViewById(R.id.fl_inner);
+		mHeaderText = (TextView) mInnerLayout.findViewById(R.id.pull_to_refresh_text);
+		mSubHeaderText = (TextView) mInnerLayout.findViewById(R.id.pull_to_refresh_sub_text);
+		mHeaderImage = (ImageView) mInnerLayout.findViewById(R.id.pull_to_refresh_image);
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mInnerLayout.getLayoutParams();
 		// Anchored to the top edge when vertical, and to the left edge otherwise.
 		lp.gravity = scrollDirection == PullToRefreshBase.Orientation.VERTICAL ? Gravity.TOP : Gravity.LEFT;
-		i = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_pull_label);
-		j = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_refreshing_label);
-		k = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_release_label);
+		mPullLabel = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_pull_label);
+		mRefreshingLabel = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_refreshing_label);
+		mReleaseLabel = context.getString(com.handmark.pulltorefresh.library.R.string.pull_to_refresh_from_bottom_release_label);
 		// Defaults to true when the attribute is absent.
 		mRotateDrawableWhilePulling = attrs.getBoolean(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 		// ImageView applies the image matrix only with the MATRIX scale type; with any other type
 		// the rotation below would have no effect.
-		c.setScaleType(ImageView.ScaleType.MATRIX);
+		mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
 		mHeaderImageMatrix = new Matrix();
-		c.setImageMatrix(mHeaderImageMatrix);
+		mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 		// Two full turns around the view centre per 1200 ms cycle, restarted forever, which is 600
 		// ms per turn.
 		mRotateAnimation = new RotateAnimation(0, 720, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		mRotateAnimation.setInterpolator(a);
+		mRotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
 		mRotateAnimation.setDuration(1200);
 		mRotateAnimation.setRepeatCount(Animation.INFINITE);
 		mRotateAnimation.setRepeatMode(Animation.RESTART);
@@ -145,11 +145,11 @@ public class DzhRotateLoadingLayout extends LoadingLayout
 	 */
 	public void setTextFooterColor(int color)
 	{
-		e.setTextColor(color);
+		mHeaderText.setTextColor(color);
 	}
 
 	@Override
-	public void a(float scaleOfLayout)
+	public void onPullImpl(float scaleOfLayout)
 	{
 		float angle;
 		if (mRotateDrawableWhilePulling)
@@ -165,38 +165,38 @@ public class DzhRotateLoadingLayout extends LoadingLayout
 		}
 		// Turns around the pivot recorded in onLoadingDrawableSet, which starts at 0,0.
 		mHeaderImageMatrix.setRotate(angle, mRotationPivotX, mRotationPivotY);
-		c.setImageMatrix(mHeaderImageMatrix);
+		mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 	}
 
 	@Override
-	public void c()
+	public void refreshingImpl()
 	{
-		c.startAnimation(mRotateAnimation);
+		mHeaderImage.startAnimation(mRotateAnimation);
 	}
 
 	@Override
-	public void e()
+	public void resetImpl()
 	{
 		// Clearing the animation alone would leave the last pulled angle on the matrix, so the
 		// rotation is reset as well.
-		c.clearAnimation();
+		mHeaderImage.clearAnimation();
 		resetImageRotation();
 	}
 
 	@Override
 	public void hideAllViews()
 	{
-		if (e.getVisibility() == View.VISIBLE)
+		if (mHeaderText.getVisibility() == View.VISIBLE)
 		{
-			e.setVisibility(View.INVISIBLE);
+			mHeaderText.setVisibility(View.INVISIBLE);
 		}
-		if (c.getVisibility() == View.VISIBLE)
+		if (mHeaderImage.getVisibility() == View.VISIBLE)
 		{
-			c.setVisibility(View.INVISIBLE);
+			mHeaderImage.setVisibility(View.INVISIBLE);
 		}
-		if (f.getVisibility() == View.VISIBLE)
+		if (mSubHeaderText.getVisibility() == View.VISIBLE)
 		{
-			f.setVisibility(View.INVISIBLE);
+			mSubHeaderText.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -226,12 +226,12 @@ public class DzhRotateLoadingLayout extends LoadingLayout
 		if (null != mHeaderImageMatrix)
 		{
 			mHeaderImageMatrix.reset();
-			c.setImageMatrix(mHeaderImageMatrix);
+			mHeaderImage.setImageMatrix(mHeaderImageMatrix);
 		}
 	}
 
 	@Override
-	public void b()
+	public void pullToRefreshImpl()
 	{
 	}
 
@@ -241,24 +241,24 @@ public class DzhRotateLoadingLayout extends LoadingLayout
 	}
 
 	@Override
-	public void d()
+	public void releaseToRefreshImpl()
 	{
 	}
 
 	@Override
 	public void showInvisibleViews()
 	{
-		if (View.INVISIBLE == e.getVisibility())
+		if (View.INVISIBLE == mHeaderText.getVisibility())
 		{
-			e.setVisibility(View.VISIBLE);
+			mHeaderText.setVisibility(View.VISIBLE);
 		}
-		if (View.INVISIBLE == c.getVisibility())
+		if (View.INVISIBLE == mHeaderImage.getVisibility())
 		{
-			c.setVisibility(View.VISIBLE);
+			mHeaderImage.setVisibility(View.VISIBLE);
 		}
-		if (View.INVISIBLE == f.getVisibility())
+		if (View.INVISIBLE == mSubHeaderText.getVisibility())
 		{
-			f.setVisibility(View.VISIBLE);
+			mSubHeaderText.setVisibility(View.VISIBLE);
 		}
 
 	}

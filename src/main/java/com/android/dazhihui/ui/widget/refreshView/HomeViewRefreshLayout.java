@@ -25,7 +25,7 @@ public class HomeViewRefreshLayout extends PullToRefreshBase<HomeView>
 	}
 
 	/**
-	 * h() must have run first; before that mHomeView is null and this call throws.
+	 * createRefreshableView() must have run first; before that mHomeView is null and this call throws.
 	 */
 	public void changeLookFace(LookFace lf)
 	{
@@ -37,14 +37,14 @@ public class HomeViewRefreshLayout extends PullToRefreshBase<HomeView>
 	 * 向外提供接口用来实现下拉和上拉操作交给自定义view提供状态切换
 	 */
 	@Override
-	public LoadingLayout f(Context context, final Mode mode, TypedArray attrs)
+	public LoadingLayout createLoadingLayout(Context context, final Mode mode, TypedArray attrs)
 	{
 		// Pulling from the end keeps the library's own layout; all other modes use
 		// DzhLoadingLayout.
 		switch (mode)
 		{
 			case PULL_FROM_END:
-				return super.f(context, mode, attrs);
+				return super.createLoadingLayout(context, mode, attrs);
 			case PULL_FROM_START:
 			case BOTH:
 			case MANUAL_REFRESH_ONLY:
@@ -66,25 +66,25 @@ public class HomeViewRefreshLayout extends PullToRefreshBase<HomeView>
 	}
 
 	@Override
-	public boolean k()
+	public boolean isReadyForPullEnd()
 	{
-		// Returns false until h() has created the list.
+		// Returns false until createRefreshableView() has created the list.
 		if (mHomeListView != null)
 			return mHomeListView.scrollBottom();
 		return false;
 	}
 
 	@Override
-	public boolean l()
+	public boolean isReadyForPullStart()
 	{
-		// Returns false until h() has created the list.
+		// Returns false until createRefreshableView() has created the list.
 		if (mHomeListView != null)
 			return mHomeListView.scrollTop();
 		return false;
 	}
 
 	@Override
-	public HomeView h(Context context, AttributeSet attrs)
+	public HomeView createRefreshableView(Context context, AttributeSet attrs)
 	{
 		// The inner views are kept so the scroll checks and changeLookFace can reach them.
 		mHomeView = new HomeView(context, attrs);

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 public class StockRefreshViewPager extends PullToRefreshBase<StockChartPager> {
     /**
-     * Set only in createRefreshableView. While it is null, k() and l() both return false.
+     * Set only in createRefreshableView. While it is null, isReadyForPullEnd() and isReadyForPullStart() both return false.
      */
     private StockChartPager stockChartPager;
 
@@ -62,7 +62,7 @@ public class StockRefreshViewPager extends PullToRefreshBase<StockChartPager> {
 
     // True when the current chart's scroll view is scrolled to its bottom.
     @Override
-    public boolean k() {
+    public boolean isReadyForPullEnd() {
         boolean rtVal = false;
         if (this.stockChartPager != null) {
             rtVal = false;
@@ -121,7 +121,7 @@ public class StockRefreshViewPager extends PullToRefreshBase<StockChartPager> {
 
     // True when the current chart's scroll view is scrolled to its top.
     @Override
-    public boolean l() {
+    public boolean isReadyForPullStart() {
         boolean rtVal = false;
         if (this.stockChartPager != null) {
             rtVal = false;
@@ -182,7 +182,7 @@ public class StockRefreshViewPager extends PullToRefreshBase<StockChartPager> {
 
     @Override
     public StockChartPager createRefreshableView(Context context, AttributeSet paramAttributeSet) {
-        // The field is kept so k() and l() can reach the pager's current container.
+        // The field is kept so isReadyForPullEnd() and isReadyForPullStart() can reach the pager's current container.
         stockChartPager = new StockChartPager(context, paramAttributeSet);
         stockChartPager.setId(R.id.stock_chartview);
         return stockChartPager;
