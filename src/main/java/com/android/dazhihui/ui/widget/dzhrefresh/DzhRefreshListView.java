@@ -38,16 +38,16 @@ public class DzhRefreshListView extends PullToRefreshListView {
 		// later, falls to DzhLoadingLayout.
 		switch (mode) {
 			case PULL_FROM_END:
-				DzhRotateLoadingLayout wjt = new DzhRotateLoadingLayout(
+				DzhRotateLoadingLayout footerLayout = new DzhRotateLoadingLayout(
 						context, mode, getPullToRefreshScrollDirection(), attrs);
-				return wjt;
+				return footerLayout;
 			case PULL_FROM_START:
 			case BOTH:
 			case MANUAL_REFRESH_ONLY:
 			default:
-				DzhLoadingLayout zx = new DzhLoadingLayout(context, mode,
+				DzhLoadingLayout headerLayout = new DzhLoadingLayout(context, mode,
 						getPullToRefreshScrollDirection(), attrs);
-				return zx;
+				return headerLayout;
 		}
 	}
 }

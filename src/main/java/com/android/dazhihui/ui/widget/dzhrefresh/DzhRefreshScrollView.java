@@ -30,20 +30,20 @@ public class DzhRefreshScrollView extends PullToRefreshScrollView {
 	@Override
 	public LoadingLayout createLoadingLayout(Context context,
 							  PullToRefreshBase.Mode mode, TypedArray attrs) {
-		LoadingLayout wjt;
+		LoadingLayout footerLayout;
 		switch (mode) {
 			// Unlike the list and web views, the end footer here comes from the superclass.
 			case PULL_FROM_END:
-				wjt = super.createLoadingLayout(context, mode, attrs);
-				return wjt;
+				footerLayout = super.createLoadingLayout(context, mode, attrs);
+				return footerLayout;
 			case BOTH:
 			case PULL_FROM_START:
 			case MANUAL_REFRESH_ONLY:
 			// Every other mode, including unlisted ones, gets DzhLoadingLayout.
 			default:
-				DzhLoadingLayout zx = new DzhLoadingLayout(context, mode,
+				DzhLoadingLayout headerLayout = new DzhLoadingLayout(context, mode,
 						getPullToRefreshScrollDirection(), attrs);
-				return zx;
+				return headerLayout;
 		}
 	}
 }

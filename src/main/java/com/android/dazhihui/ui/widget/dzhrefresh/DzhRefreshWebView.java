@@ -82,16 +82,16 @@ public class DzhRefreshWebView extends PullToRefreshBase<MyWebView> {
 		// Pulling from the end gets the rotating layout. Every other mode gets DzhLoadingLayout.
 		switch (mode) {
 			case PULL_FROM_END:
-				DzhRotateLoadingLayout wjt = new DzhRotateLoadingLayout(
+				DzhRotateLoadingLayout footerLayout = new DzhRotateLoadingLayout(
 						context, mode, getPullToRefreshScrollDirection(), attrs);
-				return wjt;
+				return footerLayout;
 			case PULL_FROM_START:
 			case BOTH:
 			case MANUAL_REFRESH_ONLY:
 			default:
-				DzhLoadingLayout zx = new DzhLoadingLayout(context, mode,
+				DzhLoadingLayout headerLayout = new DzhLoadingLayout(context, mode,
 						getPullToRefreshScrollDirection(), attrs);
-				return zx;
+				return headerLayout;
 		}
 	}
 
