@@ -184,7 +184,7 @@ public class LuckyTable_history extends WindowsManager {
         setContentView(R.layout.entrustable_history);
         // 标题头的初始化
         titleBar = (CustomTitle) findViewById(R.id.mainmenu_upbar);
-        titleBar.a("新股配号");
+        titleBar.setTitle("新股配号");
         // 查询区域
         searchLayout = (LinearLayout) findViewById(R.id.historysearch_layout01);
         // 表格的初始化

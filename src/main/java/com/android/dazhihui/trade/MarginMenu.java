@@ -90,7 +90,7 @@ public class MarginMenu extends WindowsManager
         requestId = 3050;
         setContentView(R.layout.trademenu_expand_layout);
         CustomTitle titleBar = (CustomTitle) findViewById(R.id.mainmenu_upbar);
-        titleBar.a("融资融券");
+        titleBar.setTitle("融资融券");
         // A new set drops the expansion state of any earlier instance. It must exist before
         // isGroupExpanded is called.
         expandedGroups = new HashSet();

@@ -37,9 +37,4 @@ public class CustomTitle extends TextView {
     public void setTitleText(String title) {
         setText(title);
     }
-
-    /** Same as setTitle. */
-    public void a(String title) {
-        setText(title);
-    }
 }
