@@ -167,7 +167,7 @@ public class OptionGroupManageFragment extends BaseFragment<OptionGroupManagePre
                 .setLayoutId(R.layout.dialog_option_group_operate)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void a(ViewHolder holder, NewBaseDialog dialog) {
+                    public void convertView(ViewHolder holder, NewBaseDialog dialog) {
                         NumLimitEditText view = (NumLimitEditText) holder.getView(R.id.edt_content);
                         view.getEditText().setText(group.getGroupName());
                         view.getEditText().setHint("请输入分组名");
@@ -213,7 +213,7 @@ public class OptionGroupManageFragment extends BaseFragment<OptionGroupManagePre
                 .setLayoutId(R.layout.dialog_option_group_operate)
                 .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void a(ViewHolder holder, NewBaseDialog dialog) {
+                    public void convertView(ViewHolder holder, NewBaseDialog dialog) {
                         NumLimitEditText input = (NumLimitEditText) holder.getView(R.id.edt_content);
                         input.getEditText().setHint("输入2~8个字符");
 

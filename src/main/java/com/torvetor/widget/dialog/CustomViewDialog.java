@@ -30,7 +30,7 @@ public class CustomViewDialog extends NewBaseDialog {
     @Override
     public void convertView(ViewHolder holder, NewBaseDialog dialog) {
         if (convertListener != null) {
-            convertListener.a(holder, dialog);
+            convertListener.convertView(holder, dialog);
         }
     }
 

@@ -6,5 +6,5 @@ package com.torvetor.widget.dialog;
 public abstract class ViewConvertListener {
 
     /** Called with the dialog's views and the dialog, before it shows. */
-    public abstract void a(ViewHolder holder, NewBaseDialog dialog);
+    public abstract void convertView(ViewHolder holder, NewBaseDialog dialog);
 }
