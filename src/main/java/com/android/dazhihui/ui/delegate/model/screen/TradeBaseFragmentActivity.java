@@ -33,7 +33,7 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
     public DzhHeader mHeader;
     public DzhHeader header;
     public DzhHeader mDzhHeader;
-    public DzhHeader e;
+    public DzhHeader headerBar;
 
     public BaseFragment mCurrentFragment;
     public QueryStyle queryStyle;
@@ -50,7 +50,7 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
 
     /** 功能号 id_Mark */
     public int mCategory;
-    public int c;
+    public int idMark;
     /** 页面类型 mark_type */
     public int mMarkType;
     public int mScreenType;
@@ -60,7 +60,7 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
     /** 标题 name_Mark 及其别名 */
     public String mNameMark = "";
     public String nameMark = "";
-    public String b = "";
+    public String nameMarkText = "";
     public String name = "";
     public String menuName = "";
     public String menuTag = "";
@@ -86,7 +86,7 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
         extras = ex == null ? new Bundle() : ex;
         mExtras = extras;
         mCategory = extras.getInt("id_Mark", extras.getInt("category", 0));
-        c = mCategory;
+        idMark = mCategory;
         mMarkType = extras.getInt("mark_type", 0);
         mScreenType = mMarkType;
         mQueryMode = mMarkType;
@@ -125,7 +125,7 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
         String s = text == null ? "" : text;
         mNameMark = s;
         nameMark = s;
-        b = s;
+        nameMarkText = s;
         name = s;
         menuName = s;
         menuTag = s;
@@ -144,7 +144,7 @@ public abstract class TradeBaseFragmentActivity extends DelegateBaseActivity
         mHeader = h;
         header = h;
         mDzhHeader = h;
-        e = h;
+        headerBar = h;
     }
 
     /**

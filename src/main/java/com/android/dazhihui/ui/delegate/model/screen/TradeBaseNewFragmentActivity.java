@@ -26,7 +26,7 @@ public abstract class TradeBaseNewFragmentActivity extends TradeBaseFragmentActi
 
     public String[] titles;
     public int checkedIndex;
-    public Resources r;
+    public Resources mRes;
 
 
     public abstract void initFragments();
@@ -143,7 +143,7 @@ public abstract class TradeBaseNewFragmentActivity extends TradeBaseFragmentActi
             // A missing key gives "". With no extras at all, mNameMark keeps its earlier value.
             mNameMark = bundle.getString("name_Mark", "");
         }
-        r = getResources();
+        mRes = getResources();
         checkedIndex = 0;
     }
 

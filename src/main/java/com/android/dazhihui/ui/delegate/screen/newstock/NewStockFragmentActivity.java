@@ -159,9 +159,9 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity  impleme
 	@Override
 	public void createTitleObj(Context context, DzhHeader.TitleObjects titleObjs) {
 
-		if (!b.equals(getString(R.string.NewStockMenu_RGXX)) && c!=4660 && !b.equals(getString(R.string.ConvertibleBondMenu_PHCX))
-				&& !b.equals(getString(R.string.ConvertibleBondMenu_ZQCX))) {
-			if(!b.equals(getString(R.string.one_key_stock))&&!b.equals(getString(R.string.ConvertibleBondMenu_KZZSG))){
+		if (!nameMarkText.equals(getString(R.string.NewStockMenu_RGXX)) && idMark!=4660 && !nameMarkText.equals(getString(R.string.ConvertibleBondMenu_PHCX))
+				&& !nameMarkText.equals(getString(R.string.ConvertibleBondMenu_ZQCX))) {
+			if(!nameMarkText.equals(getString(R.string.one_key_stock))&&!nameMarkText.equals(getString(R.string.ConvertibleBondMenu_KZZSG))){
 				titleObjs.style = 40;
 			}else{
 				titleObjs.style = 2088;
@@ -182,7 +182,7 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity  impleme
 				titleObjs.mRightDrawable=getResources().getDrawable(R.drawable.list);
 			}
 		}
-		titleObjs.mTitle = b;
+		titleObjs.mTitle = nameMarkText;
 		titleObjs.mListener = this;
 	}
 
@@ -231,9 +231,9 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity  impleme
 	        SettingManager.getInstance().setQueryStyle(1 - queryStyle.getValue());
 	        queryStyle = SettingManager.getInstance().getQueryStyle();
 	        if (queryStyle == QueryStyle.ORIGINAL) {			
-	            e.setRightImage(getResources().getDrawable(R.drawable.card));
+	            headerBar.setRightImage(getResources().getDrawable(R.drawable.card));
 	        } else {
-	            e.setRightImage(getResources().getDrawable(R.drawable.list));
+	            headerBar.setRightImage(getResources().getDrawable(R.drawable.list));
 	        }
 	        // Only a fragment implementing ListSwitchOnClickListener redraws in the new style.
 	        if (mCurrentFragment != null && mCurrentFragment instanceof ListSwitchOnClickListener) {
@@ -636,16 +636,16 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity  impleme
 			
 			// Hiding clears the right image; a query style other than ORIGINAL or NEW leaves it
 			// unchanged.
-			if(e != null){
+			if(headerBar != null){
 				if(isShow){
 					queryStyle = SettingManager.getInstance().getQueryStyle();
 					if(queryStyle == QueryStyle.ORIGINAL){
-						e.setRightImage(getResources().getDrawable(R.drawable.card));
+						headerBar.setRightImage(getResources().getDrawable(R.drawable.card));
 					} else if(queryStyle == QueryStyle.NEW){
-						e.setRightImage(getResources().getDrawable(R.drawable.list));
+						headerBar.setRightImage(getResources().getDrawable(R.drawable.list));
 					}
 				}else{
-					e.setRightImage(null);
+					headerBar.setRightImage(null);
 				}
 			}
 		

@@ -16,7 +16,7 @@ public class OtcCaptialShare extends TradeBaseFragmentActivity {
     @Override
     public void getExtraData(Bundle extraData) {
         mCategory = FUNC_OTC_SHARE;
-        c = FUNC_OTC_SHARE;
+        idMark = FUNC_OTC_SHARE;
         mNameMark = OtcManager.OTC_THE_CAPITAL_SHARE;
         mTitleStr = OtcManager.OTC_THE_CAPITAL_SHARE;
     }

@@ -16,7 +16,7 @@ public class OtcQuery extends TradeBaseFragmentActivity {
     public void getExtraData(Bundle extraData) {
         int screenId = extraData.getInt("screenId", OtcManager.SCREEN_OTC_PRODUCT_QUERY);
         mCategory = screenId;
-        c = screenId;
+        idMark = screenId;
         String title = titleOf(screenId);
         mTitleStr = title;
         mNameMark = title;
