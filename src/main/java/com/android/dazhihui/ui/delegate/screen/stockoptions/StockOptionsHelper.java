@@ -103,14 +103,14 @@ public class StockOptionsHelper {
 	 * null later.
 	 */
 	public static class CollateHolder {
-		public String a = "";
-		public String b = "";
-		public String c = "";
-		public String d = "";
-		public String e = "";
-		public String f = "";
-		public String g = "";
-		public String h = "";
+		public String mName = "";
+		public String mAccount = "";
+		public String mAccountType = "";
+		public String mCode = "";
+		public String mIsMain = "";
+		public String mDepert = "";
+		public String mSeat = "";
+		public String mPass = "";
 	}
 
 	/**当日委托查询 12572**/

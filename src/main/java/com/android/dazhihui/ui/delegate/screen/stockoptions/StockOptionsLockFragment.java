@@ -375,17 +375,17 @@ public class StockOptionsLockFragment extends TradeTableBaseFragment {
         if (StockOptionsHelper.secondLoginFlag.equals("1") &&
                 StockOptionsHelper.sCollateHolder != null) {
             String sdssdm = TradeHelper.STOCK_ACCOUNTS[0][0];
-            // Entry choice: the first entry for this account with flag e equal to "1"; else the
-            // first entry for this account; else entry 0. For entries [c=B], [c=A,e=0], [c=A,e=1]
+            // Entry choice: the first entry for this account with flag mIsMain equal to "1"; else the
+            // first entry for this account; else entry 0. For entries [mAccountType=B], [mAccountType=A,mIsMain=0], [mAccountType=A,mIsMain=1]
             // and account A, index 2 is chosen.
             int size = StockOptionsHelper.sCollateHolder.size(), defaultI = -1;
             for (int i = 0; i < size; i++) {
                 StockOptionsHelper.CollateHolder collate = StockOptionsHelper.sCollateHolder.get(i);
                 // sdssdm是否相等
-                if (sdssdm.equals(collate.c) == false) {
+                if (sdssdm.equals(collate.mAccountType) == false) {
                     continue;
                 }
-                String collat_flag = collate.e;
+                String collat_flag = collate.mIsMain;
                 if (collat_flag != null && collat_flag.equals("1")) {
                     defaultI = i;
                     break;
@@ -400,9 +400,9 @@ public class StockOptionsLockFragment extends TradeTableBaseFragment {
                 // 取第一个
                 defaultI = 0;
             }
-            str1755 = StockOptionsHelper.sCollateHolder.get(defaultI).d;
+            str1755 = StockOptionsHelper.sCollateHolder.get(defaultI).mCode;
             // Like str1755, this value comes from the entry chosen above.
-            str2321 = StockOptionsHelper.sCollateHolder.get(defaultI).b;
+            str2321 = StockOptionsHelper.sCollateHolder.get(defaultI).mAccount;
 
             holder.setString("1755", str1755);
             holder.setString("2321", str2321);

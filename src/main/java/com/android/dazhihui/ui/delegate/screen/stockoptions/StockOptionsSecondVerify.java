@@ -118,16 +118,16 @@ public class StockOptionsSecondVerify extends DelegateBaseActivity implements Dz
 						continue;
 					} else {
 						StockOptionsHelper.CollateHolder holder = new StockOptionsHelper.CollateHolder();
-						holder.a = dataHolder.getString(i, "1020");
-						holder.b = dataHolder.getString(i, "1016");
-						holder.c = dataHolder.getString(i, "1021");
-						holder.d = dataHolder.getString(i, "1019");
-						holder.e = dataHolder.getString(i, "1394");
-						holder.f = dataHolder.getString(i, "1005");
-						holder.g = dataHolder.getString(i, "1059");
+						holder.mName = dataHolder.getString(i, "1020");
+						holder.mAccount = dataHolder.getString(i, "1016");
+						holder.mAccountType = dataHolder.getString(i, "1021");
+						holder.mCode = dataHolder.getString(i, "1019");
+						holder.mIsMain = dataHolder.getString(i, "1394");
+						holder.mDepert = dataHolder.getString(i, "1005");
+						holder.mSeat = dataHolder.getString(i, "1059");
 						// The password is read from the field when the response arrives, not when
 						// the request was sent.
-						holder.h = mPassEdit.getText().toString();
+						holder.mPass = mPassEdit.getText().toString();
 						collates.add(holder);
 					}
 				}

@@ -393,12 +393,12 @@ public class StockOptionsWithStocksEntrust extends DelegateBaseActivity implemen
 				int index = -1;
 				int index2 = -1;
 				// Choose the holder entry for the first stock account. Prefer the first entry for
-				// that account whose e is "1", then the first entry for that account, then entry
+				// that account whose mIsMain is "1", then the first entry for that account, then entry
 				// 0. The 2321 value comes from the same entry.
 				for (int i = 0, j = StockOptionsHelper.sCollateHolder.size(); i < j; ++i) {
 					StockOptionsHelper.CollateHolder ch = StockOptionsHelper.sCollateHolder.get(i);
-					if (ac.equals(ch.c)) {
-						if (ch.e != null && ch.e.equals("1")) {
+					if (ac.equals(ch.mAccountType)) {
+						if (ch.mIsMain != null && ch.mIsMain.equals("1")) {
 							index = i;
 							break;
 						}
@@ -412,8 +412,8 @@ public class StockOptionsWithStocksEntrust extends DelegateBaseActivity implemen
 				}else if (index2 == -1) {
 					index2 = 0;
 				}
-				str1755 = StockOptionsHelper.sCollateHolder.get(index2).d;
-				str2321 = StockOptionsHelper.sCollateHolder.get(index2).b;
+				str1755 = StockOptionsHelper.sCollateHolder.get(index2).mCode;
+				str2321 = StockOptionsHelper.sCollateHolder.get(index2).mAccount;
 				dataHolder.setString("1755", str1755);
 				dataHolder.setString("2321", str2321);
 			}
