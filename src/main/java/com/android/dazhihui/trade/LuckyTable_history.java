@@ -132,11 +132,11 @@ public class LuckyTable_history extends WindowsManager {
     /**
      * 界面表头显示的信息
      */
-    private String[] headerTitles = TradeLogin1.Q;
+    private String[] headerTitles = TradeLogin1.luckyTitles;
     /**
      * 界面表头显示的key值
      */
-    private String[] headerKeys = TradeLogin1.R;
+    private String[] headerKeys = TradeLogin1.luckyKeys;
 
     protected TradeResult queryResult;
 

@@ -22,8 +22,8 @@ public class TradeLogin1 {
     public static String[] bargainKeys = {"1037", "1036", "1026", "1048", "1047", "1046", "1042"};
 
     /** Lucky-number history (11148): titles and field numbers. */
-    public static String[] Q = {"股票名称", "证券代码", "配号日期", "起始配号", "配号数量"};
-    public static String[] R = {"1037", "1036", "1045", "1226", "1227"};
+    public static String[] luckyTitles = {"股票名称", "证券代码", "配号日期", "起始配号", "配号数量"};
+    public static String[] luckyKeys = {"1037", "1036", "1045", "1226", "1227"};
 
     public static String[] headers11133;
     public static String[] fieldIds11133;
