@@ -96,11 +96,11 @@ public class Transfer2 extends WindowsManager {
 		this.titleBar = (CustomTitle) findViewById(R.id.mainmenu_upbar);
 		this.currencySpinner = ((Spinner) findViewById(R.id.tf_spinner1));
 		this.currencySpinner.setPrompt("请选择币种类别");
-		ArrayAdapter localArrayAdapter = new ArrayAdapter(this,
+		ArrayAdapter currencyAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, currencies);
-		localArrayAdapter
+		currencyAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		this.currencySpinner.setAdapter(localArrayAdapter);
+		this.currencySpinner.setAdapter(currencyAdapter);
 		this.currencySpinner
 				.setOnItemSelectedListener(new CurrencySelectListener(this));
 		this.bankSpinner = ((Spinner) findViewById(R.id.tf_spinner2));
@@ -131,11 +131,11 @@ public class Transfer2 extends WindowsManager {
 		// Fetches the transferable bank list at once. Request code 2 lets handleResponse tell a
 		// failed bank-list fetch from other failures.
 		this.requestId = 11130;
-		TradeResult localTradeResult = TradeSessionState.createRequest("11130");
+		TradeResult request = TradeSessionState.createRequest("11130");
 
-		TradePacket[] arrayOfTradePacket = new TradePacket[1];
-		arrayOfTradePacket[0] = new TradePacket(localTradeResult.toBytes());
-		sendRequest(new RequestTask(arrayOfTradePacket, 21000, screenId), 2);
+		TradePacket[] packets = new TradePacket[1];
+		packets[0] = new TradePacket(request.toBytes());
+		sendRequest(new RequestTask(packets, 21000, screenId), 2);
 	}
 
 	@Override
@@ -151,11 +151,11 @@ public class Transfer2 extends WindowsManager {
 	}
 
 	@Override
-	public final void handleCommand(int paramInt) {
+	public final void handleCommand(int commandId) {
 	}
 
 	@Override
-	public final void onPrepareMenu(Menu paramMenu) {
+	public final void onPrepareMenu(Menu menu) {
 	}
 
 	// Password mode of the selected bank: 3 = both fields, 1 = first only, 2 = second only, 0 = none
@@ -313,23 +313,23 @@ public class Transfer2 extends WindowsManager {
 	public final void submitTransfer() {
 		try {
 			this.requestId = 11122;
-			int i = this.currencySpinner.getSelectedItemPosition();
-			int j = TradeSessionState.getCurrencyCode(currencies[i]);
-			int k = this.bankSpinner.getSelectedItemPosition();
-			BankAccount localBankAccount = (BankAccount) this.bankList.get(k);
-			String str1 = this.secondPwdInput.getText().toString();
-			String str2 = this.pwdInput.getText().toString();
-			String str3 = this.amountInput.getText().toString();
-			TradeResult localTradeResult = TradeSessionState.createRequest("11122")
+			int currencyPos = this.currencySpinner.getSelectedItemPosition();
+			int currencyCode = TradeSessionState.getCurrencyCode(currencies[currencyPos]);
+			int bankPos = this.bankSpinner.getSelectedItemPosition();
+			BankAccount bankAccount = (BankAccount) this.bankList.get(bankPos);
+			String secondPwd = this.secondPwdInput.getText().toString();
+			String pwd = this.pwdInput.getText().toString();
+			String amount = this.amountInput.getText().toString();
+			TradeResult request = TradeSessionState.createRequest("11122")
 					.put("1193", this.transferDirection + "")
-					.put("1186", localBankAccount.bankCode).put("1031", str1)
-					.put("1189", str2).put("1192", str3).put("1028", j + "");
+					.put("1186", bankAccount.bankCode).put("1031", secondPwd)
+					.put("1189", pwd).put("1192", amount).put("1028", currencyCode + "");
 
-			TradePacket[] arrayOfTradePacket = new TradePacket[1];
-			arrayOfTradePacket[0] = new TradePacket(localTradeResult.toBytes());
-			sendRequest(new RequestTask(arrayOfTradePacket, 21000, screenId), 3);
-		} catch (Exception localException) {
-			Log.e(this.logTag, localException.toString());
+			TradePacket[] packets = new TradePacket[1];
+			packets[0] = new TradePacket(request.toBytes());
+			sendRequest(new RequestTask(packets, 21000, screenId), 3);
+		} catch (Exception e) {
+			Log.e(this.logTag, e.toString());
 		}
 	}
 
@@ -340,21 +340,21 @@ public class Transfer2 extends WindowsManager {
 		try {
 			this.requestId = 11126;
 			this.currencyIndex = this.currencySpinner.getSelectedItemPosition();
-			int i = TradeSessionState.getCurrencyCode(currencies[this.currencyIndex]);
-			int j = this.bankSpinner.getSelectedItemPosition();
-			BankAccount localBankAccount = (BankAccount) this.bankList.get(j);
-			String str1 = this.secondPwdInput.getText().toString();
-			String str2 = this.pwdInput.getText().toString();
-			String str3 = this.amountInput.getText().toString();
-			TradeResult localTradeResult = TradeSessionState.createRequest("11126")
-					.put("1186", localBankAccount.bankCode).put("1031", str1)
-					.put("1189", str2).put("1028", i + "");
+			int currencyCode = TradeSessionState.getCurrencyCode(currencies[this.currencyIndex]);
+			int bankPos = this.bankSpinner.getSelectedItemPosition();
+			BankAccount bankAccount = (BankAccount) this.bankList.get(bankPos);
+			String secondPwd = this.secondPwdInput.getText().toString();
+			String pwd = this.pwdInput.getText().toString();
+			String amount = this.amountInput.getText().toString();
+			TradeResult request = TradeSessionState.createRequest("11126")
+					.put("1186", bankAccount.bankCode).put("1031", secondPwd)
+					.put("1189", pwd).put("1028", currencyCode + "");
 
-			TradePacket[] arrayOfTradePacket = new TradePacket[1];
-			arrayOfTradePacket[0] = new TradePacket(localTradeResult.toBytes());
-			sendRequest(new RequestTask(arrayOfTradePacket, 21000, screenId), 4);
-		} catch (Exception localException) {
-			Log.e(this.logTag, localException.toString());
+			TradePacket[] packets = new TradePacket[1];
+			packets[0] = new TradePacket(request.toBytes());
+			sendRequest(new RequestTask(packets, 21000, screenId), 4);
+		} catch (Exception e) {
+			Log.e(this.logTag, e.toString());
 		}
 	}
 
@@ -367,70 +367,70 @@ public class Transfer2 extends WindowsManager {
 	public final void queryAvailableAmount() {
 		this.availableAmountInput.setText("");
 		if (this.queryResult == null) {
-			int i = this.currencySpinner.getSelectedItemPosition();
-			int j = TradeSessionState.getCurrencyCode(currencies[i]);
+			int currencyPos = this.currencySpinner.getSelectedItemPosition();
+			int currencyCode = TradeSessionState.getCurrencyCode(currencies[currencyPos]);
 			this.requestId = 11130;
-			TradeResult localTradeResult = TradeSessionState.createRequest("11104")
+			TradeResult request = TradeSessionState.createRequest("11104")
 					.put("1026", "1").put("1028", "").put("1234", "1");
 
-			TradePacket[] arrayOfTradePacket = new TradePacket[1];
-			arrayOfTradePacket[0] = new TradePacket(localTradeResult.toBytes());
-			sendRequest(new RequestTask(arrayOfTradePacket, 21000, screenId), 5);
+			TradePacket[] packets = new TradePacket[1];
+			packets[0] = new TradePacket(request.toBytes());
+			sendRequest(new RequestTask(packets, 21000, screenId), 5);
 		} else {
-			int i = this.queryResult.getRowCount();
-			int j = this.bankSpinner.getSelectedItemPosition();
-			int k = this.bankList.size();
-			if (j < 0 || j >= k) {
+			int rowCount = this.queryResult.getRowCount();
+			int bankPos = this.bankSpinner.getSelectedItemPosition();
+			int bankCount = this.bankList.size();
+			if (bankPos < 0 || bankPos >= bankCount) {
 				return;
 			}
-			int m = this.currencySpinner.getSelectedItemPosition();
-			if (m < 0 || m >= currencies.length) {
+			int currencyPos = this.currencySpinner.getSelectedItemPosition();
+			if (currencyPos < 0 || currencyPos >= currencies.length) {
 				return;
 			}
-			String str1 = "" + TradeSessionState.getCurrencyCode(currencies[m]);
-			String str2 = ((BankAccount) this.bankList.get(j)).accountId;
-			if (str2 == null) {
+			String currencyCode = "" + TradeSessionState.getCurrencyCode(currencies[currencyPos]);
+			String accountId = ((BankAccount) this.bankList.get(bankPos)).accountId;
+			if (accountId == null) {
 				return;
 			}
 			// Takes the first row whose account (1017) and currency code (1028) both match. For
 			// example, bank account "A" with currency code 1 matches the row where 1017 is "A" and
 			// 1028 is "1". An empty 1079 stops the search and leaves the field blank.
 			for (int n = 0;; n++) {
-				if (n >= i) {
+				if (n >= rowCount) {
 					break;
 				}
-				String str3 = this.queryResult.getValue(n, "1017");
-				String str4 = this.queryResult.getValue(n, "1028");
-				if (str3 == null || str4 == null
-						|| (!str3.equals(str2)) || (!str4.equals(str1))) {
+				String rowAccount = this.queryResult.getValue(n, "1017");
+				String rowCurrency = this.queryResult.getValue(n, "1028");
+				if (rowAccount == null || rowCurrency == null
+						|| (!rowAccount.equals(accountId)) || (!rowCurrency.equals(currencyCode))) {
 					continue;
 
 				}
-				String str5 = this.queryResult.getValue(n, "1079");
-				if (str5 == null || str5.equals("")) {
+				String available = this.queryResult.getValue(n, "1079");
+				if (available == null || available.equals("")) {
 					break;
 				}
-				this.availableAmountInput.setText(str5);
+				this.availableAmountInput.setText(available);
 				break;
 			}
 		}
 	}
 
 	@Override
-	public final void handleResponse(ResponseData paramResponseData) {
+	public final void handleResponse(ResponseData response) {
 		int i = 0;
 		// Cleared before any early return, so no request is left marked as pending.
 		this.requestId = -1;
-		TradePacket[] arrayOfTradePacket = paramResponseData.getPackets();
+		TradePacket[] packets = response.getPackets();
 		// Responses with this code are dropped before the packets are checked.
-		if (paramResponseData.getRequestCode() == -1369) {
+		if (response.getRequestCode() == -1369) {
 			return;
 		}
-		BankAccount localBankAccount;
+		BankAccount bankAccount;
 		// Null packets mean no reply arrived. Only request code 2, the bank list, gets its own
 		// message.
-		if (arrayOfTradePacket == null) {
-			if (paramResponseData.getRequestCode() == 2) {
+		if (packets == null) {
+			if (response.getRequestCode() == 2) {
 				showAlert("　　获取可转帐银行列表失败，请返回重试。");
 			} else {
 				showAlert("　　网络连接异常，未收到转账请求的返回信息。");
@@ -438,18 +438,18 @@ public class Transfer2 extends WindowsManager {
 		} else {
 			// Only the first packet is decoded. Each case accepts two function ids, for example
 			// 11122 or 11123, and handles both the same way.
-			TradeResult localTradeResult = TradeResult.parse(PacketCodec
-					.decode(arrayOfTradePacket[0].getData()));
-			switch (Integer.parseInt(localTradeResult.getFunctionId())) {
+			TradeResult result = TradeResult.parse(PacketCodec
+					.decode(packets[0].getData()));
+			switch (Integer.parseInt(result.getFunctionId())) {
 			case 11104:
 			case 11105:
 				// A failed or empty 11104 reply leaves queryResult null, so the next call queries
 				// again.
-				if (!localTradeResult.isSuccess())
+				if (!result.isSuccess())
 					return;
-				if (localTradeResult.getRowCount() <= 0)
+				if (result.getRowCount() <= 0)
 					return;
-				this.queryResult = localTradeResult;
+				this.queryResult = result;
 				queryAvailableAmount();
 				break;
 			case 11122:
@@ -457,68 +457,68 @@ public class Transfer2 extends WindowsManager {
 				// Inputs are cleared whether the transfer succeeded or failed. On success, field
 				// 1208 from row 0 is shown as the notice.
 				clearInputs();
-				if (localTradeResult.isSuccess()) {
+				if (result.isSuccess()) {
 					this.queryResult = null;
-					String str6 = localTradeResult.getValue(0, "1208");
-					showNotice(str6);
+					String notice = result.getValue(0, "1208");
+					showNotice(notice);
 				} else {
-					showAlert(localTradeResult.getMessage());
+					showAlert(result.getMessage());
 				}
 				break;
 			case 11126:
 			case 11127:
-				if (localTradeResult.isSuccess()) {
-					String str1 = localTradeResult.getValue(0, "1194");
+				if (result.isSuccess()) {
+					String amount = result.getValue(0, "1194");
 					// An empty 1194 leaves amountInput as the user typed it.
-					if (str1 == null || str1.equals(""))
+					if (amount == null || amount.equals(""))
 						return;
-					this.amountInput.setText(str1);
+					this.amountInput.setText(amount);
 				} else {
-					showAlert(localTradeResult.getMessage());
+					showAlert(result.getMessage());
 				}
 				break;
 			case 11130:
 			case 11131:
-				if (!localTradeResult.isSuccess()) {
-					showAlert(localTradeResult.getMessage());
+				if (!result.isSuccess()) {
+					showAlert(result.getMessage());
 				} else {
-					int j = localTradeResult.getRowCount();
+					int rowCount = result.getRowCount();
 					// Rows are appended without clearing earlier entries, so a repeated 11130
 					// reply would list each bank twice.
-					while (i < j) {
-						localBankAccount = new BankAccount();
-						localBankAccount.accountId = localTradeResult.getValue(i, "1017");
-						localBankAccount.field1077 = localTradeResult.getValue(i, "1077");
-						localBankAccount.bankCode = localTradeResult.getValue(i, "1186");
-						localBankAccount.bankName = localTradeResult.getValue(i, "1187");
-						localBankAccount.transferInPwdMode = localTradeResult.getValue(i, "1303");
-						if (localBankAccount.transferInPwdMode == null
-								|| localBankAccount.transferInPwdMode.equals("")) {
+					while (i < rowCount) {
+						bankAccount = new BankAccount();
+						bankAccount.accountId = result.getValue(i, "1017");
+						bankAccount.field1077 = result.getValue(i, "1077");
+						bankAccount.bankCode = result.getValue(i, "1186");
+						bankAccount.bankName = result.getValue(i, "1187");
+						bankAccount.transferInPwdMode = result.getValue(i, "1303");
+						if (bankAccount.transferInPwdMode == null
+								|| bankAccount.transferInPwdMode.equals("")) {
 							// Missing password modes default to "1" for transfer-in and balance
 							// query and to "2" for transfer-out.
-							localBankAccount.transferInPwdMode = "1";
+							bankAccount.transferInPwdMode = "1";
 						}
-						localBankAccount.availableAmount = localTradeResult.getValue(i, "1079");
-						localBankAccount.field1078 = localTradeResult.getValue(i, "1078");
-						localBankAccount.currencyCode = localTradeResult.getValue(i, "1028");
-						localBankAccount.field1413 = localTradeResult.getValue(i, "1413");
-						localBankAccount.field1415 = localTradeResult.getValue(i, "1415");
-						localBankAccount.balanceQueryPwdMode = localTradeResult.getValue(i, "1340");
-						if (localBankAccount.balanceQueryPwdMode == null
-								|| localBankAccount.balanceQueryPwdMode.equals("")) {
-							localBankAccount.balanceQueryPwdMode = "1";
+						bankAccount.availableAmount = result.getValue(i, "1079");
+						bankAccount.field1078 = result.getValue(i, "1078");
+						bankAccount.currencyCode = result.getValue(i, "1028");
+						bankAccount.field1413 = result.getValue(i, "1413");
+						bankAccount.field1415 = result.getValue(i, "1415");
+						bankAccount.balanceQueryPwdMode = result.getValue(i, "1340");
+						if (bankAccount.balanceQueryPwdMode == null
+								|| bankAccount.balanceQueryPwdMode.equals("")) {
+							bankAccount.balanceQueryPwdMode = "1";
 						}
-						localBankAccount.transferOutPwdMode = localTradeResult.getValue(i, "1339");
-						if (localBankAccount.transferOutPwdMode == null
-								|| localBankAccount.transferOutPwdMode.equals("")) {
-							localBankAccount.transferOutPwdMode = "2";
+						bankAccount.transferOutPwdMode = result.getValue(i, "1339");
+						if (bankAccount.transferOutPwdMode == null
+								|| bankAccount.transferOutPwdMode.equals("")) {
+							bankAccount.transferOutPwdMode = "2";
 						}
-						this.bankList.add(localBankAccount);
-						String str7 = TradeSessionState
-								.getCurrencyName(localBankAccount.currencyCode);
+						this.bankList.add(bankAccount);
+						String currencyName = TradeSessionState
+								.getCurrencyName(bankAccount.currencyCode);
 						// Spinner label is the bank name followed by its currency name, e.g. bank
 						// "X" with 人民币 becomes "X(人民币)".
-						this.bankNames.add(localBankAccount.bankName + "(" + str7 + ")");
+						this.bankNames.add(bankAccount.bankName + "(" + currencyName + ")");
 						i++;
 					}
 					this.bankAdapter.notifyDataSetChanged();
