@@ -40,11 +40,11 @@ public class RiskControlScreen
 {
     public static final Comparator<String[]> rowComparator = new Comparator<String[]>()
     {
-        public int compare(String[] paramAnonymousArrayOfString1, String[] paramAnonymousArrayOfString2)
+        public int compare(String[] first, String[] second)
         {
-            if ((paramAnonymousArrayOfString1 != null) && (paramAnonymousArrayOfString1.length >= 2)) {
-                if ((paramAnonymousArrayOfString2 != null) && (paramAnonymousArrayOfString2.length >= 2)) {
-                    return (int) ChartMath.difference(paramAnonymousArrayOfString1[1], Double.valueOf(paramAnonymousArrayOfString2[1]).doubleValue());
+            if ((first != null) && (first.length >= 2)) {
+                if ((second != null) && (second.length >= 2)) {
+                    return (int) ChartMath.difference(first[1], Double.valueOf(second[1]).doubleValue());
                 }
                 return 1;
             }
@@ -80,8 +80,8 @@ public class RiskControlScreen
     public Vector<Integer> rowColors;
 
     @Override
-    public boolean OnChildClick(View paramView) {
-        switch (((Integer)paramView.getTag()).intValue()) {
+    public boolean OnChildClick(View view) {
+        switch (((Integer)view.getTag()).intValue()) {
             case 0:
                 finish();
                 break;
@@ -110,11 +110,11 @@ public class RiskControlScreen
 
 
     @Override
-    public void createTitleObj(Context paramContext, DzhHeader.HeaderTitleConfig paramHeaderTitleConfig) {
-        paramHeaderTitleConfig.flags = 16424;
-        paramHeaderTitleConfig.title = "";
-        paramHeaderTitleConfig.subTitle = "";
-        paramHeaderTitleConfig.listener = this;
+    public void createTitleObj(Context context, DzhHeader.HeaderTitleConfig config) {
+        config.flags = 16424;
+        config.title = "";
+        config.subTitle = "";
+        config.listener = this;
     }
 
     @Override
@@ -123,23 +123,23 @@ public class RiskControlScreen
     }
 
     @Override
-    public void handleResponse(IRequest paramRequest, IResponse paramResponse) {
-        super.handleResponse(paramRequest, paramResponse);
-        if (paramResponse == null) {
+    public void handleResponse(IRequest request, IResponse response) {
+        super.handleResponse(request, response);
+        if (response == null) {
             return;
         }
-        if (paramRequest == this.positionRequest) {
+        if (request == this.positionRequest) {
             // The slider settings are queried whenever the position list comes back
             DataHolder sliderParser = TradeHelper.getDataHolder("");
             TradePack[] sliderRequests = { new TradePack(12, sliderParser.getData()) };
             this.sliderRequest = new TradeNioRequest(sliderRequests);
             registRequestListener(this.sliderRequest);
             sendRequest(this.sliderRequest, false);
-            TradePack listRequest1 = ((TradeNioResponse)paramResponse).getTradePack();
-            if (!TradePack.existDB(listRequest1, this)) {
+            TradePack positionData = ((TradeNioResponse)response).getTradePack();
+            if (!TradePack.existDB(positionData, this)) {
                 return;
             }
-            DataHolder dataParser = DataHolder.getFrom(listRequest1.getData());
+            DataHolder dataParser = DataHolder.getFrom(positionData.getData());
             if (!dataParser.isOK()) {
                 Toast toast = Toast.makeText(this, dataParser.getMessage(), Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
@@ -186,35 +186,35 @@ public class RiskControlScreen
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (paramRequest == this.sliderRequest) {
-            TradePack sliderData = ((TradeNioResponse) paramResponse).getTradePack();
+        } else if (request == this.sliderRequest) {
+            TradePack sliderData = ((TradeNioResponse) response).getTradePack();
             if (TradePack.existDB(sliderData, this)) {
                 DataHolder dataParser = DataHolder.getFrom(sliderData.getData());
                 if (!dataParser.isOK())
                     return;
-                int j = dataParser.getInt(0, "");
-                int i = dataParser.getInt(0, "");
-                int k = dataParser.getInt(0, "");
-                this.lossSeekBar.setProgress(i);
-                this.profitSeekBar.setProgress(j);
-                this.posSeekBar.setProgress(k);
+                int profitProgress = dataParser.getInt(0, "");
+                int lossProgress = dataParser.getInt(0, "");
+                int posProgress = dataParser.getInt(0, "");
+                this.lossSeekBar.setProgress(lossProgress);
+                this.profitSeekBar.setProgress(profitProgress);
+                this.posSeekBar.setProgress(posProgress);
             }
-        } else if (paramRequest == this.submitRequest) {
-            TradePack submitData = ((TradeNioResponse) paramResponse).getTradePack();
-            boolean bool3 = TradePack.existDB(submitData, this);
+        } else if (request == this.submitRequest) {
+            TradePack submitData = ((TradeNioResponse) response).getTradePack();
+            boolean hasData = TradePack.existDB(submitData, this);
 
             requestRiskData(false);
 
-            if (bool3) {
+            if (hasData) {
                 DataHolder dataParser = DataHolder.getFrom(submitData.getData());
                 if (!dataParser.isOK())
                     return;
-                Hashtable localObject = dataParser.getHead();
-                promptTrade(localObject != null ? dataParser.getString("") : "");
+                Hashtable head = dataParser.getHead();
+                promptTrade(head != null ? dataParser.getString("") : "");
             }
-        } else if (paramRequest == this.initRequest) {
+        } else if (request == this.initRequest) {
             requestRiskData(false);
-            TradePack accountData = ((TradeNioResponse)paramResponse).getTradePack();
+            TradePack accountData = ((TradeNioResponse)response).getTradePack();
             if (TradePack.existDB(accountData, this))
             {
                 DataHolder dataParser = DataHolder.getFrom(accountData.getData());
@@ -238,8 +238,8 @@ public class RiskControlScreen
                         this.accountNumText.setText(formattedAsset.substring(0, formattedAsset.length() - 2));
                     }
 
-                    Float f1 = Float.valueOf(Float.parseFloat(profitText) / (Float.parseFloat(assetText) - Float.parseFloat(profitText)));
-                    String yieldText = new DecimalFormat("").format(f1.floatValue() * 100.0F);
+                    Float yieldRatio = Float.valueOf(Float.parseFloat(profitText) / (Float.parseFloat(assetText) - Float.parseFloat(profitText)));
+                    String yieldText = new DecimalFormat("").format(yieldRatio.floatValue() * 100.0F);
                     this.yieldNumText.setText(yieldText);
                 }
             }
@@ -247,12 +247,12 @@ public class RiskControlScreen
     }
 
     @Override
-    public void handleTimeout(IRequest paramRequest) {
-        super.handleTimeout(paramRequest);
+    public void handleTimeout(IRequest request) {
+        super.handleTimeout(request);
     }
 
-    public void init(Bundle paramBundle) {
-        super.init(paramBundle);
+    public void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
         setContentView(R.layout.riskcontrol_main_layout);
         this.header = ((DzhHeader) findViewById(R.id.main_header));
         this.lossSeekBar = ((SeekBar) findViewById(R.id.lossSeekBar));
@@ -300,18 +300,18 @@ public class RiskControlScreen
             sendRequest(this.initRequest, false);
         }
     }
-    public void requestRiskData(boolean paramBoolean) {
+    public void requestRiskData(boolean showProgress) {
         if (TradeHelper.hasLogined()) {
             DataHolder dataParser = TradeHelper.getDataHolder("");
             dataParser.setString("", "");
             dataParser.setString("", "");
             dataParser.setString("", "");
             dataParser.setString("", "");
-            TradePack[] arrayOfListRequest = new TradePack[1];
-            arrayOfListRequest[0] = new TradePack(dataParser.getData());
-            this.positionRequest = new TradeNioRequest(arrayOfListRequest);
+            TradePack[] listRequests = new TradePack[1];
+            listRequests[0] = new TradePack(dataParser.getData());
+            this.positionRequest = new TradeNioRequest(listRequests);
             registRequestListener(this.positionRequest);
-            sendRequest(this.positionRequest, paramBoolean);
+            sendRequest(this.positionRequest, showProgress);
         }
     }
 
@@ -320,9 +320,9 @@ public class RiskControlScreen
     {
         public LayoutInflater inflater;
 
-        public RiskItemAdapter(Context paramContext)
+        public RiskItemAdapter(Context context)
         {
-            this.inflater = LayoutInflater.from(paramContext);
+            this.inflater = LayoutInflater.from(context);
         }
 
         public int getCount()
@@ -330,63 +330,63 @@ public class RiskControlScreen
             return rowData.size();
         }
 
-        public Object getItem(int paramInt)
+        public Object getItem(int position)
         {
-            return rowData.get(paramInt);
+            return rowData.get(position);
         }
 
-        public long getItemId(int paramInt)
+        public long getItemId(int position)
         {
-            return paramInt;
+            return position;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
-            RowViewHolder localRowViewHolder;
-            if (paramView == null)
+            RowViewHolder holder;
+            if (convertView == null)
             {
-                localRowViewHolder = new RowViewHolder();
-                paramView = this.inflater.inflate(R.layout.riskcontrol_item, null);
-                localRowViewHolder.nameView = ((TextView)paramView.findViewById(R.id.xcData0name));
-                localRowViewHolder.valueView = ((TextView)paramView.findViewById(R.id.xcData0value));
-                localRowViewHolder.data1Value1View = ((TextView)paramView.findViewById(R.id.xcData1value1));
-                localRowViewHolder.data1Value2View = ((TextView)paramView.findViewById(R.id.xcData1value2));
-                localRowViewHolder.data2Value1View = ((TextView)paramView.findViewById(R.id.xcData2value1));
-                localRowViewHolder.data2Value2View = ((TextView)paramView.findViewById(R.id.xcData2value2));
-                localRowViewHolder.data3Value1View = ((TextView)paramView.findViewById(R.id.xcData3value1));
-                localRowViewHolder.data3Value2View = ((TextView)paramView.findViewById(R.id.xcData3value2));
-                paramView.setTag(localRowViewHolder);
+                holder = new RowViewHolder();
+                convertView = this.inflater.inflate(R.layout.riskcontrol_item, null);
+                holder.nameView = ((TextView)convertView.findViewById(R.id.xcData0name));
+                holder.valueView = ((TextView)convertView.findViewById(R.id.xcData0value));
+                holder.data1Value1View = ((TextView)convertView.findViewById(R.id.xcData1value1));
+                holder.data1Value2View = ((TextView)convertView.findViewById(R.id.xcData1value2));
+                holder.data2Value1View = ((TextView)convertView.findViewById(R.id.xcData2value1));
+                holder.data2Value2View = ((TextView)convertView.findViewById(R.id.xcData2value2));
+                holder.data3Value1View = ((TextView)convertView.findViewById(R.id.xcData3value1));
+                holder.data3Value2View = ((TextView)convertView.findViewById(R.id.xcData3value2));
+                convertView.setTag(holder);
             }
             else
             {
-                localRowViewHolder = (RowViewHolder)paramView.getTag();
+                holder = (RowViewHolder)convertView.getTag();
             }
-            localRowViewHolder.nameView.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(paramInt))[0]);
-            localRowViewHolder.valueView.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(paramInt))[1]);
-            localRowViewHolder.data1Value1View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(paramInt))[2]);
-            localRowViewHolder.data1Value2View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(paramInt))[3]);
-            localRowViewHolder.data2Value1View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(paramInt))[4]);
-            localRowViewHolder.data2Value2View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(paramInt))[5]);
-            if (!TextUtils.isEmpty(((String[]) RiskControlScreen.this.rowData.get(paramInt))[6])) {
-                localRowViewHolder.data3Value1View.setText(((String[]) RiskControlScreen.this.rowData.get(paramInt))[6]);
+            holder.nameView.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[0]);
+            holder.valueView.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[1]);
+            holder.data1Value1View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[2]);
+            holder.data1Value2View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[3]);
+            holder.data2Value1View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[4]);
+            holder.data2Value2View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[5]);
+            if (!TextUtils.isEmpty(((String[]) RiskControlScreen.this.rowData.get(position))[6])) {
+                holder.data3Value1View.setText(((String[]) RiskControlScreen.this.rowData.get(position))[6]);
             }else{
-                localRowViewHolder.data3Value1View.setText("");
+                holder.data3Value1View.setText("");
             }
-            if (!TextUtils.isEmpty(((String[]) RiskControlScreen.this.rowData.get(paramInt))[7])) {
-                localRowViewHolder.data3Value2View.setText(((String[]) RiskControlScreen.this.rowData.get(paramInt))[7]);
+            if (!TextUtils.isEmpty(((String[]) RiskControlScreen.this.rowData.get(position))[7])) {
+                holder.data3Value2View.setText(((String[]) RiskControlScreen.this.rowData.get(position))[7]);
             }else{
-                localRowViewHolder.data3Value2View.setText("");
+                holder.data3Value2View.setText("");
             }
 
-            localRowViewHolder.nameView.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(paramInt)).intValue());
-            localRowViewHolder.valueView.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(paramInt)).intValue());
-            localRowViewHolder.data1Value1View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(paramInt)).intValue());
-            localRowViewHolder.data1Value2View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(paramInt)).intValue());
-            localRowViewHolder.data2Value1View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(paramInt)).intValue());
-            localRowViewHolder.data2Value2View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(paramInt)).intValue());
-            localRowViewHolder.data3Value1View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(paramInt)).intValue());
-            localRowViewHolder.data3Value2View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(paramInt)).intValue());
-            return paramView;
+            holder.nameView.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
+            holder.valueView.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
+            holder.data1Value1View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
+            holder.data1Value2View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
+            holder.data2Value1View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
+            holder.data2Value2View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
+            holder.data3Value1View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
+            holder.data3Value2View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
+            return convertView;
         }
 
         public class RowViewHolder
