@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,7 @@ public class RiskControlScreen
             DataHolder dataParser = DataHolder.getFrom(positionData.getData());
             if (!dataParser.isOK()) {
                 Toast toast = Toast.makeText(this, dataParser.getMessage(), Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
             }
@@ -361,31 +362,31 @@ public class RiskControlScreen
             {
                 holder = (RowViewHolder)convertView.getTag();
             }
-            holder.nameView.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[0]);
-            holder.valueView.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[1]);
-            holder.data1Value1View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[2]);
-            holder.data1Value2View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[3]);
-            holder.data2Value1View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[4]);
-            holder.data2Value2View.setText((CharSequence)((String[])RiskControlScreen.this.rowData.get(position))[5]);
-            if (!TextUtils.isEmpty(((String[]) RiskControlScreen.this.rowData.get(position))[6])) {
-                holder.data3Value1View.setText(((String[]) RiskControlScreen.this.rowData.get(position))[6]);
+            holder.nameView.setText(RiskControlScreen.this.rowData.get(position)[0]);
+            holder.valueView.setText(RiskControlScreen.this.rowData.get(position)[1]);
+            holder.data1Value1View.setText(RiskControlScreen.this.rowData.get(position)[2]);
+            holder.data1Value2View.setText(RiskControlScreen.this.rowData.get(position)[3]);
+            holder.data2Value1View.setText(RiskControlScreen.this.rowData.get(position)[4]);
+            holder.data2Value2View.setText(RiskControlScreen.this.rowData.get(position)[5]);
+            if (!TextUtils.isEmpty(RiskControlScreen.this.rowData.get(position)[6])) {
+                holder.data3Value1View.setText(RiskControlScreen.this.rowData.get(position)[6]);
             }else{
                 holder.data3Value1View.setText("");
             }
-            if (!TextUtils.isEmpty(((String[]) RiskControlScreen.this.rowData.get(position))[7])) {
-                holder.data3Value2View.setText(((String[]) RiskControlScreen.this.rowData.get(position))[7]);
+            if (!TextUtils.isEmpty(RiskControlScreen.this.rowData.get(position)[7])) {
+                holder.data3Value2View.setText(RiskControlScreen.this.rowData.get(position)[7]);
             }else{
                 holder.data3Value2View.setText("");
             }
 
-            holder.nameView.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
-            holder.valueView.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
-            holder.data1Value1View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
-            holder.data1Value2View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
-            holder.data2Value1View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
-            holder.data2Value2View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
-            holder.data3Value1View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
-            holder.data3Value2View.setTextColor(((Integer) RiskControlScreen.this.rowColors.get(position)).intValue());
+            holder.nameView.setTextColor(RiskControlScreen.this.rowColors.get(position).intValue());
+            holder.valueView.setTextColor(RiskControlScreen.this.rowColors.get(position).intValue());
+            holder.data1Value1View.setTextColor(RiskControlScreen.this.rowColors.get(position).intValue());
+            holder.data1Value2View.setTextColor(RiskControlScreen.this.rowColors.get(position).intValue());
+            holder.data2Value1View.setTextColor(RiskControlScreen.this.rowColors.get(position).intValue());
+            holder.data2Value2View.setTextColor(RiskControlScreen.this.rowColors.get(position).intValue());
+            holder.data3Value1View.setTextColor(RiskControlScreen.this.rowColors.get(position).intValue());
+            holder.data3Value2View.setTextColor(RiskControlScreen.this.rowColors.get(position).intValue());
             return convertView;
         }
 
