@@ -62,8 +62,8 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
         public ArrayList<StockItem> positions = new ArrayList<>();
         public NumberFormat percentFormat;
 
-        public PosAdapter(Context paramContext) {
-            this.inflater = LayoutInflater.from(paramContext);
+        public PosAdapter(Context context) {
+            this.inflater = LayoutInflater.from(context);
             this.percentFormat = NumberFormat.getPercentInstance();
             this.percentFormat.setMaximumFractionDigits(2);
         }
@@ -74,58 +74,57 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
         }
 
         @Override
-        public Object getItem(int paramInt) {
-            return this.positions.get(paramInt);
+        public Object getItem(int position) {
+            return this.positions.get(position);
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
         public View getView(int index, View convertView, ViewGroup gp) {
-            View localView = convertView;
-            ViewHolder localViewHolder;
-            PosItemClickListener localPosItemClickListener;
-            if (localView == null) {
-                localViewHolder = new ViewHolder();
-                localView = this.inflater.inflate(R.layout.change_pos_item, null);
-                localViewHolder.itemLayout = ((LinearLayout) localView.findViewById(R.id.ll_item));
-                localViewHolder.nameView = ((TextView) localView.findViewById(R.id.tv_name));
-                localViewHolder.codeView = ((TextView) localView.findViewById(R.id.tv_code));
-                localViewHolder.priceView = ((TextView) localView.findViewById(R.id.tv_zxj));
-                localViewHolder.changeView = ((TextView) localView.findViewById(R.id.tv_zd));
-                localViewHolder.positionView = ((TextView) localView.findViewById(R.id.tv_pos));
-                localViewHolder.deleteView = ((ImageView) localView.findViewById(R.id.img_del));
-                localPosItemClickListener = new PosItemClickListener();
-                localViewHolder.itemLayout.setOnClickListener(localPosItemClickListener);
-                localViewHolder.deleteView.setOnClickListener(localPosItemClickListener);
-                localView.setTag(localViewHolder);
+            ViewHolder holder;
+            PosItemClickListener clickListener;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = this.inflater.inflate(R.layout.change_pos_item, null);
+                holder.itemLayout = ((LinearLayout) convertView.findViewById(R.id.ll_item));
+                holder.nameView = ((TextView) convertView.findViewById(R.id.tv_name));
+                holder.codeView = ((TextView) convertView.findViewById(R.id.tv_code));
+                holder.priceView = ((TextView) convertView.findViewById(R.id.tv_zxj));
+                holder.changeView = ((TextView) convertView.findViewById(R.id.tv_zd));
+                holder.positionView = ((TextView) convertView.findViewById(R.id.tv_pos));
+                holder.deleteView = ((ImageView) convertView.findViewById(R.id.img_del));
+                clickListener = new PosItemClickListener();
+                holder.itemLayout.setOnClickListener(clickListener);
+                holder.deleteView.setOnClickListener(clickListener);
+                convertView.setTag(holder);
                 // setTag(int, Object) needs a resource id as its key, and the item layout's id
                 // satisfies that. The listener is kept with a recycled row so its dialog is reused
                 // instead of rebuilt.
-                localView.setTag(localViewHolder.itemLayout.getId(), localPosItemClickListener);
+                convertView.setTag(holder.itemLayout.getId(), clickListener);
             } else {
-                localViewHolder = (ViewHolder) localView.getTag();
-                localPosItemClickListener = (PosItemClickListener) localView.getTag(localViewHolder.itemLayout.getId());
+                holder = (ViewHolder) convertView.getTag();
+                clickListener = (PosItemClickListener) convertView.getTag(holder.itemLayout.getId());
             }
             // A recycled listener must be pointed at the row it now shows. Both click handlers
             // read this position when clicked, not when created.
-            localPosItemClickListener.position = index;
-            localViewHolder.nameView.setText(Functions.formatStockName(this.positions.get(index).name));
-            TextView localTextView = localViewHolder.codeView;
+            clickListener.position = index;
+            holder.nameView.setText(Functions.formatStockName(this.positions.get(index).name));
+            TextView textView = holder.codeView;
             String tempCode = this.positions.get(index).code;
             if (tempCode == null) {
                 tempCode = "";
             }
-            localTextView.setText(tempCode);
-            localTextView = localViewHolder.priceView;
+            textView.setText(tempCode);
+            textView = holder.priceView;
             tempCode = this.positions.get(index).price;
             if (tempCode == null) {
                 tempCode = "";
             }
-            localTextView.setText(tempCode);
+            textView.setText(tempCode);
             // Change against cost is (price - cost) / cost to 4 places. For example, price 11 and
             // cost 10 give 0.1000, shown as 10% and coloured by its sign.
             String tempZD = Functions.divide(Functions.subtract(this.positions.get(index).price, this.positions.get(index).cost).toString(), this.positions.get(index).cost, 4).toString();
@@ -133,36 +132,34 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
                 tempZD = "";
             }
             if (!tempZD.equals("")) {
-                localTextView = localViewHolder.changeView;
-                NumberFormat localNumberFormat = this.percentFormat;
+                textView = holder.changeView;
                 if (tempZD == null) {
                     tempZD = "";
                 }
-                localTextView.setText(localNumberFormat.format(new BigDecimal(tempZD)));
-                localTextView = localViewHolder.changeView;
+                textView.setText(this.percentFormat.format(new BigDecimal(tempZD)));
+                textView = holder.changeView;
                 if (tempZD == null) {
                     tempZD = "";
                 }
-                localTextView.setTextColor(colorFor(ChangePosScreen.this, tempZD));
+                textView.setTextColor(colorFor(ChangePosScreen.this, tempZD));
             }
-            localTextView = localViewHolder.positionView;
-            NumberFormat localNumberFormat = this.percentFormat;
+            textView = holder.positionView;
             tempCode = this.positions.get(index).volume;
             if (tempCode == null) {
                 tempCode = "";
             }
             // The ratio is shown as a percent, so "0.25" becomes 25%.
-            localTextView.setText(localNumberFormat.format(new BigDecimal(tempCode)));
+            textView.setText(this.percentFormat.format(new BigDecimal(tempCode)));
             // The ratio text is coloured only when the item carries a tint value.
             if (!(this.positions.get(index).tint == null || this.positions.get(index).tint.equals(""))) {
-                localTextView = localViewHolder.positionView;
+                textView = holder.positionView;
                 tempCode = this.positions.get(index).tint;
                 if (tempCode == null) {
                     tempCode = "";
                 }
-                localTextView.setTextColor(ChangePosScreen.colorFor(ChangePosScreen.this, tempCode));
+                textView.setTextColor(ChangePosScreen.colorFor(ChangePosScreen.this, tempCode));
             }
-            return localView;
+            return convertView;
         }
 
         public class ViewHolder {
@@ -258,7 +255,7 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
                     });
                     this.btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View view) {
                             ChangePosScreen.PosItemClickListener.this.dialog.dismiss();
                         }
                     });
@@ -273,9 +270,9 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
                 this.numberPick.setValue((int) Functions.multiply(ChangePosScreen.this.positions.get(this.position).volume, "100").floatValue());
                 this.dialog.show();
             } else if (id == R.id.img_del) {
-                BaseDialog localConfirmDialog = new BaseDialog();
-                localConfirmDialog.setContent("确认从配置中移除股票？");
-                localConfirmDialog.confirmListener = new BaseDialog.DialogListener() {
+                BaseDialog confirmDialog = new BaseDialog();
+                confirmDialog.setContent("确认从配置中移除股票？");
+                confirmDialog.confirmListener = new BaseDialog.DialogListener() {
                     @Override
                     public void onListener() {
                         // This removes from the same list the adapter holds, so the row disappears
@@ -285,9 +282,9 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
                         ChangePosScreen.this.adapter.notifyDataSetChanged();
                     }
                 };
-                localConfirmDialog.setConfirm("确认", localConfirmDialog.confirmListener);
-                localConfirmDialog.setCancel("取消", null);
-                localConfirmDialog.show(ChangePosScreen.this);
+                confirmDialog.setConfirm("确认", confirmDialog.confirmListener);
+                confirmDialog.setCancel("取消", null);
+                confirmDialog.show(ChangePosScreen.this);
             }
         }
     }
@@ -515,7 +512,7 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
         }
         this.percentFormat = NumberFormat.getPercentInstance();
         this.percentFormat.setMaximumFractionDigits(2);
-        AccountSettings localAccountSettings = TradeContext.getInstance().accountSettings;
+        AccountSettings accountSettings = TradeContext.getInstance().accountSettings;
         this.adapter = new PosAdapter(this);
         this.posListView.setAdapter(this.adapter);
         // The starting configuration loads without the "new configuration" handling.
@@ -528,10 +525,10 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
         // Result code 1 comes from the stock search. A code already in the list is ignored, so
         // each stock appears only once.
         if (resultCode == 1) {
-            Bundle localBundle = intent.getExtras();
-            String stockCode = localBundle.getString("CODE");
-            String stockName = localBundle.getString("NAME");
-            String price = localBundle.getString("ZXJ");
+            Bundle resultExtras = intent.getExtras();
+            String stockCode = resultExtras.getString("CODE");
+            String stockName = resultExtras.getString("NAME");
+            String price = resultExtras.getString("ZXJ");
 
             StockItem newStock = new StockItem(stockName, stockCode, price, "0", "0", price);
 
