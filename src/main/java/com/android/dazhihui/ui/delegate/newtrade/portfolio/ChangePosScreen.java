@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -196,16 +197,14 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
                 // range and value.
                 if (this.dialog == null || this.numberPick == null) {
                     this.dialog = new Dialog(ChangePosScreen.this, R.style.Theme_dialog_Transparent);
-                    // Feature 1 is Window.FEATURE_NO_TITLE.
-                    this.dialog.requestWindowFeature(1);
+                    this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     View viewLayout = LinearLayout.inflate(ChangePosScreen.this, R.layout.number_picker_layout, null);
                     this.dialog.setContentView(viewLayout);
                     this.numberPick = (NumberPicker) viewLayout.findViewById(R.id.numberpick);
                     this.btnSure = (Button) viewLayout.findViewById(R.id.btn_sure);
                     this.btnCancel = (Button) viewLayout.findViewById(R.id.btn_cancel);
-                    // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS. The picker's text field can't
-                    // take focus, so values come only from scrolling.
-                    this.numberPick.setDescendantFocusability(393216);
+                    // The picker's text field can't take focus, so values come only from scrolling.
+                    this.numberPick.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     this.btnSure.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -575,9 +574,8 @@ public class ChangePosScreen extends NewTradeBaseActivity implements DzhHeader.C
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is the back key. It takes the same path as the header's back button, including the
-        // save prompt.
-        if (keyCode == 4) {
+        // The back key takes the same path as the header's back button, including the save prompt.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmSwitch("0");
         }
         return false;
