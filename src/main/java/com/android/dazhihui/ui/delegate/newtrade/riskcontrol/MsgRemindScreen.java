@@ -22,35 +22,35 @@ public class MsgRemindScreen
     public MsgRemindScreen() {
     }
 
-    public boolean OnChildClick(View paramView) {
-        if (((Integer) paramView.getTag()).intValue() == 0) {
+    public boolean OnChildClick(View view) {
+        if (((Integer) view.getTag()).intValue() == 0) {
             finish();
         }
         return true;
     }
 
-    public void changeLookFace(LookFace paramLookFace) {
-        if ((paramLookFace != null) && (paramLookFace.ordinal() == 0) && (this.header != null)) {
-            this.header.lookFace = paramLookFace;
+    public void changeLookFace(LookFace face) {
+        if ((face != null) && (face.ordinal() == 0) && (this.header != null)) {
+            this.header.lookFace = face;
             this.header.refreshLookFace();
-        } else if ((paramLookFace != null) && (paramLookFace.ordinal() == 1) && (this.header != null)) {
-            this.header.lookFace = paramLookFace;
+        } else if ((face != null) && (face.ordinal() == 1) && (this.header != null)) {
+            this.header.lookFace = face;
             this.header.refreshLookFace();
         }
     }
 
-    public void createTitleObj(Context paramContext, DzhHeader.HeaderTitleConfig paramHeaderTitleConfig) {
-        paramHeaderTitleConfig.flags = 16424;
-        paramHeaderTitleConfig.title = "";
-        paramHeaderTitleConfig.subTitle = "";
-        paramHeaderTitleConfig.listener = this;
+    public void createTitleObj(Context context, DzhHeader.HeaderTitleConfig config) {
+        config.flags = 16424;
+        config.title = "";
+        config.subTitle = "";
+        config.listener = this;
     }
 
-    public void getTitle(DzhHeader paramDzhHeader) {
+    public void getTitle(DzhHeader header) {
     }
 
-    public void init(Bundle paramBundle) {
-        super.init(paramBundle);
+    public void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
         setContentView(R.layout.msgremind_screen);
         this.header = ((DzhHeader) findViewById(R.id.main_header));
         this.lossEditText = ((EditText) findViewById(R.id.et_loss));
