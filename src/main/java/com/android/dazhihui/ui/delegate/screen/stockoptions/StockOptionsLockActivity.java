@@ -23,25 +23,25 @@ public class StockOptionsLockActivity extends TradeTabBaseActivity {
    * matching STOCK_LOCK and STOCK_UNLOCK. Unrecognised names add nothing.
    */
   public void addFragments(ArrayList<Fragment> fragments) {
-    Resources localResources = getResources();
+    Resources resources = getResources();
     String[] tabNames = getTabNames();
     int count = tabNames.length;
     for (int j = 0; j < count; j++) {
-      String str = tabNames[j];
-      Bundle localBundle;
-      if (str.equals(localResources.getString(R.string.StockOptionsMenu_ZQSD))) {
+      String tabName = tabNames[j];
+      Bundle args;
+      if (tabName.equals(resources.getString(R.string.StockOptionsMenu_ZQSD))) {
         //证券锁定
-        localBundle = new Bundle();
-        localBundle.putInt("type", 0);
+        args = new Bundle();
+        args.putInt("type", 0);
         Fragment stockLocationfmt = new StockOptionsLockFragment();
-        stockLocationfmt.setArguments(localBundle);
+        stockLocationfmt.setArguments(args);
         fragments.add(stockLocationfmt);
-      } else if (str.equals(localResources.getString(R.string.StockOptionsMenu_ZQJS))) {
+      } else if (tabName.equals(resources.getString(R.string.StockOptionsMenu_ZQJS))) {
         //证券解锁
-        localBundle = new Bundle();
-        localBundle.putInt("type", 1);
+        args = new Bundle();
+        args.putInt("type", 1);
         Fragment stockUnLocationfmt = new StockOptionsLockFragment();
-        stockUnLocationfmt.setArguments(localBundle);
+        stockUnLocationfmt.setArguments(args);
         fragments.add(stockUnLocationfmt);
       }
     }
@@ -52,12 +52,12 @@ public class StockOptionsLockActivity extends TradeTabBaseActivity {
    * value start on tab 1.
    */
   public int getFirstShowPosition() {
-    String str = "";
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null) {
-      str = localBundle.getString("category");
+    String category = "";
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+      category = extras.getString("category");
     }
-    if ("证券锁定".equals(str)) {
+    if ("证券锁定".equals(category)) {
       return 0;
     }
     return 1;
