@@ -146,24 +146,24 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
     // The base class handles the table replies first. Only the capital reply is processed here.
     super.handleResponse(request, response);
     if (request == this.request_captial) {
-      TradePack localTradePack = ((TradeNioResponse) response).getTradePack();
-      if (TradePack.existDB(localTradePack, getActivity())) {
-        DataHolder localDataHolder = DataHolder.getFrom(localTradePack.getData());
-        if (!localDataHolder.isOK()) {
+      TradePack capitalData = ((TradeNioResponse) response).getTradePack();
+      if (TradePack.existDB(capitalData, getActivity())) {
+        DataHolder dataHolder = DataHolder.getFrom(capitalData.getData());
+        if (!dataHolder.isOK()) {
           // Gravity 17 is Gravity.CENTER, and duration 0 is Toast.LENGTH_SHORT.
-          Toast localToast = Toast.makeText(getActivity(), localDataHolder.getMessage(), 0);
-          localToast.setGravity(17, 0, 0);
-          localToast.show();
+          Toast toast = Toast.makeText(getActivity(), dataHolder.getMessage(), 0);
+          toast.setGravity(17, 0, 0);
+          toast.show();
           return;
         }
         // With zero rows nothing is updated, so any earlier values stay on screen.
-        int rowCount = localDataHolder.getRowCount();
+        int rowCount = dataHolder.getRowCount();
         int rowIndex = 0;
         if (rowCount > 0) {
           // use the first row whose 1415 field is "1", otherwise the first row
           for (int j = 0; j < rowCount; j++) {
-            String str1 = localDataHolder.getString(j, "1415");
-            if ((str1 == null) || (!str1.equals("1"))) {
+            String flag = dataHolder.getString(j, "1415");
+            if ((flag == null) || (!flag.equals("1"))) {
               continue;
             }
             rowIndex = j;
@@ -171,30 +171,30 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
           }
           // Field m goes to value view m. Fields past index 4 are converted but not displayed.
           for (int m = 0; m < this.fields.length; m++) {
-            String str2 = localDataHolder.getString(rowIndex, this.fields[m]);
-            String str3 = TradeHelper.changeWithFields(this.fields[m], str2);
+            String rawValue = dataHolder.getString(rowIndex, this.fields[m]);
+            String value = TradeHelper.changeWithFields(this.fields[m], rawValue);
             if (m == 0) {
-              mTv11.setText(str3==null?"":str3);
+              mTv11.setText(value==null?"":value);
             }
 
             if (m == 1) {
-              mTv22.setText(str3==null?"":str3);
+              mTv22.setText(value==null?"":value);
             }
             if (m == 2) {
-              mTv33.setText(str3==null?"":str3);
+              mTv33.setText(value==null?"":value);
             }
 
             if (m == 3) {
-              mTv44.setText(str3==null?"":str3);
+              mTv44.setText(value==null?"":value);
             }
 
             if (m == 4) {
-              mTv55.setText(str3==null?"":str3);
+              mTv55.setText(value==null?"":value);
             }
             // Field "1064" is coloured by sign: above 0 red, below 0 bule_color, 0 or empty black.
             // For example, "12.5" is red, "-3" blue and "0" black.
             if (fields[m].equals("1064")){
-              if(parseSigned(str3)>0){
+              if(parseSigned(value)>0){
                 switch (m){
                   case 0:
                     mTv11.setTextColor(Color.RED);
@@ -212,7 +212,7 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
                     mTv55.setTextColor(Color.RED);
                     break;
                 }
-              }else if(parseSigned(str3)<0){
+              }else if(parseSigned(value)<0){
                 switch (m){
                   case 0:
                     mTv11.setTextColor(getResources().getColor(R.color.bule_color));
@@ -290,9 +290,9 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
     if (!TradeHelper.hasLogined()) {
       return;
     }
-    DataHolder localDataHolder = TradeHelper.getDataHolder("12578").setString("1028", "0");
-    TradePack localTradePack = new TradePack(localDataHolder.getData());
-    this.request_captial = new TradeNioRequest(new TradePack[] { localTradePack });
+    DataHolder dataHolder = TradeHelper.getDataHolder("12578").setString("1028", "0");
+    TradePack capitalPack = new TradePack(dataHolder.getData());
+    this.request_captial = new TradeNioRequest(new TradePack[] { capitalPack });
     // The request is registered before sending so its reply reaches handleResponse.
     registRequestListener(this.request_captial);
     sendRequest(this.request_captial, true);
