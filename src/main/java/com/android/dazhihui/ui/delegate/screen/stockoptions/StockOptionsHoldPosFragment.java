@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.stockoptions;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -150,9 +151,8 @@ public class StockOptionsHoldPosFragment extends TradeTableBaseFragment {
       if (TradePack.existDB(capitalData, getActivity())) {
         DataHolder dataHolder = DataHolder.getFrom(capitalData.getData());
         if (!dataHolder.isOK()) {
-          // Gravity 17 is Gravity.CENTER, and duration 0 is Toast.LENGTH_SHORT.
-          Toast toast = Toast.makeText(getActivity(), dataHolder.getMessage(), 0);
-          toast.setGravity(17, 0, 0);
+          Toast toast = Toast.makeText(getActivity(), dataHolder.getMessage(), Toast.LENGTH_SHORT);
+          toast.setGravity(Gravity.CENTER, 0, 0);
           toast.show();
           return;
         }
