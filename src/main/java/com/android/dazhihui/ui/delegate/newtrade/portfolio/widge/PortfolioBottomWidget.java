@@ -16,9 +16,9 @@ public class PortfolioBottomWidget
     public int currentIndex;
     public BottomMenuButtonChangeListener changeListener;
 
-    public PortfolioBottomWidget(Context paramContext) {
-        super(paramContext);
-        initView(paramContext);
+    public PortfolioBottomWidget(Context context) {
+        super(context);
+        initView(context);
     }
 
     public PortfolioBottomWidget(Context context, AttributeSet attrs) {
@@ -44,24 +44,24 @@ public class PortfolioBottomWidget
         return this.currentIndex;
     }
 
-    public void onClick(View paramView) {
-        int i = paramView.getId();
-        if (i == R.id.bottom_menu_button_1) {
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.bottom_menu_button_1) {
             setCurrentIndex(0);
             if (this.changeListener != null) {
                 this.changeListener.onMenuSelected(0);
             }
-        } else if (i == R.id.bottom_menu_button_2) {
+        } else if (id == R.id.bottom_menu_button_2) {
             setCurrentIndex(1);
             if (this.changeListener != null) {
                 this.changeListener.onMenuSelected(1);
             }
-        } else if (i == R.id.bottom_menu_button_3) {
+        } else if (id == R.id.bottom_menu_button_3) {
             setCurrentIndex(2);
             if (this.changeListener != null) {
                 this.changeListener.onMenuSelected(2);
             }
-        } else if (i == R.id.bottom_menu_button_4) {
+        } else if (id == R.id.bottom_menu_button_4) {
             setCurrentIndex(3);
             if (this.changeListener != null) {
                 this.changeListener.onMenuSelected(3);
@@ -73,17 +73,17 @@ public class PortfolioBottomWidget
         this.changeListener = Listener;
     }
 
-    public void setCurrentIndex(int paramInt) {
+    public void setCurrentIndex(int index) {
         if ((this.currentIndex != -1) && (this.currentIndex != Integer.MAX_VALUE)) {
             this.bottomButtons[this.currentIndex].setSelected(false);
         }
-        if (paramInt != Integer.MAX_VALUE) {
-            this.bottomButtons[paramInt].setSelected(true);
+        if (index != Integer.MAX_VALUE) {
+            this.bottomButtons[index].setSelected(true);
         }
-        this.currentIndex = paramInt;
+        this.currentIndex = index;
     }
 
     public static abstract interface BottomMenuButtonChangeListener {
-        public abstract void onMenuSelected(int paramInt);
+        public abstract void onMenuSelected(int index);
     }
 }
