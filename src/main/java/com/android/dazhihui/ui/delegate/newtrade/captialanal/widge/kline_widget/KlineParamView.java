@@ -47,17 +47,17 @@ public class KlineParamView extends KlineStockChartBaseView {
         } else {
             canvas.drawRect((float) paddingLeft, (float) paddingTop, (float) (width - paddingRight), (float) (height - paddingBottom), this.paint);
         }
-        int i = ((height - paddingTop) - paddingBottom) / 2;
-        int i2 = paddingTop + i;
-        int i3 = paddingLeft + 6;
+        int halfHeight = ((height - paddingTop) - paddingBottom) / 2;
+        int middleY = paddingTop + halfHeight;
+        int nextX = paddingLeft + 6;
         // dotted middle line
         while (true) {
-            int i4 = i3;
-            if (i4 >= (width - paddingRight) - this.rightDistance) {
+            int x = nextX;
+            if (x >= (width - paddingRight) - this.rightDistance) {
                 break;
             }
-            canvas.drawLine((float) i4, (float) i2, (float) (i4 + 1), (float) i2, this.paint);
-            i3 = i4 + 6;
+            canvas.drawLine((float) x, (float) middleY, (float) (x + 1), (float) middleY, this.paint);
+            nextX = x + 6;
         }
         this.paint.setStrokeWidth(strokeWidth);
         canvas.restore();
@@ -100,43 +100,43 @@ public class KlineParamView extends KlineStockChartBaseView {
             int paddingTop = getPaddingTop();
             int paramViewVol = this.holder.getParamViewVol();
             if (endDateOffset < this.holder.getKLineSize() + kLineOffset) {
-                float b = (float) ChartMath.getItemX(endDateOffset, kLineOffset, kLineWidth, paddingLeft, kLineWidth);
-                canvas.drawLine(b, (float) paddingTop, b, (float) paramViewVol, this.paint);
+                float endX = (float) ChartMath.getItemX(endDateOffset, kLineOffset, kLineWidth, paddingLeft, kLineWidth);
+                canvas.drawLine(endX, (float) paddingTop, endX, (float) paramViewVol, this.paint);
             }
             if (!(startDateOffset == -1 || startDateOffset < kLineOffset || startDateOffset > this.holder.getKLineSize() + kLineOffset)) {
-                float c = (float) ChartMath.getItemLeft(startDateOffset, kLineOffset, kLineWidth, paddingLeft);
-                canvas.drawLine(c, (float) paddingTop, c, (float) paramViewVol, this.paint);
+                float startX = (float) ChartMath.getItemLeft(startDateOffset, kLineOffset, kLineWidth, paddingLeft);
+                canvas.drawLine(startX, (float) paddingTop, startX, (float) paramViewVol, this.paint);
             }
             this.paint.setColor(1441129957);
-            float c2 = (startDateOffset == -1 || startDateOffset < kLineOffset)
+            float rangeLeft = (startDateOffset == -1 || startDateOffset < kLineOffset)
                     ? (float) paddingLeft
                     : (float) ChartMath.getItemLeft(startDateOffset, kLineOffset, kLineWidth, paddingLeft);
-            float b2 = (float) ChartMath.getItemX(endDateOffset, kLineOffset, kLineWidth, paddingLeft, kLineWidth);
-            canvas.drawRect(c2, (float) paddingTop, Math.min(b2, (float) ((this.holder.getKLineSize() * kLineWidth) + paddingLeft)), (float) paramViewVol, this.paint);
+            float rangeRight = (float) ChartMath.getItemX(endDateOffset, kLineOffset, kLineWidth, paddingLeft, kLineWidth);
+            canvas.drawRect(rangeLeft, (float) paddingTop, Math.min(rangeRight, (float) ((this.holder.getKLineSize() * kLineWidth) + paddingLeft)), (float) paramViewVol, this.paint);
         }
         canvas.restore();
         canvas.restore();
     }
 
-    public KlineParamView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public KlineParamView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public KlineParamView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public KlineParamView(Context context, boolean z) {
+    public KlineParamView(Context context, boolean indexOverride) {
         super(context);
-        this.indexOverride = z;
+        this.indexOverride = indexOverride;
     }
 
     public void setHolder(KlineView klineView) {
         this.holder = klineView;
     }
 
-    public void setRightDistance(int rightDistance2) {
-        this.rightDistance = rightDistance2;
+    public void setRightDistance(int rightDistance) {
+        this.rightDistance = rightDistance;
     }
 
     public final void drawVolume(Canvas canvas) {
@@ -152,7 +152,7 @@ public class KlineParamView extends KlineStockChartBaseView {
             canvas.restore();
             return;
         }
-        int i2 = this.strokeWidth;
+        int stroke = this.strokeWidth;
         canvas.save();
         this.paint.setTextAlign(Paint.Align.RIGHT);
         this.paint.setColor(this.holder.getKlineRightPartColor());
@@ -160,37 +160,37 @@ public class KlineParamView extends KlineStockChartBaseView {
         this.paint.setStyle(Paint.Style.FILL);
         float ascent = this.paint.getFontMetrics().ascent;
         this.paint.getTextBounds("1234567890", 0, 10, this.textBounds);
-        int height2 = this.textBounds.height();
-        double height = (double) (getHeight() - 2 - i2 - i2);
+        int textHeight = this.textBounds.height();
+        double height = (double) (getHeight() - 2 - stroke - stroke);
         // vertical step between the three scale labels
-        int i3 = ((int) (height - ((double) height2) * 1.5d)) / 2;
-        int i4 = i2 + 1;
-        int i5 = 0;
-        while (i5 < 3) {
-            canvas.drawText(formatVolume(this.maxVolume - ((((long) i5) * this.maxVolume) / 2)), (float) (getWidth() - 1), ((float) i4) - ascent, this.paint);
-            i5++;
-            i4 += i3;
+        int labelStep = ((int) (height - ((double) textHeight) * 1.5d)) / 2;
+        int labelY = stroke + 1;
+        int label = 0;
+        while (label < 3) {
+            canvas.drawText(formatVolume(this.maxVolume - ((((long) label) * this.maxVolume) / 2)), (float) (getWidth() - 1), ((float) labelY) - ascent, this.paint);
+            label++;
+            labelY += labelStep;
         }
         canvas.restore();
         int width = getWidth();
-        int height3 = getHeight();
+        int viewHeight = getHeight();
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop() + this.strokeWidth;
         int paddingRight = getPaddingRight() + this.rightDistance;
         int paddingBottom = getPaddingBottom() + this.strokeWidth;
-        int chartHeight = ChartMath.clipChartArea(height3, paddingBottom, canvas, paddingLeft, paddingTop, width - paddingRight, paddingBottom, paddingTop, height3);
+        int chartHeight = ChartMath.clipChartArea(viewHeight, paddingBottom, canvas, paddingLeft, paddingTop, width - paddingRight, paddingBottom, paddingTop, viewHeight);
         int kLineSize = this.holder.getKLineSize();
         int kLineOffset = this.stockVo.getKLineOffset();
         int kLineWidth = this.holder.getKLineWidth();
-        int i6 = this.strokeWidth;
-        if (((float) (kLineWidth - i6)) >= ((float) i6)) {
-            interval = (float) (kLineWidth - i6);
+        int barStroke = this.strokeWidth;
+        if (((float) (kLineWidth - barStroke)) >= ((float) barStroke)) {
+            interval = (float) (kLineWidth - barStroke);
         } else {
-            interval = (float) i6;
+            interval = (float) barStroke;
         }
-        int i8 = kLineSize + kLineOffset;
+        int endIndex = kLineSize + kLineOffset;
         if (kLineSize + kLineOffset > kData.length) {
-            i8 = kData.length;
+            endIndex = kData.length;
         }
         int indexModel2 = this.holder.getIndexModel();
         if (this.indexOverride) {
@@ -199,26 +199,26 @@ public class KlineParamView extends KlineStockChartBaseView {
         int cp = this.stockVo.getCp();
         long[] kVolData = this.stockVo.getKVolData();
         this.paint.setStrokeWidth((float) this.strokeWidth);
-        int i9 = kLineOffset;
-        while (i9 < i8) {
-            int c = ChartMath.getItemLeft(i9, kLineOffset, kLineWidth, paddingLeft);
+        int index = kLineOffset;
+        while (index < endIndex) {
+            int barLeft = ChartMath.getItemLeft(index, kLineOffset, kLineWidth, paddingLeft);
             int upColor = this.holder.getUpColor();
-            boolean z = true;
-            if (i9 <= 0 || kData[i9][4] >= kData[i9 - 1][4]) {
-                if (i9 == 0 && kData[i9][4] < cp) {
+            boolean rising = true;
+            if (index <= 0 || kData[index][4] >= kData[index - 1][4]) {
+                if (index == 0 && kData[index][4] < cp) {
                     upColor = this.holder.getDownColor();
-                    z = false;
+                    rising = false;
                 }
             } else {
                 upColor = this.holder.getDownColor();
-                z = false;
+                rising = false;
             }
             if (this.maxVolume == 0) {
                 canvas.restore();
                 return;
             }
-            int top = (int) getVolumeY(kVolData[i9], this.maxVolume, paddingTop, chartHeight);
-            if (z) {
+            int top = (int) getVolumeY(kVolData[index], this.maxVolume, paddingTop, chartHeight);
+            if (rising) {
                 if (indexModel2 == 0 || indexModel2 == 7) {
                     this.paint.setColor(upColor);
                     // rising bars are drawn hollow, inset by one pixel when wide enough
@@ -231,14 +231,14 @@ public class KlineParamView extends KlineStockChartBaseView {
                         }
                         this.paint.setStyle(Paint.Style.STROKE);
                     }
-                    canvas.drawRect(inset + ((float) c), (float) top, (((float) c) + interval) - inset, (float) (getHeight() - this.strokeWidth), this.paint);
+                    canvas.drawRect(inset + ((float) barLeft), (float) top, (((float) barLeft) + interval) - inset, (float) (getHeight() - this.strokeWidth), this.paint);
                 }
             } else if (indexModel2 == 0 || indexModel2 == 7) {
                 this.paint.setStyle(Paint.Style.FILL);
                 this.paint.setColor(upColor);
-                canvas.drawRect((float) c, (float) top, ((float) c) + interval, (float) (getHeight() - this.strokeWidth), this.paint);
+                canvas.drawRect((float) barLeft, (float) top, ((float) barLeft) + interval, (float) (getHeight() - this.strokeWidth), this.paint);
             }
-            i9++;
+            index++;
         }
         long[][] avgVol = this.holder.getAvgVol();
         int[] avgsColors = this.holder.getAvgsColors();
@@ -248,22 +248,22 @@ public class KlineParamView extends KlineStockChartBaseView {
             return;
         }
         this.paint.setStyle(Paint.Style.FILL);
-        for (int i10 = 0; i10 < avgs.length; i10++) {
-            if (kData.length >= avgs[i10] && avgVol.length > kLineOffset) {
-                this.paint.setColor(avgsColors[i10]);
-                int max = Math.max(kLineOffset, avgs[i10] - 1);
-                int c2 = ChartMath.getItemLeft(max, kLineOffset, kLineWidth, paddingLeft);
-                int i11 = kLineWidth / 2;
-                int a2 = (int) getVolumeY(avgVol[max][i10], this.maxVolume, paddingTop, chartHeight);
-                int i13 = c2 + i11;
-                for (int i12 = max; i12 < i8; i12++) {
-                    int b = ChartMath.getItemX(i12, kLineOffset, kLineWidth, paddingLeft, i11);
-                    int lastY = a2;
-                    a2 = (int) getVolumeY(avgVol[i12][i10], this.maxVolume, paddingTop, chartHeight);
-                    if (avgVol[i12][i10] > 0) {
-                        canvas.drawLine((float) i13, (float) lastY, (float) b, (float) a2, this.paint);
+        for (int avg = 0; avg < avgs.length; avg++) {
+            if (kData.length >= avgs[avg] && avgVol.length > kLineOffset) {
+                this.paint.setColor(avgsColors[avg]);
+                int max = Math.max(kLineOffset, avgs[avg] - 1);
+                int startLeft = ChartMath.getItemLeft(max, kLineOffset, kLineWidth, paddingLeft);
+                int halfWidth = kLineWidth / 2;
+                int y = (int) getVolumeY(avgVol[max][avg], this.maxVolume, paddingTop, chartHeight);
+                int lastX = startLeft + halfWidth;
+                for (int n = max; n < endIndex; n++) {
+                    int x = ChartMath.getItemX(n, kLineOffset, kLineWidth, paddingLeft, halfWidth);
+                    int lastY = y;
+                    y = (int) getVolumeY(avgVol[n][avg], this.maxVolume, paddingTop, chartHeight);
+                    if (avgVol[n][avg] > 0) {
+                        canvas.drawLine((float) lastX, (float) lastY, (float) x, (float) y, this.paint);
                     }
-                    i13 = b;
+                    lastX = x;
                 }
             }
         }
@@ -276,64 +276,64 @@ public class KlineParamView extends KlineStockChartBaseView {
                 length = avgVol.length - 1;
             }
             if (getResources().getConfiguration().orientation != 2) {
-                String[][] strArr = new String[][]{new String[]{"", formatVolume(kVolData[length])}};
+                String[][] texts = new String[][]{new String[]{"", formatVolume(kVolData[length])}};
                 this.holder.owner.indicatorBar.reset();
                 KlineMiddleLayout middleLayout = this.holder.middleLayout;
-                middleLayout.volumeTexts = strArr;
+                middleLayout.volumeTexts = texts;
                 middleLayout.volumeColors = avgsColors;
                 middleLayout.titleView.invalidate();
             } else {
-                int i14 = length;
-                int[] iArr2 = new int[2];
-                iArr2[1] = 2;
-                iArr2[0] = avgs.length + 1;
-                String[][] strArr = (String[][]) Array.newInstance(String.class, iArr2);
-                strArr[0][0] = "";
-                strArr[0][1] = formatVolume(kVolData[i14]);
-                long[] jArr = avgVol[i14];
-                int[] iArr3 = this.holder.getAvgs();
-                int[] iArr4 = new int[(avgsColors.length + 1)];
-                iArr4[0] = avgsColors[0];
-                for (int i15 = 0; i15 < iArr3.length; i15++) {
-                    if (i15 == 0) {
-                        strArr[i15 + 1][0] = ChartMath.concat(ChartMath.newBuilder(""), iArr3[i15], "");
+                int row = length;
+                int[] dims = new int[2];
+                dims[1] = 2;
+                dims[0] = avgs.length + 1;
+                String[][] texts = (String[][]) Array.newInstance(String.class, dims);
+                texts[0][0] = "";
+                texts[0][1] = formatVolume(kVolData[row]);
+                long[] rowAvgVol = avgVol[row];
+                int[] avgPeriods = this.holder.getAvgs();
+                int[] colors = new int[(avgsColors.length + 1)];
+                colors[0] = avgsColors[0];
+                for (int k = 0; k < avgPeriods.length; k++) {
+                    if (k == 0) {
+                        texts[k + 1][0] = ChartMath.concat(ChartMath.newBuilder(""), avgPeriods[k], "");
                     } else {
-                        strArr[i15 + 1][0] = ChartMath.concat(new StringBuilder(), iArr3[i15], "");
+                        texts[k + 1][0] = ChartMath.concat(new StringBuilder(), avgPeriods[k], "");
                     }
-                    strArr[i15 + 1][1] = formatVolume(jArr[i15]);
-                    iArr4[i15 + 1] = avgsColors[i15];
+                    texts[k + 1][1] = formatVolume(rowAvgVol[k]);
+                    colors[k + 1] = avgsColors[k];
                 }
                 this.holder.owner.indicatorBar.reset();
                 KlineMiddleLayout middleLayout = this.holder.middleLayout;
-                middleLayout.volumeTexts = strArr;
-                middleLayout.volumeColors = iArr4;
+                middleLayout.volumeTexts = texts;
+                middleLayout.volumeColors = colors;
                 middleLayout.titleView.invalidate();
             }
         }
         canvas.restore();
     }
 
-    public final String formatVolume(long j) {
-        String valueOf = String.valueOf(j);
-        if (j < 10000) {
-            return Drawer.formatNumber((double) j, 0);
+    public final String formatVolume(long volume) {
+        String digits = String.valueOf(volume);
+        if (volume < 10000) {
+            return Drawer.formatNumber((double) volume, 0);
         }
-        if (j >= 10000 && j < 1000000) {
-            return ChartMath.formatDecimal(((double) j) / 10000.0d, 2, new StringBuilder(), "");
+        if (volume >= 10000 && volume < 1000000) {
+            return ChartMath.formatDecimal(((double) volume) / 10000.0d, 2, new StringBuilder(), "");
         }
-        if (j >= 1000000 && j < 10000000) {
-            return ChartMath.formatDecimal(((double) j) / 10000.0d, 1, new StringBuilder(), "");
+        if (volume >= 1000000 && volume < 10000000) {
+            return ChartMath.formatDecimal(((double) volume) / 10000.0d, 1, new StringBuilder(), "");
         }
-        if (j >= 10000000 && j < 100000000) {
-            return ChartMath.formatDecimal(((double) j) / 10000.0d, 0, new StringBuilder(), "");
+        if (volume >= 10000000 && volume < 100000000) {
+            return ChartMath.formatDecimal(((double) volume) / 10000.0d, 0, new StringBuilder(), "");
         }
-        if (j >= 100000000 && valueOf.length() < 11) {
-            return ChartMath.formatDecimal(((double) j) / 1.0E8d, 2, new StringBuilder(), "");
+        if (volume >= 100000000 && digits.length() < 11) {
+            return ChartMath.formatDecimal(((double) volume) / 1.0E8d, 2, new StringBuilder(), "");
         }
-        if (valueOf.length() < 11 || valueOf.length() >= 12) {
-            return ChartMath.formatDecimal(((double) j) / 1.0E8d, 0, new StringBuilder(), "");
+        if (digits.length() < 11 || digits.length() >= 12) {
+            return ChartMath.formatDecimal(((double) volume) / 1.0E8d, 0, new StringBuilder(), "");
         }
-        return ChartMath.formatDecimal(((double) j) / 1.0E8d, 1, new StringBuilder(), "");
+        return ChartMath.formatDecimal(((double) volume) / 1.0E8d, 1, new StringBuilder(), "");
     }
 
     public void updateMaxVolume() {
@@ -349,13 +349,13 @@ public class KlineParamView extends KlineStockChartBaseView {
         this.maxVolume = 0;
         int kLineSize = this.holder.getKLineSize();
         int kLineOffset = this.stockVo.getKLineOffset();
-        int i = kLineSize + kLineOffset;
+        int endIndex = kLineSize + kLineOffset;
         if (kLineSize + kLineOffset > kData.length) {
-            i = kData.length;
+            endIndex = kData.length;
         }
-        for (int i2 = kLineOffset; i2 < i; i2++) {
-            if (kVolData[i2] > this.maxVolume) {
-                this.maxVolume = kVolData[i2];
+        for (int index = kLineOffset; index < endIndex; index++) {
+            if (kVolData[index] > this.maxVolume) {
+                this.maxVolume = kVolData[index];
             }
         }
         if (this.maxVolume < 2) {

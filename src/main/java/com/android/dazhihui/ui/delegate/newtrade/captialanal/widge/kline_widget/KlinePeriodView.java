@@ -56,24 +56,24 @@ public class KlinePeriodView extends View {
         int kLineViewHeight = this.holder.getKLineViewHeight();
         if (!(endDateOffset == -1 || endDateOffset < kLineOffset)) {
             this.paint.setColor(-1430208320);
-            int i = this.averageViewHeight;
+            int top = this.averageViewHeight;
             int kLineViewHeight2 = this.holder.getKLineViewHeight();
             int middleLayoutHeight = kLineViewHeight2 + this.holder.getMiddleLayoutHeight();
-            int paramViewVol = middleLayoutHeight + this.holder.getParamViewVol();
+            int paramViewBottom = middleLayoutHeight + this.holder.getParamViewVol();
             if (endDateOffset <= this.holder.getKLineSize() + kLineOffset) {
-                float b = (float) ChartMath.getItemX(endDateOffset, kLineOffset, kLineWidth, paddingLeft, kLineWidth);
-                canvas.drawLine(b, (float) i, b, (float) paramViewVol, this.paint);
+                float endX = (float) ChartMath.getItemX(endDateOffset, kLineOffset, kLineWidth, paddingLeft, kLineWidth);
+                canvas.drawLine(endX, (float) top, endX, (float) paramViewBottom, this.paint);
             }
             if (!(startDateOffset == -1 || startDateOffset < kLineOffset || startDateOffset > this.holder.getKLineSize() + kLineOffset)) {
-                float c = (float) ChartMath.getItemLeft(startDateOffset, kLineOffset, kLineWidth, paddingLeft);
-                canvas.drawLine(c, (float) i, c, (float) paramViewVol, this.paint);
+                float startX = (float) ChartMath.getItemLeft(startDateOffset, kLineOffset, kLineWidth, paddingLeft);
+                canvas.drawLine(startX, (float) top, startX, (float) paramViewBottom, this.paint);
             }
             this.paint.setColor(1441129957);
-            float c2 = (startDateOffset == -1 || startDateOffset < kLineOffset)
+            float rangeLeft = (startDateOffset == -1 || startDateOffset < kLineOffset)
                     ? (float) paddingLeft
                     : (float) ChartMath.getItemLeft(startDateOffset, kLineOffset, kLineWidth, paddingLeft);
-            float b2 = (float) ChartMath.getItemX(endDateOffset, kLineOffset, kLineWidth, paddingLeft, kLineWidth);
-            canvas.drawRect(c2, (float) i, Math.min(b2, (float) ((this.holder.getKLineSize() * kLineWidth) + paddingLeft)), (float) paramViewVol, this.paint);
+            float rangeRight = (float) ChartMath.getItemX(endDateOffset, kLineOffset, kLineWidth, paddingLeft, kLineWidth);
+            canvas.drawRect(rangeLeft, (float) top, Math.min(rangeRight, (float) ((this.holder.getKLineSize() * kLineWidth) + paddingLeft)), (float) paramViewBottom, this.paint);
         }
         canvas.restore();
     }
