@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.newtrade.captialanal.widge.kline_widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -143,7 +144,7 @@ public class KlineContentLayout extends LinearLayout {
                         lastSpacing = currentSpacing;
                     }
                     break;
-                } else if (Math.abs(ev.getX() - lastTouchX) > touchSlop && getResources().getConfiguration().orientation == 2) {
+                } else if (Math.abs(ev.getX() - lastTouchX) > touchSlop && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     touchMode = 3;
                     // 请求父控件不要拦截
                     getParent().requestDisallowInterceptTouchEvent(true);

@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.newtrade.captialanal.widge.kline_widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -41,7 +42,7 @@ public class KlineParamView extends KlineStockChartBaseView {
         this.paint.setStyle(Paint.Style.STROKE);
         float strokeWidth = this.paint.getStrokeWidth();
         this.paint.setStrokeWidth((float) getResources().getDimensionPixelSize(R.dimen.dip1));
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             canvas.drawLine((float) paddingLeft, (float) paddingTop, (float) (width - paddingRight), (float) paddingTop, this.paint);
             canvas.drawLine((float) paddingLeft, (float) (height - paddingBottom), (float) (width - paddingRight), (float) (height - paddingBottom), this.paint);
         } else {
@@ -275,7 +276,7 @@ public class KlineParamView extends KlineStockChartBaseView {
             if (length > avgVol.length - 1) {
                 length = avgVol.length - 1;
             }
-            if (getResources().getConfiguration().orientation != 2) {
+            if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 String[][] texts = new String[][]{new String[]{"", formatVolume(kVolData[length])}};
                 this.holder.owner.indicatorBar.reset();
                 KlineMiddleLayout middleLayout = this.holder.middleLayout;
