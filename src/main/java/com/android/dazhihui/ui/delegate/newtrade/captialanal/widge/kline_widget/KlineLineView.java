@@ -80,7 +80,7 @@ public class KlineLineView extends KlineStockChartBaseView {
      * Receives the date and type of the selected mark, both null when the selection is cleared.
      */
     public interface BtsChangedListener {
-        void onSelectionChanged(String str, String str2);
+        void onSelectionChanged(String date, String type);
     }
 
     public KlineLineView(Context context, AttributeSet attrs) {

@@ -17,8 +17,8 @@ public class KlinePeriodView extends View {
     public Paint paint;
     public int topMargin;
 
-    public KlinePeriodView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public KlinePeriodView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initPaint();
     }
 

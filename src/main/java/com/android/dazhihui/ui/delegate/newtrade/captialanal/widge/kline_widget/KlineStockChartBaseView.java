@@ -30,16 +30,16 @@ public abstract class KlineStockChartBaseView extends View {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         this.bgLineColor = getResources().getColor(R.color.minute_bg_line_color_white);
         this.bitmapCached = false;
         // the grid is pre-rendered into the background when possible
-        if (i > 0 && i2 > 0) {
+        if (w > 0 && h > 0) {
             try {
-                Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
-                drawGrid(new Canvas(createBitmap));
-                setBackgroundDrawable(new BitmapDrawable(createBitmap));
+                Bitmap gridBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                drawGrid(new Canvas(gridBitmap));
+                setBackgroundDrawable(new BitmapDrawable(gridBitmap));
                 this.bitmapCached = true;
             } catch (Exception e) {
                 this.bitmapCached = false;
@@ -47,8 +47,8 @@ public abstract class KlineStockChartBaseView extends View {
         }
     }
 
-    public KlineStockChartBaseView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public KlineStockChartBaseView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         getResources().getDimensionPixelOffset(R.dimen.dip35);
         this.bitmapCached = false;
         initPaint();
