@@ -63,9 +63,9 @@ public abstract class BasePresenter<T extends IView> implements IPresenter<T>, O
     }
 
     @Override
-    public void displayDialog(String str) {
+    public void displayDialog(String msg) {
         if (view != null) {
-            view.displayDialog(str);
+            view.displayDialog(msg);
         }
     }
 
@@ -147,9 +147,9 @@ public abstract class BasePresenter<T extends IView> implements IPresenter<T>, O
     }
 
     @Override
-    public void showMsg(String str) {
+    public void showMsg(String msg) {
         if (view != null) {
-            view.showMsg(str);
+            view.showMsg(msg);
         }
     }
 

@@ -16,7 +16,7 @@ public interface IPresenter<T extends IView> extends DefaultLifecycleObserver {
 
     void detachView();
 
-    void displayDialog(String str);
+    void displayDialog(String msg);
 
     void finish();
 
@@ -30,7 +30,7 @@ public interface IPresenter<T extends IView> extends DefaultLifecycleObserver {
 
     void showLoading();
 
-    void showMsg(String str);
+    void showMsg(String msg);
     void showMsg(int resId);
     void showNoCancelLoading();
 

@@ -7,13 +7,13 @@ import android.content.Context;
  * Screen side that a presenter forwards loading, message and navigation calls to.
  */
 public interface IView {
-    void displayDialog(String str);
+    void displayDialog(String msg);
 
     void hideLoading();
 
     void showLoading();
 
-    void showMsg(String str);
+    void showMsg(String msg);
     void showMsg(int resId);
     void showNoCancelLoading();
 
