@@ -424,19 +424,19 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
                 if (TextUtils.isEmpty(stockIndex)) {
                     stockIndex = this.fields[0];
                 }
-                int localStockIndex = -1;
+                int stockColumn = -1;
                 // The last matching field wins. If nothing matches, the columns keep their order.
                 for (int i2 = 0; i2 < this.fields.length; i2++) {
                     if (this.fields[i2].equals(stockIndex)) {
-                        localStockIndex = i2;
+                        stockColumn = i2;
                     }
                 }
-                if (localStockIndex == -1) {
+                if (stockColumn == -1) {
                     return;
                 }
-                String header = this.headers[localStockIndex];
-                newheaders.remove(localStockIndex);
-                newfields.remove(localStockIndex);
+                String header = this.headers[stockColumn];
+                newheaders.remove(stockColumn);
+                newfields.remove(stockColumn);
                 newheaders.add(0, header);
                 newfields.add(0, stockIndex);
             } else {
