@@ -132,9 +132,9 @@ public class PasswordService extends DelegateBaseActivity implements DzhHeader.T
             if (TradePack.existDB(tradePack,this)) {
                 DataHolder dataHolder = DataHolder.getFrom(tradePack.getData());
                 if (!dataHolder.isOK()) {
-                    Toast localToast = Toast.makeText(this, dataHolder.getMessage(), Toast.LENGTH_SHORT);
-                    localToast.setGravity(Gravity.CENTER, 0, 0);
-                    localToast.show();
+                    Toast toast = Toast.makeText(this, dataHolder.getMessage(), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 } else {
                     int size = dataHolder.getRowCount();
                     // The list is reused across queries and cleared, so the re-query after a
@@ -162,9 +162,9 @@ public class PasswordService extends DelegateBaseActivity implements DzhHeader.T
             if (TradePack.existDB(tradePack,this)) {
                 DataHolder dataHolder = DataHolder.getFrom(tradePack.getData());
                 if (!dataHolder.isOK()) {
-                    Toast localToast = Toast.makeText(this, dataHolder.getMessage(), Toast.LENGTH_SHORT);
-                    localToast.setGravity(Gravity.CENTER, 0, 0);
-                    localToast.show();
+                    Toast toast = Toast.makeText(this, dataHolder.getMessage(), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 } else {
                     int size = dataHolder.getRowCount();
                     if (size == 0) {
