@@ -150,14 +150,14 @@ public class CapitalViewLarge extends RelativeLayout implements View.OnClickList
             String AcctMktVal = dh.getString(index, "1065");
             // Position share is market value over total asset at 3 decimals, shown as a percent:
             // 25000 / 100000 = 0.25 gives "25%", and 1 / 3 = 0.333 gives "33.3%".
-            float localfloat = 0.0F;
+            float positionShare = 0.0F;
             // A zero or unparsable total asset leaves the share at 0, which shows as "0%".
             if (Functions.parseFloat(totalAsset) != 0.0F) {
-                localfloat = Functions.divide(AcctMktVal, totalAsset, 3).floatValue();
+                positionShare = Functions.divide(AcctMktVal, totalAsset, 3).floatValue();
             }
-            NumberFormat localNumberFormat = NumberFormat.getPercentInstance();
-            localNumberFormat.setMaximumFractionDigits(2);
-            tvWcdbbl.setText(localNumberFormat.format(localfloat));
+            NumberFormat percentFormat = NumberFormat.getPercentInstance();
+            percentFormat.setMaximumFractionDigits(2);
+            tvWcdbbl.setText(percentFormat.format(positionShare));
         }
 
         /** 用字段1273中的JSON数据覆盖显示 */
@@ -198,13 +198,13 @@ public class CapitalViewLarge extends RelativeLayout implements View.OnClickList
                 if (dh.getBody()[index].containsKey("2223")) {
                     String totalAsset = obj.get("AcctTotalAsset").getAsString();
                     String AcctMktVal = obj.get("AcctMktVal").getAsString();
-                    float localfloat = 0.0F;
+                    float positionShare = 0.0F;
                     if (Functions.parseFloat(totalAsset) != 0.0F) {
-                        localfloat = Functions.divide(AcctMktVal, totalAsset, 3).floatValue();
+                        positionShare = Functions.divide(AcctMktVal, totalAsset, 3).floatValue();
                     }
-                    NumberFormat localNumberFormat = NumberFormat.getPercentInstance();
-                    localNumberFormat.setMaximumFractionDigits(2);
-                    tvWcdbbl.setText(localNumberFormat.format(localfloat));
+                    NumberFormat percentFormat = NumberFormat.getPercentInstance();
+                    percentFormat.setMaximumFractionDigits(2);
+                    tvWcdbbl.setText(percentFormat.format(positionShare));
                 }
             }
         }catch(Exception e){
