@@ -48,20 +48,20 @@ public class TradeEntrustPresenter extends TradeEntrustContract.Presenter {
                     .dataErrorPrompt(false)
                     .type(EntrustBean.class)
                     .protocol(protocol)
-                    .paramJudge(dog -> {
-                        dog.resetParam((HashMap<String, String>) objectRq);
+                    .paramJudge(builder -> {
+                        builder.resetParam((HashMap<String, String>) objectRq);
                         // A null entrustMark is sent as "0". The plain path always sends "1".
-                        dog.putParam("1396", entrustMark == null ? "0" : entrustMark);
+                        builder.putParam("1396", entrustMark == null ? "0" : entrustMark);
                         // 1515 is "1" on this path and "0" on the plain path. When the flag is
                         // 8677, both paths send it empty.
                         if (DzhConstCustom.getFlag() != 8677){
-                            dog.putParam("1515", "1");
+                            builder.putParam("1515", "1");
                         }else {
-                            dog.putParam("1515","");
+                            builder.putParam("1515","");
                         }
                         // Runs after every put, so the parameter set attached as extra data
                         // already holds 1396 and 1515.
-                        dog.setExtraData(dog.getData());
+                        builder.setExtraData(builder.getData());
                     })
                     .listener(data -> view.handleEntrust(data), dataError -> view.handleEntrustError(dataError), null, null).commit());
         } else {
@@ -79,32 +79,32 @@ public class TradeEntrustPresenter extends TradeEntrustContract.Presenter {
                     .putParam("1036", jg)
                     .putParam("1040", gpsl)
                     .putParam("1029", "1")
-                    .paramJudge(dog -> {
+                    .paramJudge(builder -> {
                         // Protocol 12014 sends bsType in 1213 and sends flag only when it is
                         // non-empty. Every other protocol always sends 1041, even when flag is
                         // null or empty.
                         if (protocol == 12014) {
-                            dog.putParam("1213", bsType);
+                            builder.putParam("1213", bsType);
                             if (!TextUtils.isEmpty(flag)) {
-                                dog.putParam("1041", flag);
+                                builder.putParam("1041", flag);
                             }
                         } else {
-                            dog.putParam("1041", flag);
+                            builder.putParam("1041", flag);
                         }
                         // Only a null extra is skipped; an empty string is still sent as 6225.
                         if(extra!=null){
-                            dog.putParam("6225", extra);
+                            builder.putParam("6225", extra);
                         }
 
-                        if (objectRq != null) dog.resetParam((HashMap<String, String>) objectRq);
+                        if (objectRq != null) builder.resetParam((HashMap<String, String>) objectRq);
                         // Overrides any 1396 value with "1".
-                        dog.putParam("1396", "1");
+                        builder.putParam("1396", "1");
                         if (DzhConstCustom.getFlag() != 8677){
-                            dog.putParam("1515", "0");
+                            builder.putParam("1515", "0");
                         }else {
-                            dog.putParam("1515","");
+                            builder.putParam("1515","");
                         }
-                        dog.setExtraData(dog.getData());
+                        builder.setExtraData(builder.getData());
                     })
                     .listener(data -> view.handleEntrust(data), dataError -> view.handleEntrustError(dataError), null, null).commit());
         }
@@ -138,7 +138,7 @@ public class TradeEntrustPresenter extends TradeEntrustContract.Presenter {
                 .putParam("1800", Functions.nonNull(data.getStr1800()))
                 .putParam("9006", "")
                 .putParam("2315", "0")
-                .paramJudge(dog -> dog.setExtraData(data))
+                .paramJudge(builder -> builder.setExtraData(data))
                 .listener(dermaBean -> view.handleApproriatenessMarkForZhongxinjiantou(dermaBean),
                         dataError -> view.handleApproriatenessMarkErrorForZhongxinjiantou(dataError), null, null)
                 .commit());

@@ -35,15 +35,15 @@ public class TradeMenuPresenter extends TradeMenuContract.Presenter {
                 .protocol(11104)
                 .putParam("1028", "0")
                 .putParam("1234", "1")
-                .paramJudge(dog -> {
+                .paramJudge(builder -> {
                     // Field 6098 depends on the flag: 8682 and 8704 omit it, 8627 and 8677 send
                     // "0", and all other flags send "1".
                     if(DzhConstCustom.getFlag() == 8682 || DzhConstCustom.getFlag() == 8704){
                         //不用设值
                     }else if((DzhConstCustom.getFlag() == 8627) || (DzhConstCustom.getFlag() == 8677)){
-                        dog.putParam("6098", "0");
+                        builder.putParam("6098", "0");
                     }else {
-                        dog.putParam("6098", "1");
+                        builder.putParam("6098", "1");
                     }
                 })
                 .listener(dermaBean -> view.showCapital(dermaBean,position), dataError-> view.showCapital(null,position),dataError-> view.showCapital(null,position),() ->{
