@@ -440,10 +440,10 @@ public class LuckyTable_history extends WindowsManager {
      * 表格翻页：2 向上翻页，3 向下翻页
      */
     @Override
-    public final void handleScroll(int paramInt) {
+    public final void handleScroll(int direction) {
         // Code 2 pages up and code 3 pages down. After the first page change, pageSize stays 10
         // instead of GlobalState.pageRowCount.
-        if (paramInt == 2) {
+        if (direction == 2) {
             if (startIndex != 0) {
                 showProgress(progressId);
                 pageSize = 10;
@@ -452,7 +452,7 @@ public class LuckyTable_history extends WindowsManager {
                 startIndex = tableLayout.getFirstRowIndex() - pageSize > 0 ? tableLayout.getFirstRowIndex() - pageSize : 0;
                 requestHistory();
             }
-        } else if (paramInt == 3 && tableLayout.getRows() != null && tableLayout.hasMore()) {
+        } else if (direction == 3 && tableLayout.getRows() != null && tableLayout.hasMore()) {
             showProgress(progressId);
             // This continues after the last visible row, so a last row of 19 requests from 20.
             startIndex = tableLayout.getLastRowIndex() + 1;
