@@ -50,7 +50,7 @@ public class MarEntrust2 extends WindowsManager {
 	String[] accountInfo;
 
     @Override
-    public final void onTick(int paramInt) {
+    public final void onTick(int id) {
     }
 
     @Override
