@@ -94,7 +94,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements
 		try {
 			count = ((CustomOneItem) this.mCustomOneItems.get(groupPosition))
 					.getTwoCount();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return count;
 	}
