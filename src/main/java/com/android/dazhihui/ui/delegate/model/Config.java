@@ -69,7 +69,7 @@ public class Config
 			String s = spec.substring(index, spec.length());
 			checkValue(hashtable, s);
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable t)
 		{
 
 		}
