@@ -240,8 +240,8 @@ public class NewBondMenu extends DelegateBaseActivity implements DzhHeader.Title
     }
 
     @Override
-    public void getTitle(DzhHeader paramDzhHeader) {
-        mTitleView = paramDzhHeader;
+    public void getTitle(DzhHeader header) {
+        mTitleView = header;
     }
 
     @Override
@@ -299,8 +299,8 @@ public class NewBondMenu extends DelegateBaseActivity implements DzhHeader.Title
             DataHolder appendDHRequestDetailed = TradeHelper.getDataHolder("11104");
             appendDHRequestDetailed.setString("1028", "0")
                     .setString("1234", "1");
-            TradePack localPack = new TradePack(appendDHRequestDetailed.getData());
-            request_captial = new TradeNioRequest(new TradePack[]{localPack});
+            TradePack capitalPack = new TradePack(appendDHRequestDetailed.getData());
+            request_captial = new TradeNioRequest(new TradePack[]{capitalPack});
             // Registered before sending so the response is delivered to handleResponse.
             registRequestListener(request_captial);
             sendRequest(request_captial, false);
