@@ -101,10 +101,10 @@ public class ProtocolDetailScreen extends DelegateBaseActivity implements DzhHea
     	holder.setString("1925", protocolCode);
     	holder.setString("1021", account_types);
     	holder.setString("1019", account_names);
-    	TradePack[] arrayOfTradePack = {
+    	TradePack[] packs = {
                 new TradePack(holder.getData())
             };
-        this.requestQueryAccounts = new TradeNioRequest(arrayOfTradePack);
+        this.requestQueryAccounts = new TradeNioRequest(packs);
         registRequestListener(this.requestQueryAccounts);
         sendRequest(this.requestQueryAccounts, true);
     }
@@ -117,10 +117,10 @@ public class ProtocolDetailScreen extends DelegateBaseActivity implements DzhHea
     	holder.setString("1019",  account[0]);
     	// "1" when the row is shown as opened (its button offers cancelling), otherwise "0".
     	holder.setString("1026", account[4].equals("1") ? "1" : "0");
-    	TradePack[] arrayOfTradePack = {
+    	TradePack[] packs = {
                 new TradePack(holder.getData())
             };
-        this.requestSign = new TradeNioRequest(arrayOfTradePack);
+        this.requestSign = new TradeNioRequest(packs);
         registRequestListener(this.requestSign);
         sendRequest(this.requestSign, true);
     }
