@@ -163,7 +163,7 @@ public class TradeMainIconFunctionEditScreen extends DelegateBaseActivity implem
     }
 
     @Override
-    public void createTitleObj(Context paramContext, DzhHeader.TitleObjects mTitleObjs) {
+    public void createTitleObj(Context context, DzhHeader.TitleObjects mTitleObjs) {
         mTitleObjs.style = 16424;
         mTitleObjs.mListener = this;
         mTitleObjs.mTitle = "更多";
