@@ -530,10 +530,10 @@ public class Warrant extends DelegateBaseActivity implements DzhHeader.TitleCrea
         this.account = getStockAccount();
         String warCodenum = this.mStockNum.getText().toString();
         String warCodestr = this.mStockCode.getText().toString();
-        DataHolder localDataHolder = TradeHelper.getDataHolder("22000");
+        DataHolder dataHolder = TradeHelper.getDataHolder("22000");
         // The tax query sends field 1021 but not 1019, and passes false where the other requests
         // pass true.
-        TradePack[] pack = new TradePack[]{new TradePack(localDataHolder.setString("1036", warCodestr).setString("1021", this.account[0]).setString("1040", warCodenum).setString("1552", "").setString("9006", "").setInt("2315", 0).getData())};
+        TradePack[] pack = new TradePack[]{new TradePack(dataHolder.setString("1036", warCodestr).setString("1021", this.account[0]).setString("1040", warCodenum).setString("1552", "").setString("9006", "").setInt("2315", 0).getData())};
         TradeNioRequest tradeNioRequest = new TradeNioRequest(pack);
         this.request_22000 = tradeNioRequest;
         registRequestListener(tradeNioRequest);
