@@ -75,31 +75,29 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
     public String pendingSignValue = null;
 
     /**
-     * strArr holds account numbers (keys of mSignActMap) and zArr their initial checked state.
+     * accounts holds account numbers (keys of mSignActMap) and checked their initial checked state.
      * Each row shows the market label and the account: an account mapped to "3" is shown as "沪A:
      * <account>".
      */
-    private void promptChoiceAccount(String charSequence, String str, final String[] strArr, boolean[] zArr) {
-        int length = strArr.length;
-        CharSequence[] charSequenceArr = new CharSequence[length];
+    private void promptChoiceAccount(String content, String signType, final String[] accounts, boolean[] checked) {
+        int length = accounts.length;
+        CharSequence[] labels = new CharSequence[length];
         for (int i = 0; i < length; i++) {
-            charSequenceArr[i] = ((String) this.mMarketMap.get(this.mSignActMap.get(strArr[i]))) + ": " + strArr[i];
+            labels[i] = ((String) this.mMarketMap.get(this.mSignActMap.get(accounts[i]))) + ": " + accounts[i];
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
         builder.setTitle("请选择股东账号");
-        // Toggles edit mSignAccounts directly, so the caller must fill it to match zArr before the
+        // Toggles edit mSignAccounts directly, so the caller must fill it to match checked before the
         // dialog opens.
-        builder.setMultiChoiceItems(charSequenceArr, zArr, new DialogInterface.OnMultiChoiceClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i, boolean z) {
-                if (z) {
-                    SignProtocol.this.mSignAccounts.add(strArr[i]);
+        builder.setMultiChoiceItems(labels, checked, new DialogInterface.OnMultiChoiceClickListener() {
+            public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                if (isChecked) {
+                    SignProtocol.this.mSignAccounts.add(accounts[which]);
                 } else {
-                    SignProtocol.this.mSignAccounts.remove(strArr[i]);
+                    SignProtocol.this.mSignAccounts.remove(accounts[which]);
                 }
             }
         });
-        final String charSequence2 = charSequence;
-        final String str2 = str;
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // An empty selection never reaches the protocol dialog. The chooser has already
@@ -108,7 +106,7 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
                     SignProtocol.this.promptTrade("请选择账号");
                     return;
                 }
-                SignProtocol.this.promptProtocolContent(charSequence2, str2);
+                SignProtocol.this.promptProtocolContent(content, signType);
             }
         });
         builder.setNegativeButton("取消", null);
@@ -119,11 +117,11 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
      * Stores the sign type before showing the text, because both the direct path and the
      * appropriateness callback read pendingSignValue.
      */
-    private void promptProtocolContent(final String charSequence, final String str) {
-        this.pendingSignValue = str;
+    private void promptProtocolContent(final String content, final String signType) {
+        this.pendingSignValue = signType;
         BaseDialog baseDialog = new BaseDialog();
         baseDialog.setTitle(this.mTitle);
-        baseDialog.setContent(charSequence);
+        baseDialog.setContent(content);
         baseDialog.setConfirm("签署", new BaseDialog.DialogListener() {
             public void onListener() {
                 // Drops state left over from an earlier check before starting a new one.
@@ -149,10 +147,10 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
         baseDialog.show(this);
     }
 
-    private void promptProtocolContent(final String charSequence, final String str, final String[] strArr, boolean[] zArr) {
+    private void promptProtocolContent(final String content, final String signType, final String[] accounts, boolean[] checked) {
         BaseDialog baseDialog = new BaseDialog();
         baseDialog.setTitle(this.mTitle);
-        baseDialog.setContent(charSequence);
+        baseDialog.setContent(content);
         baseDialog.setConfirm("签署", new BaseDialog.DialogListener() {
             public void onListener() {
             }
@@ -168,15 +166,15 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
      * Clears the previous exchange's accounts before each fetch so they cannot leak into the next
      * signing. A null market code, from an unrecognised row, sends nothing.
      */
-    private void sendProtocolContent(String str) {
+    private void sendProtocolContent(String marketCode) {
         this.mSignAccounts.removeAll(this.mSignAccounts);
         this.mSignActMap.clear();
-        if (str != null) {
+        if (marketCode != null) {
             DataHolder dataHolder = TradeHelper.getDataHolder("12332");
             dataHolder.setString("1820", this.mProtocolType);
-            dataHolder.setString("1021", str);
-            TradePack[] tradePackArr = new TradePack[]{new TradePack(dataHolder.getData())};
-            this.request_12332 = new TradeNioRequest(tradePackArr);
+            dataHolder.setString("1021", marketCode);
+            TradePack[] packs = new TradePack[]{new TradePack(dataHolder.getData())};
+            this.request_12332 = new TradeNioRequest(packs);
             registRequestListener(this.request_12332);
             sendRequest(this.request_12332, true);
         }
@@ -187,30 +185,30 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
      * account numbers in the same order, each with a trailing comma. For example, A1→"3" and
      * B2→"2" give "3,2," and "A1,B2,". Other types send both fields empty.
      */
-    private void sendSignProtocol(String str, String str2) {
-        StringBuilder stringBuilder = new StringBuilder("");
-        StringBuilder stringBuilder2 = new StringBuilder("");
-        if (str.equals("1")) {
+    private void sendSignProtocol(String signType, String appropriatenessResult) {
+        StringBuilder marketCodes = new StringBuilder("");
+        StringBuilder accountList = new StringBuilder("");
+        if (signType.equals("1")) {
             Iterator<String> it = this.mSignAccounts.iterator();
             while (it.hasNext()) {
-                String str3 = it.next();
-                stringBuilder.append(this.mSignActMap.get(str3));
-                stringBuilder.append(",");
-                stringBuilder2.append(str3);
-                stringBuilder2.append(",");
+                String account = it.next();
+                marketCodes.append(this.mSignActMap.get(account));
+                marketCodes.append(",");
+                accountList.append(account);
+                accountList.append(",");
             }
         }
         DataHolder dataHolder = TradeHelper.getDataHolder("12334");
         dataHolder.setString("1026", "0");
-        dataHolder.setString("1021", stringBuilder.toString());
-        dataHolder.setString("1019", stringBuilder2.toString());
+        dataHolder.setString("1021", marketCodes.toString());
+        dataHolder.setString("1019", accountList.toString());
         dataHolder.setString("1820", this.mProtocolType);
         // The appropriateness result is attached only when a check actually ran.
-        if (str2 != null) {
-            dataHolder.setString("6225", str2);
+        if (appropriatenessResult != null) {
+            dataHolder.setString("6225", appropriatenessResult);
         }
-        TradePack[] tradePackArr = new TradePack[]{new TradePack(dataHolder.getData())};
-        this.request_12334 = new TradeNioRequest(tradePackArr);
+        TradePack[] packs = new TradePack[]{new TradePack(dataHolder.getData())};
+        this.request_12334 = new TradeNioRequest(packs);
         registRequestListener(this.request_12334);
         sendRequest(this.request_12334, true);
     }
@@ -229,9 +227,9 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
         this.mSignActMap = new HashMap<>();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            int i = extras.getInt("Protocol", -1);
-            if (i != 0) {
-                switch (i) {
+            int protocol = extras.getInt("Protocol", -1);
+            if (protocol != 0) {
+                switch (protocol) {
                     case 1:
                         this.mTitle = HZ_FXJS;
                         this.mProtocolType = String.valueOf(1);
@@ -248,28 +246,28 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
     }
 
     /**
-     * str is the protocol text, str2 the sign type and strArr the market codes the server allows.
+     * content is the protocol text, signType the sign type and allowedMarkets the market codes the server allows.
      * mSignActMap maps account (column 1) to market (column 0) for every STOCK_ACCOUNTS row whose
      * market is allowed. For example, {"3"} against rows {"3","A1"},{"2","B2"} gives {A1→"3"}.
      */
-    private void signSetup(String str, String str2, String[] strArr) {
-        if (str2.equals("0")) {
-            promptProtocolContent(str, str2);
+    private void signSetup(String content, String signType, String[] allowedMarkets) {
+        if (signType.equals("0")) {
+            promptProtocolContent(content, signType);
             return;
         }
         if (TradeHelper.STOCK_ACCOUNTS == null) {
             promptTrade("无股东账号");
             return;
         }
-        if (strArr == null) {
+        if (allowedMarkets == null) {
             promptTrade("下发账号类型出错");
         }
-        int length = strArr.length;
-        int length2 = TradeHelper.STOCK_ACCOUNTS.length;
-        for (int i = 0; i < length; i++) {
-            for (int i2 = 0; i2 < length2; i2++) {
-                if (strArr[i].equals(TradeHelper.STOCK_ACCOUNTS[i2][0])) {
-                    this.mSignActMap.put(TradeHelper.STOCK_ACCOUNTS[i2][1], TradeHelper.STOCK_ACCOUNTS[i2][0]);
+        int marketCount = allowedMarkets.length;
+        int accountCount = TradeHelper.STOCK_ACCOUNTS.length;
+        for (int i = 0; i < marketCount; i++) {
+            for (int k = 0; k < accountCount; k++) {
+                if (allowedMarkets[i].equals(TradeHelper.STOCK_ACCOUNTS[k][0])) {
+                    this.mSignActMap.put(TradeHelper.STOCK_ACCOUNTS[k][1], TradeHelper.STOCK_ACCOUNTS[k][0]);
                 }
             }
         }
@@ -282,12 +280,12 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
         Set<String> accountSet = this.mSignActMap.keySet();
         String[] accountArray = accountSet.toArray(new String[0]);
         this.mSignAccounts.addAll(accountSet);
-        int length3 = accountArray.length;
-        boolean[] zArr = new boolean[length3];
-        for (int i3 = 0; i3 < length3; i3++) {
-            zArr[i3] = true;
+        int selectedCount = accountArray.length;
+        boolean[] checked = new boolean[selectedCount];
+        for (int n = 0; n < selectedCount; n++) {
+            checked[n] = true;
         }
-        promptChoiceAccount(str, str2, accountArray, zArr);
+        promptChoiceAccount(content, signType, accountArray, checked);
     }
 
     public boolean OnChildClick(View view) {
@@ -304,9 +302,9 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
     /**
      * A null message shows nothing.
      */
-    public void approriatenessFailByError(String str) {
-        if (str != null) {
-            promptTrade(str);
+    public void approriatenessFailByError(String message) {
+        if (message != null) {
+            promptTrade(message);
         }
     }
 
@@ -321,8 +319,8 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
     /**
      * The check result goes out as field 6225, together with the sign type saved earlier.
      */
-    public void approriatenessSuccess(String str) {
-        sendSignProtocol(this.pendingSignValue, str);
+    public void approriatenessSuccess(String result) {
+        sendSignProtocol(this.pendingSignValue, result);
     }
 
     public void changeLookFace(LookFace lookFace) {
@@ -336,49 +334,49 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
         titleObjects.mListener = this;
     }
 
-    public void getTitle(DzhHeader dzhHeader) {
-        this.mCustomTitle = dzhHeader;
+    public void getTitle(DzhHeader header) {
+        this.mCustomTitle = header;
     }
 
     /**
      * Replies are matched by request identity. A reply to a request that has since been replaced
      * by a newer one matches neither field and is ignored.
      */
-    public void handleResponse(IRequest iRequest, IResponse iResponse) {
-        String string;
-        super.handleResponse(iRequest, iResponse);
-        TradePack tradePack = ((TradeNioResponse) iResponse).getTradePack();
+    public void handleResponse(IRequest request, IResponse response) {
+        String signTypeField;
+        super.handleResponse(request, response);
+        TradePack tradePack = ((TradeNioResponse) response).getTradePack();
         if (tradePack == null) {
             return;
         }
-        DataHolder from = DataHolder.getFrom(tradePack.getData());
-        if (iRequest == this.request_12332) {
-            if (from.isOK()) {
+        DataHolder dataHolder = DataHolder.getFrom(tradePack.getData());
+        if (request == this.request_12332) {
+            if (dataHolder.isOK()) {
                 // 1208 is the protocol text, 1819 the sign type and 1021 the comma-separated
                 // allowed market codes. A missing list becomes an empty array.
-                String string2 = from.getString(0, "1208");
-                string = from.getString(0, "1819");
-                String string3 = from.getString(0, "1021");
-                String str = SIGNTYPE_NO_HOLDERCODE;
-                if (string != null) {
-                    str = string;
+                String content = dataHolder.getString(0, "1208");
+                signTypeField = dataHolder.getString(0, "1819");
+                String marketList = dataHolder.getString(0, "1021");
+                String signType = SIGNTYPE_NO_HOLDERCODE;
+                if (signTypeField != null) {
+                    signType = signTypeField;
                 }
-                String[] split = string3 != null ? string3.split(",") : new String[0];
-                signSetup(string2, str, split);
+                String[] allowedMarkets = marketList != null ? marketList.split(",") : new String[0];
+                signSetup(content, signType, allowedMarkets);
                 return;
             }
-            promptTrade(from.getMessage());
-        } else if (iRequest == this.request_12334) {
-            if (from.isOK()) {
-                promptTrade(from.getString(0, "1208"));
+            promptTrade(dataHolder.getMessage());
+        } else if (request == this.request_12334) {
+            if (dataHolder.isOK()) {
+                promptTrade(dataHolder.getString(0, "1208"));
             } else {
-                promptTrade(from.getMessage());
+                promptTrade(dataHolder.getMessage());
             }
         }
     }
 
-    public void init(Bundle bundle) {
-        super.init(bundle);
+    public void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
         setup();
         setContentView(R.layout.trade_signprotocol);
         this.mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
@@ -391,12 +389,12 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
             listView.setAdapter(new TradeAdapter(this, this.mExchangeListNames));
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                String charSequence = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String exchangeName = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
                 // Row text is mapped back to the market code: Shanghai gives "3" (ACT_SH_A) and
                 // Shenzhen gives "2" (ACT_SZ_A).
-                String charSequence2 = charSequence.equals("上海证券交易所") ? String.valueOf(3) : charSequence.equals("深圳证券交易所") ? String.valueOf(2) : null;
-                sendProtocolContent(charSequence2);
+                String marketCode = exchangeName.equals("上海证券交易所") ? String.valueOf(3) : exchangeName.equals("深圳证券交易所") ? String.valueOf(2) : null;
+                sendProtocolContent(marketCode);
             }
         });
     }
