@@ -83,7 +83,7 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
         int length = accounts.length;
         CharSequence[] labels = new CharSequence[length];
         for (int i = 0; i < length; i++) {
-            labels[i] = ((String) this.mMarketMap.get(this.mSignActMap.get(accounts[i]))) + ": " + accounts[i];
+            labels[i] = this.mMarketMap.get(this.mSignActMap.get(accounts[i])) + ": " + accounts[i];
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
         builder.setTitle("请选择股东账号");
