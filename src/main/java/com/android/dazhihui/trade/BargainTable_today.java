@@ -1,6 +1,7 @@
 package com.android.dazhihui.trade;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -60,10 +61,10 @@ public class BargainTable_today extends WindowsManager {
 	@Override
 	public final void updateScreen() {
 		// onRequestTimeout raises this flag and it is cleared here, so each timed-out request
-		// shows its toast once. 17 is Gravity.CENTER and 0 is Toast.LENGTH_SHORT.
+		// shows its toast once.
 		if (this.timeoutPending) {
-			Toast toast = Toast.makeText(this, "  网络连接超时请重试......", 0);
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(this, "  网络连接超时请重试......", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 
 			this.timeoutPending = false;
@@ -126,9 +127,8 @@ public class BargainTable_today extends WindowsManager {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 84 is KeyEvent.KEYCODE_SEARCH. It opens stock search, and the default key handling still
-		// runs afterwards.
-		if (keyCode == 84)
+		// The search key opens stock search, and the default key handling still runs afterwards.
+		if (keyCode == KeyEvent.KEYCODE_SEARCH)
 			openScreen(SearchStockScreen.class);
 		return super.onKeyDown(keyCode, event);
 	}
@@ -150,7 +150,7 @@ public class BargainTable_today extends WindowsManager {
 					this,
 					new StringBuilder().append("\u3000\u3000").append("连接失败，请重试")
 							.append("!").toString(), 0);
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			return;
 		}
@@ -161,7 +161,7 @@ public class BargainTable_today extends WindowsManager {
 						this,
 						new StringBuilder().append("\u3000\u3000").append("连接失败，请重试")
 								.append("!").toString(), 0);
-				toast.setGravity(17, 0, 0);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
 			}

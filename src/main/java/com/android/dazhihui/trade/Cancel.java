@@ -68,8 +68,8 @@ public class Cancel extends WindowsManager {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 84 is KeyEvent.KEYCODE_SEARCH. It opens stock search before the default key handling.
-		if (keyCode == 84)
+		// The search key opens stock search before the default key handling.
+		if (keyCode == KeyEvent.KEYCODE_SEARCH)
 			openScreen(SearchStockScreen.class);
 		return super.onKeyDown(keyCode, event);
 	}

@@ -2,6 +2,7 @@ package com.android.dazhihui.trade;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.ArrayAdapter;
@@ -260,8 +261,8 @@ public class TradeLogin2 extends WindowsManager {
                   (new AlertDialog.Builder(this)).setTitle("\u3000\u3000\u901a\u4fe1\u5bc6\u7801\u9519\u8bef\u3002").setPositiveButton(R.string.confirm, new Login2PasswordErrorConfirmListener(this)).setOnCancelListener(new Login2PasswordErrorCancelListener(this)).show();
                } else {
                   TradePacket.setKey(digest, keyId);
-                  Toast toast = Toast.makeText(this, "\u3000\u3000\u4e0e\u670d\u52a1\u5668\u63e1\u624b\u6210\u529f...", 0);
-                  toast.setGravity(17, 0, 0);
+                  Toast toast = Toast.makeText(this, "\u3000\u3000\u4e0e\u670d\u52a1\u5668\u63e1\u624b\u6210\u529f...", Toast.LENGTH_SHORT);
+                  toast.setGravity(Gravity.CENTER, 0, 0);
                   toast.show();
                }
             } else {
@@ -810,22 +811,22 @@ public class TradeLogin2 extends WindowsManager {
    public final void showToast(int kind) {
       Toast toast;
       if(kind == 1) {
-         toast = Toast.makeText(this, "  \u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\u8bf7\u91cd\u8bd5......", 0);
-         toast.setGravity(17, 0, 0);
+         toast = Toast.makeText(this, "  \u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\u8bf7\u91cd\u8bd5......", Toast.LENGTH_SHORT);
+         toast.setGravity(Gravity.CENTER, 0, 0);
          toast.show();
       }
 
       if(kind == 0) {
-         toast = Toast.makeText(this, "\u3000\u3000\u8d26\u53f7\u5bc6\u7801\u90fd\u5fc5\u987b\u586b\u5199\u3002", 0);
-         toast.setGravity(17, 0, 0);
+         toast = Toast.makeText(this, "\u3000\u3000\u8d26\u53f7\u5bc6\u7801\u90fd\u5fc5\u987b\u586b\u5199\u3002", Toast.LENGTH_SHORT);
+         toast.setGravity(Gravity.CENTER, 0, 0);
          toast.show();
       } else if(kind == 3) {
-         toast = Toast.makeText(this, "\u3000\u3000\u672a\u8bfb\u53d6\u5230\u670d\u52a1\u5668IP\u3002", 0);
-         toast.setGravity(17, 0, 0);
+         toast = Toast.makeText(this, "\u3000\u3000\u672a\u8bfb\u53d6\u5230\u670d\u52a1\u5668IP\u3002", Toast.LENGTH_SHORT);
+         toast.setGravity(Gravity.CENTER, 0, 0);
          toast.show();
       } else if(kind == 6) {
-         toast = Toast.makeText(this, "\u3000\u3000\u6b63\u5728\u767b\u5f55\uff0c\u8bf7\u7a0d\u5019\u2026\u2026", 0);
-         toast.setGravity(17, 0, 0);
+         toast = Toast.makeText(this, "\u3000\u3000\u6b63\u5728\u767b\u5f55\uff0c\u8bf7\u7a0d\u5019\u2026\u2026", Toast.LENGTH_SHORT);
+         toast.setGravity(Gravity.CENTER, 0, 0);
          toast.show();
       }
 
@@ -853,7 +854,7 @@ public class TradeLogin2 extends WindowsManager {
          this.showMenu();
          return false;
       } else {
-         if(keyCode == 84) {
+         if(keyCode == KeyEvent.KEYCODE_SEARCH) {
             this.changeTo(SearchStockScreen.class);
          }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -89,9 +90,9 @@ public class Transfer2 extends WindowsManager {
 			this.availableAmountLabel = ((TextView) findViewById(R.id.tf_kqje));
 			// The available-amount row is shown only on the securities-to-bank screen, so
 			// availableAmountInput is assigned only when transferDirection is 1.
-			this.availableAmountLabel.setVisibility(0);
+			this.availableAmountLabel.setVisibility(View.VISIBLE);
 			this.availableAmountInput = ((EditText) findViewById(R.id.tf_kqjetx));
-			this.availableAmountInput.setVisibility(0);
+			this.availableAmountInput.setVisibility(View.VISIBLE);
 		}
 		this.titleBar = (CustomTitle) findViewById(R.id.mainmenu_upbar);
 		this.currencySpinner = ((Spinner) findViewById(R.id.tf_spinner1));

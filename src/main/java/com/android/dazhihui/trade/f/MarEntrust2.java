@@ -3,6 +3,7 @@ package com.android.dazhihui.trade.f;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -318,7 +319,7 @@ public class MarEntrust2 extends WindowsManager {
             arrayadapter.setDropDownViewResource(0x1090009);
             currencySpinner.setAdapter(arrayadapter);
             currencySpinner.setOnItemSelectedListener(new CurrencySelectedListener(this));
-            ((TableRow) findViewById(R.id.tablerow_type)).setVisibility(0);
+            ((TableRow) findViewById(R.id.tablerow_type)).setVisibility(View.VISIBLE);
             repayTypeSpinner = (Spinner) findViewById(R.id.Spinner02);
             String as1[] = {"\u6309\u91D1\u989D\u8FD8\u6B3E", "\u6309\u7B14\u8FD8\u6B3E"};
             LinearLayout linearlayout = (LinearLayout) findViewById(R.id.layout_selecttype);
