@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.model.screen;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -789,11 +790,11 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
         if (request instanceof TradeNioRequest) {
             TradeNioResponse mResponse = (TradeNioResponse) response;
             TradePack tradePack = mResponse.getTradePack();
-            // An empty pack is shown as a centred short toast (gravity 17, duration 0) and nothing
+            // An empty pack is shown as a centred short toast and nothing
             // else changes.
             if (tradePack == null || tradePack.getData() == null || tradePack.getData().length == 0) {
-                Toast toast = Toast.makeText(getActivity(), "　　连接失败，请重试!", 0);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(getActivity(), "　　连接失败，请重试!", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 return;
             }
@@ -1140,20 +1141,20 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
 
     @Override
     public void showTableOrListView(QueryStyle style) {
-        // ORIGINAL shows the list view and hides the table (8 is GONE, 0 is VISIBLE). Any other
+        // ORIGINAL shows the list view and hides the table. Any other
         // style shows the table.
         if (style == QueryStyle.ORIGINAL) {
             if (this.tableLayout != null) {
-                this.tableLayout.setVisibility(8);
+                this.tableLayout.setVisibility(View.GONE);
             }
             if (this.tableLayoutListView != null) {
-                this.tableLayoutListView.setVisibility(0);
+                this.tableLayoutListView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         if (this.tableLayout != null) {
-            this.tableLayout.setVisibility(0);
+            this.tableLayout.setVisibility(View.VISIBLE);
             // Rows that were already loaded are redrawn from offset 0 after the table is laid out
             // again.
             if (!(this.tableLayout.getDataModel() == null || this.tableLayout.getDataModel().isEmpty())) {
@@ -1166,7 +1167,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
             }
         }
         if (this.tableLayoutListView != null) {
-            this.tableLayoutListView.setVisibility(8);
+            this.tableLayoutListView.setVisibility(View.GONE);
         }
     }
 

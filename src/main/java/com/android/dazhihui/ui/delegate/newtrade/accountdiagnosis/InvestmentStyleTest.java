@@ -286,18 +286,18 @@ public class InvestmentStyleTest extends NewTradeBaseActivity implements DzhHead
             holder.titleView.setText(titleText + question.content);
             for (int index = 0; index < question.options.length; index++) {
                 if (index >= question.optionCount) {
-                    holder.optionLayouts[index].setVisibility(8);
+                    holder.optionLayouts[index].setVisibility(View.GONE);
                 } else if (question.selected[index]) {
-                    holder.unselectedIcons[index].setVisibility(8);
-                    holder.selectedIcons[index].setVisibility(0);
-                    holder.optionLayouts[index].setVisibility(0);
-                    holder.optionTexts[index].setVisibility(0);
+                    holder.unselectedIcons[index].setVisibility(View.GONE);
+                    holder.selectedIcons[index].setVisibility(View.VISIBLE);
+                    holder.optionLayouts[index].setVisibility(View.VISIBLE);
+                    holder.optionTexts[index].setVisibility(View.VISIBLE);
                     holder.optionTexts[index].setText(question.options[index]);
                 } else {
-                    holder.unselectedIcons[index].setVisibility(0);
-                    holder.selectedIcons[index].setVisibility(8);
-                    holder.optionLayouts[index].setVisibility(0);
-                    holder.optionTexts[index].setVisibility(0);
+                    holder.unselectedIcons[index].setVisibility(View.VISIBLE);
+                    holder.selectedIcons[index].setVisibility(View.GONE);
+                    holder.optionLayouts[index].setVisibility(View.VISIBLE);
+                    holder.optionTexts[index].setVisibility(View.VISIBLE);
                     holder.optionTexts[index].setText(question.options[index]);
                 }
             }

@@ -75,10 +75,10 @@ public class EmptyStockActivity extends DelegateBaseActivity implements DzhHeade
                     if (parser.isOK()) {
                         int count = parser.getRowCount();
                         if (count == 0) {
-                            this.noRecordImage.setVisibility(0);
+                            this.noRecordImage.setVisibility(View.VISIBLE);
                             return;
                         }
-                        this.noRecordImage.setVisibility(8);
+                        this.noRecordImage.setVisibility(View.GONE);
                         ArrayList arrayList = new ArrayList();
                         for (int i = 0; i < count; i++) {
                             EmptyAccountData emptyAccountData = new EmptyAccountData();

@@ -113,10 +113,10 @@ public class EmptyStockMsgActivity extends DelegateBaseActivity implements DzhHe
                     if (parser.isOK()) {
                         int count = parser.getRowCount();
                         if (count == 0) {
-                            this.noRecordImage.setVisibility(0);
+                            this.noRecordImage.setVisibility(View.VISIBLE);
                             return;
                         }
-                        this.noRecordImage.setVisibility(8);
+                        this.noRecordImage.setVisibility(View.GONE);
                         ArrayList arrayList = new ArrayList();
                         for (int i = 0; i < count; i++) {
                             EmptyPosItem emptyPosItem = new EmptyPosItem();
@@ -288,23 +288,23 @@ public class EmptyStockMsgActivity extends DelegateBaseActivity implements DzhHe
                         stockMsgItemHolder.profitLossView.setTextColor(-13421773);
                     }
                     TextHelper.appendAndShow(TextHelper.newBuilder(""), emptyPosItem.tradeNum, stockMsgItemHolder.tradeNumView);
-                    stockMsgItemHolder.detailLayout.setVisibility(0);
-                    stockMsgItemHolder.detailTipView.setVisibility(8);
+                    stockMsgItemHolder.detailLayout.setVisibility(View.VISIBLE);
+                    stockMsgItemHolder.detailTipView.setVisibility(View.GONE);
                 } else if (emptyPosItem.tip.equals("")) {
                     TextHelper.appendAndShow(TextHelper.newBuilder(""), emptyPosItem.tradeNum, stockMsgItemHolder.tradeNumView);
-                    stockMsgItemHolder.detailLayout.setVisibility(0);
-                    stockMsgItemHolder.detailTipView.setVisibility(8);
+                    stockMsgItemHolder.detailLayout.setVisibility(View.VISIBLE);
+                    stockMsgItemHolder.detailTipView.setVisibility(View.GONE);
                 } else if (emptyPosItem.tip.equals("")) {
                     stockMsgItemHolder.tradeNumView.setText(emptyPosItem.tradeNum);
-                    stockMsgItemHolder.detailLayout.setVisibility(0);
-                    stockMsgItemHolder.detailTipView.setVisibility(8);
+                    stockMsgItemHolder.detailLayout.setVisibility(View.VISIBLE);
+                    stockMsgItemHolder.detailTipView.setVisibility(View.GONE);
                 } else if (emptyPosItem.tip.equals("")) {
                     stockMsgItemHolder.tradeNumView.setText(emptyPosItem.tradeNum);
-                    stockMsgItemHolder.detailLayout.setVisibility(0);
-                    stockMsgItemHolder.detailTipView.setVisibility(8);
+                    stockMsgItemHolder.detailLayout.setVisibility(View.VISIBLE);
+                    stockMsgItemHolder.detailTipView.setVisibility(View.GONE);
                 } else {
-                    stockMsgItemHolder.detailLayout.setVisibility(8);
-                    stockMsgItemHolder.detailTipView.setVisibility(0);
+                    stockMsgItemHolder.detailLayout.setVisibility(View.GONE);
+                    stockMsgItemHolder.detailTipView.setVisibility(View.VISIBLE);
                     if (emptyPosItem.tip.contains("")) {
                         TextHelper.appendPairAndShow(new StringBuilder().append(EmptyStockMsgActivity.formatDate(EmptyStockMsgActivity.this, emptyPosItem.tradeDate)).append(emptyPosItem.tip), emptyPosItem.tradeVolume, "", stockMsgItemHolder.detailTipView);
                     } else if (emptyPosItem.tip.contains("")) {

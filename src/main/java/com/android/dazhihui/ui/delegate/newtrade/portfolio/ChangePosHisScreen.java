@@ -252,9 +252,9 @@ public class ChangePosHisScreen extends NewTradeBaseActivity implements DzhHeade
             this.holder.dateText.setText(group.time);
             // A null or empty tip hides the tip line (GONE). Otherwise the tip is shown (VISIBLE).
             if (group.tip == null || group.tip.equals("")) {
-                this.holder.changePosTip.setVisibility(8);
+                this.holder.changePosTip.setVisibility(View.GONE);
             } else {
-                this.holder.changePosTip.setVisibility(0);
+                this.holder.changePosTip.setVisibility(View.VISIBLE);
                 // The tip text goes into HTML unchanged, inside a font tag, after a fixed label.
                 String tip = "调仓说明:<font color='#333333'>" + ((Object) group.tip) + "</font>";
                 this.holder.changePosTip.setText(Html.fromHtml(tip));

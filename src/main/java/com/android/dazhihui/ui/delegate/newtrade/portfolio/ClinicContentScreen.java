@@ -102,8 +102,8 @@ public class ClinicContentScreen extends NewTradeBaseActivity implements DzhHead
         this.listView1.setDivider(new ColorDrawable(-1710619));
         this.listView1.setDividerHeight(1);
         if (this.stocks2.size() > 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so an empty group takes no layout space.
-            this.linearSet2.setVisibility(0);
+            // An empty group is GONE, so it takes no layout space.
+            this.linearSet2.setVisibility(View.VISIBLE);
             // adapter2 and adapter3 are only created for non-empty groups, so they stay null
             // otherwise and callers must check before use.
             this.adapter2 = new StockAdapter(this, this.stocks2);
@@ -111,16 +111,16 @@ public class ClinicContentScreen extends NewTradeBaseActivity implements DzhHead
             this.listView2.setDivider(new ColorDrawable(-1710619));
             this.listView2.setDividerHeight(1);
         } else {
-            this.linearSet2.setVisibility(8);
+            this.linearSet2.setVisibility(View.GONE);
         }
         if (this.stocks3.size() > 0) {
-            this.linearSet3.setVisibility(0);
+            this.linearSet3.setVisibility(View.VISIBLE);
             this.adapter3 = new StockAdapter(this, this.stocks3);
             this.listView3.setAdapter(this.adapter3);
             this.listView3.setDivider(new ColorDrawable(-1710619));
             this.listView3.setDividerHeight(1);
         } else {
-            this.linearSet3.setVisibility(8);
+            this.linearSet3.setVisibility(View.GONE);
         }
         // Returns the scroll view to the top once all groups are filled, so the screen opens at
         // the first group.

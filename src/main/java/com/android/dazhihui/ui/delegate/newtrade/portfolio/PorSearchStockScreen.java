@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,14 +165,14 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
             imageView2.setImageDrawable(drawable2);
             holder.stockCodeView.setText(this.displayCodes[position]);
             holder.stockNameView.setText(this.names[position]);
-            // Unit 1 is dip, so dividing by density gives back the pixel size computed in init.
+            // The unit is dip, so dividing by density gives back the pixel size computed in init.
             // For example, textSize 33.75 at density 2 becomes 16.875 dip, which is 33.75 px.
-            holder.stockCodeView.setTextSize(1, PorSearchStockScreen.this.textSize / PorSearchStockScreen.this.density);
-            holder.stockNameView.setTextSize(1, PorSearchStockScreen.this.textSize / PorSearchStockScreen.this.density);
-            // Visibility 4 hides the label but keeps its space, so the row layout does not shift
+            holder.stockCodeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PorSearchStockScreen.this.textSize / PorSearchStockScreen.this.density);
+            holder.stockNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PorSearchStockScreen.this.textSize / PorSearchStockScreen.this.density);
+            // INVISIBLE hides the label but keeps its space, so the row layout does not shift
             // when the type or code is missing.
             if (this.types == null || this.types.length <= position || this.codes == null || this.codes.length <= position) {
-                holder.stockTypeView.setVisibility(4);
+                holder.stockTypeView.setVisibility(View.INVISIBLE);
             } else {
                 // market label from the stock type and the code prefix
                 int type = this.types[position];
@@ -264,24 +265,24 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
                     stockName = typeRes == 0 ? "" : PorSearchStockScreen.this.getResources().getString(typeRes);
                 }
                 if (TextUtils.isEmpty(stockName)) {
-                    holder.stockTypeView.setVisibility(4);
+                    holder.stockTypeView.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.stockTypeView.setVisibility(0);
+                    holder.stockTypeView.setVisibility(View.VISIBLE);
                     holder.stockTypeView.setText(stockName);
                 }
             }
             // Every bound row ends with both icons and the added label GONE. The displays flag
             // only decides whether the label's text and size are set.
             if (this.displays[position]) {
-                holder.addIcon.setVisibility(8);
-                holder.deleteIcon.setVisibility(8);
-                holder.addedView.setVisibility(8);
+                holder.addIcon.setVisibility(View.GONE);
+                holder.deleteIcon.setVisibility(View.GONE);
+                holder.addedView.setVisibility(View.GONE);
                 holder.addedView.setText(PorSearchStockScreen.this.getString(R.string.alreadyadd));
-                holder.addedView.setTextSize(1, PorSearchStockScreen.this.smallTextSize / PorSearchStockScreen.this.density);
+                holder.addedView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, PorSearchStockScreen.this.smallTextSize / PorSearchStockScreen.this.density);
             } else {
-                holder.addIcon.setVisibility(8);
-                holder.deleteIcon.setVisibility(8);
-                holder.addedView.setVisibility(8);
+                holder.addIcon.setVisibility(View.GONE);
+                holder.deleteIcon.setVisibility(View.GONE);
+                holder.addedView.setVisibility(View.GONE);
             }
             // The listeners are rebuilt on every bind, so a recycled view always captures its
             // current position.
@@ -413,7 +414,7 @@ public class PorSearchStockScreen extends NewTradeBaseActivity implements DzhHea
         this.listView = (ListView) findViewById(R.id.searchstock_listview);
         this.cancelButton = (ImageView) findViewById(R.id.searchstock_cancel);
         // The cancel button starts GONE.
-        this.cancelButton.setVisibility(8);
+        this.cancelButton.setVisibility(View.GONE);
         this.editText.setOnTouchListener(new SearchEditTouchListener(this));
         this.cancelButton.setOnClickListener(new SearchCancelListener(this));
         this.editText.addTextChangedListener(new SearchTextWatcher(this));
