@@ -446,9 +446,8 @@ public class NewStockFragmentMain extends DelegateBaseFragment implements ListSw
                         this.myButton[i].setTextColor(-13274383);
                     }
                 } else {
-                    // 8 is View.GONE, so buttons beyond the length of the menu array take no
-                    // space.
-                    this.myButton[i].setVisibility(8);
+                    // Buttons beyond the length of the menu array take no space.
+                    this.myButton[i].setVisibility(View.GONE);
                 }
                 i++;
             }

@@ -22,7 +22,7 @@ public class NewStockHelper implements HelperInterface {
             intent.setClass(context, RenewActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because context need not be
             // an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (b != null) {
                 intent.putExtras(b);
             }
@@ -30,7 +30,7 @@ public class NewStockHelper implements HelperInterface {
             return;
         }
         intent.setClass(context, NewStockTwoMainActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (b != null) {
             intent.putExtras(b);
         }

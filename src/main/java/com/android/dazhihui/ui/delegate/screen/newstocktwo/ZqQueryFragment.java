@@ -150,7 +150,7 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
                 // 0, 1 or 2.
                 holder.mXgPh.setText("");
                 holder.mXgzq.setText("");
-                holder.mXgzqContent.setVisibility(8);
+                holder.mXgzqContent.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(item.getNewStockTip())) {
                     switch (Integer.valueOf(item.getNewStockTip()).intValue()) {
                         case 0:
@@ -158,14 +158,14 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
                             holder.mXgPh.setTextColor(-13421773);
                             holder.mXgzq.setText(TextStr4);
                             holder.mXgzq.setTextColor(-13421773);
-                            holder.mXgzqContent.setVisibility(8);
+                            holder.mXgzqContent.setVisibility(View.GONE);
                             break;
                         case 1:
                             holder.mXgPh.setText(TextStr3);
                             holder.mXgPh.setTextColor(-12152338);
                             holder.mXgzq.setText(TextStr4);
                             holder.mXgzq.setTextColor(-13421773);
-                            holder.mXgzqContent.setVisibility(8);
+                            holder.mXgzqContent.setVisibility(View.GONE);
                             break;
                         case 2:
                             holder.mXgPh.setText(TextStr3);
@@ -178,12 +178,12 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
                                 holder.mXgzq.setTextColor(ZqQueryFragment.this.getResources().getColor(R.color.red));
                                 holder.mXgzqContent.setText(TextStr7);
                                 holder.mXgzqContent.setTextColor(ZqQueryFragment.this.getResources().getColor(R.color.red));
-                                holder.mXgzqContent.setVisibility(0);
+                                holder.mXgzqContent.setVisibility(View.VISIBLE);
                                 break;
                             }
                             holder.mXgzq.setText(TextStr8);
                             holder.mXgzq.setTextColor(-12152338);
-                            holder.mXgzqContent.setVisibility(8);
+                            holder.mXgzqContent.setVisibility(View.GONE);
                             break;
                     }
                 }
@@ -255,7 +255,7 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
             if (DzhConstCustom.getFlag() == 8639) {
                 showRiskTips();
             } else {
-                this.mLlRiskTips.setVisibility(0);
+                this.mLlRiskTips.setVisibility(View.VISIBLE);
                 if (this.sgcxjs.isShowWords()) {
                     this.mTvRiskTips.setText(this.sgcxjs.getInfo());
                 } else {
@@ -361,13 +361,13 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
                     if (!TradeHelper.isSubscriptionNewShares()) {
                         if (needPayFloat != 0.0f) {
                             this.mTips.setText("今天有新股中签了！请在16:00前准备可用资金" + needPayFloat + "元。");
-                            this.mBtn_yz.setVisibility(0);
+                            this.mBtn_yz.setVisibility(View.VISIBLE);
                             if (DzhConstCustom.isSupportShowNewStockRiskTips()) {
                                 praseXgsgJson();
                             }
                         } else {
                             this.mTips.setText("今日无中签新股，不需要预留可用资金");
-                            this.mBtn_yz.setVisibility(8);
+                            this.mBtn_yz.setVisibility(View.GONE);
                         }
                     }
                     Collections.sort(vector, VECTOR_COMPARATOR);
@@ -381,7 +381,7 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
                 if (dh.isOK()) {
                     if (dh.getRowCount() > 0) {
                         this.mTips.setText("今天有新股中签啦！请确保缴款资金充足。");
-                        this.mBtn_yz.setVisibility(0);
+                        this.mBtn_yz.setVisibility(View.VISIBLE);
                         // sendRgxxRequest runs after the tip above is set. Its reply may later
                         // replace this text with the gap-amount message.
                         if (TradeFlagHelper.isLianchu8606()) {
@@ -394,7 +394,7 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
                         return;
                     }
                     this.mTips.setText("今日无中签新股，不需要预留可用资金");
-                    this.mBtn_yz.setVisibility(8);
+                    this.mBtn_yz.setVisibility(View.GONE);
                 }
             } else if (request == this.request_rgxx && dh.isOK()) {
                 int count = dh.getRowCount();
@@ -447,7 +447,7 @@ public class ZqQueryFragment extends DelegateBaseFragment implements View.OnClic
                         this.mTips.setText(String.format("请确保%s 16点前补充%s元（缺口资金），保障可用缴款资金大于%s元（中签资金），防止资金不足缴款失败影响您的后续申购。", new Object[]{bgListDate != null ? bgListDate.toString() : "", bgFirstAmt.toString(), bgAmt.toString()}));
                     } finally {
                         // The transfer button is shown whether or not the date could be formatted.
-                        this.mBtn_yz.setVisibility(0);
+                        this.mBtn_yz.setVisibility(View.VISIBLE);
                     }
                 }
             }

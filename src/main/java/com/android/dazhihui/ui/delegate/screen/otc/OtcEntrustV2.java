@@ -322,8 +322,7 @@ public class OtcEntrustV2 extends DelegateBaseActivity implements DzhHeader.Titl
             textView.setPadding(0, 0, 20, 0);
             this.mLlBook.addView(textView);
         }
-        // 0 is View.VISIBLE.
-        this.mLlBook.setVisibility(0);
+        this.mLlBook.setVisibility(View.VISIBLE);
     }
 
     @Override

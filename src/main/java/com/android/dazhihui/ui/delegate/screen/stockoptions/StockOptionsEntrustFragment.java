@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.stockoptions;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -130,16 +131,16 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
             spinnerData.add(this.ENTRUST_MODE_NAME[i]);
         }
         this.mSpWtfs.setDropDownListData(spinnerData, 0, true);
-        // Visibility 0 is VISIBLE and 8 is GONE. Code search is offered only when opening; closing
+        // Code search is offered only when opening; closing
         // positions are picked from the table.
         if (this.posType == 0) {
-            this.mCodeSearchImg.setVisibility(0);
+            this.mCodeSearchImg.setVisibility(View.VISIBLE);
             this.mOpeartBtn.setText("开仓");
             this.mCanAvlnum.setText("可开仓量");
         } else {
             this.mCanAvlnum.setText("可平仓量");
             this.mOpeartBtn.setText("平仓");
-            this.mCodeSearchImg.setVisibility(8);
+            this.mCodeSearchImg.setVisibility(View.GONE);
         }
         // Type 0 uses the red drawables and every other type uses the blue ones. The type 0 branch
         // returns early so the blue set is never applied on top.
@@ -648,7 +649,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
                 if (s.length() == 8) {
                     StockOptionsEntrustFragment.this.mCode = s.toString();
                     StockOptionsEntrustFragment.this.sendMarketPrice(true);
-                    ((InputMethodManager) StockOptionsEntrustFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(StockOptionsEntrustFragment.this.mCodeEt.getWindowToken(), 0);
+                    ((InputMethodManager) StockOptionsEntrustFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(StockOptionsEntrustFragment.this.mCodeEt.getWindowToken(), 0);
                     return;
                 }
                 StockOptionsEntrustFragment.this.priceEdited = false;
@@ -1033,10 +1034,10 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
     @Override
     public void sendFirstRequest() {
         if (this.posType != 0 || (this.type != 0 && this.type != 1)) {
-            this.tableLayout.setVisibility(0);
+            this.tableLayout.setVisibility(View.VISIBLE);
             sendTableRequest(false);
         } else {
-            this.tableLayout.setVisibility(8);
+            this.tableLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1069,7 +1070,7 @@ public class StockOptionsEntrustFragment extends TradeTableBaseFragment {
 
     public int getScreenWidth() {
         // "window" is Context.WINDOW_SERVICE, and the width is in pixels.
-        WindowManager wm = (WindowManager) getActivity().getSystemService("window");
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int swidth = wm.getDefaultDisplay().getWidth();
         return swidth;
     }

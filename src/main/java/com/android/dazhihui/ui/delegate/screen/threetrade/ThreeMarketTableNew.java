@@ -358,7 +358,7 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
                 ThreeMarketTableNew.this.mTableLayout.postInvalidate();
                 ThreeMarketTableNew.this.priceheartThread.marketCount = 0;
                 ThreeMarketTableNew.this.sendRequestTable(true);
-                ((InputMethodManager) ThreeMarketTableNew.this.getSystemService("input_method")).hideSoftInputFromWindow(ThreeMarketTableNew.this.mInputCodeEdit
+                ((InputMethodManager) ThreeMarketTableNew.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ThreeMarketTableNew.this.mInputCodeEdit
                         .getWindowToken(), 0);
             }
         });
@@ -395,9 +395,8 @@ public class ThreeMarketTableNew extends DelegateBaseActivity implements DzhHead
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 84 is KeyEvent.KEYCODE_SEARCH. It opens stock search, and the key still goes to the
-        // superclass.
-        if (keyCode == 84) {
+        // The search key opens stock search, and the key still goes to the superclass.
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             startActivity(SearchStockActivity.class);
         }
         return super.onKeyDown(keyCode, event);

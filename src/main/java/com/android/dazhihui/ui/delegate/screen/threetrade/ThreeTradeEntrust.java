@@ -351,11 +351,10 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
             this.mOperateType = "卖出";
             this.mCanOperateType = "最多可卖";
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (DzhConstCustom.isSupportNewThreeMarketAfterRlueChange20180501()) {
-            this.mLlZj.setVisibility(0);
+            this.mLlZj.setVisibility(View.VISIBLE);
         } else {
-            this.mLlZj.setVisibility(8);
+            this.mLlZj.setVisibility(View.GONE);
         }
         this.mTradeStockFuzzyQueryView.setTradeStockFuzzyQueryListener(this);
     }
@@ -1230,7 +1229,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                 stockList.add(TradeHelper.getAccountType(TradeHelper.STOCK_ACCOUNTS[i][0]) + " " + TradeHelper.STOCK_ACCOUNTS[i][1]);
             }
         }
-        this.mAccountSpinner.setVisibility(0);
+        this.mAccountSpinner.setVisibility(View.VISIBLE);
         this.mAccountSpinner.setEditable(false);
         this.mAccountSpinner.setDropDownListData(stockList, 0, true);
         this.mAccountSpinner.setOnItemChangeListener(new DropDownEditTextView.OnItemChangeListener() {

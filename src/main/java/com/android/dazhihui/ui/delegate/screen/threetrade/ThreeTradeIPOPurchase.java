@@ -34,8 +34,7 @@ public class ThreeTradeIPOPurchase extends TradeTabBaseActivity implements View.
     @Override
     public void findViews() {
         super.findViews();
-        // 8 is View.GONE.
-        findViewById(R.id.divide_line1).setVisibility(8);
+        findViewById(R.id.divide_line1).setVisibility(View.GONE);
         // With no extras, the screen opens on tab 0 with no stock.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

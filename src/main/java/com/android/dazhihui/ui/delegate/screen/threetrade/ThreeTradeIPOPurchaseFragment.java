@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen.threetrade;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,7 +149,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
     private void cleanWithOutCode() {
         this.curThreeTradeNewStock = null;
         this.tvCodeName.setText("");
-        this.flInfo.setVisibility(8);
+        this.flInfo.setVisibility(View.GONE);
         this.tvPrice.setText("");
         this.tvCount.setText("");
         this.tvEndData.setText("");
@@ -168,7 +169,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
     private void dataInput(ThreeTradeNewStock threeTradeNewStock) {
         if (threeTradeNewStock != null) {
             this.tvCodeName.setText(threeTradeNewStock.getStockName());
-            this.flInfo.setVisibility(0);
+            this.flInfo.setVisibility(View.VISIBLE);
             this.tvEndData.setText(threeTradeNewStock.getEndDate());
             if (this.curType == 4098) {
                 this.tvPriceName.setText("价格区间(元)");
@@ -233,16 +234,16 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             this.tv_count.setText("申购数量");
             this.btnOperate.setText("申购");
             if (DzhConstCustom.getFlag() == 8661) {
-                this.llTipCount.setVisibility(0);
+                this.llTipCount.setVisibility(View.VISIBLE);
             } else {
-                this.llTipCount.setVisibility(8);
+                this.llTipCount.setVisibility(View.GONE);
             }
             setAvailable("--");
         } else {
             this.tv_price.setText("询价价格");
             this.tv_count.setText("询价数量");
             this.btnOperate.setText("询价");
-            this.llTipCount.setVisibility(8);
+            this.llTipCount.setVisibility(View.GONE);
             setAvailable("--");
         }
         this.spAccount.setEditable(false);
@@ -319,7 +320,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
             this.yjdxts = NewShareHelper.praseXgsgJson("yjdxts");
         }
         if (this.yjdxts != null) {
-            this.mLlRiskTips.setVisibility(0);
+            this.mLlRiskTips.setVisibility(View.VISIBLE);
             if (this.yjdxts.isShowWords()) {
                 this.mTvRiskTips.setText(this.yjdxts.getInfo());
             } else {
@@ -349,7 +350,7 @@ public class ThreeTradeIPOPurchaseFragment extends TradeTableBaseFragment implem
                     if (ThreeTradeIPOPurchaseFragment.this.isNeedQuery) {
                         ThreeTradeIPOPurchaseFragment.this.threeTradeIPOQuery.sendIPOCalendarWithCode(s.toString(), ThreeTradeIPOPurchaseFragment.this.curType);
                     }
-                    ((InputMethodManager) ThreeTradeIPOPurchaseFragment.this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(ThreeTradeIPOPurchaseFragment.this.etCode.getWindowToken(), 0);
+                    ((InputMethodManager) ThreeTradeIPOPurchaseFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ThreeTradeIPOPurchaseFragment.this.etCode.getWindowToken(), 0);
                     return;
                 }
                 ThreeTradeIPOPurchaseFragment.this.cleanWithOutCode();

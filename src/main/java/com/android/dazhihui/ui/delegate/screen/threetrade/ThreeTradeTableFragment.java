@@ -333,7 +333,7 @@ public class ThreeTradeTableFragment extends TradeNormalQueryFragment {
             this.sgcxjs = NewShareHelper.praseXgsgJson("sgcxjs");
         }
         if (this.sgcxjs != null) {
-            ll_risk_tips.setVisibility(0);
+            ll_risk_tips.setVisibility(View.VISIBLE);
             if (this.sgcxjs.isShowWords()) {
                 tv_risk_tips.setText(this.sgcxjs.getInfo());
             } else {
@@ -389,9 +389,9 @@ public class ThreeTradeTableFragment extends TradeNormalQueryFragment {
             }
             View mView = NonTradingPeriod.nonTradingPeriodShow(getActivity(), this.mCategory);
             if (mView != null) {
-                this.rootView.setVisibility(0);
+                this.rootView.setVisibility(View.VISIBLE);
             } else {
-                this.rootView.setVisibility(8);
+                this.rootView.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
         }

@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.threetrade;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +29,7 @@ public class ThreeTradeTenderOfferActivity extends TradeTabBaseActivity {
 
     public void findViews() {
         super.findViews();
-        findViewById(R.id.divide_line1).setVisibility(8);
+        findViewById(R.id.divide_line1).setVisibility(View.GONE);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Without extras the first tab is 0 and isBjsScreen stays false.

@@ -109,8 +109,8 @@ public class ChuangPanhouCommonStock extends DelegateBaseActivity implements Dzh
         this.myButton[1] = (TextView) findViewById(R.id.tv_sell);
         this.myButton[COMMON_CANCEL_SCREEN] = (TextView) findViewById(R.id.tv_cancel);
         this.myButton[COMMON_QUERY_SCREEN] = (TextView) findViewById(R.id.tv_search);
-        // Visibility 8 is View.GONE, removing that tab from the layout.
-        findViewById(R.id.tv_cc).setVisibility(8);
+        // GONE removes that tab from the layout.
+        findViewById(R.id.tv_cc).setVisibility(View.GONE);
     }
 
     private BaseFragment createFragment(int position) {

@@ -178,15 +178,15 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
         this.myButton = new TextView[this.namePublic.length];
         this.vLine = new View[this.namePublic.length];
         // The number of labels decides which tab views are bound. With two tabs, only buy and sell
-        // remain and the other three rows are removed (8 is View.GONE).
+        // remain and the other three rows are removed (GONE).
         if (this.namePublic.length == 2) {
             this.myButton[0] = (TextView) findViewById(R.id.tv_buy);
             this.vLine[0] = findViewById(R.id.vBuy);
             this.myButton[1] = (TextView) findViewById(R.id.tv_sell);
             this.vLine[1] = findViewById(R.id.vSell);
-            this.mRlCapital.setVisibility(8);
-            this.mRlCancel.setVisibility(8);
-            this.mRlSearch.setVisibility(8);
+            this.mRlCapital.setVisibility(View.GONE);
+            this.mRlCancel.setVisibility(View.GONE);
+            this.mRlSearch.setVisibility(View.GONE);
         } else if (this.namePublic.length == 5) {
             this.myButton[0] = (TextView) findViewById(R.id.tv_buy);
             this.vLine[0] = findViewById(R.id.vBuy);
@@ -198,14 +198,14 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
             this.vLine[3] = findViewById(R.id.vCc);
             this.myButton[4] = (TextView) findViewById(R.id.tv_search);
             this.vLine[4] = findViewById(R.id.vSearch);
-            this.myButton[3].setVisibility(0);
+            this.myButton[3].setVisibility(View.VISIBLE);
         }
         // These rows are hidden, but all five tabs stay in myButton, so initTitle still labels and
         // styles them.
         if (this.mTradeType == 1 && TradeHelper.entrust_mode == 1 && DzhConstCustom.getFlag() == 8661) {
-            this.mRlCapital.setVisibility(8);
-            this.mRlCancel.setVisibility(8);
-            this.mRlSearch.setVisibility(8);
+            this.mRlCapital.setVisibility(View.GONE);
+            this.mRlCancel.setVisibility(View.GONE);
+            this.mRlSearch.setVisibility(View.GONE);
         }
         this.mFragManager = getSupportFragmentManager();
         // The fragment manager must be set before this call, or showPage only updates the title.
@@ -408,7 +408,7 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
 
     /**
      * Resets every tab to the unselected look, then highlights the one whose index equals
-     * mScreenType (4 is INVISIBLE, 0 is VISIBLE). It relies on myButton, vLine and namePublic
+     * mScreenType. It relies on myButton, vLine and namePublic
      * having the same length.
      */
     public void initTitle() {
@@ -416,11 +416,11 @@ public class TradeCommonStock extends DelegateBaseActivity implements DzhHeader.
             this.myButton[i].setText(this.namePublic[i]);
             this.myButton[i].setTextColor(-13421773);
             this.myButton[i].setTextSize(15.0f);
-            this.vLine[i].setVisibility(4);
+            this.vLine[i].setVisibility(View.INVISIBLE);
             if (this.mScreenType == i) {
                 this.myButton[i].setTextColor(getResources().getColor(R.color.bule_color));
                 this.myButton[i].setTextSize(18.0f);
-                this.vLine[i].setVisibility(0);
+                this.vLine[i].setVisibility(View.VISIBLE);
             }
         }
         // Only the cancel and holding pages show the style icon, chosen from the stored query

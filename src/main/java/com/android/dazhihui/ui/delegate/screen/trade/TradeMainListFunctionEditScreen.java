@@ -308,9 +308,9 @@ public class TradeMainListFunctionEditScreen extends DelegateBaseActivity implem
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning false here leaves finishing to dealBeforeFinish,
+        // Returning false here leaves finishing to dealBeforeFinish,
         // which may show the dialog first.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dealBeforeFinish();
             return false;
         }

@@ -11,6 +11,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1717,7 +1718,7 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
         TextView tvTitle = new TextView(getActivity());
         tvTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tvTitle.setText(DzhConstCustom.isSupportBJStockExchange() ? "今日北交所新股申购" : "今日新三板新股申购");
-        tvTitle.setTextSize(2, 16.0F);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         tvTitle.setTextColor(getResources().getColor(R.color.black_color));
         int padding15 = (int) getResources().getDimension(R.dimen.dip15);
         int padding10 = (int) getResources().getDimension(R.dimen.dip10);

@@ -1059,26 +1059,26 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
 
     /**
      * Category 11124 always shows the list and 22268 always shows the table, whatever the style
-     * setting. Visibility 8 is GONE and 0 is VISIBLE.
+     * setting.
      */
     @Override
     public void showTableOrListView(QueryStyle queryStyle) {
         if (this.mCategory == 11124) {
             if (this.tableLayout != null) {
-                this.tableLayout.setVisibility(8);
+                this.tableLayout.setVisibility(View.GONE);
             }
             if (this.tableLayoutListView != null) {
-                this.tableLayoutListView.setVisibility(0);
+                this.tableLayoutListView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         if (this.mCategory == 22268) {
             if (this.tableLayout != null) {
-                this.tableLayout.setVisibility(0);
+                this.tableLayout.setVisibility(View.VISIBLE);
             }
             if (this.tableLayoutListView != null) {
-                this.tableLayoutListView.setVisibility(8);
+                this.tableLayoutListView.setVisibility(View.GONE);
             }
             return;
         }
@@ -1098,9 +1098,9 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
                     setTopView(this.rootView);
                 }
             } else if (NonTradingPeriod.nonTradingPeriodShow(getActivity(), this.mCategory) != null) {
-                this.rootView.setVisibility(0);
+                this.rootView.setVisibility(View.VISIBLE);
             } else {
-                this.rootView.setVisibility(8);
+                this.rootView.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
         }

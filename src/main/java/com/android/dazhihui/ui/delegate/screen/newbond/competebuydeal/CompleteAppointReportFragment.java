@@ -201,7 +201,7 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
                 list.add(TradeHelper.getAccountType(TradeHelper.STOCK_ACCOUNTS[i][0]) + " " + TradeHelper.STOCK_ACCOUNTS[i][1]);
             }
         }
-        this.mAccountSpinner.setVisibility(0);
+        this.mAccountSpinner.setVisibility(View.VISIBLE);
         this.mAccountSpinner.setOnItemChangeListener(new AccountSelectView.OnItemChangeListener() {
             @Override
             public void onItemChange(String item, int index) {
@@ -483,7 +483,7 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
             this.mDataShow.clear();
             this.mDataColor.clear();
             this.mCapitalAdapter.refreshData(this.mDataShow, this.mDataColor);
-            this.mImgNothing.setVisibility(0);
+            this.mImgNothing.setVisibility(View.VISIBLE);
             String str = this.mCode;
             if (str != null && str.length() == 5) {
                 this.mTradestockFuzzyquery.setStockCode(this.mCode);
@@ -497,7 +497,7 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
         this.mData.clear();
         this.mDataShow.clear();
         this.mDataColor.clear();
-        this.mImgNothing.setVisibility(8);
+        this.mImgNothing.setVisibility(View.GONE);
         for (int j = 0; j < count; j++) {
             String[] sB = new String[this.fields.length];
             String[] mf = new String[this.FIELDS.length];

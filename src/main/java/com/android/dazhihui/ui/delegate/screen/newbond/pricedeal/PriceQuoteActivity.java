@@ -161,7 +161,7 @@ public class PriceQuoteActivity extends DelegateBaseActivity implements DzhHeade
             }
         }
         this.mAccountSpinner.setPopupWidth(SizeUtils.dp2px(180.0f));
-        this.mAccountSpinner.setVisibility(0);
+        this.mAccountSpinner.setVisibility(View.VISIBLE);
         // Selecting a row copies that row's type and account into the fields sent with the order.
         // A null item leaves them unchanged.
         this.mAccountSpinner.setOnItemChangeListener(new AccountSelectView.OnItemChangeListener() {

@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond;
 
 import android.os.Build;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -113,7 +114,7 @@ public class ConBondEntrust extends TradeTableBaseFragment {
         TextView tv_analyse = (TextView) v.findViewById(R.id.tv_analyse);
         TextView tv_tip = (TextView) v.findViewById(R.id.tv_tip);
         v.findViewById(R.id.ll_sged).setVisibility(View.GONE);
-        tv_avaCount.setVisibility(4);
+        tv_avaCount.setVisibility(View.INVISIBLE);
         tv_tip.setVisibility(View.GONE);
         tv_analyse.setVisibility(View.GONE);
     }
@@ -156,7 +157,7 @@ public class ConBondEntrust extends TradeTableBaseFragment {
     // Keeps the system soft keyboard from showing so that the custom keyboard is used instead.
     private void setInputType(EditText editText) {
         if (Build.VERSION.SDK_INT <= 10) {
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
             return;
         }
         // The reflective call below is best effort: if the method is missing, the exception is

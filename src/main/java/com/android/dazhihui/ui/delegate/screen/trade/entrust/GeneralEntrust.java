@@ -1583,8 +1583,8 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
                     // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. The price row goes GONE (8) and the
                     // dropdown becomes VISIBLE (0).
                     getActivity().getWindow().setSoftInputMode(3);
-                    this.rlPrice.setVisibility(8);
-                    this.mSpWtfs.setVisibility(0);
+                    this.rlPrice.setVisibility(View.GONE);
+                    this.mSpWtfs.setVisibility(View.VISIBLE);
                     this.mEtPrice.setEnabled(false);
                     // Only a buy (type 0) resets the available count, because it depends on the
                     // price that is being dropped. A sell keeps its count shown.
@@ -1597,10 +1597,10 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
                         } else {
                             // Without market-price count support there is no valid buy count, so
                             // the label is hidden (INVISIBLE keeps its space).
-                            this.mTvAvaNum.setVisibility(4);
+                            this.mTvAvaNum.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        this.mTvAvaNum.setVisibility(0);
+                        this.mTvAvaNum.setVisibility(View.VISIBLE);
                     }
                     this.mLlDt.setEnabled(false);
                     this.mLlZt.setEnabled(false);
@@ -1609,16 +1609,16 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
                     setMarketPrice();
                 }
                 // The RMB conversion line is hidden in both market branches.
-                this.mTvToRmb.setVisibility(4);
+                this.mTvToRmb.setVisibility(View.INVISIBLE);
             }
         } else {
             getActivity().getWindow().setSoftInputMode(3);
             this.btnTradeType.setText("限");
             this.mEtPrice.setHint(this.type == 0 ? "买入价" : "卖出价");
-            this.rlPrice.setVisibility(0);
-            this.mSpWtfs.setVisibility(8);
-            this.mTvAvaNum.setVisibility(0);
-            this.mTvToRmb.setVisibility(0);
+            this.rlPrice.setVisibility(View.VISIBLE);
+            this.mSpWtfs.setVisibility(View.GONE);
+            this.mTvAvaNum.setVisibility(View.VISIBLE);
+            this.mTvToRmb.setVisibility(View.VISIBLE);
             this.mLlDt.setEnabled(true);
             this.mLlZt.setEnabled(true);
             this.mEtPrice.setEnabled(true);
