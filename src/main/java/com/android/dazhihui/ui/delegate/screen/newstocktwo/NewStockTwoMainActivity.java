@@ -45,50 +45,49 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
      * its previous value, which is null on a first call.
      */
     private void getChooseStockAccounts() {
-        int length1 = 0;
+        int matchCount = 0;
         int i = 0;
         while (true) {
-            String[][] strArr = TradeHelper.STOCK_ACCOUNTS;
-            int length = strArr.length;
+            String[][] accounts = TradeHelper.STOCK_ACCOUNTS;
+            int length = accounts.length;
             if (i >= length) {
                 break;
             }
-            if (strArr[i][0].equals("2") || TradeHelper.STOCK_ACCOUNTS[i][0].equals("3")) {
-                length1++;
+            if (accounts[i][0].equals("2") || TradeHelper.STOCK_ACCOUNTS[i][0].equals("3")) {
+                matchCount++;
             }
             i++;
         }
-        if (length1 != 0) {
-            this.chooseStockAccounts = (String[][]) Array.newInstance(String.class, length1, 3);
+        if (matchCount != 0) {
+            this.chooseStockAccounts = (String[][]) Array.newInstance(String.class, matchCount, 3);
             int k = 0;
-            int i2 = 0;
+            int j = 0;
             while (true) {
-                String[][] strArr2 = TradeHelper.STOCK_ACCOUNTS;
-                if (i2 >= strArr2.length) {
+                String[][] accounts = TradeHelper.STOCK_ACCOUNTS;
+                if (j >= accounts.length) {
                     return;
                 }
-                if (strArr2[i2][0].equals("2") || TradeHelper.STOCK_ACCOUNTS[i2][0].equals("3")) {
+                if (accounts[j][0].equals("2") || TradeHelper.STOCK_ACCOUNTS[j][0].equals("3")) {
                     // Stores the STOCK_ACCOUNTS row itself, so the size-3 row created above is
                     // discarded.
-                    this.chooseStockAccounts[k] = TradeHelper.STOCK_ACCOUNTS[i2];
+                    this.chooseStockAccounts[k] = TradeHelper.STOCK_ACCOUNTS[j];
                     k++;
                 }
-                i2++;
+                j++;
             }
         }
     }
 
     private View getContentView() {
         LinearLayout layout = new LinearLayout(this);
-        // 1 is LinearLayout.VERTICAL.
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         getChooseStockAccounts();
-        String[][] strArr = this.chooseStockAccounts;
+        String[][] accounts = this.chooseStockAccounts;
         // Returns null when no account of type "2" or "3" exists. checkBoxes is then not rebuilt.
-        if (strArr == null) {
+        if (accounts == null) {
             return null;
         }
-        int length = strArr.length;
+        int length = accounts.length;
         TextView[] tvType = new TextView[length];
         TextView[] tvCode = new TextView[length];
         this.checkBoxes = new CheckBox[length];
@@ -114,10 +113,10 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
             // Only one account per market type may stay checked
             this.checkBoxes[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Unchecking needs no action. This also ends the callback raised by the
                     // setChecked(false) below.
-                    if (!arg1) {
+                    if (!isChecked) {
                         return;
                     }
                     for (int k = 0; k < NewStockTwoMainActivity.this.checkBoxes.length; k++) {
@@ -139,22 +138,22 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
     private static String[][] getSelectedAccount(String entrustmode, String account) {
         // First pass counts the rows to drop so the result can be sized. For 5 rows with 2
         // matches, 3 rows remain. Kept rows are the same arrays, not copies.
-        int m = 0;
+        int dropCount = 0;
         for (int i = 0; i < DelegateDataBase.getInstance().RECORDACCOUNT.length; i++) {
             if (!DelegateDataBase.getInstance().RECORDACCOUNT[i][0].equals("" + entrustmode) || !DelegateDataBase.getInstance().RECORDACCOUNT[i][1].equals(account)) {
             } else {
-                m++;
+                dropCount++;
             }
         }
         DelegateDataBase.getInstance();
-        String[][] s = (String[][]) Array.newInstance(String.class, DelegateDataBase.RECORDACCOUNT.length - m, 3);
+        String[][] s = (String[][]) Array.newInstance(String.class, DelegateDataBase.RECORDACCOUNT.length - dropCount, 3);
         int k = 0;
-        for (int i2 = 0; i2 < DelegateDataBase.getInstance().RECORDACCOUNT.length; i2++) {
-            if (!DelegateDataBase.getInstance().RECORDACCOUNT[i2][0].equals("" + entrustmode)) {
-                s[k] = DelegateDataBase.getInstance().RECORDACCOUNT[i2];
+        for (int j = 0; j < DelegateDataBase.getInstance().RECORDACCOUNT.length; j++) {
+            if (!DelegateDataBase.getInstance().RECORDACCOUNT[j][0].equals("" + entrustmode)) {
+                s[k] = DelegateDataBase.getInstance().RECORDACCOUNT[j];
                 k++;
-            } else if (!DelegateDataBase.getInstance().RECORDACCOUNT[i2][1].equals(account)) {
-                s[k] = DelegateDataBase.getInstance().RECORDACCOUNT[i2];
+            } else if (!DelegateDataBase.getInstance().RECORDACCOUNT[j][1].equals(account)) {
+                s[k] = DelegateDataBase.getInstance().RECORDACCOUNT[j];
                 k++;
             }
         }
@@ -169,13 +168,13 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
     private ArrayList<String> isNeedCheck() {
         ArrayList<String> accountList = new ArrayList<>();
         boolean isFind = false;
-        String[][] strArr = DelegateDataBase.RECORDACCOUNT;
-        if (strArr != null) {
+        String[][] records = DelegateDataBase.RECORDACCOUNT;
+        if (records != null) {
             int i = 0;
             while (true) {
-                if (i >= strArr.length) {
+                if (i >= records.length) {
                     break;
-                } else if (!strArr[i][0].equals("" + TradeHelper.entrust_mode) || !DelegateDataBase.getInstance().RECORDACCOUNT[i][1].equals(TradeLoginUtil.LoginAccount)) {
+                } else if (!records[i][0].equals("" + TradeHelper.entrust_mode) || !DelegateDataBase.getInstance().RECORDACCOUNT[i][1].equals(TradeLoginUtil.LoginAccount)) {
                     i++;
                 } else {
                     isFind = true;
@@ -184,16 +183,16 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
             }
         }
         if (isFind) {
-            int i2 = 0;
+            int j = 0;
             while (true) {
-                String[][] strArr2 = DelegateDataBase.RECORDACCOUNT;
-                if (i2 >= strArr2.length) {
+                String[][] rows = DelegateDataBase.RECORDACCOUNT;
+                if (j >= rows.length) {
                     break;
                 } else {
-                    if (strArr2[i2][0].equals("" + TradeHelper.entrust_mode) && strArr2[i2][1].equals(TradeLoginUtil.LoginAccount)) {
-                        accountList.add(strArr2[i2][3]);
+                    if (rows[j][0].equals("" + TradeHelper.entrust_mode) && rows[j][1].equals(TradeLoginUtil.LoginAccount)) {
+                        accountList.add(rows[j][3]);
                     }
-                    i2++;
+                    j++;
                 }
             }
         } else {
@@ -247,8 +246,8 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
                 // new array has 4, and the new entry goes at index 3.
                 String[][] tempData = (String[][]) DelegateDataBase.getInstance().RECORDACCOUNT.clone();
                 DelegateDataBase.getInstance().RECORDACCOUNT = (String[][]) Array.newInstance(String.class, tempData.length + 1, 4);
-                for (int i2 = 0; i2 < tempData.length; i2++) {
-                    DelegateDataBase.getInstance().RECORDACCOUNT[i2] = tempData[i2];
+                for (int j = 0; j < tempData.length; j++) {
+                    DelegateDataBase.getInstance().RECORDACCOUNT[j] = tempData[j];
                 }
                 DelegateDataBase.getInstance().RECORDACCOUNT[tempData.length][0] = entrustmode;
                 DelegateDataBase.getInstance().RECORDACCOUNT[tempData.length][1] = account;
@@ -399,12 +398,12 @@ public class NewStockTwoMainActivity extends TradeTabBaseActivity {
                     NewStockTwoMainActivity.this.showShortToast("保存时最少两个且只能是一个沪市一个深市");
                 } else if (num == 2) {
                     String[] type = new String[2];
-                    int i2 = 0;
+                    int typeCount = 0;
                     // Collects the types of the two checked boxes in screen order.
-                    for (int i3 = 0; i3 < NewStockTwoMainActivity.this.checkBoxes.length; i3++) {
-                        if (NewStockTwoMainActivity.this.checkBoxes[i3].isChecked()) {
-                            type[i2] = NewStockTwoMainActivity.this.chooseStockAccounts[i3][0];
-                            i2++;
+                    for (int k = 0; k < NewStockTwoMainActivity.this.checkBoxes.length; k++) {
+                        if (NewStockTwoMainActivity.this.checkBoxes[k].isChecked()) {
+                            type[typeCount] = NewStockTwoMainActivity.this.chooseStockAccounts[k][0];
+                            typeCount++;
                         }
                     }
                     if (type[0].equals(type[1])) {
