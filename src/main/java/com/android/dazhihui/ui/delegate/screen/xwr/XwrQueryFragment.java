@@ -22,8 +22,8 @@ public class XwrQueryFragment extends TradeNormalQueryFragment {
      * Passes the chosen row to XwrEntrustBczy through its static fields, not a Bundle, then closes
      * the host activity.
      */
-    private void goToXwrEntrustBczy(int i, String[] strArr, String[] strArr2) {
-        Hashtable<String, String> tradeData = getmTradeData(i);
+    private void goToXwrEntrustBczy(int rowIndex, String[] titles, String[] fieldIds) {
+        Hashtable<String, String> tradeData = getmTradeData(rowIndex);
         XwrEntrustBczy.mXybh = tradeData.get("1771");
         XwrEntrustBczy.mPzCode = tradeData.get("1878");
         XwrEntrustBczy.xyType = tradeData.get("1021");
@@ -31,22 +31,22 @@ public class XwrQueryFragment extends TradeNormalQueryFragment {
         getActivity().finish();
     }
 
-    private void goToXwrEntrustZyrz(int i, String[] strArr, String[] strArr2) {
-        Hashtable<String, String> tradeData = getmTradeData(i);
+    private void goToXwrEntrustZyrz(int rowIndex, String[] titles, String[] fieldIds) {
+        Hashtable<String, String> tradeData = getmTradeData(rowIndex);
         // Final because the dialog listener captures it.
-        final String str = tradeData.get("1878");
-        String str2 = tradeData.get("1879");
-        String str3 = tradeData.get("1880");
-        String str4 = tradeData.get("2432");
-        String str5 = tradeData.get("1683");
-        String str6 = tradeData.get("1684");
+        final String code = tradeData.get("1878");
+        String name = tradeData.get("1879");
+        String days = tradeData.get("1880");
+        String startDate = tradeData.get("2432");
+        String dueRate = tradeData.get("1683");
+        String earlyRate = tradeData.get("1684");
         // The financing screen (12770, mark 4001) opens only after confirmation. The due date
         // comes from XwrHelper.getEndDate using fields 2432 and 1880.
-        promptTrade("委托确认", new StringBuffer().append("产品代码：" + str + "\n").append("产品名称：" + str2 + "\n").append("产品天数：" + str3 + "\n").append("到期日期：" + XwrHelper.getEndDate(str4, str3) + "\n").append("到期购回利率：" + str5 + "\n").append("提前购回利率：" + str6 + "\n").append("\t\t是否融资？").toString(), "进行融资", "取消", new BaseDialog.DialogListener() {
+        promptTrade("委托确认", new StringBuffer().append("产品代码：" + code + "\n").append("产品名称：" + name + "\n").append("产品天数：" + days + "\n").append("到期日期：" + XwrHelper.getEndDate(startDate, days) + "\n").append("到期购回利率：" + dueRate + "\n").append("提前购回利率：" + earlyRate + "\n").append("\t\t是否融资？").toString(), "进行融资", "取消", new BaseDialog.DialogListener() {
             @Override
             public void onListener() {
                 Bundle bundle = new Bundle();
-                bundle.putString("code", str);
+                bundle.putString("code", code);
                 bundle.putInt("id_Mark", 12770);
                 bundle.putInt("mark_type", 4001);
                 bundle.putString("name_Mark", XwrQueryFragment.this.getResources().getString(R.string.XWRMenu_ZYRZ));
@@ -84,8 +84,8 @@ public class XwrQueryFragment extends TradeNormalQueryFragment {
     }
 
     @Override
-    public void handleTableRowClick(TableLayoutGroup.TableLayoutData tableLayoutData, int i, String[] strArr, String[] strArr2) {
-        super.handleTableRowClick(tableLayoutData, i, strArr, strArr2);
+    public void handleTableRowClick(TableLayoutGroup.TableLayoutData tableLayoutData, int rowIndex, String[] titles, String[] fieldIds) {
+        super.handleTableRowClick(tableLayoutData, rowIndex, titles, fieldIds);
         // Only 12730 and 12738 react, only when opened with gotoFlag, and only after the base
         // handler has run.
         if (!this.gotoflag) {
@@ -93,10 +93,10 @@ public class XwrQueryFragment extends TradeNormalQueryFragment {
         }
         switch (this.mCategory) {
             case 12730:
-                goToXwrEntrustZyrz(i, strArr, strArr2);
+                goToXwrEntrustZyrz(rowIndex, titles, fieldIds);
                 return;
             case 12738:
-                goToXwrEntrustBczy(i, strArr, strArr2);
+                goToXwrEntrustBczy(rowIndex, titles, fieldIds);
                 return;
             default:
                 return;
