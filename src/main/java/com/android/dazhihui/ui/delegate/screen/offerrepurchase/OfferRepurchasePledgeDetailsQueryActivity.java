@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.screen.offerrepurchase;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class OfferRepurchasePledgeDetailsQueryActivity extends DelegateBaseActiv
                 viewHold.rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_show2);
                 viewHold.sendButton = (Button) convertView.findViewById(R.id.send_btn);
                 // 3 is Gravity.LEFT.
-                viewHold.titleView.setGravity(3);
+                viewHold.titleView.setGravity(Gravity.LEFT);
                 viewHold.sendButton.setVisibility(View.GONE);
                 int length = OfferRepurchasePledgeDetailsQueryActivity.this.headers.length;
                 View[] views = new View[length];
@@ -141,13 +142,13 @@ public class OfferRepurchasePledgeDetailsQueryActivity extends DelegateBaseActiv
                 viewHold = (ViewHold) convertView.getTag();
             }
             Hashtable<String, String> item = OfferRepurchasePledgeDetailsQueryActivity.this.dataList.get(position);
-            viewHold.titleView.setGravity(3);
+            viewHold.titleView.setGravity(Gravity.LEFT);
             // The card title comes from fields 1037 and 1036, which refreshHead drops from the
             // grid columns.
             viewHold.titleView.setText(item.get("1037") + " " + item.get("1036"));
-            for (int i2 = 0; i2 < OfferRepurchasePledgeDetailsQueryActivity.this.headers.length; i2++) {
-                viewHold.nameViews[i2].setText(OfferRepurchasePledgeDetailsQueryActivity.this.headers[i2] + "：");
-                viewHold.sourceViews[i2].setText(item.get(OfferRepurchasePledgeDetailsQueryActivity.this.fields[i2]));
+            for (int k = 0; k < OfferRepurchasePledgeDetailsQueryActivity.this.headers.length; k++) {
+                viewHold.nameViews[k].setText(OfferRepurchasePledgeDetailsQueryActivity.this.headers[k] + "：");
+                viewHold.sourceViews[k].setText(item.get(OfferRepurchasePledgeDetailsQueryActivity.this.fields[k]));
             }
             return convertView;
         }
@@ -198,12 +199,10 @@ public class OfferRepurchasePledgeDetailsQueryActivity extends DelegateBaseActiv
         String[][] headersAndFields = AWalkingDictionary.getHeadersAndFields(String.valueOf(22033));
         this.headers = headersAndFields[0];
         this.fields = headersAndFields[1];
-        String[] strArr = this.headers;
-        String[] strArr2 = this.fields;
         // srcHeaders and srcFields keep the full column lists, because adjustHeadersAndFields
         // replaces headers and fields with new, shorter arrays.
-        this.srcHeaders = strArr;
-        this.srcFields = strArr2;
+        this.srcHeaders = this.headers;
+        this.srcFields = this.fields;
         // Fields 1036 and 1037 form the card title, so they are left out of the grid.
         adjustHeadersAndFields("1036");
         adjustHeadersAndFields("1037");
@@ -211,18 +210,18 @@ public class OfferRepurchasePledgeDetailsQueryActivity extends DelegateBaseActiv
 
     // Removes the column whose field id equals the given one from headers and fields.
     private void adjustHeadersAndFields(String what) {
-        String[] strArr = this.headers;
+        String[] oldHeaders = this.headers;
         // Nothing changes if either array is null or the id is absent. Only the first match is
         // removed, and the index found in fields is also used on headers, so both arrays must line
         // up.
-        if (strArr != null && this.fields != null) {
+        if (oldHeaders != null && this.fields != null) {
             int index = -1;
             int i = 0;
             while (true) {
-                String[] strArr2 = this.fields;
-                if (i >= strArr2.length) {
+                String[] fieldArray = this.fields;
+                if (i >= fieldArray.length) {
                     break;
-                } else if (strArr2[i].equals(what)) {
+                } else if (fieldArray[i].equals(what)) {
                     index = i;
                     break;
                 } else {
@@ -231,17 +230,17 @@ public class OfferRepurchasePledgeDetailsQueryActivity extends DelegateBaseActiv
             }
             if (index != -1) {
                 List<String> headersData = new ArrayList<>();
-                for (String add : strArr) {
-                    headersData.add(add);
+                for (String header : oldHeaders) {
+                    headersData.add(header);
                 }
                 List<String> fieldsData = new ArrayList<>();
-                for (String add2 : this.fields) {
-                    fieldsData.add(add2);
+                for (String field : this.fields) {
+                    fieldsData.add(field);
                 }
                 headersData.remove(index);
                 fieldsData.remove(index);
-                this.headers = (String[]) headersData.toArray(new String[headersData.size()]);
-                this.fields = (String[]) fieldsData.toArray(new String[fieldsData.size()]);
+                this.headers = headersData.toArray(new String[headersData.size()]);
+                this.fields = fieldsData.toArray(new String[fieldsData.size()]);
             }
         }
     }
@@ -276,8 +275,7 @@ public class OfferRepurchasePledgeDetailsQueryActivity extends DelegateBaseActiv
                         // Only the columns left after refreshHead are stored. Values are made
                         // non-null and trimmed.
                         for (int j = 0; j < this.headers.length; j++) {
-                            String[] strArr = this.fields;
-                            hashtable.put(strArr[j], Functions.nonNull(holder.getString(i, strArr[j])).trim());
+                            hashtable.put(this.fields[j], Functions.nonNull(holder.getString(i, this.fields[j])).trim());
                         }
                         // Rows are appended, not replaced, so each page adds to the list.
                         this.dataList.add(hashtable);
