@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -151,7 +152,7 @@ public class OfferRepurchaseAgreementSign extends DelegateBaseActivity implement
         for (int i = 0; i < accountHolders.get(position).documents.size(); i++) {
             SignDocument document = accountHolders.get(position).documents.get(i);
             TextView textView = new TextView(OfferRepurchaseAgreementSign.this);
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setId(i);
             textView.setTag(document);
             textView.setOnClickListener(tvClick);
