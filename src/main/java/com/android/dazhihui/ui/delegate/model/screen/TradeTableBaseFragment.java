@@ -186,8 +186,8 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
             // This runs even when neither column was found, so the table can gain a column here.
             newheaders.add(0, this.firstHeader);
             newfields.add(0, this.nameField);
-            this.headers = (String[]) newheaders.toArray(new String[newheaders.size()]);
-            this.fields = (String[]) newfields.toArray(new String[newfields.size()]);
+            this.headers = newheaders.toArray(new String[newheaders.size()]);
+            this.fields = newfields.toArray(new String[newfields.size()]);
         }
     }
 
@@ -231,8 +231,8 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
                 }
                 newheaders.add(0, "名称/代码");
                 newfields.add(0, "2363");
-                this.headers = (String[]) newheaders.toArray(new String[newheaders.size()]);
-                this.fields = (String[]) newfields.toArray(new String[newfields.size()]);
+                this.headers = newheaders.toArray(new String[newheaders.size()]);
+                this.fields = newfields.toArray(new String[newfields.size()]);
             }
         }
     }
@@ -275,8 +275,8 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
                 }
                 newheaders.add(0, "名称");
                 newfields.add(0, "1091");
-                this.headers = (String[]) newheaders.toArray(new String[newheaders.size()]);
-                this.fields = (String[]) newfields.toArray(new String[newfields.size()]);
+                this.headers = newheaders.toArray(new String[newheaders.size()]);
+                this.fields = newfields.toArray(new String[newfields.size()]);
             }
         }
     }
@@ -345,8 +345,8 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
                 adjustZjlsAndJgdHeadersAndFields();
                 return;
             }
-            this.headers = (String[]) newheaders.toArray(new String[newheaders.size()]);
-            this.fields = (String[]) newfields.toArray(new String[newfields.size()]);
+            this.headers = newheaders.toArray(new String[newheaders.size()]);
+            this.fields = newfields.toArray(new String[newfields.size()]);
         }
     }
 
@@ -391,8 +391,8 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
             }
             newheaders.add(0, "品种");
             newfields.add(0, "1037");
-            this.headers = (String[]) newheaders.toArray(new String[newheaders.size()]);
-            this.fields = (String[]) newfields.toArray(new String[newfields.size()]);
+            this.headers = newheaders.toArray(new String[newheaders.size()]);
+            this.fields = newfields.toArray(new String[newfields.size()]);
         }
     }
 
@@ -456,8 +456,8 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
                 newheaders.add(0, "名称/代码");
                 newfields.add(0, "1037");
             }
-            this.headers = (String[]) newheaders.toArray(new String[newheaders.size()]);
-            this.fields = (String[]) newfields.toArray(new String[newfields.size()]);
+            this.headers = newheaders.toArray(new String[newheaders.size()]);
+            this.fields = newfields.toArray(new String[newfields.size()]);
         }
     }
 
@@ -485,8 +485,8 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
                 newfields.remove(infoNameIndex);
                 newheaders.add(0, "业务名称");
                 newfields.add(0, "1083");
-                this.headers = (String[]) newheaders.toArray(new String[newheaders.size()]);
-                this.fields = (String[]) newfields.toArray(new String[newfields.size()]);
+                this.headers = newheaders.toArray(new String[newheaders.size()]);
+                this.fields = newfields.toArray(new String[newfields.size()]);
             }
         }
     }
