@@ -451,16 +451,16 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
                 }
             }
             if (!flag) {
-                int i2 = 0;
+                int k = 0;
                 while (true) {
-                    if (i2 >= size) {
+                    if (k >= size) {
                         break;
                     }
-                    if (TradeHelper.STOCK_ACCOUNTS[i2][0].equals(this.account_type)) {
-                        this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), i2, true);
+                    if (TradeHelper.STOCK_ACCOUNTS[k][0].equals(this.account_type)) {
+                        this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), k, true);
                         break;
                     }
-                    i2++;
+                    k++;
                 }
             }
             String stockName = tradeData.getString(0, "1037");
@@ -484,8 +484,8 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
             this.mDataColor.clear();
             this.mCapitalAdapter.refreshData(this.mDataShow, this.mDataColor);
             this.mImgNothing.setVisibility(View.VISIBLE);
-            String str = this.mCode;
-            if (str != null && str.length() == 5) {
+            String code = this.mCode;
+            if (code != null && code.length() == 5) {
                 this.mTradestockFuzzyquery.setStockCode(this.mCode);
                 return;
             }
@@ -508,8 +508,8 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
                     sB[i] = holdingStockData.getString(j, this.fields[i]) != null ? holdingStockData.getString(j, this.fields[i]) : "";
                 }
             }
-            for (int i2 = 0; i2 < this.FIELDS.length; i2++) {
-                mf[i2] = holdingStockData.getString(j, this.FIELDS[i2]) == null ? "" : holdingStockData.getString(j, this.FIELDS[i2]);
+            for (int k = 0; k < this.FIELDS.length; k++) {
+                mf[k] = holdingStockData.getString(j, this.FIELDS[k]) == null ? "" : holdingStockData.getString(j, this.FIELDS[k]);
             }
             this.mData.add(mf);
             this.mDataShow.add(sB);
@@ -517,18 +517,18 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
         // Finds the column of market value (1065) in the configurable display fields, falling back
         // to column 1 when it is absent.
         int valueIndex = 1;
-        int i3 = 0;
+        int column = 0;
         while (true) {
-            if (i3 >= this.fields.length) {
-                i3 = valueIndex;
+            if (column >= this.fields.length) {
+                column = valueIndex;
                 break;
-            } else if ("1065".equals(this.fields[i3])) {
+            } else if ("1065".equals(this.fields[column])) {
                 break;
             } else {
-                i3++;
+                column++;
             }
         }
-        final int valueIndex2 = i3;
+        final int sortColumn = column;
         // mData and mDataShow are sorted separately, but the item click handler reads both by the
         // same position. Both are built in the same row order and sorted by the same market value
         // field (1065), so they stay aligned. Equal values keep their received order, since the
@@ -549,25 +549,25 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
             if (rhs == null || rhs.length < 2) {
                 return 1;
             }
-            return Double.compare(Util.getSafeDouble(rhs[valueIndex2]), Util.getSafeDouble(lhs[valueIndex2]));
+            return Double.compare(Util.getSafeDouble(rhs[sortColumn]), Util.getSafeDouble(lhs[sortColumn]));
         });
         // Finds the column of profit and loss (1064) in the display fields, defaulting to 2. Its
         // sign picks the row colour: red for a gain, the market down colour for a loss, and black
         // for zero, blank or "--".
         int index = 2;
-        int i4 = 0;
+        int pnlColumn = 0;
         while (true) {
-            if (i4 >= this.fields.length) {
+            if (pnlColumn >= this.fields.length) {
                 break;
-            } else if ("1064".equals(this.fields[i4])) {
-                index = i4;
+            } else if ("1064".equals(this.fields[pnlColumn])) {
+                index = pnlColumn;
                 break;
             } else {
-                i4++;
+                pnlColumn++;
             }
         }
-        for (int i5 = 0; i5 < this.mDataShow.size(); i5++) {
-            String strShow = this.mDataShow.get(i5)[index];
+        for (int row = 0; row < this.mDataShow.size(); row++) {
+            String strShow = this.mDataShow.get(row)[index];
             if (TextUtils.isEmpty(strShow) || strShow.equals("--")) {
                 strShow = "0";
             }
@@ -581,8 +581,8 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
             this.mDataColor.add(new Integer(color));
         }
         this.mCapitalAdapter.refreshData(this.mDataShow, this.mDataColor);
-        String str2 = this.mCode;
-        if (str2 != null && str2.length() == 5) {
+        String code = this.mCode;
+        if (code != null && code.length() == 5) {
             this.mTradestockFuzzyquery.setStockCode(this.mCode);
         }
     }
