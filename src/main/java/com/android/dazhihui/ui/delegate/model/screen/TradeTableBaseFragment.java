@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.model.screen;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -750,12 +751,12 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
 
     /**
      * Colour by field "1026": "0" or "109" uses the buy colour, "1" or "110" the sell colour.
-     * Anything else, including a missing value, is opaque black (-16777216 is Color.BLACK).
+     * Anything else, including a missing value, is opaque black.
      */
     public int handleColors(DataHolder dh, int index, int column) {
         String curState = dh.getString(index, "1026");
         if (curState == null) {
-            return -16777216;
+            return Color.BLACK;
         }
         if (curState.equals("0") || "109".equals(curState)) {
             return getResources().getColor(R.color.list_item_buy_color);
@@ -763,7 +764,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
         if (curState.equals("1") || "110".equals(curState)) {
             return getResources().getColor(R.color.list_item_sell_color);
         }
-        return -16777216;
+        return Color.BLACK;
     }
 
     public int handleColorsByYk(DataHolder dh, int index, int column) {
@@ -779,7 +780,7 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
         if (stockyk < 0.0d) {
             return getResources().getColor(R.color.market_down_color);
         }
-        return -16777216;
+        return Color.BLACK;
     }
 
     @Override

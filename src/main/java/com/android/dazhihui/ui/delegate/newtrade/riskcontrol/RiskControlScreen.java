@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.newtrade.riskcontrol;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -182,7 +183,7 @@ public class RiskControlScreen
                         value = "";
                     }
                     double change = Double.parseDouble(value);
-                    row = ChartMath.appendColor((change == 0.0) ? -16777216 : (change > 0.0) ? -65536
+                    row = ChartMath.appendColor((change == 0.0) ? Color.BLACK : (change > 0.0) ? Color.RED
                             : getResources().getColor(R.color.bule_color), this.rowColors, row, 1);
                 }
             }

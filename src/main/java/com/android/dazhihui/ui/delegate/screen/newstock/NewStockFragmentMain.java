@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.newstock;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -441,7 +442,7 @@ public class NewStockFragmentMain extends DelegateBaseFragment implements ListSw
             while (i < this.myButton.length) {
                 if (i < this.namePublic.length) {
                     this.myButton[i].setText(this.namePublic[i]);
-                    this.myButton[i].setTextColor(-16777216);
+                    this.myButton[i].setTextColor(Color.BLACK);
                     if (index == i) {
                         this.myButton[i].setTextColor(-13274383);
                     }

@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.threetrade;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -647,9 +648,9 @@ public class OrderConfirmEntrust extends DelegateBaseActivity implements DzhHead
 							// Book prices are coloured against yesterday's close: Color.RED above,
 							// Color.GRAY equal, theme green below.
 							if (p > price_zs) {
-								pl_color[i] = -65536;
+								pl_color[i] = Color.RED;
 							} else if (p == price_zs) {
-								pl_color[i] = -7829368;
+								pl_color[i] = Color.GRAY;
 							} else {
 								pl_color[i] = getResources().getColor(R.color.dzh_green);
 							}

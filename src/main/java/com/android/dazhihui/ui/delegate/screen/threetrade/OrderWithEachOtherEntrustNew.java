@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.threetrade;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -427,12 +428,11 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
 
     private int getPriceColor(int priceData, int colorData) {
         int color;
-        // Above the reference price shows red (-65536, Color.RED), equal shows gray (-7829368,
-        // Color.GRAY), and below shows the app's green.
+        // Above the reference price shows red, equal shows gray, and below shows the app's green.
         if(priceData > colorData) {
-            color = -65536;
+            color = Color.RED;
         } else if(priceData == colorData) {
-            color = -7829368;
+            color = Color.GRAY;
         } else {
             color = this.getResources().getColor(R.color.dzh_green);
         }
@@ -465,30 +465,30 @@ public class OrderWithEachOtherEntrustNew extends DelegateBaseActivity implement
         this.mTvZrfs.setText("");
         this.mTvCj.setText("");
         this.mTvZJ.setText("--");
-        this.mTvZJ.setTextColor(-7829368);
+        this.mTvZJ.setTextColor(Color.GRAY);
         this.mTvXy.setText("--");
-        this.mTvXy.setTextColor(-7829368);
+        this.mTvXy.setTextColor(Color.GRAY);
         this.mTvZg.setText("--");
-        this.mTvZg.setTextColor(-7829368);
+        this.mTvZg.setTextColor(Color.GRAY);
         this.mTvZd.setText("--");
-        this.mTvZd.setTextColor(-7829368);
+        this.mTvZd.setTextColor(Color.GRAY);
         this.mTvBuy1Price.setText("--");
-        this.mTvBuy1Price.setTextColor(-7829368);
+        this.mTvBuy1Price.setTextColor(Color.GRAY);
         this.mTvBuy1Count.setText("--");
         this.mTvBuy2Price.setText("--");
-        this.mTvBuy2Price.setTextColor(-7829368);
+        this.mTvBuy2Price.setTextColor(Color.GRAY);
         this.mTvBuy2Count.setText("--");
         this.mTvBuy3Price.setText("--");
-        this.mTvBuy3Price.setTextColor(-7829368);
+        this.mTvBuy3Price.setTextColor(Color.GRAY);
         this.mTvBuy3Count.setText("--");
         this.mTvSell1Price.setText("--");
-        this.mTvSell1Price.setTextColor(-7829368);
+        this.mTvSell1Price.setTextColor(Color.GRAY);
         this.mTvSell1Count.setText("--");
         this.mTvSell2Price.setText("--");
-        this.mTvSell2Price.setTextColor(-7829368);
+        this.mTvSell2Price.setTextColor(Color.GRAY);
         this.mTvSell2Count.setText("--");
         this.mTvSell3Price.setText("--");
-        this.mTvSell3Price.setTextColor(-7829368);
+        this.mTvSell3Price.setTextColor(Color.GRAY);
         this.mTvSell3Count.setText("--");
         if(mIsBjsScreen && DzhConstCustom.isSupportBJStockExchange() && !TradeHelper.isResponseBjsTypeByService()) {
             this.mAccountSpinner.replaceDataListContent("京A", "股转A");

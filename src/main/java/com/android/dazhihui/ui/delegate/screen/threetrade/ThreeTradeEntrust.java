@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.delegate.screen.threetrade;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -177,7 +178,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
     }
 
     /**
-     * Returns the screen to its no-stock state. -16777216 is opaque black and -7829368 gray.
+     * Returns the screen to its no-stock state.
      */
     private void clearAllDataInCode() {
         KeyboardQuantityUtil keyboardQuantityUtil = this.mKeyboard;
@@ -193,52 +194,52 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
         this.mTvDt.setText("--");
         this.mTvZt.setText("--");
         this.mBuyPriceTxt01.setText("--");
-        this.mBuyPriceTxt01.setTextColor(-16777216);
+        this.mBuyPriceTxt01.setTextColor(Color.BLACK);
         this.mSellPriceTxt01.setText("--");
-        this.mSellPriceTxt01.setTextColor(-16777216);
+        this.mSellPriceTxt01.setTextColor(Color.BLACK);
         this.mBuyPriceTxt02.setText("--");
-        this.mBuyPriceTxt02.setTextColor(-16777216);
+        this.mBuyPriceTxt02.setTextColor(Color.BLACK);
         this.mSellPriceTxt02.setText("--");
-        this.mSellPriceTxt02.setTextColor(-16777216);
+        this.mSellPriceTxt02.setTextColor(Color.BLACK);
         this.mBuyPriceTxt03.setText("--");
-        this.mBuyPriceTxt03.setTextColor(-16777216);
+        this.mBuyPriceTxt03.setTextColor(Color.BLACK);
         this.mSellPriceTxt03.setText("--");
-        this.mSellPriceTxt03.setTextColor(-16777216);
+        this.mSellPriceTxt03.setTextColor(Color.BLACK);
         this.mBuyPriceTxt04.setText("--");
-        this.mBuyPriceTxt04.setTextColor(-16777216);
+        this.mBuyPriceTxt04.setTextColor(Color.BLACK);
         this.mSellPriceTxt04.setText("--");
-        this.mSellPriceTxt04.setTextColor(-16777216);
+        this.mSellPriceTxt04.setTextColor(Color.BLACK);
         this.mBuyPriceTxt05.setText("--");
-        this.mBuyPriceTxt05.setTextColor(-16777216);
+        this.mBuyPriceTxt05.setTextColor(Color.BLACK);
         this.mSellPriceTxt05.setText("--");
-        this.mSellPriceTxt05.setTextColor(-16777216);
+        this.mSellPriceTxt05.setTextColor(Color.BLACK);
         this.mBuyNumTxt01.setText("--");
-        this.mBuyNumTxt01.setTextColor(-16777216);
+        this.mBuyNumTxt01.setTextColor(Color.BLACK);
         this.mBuyNumTxt02.setText("--");
-        this.mBuyNumTxt02.setTextColor(-16777216);
+        this.mBuyNumTxt02.setTextColor(Color.BLACK);
         this.mBuyNumTxt03.setText("--");
-        this.mBuyNumTxt03.setTextColor(-16777216);
+        this.mBuyNumTxt03.setTextColor(Color.BLACK);
         this.mBuyNumTxt04.setText("--");
-        this.mBuyNumTxt04.setTextColor(-16777216);
+        this.mBuyNumTxt04.setTextColor(Color.BLACK);
         this.mBuyNumTxt05.setText("--");
-        this.mBuyNumTxt05.setTextColor(-16777216);
+        this.mBuyNumTxt05.setTextColor(Color.BLACK);
         this.mSellNumTxt01.setText("--");
-        this.mSellNumTxt01.setTextColor(-16777216);
+        this.mSellNumTxt01.setTextColor(Color.BLACK);
         this.mSellNumTxt02.setText("--");
-        this.mSellNumTxt02.setTextColor(-16777216);
+        this.mSellNumTxt02.setTextColor(Color.BLACK);
         this.mSellNumTxt03.setText("--");
-        this.mSellNumTxt03.setTextColor(-16777216);
+        this.mSellNumTxt03.setTextColor(Color.BLACK);
         this.mSellNumTxt04.setText("--");
-        this.mSellNumTxt04.setTextColor(-16777216);
+        this.mSellNumTxt04.setTextColor(Color.BLACK);
         this.mSellNumTxt05.setText("--");
-        this.mSellNumTxt05.setTextColor(-16777216);
+        this.mSellNumTxt05.setTextColor(Color.BLACK);
         // Makes the next quote request include the 2939 block again.
         this.isGetStaticData = false;
         this.price_zx = null;
         this.priceDecimals = 0;
         this.price_zs = 0;
         this.mTvZj.setText("--");
-        this.mTvZj.setTextColor(-7829368);
+        this.mTvZj.setTextColor(Color.GRAY);
         if (this.mIsBjsScreen && DzhConstCustom.isSupportBJStockExchange() && !TradeHelper.isResponseBjsTypeByService()) {
             this.mAccountSpinner.replaceDataListContent("京A", "股转A");
         }
@@ -300,10 +301,10 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
      */
     private int getPriceColor(int price, int zstPrice) {
         if (price > zstPrice) {
-            return -65536;
+            return Color.RED;
         }
         if (price == zstPrice) {
-            return -7829368;
+            return Color.GRAY;
         }
         return getResources().getColor(R.color.dzh_green);
     }
@@ -515,10 +516,10 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
     public int handleColors(DataHolder dataHolder, int i, int curCol) {
         String s = dataHolder.getString(i, "1064");
         if (s != null && Double.parseDouble(s) > 0.0d) {
-            return -65536;
+            return Color.RED;
         }
         if (s == null || Double.parseDouble(s) >= 0.0d) {
-            return -16777216;
+            return Color.BLACK;
         }
         return getResources().getColor(R.color.bule_color);
     }

@@ -574,9 +574,9 @@ public class CompleteAppointReportFragment extends DelegateBaseFragment implemen
             double fShow = Util.getSafeDouble(strShow);
             int color;
             if (fShow != 0.0) {
-                color = fShow > 0.0 ? -65536 : getResources().getColor(R.color.market_down_color);
+                color = fShow > 0.0 ? Color.RED : getResources().getColor(R.color.market_down_color);
             } else {
-                color = -16777216;
+                color = Color.BLACK;
             }
             this.mDataColor.add(new Integer(color));
         }

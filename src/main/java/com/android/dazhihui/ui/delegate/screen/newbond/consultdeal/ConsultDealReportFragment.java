@@ -710,7 +710,7 @@ public class ConsultDealReportFragment extends DelegateBaseFragment
                 price = "0";
             }
             double yMoney = Util.getSafeDouble(price);
-            int color = -16777216;
+            int color = Color.BLACK;
             if (yMoney == 0) {
                 color = Color.BLACK;
             } else if (yMoney > 0) {

@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.delegate.screen.newstock.convertiblebond;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +120,7 @@ public class ConBondFragmentMain extends DelegateBaseFragment {
                     myButton[i].setText(namePublic[i]);
                     // Every visible tab is reset to the default colour first, so only the selected
                     // tab keeps the highlight colour.
-                    myButton[i].setTextColor(-16777216);
+                    myButton[i].setTextColor(Color.BLACK);
                     if (selectPosition == i) {
                         myButton[i].setTextColor(-13274383);
                     }
