@@ -49,19 +49,19 @@ public class OtcCancelFragment extends TradeNormalQueryFragment {
         if (this.mCategory == 12698) {
             newInfoAdapter.setShowType(13);
             newInfoAdapter.setRightFieldClickListener(new NewInfoAdapter.RightFieldClickListener() {
-                public void click(InfoModel infoModel, String[] strArr, String[] strArr2) {
-                    OtcCancelFragment.this.goToOperate(infoModel.getDataTable(), strArr, strArr2);
+                public void click(InfoModel infoModel, String[] titles, String[] fieldIds) {
+                    OtcCancelFragment.this.goToOperate(infoModel.getDataTable(), titles, fieldIds);
                 }
             });
         }
     }
 
-    public void handleTableRowClick(TableLayoutGroup.TableLayoutData tableLayoutData, int i, String[] strArr, String[] strArr2) {
-        super.handleTableRowClick(tableLayoutData, i, strArr, strArr2);
+    public void handleTableRowClick(TableLayoutGroup.TableLayoutData tableLayoutData, int rowIndex, String[] titles, String[] fieldIds) {
+        super.handleTableRowClick(tableLayoutData, rowIndex, titles, fieldIds);
         // A row click opens the cancel confirmation only for 12698. Other categories get just the
         // base handling.
         if (this.mCategory == 12698) {
-            goToOperate(getmTradeData(i), strArr, strArr2);
+            goToOperate(getmTradeData(rowIndex), titles, fieldIds);
         }
     }
 
@@ -69,40 +69,40 @@ public class OtcCancelFragment extends TradeNormalQueryFragment {
      * Dialog rows appear in the order they are added, contract number first, not in the order the
      * fields are read.
      */
-    private void goToOperate(Hashtable<String, String> hashtable, String[] strArr, String[] strArr2) {
-        String nonNull = Functions.nonNull(hashtable.get("1039"));
-        String nonNull2 = Functions.nonNull(hashtable.get("6002"));
-        String nonNull3 = Functions.nonNull(hashtable.get("2363"));
-        String nonNull4 = Functions.nonNull(hashtable.get("1040"));
-        String nonNull5 = Functions.nonNull(hashtable.get("1041"));
-        String nonNull6 = Functions.nonNull(hashtable.get("1042"));
-        String nonNull7 = Functions.nonNull(hashtable.get("1027"));
-        DialogModel create = DialogModel.create();
-        create.add("合同号:", nonNull6);
-        create.add("委托时间:", nonNull);
-        create.add("证券代码:", nonNull2);
-        create.add("证券名称:", nonNull3);
-        create.add("买卖说明:", nonNull7);
-        create.add("委托价格:", nonNull5);
-        create.add("委托数量:", nonNull4);
-        isConfirm(create.getTableList(), hashtable);
+    private void goToOperate(Hashtable<String, String> rowData, String[] titles, String[] fieldIds) {
+        String entrustTime = Functions.nonNull(rowData.get("1039"));
+        String productCode = Functions.nonNull(rowData.get("6002"));
+        String productName = Functions.nonNull(rowData.get("2363"));
+        String quantity = Functions.nonNull(rowData.get("1040"));
+        String price = Functions.nonNull(rowData.get("1041"));
+        String contractNo = Functions.nonNull(rowData.get("1042"));
+        String tradeSide = Functions.nonNull(rowData.get("1027"));
+        DialogModel dialogModel = DialogModel.create();
+        dialogModel.add("合同号:", contractNo);
+        dialogModel.add("委托时间:", entrustTime);
+        dialogModel.add("证券代码:", productCode);
+        dialogModel.add("证券名称:", productName);
+        dialogModel.add("买卖说明:", tradeSide);
+        dialogModel.add("委托价格:", price);
+        dialogModel.add("委托数量:", quantity);
+        isConfirm(dialogModel.getTableList(), rowData);
     }
 
-    private void isConfirm(ArrayList<String[]> arrayList, Hashtable<String, String> hashtable) {
+    private void isConfirm(ArrayList<String[]> tableRows, Hashtable<String, String> rowData) {
         // Stored before the dialog shows so that the confirm callback can send it. Cancel clears
         // it.
-        this.str1800 = hashtable.get("1800");
+        this.str1800 = rowData.get("1800");
         BaseDialog baseDialog = new BaseDialog();
         baseDialog.setTitle("您确认撤单么？");
-        baseDialog.setTableContent(arrayList);
+        baseDialog.setTableContent(tableRows);
         // Confirm picks the request by category. Any category other than 12698 or 12714 sends
         // nothing.
         baseDialog.setConfirm(getString(R.string.confirm), new BaseDialog.DialogListener() {
             public void onListener() {
-                int i = OtcCancelFragment.this.mCategory;
-                if (i == 12698) {
+                int category = OtcCancelFragment.this.mCategory;
+                if (category == 12698) {
                     OtcCancelFragment.this.sendCancelEntrust();
-                } else if (i == 12714) {
+                } else if (category == 12714) {
                     OtcCancelFragment.this.sendCancelEntrust12716();
                 }
             }
@@ -147,21 +147,21 @@ public class OtcCancelFragment extends TradeNormalQueryFragment {
         sendRequest(this.cancelRequest, true);
     }
 
-    public void handleResponse(IRequest iRequest, IResponse iResponse) {
-        super.handleResponse(iRequest, iResponse);
-        TradePack tradePack = ((TradeNioResponse) iResponse).getTradePack();
+    public void handleResponse(IRequest request, IResponse response) {
+        super.handleResponse(request, response);
+        TradePack tradePack = ((TradeNioResponse) response).getTradePack();
         if (TradePack.existDB(tradePack, getContext())) {
             // Only the reply to the latest cancel request is handled here. On success, the 1208
             // text from the first row is shown and the table reloads; otherwise the message is
             // shown.
-            if (iRequest == this.cancelRequest) {
-                DataHolder from = DataHolder.getFrom(tradePack.getData());
-                if (from.isOK()) {
-                    promptTrade(from.getString(0, "1208"));
+            if (request == this.cancelRequest) {
+                DataHolder dataHolder = DataHolder.getFrom(tradePack.getData());
+                if (dataHolder.isOK()) {
+                    promptTrade(dataHolder.getString(0, "1208"));
                     refreshTable();
                     return;
                 }
-                promptTrade(from.getMessage());
+                promptTrade(dataHolder.getMessage());
             }
         }
     }
