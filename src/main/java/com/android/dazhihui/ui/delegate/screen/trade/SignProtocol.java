@@ -276,7 +276,7 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
             return;
         }
         // Every matched account starts selected, in both mSignAccounts and the checked array. The
-        // array is built once, so the labels and the toggle index i refer to the same order.
+        // array is built once, so the labels and the toggle index which refer to the same order.
         Set<String> accountSet = this.mSignActMap.keySet();
         String[] accountArray = accountSet.toArray(new String[0]);
         this.mSignAccounts.addAll(accountSet);
