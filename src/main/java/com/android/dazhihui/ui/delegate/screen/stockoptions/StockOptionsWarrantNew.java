@@ -97,18 +97,18 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
         //合约代码输入监听
         mCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only a complete 8-character code (the length filter caps input at 8) triggers
                 // the lookup. Any shorter or emptied code drops mCode and the fields that depend
                 // on it, and sets isFirst so that the next price change queries the exercisable
                 // quantity again.
-                if (charSequence.length() == 8) {
-                    mCode = charSequence.toString();
+                if (s.length() == 8) {
+                    mCode = s.toString();
                     sendStockOptionQuery();
                     // Hide the keyboard once the code is complete, because no further code typing
                     // is expected.
@@ -125,7 +125,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -133,12 +133,12 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
         //价格输入监听
         mPriceEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An emptied price stops the heartbeat count and zeroes it.
                 if (mPriceEt.getText().toString().length() == 0) {
                     priceheartThread.pricecount = 0;
@@ -158,7 +158,7 @@ public class StockOptionsWarrantNew extends TradeTableBaseFragment {
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
