@@ -432,14 +432,14 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
 
     public class MyOnItemClickedListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (TradeHelper.hasLogined() && TradeHelper.entrust_mode == 0) {
                 String listName;
                 if (TypeFaceManager.INSTANCE.isNormalTypeFace() || DzhConstCustom.getFlag() == 8606) {
-                    TextView tvTitle = arg1.findViewById(R.id.tv);
+                    TextView tvTitle = view.findViewById(R.id.tv);
                     listName = tvTitle.getText().toString();
                 } else {
-                    listName = ((TextView) arg1.findViewById(R.id.tv_large)).getText().toString();
+                    listName = ((TextView) view.findViewById(R.id.tv_large)).getText().toString();
                 }
                 gotoFunctionByList(listName);
             } else {// 弹出登录
@@ -509,17 +509,17 @@ public class TradeMenuGpNew extends DelegateBaseFragment<TradeMenuContract.Prese
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return this.listname[arg0];
+        public Object getItem(int position) {
+            return this.listname[position];
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             ViewHolder viewHolder;
             if (view == null) {
                 View layout = mInflater.inflate(R.layout.margin_main_listitem_layout_test, null);
