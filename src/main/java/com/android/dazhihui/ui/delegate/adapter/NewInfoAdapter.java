@@ -960,7 +960,7 @@ public class NewInfoAdapter extends BaseAdapter implements NewInfoInterface {
 		// Click callbacks get the full source dictionary, not the display headers and fields.
 		viewHolder.tvDate.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (rightFieldClickListener != null) {
 					rightFieldClickListener.click(model, srcHeaders, srcFields);
 				}

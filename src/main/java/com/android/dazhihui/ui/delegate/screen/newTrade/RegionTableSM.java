@@ -198,7 +198,7 @@ public class RegionTableSM extends DelegateBaseActivity implements DzhHeader.Tit
      * present and the entrust mode. Result code 2 tells the caller a branch was chosen.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
         if (gotoFlag!=null) {
             loginBundle.putString("gotoFlag", gotoFlag);

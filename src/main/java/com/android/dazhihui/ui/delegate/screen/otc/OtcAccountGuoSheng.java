@@ -83,7 +83,7 @@ public class OtcAccountGuoSheng extends DelegateBaseActivity implements DzhHeade
          * so "2.X" gives "X". If the text has no ".", indexOf returns -1 and the whole text is
          * used.
          */
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent();
             Resources resources = OtcAccountGuoSheng.this.getResources();
             String substring = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();

@@ -111,7 +111,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
 		btnOpen.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (DzhConstCustom.getFlag() == 8628) {
 					// 直接跳转
 					Intent in = RedirectService.getIntent(new RedirectServiceData(TechnologyAuthorityActivity.this, null, null, 0, 5024));
@@ -318,7 +318,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
 				btnTest[i].setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						switch (allow.flagId) {
 						case "2":
 							// 风险测评
@@ -355,7 +355,7 @@ public class TechnologyAuthorityActivity extends DelegateBaseActivity implements
 			imgDetail[i].setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					promptTrade("系统提示", allow.detailText);
 				}
 			});

@@ -27,8 +27,8 @@ public class OrderTransferMenu extends DelegateBaseActivity implements DzhHeader
     private boolean mIsBjsScreen = false;
 
     public class m_onItemClickListener implements AdapterView.OnItemClickListener {
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            TextView tv = (TextView) arg1.findViewById(R.id.child_tv);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            TextView tv = (TextView) view.findViewById(R.id.child_tv);
             String str = tv.getText().toString();
             // Drops everything up to the first dot, so "1.title" becomes "title" and can equal a
             // resource string. The number prefix comes before any dot in the title. A row with no

@@ -1030,7 +1030,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements
 		// "-"按钮,点击执行数量减少
 		mPlusNumBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (mCode.length() != 6) {
 					return;
 				}
@@ -1078,7 +1078,7 @@ public class ThreeTradeEntrustNew extends TradeTableBaseFragment implements
 		// "+"按钮,点击执行数量增加
 		mAddNumBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				if (mCode.length() != 6) {
 					return;
 				}

@@ -229,15 +229,15 @@ public class TianfuFundEntrust extends DelegateBaseFragment implements Approriat
     private void registerListener() {
         mEtCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Exactly six characters triggers the lookup. Any other length, including clearing
                 // the field, resets everything derived from the previous code.
-                if (charSequence.length() == 6) {
+                if (s.length() == 6) {
                     sendQueryPrice();
                 } else {
                     clearDataWithInputCode();

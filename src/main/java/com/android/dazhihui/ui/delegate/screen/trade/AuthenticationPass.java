@@ -97,7 +97,7 @@ public class AuthenticationPass extends DelegateBaseActivity implements
 
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				hideSoftKeyBoard(et_old_authentication);
 				hideSoftKeyBoard(et_new_authentication);
 				hideSoftKeyBoard(et_confirm);

@@ -42,8 +42,8 @@ public class ChuangPanhouCommonStock extends DelegateBaseActivity implements Dzh
 
     public class MyOnClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
-            int id = arg0.getId();
+        public void onClick(View view) {
+            int id = view.getId();
             if (id == R.id.tv_buy) {
                 // Tapping the tab that is already selected does nothing, so its page is not
                 // cleared or reloaded.

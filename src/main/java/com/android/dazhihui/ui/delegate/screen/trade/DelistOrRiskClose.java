@@ -102,7 +102,7 @@ public class DelistOrRiskClose extends DelegateBaseActivity implements DzhHeader
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Does nothing until a query has produced at least one account.
                 if (accountHolders != null && !accountHolders.isEmpty()) {
                     ArrayList<AccountHolder> list = new ArrayList<AccountHolder>();

@@ -108,7 +108,7 @@ public class EarmarkedEitor extends DelegateBaseActivity implements DzhHeader.Ti
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Trimmed first, so input made only of spaces is rejected as empty.
                 content = et_information.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {

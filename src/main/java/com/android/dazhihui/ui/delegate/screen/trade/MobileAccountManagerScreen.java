@@ -166,7 +166,7 @@ public class MobileAccountManagerScreen extends BaseActivity implements DzhHeade
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (name.equals(modifyAccountLabel) || name.equals(modifyPhoneLabel)) {
                         showModifyTelConfirmDialog();
                     } else if (name.equals(logoutAccountLabel) || name.equals(exitPhoneLabel)) {

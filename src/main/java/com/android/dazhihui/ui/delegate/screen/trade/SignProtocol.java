@@ -99,7 +99,7 @@ public class SignProtocol extends DelegateBaseActivity implements DzhHeader.Titl
             }
         });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // An empty selection never reaches the protocol dialog. The chooser has already
                 // closed, so the user has to pick the exchange again.
                 if (SignProtocol.this.mSignAccounts.isEmpty()) {

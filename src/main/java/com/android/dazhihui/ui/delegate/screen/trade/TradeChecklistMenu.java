@@ -229,10 +229,10 @@ public class TradeChecklistMenu extends DelegateBaseActivity implements DzhHeade
 
 	public class m_onItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Matches by the text shown in the row, not by position. Reordering the resource
 			// arrays therefore does not change what each entry opens.
-			String allListName = ((TextView) arg1.findViewById(R.id.child_tv)).getText().toString();
+			String allListName = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
 			// indexOf finds the first "." (the one after the number), so any later dots in the
 			// name are kept. With no "." it returns -1 and substring(0) keeps the whole text.
 			int start = allListName.indexOf(".");

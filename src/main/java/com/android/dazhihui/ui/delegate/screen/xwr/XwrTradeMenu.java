@@ -25,7 +25,7 @@ public class XwrTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
 
     public class m_onItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             new Intent();
             Resources resources = XwrTradeMenu.this.getResources();
             // Entries are matched by their displayed text. Each string resource compared below

@@ -187,7 +187,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.TitleCrea
         mNextBtn = (Button) findViewById(R.id.btnNext);
         mNextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 nextAnswer();
             }
         });

@@ -32,9 +32,9 @@ public class CompleteDealQueryMenu extends DelegateBaseFragment {
      */
     public class m_onItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Each row view must contain R.id.child_tv.
-            String title = ((TextView) arg1.findViewById(R.id.child_tv)).getText().toString();
+            String title = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             Bundle bundle = new Bundle();
             Resources res = getResources();
             if (title.equals(res.getString(R.string.TradeQueryMenu_DRCX))) {

@@ -23,7 +23,7 @@ public class PriceDealQueryMenu extends DelegateBaseFragment {
     public class m_onItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Both matching branches do the same thing: they pass the clicked label under
             // "name_Mark" so the opened screen knows which query was picked.
             String text = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();

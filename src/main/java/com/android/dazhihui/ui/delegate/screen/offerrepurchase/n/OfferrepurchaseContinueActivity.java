@@ -637,7 +637,7 @@ public class OfferrepurchaseContinueActivity extends DelegateBaseActivity implem
             itemHold.dayTv.setText(hash.get(amountKey));
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // Picking a row means the product no longer comes from the intent, so the next
                     // mode switch clears the product text.
                     isFromHold = false;
