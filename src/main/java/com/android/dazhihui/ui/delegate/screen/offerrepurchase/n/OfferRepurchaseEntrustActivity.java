@@ -385,8 +385,8 @@ public class OfferRepurchaseEntrustActivity extends DelegateBaseActivity impleme
             return date;
         }
         String text = date.substring(0, 4);
-        String str4 = "" + date.charAt(4);
-        if (str4.equals("0") || str4.equals("1")) {
+        String monthDigit = "" + date.charAt(4);
+        if (monthDigit.equals("0") || monthDigit.equals("1")) {
             text += "/" + date.substring(4, 6) + "/" + date.substring(6);
         } else {
             text += "/" + date.substring(4, 5) + "/" + date.substring(5);
@@ -512,15 +512,15 @@ public class OfferRepurchaseEntrustActivity extends DelegateBaseActivity impleme
      */
     private void sendEntrust() {
         String[] stockAccount = getStockAccount();
-        String str = "";
-        String str4 = "";
+        String endDate = "";
+        String continueFlag = "";
         // Key 1688 is "0" with no end date when not continuing. When continuing it is "1", and the
         // "y-M-d" text is reformatted to yyyyMMdd.
         if (!isContinue) {// 不续作时终止日期为空,是否续作传0
-            str4 = "0";
+            continueFlag = "0";
         } else {
-            str = Util.getFormatDate(end_date_tv.getText().toString().split("-"), "yyyyMMdd");
-            str4 = "1";
+            endDate = Util.getFormatDate(end_date_tv.getText().toString().split("-"), "yyyyMMdd");
+            continueFlag = "1";
         }
 
         DataHolder holder = TradeHelper.getDataHolder("12192");
@@ -530,10 +530,10 @@ public class OfferRepurchaseEntrustActivity extends DelegateBaseActivity impleme
         .setString("1683", maturityRate)//报价预期收益率
         .setString("1684", advanceRepurchaseRate)//预计提前购回利率
         .setString("1040", entrust_et.getText().toString())//委托金额(份额)
-        .setString("1688", str4);//是否续作(1688)
+        .setString("1688", continueFlag);//是否续作(1688)
         holder.setString("6002", str6002);
 
-        setEndDate(holder, str, str4);
+        setEndDate(holder, endDate, continueFlag);
 
         TradePack[] pack = {new TradePack(holder.getData())};
         request12192 = new TradeNioRequest(pack);
@@ -544,15 +544,15 @@ public class OfferRepurchaseEntrustActivity extends DelegateBaseActivity impleme
     /**
      * 设置终止日期
      *
-     * @param str          终止日期
-     * @param str4         是否续作
+     * @param endDate      终止日期
+     * @param continueFlag 是否续作
      */
 
-    private void setEndDate(DataHolder holder, String str,
-                            String str4) {
-        if (Functions.nonNull(str4).equals("1")) {// 续作传终止日期
-            if (!TextUtils.isEmpty(str)) {
-                holder.setString("1023", str);//发行终止日期
+    private void setEndDate(DataHolder holder, String endDate,
+                            String continueFlag) {
+        if (Functions.nonNull(continueFlag).equals("1")) {// 续作传终止日期
+            if (!TextUtils.isEmpty(endDate)) {
+                holder.setString("1023", endDate);//发行终止日期
             } else {
                 holder.setString("1023", "");
             }
