@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,10 +106,10 @@ public class ThousandsTradeQueueScreen
   // Periodically refreshes the dynamic data and the queue list
   private Handler mRequestHandler = new Handler()
   {
-    public void handleMessage(Message paramAnonymousMessage)
+    public void handleMessage(Message msg)
     {
-      super.handleMessage(paramAnonymousMessage);
-      if (paramAnonymousMessage.what == 0)
+      super.handleMessage(msg);
+      if (msg.what == 0)
       {
         ThousandsTradeQueueScreen.this.send2940Request();
         ThousandsTradeQueueScreen.this.send3012ListRequest();
@@ -122,9 +124,9 @@ public class ThousandsTradeQueueScreen
       this.mStaticRequest.setServeAddressType(AbstractRequest.ServerAddressType.SZMARKET);
     }
     this.mStaticRequest.setWhatThis("千档买卖队列——2939静态数据");
-    WrapRequest localWrapRequest = new WrapRequest(2939);
-    localWrapRequest.writeString(this.mStockCode);
-    this.mStaticRequest.addWrapRequest(localWrapRequest);
+    WrapRequest wrapRequest = new WrapRequest(2939);
+    wrapRequest.writeString(this.mStockCode);
+    this.mStaticRequest.addWrapRequest(wrapRequest);
     registRequestListener(this.mStaticRequest);
     sendRequest(this.mStaticRequest);
   }
@@ -136,9 +138,9 @@ public class ThousandsTradeQueueScreen
       this.mDynamicRequest.setServeAddressType(AbstractRequest.ServerAddressType.SZMARKET);
     }
     this.mDynamicRequest.setWhatThis("千档买卖队列——2940动态数据");
-    WrapRequest localWrapRequest = new WrapRequest(2940);
-    localWrapRequest.writeString(this.mStockCode);
-    this.mDynamicRequest.addWrapRequest(localWrapRequest);
+    WrapRequest wrapRequest = new WrapRequest(2940);
+    wrapRequest.writeString(this.mStockCode);
+    this.mDynamicRequest.addWrapRequest(wrapRequest);
     registRequestListener(this.mDynamicRequest);
     // This request is also registered for automatic resending, on top of the 3-second handler
     // loop.
@@ -153,12 +155,12 @@ public class ThousandsTradeQueueScreen
       this.mQueueRequest.setServeAddressType(AbstractRequest.ServerAddressType.SZMARKET);
     }
     this.mQueueRequest.setWhatThis("千档买卖队列——3012 1000买卖队列");
-    WrapRequest localWrapRequest1 = new WrapRequest(3012);
-    localWrapRequest1.writeByte(2);
-    WrapRequest localWrapRequest2 = new WrapRequest(1000);
-    localWrapRequest2.writeString(this.mStockCode);
-    localWrapRequest1.writeSubWrapRequest(localWrapRequest2, 0, 0);
-    this.mQueueRequest.addWrapRequest(localWrapRequest1);
+    WrapRequest wrapRequest = new WrapRequest(3012);
+    wrapRequest.writeByte(2);
+    WrapRequest subRequest = new WrapRequest(1000);
+    subRequest.writeString(this.mStockCode);
+    wrapRequest.writeSubWrapRequest(subRequest, 0, 0);
+    this.mQueueRequest.addWrapRequest(wrapRequest);
     registRequestListener(this.mQueueRequest);
     sendRequest(this.mQueueRequest);
     // Each list request re-arms the 3-second timer, and the handler sends the next list request,
@@ -168,21 +170,21 @@ public class ThousandsTradeQueueScreen
     this.mRequestHandler.sendEmptyMessageDelayed(0, MSG_LEVEL2_PERIOD);
   }
   
-  private void send3012TradeDetailRequest(int paramInt1, int paramInt2)
+  private void send3012TradeDetailRequest(int price, int side)
   {
     this.mTradeDetailRequest = new NioRequest();
     if (DzhConstCustom.getFlag() == 8646) {
       this.mTradeDetailRequest.setServeAddressType(AbstractRequest.ServerAddressType.SZMARKET);
     }
     this.mTradeDetailRequest.setWhatThis("千档买卖队列——3012 1001委托明细");
-    WrapRequest localWrapRequest1 = new WrapRequest(3012);
-    localWrapRequest1.writeByte(2);
-    WrapRequest localWrapRequest2 = new WrapRequest(1001);
-    localWrapRequest2.writeString(this.mStockCode);
-    localWrapRequest2.writeInt(paramInt1);
-    localWrapRequest2.writeByte(paramInt2);
-    localWrapRequest1.writeSubWrapRequest(localWrapRequest2, 0, 0);
-    this.mTradeDetailRequest.addWrapRequest(localWrapRequest1);
+    WrapRequest wrapRequest = new WrapRequest(3012);
+    wrapRequest.writeByte(2);
+    WrapRequest subRequest = new WrapRequest(1001);
+    subRequest.writeString(this.mStockCode);
+    subRequest.writeInt(price);
+    subRequest.writeByte(side);
+    wrapRequest.writeSubWrapRequest(subRequest, 0, 0);
+    this.mTradeDetailRequest.addWrapRequest(wrapRequest);
     registRequestListener(this.mTradeDetailRequest);
     sendRequest(this.mTradeDetailRequest);
   }
@@ -193,47 +195,47 @@ public class ThousandsTradeQueueScreen
     this.mDetailPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
     this.mDetailPopupWindow.setFocusable(true);
     this.mDetailPopupWindow.setOutsideTouchable(true);
-    this.mDetailPopupWindow.setWidth(-1);
-    this.mDetailPopupWindow.setHeight(-2);
+    this.mDetailPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    this.mDetailPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     this.mDetailHeader = new TextView(this);
     // The id lets the RelativeLayout rules below refer to this view.
     this.mDetailHeader.setId(this.mDetailHeader.hashCode());
-    this.mDetailHeader.setGravity(17);
+    this.mDetailHeader.setGravity(Gravity.CENTER);
     this.mDetailHeader.setTextColor(-10066330);
-    this.mDetailHeader.setTextSize(1, 12.0F);
+    this.mDetailHeader.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
     this.mDetailHeader.setBackgroundColor(-986891);
     this.mPopRoot = new RelativeLayout(this);
     this.mPopRoot.setPadding(this.mDip5, 0, this.mDip5, 0);
     this.mPopLayout = new RelativeLayout(this);
     this.mPopLayout.setBackgroundResource(R.drawable.thousands_trade_pop_bg);
     this.mPopLayout.setPadding(this.mDip1, this.mDip1, this.mDip1, this.mDip1);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    this.mPopRoot.addView(this.mPopLayout, localLayoutParams);
-    localLayoutParams = new RelativeLayout.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen.dip25));
-    localLayoutParams.addRule(10);
-    this.mPopLayout.addView(this.mDetailHeader, localLayoutParams);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    this.mPopRoot.addView(this.mPopLayout, layoutParams);
+    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dip25));
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    this.mPopLayout.addView(this.mDetailHeader, layoutParams);
     this.mDetailFooter = new TextView(this);
     this.mDetailFooter.setId(this.mDetailFooter.hashCode());
-    this.mDetailFooter.setGravity(17);
+    this.mDetailFooter.setGravity(Gravity.CENTER);
     this.mDetailFooter.setTextColor(-10066330);
-    this.mDetailFooter.setTextSize(1, 12.0F);
+    this.mDetailFooter.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
     this.mDetailFooter.setBackgroundColor(-986891);
-    this.mDetailFooter.setVisibility(8);
-    localLayoutParams = new RelativeLayout.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen.dip25));
-    localLayoutParams.addRule(12);
-    this.mPopLayout.addView(this.mDetailFooter, localLayoutParams);
+    this.mDetailFooter.setVisibility(View.GONE);
+    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dip25));
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    this.mPopLayout.addView(this.mDetailFooter, layoutParams);
     this.mDetailView = new GridView(this);
-    this.mDetailView.setGravity(17);
+    this.mDetailView.setGravity(Gravity.CENTER);
     this.mDetailView.setHorizontalSpacing(0);
     this.mDetailView.setVerticalSpacing(0);
     this.mDetailView.setNumColumns(4);
     this.mDetailView.setSelector(android.R.color.transparent);
     this.mDetailView.setScrollbarFadingEnabled(false);
-    localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     // The grid sits between the header and the footer; only one of the two is visible at a time.
-    localLayoutParams.addRule(2, this.mDetailFooter.getId());
-    localLayoutParams.addRule(3, this.mDetailHeader.getId());
-    this.mPopLayout.addView(this.mDetailView, localLayoutParams);
+    layoutParams.addRule(RelativeLayout.ABOVE, this.mDetailFooter.getId());
+    layoutParams.addRule(RelativeLayout.BELOW, this.mDetailHeader.getId());
+    this.mPopLayout.addView(this.mDetailView, layoutParams);
     this.mPopListAdapter = new PopListAdapter(this);
     this.mDetailView.setAdapter(this.mPopListAdapter);
     this.mDetailPopupWindow.setContentView(this.mPopRoot);
@@ -248,7 +250,7 @@ public class ThousandsTradeQueueScreen
     });
   }
   
-  private void showDetailPopupWindow(View paramView, String paramString, int paramInt)
+  private void showDetailPopupWindow(View anchor, String title, int rowCount)
   {
     // The caller must set mCurrentSelectItem first; -1 means no row is selected and nothing is
     // shown.
@@ -258,34 +260,34 @@ public class ThousandsTradeQueueScreen
     this.mTradeQueueAdapter.notifyDataSetChanged();
     // Old details are cleared so the grid stays empty until the 1001 reply for this row arrives.
     this.mPopListAdapter.refreshData(null);
-    int[] arrayOfInt = new int[2];
-    paramView.getLocationOnScreen(arrayOfInt);
+    int[] location = new int[2];
+    anchor.getLocationOnScreen(location);
     // At most four grid rows are sized; more orders scroll inside the grid.
-    paramInt = paramInt > 4 ? 4 : paramInt;
+    rowCount = rowCount > 4 ? 4 : rowCount;
     // Height = label row + rows * row height + top and bottom padding. For 10 orders that is 3
     // rows, so dip25 + 3 * dip30 + 2 * dip1.
-    int i = getResources().getDimensionPixelOffset(R.dimen.dip25) + paramInt * getResources().getDimensionPixelOffset(R.dimen.dip30) + this.mDip1 * 2;
-    ViewGroup.LayoutParams localLayoutParams;
+    int popupHeight = getResources().getDimensionPixelOffset(R.dimen.dip25) + rowCount * getResources().getDimensionPixelOffset(R.dimen.dip30) + this.mDip1 * 2;
+    ViewGroup.LayoutParams layoutParams;
     // Near the bottom of the list the popup opens above the row, otherwise below it
-    if (arrayOfInt[1] > this.mTradeQueueListView.getHeight() / 5 * 4)
+    if (location[1] > this.mTradeQueueListView.getHeight() / 5 * 4)
     {
-      this.mDetailFooter.setText(paramString);
-      this.mDetailFooter.setVisibility(0);
-      this.mDetailHeader.setVisibility(8);
-      localLayoutParams = new RelativeLayout.LayoutParams(-1, i);
-      this.mPopLayout.setLayoutParams((ViewGroup.LayoutParams)localLayoutParams);
+      this.mDetailFooter.setText(title);
+      this.mDetailFooter.setVisibility(View.VISIBLE);
+      this.mDetailHeader.setVisibility(View.GONE);
+      layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, popupHeight);
+      this.mPopLayout.setLayoutParams(layoutParams);
       // The negative offset lifts the popup above the row by its own height plus the row height.
       // The extra dip1 makes the two borders overlap.
-      this.mDetailPopupWindow.showAsDropDown(paramView, 0, -i - paramView.getHeight() + this.mDip1);
+      this.mDetailPopupWindow.showAsDropDown(anchor, 0, -popupHeight - anchor.getHeight() + this.mDip1);
     }
     else
     {
-      this.mDetailHeader.setText(paramString);
-      this.mDetailHeader.setVisibility(0);
-      this.mDetailFooter.setVisibility(8);
-      localLayoutParams = new RelativeLayout.LayoutParams(-1, i);
-      this.mPopLayout.setLayoutParams(localLayoutParams);
-      this.mDetailPopupWindow.showAsDropDown(paramView, 0, -this.mDip1);
+      this.mDetailHeader.setText(title);
+      this.mDetailHeader.setVisibility(View.VISIBLE);
+      this.mDetailFooter.setVisibility(View.GONE);
+      layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, popupHeight);
+      this.mPopLayout.setLayoutParams(layoutParams);
+      this.mDetailPopupWindow.showAsDropDown(anchor, 0, -this.mDip1);
     }
   }
   
@@ -296,41 +298,41 @@ public class ThousandsTradeQueueScreen
     if ((this.mCp == 0) || (this.mCurrentPrice == 0)) {
       return;
     }
-    String str1 = StockChartUtility.formatPrice(this.mCurrentPrice, this.mDecimalLen);
-    String str2 = "0.00";
+    String priceText = StockChartUtility.formatPrice(this.mCurrentPrice, this.mDecimalLen);
+    String deltaText = "0.00";
     if (this.mCurrentPrice != this.mCp) {
-      str2 = StockChartUtility.formatDelta2(this.mCurrentPrice, this.mCp, this.mDecimalLen);
+      deltaText = StockChartUtility.formatDelta2(this.mCurrentPrice, this.mCp, this.mDecimalLen);
     }
-    String str3 = StockChartUtility.formatRate4(this.mCurrentPrice, this.mCp);
+    String rateText = StockChartUtility.formatRate4(this.mCurrentPrice, this.mCp);
     // A placeholder rate is left as it is. A negative rate or "0.00" gets just "%", and any other
     // rate also gets a leading "+"; for example, "1.23" becomes "+1.23%".
-    if (!str3.equals("--")) {
-      if ((str3.contains("-")) || (str3.equals("0.00"))) {
-        str3 = str3 + "%";
-      } else if (!str3.equals("-")) {
-        str3 = "+" + str3 + "%";
+    if (!rateText.equals("--")) {
+      if ((rateText.contains("-")) || (rateText.equals("0.00"))) {
+        rateText = rateText + "%";
+      } else if (!rateText.equals("-")) {
+        rateText = "+" + rateText + "%";
       }
     }
-    this.mStockInfoView.setPriceInfo(str1, str3, str2);
+    this.mStockInfoView.setPriceInfo(priceText, rateText, deltaText);
   }
   
-  private void updateList(int[][] paramArrayOfInt1, int[][] paramArrayOfInt2)
+  private void updateList(int[][] buyList, int[][] sellList)
   {
-    if ((paramArrayOfInt1 == null) && (paramArrayOfInt2 == null)) {
+    if ((buyList == null) && (sellList == null)) {
       return;
     }
-    boolean bool = false;
+    boolean scrollToMiddle = false;
     // The list is centred automatically only on the first data arrival, and only while the user
     // has not scrolled down.
     if ((this.mBuyList == null) && (this.mSellList == null) && (this.mTradeQueueListView.getFirstVisiblePosition() <= 0)) {
-      bool = true;
+      scrollToMiddle = true;
     }
-    this.mBuyList = paramArrayOfInt1;
-    this.mSellList = paramArrayOfInt2;
-    updateListByShaiXuanNum(bool);
+    this.mBuyList = buyList;
+    this.mSellList = sellList;
+    updateListByShaiXuanNum(scrollToMiddle);
   }
   
-  private void updateListByShaiXuanNum(boolean paramBoolean)
+  private void updateListByShaiXuanNum(boolean scrollToMiddle)
   {
     if (this.mShaiXuanNum > 0) {
       this.mShaiXuanBt.setText(">" + this.mShaiXuanNum + "手");
@@ -340,56 +342,56 @@ public class ThousandsTradeQueueScreen
     if ((this.mBuyList == null) && (this.mSellList == null)) {
       return;
     }
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList2 = new ArrayList();
+    ArrayList buyRows = new ArrayList();
+    ArrayList sellRows = new ArrayList();
     if ((this.mBuyList != null) && (this.mBuyList.length > 0))
     {
-      int[][] arrayOfInt = this.mBuyList;int j = arrayOfInt.length;
+      int[][] buyList = this.mBuyList;int j = buyList.length;
       for (int i = 0; i < j; i++)
       {
-        int[] arrayOfInt1 = arrayOfInt[i];
+        int[] row = buyList[i];
         // With a filter of 100, a level-5 row with volume 80 is dropped, but a level-2 row with
         // volume 80 is still kept.
         if (this.mShaiXuanNum > 0)
         {
           // Levels from the fourth on are only kept above the filter volume
-          if ((arrayOfInt1[1] <= this.mShaiXuanNum) && (arrayOfInt1[4] >= 4)) {
+          if ((row[1] <= this.mShaiXuanNum) && (row[4] >= 4)) {
             continue;
           }
-          localArrayList1.add(arrayOfInt1);
+          buyRows.add(row);
         }
         else
         {
-          localArrayList1.add(arrayOfInt1);
+          buyRows.add(row);
         }
       }
     }
     if ((this.mSellList != null) && (this.mSellList.length > 0)) {
-      for (int[] arrayOfInt2 : this.mSellList) {
+      for (int[] row : this.mSellList) {
         if (this.mShaiXuanNum > 0)
         {
-          if ((arrayOfInt2[1] <= this.mShaiXuanNum) && (arrayOfInt2[4] >= 4)) {
+          if ((row[1] <= this.mShaiXuanNum) && (row[4] >= 4)) {
             continue;
           }
-          localArrayList2.add(arrayOfInt2);
+          sellRows.add(row);
         }
         else
         {
-          localArrayList2.add(arrayOfInt2);
+          sellRows.add(row);
         }
       }
     }
     // Sell rows come first, and their count is passed on as the split point for labels, the
     // divider and the side byte.
-    ArrayList localArrayList3 = new ArrayList();
-    localArrayList3.addAll(localArrayList2);
-    localArrayList3.addAll(localArrayList1);
-    this.mTradeQueueAdapter.refreshList(localArrayList3, localArrayList2.size());
-    if (paramBoolean) {
-      Handler localHandler = new Handler();
+    ArrayList allRows = new ArrayList();
+    allRows.addAll(sellRows);
+    allRows.addAll(buyRows);
+    this.mTradeQueueAdapter.refreshList(allRows, sellRows.size());
+    if (scrollToMiddle) {
+      Handler handler = new Handler();
       // The scroll is posted to run after the current message, after the list has taken the new
       // data.
-      localHandler.postDelayed(new Runnable()
+      handler.postDelayed(new Runnable()
       {
         public void run()
         {
@@ -414,133 +416,132 @@ public class ThousandsTradeQueueScreen
     this.mTradeQueueListView.setSelection(n);
   }
   
-  public void changeLookFace(LookFace paramLookFace)
+  public void changeLookFace(LookFace lookFace)
   {
-    if (paramLookFace == LookFace.BLACK) {
+    if (lookFace == LookFace.BLACK) {
       this.mHeaderLayout.setBackgroundColor(-13750218);
     } else {
       this.mHeaderLayout.setBackgroundColor(-14793036);
     }
   }
   
-  public void handleResponse(IRequest paramIRequest, IResponse paramIResponse)
+  public void handleResponse(IRequest request, IResponse response)
   {
-    if ((paramIResponse instanceof NioResponse))
+    if ((response instanceof NioResponse))
     {
-      NioResponse localNioResponse = (NioResponse)paramIResponse;
-      if (localNioResponse == null) {
+      NioResponse nioResponse = (NioResponse)response;
+      if (nioResponse == null) {
         return;
       }
-      NioResponse.ResponseData localResponseData = localNioResponse.getData();
-      if (localResponseData == null) {
+      NioResponse.ResponseData responseData = nioResponse.getData();
+      if (responseData == null) {
         return;
       }
-      byte[] arrayOfByte = localResponseData.data;
-      if ((arrayOfByte == null) || (arrayOfByte == null) || (arrayOfByte.length <= 0)) {
+      byte[] data = responseData.data;
+      if ((data == null) || (data == null) || (data.length <= 0)) {
         return;
       }
       // Replies are matched to the latest request object by identity. Each send replaces the
       // field, so a reply to an older request matches nothing and is dropped.
-      if (paramIRequest == this.mStaticRequest)
+      if (request == this.mStaticRequest)
       {
-        ParseResponse localParseResponse1 = new ParseResponse(arrayOfByte);
-        localParseResponse1.readString();
-        localParseResponse1.readString();
-        int[] arrayOfInt = { localParseResponse1.readByte(), localParseResponse1.readByte(), localParseResponse1.readShort(), localParseResponse1.readInt(), localParseResponse1.readInt(), localParseResponse1.readInt(), localParseResponse1.readInt(), localParseResponse1.readInt() };
-        this.mDecimalLen = arrayOfInt[1];
-        localParseResponse1.readByte();
-        localParseResponse1.readInt();
-        localParseResponse1.readByte();
-        localParseResponse1.readShort();
-        this.mCp = arrayOfInt[3];
+        ParseResponse parser = new ParseResponse(data);
+        parser.readString();
+        parser.readString();
+        int[] staticFields = { parser.readByte(), parser.readByte(), parser.readShort(), parser.readInt(), parser.readInt(), parser.readInt(), parser.readInt(), parser.readInt() };
+        this.mDecimalLen = staticFields[1];
+        parser.readByte();
+        parser.readInt();
+        parser.readByte();
+        parser.readShort();
+        this.mCp = staticFields[3];
         // For these type codes, a non-zero value in slot 7 replaces slot 3 as the reference price
         // used for change, rate and price colors.
-        if (((arrayOfInt[0] == 7) || (arrayOfInt[0] == 8) || (arrayOfInt[0] == 17) || (arrayOfInt[0] == 5)) && (arrayOfInt[7] != 0)) {
-          this.mCp = arrayOfInt[7];
+        if (((staticFields[0] == 7) || (staticFields[0] == 8) || (staticFields[0] == 17) || (staticFields[0] == 5)) && (staticFields[7] != 0)) {
+          this.mCp = staticFields[7];
         }
-        localParseResponse1.close();
+        parser.close();
         // The list and dynamic requests start only after the static reply, so the decimal length
         // and reference price are set before any price is drawn.
         send2940Request();
         send3012ListRequest();
       }
-      else if (paramIRequest == this.mDynamicRequest)
+      else if (request == this.mDynamicRequest)
       {
-        ParseResponse localParseResponse2 = new ParseResponse(arrayOfByte);
-        int n = localParseResponse2.readByte();
-        int i1 = localParseResponse2.readInt();
-        this.mCurrentPrice = i1;
-        localParseResponse2.readInt();
-        localParseResponse2.readInt();
-        localParseResponse2.readInt();
-        localParseResponse2.readInt();
-        localParseResponse2.readInt();
-        localParseResponse2.readInt();
-        localParseResponse2.readInt();
-        localParseResponse2.readInt();
+        ParseResponse parser = new ParseResponse(data);
+        int type = parser.readByte();
+        this.mCurrentPrice = parser.readInt();
+        parser.readInt();
+        parser.readInt();
+        parser.readInt();
+        parser.readInt();
+        parser.readInt();
+        parser.readInt();
+        parser.readInt();
+        parser.readInt();
         // Type 1 replies carry three more ints that must be skipped to keep the stream aligned.
-        if (n == 1)
+        if (type == 1)
         {
-          localParseResponse2.readInt();
-          localParseResponse2.readInt();
-          localParseResponse2.readInt();
+          parser.readInt();
+          parser.readInt();
+          parser.readInt();
         }
-        localParseResponse2.readShort();
-        int i13 = localParseResponse2.readShort();
-        int[] arrayOfInt1 = new int[i13 * 2];
-        for (int i14 = 0; i14 < i13; i14++)
+        parser.readShort();
+        int count = parser.readShort();
+        int[] pairs = new int[count * 2];
+        for (int i = 0; i < count; i++)
         {
-          arrayOfInt1[(i14 * 2)] = localParseResponse2.readInt();
-          arrayOfInt1[(i14 * 2 + 1)] = localParseResponse2.readInt();
+          pairs[(i * 2)] = parser.readInt();
+          pairs[(i * 2 + 1)] = parser.readInt();
         }
-        localParseResponse2.close();
+        parser.close();
         updateHeaderPrice();
       }
-      else if (paramIRequest == this.mQueueRequest)
+      else if (request == this.mQueueRequest)
       {
-        ParseResponse localParseResponse3 = new ParseResponse(arrayOfByte);
-        localParseResponse3.readByte();
-        int i15 = localParseResponse3.readShort();
-        localParseResponse3.readShort();
-        localParseResponse3.readShort();
-        localParseResponse3.readInt();
+        ParseResponse parser = new ParseResponse(data);
+        parser.readByte();
+        int subType = parser.readShort();
+        parser.readShort();
+        parser.readShort();
+        parser.readInt();
         // Only a sub-reply of type 1000 with a positive count holds queue data. Anything else is
         // left unparsed.
-        if ((i15 == 1000) && (localParseResponse3.readInt() > 0))
+        if ((subType == 1000) && (parser.readInt() > 0))
         {
-          String str = localParseResponse3.readString();
-          this.decimalLen = localParseResponse3.readByte();
+          String code = parser.readString();
+          this.decimalLen = parser.readByte();
           // The buffer handed to the native unpacker carries the stock code from byte 0 and the
           // decimal length at byte 12.
-          byte[] arrayOfByte1 = localParseResponse3.readExSkipData(13);
-          System.arraycopy(str.getBytes(), 0, arrayOfByte1, 0, str.getBytes().length);
-          arrayOfByte1[12] = ((byte)this.decimalLen);
-          localParseResponse3.close();
-          byte[] arrayOfByte2 = DzhNative.getInstance().qxpkBuySell(arrayOfByte1);
-          if (arrayOfByte2 == null) {
+          byte[] packed = parser.readExSkipData(13);
+          System.arraycopy(code.getBytes(), 0, packed, 0, code.getBytes().length);
+          packed[12] = ((byte)this.decimalLen);
+          parser.close();
+          byte[] unpacked = DzhNative.getInstance().qxpkBuySell(packed);
+          if (unpacked == null) {
             return;
           }
-          ParseResponse localParseResponse4 = new ParseResponse(arrayOfByte2);
+          ParseResponse unpackedParser = new ParseResponse(unpacked);
           try
           {
             // A failure while skipping the leading 12 bytes is ignored, and reading goes on with
             // the flag byte and the two counts.
-            localParseResponse4.readBytesWithLength(12);
+            unpackedParser.readBytesWithLength(12);
           }
-          catch (Exception localException) {}
-          localParseResponse4.readByte();
-          int i19 = localParseResponse4.readInt();
-          int i20 = localParseResponse4.readInt();
+          catch (Exception e) {}
+          unpackedParser.readByte();
+          int buyCount = unpackedParser.readInt();
+          int sellCount = unpackedParser.readInt();
           // Both counts must be non-negative, and the records must fit: each is four ints, or 16
           // bytes. With 10 buy and 10 sell levels that is (10 + 10) * 16 = 320 bytes. The sum is
           // taken in long so huge counts cannot wrap past the check.
-          if ((i19 < 0) || (i20 < 0) || (((long)i19 + i20) * 16L > arrayOfByte2.length))
+          if ((buyCount < 0) || (sellCount < 0) || (((long)buyCount + sellCount) * 16L > unpacked.length))
           {
-            localParseResponse4.close();
+            unpackedParser.close();
             return;
           }
-          int[][] arrayOfInt2 = new int[i19][5];
-          int[][] arrayOfInt3 = new int[i20][5];
+          int[][] buyList = new int[buyCount][5];
+          int[][] sellList = new int[sellCount][5];
           if (this.mChangeMapBuy == null) {
             this.mChangeMapBuy = new WeakHashMap();
           }
@@ -548,51 +549,51 @@ public class ThousandsTradeQueueScreen
             this.mChangeMapSell = new WeakHashMap();
           }
           // Negative levels are buy levels, positive ones sell levels
-          for (int i21 = 0; i21 < i19 + i20; i21++)
+          for (int i = 0; i < buyCount + sellCount; i++)
           {
             // Each record is four ints: the signed level, the price, the volume, and a count that
             // goes into column 3 (shown as the total and used as the detail item count).
-            int i22 = localParseResponse4.readInt();
-            int i23 = localParseResponse4.readInt();
-            int i24 = localParseResponse4.readInt();
-            int i25 = localParseResponse4.readInt();
+            int level = unpackedParser.readInt();
+            int price = unpackedParser.readInt();
+            int volume = unpackedParser.readInt();
+            int orderCount = unpackedParser.readInt();
             // A level outside its side's count is dropped, which leaves that row as all zeros.
-            if ((i22 < 0) && (i22 >= -i19))
+            if ((level < 0) && (level >= -buyCount))
             {
-              int i26 = 0;
+              int change = 0;
               // The change column is the volume minus the last volume seen at the same price. A
               // price seen for the first time shows a change of 0.
-              Integer localInteger3 = Integer.valueOf(i23);
-              this.mChangeKeysBuy.add(localInteger3);
-              Integer localInteger1 = (Integer)this.mChangeMapBuy.get(localInteger3);
-              if (localInteger1 != null) {
-                i26 = i24 - localInteger1.intValue();
+              Integer priceKey = Integer.valueOf(price);
+              this.mChangeKeysBuy.add(priceKey);
+              Integer lastVolume = this.mChangeMapBuy.get(priceKey);
+              if (lastVolume != null) {
+                change = volume - lastVolume.intValue();
               }
-              this.mChangeMapBuy.put(localInteger3, Integer.valueOf(i24));
+              this.mChangeMapBuy.put(priceKey, Integer.valueOf(volume));
               // Buy level n goes to row n - 1, so buy level 1 is the first buy row.
-              arrayOfInt2[(Math.abs(i22) - 1)][0] = i23;
-              arrayOfInt2[(Math.abs(i22) - 1)][1] = i24;
-              arrayOfInt2[(Math.abs(i22) - 1)][2] = i26;
-              arrayOfInt2[(Math.abs(i22) - 1)][3] = i25;
-              arrayOfInt2[(Math.abs(i22) - 1)][4] = Math.abs(i22);
+              buyList[(Math.abs(level) - 1)][0] = price;
+              buyList[(Math.abs(level) - 1)][1] = volume;
+              buyList[(Math.abs(level) - 1)][2] = change;
+              buyList[(Math.abs(level) - 1)][3] = orderCount;
+              buyList[(Math.abs(level) - 1)][4] = Math.abs(level);
             }
-            else if ((i22 > 0) && (i22 <= i20))
+            else if ((level > 0) && (level <= sellCount))
             {
-              int i26 = 0;
-              Integer localInteger4 = Integer.valueOf(i23);
-              this.mChangeKeysSell.add(localInteger4);
-              Integer localInteger2 = (Integer)this.mChangeMapSell.get(localInteger4);
-              if (localInteger2 != null) {
-                i26 = i24 - localInteger2.intValue();
+              int change = 0;
+              Integer priceKey = Integer.valueOf(price);
+              this.mChangeKeysSell.add(priceKey);
+              Integer lastVolume = this.mChangeMapSell.get(priceKey);
+              if (lastVolume != null) {
+                change = volume - lastVolume.intValue();
               }
-              this.mChangeMapSell.put(localInteger4, Integer.valueOf(i24));
+              this.mChangeMapSell.put(priceKey, Integer.valueOf(volume));
               // Sell rows are reversed so the highest level comes first. With 5 sell levels, level
               // 5 lands in row 0 and level 1 in row 4, next to the buy side.
-              arrayOfInt3[(i20 - i22)][0] = i23;
-              arrayOfInt3[(i20 - i22)][1] = i24;
-              arrayOfInt3[(i20 - i22)][2] = i26;
-              arrayOfInt3[(i20 - i22)][3] = i25;
-              arrayOfInt3[(i20 - i22)][4] = i22;
+              sellList[(sellCount - level)][0] = price;
+              sellList[(sellCount - level)][1] = volume;
+              sellList[(sellCount - level)][2] = change;
+              sellList[(sellCount - level)][3] = orderCount;
+              sellList[(sellCount - level)][4] = level;
             }
           }
           // Once the map holds more than mChangeMapMaxSize prices, it is rebuilt from the current
@@ -601,11 +602,11 @@ public class ThousandsTradeQueueScreen
           {
             this.mChangeMapBuy = new WeakHashMap();
             this.mChangeKeysBuy.clear();
-            if ((arrayOfInt2 != null) && (arrayOfInt2.length > 0)) {
-              for (int i27 = 0; i27 < arrayOfInt2.length; i27++) {
-                Integer localInteger5 = Integer.valueOf(arrayOfInt2[i27][0]);
-                this.mChangeKeysBuy.add(localInteger5);
-                this.mChangeMapBuy.put(localInteger5, Integer.valueOf(arrayOfInt2[i27][1]));
+            if ((buyList != null) && (buyList.length > 0)) {
+              for (int i = 0; i < buyList.length; i++) {
+                Integer priceKey = Integer.valueOf(buyList[i][0]);
+                this.mChangeKeysBuy.add(priceKey);
+                this.mChangeMapBuy.put(priceKey, Integer.valueOf(buyList[i][1]));
               }
             }
           }
@@ -613,82 +614,82 @@ public class ThousandsTradeQueueScreen
           {
             this.mChangeMapSell = new WeakHashMap();
             this.mChangeKeysSell.clear();
-            if ((arrayOfInt3 != null) && (arrayOfInt3.length > 0)) {
-              for (int i28 = 0; i28 < arrayOfInt3.length; i28++) {
-                Integer localInteger6 = Integer.valueOf(arrayOfInt3[i28][0]);
-                this.mChangeKeysSell.add(localInteger6);
-                this.mChangeMapSell.put(localInteger6, Integer.valueOf(arrayOfInt3[i28][1]));
+            if ((sellList != null) && (sellList.length > 0)) {
+              for (int i = 0; i < sellList.length; i++) {
+                Integer priceKey = Integer.valueOf(sellList[i][0]);
+                this.mChangeKeysSell.add(priceKey);
+                this.mChangeMapSell.put(priceKey, Integer.valueOf(sellList[i][1]));
               }
             }
           }
-          updateList(arrayOfInt2, arrayOfInt3);
-          localParseResponse4.close();
+          updateList(buyList, sellList);
+          unpackedParser.close();
         }
       }
-      else if (paramIRequest == this.mTradeDetailRequest)
+      else if (request == this.mTradeDetailRequest)
       {
-        ParseResponse localParseResponse5 = new ParseResponse(arrayOfByte);
-        localParseResponse5.readByte();
+        ParseResponse parser = new ParseResponse(data);
+        parser.readByte();
         // Only a sub-reply of type 1001 with a positive count holds order details.
-        int i29 = localParseResponse5.readShort();
-        localParseResponse5.readShort();
-        localParseResponse5.readShort();
-        localParseResponse5.readInt();
-        if ((i29 == 1001) && (localParseResponse5.readInt() > 0))
+        int subType = parser.readShort();
+        parser.readShort();
+        parser.readShort();
+        parser.readInt();
+        if ((subType == 1001) && (parser.readInt() > 0))
         {
-          localParseResponse5.readString();
-          this.decimalLen = localParseResponse5.readByte();
-          localParseResponse5.readInt();
-          localParseResponse5.readByte();
-          int i33 = localParseResponse5.readInt();
-          int i34 = localParseResponse5.readShort();
-          byte[] arrayOfByte3 = localParseResponse5.getOthers();
+          parser.readString();
+          this.decimalLen = parser.readByte();
+          parser.readInt();
+          parser.readByte();
+          int count = parser.readInt();
+          int compressFlag = parser.readShort();
+          byte[] payload = parser.getOthers();
           // A count below 1 means there are no detail values. A count of exactly 1 yields an empty
           // grid, because the first value is always skipped.
-          if ((i33 < 1) || (arrayOfByte3 == null)) {
+          if ((count < 1) || (payload == null)) {
             return;
           }
-          int[] arrayOfInt4;
+          int[] details;
           // Compressed details are unpacked natively
-          if (i34 == 1)
+          if (compressFlag == 1)
           {
-            int[] arrayOfInt5 = DzhNative.getInstance().qxpkWtDetail(arrayOfByte3);
-            if ((arrayOfInt5 == null) || (arrayOfInt5.length < 1)) {
+            int[] unpacked = DzhNative.getInstance().qxpkWtDetail(payload);
+            if ((unpacked == null) || (unpacked.length < 1)) {
               return;
             }
-            arrayOfInt4 = new int[Math.min(i33 - 1, arrayOfInt5.length - 1)];
-            System.arraycopy(arrayOfInt5, 1, arrayOfInt4, 0, arrayOfInt4.length);
+            details = new int[Math.min(count - 1, unpacked.length - 1)];
+            System.arraycopy(unpacked, 1, details, 0, details.length);
           }
           else
           {
             // The uncompressed payload must hold the full count of ints, including the leading one
             // that is skipped, before any of them is read.
-            if ((long)i33 * 4L > arrayOfByte3.length) {
+            if ((long)count * 4L > payload.length) {
               return;
             }
-            arrayOfInt4 = new int[i33 - 1];
-            ParseResponse localParseResponse6 = new ParseResponse(arrayOfByte3);
-            localParseResponse6.readInt();
-            for (int i36 = 0; i36 < arrayOfInt4.length; i36++) {
-              arrayOfInt4[i36] = localParseResponse6.readInt();
+            details = new int[count - 1];
+            ParseResponse payloadParser = new ParseResponse(payload);
+            payloadParser.readInt();
+            for (int i = 0; i < details.length; i++) {
+              details[i] = payloadParser.readInt();
             }
-            localParseResponse6.close();
+            payloadParser.close();
           }
-          this.mPopListAdapter.refreshData(arrayOfInt4);
+          this.mPopListAdapter.refreshData(details);
         }
       }
     }
   }
   
-  public void handleTimeout(IRequest paramIRequest)
+  public void handleTimeout(IRequest request)
   {
     // Only the static request is retried; the other requests depend on its reply.
-    if (this.mStaticRequest == paramIRequest) {
+    if (this.mStaticRequest == request) {
       send2939Request();
     }
   }
   
-  public void init(Bundle paramBundle)
+  public void init(Bundle savedInstanceState)
   {
     this.mDip5 = getResources().getDimensionPixelOffset(R.dimen.dip5);
     this.mDip1 = getResources().getDimensionPixelOffset(R.dimen.dip1);
@@ -703,16 +704,16 @@ public class ThousandsTradeQueueScreen
     this.mShaiXuanBtLayout = findViewById(R.id.shaixuan_bt_layout);
     this.mShaiXuanBtLayout.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        if (ThousandsTradeQueueScreen.this.mShaiXuanLayout.getVisibility() == 0)
+        if (ThousandsTradeQueueScreen.this.mShaiXuanLayout.getVisibility() == View.VISIBLE)
         {
           ThousandsTradeQueueScreen.this.showSoftInput(Boolean.valueOf(false), ThousandsTradeQueueScreen.this.mShaiXuanEditText);
-          ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(8);
+          ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(View.GONE);
         }
         else
         {
-          ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(0);
+          ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(View.VISIBLE);
           if (ThousandsTradeQueueScreen.this.mShaiXuanNum > 0)
           {
             ThousandsTradeQueueScreen.this.mShaiXuanEditText.setText(String.valueOf(ThousandsTradeQueueScreen.this.mShaiXuanNum));
@@ -731,7 +732,7 @@ public class ThousandsTradeQueueScreen
     this.mResetImage = ((ImageView)findViewById(R.id.reset_image));
     this.mResetImage.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         ThousandsTradeQueueScreen.this.scrollMiddle();
       }
@@ -739,12 +740,12 @@ public class ThousandsTradeQueueScreen
     this.mBackBtn = ((ImageView)findViewById(R.id.trade_queue_back_img));
     this.mBackBtn.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        if (ThousandsTradeQueueScreen.this.mShaiXuanLayout.getVisibility() == 0)
+        if (ThousandsTradeQueueScreen.this.mShaiXuanLayout.getVisibility() == View.VISIBLE)
         {
           ThousandsTradeQueueScreen.this.showSoftInput(Boolean.valueOf(false), ThousandsTradeQueueScreen.this.mShaiXuanEditText);
-          ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(8);
+          ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(View.GONE);
         }
         else
         {
@@ -756,46 +757,46 @@ public class ThousandsTradeQueueScreen
     this.mTradeQueueListView.setAdapter(this.mTradeQueueAdapter);
     this.mTradeQueueListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        ArrayList localArrayList = ThousandsTradeQueueScreen.this.mTradeQueueAdapter.getAdapterListData();
-        if ((localArrayList == null) || (paramAnonymousInt >= localArrayList.size())) {
+        ArrayList<int[]> rows = ThousandsTradeQueueScreen.this.mTradeQueueAdapter.getAdapterListData();
+        if ((rows == null) || (position >= rows.size())) {
           return;
         }
-        int i = ThousandsTradeQueueScreen.this.mTradeQueueAdapter.getSellNum();
-        int j;
+        int sellNum = ThousandsTradeQueueScreen.this.mTradeQueueAdapter.getSellNum();
+        int side;
         // The side byte sent with the price is 0 for a sell row and 1 for a buy row, split at the
         // sell count.
-        if (paramAnonymousInt < i) {
-          j = 0;
+        if (position < sellNum) {
+          side = 0;
         } else {
-          j = 1;
+          side = 1;
         }
-        ThousandsTradeQueueScreen.this.send3012TradeDetailRequest(((int[])localArrayList.get(paramAnonymousInt))[0], j);
-        ThousandsTradeQueueScreen.this.mCurrentSelectItem = paramAnonymousInt;
+        ThousandsTradeQueueScreen.this.send3012TradeDetailRequest(rows.get(position)[0], side);
+        ThousandsTradeQueueScreen.this.mCurrentSelectItem = position;
         // The label uses the level stored in the row, the same one the list shows.
-        String str = "" + (j == 0 ? "卖" : "买") + ((int[])localArrayList.get(paramAnonymousInt))[4] + "(" + StockChartUtility.formatPrice(((int[])localArrayList.get(paramAnonymousInt))[0], ThousandsTradeQueueScreen.this.decimalLen) + ")队列明细 " + StockChartUtility.formatVolumn(((int[])localArrayList.get(paramAnonymousInt))[3]) + "笔";
+        String title = "" + (side == 0 ? "卖" : "买") + rows.get(position)[4] + "(" + StockChartUtility.formatPrice(rows.get(position)[0], ThousandsTradeQueueScreen.this.decimalLen) + ")队列明细 " + StockChartUtility.formatVolumn(rows.get(position)[3]) + "笔";
         
         // Number of grid rows needed to show the orders, four per row
-        int k = ((int[])localArrayList.get(paramAnonymousInt))[3] % 4;
-        int m = k == 0 ? ((int[])localArrayList.get(paramAnonymousInt))[3] / 4 : ((int[])localArrayList.get(paramAnonymousInt))[3] / 4 + 1;
-        ThousandsTradeQueueScreen.this.showDetailPopupWindow(paramAnonymousView, str, m);
+        int remainder = rows.get(position)[3] % 4;
+        int rowCount = remainder == 0 ? rows.get(position)[3] / 4 : rows.get(position)[3] / 4 + 1;
+        ThousandsTradeQueueScreen.this.showDetailPopupWindow(view, title, rowCount);
       }
     });
     this.mShaiXuanLayout = ((FrameLayout)findViewById(R.id.shaixuan_layout));
     this.mShaiXuanLayout.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         ThousandsTradeQueueScreen.this.showSoftInput(Boolean.valueOf(false), ThousandsTradeQueueScreen.this.mShaiXuanEditText);
-        ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(8);
+        ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(View.GONE);
       }
     });
     this.mShaiXuanEditText = ((EditText)findViewById(R.id.shaixuan_edittext));
     this.mShaiXuanReset = ((TextView)findViewById(R.id.shaixuan_reset));
     this.mShaiXuanReset.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         ThousandsTradeQueueScreen.this.mShaiXuanNum = 0;
         ThousandsTradeQueueScreen.this.mShaiXuanEditText.setText("");
@@ -806,17 +807,17 @@ public class ThousandsTradeQueueScreen
     this.mShaiXuanConfirm = ((TextView)findViewById(R.id.shaixuan_confirm));
     this.mShaiXuanConfirm.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         ThousandsTradeQueueScreen.this.showSoftInput(Boolean.valueOf(false), ThousandsTradeQueueScreen.this.mShaiXuanEditText);
-        ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(8);
+        ThousandsTradeQueueScreen.this.mShaiXuanLayout.setVisibility(View.GONE);
         try
         {
           // Input that is not a number resets the filter to 0, meaning no filter. A negative
           // number also acts as no filter.
           ThousandsTradeQueueScreen.this.mShaiXuanNum = Integer.valueOf(ThousandsTradeQueueScreen.this.mShaiXuanEditText.getText().toString()).intValue();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           ThousandsTradeQueueScreen.this.mShaiXuanNum = 0;
         }
@@ -824,8 +825,8 @@ public class ThousandsTradeQueueScreen
       }
     });
     initPopupWindow();
-    Intent localIntent = getIntent();
-    if ((localIntent != null) && (localIntent.getExtras() != null))
+    Intent intent = getIntent();
+    if ((intent != null) && (intent.getExtras() != null))
     {
       this.mStockCode = getIntent().getExtras().getString("code");
       this.mStockName = getIntent().getExtras().getString("name");
@@ -837,20 +838,20 @@ public class ThousandsTradeQueueScreen
     }
   }
   
-  public void netException(IRequest paramIRequest, Exception paramException)
+  public void netException(IRequest request, Exception exception)
   {
     // As with a timeout, a network failure only retries the static request.
-    if (this.mStaticRequest == paramIRequest) {
+    if (this.mStaticRequest == request) {
       send2939Request();
     }
   }
   
   public void onBackPressed()
   {
-    if (this.mShaiXuanLayout.getVisibility() == 0)
+    if (this.mShaiXuanLayout.getVisibility() == View.VISIBLE)
     {
       showSoftInput(Boolean.valueOf(false), this.mShaiXuanEditText);
-      this.mShaiXuanLayout.setVisibility(8);
+      this.mShaiXuanLayout.setVisibility(View.GONE);
     }
     else
     {
@@ -875,22 +876,22 @@ public class ThousandsTradeQueueScreen
     super.onStop();
   }
   
-  public void showSoftInput(Boolean paramBoolean, View paramView)
+  public void showSoftInput(Boolean show, View view)
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
-    if (paramBoolean.booleanValue())
+    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+    if (show.booleanValue())
     {
-      paramView.requestFocus();
+      view.requestFocus();
       // Flag 2 is SHOW_FORCED.
-      localInputMethodManager.showSoftInput(paramView, 2);
+      imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
     else
     {
       // With no view there is no window token, so the keyboard is toggled instead of hidden.
-      if (paramView == null) {
-        localInputMethodManager.toggleSoftInput(1, 0);
+      if (view == null) {
+        imm.toggleSoftInput(1, 0);
       } else {
-        localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
       }
     }
   }
@@ -899,60 +900,60 @@ public class ThousandsTradeQueueScreen
   {
     try
     {
-      SharedPreferences localSharedPreferences = getSharedPreferences("ThousandsTradeQueueTips", 0);
+      SharedPreferences prefs = getSharedPreferences("ThousandsTradeQueueTips", Context.MODE_PRIVATE);
       
       // The tip is only shown once
-      boolean bool = localSharedPreferences.getBoolean("showDetailTip", false);
-      if (bool) {
+      boolean shown = prefs.getBoolean("showDetailTip", false);
+      if (shown) {
         return;
       }
-      FixedPopupWindow localFixedPopupWindow = new FixedPopupWindow();
-      localFixedPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-      localFixedPopupWindow.setFocusable(true);
-      localFixedPopupWindow.setOutsideTouchable(true);
+      FixedPopupWindow tipPopup = new FixedPopupWindow();
+      tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+      tipPopup.setFocusable(true);
+      tipPopup.setOutsideTouchable(true);
       
-      RelativeLayout localRelativeLayout = new RelativeLayout(this);
-      ImageView localImageView = new ImageView(this);
-      localImageView.setId(localImageView.hashCode());
-      localImageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_tip_arrow_up));
+      RelativeLayout tipLayout = new RelativeLayout(this);
+      ImageView arrowView = new ImageView(this);
+      arrowView.setId(arrowView.hashCode());
+      arrowView.setImageDrawable(getResources().getDrawable(R.drawable.icon_tip_arrow_up));
       
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip19), getResources().getDimensionPixelOffset(R.dimen.dip9));
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip19), getResources().getDimensionPixelOffset(R.dimen.dip9));
       
-      localLayoutParams.addRule(14);
-      localRelativeLayout.addView(localImageView, localLayoutParams);
+      layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      tipLayout.addView(arrowView, layoutParams);
       
-      int i = getResources().getDimensionPixelOffset(R.dimen.dip10);
-      int j = getResources().getDimensionPixelOffset(R.dimen.dip8);
-      TextView localTextView = new TextView(this);
-      localTextView.setId(localTextView.hashCode());
+      int paddingH = getResources().getDimensionPixelOffset(R.dimen.dip10);
+      int paddingV = getResources().getDimensionPixelOffset(R.dimen.dip8);
+      TextView tipView = new TextView(this);
+      tipView.setId(tipView.hashCode());
       
-      localTextView.setTextColor(-1);
-      localTextView.setTextSize(1, 16.0F);
-      localTextView.setText("点击每一条都有明细哦!");
-      localTextView.setGravity(17);
-      localTextView.setPadding(i, j, i, j);
-      localTextView.setBackgroundResource(R.drawable.tip_popuwindow_bg);
+      tipView.setTextColor(-1);
+      tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+      tipView.setText("点击每一条都有明细哦!");
+      tipView.setGravity(Gravity.CENTER);
+      tipView.setPadding(paddingH, paddingV, paddingH, paddingV);
+      tipView.setBackgroundResource(R.drawable.tip_popuwindow_bg);
       
-      localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-      localLayoutParams.addRule(3, localImageView.getId());
-      localLayoutParams.addRule(14);
-      localLayoutParams.topMargin = (-getResources().getDimensionPixelOffset(R.dimen.dip1));
-      localRelativeLayout.addView(localTextView, localLayoutParams);
+      layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      layoutParams.addRule(RelativeLayout.BELOW, arrowView.getId());
+      layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      layoutParams.topMargin = (-getResources().getDimensionPixelOffset(R.dimen.dip1));
+      tipLayout.addView(tipView, layoutParams);
       
-      localRelativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-      localRelativeLayout.measure(-2, -2);
-      localFixedPopupWindow.setHeight(localRelativeLayout.getMeasuredHeight());
-      localFixedPopupWindow.setWidth(localRelativeLayout.getMeasuredWidth());
-      localFixedPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-      localFixedPopupWindow.setContentView(localRelativeLayout);
+      tipLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      tipLayout.measure(-2, -2);
+      tipPopup.setHeight(tipLayout.getMeasuredHeight());
+      tipPopup.setWidth(tipLayout.getMeasuredWidth());
+      tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+      tipPopup.setContentView(tipLayout);
       // The tip is centred under the list header, shifted down by dip25.
-      localFixedPopupWindow.showAsDropDown(this.mListViewHeader, (this.mListViewHeader.getWidth() - localRelativeLayout.getMeasuredWidth()) / 2, getResources().getDimensionPixelOffset(R.dimen.dip25));
+      tipPopup.showAsDropDown(this.mListViewHeader, (this.mListViewHeader.getWidth() - tipLayout.getMeasuredWidth()) / 2, getResources().getDimensionPixelOffset(R.dimen.dip25));
       
       // The flag is written only after the popup is shown; any exception above leaves it unset and
       // is swallowed, so the list update is not interrupted.
-      localSharedPreferences.edit().putBoolean("showDetailTip", true).commit();
+      prefs.edit().putBoolean("showDetailTip", true).commit();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   public class PopListAdapter
@@ -961,9 +962,9 @@ public class ThousandsTradeQueueScreen
     private int[] list;
     private LayoutInflater inflater;
     
-    public PopListAdapter(Context paramContext)
+    public PopListAdapter(Context context)
     {
-      this.inflater = LayoutInflater.from(paramContext);
+      this.inflater = LayoutInflater.from(context);
     }
     
     public int getCount()
@@ -974,42 +975,42 @@ public class ThousandsTradeQueueScreen
       return this.list.length;
     }
     
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      if ((this.list == null) || (paramInt >= this.list.length)) {
+      if ((this.list == null) || (position >= this.list.length)) {
         return null;
       }
-      return Integer.valueOf(this.list[paramInt]);
+      return Integer.valueOf(this.list[position]);
     }
     
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
     
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      ThousandsTradeQueueScreen.PopListAdapter.ViewHolder localViewHolder;
-      if (paramView == null)
+      ThousandsTradeQueueScreen.PopListAdapter.ViewHolder holder;
+      if (convertView == null)
       {
-        paramView = this.inflater.inflate(R.layout.thousands_trade_queue_pop_item, null);
+        convertView = this.inflater.inflate(R.layout.thousands_trade_queue_pop_item, null);
         
-        localViewHolder = new ViewHolder();
-        localViewHolder.valueText = ((TextView)paramView.findViewById(R.id.text));
-        paramView.setTag(localViewHolder);
+        holder = new ViewHolder();
+        holder.valueText = ((TextView)convertView.findViewById(R.id.text));
+        convertView.setTag(holder);
       }
       else
       {
-        localViewHolder = (ThousandsTradeQueueScreen.PopListAdapter.ViewHolder)paramView.getTag();
+        holder = (ThousandsTradeQueueScreen.PopListAdapter.ViewHolder)convertView.getTag();
       }
       // Each value is shown after integer division by 100; for example, 12345 shows as 123.
-      localViewHolder.valueText.setText(this.list[paramInt] / 100 + "");
-      return paramView;
+      holder.valueText.setText(this.list[position] / 100 + "");
+      return convertView;
     }
     
-    public void refreshData(int[] paramArrayOfInt)
+    public void refreshData(int[] values)
     {
-      this.list = paramArrayOfInt;
+      this.list = values;
       notifyDataSetChanged();
     }
     
@@ -1028,9 +1029,9 @@ public class ThousandsTradeQueueScreen
     private ArrayList<int[]> list;
     private int sellNum;
     
-    public TradeQueueAdapter(Context paramContext)
+    public TradeQueueAdapter(Context context)
     {
-      this.inflater = LayoutInflater.from(paramContext);
+      this.inflater = LayoutInflater.from(context);
     }
     
     public ArrayList<int[]> getAdapterListData()
@@ -1046,17 +1047,17 @@ public class ThousandsTradeQueueScreen
       return this.list.size();
     }
     
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      if ((this.list == null) || (paramInt >= this.list.size())) {
+      if ((this.list == null) || (position >= this.list.size())) {
         return null;
       }
-      return this.list.get(paramInt);
+      return this.list.get(position);
     }
     
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
     
     public int getSellNum()
@@ -1064,69 +1065,69 @@ public class ThousandsTradeQueueScreen
       return this.sellNum;
     }
     
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      ViewHolder localViewHolder;
-      if (paramView == null)
+      ViewHolder holder;
+      if (convertView == null)
       {
-        paramView = this.inflater.inflate(R.layout.thousands_trade_queue_list_item, null);
+        convertView = this.inflater.inflate(R.layout.thousands_trade_queue_list_item, null);
         
-        localViewHolder = new ViewHolder();
-        localViewHolder.dividerTop = paramView.findViewById(R.id.divider_top);
-        localViewHolder.contentView = paramView.findViewById(R.id.content);
-        localViewHolder.typeText = ((TextView)paramView.findViewById(R.id.text1));
-        localViewHolder.priceText = ((TextView)paramView.findViewById(R.id.text2));
-        localViewHolder.volumeText = ((TextView)paramView.findViewById(R.id.text3));
-        localViewHolder.changeText = ((TextView)paramView.findViewById(R.id.text4));
-        localViewHolder.totalText = ((TextView)paramView.findViewById(R.id.text5));
-        paramView.setTag(localViewHolder);
+        holder = new ViewHolder();
+        holder.dividerTop = convertView.findViewById(R.id.divider_top);
+        holder.contentView = convertView.findViewById(R.id.content);
+        holder.typeText = ((TextView)convertView.findViewById(R.id.text1));
+        holder.priceText = ((TextView)convertView.findViewById(R.id.text2));
+        holder.volumeText = ((TextView)convertView.findViewById(R.id.text3));
+        holder.changeText = ((TextView)convertView.findViewById(R.id.text4));
+        holder.totalText = ((TextView)convertView.findViewById(R.id.text5));
+        convertView.setTag(holder);
       }
       else
       {
-        localViewHolder = (ViewHolder)paramView.getTag();
+        holder = (ViewHolder)convertView.getTag();
       }
-      if (ThousandsTradeQueueScreen.this.mCurrentSelectItem == paramInt) {
-        localViewHolder.contentView.setBackgroundResource(R.drawable.thousands_trade_pop_bg);
+      if (ThousandsTradeQueueScreen.this.mCurrentSelectItem == position) {
+        holder.contentView.setBackgroundResource(R.drawable.thousands_trade_pop_bg);
       } else {
-        localViewHolder.contentView.setBackgroundDrawable(new ColorDrawable(0));
+        holder.contentView.setBackgroundDrawable(new ColorDrawable(0));
       }
-      if (paramInt < this.sellNum) {
-        localViewHolder.typeText.setText("卖" + ((int[])this.list.get(paramInt))[4]);
+      if (position < this.sellNum) {
+        holder.typeText.setText("卖" + this.list.get(position)[4]);
       } else {
-        localViewHolder.typeText.setText("买" + ((int[])this.list.get(paramInt))[4]);
+        holder.typeText.setText("买" + this.list.get(position)[4]);
       }
       // The divider marks the first buy row, and only when sell rows are above it.
-      if ((paramInt == this.sellNum) && (this.sellNum != 0)) {
-        localViewHolder.dividerTop.setVisibility(0);
+      if ((position == this.sellNum) && (this.sellNum != 0)) {
+        holder.dividerTop.setVisibility(View.VISIBLE);
       } else {
-        localViewHolder.dividerTop.setVisibility(8);
+        holder.dividerTop.setVisibility(View.GONE);
       }
-      localViewHolder.priceText.setText(StockChartUtility.formatPrice(((int[])this.list.get(paramInt))[0], ThousandsTradeQueueScreen.this.decimalLen));
+      holder.priceText.setText(StockChartUtility.formatPrice(this.list.get(position)[0], ThousandsTradeQueueScreen.this.decimalLen));
       // Price color is taken against the reference price mCp.
-      localViewHolder.priceText.setTextColor(StockChartUtility.getFiveColor(((int[])this.list.get(paramInt))[0], ThousandsTradeQueueScreen.this.mCp));
-      localViewHolder.volumeText.setText(StockChartUtility.formatVolumn(((int[])this.list.get(paramInt))[1]));
+      holder.priceText.setTextColor(StockChartUtility.getFiveColor(this.list.get(position)[0], ThousandsTradeQueueScreen.this.mCp));
+      holder.volumeText.setText(StockChartUtility.formatVolumn(this.list.get(position)[1]));
       // Zero change shows blank; positive change gets a leading "+".
-      if (((int[])this.list.get(paramInt))[2] != 0)
+      if (this.list.get(position)[2] != 0)
       {
-        if (((int[])this.list.get(paramInt))[2] > 0) {
-          localViewHolder.changeText.setText("+" + StockChartUtility.formatVolumn(((int[])this.list.get(paramInt))[2]));
+        if (this.list.get(position)[2] > 0) {
+          holder.changeText.setText("+" + StockChartUtility.formatVolumn(this.list.get(position)[2]));
         } else {
-          localViewHolder.changeText.setText(StockChartUtility.formatVolumn(((int[])this.list.get(paramInt))[2]));
+          holder.changeText.setText(StockChartUtility.formatVolumn(this.list.get(position)[2]));
         }
-        localViewHolder.changeText.setTextColor(StockChartUtility.getFiveColor(((int[])this.list.get(paramInt))[2]));
+        holder.changeText.setTextColor(StockChartUtility.getFiveColor(this.list.get(position)[2]));
       }
       else
       {
-        localViewHolder.changeText.setText("");
+        holder.changeText.setText("");
       }
-      localViewHolder.totalText.setText(StockChartUtility.formatVolumn(((int[])this.list.get(paramInt))[3]));
-      return paramView;
+      holder.totalText.setText(StockChartUtility.formatVolumn(this.list.get(position)[3]));
+      return convertView;
     }
     
-    public void refreshList(ArrayList<int[]> paramArrayList, int paramInt)
+    public void refreshList(ArrayList<int[]> rows, int sellNum)
     {
-      this.list = paramArrayList;
-      this.sellNum = paramInt;
+      this.list = rows;
+      this.sellNum = sellNum;
       notifyDataSetChanged();
     }
     
