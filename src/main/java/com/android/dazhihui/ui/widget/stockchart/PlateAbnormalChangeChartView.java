@@ -72,19 +72,19 @@ public class PlateAbnormalChangeChartView
     private Path mDataZxjPath;
     private int topMaxRectNum = 5;
 
-    public PlateAbnormalChangeChartView(Context paramContext) {
-        this(paramContext, null, 0);
+    public PlateAbnormalChangeChartView(Context context) {
+        this(context, null, 0);
     }
 
-    public PlateAbnormalChangeChartView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public PlateAbnormalChangeChartView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public PlateAbnormalChangeChartView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public PlateAbnormalChangeChartView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.mPaint = new Paint(1);
-        this.mContext = paramContext;
-        this.mTextSize = paramContext.getResources().getDimensionPixelSize(R.dimen.font10);
+        this.mContext = context;
+        this.mTextSize = context.getResources().getDimensionPixelSize(R.dimen.font10);
         this.mPaint.setTextSize(this.mTextSize);
 
         this.dotRadius = getResources().getDimensionPixelOffset(R.dimen.dip3);
@@ -113,7 +113,7 @@ public class PlateAbnormalChangeChartView
         }
     }
 
-    public void changeLookFace(LookFace paramLookFace) {
+    public void changeLookFace(LookFace lookFace) {
         initColor();
         postInvalidate();
     }
@@ -151,14 +151,14 @@ public class PlateAbnormalChangeChartView
         if ((diff == this.mClosePrice) && (this.mPriceMax == 0) && (this.mPriceMin == 0)) {
             diff = 28;
         }
-        int i1;
+        int halfRange;
         if (this.mClosePrice == 0) {
             this.mPriceMax = 2;
             this.mPriceMin = 0;
         } else {
-            i1 = (diff * 100 * 2 / this.mClosePrice + 1) * this.mClosePrice / 200;
-            this.mPriceMax = (this.mClosePrice + i1);
-            this.mPriceMin = (this.mClosePrice - i1);
+            halfRange = (diff * 100 * 2 / this.mClosePrice + 1) * this.mClosePrice / 200;
+            this.mPriceMax = (this.mClosePrice + halfRange);
+            this.mPriceMin = (this.mClosePrice - halfRange);
         }
         postInvalidate();
     }
@@ -168,80 +168,79 @@ public class PlateAbnormalChangeChartView
      * 202, range 100, offset 50 gives 100; offset 0 gives 200. Offsets below zero or above the
      * range clamp to the bottom or to 0.
      */
-    private float getPriceHeight(int paramInt1, int paramInt2) {
-        float f1;
-        if (paramInt1 < 0) {
-            paramInt1 = 0;
+    private float getPriceHeight(int offset, int range) {
+        float offsetHeight;
+        if (offset < 0) {
+            offset = 0;
         }
-        f1 = paramInt1 * (this.mHeight - 2) * 1.0F / paramInt2;
-        paramInt2 = this.mHeight;
-        if (paramInt2 - 2 - f1 > 0.0F) {
-            return paramInt2 - f1 - 2;
+        offsetHeight = offset * (this.mHeight - 2) * 1.0F / range;
+        if (this.mHeight - 2 - offsetHeight > 0.0F) {
+            return this.mHeight - offsetHeight - 2;
         }
         return 0;
     }
 
     // Places the label box above the point first, then below, skipping positions that leave the view or overlap existing boxes.
-    private RectF getRectFAndLineHeight(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+    private RectF getRectFAndLineHeight(float x, float y, float boxWidth, float boxHeight) {
         // With no boxes placed yet, this default spot above the point is used without clamping to
         // the padding.
         this.mCurrentLineHeight = this.abnormalLineDefaultHeight;
-        float f3 = paramFloat2 - this.mCurrentLineHeight - paramFloat4;
-        float f2 = paramFloat1 + paramFloat3;
-        float f4 = paramFloat2 - this.mCurrentLineHeight;
-        float f1 = paramFloat1;
-        float right = f2;
-        boolean gsxms = true;
-        RectF localRectF = null;
+        float top = y - this.mCurrentLineHeight - boxHeight;
+        float rectRight = x + boxWidth;
+        float bottom = y - this.mCurrentLineHeight;
+        float left = x;
+        float right = rectRight;
+        boolean overlapping = true;
+        RectF rect = null;
         if (rectFList.size() > 0) {
             // Tries heights above first, then below. Example: default 10 and box height 16 tries
             // 10, 26, 42, 58, 74, then -10, -26 and so on.
             for (int i = 0;i < this.topMaxRectNum * 2;i++) {
                 if (i < this.topMaxRectNum) {
-                    this.mCurrentLineHeight = (this.abnormalLineDefaultHeight + (int) (paramFloat4 * i));
+                    this.mCurrentLineHeight = (this.abnormalLineDefaultHeight + (int) (boxHeight * i));
                 } else {
-                    this.mCurrentLineHeight = (-this.abnormalLineDefaultHeight - (int) (paramFloat4 * (i - this.topMaxRectNum)));
+                    this.mCurrentLineHeight = (-this.abnormalLineDefaultHeight - (int) (boxHeight * (i - this.topMaxRectNum)));
                 }
                 if (this.mCurrentLineHeight < 0) {
-                    f3 = paramFloat2 - this.mCurrentLineHeight;
-                    f4 = paramFloat2 - this.mCurrentLineHeight + paramFloat4;
+                    top = y - this.mCurrentLineHeight;
+                    bottom = y - this.mCurrentLineHeight + boxHeight;
                 } else {
-                    f3 = paramFloat2 - this.mCurrentLineHeight - paramFloat4;
-                    f4 = paramFloat2 - this.mCurrentLineHeight;
+                    top = y - this.mCurrentLineHeight - boxHeight;
+                    bottom = y - this.mCurrentLineHeight;
                 }
                 // Slides the box sideways to stay inside the horizontal padding while keeping its
                 // width.
-                if (paramFloat1 < getPaddingLeft()) {
-                    f1 = getPaddingLeft();
-                    right = f1 + paramFloat3;
-                } else if (f2 > getWidth() - getPaddingRight()) {
+                if (x < getPaddingLeft()) {
+                    left = getPaddingLeft();
+                    right = left + boxWidth;
+                } else if (rectRight > getWidth() - getPaddingRight()) {
                     right = getWidth() - getPaddingRight();
-                    f1 = right - paramFloat3;
+                    left = right - boxWidth;
                 } else {
-                    f1 = paramFloat1;
-                    right = f2;
+                    left = x;
+                    right = rectRight;
                 }
-                localRectF = new RectF(f1, f3, right, f4);
+                rect = new RectF(left, top, right, bottom);
                 // Once a box above leaves the top, higher ones would too, so the loop jumps to the
                 // positions below.
-                if ((f3 < getPaddingTop()) && (i < this.topMaxRectNum)) {
+                if ((top < getPaddingTop()) && (i < this.topMaxRectNum)) {
                     i = this.topMaxRectNum - 1;
                 } else {
-                    if (f4 > getHeight() - getPaddingBottom()) {
+                    if (bottom > getHeight() - getPaddingBottom()) {
                         continue;
                     }
                     // A candidate is accepted only if it overlaps none of the boxes already placed
                     // in this draw.
                     for (int j = 0;j < rectFList.size(); j++) {
-                        if (rectFOverlap(localRectF, (RectF) rectFList.get(j))) {
+                        if (rectFOverlap(rect, rectFList.get(j))) {
                             break;
                         }
                         if (j == rectFList.size() - 1) {
-                            gsxms = false;
+                            overlapping = false;
                             break;
                         }
                     }
-                    if (gsxms){
+                    if (overlapping){
                         continue;
                     }else
                         break;
@@ -249,63 +248,63 @@ public class PlateAbnormalChangeChartView
             }
             // Every candidate overlapped: take the first usable one anyway. If it leaves the
             // bottom, fall back to the default spot above, accepting the overlap.
-            if (gsxms) {
+            if (overlapping) {
                 int i = 1;
                 while (i <= this.topMaxRectNum * 2) {
                     if (i < this.topMaxRectNum) {
-                        this.mCurrentLineHeight = (-this.abnormalLineDefaultHeight - (int) (paramFloat4 * i));
+                        this.mCurrentLineHeight = (-this.abnormalLineDefaultHeight - (int) (boxHeight * i));
                     } else {
-                        this.mCurrentLineHeight = (this.abnormalLineDefaultHeight + (int) (paramFloat4 * (i - this.topMaxRectNum)));
+                        this.mCurrentLineHeight = (this.abnormalLineDefaultHeight + (int) (boxHeight * (i - this.topMaxRectNum)));
                     }
                     if (this.mCurrentLineHeight < 0) {
-                        f3 = paramFloat2 - this.mCurrentLineHeight;
-                        f4 = paramFloat2 - this.mCurrentLineHeight + paramFloat4;
+                        top = y - this.mCurrentLineHeight;
+                        bottom = y - this.mCurrentLineHeight + boxHeight;
                     } else {
-                        f3 = paramFloat2 - this.mCurrentLineHeight - paramFloat4;
-                        f4 = paramFloat2 - this.mCurrentLineHeight;
+                        top = y - this.mCurrentLineHeight - boxHeight;
+                        bottom = y - this.mCurrentLineHeight;
                     }
-                    if (paramFloat1 < getPaddingLeft()) {
-                        f1 = getPaddingLeft();
-                        right = f1 + paramFloat3;
-                    } else if (f2 > getWidth() - getPaddingRight()) {
+                    if (x < getPaddingLeft()) {
+                        left = getPaddingLeft();
+                        right = left + boxWidth;
+                    } else if (rectRight > getWidth() - getPaddingRight()) {
                         right = getWidth() - getPaddingRight();
-                        f1 = right - paramFloat3;
+                        left = right - boxWidth;
                     } else {
-                        f1 = paramFloat1;
-                        right = f2;
+                        left = x;
+                        right = rectRight;
                     }
-                    if ((f3 < getPaddingTop()) && (i < this.topMaxRectNum)) {
+                    if ((top < getPaddingTop()) && (i < this.topMaxRectNum)) {
                         i = this.topMaxRectNum;
                         continue;
                     }
-                    if (f4 > getHeight() - getPaddingBottom()) {
+                    if (bottom > getHeight() - getPaddingBottom()) {
                         this.mCurrentLineHeight = this.abnormalLineDefaultHeight;
-                        f3 = paramFloat2 - this.mCurrentLineHeight - paramFloat4;
-                        f4 = paramFloat2 - this.mCurrentLineHeight;
-                        f1 = paramFloat1;
+                        top = y - this.mCurrentLineHeight - boxHeight;
+                        bottom = y - this.mCurrentLineHeight;
+                        left = x;
                     } else {
-                        f2 = right;
+                        rectRight = right;
                     }
-                    localRectF = new RectF(f1, f3, f2, f4);
+                    rect = new RectF(left, top, rectRight, bottom);
                     break;
                 }
             }
         }
-        if (localRectF == null) {
-            localRectF = new RectF(f1, f3, f2, f4);
+        if (rect == null) {
+            rect = new RectF(left, top, rectRight, bottom);
         }
-        return localRectF;
+        return rect;
     }
 
     /**
      * Returns the index of the first box that strictly contains the point, or -1. Edges do not
      * count.
      */
-    private int inOneRect(int paramInt1, int paramInt2) {
+    private int inOneRect(int x, int y) {
         if ((this.rectFList != null) && (this.rectFList.size() > 0)) {
             int i = 0;
             while (i < this.rectFList.size()) {
-                if ((Math.abs(paramInt1 - ((RectF) this.rectFList.get(i)).centerX()) < ((RectF) this.rectFList.get(i)).width() / 2.0F) && (Math.abs(paramInt2 - ((RectF) this.rectFList.get(i)).centerY()) < ((RectF) this.rectFList.get(i)).height() / 2.0F)) {
+                if ((Math.abs(x - this.rectFList.get(i).centerX()) < this.rectFList.get(i).width() / 2.0F) && (Math.abs(y - this.rectFList.get(i).centerY()) < this.rectFList.get(i).height() / 2.0F)) {
                     return i;
                 }
                 i += 1;
@@ -333,29 +332,29 @@ public class PlateAbnormalChangeChartView
      * Draws three price labels: maximum at the top, the middle value (the close) and minimum at
      * the bottom. Percent labels for top and bottom are relative to the close.
      */
-    private void paintNumberWords(Canvas paramCanvas) {
+    private void paintNumberWords(Canvas canvas) {
         if ((this.mMinData == null) || (this.mClosePrice == 0)) {
             return;
         }
         int i = 0;
         while (i < 3) {
 
-            int j = this.mPriceMax - (this.mPriceMax - this.mPriceMin) * i / 2;
-            if (j < 0) {
+            int price = this.mPriceMax - (this.mPriceMax - this.mPriceMin) * i / 2;
+            if (price < 0) {
                 i += 1;
                 continue;
             }
             // Label rows step evenly from y=2 down to one text height above the bottom.
-            int k = (int) (2.0F + (this.mHeight - this.mPaint.getTextSize() - 5.0F) * i / 2.0F);
-            String GuPiaoJieFang = Drawer.format(j, this.mDecLen);
-            int m = j - this.mClosePrice;
-            String str = String.format("%.1f", new Object[]{Float.valueOf(Math.abs(m) * 100.0F / this.mClosePrice)}) + "%";
+            int textTop = (int) (2.0F + (this.mHeight - this.mPaint.getTextSize() - 5.0F) * i / 2.0F);
+            String priceText = Drawer.format(price, this.mDecLen);
+            int delta = price - this.mClosePrice;
+            String percentText = String.format("%.1f", new Object[]{Float.valueOf(Math.abs(delta) * 100.0F / this.mClosePrice)}) + "%";
             if (i == 2) {
-                str = "-" + str;
+                percentText = "-" + percentText;
             }
             // Cuts the decimal point and decimals. Example: "12.34" with 2 decimals becomes "12".
             if (this.mStockType == 0) {
-                GuPiaoJieFang = GuPiaoJieFang.substring(0, GuPiaoJieFang.length() - this.mDecLen - 1);
+                priceText = priceText.substring(0, priceText.length() - this.mDecLen - 1);
             }
             if (i < 1) {
                 this.mPaint.setColor(-1099463);
@@ -367,11 +366,11 @@ public class PlateAbnormalChangeChartView
             this.mPaint.setTextAlign(Paint.Align.LEFT);
             this.mPaint.setStyle(Paint.Style.FILL);
             this.mFontMetrics = this.mPaint.getFontMetrics();
-            paramCanvas.drawText(GuPiaoJieFang, 2.0F, k - this.mFontMetrics.ascent, this.mPaint);
+            canvas.drawText(priceText, 2.0F, textTop - this.mFontMetrics.ascent, this.mPaint);
             if (i != 1) {
                 this.mPaint.setTextAlign(Paint.Align.RIGHT);
                 this.mFontMetrics = this.mPaint.getFontMetrics();
-                paramCanvas.drawText(str, this.mWidth - 2, k - this.mFontMetrics.ascent, this.mPaint);
+                canvas.drawText(percentText, this.mWidth - 2, textTop - this.mFontMetrics.ascent, this.mPaint);
             }
             i += 1;
         }
@@ -382,11 +381,11 @@ public class PlateAbnormalChangeChartView
      * Boxes overlap when the centre distance on both axes is at most half the summed sizes.
      * Touching edges count as overlap.
      */
-    private boolean rectFOverlap(RectF paramRectF1, RectF paramRectF2) {
-        float f1 = Math.abs(paramRectF1.centerX() - paramRectF2.centerX());
-        float f2 = Math.abs(paramRectF1.centerY() - paramRectF2.centerY());
-        float f3 = (paramRectF1.height() + paramRectF2.height()) / 2.0F;
-        if (!(f2 > f3) && !(f1 > (paramRectF1.width() + paramRectF2.width()) / 2.0F)) {
+    private boolean rectFOverlap(RectF rect1, RectF rect2) {
+        float dx = Math.abs(rect1.centerX() - rect2.centerX());
+        float dy = Math.abs(rect1.centerY() - rect2.centerY());
+        float halfHeights = (rect1.height() + rect2.height()) / 2.0F;
+        if (!(dy > halfHeights) && !(dx > (rect1.width() + rect2.width()) / 2.0F)) {
             return true;
         }
         return false;
@@ -409,49 +408,49 @@ public class PlateAbnormalChangeChartView
      * Abnormal-change boxes are placed after the price line and before the labels. Labels are
      * drawn last, on top.
      */
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
-        paintFrame(paramCanvas);
-        paintPriceGragph(paramCanvas);
-        paintAbnormalChange(paramCanvas);
-        paintNumberWords(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        paintFrame(canvas);
+        paintPriceGragph(canvas);
+        paintAbnormalChange(canvas);
+        paintNumberWords(canvas);
 
     }
 
-    public void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
     }
 
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-        this.mWidth = paramInt1;
-        this.mHeight = paramInt2;
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.mWidth = w;
+        this.mHeight = h;
         // Quarter height used for the grid lines.
-        this.mPerHeight = ((paramInt2 - 1) / 4);
+        this.mPerHeight = ((h - 1) / 4);
 
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        int i = event.getAction();
+        int action = event.getAction();
         int x = (int) event.getX();
         int y = (int) event.getY();
-        switch (i) {
+        switch (action) {
             // Claiming ACTION_DOWN inside a box makes sure the matching ACTION_UP reaches this
             // view.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchIndex = inOneRect(x, y);
                 if (this.touchIndex != -1) {
                     return true;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Selects only when the finger lifts in the same box it went down in. The box
                 // index is also the index into timeCodeList.
-                int j = inOneRect(x, y);
-                if ((j != -1) && (j == this.touchIndex)) {
+                int upIndex = inOneRect(x, y);
+                if ((upIndex != -1) && (upIndex == this.touchIndex)) {
                     if (this.timeCodeList != null) {
-                        this.mHolder.setSelectedChangeTime((String) this.timeCodeList.get(j));
+                        this.mHolder.setSelectedChangeTime(this.timeCodeList.get(upIndex));
                     }
                     return true;
                 }
@@ -468,55 +467,55 @@ public class PlateAbnormalChangeChartView
         // lookups. Placement depends on them being cleared first.
         this.rectFList.clear();
         this.timeCodeList.clear();
-        AbnormalChangeVo.dataItem localDataItem2 = null;
+        AbnormalChangeVo.dataItem lastDrawnItem = null;
         for (int i = 0; i < this.mMinDataLength; i++) {
             // Example: width 244 with 241 points puts point 120 at 1 + 241 * 120 / 241 = 121.
-            float f1 = 1.0F + ((1.0F * (this.mWidth - 2 - 1) * i) / this.m2942TotalPoint);
-            float f2 = getPriceHeight(this.mMinData[i][1] - this.mPriceMin, this.mPriceMax - this.mPriceMin);
-            List localList = this.mHolder.getAbnormalChangeByTime(String.valueOf(this.mMinData[i][0]));
-            float f3 = 0;
-            if ((localList != null) && (localList.size() > 0)) {
+            float x = 1.0F + ((1.0F * (this.mWidth - 2 - 1) * i) / this.m2942TotalPoint);
+            float priceY = getPriceHeight(this.mMinData[i][1] - this.mPriceMin, this.mPriceMax - this.mPriceMin);
+            List items = this.mHolder.getAbnormalChangeByTime(String.valueOf(this.mMinData[i][0]));
+            float offsetY = 0;
+            if ((items != null) && (items.size() > 0)) {
                 // Only the first item at a time is drawn.
-                AbnormalChangeVo.dataItem localDataItem1 = (AbnormalChangeVo.dataItem) localList.get(0);
-                if ((localDataItem1 != null) && localDataItem1.drawOnChartView()) {
+                AbnormalChangeVo.dataItem item = (AbnormalChangeVo.dataItem) items.get(0);
+                if ((item != null) && item.drawOnChartView()) {
                     this.mPaint.setColor(-1099463);
                     this.mPaint.setStyle(Paint.Style.FILL);
-                    // The dot uses the same y (f2 + 2) as the price path's points.
-                    canvas.drawCircle(f1, f3 + (f2 + 2), this.dotRadius, this.mPaint);
-                    String str = localDataItem1.name;
-                    Rect localRect = new Rect();
-                    this.mPaint.getTextBounds(str, 0, str.length(), localRect);
-                    RectF localRectF = getRectFAndLineHeight(f1, f3 + (f2 + 2), localRect.width() + 2 * this.mRectFLeftRightPadding, localRect.height() + 2 * this.mRectFTopBottomPadding);
+                    // The dot uses the same y (priceY + 2) as the price path's points.
+                    canvas.drawCircle(x, offsetY + (priceY + 2), this.dotRadius, this.mPaint);
+                    String name = item.name;
+                    Rect textBounds = new Rect();
+                    this.mPaint.getTextBounds(name, 0, name.length(), textBounds);
+                    RectF box = getRectFAndLineHeight(x, offsetY + (priceY + 2), textBounds.width() + 2 * this.mRectFLeftRightPadding, textBounds.height() + 2 * this.mRectFTopBottomPadding);
 
-                    canvas.drawLine(f1, f3 + (f2 + 2), f1, f3 + (f2 + 2) - this.mCurrentLineHeight, this.mPaint);
+                    canvas.drawLine(x, offsetY + (priceY + 2), x, offsetY + (priceY + 2) - this.mCurrentLineHeight, this.mPaint);
                     this.mPaint.setStyle(Paint.Style.STROKE);
                     // Boxes are placed left to right, so later boxes move to avoid earlier ones.
-                    this.rectFList.add(localRectF);
-                    this.timeCodeList.add(localDataItem1.time + "+" + localDataItem1.code);
+                    this.rectFList.add(box);
+                    this.timeCodeList.add(item.time + "+" + item.code);
                     // The selected item's box is filled, so its text is drawn in opaque white
                     // (-1).
-                    if ((localDataItem1.time + "+" + localDataItem1.code).equals(this.mHolder.getSelectedChangeTime())) {
+                    if ((item.time + "+" + item.code).equals(this.mHolder.getSelectedChangeTime())) {
                         this.mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                     }
-                    canvas.drawRect(localRectF, this.mPaint);
+                    canvas.drawRect(box, this.mPaint);
 
                     this.mPaint.setTextAlign(Paint.Align.LEFT);
                     this.mPaint.setStyle(Paint.Style.FILL);
                     this.mFontMetrics = this.mPaint.getFontMetrics();
-                    if ((localDataItem1.time + "+" + localDataItem1.code).equals(this.mHolder.getSelectedChangeTime())) {
+                    if ((item.time + "+" + item.code).equals(this.mHolder.getSelectedChangeTime())) {
                         this.mPaint.setColor(-1);
                     } else {
                         this.mPaint.setColor(-1099463);
                     }
-                    canvas.drawText(str, localRectF.left + this.mRectFLeftRightPadding, localRectF.top + this.mRectFTopBottomPadding - this.mFontMetrics.ascent - 3.0F, this.mPaint);
+                    canvas.drawText(name, box.left + this.mRectFLeftRightPadding, box.top + this.mRectFTopBottomPadding - this.mFontMetrics.ascent - 3.0F, this.mPaint);
 
-                    localDataItem2 = localDataItem1;
+                    lastDrawnItem = item;
                 }
             }
         }
         // With nothing selected yet, the last drawn item becomes the selection.
-        if ((this.mHolder != null) && (TextUtils.isEmpty(this.mHolder.getSelectedChangeTime())) && (localDataItem2 != null)) {
-            this.mHolder.setSelectedChangeTime(localDataItem2.time + "+" + localDataItem2.code);
+        if ((this.mHolder != null) && (TextUtils.isEmpty(this.mHolder.getSelectedChangeTime())) && (lastDrawnItem != null)) {
+            this.mHolder.setSelectedChangeTime(lastDrawnItem.time + "+" + lastDrawnItem.code);
         }
     }
 
@@ -524,28 +523,28 @@ public class PlateAbnormalChangeChartView
      * Draws a solid middle line, dotted quarter lines every 6px, and three dotted vertical lines
      * every 9px.
      */
-    public void paintFrame(Canvas paramCanvas) {
+    public void paintFrame(Canvas canvas) {
         this.mPaint.setColor(this.mLineColor);
         this.mPaint.setStrokeWidth(2.0f);
         this.mPaint.setStyle(Paint.Style.STROKE);
-        paramCanvas.drawLine(1.0F, this.mPerHeight * 2, this.mWidth - 1, this.mPerHeight * 2, this.mPaint);
+        canvas.drawLine(1.0F, this.mPerHeight * 2, this.mWidth - 1, this.mPerHeight * 2, this.mPaint);
         int i = 1;
         while (i < this.mWidth - 3) {
-            paramCanvas.drawLine(i, this.mPerHeight, i, this.mPerHeight + 1, this.mPaint);
+            canvas.drawLine(i, this.mPerHeight, i, this.mPerHeight + 1, this.mPaint);
             i += 6;
         }
         i = 1;
         while (i < this.mWidth - 3) {
-            paramCanvas.drawLine(i, this.mPerHeight * 3, i, this.mPerHeight * 3 + 1, this.mPaint);
+            canvas.drawLine(i, this.mPerHeight * 3, i, this.mPerHeight * 3 + 1, this.mPaint);
             i += 6;
         }
         i = 1;
         while (i <= 3) {
-            int j = (this.mWidth - 2) / 4 * i + 1;
-            int k = 1;
-            while (k < 0 + this.mHeight - 1) {
-                paramCanvas.drawLine(0 + j, k, 0 + j, k + 1, this.mPaint);
-                k += 9;
+            int x = (this.mWidth - 2) / 4 * i + 1;
+            int y = 1;
+            while (y < 0 + this.mHeight - 1) {
+                canvas.drawLine(0 + x, y, 0 + x, y + 1, this.mPaint);
+                y += 9;
             }
             i += 1;
         }
@@ -558,22 +557,22 @@ public class PlateAbnormalChangeChartView
         // Paths are reset each draw so points don't accumulate.
         initPath();
 
-        float f = getPriceHeight(this.mMinData[0][1] - this.mPriceMin, this.mPriceMax - this.mPriceMin);
+        float firstY = getPriceHeight(this.mMinData[0][1] - this.mPriceMin, this.mPriceMax - this.mPriceMin);
         // The shadow outline runs from the bottom left up to the first price, along the curve,
         // down at the last point, and is closed into a fill.
         this.mPaintShadowLine.setShader(new LinearGradient(1.0F, this.mHeight - 1, 1.0F, 1.0F, this.jeColor, this.jbColor, Shader.TileMode.MIRROR));
         this.mPathShadowLine.moveTo(1.0F, this.mHeight - 1);
-        this.mPathShadowLine.lineTo(1.0F, f + 2);
+        this.mPathShadowLine.lineTo(1.0F, firstY + 2);
         for (int i = 0; i < this.mMinDataLength; i++) {
             float x = 1.0F + ((1.0F * (this.mWidth - 2 - 1) * i) / this.m2942TotalPoint);
-            float f2 = getPriceHeight(this.mMinData[i][1] - this.mPriceMin, this.mPriceMax - this.mPriceMin);
-            float f3 = 0;
+            float priceY = getPriceHeight(this.mMinData[i][1] - this.mPriceMin, this.mPriceMax - this.mPriceMin);
+            float offsetY = 0;
             if (i == 0) {
-                this.mDataZxjPath.moveTo(x, f3 + (f2 + 2));
+                this.mDataZxjPath.moveTo(x, offsetY + (priceY + 2));
             } else {
-                this.mDataZxjPath.lineTo(x, f3 + (f2 + 2));
+                this.mDataZxjPath.lineTo(x, offsetY + (priceY + 2));
 
-                this.mPathShadowLine.lineTo(x, f3 + (f2 + 2));
+                this.mPathShadowLine.lineTo(x, offsetY + (priceY + 2));
             }
             if (i == this.mMinDataLength - 1) {
                 this.mPathShadowLine.lineTo(x, this.mHeight - 1);
@@ -593,24 +592,24 @@ public class PlateAbnormalChangeChartView
         canvas.drawPath(this.mDataZxjPath, BaseFuction.mPaint4);
     }
 
-    public void setClosePrice(int paramInt) {
-        this.mClosePrice = paramInt;
+    public void setClosePrice(int closePrice) {
+        this.mClosePrice = closePrice;
     }
 
     /**
      * Argument 2 is the close price and is stored before the range is computed, because the range
      * needs it. Argument 1 must not exceed the array length.
      */
-    public void setData(int[][] paramArrayOfInt, int paramInt1, int paramInt2, int paramInt3) {
-        this.mMinData = paramArrayOfInt;
-        this.m2942TotalPoint = paramArrayOfInt.length;
-        this.mClosePrice = paramInt2;
-        this.mMinDataLength = paramInt1;
-        this.mDecLen = paramInt3;
+    public void setData(int[][] minData, int length, int closePrice, int decLen) {
+        this.mMinData = minData;
+        this.m2942TotalPoint = minData.length;
+        this.mClosePrice = closePrice;
+        this.mMinDataLength = length;
+        this.mDecLen = decLen;
         getMaxAndMinValue();
     }
 
-    public void setHolder(PlateAbnormalChangeView paramHolder) {
-        this.mHolder = paramHolder;
+    public void setHolder(PlateAbnormalChangeView holder) {
+        this.mHolder = holder;
     }
 }
