@@ -13,16 +13,16 @@ import com.android.dazhihui.ui.screen.LookFace;
 public class ChuangYeBanDetail implements IStockDetailData {
 
     @Override
-    public String StringToBill(String paramString) {
-        return StockDetailDataKt.formatWanValue(this, paramString);
+    public String StringToBill(String value) {
+        return StockDetailDataKt.formatWanValue(this, value);
     }
 
     /**
      * Everything forwards to StockDetailDataKt. This template adds no cells of its own.
      */
     @Override
-    public void fillDetailValue(StockVo stock, String[] paramArrayOfString1, String[] paramArrayOfString2, int[] paramArrayOfInt) {
-        StockDetailDataKt.fillDetailValues(this, stock, paramArrayOfString1, paramArrayOfString2, paramArrayOfInt);
+    public void fillDetailValue(StockVo stock, String[] labels, String[] values, int[] colors) {
+        StockDetailDataKt.fillDetailValues(this, stock, labels, values, colors);
     }
 
     @Override
