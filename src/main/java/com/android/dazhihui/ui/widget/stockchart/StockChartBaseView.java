@@ -17,18 +17,18 @@ public abstract class StockChartBaseView
     public Paint paint;
     public int backgroundColor;
 
-    public StockChartBaseView(Context paramContext) {
-        super(paramContext);
+    public StockChartBaseView(Context context) {
+        super(context);
         initPaint();
     }
 
-    public StockChartBaseView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public StockChartBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initPaint();
     }
 
-    public StockChartBaseView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public StockChartBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initPaint();
     }
 
@@ -36,14 +36,14 @@ public abstract class StockChartBaseView
      * Layer type 1 is LAYER_TYPE_SOFTWARE, so this view draws without hardware acceleration.
      */
     public void initPaint() {
-        this.paint = new Paint(1);
-        setLayerType(1, null);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     /**
      * Clearing hasPaintBackground makes the next draw repaint the background.
      */
-    public void updateBackgroundColor(int paramInt1, int paramInt2) {
+    public void updateBackgroundColor(int width, int height) {
         if (SettingManager.getInstance().getLookFace() == LookFace.WHITE) {
             this.backgroundColor = getResources().getColor(R.color.minute_bg_line_color_white);
         } else {
@@ -52,27 +52,27 @@ public abstract class StockChartBaseView
         this.hasPaintBackground = false;
     }
 
-    public abstract void paintBackground(Canvas paramCanvas);
+    public abstract void paintBackground(Canvas canvas);
 
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         // Repaints the background when it has not been painted or a refresh was requested. The
         // request is consumed once used.
         if ((!this.hasPaintBackground) || (this.needRefreshBackground)) {
             this.needRefreshBackground = false;
-            paintBackground(paramCanvas);
+            paintBackground(canvas);
         }
     }
 
     /**
      * Each resize picks the background color again for the current look face.
      */
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-        updateBackgroundColor(paramInt1, paramInt2);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateBackgroundColor(w, h);
     }
 
-    public void setNeedRefreshBackground(boolean paramBoolean) {
-        this.needRefreshBackground = paramBoolean;
+    public void setNeedRefreshBackground(boolean needRefresh) {
+        this.needRefreshBackground = needRefresh;
     }
 }
