@@ -46,8 +46,8 @@ public class KChartMoveLineView extends View {
 	 * gives the bottom. For example, with height 101, range 1000 and value 250, this gives 100 -
 	 * 25000/1000 = 75 below the top. The multiplication is done in long before dividing.
 	 */
-	private int getTopDistance(long paramLong1, long paramLong2, int paramInt1, int paramInt2) {
-		return (int) (paramInt2 - 1 - ((paramInt2 - 1) * paramLong1) / paramLong2) + paramInt1;
+	private int getTopDistance(long value, long range, int top, int height) {
+		return (int) (height - 1 - ((height - 1) * value) / range) + top;
 	}
 
 	public void initView() {
@@ -80,8 +80,8 @@ public class KChartMoveLineView extends View {
 		initView();
 	}
 
-	public void changeLookFace(LookFace paramLookFace) {
-		if (paramLookFace == LookFace.BLACK) {
+	public void changeLookFace(LookFace lookFace) {
+		if (lookFace == LookFace.BLACK) {
 			mTextColor = -4932146;
 			mTextRectColor = -10130578;
 			mTextRectFillColor = -14143429;
@@ -98,13 +98,13 @@ public class KChartMoveLineView extends View {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.save();
-		StockVo localStockVo = mHolder.getDataModel();
-		if (localStockVo == null) {
+		StockVo stockVo = mHolder.getDataModel();
+		if (stockVo == null) {
 			return;
 		}
 
-		int[][] kData = localStockVo.getKData();
-		int offset = localStockVo.getKLineOffset();
+		int[][] kData = stockVo.getKData();
+		int offset = stockVo.getKLineOffset();
 
 		int screenIndex = mHolder.getScreenIndex();
 		int kLineWidth = mHolder.getKLineWidth();
