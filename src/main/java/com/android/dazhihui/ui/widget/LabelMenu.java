@@ -3,6 +3,8 @@ package com.android.dazhihui.ui.widget;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,9 +21,9 @@ public class LabelMenu
 
     private LabelMenu.OnChangeListener listener;
     private OnClickListener mClickListener = new OnClickListener() {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             // A tap selects the tapped label, so tapping the highlighted label keeps it selected.
-            if (paramAnonymousView == LabelMenu.this.mTextView[0]) {
+            if (v == LabelMenu.this.mTextView[0]) {
                 LabelMenu.this.mSelectedIndex = 0;
             } else {
                 LabelMenu.this.mSelectedIndex = 1;
@@ -41,22 +43,22 @@ public class LabelMenu
     private int mSelectedIndex = 1;
     private TextView[] mTextView = new TextView[2];
 
-    public LabelMenu(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public LabelMenu(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public LabelMenu(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+    public LabelMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         // Field initializers run after super(), so mClickListener is already set when the loop
         // attaches it.
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
         this.mTextView[0] = new TextView(getContext());
-        this.mTextView[0].setTextSize(2, 14.0F);
-        this.mTextView[0].setGravity(17);
+        this.mTextView[0].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+        this.mTextView[0].setGravity(Gravity.CENTER);
         this.mTextView[0].setTextColor(-1);
         this.mTextView[0].setText(R.string.mineStock);
         this.mTextView[1] = new TextView(getContext());
-        this.mTextView[1].setTextSize(2, 14.0F);
-        this.mTextView[1].setGravity(17);
+        this.mTextView[1].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+        this.mTextView[1].setGravity(Gravity.CENTER);
         this.mTextView[1].setTextColor(-1);
         this.mTextView[1].setText(R.string.zxll);
         for (int i = 0; i < this.mTextView.length; i++) {
@@ -65,7 +67,7 @@ public class LabelMenu
         }
         // MATCH_PARENT in both directions with equal weight splits the row evenly between the two
         // labels.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1.0F;
         addView(this.mTextView[0], params);
         addView(this.mTextView[1], params);
@@ -76,9 +78,9 @@ public class LabelMenu
      * Null and unlisted faces leave colors unchanged; BLACK gives white text, WHITE gives
      * 0xFF222222.
      */
-    public void changeLookFace(LookFace paramLookFace) {
-        if (paramLookFace != null) {
-            switch (paramLookFace) {
+    public void changeLookFace(LookFace lookFace) {
+        if (lookFace != null) {
+            switch (lookFace) {
                 default:
                     return;
                 case BLACK:
@@ -95,8 +97,8 @@ public class LabelMenu
         }
     }
 
-    public void setOnChangeListener(LabelMenu.OnChangeListener paramOnChangeListener) {
-        this.listener = paramOnChangeListener;
+    public void setOnChangeListener(LabelMenu.OnChangeListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -113,6 +115,6 @@ public class LabelMenu
     }
 
     public abstract interface OnChangeListener {
-        public abstract void changed(int paramInt);
+        public abstract void changed(int selectedIndex);
     }
 }
