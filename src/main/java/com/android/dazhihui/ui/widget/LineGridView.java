@@ -33,20 +33,20 @@ public class LineGridView extends GridView {
 		// Children are drawn first so the lines lie on top of them.
 		super.dispatchDraw(canvas);
 		// 获得GirdView中第一个子View
-		View localView = getChildAt(0);
-		if (localView == null) {
+		View firstChild = getChildAt(0);
+		if (firstChild == null) {
 			return;
 		}
 		// 判断一行显示的数量
-		int numColumns = getWidth() / localView.getWidth();
+		int numColumns = getWidth() / firstChild.getWidth();
 		// 获取所有子View的数量
 		int childCount = getChildCount();
 		// 创建一个画笔
-		Paint localPaint = new Paint();
-		localPaint.setStyle(Paint.Style.STROKE);
-		localPaint.setColor(getContext().getResources().getColor(
+		Paint linePaint = new Paint();
+		linePaint.setStyle(Paint.Style.STROKE);
+		linePaint.setColor(getContext().getResources().getColor(
 				R.color.color_80eeeeee));
-		localPaint.setStrokeWidth(2);
+		linePaint.setStrokeWidth(2);
 		for (int i = 0; i < childCount; i++) {
 
 			View cellView = getChildAt(i);
@@ -55,15 +55,15 @@ public class LineGridView extends GridView {
 			// only, cell 6 right only.
 			if ((i + 1) % numColumns == 0) {
 				canvas.drawLine(cellView.getLeft(), cellView.getBottom(),
-						cellView.getRight(), cellView.getBottom(), localPaint);
+						cellView.getRight(), cellView.getBottom(), linePaint);
 			} else if ((i + 1) > (childCount - (childCount % numColumns))) {
 				canvas.drawLine(cellView.getRight(), cellView.getTop(),
-						cellView.getRight(), cellView.getBottom(), localPaint);
+						cellView.getRight(), cellView.getBottom(), linePaint);
 			} else {
 				canvas.drawLine(cellView.getRight(), cellView.getTop(),
-						cellView.getRight(), cellView.getBottom(), localPaint);
+						cellView.getRight(), cellView.getBottom(), linePaint);
 				canvas.drawLine(cellView.getLeft(), cellView.getBottom(),
-						cellView.getRight(), cellView.getBottom(), localPaint);
+						cellView.getRight(), cellView.getBottom(), linePaint);
 			}
 		}
 		if (childCount % numColumns != 0) {
@@ -75,7 +75,7 @@ public class LineGridView extends GridView {
 				canvas.drawLine(lastView.getRight() + j * lastView.getWidth(),
 						lastView.getTop(), lastView.getRight() + j
 								* lastView.getWidth(), lastView.getBottom(),
-						localPaint);
+						linePaint);
 
 			}
 		}
