@@ -126,7 +126,7 @@ public class ShareActivity extends BaseActivity implements HttpPostAsyncTask.Pos
     // 关闭页面
     closeView = findViewById(R.id.title_close);
     closeView.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View paramView) {
+      public void onClick(View v) {
         ShareActivity.this.finish();
       }
     });
@@ -179,7 +179,7 @@ public class ShareActivity extends BaseActivity implements HttpPostAsyncTask.Pos
 
     sendView.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View paramView) {
+      public void onClick(View v) {
         // 终止正在发送的任务
         if (multipartEntity != null) {
           postTask.abort();
@@ -247,7 +247,7 @@ public class ShareActivity extends BaseActivity implements HttpPostAsyncTask.Pos
     if (!TextUtils.isEmpty(result)) {
       try {
         vo = (new Gson()).fromJson(result, ShareResultVo.class);
-      } catch (Exception localException) {
+      } catch (Exception e) {
         ;
       }
     }
@@ -264,36 +264,36 @@ public class ShareActivity extends BaseActivity implements HttpPostAsyncTask.Pos
     View progressBar = LayoutInflater.from(this).inflate(R.layout.progress_upload, null);
     progressMessageView = (TextView)progressBar.findViewById(R.id.message);
     View cancelView = progressBar.findViewById(R.id.cancel_send);
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_dialog_Transparent));
+    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_dialog_Transparent));
 
-    localBuilder.setView(progressBar);
-    progressDialog = localBuilder.create();
+    builder.setView(progressBar);
+    progressDialog = builder.create();
     progressDialog.setCancelable(true);
     progressDialog.setCanceledOnTouchOutside(false);
     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     cancelView.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View paramView) {
+      public void onClick(View v) {
         postTask.abort();
         dismissProgressDialog();
       }
     });
     progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
-      public void onCancel(DialogInterface paramDialogInterface) {
+      public void onCancel(DialogInterface dialog) {
         postTask.abort();
       }
     });
     progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override
-      public void onDismiss(DialogInterface paramDialogInterface) {
+      public void onDismiss(DialogInterface dialog) {
         postTask.abort();
       }
     });
     progressDialog.show();
   }
 
-  public void onProgressUpdate(int paramInt) {
+  public void onProgressUpdate(int percent) {
     ;
   }
 
