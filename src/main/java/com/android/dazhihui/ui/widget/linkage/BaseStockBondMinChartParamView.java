@@ -425,7 +425,7 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & IStock
         canvas.restore();
     }
 
-    private void drawLingBiLine(Canvas canvas, Stock3345Vo localMinParam, int top) {
+    private void drawLingBiLine(Canvas canvas, Stock3345Vo lingBiData, int top) {
         int left, right, bottom;
         int myDataHeight; // 高度
         int myRealWidth; // 实际宽度
@@ -448,12 +448,12 @@ public abstract class BaseStockBondMinChartParamView<F extends Fragment & IStock
         // The range is fixed to start at 0, so a negative first point is clamped to the bottom
         // edge rather than held.
         final int min = 0;
-        final int max = localMinParam.getMax();
+        final int max = lingBiData.getMax();
 
         int lastY = 0;
         Path pathDEA = paths[0];
         for (int i = 0; i < length; i++) {
-            final int deal = localMinParam.getValueByIndex(i);
+            final int deal = lingBiData.getValueByIndex(i);
             final int x = getX(i, left, myRealWidth, totalPoint);
             int y = getYPosition(top, myDataHeight, deal, max, min);
             if (i == 0) {
