@@ -86,8 +86,8 @@ public class LoadAndRefreshView extends LinearLayout
         mFooterTextView = (TextView)mFooterView.findViewById(R.id.pull_to_load_text);
         mFooterProgressBar = (ProgressBar)mFooterView.findViewById(R.id.pull_to_load_progress);
         mFooterViewHeight = getResources().getDimensionPixelSize(R.dimen.dip50);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, mFooterViewHeight);
-        addView(mFooterView, localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mFooterViewHeight);
+        addView(mFooterView, layoutParams);
     }
 
     private void addHeaderView()
@@ -115,19 +115,19 @@ public class LoadAndRefreshView extends LinearLayout
      */
     private int changingHeaderViewTopMargin(int deltaY)
     {
-            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)mHeaderView.getLayoutParams();
-             float f1 = deltaY * 0.5F;
-            float f2 = f1 + localLayoutParams.topMargin;
-            int i=0;
-            if ((mPullState == PULL_DOWN_STATE) && (f2 <= - mHeaderViewHeight))
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mHeaderView.getLayoutParams();
+             float halfDelta = deltaY * 0.5F;
+            float newMargin = halfDelta + layoutParams.topMargin;
+            int margin=0;
+            if ((mPullState == PULL_DOWN_STATE) && (newMargin <= - mHeaderViewHeight))
             {
-                return localLayoutParams.topMargin;
-            } else if((mPullState == PULL_UP_STATE) && (f2 >= - mHeaderViewHeight)){
-                return localLayoutParams.topMargin;
+                return layoutParams.topMargin;
+            } else if((mPullState == PULL_UP_STATE) && (newMargin >= - mHeaderViewHeight)){
+                return layoutParams.topMargin;
             } else{
-                i = (int)f2;
-                setHeaderTopMargin(i,false);
-                return i;
+                margin = (int)newMargin;
+                setHeaderTopMargin(margin,false);
+                return margin;
             }
 
     }
@@ -334,17 +334,17 @@ public class LoadAndRefreshView extends LinearLayout
                 //子view(ListView or GridView)滑动到最顶端
                 if (deltaY > 0)
                 {
-                    View localView = mAdapterView.getChildAt(0);
-                    if (localView == null)
+                    View firstChild = mAdapterView.getChildAt(0);
+                    if (firstChild == null)
                     {
                         return false;
                     }
-                    if ((mAdapterView.getFirstVisiblePosition() == 0) && (localView.getTop() == 0)){
+                    if ((mAdapterView.getFirstVisiblePosition() == 0) && (firstChild.getTop() == 0)){
                         mPullState = PULL_DOWN_STATE;
                         return true;
                     }
                     // 首项顶部与内边距相差不超过8像素时也视为到顶
-                    int top = localView.getTop();
+                    int top = firstChild.getTop();
                     int padding = mAdapterView.getPaddingTop();
                     if ((mAdapterView.getFirstVisiblePosition() == 0) && (Math.abs(top - padding) <= 8))
                     {
@@ -401,14 +401,14 @@ public class LoadAndRefreshView extends LinearLayout
      */
     private void measureView(View view)
     {
-        ViewGroup.LayoutParams localLayoutParams = view.getLayoutParams();
-        if (localLayoutParams == null) {
-            localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         int height;
-        int width = ViewGroup.getChildMeasureSpec(0, 0, localLayoutParams.width);
-        height = localLayoutParams.height;
+        int width = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
+        height = layoutParams.height;
         if (height > 0){
             height = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         } else{
@@ -640,13 +640,13 @@ public class LoadAndRefreshView extends LinearLayout
      */
     private void setHeaderTopMargin(int topMargin, boolean animFlag, Runnable runnable)
     {
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)mHeaderView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mHeaderView.getLayoutParams();
         removeCallbacks(mRunnable);
         if (animFlag){
-            mRunnable.run1(topMargin, localLayoutParams,runnable);
+            mRunnable.run1(topMargin, layoutParams,runnable);
         } else{
-            localLayoutParams.topMargin = topMargin;
-            mHeaderView.setLayoutParams(localLayoutParams);
+            layoutParams.topMargin = topMargin;
+            mHeaderView.setLayoutParams(layoutParams);
         }
     }
 
