@@ -34,8 +34,8 @@ import java.util.Vector;
 
 public class StockMinuteWidget extends RelativeLayout implements IRequestListener, IRequestAdapterListener {
 
-	public static void triggerAutoRequest(StockMinuteWidget paramStockMinuteWidget) {
-		paramStockMinuteWidget.sendAutoRequest();
+	public static void triggerAutoRequest(StockMinuteWidget widget) {
+		widget.sendAutoRequest();
 	}
 
 	public enum ColorType {
@@ -304,8 +304,8 @@ public class StockMinuteWidget extends RelativeLayout implements IRequestListene
 		mMinutePrice.postInvalidate();
 	}
 
-	public static void triggerClearData(StockMinuteWidget paramStockMinuteWidget) {
-		paramStockMinuteWidget.clearData();
+	public static void triggerClearData(StockMinuteWidget widget) {
+		widget.clearData();
 	}
 
 	private void decodeMinutePriceData(int firstPoint, byte[] buf, boolean zip) {
@@ -485,8 +485,8 @@ public class StockMinuteWidget extends RelativeLayout implements IRequestListene
 		}
 	}
 
-	public static void triggerStartSendAutoRequest(StockMinuteWidget paramStockMinuteWidget) {
-		paramStockMinuteWidget.startSendAutoRequest();
+	public static void triggerStartSendAutoRequest(StockMinuteWidget widget) {
+		widget.startSendAutoRequest();
 	}
 
 	public void destory() {
@@ -1114,12 +1114,12 @@ public class StockMinuteWidget extends RelativeLayout implements IRequestListene
 		startSendAutoRequest();
 	}
 
-	public static boolean isM2942RequestStart(StockMinuteWidget paramStockMinuteWidget) {
-		return paramStockMinuteWidget.m2942RequestStart;
+	public static boolean isM2942RequestStart(StockMinuteWidget widget) {
+		return widget.m2942RequestStart;
 	}
 
-	public static void trigger2955AutoRequest(StockMinuteWidget paramStockMinuteWidget) {
-		paramStockMinuteWidget.send2955AutoRequest();
+	public static void trigger2955AutoRequest(StockMinuteWidget widget) {
+		widget.send2955AutoRequest();
 	}
 
 	public IndexStruct getStruct() {
