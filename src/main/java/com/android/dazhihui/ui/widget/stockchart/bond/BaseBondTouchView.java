@@ -76,20 +76,20 @@ public abstract class BaseBondTouchView<C extends ViewGroup & IBondContainer<C>>
         @Nullable
         DealTime getDealTime();
 
-        long getTime(int paramInt);
+        long getTime(int position);
 
-        long getPrice(int paramInt, @BondConst.Price int actionType);
+        long getPrice(int position, @BondConst.Price int actionType);
 
-        int getAverage(int paramInt);
+        int getAverage(int position);
 
-        long getVolume(int paramInt);
+        long getVolume(int position);
 
-        void calcMaxAndMin(int paramInt1, int paramInt2);
+        void calcMaxAndMin(int start, int length);
 
         long getMax(@BondConst.DataContent int type);
 
         long getMin(@BondConst.DataContent int type);
 
-        void onDisplayRangeChange(int paramInt1, int paramInt2);
+        void onDisplayRangeChange(int start, int displayPoint);
     }
 }
