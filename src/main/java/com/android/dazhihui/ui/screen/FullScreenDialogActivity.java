@@ -109,10 +109,10 @@ public class FullScreenDialogActivity
     }
     if (TextUtils.isEmpty(this.title)) {
       // 8 is View.GONE and 0 is View.VISIBLE.
-      this.mTitleView.setVisibility(8);
+      this.mTitleView.setVisibility(View.GONE);
     } else {
       this.mTitleView.create(this, this);
-      this.mTitleView.setVisibility(0);
+      this.mTitleView.setVisibility(View.VISIBLE);
       this.mTitleView.changeLookFace();
     }
     // Only overrides the WebView default encoding when the caller supplies one.
@@ -121,14 +121,14 @@ public class FullScreenDialogActivity
     }
     if (!TextUtils.isEmpty(this.type)) {
       if (this.type.equals("0")) {
-        this.myWebVeiw.setVisibility(8);
-        this.content_sv.setVisibility(0);
+        this.myWebVeiw.setVisibility(View.GONE);
+        this.content_sv.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(this.contentText)) {
           this.content.setText(this.contentText);
         }
       } else if (this.type.equals("1")) {
-        this.content_sv.setVisibility(8);
-        this.myWebVeiw.setVisibility(0);
+        this.content_sv.setVisibility(View.GONE);
+        this.myWebVeiw.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(this.url)) {
           this.myWebVeiw.loadUrl(this.url);
         }

@@ -66,7 +66,7 @@ public class AgreementAtBottomDialog extends BaseDialog {
         // isOneProtocol turns false only in dealElseView, which also shows the tip; this covers
         // the case where that method already ran and found items.
         if (!this.isOneProtocol) {
-            this.tvTip.setVisibility(0);
+            this.tvTip.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(this.hint)) {
             this.hintView.setText(this.hint);
@@ -128,7 +128,7 @@ public class AgreementAtBottomDialog extends BaseDialog {
         if (this.qrsItems != null && this.qrsItems.size() > 0) {
             this.isOneProtocol = false;
             if (this.tvTip != null) {
-                this.tvTip.setVisibility(0);
+                this.tvTip.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < this.qrsItems.size(); i++) {
                 TextView tv = new TextView(this.mContext);

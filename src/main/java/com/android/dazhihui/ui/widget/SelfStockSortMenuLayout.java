@@ -905,22 +905,22 @@ public class SelfStockSortMenuLayout extends RelativeLayout
   {
     if (scrollState == 0)
     {
-      this.left_iv.setVisibility(0);
-      this.right_iv.setVisibility(0);
+      this.left_iv.setVisibility(View.VISIBLE);
+      this.right_iv.setVisibility(View.VISIBLE);
       return;
     }
     if (scrollState == 1)
     {
       // 4 is View.INVISIBLE rather than GONE, so a hidden arrow keeps its space and the header
       // does not shift.
-      this.left_iv.setVisibility(4);
-      this.right_iv.setVisibility(0);
+      this.left_iv.setVisibility(View.INVISIBLE);
+      this.right_iv.setVisibility(View.VISIBLE);
       return;
     }
     if (scrollState == 2)
     {
-      this.left_iv.setVisibility(0);
-      this.right_iv.setVisibility(4);
+      this.left_iv.setVisibility(View.VISIBLE);
+      this.right_iv.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -937,19 +937,19 @@ public class SelfStockSortMenuLayout extends RelativeLayout
       // while SelfGroupManager reports isCurCapital, in which case edit stays hidden.
       case SORT_MODE_NONE:
         if (SelfGroupManager.getInstance().isCurCapital())
-          this.mEditSelfstock.setVisibility(8);
+          this.mEditSelfstock.setVisibility(View.GONE);
         else
-          this.mEditSelfstock.setVisibility(0);
+          this.mEditSelfstock.setVisibility(View.VISIBLE);
         // 8 is View.GONE, so the hidden button takes no space in the header.
-        this.mCancelSort.setVisibility(8);
+        this.mCancelSort.setVisibility(View.GONE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         return;
       // Every sorted mode hides edit and shows cancel, so at most one of the two buttons is
       // visible at a time.
       case SORT_MODE_ZX_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         // All arrows and header colors are reset first so that a column highlighted under the
         // previous mode is cleared. Only the active column then shows the pressed arrow and the
         // sort color.
@@ -959,248 +959,248 @@ public class SelfStockSortMenuLayout extends RelativeLayout
         this.zx_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZX_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zx_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.zx_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZF_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zf_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.zf_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZF_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zf_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.zf_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZDE_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zde_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.zde_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZDE_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zde_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.zde_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_CJL_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.cjl_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.cjl_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_CJL_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.cjl_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.cjl_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_CJE_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.cje_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.cje_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_CJE_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.cje_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.cje_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZG_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zg_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.zg_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZG_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zg_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.zg_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZD_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zd_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.zd_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZD_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zd_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.zd_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZHENFU_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zhenfu_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.zhenfu_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZHENFU_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zhenfu_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.zhenfu_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZS_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zs_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.zs_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZS_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zs_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.zs_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_HS_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.hs_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.hs_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_HS_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.hs_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.hs_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_LB_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.lb_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.lb_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_LB_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.lb_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.lb_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_WB_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.wb_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.wb_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_WB_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.wb_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.wb_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_SY_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.sy_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.sy_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_SY_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.sy_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.sy_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_SJ_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.sj_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.sj_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_SJ_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.sj_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.sj_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZSZ_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zsz_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.zsz_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_ZSZ_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.zsz_sort_desc.setImageBitmap(this.mSortOrderPressDESC);
         this.zsz_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_LTSZ_ASC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.ltsz_sort_asc.setImageBitmap(this.mSortOrderPressASC);
         this.ltsz_sort_text.setTextColor(this.mTextSortColor);
         return;
       case SORT_MODE_LTSZ_DESC:
-        this.mEditSelfstock.setVisibility(8);
-        this.mCancelSort.setVisibility(0);
+        this.mEditSelfstock.setVisibility(View.GONE);
+        this.mCancelSort.setVisibility(View.VISIBLE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);
         this.ltsz_sort_desc.setImageBitmap(this.mSortOrderPressDESC);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -79,15 +80,15 @@ public class ShortThreadWebview extends RelativeLayout {
         switch (SettingManager.getInstance().getLookFace()) {
             case BLACK:
                 // 0 is View.VISIBLE and 8 is View.GONE, so the hidden view takes no layout space.
-                this.show_wv.setVisibility(0);
-                this.show_wv2.setVisibility(8);
+                this.show_wv.setVisibility(View.VISIBLE);
+                this.show_wv2.setVisibility(View.GONE);
                 this.show_wv.setAddThemeStyleVs(false);
                 this.show_wv.loadUrl(url);
                 this.show_wv.reload();
                 return;
             case WHITE:
-                this.show_wv.setVisibility(8);
-                this.show_wv2.setVisibility(0);
+                this.show_wv.setVisibility(View.GONE);
+                this.show_wv2.setVisibility(View.VISIBLE);
                 this.show_wv2.setAddThemeStyleVs(false);
                 this.show_wv2.loadUrl(url);
                 this.show_wv2.reload();

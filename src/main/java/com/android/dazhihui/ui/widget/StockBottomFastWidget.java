@@ -5848,11 +5848,11 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     mAccount = null;
                     StockBottomFastWidget.setAccountType(StockBottomFastWidget.this, null);
                     StockBottomFastWidget.setMarket(StockBottomFastWidget.this, null);
-                    StockBottomFastWidget.getFestMenu(StockBottomFastWidget.this).setVisibility(0);
+                    StockBottomFastWidget.getFestMenu(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                     // The trade content view may not exist yet. It is only hidden (8 = GONE) when
                     // it does.
                     if (StockBottomFastWidget.getTradeContent(StockBottomFastWidget.this) != null) {
-                        StockBottomFastWidget.getTradeContent(StockBottomFastWidget.this).setVisibility(8);
+                        StockBottomFastWidget.getTradeContent(StockBottomFastWidget.this).setVisibility(View.GONE);
                     }
                     StockBottomFastWidget.this.refreshLoginAccount();
                     return;
@@ -5889,13 +5889,13 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                         // An empty count hides the label with 4 (INVISIBLE), which keeps its
                         // layout space so the row does not shift.
                         if (mEtCount.getText().toString().length() == 0) {
-                            StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                            StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                             return;
                         }
                         // This uses only the count, not the price. The result is labelled as face
                         // value (元面额), not as money to pay.
                         String needRmb = StockBottomFastWidget.calculateRmbFor(StockBottomFastWidget.this, mEtCount.getText().toString()).toString();
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                         StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb + "元面额");
                         return;
                     }
@@ -5903,36 +5903,36 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     // count. A unit money of 0 or less hides the label.
                     if (mCategory == 2) {
                         if (StockBottomFastWidget.getUnitMoney(StockBottomFastWidget.this) <= 0 || mEtCount.getText().toString().length() == 0) {
-                            StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                            StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                             return;
                         }
                         // The int unit money is turned into a string because Functions.multiply
                         // takes strings. For example, unit money 100 and count "10" are passed as
                         // "100" and "10".
                         String needRmb2 = Functions.multiply("" + StockBottomFastWidget.getUnitMoney(StockBottomFastWidget.this), mEtCount.getText().toString()).toString();
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                         StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb2);
                         return;
                     }
                     // A price of just "." is the first keystroke of a decimal and is not a number
                     // yet. It is treated like an empty field rather than passed to multiply.
                     if (mEtPrice.getText().toString().equals(".") || mEtPrice.length() == 0 || mEtCount.getText().toString().length() == 0) {
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                         return;
                     }
                     String needRmb3 = Functions.multiply(mEtPrice.getText().toString(), mEtCount.getText().toString()).toString();
-                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                     StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb3);
                     return;
                 }
                 if (StockHelper.isNewBond(mStockVo.getType()) && TradeHelper.isSuooprtNewBondBusiness()) {
                     if (mEtPrice.getText().toString().equals(".") || mEtPrice.length() == 0 || mEtCount.getText().toString().length() == 0) {
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                         return;
                     }
                     // Kept to 0 decimal places, so new bonds show a whole amount.
                     String needCapital = Functions.keepDataDec(StockBottomFastWidget.calculateRmbPair(StockBottomFastWidget.this, mEtPrice.getText().toString(), mEtCount.getText().toString()).toString(), 0);
-                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                     StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needCapital);
                     return;
                 }
@@ -5946,21 +5946,21 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 // convertible bond. Otherwise the stock falls through to the default calculation.
                 if (StockBottomFastWidget.checkConvertBondNewRule(StockBottomFastWidget.this) && StockHelper.isSHOrSZConvertibleBond(mStockVo)) {
                     if (mEtPrice.getText().toString().equals(".") || mEtPrice.length() == 0 || mEtCount.getText().toString().length() == 0) {
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                         return;
                     }
                     String needRmb4 = StockBottomFastWidget.calculateRmbPair(StockBottomFastWidget.this, mEtPrice.getText().toString(), mEtCount.getText().toString()).toString();
-                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                     StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb4);
                     return;
                 }
                 // Default case: price × count through calculateRmbPair, with no decimal trimming.
                 if (mEtPrice.getText().toString().equals(".") || mEtPrice.length() == 0 || mEtCount.getText().toString().length() == 0) {
-                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                     return;
                 }
                 String needRmb5 = StockBottomFastWidget.calculateRmbPair(StockBottomFastWidget.this, mEtPrice.getText().toString(), mEtCount.getText().toString()).toString();
-                StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                 StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb5);
             }
         };
@@ -6033,9 +6033,9 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     mAccount = null;
                     StockBottomFastWidget.setAccountType(StockBottomFastWidget.this, null);
                     StockBottomFastWidget.setMarket(StockBottomFastWidget.this, null);
-                    StockBottomFastWidget.getFestMenu(StockBottomFastWidget.this).setVisibility(0);
+                    StockBottomFastWidget.getFestMenu(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                     if (StockBottomFastWidget.getTradeContent(StockBottomFastWidget.this) != null) {
-                        StockBottomFastWidget.getTradeContent(StockBottomFastWidget.this).setVisibility(8);
+                        StockBottomFastWidget.getTradeContent(StockBottomFastWidget.this).setVisibility(View.GONE);
                     }
                     StockBottomFastWidget.this.refreshLoginAccount();
                     return;
@@ -6065,40 +6065,40 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 if (StockHelper.isDebtRepoStock(mStockVo.getType()) && DzhConstCustom.supportNationDebt()) {
                     if (TradeHelper.isSuooprtNewBondBusiness()) {
                         if (mEtCount.getText().toString().length() == 0) {
-                            StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                            StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                             return;
                         }
                         String needRmb = StockBottomFastWidget.calculateRmbFor(StockBottomFastWidget.this, mEtCount.getText().toString()).toString();
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                         StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb + "元面额");
                         return;
                     }
                     if (mCategory == 2) {
                         if (StockBottomFastWidget.getUnitMoney(StockBottomFastWidget.this) <= 0 || mEtCount.getText().toString().length() == 0) {
-                            StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                            StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                             return;
                         }
                         String needRmb2 = Functions.multiply("" + StockBottomFastWidget.getUnitMoney(StockBottomFastWidget.this), mEtCount.getText().toString()).toString();
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                         StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb2);
                         return;
                     }
                     if (mEtPrice.getText().toString().equals(".") || mEtPrice.length() == 0 || mEtCount.getText().toString().length() == 0) {
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                         return;
                     }
                     String needRmb3 = Functions.multiply(mEtPrice.getText().toString(), mEtCount.getText().toString()).toString();
-                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                     StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb3);
                     return;
                 }
                 if (StockHelper.isNewBond(mStockVo.getType()) && TradeHelper.isSuooprtNewBondBusiness()) {
                     if (mEtPrice.getText().toString().equals(".") || mEtPrice.length() == 0 || mEtCount.getText().toString().length() == 0) {
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                         return;
                     }
                     String needCapital = Functions.keepDataDec(StockBottomFastWidget.calculateRmbPair(StockBottomFastWidget.this, mEtPrice.getText().toString(), mEtCount.getText().toString()).toString(), 0);
-                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                     StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needCapital);
                     return;
                 }
@@ -6108,20 +6108,20 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 }
                 if (StockBottomFastWidget.checkConvertBondNewRule(StockBottomFastWidget.this) && StockHelper.isSHOrSZConvertibleBond(mStockVo)) {
                     if (mEtPrice.getText().toString().equals(".") || mEtPrice.length() == 0 || mEtCount.getText().toString().length() == 0) {
-                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                        StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                         return;
                     }
                     String needRmb4 = StockBottomFastWidget.calculateRmbPair(StockBottomFastWidget.this, mEtPrice.getText().toString(), mEtCount.getText().toString()).toString();
-                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                     StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb4);
                     return;
                 }
                 if (mEtPrice.getText().toString().equals(".") || mEtPrice.length() == 0 || mEtCount.getText().toString().length() == 0) {
-                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(4);
+                    StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
                     return;
                 }
                 String needRmb5 = StockBottomFastWidget.calculateRmbPair(StockBottomFastWidget.this, mEtPrice.getText().toString(), mEtCount.getText().toString()).toString();
-                StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(0);
+                StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
                 StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setText("¥" + needRmb5);
             }
         };
@@ -6189,7 +6189,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
             holder.textView.setText(this.list[position]);
             // 0 is View.VISIBLE. It is set on every bind, so a recycled view shows its icon
             // whatever visibility it held before.
-            holder.imageView.setVisibility(0);
+            holder.imageView.setVisibility(View.VISIBLE);
             // Only the BLACK and WHITE looks set the icon, text colour and divider. Under any
             // other look, a recycled row keeps whatever its previous binding left there.
             switch (mLookFace) {

@@ -132,7 +132,7 @@ public class TradeTopFastMenuSelector extends LinearLayout implements CompoundBu
         while (true) {
             String[] strArr2 = this.mMenuList;
             if (i >= strArr2.length) {
-                this.mRadioGroup.setVisibility(0);
+                this.mRadioGroup.setVisibility(View.VISIBLE);
                 return;
             } else {
                 this.mRadioGroup.addView(getRadioButton(strArr2[i], i, strArr2.length));

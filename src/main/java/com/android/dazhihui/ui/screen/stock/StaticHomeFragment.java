@@ -439,7 +439,7 @@ public class StaticHomeFragment extends BaseFragment implements FunctionsView.Re
         // on top plus 20px at the bottom with ads visible, otherwise 70px on top. mTopAdsLayout is
         // set in initViews together with functionsView, so the null check covers both.
         if (this.mTopAdsLayout != null) {
-            if (this.mTopAdsLayout.getVisibility() == 0) {
+            if (this.mTopAdsLayout.getVisibility() == View.VISIBLE) {
                 this.functionsView.setPadding(0, Functions.dip2px(getActivity(), 10.0f), 0, 20);
             } else {
                 this.functionsView.setPadding(0, 70, 0, 0);
@@ -729,7 +729,7 @@ public class StaticHomeFragment extends BaseFragment implements FunctionsView.Re
             } else {
                 StaticHomeFragment.getTopAdsLayout(StaticHomeFragment.this).setVisibility(View.GONE);
             }
-            if (StaticHomeFragment.getTopAdsLayout(StaticHomeFragment.this).getVisibility() == 0) {
+            if (StaticHomeFragment.getTopAdsLayout(StaticHomeFragment.this).getVisibility() == View.VISIBLE) {
                 StaticHomeFragment.getFunctionsView(StaticHomeFragment.this).setPadding(0, Functions.dip2px(StaticHomeFragment.this.getActivity(), 10.0f), 0, 20);
             } else {
                 StaticHomeFragment.getFunctionsView(StaticHomeFragment.this).setPadding(0, 70, 0, 0);

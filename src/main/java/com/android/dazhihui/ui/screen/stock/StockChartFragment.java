@@ -4447,13 +4447,13 @@ public class StockChartFragment extends BaseFragment
             if (getResources().getConfiguration().orientation == 1) {
                 StockBottomFastWidget stockBottomFastWidget = this.mStockBottomFastWidget;
                 if (stockBottomFastWidget != null) {
-                    stockBottomFastWidget.setVisibility(0);
+                    stockBottomFastWidget.setVisibility(View.VISIBLE);
                     this.mStockBottomFastWidget.resume();
                 }
             } else {
                 StockBottomFastWidget stockBottomFastWidget2 = this.mStockBottomFastWidget;
                 if (stockBottomFastWidget2 != null) {
-                    stockBottomFastWidget2.setVisibility(8);
+                    stockBottomFastWidget2.setVisibility(View.GONE);
                     this.mStockBottomFastWidget.stop();
                 }
             }
@@ -4503,7 +4503,7 @@ public class StockChartFragment extends BaseFragment
         this.mStockTitle.setNameCode(this.mStockVo.getName(), this.mStockVo.getCode());
         this.mStockTitle.setHasRong(loanable);
         if (getIsCircuitStatus(this.mStockVo)) {
-            this.mHkfuseView.setVisibility(0);
+            this.mHkfuseView.setVisibility(View.VISIBLE);
             request2997HkExtraData();
         }
         requetExternDataAfter2939(StockHelper.isKeChuang(this.mStockVo.getStockExtendedStatus()), StockHelper.isChuangYeBan(this.mStockVo));
@@ -4517,7 +4517,7 @@ public class StockChartFragment extends BaseFragment
         }
         request3435(code);
         this.mStockLandTitle.postInvalidate();
-        if (this.mStockBottomFastWidget.getVisibility() == 0) {
+        if (this.mStockBottomFastWidget.getVisibility() == View.VISIBLE) {
             this.mStockBottomFastWidget.reFreshStaticData();
         }
         parseResponse.close();
@@ -8369,16 +8369,16 @@ public class StockChartFragment extends BaseFragment
         // while landscape toggles it. setmExistList receives 0 for portrait, 1 when hiding and 2
         // when showing.
         if (getResources().getConfiguration().orientation == 1) {
-            this.mNameListView.setVisibility(8);
+            this.mNameListView.setVisibility(View.GONE);
             this.mStockLandTitle.setmExistList(0);
-        } else if (this.mNameListView.getVisibility() == 0) {
-            this.mNameListView.setVisibility(8);
+        } else if (this.mNameListView.getVisibility() == View.VISIBLE) {
+            this.mNameListView.setVisibility(View.GONE);
             this.mStockLandTitle.setmExistList(1);
         } else {
             // The adapter is refreshed before the list becomes visible, and the list is then
             // scrolled to the current page.
             this.mStockListAdapter.notifyDataSetChanged();
-            this.mNameListView.setVisibility(0);
+            this.mNameListView.setVisibility(View.VISIBLE);
             this.mNameListView.setSelection(this.mCurrentPage);
             this.mStockLandTitle.setmExistList(2);
         }
@@ -8574,7 +8574,7 @@ public class StockChartFragment extends BaseFragment
             // setmExistList value: 2 for several stocks with the name list visible, 1 for several
             // stocks with it hidden, 0 for a single stock.
             if (this.mStkController.getStockVos().size() > 1) {
-                if (this.mNameListView.getVisibility() == 0) {
+                if (this.mNameListView.getVisibility() == View.VISIBLE) {
                     this.mStockLandTitle.setmExistList(2);
                 } else {
                     this.mStockLandTitle.setmExistList(1);
@@ -10296,7 +10296,7 @@ public class StockChartFragment extends BaseFragment
         // setmExistList takes 0 when there is a single stock, 1 when there are several and the
         // list is hidden, and 2 when the list is visible (0 here is View.VISIBLE).
         if (mStkController.getStockVos().size() > 1) {
-            if (mNameListView.getVisibility() == 0) {
+            if (mNameListView.getVisibility() == View.VISIBLE) {
                 mStockLandTitle.setmExistList(2);
             } else {
                 mStockLandTitle.setmExistList(1);
@@ -11521,7 +11521,7 @@ public class StockChartFragment extends BaseFragment
         }
         // Orientation 1 is portrait, and a visibility other than 0 means the widget is not
         // VISIBLE. Only then does the pager get a bottom margin.
-        if (getResources().getConfiguration().orientation == 1 && this.mDpIndexWidget != null && this.mViewPager != null && this.mDpIndexWidget.getVisibility() != 0) {
+        if (getResources().getConfiguration().orientation == 1 && this.mDpIndexWidget != null && this.mViewPager != null && this.mDpIndexWidget.getVisibility() != View.VISIBLE) {
             FrameLayout.LayoutParams stockChartContainerLp = (FrameLayout.LayoutParams) this.mViewPager.getLayoutParams();
             stockChartContainerLp.bottomMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.dip4705);
             this.mViewPager.setLayoutParams(stockChartContainerLp);

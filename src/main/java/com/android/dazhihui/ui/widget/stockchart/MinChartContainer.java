@@ -179,7 +179,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
      * Returns 0 while the price pre-trade view is not visible, so callers add no offset for it.
      */
     public int getBeforeViewWidth() {
-        if (this.priceBeforeTradeView.getVisibility() != 0) {
+        if (this.priceBeforeTradeView.getVisibility() != View.VISIBLE) {
             return 0;
         }
         return this.priceBeforeTradeView.getWidth();
@@ -193,7 +193,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         MinuteChartChildView bottomView = getmBottomView();
         if (bottomView != null) {
             View dealsView = bottomView.getmMinDealsView();
-            if (dealsView != null && dealsView.getVisibility() == 0) {
+            if (dealsView != null && dealsView.getVisibility() == View.VISIBLE) {
                 dealsView.postInvalidate();
             }
         }
@@ -246,7 +246,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         // Under build flag 8650 the up/down control is hidden and no toggle listener is attached,
         // so every section stays as the data left it.
         if (DzhConstCustom.getFlag() == 8650) {
-            llUpDown.setVisibility(8);
+            llUpDown.setVisibility(View.GONE);
         }
         LabelOnClickListener onClick = new LabelOnClickListener(position);
         if (this.hasCollapseExpansionConfig != null && this.hasCollapseExpansionConfig.length > position) {
@@ -279,8 +279,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                 case 0:
                     // The visibility is checked first so repeated hide messages do not trigger
                     // extra layout passes.
-                    if (container.mBottomView.getShort_thread_web_view().getVisibility() != 8) {
-                        container.mBottomView.getShort_thread_web_view().setVisibility(8);
+                    if (container.mBottomView.getShort_thread_web_view().getVisibility() != View.GONE) {
+                        container.mBottomView.getShort_thread_web_view().setVisibility(View.GONE);
                         return;
                     }
                     return;
@@ -307,8 +307,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                         }
                         // Type 2 reveals the web view only when isShowShortThread was set by
                         // updataHeadBottomView for this stock.
-                        if (container.mBottomView.getShort_thread_web_view().getVisibility() != 0 && MinChartContainer.this.isShowShortThread) {
-                            container.mBottomView.getShort_thread_web_view().setVisibility(0);
+                        if (container.mBottomView.getShort_thread_web_view().getVisibility() != View.VISIBLE && MinChartContainer.this.isShowShortThread) {
+                            container.mBottomView.getShort_thread_web_view().setVisibility(View.VISIBLE);
                         }
                         container.mBottomView.getShort_thread_web_view().clearHistory();
                         container.mBottomView.getShort_thread_web_view().loadUrl(container.getStockUrl(true));
@@ -395,7 +395,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             this.mScreenIndex = screenIndex;
             // The cursor index is always stored, but it is pushed to the detail views and
             // sub-charts only while the cursor overlay is visible.
-            if (this.mMoveLineView.getVisibility() == 0) {
+            if (this.mMoveLineView.getVisibility() == View.VISIBLE) {
                 this.mMoveLineView.invalidate();
                 if (getResources().getConfiguration().orientation == 2) {
                     this.mHolder.setMinChartDetailViewVisible(false);
@@ -454,14 +454,14 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             LinearLayout.LayoutParams leftBottomParams = (LinearLayout.LayoutParams) this.leftBottomLayout.getLayoutParams();
             leftBottomParams.weight = 2.0f;
             this.leftBottomLayout.setLayoutParams(leftBottomParams);
-        } else if (this.indexLinearLayout.getVisibility() == 8 && this.mStockVo != null && (StockHelper.isDPIndex(this.mStockVo.getCode()) || StockHelper.isPlateStock(this.mStockVo.getCode()))) {
+        } else if (this.indexLinearLayout.getVisibility() == View.GONE && this.mStockVo != null && (StockHelper.isDPIndex(this.mStockVo.getCode()) || StockHelper.isPlateStock(this.mStockVo.getCode()))) {
             LinearLayout.LayoutParams priceLayoutParams = (LinearLayout.LayoutParams) this.priceLinearLayout.getLayoutParams();
             priceLayoutParams.weight = 5.0f;
             this.priceLinearLayout.setLayoutParams(priceLayoutParams);
             LinearLayout.LayoutParams leftBottomParams = (LinearLayout.LayoutParams) this.leftBottomLayout.getLayoutParams();
             leftBottomParams.weight = 3.0f;
             this.leftBottomLayout.setLayoutParams(leftBottomParams);
-        } else if (this.indexLinearLayout.getVisibility() == 8) {
+        } else if (this.indexLinearLayout.getVisibility() == View.GONE) {
             LinearLayout.LayoutParams priceLayoutParams = (LinearLayout.LayoutParams) this.priceLinearLayout.getLayoutParams();
             priceLayoutParams.weight = 7.0f;
             this.priceLinearLayout.setLayoutParams(priceLayoutParams);
@@ -748,7 +748,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.minChartLLayout = new LinearLayout(this.mContext);
         this.minChartLLayout.setOrientation(1);
         this.mStockPollLayout = new FrameLayout(this.mContext);
-        this.mStockPollLayout.setVisibility(8);
+        this.mStockPollLayout.setVisibility(View.GONE);
         this.mStockPollLayout.setPadding(0, 0, 0, this.dip5);
         this.mStockPollLayout.setOnClickListener(this);
         // The poll strip is eight times dip5 tall, including its dip5 bottom padding, and starts
@@ -762,7 +762,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mPollCloseImg.setImageResource(R.drawable.min_chart_poll_close);
         this.mPollCloseImg.setId(this.mPollCloseImg.hashCode());
         this.mPollCloseImg.setOnClickListener(this);
-        this.mPollCloseImg.setVisibility(8);
+        this.mPollCloseImg.setVisibility(View.GONE);
         RelativeLayout.LayoutParams pollCloseParams = new RelativeLayout.LayoutParams(this.dip40, -1);
         pollCloseParams.addRule(9, -1);
         pollCloseParams.addRule(15);
@@ -806,7 +806,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mMenuItemView = new MenuItemView(this.mContext);
         this.mMenuItemView.setId(this.mMenuItemView.hashCode());
         this.mMenuItemView.setType(21);
-        this.mMenuItemView.setVisibility(8);
+        this.mMenuItemView.setVisibility(View.GONE);
         // Menu ids: 0 shows the trade queue, 1 the deal details, and 2 the trade queue with the
         // cost view on top.
         this.mMenuItemView.setOnChangeListener(new MenuItemView.OnChangeListener() {
@@ -947,7 +947,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mChangeUpLandView.setId(this.mChangeUpLandView.hashCode());
         this.mChangeUpLandView.setPadding(verPadding, verPadding, 0, 0);
         this.mChangeUpLandView.setImageResource(R.drawable.stockchart_changeland_black);
-        this.mChangeUpLandView.setVisibility(8);
+        this.mChangeUpLandView.setVisibility(View.GONE);
         this.mChangeUpLandView.setOnClickListener(this);
         RelativeLayout.LayoutParams lnadParams = new RelativeLayout.LayoutParams(verPadding * 6, verPadding * 6);
         lnadParams.addRule(12, -1);
@@ -1000,7 +1000,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         mLayoutParams2.leftMargin = verPadding * 2;
         this.mLandView.addView(this.mXsTv, mLayoutParams2);
         this.leftBottomLayout.addView(this.mLandView, new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.dip25)));
-        this.mLandView.setVisibility(8);
+        this.mLandView.setVisibility(View.GONE);
         this.indexLinearLayout = new LinearLayout(this.mContext);
         this.indexLinearLayout.setOrientation(0);
         this.leftBottomLayout.addView(this.indexLinearLayout, new LinearLayout.LayoutParams(-1, 0, 1.0f));
@@ -1014,12 +1014,12 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mIndexSwitchView.setHolder(this);
         this.mLandDateTimeBottomLayout = new LinearLayout(this.mContext);
         this.leftBottomLayout.addView(this.mLandDateTimeBottomLayout, new LinearLayout.LayoutParams(-1, -2));
-        this.mLandDateTimeBottomLayout.setVisibility(8);
+        this.mLandDateTimeBottomLayout.setVisibility(View.GONE);
         this.mLandDateBeforeView = new View(this.mContext);
         this.mLandDateTimeBottomLayout.addView(this.mLandDateBeforeView, new LinearLayout.LayoutParams(0, -1, 1.0f));
         this.mDateTimeLayout = new RelativeLayout(this.mContext);
         this.mLandDateTimeBottomLayout.addView(this.mDateTimeLayout, new LinearLayout.LayoutParams(-1, -2, 7.0f));
-        this.mDateTimeLayout.setVisibility(8);
+        this.mDateTimeLayout.setVisibility(View.GONE);
         this.mFirstOpenText = new TextView(this.mContext);
         this.mFirstOpenText.setTextColor(this.mTextColor);
         this.mFirstOpenText.setTextSize(10.0f);
@@ -1037,7 +1037,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mChangeLandView = new ImageView(this.mContext);
         this.mChangeLandView.setPadding(verPadding, verPadding, 0, 0);
         this.mChangeLandView.setImageResource(R.drawable.stockchart_changeland_black);
-        this.mChangeLandView.setVisibility(8);
+        this.mChangeLandView.setVisibility(View.GONE);
         this.mChangeLandView.setOnClickListener(this);
         RelativeLayout.LayoutParams changeLandViewParams = new RelativeLayout.LayoutParams(verPadding * 6, verPadding * 6);
         changeLandViewParams.addRule(11, -1);
@@ -1046,7 +1046,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mMoveLineView = new MinChartMoveLineView(this.mContext);
         // The cursor overlay sits over the whole content frame but stays invisible until a long
         // press.
-        this.mMoveLineView.setVisibility(4);
+        this.mMoveLineView.setVisibility(View.INVISIBLE);
         this.mContentFmLayout.addView(this.mMoveLineView, new FrameLayout.LayoutParams(-1, -1));
         this.mMoveLineView.setHolder(this);
         LinearLayout.LayoutParams mListParam = new LinearLayout.LayoutParams(-1, -2);
@@ -1129,12 +1129,12 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         // height.
         if (getResources().getConfiguration().orientation == 2) {
             if (this.mStockVo == null || !StockHelper.isHsAStock(this.mStockVo.getType(), this.mStockVo.getMarketType())) {
-                this.mMenuItemView.setVisibility(4);
+                this.mMenuItemView.setVisibility(View.INVISIBLE);
             } else {
-                this.mMenuItemView.setVisibility(0);
+                this.mMenuItemView.setVisibility(View.VISIBLE);
             }
-            this.mDateTimeLayout.setVisibility(0);
-            this.mMinChartLandDetailView.setVisibility(0);
+            this.mDateTimeLayout.setVisibility(View.VISIBLE);
+            this.mMinChartLandDetailView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mContentFmLayout.getLayoutParams();
             int screenHeight = this.height;
             int screenWidth = this.mWidth;
@@ -1175,9 +1175,9 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             upViewVisible(this.mStockType);
             this.mContentLayout.requestLayout();
         } else {
-            this.mMenuItemView.setVisibility(8);
-            this.mDateTimeLayout.setVisibility(8);
-            this.mMinChartLandDetailView.setVisibility(8);
+            this.mMenuItemView.setVisibility(View.GONE);
+            this.mDateTimeLayout.setVisibility(View.GONE);
+            this.mMinChartLandDetailView.setVisibility(View.GONE);
             LinearLayout.LayoutParams mLayoutParams1 = (LinearLayout.LayoutParams) this.mContentFmLayout.getLayoutParams();
             int screenWidth = this.mWidth;
             mLayoutParams1.width = screenWidth;
@@ -1215,7 +1215,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         }
         // While the date row is shown, its layout is requested again 100 ms later, after the
         // measure passes above have settled.
-        if (this.mDateTimeLayout.getVisibility() == 0) {
+        if (this.mDateTimeLayout.getVisibility() == View.VISIBLE) {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1243,22 +1243,22 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
      * left-column weights are updated to match.
      */
     private void upViewVisible(StockChartFragment.StockType type) {
-        this.mChangeUpLandView.setVisibility(8);
+        this.mChangeUpLandView.setVisibility(View.GONE);
         if (getResources().getConfiguration().orientation == 1) {
-            this.mChangeLandView.setVisibility(0);
-            this.mLandView.setVisibility(8);
-            this.volumeLinearLayout.setVisibility(0);
-            this.tradeVolLayout.setVisibility(0);
+            this.mChangeLandView.setVisibility(View.VISIBLE);
+            this.mLandView.setVisibility(View.GONE);
+            this.volumeLinearLayout.setVisibility(View.VISIBLE);
+            this.tradeVolLayout.setVisibility(View.VISIBLE);
             // Portrait: each type decides whether the right panel, switch icon and index row are
             // shown, and what the buy/sell panel first shows.
             switch (type) {
                 case STOCK_HK:
-                    this.mSwitchImg.setVisibility(8);
-                    this.mIndexLayoutView.setVisibility(8);
-                    this.indexLinearLayout.setVisibility(8);
-                    this.mBottomView.setVisibility(0);
-                    this.mChangeUpLandView.setVisibility(0);
-                    this.mRightLayout.setVisibility(0);
+                    this.mSwitchImg.setVisibility(View.GONE);
+                    this.mIndexLayoutView.setVisibility(View.GONE);
+                    this.indexLinearLayout.setVisibility(View.GONE);
+                    this.mBottomView.setVisibility(View.VISIBLE);
+                    this.mChangeUpLandView.setVisibility(View.VISIBLE);
+                    this.mRightLayout.setVisibility(View.VISIBLE);
                     if (StockChartFragment.getLevel2Limit(this.mStockVo)) {
                         this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
                         break;
@@ -1267,23 +1267,23 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                         break;
                     }
                 case STOCK_US:
-                    this.mSwitchImg.setVisibility(0);
-                    this.mIndexLayoutView.setVisibility(8);
-                    this.indexLinearLayout.setVisibility(8);
-                    this.mChangeUpLandView.setVisibility(0);
-                    this.mRightLayout.setVisibility(0);
+                    this.mSwitchImg.setVisibility(View.VISIBLE);
+                    this.mIndexLayoutView.setVisibility(View.GONE);
+                    this.indexLinearLayout.setVisibility(View.GONE);
+                    this.mChangeUpLandView.setVisibility(View.VISIBLE);
+                    this.mRightLayout.setVisibility(View.VISIBLE);
                     this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
                     break;
                 case FUND:
-                    this.mIndexLayoutView.setVisibility(0);
-                    this.indexLinearLayout.setVisibility(0);
-                    this.mBottomView.setVisibility(0);
-                    this.mBottomView.getmListTable().setVisibility(8);
+                    this.mIndexLayoutView.setVisibility(View.VISIBLE);
+                    this.indexLinearLayout.setVisibility(View.VISIBLE);
+                    this.mBottomView.setVisibility(View.VISIBLE);
+                    this.mBottomView.getmListTable().setVisibility(View.GONE);
                     // Funds send a delayed hide to the short-thread web view, because funds have
                     // no short-thread page.
                     this.short_thread_handler.sendEmptyMessageDelayed(0, 100);
-                    this.mSwitchImg.setVisibility(0);
-                    this.mRightLayout.setVisibility(0);
+                    this.mSwitchImg.setVisibility(View.VISIBLE);
+                    this.mRightLayout.setVisibility(View.VISIBLE);
                     if (this.mlookFace == LookFace.BLACK) {
                         this.mSwitchImg.setImageResource(R.drawable.minute_mode_right);
                     } else {
@@ -1292,14 +1292,14 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                     this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
                     break;
                 case OTHERS:
-                    this.mRightLayout.setVisibility(8);
-                    this.mSwitchImg.setVisibility(8);
+                    this.mRightLayout.setVisibility(View.GONE);
+                    this.mSwitchImg.setVisibility(View.GONE);
                     // Types 5, 3, 12, 15 and 18 and futures keep a right panel. Those five types
                     // start on the trade queue and futures on the one-stock detail. Every other
                     // OTHERS stock hides the panel.
                     if (this.mStockVo != null && (this.mStockVo.getType() == 5 || StockHelper.isFutureStock(this.mStockVo.getType()) || this.mStockVo.getType() == 3 || this.mStockVo.getType() == 12 || this.mStockVo.getType() == 15 || this.mStockVo.getType() == 18)) {
-                        this.mRightLayout.setVisibility(0);
-                        this.mSwitchImg.setVisibility(0);
+                        this.mRightLayout.setVisibility(View.VISIBLE);
+                        this.mSwitchImg.setVisibility(View.VISIBLE);
                         int stockType = this.mStockVo.getType();
                         if (stockType == 5 || stockType == 3 || stockType == 12 || stockType == 15 || stockType == 18) {
                             this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
@@ -1309,40 +1309,40 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                     } else {
                         this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.STOCK_DETAIL_DATA_ONE);
                     }
-                    this.mIndexLayoutView.setVisibility(8);
-                    this.indexLinearLayout.setVisibility(8);
-                    this.mChangeUpLandView.setVisibility(0);
-                    this.mBottomView.setVisibility(0);
+                    this.mIndexLayoutView.setVisibility(View.GONE);
+                    this.indexLinearLayout.setVisibility(View.GONE);
+                    this.mChangeUpLandView.setVisibility(View.VISIBLE);
+                    this.mBottomView.setVisibility(View.VISIBLE);
                     break;
                 case STOCK_GOLD:
-                    this.mRightLayout.setVisibility(0);
-                    this.mSwitchImg.setVisibility(0);
+                    this.mRightLayout.setVisibility(View.VISIBLE);
+                    this.mSwitchImg.setVisibility(View.VISIBLE);
                     this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
-                    this.mIndexLayoutView.setVisibility(8);
-                    this.indexLinearLayout.setVisibility(8);
-                    this.mBottomView.setVisibility(0);
-                    this.mChangeUpLandView.setVisibility(0);
+                    this.mIndexLayoutView.setVisibility(View.GONE);
+                    this.indexLinearLayout.setVisibility(View.GONE);
+                    this.mBottomView.setVisibility(View.VISIBLE);
+                    this.mChangeUpLandView.setVisibility(View.VISIBLE);
                     break;
                 case INDEX:
-                    this.mIndexLayoutView.setVisibility(8);
-                    this.indexLinearLayout.setVisibility(8);
-                    this.mChangeUpLandView.setVisibility(0);
-                    this.mBottomView.setVisibility(0);
-                    this.mSwitchImg.setVisibility(8);
-                    this.mRightLayout.setVisibility(8);
+                    this.mIndexLayoutView.setVisibility(View.GONE);
+                    this.indexLinearLayout.setVisibility(View.GONE);
+                    this.mChangeUpLandView.setVisibility(View.VISIBLE);
+                    this.mBottomView.setVisibility(View.VISIBLE);
+                    this.mSwitchImg.setVisibility(View.GONE);
+                    this.mRightLayout.setVisibility(View.GONE);
                     // Among indexes, only HS indexes, and SZ399006 when ACE is on, show the index
                     // row. In those cases the rotate button sits inside that row instead.
                     if (!(this.mHolder == null || this.mStockVo == null)) {
                         if (StockHelper.isHSIndex(this.mStockVo.getCode())) {
-                            this.mIndexLayoutView.setVisibility(0);
-                            this.indexLinearLayout.setVisibility(0);
-                            this.mChangeUpLandView.setVisibility(8);
+                            this.mIndexLayoutView.setVisibility(View.VISIBLE);
+                            this.indexLinearLayout.setVisibility(View.VISIBLE);
+                            this.mChangeUpLandView.setVisibility(View.GONE);
                             this.mIndexSwitchView.initMode();
                             break;
                         } else if (this.mStockVo.getCode().equals("SZ399006") && KChartParamManager.getInstance().getIsACEOn()) {
-                            this.mIndexLayoutView.setVisibility(0);
-                            this.indexLinearLayout.setVisibility(0);
-                            this.mChangeUpLandView.setVisibility(8);
+                            this.mIndexLayoutView.setVisibility(View.VISIBLE);
+                            this.indexLinearLayout.setVisibility(View.VISIBLE);
+                            this.mChangeUpLandView.setVisibility(View.GONE);
                             this.mIndexSwitchView.initMode();
                             break;
                         }
@@ -1353,21 +1353,21 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                     // Shen-San-Ban and BJS stocks have no index row and use the lower rotate
                     // button. All other STOCK and STOCKH codes show the index row.
                     if (this.mStockVo == null || !(StockHelper.isShenSanBan(this.mStockVo.getMarketType()) || StockHelper.isBjsStock(this.mStockVo.getCode()))) {
-                        this.mIndexLayoutView.setVisibility(0);
-                        this.indexLinearLayout.setVisibility(0);
-                        this.mChangeUpLandView.setVisibility(8);
+                        this.mIndexLayoutView.setVisibility(View.VISIBLE);
+                        this.indexLinearLayout.setVisibility(View.VISIBLE);
+                        this.mChangeUpLandView.setVisibility(View.GONE);
                     } else {
-                        this.mIndexLayoutView.setVisibility(8);
-                        this.indexLinearLayout.setVisibility(8);
-                        this.mChangeUpLandView.setVisibility(0);
+                        this.mIndexLayoutView.setVisibility(View.GONE);
+                        this.indexLinearLayout.setVisibility(View.GONE);
+                        this.mChangeUpLandView.setVisibility(View.VISIBLE);
                     }
-                    this.mBottomView.setVisibility(0);
+                    this.mBottomView.setVisibility(View.VISIBLE);
                     if (DzhConstCustom.isSupportThreeMarketStock20200107() && StockHelper.isSanBanIndex(this.mStockVo)) {
-                        this.mRightLayout.setVisibility(8);
-                        this.mSwitchImg.setVisibility(8);
+                        this.mRightLayout.setVisibility(View.GONE);
+                        this.mSwitchImg.setVisibility(View.GONE);
                     } else {
-                        this.mRightLayout.setVisibility(0);
-                        this.mSwitchImg.setVisibility(0);
+                        this.mRightLayout.setVisibility(View.VISIBLE);
+                        this.mSwitchImg.setVisibility(View.VISIBLE);
                         if (this.mlookFace == LookFace.BLACK) {
                             this.mSwitchImg.setImageResource(R.drawable.minute_mode_right);
                         } else {
@@ -1381,9 +1381,9 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             }
             // The ten-speed control is shown only for HS stocks with level-2 access.
             if (StockChartFragment.getLevel2Limit(this.mStockVo) && StockHelper.isHsStock(this.mStockVo.getType(), this.mStockVo.getMarketType())) {
-                this.mBottomView.getmTenSpeedControlView().setVisibility(0);
+                this.mBottomView.getmTenSpeedControlView().setVisibility(View.VISIBLE);
             } else {
-                this.mBottomView.getmTenSpeedControlView().setVisibility(8);
+                this.mBottomView.getmTenSpeedControlView().setVisibility(View.GONE);
             }
             this.mIndexSwitchView.initMode();
             updataHeadBottomView();
@@ -1425,8 +1425,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             // switch.
             switch (type) {
                 case STOCK_HK:
-                    this.mSwitchImg.setVisibility(8);
-                    this.mRightLayout.setVisibility(0);
+                    this.mSwitchImg.setVisibility(View.GONE);
+                    this.mRightLayout.setVisibility(View.VISIBLE);
                     if (StockChartFragment.getLevel2Limit(this.mStockVo)) {
                         this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
                         break;
@@ -1435,13 +1435,13 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                         break;
                     }
                 case STOCK_US:
-                    this.mSwitchImg.setVisibility(0);
-                    this.mRightLayout.setVisibility(0);
+                    this.mSwitchImg.setVisibility(View.VISIBLE);
+                    this.mRightLayout.setVisibility(View.VISIBLE);
                     this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.DEAL_DETAIL_DATA);
                     break;
                 case FUND:
-                    this.mSwitchImg.setVisibility(0);
-                    this.mRightLayout.setVisibility(0);
+                    this.mSwitchImg.setVisibility(View.VISIBLE);
+                    this.mRightLayout.setVisibility(View.VISIBLE);
                     if (this.mlookFace == LookFace.BLACK) {
                         this.mSwitchImg.setImageResource(R.drawable.minute_mode_right);
                     } else {
@@ -1450,13 +1450,13 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                     this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
                     break;
                 case OTHERS:
-                    this.mRightLayout.setVisibility(8);
-                    this.mSwitchImg.setVisibility(8);
+                    this.mRightLayout.setVisibility(View.GONE);
+                    this.mSwitchImg.setVisibility(View.GONE);
                     // This uses the same type set as the portrait branch. Stocks outside it fall
                     // through to the one-stock detail with the panel hidden.
                     if (this.mStockVo != null && (this.mStockVo.getType() == 5 || StockHelper.isFutureStock(this.mStockVo.getType()) || this.mStockVo.getType() == 3 || this.mStockVo.getType() == 12 || this.mStockVo.getType() == 15 || this.mStockVo.getType() == 18)) {
-                        this.mRightLayout.setVisibility(0);
-                        this.mSwitchImg.setVisibility(0);
+                        this.mRightLayout.setVisibility(View.VISIBLE);
+                        this.mSwitchImg.setVisibility(View.VISIBLE);
                         int stockType = this.mStockVo.getType();
                         if (stockType == 5 || stockType == 3 || stockType == 12 || stockType == 15 || stockType == 18) {
                             this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
@@ -1469,18 +1469,18 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                     this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.STOCK_DETAIL_DATA_ONE);
                     break;
                 case STOCK_GOLD:
-                    this.mRightLayout.setVisibility(0);
-                    this.mSwitchImg.setVisibility(0);
+                    this.mRightLayout.setVisibility(View.VISIBLE);
+                    this.mSwitchImg.setVisibility(View.VISIBLE);
                     this.mBuySellView.setSwitchType(MinChartDetailSwitchView.MinChartDetailSwitchType.TRADE_QUEUE_DATA);
                     break;
                 case INDEX:
-                    this.mSwitchImg.setVisibility(8);
-                    this.mRightLayout.setVisibility(8);
+                    this.mSwitchImg.setVisibility(View.GONE);
+                    this.mRightLayout.setVisibility(View.GONE);
                     break;
                 case STOCKH:
                 case STOCK:
-                    this.mSwitchImg.setVisibility(0);
-                    this.mRightLayout.setVisibility(0);
+                    this.mSwitchImg.setVisibility(View.VISIBLE);
+                    this.mRightLayout.setVisibility(View.VISIBLE);
                     if (this.mlookFace == LookFace.BLACK) {
                         this.mSwitchImg.setImageResource(R.drawable.minute_mode_right);
                     } else {
@@ -1491,20 +1491,20 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                 default:
                     break;
             }
-            this.mChangeUpLandView.setVisibility(8);
-            this.mBottomView.setVisibility(8);
-            this.tradeVolLayout.setVisibility(8);
-            this.volumeLinearLayout.setVisibility(8);
-            this.mChangeLandView.setVisibility(8);
-            this.mLandView.setVisibility(0);
-            this.dealVolTv.setVisibility(8);
-            this.mXsTv.setVisibility(8);
+            this.mChangeUpLandView.setVisibility(View.GONE);
+            this.mBottomView.setVisibility(View.GONE);
+            this.tradeVolLayout.setVisibility(View.GONE);
+            this.volumeLinearLayout.setVisibility(View.GONE);
+            this.mChangeLandView.setVisibility(View.GONE);
+            this.mLandView.setVisibility(View.VISIBLE);
+            this.dealVolTv.setVisibility(View.GONE);
+            this.mXsTv.setVisibility(View.GONE);
             // Volume and current-hand labels are shown only for HS stocks and funds. ChuangYeBan
             // and KeChuang codes format the values through their own volume managers, and other
             // codes print the raw number.
             if (this.mStockVo != null && (StockHelper.isHsStock(this.mStockVo.getType(), this.mStockVo.getMarketType()) || StockHelper.isFundStock(this.mStockVo.getType()))) {
-                this.dealVolTv.setVisibility(0);
-                this.mXsTv.setVisibility(0);
+                this.dealVolTv.setVisibility(View.VISIBLE);
+                this.mXsTv.setVisibility(View.VISIBLE);
                 if (StockHelper.isChuangYeBan(this.mStockVo)) {
                     this.dealVolTv.setText(Functions.translateLabel("量:", this.mStockVo) + CybVolManager.formatVolume3(String.valueOf(this.mStockVo.getLastVol()), true));
                     this.mXsTv.setText(Functions.translateLabel("现手:", this.mStockVo) + CybVolManager.formatVolume3(String.valueOf(this.mStockVo.getKeChuangXsVol()), true));
@@ -1516,8 +1516,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                     this.mXsTv.setText(Functions.translateLabel("现手:", this.mStockVo) + this.mStockVo.getmXsVol());
                 }
             }
-            this.mIndexLayoutView.setVisibility(0);
-            this.indexLinearLayout.setVisibility(0);
+            this.mIndexLayoutView.setVisibility(View.VISIBLE);
+            this.indexLinearLayout.setVisibility(View.VISIBLE);
             // Landscape always shows the index row in deal-volume mode, so the button label is
             // reset to match.
             this.mIndexSwitchView.setMode(MinChartIndexSwitchView.SwitchModel.DEAL_VOL);
@@ -1638,21 +1638,21 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             return;
         }
         this.mBottomView.getmMinDealsView().setHolder(this);
-        this.mBottomView.getmMinDealsView().setVisibility(8);
+        this.mBottomView.getmMinDealsView().setVisibility(View.GONE);
         this.mBottomView.getmMinChartListView().setHolder(this);
-        this.mBottomView.getmMintueTradeCtrl().setVisibility(8);
-        this.mBottomView.getmListTable().setVisibility(8);
-        this.mBottomView.getmTenSpeedControlView().setVisibility(8);
-        this.mBottomView.getmZdMountView().setVisibility(8);
-        this.mBottomView.getmFlowView().setVisibility(8);
+        this.mBottomView.getmMintueTradeCtrl().setVisibility(View.GONE);
+        this.mBottomView.getmListTable().setVisibility(View.GONE);
+        this.mBottomView.getmTenSpeedControlView().setVisibility(View.GONE);
+        this.mBottomView.getmZdMountView().setVisibility(View.GONE);
+        this.mBottomView.getmFlowView().setVisibility(View.GONE);
         this.mBottomView.getmMinChartListView().clearData();
-        this.mBottomView.getmMinChartListView().setVisibility(8);
-        this.mBottomView.getNoScrollListView().setVisibility(8);
-        this.mBottomView.getHKQueuelistLayout().setVisibility(8);
-        this.mBottomView.getRadioGroupTabs().setVisibility(8);
-        this.mBottomView.getPlateAbnormalChangeViewStub().setVisibility(8);
-        this.mBottomView.getMinShortThreadListView().setVisibility(8);
-        this.mBottomView.getWebView().setVisibility(8);
+        this.mBottomView.getmMinChartListView().setVisibility(View.GONE);
+        this.mBottomView.getNoScrollListView().setVisibility(View.GONE);
+        this.mBottomView.getHKQueuelistLayout().setVisibility(View.GONE);
+        this.mBottomView.getRadioGroupTabs().setVisibility(View.GONE);
+        this.mBottomView.getPlateAbnormalChangeViewStub().setVisibility(View.GONE);
+        this.mBottomView.getMinShortThreadListView().setVisibility(View.GONE);
+        this.mBottomView.getWebView().setVisibility(View.GONE);
         if (this.mHolder != null) {
             this.mStockVo = this.mHolder.getStockVo();
         }
@@ -1664,17 +1664,17 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             // The minute trade control is shown only with level-2 or SZY level-2 access, and never
             // for HK stocks.
             if ((!this.mHolder.getLevel2Limit() && !StockChartFragment.getSzyLevel2Limit(this.mStockVo)) || StockHelper.isHKStock(this.mStockVo.getType(), this.mStockVo.getMarketType())) {
-                this.mBottomView.getmMintueTradeCtrl().setVisibility(8);
+                this.mBottomView.getmMintueTradeCtrl().setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) this.mBottomView.getmListTable().getLayoutParams()).topMargin = 0;
             } else {
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = this.dip5;
-                this.mBottomView.getmMintueTradeCtrl().setVisibility(0);
+                this.mBottomView.getmMintueTradeCtrl().setVisibility(View.VISIBLE);
                 ((LinearLayout.LayoutParams) this.mBottomView.getmListTable().getLayoutParams()).topMargin = this.dip5;
             }
             if (this.mHolder.getLevel2Limit() && StockHelper.isHsStock(this.mStockVo.getType(), this.mStockVo.getMarketType())) {
-                this.mBottomView.getmTenSpeedControlView().setVisibility(0);
+                this.mBottomView.getmTenSpeedControlView().setVisibility(View.VISIBLE);
             } else {
-                this.mBottomView.getmTenSpeedControlView().setVisibility(8);
+                this.mBottomView.getmTenSpeedControlView().setVisibility(View.GONE);
             }
             // Only the first matching case applies. The order is: SanBan index, BJ899050, DP
             // index, CDR, plate, HS stock, fund, futures outside market 10, US/HK index, the
@@ -1682,49 +1682,49 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             if (DzhConstCustom.isSupportSanbanConstituentStocksFromJson() && StockHelper.isSanBanIndex(this.mStockVo)) {
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = this.dip5;
                 this.mBottomView.getmMinChartListView().setStockType(MinChartListView.INDEX_SANBAN);
-                this.mBottomView.getmMinChartListView().setVisibility(0);
-                this.mBottomView.getmListTable().setVisibility(8);
+                this.mBottomView.getmMinChartListView().setVisibility(View.VISIBLE);
+                this.mBottomView.getmListTable().setVisibility(View.GONE);
             } else if (DzhConstCustom.isSupportNorthernSyndromeFifty() && this.mStockVo.getCode() != null && "BJ899050".equals(this.mStockVo.getCode())) {
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = this.dip5;
-                this.mBottomView.getmZdMountView().setVisibility(0);
+                this.mBottomView.getmZdMountView().setVisibility(View.VISIBLE);
                 this.mBottomView.getmMinChartListView().setStockType(MinChartListView.BZ50);
-                this.mBottomView.getmFlowView().setVisibility(8);
+                this.mBottomView.getmFlowView().setVisibility(View.GONE);
                 this.mBottomView.getmFlowTv().setText("--");
-                this.mBottomView.getmMinChartListView().setVisibility(0);
-                this.mBottomView.getmListTable().setVisibility(8);
-                this.mBottomView.getRadioGroupTabs().setVisibility(0);
+                this.mBottomView.getmMinChartListView().setVisibility(View.VISIBLE);
+                this.mBottomView.getmListTable().setVisibility(View.GONE);
+                this.mBottomView.getRadioGroupTabs().setVisibility(View.VISIBLE);
                 this.mBottomView.getTab_1().setText("指数成分股");
-                this.mBottomView.getTab_2().setVisibility(8);
+                this.mBottomView.getTab_2().setVisibility(View.GONE);
                 this.mBottomView.getRadioGroupTabs().check(R.id.tab_1);
             } else if (this.mStockType == StockChartFragment.StockType.INDEX && StockHelper.isDPIndex(this.mStockVo.getCode())) {
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = this.dip5;
-                this.mBottomView.getmZdMountView().setVisibility(0);
+                this.mBottomView.getmZdMountView().setVisibility(View.VISIBLE);
                 // Codes containing 399006 keep the rise/fall view but hide the flow view.
                 if (this.mStockVo.getCode().contains("399006")) {
-                    this.mBottomView.getmFlowView().setVisibility(8);
+                    this.mBottomView.getmFlowView().setVisibility(View.GONE);
                 } else {
-                    this.mBottomView.getmFlowView().setVisibility(0);
+                    this.mBottomView.getmFlowView().setVisibility(View.VISIBLE);
                 }
                 this.mBottomView.getmFlowTv().setText("--");
                 this.mBottomView.getmMinChartListView().setStockType(MinChartListView.INDEXTYPE);
                 // With the elder typeface the merged list replaces the regular minute list.
                 if (TypeFaceManager.INSTANCE.isElderTypeFace()) {
-                    this.mBottomView.getNoScrollListView().setVisibility(0);
+                    this.mBottomView.getNoScrollListView().setVisibility(View.VISIBLE);
                 } else {
-                    this.mBottomView.getmMinChartListView().setVisibility(0);
+                    this.mBottomView.getmMinChartListView().setVisibility(View.VISIBLE);
                 }
-                this.mBottomView.getmListTable().setVisibility(8);
+                this.mBottomView.getmListTable().setVisibility(View.GONE);
                 if (this.mStockVo.getCode().equals("SH000001")) {
-                    this.mBottomView.getRadioGroupTabs().setVisibility(0);
+                    this.mBottomView.getRadioGroupTabs().setVisibility(View.VISIBLE);
                     this.mBottomView.getRadioGroupTabs().check(R.id.tab_1);
-                    this.mBottomView.getPlateAbnormalChangeViewStub().setVisibility(8);
+                    this.mBottomView.getPlateAbnormalChangeViewStub().setVisibility(View.GONE);
                 }
             } else if (StockHelper.isCDR(this.mHolder.getStockVo().getStockExtendedStatus())) {
-                this.mBottomView.getmZdMountView().setVisibility(8);
-                this.mBottomView.getmFlowView().setVisibility(8);
+                this.mBottomView.getmZdMountView().setVisibility(View.GONE);
+                this.mBottomView.getmFlowView().setVisibility(View.GONE);
                 this.mBottomView.getmMinChartListView().setStockType(MinChartListView.CDR_TYPE);
-                this.mBottomView.getmMinChartListView().setVisibility(0);
-                this.mBottomView.getmListTable().setVisibility(0);
+                this.mBottomView.getmMinChartListView().setVisibility(View.VISIBLE);
+                this.mBottomView.getmListTable().setVisibility(View.VISIBLE);
                 // CDR and HS stocks load the short-thread page only while the global switch is on.
                 // The flag set here lets message 2 reveal the web view later.
                 if (ShortThreadManager.getInstance().getMShortThreadSwitchOn()) {
@@ -1736,19 +1736,19 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             } else if (StockHelper.isPlateStock(this.mStockVo.getCode())) {
                 this.mBottomView.getmMinChartListView().setStockType(MinChartListView.PLATETYPE);
                 if (TypeFaceManager.INSTANCE.isElderTypeFace()) {
-                    this.mBottomView.getNoScrollListView().setVisibility(0);
+                    this.mBottomView.getNoScrollListView().setVisibility(View.VISIBLE);
                 } else {
-                    this.mBottomView.getmMinChartListView().setVisibility(0);
+                    this.mBottomView.getmMinChartListView().setVisibility(View.VISIBLE);
                 }
-                this.mBottomView.getmZdMountView().setVisibility(0);
-                this.mBottomView.getmFlowView().setVisibility(8);
-                this.mBottomView.getmListTable().setVisibility(8);
+                this.mBottomView.getmZdMountView().setVisibility(View.VISIBLE);
+                this.mBottomView.getmFlowView().setVisibility(View.GONE);
+                this.mBottomView.getmListTable().setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = this.dip5;
             } else if (StockHelper.isHsStock(this.mStockVo.getType(), Functions.getMarket(this.mStockVo.getCode()))) {
-                this.mBottomView.getmZdMountView().setVisibility(8);
-                this.mBottomView.getmFlowView().setVisibility(8);
-                this.mBottomView.getmMinChartListView().setVisibility(8);
-                this.mBottomView.getmListTable().setVisibility(0);
+                this.mBottomView.getmZdMountView().setVisibility(View.GONE);
+                this.mBottomView.getmFlowView().setVisibility(View.GONE);
+                this.mBottomView.getmMinChartListView().setVisibility(View.GONE);
+                this.mBottomView.getmListTable().setVisibility(View.VISIBLE);
                 if (ShortThreadManager.getInstance().getMShortThreadSwitchOn()) {
                     this.isShowShortThread = true;
                     this.short_thread_handler.sendEmptyMessageDelayed(1, 100);
@@ -1757,40 +1757,40 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                 updataData();
             } else if (StockHelper.isFundStock(this.mStockVo.getType())) {
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = 0;
-                this.mBottomView.getmZdMountView().setVisibility(8);
-                this.mBottomView.getmFlowView().setVisibility(8);
-                this.mBottomView.getmListTable().setVisibility(8);
-                this.mBottomView.getmMinChartListView().setVisibility(8);
+                this.mBottomView.getmZdMountView().setVisibility(View.GONE);
+                this.mBottomView.getmFlowView().setVisibility(View.GONE);
+                this.mBottomView.getmListTable().setVisibility(View.GONE);
+                this.mBottomView.getmMinChartListView().setVisibility(View.GONE);
             } else if (StockHelper.isFutureStock(this.mStockVo.getType()) && this.mStockVo.getMarketType() != 10) {
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = this.dip5;
-                this.mBottomView.getmMinDealsView().setVisibility(0);
-                this.mBottomView.getmZdMountView().setVisibility(8);
-                this.mBottomView.getmFlowView().setVisibility(8);
-                this.mBottomView.getmListTable().setVisibility(8);
-                this.mBottomView.getmMinChartListView().setVisibility(8);
+                this.mBottomView.getmMinDealsView().setVisibility(View.VISIBLE);
+                this.mBottomView.getmZdMountView().setVisibility(View.GONE);
+                this.mBottomView.getmFlowView().setVisibility(View.GONE);
+                this.mBottomView.getmListTable().setVisibility(View.GONE);
+                this.mBottomView.getmMinChartListView().setVisibility(View.GONE);
             } else if (StockHelper.isUSIndex(this.mStockVo.getType(), this.mStockVo.getCode()) || StockHelper.isHKIndex(this.mStockVo.getType(), this.mStockVo.getCode())) {
                 this.mBottomView.getmMinChartListView().setStockType(MinChartListView.US_HK_INDEXTYPE);
-                this.mBottomView.getmMinChartListView().setVisibility(0);
-                this.mBottomView.getmZdMountView().setVisibility(8);
-                this.mBottomView.getmFlowView().setVisibility(8);
-                this.mBottomView.getmListTable().setVisibility(8);
+                this.mBottomView.getmMinChartListView().setVisibility(View.VISIBLE);
+                this.mBottomView.getmZdMountView().setVisibility(View.GONE);
+                this.mBottomView.getmFlowView().setVisibility(View.GONE);
+                this.mBottomView.getmListTable().setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = this.dip5;
             } else if (this.mStockVo.getCode() != null && (this.mStockVo.getCode().equals("SH000016") || this.mStockVo.getCode().equals("SZ399300") || this.mStockVo.getCode().equals("SH000300"))) {
                 this.mBottomView.getmMinChartListView().setStockType(MinChartListView.HS300_SZ50);
                 if (TypeFaceManager.INSTANCE.isElderTypeFace()) {
-                    this.mBottomView.getNoScrollListView().setVisibility(0);
+                    this.mBottomView.getNoScrollListView().setVisibility(View.VISIBLE);
                 } else {
-                    this.mBottomView.getmMinChartListView().setVisibility(0);
+                    this.mBottomView.getmMinChartListView().setVisibility(View.VISIBLE);
                 }
-                this.mBottomView.getmZdMountView().setVisibility(0);
-                this.mBottomView.getmFlowView().setVisibility(8);
-                this.mBottomView.getmListTable().setVisibility(8);
+                this.mBottomView.getmZdMountView().setVisibility(View.VISIBLE);
+                this.mBottomView.getmFlowView().setVisibility(View.GONE);
+                this.mBottomView.getmListTable().setVisibility(View.GONE);
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = this.dip5;
             } else if (this.mHolder.getLevel2Limit() && StockHelper.isHKStock(this.mStockVo.getType(), this.mStockVo.getMarketType())) {
-                this.mBottomView.getHKQueuelistLayout().setVisibility(0);
+                this.mBottomView.getHKQueuelistLayout().setVisibility(View.VISIBLE);
             } else if (!this.mHolder.getLevel2Limit()) {
                 ((LinearLayout.LayoutParams) this.mBottomView.getLayoutParams()).topMargin = 0;
-                this.mBottomView.setVisibility(8);
+                this.mBottomView.setVisibility(View.GONE);
                 this.mBuySellView.updateView(MinChartDetailSwitchView.MinChartDetailSwitchType.STOCK_DETAIL_DATA_ONE);
             }
         }
@@ -1928,7 +1928,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
     }
 
     public void updatePlateAbnormalChangeDate() {
-        if (this.mStockVo != null && "SH000001".equals(this.mStockVo.getCode()) && this.mBottomView != null && this.mBottomView.getPlateAbnormalChangeViewStub().getVisibility() == 0) {
+        if (this.mStockVo != null && "SH000001".equals(this.mStockVo.getCode()) && this.mBottomView != null && this.mBottomView.getPlateAbnormalChangeViewStub().getVisibility() == View.VISIBLE) {
             this.mBottomView.getPlateAbnormalChangeView().startAutoRequest();
         }
     }
@@ -1963,39 +1963,39 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
      */
     public void updateBoforeTradeViewAccordingToStockType() {
         if (KChartParamManager.getInstance().needShow(this.mHolder != null ? this.mHolder.getDataModel() : null, false)) {
-            if (this.priceBeforeTradeView.getVisibility() != 0) {
-                this.priceBeforeTradeView.setVisibility(0);
+            if (this.priceBeforeTradeView.getVisibility() != View.VISIBLE) {
+                this.priceBeforeTradeView.setVisibility(View.VISIBLE);
             }
-            if (this.volumeBeforeTradeView.getVisibility() != 0) {
-                this.volumeBeforeTradeView.setVisibility(0);
+            if (this.volumeBeforeTradeView.getVisibility() != View.VISIBLE) {
+                this.volumeBeforeTradeView.setVisibility(View.VISIBLE);
             }
-            if (this.spaceBeforeTradeView.getVisibility() != 0) {
-                this.spaceBeforeTradeView.setVisibility(0);
+            if (this.spaceBeforeTradeView.getVisibility() != View.VISIBLE) {
+                this.spaceBeforeTradeView.setVisibility(View.VISIBLE);
             }
             // In portrait the bottom pre-trade column is switched to type 3 each time it is shown.
             if (getResources().getConfiguration().orientation == 1) {
                 this.spaceBeforeTradeView.setViewType(3);
             }
-            if (this.mLandDateBeforeView.getVisibility() != 0) {
-                this.mLandDateBeforeView.setVisibility(0);
+            if (this.mLandDateBeforeView.getVisibility() != View.VISIBLE) {
+                this.mLandDateBeforeView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (this.priceBeforeTradeView.getVisibility() != 8) {
-                this.priceBeforeTradeView.setVisibility(8);
+            if (this.priceBeforeTradeView.getVisibility() != View.GONE) {
+                this.priceBeforeTradeView.setVisibility(View.GONE);
             }
-            if (this.volumeBeforeTradeView.getVisibility() != 8) {
-                this.volumeBeforeTradeView.setVisibility(8);
+            if (this.volumeBeforeTradeView.getVisibility() != View.GONE) {
+                this.volumeBeforeTradeView.setVisibility(View.GONE);
             }
-            if (this.spaceBeforeTradeView.getVisibility() != 8) {
-                this.spaceBeforeTradeView.setVisibility(8);
+            if (this.spaceBeforeTradeView.getVisibility() != View.GONE) {
+                this.spaceBeforeTradeView.setVisibility(View.GONE);
             }
             // If the price row is still wider than the chart after the pre-trade view is hidden,
             // the layout is requested again so the chart fills the row.
             if (this.priceLinearLayout.getWidth() != this.mTreadPriceView.getWidth()) {
                 this.mContentLeftLayout.requestLayout();
             }
-            if (this.mLandDateBeforeView.getVisibility() != 8) {
-                this.mLandDateBeforeView.setVisibility(8);
+            if (this.mLandDateBeforeView.getVisibility() != View.GONE) {
+                this.mLandDateBeforeView.setVisibility(View.GONE);
             }
         }
     }
@@ -2076,7 +2076,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
      * moves the menu tab to cost (2) or back to the queue (0).
      */
     public void changeCostViewVisiblity(int visiblity, boolean isChangeTabSelection) {
-        if (visiblity == 0 && ((KChartParamManager.getInstance().getIsChengBenOn() && this.mStockVo != null && StockHelper.isHsAStock(this.mStockVo.getType(), this.mStockVo.getMarketType())) || this.mMenuItemView.getVisibility() == 0)) {
+        if (visiblity == 0 && ((KChartParamManager.getInstance().getIsChengBenOn() && this.mStockVo != null && StockHelper.isHsAStock(this.mStockVo.getType(), this.mStockVo.getMarketType())) || this.mMenuItemView.getVisibility() == View.VISIBLE)) {
             if (isChangeTabSelection) {
                 changeMenuTabSelection(2);
             }
@@ -2085,7 +2085,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             if (!KChartParamManager.getInstance().getIsChengBenOn() && KChartParamManager.getInstance().setChengBenOn(true) && this.mHolder.getKChartContainer() != null) {
                 this.mHolder.getKChartContainer().setChengBenViewVisiable(0);
             }
-            this.mStockCostView.setVisibility(0);
+            this.mStockCostView.setVisibility(View.VISIBLE);
             // Cost is requested for the time of the last minute point, and only when minute data
             // exists.
             if (KChartParamManager.getInstance().getIsChengBenOn() && this.mStockVo.getMinLength() > 0) {
@@ -2097,7 +2097,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         if (isChangeTabSelection) {
             changeMenuTabSelection(0);
         }
-        this.mStockCostView.setVisibility(8);
+        this.mStockCostView.setVisibility(View.GONE);
     }
 
     public void changeMenuTabSelection(int visiblity) {
@@ -2159,7 +2159,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         }
         updateLandDetailInfo();
         this.mPollInfo = null;
-        this.mStockPollLayout.setVisibility(8);
+        this.mStockPollLayout.setVisibility(View.GONE);
         resetBottomDateTimes();
         this.isFirst = true;
     }
@@ -2198,11 +2198,11 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
     public void setStockPollInfo(StockPollInfo info, boolean requested) {
         this.mPollInfo = info;
         if (requested && this.mPollInfo != null) {
-            this.mStockPollLayout.setVisibility(0);
+            this.mStockPollLayout.setVisibility(View.VISIBLE);
             this.mPollContentView.setText(this.mPollInfo.time + "  " + this.mPollInfo.title);
             return;
         }
-        this.mStockPollLayout.setVisibility(8);
+        this.mStockPollLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -2210,7 +2210,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
      * as hidden.
      */
     public boolean isMoveLineShow() {
-        return this.mMoveLineView.getVisibility() == 0;
+        return this.mMoveLineView.getVisibility() == View.VISIBLE;
     }
 
     public int[] getMinChartTreadCurrentPrice() {
@@ -2286,7 +2286,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
      */
     public void setMoveViewVisibility(int visibility) {
         if (visibility == 0) {
-            this.mMoveLineView.setVisibility(0);
+            this.mMoveLineView.setVisibility(View.VISIBLE);
             this.mDisplayModel = MinDisplayModel.CURSOR;
             if (getResources().getConfiguration().orientation == 2) {
                 this.mHolder.setMinChartDetailViewVisible(false);
@@ -2295,7 +2295,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                 this.mHolder.setMinChartDetailViewVisible(true);
             }
         } else {
-            this.mMoveLineView.setVisibility(8);
+            this.mMoveLineView.setVisibility(View.GONE);
             this.mDisplayModel = MinDisplayModel.NORMAL;
             this.mHolder.setMinChartDetailViewVisible(false);
             updateLandDetailInfo();
@@ -2315,7 +2315,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
      * The cost view is resized to the price chart's height only while it is visible.
      */
     public void updateCostViewHeight() {
-        if (this.mStockCostView.getVisibility() == 0) {
+        if (this.mStockCostView.getVisibility() == View.VISIBLE) {
             this.mStockCostView.updateLayoutParams(this.mTreadPriceView.getHeight());
         }
     }
@@ -2473,8 +2473,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         // so five entries give 300 dip by 60 dip.
         gridView.setNumColumns(popupNames.length);
         this.mPopupDownArrow = (ImageView) windowsVIew.findViewById(R.id.down_arrow);
-        this.mPopupDownArrow.setVisibility(0);
-        windowsVIew.findViewById(R.id.up_arrow).setVisibility(8);
+        this.mPopupDownArrow.setVisibility(View.VISIBLE);
+        windowsVIew.findViewById(R.id.up_arrow).setVisibility(View.GONE);
         int popupHeight = (int) (getResources().getDimension(R.dimen.dip30) * 2.0f);
         int popupWidth = (int) (getResources().getDimension(R.dimen.dip60) * ((float) popupNames.length));
         View bgView = windowsVIew.findViewById(R.id.frame);
@@ -2506,28 +2506,28 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                     } else {
                         names = MinChartContainer.this.getResources().getStringArray(R.array.minute_lv2);
                     }
-                    MinChartContainer.this.dealVolTv.setVisibility(0);
-                    MinChartContainer.this.mXsTv.setVisibility(0);
+                    MinChartContainer.this.dealVolTv.setVisibility(View.VISIBLE);
+                    MinChartContainer.this.mXsTv.setVisibility(View.VISIBLE);
                     if (position == 0) {
                         MinChartContainer.this.mIndexSwitchView.setMode(MinChartIndexSwitchView.SwitchModel.DDX);
-                        MinChartContainer.this.dealVolTv.setVisibility(8);
-                        MinChartContainer.this.mXsTv.setVisibility(8);
+                        MinChartContainer.this.dealVolTv.setVisibility(View.GONE);
+                        MinChartContainer.this.mXsTv.setVisibility(View.GONE);
                     } else if (position == 1) {
                         MinChartContainer.this.mIndexSwitchView.setMode(MinChartIndexSwitchView.SwitchModel.DEAL_CHALIANG);
-                        MinChartContainer.this.dealVolTv.setVisibility(8);
-                        MinChartContainer.this.mXsTv.setVisibility(8);
+                        MinChartContainer.this.dealVolTv.setVisibility(View.GONE);
+                        MinChartContainer.this.mXsTv.setVisibility(View.GONE);
                     } else if (position == 2) {
                         MinChartContainer.this.mIndexSwitchView.setMode(MinChartIndexSwitchView.SwitchModel.BS_VOLUM);
-                        MinChartContainer.this.dealVolTv.setVisibility(8);
-                        MinChartContainer.this.mXsTv.setVisibility(8);
+                        MinChartContainer.this.dealVolTv.setVisibility(View.GONE);
+                        MinChartContainer.this.mXsTv.setVisibility(View.GONE);
                     } else if (position == 3) {
                         MinChartContainer.this.mIndexSwitchView.setMode(MinChartIndexSwitchView.SwitchModel.DEAL_VOL);
-                        MinChartContainer.this.dealVolTv.setVisibility(0);
-                        MinChartContainer.this.mXsTv.setVisibility(0);
+                        MinChartContainer.this.dealVolTv.setVisibility(View.VISIBLE);
+                        MinChartContainer.this.mXsTv.setVisibility(View.VISIBLE);
                     } else if (position == 4) {
                         MinChartContainer.this.mIndexSwitchView.setMode(MinChartIndexSwitchView.SwitchModel.ZJLX);
-                        MinChartContainer.this.dealVolTv.setVisibility(8);
-                        MinChartContainer.this.mXsTv.setVisibility(8);
+                        MinChartContainer.this.dealVolTv.setVisibility(View.GONE);
+                        MinChartContainer.this.mXsTv.setVisibility(View.GONE);
                     }
                 } else if (StockHelper.isHSIndex(MinChartContainer.this.mStockVo.getCode())) {
                     if (KChartParamManager.getInstance().getIsACEOn()) {
@@ -2535,8 +2535,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                     } else {
                         names = MinChartContainer.this.getResources().getStringArray(R.array.minute_lv2_dp);
                     }
-                    MinChartContainer.this.dealVolTv.setVisibility(8);
-                    MinChartContainer.this.mXsTv.setVisibility(8);
+                    MinChartContainer.this.dealVolTv.setVisibility(View.GONE);
+                    MinChartContainer.this.mXsTv.setVisibility(View.GONE);
                     if (position == 0) {
                         MinChartContainer.this.mIndexSwitchView.setMode(MinChartIndexSwitchView.SwitchModel.DDX);
                     } else if (position == 1) {
@@ -2547,8 +2547,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                         MinChartContainer.this.mIndexSwitchView.setMode(MinChartIndexSwitchView.SwitchModel.ZJLX);
                     }
                 } else if (MinChartContainer.this.mStockVo.getCode().equals("SZ399006")) {
-                    MinChartContainer.this.dealVolTv.setVisibility(8);
-                    MinChartContainer.this.mXsTv.setVisibility(8);
+                    MinChartContainer.this.dealVolTv.setVisibility(View.GONE);
+                    MinChartContainer.this.mXsTv.setVisibility(View.GONE);
                     if (KChartParamManager.getInstance().getIsACEOn()) {
                         names = MinChartContainer.this.getResources().getStringArray(R.array.minute_lv2_dp_2);
                     }
@@ -2619,7 +2619,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
      */
     public void hideShortThread() {
         if (!(this.mBottomView == null || this.mBottomView.getShort_thread_web_view() == null)) {
-            this.mBottomView.getShort_thread_web_view().setVisibility(8);
+            this.mBottomView.getShort_thread_web_view().setVisibility(View.GONE);
         }
     }
 
@@ -2667,8 +2667,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             Functions.statisticsUserAction(str, 1216);
             // The switch icon toggles the right panel. Its arrow image points the other way
             // afterward, and the overlay is redrawn for the new chart width.
-            if (this.mRightLayout.getVisibility() == 0) {
-                this.mRightLayout.setVisibility(8);
+            if (this.mRightLayout.getVisibility() == View.VISIBLE) {
+                this.mRightLayout.setVisibility(View.GONE);
                 if (this.mlookFace == LookFace.BLACK) {
                     this.mSwitchImg.setImageResource(R.drawable.minute_mode_left);
                 } else {
@@ -2676,7 +2676,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                 }
                 this.mMoveLineView.postInvalidate();
             } else {
-                this.mRightLayout.setVisibility(0);
+                this.mRightLayout.setVisibility(View.VISIBLE);
                 if (this.mlookFace == LookFace.BLACK) {
                     this.mSwitchImg.setImageResource(R.drawable.minute_mode_right);
                 } else {
@@ -2698,7 +2698,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                 this.mPopupWindow.showAtLocation(this.mVolBtn, 0, (x - popupWidth) + this.mVolBtn.getWidth(), y - popupHeight);
             }
         } else if (v == this.mPollCloseImg) {
-            this.mStockPollLayout.setVisibility(8);
+            this.mStockPollLayout.setVisibility(View.GONE);
             if (!(this.mHolder == null || this.mHolder.getCurrentStockVo() == null || this.mHolder.getCurrentStockVo().getCode() == null)) {
                 // Closing stores the poll version against the stock code, so the same poll version
                 // can be skipped for that stock later.
@@ -2729,7 +2729,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             }
         } else if (v == this.mStockCostView) {
             changeMenuTabSelection(0);
-            this.mStockCostView.setVisibility(8);
+            this.mStockCostView.setVisibility(View.GONE);
         } else if (this.mHolder != null && (v == this.mTreadPriceView || v == this.mTradeVolumnView)) {
             // Tapping a chart switches to the K-line tab only in portrait. In landscape the tap
             // does nothing.

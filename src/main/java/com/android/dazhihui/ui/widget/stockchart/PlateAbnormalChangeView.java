@@ -903,14 +903,14 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
             FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -2);
             listParams.leftMargin = this.mDip1 * 10;
             this.change_layout.addView(list, listParams);
-            this.no_change_layout.setVisibility(8);
+            this.no_change_layout.setVisibility(View.GONE);
             // A new list may bring new codes, so quotes are requested at once instead of waiting
             // for the 15-second cycle.
             this.mHandler.sendEmptyMessage(2);
             return;
         }
         // With no items, the empty-state view is shown (0 is VISIBLE, 8 above is GONE).
-        this.no_change_layout.setVisibility(0);
+        this.no_change_layout.setVisibility(View.VISIBLE);
     }
 
     private void updateSelectedDate(Date date) {

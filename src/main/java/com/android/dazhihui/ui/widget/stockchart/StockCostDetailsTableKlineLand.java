@@ -273,7 +273,7 @@ public class StockCostDetailsTableKlineLand extends LinearLayout {
 			// A result above 0 shows the arrow (0 is View.VISIBLE). Otherwise the extra panel is
 			// closed first, so it cannot stay open for a bar that has no detail.
 			if(api3010Item.result>0){
-				status_detail_image.setVisibility(0);
+				status_detail_image.setVisibility(View.VISIBLE);
 			}else{
 				if(cost_extra_info_layout.getVisibility() == View.VISIBLE){
 					cost_extra_info_layout.setVisibility(View.GONE);

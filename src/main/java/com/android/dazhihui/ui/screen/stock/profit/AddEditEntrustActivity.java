@@ -165,12 +165,12 @@ public class AddEditEntrustActivity extends BaseActivity implements View.OnClick
             }
         } else {
             this.titleTv.setText("编辑A股账户");
-            this.btnDelete.setVisibility(0);
+            this.btnDelete.setVisibility(View.VISIBLE);
             // The sync row is shown only when the record has a holding code.
             if (TextUtils.isEmpty(this.entrustRecord.holdingCode)) {
-                this.flEdit.setVisibility(8);
+                this.flEdit.setVisibility(View.GONE);
             } else {
-                this.flEdit.setVisibility(0);
+                this.flEdit.setVisibility(View.VISIBLE);
                 this.syncbox.setChecked("1".equals(this.entrustRecord.syncFlag));
             }
             this.entrustEt.setEnabled(false);
@@ -245,7 +245,7 @@ public class AddEditEntrustActivity extends BaseActivity implements View.OnClick
                 this.entrustRecord.amount = this.moneyAmountStr;
                 // The checkbox value is copied only when the checkbox's own visibility is VISIBLE
                 // (0).
-                if (this.syncbox.getVisibility() == 0) {
+                if (this.syncbox.getVisibility() == View.VISIBLE) {
                     this.entrustRecord.syncFlag = this.syncbox.isChecked() ? "1" : "0";
                 }
                 // Only custom mode takes the name from the edit text, and it uses updateEntrust

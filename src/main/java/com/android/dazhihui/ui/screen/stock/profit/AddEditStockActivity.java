@@ -84,7 +84,7 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
         if (this.stockSeleteResultCount != listCount) {
             if (listCount > 0) {
                 // VISIBLE is set only when the list is not already visible.
-                if (this.mStockFlList.getVisibility() != 0) {
+                if (this.mStockFlList.getVisibility() != View.VISIBLE) {
                     z = true;
                 }
                 if (z) {

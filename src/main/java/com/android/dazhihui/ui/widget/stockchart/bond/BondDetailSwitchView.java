@@ -146,10 +146,10 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
 		View popDivide3 = menuView.findViewById(R.id.divide_line3);
 		// 8 is View.GONE, which leaves only buy and sell visible. The cancel view is hidden even
 		// though it gets a listener.
-		moveView.setVisibility(8);
-		popDivide3.setVisibility(8);
-		popDivide2.setVisibility(8);
-		delView.setVisibility(8);
+		moveView.setVisibility(View.GONE);
+		popDivide3.setVisibility(View.GONE);
+		popDivide2.setVisibility(View.GONE);
+		delView.setVisibility(View.GONE);
 		delView.setText("撤");
 		// The listener is replaced on every show so it captures this call's value, not an earlier
 		// one.
