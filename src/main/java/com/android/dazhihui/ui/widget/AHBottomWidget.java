@@ -561,7 +561,7 @@ public class AHBottomWidget extends RelativeLayout implements
 				.setImageResource(R.drawable.kchart_advanceanalysis_triangle_up);
 		LayoutParams goImageViewParams1 = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		goImageViewParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		goImageViewParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		goImageViewParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		goImageViewParams1.topMargin = dip5;
 		indexLeftLayout.addView(mViewFlowUpDownLeft, goImageViewParams1);
@@ -619,7 +619,7 @@ public class AHBottomWidget extends RelativeLayout implements
 				.setImageResource(R.drawable.kchart_advanceanalysis_triangle_up);
 		LayoutParams goImageViewParams2 = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		goImageViewParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		goImageViewParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		goImageViewParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		goImageViewParams2.topMargin = dip5;
 		indexRightLayout.addView(mViewFlowUpDownRight, goImageViewParams2);

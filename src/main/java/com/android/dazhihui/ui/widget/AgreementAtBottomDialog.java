@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,7 +134,7 @@ public class AgreementAtBottomDialog extends BaseDialog {
             for (int i = 0; i < this.qrsItems.size(); i++) {
                 TextView tv = new TextView(this.mContext);
                 // 16 is Gravity.CENTER_VERTICAL.
-                tv.setGravity(16);
+                tv.setGravity(Gravity.CENTER_VERTICAL);
                 // Ids run from 0 to n-1 to match tvs and map positions.
                 tv.setId(i);
                 tv.setTag(R.id.tag_first, ((ApproriatenessManager.QrsItem) this.qrsItems.get(i)).qrs_name);

@@ -424,7 +424,7 @@ public class AppendList extends FrameLayout implements AbsListView.OnScrollListe
 		ViewGroup.LayoutParams layoutParams = view
 				.getLayoutParams();
 		if (layoutParams == null) {
-			layoutParams = new ViewGroup.LayoutParams(-1, -2);
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		int i = ViewGroup.getChildMeasureSpec(0, 0,
 				layoutParams.width);

@@ -79,7 +79,7 @@ public class ArcProgressBar extends View {
         this.mPaintBar = null;
         this.mPaintBg = null;
         this.mPaintCircle = null;
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.rectBg = null;
         this.diameter = 200;
         Resources res = context.getResources();
@@ -221,7 +221,7 @@ public class ArcProgressBar extends View {
         this.mPaintBar = null;
         this.mPaintBg = null;
         this.mPaintCircle = null;
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.rectBg = null;
         this.diameter = 200;
         // Paints, stroke widths and text sizes are created in each constructor.

@@ -88,7 +88,7 @@ public class KChartLineWidgetView extends View {
         this.mDecimalLen = 2;
 
         // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         init();
     }
@@ -107,7 +107,7 @@ public class KChartLineWidgetView extends View {
         this.klineWidth = getResources().getDimensionPixelSize(com.android.dazhihui.R.dimen.dip4);
 
         // 1 is View.LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.

@@ -154,7 +154,7 @@ public class KlineIndicatorDragListView extends NoScrollListView {
         ImageView imageView = new ImageView(getContext());
         imageView.setImageBitmap(bm);
         // "window" is the value of Context.WINDOW_SERVICE.
-        windowManager = (WindowManager) getContext().getSystemService("window");
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(imageView, windowParams);
         dragImageView = imageView;
     }

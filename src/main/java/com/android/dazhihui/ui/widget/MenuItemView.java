@@ -129,7 +129,7 @@ public class MenuItemView extends LinearLayout {
         // set on the next lines.
         ViewGroup view = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(R.layout.ui_menu_item_layout, null);
         // -1 is MATCH_PARENT for both width and height.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         int layoutId = 0;
         switch (mType) {

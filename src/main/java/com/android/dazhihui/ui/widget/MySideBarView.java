@@ -2,6 +2,8 @@ package com.android.dazhihui.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -201,13 +203,13 @@ public class MySideBarView extends LinearLayout implements CompoundButton.OnChec
         MyRadioButton button = new MyRadioButton(getContext());
         // The id equals the index, so ids and positions match until the list is rebuilt.
         button.setId(id);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setText(text);
         button.setPadding(5, 0, 5, 0);
         button.setButtonDrawable(android.R.color.transparent);
-        button.setTextSize(2, 15.0f);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         int itemHight = getResources().getDimensionPixelSize(R.dimen.dip50);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, itemHight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHight);
         button.setLayoutParams(params);
         // Every item reports to this view, which then forwards the change with its position.
         button.setOnCheckedChangeListener(this);

@@ -110,7 +110,7 @@ public class OfflineCapitalDragListView extends NoScrollListView {
         this.windowParams.windowAnimations = 0;
         ImageView imageView = new ImageView(getContext());
         imageView.setImageBitmap(bm);
-        this.windowManager = (WindowManager) getContext().getSystemService("window");
+        this.windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         this.windowManager.addView(imageView, this.windowParams);
         this.dragImage = imageView;
         // This keeps parents from taking the move events during the drag.

@@ -156,7 +156,7 @@ public class SelfStockSortMenuLayout extends RelativeLayout
     int screenWidth = SettingManager.getInstance().getScreenWidth();
     // A stored width of 0 is treated as unknown and replaced by the display's current width.
     if (screenWidth == 0)
-      screenWidth = ((WindowManager)this.mContext.getSystemService("window")).getDefaultDisplay().getWidth();
+      screenWidth = ((WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     // Two sort columns fill the visible width to the right of the fixed left column. For example,
     // a 1080 px screen with a 360 px left column gives (1080 - 360) / 2 = 360 px per column.
     // Integer division drops an odd remainder, so 1081 px also gives 360.
@@ -867,7 +867,7 @@ public class SelfStockSortMenuLayout extends RelativeLayout
   {
     int screenWidth = SettingManager.getInstance().getScreenWidth();
     if (screenWidth == 0)
-      screenWidth = ((WindowManager)this.mContext.getSystemService("window")).getDefaultDisplay().getWidth();
+      screenWidth = ((WindowManager)this.mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     // Same formula and zero-width fallback as initData. Both places must stay in step, or the
     // column widths after a screen adaption will differ from those set at construction.
     this.scrollItemSize = ((screenWidth - getResources().getDimensionPixelOffset(R.dimen.home_view_self_list_left_view_width)) / 2);

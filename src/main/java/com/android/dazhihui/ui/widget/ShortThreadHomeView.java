@@ -46,7 +46,7 @@ public class ShortThreadHomeView extends RelativeLayout {
 
     public final void init(Context context) {
         this.context = context;
-        addView(LayoutInflater.from(this.context).inflate(R.layout.short_thread_home_view, null), new LayoutParams(-1, -2));
+        addView(LayoutInflater.from(this.context).inflate(R.layout.short_thread_home_view, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.short_thread_home_ll);
         this.marqueeLayout = (VerticalMarqueeLayout) findViewById(R.id.vmLayout);
         findViewById(R.id.div);

@@ -165,7 +165,7 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
         }
         this.mKlineMinLayout.setOnClickListener(this);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(v, new LinearLayout.LayoutParams(-1, -2));
+        addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

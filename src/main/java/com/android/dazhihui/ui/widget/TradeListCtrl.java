@@ -72,7 +72,7 @@ public class TradeListCtrl extends View {
         int halfHeight = (h - 2) / 2;
         // Centres the title vertically within the top half.
         int titleY = 0 + ((halfHeight - this.mSupTextSize) >> 1);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize((float) this.mSupTextSize);
         paint.setColor(-14079703);
         paint.setFakeBoldText(true);
@@ -252,7 +252,7 @@ public class TradeListCtrl extends View {
     public TradeListCtrl(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mDisplayMetrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(this.mDisplayMetrics);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.mDisplayMetrics);
         Resources resources = context.getResources();
         this.mSupTextSize = resources.getDimensionPixelSize(R.dimen.font_superest);
         this.mTextSize = resources.getDimensionPixelSize(R.dimen.subMenuFontWidth);

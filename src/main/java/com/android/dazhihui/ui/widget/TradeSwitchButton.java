@@ -42,7 +42,7 @@ public class TradeSwitchButton extends LinearLayout {
      */
     private void initComponents(Context context) {
         LayoutInflater.from(context).inflate(R.layout.trade_login_switch_button, this);
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         this.mLeft = (TextView) findViewById(R.id.left_text);
         this.mLeft.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -78,13 +80,13 @@ public class TradeTopFastMenuSelector extends LinearLayout implements CompoundBu
     private RadioButton getRadioButton(String title, int id, int size) {
         DzhRadioButton dzhRadioButton = new DzhRadioButton(getContext());
         dzhRadioButton.setId(id);
-        dzhRadioButton.setGravity(17);
+        dzhRadioButton.setGravity(Gravity.CENTER);
         dzhRadioButton.setText(title);
         dzhRadioButton.setPadding(0, 0, 0, 0);
         dzhRadioButton.setButtonDrawable(android.R.color.transparent);
         setBtnRes(dzhRadioButton, id);
         // Unit 2 is scaled pixels.
-        dzhRadioButton.setTextSize(2, this.radioTextSize);
+        dzhRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.radioTextSize);
         this.mRadioItemWith = getResources().getDimensionPixelSize(R.dimen.dip65);
         if (size > 5) {
             this.mRadioItemWith = getResources().getDimensionPixelSize(R.dimen.dip52);
@@ -92,7 +94,7 @@ public class TradeTopFastMenuSelector extends LinearLayout implements CompoundBu
         if (size < 6) {
             this.mRadioItemWith = SettingManager.getInstance().getScreenWidth() / size;
         }
-        dzhRadioButton.setLayoutParams(new LinearLayout.LayoutParams(this.mRadioItemWith, -1));
+        dzhRadioButton.setLayoutParams(new LinearLayout.LayoutParams(this.mRadioItemWith, LinearLayout.LayoutParams.MATCH_PARENT));
         dzhRadioButton.setOnCheckedChangeListener(this);
         return dzhRadioButton;
     }
@@ -184,10 +186,10 @@ public class TradeTopFastMenuSelector extends LinearLayout implements CompoundBu
                 }
                 // The checked button's text is bold; both states use 15 sp.
                 if (((RadioButton) this.mRadioGroup.getChildAt(i)).isChecked()) {
-                    ((RadioButton) this.mRadioGroup.getChildAt(i)).setTextSize(2, this.radioTextSize);
+                    ((RadioButton) this.mRadioGroup.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, this.radioTextSize);
                     ((RadioButton) this.mRadioGroup.getChildAt(i)).getPaint().setFakeBoldText(true);
                 } else {
-                    ((RadioButton) this.mRadioGroup.getChildAt(i)).setTextSize(2, 15.0f);
+                    ((RadioButton) this.mRadioGroup.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
                     ((RadioButton) this.mRadioGroup.getChildAt(i)).getPaint().setFakeBoldText(false);
                 }
             }

@@ -689,7 +689,7 @@ public class StaticHomeFragment extends BaseFragment implements FunctionsView.Re
                             // The ViewFlow height keeps the image's aspect ratio at full screen
                             // width, truncated by integer division. For example, a 1080-wide
                             // screen and a 500x250 image give 1080*250/500 = 540.
-                            StaticHomeFragment.getViewFlow(StaticHomeFragment.this).setLayoutParams(new RelativeLayout.LayoutParams(-1, (SettingManager.getInstance().getScreenWidth() * bitmap.getHeight()) / bitmap.getWidth()));
+                            StaticHomeFragment.getViewFlow(StaticHomeFragment.this).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (SettingManager.getInstance().getScreenWidth() * bitmap.getHeight()) / bitmap.getWidth()));
                             holder.getmImageView().setImageBitmap(bitmap);
                         }
                     }
@@ -700,7 +700,7 @@ public class StaticHomeFragment extends BaseFragment implements FunctionsView.Re
                         if (imgBitmap != null) {
                             // The height is applied even if the view has since been recycled. Only
                             // setting the bitmap is guarded by the tag.
-                            StaticHomeFragment.getViewFlow(StaticHomeFragment.this).setLayoutParams(new RelativeLayout.LayoutParams(-1, (SettingManager.getInstance().getScreenWidth() * imgBitmap.getHeight()) / imgBitmap.getWidth()));
+                            StaticHomeFragment.getViewFlow(StaticHomeFragment.this).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (SettingManager.getInstance().getScreenWidth() * imgBitmap.getHeight()) / imgBitmap.getWidth()));
                             if (url.equals(finalHolder.getmImageView().getTag())) {
                                 finalHolder.getmImageView().setImageBitmap(imgBitmap);
                             }

@@ -11717,7 +11717,7 @@ public class StockChartFragment extends BaseFragment
                         initTipPopupWindow();
                     }
                     RelativeLayout viewLayout = new RelativeLayout(activity);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     ImageView upImageView = new ImageView(activity);
                     ImageView fastTopTipView;
                     ImageView flagImage;
@@ -11753,17 +11753,17 @@ public class StockChartFragment extends BaseFragment
                                 fastStripInterval = this.mCurrentContainer.getMinChartContainer().getDetailSwitchView().getTheItemWidth();
                                 topImageLayout.height = fastStripInterval;
                                 // Rules 10 and 11 are ALIGN_PARENT_TOP and ALIGN_PARENT_RIGHT.
-                                topImageLayout.addRule(10);
-                                topImageLayout.addRule(11);
+                                topImageLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                                topImageLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 // dip70 plus the switch view's own top offset lines the highlight
                                 // up with the trade-queue strip.
                                 topImageLayout.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip70) + this.mCurrentContainer.getMinChartContainer().getDetailSwitchView().getTheTopoffSet();
                                 viewLayout.addView(fastTopTipView, topImageLayout);
                                 // Rule 3 is BELOW: the arrow image sits under the highlight,
                                 // right-aligned with a dip40 right margin.
-                                layoutParams.addRule(3, fastTopTipView.getId());
+                                layoutParams.addRule(RelativeLayout.BELOW, fastTopTipView.getId());
                                 layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip5);
-                                layoutParams.addRule(11);
+                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dip40);
                                 viewLayout.addView(flagImage, layoutParams);
                                 viewLayout.setOnClickListener(new View.OnClickListener() {
@@ -11819,20 +11819,20 @@ public class StockChartFragment extends BaseFragment
                             ImageView threadImageView = new ImageView(activity);
                             threadImageView.setId(threadImageView.hashCode());
                             threadImageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.stockchart_tip_point));
-                            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             // Rule 13 centres the point image in both directions when a height is
                             // known. Otherwise rule 14 centres it horizontally only.
                             if (bgHeight > 0) {
-                                layoutParams.addRule(13);
+                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                             } else {
-                                layoutParams.addRule(14);
+                                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             }
                             viewLayout.addView(threadImageView, layoutParams);
                             upImageView.setId(upImageView.hashCode());
                             upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_tip_arrow_up));
                             layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip19), getResources().getDimensionPixelOffset(R.dimen.dip9));
-                            layoutParams.addRule(3, threadImageView.getId());
-                            layoutParams.addRule(14);
+                            layoutParams.addRule(RelativeLayout.BELOW, threadImageView.getId());
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip10);
                             viewLayout.addView(upImageView, layoutParams);
                             int paddingRight = getResources().getDimensionPixelOffset(R.dimen.dip10);
@@ -11840,14 +11840,14 @@ public class StockChartFragment extends BaseFragment
                             TextView minfoTextView = new TextView(activity);
                             minfoTextView.setId(minfoTextView.hashCode());
                             minfoTextView.setTextColor(-1);
-                            minfoTextView.setTextSize(1, 16.0f);
+                            minfoTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                             minfoTextView.setText("点击切换K线");
-                            minfoTextView.setGravity(17);
+                            minfoTextView.setGravity(Gravity.CENTER);
                             minfoTextView.setPadding(paddingRight, paddingTopBottom, paddingRight, paddingTopBottom);
                             minfoTextView.setBackgroundResource(R.drawable.tip_popuwindow_bg);
-                            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                            layoutParams.addRule(3, upImageView.getId());
-                            layoutParams.addRule(14);
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            layoutParams.addRule(RelativeLayout.BELOW, upImageView.getId());
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             // The negative dip1 margin overlaps the arrow with the bubble so the
                             // two join without a seam.
                             layoutParams.topMargin = -getResources().getDimensionPixelOffset(R.dimen.dip1);
@@ -11872,7 +11872,7 @@ public class StockChartFragment extends BaseFragment
                             } else {
                                 // Without a known width, the tip wraps its content and is placed
                                 // relative to the pager instead.
-                                viewLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                                viewLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 viewLayout.measure(-2, -2);
                                 this.mTipPopupWindow.setHeight(viewLayout.getMeasuredHeight());
                                 this.mTipPopupWindow.setWidth(viewLayout.getMeasuredWidth());
@@ -11913,16 +11913,16 @@ public class StockChartFragment extends BaseFragment
                             minTextView = new TextView(activity);
                             minTextView.setId(minTextView.hashCode());
                             minTextView.setTextColor(-1);
-                            minTextView.setTextSize(1, 16.0f);
+                            minTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                             minTextView.setText("板块联动也能看");
-                            minTextView.setGravity(17);
+                            minTextView.setGravity(Gravity.CENTER);
                             minTextView.setPadding(fastStripInterval, width, fastStripInterval, width);
                             minTextView.setBackgroundResource(R.drawable.tip_popuwindow_bg);
-                            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                            layoutParams.addRule(3, upImageView.getId());
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            layoutParams.addRule(RelativeLayout.BELOW, upImageView.getId());
                             layoutParams.topMargin = -getResources().getDimensionPixelOffset(R.dimen.dip1);
                             viewLayout.addView(minTextView, layoutParams);
-                            viewLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                            viewLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             viewLayout.measure(-2, -2);
                             this.mTipPopupWindow.setHeight(viewLayout.getMeasuredHeight());
                             this.mTipPopupWindow.setWidth(viewLayout.getMeasuredWidth());
@@ -11949,7 +11949,7 @@ public class StockChartFragment extends BaseFragment
                         upImageView.setId(upImageView.hashCode());
                         upImageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_tip_arrow_up));
                         layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip19), getResources().getDimensionPixelOffset(R.dimen.dip9));
-                        layoutParams.addRule(11);
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dip10);
                         viewLayout.addView(upImageView, layoutParams);
                         fastStripInterval = getResources().getDimensionPixelOffset(R.dimen.dip10);
@@ -11957,17 +11957,17 @@ public class StockChartFragment extends BaseFragment
                         minTextView = new TextView(activity);
                         minTextView.setId(minTextView.hashCode());
                         minTextView.setTextColor(-1);
-                        minTextView.setTextSize(1, 16.0f);
+                        minTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                         minTextView.setText("长按之后，这里可以查看历史分时哦！");
-                        minTextView.setGravity(17);
+                        minTextView.setGravity(Gravity.CENTER);
                         minTextView.setPadding(fastStripInterval, width, fastStripInterval, width);
                         minTextView.setBackgroundResource(R.drawable.tip_popuwindow_bg);
-                        layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                        layoutParams.addRule(3, upImageView.getId());
-                        layoutParams.addRule(11);
+                        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.addRule(RelativeLayout.BELOW, upImageView.getId());
+                        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         layoutParams.topMargin = -getResources().getDimensionPixelOffset(R.dimen.dip1);
                         viewLayout.addView(minTextView, layoutParams);
-                        viewLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                        viewLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         viewLayout.measure(-2, -2);
                         // Unlike tips 6 and 7, the window is sized to WRAP_CONTENT (-2) instead of
                         // the measured size.
@@ -12007,12 +12007,12 @@ public class StockChartFragment extends BaseFragment
                             if (popUpHeight <= 0) {
                                 popUpHeight = kLineView.getMeasuredHeight();
                             }
-                            viewLayout.setGravity(17);
+                            viewLayout.setGravity(Gravity.CENTER);
                             ImageView imageView = new ImageView(activity);
                             imageView.setId(imageView.hashCode());
                             imageView.setImageResource(R.drawable.kline_move_leftright);
                             layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip216), getResources().getDimensionPixelOffset(R.dimen.dip30));
-                            layoutParams.addRule(14);
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             viewLayout.addView(imageView, layoutParams);
                             upPosition = getResources().getDimensionPixelOffset(R.dimen.dip10);
                             int paddingTopBottom = getResources().getDimensionPixelOffset(R.dimen.dip8);
@@ -12021,13 +12021,13 @@ public class StockChartFragment extends BaseFragment
                             textView2.setTextColor(-1);
                             textView2.setTypeface(Typeface.DEFAULT_BOLD);
                             // Unit 2 is sp, so this text follows the user's font scale.
-                            textView2.setTextSize(2, 16.0f);
+                            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                             textView2.setText("滑动查看历史K线");
-                            textView2.setGravity(17);
+                            textView2.setGravity(Gravity.CENTER);
                             textView2.setPadding(upPosition, paddingTopBottom, upPosition, paddingTopBottom);
-                            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                            layoutParams.addRule(3, imageView.getId());
-                            layoutParams.addRule(14);
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            layoutParams.addRule(RelativeLayout.BELOW, imageView.getId());
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip15);
                             viewLayout.addView(textView2, layoutParams);
                             if (width > 0) {
@@ -12049,11 +12049,11 @@ public class StockChartFragment extends BaseFragment
                                 viewLayout.setId(viewLayout.hashCode());
                                 TextView knownTextView = new TextView(activity);
                                 knownTextView.setTextColor(-1);
-                                knownTextView.setTextSize(2, 16.0f);
+                                knownTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                                 knownTextView.setTypeface(Typeface.DEFAULT_BOLD);
                                 knownTextView.setText("知道了");
                                 knownTextView.setBackgroundResource(R.drawable.mark_close);
-                                knownTextView.setGravity(17);
+                                knownTextView.setGravity(Gravity.CENTER);
                                 knownTextView.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         StockChartFragment.this.mTipPopupWindow.dismiss();
@@ -12062,11 +12062,11 @@ public class StockChartFragment extends BaseFragment
                                 // The button is 17 × 4 units of dip10, e.g. 510 × 120 px if dip10
                                 // resolves to 30 px.
                                 RelativeLayout.LayoutParams knownLayoutParams = new RelativeLayout.LayoutParams(upPosition * 17, upPosition * 4);
-                                knownLayoutParams.addRule(3, viewLayout.getId());
-                                knownLayoutParams.addRule(14);
+                                knownLayoutParams.addRule(RelativeLayout.BELOW, viewLayout.getId());
+                                knownLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 knownLayoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip20);
                                 klineLayout.addView(knownTextView, knownLayoutParams);
-                                klineLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                                klineLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 klineLayout.measure(-1, -1);
                                 // A MATCH_PARENT window drawn from the root's top-left corner.
                                 this.mTipPopupWindow.setHeight(-1);
@@ -12096,12 +12096,12 @@ public class StockChartFragment extends BaseFragment
                             if (measuredWidth <= 0) {
                                 measuredWidth = kLineView.getMeasuredHeight();
                             }
-                            viewLayout.setGravity(17);
+                            viewLayout.setGravity(Gravity.CENTER);
                             ImageView imageView = new ImageView(activity);
                             imageView.setId(imageView.hashCode());
                             imageView.setImageResource(R.drawable.kline_move_leftright);
                             layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip216), getResources().getDimensionPixelOffset(R.dimen.dip30));
-                            layoutParams.addRule(14);
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             viewLayout.addView(imageView, layoutParams);
                             upPosition = getResources().getDimensionPixelOffset(R.dimen.dip10);
                             int paddingTopBottom = getResources().getDimensionPixelOffset(R.dimen.dip8);
@@ -12109,13 +12109,13 @@ public class StockChartFragment extends BaseFragment
                             textView2.setId(textView2.hashCode());
                             textView2.setTextColor(-1);
                             textView2.setTypeface(Typeface.DEFAULT_BOLD);
-                            textView2.setTextSize(1, 16.0f);
+                            textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                             textView2.setText("左右滑动切换股票");
-                            textView2.setGravity(17);
+                            textView2.setGravity(Gravity.CENTER);
                             textView2.setPadding(upPosition, paddingTopBottom, upPosition, paddingTopBottom);
-                            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                            layoutParams.addRule(3, imageView.getId());
-                            layoutParams.addRule(14);
+                            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            layoutParams.addRule(RelativeLayout.BELOW, imageView.getId());
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip15);
                             viewLayout.addView(textView2, layoutParams);
                             // Both the K-line width and the remaining height must be known before
@@ -12137,22 +12137,22 @@ public class StockChartFragment extends BaseFragment
                                 viewLayout.setId(viewLayout.hashCode());
                                 TextView knownTextView = new TextView(activity);
                                 knownTextView.setTextColor(-1);
-                                knownTextView.setTextSize(2, 16.0f);
+                                knownTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                                 knownTextView.setTypeface(Typeface.DEFAULT_BOLD);
                                 knownTextView.setText("知道了");
                                 knownTextView.setBackgroundResource(R.drawable.mark_close);
-                                knownTextView.setGravity(17);
+                                knownTextView.setGravity(Gravity.CENTER);
                                 knownTextView.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         StockChartFragment.this.mTipPopupWindow.dismiss();
                                     }
                                 });
                                 RelativeLayout.LayoutParams knownLayoutParams = new RelativeLayout.LayoutParams(upPosition * 17, upPosition * 4);
-                                knownLayoutParams.addRule(3, viewLayout.getId());
-                                knownLayoutParams.addRule(14);
+                                knownLayoutParams.addRule(RelativeLayout.BELOW, viewLayout.getId());
+                                knownLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 knownLayoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip20);
                                 klineLayout.addView(knownTextView, knownLayoutParams);
-                                klineLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                                klineLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 klineLayout.measure(-1, -1);
                                 this.mTipPopupWindow.setHeight(-1);
                                 this.mTipPopupWindow.setWidth(-1);

@@ -878,7 +878,7 @@ public class ThousandsTradeQueueScreen
   
   public void showSoftInput(Boolean show, View view)
   {
-    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     if (show.booleanValue())
     {
       view.requestFocus();

@@ -59,7 +59,7 @@ public class HeaderPriceView extends View {
             ta.recycle();
         }
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.sizeStyle = new StockBondHeaderSizeStyle(getContext());
     }
 

@@ -86,7 +86,7 @@ public class StockBondKChartContainer<F extends Fragment & IStockChartFragment> 
         klineMoveLineView.setVisibility(GONE);
         // The overlay starts hidden and spans the whole container, so its cursor line can cross
         // both charts.
-        addView(klineMoveLineView, new LayoutParams(-1, -1));
+        addView(klineMoveLineView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         klineChartView = new StockBondKChartLineView(getContext());
         klineChartView.setRightDistance(mRightDistance);

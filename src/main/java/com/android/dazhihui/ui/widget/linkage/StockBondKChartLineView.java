@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
+import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.android.dazhihui.DigitalFontManager;
@@ -733,7 +734,7 @@ public class StockBondKChartLineView extends BaseStockBondView {
         mTextSize = mDefaultTextSize;
         timeTextSize = res.getDimensionPixelSize(R.dimen.font10);
         // 1 is View.LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         DisplayMetrics displayMetrics = res.getDisplayMetrics();
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these fields hold dp sizes in pixels. mDipDot6
         // is set to 1 dp here.

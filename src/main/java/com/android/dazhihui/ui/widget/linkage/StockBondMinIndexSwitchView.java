@@ -196,7 +196,7 @@ public class StockBondMinIndexSwitchView<F extends Fragment & IStockChartFragmen
         initColor(SettingManager.getInstance().getLookFace());
         getResources().getDimensionPixelSize(R.dimen.dip1);
         DashPathEffect pe = new DashPathEffect(new float[]{10.0f, 10.0f, 10.0f, 10.0f}, 1.0f);
-        this.dottedLinePaint = new Paint(1);
+        this.dottedLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.dottedLinePaint.setAntiAlias(true);
         this.dottedLinePaint.setStyle(Paint.Style.STROKE);
         this.dottedLinePaint.setColor(-65536);

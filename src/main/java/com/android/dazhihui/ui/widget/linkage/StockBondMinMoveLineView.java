@@ -19,7 +19,7 @@ import com.android.dazhihui.ui.widget.stockchart.StockChartUtility;
 import com.android.dazhihui.util.BaseFuction;
 
 public class StockBondMinMoveLineView<F extends Fragment & IStockBondFragment> extends View {
-    private final Paint mPaint = new Paint(1);
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mHeight;
     private IMinChartContainer<F> mHolder;
     private int mLineColor;
@@ -86,7 +86,7 @@ public class StockBondMinMoveLineView<F extends Fragment & IStockBondFragment> e
         try {
             // Layer type 1 is LAYER_TYPE_SOFTWARE. Any exception from the call is ignored and
             // drawing goes on.
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } catch (Exception e) {
         }
         initColor(SettingManager.getInstance().getLookFace());

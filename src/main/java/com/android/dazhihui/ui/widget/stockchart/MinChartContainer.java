@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -746,43 +748,43 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.dipHalf = rr.getDimensionPixelOffset(R.dimen.dip00);
         this.mTopInfoHeight = rr.getDimensionPixelOffset(R.dimen.dip25);
         this.minChartLLayout = new LinearLayout(this.mContext);
-        this.minChartLLayout.setOrientation(1);
+        this.minChartLLayout.setOrientation(LinearLayout.VERTICAL);
         this.mStockPollLayout = new FrameLayout(this.mContext);
         this.mStockPollLayout.setVisibility(View.GONE);
         this.mStockPollLayout.setPadding(0, 0, 0, this.dip5);
         this.mStockPollLayout.setOnClickListener(this);
         // The poll strip is eight times dip5 tall, including its dip5 bottom padding, and starts
         // hidden.
-        this.minChartLLayout.addView(this.mStockPollLayout, new LinearLayout.LayoutParams(-1, this.dip5 * 8));
+        this.minChartLLayout.addView(this.mStockPollLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.dip5 * 8));
         this.mlookFace = SettingManager.getInstance().getLookFace();
         this.stockPollLayout = new RelativeLayout(this.mContext);
-        this.mStockPollLayout.addView(this.stockPollLayout, new FrameLayout.LayoutParams(-1, -1));
+        this.mStockPollLayout.addView(this.stockPollLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.mPollCloseImg = new ImageView(this.mContext);
         this.mPollCloseImg.setScaleType(ImageView.ScaleType.CENTER);
         this.mPollCloseImg.setImageResource(R.drawable.min_chart_poll_close);
         this.mPollCloseImg.setId(this.mPollCloseImg.hashCode());
         this.mPollCloseImg.setOnClickListener(this);
         this.mPollCloseImg.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams pollCloseParams = new RelativeLayout.LayoutParams(this.dip40, -1);
-        pollCloseParams.addRule(9, -1);
-        pollCloseParams.addRule(15);
+        RelativeLayout.LayoutParams pollCloseParams = new RelativeLayout.LayoutParams(this.dip40, RelativeLayout.LayoutParams.MATCH_PARENT);
+        pollCloseParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        pollCloseParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.stockPollLayout.addView(this.mPollCloseImg, pollCloseParams);
         this.mPollGotoImg = new ImageView(this.mContext);
         this.mPollGotoImg.setScaleType(ImageView.ScaleType.CENTER);
         this.mPollGotoImg.setImageResource(R.drawable.plate_suggestion_arrows);
         this.mPollGotoImg.setId(this.mPollGotoImg.hashCode());
-        RelativeLayout.LayoutParams pollGotoParams = new RelativeLayout.LayoutParams(this.dip40, -1);
-        pollGotoParams.addRule(11, -1);
-        pollGotoParams.addRule(15);
+        RelativeLayout.LayoutParams pollGotoParams = new RelativeLayout.LayoutParams(this.dip40, RelativeLayout.LayoutParams.MATCH_PARENT);
+        pollGotoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        pollGotoParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.stockPollLayout.addView(this.mPollGotoImg, pollGotoParams);
         this.mPollContentView = new TextView(this.mContext);
         this.mPollContentView.setGravity(19);
         this.mPollContentView.setSingleLine();
         this.mPollContentView.setTextColor(-24064);
         this.mPollContentView.setTextSize(14.0f);
-        RelativeLayout.LayoutParams pollContentParams = new RelativeLayout.LayoutParams(-1, -1);
-        pollContentParams.addRule(0, this.mPollGotoImg.getId());
-        pollContentParams.addRule(1, this.mPollCloseImg.getId());
+        RelativeLayout.LayoutParams pollContentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        pollContentParams.addRule(RelativeLayout.LEFT_OF, this.mPollGotoImg.getId());
+        pollContentParams.addRule(RelativeLayout.RIGHT_OF, this.mPollCloseImg.getId());
         pollContentParams.leftMargin = this.dip5 * 2;
         pollContentParams.rightMargin = this.dip5 * 2;
         this.stockPollLayout.addView(this.mPollContentView, pollContentParams);
@@ -793,12 +795,12 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             this.mPollContentView.setTextColor(-14540254);
         }
         this.mContentFmLayout = new FrameLayout(this.mContext);
-        this.minChartLLayout.addView(this.mContentFmLayout, new LinearLayout.LayoutParams(-1, -2));
+        this.minChartLLayout.addView(this.mContentFmLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.mContentLayout = new LinearLayout(this.mContext);
-        this.mContentLayout.setOrientation(0);
-        this.mContentFmLayout.addView(this.mContentLayout, new FrameLayout.LayoutParams(-1, -2));
+        this.mContentLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.mContentFmLayout.addView(this.mContentLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.mContentLeftLayout = new LinearLayout(this.mContext);
-        this.mContentLeftLayout.setOrientation(1);
+        this.mContentLeftLayout.setOrientation(LinearLayout.VERTICAL);
         // Charts and the right panel share the content row 2:1 in portrait. layoutAsNeeded changes
         // this to 4:1 in landscape.
         this.mContentLayout.addView(this.mContentLeftLayout, new LinearLayout.LayoutParams(0, -1, 2.0f));
@@ -830,12 +832,12 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                 }
             }
         });
-        this.mRightLayout.addView(this.mMenuItemView, new RelativeLayout.LayoutParams(-1, this.mTopInfoHeight));
+        this.mRightLayout.addView(this.mMenuItemView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.mTopInfoHeight));
         this.mBuySellBottomText = new TextView(this.mContext);
         this.mBuySellBottomText.setId(this.mBuySellBottomText.hashCode());
         this.mBuySellBottomText.setText("查看500档 >");
-        this.mBuySellBottomText.setGravity(17);
-        this.mBuySellBottomText.setTextSize(1, 12.0f);
+        this.mBuySellBottomText.setGravity(Gravity.CENTER);
+        this.mBuySellBottomText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         this.mBuySellBottomText.setTextColor(-10258797);
         this.mBuySellBottomText.setBackgroundColor(-14276556);
         this.mBuySellBottomText.setPadding(this.dip5, this.dip5, this.dip5, this.dip5);
@@ -872,15 +874,15 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
                 }
             }
         });
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, getResources().getDimensionPixelOffset(R.dimen.dip28));
-        params.addRule(12);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.dip28));
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.mRightLayout.addView(this.mBuySellBottomText, params);
         this.mBuySellView = new MinChartDetailSwitchView(this.mContext);
-        RelativeLayout.LayoutParams paramsdetail = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsdetail = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The buy/sell panel fills the space between the menu tabs and the bottom text, so both
         // must be added with their IDs set first.
-        paramsdetail.addRule(2, this.mBuySellBottomText.getId());
-        paramsdetail.addRule(3, this.mMenuItemView.getId());
+        paramsdetail.addRule(RelativeLayout.ABOVE, this.mBuySellBottomText.getId());
+        paramsdetail.addRule(RelativeLayout.BELOW, this.mMenuItemView.getId());
         this.mRightLayout.addView(this.mBuySellView, paramsdetail);
         this.mBuySellView.setHolder(this);
         // Switching the panel's content by swiping keeps the menu tab in step: queue selects tab 0
@@ -896,18 +898,18 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
             }
         });
         this.mStockCostView = new StockCostView(this.mContext);
-        RelativeLayout.LayoutParams paramscost = new RelativeLayout.LayoutParams(-1, -1);
-        paramscost.addRule(3, this.mMenuItemView.getId());
+        RelativeLayout.LayoutParams paramscost = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        paramscost.addRule(RelativeLayout.BELOW, this.mMenuItemView.getId());
         this.mRightLayout.addView(this.mStockCostView, paramscost);
         this.mStockCostView.setOnClickListener(this);
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
         rightParams.leftMargin = this.dipHalf;
         this.mContentLayout.addView(this.mRightLayout, rightParams);
         this.mMinChartLandDetailView = new MinChartLandDetailView(this.mContext);
-        this.mContentLeftLayout.addView(this.mMinChartLandDetailView, new LinearLayout.LayoutParams(-1, this.mTopInfoHeight));
+        this.mContentLeftLayout.addView(this.mMinChartLandDetailView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.mTopInfoHeight));
         this.priceLinearLayout = new LinearLayout(this.mContext);
-        this.priceLinearLayout.setOrientation(0);
-        this.mContentLeftLayout.addView(this.priceLinearLayout, new LinearLayout.LayoutParams(-1, 0, 2.0f));
+        this.priceLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.mContentLeftLayout.addView(this.priceLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2.0f));
         this.priceBeforeTradeView = new BeforeTradeView(this.mContext);
         this.priceBeforeTradeView.init(1, this);
         // Each chart row pairs a pre-trade column at weight 1 with its chart at weight 3. The
@@ -919,18 +921,18 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mTreadPriceView.setHolder(this);
         this.mTreadPriceView.setOnLongClickListener(this);
         this.leftBottomLayout = new LinearLayout(this.mContext);
-        this.leftBottomLayout.setOrientation(1);
-        this.mContentLeftLayout.addView(this.leftBottomLayout, new LinearLayout.LayoutParams(-1, 0, 2.0f));
+        this.leftBottomLayout.setOrientation(LinearLayout.VERTICAL);
+        this.mContentLeftLayout.addView(this.leftBottomLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2.0f));
         this.volumeLinearLayout = new LinearLayout(this.mContext);
-        this.volumeLinearLayout.setOrientation(0);
-        this.leftBottomLayout.addView(this.volumeLinearLayout, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        this.volumeLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.leftBottomLayout.addView(this.volumeLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         this.volumeBeforeTradeView = new BeforeTradeView(this.mContext);
         this.volumeBeforeTradeView.init(2, this);
         this.volumeLinearLayout.addView(this.volumeBeforeTradeView, new LinearLayout.LayoutParams(0, -1, 1.0f));
         this.tradeVolLayout = new RelativeLayout(this.mContext);
         this.volumeLinearLayout.addView(this.tradeVolLayout, new LinearLayout.LayoutParams(0, -1, 3.0f));
         this.mTradeVolumnView = new MinChartTradeVolumnView(this.mContext);
-        this.tradeVolLayout.addView(this.mTradeVolumnView, new RelativeLayout.LayoutParams(-1, -1));
+        this.tradeVolLayout.addView(this.mTradeVolumnView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.mTradeVolumnView.setHolder(this);
         this.mTradeVolumnView.setOnClickListener(this);
         this.mSwitchImg = new ImageView(this.mContext);
@@ -938,8 +940,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         int verPadding = getResources().getDimensionPixelOffset(R.dimen.dip5);
         this.mSwitchImg.setPadding(verPadding * 2, 0, 0, 0);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip27), getResources().getDimensionPixelOffset(R.dimen.dip52));
-        params2.addRule(11, -1);
-        params2.addRule(15);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.CENTER_VERTICAL);
         params2.rightMargin = 1;
         this.tradeVolLayout.addView(this.mSwitchImg, params2);
         this.mSwitchImg.setOnClickListener(this);
@@ -950,31 +952,31 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mChangeUpLandView.setVisibility(View.GONE);
         this.mChangeUpLandView.setOnClickListener(this);
         RelativeLayout.LayoutParams lnadParams = new RelativeLayout.LayoutParams(verPadding * 6, verPadding * 6);
-        lnadParams.addRule(12, -1);
-        lnadParams.addRule(11, -1);
+        lnadParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        lnadParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         this.tradeVolLayout.addView(this.mChangeUpLandView, lnadParams);
         this.mLandView = new RelativeLayout(this.mContext);
-        this.mLandView.setGravity(16);
+        this.mLandView.setGravity(Gravity.CENTER_VERTICAL);
         this.mVolBtn = new RelativeLayout(this.mContext);
         this.mVolBtnTextView = new TextView(this.mContext);
         this.mVolBtnTextView.setId(this.mVolBtnTextView.hashCode());
         this.mVolBtnTextView.setText((CharSequence) "成交量");
-        this.mVolBtnTextView.setTextSize(2, 12.0f);
-        this.mVolBtnTextView.setGravity(16);
+        this.mVolBtnTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
+        this.mVolBtnTextView.setGravity(Gravity.CENTER_VERTICAL);
         this.mVolBtnTextView.setTextColor(getResources().getColor(R.color.white));
-        RelativeLayout.LayoutParams mVolParams = new RelativeLayout.LayoutParams(-2, -2);
-        mVolParams.addRule(15);
+        RelativeLayout.LayoutParams mVolParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mVolParams.addRule(RelativeLayout.CENTER_VERTICAL);
         this.mVolBtn.addView(this.mVolBtnTextView, mVolParams);
         this.upDownImage = new ImageView(this.mContext);
         this.upDownImage.setImageResource(R.drawable.min_down_black);
         RelativeLayout.LayoutParams mArrowParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip10), -2);
-        mArrowParams.addRule(15);
-        mArrowParams.addRule(1, this.mVolBtnTextView.getId());
+        mArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        mArrowParams.addRule(RelativeLayout.RIGHT_OF, this.mVolBtnTextView.getId());
         mArrowParams.leftMargin = verPadding / 2;
         this.mVolBtn.addView(this.upDownImage, mArrowParams);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-        mLayoutParams1.addRule(11);
-        mLayoutParams1.addRule(15);
+        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        mLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
         this.mVolBtn.setPadding(verPadding * 2, verPadding / 2, verPadding * 2, verPadding / 2);
         this.mVolBtn.setBackgroundResource(R.drawable.stockmin_landvol_bt_bg);
         this.mVolBtn.setOnClickListener(this);
@@ -982,57 +984,57 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.dealVolTv = new TextView(this.mContext);
         this.dealVolTv.setId(this.dealVolTv.hashCode());
         this.dealVolTv.setText((CharSequence) "量");
-        this.dealVolTv.setTextSize(2, 14.0f);
-        this.dealVolTv.setGravity(17);
+        this.dealVolTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+        this.dealVolTv.setGravity(Gravity.CENTER);
         this.dealVolTv.setTextColor(this.mavPriceColor);
-        RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-        mLayoutParams3.addRule(9);
-        mLayoutParams3.addRule(15);
+        RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mLayoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        mLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
         this.mLandView.addView(this.dealVolTv, mLayoutParams3);
         this.mXsTv = new TextView(this.mContext);
         this.mXsTv.setText((CharSequence) "现手");
-        this.mXsTv.setTextSize(2, 14.0f);
+        this.mXsTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         this.mXsTv.setTextColor(this.mavPriceColor);
-        this.mXsTv.setGravity(17);
-        RelativeLayout.LayoutParams mLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-        mLayoutParams2.addRule(1, this.dealVolTv.getId());
-        mLayoutParams2.addRule(15);
+        this.mXsTv.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams mLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mLayoutParams2.addRule(RelativeLayout.RIGHT_OF, this.dealVolTv.getId());
+        mLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         mLayoutParams2.leftMargin = verPadding * 2;
         this.mLandView.addView(this.mXsTv, mLayoutParams2);
-        this.leftBottomLayout.addView(this.mLandView, new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.dip25)));
+        this.leftBottomLayout.addView(this.mLandView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.dip25)));
         this.mLandView.setVisibility(View.GONE);
         this.indexLinearLayout = new LinearLayout(this.mContext);
-        this.indexLinearLayout.setOrientation(0);
-        this.leftBottomLayout.addView(this.indexLinearLayout, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        this.indexLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.leftBottomLayout.addView(this.indexLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         this.spaceBeforeTradeView = new BeforeTradeView(this.mContext);
         this.spaceBeforeTradeView.init(3, this);
         this.indexLinearLayout.addView(this.spaceBeforeTradeView, new LinearLayout.LayoutParams(0, -1, 1.0f));
         this.mIndexLayoutView = new RelativeLayout(this.mContext);
         this.indexLinearLayout.addView(this.mIndexLayoutView, new LinearLayout.LayoutParams(0, -1, 3.0f));
         this.mIndexSwitchView = new MinChartIndexSwitchView(this.mContext);
-        this.mIndexLayoutView.addView(this.mIndexSwitchView, new RelativeLayout.LayoutParams(-1, -1));
+        this.mIndexLayoutView.addView(this.mIndexSwitchView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.mIndexSwitchView.setHolder(this);
         this.mLandDateTimeBottomLayout = new LinearLayout(this.mContext);
-        this.leftBottomLayout.addView(this.mLandDateTimeBottomLayout, new LinearLayout.LayoutParams(-1, -2));
+        this.leftBottomLayout.addView(this.mLandDateTimeBottomLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.mLandDateTimeBottomLayout.setVisibility(View.GONE);
         this.mLandDateBeforeView = new View(this.mContext);
         this.mLandDateTimeBottomLayout.addView(this.mLandDateBeforeView, new LinearLayout.LayoutParams(0, -1, 1.0f));
         this.mDateTimeLayout = new RelativeLayout(this.mContext);
-        this.mLandDateTimeBottomLayout.addView(this.mDateTimeLayout, new LinearLayout.LayoutParams(-1, -2, 7.0f));
+        this.mLandDateTimeBottomLayout.addView(this.mDateTimeLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, -2, 7.0f));
         this.mDateTimeLayout.setVisibility(View.GONE);
         this.mFirstOpenText = new TextView(this.mContext);
         this.mFirstOpenText.setTextColor(this.mTextColor);
         this.mFirstOpenText.setTextSize(10.0f);
         this.mFirstOpenText.setText(" ");
-        RelativeLayout.LayoutParams dateTimeParams = new RelativeLayout.LayoutParams(-2, -2);
-        dateTimeParams.addRule(9);
+        RelativeLayout.LayoutParams dateTimeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        dateTimeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         this.mDateTimeLayout.addView(this.mFirstOpenText, dateTimeParams);
         this.mLatestCloseText = new TextView(this.mContext);
         this.mLatestCloseText.setTextColor(this.mTextColor);
         this.mLatestCloseText.setTextSize(10.0f);
         this.mLatestCloseText.setText(" ");
-        RelativeLayout.LayoutParams latestCloseTextParams = new RelativeLayout.LayoutParams(-2, -2);
-        latestCloseTextParams.addRule(11);
+        RelativeLayout.LayoutParams latestCloseTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        latestCloseTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.mDateTimeLayout.addView(this.mLatestCloseText, latestCloseTextParams);
         this.mChangeLandView = new ImageView(this.mContext);
         this.mChangeLandView.setPadding(verPadding, verPadding, 0, 0);
@@ -1040,20 +1042,20 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mChangeLandView.setVisibility(View.GONE);
         this.mChangeLandView.setOnClickListener(this);
         RelativeLayout.LayoutParams changeLandViewParams = new RelativeLayout.LayoutParams(verPadding * 6, verPadding * 6);
-        changeLandViewParams.addRule(11, -1);
-        changeLandViewParams.addRule(12, -1);
+        changeLandViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        changeLandViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         this.mIndexLayoutView.addView(this.mChangeLandView, changeLandViewParams);
         this.mMoveLineView = new MinChartMoveLineView(this.mContext);
         // The cursor overlay sits over the whole content frame but stays invisible until a long
         // press.
         this.mMoveLineView.setVisibility(View.INVISIBLE);
-        this.mContentFmLayout.addView(this.mMoveLineView, new FrameLayout.LayoutParams(-1, -1));
+        this.mContentFmLayout.addView(this.mMoveLineView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.mMoveLineView.setHolder(this);
-        LinearLayout.LayoutParams mListParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams mListParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.mBottomView = new MinuteChartChildView(this.mContext);
-        this.minChartLLayout.addView(this.mBottomView, new LinearLayout.LayoutParams(-1, -2));
+        this.minChartLLayout.addView(this.mBottomView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.mBottomView.setHolder(this);
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.mScrollView = new StickyScrollView(this.mContext);
         this.mScrollView.setVerticalScrollBarEnabled(false);
         this.mScrollView.addView(this.minChartLLayout, mParams);
@@ -1061,7 +1063,7 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         this.mScrollView.setHorizontalFadingEdgeEnabled(false);
         // Mode 2 is OVER_SCROLL_NEVER, so the scroll view shows no edge glow or stretch.
         this.mScrollView.setOverScrollMode(2);
-        addView(this.mScrollView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.mScrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Every scroll event cancels the pending reset and posts a new one. The flag therefore
         // drops only after 300 ms with no scrolling.
         this.mScrollView.setScrollChangedListener(new StickyScrollView.ScrollChangedListener() {
@@ -2479,8 +2481,8 @@ public class MinChartContainer extends FrameLayout implements View.OnClickListen
         int popupWidth = (int) (getResources().getDimension(R.dimen.dip60) * ((float) popupNames.length));
         View bgView = windowsVIew.findViewById(R.id.frame);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dip18), getResources().getDimensionPixelOffset(R.dimen.dip15));
-        layoutParams.addRule(3, bgView.getId());
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.BELOW, bgView.getId());
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.topMargin = -getResources().getDimensionPixelOffset(R.dimen.dip3);
         // The arrow's right margin is half the button width minus 10 dip, which places it roughly
         // under the button's center.

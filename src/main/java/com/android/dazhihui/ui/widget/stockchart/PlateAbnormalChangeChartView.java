@@ -55,7 +55,7 @@ public class PlateAbnormalChangeChartView
     private int m2942TotalPoint = 241;
     private PlateAbnormalChangeView mHolder;
     private Path mPathShadowLine = new Path();
-    private Paint mPaintShadowLine = new Paint(1);
+    private Paint mPaintShadowLine = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int jbColor = 1285868287;
     private int jeColor = 1285868287;
 
@@ -82,7 +82,7 @@ public class PlateAbnormalChangeChartView
 
     public PlateAbnormalChangeChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mContext = context;
         this.mTextSize = context.getResources().getDimensionPixelSize(R.dimen.font10);
         this.mPaint.setTextSize(this.mTextSize);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -736,15 +737,15 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
             params.leftMargin = this.mDip1 * 57;
             this.change_layout.addView(lineView, params);
             LinearLayout list = new LinearLayout(getContext());
-            list.setOrientation(1);
+            list.setOrientation(LinearLayout.VERTICAL);
             // Newest change first: items are added from the end of the list.
             for (int i = this.mDataItems.size() - 1; i >= 0; i--) {
                 LinearLayout tempLayout = new LinearLayout(getContext());
-                tempLayout.setOrientation(1);
+                tempLayout.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout item = new LinearLayout(getContext());
-                item.setOrientation(0);
+                item.setOrientation(LinearLayout.HORIZONTAL);
                 TextView timeTv = new TextView(getContext());
-                timeTv.setTextSize(2, 10.0f);
+                timeTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                 // The selection key is time + "+" + code, the same format used by timeViewMap and
                 // setSelectedChangeTime.
                 if ((this.mDataItems.get(i).time + "+" + this.mDataItems.get(i).code).equals(this.mSelectedChangeTime)) {
@@ -755,7 +756,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                 }
                 timeTv.setText(this.mDataItems.get(i).time);
                 timeTv.setMaxLines(1);
-                timeTv.setGravity(17);
+                timeTv.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(this.mDip1 * 37, -2);
                 timeParams.gravity = 16;
                 item.addView(timeTv, timeParams);
@@ -767,15 +768,15 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                 imageParams.gravity = 16;
                 item.addView(image, imageParams);
                 TextView nameTv = new TextView(getContext());
-                nameTv.setTextSize(2, 16.0f);
+                nameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 nameTv.setTextColor(this.bottomTitleTextColor);
                 nameTv.setText(this.mDataItems.get(i).name);
-                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 nameParams.leftMargin = this.mDip1 * 5;
                 nameParams.gravity = 16;
                 item.addView(nameTv, nameParams);
                 TextView typeTv = new TextView(getContext());
-                typeTv.setTextSize(2, 16.0f);
+                typeTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 // Types 6 and 8 use the up colour, the same types canDrawChange accepts. All other
                 // types use the down colour.
                 if (this.mDataItems.get(i).type == 6 || this.mDataItems.get(i).type == 8) {
@@ -784,7 +785,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                     typeTv.setTextColor(this.bottomDownColor);
                 }
                 typeTv.setText(getAbnormalChangeDictByType(this.mDataItems.get(i).type));
-                LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 typeParams.leftMargin = this.mDip1 * 2;
                 typeParams.gravity = 16;
                 item.addView(typeTv, typeParams);
@@ -798,13 +799,13 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                 }
                 for (int k = REQUEST_MIN; k < count; k += 2) {
                     LinearLayout subLayout = new LinearLayout(getContext());
-                    subLayout.setOrientation(0);
+                    subLayout.setOrientation(LinearLayout.HORIZONTAL);
                     RelativeLayout stockLayout1 = new RelativeLayout(getContext());
                     stockLayout1.setPadding(this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2);
                     stockLayout1.setBackgroundColor(this.bottomItemBgColor);
                     if (k < count) {
                         TextView stockNameTv = new TextView(getContext());
-                        stockNameTv.setTextSize(2, 14.0f);
+                        stockNameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         String stockName = null;
                         String stockCode = null;
                         if (k == 0) {
@@ -817,18 +818,18 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                             stockCode = this.mDataItems.get(i).stks.get(k - 1).sc;
                         }
                         stockNameTv.setText(stockName);
-                        RelativeLayout.LayoutParams snmParams = new RelativeLayout.LayoutParams(-2, -2);
-                        snmParams.addRule(9);
-                        snmParams.addRule(15);
+                        RelativeLayout.LayoutParams snmParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        snmParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                        snmParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         snmParams.leftMargin = this.mDip1 * 5;
                         stockLayout1.addView(stockNameTv, snmParams);
                         TextView itemZdfTv = new TextView(getContext());
-                        itemZdfTv.setTextSize(2, 14.0f);
+                        itemZdfTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         itemZdfTv.setTextColor(this.bottomUpColor);
                         itemZdfTv.setText("--");
-                        RelativeLayout.LayoutParams zdfParams = new RelativeLayout.LayoutParams(-2, -2);
-                        zdfParams.addRule(11);
-                        zdfParams.addRule(15);
+                        RelativeLayout.LayoutParams zdfParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        zdfParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        zdfParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         zdfParams.rightMargin = this.mDip1 * 5;
                         stockLayout1.addView(itemZdfTv, zdfParams);
                         if (!this.codes.contains(stockCode)) {
@@ -854,24 +855,24 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                     stockLayout2.setBackgroundColor(this.bottomItemBgColor);
                     if (k + 1 < count) {
                         TextView stockNameTv2 = new TextView(getContext());
-                        stockNameTv2.setTextSize(2, 14.0f);
+                        stockNameTv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         stockNameTv2.setTextColor(this.bottomTextColor);
                         // The right cell in row k is overall cell k+1, which is stock index k.
                         String stockName2 = this.mDataItems.get(i).stks.get(k).snm;
                         stockNameTv2.setText(stockName2);
                         String stockCode2 = this.mDataItems.get(i).stks.get(k).sc;
-                        RelativeLayout.LayoutParams snmParams2 = new RelativeLayout.LayoutParams(-2, -2);
-                        snmParams2.addRule(9);
-                        snmParams2.addRule(15);
+                        RelativeLayout.LayoutParams snmParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        snmParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                        snmParams2.addRule(RelativeLayout.CENTER_VERTICAL);
                         snmParams2.leftMargin = this.mDip1 * 5;
                         stockLayout2.addView(stockNameTv2, snmParams2);
                         TextView itemZdfTv2 = new TextView(getContext());
-                        itemZdfTv2.setTextSize(2, 14.0f);
+                        itemZdfTv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         itemZdfTv2.setTextColor(this.bottomUpColor);
                         itemZdfTv2.setText("--");
-                        RelativeLayout.LayoutParams zdfParams2 = new RelativeLayout.LayoutParams(-2, -2);
-                        zdfParams2.addRule(11);
-                        zdfParams2.addRule(15);
+                        RelativeLayout.LayoutParams zdfParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        zdfParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        zdfParams2.addRule(RelativeLayout.CENTER_VERTICAL);
                         zdfParams2.rightMargin = this.mDip1 * 5;
                         stockLayout2.addView(itemZdfTv2, zdfParams2);
                         if (!this.codes.contains(stockCode2)) {
@@ -890,17 +891,17 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                     stockLayoutParams2.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dip5);
                     subLayout.addView(stockLayout2, stockLayoutParams2);
                     stockLayout2.setOnClickListener(this);
-                    LinearLayout.LayoutParams subLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams subLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     subLayoutParams.leftMargin = this.mDip1 * 50;
                     subLayoutParams.rightMargin = this.mDip1 * 20;
                     subLayoutParams.topMargin = this.mDip1 * 10;
                     tempLayout.addView(subLayout, subLayoutParams);
                 }
-                LinearLayout.LayoutParams tempLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams tempLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 tempLayoutParams.topMargin = this.mDip1 * 5;
                 list.addView(tempLayout, tempLayoutParams);
             }
-            FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             listParams.leftMargin = this.mDip1 * 10;
             this.change_layout.addView(list, listParams);
             this.no_change_layout.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class StockCostDetailsTable extends LinearLayout {
         this.mRootView = LayoutInflater.from(context).inflate(R.layout.stock_cost_table_layout, null);
         // Both -1 values are MATCH_PARENT. The layout is inflated without a parent, so these
         // params are the ones it gets.
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(this.mRootView, params);
         this.timeTv = ((TextView) this.mRootView.findViewById(R.id.cost_time_id));
         this.mPrBar = ((CustomProgressBar) this.mRootView.findViewById(R.id.cost_profit_pb));

@@ -125,7 +125,7 @@ public class BondDealMoveDetailView<C extends ViewGroup & IBondContainer<C>> ext
 		super.onDraw(canvas);
 		if (this.displayData != null) {
 			if (this.paint == null) {
-				this.paint = new Paint(1);
+				this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			}
 			if (this.size == null) {
 				this.size = new BondDealMoveDetailViewSize(getContext());

@@ -285,7 +285,7 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (this.paint == null) {
-			this.paint = new Paint(1);
+			this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		}
 		// -16777216 is opaque black. It is only the default color before the drawer sets its own.
 		this.paint.setColor(-16777216);
