@@ -152,17 +152,17 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
         if (!canDrag) {
             return false;
         }
-        int action = ev.getAction() & 255;
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
         // On every down, the page is first re-derived from the real scroll position. The touch is
         // then classed by where it lands: the left edge strip of the main page, the uncovered
         // right strip while the menu is open, or the rest of the open menu.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             correctCurrentPage();
             this.mMarkAction = isFrontContain(ev.getX(), ev.getY());
         }
         // Up or cancel ends any drag and releases the velocity tracker. The intercept then returns
         // false, so children still receive the up event.
-        if (action == 3 || action == 1) {
+        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             this.mIsBeingDragged = false;
             this.mActivePointerId = INVALID_POINTER;
             if (this.mVelocityTracker != null) {
@@ -176,7 +176,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
             float x;
             float xDiff;
             float y;
-            if (action != 0) {
+            if (action != MotionEvent.ACTION_DOWN) {
                 if (this.mIsBeingDragged) {
                     return true;
                 }
@@ -185,7 +185,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
                 }
             }
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     x = ev.getX();
                     this.mLastMotionX = x;
                     this.mInitialMotionX = x;
@@ -208,7 +208,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
                         setScrollState(1);
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int activePointerId = this.mActivePointerId;
                     if (activePointerId != -1) {
                         int activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
@@ -249,7 +249,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
                         }
                     }
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     onSecondaryPointerUp(ev);
                     break;
                 default:
@@ -364,14 +364,14 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
             this.mVelocityTracker = VelocityTracker.obtain();
         }
         this.mVelocityTracker.addMovement(ev);
-        int action = ev.getAction() & 255;
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
         float x;
         int pointerIndex;
         float f;
         float y;
         float f2;
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // With no container, refusing the down means this view gets no further events for
                 // the gesture.
                 if (this.mContainer == null) {
@@ -386,7 +386,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
                 this.mInitialMotionY = x;
                 this.mActivePointerId = MotionEventCompat.getPointerId(ev, 0);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.mIsBeingDragged) {
                     VelocityTracker velocityTracker = this.mVelocityTracker;
                     // Velocity is in px per second and is clamped to the system maximum fling
@@ -402,7 +402,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
                     scrollToMainPage(true);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!this.mIsBeingDragged) {
                     pointerIndex = MotionEventCompat.findPointerIndex(ev, this.mActivePointerId);
                     f = MotionEventCompat.getX(ev, pointerIndex);
@@ -427,7 +427,7 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
                     performDrag(MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, this.mActivePointerId)));
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.mIsBeingDragged) {
                     // Cancel passes velocity 0, so it never counts as a fling and settles by
                     // position only.
@@ -438,14 +438,14 @@ public class DzhDrawerPager extends FrameLayout implements DzhDrawerFrameLayout.
                     scrollToMainPage(true);
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // A new finger becomes the active pointer. Tracking restarts from its x, so
                 // content does not jump.
                 int actionIndex = MotionEventCompat.getActionIndex(ev);
                 this.mLastMotionX = MotionEventCompat.getX(ev, actionIndex);
                 this.mActivePointerId = MotionEventCompat.getPointerId(ev, actionIndex);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 onSecondaryPointerUp(ev);
                 this.mLastMotionX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, this.mActivePointerId));
                 break;

@@ -129,12 +129,12 @@ public class MyViewPager extends ViewPager {
         float x = ev.getX();
         float y = ev.getY();
         // The gaps below are measured from this starting point, not from the previous move.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.mLastionMotionX = x;
             this.mLastionMotionY = y;
             this.isChildPrecedenceIntercept = false;
         }
-        if (ev.getAction() == 2) {
+        if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             int gapX = (int) Math.abs(this.mLastionMotionX - x);
             int gapY = (int) Math.abs(this.mLastionMotionY - y);
             // Yields to the child when the move passes the touch slop and is more than twice as

@@ -530,7 +530,7 @@ public class MyWebVeiw extends WebView implements DzhRefreshLayout.OnScrollPeakL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (DzhConstCustom.getFlag() == 8678 && originUrl.contains("203.0.113.125:8411/sdx/index.html?ENCRYTP_TOKEN=")) {
                 ((Activity) this.mContext).finish();
                 return true;

@@ -69,7 +69,7 @@ public class OfflineCapitalDragListView extends NoScrollListView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Only the initial press can start a drag.
-        if (event.getAction() != 0) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         int x = (int) event.getX();
@@ -126,7 +126,7 @@ public class OfflineCapitalDragListView extends NoScrollListView {
             return super.onTouchEvent(event);
         }
         switch (action) {
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL /*3*/:
                 removeDragImage();
                 // On release, the placeholder at currentPosition is replaced by the dragged item.

@@ -1113,7 +1113,7 @@ public class AddWarningFragment extends BaseFragment implements View.OnClickList
 			try {
 				price = Float.valueOf(temp);
 			} catch (Exception e) {
-				Toast.makeText(getActivity(), "输入数字不合法", 0).show();
+				Toast.makeText(getActivity(), "输入数字不合法", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!temp.equals("")) {

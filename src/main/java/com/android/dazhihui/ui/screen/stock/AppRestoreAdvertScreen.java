@@ -1,6 +1,7 @@
 package com.android.dazhihui.ui.screen.stock;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -110,7 +111,7 @@ public class AppRestoreAdvertScreen extends Activity {
             if (size == 0) {
               throw new RuntimeException("totalTimes should not be 0");
             }
-            SharedPreferences showAdPrefs = DzhApplication.instance.getSharedPreferences("showAd", 0);
+            SharedPreferences showAdPrefs = DzhApplication.instance.getSharedPreferences("showAd", Context.MODE_PRIVATE);
             String lastDay = showAdPrefs.getString("today", "");
             int times = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()).equals(lastDay)
                 ? showAdPrefs.getInt("times", 0) % size : 0;
@@ -165,7 +166,7 @@ public class AppRestoreAdvertScreen extends Activity {
     if (advert != null && advert.bytes != null && advert.bytes.length > 6) {
       if (adRtbInfo == null) {
         // 记录当天的展示次数
-        SharedPreferences showAdPrefs = DzhApplication.instance.getSharedPreferences("showAd", 0);
+        SharedPreferences showAdPrefs = DzhApplication.instance.getSharedPreferences("showAd", Context.MODE_PRIVATE);
         String lastDay = showAdPrefs.getString("today", "");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         int times = today.equals(lastDay) ? showAdPrefs.getInt("times", 0) + 1 : 1;

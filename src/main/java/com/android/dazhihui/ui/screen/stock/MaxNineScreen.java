@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.screen.stock;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -115,7 +116,7 @@ public class MaxNineScreen extends BaseActivity {
 				AppConfig.getInstance().dispatchAddress = null;
 				AppConfig.getInstance().dispatchPort = -1;
 				NetworkManager.getInstance().connectMarketServer();
-				Toast.makeText(MaxNineScreen.this, msg, 0).show();
+				Toast.makeText(MaxNineScreen.this, msg, Toast.LENGTH_SHORT).show();
 			}
 			
 		});
@@ -131,7 +132,7 @@ public class MaxNineScreen extends BaseActivity {
 				AppConfig.getInstance().dispatchAddress = null;
 				AppConfig.getInstance().dispatchPort = -1;
 				NetworkManager.getInstance().connectMarketServer();
-				Toast.makeText(MaxNineScreen.this, msg, 0).show();
+				Toast.makeText(MaxNineScreen.this, msg, Toast.LENGTH_SHORT).show();
 				
 			}
 			
@@ -142,7 +143,7 @@ public class MaxNineScreen extends BaseActivity {
 		AdvertVo advert = AdvertisementController.getInstance().getAdvertData();
 		if (advert != null) {
 			address_json.setText(advert.jsonUrl);
-			SharedPreferences prefs = getSharedPreferences("", 0);
+			SharedPreferences prefs = getSharedPreferences("", Context.MODE_PRIVATE);
 			String slotversion = prefs.getString("slotversion", "");
 		}
 

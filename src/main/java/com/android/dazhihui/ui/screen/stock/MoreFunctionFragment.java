@@ -520,7 +520,7 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Titl
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(222);
             finish();
         }

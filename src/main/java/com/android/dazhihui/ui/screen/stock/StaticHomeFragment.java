@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -258,13 +259,13 @@ public class StaticHomeFragment extends BaseFragment implements FunctionsView.Re
         this.mViewFlow = (ViewFlow) this.mTopAdsLayout.findViewById(R.id.vf_ad);
         this.mViewFlow.setOnTouchListener((v, e) -> {
             int x = (int) e.getX();
-            // 0 is ACTION_DOWN and 2 is ACTION_MOVE. The down x is kept so that a move can tell
+            // The down x is kept so that a move can tell
             // its direction. Returning false leaves the event for the ViewFlow to handle.
             switch (e.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastX = x;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Let the parent intercept only when swiping right on the first page
                     if (this.mViewFlow.getSelectedItemPosition() == 0 && x - this.lastX > 0) {
                         this.mRootView.getParent().requestDisallowInterceptTouchEvent(false);

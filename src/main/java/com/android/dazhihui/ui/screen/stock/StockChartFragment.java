@@ -11710,7 +11710,7 @@ public class StockChartFragment extends BaseFragment
                     int upPosition;
                     // Private preference file (mode 0) that holds the shown-once flags for tips 3,
                     // 7, 10, 12 and 13. Tip 6 keeps its flag in MarketDataBase instead.
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences("DzhStockChartTips", 0);
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences("DzhStockChartTips", Context.MODE_PRIVATE);
                     // One popup window is shared by all tips. Each branch resets its size,
                     // background and content view before showing it.
                     if (this.mTipPopupWindow == null) {

@@ -200,7 +200,7 @@ public class AddEditEntrustActivity extends BaseActivity implements View.OnClick
             this.moneyAmountStr = this.moneyAmountEt.getEditableText().toString().trim();
             if (this.isCustomAccount) {
                 if (TextUtils.isEmpty(this.entrustName)) {
-                    Toast.makeText(this, "请输入开户公司", 0).show();
+                    Toast.makeText(this, "请输入开户公司", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // This is an exact, case-sensitive match against every stored account. A hit opens
@@ -228,7 +228,7 @@ public class AddEditEntrustActivity extends BaseActivity implements View.OnClick
                 }
             }
             if (TextUtils.isEmpty(this.moneyAmountStr)) {
-                Toast.makeText(this, "请输入资金池数目", 0).show();
+                Toast.makeText(this, "请输入资金池数目", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Unparseable text counts as 0, so in holding mode it is rejected like any amount
@@ -269,7 +269,7 @@ public class AddEditEntrustActivity extends BaseActivity implements View.OnClick
                 finish();
                 return;
             }
-            Toast.makeText(this, "持仓不能小于100", 0).show();
+            Toast.makeText(this, "持仓不能小于100", Toast.LENGTH_SHORT).show();
         } else if (v.getId() == R.id.head_menu_left) {
             setResult(0);
             finish();

@@ -215,13 +215,13 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
                 // Typed search text alone does not satisfy this check; a stock must have been
                 // picked from the list.
                 if (TextUtils.isEmpty(this.inputStockName)) {
-                    Toast.makeText(this, "请输入股票名称或代码", 0).show();
+                    Toast.makeText(this, "请输入股票名称或代码", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             this.inputStockCost = this.mStockEditCost.getEditableText().toString().trim();
             if (TextUtils.isEmpty(this.inputStockCost)) {
-                Toast.makeText(this, "请输入成本价", 0).show();
+                Toast.makeText(this, "请输入成本价", Toast.LENGTH_SHORT).show();
                 return;
             }
             float cost = 0.0f;
@@ -231,12 +231,12 @@ public class AddEditStockActivity extends BaseActivity implements View.OnClickLi
             }
             // Unparseable cost text parses as 0 and is rejected here along with "0".
             if (cost <= 0.0f) {
-                Toast.makeText(this, "成本价大于0", 0).show();
+                Toast.makeText(this, "成本价大于0", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.inputStockAmount = this.inputAmountTxt.getEditableText().toString().trim();
             if (TextUtils.isEmpty(this.inputStockAmount)) {
-                Toast.makeText(this, "请输入股票数量", 0).show();
+                Toast.makeText(this, "请输入股票数量", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Text that does not parse as an int, including values beyond int range, is stored as

@@ -148,7 +148,7 @@ public class CapitalInitActivity extends BaseActivity implements View.OnClickLis
             case R.id.tongbu:
                 // The sync is blocked until the agreement box is checked.
                 if (!this.mCheckable) {
-                    Toast.makeText(this, "请阅读<<服务协议>>,并勾选同意", 0).show();
+                    Toast.makeText(this, "请阅读<<服务协议>>,并勾选同意", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (UserManager.getInstance().isLogin()) {
                     dispatchSyncAction();
