@@ -266,7 +266,7 @@ public class AppRestoreAdvertScreen extends Activity {
       try {
         String timeStamp = DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString();
         FileCacheManager.getInstance(DzhApplication.instance).serializeStringToCache(timeStamp, "PushAd", "", 7);
-      } catch (Exception localException1) {
+      } catch (Exception e) {
       }
     }
     adFlipper.removeCallbacks(finishTask);

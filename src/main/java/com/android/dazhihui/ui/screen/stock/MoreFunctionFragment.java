@@ -350,9 +350,9 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Titl
 
     private void refreshLocalInfos() {
         // Copies into the existing myDatas list instead of replacing it.
-        List<FunctionItemInfo> localList = (List) SharedPreferencesUtil.getInstance(this).getList("USER_SELF_DATE", FunctionItemInfo.class);
+        List<FunctionItemInfo> savedList = SharedPreferencesUtil.getInstance(this).getList("USER_SELF_DATE", FunctionItemInfo.class);
         this.myDatas.clear();
-        this.myDatas.addAll(localList);
+        this.myDatas.addAll(savedList);
         this.myDataGridAdapter.notifyDataSetChanged();
         // Creates and attaches a new touch helper on each call; initView calls this once.
         initItemTouchHelper();

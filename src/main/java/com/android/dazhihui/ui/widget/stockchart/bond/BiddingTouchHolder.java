@@ -26,13 +26,13 @@ public class BiddingTouchHolder implements IBondTouchHolder, Runnable {
     }
 
     @Override
-    public boolean canMoveDistance(float paramFloat) {
+    public boolean canMoveDistance(float distance) {
         // Negative distance is allowed while content remains beyond the visible width. E.g.
         // desired 1000, scroll 200, layout 600 leaves 200, so true. Positive distance is allowed
         // only once scrolled. Zero never is.
-        if (paramFloat < 0.0f) {
+        if (distance < 0.0f) {
             return (float) moveManager.getDesireWidth() - moveManager.getScrollX() - (float) layout.getWidth() > 0.0f;
-        } else if (paramFloat > 0.0f) {
+        } else if (distance > 0.0f) {
             return moveManager.getScrollX() > 0.0f;
         } else {
             return false;
