@@ -124,26 +124,26 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     }
 
     /**
-     * Returns {callurl, countid as text} from the first market of kind i2 in group i. Both entries
-     * stay null when any level is missing or too short.
+     * Returns {callurl, countid as text} from the first market of kind kindIndex in group
+     * groupIndex. Both entries stay null when any level is missing or too short.
      */
-    private String[] getJumpUrl(int i, int i2) {
-        String[] strArr = new String[2];
+    private String[] getJumpUrl(int groupIndex, int kindIndex) {
+        String[] target = new String[2];
         List<MarketSubMenuConfigVo.SingleKind> list = this.listSingleKinds;
-        if (list != null && list.size() > i) {
-            List<MarketSubMenuConfigVo.KindMenuItem> list2 = this.listSingleKinds.get(i).kinds;
-            if (list2 != null && list2.size() > i2) {
-                List<MarketSubMenuConfigVo.MarketMenuItem> list3 = list2.get(i2).market;
-                if (list3 != null && list3.size() > 0) {
-                    MarketSubMenuConfigVo.MarketMenuItem marketMenuItem = list3.get(0);
+        if (list != null && list.size() > groupIndex) {
+            List<MarketSubMenuConfigVo.KindMenuItem> kinds = this.listSingleKinds.get(groupIndex).kinds;
+            if (kinds != null && kinds.size() > kindIndex) {
+                List<MarketSubMenuConfigVo.MarketMenuItem> markets = kinds.get(kindIndex).market;
+                if (markets != null && markets.size() > 0) {
+                    MarketSubMenuConfigVo.MarketMenuItem marketMenuItem = markets.get(0);
                     if (marketMenuItem != null) {
-                        strArr[0] = marketMenuItem.callurl;
-                        strArr[1] = String.valueOf(marketMenuItem.countid);
+                        target[0] = marketMenuItem.callurl;
+                        target[1] = String.valueOf(marketMenuItem.countid);
                     }
                 }
             }
         }
-        return strArr;
+        return target;
     }
 
     /**
@@ -304,14 +304,14 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
         return wrapRequest;
     }
 
-    private WrapRequest obtain3359Wrap(int i, int i2, int i3) {
+    private WrapRequest obtain3359Wrap(int listType, int market, int sortId) {
         // Narrowing casts apply here: market keeps its low 16 bits, while list type and sort id
         // keep their low 8 bits, e.g. 300 becomes 44.
-        return WrapUtil.create3359Wrap((short) i2, 0, 5, (byte) i, (byte) i3, (byte) 1, 2047L);
+        return WrapUtil.create3359Wrap((short) market, 0, 5, (byte) listType, (byte) sortId, (byte) 1, 2047L);
     }
 
-    private WrapRequest obtainConvertible(int i, int i2) {
-        return WrapUtil.create3359Wrap((short) i2, 0, 5, (byte) i, (byte) 0, (byte) 0, 2047L);
+    private WrapRequest obtainConvertible(int listType, int market) {
+        return WrapUtil.create3359Wrap((short) market, 0, 5, (byte) listType, (byte) 0, (byte) 0, 2047L);
     }
 
     private void parse3328Data(NioResponse.ResponseData responseData) {
@@ -547,12 +547,12 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     }
 
     @Override
-    public void onFragmentChanged(boolean z) {
-        super.onFragmentChanged(z);
+    public void onFragmentChanged(boolean hidden) {
+        super.onFragmentChanged(hidden);
         if (this.mHandler != null) {
             // false requests all lists at once and restarts the timed cycle. true only cancels the
             // pending refresh.
-            if (!z) {
+            if (!hidden) {
                 getData(0);
             } else {
                 this.mHandler.removeMessages(54);
@@ -561,12 +561,12 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     }
 
     @Override
-    public void onTabSelect(int i, int i2, int i3, ICommonTab iCommonTab) {
+    public void onTabSelect(int newSelectPosition, int oldSelectPosition, int topLayoutId, ICommonTab bean) {
         List<MarketSubMenuConfigVo.SingleKind> list = this.listSingleKinds;
         if (list != null) {
-            // i is the tab index within the header whose view id is i3.
-            if (i3 == R.id.convertible_header) {
-                if (i == 0) {
+            // newSelectPosition is the tab index within the header whose view id is topLayoutId.
+            if (topLayoutId == R.id.convertible_header) {
+                if (newSelectPosition == 0) {
                     // Tab 0 uses the arr_kezhuanzhai columns with sort 4. Any other tab uses
                     // arr_kezhuanzhai_taoli with sort 10. The subtitle array must change before
                     // the request because parse3328Data sizes its rows by it.
@@ -577,25 +577,25 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
                     this.kzzSortId = 10;
                 }
                 this.convertibleHeader.setSubtitleData(createSubTitle(this.convertibleSubHeader));
-                this.kzzType = i;
+                this.kzzType = newSelectPosition;
                 sendAllRequest(1);
-            } else if (i3 == R.id.buy_back_header) {
+            } else if (topLayoutId == R.id.buy_back_header) {
                 if (this.listSingleKinds != null && this.listSingleKinds.size() > 2) {
-                    List<MarketSubMenuConfigVo.KindMenuItem> list2 = this.listSingleKinds.get(1).kinds;
-                    if (list2 != null && list2.size() > i) {
-                        this.buyBackListType = getRequestParam(list2.get(i).market)[0];
-                        this.buyBackMarket = getRequestParam(list2.get(i).market)[1];
+                    List<MarketSubMenuConfigVo.KindMenuItem> kinds = this.listSingleKinds.get(1).kinds;
+                    if (kinds != null && kinds.size() > newSelectPosition) {
+                        this.buyBackListType = getRequestParam(kinds.get(newSelectPosition).market)[0];
+                        this.buyBackMarket = getRequestParam(kinds.get(newSelectPosition).market)[1];
                         sendAllRequest(2);
                     }
                 }
                 // zyhgType is recorded even when the config has no such kind. onTopTitleClick uses
                 // it to pick the buy-back jump target.
-                this.zyhgType = i;
-            } else if (i3 == R.id.bond_cash_header && this.listSingleKinds != null && this.listSingleKinds.size() > 2) {
-                List<MarketSubMenuConfigVo.KindMenuItem> list3 = this.listSingleKinds.get(2).kinds;
-                if (list3 != null && list3.size() > i) {
-                    this.bondCashListType = getRequestParam(list3.get(i).market)[0];
-                    this.bondCashMarket = getRequestParam(list3.get(i).market)[1];
+                this.zyhgType = newSelectPosition;
+            } else if (topLayoutId == R.id.bond_cash_header && this.listSingleKinds != null && this.listSingleKinds.size() > 2) {
+                List<MarketSubMenuConfigVo.KindMenuItem> kinds = this.listSingleKinds.get(2).kinds;
+                if (kinds != null && kinds.size() > newSelectPosition) {
+                    this.bondCashListType = getRequestParam(kinds.get(newSelectPosition).market)[0];
+                    this.bondCashMarket = getRequestParam(kinds.get(newSelectPosition).market)[1];
                     sendAllRequest(3);
                 }
             }
@@ -603,13 +603,13 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     }
 
     @Override
-    public void onTopTitleClick(int i) {
-        if (i == R.id.convertible_header) {
+    public void onTopTitleClick(int topLayoutId) {
+        if (topLayoutId == R.id.convertible_header) {
             // The convertible title always opens kind 0, whichever tab is selected.
             LinkageJumpUtil.gotoPageAdv(getJumpUrl(0, 0)[0], getActivity(), getJumpUrl(0, 0)[1], null);
-        } else if (i == R.id.buy_back_header) {
+        } else if (topLayoutId == R.id.buy_back_header) {
             LinkageJumpUtil.gotoPageAdv(getJumpUrl(1, this.zyhgType)[0], getActivity(), getJumpUrl(1, this.zyhgType)[1], null);
-        } else if (i == R.id.bond_cash_header) {
+        } else if (topLayoutId == R.id.bond_cash_header) {
             // The bond-cash target is built from the current list type. Its count id always comes
             // from kind 0.
             LinkageJumpUtil.gotoPageAdv("dzh_browser_url&goto=0&screen=397&kind=" + this.bondCashListType + "&market=" + this.bondCashMarket, getActivity(), getJumpUrl(2, 0)[1], null);
