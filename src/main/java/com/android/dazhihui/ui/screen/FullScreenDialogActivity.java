@@ -108,7 +108,6 @@ public class FullScreenDialogActivity
       this.encodeType = bundle.getString("encode_type");
     }
     if (TextUtils.isEmpty(this.title)) {
-      // 8 is View.GONE and 0 is View.VISIBLE.
       this.mTitleView.setVisibility(View.GONE);
     } else {
       this.mTitleView.create(this, this);

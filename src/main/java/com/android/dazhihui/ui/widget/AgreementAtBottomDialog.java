@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -133,7 +134,6 @@ public class AgreementAtBottomDialog extends BaseDialog {
             }
             for (int i = 0; i < this.qrsItems.size(); i++) {
                 TextView tv = new TextView(this.mContext);
-                // 16 is Gravity.CENTER_VERTICAL.
                 tv.setGravity(Gravity.CENTER_VERTICAL);
                 // Ids run from 0 to n-1 to match tvs and map positions.
                 tv.setId(i);
@@ -145,9 +145,8 @@ public class AgreementAtBottomDialog extends BaseDialog {
                 tv.setOnClickListener(this.tvClick);
                 tv.setTextColor(this.mContext.getResources().getColor(R.color.contract_color));
                 tv.setPadding(this.mContext.getResources().getDimensionPixelOffset(R.dimen.dip20), this.mContext.getResources().getDimensionPixelOffset(R.dimen.dip10), this.mContext.getResources().getDimensionPixelOffset(R.dimen.dip20), this.mContext.getResources().getDimensionPixelOffset(R.dimen.dip10));
-                // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every flag, so anti-aliasing
-                // is set again on the next line.
-                tv.getPaint().setFlags(8);
+                // setFlags replaces every flag, so anti-aliasing is set again on the next line.
+                tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 tv.getPaint().setAntiAlias(true);
                 tv.setClickable(true);
                 tv.setText(((ApproriatenessManager.QrsItem) this.qrsItems.get(i)).qrs_name);

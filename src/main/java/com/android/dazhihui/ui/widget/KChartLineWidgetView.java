@@ -87,7 +87,6 @@ public class KChartLineWidgetView extends View {
         this.mKlineRightPartColor = -5127978;
         this.mDecimalLen = 2;
 
-        // 1 is Paint.ANTI_ALIAS_FLAG.
         this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         init();
@@ -106,13 +105,11 @@ public class KChartLineWidgetView extends View {
         this.mTextSize = this.mDefaultTextSize;
         this.klineWidth = getResources().getDimensionPixelSize(com.android.dazhihui.R.dimen.dip4);
 
-        // 1 is View.LAYER_TYPE_SOFTWARE.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        this.mDip6 = TypedValue.applyDimension(1, 6.0F, dm);
-        this.mDip1 = TypedValue.applyDimension(1, 1.0F, dm);
+        this.mDip6 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F, dm);
+        this.mDip1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, dm);
     }
 
     @Override

@@ -128,7 +128,6 @@ public class MenuItemView extends LinearLayout {
         // The root is inflated with no parent, so its XML layout params are dropped and have to be
         // set on the next lines.
         ViewGroup view = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(R.layout.ui_menu_item_layout, null);
-        // -1 is MATCH_PARENT for both width and height.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         int layoutId = 0;

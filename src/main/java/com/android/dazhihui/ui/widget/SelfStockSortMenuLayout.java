@@ -911,7 +911,7 @@ public class SelfStockSortMenuLayout extends RelativeLayout
     }
     if (scrollState == 1)
     {
-      // 4 is View.INVISIBLE rather than GONE, so a hidden arrow keeps its space and the header
+      // INVISIBLE rather than GONE, so a hidden arrow keeps its space and the header
       // does not shift.
       this.left_iv.setVisibility(View.INVISIBLE);
       this.right_iv.setVisibility(View.VISIBLE);
@@ -940,7 +940,7 @@ public class SelfStockSortMenuLayout extends RelativeLayout
           this.mEditSelfstock.setVisibility(View.GONE);
         else
           this.mEditSelfstock.setVisibility(View.VISIBLE);
-        // 8 is View.GONE, so the hidden button takes no space in the header.
+        // GONE, so the hidden button takes no space in the header.
         this.mCancelSort.setVisibility(View.GONE);
         resetSortView();
         setHeaderTextColor(this.mTextColor);

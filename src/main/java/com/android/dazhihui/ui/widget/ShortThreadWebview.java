@@ -79,7 +79,7 @@ public class ShortThreadWebview extends RelativeLayout {
         // Any theme other than BLACK or WHITE leaves both views and their content unchanged.
         switch (SettingManager.getInstance().getLookFace()) {
             case BLACK:
-                // 0 is View.VISIBLE and 8 is View.GONE, so the hidden view takes no layout space.
+                // The hidden view is GONE, so it takes no layout space.
                 this.show_wv.setVisibility(View.VISIBLE);
                 this.show_wv2.setVisibility(View.GONE);
                 this.show_wv.setAddThemeStyleVs(false);

@@ -5849,7 +5849,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                     StockBottomFastWidget.setAccountType(StockBottomFastWidget.this, null);
                     StockBottomFastWidget.setMarket(StockBottomFastWidget.this, null);
                     StockBottomFastWidget.getFestMenu(StockBottomFastWidget.this).setVisibility(View.VISIBLE);
-                    // The trade content view may not exist yet. It is only hidden (8 = GONE) when
+                    // The trade content view may not exist yet. It is only hidden when
                     // it does.
                     if (StockBottomFastWidget.getTradeContent(StockBottomFastWidget.this) != null) {
                         StockBottomFastWidget.getTradeContent(StockBottomFastWidget.this).setVisibility(View.GONE);
@@ -5886,7 +5886,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 // rule, then the default price × count.
                 if (StockHelper.isDebtRepoStock(mStockVo.getType()) && DzhConstCustom.supportNationDebt()) {
                     if (TradeHelper.isSuooprtNewBondBusiness()) {
-                        // An empty count hides the label with 4 (INVISIBLE), which keeps its
+                        // An empty count hides the label as INVISIBLE, which keeps its
                         // layout space so the row does not shift.
                         if (mEtCount.getText().toString().length() == 0) {
                             StockBottomFastWidget.getNeedCapitalView(StockBottomFastWidget.this).setVisibility(View.INVISIBLE);
@@ -6187,7 +6187,7 @@ public class StockBottomFastWidget extends RelativeLayout implements View.OnClic
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.textView.setText(this.list[position]);
-            // 0 is View.VISIBLE. It is set on every bind, so a recycled view shows its icon
+            // Visibility is set on every bind, so a recycled view shows its icon
             // whatever visibility it held before.
             holder.imageView.setVisibility(View.VISIBLE);
             // Only the BLACK and WHITE looks set the icon, text colour and divider. Under any

@@ -164,7 +164,6 @@ public class StockLandView extends LinearLayout implements View.OnClickListener 
             this.tView[j2].setOnClickListener(this);
         }
         this.mKlineMinLayout.setOnClickListener(this);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 

@@ -519,7 +519,6 @@ public class MoreFunctionFragment extends BaseActivity implements DzhHeader.Titl
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(222);
             finish();

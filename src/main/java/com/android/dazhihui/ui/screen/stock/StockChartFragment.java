@@ -8365,10 +8365,9 @@ public class StockChartFragment extends BaseFragment
     }
 
     private void showStockNameList() {
-        // Orientation 1 is portrait and visibility 8 is GONE. Portrait always hides the list,
-        // while landscape toggles it. setmExistList receives 0 for portrait, 1 when hiding and 2
-        // when showing.
-        if (getResources().getConfiguration().orientation == 1) {
+        // Portrait always hides the list, while landscape toggles it. setmExistList receives 0
+        // for portrait, 1 when hiding and 2 when showing.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mNameListView.setVisibility(View.GONE);
             this.mStockLandTitle.setmExistList(0);
         } else if (this.mNameListView.getVisibility() == View.VISIBLE) {
@@ -11752,14 +11751,13 @@ public class StockChartFragment extends BaseFragment
                                 RelativeLayout.LayoutParams topImageLayout = new RelativeLayout.LayoutParams(this.mRootView.getWidth() / 3, getResources().getDimensionPixelOffset(R.dimen.dip20));
                                 fastStripInterval = this.mCurrentContainer.getMinChartContainer().getDetailSwitchView().getTheItemWidth();
                                 topImageLayout.height = fastStripInterval;
-                                // Rules 10 and 11 are ALIGN_PARENT_TOP and ALIGN_PARENT_RIGHT.
                                 topImageLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 topImageLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 // dip70 plus the switch view's own top offset lines the highlight
                                 // up with the trade-queue strip.
                                 topImageLayout.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip70) + this.mCurrentContainer.getMinChartContainer().getDetailSwitchView().getTheTopoffSet();
                                 viewLayout.addView(fastTopTipView, topImageLayout);
-                                // Rule 3 is BELOW: the arrow image sits under the highlight,
+                                // The arrow image sits under the highlight,
                                 // right-aligned with a dip40 right margin.
                                 layoutParams.addRule(RelativeLayout.BELOW, fastTopTipView.getId());
                                 layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.dip5);
@@ -11783,8 +11781,8 @@ public class StockChartFragment extends BaseFragment
                                     this.mTipPopupWindow.setBackgroundDrawable(new ColorDrawable(1073741824));
                                 }
                                 this.mTipPopupWindow.setContentView(viewLayout);
-                                // Gravity 17 is CENTER, pushed down by dip25.
-                                this.mTipPopupWindow.showAtLocation(this.mRootView, 17, 0, getResources().getDimensionPixelOffset(R.dimen.dip25));
+                                // Centred, pushed down by dip25.
+                                this.mTipPopupWindow.showAtLocation(this.mRootView, Gravity.CENTER, 0, getResources().getDimensionPixelOffset(R.dimen.dip25));
                                 this.mTipPopupWindow.update();
                                 // The flag is committed only after the popup is shown.
                                 sharedPreferences.edit().putBoolean("showFastDeal", true).commit();
@@ -11969,10 +11967,10 @@ public class StockChartFragment extends BaseFragment
                         viewLayout.addView(minTextView, layoutParams);
                         viewLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         viewLayout.measure(-2, -2);
-                        // Unlike tips 6 and 7, the window is sized to WRAP_CONTENT (-2) instead of
+                        // Unlike tips 6 and 7, the window is sized to WRAP_CONTENT instead of
                         // the measured size.
-                        this.mTipPopupWindow.setHeight(-2);
-                        this.mTipPopupWindow.setWidth(-2);
+                        this.mTipPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                        this.mTipPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                         this.mTipPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
                         this.mTipPopupWindow.setContentView(viewLayout);
                         location = new int[2];

@@ -882,7 +882,6 @@ public class ThousandsTradeQueueScreen
     if (show.booleanValue())
     {
       view.requestFocus();
-      // Flag 2 is SHOW_FORCED.
       imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
     else

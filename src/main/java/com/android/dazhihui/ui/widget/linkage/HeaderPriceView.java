@@ -58,7 +58,6 @@ public class HeaderPriceView extends View {
             this.displayStyle = ta.getInt(R.styleable.HeaderPriceView_display_style, 0);
             ta.recycle();
         }
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.sizeStyle = new StockBondHeaderSizeStyle(getContext());
     }

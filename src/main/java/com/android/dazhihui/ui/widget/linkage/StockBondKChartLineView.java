@@ -733,18 +733,16 @@ public class StockBondKChartLineView extends BaseStockBondView {
         mDefaultTextSize = res.getDimensionPixelSize(R.dimen.subMenuFontWidth);
         mTextSize = mDefaultTextSize;
         timeTextSize = res.getDimensionPixelSize(R.dimen.font10);
-        // 1 is View.LAYER_TYPE_SOFTWARE.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         DisplayMetrics displayMetrics = res.getDisplayMetrics();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these fields hold dp sizes in pixels. mDipDot6
-        // is set to 1 dp here.
-        mDip6 = TypedValue.applyDimension(1, 6.0f, displayMetrics);
-        mDip4 = TypedValue.applyDimension(1, 4.0f, displayMetrics);
-        mDipDot6 = TypedValue.applyDimension(1, 1.0f, displayMetrics);
-        mDip1 = TypedValue.applyDimension(1, 1.0f, displayMetrics);
-        mDip1Dot2 = TypedValue.applyDimension(1, 1.2f, displayMetrics);
-        mDip1Dot4 = TypedValue.applyDimension(1, 1.4f, displayMetrics);
-        mDip1Dot6 = TypedValue.applyDimension(1, 1.6f, displayMetrics);
+        // These fields hold dp sizes in pixels. mDipDot6 is set to 1 dp here.
+        mDip6 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, displayMetrics);
+        mDip4 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, displayMetrics);
+        mDipDot6 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics);
+        mDip1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, displayMetrics);
+        mDip1Dot2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.2f, displayMetrics);
+        mDip1Dot4 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.4f, displayMetrics);
+        mDip1Dot6 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.6f, displayMetrics);
     }
 
     @Override

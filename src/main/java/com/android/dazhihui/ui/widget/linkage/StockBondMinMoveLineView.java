@@ -84,7 +84,7 @@ public class StockBondMinMoveLineView<F extends Fragment & IStockBondFragment> e
         this.mTextSize = getResources().getDimensionPixelSize(R.dimen.font11);
         this.priceViewLeftMargin = getResources().getDimensionPixelSize(R.dimen.min_chart_left_margin);
         try {
-            // Layer type 1 is LAYER_TYPE_SOFTWARE. Any exception from the call is ignored and
+            // Any exception from the call is ignored and
             // drawing goes on.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -291,10 +292,10 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
         this.calendarView.setTitleAnimationOrientation(0);
         this.popupWindow.setAnimationStyle(R.style.AnimPopwindow);
         this.popupWindow.setContentView(conentView);
-        // -1 is MATCH_PARENT, so the half-transparent backdrop covers the screen. Tapping it
+        // MATCH_PARENT, so the half-transparent backdrop covers the screen. Tapping it
         // dismisses the popup through the content view's click listener.
-        this.popupWindow.setWidth(-1);
-        this.popupWindow.setHeight(-1);
+        this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_half)));
     }
 
@@ -910,7 +911,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
             this.mHandler.sendEmptyMessage(2);
             return;
         }
-        // With no items, the empty-state view is shown (0 is VISIBLE, 8 above is GONE).
+        // With no items, the empty-state view is shown.
         this.no_change_layout.setVisibility(View.VISIBLE);
     }
 

@@ -33,7 +33,7 @@ public abstract class StockChartBaseView
     }
 
     /**
-     * Layer type 1 is LAYER_TYPE_SOFTWARE, so this view draws without hardware acceleration.
+     * LAYER_TYPE_SOFTWARE makes this view draw without hardware acceleration.
      */
     public void initPaint() {
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -59,8 +59,7 @@ public class StockCostDetailsTable extends LinearLayout {
     public void init(Context context) {
         this.mContext = context;
         this.mRootView = LayoutInflater.from(context).inflate(R.layout.stock_cost_table_layout, null);
-        // Both -1 values are MATCH_PARENT. The layout is inflated without a parent, so these
-        // params are the ones it gets.
+        // The layout is inflated without a parent, so these params are the ones it gets.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(this.mRootView, params);
         this.timeTv = ((TextView) this.mRootView.findViewById(R.id.cost_time_id));

@@ -270,7 +270,7 @@ public class StockCostDetailsTableKlineLand extends LinearLayout {
 		
 		if (api3010Item != null) {
 			
-			// A result above 0 shows the arrow (0 is View.VISIBLE). Otherwise the extra panel is
+			// A result above 0 shows the arrow. Otherwise the extra panel is
 			// closed first, so it cannot stay open for a bar that has no detail.
 			if(api3010Item.result>0){
 				status_detail_image.setVisibility(View.VISIBLE);

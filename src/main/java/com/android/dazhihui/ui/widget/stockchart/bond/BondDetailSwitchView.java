@@ -144,7 +144,7 @@ public class BondDetailSwitchView<C extends ViewGroup & IBondContainer<C>> exten
 		menuView.findViewById(R.id.divide_line1);
 		View popDivide2 = menuView.findViewById(R.id.divide_line2);
 		View popDivide3 = menuView.findViewById(R.id.divide_line3);
-		// 8 is View.GONE, which leaves only buy and sell visible. The cancel view is hidden even
+		// GONE leaves only buy and sell visible. The cancel view is hidden even
 		// though it gets a listener.
 		moveView.setVisibility(View.GONE);
 		popDivide3.setVisibility(View.GONE);
