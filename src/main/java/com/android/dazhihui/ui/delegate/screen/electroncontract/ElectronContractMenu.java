@@ -32,7 +32,7 @@ public class ElectronContractMenu extends DelegateBaseActivity implements DzhHea
 
     @Override
     public boolean OnChildClick(View v) {
-        int index = (int) ((Integer)v.getTag()).intValue();
+        int index = ((Integer)v.getTag()).intValue();
         switch(index) {
             case 0:
 
@@ -50,7 +50,7 @@ public class ElectronContractMenu extends DelegateBaseActivity implements DzhHea
     }
 
     @Override
-    public void createTitleObj(Context paramContext, DzhHeader.TitleObjects titleObjs) {
+    public void createTitleObj(Context context, DzhHeader.TitleObjects titleObjs) {
         String str = getString(R.string.TradeMenu_ElectronContract);
         titleObjs.style = 40;
         titleObjs.mTitle = str;
@@ -59,8 +59,8 @@ public class ElectronContractMenu extends DelegateBaseActivity implements DzhHea
     }
 
     @Override
-    public void getTitle(DzhHeader paramDzhHeader) {
-        this.mCustomTitle = paramDzhHeader;
+    public void getTitle(DzhHeader header) {
+        this.mCustomTitle = header;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ElectronContractMenu extends DelegateBaseActivity implements DzhHea
         setContentView(R.layout.trade_fundmenu);
         this.mCustomTitle = (DzhHeader)findViewById(R.id.mainmenu_upbar);
         mCustomTitle.create(this, this);
-        ListView localListView = (ListView)findViewById(R.id.FundMenu_ListView);
+        ListView listView = (ListView)findViewById(R.id.FundMenu_ListView);
         getMenuListNames();
 
         // The cached array is numbered in place, so item n shows as "n.name". The click handler
@@ -77,10 +77,10 @@ public class ElectronContractMenu extends DelegateBaseActivity implements DzhHea
         for (int ii = 0;ii < listName.length;ii++)
             listName[ii] = (ii + 1) + "." + this.listName[ii];
 
-        TradeAdapter localTradeAdapter = new TradeAdapter(this, this.listName);
-        localListView.setAdapter(localTradeAdapter);
+        TradeAdapter adapter = new TradeAdapter(this, this.listName);
+        listView.setAdapter(adapter);
 
-        localListView.setOnItemClickListener(new m_onItemClickListener());
+        listView.setOnItemClickListener(new m_onItemClickListener());
 
     }
 
@@ -91,71 +91,71 @@ public class ElectronContractMenu extends DelegateBaseActivity implements DzhHea
         {
         }
 
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             // The text carries the "n." prefix added in init. Cutting at the first "." restores
             // the resource name, e.g. "3.Abc" gives "Abc", and any later dots in a name are kept.
-            String str = ((TextView)paramView.findViewById(R.id.child_tv)).getText().toString();
-            int i = str.indexOf(".");
-            str = str.substring(i + 1);
-            ElectronContractMenu.this.select(str);
+            String label = ((TextView)view.findViewById(R.id.child_tv)).getText().toString();
+            int i = label.indexOf(".");
+            label = label.substring(i + 1);
+            ElectronContractMenu.this.select(label);
         }
     }
 
-    public void select(String paramString)
+    public void select(String name)
     {
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
 
         // Each branch matches the label against a string resource, so renaming a resource reroutes
         // or disables its entry. A label that matches none opens nothing.
-        if (paramString.equals(getString(R.string.ElectronContractMenu_GNDZQYCX)))
+        if (name.equals(getString(R.string.ElectronContractMenu_GNDZQYCX)))
         {
             // Flag 8646 routes this entry to FundsCommitment with only a title. Any other flag
             // opens CashBaoQuirys with query id 12382.
             if(DzhConstCustom.getFlag() == 8646)
             {
-                localBundle.putString("title", this.getString(R.string.ElectronContractMenu_GNDZQYCX));
-                startActivity(FundsCommitment.class,localBundle);
+                bundle.putString("title", this.getString(R.string.ElectronContractMenu_GNDZQYCX));
+                startActivity(FundsCommitment.class,bundle);
             }else{
-                localBundle.putInt("id_Mark", 12382);
-                localBundle.putString("name_Mark", paramString);
+                bundle.putInt("id_Mark", 12382);
+                bundle.putString("name_Mark", name);
                 if(DzhConstCustom.getFlag() == 8646)
                 {
-                    localBundle.putBoolean("Code_query_Mark",true);
+                    bundle.putBoolean("Code_query_Mark",true);
                 }
-                startActivity(CashBaoQuirys.class,localBundle);
+                startActivity(CashBaoQuirys.class,bundle);
 
             }
 
         }
-        else if (paramString.equals(getString(R.string.ElectronContractMenu_DZHTZTCX)))
+        else if (name.equals(getString(R.string.ElectronContractMenu_DZHTZTCX)))
         {
-            localBundle.putInt("id_Mark", ElectronContractHelper.ID_QUE_12436);
-            localBundle.putString("name_Mark", paramString);
+            bundle.putInt("id_Mark", ElectronContractHelper.ID_QUE_12436);
+            bundle.putString("name_Mark", name);
 
-            startActivity(ElectronContractQuiry.class, localBundle);
+            startActivity(ElectronContractQuiry.class, bundle);
         }
-        else if (paramString.equals(getString(R.string.ElectronContractMenu_DZHTLSCX)))
+        else if (name.equals(getString(R.string.ElectronContractMenu_DZHTLSCX)))
         {
-            localBundle.putInt("id_Mark", ElectronContractHelper.ID_QUE_12438);
-            localBundle.putString("name_Mark", paramString);
-            startActivity(ElectronContractQuiry.class, localBundle);
+            bundle.putInt("id_Mark", ElectronContractHelper.ID_QUE_12438);
+            bundle.putString("name_Mark", name);
+            startActivity(ElectronContractQuiry.class, bundle);
         }
-        else if (paramString.equals(getString(R.string.ElectronContractMenu_DZHTKCDCX)))
+        else if (name.equals(getString(R.string.ElectronContractMenu_DZHTKCDCX)))
         {
-            localBundle.putInt("id_Mark", ElectronContractHelper.ID_QUE_12440);
-            localBundle.putString("name_Mark", paramString);
+            bundle.putInt("id_Mark", ElectronContractHelper.ID_QUE_12440);
+            bundle.putString("name_Mark", name);
             // Only the revocable-contract query gets cancel_Mark, set to true.
-            localBundle.putBoolean("cancel_Mark", true);
-            startActivity(ElectronContractQuiry.class, localBundle);
+            bundle.putBoolean("cancel_Mark", true);
+            startActivity(ElectronContractQuiry.class, bundle);
         }
-        else if (paramString.equals(this.getString(R.string.CashBaoMenu_DZQMHDS)))
+        else if (name.equals(this.getString(R.string.CashBaoMenu_DZQMHDS)))
         {
             // This entry opens CashBaoQuirys with id 12376 and protocoltype 0.
-            localBundle.putInt("id_Mark", 12376);
-            localBundle.putString("name_Mark", paramString);
-            localBundle.putInt("protocoltype",0);
-            startActivity(CashBaoQuirys.class, localBundle);
+            bundle.putInt("id_Mark", 12376);
+            bundle.putString("name_Mark", name);
+            bundle.putInt("protocoltype",0);
+            startActivity(CashBaoQuirys.class, bundle);
         }
     }
 }
