@@ -3779,7 +3779,7 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getFooterView() {
@@ -3793,48 +3793,48 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
             return this.totalcount;
         }
 
-        public void setTotalCount(int totalcount2) {
-            this.totalcount = totalcount2;
+        public void setTotalCount(int totalCount) {
+            this.totalcount = totalCount;
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (paramView == null) {
-                paramView = MarginCommonEntrust.getInflater(MarginCommonEntrust.this).inflate(R.layout.trade_entrust_cc_item, null);
+            if (convertView == null) {
+                convertView = MarginCommonEntrust.getInflater(MarginCommonEntrust.this).inflate(R.layout.trade_entrust_cc_item, null);
                 holder = new ViewHolder();
-                holder.cell1 = (TextView) paramView.findViewById(R.id.tv_1);
-                holder.cell2 = (TextView) paramView.findViewById(R.id.tv_2);
-                holder.cell3 = (TextView) paramView.findViewById(R.id.tv_3);
-                holder.cell4 = (TextView) paramView.findViewById(R.id.tv_4);
-                holder.cell5 = (TextView) paramView.findViewById(R.id.tv_5);
-                holder.cell6 = (TextView) paramView.findViewById(R.id.tv_6);
-                holder.cell7 = (TextView) paramView.findViewById(R.id.tv_7);
-                holder.cell8 = (TextView) paramView.findViewById(R.id.tv_8);
-                paramView.setTag(holder);
+                holder.cell1 = (TextView) convertView.findViewById(R.id.tv_1);
+                holder.cell2 = (TextView) convertView.findViewById(R.id.tv_2);
+                holder.cell3 = (TextView) convertView.findViewById(R.id.tv_3);
+                holder.cell4 = (TextView) convertView.findViewById(R.id.tv_4);
+                holder.cell5 = (TextView) convertView.findViewById(R.id.tv_5);
+                holder.cell6 = (TextView) convertView.findViewById(R.id.tv_6);
+                holder.cell7 = (TextView) convertView.findViewById(R.id.tv_7);
+                holder.cell8 = (TextView) convertView.findViewById(R.id.tv_8);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) paramView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // Each row array must hold at least 8 entries, and the colour vector must have an
             // entry for every row index.
-            holder.cell1.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(paramInt))[0]);
-            holder.cell2.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(paramInt))[1]);
-            holder.cell3.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(paramInt))[2]);
-            holder.cell4.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(paramInt))[3]);
-            holder.cell5.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(paramInt))[4]);
-            holder.cell6.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(paramInt))[5]);
-            holder.cell7.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(paramInt))[6]);
-            holder.cell8.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(paramInt))[7]);
+            holder.cell1.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(position))[0]);
+            holder.cell2.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(position))[1]);
+            holder.cell3.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(position))[2]);
+            holder.cell4.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(position))[3]);
+            holder.cell5.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(position))[4]);
+            holder.cell6.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(position))[5]);
+            holder.cell7.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(position))[6]);
+            holder.cell8.setText(((String[]) MarginCommonEntrust.getDataShow(MarginCommonEntrust.this).get(position))[7]);
             // One colour per row is applied to all eight cells.
-            holder.cell1.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(paramInt)).intValue());
-            holder.cell2.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(paramInt)).intValue());
-            holder.cell3.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(paramInt)).intValue());
-            holder.cell4.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(paramInt)).intValue());
-            holder.cell5.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(paramInt)).intValue());
-            holder.cell6.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(paramInt)).intValue());
-            holder.cell7.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(paramInt)).intValue());
-            holder.cell8.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(paramInt)).intValue());
-            return paramView;
+            holder.cell1.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(position)).intValue());
+            holder.cell2.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(position)).intValue());
+            holder.cell3.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(position)).intValue());
+            holder.cell4.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(position)).intValue());
+            holder.cell5.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(position)).intValue());
+            holder.cell6.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(position)).intValue());
+            holder.cell7.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(position)).intValue());
+            holder.cell8.setTextColor(((Integer) MarginCommonEntrust.getDataColor(MarginCommonEntrust.this).get(position)).intValue());
+            return convertView;
         }
     }
 
