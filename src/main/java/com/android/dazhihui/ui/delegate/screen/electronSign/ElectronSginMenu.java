@@ -368,43 +368,43 @@ public class ElectronSginMenu extends DelegateBaseActivity implements
 
         private LayoutInflater inflater;
 
-        public ListAdapter(Context paramContext, String[] paramArrayOfString) {
-            this.inflater = LayoutInflater.from(paramContext);
-            this.titles = paramArrayOfString;
+        public ListAdapter(Context context, String[] titles) {
+            this.inflater = LayoutInflater.from(context);
+            this.titles = titles;
         }
 
         public int getCount() {
             return this.titles.length;
         }
 
-        public Object getItem(int paramInt) {
-            return this.titles[paramInt];
+        public Object getItem(int position) {
+            return this.titles[position];
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int paramInt, View paramView,
-                ViewGroup paramViewGroup) {
-            ViewHolder localViewHolder;
+        public View getView(int position, View convertView,
+                ViewGroup parent) {
+            ViewHolder holder;
             // Each row view is inflated once and then reused through the ViewHolder stored as its
             // tag, which avoids repeated findViewById calls.
-            if (paramView == null) {
-                paramView = this.inflater.inflate(
+            if (convertView == null) {
+                convertView = this.inflater.inflate(
                         R.layout.ui_expandable_child3, null);
-                localViewHolder = new ViewHolder();
-                localViewHolder.textView = ((TextView) paramView
+                holder = new ViewHolder();
+                holder.textView = ((TextView) convertView
                         .findViewById(R.id.child_tv));
-                localViewHolder.imageView = ((ImageView) paramView
+                holder.imageView = ((ImageView) convertView
                         .findViewById(R.id.iv));
-                paramView.setTag(localViewHolder);
+                convertView.setTag(holder);
             } else {
-                localViewHolder = (ViewHolder) paramView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
-            localViewHolder.textView.setText(this.titles[paramInt]);
+            holder.textView.setText(this.titles[position]);
 
-            return paramView;
+            return convertView;
         }
 
         public class ViewHolder {
