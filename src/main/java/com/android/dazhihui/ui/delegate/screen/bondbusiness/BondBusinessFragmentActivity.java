@@ -12,7 +12,7 @@ public class BondBusinessFragmentActivity extends TradeBaseFragmentActivity{
         // Type 1 builds BondQueryFragment and type 2 builds BondEntrust. Either one receives the
         // launching intent's extras as its arguments.
         DelegateBaseFragment fragment = null;
-        Bundle localBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         switch (type) {
             case 1:
                 fragment = new BondQueryFragment();
@@ -21,7 +21,7 @@ public class BondBusinessFragmentActivity extends TradeBaseFragmentActivity{
                 fragment = new BondEntrust();
                 break;
         }
-        fragment.setArguments(localBundle);
+        fragment.setArguments(extras);
         return fragment;
     }
 }
