@@ -77,20 +77,20 @@ public class BondBusinessMoreFragment extends DelegateBaseFragment {
      * name does nothing. Type 3 equals BondBusinessTabActivity.TYPE_ZYNHG.
      */
     public void select(String name) {
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         Resources res = getResources();
-        localBundle.putString("name_Mark", name);
+        bundle.putString("name_Mark", name);
         if (name.equals(res.getString(R.string.BondBusinessMenu_ZYNHG))) {
-            localBundle.putInt("type", 3);
-            localBundle.putInt("mark_type", 2);
-            startActivity(BondBusinessFragmentActivity.class, localBundle);
+            bundle.putInt("type", BondBusinessTabActivity.TYPE_ZYNHG);
+            bundle.putInt("mark_type", 2);
+            startActivity(BondBusinessFragmentActivity.class, bundle);
         } else if (name.equals(res.getString(R.string.BondBusinessMenu_ZYKCX))) {
             // 质押库存即可质押债券查询
-            localBundle.putInt("mark_type", 1);
+            bundle.putInt("mark_type", 1);
             // Equals BondBusinessTabActivity.CATEGORY_BOND_ZYKCX, the same category the inventory
             // tab passes to BondQueryFragment.
-            localBundle.putInt("category", 12458);
-            startActivity(BondBusinessFragmentActivity.class, localBundle);
+            bundle.putInt("category", BondBusinessTabActivity.CATEGORY_BOND_ZYKCX);
+            startActivity(BondBusinessFragmentActivity.class, bundle);
         }
     }
 }
