@@ -54,42 +54,42 @@ public class BondBusinessTabActivity extends TradeTabBaseActivity{
     public void addFragments(ArrayList<Fragment> fragments) {
         Resources res = getResources();
         for (String name : getTabNames()) {
-            Bundle localBundle = new Bundle();
-            localBundle.putString("name_Mark", name);
+            Bundle args = new Bundle();
+            args.putString("name_Mark", name);
 
             if (name.equals(res.getString(R.string.BondBusinessMenu_ZQHG))) {
-                localBundle.putInt("id_Mark", TYPE_ZQHG);
+                args.putInt("id_Mark", TYPE_ZQHG);
                 BondEntrust fragment = new BondEntrust();
-                fragment.setArguments(localBundle);
+                fragment.setArguments(args);
                 fragments.add(fragment);
             }else if (name.equals(res.getString(R.string.BondBusinessMenu_ZYRK))) {
-                localBundle.putInt("type", TYPE_ZYRK);
+                args.putInt("type", TYPE_ZYRK);
                 BondEntrust fragment = new BondEntrust();
-                fragment.setArguments(localBundle);
+                fragment.setArguments(args);
                 fragments.add(fragment);
 
             } else if (name.equals(res.getString(R.string.BondBusinessMenu_ZYCK))) {
-                localBundle.putInt("type", TYPE_ZYCK);
+                args.putInt("type", TYPE_ZYCK);
                 BondEntrust fragment = new BondEntrust();
-                fragment.setArguments(localBundle);
+                fragment.setArguments(args);
                 fragments.add(fragment);
 
             } else if (name.equals(res.getString(R.string.BondBusinessMenu_ZYNHG))) {
-                localBundle.putInt("type", TYPE_ZYNHG);
+                args.putInt("type", TYPE_ZYNHG);
                 BondEntrust fragment = new BondEntrust();
-                fragment.setArguments(localBundle);
+                fragment.setArguments(args);
                 fragments.add(fragment);
             } else if (name.equals(res.getString(R.string.BondBusinessMenu_ZYKCX))) {
                 //质押库存即可质押债券查询
-                localBundle.putInt("category", CATEGORY_BOND_ZYKCX);
+                args.putInt("category", CATEGORY_BOND_ZYKCX);
                 BondQueryFragment fragment = new BondQueryFragment();
-                fragment.setArguments(localBundle);
+                fragment.setArguments(args);
                 fragments.add(fragment);
             } else if (name.equals(getMoreTabName())) {
                 BondBusinessMoreFragment fragment = new BondBusinessMoreFragment();
                 //全部菜单，将作为二级菜单，传下去
-                localBundle.putStringArrayList("moremenu", overflowTabNames);
-                fragment.setArguments(localBundle);
+                args.putStringArrayList("moremenu", overflowTabNames);
+                fragment.setArguments(args);
                 fragments.add(fragment);
             }
         }
