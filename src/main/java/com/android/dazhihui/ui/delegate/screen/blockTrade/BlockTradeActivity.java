@@ -148,10 +148,10 @@ public class BlockTradeActivity extends DelegateBaseActivity implements DzhHeade
      * the reply reaches handleResponse, which also dismisses the loading dialog shown here.
      */
     private void send11154() {
-        DataHolder datax = TradeHelper.getDataHolder("11154");
-        TradePack localTradePack = new TradePack(datax.getData());
-        TradePack[] arrayxx = {localTradePack};
-        request_11154 = new TradeNioRequest(arrayxx);
+        DataHolder dataHolder = TradeHelper.getDataHolder("11154");
+        TradePack pack = new TradePack(dataHolder.getData());
+        TradePack[] packs = {pack};
+        request_11154 = new TradeNioRequest(packs);
         registRequestListener(request_11154);
         sendRequest(request_11154);
         getLoadingDialog().show();
@@ -163,18 +163,17 @@ public class BlockTradeActivity extends DelegateBaseActivity implements DzhHeade
         // page from the current foreground activity. Other positions do nothing, and the method
         // always returns false.
         int position = (int) v.getTag();
-        Intent localIntent = new Intent();
-        Bundle localBundle = new Bundle();
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
         switch (position) {
             case 0:
                 finish();
                 break;
             case 3:
-                String str = "http://dzh-sj.cn-beijing.oss.aliyuncs.com/news/20210611/96.shtml";
-                localBundle.putString("nexturl", str);
-                localIntent.setClass(PushManager.getInstance().getCurrentActivity(), BrowserActivity.class);
-                localIntent.putExtras(localBundle);
-                PushManager.getInstance().getCurrentActivity().startActivity(localIntent);
+                bundle.putString("nexturl", "http://dzh-sj.cn-beijing.oss.aliyuncs.com/news/20210611/96.shtml");
+                intent.setClass(PushManager.getInstance().getCurrentActivity(), BrowserActivity.class);
+                intent.putExtras(bundle);
+                PushManager.getInstance().getCurrentActivity().startActivity(intent);
                 break;
         }
         return false;
