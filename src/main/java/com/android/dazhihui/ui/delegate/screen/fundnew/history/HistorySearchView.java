@@ -138,15 +138,15 @@ public class HistorySearchView extends LinearLayout {
 
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                          int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (getTextChangeCallBack(HistorySearchView.this) != null){
-                    getTextChangeCallBack(HistorySearchView.this).TextChange(paramCharSequence,paramInt1,paramInt2,paramInt3);
+                    getTextChangeCallBack(HistorySearchView.this).TextChange(s,start,before,count);
                 }
             }
 
