@@ -180,13 +180,13 @@ public class MarginBdzqQueryMain extends DelegateBaseFragment {
 		namePublic = getResources().getStringArray(R.array.MarginBdzqMenu);
 		// Position of the current page in the menu array. When it is -1, no button is updated or
 		// hidden.
-		int localTabType = getPositionByName(getNameByType(type));
-		if (localTabType != -1) {
+		int currentPosition = getPositionByName(getNameByType(type));
+		if (currentPosition != -1) {
 			for (int i = 0; i < myButton.length; i++) {
 				if (i < namePublic.length) {
 					myButton[i].setText(namePublic[i]);
 					myButton[i].setTextColor(Color.BLACK);
-					if (localTabType == i) {
+					if (currentPosition == i) {
 						myButton[i].setTextColor(0xff3572f1);
 					}
 				} else {
