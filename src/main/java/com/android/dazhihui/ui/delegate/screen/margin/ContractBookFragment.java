@@ -832,9 +832,9 @@ public class ContractBookFragment extends TradeTableBaseFragment implements View
             wq[0].writeString(curCode);
         }
 
-        NioRequest localRequest = new NioRequest(wq);
-        registRequestListener(localRequest);
-        sendRequest(localRequest, isShowDlg);
+        NioRequest request = new NioRequest(wq);
+        registRequestListener(request);
+        sendRequest(request, isShowDlg);
     }
 
     /**
