@@ -367,7 +367,7 @@ public class CashBaoEntrust extends DelegateBaseActivity implements DzhHeader.Ti
         if (DzhConstCustom.getFlag() == 8624) {
             this.mDateEdit.setText("20500101");
             // Visibility 8 is View.GONE. This flag uses the fixed date and offers no picker.
-            this.mDateRow.setVisibility(8);
+            this.mDateRow.setVisibility(View.GONE);
         } else if (DzhConstCustom.getFlag() == 8647 || DzhConstCustom.getFlag() == 8654 || DzhConstCustom.getFlag() == 8628) {
             dateStr = TradeHelper.getNewDate();
             this.mDateEdit.setText(dateStr);
@@ -544,7 +544,7 @@ public class CashBaoEntrust extends DelegateBaseActivity implements DzhHeader.Ti
     private void setupSetting() {
         // Visibility 8 hides the state row, since the 12308 category only sets an amount and a
         // date.
-        this.mStateRow.setVisibility(8);
+        this.mStateRow.setVisibility(View.GONE);
         initDate();
         ((Button) findViewById(R.id.Button01)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -559,12 +559,12 @@ public class CashBaoEntrust extends DelegateBaseActivity implements DzhHeader.Ti
 
     private void setupState() {
         // The amount row is hidden because the 12304 category submits a state, not an amount.
-        this.mAmountRow.setVisibility(8);
+        this.mAmountRow.setVisibility(View.GONE);
         if (DzhConstCustom.getFlag() == 8661 || DzhConstCustom.getFlag() == 8662) {
             this.mDateText.setText("\u9884\u7ea6\u53d6\u6b3e\u65e5\u671f");
             initStateDate();
         } else {
-            this.mDateRow.setVisibility(8);
+            this.mDateRow.setVisibility(View.GONE);
         }
         if (DzhConstCustom.getFlag() == 8662) {
             ((Button) findViewById(R.id.Button01)).setText("\u4fee\u6539");

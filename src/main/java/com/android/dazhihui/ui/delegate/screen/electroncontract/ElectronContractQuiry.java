@@ -300,7 +300,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
         mQuiryBtn = (Button) findViewById(R.id.historysearch_button1);//查询
         // The date range row shows only for 12438. 0 is View.VISIBLE and 8 is View.GONE.
         if (12438 == mCategory) {
-            mHistoryTL.setVisibility(0);
+            mHistoryTL.setVisibility(View.VISIBLE);
             // The first display fills both fields with TradeHelper's default range. After a search
             // the typed text is kept.
             if (0 == hitcount) {
@@ -358,7 +358,7 @@ public class ElectronContractQuiry extends DelegateBaseActivity implements DzhHe
             mMonth2 = calendar.get(Calendar.MONTH);
             mDay2 = calendar.get(Calendar.DAY_OF_MONTH);
         } else {
-            mHistoryTL.setVisibility(8);
+            mHistoryTL.setVisibility(View.GONE);
         }
     }
     private int hitcount = 0;

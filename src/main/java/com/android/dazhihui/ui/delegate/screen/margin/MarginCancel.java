@@ -655,11 +655,11 @@ public class MarginCancel extends DelegateBaseFragment {
 				if (show_num == 0 && mDataShow.size() == 0) {
 					// 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the image's layout
 					// space.
-					mImgNothing.setVisibility(0);
+					mImgNothing.setVisibility(View.VISIBLE);
 					mListView.removeFooterView(myAdapter.getFooterView());
 					return;
 				}
-				mImgNothing.setVisibility(4);
+				mImgNothing.setVisibility(View.INVISIBLE);
 				// The footer goes once everything is loaded. For example, 20 rows shown plus 15
 				// arriving against a total of 35 removes it.
 				if (mDataShow.size() + show_num >= totalCount) {

@@ -360,7 +360,7 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
     private void alsoAssiState() {
         if (this.mAlsoGoListBtn != null) {
             this.mAlsoState = -2;
-            this.mAlsoGoListBtn.setVisibility(0);
+            this.mAlsoGoListBtn.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(mAlsoContractNum)) {
                 this.mAlsoGoListBtn.setText(mAlsoContractNum);
             } else {
@@ -385,7 +385,7 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
     private void alsoAutoState() {
         if (this.mAlsoGoListBtn != null) {
             this.mAlsoState = -1;
-            this.mAlsoGoListBtn.setVisibility(4);
+            this.mAlsoGoListBtn.setVisibility(View.INVISIBLE);
             this.mTradeStockFuzzyQueryView.setEtFocusable(true);
             this.mTradeStockFuzzyQueryView.setEtFocusableInTouchMode(true);
             this.mTradeStockFuzzyQueryView.setEtRequestFocus();
@@ -450,9 +450,9 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         this.mTvAvaNum.setText("");
         // 8 is GONE, so the available-quantity text takes no space. The 4 on the RMB text is
         // INVISIBLE, which keeps its space.
-        this.mTvAvaNum.setVisibility(8);
+        this.mTvAvaNum.setVisibility(View.GONE);
         this.mTvToRmb.setText("");
-        this.mTvToRmb.setVisibility(4);
+        this.mTvToRmb.setVisibility(View.INVISIBLE);
         this.mEtPrice.setText("");
         this.mEtCount.setText("");
         this.mTvSellPrice5.setText(str);
@@ -531,9 +531,9 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         TextView textView2 = this.mTvDt;
         textView2.setText("--");
         this.mTvAvaNum.setText("");
-        this.mTvAvaNum.setVisibility(8);
+        this.mTvAvaNum.setVisibility(View.GONE);
         this.mTvToRmb.setText("");
-        this.mTvToRmb.setVisibility(4);
+        this.mTvToRmb.setVisibility(View.INVISIBLE);
         this.mEtPrice.setText("");
         this.mEtCount.setText("");
         this.mTvSellPrice5.setText("--");

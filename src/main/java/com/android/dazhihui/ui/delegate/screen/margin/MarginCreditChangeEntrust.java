@@ -142,27 +142,27 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
         // Visibility 0 is VISIBLE and 8 is GONE. viewType 3 always shows the xyzhzc row and hides
         // the yyed row.
         if (this.viewType == 3) {
-            this.mTrXyzhzc.setVisibility(0);
+            this.mTrXyzhzc.setVisibility(View.VISIBLE);
             if (DzhConstCustom.getFlag() == 8626) {
                 this.mTvKsqedsx.setText("申请额度上限");
             } else {
                 this.mTvKsqedsx.setText("申请总额度上限");
             }
-            this.mTrYyed.setVisibility(8);
+            this.mTrYyed.setVisibility(View.GONE);
             if (DzhConstCustom.getFlag() == 8660) {
-                this.mTrSxckxs.setVisibility(0);
+                this.mTrSxckxs.setVisibility(View.VISIBLE);
             }
         } else if (DzhConstCustom.getFlag() != 8661 && DzhConstCustom.getFlag() != 8621 && DzhConstCustom.getFlag() != 8662 && DzhConstCustom.getFlag() != 8651) {
             if (DzhConstCustom.getFlag() == 8626 && this.viewType == 0) {
-                this.mTrXyzhzc.setVisibility(0);
+                this.mTrXyzhzc.setVisibility(View.VISIBLE);
                 this.mTvKsqedsx.setText("申请额度上限");
-                this.mTrKsqedsx.setVisibility(0);
-                this.mTrYyed.setVisibility(8);
+                this.mTrKsqedsx.setVisibility(View.VISIBLE);
+                this.mTrYyed.setVisibility(View.GONE);
             } else {
-                this.mTrKsqedsx.setVisibility(8);
+                this.mTrKsqedsx.setVisibility(View.GONE);
             }
         } else {
-            this.mTrKsqedsx.setVisibility(0);
+            this.mTrKsqedsx.setVisibility(View.VISIBLE);
         }
         this.mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -380,7 +380,7 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
                 // This row is only ever made visible, never hidden again in this class, so it
                 // stays shown after any earlier non-empty reply.
                 if (string.length() > 0) {
-                    this.mTrPtzhzc.setVisibility(0);
+                    this.mTrPtzhzc.setVisibility(View.VISIBLE);
                     this.mEtPtzhzc.setText(string);
                 }
                 // viewType 3 keeps both upper bounds and the lower bound here. The button handler
