@@ -311,7 +311,7 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.TitleCreat
                 DataHolder db = DataHolder.getFrom(pack.getData());
                 if (!db.isOK()) {
                     TradeHelper.setDataHolder(null);
-                    Toast.makeText(this, db.getMessage(), 1).show();
+                    Toast.makeText(this, db.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 DelegateDataBase db2 = DelegateDataBase.getInstance();
@@ -322,7 +322,7 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.TitleCreat
                 DelegateDataBase.MOBILE_ACCOUNT[0] = phoneNum;
                 DelegateDataBase.MOBILE_ACCOUNT[1] = "";
                 db2.save(43);
-                Toast.makeText(this, "短信已发送,请查收密钥。", 1).show();
+                Toast.makeText(this, "短信已发送,请查收密钥。", Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -368,12 +368,12 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.TitleCreat
                         MobileLogin.verifyFail = false;
                         finish();
                     } else {
-                        Toast toast = Toast.makeText(this, "　　验证码错误。", 0);
+                        Toast toast = Toast.makeText(this, "　　验证码错误。", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                 } else {// 验证失败
-                    Toast toast = Toast.makeText(this, "　　验证失败。", 0);
+                    Toast toast = Toast.makeText(this, "　　验证失败。", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -440,13 +440,13 @@ public class MobileLoginNew extends BaseActivity implements DzhHeader.TitleCreat
         Toast toast;
         switch (type) {
             case 0:
-                toast = Toast.makeText(this, "未从服务器上取到数据请重试！", 0);
+                toast = Toast.makeText(this, "未从服务器上取到数据请重试！", Toast.LENGTH_SHORT);
                 break;
             case 1:
-                toast = Toast.makeText(this, "  网络连接超时请重试......", 0);
+                toast = Toast.makeText(this, "  网络连接超时请重试......", Toast.LENGTH_SHORT);
                 break;
             case 2:
-                toast = Toast.makeText(this, "  网络连接异常请重试......", 0);
+                toast = Toast.makeText(this, "  网络连接异常请重试......", Toast.LENGTH_SHORT);
                 break;
             default:
                 return;

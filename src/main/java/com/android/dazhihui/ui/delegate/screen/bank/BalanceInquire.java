@@ -427,7 +427,7 @@ public class BalanceInquire extends DelegateBaseActivity implements DzhHeader.Ti
     public void handleTimeout(IRequest request) {
         super.handleTimeout(request);
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "请求超时......", 0).show();
+        Toast.makeText(this, "请求超时......", Toast.LENGTH_SHORT).show();
     }
 
     public void init(Bundle savedInstanceState) {

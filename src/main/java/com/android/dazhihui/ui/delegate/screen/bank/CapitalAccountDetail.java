@@ -61,7 +61,7 @@ public class CapitalAccountDetail extends DelegateBaseActivity implements DzhHea
         super.handleResponse(request, response);
         TradePack pack = ((TradeNioResponse) response).getTradePack();
         if (pack == null) {
-            Toast toast = Toast.makeText(this, "　　连接失败，请重试!", 0);
+            Toast toast = Toast.makeText(this, "　　连接失败，请重试!", Toast.LENGTH_SHORT);
             toast.setGravity(17, 0, 0);
             toast.show();
         } else if (TradePack.existDB(pack, this) && request == this.queryRequest) {

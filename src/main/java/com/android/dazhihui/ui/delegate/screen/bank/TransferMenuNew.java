@@ -354,7 +354,7 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
     public void handleTimeout(IRequest request) {
         super.handleTimeout(request);
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "请求超时......", 0).show();
+        Toast.makeText(this, "请求超时......", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -361,7 +361,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
                     // A failed risk query shows its message in a short centred toast, and nothing
                     // else happens.
                     if (!holder.isOK()) {
-                        Toast toast = Toast.makeText(this, holder.getMessage(), 0);
+                        Toast toast = Toast.makeText(this, holder.getMessage(), Toast.LENGTH_SHORT);
                         toast.setGravity(17, 0, 0);
                         toast.show();
                         return;

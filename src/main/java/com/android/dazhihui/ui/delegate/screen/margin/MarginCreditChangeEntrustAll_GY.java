@@ -127,21 +127,21 @@ public class MarginCreditChangeEntrustAll_GY extends TradeTabViewBaseFragment
 		}
 		if(mEtDrcrzj.getText().length() == 0 || mEtDrcrzj.getText().toString().equals("."))
 		{
-			Toast toast = Toast.makeText(getActivity(),"　　当日存入资金、新增融资额度、新增融券额度都必须填写。" , 0);
+			Toast toast = Toast.makeText(getActivity(),"　　当日存入资金、新增融资额度、新增融券额度都必须填写。" , Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			return;
 		}
 		if(mEtXzrzed.getText().length() == 0 || mEtXzrzed.getText().toString().equals("."))
 		{
-			Toast toast = Toast.makeText(getActivity(),"　　当日存入资金、新增融资额度、新增融券额度都必须填写。" , 0);
+			Toast toast = Toast.makeText(getActivity(),"　　当日存入资金、新增融资额度、新增融券额度都必须填写。" , Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			return;
 		}
 		if(mEtXzrqed.getText().length() == 0 || mEtXzrqed.getText().toString().equals("."))
 		{
-			Toast toast = Toast.makeText(getActivity(),"　　当日存入资金、新增融资额度、新增融券额度都必须填写。" , 0);
+			Toast toast = Toast.makeText(getActivity(),"　　当日存入资金、新增融资额度、新增融券额度都必须填写。" , Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			return;
