@@ -3,6 +3,7 @@ package com.android.dazhihui.ui.delegate.screen.bank;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -62,7 +63,7 @@ public class CapitalAccountDetail extends DelegateBaseActivity implements DzhHea
         TradePack pack = ((TradeNioResponse) response).getTradePack();
         if (pack == null) {
             Toast toast = Toast.makeText(this, "　　连接失败，请重试!", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (TradePack.existDB(pack, this) && request == this.queryRequest) {
             DataHolder dataHolder = DataHolder.getFrom(pack.getData());

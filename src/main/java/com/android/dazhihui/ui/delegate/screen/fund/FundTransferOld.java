@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -362,7 +363,7 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
                     // else happens.
                     if (!holder.isOK()) {
                         Toast toast = Toast.makeText(this, holder.getMessage(), Toast.LENGTH_SHORT);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         return;
                     }
