@@ -3715,37 +3715,37 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
 
     /**
      * Types 0 to 5 each have their own message. Any other value shows the "order being submitted"
-     * message. Gravity 17 is Gravity.CENTER, and duration 0 is Toast.LENGTH_SHORT.
+     * message.
      */
     public void showToast1(int type) {
         if (type == 0) {
             Toast toast = Toast.makeText(getActivity(), "　　股票代码、价格、数量都必须填写。", Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (type == 1) {
-            Toast toast2 = Toast.makeText(getActivity(), "　　股票代码须为完整 6 位。", Toast.LENGTH_SHORT);
-            toast2.setGravity(17, 0, 0);
-            toast2.show();
+            Toast toast = Toast.makeText(getActivity(), "　　股票代码须为完整 6 位。", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         } else if (type == 2) {
-            Toast toast3 = Toast.makeText(getActivity(), "　　没有匹配的股东账号，无法交易。", Toast.LENGTH_SHORT);
-            toast3.setGravity(17, 0, 0);
-            toast3.show();
+            Toast toast = Toast.makeText(getActivity(), "　　没有匹配的股东账号，无法交易。", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         } else if (type == 3) {
-            Toast toast4 = Toast.makeText(getActivity(), "　　正在获取数据中，请稍候……", Toast.LENGTH_SHORT);
-            toast4.setGravity(17, 0, 0);
-            toast4.show();
+            Toast toast = Toast.makeText(getActivity(), "　　正在获取数据中，请稍候……", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         } else if (type == 4) {
-            Toast toast5 = Toast.makeText(getActivity(), "　　请输入委托数量", Toast.LENGTH_SHORT);
-            toast5.setGravity(17, 0, 0);
-            toast5.show();
+            Toast toast = Toast.makeText(getActivity(), "　　请输入委托数量", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         } else if (type == 5) {
-            Toast toast6 = Toast.makeText(getActivity(), "　　流水号不能为空。", Toast.LENGTH_SHORT);
-            toast6.setGravity(17, 0, 0);
-            toast6.show();
+            Toast toast = Toast.makeText(getActivity(), "　　流水号不能为空。", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         } else {
-            Toast toast7 = Toast.makeText(getActivity(), "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
-            toast7.setGravity(17, 0, 0);
-            toast7.show();
+            Toast toast = Toast.makeText(getActivity(), "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 
