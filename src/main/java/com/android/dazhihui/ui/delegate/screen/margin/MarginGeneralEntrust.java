@@ -6309,33 +6309,33 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         return countBigDecimal.multiply(new BigDecimal("100")).setScale(0, 4);
     }
 
-    public void showToast1(int Model) {
+    public void showToast1(int type) {
         Toast toast;
-        if (Model == 0) {
+        if (type == 0) {
             toast = Toast.makeText(getActivity(), "　　股票代码、价格、数量都必须填写。", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-        } else if (Model == 1) {
+        } else if (type == 1) {
             toast = Toast.makeText(getActivity(), "　　股票代码须为完整 6 位。", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-        } else if (Model == 2) {
+        } else if (type == 2) {
             toast = Toast.makeText(getActivity(), "　　没有匹配的股东账号，无法交易。", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-        } else if (Model == 3) {
+        } else if (type == 3) {
             toast = Toast.makeText(getActivity(), "　　正在获取数据中，请稍候……", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-        } else if (Model == 4) {
+        } else if (type == 4) {
             toast = Toast.makeText(getActivity(), "　　请输入委托数量", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-        } else if (Model == 5) {
+        } else if (type == 5) {
             toast = Toast.makeText(getActivity(), "　　流水号不能为空。", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-        } else if (Model == 6) {
+        } else if (type == 6) {
             // Expansions 128 and 129 get the prompt without the price range.
             if ("128".equals(this.stockExpansion) || "129".equals(this.stockExpansion)) {
                 toast = Toast.makeText(getActivity(), "请先填写保护限价", Toast.LENGTH_SHORT);
@@ -6345,7 +6345,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
-            // Any Model outside 0 to 6 shows this submitting message.
+            // Any type outside 0 to 6 shows this submitting message.
             toast = Toast.makeText(getActivity(), "　　委托请求提交中，请稍候……", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
