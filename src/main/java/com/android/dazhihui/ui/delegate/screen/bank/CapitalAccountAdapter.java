@@ -145,7 +145,7 @@ public class CapitalAccountAdapter extends StackAdapter<CapitalAccountAdapter.Ac
             return value;
         }
         if (source.abs().compareTo(new BigDecimal("1000000")) >= 0) {
-            BigDecimal scaled = source.divide(new BigDecimal("10000"), 2, 1);
+            BigDecimal scaled = source.divide(new BigDecimal("10000"), 2, BigDecimal.ROUND_DOWN);
             DecimalFormat format = new DecimalFormat();
             format.applyPattern("#.##");
             value = format.format(scaled.doubleValue()) + "万";

@@ -201,9 +201,9 @@ public class FinancialProductDetail extends DelegateBaseActivity implements View
                 Double yearIncome = Double.parseDouble(getProductInfo(FinancialProductDetail.this).getYearIncome());
                 BigDecimal bigDecimal = new BigDecimal(yearIncome);
                 BigDecimal decimal = buyAmount.multiply(bigDecimal);
-                // divide with rounding mode 4 (ROUND_HALF_UP) keeps the dividend's scale rather
+                // divide with ROUND_HALF_UP keeps the dividend's scale rather
                 // than a fixed one.
-                BigDecimal decimal2 = decimal.divide(new BigDecimal(365), 4);
+                BigDecimal decimal2 = decimal.divide(new BigDecimal(365), BigDecimal.ROUND_HALF_UP);
                 decimal2 = decimal2.multiply(new BigDecimal(getProductInfo(FinancialProductDetail.this).getProductTerm()));
                 decimal2 = decimal2.setScale(2, BigDecimal.ROUND_HALF_UP);
                 payViewPass.setTvProfit(String.valueOf(decimal2.doubleValue()));

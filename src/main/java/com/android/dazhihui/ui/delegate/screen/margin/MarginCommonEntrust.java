@@ -409,11 +409,11 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         // 370.35. An empty or non-numeric price or quantity throws NumberFormatException from
         // BigDecimal.
         if (this.str6203 == null || !this.str6203.equals("手")) {
-            // setScale(2, 4) rounds half up to two decimals: price 12.345 times 3 gives 37.035,
+            // setScale rounds half up to two decimals: price 12.345 times 3 gives 37.035,
             // kept as 37.04.
-            return pBD.multiply(qBD).setScale(2, 4);
+            return pBD.multiply(qBD).setScale(2, BigDecimal.ROUND_HALF_UP);
         }
-        return pBD.multiply(qBD).multiply(new BigDecimal("10")).setScale(2, 4);
+        return pBD.multiply(qBD).multiply(new BigDecimal("10")).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     /**

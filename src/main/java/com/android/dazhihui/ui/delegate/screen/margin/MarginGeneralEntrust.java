@@ -6298,15 +6298,15 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
     private BigDecimal calculateRmb(String CountSTR) {
         BigDecimal countBigDecimal = new BigDecimal(CountSTR);
         if (this.str6203.equals("手")) {
-            // 4 is ROUND_HALF_UP to whole units. For example "2.5" in 手 gives 2500, while "2.5" in
+            // Rounds half up to whole units. For example "2.5" in 手 gives 2500, while "2.5" in
             // 张 or any other unit gives 250. str6203 must be set before this call, and CountSTR
             // must parse as a decimal.
-            return countBigDecimal.multiply(new BigDecimal("1000")).setScale(0, 4);
+            return countBigDecimal.multiply(new BigDecimal("1000")).setScale(0, BigDecimal.ROUND_HALF_UP);
         }
         if (this.str6203.equals("张")) {
-            return countBigDecimal.multiply(new BigDecimal("100")).setScale(0, 4);
+            return countBigDecimal.multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP);
         }
-        return countBigDecimal.multiply(new BigDecimal("100")).setScale(0, 4);
+        return countBigDecimal.multiply(new BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP);
     }
 
     public void showToast1(int type) {
