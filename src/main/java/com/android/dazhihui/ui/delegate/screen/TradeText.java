@@ -36,7 +36,7 @@ public class TradeText extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    // search key opens stock search
-	    if (keyCode == 84) {
+	    if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 	    	
 	    	startActivity(SearchStockActivity.class);
 	    }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.android.dazhihui.R;
@@ -90,9 +91,9 @@ public class CapitalAccountDetail extends DelegateBaseActivity implements DzhHea
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
         if (DzhConstCustom.isSupportBackgroundBlurry()) {
-            // 8192 is WindowManager.LayoutParams.FLAG_SECURE. It keeps the account details out of
+            // FLAG_SECURE keeps the account details out of
             // screenshots and recent-app thumbnails.
-            getActivity().getWindow().addFlags(8192);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.capital_account_detail);
         findViews();

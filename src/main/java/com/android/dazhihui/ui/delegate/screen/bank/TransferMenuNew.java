@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -180,9 +181,9 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
                 // The two transfer pages are kept secure (no screenshots) unless screen recording is allowed
                 if (position == 0 || position == 1) {
                     if (!TradeHelper.isRecordScreenOpen()) {
-                        // 8192 is WindowManager.LayoutParams.FLAG_SECURE. It blocks screenshots
+                        // FLAG_SECURE blocks screenshots
                         // and recording of the window while a transfer page is showing.
-                        TransferMenuNew.this.getWindow().addFlags(8192);
+                        TransferMenuNew.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                         return;
                     }
                     return;
@@ -198,7 +199,7 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
             // The listener is added before setCurrentItem(0), but selecting the page that is
             // already current fires no onPageSelected. The first page therefore has to get the
             // secure flag here.
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         // mAccountCapital is always replaced. The name and main-account lists are created only if
         // they do not exist yet.
@@ -365,9 +366,9 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 84 is KeyEvent.KEYCODE_SEARCH. The search screen opens, and the key is still passed to
+        // The search screen opens, and the key is still passed to
         // the base class.
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             startActivity(SearchStockActivity.class);
         }
         return super.onKeyDown(keyCode, event);

@@ -598,9 +598,9 @@ public class FundTransferOld extends DelegateBaseActivity implements DzhHeader.T
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is back. While a transfer is pending, the press only shows a notice. super is
+        // While a transfer is pending, the press only shows a notice. super is
         // not called, so the activity stays open.
-        if (keyCode == 4 && (this.mCurrAction == ACTION_FUNDTRANSFER || this.mCurrAction == ACTION_FUNDTRANSFER_NEW)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (this.mCurrAction == ACTION_FUNDTRANSFER || this.mCurrAction == ACTION_FUNDTRANSFER_NEW)) {
             promptTrade("委托请求已发送，请查看委托查询，确认是否成功提交", true);
             return false;
         }
