@@ -323,12 +323,12 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
             // is absent, so nothing changes.
             if (!(index1037 == -1 || index1036 == -1)) {
                 List<String> list = new ArrayList<>();
-                for (String str : this.HEADERS_SHOW) {
-                    list.add(str);
+                for (String header : this.HEADERS_SHOW) {
+                    list.add(header);
                 }
                 List<String> list2 = new ArrayList<>();
-                for (String str2 : this.FIELDS_SHOW) {
-                    list2.add(str2);
+                for (String field : this.FIELDS_SHOW) {
+                    list2.add(field);
                 }
                 // The higher index is removed first so the lower one still points at the same
                 // element. Removing in the other order would shift it by one.
@@ -391,14 +391,12 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
             this.mTradeStockFuzzyQueryView.setEtRequestFocus();
             // These contract fields are static, so clearing them here clears them for every
             // instance of this screen.
-            String str = "";
-            mAlsoContractNum = str;
-            mAlsoSerialNum = str;
-            mAlsoAssiNeed = str;
-            TextView textView = this.mTvXh;
-            String str2 = this.max_xh_count_in_mqhk;
+            mAlsoContractNum = "";
+            mAlsoSerialNum = "";
+            mAlsoAssiNeed = "";
+            String maxCount = this.max_xh_count_in_mqhk;
             // Falls back to "--" while max_xh_count_in_mqhk is null.
-            textView.setText(str2 == null ? "--" : str2);
+            this.mTvXh.setText(maxCount == null ? "--" : maxCount);
         }
     }
 
@@ -424,14 +422,12 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
     private void clean() {
         this.limitOrderPrice = null;
         this.ava_num = null;
-        KeyboardQuantityUtil keyboardQuantityUtil = this.mKeyboard;
-        if (keyboardQuantityUtil != null) {
-            keyboardQuantityUtil.setAvailableNumber(0);
+        if (this.mKeyboard != null) {
+            this.mKeyboard.setAvailableNumber(0);
         }
         this.str6203 = "";
         hasSend12154 = false;
         this.limitOrderPrice = null;
-        String str = "--";
         this.mCode = null;
         this.mMarketCode = null;
         this.realname = null;
@@ -443,49 +439,47 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         this.mPriceheartThread.hqgo = false;
         this.market = null;
         this.isGetStaticData = false;
-        TextView textView = this.mTvZt;
-        textView.setText(str);
-        TextView textView2 = this.mTvDt;
-        textView2.setText(str);
+        this.mTvZt.setText("--");
+        this.mTvDt.setText("--");
         this.mTvAvaNum.setText("");
-        // 8 is GONE, so the available-quantity text takes no space. The 4 on the RMB text is
-        // INVISIBLE, which keeps its space.
+        // GONE leaves the available-quantity text no space. INVISIBLE on the RMB text keeps its
+        // space.
         this.mTvAvaNum.setVisibility(View.GONE);
         this.mTvToRmb.setText("");
         this.mTvToRmb.setVisibility(View.INVISIBLE);
         this.mEtPrice.setText("");
         this.mEtCount.setText("");
-        this.mTvSellPrice5.setText(str);
-        // -16777216 is 0xFF000000, opaque black, which restores the colour of every price cell.
-        this.mTvSellPrice5.setTextColor(-16777216);
-        this.mTvSellNum5.setText(str);
-        this.mTvSellPrice4.setText(str);
-        this.mTvSellPrice4.setTextColor(-16777216);
-        this.mTvSellNum4.setText(str);
-        this.mTvSellPrice3.setText(str);
-        this.mTvSellPrice3.setTextColor(-16777216);
-        this.mTvSellNum3.setText(str);
-        this.mTvSellPrice2.setText(str);
-        this.mTvSellPrice2.setTextColor(-16777216);
-        this.mTvSellNum2.setText(str);
-        this.mTvSellPrice1.setText(str);
-        this.mTvSellPrice1.setTextColor(-16777216);
-        this.mTvSellNum1.setText(str);
-        this.mTvBuyPrice1.setText(str);
-        this.mTvBuyPrice1.setTextColor(-16777216);
-        this.mTvBuyNum1.setText(str);
-        this.mTvBuyPrice2.setText(str);
-        this.mTvBuyPrice2.setTextColor(-16777216);
-        this.mTvBuyNum2.setText(str);
-        this.mTvBuyPrice3.setText(str);
-        this.mTvBuyPrice3.setTextColor(-16777216);
-        this.mTvBuyNum3.setText(str);
-        this.mTvBuyPrice4.setText(str);
-        this.mTvBuyPrice4.setTextColor(-16777216);
-        this.mTvBuyNum4.setText(str);
-        this.mTvBuyPrice5.setText(str);
-        this.mTvBuyPrice5.setTextColor(-16777216);
-        this.mTvBuyNum5.setText(str);
+        this.mTvSellPrice5.setText("--");
+        // Opaque black restores the colour of every price cell.
+        this.mTvSellPrice5.setTextColor(Color.BLACK);
+        this.mTvSellNum5.setText("--");
+        this.mTvSellPrice4.setText("--");
+        this.mTvSellPrice4.setTextColor(Color.BLACK);
+        this.mTvSellNum4.setText("--");
+        this.mTvSellPrice3.setText("--");
+        this.mTvSellPrice3.setTextColor(Color.BLACK);
+        this.mTvSellNum3.setText("--");
+        this.mTvSellPrice2.setText("--");
+        this.mTvSellPrice2.setTextColor(Color.BLACK);
+        this.mTvSellNum2.setText("--");
+        this.mTvSellPrice1.setText("--");
+        this.mTvSellPrice1.setTextColor(Color.BLACK);
+        this.mTvSellNum1.setText("--");
+        this.mTvBuyPrice1.setText("--");
+        this.mTvBuyPrice1.setTextColor(Color.BLACK);
+        this.mTvBuyNum1.setText("--");
+        this.mTvBuyPrice2.setText("--");
+        this.mTvBuyPrice2.setTextColor(Color.BLACK);
+        this.mTvBuyNum2.setText("--");
+        this.mTvBuyPrice3.setText("--");
+        this.mTvBuyPrice3.setTextColor(Color.BLACK);
+        this.mTvBuyNum3.setText("--");
+        this.mTvBuyPrice4.setText("--");
+        this.mTvBuyPrice4.setTextColor(Color.BLACK);
+        this.mTvBuyNum4.setText("--");
+        this.mTvBuyPrice5.setText("--");
+        this.mTvBuyPrice5.setTextColor(Color.BLACK);
+        this.mTvBuyNum5.setText("--");
     }
 
     /**
@@ -505,9 +499,8 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
     private void clearOtherDataWithoutCode() {
         this.limitOrderPrice = null;
         this.ava_num = null;
-        KeyboardQuantityUtil keyboardQuantityUtil = this.mKeyboard;
-        if (keyboardQuantityUtil != null) {
-            keyboardQuantityUtil.setAvailableNumber(0);
+        if (this.mKeyboard != null) {
+            this.mKeyboard.setAvailableNumber(0);
         }
         this.sPrice = null;
         sCode = null;
@@ -526,10 +519,8 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         this.mPriceheartThread.hqgo = false;
         this.market = null;
         this.isGetStaticData = false;
-        TextView textView = this.mTvZt;
-        textView.setText("--");
-        TextView textView2 = this.mTvDt;
-        textView2.setText("--");
+        this.mTvZt.setText("--");
+        this.mTvDt.setText("--");
         this.mTvAvaNum.setText("");
         this.mTvAvaNum.setVisibility(View.GONE);
         this.mTvToRmb.setText("");
@@ -537,34 +528,34 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         this.mEtPrice.setText("");
         this.mEtCount.setText("");
         this.mTvSellPrice5.setText("--");
-        this.mTvSellPrice5.setTextColor(-16777216);
+        this.mTvSellPrice5.setTextColor(Color.BLACK);
         this.mTvSellNum5.setText("--");
         this.mTvSellPrice4.setText("--");
-        this.mTvSellPrice4.setTextColor(-16777216);
+        this.mTvSellPrice4.setTextColor(Color.BLACK);
         this.mTvSellNum4.setText("--");
         this.mTvSellPrice3.setText("--");
-        this.mTvSellPrice3.setTextColor(-16777216);
+        this.mTvSellPrice3.setTextColor(Color.BLACK);
         this.mTvSellNum3.setText("--");
         this.mTvSellPrice2.setText("--");
-        this.mTvSellPrice2.setTextColor(-16777216);
+        this.mTvSellPrice2.setTextColor(Color.BLACK);
         this.mTvSellNum2.setText("--");
         this.mTvSellPrice1.setText("--");
-        this.mTvSellPrice1.setTextColor(-16777216);
+        this.mTvSellPrice1.setTextColor(Color.BLACK);
         this.mTvSellNum1.setText("--");
         this.mTvBuyPrice1.setText("--");
-        this.mTvBuyPrice1.setTextColor(-16777216);
+        this.mTvBuyPrice1.setTextColor(Color.BLACK);
         this.mTvBuyNum1.setText("--");
         this.mTvBuyPrice2.setText("--");
-        this.mTvBuyPrice2.setTextColor(-16777216);
+        this.mTvBuyPrice2.setTextColor(Color.BLACK);
         this.mTvBuyNum2.setText("--");
         this.mTvBuyPrice3.setText("--");
-        this.mTvBuyPrice3.setTextColor(-16777216);
+        this.mTvBuyPrice3.setTextColor(Color.BLACK);
         this.mTvBuyNum3.setText("--");
         this.mTvBuyPrice4.setText("--");
-        this.mTvBuyPrice4.setTextColor(-16777216);
+        this.mTvBuyPrice4.setTextColor(Color.BLACK);
         this.mTvBuyNum4.setText("--");
         this.mTvBuyPrice5.setText("--");
-        this.mTvBuyPrice5.setTextColor(-16777216);
+        this.mTvBuyPrice5.setTextColor(Color.BLACK);
         this.mTvBuyNum5.setText("--");
     }
 
@@ -673,9 +664,9 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
         return marginCommonOrder.codeKeyboard;
     }
 
-    public static String setNeedRepay(MarginCommonEntrust marginCommonOrder, String str) {
-        marginCommonOrder.mNeedRepay = str;
-        return str;
+    public static String setNeedRepay(MarginCommonEntrust marginCommonOrder, String needRepay) {
+        marginCommonOrder.mNeedRepay = needRepay;
+        return needRepay;
     }
 
     public static EditText getEtCount(MarginCommonEntrust marginCommonOrder) {
@@ -2116,9 +2107,9 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
     /**
      * Exact decimal sum. Throws on null or non-numeric text.
      */
-    public BigDecimal add(String str1, String str2) {
-        BigDecimal aa = new BigDecimal(str1);
-        BigDecimal bb = new BigDecimal(str2);
+    public BigDecimal add(String v1, String v2) {
+        BigDecimal aa = new BigDecimal(v1);
+        BigDecimal bb = new BigDecimal(v2);
         return aa.add(bb);
     }
 
@@ -2431,11 +2422,11 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
             // While a contract is being chosen, the 1463 value must not overwrite the serial shown
             // for it.
             if(!isAlsoAssiState()){
-                String str = bean.getStr1463();
-                if (str == null) {
-                    str = "--";
+                String serial = bean.getStr1463();
+                if (serial == null) {
+                    serial = "--";
                 }
-                mTvXh.setText(str);
+                mTvXh.setText(serial);
             }
         }
         // The 12154 request is made only when sDate is still empty and no earlier request has
@@ -2828,13 +2819,11 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
                                 String del = response1.getString(i, "1064");
                                 int color;
                                 if (del != null && Double.parseDouble(del) > 0) {
-                                    // -65536 is Color.RED, 0xFFFF0000.
-                                    color = -65536;
+                                    color = Color.RED;
                                 } else if (del != null && Double.parseDouble(del) < 0) {
                                     color = getResources().getColor(R.color.bule_color);
                                 } else {
-                                    // -16777216 is Color.BLACK, 0xFF000000.
-                                    color = -16777216;
+                                    color = Color.BLACK;
                                 }
 
                                 // The value is reformatted only after the colour is chosen, so the
@@ -3249,9 +3238,9 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
                     str1990 = "";
                     mAlsoGoListBtn.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                     mAlsoGoListBtn.setSingleLine(true);
-                    String str = "合约号：";
+                    String contractText = "合约号：";
                     //需还款合计
-                    String str2 = "0";
+                    String totalRepay = "0";
                     int i = 0;
                     for (; ; ) {
                         if (i < chooseDataList.size()) {
@@ -3259,12 +3248,12 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
                             // The running total is rounded half-up to two places after each
                             // addition, so "100.005" plus "50" gives "150.01". Flag 8613 reads the
                             // amount from 1611, and every other flag reads it from 1463.
-                            str2 = Functions.add(str2, Functions.nonNull(chooseDataList.get(i).get(flag))).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                            totalRepay = Functions.add(totalRepay, Functions.nonNull(chooseDataList.get(i).get(flag))).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                             if (DzhConstCustom.getFlag() == 8626) {
-                                str += Functions.nonNull(chooseDataList.get(i).get("1911"));
+                                contractText += Functions.nonNull(chooseDataList.get(i).get("1911"));
                                 mOrder_number = mOrder_number + Functions.nonNull(chooseDataList.get(i).get("1911"));
                             } else {
-                                str += Functions.nonNull(chooseDataList.get(i).get("1042"));
+                                contractText += Functions.nonNull(chooseDataList.get(i).get("1042"));
                                 mOrder_number = mOrder_number + Functions.nonNull(chooseDataList.get(i).get("1042"));
                             }
                             str1990 = str1990 + Functions.nonNull(chooseDataList.get(i).get("1990"));
@@ -3274,14 +3263,14 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
                             if (i != chooseDataList.size() - 1) {
                                 mOrder_number = mOrder_number + ",";
                                 str1990 = str1990 + ",";
-                                str = str + ",";
+                                contractText = contractText + ",";
                             }
                         } else break;
                         i++;
                     }
-                    mAlsoGoListBtn.setText(str);
-                    if (!str2.equals("0")) {
-                        mNeedRepay = str2;
+                    mAlsoGoListBtn.setText(contractText);
+                    if (!totalRepay.equals("0")) {
+                        mNeedRepay = totalRepay;
                     } else {
                         mNeedRepay = "";
                     }
