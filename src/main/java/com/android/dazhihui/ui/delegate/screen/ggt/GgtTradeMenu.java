@@ -101,12 +101,12 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
                 count_sh = 0;
                 count_sz = 0;
                 // The counters are reused as write positions and end equal to the array lengths.
-                for (int i2 = 0; i2 < TradeHelper.STOCK_ACCOUNTS.length; i2++) {
-                    if (Integer.parseInt(TradeHelper.STOCK_ACCOUNTS[i2][0]) == 17) {
-                        SH_AND_HK_ACCOUNT[count_sh] = TradeHelper.STOCK_ACCOUNTS[i2];
+                for (int i = 0; i < TradeHelper.STOCK_ACCOUNTS.length; i++) {
+                    if (Integer.parseInt(TradeHelper.STOCK_ACCOUNTS[i][0]) == 17) {
+                        SH_AND_HK_ACCOUNT[count_sh] = TradeHelper.STOCK_ACCOUNTS[i];
                         count_sh++;
-                    } else if (Integer.parseInt(TradeHelper.STOCK_ACCOUNTS[i2][0]) == 21) {
-                        SZ_AND_HK_ACCOUNT[count_sz] = TradeHelper.STOCK_ACCOUNTS[i2];
+                    } else if (Integer.parseInt(TradeHelper.STOCK_ACCOUNTS[i][0]) == 21) {
+                        SZ_AND_HK_ACCOUNT[count_sz] = TradeHelper.STOCK_ACCOUNTS[i];
                         count_sz++;
                     }
                 }
@@ -152,16 +152,13 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
         // appears and none of the flag checks below run.
         GGTOpenDialogTip.DialogInfo dialogInfo = GGTOpenDialogTip.Util.getDialogInfo(jsonstr, "12876", "2");
         if (dialogInfo != null) {
-            String str = dialogInfo.msg;
-            String str2 = dialogInfo.lbtn;
-            String str3 = dialogInfo.rbtn;
             BaseDialog.DialogListener listener = new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
                     if (flag6072.equals("0")) {
-                        GGTOpenDialogTip.DialogInfo dialogInfo2 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "3");
-                        if (dialogInfo2 != null) {
-                            GgtTradeMenu.this.promptTrade("信息提示", dialogInfo2.msg, dialogInfo2.lbtn, null, null, null, null);
+                        GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "3");
+                        if (tip != null) {
+                            GgtTradeMenu.this.promptTrade("信息提示", tip.msg, tip.lbtn, null, null, null, null);
                         }
                     } else if (flag6192.equals("0") && flag6117.equals("0") && flag6118.equals("1")) {
                         if (flag6189.equals("1")) {
@@ -172,59 +169,59 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
                                 GgtTradeMenu.this.startActivity(RiskEvaluationNew.class, bundle);
                             }
                         } else {
-                            GGTOpenDialogTip.DialogInfo dialogInfo3 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "12");
-                            if (dialogInfo3 != null) {
+                            GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "12");
+                            if (tip != null) {
                                 // The first "[XX]" in the template takes field 3210 and the next
                                 // one takes 3211. For example, "A[XX]B[XX]" with 3210 = "p" and
                                 // 3211 = "q" becomes "ApBq".
-                                String msg = dialogInfo3.msg.replaceFirst("\\[XX\\]", Functions.nonNull(dataHolder.getString(0, "3210"))).replaceFirst("\\[XX\\]", Functions.nonNull(dataHolder.getString(0, "3211")));
-                                GgtTradeMenu.this.promptTrade("信息提示", msg, dialogInfo3.lbtn, null, null, null, null);
+                                String msg = tip.msg.replaceFirst("\\[XX\\]", Functions.nonNull(dataHolder.getString(0, "3210"))).replaceFirst("\\[XX\\]", Functions.nonNull(dataHolder.getString(0, "3211")));
+                                GgtTradeMenu.this.promptTrade("信息提示", msg, tip.lbtn, null, null, null, null);
                             }
                         }
                     } else if (flag6192.equals("0") && flag6117.equals("0") && flag6118.equals("2")) {
-                        GGTOpenDialogTip.DialogInfo dialogInfo4 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "4");
-                        if (dialogInfo4 != null) {
-                            GgtTradeMenu.this.promptTrade("信息提示", dialogInfo4.msg, dialogInfo4.lbtn, null, null, null, null);
+                        GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "4");
+                        if (tip != null) {
+                            GgtTradeMenu.this.promptTrade("信息提示", tip.msg, tip.lbtn, null, null, null, null);
                         }
                     } else if (flag6192.equals("9")) {
-                        GGTOpenDialogTip.DialogInfo dialogInfo5 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "5");
-                        if (dialogInfo5 != null) {
-                            GgtTradeMenu.this.promptTrade("信息提示", dialogInfo5.msg, dialogInfo5.lbtn, null, null, null, null);
+                        GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "5");
+                        if (tip != null) {
+                            GgtTradeMenu.this.promptTrade("信息提示", tip.msg, tip.lbtn, null, null, null, null);
                         }
                     } else if (flag6192.equals("0") && flag6117.equals("5")) {
-                        GGTOpenDialogTip.DialogInfo dialogInfo6 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "6");
-                        if (dialogInfo6 != null) {
-                            GgtTradeMenu.this.promptTrade("信息提示", dialogInfo6.msg, dialogInfo6.lbtn, null, null, null, null);
+                        GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "6");
+                        if (tip != null) {
+                            GgtTradeMenu.this.promptTrade("信息提示", tip.msg, tip.lbtn, null, null, null, null);
                         }
                     } else if (flag6192.equals("0") && flag6117.equals("9")) {
-                        GGTOpenDialogTip.DialogInfo dialogInfo7 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "7");
-                        if (dialogInfo7 != null) {
-                            GgtTradeMenu.this.promptTrade("信息提示", dialogInfo7.msg, dialogInfo7.lbtn, null, null, null, null);
+                        GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "7");
+                        if (tip != null) {
+                            GgtTradeMenu.this.promptTrade("信息提示", tip.msg, tip.lbtn, null, null, null, null);
                         }
                     } else if (!flag6192.equals("0")) {
-                        GGTOpenDialogTip.DialogInfo dialogInfo8 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "8");
-                        if (dialogInfo8 != null) {
-                            GgtTradeMenu.this.promptTrade("信息提示", dialogInfo8.msg, dialogInfo8.lbtn, null, null, null, null);
+                        GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "8");
+                        if (tip != null) {
+                            GgtTradeMenu.this.promptTrade("信息提示", tip.msg, tip.lbtn, null, null, null, null);
                         }
                     } else if (flag6192.equals("0") && flag6117.equals("2") && !flag6193.equals("a")) {
-                        GGTOpenDialogTip.DialogInfo dialogInfo11 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "9");
-                        if (dialogInfo11 != null) {
-                            GgtTradeMenu.this.promptTrade("信息提示", dialogInfo11.msg, dialogInfo11.lbtn, null, null, null, null);
+                        GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "9");
+                        if (tip != null) {
+                            GgtTradeMenu.this.promptTrade("信息提示", tip.msg, tip.lbtn, null, null, null, null);
                         }
                     } else if (flag6192.equals("0") && !flag6117.equals("0") && !flag6117.equals("2") && !flag6117.equals("5") && !flag6117.equals("9")) {
-                        GGTOpenDialogTip.DialogInfo dialogInfo9 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "10");
-                        if (dialogInfo9 != null) {
-                            GgtTradeMenu.this.promptTrade("信息提示", dialogInfo9.msg, dialogInfo9.lbtn, null, null, null, null);
+                        GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "10");
+                        if (tip != null) {
+                            GgtTradeMenu.this.promptTrade("信息提示", tip.msg, tip.lbtn, null, null, null, null);
                         }
                     } else if (flag6192.equals("0") && flag6117.equals("2") && flag6193.equals("a")) {
-                        GGTOpenDialogTip.DialogInfo dialogInfo10 = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "11");
-                        if (dialogInfo10 != null) {
-                            GgtTradeMenu.this.promptTrade("信息提示", dialogInfo10.msg, dialogInfo10.lbtn, null, null, null, null);
+                        GGTOpenDialogTip.DialogInfo tip = GGTOpenDialogTip.Util.getDialogInfo(GgtTradeMenu.jsonstr, "12876", "11");
+                        if (tip != null) {
+                            GgtTradeMenu.this.promptTrade("信息提示", tip.msg, tip.lbtn, null, null, null, null);
                         }
                     }
                 }
             };
-            promptTrade("信息提示", str, str2, str3, listener, null, null);
+            promptTrade("信息提示", dialogInfo.msg, dialogInfo.lbtn, dialogInfo.rbtn, listener, null, null);
         }
     }
 
@@ -233,159 +230,159 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
      * TradeSgt arrays must therefore equal these strings once the number prefix is removed, or the
      * click does nothing.
      */
-    private void select(String title2) {
+    private void select(String name) {
         Resources r = getResources();
-        if (title2.equals(r.getString(R.string.SH_AND_HK_ENTRUST_BUY))) {
+        if (name.equals(r.getString(R.string.SH_AND_HK_ENTRUST_BUY))) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 0);
             bundle.putInt("sh_sz_type", this.type);
             startActivity(GgtEntrust.class, bundle);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_ENTRUST_SELL))) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("type", 1);
-            bundle2.putInt("sh_sz_type", this.type);
-            startActivity(GgtEntrust.class, bundle2);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_ENTRUST_CANCEL))) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putInt("id_Mark", SCREEN_SH_AND_HK_ENTRUST_CANCEL);
-            bundle3.putInt("mark_type", 1);
-            bundle3.putInt("sh_sz_type", this.type);
-            bundle3.putString("name_Mark", r.getString(R.string.SH_AND_HK_ENTRUST_CANCEL));
-            startActivity(GgtQuiryActivity.class, bundle3);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_CAPTIAL))) {
-            Bundle bundle4 = new Bundle();
-            bundle4.putInt("id_Mark", SCREEN_SH_AND_HK_CAPTIAL_HOLDING);
-            bundle4.putInt("mark_type", 2);
-            bundle4.putInt("sh_sz_type", this.type);
-            bundle4.putString("name_Mark", r.getString(R.string.SH_AND_HK_CAPTIAL));
-            startActivity(GgtQuiryActivity.class, bundle4);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_DEAL_QUERY))) {
-            Bundle bundle5 = new Bundle();
-            bundle5.putString("name_Mark", r.getString(R.string.TradeQueryMenu_DRCX));
-            bundle5.putInt("sh_sz_type", this.type);
-            startActivity(GgtTabFragmentActivity.class, bundle5);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_ENTRUST_QUERY))) {
-            Bundle bundle6 = new Bundle();
-            bundle6.putString("name_Mark", r.getString(R.string.TradeQueryMenu_LSCX));
-            bundle6.putInt("sh_sz_type", this.type);
-            startActivity(GgtTabFragmentActivity.class, bundle6);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_DEAL_TODAY))) {
-            Bundle bundle7 = new Bundle();
-            bundle7.putInt("id_Mark", SCREEN_SH_AND_HK_DEAL_TODAY);
-            bundle7.putInt("mark_type", 1);
-            bundle7.putInt("sh_sz_type", this.type);
-            bundle7.putString("name_Mark", r.getString(R.string.SH_AND_HK_DEAL_TODAY));
-            startActivity(GgtQuiryActivity.class, bundle7);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_ENTRUST_TODAY))) {
-            Bundle bundle8 = new Bundle();
-            bundle8.putInt("id_Mark", SCREEN_SH_AND_HK_ENTRUST_TODAY);
-            bundle8.putInt("mark_type", 1);
-            bundle8.putInt("sh_sz_type", this.type);
-            bundle8.putString("name_Mark", r.getString(R.string.SH_AND_HK_ENTRUST_TODAY));
-            startActivity(GgtQuiryActivity.class, bundle8);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_DEAL_HISTORY))) {
-            Bundle bundle9 = new Bundle();
-            bundle9.putInt("id_Mark", SCREEN_SH_AND_HK_DEAL_HISTORY);
-            bundle9.putInt("mark_type", 1);
-            bundle9.putString("name_Mark", r.getString(R.string.SH_AND_HK_DEAL_HISTORY));
-            bundle9.putInt("sh_sz_type", this.type);
-            startActivity(GgtQuiryActivity.class, bundle9);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_ENTRUST_HISTORY))) {
-            Bundle bundle10 = new Bundle();
-            bundle10.putInt("id_Mark", SCREEN_SH_AND_HK_ENTRUST_HISTORY);
-            bundle10.putInt("mark_type", 1);
-            bundle10.putString("name_Mark", r.getString(R.string.SH_AND_HK_ENTRUST_HISTORY));
-            bundle10.putInt("sh_sz_type", this.type);
-            startActivity(GgtQuiryActivity.class, bundle10);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_DELIVERY_ORDER))) {
-            Bundle bundle11 = new Bundle();
-            bundle11.putInt("id_Mark", SCREEN_SH_AND_HK_DELIVERY_ORDER);
-            bundle11.putInt("mark_type", 1);
-            bundle11.putString("name_Mark", r.getString(R.string.SH_AND_HK_DELIVERY_ORDER));
-            bundle11.putInt("sh_sz_type", this.type);
-            startActivity(GgtQuiryActivity.class, bundle11);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_BEHAVIOR_DECLARE))) {
-            Bundle bundle12 = new Bundle();
-            bundle12.putInt("sh_sz_type", this.type);
-            startActivity(BehaviorDeclare.class, bundle12);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_VOTE_DECLARE))) {
-            Bundle bundle13 = new Bundle();
-            bundle13.putInt("sh_sz_type", this.type);
-            startActivity(VoteDeclare.class, bundle13);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_SUBJECT_MATTER)) || title2.equals(r.getString(R.string.SZ_AND_HK_SUBJECT_MATTER))) {
-            Bundle bundle14 = new Bundle();
-            bundle14.putInt("id_Mark", SCREEN_SH_AND_HK_SUBJECT_INFO);
-            bundle14.putInt("mark_type", 1);
-            bundle14.putString("name_Mark", title2);
-            bundle14.putInt("sh_sz_type", this.type);
-            startActivity(GgtQuiryActivity.class, bundle14);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_BEHAVIOR_RESULT))) {
-            Bundle bundle15 = new Bundle();
-            bundle15.putInt("id_Mark", SCREEN_SH_AND_HK_BEHAVIOUR_INFO);
-            bundle15.putInt("mark_type", 1);
-            bundle15.putInt("sh_sz_type", this.type);
-            bundle15.putString("name_Mark", title2);
-            startActivity(GgtQuiryActivity.class, bundle15);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_BEHAVIOR_RESULT_HISTORY))) {
-            Bundle bundle16 = new Bundle();
-            bundle16.putInt("id_Mark", ID_QUE_12776_LSGSXWCX);
-            bundle16.putInt("mark_type", 1);
-            bundle16.putInt("sh_sz_type", this.type);
-            bundle16.putString("name_Mark", title2);
-            startActivity(GgtQuiryActivity.class, bundle16);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_BEHAVIOR_CANCEL))) {
-            Bundle bundle17 = new Bundle();
-            bundle17.putInt("id_Mark", ID_QUE_12776_GSXWCD);
-            bundle17.putInt("mark_type", 1);
-            bundle17.putInt("sh_sz_type", this.type);
-            bundle17.putString("name_Mark", title2);
-            startActivity(GgtQuiryActivity.class, bundle17);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT))) {
-            Bundle bundle18 = new Bundle();
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_ENTRUST_SELL))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 1);
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtEntrust.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_ENTRUST_CANCEL))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_ENTRUST_CANCEL);
+            bundle.putInt("mark_type", 1);
+            bundle.putInt("sh_sz_type", this.type);
+            bundle.putString("name_Mark", r.getString(R.string.SH_AND_HK_ENTRUST_CANCEL));
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_CAPTIAL))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_CAPTIAL_HOLDING);
+            bundle.putInt("mark_type", 2);
+            bundle.putInt("sh_sz_type", this.type);
+            bundle.putString("name_Mark", r.getString(R.string.SH_AND_HK_CAPTIAL));
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_DEAL_QUERY))) {
+            Bundle bundle = new Bundle();
+            bundle.putString("name_Mark", r.getString(R.string.TradeQueryMenu_DRCX));
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtTabFragmentActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_ENTRUST_QUERY))) {
+            Bundle bundle = new Bundle();
+            bundle.putString("name_Mark", r.getString(R.string.TradeQueryMenu_LSCX));
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtTabFragmentActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_DEAL_TODAY))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_DEAL_TODAY);
+            bundle.putInt("mark_type", 1);
+            bundle.putInt("sh_sz_type", this.type);
+            bundle.putString("name_Mark", r.getString(R.string.SH_AND_HK_DEAL_TODAY));
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_ENTRUST_TODAY))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_ENTRUST_TODAY);
+            bundle.putInt("mark_type", 1);
+            bundle.putInt("sh_sz_type", this.type);
+            bundle.putString("name_Mark", r.getString(R.string.SH_AND_HK_ENTRUST_TODAY));
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_DEAL_HISTORY))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_DEAL_HISTORY);
+            bundle.putInt("mark_type", 1);
+            bundle.putString("name_Mark", r.getString(R.string.SH_AND_HK_DEAL_HISTORY));
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_ENTRUST_HISTORY))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_ENTRUST_HISTORY);
+            bundle.putInt("mark_type", 1);
+            bundle.putString("name_Mark", r.getString(R.string.SH_AND_HK_ENTRUST_HISTORY));
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_DELIVERY_ORDER))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_DELIVERY_ORDER);
+            bundle.putInt("mark_type", 1);
+            bundle.putString("name_Mark", r.getString(R.string.SH_AND_HK_DELIVERY_ORDER));
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_BEHAVIOR_DECLARE))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(BehaviorDeclare.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_VOTE_DECLARE))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(VoteDeclare.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_SUBJECT_MATTER)) || name.equals(r.getString(R.string.SZ_AND_HK_SUBJECT_MATTER))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_SUBJECT_INFO);
+            bundle.putInt("mark_type", 1);
+            bundle.putString("name_Mark", name);
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_BEHAVIOR_RESULT))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_BEHAVIOUR_INFO);
+            bundle.putInt("mark_type", 1);
+            bundle.putInt("sh_sz_type", this.type);
+            bundle.putString("name_Mark", name);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_BEHAVIOR_RESULT_HISTORY))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", ID_QUE_12776_LSGSXWCX);
+            bundle.putInt("mark_type", 1);
+            bundle.putInt("sh_sz_type", this.type);
+            bundle.putString("name_Mark", name);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_BEHAVIOR_CANCEL))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", ID_QUE_12776_GSXWCD);
+            bundle.putInt("mark_type", 1);
+            bundle.putInt("sh_sz_type", this.type);
+            bundle.putString("name_Mark", name);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT))) {
+            Bundle bundle = new Bundle();
             // Only for flags 8646 and 8661 with type 1 does the vote result use id 3, the value of
             // ID_QUE_12774_TPDRSBJG. Every other case uses 12774, the value of
             // SCREEN_SH_AND_HK_VOTE_INFO.
             if ((DzhConstCustom.getFlag() == 8646 || DzhConstCustom.getFlag() == 8661) && this.type == 1) {
-                bundle18.putInt("id_Mark", 3);
+                bundle.putInt("id_Mark", 3);
             } else {
-                bundle18.putInt("id_Mark", 12774);
+                bundle.putInt("id_Mark", 12774);
             }
-            bundle18.putInt("mark_type", 1);
-            bundle18.putInt("sh_sz_type", this.type);
-            bundle18.putString("name_Mark", r.getString(R.string.SH_AND_HK_VOTE_RESULT));
-            startActivity(GgtQuiryActivity.class, bundle18);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT_TODAY))) {
-            Bundle bundle19 = new Bundle();
+            bundle.putInt("mark_type", 1);
+            bundle.putInt("sh_sz_type", this.type);
+            bundle.putString("name_Mark", r.getString(R.string.SH_AND_HK_VOTE_RESULT));
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT_TODAY))) {
+            Bundle bundle = new Bundle();
             // 3 is the same value as ID_QUE_12774_TPDRSBJG.
-            bundle19.putInt("id_Mark", 3);
-            bundle19.putInt("mark_type", 1);
-            bundle19.putString("name_Mark", title2);
-            bundle19.putInt("sh_sz_type", this.type);
-            startActivity(GgtQuiryActivity.class, bundle19);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT_TODAY_HISTORY))) {
-            Bundle bundle20 = new Bundle();
+            bundle.putInt("id_Mark", 3);
+            bundle.putInt("mark_type", 1);
+            bundle.putString("name_Mark", name);
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT_TODAY_HISTORY))) {
+            Bundle bundle = new Bundle();
             // 4 is the same value as ID_QUE_12774_LSTPDRJG.
-            bundle20.putInt("id_Mark", 4);
-            bundle20.putInt("mark_type", 1);
-            bundle20.putString("name_Mark", title2);
-            bundle20.putInt("sh_sz_type", this.type);
-            startActivity(GgtQuiryActivity.class, bundle20);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT_DEADLINE))) {
-            Bundle bundle21 = new Bundle();
-            bundle21.putInt("id_Mark", SCREEN_SH_AND_HK_VOTE_INFO_DEADLINE_WITH_HISTORY);
-            bundle21.putInt("mark_type", 1);
-            bundle21.putString("name_Mark", title2);
-            bundle21.putInt("sh_sz_type", this.type);
-            startActivity(GgtQuiryActivity.class, bundle21);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT_DEADLINE_HISTORY))) {
-            Bundle bundle22 = new Bundle();
+            bundle.putInt("id_Mark", 4);
+            bundle.putInt("mark_type", 1);
+            bundle.putString("name_Mark", name);
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT_DEADLINE))) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("id_Mark", SCREEN_SH_AND_HK_VOTE_INFO_DEADLINE_WITH_HISTORY);
+            bundle.putInt("mark_type", 1);
+            bundle.putString("name_Mark", name);
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_VOTE_RESULT_DEADLINE_HISTORY))) {
+            Bundle bundle = new Bundle();
             // 5 is the same value as ID_QUE_12986_LSTPJZRJG.
-            bundle22.putInt("id_Mark", 5);
-            bundle22.putInt("mark_type", 1);
-            bundle22.putString("name_Mark", title2);
-            bundle22.putInt("sh_sz_type", this.type);
-            startActivity(GgtQuiryActivity.class, bundle22);
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_OPEN)) || title2.equals(r.getString(R.string.SZ_AND_HK_OPEN))) {
+            bundle.putInt("id_Mark", 5);
+            bundle.putInt("mark_type", 1);
+            bundle.putString("name_Mark", name);
+            bundle.putInt("sh_sz_type", this.type);
+            startActivity(GgtQuiryActivity.class, bundle);
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_OPEN)) || name.equals(r.getString(R.string.SZ_AND_HK_OPEN))) {
             if (DzhConstCustom.getFlag() == 8621) {
                 isLastSign = false;
             } else {
@@ -393,7 +390,7 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
                 arrIndex = 0;
             }
             send12876();
-        } else if (title2.equals(r.getString(R.string.SH_AND_HK_ATHORITY)) || title2.equals(r.getString(R.string.SZ_AND_HK_ATHORITY))) {
+        } else if (name.equals(r.getString(R.string.SH_AND_HK_ATHORITY)) || name.equals(r.getString(R.string.SZ_AND_HK_ATHORITY))) {
             // Flags 8659 and 8664 open GhGgtAuthorityActivity, and every other flag opens
             // GgtAuthorityActivity.
             if (DzhConstCustom.getFlag() == 8659 || DzhConstCustom.getFlag() == 8664) {
@@ -435,16 +432,16 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
     }
 
     @Override
-    public void createTitleObj(Context context, DzhHeader.TitleObjects title2) {
-        title2.style = 40;
-        title2.mTitle = this.title;
-        title2.mListener = this;
+    public void createTitleObj(Context context, DzhHeader.TitleObjects titleObjs) {
+        titleObjs.style = 40;
+        titleObjs.mTitle = this.title;
+        titleObjs.mListener = this;
     }
 
     @Override
-    public void getTitle(DzhHeader title2) {
+    public void getTitle(DzhHeader header) {
         // The header is kept so that changeLookFace can restyle it later.
-        this.mCustomTitle = title2;
+        this.mCustomTitle = header;
     }
 
     @Override
@@ -575,9 +572,9 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The label is read from the clicked row's view rather than from the adapter, so it
             // still carries the prefix added in init.
-            String title2 = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
+            String label = ((TextView) view.findViewById(R.id.child_tv)).getText().toString();
             // Strip the "N." position prefix before dispatching.
-            GgtTradeMenu.this.select(title2.substring(title2.indexOf(".") + 1));
+            GgtTradeMenu.this.select(label.substring(label.indexOf(".") + 1));
         }
     }
 }
