@@ -507,19 +507,19 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.T
 				mchooseAccount = chooseAccount;
 			}
 
-			String str5 = dataholder.getString(chooseAccount, "1078");
-			mTotalMoney.setText(Util.caculateValue(str5, "--"));
+			String totalMoney = dataholder.getString(chooseAccount, "1078");
+			mTotalMoney.setText(Util.caculateValue(totalMoney, "--"));
 
-			String str9 = dataholder.getString(chooseAccount, "1266");
-			mTotalFund.setText(Util.caculateValue(str9, "--"));
-			mTotalFundme.setText(Util.caculateValue(str9, "--"));
+			String totalFund = dataholder.getString(chooseAccount, "1266");
+			mTotalFund.setText(Util.caculateValue(totalFund, "--"));
+			mTotalFundme.setText(Util.caculateValue(totalFund, "--"));
 
-			String str6 = dataholder.getString(chooseAccount, "6099");
+			String balance = dataholder.getString(chooseAccount, "6099");
 
-			if (!TextUtils.isEmpty(str6)) {
-				mTotalBalance.setText(Util.caculateValue(str6, "--"));
-				mTotalBalanceme.setText(Util.caculateValue(str6, "--"));
-				double a = Functions.parseDouble(str6);
+			if (!TextUtils.isEmpty(balance)) {
+				mTotalBalance.setText(Util.caculateValue(balance, "--"));
+				mTotalBalanceme.setText(Util.caculateValue(balance, "--"));
+				double a = Functions.parseDouble(balance);
 				// A zero balance shares the loss colour with negative values.
 				if (a > 0.0) {
 					mTotalBalance.setTextColor(getResources().getColor(R.color.card_item_profit));
@@ -536,8 +536,8 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.T
 				mTotalBalanceme.setText("--");
 			}
 
-			String str7 = dataholder.getString(chooseAccount, "1079");
-			mUseMoney.setText(Util.caculateValue(str7, "--"));
+			String usableMoney = dataholder.getString(chooseAccount, "1079");
+			mUseMoney.setText(Util.caculateValue(usableMoney, "--"));
 
 			// This is the Boolean set in sendBalance. True means the user tapped the total panel
 			// and wants the popup. False means a page load, which then chains the first holdings
@@ -566,17 +566,17 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.T
 					}
 				}
 			}
-			String str5 = dataholder.getString(chooseAccount, "1078");
-			mTotalMoney.setText(Util.caculateValue(str5, "--"));
-			String str9 = dataholder.getString(chooseAccount, "1065");
-			mTotalFund.setText(Util.caculateValue(str9, "--"));
-			mTotalFundme.setText(Util.caculateValue(str9, "--"));
-			String str6 = dataholder.getString(chooseAccount, "1064");
+			String totalMoney = dataholder.getString(chooseAccount, "1078");
+			mTotalMoney.setText(Util.caculateValue(totalMoney, "--"));
+			String totalFund = dataholder.getString(chooseAccount, "1065");
+			mTotalFund.setText(Util.caculateValue(totalFund, "--"));
+			mTotalFundme.setText(Util.caculateValue(totalFund, "--"));
+			String balance = dataholder.getString(chooseAccount, "1064");
 
-			if (!TextUtils.isEmpty(str6)) {
-				mTotalBalance.setText(Util.caculateValue(str6, "--"));
-				mTotalBalanceme.setText(Util.caculateValue(str6, "--"));
-				double a = Functions.parseDouble(str6);
+			if (!TextUtils.isEmpty(balance)) {
+				mTotalBalance.setText(Util.caculateValue(balance, "--"));
+				mTotalBalanceme.setText(Util.caculateValue(balance, "--"));
+				double a = Functions.parseDouble(balance);
 				// Here positive is red, negative green and zero black, which differs from the
 				// 11104 branch.
 				if (a > 0.0) {
@@ -593,8 +593,8 @@ public class FundActivityNew extends DelegateBaseActivity implements DzhHeader.T
 				mTotalBalance.setText("--");
 				mTotalBalanceme.setText("--");
 			}
-			String str7 = dataholder.getString(chooseAccount, "1077");
-			mUseMoney.setText(Util.caculateValue(str7, "--"));
+			String usableMoney = dataholder.getString(chooseAccount, "1077");
+			mUseMoney.setText(Util.caculateValue(usableMoney, "--"));
 
 			// This chains the first holdings page in the same way the 11104 branch does for
 			// sendBargainTableFemx.
