@@ -68,27 +68,27 @@ public class FundMS extends DelegateBaseFragment implements TradeStockFuzzyQuery
     private void initData() {
         ArrayList arrayList = new ArrayList();
         if (TradeHelper.STOCK_ACCOUNTS != null) {
-            int i2 = 0;
+            int next = 0;
             while (true) {
-                int i3 = i2;
-                if (i3 >= TradeHelper.STOCK_ACCOUNTS.length) {
+                int i = next;
+                if (i >= TradeHelper.STOCK_ACCOUNTS.length) {
                     break;
                 }
                 // Rows are added in STOCK_ACCOUNTS order, so the index passed to onItemChange
                 // addresses STOCK_ACCOUNTS directly. If STOCK_ACCOUNTS is null, the list stays
                 // empty.
-                arrayList.add(TradeHelper.getAccountType(TradeHelper.STOCK_ACCOUNTS[i3][0]) + " " + TradeHelper.STOCK_ACCOUNTS[i3][1]);
-                i2 = i3 + 1;
+                arrayList.add(TradeHelper.getAccountType(TradeHelper.STOCK_ACCOUNTS[i][0]) + " " + TradeHelper.STOCK_ACCOUNTS[i][1]);
+                next = i + 1;
             }
         }
         this.mSpAccount.setEditable(false);
         this.mSpAccount.setDropDownListData(arrayList, 0, true);
         this.mSpAccount.setOnItemChangeListener(new DropDownEditTextView.OnItemChangeListener() {
             @Override
-            public void onItemChange(String str, int i4) {
-                if (str != null) {
-                    FundMS.this.account_type = TradeHelper.STOCK_ACCOUNTS[i4][0];
-                    FundMS.this.account = TradeHelper.STOCK_ACCOUNTS[i4][1];
+            public void onItemChange(String currentItem, int position) {
+                if (currentItem != null) {
+                    FundMS.this.account_type = TradeHelper.STOCK_ACCOUNTS[position][0];
+                    FundMS.this.account = TradeHelper.STOCK_ACCOUNTS[position][1];
                 }
             }
         });
@@ -98,9 +98,9 @@ public class FundMS extends DelegateBaseFragment implements TradeStockFuzzyQuery
     public void onContentChange(CharSequence charSequence) {
     }
 
-    private void prmptExecption(final String str) {
+    private void prmptExecption(final String message) {
         // Posts the message to the UI thread, so this can be called from any thread.
-        getActivity().runOnUiThread(() -> showMessage(str));
+        getActivity().runOnUiThread(() -> showMessage(message));
     }
 
     @Override
@@ -151,9 +151,9 @@ public class FundMS extends DelegateBaseFragment implements TradeStockFuzzyQuery
                 // mCategory 71 (MARGER) means merge; any other value, including 0 when no
                 // arguments were passed, means split. A non-empty title from the arguments
                 // overrides the default.
-                String str = FundMS.this.mCategory == 71 ? "场内合并" : "场内拆分";
+                String title = FundMS.this.mCategory == 71 ? "场内合并" : "场内拆分";
                 if (!TextUtils.isEmpty(FundMS.this.mTitle)) {
-                    str = FundMS.this.mTitle;
+                    title = FundMS.this.mTitle;
                 }
                 DialogModel dialogModelCreate = DialogModel.create();
                 dialogModelCreate.add("基金名称:", FundMS.this.mTradeStockFuzzyQueryView.getStockName());
@@ -161,7 +161,7 @@ public class FundMS extends DelegateBaseFragment implements TradeStockFuzzyQuery
                 dialogModelCreate.add("可用份额:", FundMS.this.mTvCan.getText().toString());
                 dialogModelCreate.add(FundMS.this.mCategory == 71 ? "合并份额：" : "拆分份额：", FundMS.this.mEtAmount.getText().toString());
                 BaseDialog baseDialog = new BaseDialog();
-                baseDialog.setTitle(str);
+                baseDialog.setTitle(title);
                 baseDialog.setTableContent(dialogModelCreate.getTableList());
                 baseDialog.setContent("是否确定交易？");
                 baseDialog.setConfirm("确定", new BaseDialog.DialogListener() {
@@ -210,19 +210,19 @@ public class FundMS extends DelegateBaseFragment implements TradeStockFuzzyQuery
     }
 
     @Override
-    public void onTradeStockFuzzyItemSelecetedListener(TradeFuzzyQueryStockInfo tradeFuzzyQueryStockInfo, boolean z) {
-        this.mCode = Functions.getRealCode(tradeFuzzyQueryStockInfo.getCode());
+    public void onTradeStockFuzzyItemSelecetedListener(TradeFuzzyQueryStockInfo stockInfo, boolean isChangeFocus) {
+        this.mCode = Functions.getRealCode(stockInfo.getCode());
         // The first two characters of the code are taken as the market only when the code is
         // longer than 2. Otherwise the previous market is kept.
-        if (tradeFuzzyQueryStockInfo.getCode().length() > 2) {
-            this.market = tradeFuzzyQueryStockInfo.getCode().substring(0, 2);
+        if (stockInfo.getCode().length() > 2) {
+            this.market = stockInfo.getCode().substring(0, 2);
         }
         sendQueryPrice();
     }
 
     @Override
-    public void onTradeStockFuzzyWriteDown(String str) {
-        this.mCode = str;
+    public void onTradeStockFuzzyWriteDown(String stockCode) {
+        this.mCode = stockCode;
         sendQueryPrice();
     }
 
