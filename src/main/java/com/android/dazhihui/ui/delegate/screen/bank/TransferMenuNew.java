@@ -302,18 +302,15 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
                         this.banks = new ArrayList<>();
                         this.retMoneyTypes = new int[this.count];
                         this.bank_symbol = new String[this.count];
-                        ArrayList<String> arrayList = this.mAccountNames;
-                        if (arrayList != null) {
+                        if (this.mAccountNames != null) {
                             // removeAll with the list itself empties it, the same as clear.
-                            arrayList.removeAll(arrayList);
+                            this.mAccountNames.removeAll(this.mAccountNames);
                         }
-                        ArrayList<String> arrayList2 = this.mAccountMain;
-                        if (arrayList2 != null) {
-                            arrayList2.removeAll(arrayList2);
+                        if (this.mAccountMain != null) {
+                            this.mAccountMain.removeAll(this.mAccountMain);
                         }
-                        ArrayList<String> arrayList3 = this.mAccountCapital;
-                        if (arrayList3 != null) {
-                            arrayList3.clear();
+                        if (this.mAccountCapital != null) {
+                            this.mAccountCapital.clear();
                         }
                         // Every list is filled in row order, so one index refers to the same bank
                         // in banks, bank_symbol, retMoneyTypes and the three account lists.
