@@ -232,18 +232,18 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
         valueViews = new TextView[viewCount]; // 存放val
         labelViews = new TextView[viewCount]; // 存放tag
         for (int i = 0; i < viewCount; ++i) {
-            TextView textView = new TextView(getActivity());
-            textView.setTextColor(Color.BLACK);
-            textView.setTextSize(14);
-            textView.setGravity(Gravity.LEFT);
-            textView.setPadding(10, 5, 10, 5);
-            labelViews[i] = textView;
-            TextView textView2 = new TextView(getActivity());
-            textView2.setTextColor(Color.BLACK);
-            textView2.setTextSize(14);
-            textView2.setGravity(Gravity.LEFT);
-            textView2.setPadding(10, 5, 10, 5);
-            valueViews[i] = textView2;
+            TextView labelView = new TextView(getActivity());
+            labelView.setTextColor(Color.BLACK);
+            labelView.setTextSize(14);
+            labelView.setGravity(Gravity.LEFT);
+            labelView.setPadding(10, 5, 10, 5);
+            labelViews[i] = labelView;
+            TextView valueView = new TextView(getActivity());
+            valueView.setTextColor(Color.BLACK);
+            valueView.setTextSize(14);
+            valueView.setGravity(Gravity.LEFT);
+            valueView.setPadding(10, 5, 10, 5);
+            valueViews[i] = valueView;
         }
 
         int rowCount;
