@@ -1229,11 +1229,11 @@ public class FundTransferNew extends DelegateBaseFragment implements Approriaten
 		// Result code 2 comes from the fund list opened with request code 1. Filling the outgoing
 		// box starts the fund query through its text watcher.
 		if (resultCode == 2) {
-			Bundle extras2 = intent.getExtras();
-			String codeStr2 = extras2.getString("code");
-			if (codeStr2 != null) {
-				outcode.setText(codeStr2);
-				outcode.setSelection(codeStr2.length());
+			Bundle extras = intent.getExtras();
+			String fundCode = extras.getString("code");
+			if (fundCode != null) {
+				outcode.setText(fundCode);
+				outcode.setSelection(fundCode.length());
 			}
 		}
 	}
