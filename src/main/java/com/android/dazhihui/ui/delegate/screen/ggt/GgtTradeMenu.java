@@ -508,8 +508,7 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
         this.listName = getListName();
         // Prefix every entry with its 1-based position, e.g. "1.xxx".
         for (int i = 0; i < this.listName.length; i++) {
-            String[] strArr = this.listName;
-            strArr[i] = (i + 1) + "." + this.listName[i];
+            this.listName[i] = (i + 1) + "." + this.listName[i];
         }
         this.adapter = new ListAdapter(this, this.listName);
         listView.setAdapter(this.adapter);
