@@ -307,11 +307,10 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
             int index1037 = -1;
             int i = 0;
             while (true) {
-                String[] strArr = this.FIELDS_SHOW;
-                if (i >= strArr.length) {
+                if (i >= this.FIELDS_SHOW.length) {
                     break;
                 }
-                if (strArr[i].equals("1036")) {
+                if (this.FIELDS_SHOW[i].equals("1036")) {
                     index1036 = i;
                 }
                 if (this.FIELDS_SHOW[i].equals("1037")) {
