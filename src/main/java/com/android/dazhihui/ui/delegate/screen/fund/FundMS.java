@@ -132,15 +132,15 @@ public class FundMS extends DelegateBaseFragment implements TradeStockFuzzyQuery
         this.mBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String string = FundMS.this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString();
-                String string2 = FundMS.this.mEtAmount.getText().toString();
+                final String code = FundMS.this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString();
+                String amount = FundMS.this.mEtAmount.getText().toString();
                 // Checks run in a fixed order: both fields filled, code exactly 6 characters, then
                 // at least one shareholder account. Only then is the confirmation dialog shown.
-                if (string.length() == 0 || string2.length() == 0) {
+                if (code.length() == 0 || amount.length() == 0) {
                     FundMS.this.showShortToast("　　基金代码和" + (FundMS.this.mCategory == 71 ? "合并" : "拆分") + "份额都必须填写。");
                     return;
                 }
-                if (string.length() != 6) {
+                if (code.length() != 6) {
                     FundMS.this.showShortToast("　　基金代码必须为完整的6位。");
                     return;
                 }
@@ -157,7 +157,7 @@ public class FundMS extends DelegateBaseFragment implements TradeStockFuzzyQuery
                 }
                 DialogModel dialogModelCreate = DialogModel.create();
                 dialogModelCreate.add("基金名称:", FundMS.this.mTradeStockFuzzyQueryView.getStockName());
-                dialogModelCreate.add("基金代码:", string);
+                dialogModelCreate.add("基金代码:", code);
                 dialogModelCreate.add("可用份额:", FundMS.this.mTvCan.getText().toString());
                 dialogModelCreate.add(FundMS.this.mCategory == 71 ? "合并份额：" : "拆分份额：", FundMS.this.mEtAmount.getText().toString());
                 BaseDialog baseDialog = new BaseDialog();
@@ -269,11 +269,11 @@ public class FundMS extends DelegateBaseFragment implements TradeStockFuzzyQuery
             return;
         }
         this.mCurrAction = ACTION_ENTRUST;
-        final String string = this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString();
-        final String string2 = this.mEtAmount.getText().toString();
+        final String code = this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString();
+        final String amount = this.mEtAmount.getText().toString();
         TR.Builder builderCollect = new TR.Builder<>().with(this).type(EntrustBean.class).showLoading(true).dataErrorPrompt(true).protocol(ACTION_ENTRUST).putParam("1026", this.mCategory).putParam("1021", this.account_type).putParam("1019", this.account);
         String market = this.market;
-        collect(builderCollect.putParam("1003", market == null ? "0" : market).putParam("1036", string).putParam("1041", "").putParam("1029", "1").putParam("1040", string2).listener(bean -> {
+        collect(builderCollect.putParam("1003", market == null ? "0" : market).putParam("1036", code).putParam("1041", "").putParam("1029", "1").putParam("1040", amount).listener(bean -> {
             showMessageQuit("委托请求提交成功。合同号为：" + ((EntrustBean) bean).getStr1042());
         }, null, (ErrorBean errorBean) -> {
             // Error type 2 is treated as a timeout. The order may still have reached the server,
