@@ -343,10 +343,9 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
                 promptTrade(dataHolderFrom.getMessage());
                 return;
             }
-            int i = this.viewType;
             // Under 12326, a viewType other than 0 or 1 fills nothing.
-            if (i != 0) {
-                if (i == 1) {
+            if (this.viewType != 0) {
+                if (this.viewType == 1) {
                     this.mEtDqed.setText(dataHolderFrom.getString(0, "1485", ""));
                     this.mEtYyed.setText(dataHolderFrom.getString(0, "1543", ""));
                     this.mEtKsqedsx.setText(dataHolderFrom.getString(0, "1714", ""));
@@ -359,29 +358,28 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
             this.mEtKsqedsx.setText(dataHolderFrom.getString(0, "1713", ""));
             return;
         }
-        String str = "";
+        String entrustNoText = "";
         if (iRequest == this.request_12352) {
             if (!dataHolderFrom.isOK()) {
                 promptTrade(dataHolderFrom.getMessage());
                 return;
             }
-            int i2 = this.viewType;
-            if (i2 != 0) {
-                if (i2 == 1) {
+            if (this.viewType != 0) {
+                if (this.viewType == 1) {
                     this.mEtDqed.setText(dataHolderFrom.getString(0, "1485", ""));
                     this.mEtYyed.setText(dataHolderFrom.getString(0, "1835", ""));
                     this.mEtKsqedsx.setText(dataHolderFrom.getString(0, "1486", ""));
                     return;
                 }
-                if (i2 != 3) {
+                if (this.viewType != 3) {
                     return;
                 }
-                String string = dataHolderFrom.getString(0, "6237", "");
+                String ptzhzc = dataHolderFrom.getString(0, "6237", "");
                 // This row is only ever made visible, never hidden again in this class, so it
                 // stays shown after any earlier non-empty reply.
-                if (string.length() > 0) {
+                if (ptzhzc.length() > 0) {
                     this.mTrPtzhzc.setVisibility(View.VISIBLE);
-                    this.mEtPtzhzc.setText(string);
+                    this.mEtPtzhzc.setText(ptzhzc);
                 }
                 // viewType 3 keeps both upper bounds and the lower bound here. The button handler
                 // later checks its input against these values.
@@ -413,11 +411,11 @@ public class MarginCreditChangeEntrust extends TradeTabViewBaseFragment {
             if (!dataHolderFrom.isOK()) {
                 promptTrade(dataHolderFrom.getMessage());
             } else {
-                String string2 = dataHolderFrom.getString(0, "1042");
-                if (!TextUtils.isEmpty(string2)) {
-                    str = "\n委托编号为：" + string2;
+                String entrustNo = dataHolderFrom.getString(0, "1042");
+                if (!TextUtils.isEmpty(entrustNo)) {
+                    entrustNoText = "\n委托编号为：" + entrustNo;
                 }
-                promptTrade("　　委托请求提交成功。" + str, true);
+                promptTrade("　　委托请求提交成功。" + entrustNoText, true);
             }
             // This runs on success and on failure alike, so the displayed amounts are refreshed
             // after every change attempt.
