@@ -329,9 +329,8 @@ public class BalanceInquire extends DelegateBaseActivity implements DzhHeader.Ti
     }
 
     public void createTitleObj(Context context, DzhHeader.TitleObjects title) {
-        String string = context.getResources().getString(R.string.balanceinquiry);
         title.style = 40;
-        title.mTitle = string;
+        title.mTitle = context.getResources().getString(R.string.balanceinquiry);
         title.mListener = this;
     }
 

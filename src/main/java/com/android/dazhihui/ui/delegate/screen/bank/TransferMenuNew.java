@@ -257,9 +257,8 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
 
     @Override
     public void createTitleObj(Context context, DzhHeader.TitleObjects titleObjects) {
-        String string = context.getResources().getString(R.string.ttradetransfer);
         titleObjects.style = 40;
-        titleObjects.mTitle = string;
+        titleObjects.mTitle = context.getResources().getString(R.string.ttradetransfer);
         titleObjects.mListener = this;
     }
 
@@ -315,10 +314,10 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
                         // Every list is filled in row order, so one index refers to the same bank
                         // in banks, bank_symbol, retMoneyTypes and the three account lists.
                         for (int i = 0; i < this.count; i++) {
-                            String string = this.dh.getString(i, "1017");
-                            String trim = Functions.nonNull(this.dh.getString(i, "1187")).trim();
-                            String nonNull = Functions.nonNull(this.dh.getString(i, "1415"));
-                            String nonNull2 = Functions.nonNull(this.dh.getString(i, "1079"));
+                            String accountName = this.dh.getString(i, "1017");
+                            String bankName = Functions.nonNull(this.dh.getString(i, "1187")).trim();
+                            String mainFlag = Functions.nonNull(this.dh.getString(i, "1415"));
+                            String capital = Functions.nonNull(this.dh.getString(i, "1079"));
                             this.bank_symbol[i] = this.dh.getString(i, "1186");
                             this.retMoneyTypes[i] = this.dh.getInt(i, "1028");
                             // The currency code indexes btype. Anything outside 0 to 2 falls back
@@ -326,10 +325,10 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
                             if (this.retMoneyTypes[i] < 0 || this.retMoneyTypes[i] >= this.btype.length) {
                                 this.retMoneyTypes[i] = 0;
                             }
-                            this.mAccountNames.add(string);
-                            this.mAccountMain.add(nonNull);
-                            this.banks.add(trim + " (" + this.btype[this.retMoneyTypes[i]] + ")");
-                            this.mAccountCapital.add(nonNull2);
+                            this.mAccountNames.add(accountName);
+                            this.mAccountMain.add(mainFlag);
+                            this.banks.add(bankName + " (" + this.btype[this.retMoneyTypes[i]] + ")");
+                            this.mAccountCapital.add(capital);
                         }
                         ((BankToStockFragment)this.fragments.get(0)).mBankName_one.setDropDownListData(this.banks, 0, true);
                         ((StockToBankFragmentNew)this.fragments.get(1)).dropEtBank.setDropDownListData(this.banks, 0, true);
