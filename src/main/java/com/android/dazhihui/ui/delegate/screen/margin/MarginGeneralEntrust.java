@@ -415,8 +415,8 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         return account;
     }
 
-    public static void sendHoldingStockOf(MarginGeneralEntrust entrust, boolean z, boolean z1) {
-        entrust.sendHoldingStock(z, z1);
+    public static void sendHoldingStockOf(MarginGeneralEntrust entrust, boolean shouldLockScreen, boolean showDialog) {
+        entrust.sendHoldingStock(shouldLockScreen, showDialog);
     }
 
     public static boolean isSupportMarketPriceTradeOf(MarginGeneralEntrust entrust) {
@@ -1286,7 +1286,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         }
         mAlsoTypeSpinner.setOnItemChangeListener(new DropDownEditTextView3.OnItemChangeListener() {
             @Override
-            public void onItemChange(String string, int index) {
+            public void onItemChange(String value, int index) {
                 // Previous entries and designated-contract data are cleared before switching, so
                 // values from the other method never carry over.
                 clearAllData();
