@@ -266,11 +266,11 @@ public class ElectronSginMenu extends DelegateBaseActivity implements
     };
 
     /**
-     * Asks for confirmation before the sign flow. Confirming passes obj to handlerTrade, which
+     * Asks for confirmation before the sign flow. Confirming passes row to handlerTrade, which
      * casts it to a Hashtable<String, String> row; cancel does nothing.
      */
     private void isConfirm(String title, String content, String label,
-            final Object obj) {
+            final Object row) {
         BaseDialog mycls = new BaseDialog();
         mycls.setTitle(title);
         mycls.setContent(content);
@@ -278,16 +278,16 @@ public class ElectronSginMenu extends DelegateBaseActivity implements
 
             @Override
             public void onListener() {
-                handlerTrade(obj);
+                handlerTrade(row);
             }
         });
         mycls.setCancel(getString(R.string.cancel), null);
         mycls.show(this);
     }
 
-    private void handlerTrade(Object obj) {
+    private void handlerTrade(Object row) {
         Hashtable<String, String> hTable;
-        hTable = (Hashtable<String, String>) obj;
+        hTable = (Hashtable<String, String>) row;
         handlerSign(hTable);
     }
 
