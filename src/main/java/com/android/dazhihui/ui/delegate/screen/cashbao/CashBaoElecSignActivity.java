@@ -84,9 +84,9 @@ public class CashBaoElecSignActivity extends DelegateBaseActivity implements Dzh
 			boolean finishAfter = false;
 			// The extra data carries finishAfter from the send, so the reply prompt can close the
 			// page.
-			Object obj = request.getExtraData();
-			if (obj != null && obj instanceof Boolean) {
-				finishAfter = (Boolean) obj;
+			Object extra = request.getExtraData();
+			if (extra != null && extra instanceof Boolean) {
+				finishAfter = (Boolean) extra;
 			}
 			DataHolder dh = DataHolder.getFrom(tradePack.getData());
 			if (!dh.isOK()) {
