@@ -1905,17 +1905,17 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements I
 
         for (int i = 0; i < len; i++) {
             // Values come from row mchooseAccount, the account picked in the 12132 reply.
-            String string = Functions.nonNull(dh.getString(mchooseAccount, fields[i]));
+            String value = Functions.nonNull(dh.getString(mchooseAccount, fields[i]));
             if (fields[i].equals("1028")) {
-                string = TradeHelper.getCurrencyName(string);
+                value = TradeHelper.getCurrencyName(value);
             }
             if (fields[i].equals("1064") || fields[i].equals("2223") || fields[i].equals("6099")) {
-                setTextColor(string, value_tv[i]);
+                setTextColor(value, value_tv[i]);
             }
-            if (string.equals("")) {
-                string = "--";
+            if (value.equals("")) {
+                value = "--";
             }
-            value_tv[i].setText(string);
+            value_tv[i].setText(value);
             handleFund(value_tv[i], fields[i], dh);
         }
         // With flag false the cached values are refreshed without showing the popup.
@@ -1977,17 +1977,17 @@ public class MarginMenuMainFragmentNew extends DelegateBaseFragment implements I
         }
 
         for (int i = 0; i < len; i++) {
-            String string = Functions.nonNull(dh.getString(mchooseAccount, fields[i]));
+            String value = Functions.nonNull(dh.getString(mchooseAccount, fields[i]));
             if (fields[i].equals("1028")) {
-                string = TradeHelper.getCurrencyName(string);
+                value = TradeHelper.getCurrencyName(value);
             }
             if (fields[i].equals("1064") || fields[i].equals("2223") || fields[i].equals("6099")) {
-                setTextColor(string, value_tv_large[i]);
+                setTextColor(value, value_tv_large[i]);
             }
-            if (string.equals("")) {
-                string = "--";
+            if (value.equals("")) {
+                value = "--";
             }
-            value_tv_large[i].setText(string);
+            value_tv_large[i].setText(value);
             handleFund(value_tv_large[i], fields[i], dh);
         }
         if (flag) {
