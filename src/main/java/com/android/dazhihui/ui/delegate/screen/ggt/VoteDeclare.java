@@ -332,12 +332,12 @@ public class VoteDeclare extends DelegateBaseActivity implements DzhHeader.Title
 					int num = mHolder.getRowCount();
 					int count = 0;
 					for (int i = 0; i < num; i++) {
-						String string = Functions.nonNull(mHolder.getString(i,
+						String accountType = Functions.nonNull(mHolder.getString(i,
 								"1021"));
 						// type 0 keeps rows whose 1021 is "17" and type 1 keeps "21". The same
 						// test is run twice, first to size the array and then to fill it.
-						if (type == 0 && string.equals("17") || type == 1
-								&& string.equals("21")) {
+						if (type == 0 && accountType.equals("17") || type == 1
+								&& accountType.equals("21")) {
 							count++;
 						}
 					}
@@ -370,10 +370,10 @@ public class VoteDeclare extends DelegateBaseActivity implements DzhHeader.Title
 						String[][] akccount = new String[count][3];
 						int j = 0;
 						for (int i = 0; i < num; i++) {
-							String string = Functions.nonNull(mHolder
+							String accountType = Functions.nonNull(mHolder
 									.getString(i, "1021"));
-							if (type == 0 && string.equals("17") || type == 1
-									&& string.equals("21")) {
+							if (type == 0 && accountType.equals("17") || type == 1
+									&& accountType.equals("21")) {
 								akccount[j][0] = mHolder.getString(i, "1021");
 								akccount[j][1] = mHolder.getString(i, "1019");
 								akccount[j][2] = mHolder.getString(i, "1394");
