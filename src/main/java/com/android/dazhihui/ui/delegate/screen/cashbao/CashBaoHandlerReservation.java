@@ -959,7 +959,7 @@ public class CashBaoHandlerReservation extends DelegateBaseActivity implements D
 	public static String dateAfter(String currentDate, int day)
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		String string = "";
+		String result = "";
 		try
 		{
 			Date date = sdf.parse(currentDate);
@@ -968,12 +968,12 @@ public class CashBaoHandlerReservation extends DelegateBaseActivity implements D
 			// 添加天数
 			calendar.add(Calendar.DATE, day);
 			// 获得添加后的日期
-			string = sdf.format(calendar.getTime());
+			result = sdf.format(calendar.getTime());
 		}
 		catch (Exception e)
 		{
 		}
-		return string;
+		return result;
 	}
 	
 	private static String[] parseDate(String data)
