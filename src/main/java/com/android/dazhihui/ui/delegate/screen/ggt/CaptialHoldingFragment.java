@@ -490,13 +490,12 @@ public class CaptialHoldingFragment extends TradeTableBaseFragment {
      * @return
      */
     private int getRawColor(double num) {
-        // -65536 is opaque red for a positive value and -16711936 is opaque green for a negative
-        // one. Zero keeps white (-1).
-        int color = -1;
+        // Red for a positive value and green for a negative one. Zero keeps white.
+        int color = Color.WHITE;
         if (num > 0) {
-            color = -65536;
+            color = Color.RED;
         } else if (num < 0) {
-            color = -16711936;
+            color = Color.GREEN;
         }
         return color;
     }
