@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.delegate.screen.financial;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -470,7 +471,7 @@ public class FinancialMenuV2 extends DelegateBaseActivity implements DzhHeader.T
     @Override
     public void onPagerClosed() {
         left_Title.setVisibility(View.GONE);
-        mHoldTitle.setTextColor(-1);
+        mHoldTitle.setTextColor(Color.WHITE);
         rl_title.setBackgroundColor(-14793036);
         img_back.setImageResource(R.drawable.back_arrow);
         mHoldTitle.setVisibility(View.VISIBLE);
