@@ -148,7 +148,7 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setRoundRadius(5.0f);
                 linePagerIndicator.setColors(TransferMenuNew.this.getResources().getColor(R.color.transfer_money_tab_select_text));
                 return linePagerIndicator;
