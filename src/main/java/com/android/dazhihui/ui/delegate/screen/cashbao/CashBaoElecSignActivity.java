@@ -123,7 +123,7 @@ public class CashBaoElecSignActivity extends DelegateBaseActivity implements Dzh
 				Parcelable obj = bundle.getParcelable("ElecSignInfo");
 				mElecSignInfo = (ElecSignInfo) obj;
 				mDominList = mElecSignInfo.signList;
-				mElecSignType = (int) bundle.getInt("SignType");
+				mElecSignType = bundle.getInt("SignType");
 			}
 		}
 	}
