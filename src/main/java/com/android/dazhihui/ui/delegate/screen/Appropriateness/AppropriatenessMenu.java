@@ -108,7 +108,7 @@ public class AppropriatenessMenu extends DelegateBaseActivity implements
 		mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 		mCustomTitle.create(this, this);
 
-		ListView list = (ListView) findViewById(R.id.FundMenu_ListView);
+		ListView list = findViewById(R.id.FundMenu_ListView);
 
 		String[] names = getMenuListNames();
 		// "风险承受能力测评" becomes "1.风险承受能力测评". onItemClick strips everything up to the first "." to

@@ -47,7 +47,7 @@ public class AgreedRepurchaseMenu extends DelegateBaseActivity implements DzhHea
         setContentView(R.layout.trade_fundmenu);
         this.mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         this.mCustomTitle.create(this, this);
-        ListView list = (ListView) findViewById(R.id.FundMenu_ListView);
+        ListView list = findViewById(R.id.FundMenu_ListView);
         for (int index = 0; index < this.mListName.length; index++) {
             // Rewrites the array in place, so init must run once per instance; a second pass would
             // give "1.1." and select would no longer match.

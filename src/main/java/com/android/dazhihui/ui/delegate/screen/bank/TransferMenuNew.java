@@ -118,7 +118,7 @@ public class TransferMenuNew extends DelegateBaseActivity implements DzhHeader.T
         // A limit equal to the page count keeps every page alive. handleResponse writes straight
         // into the views of pages 0 to 2 whichever page is showing.
         this.mViewPager.setOffscreenPageLimit(this.fragments.size());
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

@@ -80,7 +80,7 @@ public class CashBaoElectronSign extends DelegateBaseActivity implements DzhHead
         mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         mCustomTitle.create(this, this);
 
-        LinearLayout main = (LinearLayout) findViewById(R.id.ll_main);
+        LinearLayout main = findViewById(R.id.ll_main);
         String prompt = extras.getString("id_prompttext");
         if (!TextUtils.isEmpty(prompt)) {
             TextView tip = new TextView(this);

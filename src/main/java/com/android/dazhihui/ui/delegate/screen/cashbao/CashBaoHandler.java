@@ -796,7 +796,7 @@ public class CashBaoHandler extends DelegateBaseActivity implements DzhHeader.Ti
 		// 状态，注册，可用资金
 		mStateRow.setVisibility(View.GONE);
 		// 申请按钮
-		Button done = (Button) findViewById(R.id.Button01);
+		Button done = findViewById(R.id.Button01);
 		done.setText("申请");
 		done.setOnClickListener(new View.OnClickListener() {
 

@@ -561,7 +561,7 @@ public class CashBaoHandlerReservation extends DelegateBaseActivity implements D
 		mCanRow.setVisibility(View.GONE);
 		mDateText.setText("\u9884\u7ea6\u53d6\u6b3e\u65e5\u671f");
 		mStateRow.setVisibility(View.GONE);
-		Button btn = (Button)findViewById(R.id.Button01);
+		Button btn = findViewById(R.id.Button01);
 		btn.setText("\u7533\u8bf7");
 		btn.setOnClickListener(new View.OnClickListener() {
 			

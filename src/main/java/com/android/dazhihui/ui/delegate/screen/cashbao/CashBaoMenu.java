@@ -166,7 +166,7 @@ public class CashBaoMenu extends DelegateBaseActivity implements DzhHeader.Title
         setContentView(R.layout.trade_fundmenu);
         mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
         mCustomTitle.create(this, this);
-        ListView ZiJinYeWu = (ListView) findViewById(R.id.FundMenu_ListView);
+        ListView ZiJinYeWu = findViewById(R.id.FundMenu_ListView);
 
         String[] ZiJinYeWuMenu = getMenuListNames();
         // The loop writes into the cached mListNames, not into a copy. After init the cache holds
@@ -190,7 +190,7 @@ public class CashBaoMenu extends DelegateBaseActivity implements DzhHeader.Title
     public class m_onItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> adapt, final View view, int position, long row) {
-            TextView tv = (TextView) view.findViewById(R.id.child_tv);
+            TextView tv = view.findViewById(R.id.child_tv);
             String name = tv.getText().toString();
 
             // strip the "N." prefix added in init

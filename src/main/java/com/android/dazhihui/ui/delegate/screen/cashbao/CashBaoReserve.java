@@ -351,7 +351,7 @@ public class CashBaoReserve extends DelegateBaseActivity implements DzhHeader.Ti
 			}
 		});
 				//更改按钮
-			Button submit = (Button) findViewById(R.id.Button01);
+			Button submit = findViewById(R.id.Button01);
 		    submit.setText("预约取款");
 			submit.setOnClickListener(new View.OnClickListener() {
 
@@ -479,7 +479,7 @@ public class CashBaoReserve extends DelegateBaseActivity implements DzhHeader.Ti
 		mAddTableRow.setVisibility(View.GONE);
 		mDateEdit.setText(mDate);
 		//更改按钮
-		Button submit = (Button) findViewById(R.id.Button01);
+		Button submit = findViewById(R.id.Button01);
 		submit.setText("修改");
 		submit.setOnClickListener(new View.OnClickListener() {
 

@@ -69,7 +69,7 @@ public class ElectronContractMenu extends DelegateBaseActivity implements DzhHea
         setContentView(R.layout.trade_fundmenu);
         this.mCustomTitle = (DzhHeader)findViewById(R.id.mainmenu_upbar);
         mCustomTitle.create(this, this);
-        ListView listView = (ListView)findViewById(R.id.FundMenu_ListView);
+        ListView listView = findViewById(R.id.FundMenu_ListView);
         getMenuListNames();
 
         // The cached array is numbered in place, so item n shows as "n.name". The click handler

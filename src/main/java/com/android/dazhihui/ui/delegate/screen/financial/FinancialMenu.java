@@ -59,7 +59,7 @@ public class FinancialMenu extends DelegateBaseActivity implements DzhHeader.Tit
 		// setContentView.
 		mCustomTitle.create(FinancialMenu.this, this);
 
-		ListView listView = (ListView) findViewById(R.id.FundMenu_ListView);
+		ListView listView = findViewById(R.id.FundMenu_ListView);
 
 		String[] menuItem = getResources().getStringArray( R.array.tradeFinancialMenu);
 
@@ -77,7 +77,7 @@ public class FinancialMenu extends DelegateBaseActivity implements DzhHeader.Tit
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 
-			TextView tvname = (TextView) view.findViewById(R.id.child_tv);
+			TextView tvname = view.findViewById(R.id.child_tv);
 			String fullName = tvname.getText().toString();
 			// Everything up to the first "." is dropped, which removes only the added number
 			// prefix. The rest must equal a string resource exactly for any branch below to match.

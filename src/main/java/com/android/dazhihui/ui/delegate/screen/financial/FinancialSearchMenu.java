@@ -62,7 +62,7 @@ public class FinancialSearchMenu extends DelegateBaseActivity implements
 		mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 		mCustomTitle.create(FinancialSearchMenu.this, this);
 
-		ListView listView = (ListView) findViewById(R.id.FundMenu_ListView);
+		ListView listView = findViewById(R.id.FundMenu_ListView);
 		String[] array = getResources().getStringArray(
 				R.array.FinancialSearchMenu);
 		// Numbers each label for display, e.g. "理财认购" becomes "1.理财认购". The click handler strips
@@ -85,7 +85,7 @@ public class FinancialSearchMenu extends DelegateBaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			TextView tView = (TextView) view.findViewById(R.id.child_tv);
+			TextView tView = view.findViewById(R.id.child_tv);
 			String name = tView.getText().toString();
 			// Cuts at the first ".", which is the prefix added in goToList. With no "." at all,
 			// indexOf gives -1 and substring(0) keeps the whole text.

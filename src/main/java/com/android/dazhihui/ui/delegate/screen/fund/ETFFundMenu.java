@@ -50,7 +50,7 @@ public class ETFFundMenu extends DelegateBaseActivity implements DzhHeader.Title
         for (int i = 0; i < QUERIES.length; i++) {
             names[ENTRUSTS.length + i] = (ENTRUSTS.length + i + 1) + "." + getString(QUERIES[i]);
         }
-        ListView list = (ListView) findViewById(R.id.FundMenu_ListView);
+        ListView list = findViewById(R.id.FundMenu_ListView);
         list.setAdapter(new TradeAdapter(this, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.TitleCre
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			TextView tv = (TextView) view.findViewById(R.id.child_tv);
+			TextView tv = view.findViewById(R.id.child_tv);
 			String text = tv.getText().toString();
 			// Drops the "n." prefix added in goToList so the label matches the resource strings in
 			// select, e.g. "3.X" becomes "X". With no dot, indexOf gives -1 and the whole text is
@@ -473,7 +473,7 @@ public class FundMenu extends DelegateBaseActivity implements DzhHeader.TitleCre
 		mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 		mCustomTitle.create(this,this);
 
-		ListView lv = (ListView) findViewById(R.id.FundMenu_ListView);
+		ListView lv = findViewById(R.id.FundMenu_ListView);
 		listName=getListNames();
 		// Numbers the labels in place, e.g. "X" becomes "1.X"; this edits the cached array, so it
 		// relies on goToList running once per instance.

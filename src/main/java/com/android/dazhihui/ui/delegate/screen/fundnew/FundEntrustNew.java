@@ -184,7 +184,7 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 			allowChargeType = false;
 		}
 		setContentView(R.layout.trade_fundentrust_new);
-		TextView label = (TextView)this.findViewById(R.id.fe_name2) ;
+		TextView label = this.findViewById(R.id.fe_name2) ;
 		mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 		mCustomTitle.create(this, this);
 
@@ -228,9 +228,9 @@ public class FundEntrustNew extends DelegateBaseActivity implements DzhHeader.Ti
 		referrerSearchLayout = (ReferrerSearchLayout) findViewById(R.id.referrer_search_layout);
 		referrerSearchLayout.init();
 		referrerSearchLayout.setArrow(getResources().getDrawable(R.drawable.down));
-		LinearLayout tab_referrer_search = (LinearLayout) findViewById(R.id.tab_referrer_search);
-		TableRow canUsedMoney = (TableRow) findViewById(R.id.tab_canUseMoney);
-		final TableRow chargeTypeLayout = (TableRow) findViewById(R.id.FundEntrust_chargeTypeLayout);
+		LinearLayout tab_referrer_search = findViewById(R.id.tab_referrer_search);
+		TableRow canUsedMoney = findViewById(R.id.tab_canUseMoney);
+		final TableRow chargeTypeLayout = findViewById(R.id.FundEntrust_chargeTypeLayout);
 		if (!allowChargeType) {
 			chargeTypeLayout.setVisibility(View.GONE);
 		} else {

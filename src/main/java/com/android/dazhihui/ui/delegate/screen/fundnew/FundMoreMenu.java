@@ -76,7 +76,7 @@ public class FundMoreMenu extends DelegateBaseActivity implements
         mCustomTitle.create(this, this);
         listName = getListNames();
 
-        ListView listView = (ListView) findViewById(R.id.FundMenu_ListView);
+        ListView listView = findViewById(R.id.FundMenu_ListView);
         TradeAdapter adapter = new TradeAdapter(this, listName);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new m_onItemClickListener());
@@ -92,7 +92,7 @@ public class FundMoreMenu extends DelegateBaseActivity implements
         public void onItemClick(AdapterView<?> arg0, View view, int position,
                                 long id) {
             String selectItem = "";
-            TextView itemTextView = (TextView) view.findViewById(R.id.child_tv);
+            TextView itemTextView = view.findViewById(R.id.child_tv);
             // Dispatch uses the row's visible text, so array entries must equal the string
             // resources that select compares against.
             selectItem = itemTextView.getText().toString();

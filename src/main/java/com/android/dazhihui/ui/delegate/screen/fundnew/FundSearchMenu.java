@@ -39,7 +39,7 @@ public class FundSearchMenu extends DelegateBaseActivity implements
 		setContentView(R.layout.trade_fundmenu);
 		mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 		mCustomTitle.create(this, this);
-		ListView ListView_Menu = (ListView) findViewById(R.id.FundMenu_ListView);
+		ListView ListView_Menu = findViewById(R.id.FundMenu_ListView);
 		listName = getListNames();
 		// Adds "1.", "2.", and so on, so entry 0 "X" becomes "1.X"; onItemClick strips up to the
 		// first dot to get the name back.
@@ -56,7 +56,7 @@ public class FundSearchMenu extends DelegateBaseActivity implements
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-			TextView showtv = (TextView) view.findViewById(R.id.child_tv);
+			TextView showtv = view.findViewById(R.id.child_tv);
 			String name = showtv.getText().toString();
 			// A text with no dot gives -1 + 1 = 0, so the whole text is kept.
 			String idName = name.substring(name.indexOf(".") + 1);

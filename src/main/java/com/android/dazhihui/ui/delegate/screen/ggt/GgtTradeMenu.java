@@ -504,7 +504,7 @@ public class GgtTradeMenu extends DelegateBaseActivity implements DzhHeader.Titl
         this.mCustomTitle = (DzhHeader) findViewById(R.id.addTitle);
         // create() is called after title is set, because createTitleObj reads this.title.
         this.mCustomTitle.create(this, this);
-        ListView listView = (ListView) findViewById(R.id.TradeMenu_ListView);
+        ListView listView = findViewById(R.id.TradeMenu_ListView);
         this.listName = getListName();
         // Prefix every entry with its 1-based position, e.g. "1.xxx".
         for (int i = 0; i < this.listName.length; i++) {

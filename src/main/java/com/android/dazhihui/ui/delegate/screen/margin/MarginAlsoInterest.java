@@ -84,7 +84,7 @@ public class MarginAlsoInterest extends DelegateBaseActivity implements
     private void initViews() {
         findViewById(R.id.AlsoType).setVisibility(View.VISIBLE);
         findViewById(R.id.spinner1).setVisibility(View.GONE);
-        TextView view = (TextView) findViewById(R.id.tv_title);
+        TextView view = findViewById(R.id.tv_title);
         view.setVisibility(View.VISIBLE);
         view.setText("选择合约还利息");
         mTitleView = (DzhHeader) findViewById(R.id.trade_header);

@@ -59,7 +59,7 @@ public class MarginDebtQueryMenu extends DelegateBaseActivity implements DzhHead
 		setContentView(R.layout.trade_margin_debt_menu);
 		mCustomTitle = (DzhHeader) findViewById(R.id.mainmenu_upbar);
 		mCustomTitle.create(this, this);
-		ListView lv = (ListView) findViewById(R.id.lv);
+		ListView lv = findViewById(R.id.lv);
 		lv.setAdapter(new TradeAdapter2(this, getListNames()));
 		lv.setOnItemClickListener(new m_onItemClickListener());
 	}
