@@ -194,15 +194,15 @@ public class FundMS extends DelegateBaseFragment implements TradeStockFuzzyQuery
         }
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 84) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             Intent intent = new Intent();
             intent.setClass(getActivity(), SearchStockActivity.class);
             startActivity(intent);
         }
-        // KEYCODE_BACK (4) while an entrust is in flight shows a warning and returns false.
-        // KEYCODE_SEARCH (84) opens stock search and still falls through to the checks below.
-        if (i == 4 && this.mCurrAction == ACTION_ENTRUST) {
+        // KEYCODE_BACK while an entrust is in flight shows a warning and returns false.
+        // KEYCODE_SEARCH opens stock search and still falls through to the checks below.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.mCurrAction == ACTION_ENTRUST) {
             showMessageQuit("委托请求已发送，请查看委托查询，确认是否成功提交 ");
             return false;
         }
