@@ -700,12 +700,12 @@ public class BankCapitalTransfer extends DelegateBaseActivity implements DzhHead
 	}
 
 
-	private void prmptExecption(final String str) {
+	private void prmptExecption(final String message) {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				promptTrade(str);
+				promptTrade(message);
 			}
 		});
 	}

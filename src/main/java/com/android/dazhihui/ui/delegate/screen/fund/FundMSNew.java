@@ -201,12 +201,12 @@ public class FundMSNew extends DelegateBaseFragment {
 	/**
 	 * Posts to the UI thread because the timeout callback may arrive off it.
 	 */
-	private void prmptExecption(final String str) {
+	private void prmptExecption(final String message) {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
-				showMessage(str);
+				showMessage(message);
 			}
 		});
 

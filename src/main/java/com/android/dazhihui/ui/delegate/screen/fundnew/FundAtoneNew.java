@@ -700,14 +700,14 @@ public class FundAtoneNew extends TradeTableBaseFragment implements Approriatene
         }
     }
 
-    private void prmptExecption(final String str) {
+    private void prmptExecption(final String message) {
         // Timeout and network callbacks can arrive off the main thread, so the prompt is posted to
         // the UI thread.
         getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                promptTrade(str);
+                promptTrade(message);
             }
         });
     }
