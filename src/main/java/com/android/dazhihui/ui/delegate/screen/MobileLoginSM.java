@@ -71,6 +71,7 @@ import com.android.dazhihui.util.DzhLog;
 import com.android.dazhihui.util.SharedPreferencesUtil;
 import com.android.dazhihui.util.TradeFlagHelper;
 import com.torvetor.utils.MPasswordTransformationMethod;
+import com.fennovik.keyboard.KDS_KeyboardManager;
 import com.fennovik.keyboard.OnHandleKeyCodeEventListener;
 import com.fennovik.keyboard.model.KeyboardModel;
 
@@ -262,9 +263,9 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.TitleCreato
 
                     keyboardModel.setCustomOnHandleKeyCodeEventListener(new OnHandleKeyCodeEventListener() {
                         @Override
-                        public boolean onHandleKeyCodeEvent(int i, Editable editable, int i1) {
+                        public boolean onHandleKeyCodeEvent(int primaryCode, Editable editable, int nextViewId) {
                             // 当收盘键盘点击回车的的时候，切换密码框输入
-                            if (i == -4) {
+                            if (primaryCode == KDS_KeyboardManager.KEYCODE_DONE) {
                                 mEtPhoneNum.clearFocus();
                                 mEtPhonePsw.requestFocus();
                                 return true;
@@ -309,9 +310,9 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.TitleCreato
 
                     keyboardModel.setCustomOnHandleKeyCodeEventListener(new OnHandleKeyCodeEventListener() {
                         @Override
-                        public boolean onHandleKeyCodeEvent(int i, Editable editable, int i1) {
+                        public boolean onHandleKeyCodeEvent(int primaryCode, Editable editable, int nextViewId) {
                             // 键盘点击回车时，收起键盘并提交登录
-                            if (i == -4) {
+                            if (primaryCode == KDS_KeyboardManager.KEYCODE_DONE) {
                                 mEtPhonePsw.clearFocus();
                                 if (keyboardModel != null) {
                                     keyboardModel.hideKeyboard();
@@ -675,10 +676,10 @@ public class MobileLoginSM extends BaseActivity implements DzhHeader.TitleCreato
      * 【说明】<br>
      * 显示 toast.
      *
-     * @param i 0 服务器上未取到数据请重试！<br>1 网络连接超时请重试……<br>2 网络连接异常请重试……
+     * @param type 0 服务器上未取到数据请重试！<br>1 网络连接超时请重试……<br>2 网络连接异常请重试……
      */
-    public void showToast(int i) {
-        switch (i) {
+    public void showToast(int type) {
+        switch (type) {
             case 0:
                 Toast toast0 = Toast.makeText(this, "未从服务器上取到数据请重试！",
                         Toast.LENGTH_SHORT);
