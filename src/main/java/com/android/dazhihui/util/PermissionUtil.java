@@ -1066,19 +1066,19 @@ public class PermissionUtil {
             DzhApplication application = DzhApplication.getAppInstance();
             Object systemService = application.getSystemService(Context.APP_OPS_SERVICE);
             if (systemService == null) return false;
-            Class localClass = systemService.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class appOpsClass = systemService.getClass();
+            Class[] parameterTypes = new Class[3];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Integer.TYPE;
+            parameterTypes[2] = String.class;
+            Method method = appOpsClass.getMethod("checkOp", parameterTypes);
             if (method == null) return false;
-            Object[] arrayOfObject = new Object[3];
-            arrayOfObject[0] = 24;
-            arrayOfObject[1] = Binder.getCallingUid();
-            arrayOfObject[2] = application.getPackageName();
-            int m = (int) method.invoke(systemService, arrayOfObject);
-            canDrawOverlays = m == AppOpsManager.MODE_ALLOWED || !RomUtils.isDomesticSpecialRom();
+            Object[] arguments = new Object[3];
+            arguments[0] = 24;
+            arguments[1] = Binder.getCallingUid();
+            arguments[2] = application.getPackageName();
+            int mode = (int) method.invoke(systemService, arguments);
+            canDrawOverlays = mode == AppOpsManager.MODE_ALLOWED || !RomUtils.isDomesticSpecialRom();
         }catch (Exception e){
         }
 
