@@ -142,8 +142,8 @@ public class ChartDataParser
             return response;
         }
         // Section 0 holds the chart lines and section 1 the reference-price records.
-        String[] arrayOfStr = data.split(ChartSeparators.SECTION);
-        if (arrayOfStr == null || arrayOfStr.length == 0)
+        String[] sections = data.split(ChartSeparators.SECTION);
+        if (sections == null || sections.length == 0)
         {
             return response;
         }
@@ -154,9 +154,9 @@ public class ChartDataParser
         {
             referencePriceMap = new ConcurrentHashMap();
         }
-        if (arrayOfStr.length > 1 && !TextUtils.isEmpty(arrayOfStr[1]))
+        if (sections.length > 1 && !TextUtils.isEmpty(sections[1]))
         {
-            String referencePriceStr = arrayOfStr[1];
+            String referencePriceStr = sections[1];
             String[] referencePriceArray = null;
             if (referencePriceStr != null)
             {
@@ -209,9 +209,9 @@ public class ChartDataParser
             referenceIOPVPriceMap = new ConcurrentHashMap();
         }
 
-        if (!TextUtils.isEmpty(arrayOfStr[0]))
+        if (!TextUtils.isEmpty(sections[0]))
         {
-            String chartLine = arrayOfStr[0];
+            String chartLine = sections[0];
             String[] chartLineList = null;
             if (!TextUtils.isEmpty(chartLine))
             {
@@ -2419,17 +2419,17 @@ public class ChartDataParser
         {
             return response;
         }
-        String[] arrayOfStr = data.split(ChartSeparators.SECTION);
-        if (arrayOfStr != null && arrayOfStr.length != 0)
+        String[] sections = data.split(ChartSeparators.SECTION);
+        if (sections != null && sections.length != 0)
         {
             ConcurrentHashMap<String, String> referencePriceMap = CacheChartModel.getInstance().getReferencePriceMap(chartType, id);
             if (null == referencePriceMap)
             {
                 referencePriceMap = new ConcurrentHashMap();
             }
-            if (arrayOfStr.length > 1 && !TextUtils.isEmpty(arrayOfStr[1]))
+            if (sections.length > 1 && !TextUtils.isEmpty(sections[1]))
             {
-                String[] referencePriceArray = arrayOfStr[1].split(ChartSeparators.RECORD);
+                String[] referencePriceArray = sections[1].split(ChartSeparators.RECORD);
                 if (referencePriceArray.length > 0)
                 {
                     for (String referencePrice : referencePriceArray)
@@ -2464,9 +2464,9 @@ public class ChartDataParser
             {
                 referenceIOPVPriceMap = new ConcurrentHashMap();
             }
-            if (!TextUtils.isEmpty(arrayOfStr[0]))
+            if (!TextUtils.isEmpty(sections[0]))
             {
-                String[] chartLineList = arrayOfStr[0].split(ChartSeparators.RECORD);
+                String[] chartLineList = sections[0].split(ChartSeparators.RECORD);
                 if (chartLineList.length > 0)
                 {
                     response.historyItems = new CopyOnWriteArrayList();
@@ -2548,17 +2548,17 @@ public class ChartDataParser
         }
         // Section 0 holds the chart lines, section 1 the after-hours data and section 2 the
         // reference-price records.
-        String[] arrayOfStr = request.data.split(ChartSeparators.SECTION);
-        if (arrayOfStr.length == 0)
+        String[] sections = request.data.split(ChartSeparators.SECTION);
+        if (sections.length == 0)
         {
             return response;
         }
         ConcurrentHashMap<String, String> cachedReferencePrice = CacheChartModel.getInstance().getReferencePriceMap(chartType, id);
         ConcurrentHashMap<String, String> referencePriceMap = cachedReferencePrice == null ? new ConcurrentHashMap<String, String>() : cachedReferencePrice;
         String referencePriceStr = "";
-        if (arrayOfStr.length > 2 && !TextUtils.isEmpty(arrayOfStr[2]))
+        if (sections.length > 2 && !TextUtils.isEmpty(sections[2]))
         {
-            String[] referencePriceArray = arrayOfStr[2].split(ChartSeparators.RECORD);
+            String[] referencePriceArray = sections[2].split(ChartSeparators.RECORD);
             if (referencePriceArray.length > 0)
             {
                 for (String referencePrice : referencePriceArray)
@@ -2590,9 +2590,9 @@ public class ChartDataParser
                 }
             }
         }
-        parseChartLines(response, arrayOfStr[0], market, subtype, chartType, id, referencePriceMap);
+        parseChartLines(response, sections[0], market, subtype, chartType, id, referencePriceMap);
         // The after-hours data is null when section 1 is absent.
-        parseAfterHours(response, chartType, arrayOfStr.length > 1 ? arrayOfStr[1] : null, referencePriceStr, response.mainTime, id, market, subtype);
+        parseAfterHours(response, chartType, sections.length > 1 ? sections[1] : null, referencePriceStr, response.mainTime, id, market, subtype);
         return response;
     }
 }
