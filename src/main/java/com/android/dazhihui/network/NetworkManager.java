@@ -206,7 +206,7 @@ public class NetworkManager {
                                     urlConn.setRequestProperty(head.getKey(), head.getValue());
                                 }
                             }
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                     }
                     byte[] attach = (byte[]) mRequest.getAttach();
@@ -1089,7 +1089,7 @@ public class NetworkManager {
                         }
 
                         @Override
-                        public void onConnectException(@NonNull Exception localException) {
+                        public void onConnectException(@NonNull Exception exception) {
 
                             mCanDispatchAddress = true;
                             mMarketDispatchExceptionCount++;
@@ -1298,7 +1298,7 @@ public class NetworkManager {
                 }
 
                 @Override
-                public void onConnectException(@NonNull Exception localException) {
+                public void onConnectException(@NonNull Exception exception) {
 
                     mCanDelegateDispatchAddress = true;
                 }
