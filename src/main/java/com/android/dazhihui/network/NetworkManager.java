@@ -1030,8 +1030,6 @@ public class NetworkManager {
 
     private void tryConnectDispatchAddress(final boolean isReloadDelegateAddress) {
 
-        Exception localException = new Exception();
-
         LogUtil.logD("Protocol", "start 1000 dispatch");
 
         mCanDispatchAddress = false;
@@ -1269,8 +1267,6 @@ public class NetworkManager {
     }
 
     private void tryDelegateDispatchAddress(final boolean isReloadDelegateAddress) {
-
-        Exception localException = new Exception();
 
         mCanDelegateDispatchAddress = false;
         TradeNioResponse.clearDataBytes();
