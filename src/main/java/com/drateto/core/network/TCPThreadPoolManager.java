@@ -47,12 +47,12 @@ public class TCPThreadPoolManager implements SseSerializable {
     /**
      * 加入线程到等待队列
      */
-    public static void execute(Runnable paramRunnable) {
-        executor.execute(paramRunnable);
+    public static void execute(Runnable runnable) {
+        executor.execute(runnable);
     }
 
-    public static void removeQueue(Runnable paramRunnable) {
-        executor.remove(paramRunnable);
+    public static void removeQueue(Runnable runnable) {
+        executor.remove(runnable);
     }
 
     /**
