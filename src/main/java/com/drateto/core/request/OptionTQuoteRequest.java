@@ -32,34 +32,34 @@ import java.util.Map;
 public class OptionTQuoteRequest extends Request {
 
     private String tag = OptionTQuoteRequest.class.getSimpleName();
-    public static ArrayList buildTQuoteList(OptionTQuoteRequest optionTQuoteRequest, OptionTQuoteResponse response, boolean z) {
-        return optionTQuoteRequest.sortedQuoteList(response, z);
+    public static ArrayList buildTQuoteList(OptionTQuoteRequest optionTQuoteRequest, OptionTQuoteResponse response, boolean isStockOption) {
+        return optionTQuoteRequest.sortedQuoteList(response, isStockOption);
     }
 
     /**
      * Returns null, not an empty list, when the response has no items. Each result map can hold
      * "call", "put" and "exePrice".
      */
-    private ArrayList<Map<String, Object>> sortedQuoteList(OptionTQuoteResponse optionTQuoteResponse, boolean z) {
+    private ArrayList<Map<String, Object>> sortedQuoteList(OptionTQuoteResponse optionTQuoteResponse, boolean isStockOption) {
         List<Map.Entry<String, Map<String, Object>>> mapEntry;
         if (CollectionUtil.isEmpty(optionTQuoteResponse.list)) {
             return null;
         }
-        Map<String, Map<String, Object>> m = groupQuotesByStrike(optionTQuoteResponse, z);
+        Map<String, Map<String, Object>> m = groupQuotesByStrike(optionTQuoteResponse, isStockOption);
         mapEntry = new ArrayList<Map.Entry<String, Map<String, Object>>>(m.entrySet());
         Collections.sort(mapEntry, new Comparator<Map.Entry<String, Map<String, Object>>>() {
             @Override
-            public int compare(Map.Entry<String, Map<String, Object>> entry, Map.Entry<String, Map<String, Object>> entry1) {
+            public int compare(Map.Entry<String, Map<String, Object>> entry, Map.Entry<String, Map<String, Object>> otherEntry) {
                 // exePrice is kept as a string. It is compared as a double so that "9.5" sorts
                 // before "10"; as plain strings "10" would come first.
-                String str = (String) entry.getValue().get("exePrice");
-                String str2 = (String) entry1.getValue().get("exePrice");
-                double stringToDouble = FormatUtility.formatStringToDouble(str);
-                int compare = Double.compare(stringToDouble, FormatUtility.formatStringToDouble(str2));
+                String exePrice = (String) entry.getValue().get("exePrice");
+                String otherExePrice = (String) otherEntry.getValue().get("exePrice");
+                double exePriceValue = FormatUtility.formatStringToDouble(exePrice);
+                int compare = Double.compare(exePriceValue, FormatUtility.formatStringToDouble(otherExePrice));
                 // Equal prices fall back to the grouping key, ignoring case, so entries with the
                 // same price still have a fixed order.
                 if (compare == 0) {
-                    return entry.getKey().compareToIgnoreCase(entry1.getKey());
+                    return entry.getKey().compareToIgnoreCase(otherEntry.getKey());
                 }
                 return compare;
             }
@@ -71,11 +71,11 @@ public class OptionTQuoteRequest extends Request {
         return result;
     }
 
-    private void requestTStyleList(final String str, final IResponseCallback callback) {
+    private void requestTStyleList(final String code, final IResponseCallback callback) {
         String[] strArr = QuoteFuturesParser.keysQuote;
         StringBuilder sb = new StringBuilder();
-        for (String str2 : strArr) {
-            sb.append(str2);
+        for (String key : strArr) {
+            sb.append(key);
             sb.append(",");
         }
         final String[] keys = strArr;
@@ -85,12 +85,12 @@ public class OptionTQuoteRequest extends Request {
         final String begin = "0";
         final String end = "-1";
         FuturesHttpParameterUtil httpParameter = new FuturesHttpParameterUtil();
-        httpParameter.setApi("/list/tstyle").setCode(str).setBegin(begin).setEnd(end).setSelect(substring);
+        httpParameter.setApi("/list/tstyle").setCode(code).setBegin(begin).setEnd(end).setSelect(substring);
         IRequestInfoCallback infoCallback = new IRequestInfoCallback() {
             @Override
             public void callback(HttpData httpData) {
-                OptionTQuoteResponse optionTQuoteResponse = new QuoteFuturesParser().parserFuturesOptionT(httpData.data, TimeFormatUtil.getExchange(str), keys);
-                // The futures route groups with z false, so every item is paired by id and no
+                OptionTQuoteResponse optionTQuoteResponse = new QuoteFuturesParser().parserFuturesOptionT(httpData.data, TimeFormatUtil.getExchange(code), keys);
+                // The futures route groups with isStockOption false, so every item is paired by id and no
                 // stockQuote is set.
                 optionTQuoteResponse.TQuoteList = buildTQuoteList(OptionTQuoteRequest.this, optionTQuoteResponse, false);
                 callback.callback(optionTQuoteResponse);
@@ -105,11 +105,11 @@ public class OptionTQuoteRequest extends Request {
     }
 
     /**
-     * The key is contractID when z is true and id otherwise, with every "P" and "C" removed. This
+     * The key is contractID when isStockOption is true and id otherwise, with every "P" and "C" removed. This
      * puts a call and a put of one strike under one key, e.g. "10001C" and "10001P" both become
      * "10001".
      */
-    private Map<String, Map<String, Object>> groupQuotesByStrike(OptionTQuoteResponse optionTQuoteResponse, boolean z) {
+    private Map<String, Map<String, Object>> groupQuotesByStrike(OptionTQuoteResponse optionTQuoteResponse, boolean isStockOption) {
         Map<String, Map<String, Object>> hashMap;
         // The initial capacity assumes one underlying plus call/put pairs, e.g. 21 items give 10.
         // It only sizes the map; a different count just lets it grow.
@@ -118,24 +118,24 @@ public class OptionTQuoteRequest extends Request {
         Iterator it = optionTQuoteResponse.list.iterator();
         while (it.hasNext()) {
             QuoteItem quoteItem = (QuoteItem) it.next();
-            // With z true, any item whose subtype is not "3002" counts as the underlying. If there
+            // With isStockOption true, any item whose subtype is not "3002" counts as the underlying. If there
             // are several, the last one wins.
-            if (z && !"3002".equals(quoteItem.subtype)) {
+            if (isStockOption && !"3002".equals(quoteItem.subtype)) {
                 optionTQuoteResponse.stockQuote = quoteItem;
             } else {
-                String replace = (z ? quoteItem.contractID : quoteItem.id).replace("P", "").replace("C", "");
-                if (hashMap.get(replace) == null) {
-                    hashMap.put(replace, new HashMap<String, Object>(CollectionUtil.mapCapacity(3)));
+                String strikeKey = (isStockOption ? quoteItem.contractID : quoteItem.id).replace("P", "").replace("C", "");
+                if (hashMap.get(strikeKey) == null) {
+                    hashMap.put(strikeKey, new HashMap<String, Object>(CollectionUtil.mapCapacity(3)));
                 }
                 if ("P".equals(quoteItem.optionType)) {
-                    hashMap.get(replace).put("put", quoteItem);
+                    hashMap.get(strikeKey).put("put", quoteItem);
                 }
                 if ("C".equals(quoteItem.optionType)) {
-                    hashMap.get(replace).put("call", quoteItem);
+                    hashMap.get(strikeKey).put("call", quoteItem);
                 }
                 // Each leg overwrites exePrice, so the last leg seen for a key sets it. An item
                 // that is neither "P" nor "C" still creates an entry that holds only exePrice.
-                hashMap.get(replace).put("exePrice", quoteItem.exePrice);
+                hashMap.get(strikeKey).put("exePrice", quoteItem.exePrice);
             }
         }
         return hashMap;
