@@ -596,18 +596,18 @@ public class OHLCRequest extends Request {
                     // The last bar's volume is changed in place to the same "0" form before the
                     // comparison below.
                     lastHistoryItem.tradeVolume = lastHistoryItem.tradeVolume == null || lastHistoryItem.tradeVolume.equals("") || lastHistoryItem.tradeVolume.equals("--") || lastHistoryItem.tradeVolume.equals("-") ? "0" : lastHistoryItem.tradeVolume;
-                    long l1 = FormatUtility.formatStringToLong(appendItem.datetime);
-                    long l2 = FormatUtility.formatStringToLong(lastHistoryItem.datetime);
+                    long appendTime = FormatUtility.formatStringToLong(appendItem.datetime);
+                    long lastHistoryTime = FormatUtility.formatStringToLong(lastHistoryItem.datetime);
                     if (period.equals("dayk")) {
                         // Day bars on the same date: the quote bar replaces the last bar only if
                         // its volume is larger. Its own volume and amount are kept. A quote dated
                         // earlier than the last bar is ignored.
-                        if (l1 == l2) {
+                        if (appendTime == lastHistoryTime) {
                             if (FormatUtility.formatStringToFloat(appendItem.tradeVolume) > FormatUtility.formatStringToFloat(lastHistoryItem.tradeVolume)) {
                                 appendItem = mergeItem(appendItem, lastHistoryItem, false);
                                 historyItems.set(historyItems.size() - 1, appendItem);
                             }
-                        } else if (l1 > l2) {
+                        } else if (appendTime > lastHistoryTime) {
                             //日k不用蓋，直接加上
                             historyItems.add(appendItem);
                         }
@@ -615,7 +615,7 @@ public class OHLCRequest extends Request {
                         // Week and month bars: only a quote dated after the last bar is used.
                         // Within the same week or month it merges into the last bar and adds to
                         // its volume; otherwise it starts a new bar.
-                        if (l1 > l2) {
+                        if (appendTime > lastHistoryTime) {
                             if (DateUtils.isSameWeek(appendItem.datetime, lastHistoryItem.datetime)) {
                                 appendItem = mergeItem(appendItem, lastHistoryItem, true);
                                 historyItems.set(historyItems.size() - 1, appendItem);
@@ -624,7 +624,7 @@ public class OHLCRequest extends Request {
                             }
                         }
                     } else if (period.equals("monthk")) {
-                        if (l1 > l2) {
+                        if (appendTime > lastHistoryTime) {
                             if (DateUtils.isSameMonth(appendItem.datetime, lastHistoryItem.datetime)) {
                                 appendItem = mergeItem(appendItem, lastHistoryItem, true);
                                 historyItems.set(historyItems.size() - 1, appendItem);
