@@ -48,21 +48,21 @@ class TradeLoginModel : TradeLoginModelListener {
 
     // Reads the "32003" (business type) and "32002" (depart) fields from the raw response body
     fun parse13008(dataHolder: DataHolder) {
-        val str2: String = dataHolder.strBody
-        var index = str2.indexOf("\u000132003=", 0)
+        val body: String = dataHolder.strBody
+        var index = body.indexOf("\u000132003=", 0)
         if (index != -1) {
             index += 7
-            val end = str2.indexOf("\u0001", index)
+            val end = body.indexOf("\u0001", index)
             if (end != -1 && end > index) {
-                TradeLoginHelper.businessType = str2.substring(index, end).trim { it <= ' ' }
+                TradeLoginHelper.businessType = body.substring(index, end).trim { it <= ' ' }
             }
         }
-        index = str2.indexOf("\u000132002=", 0)
+        index = body.indexOf("\u000132002=", 0)
         if (index != -1) {
             index += 7
-            val end = str2.indexOf("\u0001", index)
+            val end = body.indexOf("\u0001", index)
             if (end != -1 && end > index) {
-                TradeLoginHelper.depart = str2.substring(index, end).trim { it <= ' ' }
+                TradeLoginHelper.depart = body.substring(index, end).trim { it <= ' ' }
             }
         }
         // Only businessType gets a default; depart keeps whatever it held before if the body lacks
