@@ -598,19 +598,19 @@ public class BondMainNewFragment extends BaseFragment implements CommonTopTitleL
                 try {
                     item.name = values[0];
                     //拆分转债价格
-                    String[] s = values[1].split("#");
-                    if (s.length == 2) {
-                        item.bondPrice = s[0];
-                        item.bondRatio = s[1];
+                    String[] bondPriceParts = values[1].split("#");
+                    if (bondPriceParts.length == 2) {
+                        item.bondPrice = bondPriceParts[0];
+                        item.bondRatio = bondPriceParts[1];
                     } else {
                         item.bondPrice = values[1];
                     }
 
                     //拆分正股价格
-                    String[] s2 = values[2].split("#");
-                    if (s2.length == 2) {
-                        item.stockPrice = s2[0];
-                        item.stockRatio = s2[1];
+                    String[] stockPriceParts = values[2].split("#");
+                    if (stockPriceParts.length == 2) {
+                        item.stockPrice = stockPriceParts[0];
+                        item.stockRatio = stockPriceParts[1];
                     } else {
                         item.stockPrice = values[2];
                     }
