@@ -140,7 +140,7 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
             }
         });
         // The foreground listener is registered only above API level 14.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ForegroundCallbacks.get().addListener(this);
         }
     }
@@ -186,14 +186,14 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
     @Override // com.android.dazhihui.util.ForegroundCallbacks.Listener
     public void onBecameBackground(Activity activity) {
         this.isAppBackground = true;
-        String str = activity.getResources().getString(R.string.app_name) + "已切换至后台运行";
+        String message = activity.getResources().getString(R.string.app_name) + "已切换至后台运行";
         // One Toast is reused, so repeated backgrounding updates its text instead of stacking new
         // toasts.
         Toast toast = this.backgroundToast;
         if (toast == null) {
-            this.backgroundToast = Toast.makeText(this, str, 0);
+            this.backgroundToast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         } else {
-            toast.setText(str);
+            toast.setText(message);
         }
         this.backgroundToast.show();
         if (TypeFaceManager.INSTANCE.isElderTypeFace()) {
@@ -201,31 +201,31 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
         }
     }
 
-    public void buryPointClick(int i) {
+    public void buryPointClick(int eventId) {
         BuryPoint buryPoint = this.buryPoint;
         if (buryPoint != null) {
-            buryPoint.onBuryPointClick(i);
+            buryPoint.onBuryPointClick(eventId);
         }
     }
 
-    public void buryPointScreen(int i, int i2) {
+    public void buryPointScreen(int pageId, int eventId) {
         BuryPoint buryPoint = this.buryPoint;
         if (buryPoint != null) {
-            buryPoint.onBuryPointScreen(i, i2);
+            buryPoint.onBuryPointScreen(pageId, eventId);
         }
     }
 
-    public void buryPointWebScreen(int i) {
+    public void buryPointWebScreen(int pageId) {
         BuryPoint buryPoint = this.buryPoint;
         if (buryPoint != null) {
-            buryPoint.attachBrowerActivity(i);
+            buryPoint.attachBrowerActivity(pageId);
         }
     }
 
-    public void buryPointWebView(Activity activity, String str, WebView webView) {
+    public void buryPointWebView(Activity activity, String webId, WebView webView) {
         BuryPoint buryPoint = this.buryPoint;
         if (buryPoint != null) {
-            buryPoint.onBuryPointWebView(activity, str, webView);
+            buryPoint.onBuryPointWebView(activity, webId, webView);
         }
     }
 
@@ -290,9 +290,9 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
     }
 
     @Override // com.android.dazhihui.util.PrivateAgreementHelper.OnPrivateAgreementListener
-    public void onPrivateAgree(boolean z) {
+    public void onPrivateAgree(boolean agreed) {
         // Only an acceptance starts the SDK setup; a rejection does nothing here.
-        if (z) {
+        if (agreed) {
             initSdkAfterAgreePrivateAgreement();
         }
     }
@@ -454,7 +454,7 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
                 readLine = bufferedReader.readLine();
             } while (readLine != null && !readLine.contains(packageName));
             bufferedReader.close();
-            String str = "";
+            String pid = "";
             if (!TextUtils.isEmpty(readLine)) {
                 // Keeps the second whitespace-separated token, the PID column in standard ps
                 // output. A line with one token leaves that token; a line with none leaves "".
@@ -462,16 +462,16 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
                 int i = 0;
                 while (stringTokenizer.hasMoreTokens()) {
                     i++;
-                    str = stringTokenizer.nextToken();
+                    pid = stringTokenizer.nextToken();
                     if (i == 2) {
                         break;
                     }
                 }
             } else {
                 // No matching line, so this process's own pid is used instead.
-                str = "" + android.os.Process.myPid();
+                pid = "" + android.os.Process.myPid();
             }
-            runtime.exec("kill -15 " + str);
+            runtime.exec("kill -15 " + pid);
         } catch (IOException ignored) {
         }
     }
