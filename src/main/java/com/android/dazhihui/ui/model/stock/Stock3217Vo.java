@@ -34,7 +34,7 @@ public class Stock3217Vo {
      * On any exception it returns false and keeps whatever fields were already read.
      */
     public boolean decode(ParseResponse parseResponse) {
-        boolean z = true;
+        boolean decoded = true;
         try {
             this.code = parseResponse.readString();
             this.name = parseResponse.readString();
@@ -50,10 +50,10 @@ public class Stock3217Vo {
             this.trusteeshipRate = parseResponse.readFloat();
             this.dr2baseRate = parseResponse.readFloat();
             this.base2drRate = parseResponse.readFloat();
-            return z;
+            return decoded;
         } catch (Exception e) {
-            z = false;
-            return z;
+            decoded = false;
+            return decoded;
         }
     }
 

@@ -56,20 +56,20 @@ public class Stock3301Vo {
             return (int) this.volum;
         }
 
-        public void setDelta(long j) {
-            this.delta = j;
+        public void setDelta(long delta) {
+            this.delta = delta;
         }
 
-        public void setPrice(long j) {
-            this.price = j;
+        public void setPrice(long price) {
+            this.price = price;
         }
 
-        public void setTime(int i) {
-            this.time = i;
+        public void setTime(int time) {
+            this.time = time;
         }
 
-        public void setVolum(long j) {
-            this.volum = j;
+        public void setVolum(long volum) {
+            this.volum = volum;
         }
 
         @Override
@@ -138,7 +138,7 @@ public class Stock3301Vo {
         this.minPrice = Integer.MAX_VALUE;
         this.maxVol = 0;
         if (this.items != null) {
-            long j = 0;
+            long lastVolume = 0;
             for (int i = 0; i < this.items.size(); i++) {
                 Item item = this.items.valueAt(i);
                 if (((long) this.maxPrice) < item.price) {
@@ -161,16 +161,16 @@ public class Stock3301Vo {
                             item.delta = item.volum;
                         }
                     } else if (KECHUANG_TAG.equals(this.tag) && this.stockVo != null) {
-                        item.delta = (item.volum - j) * this.stockVo.getUnit();
+                        item.delta = (item.volum - lastVolume) * this.stockVo.getUnit();
                     } else {
-                        item.delta = item.volum - j;
+                        item.delta = item.volum - lastVolume;
                     }
                     if (((long) this.maxVol) < item.delta) {
                         this.maxVol = (int) item.delta;
                     }
                     // Only non-zero volumes advance the baseline, so a zero item never resets the
                     // running difference.
-                    j = item.volum;
+                    lastVolume = item.volum;
                 }
             }
         }
@@ -241,9 +241,9 @@ public class Stock3301Vo {
      * index moves to the last item only when items exist. The response is closed whether or not
      * parsing throws.
      */
-    public boolean decode(byte[] bArr) {
-        ParseResponse parseResponse = new ParseResponse(bArr);
-        boolean z = true;
+    public boolean decode(byte[] data) {
+        ParseResponse parseResponse = new ParseResponse(data);
+        boolean decoded = true;
         try {
             decode(parseResponse);
             if (this.items != null && this.items.size() > 0) {
@@ -251,9 +251,9 @@ public class Stock3301Vo {
             }
             calc();
         } catch (Exception e) {
-            z = false;
+            decoded = false;
         }
         parseResponse.close();
-        return z;
+        return decoded;
     }
 }

@@ -51,38 +51,38 @@ public class Stock3302Vo {
 
     private void setAfterHoursTrading() {
         if (isAfterHoursTrading()) {
-            int[][] iArr;
+            int[][] fiveRange;
             if (this.stockVo.keChuangPanHouFiveRange != null) {
-                iArr = this.stockVo.keChuangPanHouFiveRange;
+                fiveRange = this.stockVo.keChuangPanHouFiveRange;
             } else {
-                iArr = (int[][]) Array.newInstance(Integer.TYPE, new int[]{10, 3});
+                fiveRange = (int[][]) Array.newInstance(Integer.TYPE, new int[]{10, 3});
             }
             int cp = this.stockVo.getCp();
             for (int i = 0; i < 5; i++) {
-                iArr[i][0] = 0;
-                iArr[i][1] = 0;
-                iArr[9 - i][0] = 0;
-                iArr[9 - i][1] = 0;
+                fiveRange[i][0] = 0;
+                fiveRange[i][1] = 0;
+                fiveRange[9 - i][0] = 0;
+                fiveRange[9 - i][1] = 0;
             }
             if (this.sellVolume != 0) {
-                iArr[4][0] = (int) this.sellPrice;
+                fiveRange[4][0] = (int) this.sellPrice;
                 if (KECHUANG_TAG.equals(this.tag)) {
-                    iArr[4][1] = ((int) this.sellVolume) * this.stockVo.getUnit();
+                    fiveRange[4][1] = ((int) this.sellVolume) * this.stockVo.getUnit();
                 } else {
-                    iArr[4][1] = (int) this.sellVolume;
+                    fiveRange[4][1] = (int) this.sellVolume;
                 }
             } else if (this.buyVolume != 0) {
-                iArr[5][0] = (int) this.buyPrice;
+                fiveRange[5][0] = (int) this.buyPrice;
                 if (KECHUANG_TAG.equals(this.tag)) {
-                    iArr[5][1] = ((int) this.buyVolume) * this.stockVo.getUnit();
+                    fiveRange[5][1] = ((int) this.buyVolume) * this.stockVo.getUnit();
                 } else {
-                    iArr[5][1] = (int) this.buyVolume;
+                    fiveRange[5][1] = (int) this.buyVolume;
                 }
             }
             for (int i2 = 0; i2 < 10; i2++) {
-                iArr[i2][2] = StockChartUtility.getFiveColor(iArr[i2][0], cp);
+                fiveRange[i2][2] = StockChartUtility.getFiveColor(fiveRange[i2][0], cp);
             }
-            this.stockVo.keChuangPanHouFiveRange = iArr;
+            this.stockVo.keChuangPanHouFiveRange = fiveRange;
         }
     }
 
@@ -96,18 +96,18 @@ public class Stock3302Vo {
         this.sellVolume = 0;
     }
 
-    public boolean decode(byte[] bArr) {
-        ParseResponse parseResponse = new ParseResponse(bArr);
-        boolean z = false;
+    public boolean decode(byte[] data) {
+        ParseResponse parseResponse = new ParseResponse(data);
+        boolean decoded = false;
         try {
             decode(parseResponse);
-            z = true;
+            decoded = true;
             this.stockVo.setKeChuangPoint();
             setAfterHoursTrading();
         } catch (Exception e) {
         }
         parseResponse.close();
-        return z;
+        return decoded;
     }
 
     public long getAmount() {
@@ -173,52 +173,52 @@ public class Stock3302Vo {
         return this.state == 'T' || this.state == 'E';
     }
 
-    public void setAmount(long j) {
-        this.amount = j;
+    public void setAmount(long amount) {
+        this.amount = amount;
     }
 
-    public void setBuyCancelAmount(long j) {
-        this.buyCancelAmount = j;
+    public void setBuyCancelAmount(long buyCancelAmount) {
+        this.buyCancelAmount = buyCancelAmount;
     }
 
-    public void setBuyCancelVolume(long j) {
-        this.buyCancelVolume = j;
+    public void setBuyCancelVolume(long buyCancelVolume) {
+        this.buyCancelVolume = buyCancelVolume;
     }
 
-    public void setBuyPrice(long j) {
-        this.buyPrice = j;
+    public void setBuyPrice(long buyPrice) {
+        this.buyPrice = buyPrice;
     }
 
-    public void setBuyVolume(long j) {
-        this.buyVolume = j;
+    public void setBuyVolume(long buyVolume) {
+        this.buyVolume = buyVolume;
     }
 
-    public void setChengJiao(long j) {
-        this.chengJiao = j;
+    public void setChengJiao(long chengJiao) {
+        this.chengJiao = chengJiao;
     }
 
-    public void setSellCancelAmount(long j) {
-        this.sellCancelAmount = j;
+    public void setSellCancelAmount(long sellCancelAmount) {
+        this.sellCancelAmount = sellCancelAmount;
     }
 
-    public void setSellCancelVolume(long j) {
-        this.sellCancelVolume = j;
+    public void setSellCancelVolume(long sellCancelVolume) {
+        this.sellCancelVolume = sellCancelVolume;
     }
 
-    public void setSellPrice(long j) {
-        this.sellPrice = j;
+    public void setSellPrice(long sellPrice) {
+        this.sellPrice = sellPrice;
     }
 
-    public void setSellVolume(long j) {
-        this.sellVolume = j;
+    public void setSellVolume(long sellVolume) {
+        this.sellVolume = sellVolume;
     }
 
-    public void setTotal(short s) {
-        this.total = s;
+    public void setTotal(short total) {
+        this.total = total;
     }
 
-    public void setVolume(long j) {
-        this.volume = j;
+    public void setVolume(long volume) {
+        this.volume = volume;
     }
 
     public void decode(ParseResponse parseResponse) {

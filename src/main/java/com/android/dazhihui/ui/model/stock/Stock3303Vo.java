@@ -35,16 +35,16 @@ public class Stock3303Vo {
             return this.volume;
         }
 
-        public void setAmount(long j) {
-            this.amount = j;
+        public void setAmount(long amount) {
+            this.amount = amount;
         }
 
-        public void setTime(int i) {
-            this.time = i;
+        public void setTime(int time) {
+            this.time = time;
         }
 
-        public void setVolume(long j) {
-            this.volume = j;
+        public void setVolume(long volume) {
+            this.volume = volume;
         }
 
         @Override
@@ -163,18 +163,18 @@ public class Stock3303Vo {
         }
     }
 
-    public boolean decode(byte[] bArr) {
-        ParseResponse parseResponse = new ParseResponse(bArr);
-        boolean z = false;
+    public boolean decode(byte[] data) {
+        ParseResponse parseResponse = new ParseResponse(data);
+        boolean decoded = false;
         try {
             decode(parseResponse);
-            z = true;
+            decoded = true;
         } catch (Exception e) {
         }
         parseResponse.close();
         // Runs even when decoding threw, so the array reflects whatever items were stored before
         // the failure.
         update();
-        return z;
+        return decoded;
     }
 }

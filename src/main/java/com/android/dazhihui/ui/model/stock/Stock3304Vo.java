@@ -40,10 +40,10 @@ public class Stock3304Vo {
      * Fields are read in fixed wire order. On an exception, fields read so far keep their new
      * values and the rest stay cleared, and the method returns false.
      */
-    public boolean decode(byte[] bArr) {
+    public boolean decode(byte[] data) {
         clear();
-        ParseResponse parseResponse = new ParseResponse(bArr);
-        boolean z = false;
+        ParseResponse parseResponse = new ParseResponse(data);
+        boolean decoded = false;
         try {
             this.zhuCeZiBen = parseResponse.readFloat();
             this.faXingZiBen = parseResponse.readFloat();
@@ -57,11 +57,11 @@ public class Stock3304Vo {
             this.up60Price = parseResponse.readSignInt();
             this.down30Price = parseResponse.readSignInt();
             this.down60Price = parseResponse.readSignInt();
-            z = true;
+            decoded = true;
         } catch (Exception e) {
         }
         parseResponse.close();
-        return z;
+        return decoded;
     }
 
     public int getDown30Price() {
