@@ -142,14 +142,14 @@ public class MajorEventManager implements IRequestListener {
             }
             this.times = timeStemp;
             if (this.callback != null) {
-                boolean z;
+                boolean success;
                 Callback callback = this.callback;
                 if (timeStemp != Integer.MIN_VALUE) {
-                    z = true;
+                    success = true;
                 } else {
-                    z = false;
+                    success = false;
                 }
-                callback.onCallback(z, timeStemp, requestCode);
+                callback.onCallback(success, timeStemp, requestCode);
             }
         }
     }

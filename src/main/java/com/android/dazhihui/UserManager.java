@@ -139,14 +139,14 @@ public class UserManager implements IRequestListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            boolean z = true;
+            boolean fromTryHQ = true;
             boolean isFromTryHQ;
             switch (msg.what) {
                 case 2:
                     if (msg.arg1 != 1) {
-                        z = false;
+                        fromTryHQ = false;
                     }
-                    isFromTryHQ = z;
+                    isFromTryHQ = fromTryHQ;
                     if (!isFromTryHQ) {
                         SelfSelectedStockManager.getInstance().setSelfStockVersion(0);
                     }
@@ -154,9 +154,9 @@ public class UserManager implements IRequestListener {
                     return;
                 case 3:
                     if (msg.arg1 != 1) {
-                        z = false;
+                        fromTryHQ = false;
                     }
-                    UserManager.this.sendLevel2Login(z);
+                    UserManager.this.sendLevel2Login(fromTryHQ);
                     return;
                 case 4:
                     if (NetworkManager.getInstance().isNetworkAvailable()) {
