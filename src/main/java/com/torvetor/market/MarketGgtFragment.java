@@ -297,7 +297,6 @@ public class MarketGgtFragment extends MarketNewBaseFragment {
         super.handleTimeout(request);
         // On timeout, the flag is reset just as it is after a response.
         if (request == mAutoRequest || request == reqAll) {
-            Object obj = request.getExtraData();
             request.setExtraData(false);
         }
     }
@@ -314,7 +313,6 @@ public class MarketGgtFragment extends MarketNewBaseFragment {
         super.netException(request, exception);
         // On a network error, the flag is also reset.
         if (request == mAutoRequest || request == reqAll) {
-            Object obj = request.getExtraData();
             request.setExtraData(false);
         }
     }
