@@ -250,9 +250,9 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 	 * 点击自选股列表监听
 	 */
 	private void itemClickListener(View child, int childPosition) {
-		Object obj = child.getTag();
-		if (obj != null && obj instanceof SelfStock) {
-			SelfStock selfStock = (SelfStock) obj;
+		Object tag = child.getTag();
+		if (tag != null && tag instanceof SelfStock) {
+			SelfStock selfStock = (SelfStock) tag;
 			SelfStock jumpStock = null;
 			Vector<SelfStock> stocks = null;
 			mStockController.clearStockVos();
@@ -302,9 +302,9 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 	 * 菜单弹出
 	 */
 	private void itemLongClickListener(final View view) {
-		Object obj = view.getTag();
-		if (obj != null && obj instanceof SelfStock) {
-			final SelfStock stock = (SelfStock) obj;
+		Object tag = view.getTag();
+		if (tag != null && tag instanceof SelfStock) {
+			final SelfStock stock = (SelfStock) tag;
 			Vector<SelfStock> stocks = null;
 			if (stock.getSelfType() == 0 || stock.getSelfType() == 4) {
 				// 自选股
