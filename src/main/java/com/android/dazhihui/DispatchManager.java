@@ -757,7 +757,7 @@ public class DispatchManager implements IRequestListener {
         } else {
             needForceUpgrade = false;
         }
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             isNeedUpdate = false;
         }
     }

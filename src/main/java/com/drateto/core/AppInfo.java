@@ -184,7 +184,7 @@ public class AppInfo implements SseSerializable {
 
 		// From API 29 on, getDeviceId is limited to privileged apps, so only the stored UUID is
 		// used there.
-		if (Build.VERSION.SDK_INT <= 28) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			try {
 				TelephonyManager tm = Network.context == null ? null : (TelephonyManager) Network.context.getSystemService(Context.TELEPHONY_SERVICE);
 				// Without phone-state permission this throws, and imei becomes "".

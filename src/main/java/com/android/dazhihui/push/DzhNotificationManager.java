@@ -130,10 +130,10 @@ public class DzhNotificationManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 9 the APPLICATION_DETAILS_SETTINGS action with a "package:" data URI is used.
         // Below that, the settings app's activity is named directly by class.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -636,7 +636,7 @@ public class DzhNotificationManager {
                 } else {
                     pending = PendingIntent.getActivity(mContext, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
                 }
-                if (version >= 11) {
+                if (version >= Build.VERSION_CODES.HONEYCOMB) {
                     NotificationCompat.Builder builder1 = new NotificationCompat.Builder(mContext, "dzh");
                     Notification publicNotification = builder1.setContentIntent(pending)
                             .setSmallIcon(icon)
@@ -754,7 +754,7 @@ public class DzhNotificationManager {
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
-                if (version >= 11) {
+                if (version >= Build.VERSION_CODES.HONEYCOMB) {
                     NotificationCompat.Builder builder_quick_news = new NotificationCompat.Builder(mContext, "dzh");
                     Notification quickNewsNotification = builder_quick_news.setContentIntent(pending_quick_news)
                             .setSmallIcon(icon)
@@ -817,7 +817,7 @@ public class DzhNotificationManager {
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
-                if (version >= 11) {
+                if (version >= Build.VERSION_CODES.HONEYCOMB) {
                     NotificationCompat.Builder builder_quick_news_active = new NotificationCompat.Builder(mContext, "dzh");
                     Notification quickNewsActiveNotification = builder_quick_news_active.setContentIntent(pending_quick_news_active)
                             .setSmallIcon(icon)
@@ -885,7 +885,7 @@ public class DzhNotificationManager {
                 } else {
                     pending_news_shengu = PendingIntent.getActivity(mContext, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
-                if (version >= 11) {
+                if (version >= Build.VERSION_CODES.HONEYCOMB) {
                     NotificationCompat.Builder builder4 = new NotificationCompat.Builder(mContext, "dzh");
                     Notification newStockNotification = builder4.setContentIntent(pending_news_shengu)
                             .setSmallIcon(icon)

@@ -12,7 +12,7 @@ public class WakeUpServiceReciver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Android 8.0 (API 26) limits background service starts; from 26 on this broadcast starts
         // nothing.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             DzhService.startService(context);
         }
     }

@@ -192,7 +192,7 @@ public class GlideCacheUtil {
 
    public void loadGif(Context context, String url, ImageView imageView, int defaultId) {
       // Glide.with throws for a destroyed Activity. isDestroyed exists only from API 17.
-      if ((Build.VERSION.SDK_INT >= 17) && ((context instanceof Activity)) && (((Activity)context).isDestroyed()))
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && ((context instanceof Activity)) && (((Activity)context).isDestroyed()))
       {
          return;
       }
@@ -201,7 +201,7 @@ public class GlideCacheUtil {
    }
 
    public void loadImage(Context context, String url, ImageView imageView) {
-      if ((Build.VERSION.SDK_INT >= 17) && ((context instanceof Activity)) && (((Activity)context).isDestroyed()))
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && ((context instanceof Activity)) && (((Activity)context).isDestroyed()))
       {
          return;
       }
@@ -218,7 +218,7 @@ public class GlideCacheUtil {
 
    public void loadImage(Context context, String url, ImageView imageView, int defaultId)
    {
-      if ((Build.VERSION.SDK_INT >= 17) && ((context instanceof Activity)) && (((Activity)context).isDestroyed()))
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && ((context instanceof Activity)) && (((Activity)context).isDestroyed()))
       {
          return;
       }

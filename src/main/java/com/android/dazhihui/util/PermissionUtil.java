@@ -258,7 +258,7 @@ public class PermissionUtil {
      */
     public static boolean isPermisssionsGranted(Context context, String[] permissions) {
         // 检查权限只适用于6.0和以上
-        if (Build.VERSION.SDK_INT >= 23 && permissions != null && permissions.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null && permissions.length > 0) {
             ArrayList<String> deniedPermissions = new ArrayList<String>();
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
@@ -295,14 +295,14 @@ public class PermissionUtil {
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(activity)) {
                             list.add(permission);
                             containsSystemAlertWindow = true;
                         }
                     }
                 } else if (Manifest.permission.WRITE_SETTINGS.equals(permission)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if(!Settings.System.canWrite(activity)) {
                             list.add(permission);
                             containsWriteSetings = true;
@@ -343,7 +343,7 @@ public class PermissionUtil {
     private List<String> findDeniedPermissions() {
         // Returns null instead of an empty list when nothing is missing, or below API 23. Callers
         // must check for both null and empty.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> list = checkMyPermissions();
             if (list.size() > 0) {
                 return list;
@@ -372,7 +372,7 @@ public class PermissionUtil {
     }
 
     private void goWriteSettingsScreen() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The tag is set even when the permission is already granted and no screen opens.
             goWriteSettingTag = true;
             if (!Settings.System.canWrite(activity)) {
@@ -394,7 +394,7 @@ public class PermissionUtil {
     }
 
     private void goSystemAlertWindowScreen() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             goSystemAlertWindowSettingTag = true;
             if (!Settings.canDrawOverlays(activity)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -781,7 +781,7 @@ public class PermissionUtil {
                     if(getFragment(PermissionUtil.this) != null){
                         // Through a platform Fragment the request is only made when both the
                         // target SDK and the device are 23 or above.
-                        if(getActivity(PermissionUtil.this).getApplicationInfo().targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23){
+                        if(getActivity(PermissionUtil.this).getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                             getFragment(PermissionUtil.this).requestPermissions(permissions, requestPermissionCode);
                         }
                     }else if(getSupportFragment(PermissionUtil.this) != null){
@@ -925,7 +925,7 @@ public class PermissionUtil {
         // When the target SDK or the device is below 23, permissions are granted at install, so
         // success is reported without a request. An empty or null permission array is also
         // reported as granted.
-        if (activity.getApplicationInfo().targetSdkVersion >= 23 && Build.VERSION.SDK_INT >= 23) {
+        if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissions != null && permissions.length > 0) {
                 boolean goAppSetting = true;
                 List<String> list = checkMyPermissions();
@@ -1025,7 +1025,7 @@ public class PermissionUtil {
      * Below API 26 this always returns true.
      */
     public static boolean checkInstallPackagesPermission(Context context){
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             boolean canInstallPackages = context.getPackageManager().canRequestPackageInstalls();
             return canInstallPackages;
         }

@@ -20,7 +20,7 @@ public final class UIDisplayUtil {
      * fall back to the default dialog theme.
      */
     public static AlertDialog createAlertDialog(Context context, String title, View view) {
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             return new AlertDialog.Builder(context, R.style.Theme_dialog_holo)
                     .setTitle(title)
                     .setView(view)

@@ -102,7 +102,7 @@ public class UserHeaderManage {
         Intent intent = new Intent("com.android.camera.action.CROP");
         // From API 24 the source may be a FileProvider content URI, which the crop app can read
         // only with this grant.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "image/*");
@@ -155,7 +155,7 @@ public class UserHeaderManage {
         }
         tempFile = new File(mActivity.getExternalFilesDir(Environment.DIRECTORY_DCIM),getPhotoFileName());
         createDir(tempFile);
-        if(Build.VERSION.SDK_INT>23){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
             photoUri = FileProvider.getUriForFile(mActivity, FileProviderUtil.getFileProviderAuthority(), tempFile);
         }else{
             photoUri = Uri.fromFile(tempFile);

@@ -12,7 +12,7 @@ public class Permissions {
 
     //6.0及以上动态权限的获取的处理
     public static void getPermission(Activity activity, String permission) {
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             List<String> needIndexPermissions = new ArrayList<String>();
                 if(activity.checkSelfPermission(permission)!= PackageManager.PERMISSION_GRANTED){
                     needIndexPermissions.add(permission);

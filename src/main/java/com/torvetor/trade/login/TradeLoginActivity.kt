@@ -1312,11 +1312,11 @@ class TradeLoginActivity: DelegateBaseActivity<TradeLoginPresenter>(), TradeLogi
         // A package URI picks out this app's details page. The older branch passes the package
         // name as an extra to the settings component instead.
         when {
-            Build.VERSION.SDK_INT >= 9 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD -> {
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.data = Uri.fromParts("package", activity.packageName, null)
             }
-            Build.VERSION.SDK_INT <= 8 -> {
+            Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO -> {
                 intent.action = Intent.ACTION_VIEW
                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails")
                 intent.putExtra("com.android.settings.ApplicationPkgName", activity.packageName)

@@ -736,9 +736,9 @@ public class PswChangeActivity extends DelegateBaseActivity<PswChangePresenter> 
         // The method that stops the system soft keyboard opening on focus has one name on API 16
         // and up and another on API 14 and 15. Below 14, TYPE_NULL is the fallback, which also
         // drops any numeric or text input type set in initViewShow.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             methodName = "setShowSoftInputOnFocus";
-        } else if (android.os.Build.VERSION.SDK_INT >= 14) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             methodName = "setSoftInputShownOnFocus";
         }
 
