@@ -2,6 +2,7 @@ package com.android.dazhihui.richscan;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.hardware.Camera;
@@ -12,6 +13,7 @@ import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -48,7 +50,7 @@ public abstract class RichScanActivity extends FragmentActivity implements Surfa
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.richscan);
         Application application = getApplication();
         if (CameraManager.instance == null) {
@@ -74,24 +76,24 @@ public abstract class RichScanActivity extends FragmentActivity implements Surfa
         super.onResume();
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
-        surfaceHolder.setType(3);
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         if (this.hasSurface) {
             initCamera(surfaceHolder);
         } else {
             surfaceHolder.addCallback(this);
-            surfaceHolder.setType(3);
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         this.decodeFormats = null;
         this.characterSet = null;
         // The beep stays switched off; the ringer check only keeps it off.
         this.playBeep = false;
-        if (((AudioManager) getSystemService("audio")).getRingerMode() != 2) {
+        if (((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             this.playBeep = false;
         }
         if (this.playBeep && this.beepPlayer == null) {
-            setVolumeControlStream(3);
+            setVolumeControlStream(AudioManager.STREAM_MUSIC);
             this.beepPlayer = new MediaPlayer();
-            this.beepPlayer.setAudioStreamType(3);
+            this.beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.beepPlayer.setOnCompletionListener(this.beepCompletionListener);
             AssetFileDescriptor fileDescriptor = getResources().openRawResourceFd(R.raw.beep);
             try {
@@ -127,14 +129,14 @@ public abstract class RichScanActivity extends FragmentActivity implements Surfa
                 autoFocusCallback.message = 0;
                 cameraManager.previewing = false;
             }
-            Message quit = Message.obtain(captureActivityHandler.decodeThread.getHandler(), 7);
+            Message quit = Message.obtain(captureActivityHandler.decodeThread.getHandler(), CaptureActivityHandler.MSG_QUIT);
             quit.sendToTarget();
             try {
                 captureActivityHandler.decodeThread.join();
             } catch (InterruptedException e) {
             }
-            captureActivityHandler.removeMessages(2);
-            captureActivityHandler.removeMessages(3);
+            captureActivityHandler.removeMessages(CaptureActivityHandler.MSG_DECODE_SUCCEEDED);
+            captureActivityHandler.removeMessages(CaptureActivityHandler.MSG_DECODE_FAILED);
             this.handler = null;
         }
         CameraManager cameraManager = CameraManager.instance;
