@@ -151,7 +151,7 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
         this.loginButton.setOnClickListener(this);
         this.cancelView.setOnClickListener(this);
         if ("1".equals(this.productId)) {
-            this.ipadLayout.setVisibility(0);
+            this.ipadLayout.setVisibility(View.VISIBLE);
             int momenttReportRight = (int) ((UserManager.getInstance().getLimitRight() >>> 7) & 1);
             int hasRight1 = (int) ((UserManager.getInstance().getLimitRight() >>> 8) & 1);
             if (((int) ((UserManager.getInstance().getLimitRight() >>> 19) & 1)) == 1) {
@@ -160,13 +160,13 @@ public class ConfirmLoginScreen extends BaseActivity implements DzhHeader.ChildC
                 hasRight2 = 0;
             }
             if (momenttReportRight == 1 || hasRight1 == 1 || hasRight2 == 1) {
-                this.ipadNoticeLayout.setVisibility(0);
+                this.ipadNoticeLayout.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         if ("2".equals(this.productId)) {
-            this.tvLayout.setVisibility(0);
+            this.tvLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -321,8 +322,8 @@ public class StockMineListScreen extends WindowsManager
         // Orientation 0 is portrait. In other orientations the bottom bars are hidden, matching
         // the shorter layout in initLayoutRect.
         if (super.orientation != 0) {
-            this.bottomButton.setVisibility(4);
-            this.taskBar.setVisibility(4);
+            this.bottomButton.setVisibility(View.INVISIBLE);
+            this.taskBar.setVisibility(View.INVISIBLE);
         }
         this.sendListRequest(true);
     }
@@ -624,7 +625,7 @@ public class StockMineListScreen extends WindowsManager
             final PacketCodec packetCodec = new PacketCodec(tradeRequest.getData());
             if (!packetCodec.isSuccess()) {
                 // Gravity 17 centers the toast, and duration 0 is the short length.
-                final Toast toast = Toast.makeText(this, "\u3000\u3000\u540c\u6b65\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\u3002", 0);
+                final Toast toast = Toast.makeText(this, "\u3000\u3000\u540c\u6b65\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\u3002", Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 return;
@@ -652,7 +653,7 @@ public class StockMineListScreen extends WindowsManager
                 this.selfStockVector.addAll(GlobalState.vecFreeStock);
                 LogUtil.saveFreeStocks();
                 System.out.println("Globe.vecFreeStock:" + GlobalState.vecFreeStock.size());
-                final Toast toast = Toast.makeText(this, "\u3000\u3000\u540c\u6b65\u6210\u529f\u3002", 0);
+                final Toast toast = Toast.makeText(this, "\u3000\u3000\u540c\u6b65\u6210\u529f\u3002", Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             }
@@ -682,7 +683,7 @@ public class StockMineListScreen extends WindowsManager
                 this.uploadSelfStock(1);
             }
             else {
-                final Toast toast = Toast.makeText(this, "\u3000\u3000\u540c\u6b65\u6210\u529f\u3002", 0);
+                final Toast toast = Toast.makeText(this, "\u3000\u3000\u540c\u6b65\u6210\u529f\u3002", Toast.LENGTH_SHORT);
                 toast.setGravity(17, 0, 0);
                 toast.show();
             }
@@ -866,12 +867,12 @@ public class StockMineListScreen extends WindowsManager
         // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the bars keep their space in the layout
         // while hidden.
         if (configuration.orientation == 1) {
-            this.bottomButton.setVisibility(0);
-            this.taskBar.setVisibility(0);
+            this.bottomButton.setVisibility(View.VISIBLE);
+            this.taskBar.setVisibility(View.VISIBLE);
         }
         else {
-            this.bottomButton.setVisibility(4);
-            this.taskBar.setVisibility(4);
+            this.bottomButton.setVisibility(View.INVISIBLE);
+            this.taskBar.setVisibility(View.INVISIBLE);
         }
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(GlobalState.tableRect.width, GlobalState.tableRect.height);
         layoutParams.setMargins(GlobalState.tableRect.x, GlobalState.tableRect.y, 0, 0);
