@@ -307,7 +307,7 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
 
     private void startSystemProtosScreen() {
         Intent intent = new Intent(PushManager.getInstance().getCurrentActivity(), SystemProtosScreen.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

@@ -714,7 +714,7 @@ public class UserManager implements IRequestListener {
                         NioResponse.clearPreSzResponse();
                         NetworkManager.getInstance().connectSzMarketServer();//连接深圳行情
                     } else {
-                        Toast.makeText(PushManager.getInstance().getCurrentActivity(), dataHolder.getMessage(), 1).show();
+                        Toast.makeText(PushManager.getInstance().getCurrentActivity(), dataHolder.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             }

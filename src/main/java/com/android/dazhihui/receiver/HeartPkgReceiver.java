@@ -18,7 +18,7 @@ public class HeartPkgReceiver extends BroadcastReceiver {
         Intent intentFrom = new Intent("com.android.dazhihui");
         // API 31 and later require a mutability flag on every PendingIntent, so only that branch
         // passes flags.
-        PendingIntent broadcast = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 0, intentFrom, 67108864 | 134217728) : PendingIntent.getBroadcast(context, 0, intentFrom, 0);
+        PendingIntent broadcast = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 0, intentFrom, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.getBroadcast(context, 0, intentFrom, 0);
         // One-shot alarm 60 s ahead, re-armed on each receive before sending, so a failing send
         // still leaves the next beat scheduled.
         alarmManager.set(0, System.currentTimeMillis() + HEART_PERIOD, broadcast);
