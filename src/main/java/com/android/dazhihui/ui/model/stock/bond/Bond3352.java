@@ -23,8 +23,8 @@ public class Bond3352 {
             data = new Bond3352();
             // Fields are read in wire order: byte decimal, short property, then the item, whose
             // parsing depends on property.
-            data.decimal = (byte) response.readByte();
-            data.property = (short) response.readShort();
+            data.decimal = response.readByte();
+            data.property = response.readShort();
             data.item = BondDealItem.parseBondDealItem(response, data.property);
             // The packet-level decimal overrides the item's priceDecimal. Any exception, including
             // a null item here, makes the whole parse return null.

@@ -27,8 +27,8 @@ public class Bond3353 extends BondArrayModel<BondDealItem> {
             Bond3353 trend=new Bond3353();
             // Reads follow the packet layout: decimal byte, property short, then position, total
             // and count ints. Reordering them shifts every later field.
-            trend.priceDecimal=(byte) rp.readByte();
-            trend.property=(short) rp.readShort();
+            trend.priceDecimal=rp.readByte();
+            trend.property=rp.readShort();
             trend.position=rp.readInt();
             trend.total=rp.readInt();
             trend.count=rp.readInt();

@@ -28,7 +28,7 @@ public class Bond3354 {
         try {
             declare = new Bond3354();
             declare.decimal = rp.readByte();
-            declare.property = (short) rp.readShort();
+            declare.property = rp.readShort();
             declare.count = rp.readInt();
             // items stays null when count is not positive, so callers must check it.
             if (declare.count > 0) {

@@ -23,7 +23,7 @@ public class Bond3355 {
         try {
             deal = new Bond3355();
             deal.decimal = rp.readByte();
-            deal.property = (short) rp.readShort();
+            deal.property = rp.readShort();
             // item.priceDecimal is not set here, so readers take the decimal from this object.
             deal.item = BondQuoteItem.parseBondDeclareItem(rp, deal.property);
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class Bond3356 extends BondArrayModel<BondQuoteItem> {
         try {
             deal = new Bond3356();
             deal.decimal = rp.readByte();
-            deal.property = (short) rp.readShort();
+            deal.property = rp.readShort();
             // The DWORD values are narrowed to int, so a value that does not fit in int wraps.
             deal.position = (int) rp.readDWORD();
             deal.total = (int) rp.readDWORD();

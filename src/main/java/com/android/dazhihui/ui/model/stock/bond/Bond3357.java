@@ -27,10 +27,10 @@ public class Bond3357 extends BondArrayModel<int[]> {
         ParseResponse rp = StockChartParserUtil.checkResponse(data, 3357);
         if (rp == null) return null;
         Bond3357 tic = new Bond3357();
-        tic.tag = (byte) rp.readByte();
+        tic.tag = rp.readByte();
         tic.position = rp.readInt();
         // count is a signed short, so 0x8000 and above read as negative and the loop is skipped.
-        tic.count = (short) rp.readShort();
+        tic.count = rp.readShort();
         if (tic.count > 0) {
             final boolean hasRate = tic.tag == 1;
             // Only tag 1 adds a fifth int per record. It is read inside the same record, or every

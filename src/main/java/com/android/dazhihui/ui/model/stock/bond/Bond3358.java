@@ -47,11 +47,11 @@ public class Bond3358 {
 		ParseResponse rp = StockChartParserUtil.checkResponse(data, 3358);
 		if (rp == null) return null;
 		Bond3358 min = new Bond3358();
-		min.tag = (byte) rp.readByte();
-		min.message = (byte) rp.readByte();
-		min.star = (byte) rp.readByte();
-		min.position = (short) rp.readShort();
-		min.count = (short) rp.readShort();
+		min.tag = rp.readByte();
+		min.message = rp.readByte();
+		min.star = rp.readByte();
+		min.position = rp.readShort();
+		min.count = rp.readShort();
 		// dealTime is present only in zipped responses.
 		if (data.isZip()){
 			min.dealTime = DealTime.parse(rp);

@@ -27,8 +27,8 @@ public class Bond3359 {
         if (rData == null || rData.data == null || rData.data.length == 0) return null;
         ParseResponse rp = new ParseResponse(rData.data);
         Bond3359 item = new Bond3359();
-        item.listType = (byte) rp.readByte();
-        item.rateDecimal = (byte) rp.readByte();
+        item.listType = rp.readByte();
+        item.rateDecimal = rp.readByte();
         // property is a long here and is passed to every item parse, which must happen after it is
         // read.
         item.property = rp.readLong();

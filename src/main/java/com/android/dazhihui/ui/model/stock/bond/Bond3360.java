@@ -23,8 +23,8 @@ public class Bond3360 {
         ParseResponse rp = StockChartParserUtil.checkResponse(data, 3360);
         if (rp == null) return null;
         Bond3360 info = new Bond3360();
-        info.priceDecimal = (byte) rp.readByte();
-        info.rateDecimal = (byte) rp.readByte();
+        info.priceDecimal = rp.readByte();
+        info.rateDecimal = rp.readByte();
         info.property = rp.readLong();
         // Only rateDecimal is copied into the item; priceDecimal stays on this object.
         info.item = BondDetailItem.parseBondItem(rp, info.property);

@@ -31,7 +31,7 @@ public class Bond3361 {
         // carries the list. For example, type 5 (binary 101) yields 4 entries.
         if ((bondFilters.type & BIT) != 0) {
             //行业
-            short count = (short) rp.readShort();
+            short count = rp.readShort();
             BondFilterItem item = new BondFilterItem(0, "\u884c\u4e1a");
             BondFilterItem filterItem = new BondFilterItem(1, "");
             List<BondFilterItem> items = new ArrayList<>();

@@ -26,7 +26,7 @@ public class Bond3364{
         if(resp==null) return null;
         Bond3364 b = new Bond3364();
         b.publisherCode = resp.readInt();
-        b.rateDecimal = (byte) resp.readByte();
+        b.rateDecimal = resp.readByte();
         b.property = resp.readLong();
         b.total = resp.readInt();
         b.count = resp.readInt();

@@ -30,7 +30,7 @@ public class BondDealItem {
         BondDealItem b = new BondDealItem();
         b.property = property;
         b.key = resp.readInt();
-        b.dealType = (byte) resp.readByte();
+        b.dealType = resp.readByte();
         b.time = resp.readInt();
         b.price = resp.readDWORD();
         b.volume = resp.readDWORD();
@@ -44,8 +44,8 @@ public class BondDealItem {
         if(((property>>1)&BIT)!=0){
             b.period = resp.readDWORD();
             b.settlement = resp.readInt();
-            b.orderType = (byte) resp.readByte();
-            b.direction = (byte) resp.readByte();
+            b.orderType = resp.readByte();
+            b.direction = resp.readByte();
         }
         // Bit 2 marks the session group, which starts with a variable-length string.
         if(((property>>2)&BIT)!=0){

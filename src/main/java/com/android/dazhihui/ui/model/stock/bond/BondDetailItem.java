@@ -400,8 +400,8 @@ public class BondDetailItem {
 
     private static void parseDealDelegateData(ParseResponse res, BondDetailItem item) {
         item.dealTime = res.readDWORD();
-        item.dealType = (byte) res.readByte();
-        item.valuationType = (byte) res.readByte();
+        item.dealType = res.readByte();
+        item.valuationType = res.readByte();
         item.latestDealPrice = res.readInt();
         item.dealCount = res.readDWORD();
         item.buyDeclareCount = res.readDWORD();
@@ -410,17 +410,17 @@ public class BondDetailItem {
 
     private static void parseDealStateData(ParseResponse res, BondDetailItem item) {
         // Seven state bytes in fixed order; getDealState relies on each landing in its own field.
-        item.dealState = (byte) res.readByte();
-        item.matchDealState = (byte) res.readByte();
-        item.consultDealState = (byte) res.readByte();
-        item.clickDealState = (byte) res.readByte();
-        item.inquiryDealState = (byte) res.readByte();
-        item.biddingDealState = (byte) res.readByte();
-        item.intentionDealState = (byte) res.readByte();
+        item.dealState = res.readByte();
+        item.matchDealState = res.readByte();
+        item.consultDealState = res.readByte();
+        item.clickDealState = res.readByte();
+        item.inquiryDealState = res.readByte();
+        item.biddingDealState = res.readByte();
+        item.intentionDealState = res.readByte();
     }
 
     private static void parseOtherData(ParseResponse res, BondDetailItem item) {
-        item.propertyTag = (byte) res.readByte();
+        item.propertyTag = res.readByte();
         item.yieldRate = res.readInt();
         item.interestPerHundred = res.readInt();
         item.leftPeriod = res.readDWORD();
@@ -435,11 +435,11 @@ public class BondDetailItem {
         item.region = res.readString();
         item.propertyName = res.readString();
         item.typeName = res.readString();
-        item.urbanInvestment = (byte) res.readByte();
+        item.urbanInvestment = res.readByte();
     }
 
     private static void parseDelegateAndState(ParseResponse res, BondDetailItem item) {
-        item.tradeType = (byte) res.readByte();
+        item.tradeType = res.readByte();
         item.recordTime = res.readInt();
         item.tradePrice = res.readDWORD();
         item.turnoverRate = res.readInt();
@@ -496,8 +496,8 @@ public class BondDetailItem {
         item.name = res.readString();
         // The int from readByte is narrowed to byte, keeping only the low 8 bits. A value of 200
         // is stored as -56.
-        item.type = (byte) res.readByte();
-        item.priceDecimal = (byte) res.readByte();
+        item.type = res.readByte();
+        item.priceDecimal = res.readByte();
         // 按掩码的各位依次读取对应的数据块
         if ((bitMap & BIT) != 0) {
             parseBaseData(res, item);

@@ -70,7 +70,7 @@ public class BondQuoteItem {
         BondQuoteItem b = new BondQuoteItem();
         b.property = property;
         b.key = resp.readInt();//ID唯一标识
-        b.declareType = (byte) resp.readByte();
+        b.declareType = resp.readByte();
         b.declareTime = resp.readInt();
         b.buyPrice = resp.readDWORD();
         b.buyVolume = resp.readDWORD();
