@@ -25,7 +25,7 @@ public class Api3371Result {
         ParseResponse response = new ParseResponse(data);
         try {
             // total is kept exactly as read. When it is 0 or negative, date and vol stay null.
-            short total = (short) response.readShort();
+            short total = response.readShort();
             int[] date = null;
             long[][] vol = null;
             if (total > 0) {

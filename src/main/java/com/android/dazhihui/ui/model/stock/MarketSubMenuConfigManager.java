@@ -87,7 +87,7 @@ public class MarketSubMenuConfigManager implements IRequestListener {
                     .execute(new Runnable() {
                         @Override
                         public void run() {
-                            MarketMenuVo bean = (MarketMenuVo) DzhApplication.getAppInstance()
+                            MarketMenuVo bean = DzhApplication.getAppInstance()
                                     .getInnerCacheMgr().deserializeObjectFromCache("Market3XMenu",
                                             new TypeToken<MarketMenuVo>() {
                                             });
@@ -125,7 +125,7 @@ public class MarketSubMenuConfigManager implements IRequestListener {
                         public void run() {
                             // The old style has no asset fallback, so menuVo is null until a
                             // network response has been cached under this key.
-                            MarketMenuVo bean = (MarketMenuVo) DzhApplication.getAppInstance()
+                            MarketMenuVo bean = DzhApplication.getAppInstance()
                                     .getInnerCacheMgr().deserializeObjectFromCache("MarketMenu",
                                             new TypeToken<MarketMenuVo>() {
                                             });

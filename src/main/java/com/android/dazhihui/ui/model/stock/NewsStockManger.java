@@ -95,7 +95,7 @@ public class NewsStockManger implements IRequestListener {
 		wr.writeShort(0);
 		if (stockCodeList.size() == 0)
 			return null;
-		wr.writeVector((Vector<String>) stockCodeList);
+		wr.writeVector(stockCodeList);
 		wr.setWhatThis("资讯-快讯-股票-自动请求-WrapRequest");
 		NioRequest nr = new NioRequest(wr);
 		return nr;

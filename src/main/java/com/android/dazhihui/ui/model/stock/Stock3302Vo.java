@@ -223,7 +223,7 @@ public class Stock3302Vo {
 
     public void decode(ParseResponse parseResponse) {
         clear();
-        this.total = (short) parseResponse.readShort();
+        this.total = parseResponse.readShort();
         this.state = (char) parseResponse.readByte();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("3302 total:");

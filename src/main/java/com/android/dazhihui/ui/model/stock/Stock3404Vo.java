@@ -372,9 +372,9 @@ public class Stock3404Vo {
 		public Item(ParseResponse parser, long property) {
 			code = parser.readString();
 			name = parser.readString();
-			unit = (short) parser.readShort();
-			decimal = (byte) parser.readByte();
-			stockType = (byte) parser.readByte();
+			unit = parser.readShort();
+			decimal = parser.readByte();
+			stockType = parser.readByte();
 			price = parser.readInt();
 			// 0 基础
 			if ((property & 0x1) != 0) {
@@ -401,9 +401,9 @@ public class Stock3404Vo {
 			}
 			// 组件类型、关联度类型、板块类型
 			if (((property >> 6) & 0x1) != 0) {
-				plateComponentType = (short) parser.readShort();
-				relatedPlateType = (short) parser.readShort();
-				plateType = (short) parser.readShort();
+				plateComponentType = parser.readShort();
+				relatedPlateType = parser.readShort();
+				plateType = parser.readShort();
 			}
 			if (((property >> 7) & 0x1) != 0) {
 				today = new TopStock(parser);
@@ -424,18 +424,18 @@ public class Stock3404Vo {
 				last90Days = new TopStock(parser);
 			}
 			if (((property >> 13) & 0x1) != 0) {
-				up = (short) parser.readShort();
-				down = (short) parser.readShort();
-				equal = (short) parser.readShort();
-				upLimit = (short) parser.readShort();
+				up = parser.readShort();
+				down = parser.readShort();
+				equal = parser.readShort();
+				upLimit = parser.readShort();
 			}
 			if (((property >> 14) & 0x1) != 0) {
 				createTime = parser.readInt();
 			}
 			if (((property >> 15) & 0x1) != 0) {
 				inflow = parser.readLong();
-				speed = (short) parser.readShort();
-				volumeRatio = (short) parser.readShort();
+				speed = parser.readShort();
+				volumeRatio = parser.readShort();
 			}
 			// 板块成分股
 			if (((property >> 16) & 0x1) != 0) {
@@ -636,7 +636,7 @@ public class Stock3404Vo {
 		public ItemStock(ParseResponse parser) {
 			code = parser.readString();
 			name = parser.readString();
-			decimal = (byte) parser.readByte();
+			decimal = parser.readByte();
 			zx = parser.readInt();
 			zs = parser.readInt();
 			// Same sign and percent formatting as Item.zf. zf_l keeps the unformatted rate next to
@@ -678,7 +678,7 @@ public class Stock3404Vo {
 		public TopStock(ParseResponse parser) {
 			code = parser.readString();
 			name = parser.readString();
-			decimal = (byte) parser.readByte();
+			decimal = parser.readByte();
 			price = parser.readInt();
 			close = parser.readInt();
 			// Same sign and percent formatting as Item.zf.

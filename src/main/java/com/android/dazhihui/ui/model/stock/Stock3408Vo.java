@@ -174,9 +174,9 @@ public class Stock3408Vo {
         stockCode = data.readString();
         stockName = data.readString();
 
-		volumeUnit = (short) data.readShort();
-		decimal = (byte) data.readByte();
-		stockType = (byte) data.readByte();
+		volumeUnit = data.readShort();
+		decimal = data.readByte();
+		stockType = data.readByte();
 		newPrice = data.readInt();
 
 		if (((listType>>(0*BIT))&1) != 0){

@@ -65,10 +65,10 @@ public class StockStatic {
 		stockStatic.stockStatus = pr.readShort();
 		stockStatic.ratioAH = pr.readInt();
 		stockStatic.codeAH = pr.readString();
-		stockStatic.traderNumber = (short) pr.readShort();
+		stockStatic.traderNumber = pr.readShort();
 		stockStatic.transferType = (char) pr.readByte();
 		stockStatic.stockExtendedStatus = pr.readLong();
-		stockStatic.delay = (short) pr.readShort();
+		stockStatic.delay = pr.readShort();
 		stockStatic.state = (char) pr.readByte();
 		stockStatic.parse2939EndPart(pr);
 		return stockStatic;
@@ -104,7 +104,7 @@ public class StockStatic {
         // the trailing attribute byte is optional
         if (pr.available() > 0) {
             try {
-                JSBAttr = (byte) pr.readByte();
+                JSBAttr = pr.readByte();
                 receivedJSBAttr = true;
             } catch (Exception e) {
                 JSBAttr = 0;

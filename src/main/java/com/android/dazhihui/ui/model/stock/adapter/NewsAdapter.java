@@ -1081,7 +1081,7 @@ public class NewsAdapter {
 
 		/** 获取 type 对应的string */
 		private String getTypeString(int type) {
-			return (String) mStockNewsVo.getTypes().get(type);
+			return mStockNewsVo.getTypes().get(type);
 		}
 
 		@Override
@@ -1106,7 +1106,7 @@ public class NewsAdapter {
 			} else {
 				convertView.setBackgroundResource(R.drawable.theme_black_item_stock_news_bg);
 			}
-			StockNewItem item = (StockNewItem) mStockNewsVo.getNews().get(position);
+			StockNewItem item = mStockNewsVo.getNews().get(position);
 			String summary = item.getSummary();
 			holder.newsTitle.setVisibility(View.VISIBLE);
 			holder.newsTitle.setText(item.getTitle());
@@ -1312,7 +1312,7 @@ public class NewsAdapter {
 				holder = (Holder) convertView.getTag();
 			}
 
-			NewsVo vo = (NewsVo) mDataVo.getDataList().get(position);
+			NewsVo vo = mDataVo.getDataList().get(position);
 			String summary = vo.getContent();
 			holder.newsTitle.setVisibility(View.VISIBLE);
 			holder.newsTitle.setText(vo.getTitle());
