@@ -132,7 +132,7 @@ public class TickRestorePushCacheManager implements SseSerializable {
      */
     private void requestTickRestore(final String key) {
         // Only keys subscribed under key + "_te" are requested; otherwise nothing is sent.
-        BaseQuoteItem item = (BaseQuoteItem) TCPManager.getInstance().getSubscribeQuoteItems().get(key + "_te");
+        BaseQuoteItem item = TCPManager.getInstance().getSubscribeQuoteItems().get(key + "_te");
         if (item == null)
             return;
 

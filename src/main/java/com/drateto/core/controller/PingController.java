@@ -112,7 +112,7 @@ public class PingController {
             listnew.remove(ipList.get(i));
         }
         listnew.addAll(0, ipList);
-        String[] randomIP = (String[]) listnew.toArray(new String[listnew.size()]);
+        String[] randomIP = listnew.toArray(new String[listnew.size()]);
         L.i(tag, "PingController:findIPIndex: [market, ip, randomIP]= " + marks + " " + listnew);
         Network.getInstance().server.put(marks, randomIP);
         Network.getInstance().changeServerTypeOrLevel(marks, "pingsuccess");
@@ -146,7 +146,7 @@ public class PingController {
             if (markt.contains("l2")) {
                 // (2.1). 当markt为l2时，从指定的全局表中移除失败的ip,
                 list.remove(ip);
-                sortedIps = (String[]) list.toArray(new String[list.size()]);
+                sortedIps = list.toArray(new String[list.size()]);
                 if (list.isEmpty()) {
                     Network.getInstance().server.put("tcp" + markt, new String[0]);
                     Network.getInstance().changeServerTypeOrLevel(markt, "pingfail");
@@ -173,10 +173,10 @@ public class PingController {
 
                     L.i(tag, "PingController:removeIPIndex: [3333333]=" + markt + " " + ip);
                     Network.getInstance().changeServerTypeOrLevel(markt, "pingfail");
-                    sortedIps = (String[]) list.toArray(new String[list.size()]);
+                    sortedIps = list.toArray(new String[list.size()]);
                 } else {
                     list.remove(ip);
-                    sortedIps = (String[]) list.toArray(new String[list.size()]);
+                    sortedIps = list.toArray(new String[list.size()]);
                 }
             }
             Network.getInstance().server.put(markt, sortedIps);

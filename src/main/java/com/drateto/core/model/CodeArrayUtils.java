@@ -35,7 +35,7 @@ public class CodeArrayUtils {
 
     public static int[] mapCodes(int[] codes) {
         // A lone -1 is returned as the same array; a -1 mixed with other codes is dropped.
-        if(codes.length == 1 && ((int)codes[0] == -1)) return codes;
+        if(codes.length == 1 && (codes[0] == -1)) return codes;
 
         LinkedHashSet<Integer> defaultsCodes = defaultCodes();
 
@@ -134,7 +134,7 @@ public class CodeArrayUtils {
     private static int[] mergeWithDefaults(int[] added) {
         // A lone -1 passes through unchanged. Apart from that, codes are appended after the
         // defaults without the filtering or remapping that mapCodes applies.
-        if(added.length == 1 && ((int)added[0] == -1)) return added;
+        if(added.length == 1 && (added[0] == -1)) return added;
 
         LinkedHashSet<Integer> defaultsCodes = defaultCodes();
 

@@ -238,7 +238,7 @@ public class KlinePushHandler extends BasePushHandler {
             QuoteItem itemTemp = (QuoteItem) item.clone();
             if (!TextUtils.isEmpty(itemTemp.id) && itemTemp.id.endsWith("hk")) {
                 try {
-                    String type = (String) getSuffixMap().get(itemTemp.id);
+                    String type = getSuffixMap().get(itemTemp.id);
                     // HK codes with no suffix type, or a type not ending in "10", are pushed with
                     // their order and bid depth emptied.
                     if (type == null || !type.endsWith("10")) {

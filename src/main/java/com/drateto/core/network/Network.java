@@ -857,7 +857,7 @@ public class Network implements SseSerializable {
 					buffer.append(key).append(";");
 					String[] array = map.get(key);
 					for (int i = 0; i < array.length; i++) {
-						String value = (String) array[i];
+						String value = array[i];
 						buffer.append(value).append(",");
 					}
 					buffer.append("@");

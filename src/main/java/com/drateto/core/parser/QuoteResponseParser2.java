@@ -757,7 +757,7 @@ public class QuoteResponseParser2 {
                     presetOptionSubType = qi.subtype;
                 } else {
                     if (!TextUtils.isEmpty(qi.optionType)) {
-                        qi.exePrice = FormatUtility.formatOptionExePrice((String) qi.getRawDataMap().get("44"),
+                        qi.exePrice = FormatUtility.formatOptionExePrice(qi.getRawDataMap().get("44"),
                                 qi.market, qi.subtype, presetOptionSubType);
                     }
                 }

@@ -169,7 +169,7 @@ public class QuoteDetailRequest extends Request {
                                     response.quoteItems.get(0).stockClose = underlying.quoteItems.get(0).preClosePrice;
                                     // The exercise price comes from raw field "44" and is
                                     // formatted using the option's market and both subtypes.
-                                    response.quoteItems.get(0).exePrice = (FormatUtility.formatOptionExePrice((String) response.quoteItems.get(0).getRawDataMap().get("44"), response.quoteItems.get(0).market, response.quoteItems.get(0).subtype, underlying.quoteItems.get(0).subtype));
+                                    response.quoteItems.get(0).exePrice = (FormatUtility.formatOptionExePrice(response.quoteItems.get(0).getRawDataMap().get("44"), response.quoteItems.get(0).market, response.quoteItems.get(0).subtype, underlying.quoteItems.get(0).subtype));
                                     // Indicators are computed only after the underlying's last
                                     // price, name, subtype and previous close are copied onto the
                                     // item.

@@ -151,8 +151,8 @@ public class FormatUtility implements SseSerializable {
             // Both values must be integer strings in raw units, since Long.parseLong throws on a
             // point. Example: 1050 − 1000 = 50, which formatPriceForChange then scales for market
             // and subtype.
-            long difference = (long) Long.parseLong(current)
-                    - (long) Long.parseLong(base);
+            long difference = Long.parseLong(current)
+                    - Long.parseLong(base);
             return (formatPriceForChange(difference == 0L ? "0" : Long.toString(difference), market,
                     subtype));
         } else {
@@ -162,8 +162,8 @@ public class FormatUtility implements SseSerializable {
 
     public static String calculateChangeRate(String current, String base) {
         if (!AddValueParser.isInvalid(current) && !AddValueParser.isInvalid(base)) {
-            long difference = (long) Long.parseLong(current)
-                    - (long) Long.parseLong(base);
+            long difference = Long.parseLong(current)
+                    - Long.parseLong(base);
 
             // Signed percentage of base: current 1050 and base 1000 give 50 / 1000 × 100 = 5.0,
             // shown as "5.00".
@@ -392,7 +392,7 @@ public class FormatUtility implements SseSerializable {
     public static String format(float value, int digits) {
         // Going through String.valueOf makes the double match the float's short decimal text. For
         // example, 0.1f becomes 0.1 rather than 0.10000000149011612.
-        return format((double) formatStringToDouble(String.valueOf(value)), digits);
+        return format(formatStringToDouble(String.valueOf(value)), digits);
     }
 
     public static String format(String value, int digits) {
