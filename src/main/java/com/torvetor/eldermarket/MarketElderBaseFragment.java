@@ -603,7 +603,7 @@ public class MarketElderBaseFragment extends BaseFragment implements DzhHeader.T
     public void updateChangeExpansion(int index) {
 
         boolean boo = expanded[index];
-        RelativeLayout layout = (RelativeLayout) headerLayouts[index];
+        RelativeLayout layout = headerLayouts[index];
         ImageView arrow = layout.findViewById(R.id.img_arrow_up_down);
         TextView upOrDown = layout.findViewById(R.id.tv_up_and_down);
 

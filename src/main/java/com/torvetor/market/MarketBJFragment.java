@@ -240,7 +240,7 @@ public class MarketBJFragment extends MarketNewBaseFragment {
             WrapRequest request = null;
             request = new WrapRequest(2990);
             request.writeShort(param.protocolCode);
-            request.writeInt((int) param.sortFlag);
+            request.writeInt(param.sortFlag);
             request.writeByte(param.sequenceId);
             request.writeByte(param.sortType);
             request.writeShort(0);

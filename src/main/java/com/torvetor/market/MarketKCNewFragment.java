@@ -191,7 +191,7 @@ public class MarketKCNewFragment extends MarketNewBaseFragment{
             intent = new Intent(getActivity(), MarketNewListActivity.class);
         } else if (which == LIST_FIVEZDF) {//5分钟涨幅榜
             // This assumes the "决策" child list has at least four entries.
-            MarketVo marketVo = (MarketVo) MarketManager.get().getChildList("决策").get(3);
+            MarketVo marketVo = MarketManager.get().getChildList("决策").get(3);
             marketVo.setCurrentChild(findIndex("科创板", MarketManager.get().getChildList(marketVo.getName())));
 
             bundle.putParcelable("market_vo", marketVo);

@@ -215,7 +215,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
             String name = makeFragmentName(position);
             // A fragment already added under this position's tag is reused, and getItem is not
             // consulted again for that position.
-            Fragment fragment = (Fragment) mFragmentManager.findFragmentByTag(name);
+            Fragment fragment = mFragmentManager.findFragmentByTag(name);
             if (fragment != null) {
                 if (fragment instanceof BrowserFragment) {
                 }
@@ -383,7 +383,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         inflater = inflater.cloneInContext(new ContextThemeWrapper(
                 getActivity(), R.style.ZhiXunPageIndicator));
         mRootView = inflater.inflate(R.layout.torvetor_fragment_market_main,
-                (ViewGroup) container, false);
+                container, false);
         initView();
         initMarketMenuConfig();
         // One market-type request goes out 5 seconds after each view creation.
@@ -715,7 +715,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
         if (fragment instanceof MarketNewBaseFragment) {
             ((MarketNewBaseFragment) fragment).scrollTop(false);
         }else if (fragment instanceof BaseFragment){
-            ((BaseFragment) fragment).refresh();
+            fragment.refresh();
         }
     }
 

@@ -156,7 +156,7 @@ public class PlateRelateDialog extends DialogFragment {
                 holder.zf_stock = (TextView) convertView.findViewById(R.id.zf_stock);
                 holder.plate = (RelativeLayout) convertView.findViewById(R.id.plate);
                 holder.stock = (RelativeLayout) convertView.findViewById(R.id.stock);
-                holder.line = (View) convertView.findViewById(R.id.line);
+                holder.line = convertView.findViewById(R.id.line);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -116,7 +116,7 @@ public class MarketElderListAdapter<T> extends BaseAdapter {
         Holder holder = null;
         if (convertView == null) {
             holder = new Holder();
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.torvetor_list_item_elder_style, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.torvetor_list_item_elder_style, null);
             holder.name = (AutoFitSingleTextView) convertView.findViewById(R.id.tv_name);
             holder.rongView = convertView.findViewById(R.id.loanTv);
             holder.code = (TextView) convertView.findViewById(R.id.tv_code);

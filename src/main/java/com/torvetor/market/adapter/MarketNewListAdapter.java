@@ -107,7 +107,7 @@ public class MarketNewListAdapter<T> extends BaseAdapter {
             holder.code = (TextView) view.findViewById(R.id.tv_code);
             holder.zx = (TextView) view.findViewById(R.id.tv_val);
             holder.zf = (TextView) view.findViewById(R.id.tv_zf);
-            holder.divider = (View) view.findViewById(R.id.divider);
+            holder.divider = view.findViewById(R.id.divider);
             view.setTag(holder);
         } else {
             view = convertView;

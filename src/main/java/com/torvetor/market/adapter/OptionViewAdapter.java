@@ -1532,7 +1532,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 			scrollView = (MyHorizontalScrollView) convertView.findViewById(R.id.list_scroll);
 			loanTag = (BgTextView) convertView.findViewById(R.id.loanTv);
 			starMark = (BgTextView) convertView.findViewById(R.id.starMark);
-			divideLine = (View) convertView.findViewById(R.id.divide_line);
+			divideLine = convertView.findViewById(R.id.divide_line);
 
 			nameText = (TextView) convertView.findViewById(R.id.tv_name);
 			codeText = (TextView) convertView.findViewById(R.id.tv_code);

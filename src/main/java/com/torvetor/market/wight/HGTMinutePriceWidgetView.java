@@ -366,7 +366,7 @@ public class HGTMinutePriceWidgetView extends View{
 		initPath();
 		// 现价path
 		// 判断起始点
-		int startPx = mDataZxj[start] - (int) mPriceMin;
+		int startPx = mDataZxj[start] - mPriceMin;
 		float mySe = getPriceHeight(startPx, (int) (mPriceMax - mPriceMin));
         // 自底部到顶部的线性渐变,用于填充分时线下方区域
         linearGradient=new LinearGradient(1, mHeight -1,1, 1, jeColor,jbColor,
@@ -404,10 +404,10 @@ public class HGTMinutePriceWidgetView extends View{
 			float x = 1 + (float) (i) * (float) (mWidth - 2 - 1) / m2942TotalPoint;
 			
 			// 分时价格的y坐标
-			int yPx = mDataZxj[i] - (int) mPriceMin;
+			int yPx = mDataZxj[i] - mPriceMin;
 			float y = getPriceHeight(yPx, (int) (mPriceMax - mPriceMin));
 			// 均价的y坐标
-			int AvarageYPx = mDataAvarage[i] - (int) mPriceMin;
+			int AvarageYPx = mDataAvarage[i] - mPriceMin;
 			float ya = getPriceHeight(AvarageYPx, (int) (mPriceMax - mPriceMin));
 
 			if (i == start) {

@@ -159,7 +159,7 @@ public class HKUSMinuteWidget extends RelativeLayout implements IRequestListener
   }
 
   private void initView() {
-    rootView = (View) findViewById(R.id.rootView);
+    rootView = findViewById(R.id.rootView);
     mTitleName = (TextView) findViewById(R.id.tv_name);
     latestPriceView = (TextView) findViewById(R.id.tv_zxj);
     changeView = (TextView) findViewById(R.id.tv_zde);

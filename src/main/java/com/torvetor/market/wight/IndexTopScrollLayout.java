@@ -64,7 +64,7 @@ public class IndexTopScrollLayout extends RelativeLayout {
         // The "more" link is always hidden by this class.
         tv_more.setVisibility(GONE);
 
-        indexlayout = (View) findViewById(R.id.top_index_layout);
+        indexlayout = findViewById(R.id.top_index_layout);
         topIndex = (LinearLayout) findViewById(R.id.top_index);
     }
 

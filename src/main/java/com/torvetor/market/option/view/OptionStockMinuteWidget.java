@@ -329,9 +329,9 @@ public class OptionStockMinuteWidget extends RelativeLayout implements IRequestL
             //转发的分时数据包
             int[][] data;
             if (isDetaildata==1) {//带详细
-                data = new int[(int) pointLen][5];
+                data = new int[pointLen][5];
             } else {
-                data = new int[(int) pointLen][4];
+                data = new int[pointLen][4];
             }
             for (int i = 0; i < data.length; i++) {
                 // The wire order is time, price, volume, average. Volume therefore goes into
