@@ -773,7 +773,7 @@ public class UserManager implements IRequestListener {
 	                            if (isLogin()) {
 	                                ParseResponse resSessionId = new ParseResponse(data.data);
 	                                resSessionId.readInt();
-	                                String strSessionId = ((long) resSessionId.readLong()) + "";
+	                                String strSessionId = resSessionId.readLong() + "";
 	                                if (((NioRequest) request).getServerAddressType() == ServerAddressType.SZMARKET) {
 	                                    NetworkManager.getInstance().setLevel2SessionId(Long.parseLong(strSessionId));//保存用户sessionid
 	                                    resSessionId.close();
@@ -1229,8 +1229,8 @@ public class UserManager implements IRequestListener {
             for (String string : addr) {
                 boolean isEqual = false;
                 for (i = 0; i < this.mDispatchAdds.size(); i++) {
-                    if (((DispatchAddr) this.mDispatchAdds.get(i)).host.equals(string.trim())) {
-                        list.add((DispatchAddr) this.mDispatchAdds.get(i));
+                    if (this.mDispatchAdds.get(i).host.equals(string.trim())) {
+                        list.add(this.mDispatchAdds.get(i));
                         isEqual = true;
                         break;
                     }

@@ -124,10 +124,10 @@ public class PushManager {
             // Each entry begins with a status byte, and only status 2 entries carry the fields
             // that follow. The statistics call runs once per entry, whatever its status.
             for (int i = 0; i < num; i++) {
-                publicStatus = (byte) response.readByte();
+                publicStatus = response.readByte();
                 if (publicStatus == 2) {
                     msg = new PublicMessage();
-                    msg.type = (byte) response.readByte();//公告类型
+                    msg.type = response.readByte();//公告类型
                     msg.id = response.readInt();//短消息ID
                     msg.code = response.readString();//标题
                     msg.name = response.readString();//名称
@@ -153,7 +153,7 @@ public class PushManager {
     private void parse512Packege(ParseResponse response) {
         DzhNotificationManager _dnm = DzhNotificationManager.getInstance();
 
-        byte status = (byte) response.readByte();
+        byte status = response.readByte();
         if (status == 0) {
             String json = response.readString();
             String s = json + "";
@@ -813,7 +813,7 @@ public class PushManager {
                         if (type == 310) {
                             PublicMessage msg1 = new PublicMessage();
                             msg1.id = response.readInt();
-                            msg1.type = (byte) response.readByte();//连接类型
+                            msg1.type = response.readByte();//连接类型
                             msg1.param = response.readString();//连接
                             msg1.message = response.readString();//消息
                             msg1.pushTime = System.currentTimeMillis();

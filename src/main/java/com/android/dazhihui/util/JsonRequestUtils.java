@@ -172,9 +172,9 @@ public class JsonRequestUtils implements IRequestListener {
         if (!TextUtils.isEmpty(strJson)) {
             List<SanbanCfg> baseAttrs = (List) new Gson().fromJson(strJson, new TypeToken<List<SanbanCfg>>() {
             }.getType());
-            this.sanbanCfg = (SanbanCfg) baseAttrs.get(0);
+            this.sanbanCfg = baseAttrs.get(0);
             this.kcMarketIndexMenu = new ArrayList();
-            List<SanbanCfg.DetailData> cyblm = ((SanbanCfg) baseAttrs.get(0)).getData().getKcbzs();
+            List<SanbanCfg.DetailData> cyblm = baseAttrs.get(0).getData().getKcbzs();
             if (cyblm != null) {
                 for (SanbanCfg.DetailData aCyblm : cyblm) {
                     IndexItem item = new IndexItem();
@@ -247,8 +247,8 @@ public class JsonRequestUtils implements IRequestListener {
                 return -1;
             }
             for (int i = 0; i < info.size(); i++) {
-                if (sanbanId.equals(((SanbanCfg.DetailData) info.get(i)).getFlag_id())) {
-                    indexId = Functions.parseInt(((SanbanCfg.DetailData) info.get(i)).getInfo());
+                if (sanbanId.equals(info.get(i).getFlag_id())) {
+                    indexId = Functions.parseInt(info.get(i).getInfo());
                     break;
                 }
             }
@@ -323,7 +323,7 @@ public class JsonRequestUtils implements IRequestListener {
                     // is swallowed and keeps the previous tipJson.
                     if (list != null && list.size() != 0) {
                         FileManager.saveDataToFile(mContext, "DOWNLOAD_JSON_TIP", string);
-                        this.tipJson = (TipJson) list.get(0);
+                        this.tipJson = list.get(0);
                     }
                 } catch (Exception ex) {
                     e = ex;
@@ -337,7 +337,7 @@ public class JsonRequestUtils implements IRequestListener {
                     List<CybAndSanBan> cybList = (List) new Gson().fromJson(data, new TypeToken<List<CybAndSanBan>>() {
                     }.getType());
                     if (cybList != null && cybList.size() != 0) {
-                        this.mCybAndSanBan = (CybAndSanBan) cybList.get(0);
+                        this.mCybAndSanBan = cybList.get(0);
                         if (this.mCybAndSanBan != null && this.mCybAndSanBan.getData() != null) {
                             // The same payload is parsed a second time as SanbanCfg. It is stored
                             // under "SANBAN_CYB" only when it parses as both types with non-empty
@@ -345,7 +345,7 @@ public class JsonRequestUtils implements IRequestListener {
                             List<SanbanCfg> sanbanCfgs = (List) new Gson().fromJson(data, new TypeToken<List<SanbanCfg>>() {
                             }.getType());
                             if (sanbanCfgs != null && sanbanCfgs.size() != 0) {
-                                this.sanbanCfg = (SanbanCfg) sanbanCfgs.get(0);
+                                this.sanbanCfg = sanbanCfgs.get(0);
                                 SharedPreferencesUtil.getInstance(DzhApplication.getAppInstance()).saveString("SANBAN_CYB", data);
                             }
                         }

@@ -503,7 +503,7 @@ public class PermissionUtil {
                 // Once the chain ends, this.permissions holds only the permissions the user
                 // refused, so findDeniedPermissions below reports just those. deniedPermissionList
                 // is only ever appended to, so it keeps refusals from earlier rounds.
-                this.permissions = (String[]) deniedPermissionList.toArray(new String[deniedPermissionList.size()]);
+                this.permissions = deniedPermissionList.toArray(new String[deniedPermissionList.size()]);
             }
         }
 

@@ -115,7 +115,7 @@ public class StockMineListScreen extends WindowsManager
      */
     private void rebuildSelectedMap() {
         this.selectedCodes = new HashMap(GlobalState.vecFreeStock.size());
-        for (String next : (Vector<String>) GlobalState.vecFreeStock) {
+        for (String next : GlobalState.vecFreeStock) {
             this.selectedCodes.put(next, false);
         }
     }
@@ -151,7 +151,7 @@ public class StockMineListScreen extends WindowsManager
      */
     @SuppressWarnings("unchecked")
     private void filterSelfStocks(final boolean b) {
-        this.selfCodes = (String[]) GlobalState.vecFreeStock.toArray(new String[GlobalState.vecFreeStock.size()]);
+        this.selfCodes = GlobalState.vecFreeStock.toArray(new String[GlobalState.vecFreeStock.size()]);
         this.rebuildSelectedMap();
         int filledCount = 0;
         boolean hasEmpty = false;
@@ -231,7 +231,7 @@ public class StockMineListScreen extends WindowsManager
         final String[] codes = GlobalState.vecFreeStock.size() != 0 ? new String[GlobalState.vecFreeStock.size()] : null;
         if (codes != null) {
             for (int i = 0; i < GlobalState.vecFreeStock.size(); ++i) {
-                codes[i] = (String) GlobalState.vecFreeStock.elementAt(i);
+                codes[i] = GlobalState.vecFreeStock.elementAt(i);
             }
         }
         UserSession.mineCodes = codes;
@@ -296,7 +296,7 @@ public class StockMineListScreen extends WindowsManager
     @Override
     public final void initScreen() {
         if (GlobalState.vecFreeStock != null && GlobalState.vecFreeStock.size() > 0) {
-            this.selfCodes = (String[]) GlobalState.vecFreeStock.toArray(new String[GlobalState.vecFreeStock.size()]);
+            this.selfCodes = GlobalState.vecFreeStock.toArray(new String[GlobalState.vecFreeStock.size()]);
             this.rebuildSelectedMap();
         }
         this.selfStockVector.addAll(GlobalState.vecFreeStock);
@@ -960,7 +960,7 @@ public class StockMineListScreen extends WindowsManager
             GlobalState.stockCodeList[i] = this.sortedCodes[i];
         }
         GlobalState.selectedCode = this.sortedCodes[row];
-        GlobalState.selectedName = ((String[]) this.tableLayout.getRows().elementAt(row))[0];
+        GlobalState.selectedName = this.tableLayout.getRows().elementAt(row)[0];
         startScreen(MinuteScreen.class);
         MinuteScreen.setSourceScreen(this);
     }

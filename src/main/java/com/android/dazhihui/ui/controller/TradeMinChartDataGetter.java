@@ -705,7 +705,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 		int prevXs = 0;// 上一刷保存的值
 		if (mStockVo.getMinDealData() != null && mStockVo.getMinDealData().size() > 0) {
 			int n = mStockVo.getMinDealData().size() - 1;
-			prevXs = ((int[]) mStockVo.getMinDealData().get(n))[7];
+			prevXs = mStockVo.getMinDealData().get(n)[7];
 		} else {
 			// With no earlier deal, prevXs equals mDvol, so xs is 0.
 			prevXs = mDvol;
@@ -1070,7 +1070,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 			currentData[i] = minData[i][1];
 			mAveragePrice[i] = minData[i][2];
 			if (i == 0) {
-				tradeVolum[i] = (int) minData[i][3];
+				tradeVolum[i] = minData[i][3];
 			} else {
 				// Per-point volume is the difference of running totals; point 0 uses column 3 as
 				// stored.
