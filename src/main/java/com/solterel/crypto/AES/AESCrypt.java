@@ -42,7 +42,7 @@ public class AESCrypt {
     	byte[] keyBytes = strKey.getBytes();
     	byte[] keyBytes2 = new byte[keySize];
 		for (int index = 0; index < keyBytes.length && index < keySize; index++) {
-			keyBytes2[index] = (byte)keyBytes[index];
+			keyBytes2[index] = keyBytes[index];
 		}
 		
 		return new SecretKeySpec(keyBytes2, "AES");

@@ -363,7 +363,7 @@ public class XlAuthTradeAccountVerifyActivity
         });
     spAccount.setOnItemChangeListener(
         (str, index) -> {
-          String thisAccount = (String) spAccount.getDataList().get(index);
+          String thisAccount = spAccount.getDataList().get(index);
           updateViewsByThisAccount(thisAccount);
           // The password is cleared only when the chosen index differs from the current selection,
           // so picking the same account again keeps what was typed.
