@@ -45,7 +45,7 @@ public abstract class RichScanActivity extends FragmentActivity implements Surfa
     public boolean vibrate;
     public ViewfinderView viewfinderView;
 
-    public abstract void handleResult(String str);
+    public abstract void handleResult(String result);
 
     @Override
     public void onCreate(Bundle icicle) {

@@ -27,15 +27,15 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements IReq
         if (!TextUtils.isEmpty(result)) {
             String[] params = result.split("&");
             if (params != null) {
-                for (String str : params) {
-                    if (str.startsWith("product_id")) {
-                        this.productId = paramValue(str);
-                    } else if (str.startsWith("uuid")) {
-                        this.uuid = paramValue(str);
-                    } else if (str.startsWith("push_id")) {
-                        this.pushId = paramValue(str);
-                    } else if (str.startsWith("msg")) {
-                        this.msg = paramValue(str);
+                for (String pair : params) {
+                    if (pair.startsWith("product_id")) {
+                        this.productId = paramValue(pair);
+                    } else if (pair.startsWith("uuid")) {
+                        this.uuid = paramValue(pair);
+                    } else if (pair.startsWith("push_id")) {
+                        this.pushId = paramValue(pair);
+                    } else if (pair.startsWith("msg")) {
+                        this.msg = paramValue(pair);
                     }
                 }
             }
@@ -54,8 +54,8 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements IReq
         finish();
     }
 
-    private static String paramValue(String str) {
-        String[] kv = str.split("=");
+    private static String paramValue(String pair) {
+        String[] kv = pair.split("=");
         return kv.length > 1 ? kv[1] : "";
     }
 
@@ -96,14 +96,14 @@ public class ScanQRCodeLoginActivity extends DzhRichScanActivity implements IReq
                             finish();
                             return;
                         }
-                        String str = "扫码登录失败";
+                        String message = "扫码登录失败";
                         try {
                             if (!json.isNull("msg")) {
-                                str = json.getString("msg");
+                                message = json.getString("msg");
                             }
                         } catch (JSONException e2) {
                         }
-                        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                         finish();
                         return;
                     default:
