@@ -288,13 +288,13 @@ public class QuoteResponseParser2 {
     /**
      * Indices past 2 are ignored.
      */
-    private static void setCountByIndex(int j, QuoteItem qi, String str) {
-        if (j == 0) {
-            qi.upCount = str;
-        } else if (j == 1) {
-            qi.sameCount = str;
-        } else if (j == 2) {
-            qi.downCount = str;
+    private static void setCountByIndex(int index, QuoteItem qi, String count) {
+        if (index == 0) {
+            qi.upCount = count;
+        } else if (index == 1) {
+            qi.sameCount = count;
+        } else if (index == 2) {
+            qi.downCount = count;
         }
     }
 
