@@ -258,11 +258,11 @@ class ErrorInfoUploadUtils : IRequestListener {
         sb.append(",key:SIGN_KEY_PLACEHOLDER")
 
         //md5(string)
-        val str = String(Hex.encodeHex(DigestUtils.md5(sb.toString().toByteArray()), false))
+        val sign = String(Hex.encodeHex(DigestUtils.md5(sb.toString().toByteArray()), false))
 
         request.setUrl(url)
         val headers = HttpHeaders()
-        headers.put("sign", str.uppercase(Locale.getDefault()))
+        headers.put("sign", sign.uppercase(Locale.getDefault()))
         request.setHttpHeaders(headers)
         request.setRequestListener(this)
         request.setExtraData(jsonMap.get("nonce"))
