@@ -391,7 +391,7 @@ public class DispatchManager implements IRequestListener {
             mContext = DzhApplication.getAppInstance();
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String format = simpleDateFormat.format(new Date());
+        String today = simpleDateFormat.format(new Date());
         String time = "";
         try {
             time = mContext.getSharedPreferences("isToday", Context.MODE_PRIVATE).getString("Time", "");
@@ -404,7 +404,7 @@ public class DispatchManager implements IRequestListener {
         String date = split[0];
         String id = "";
         if (split.length >= 2) id = split[1];
-        return !date.equals(format) || Functions.parseInt(id) != notice.getId();
+        return !date.equals(today) || Functions.parseInt(id) != notice.getId();
     }
 
     // 设置本地下发地址（域名）
@@ -849,16 +849,16 @@ public class DispatchManager implements IRequestListener {
             } else {
                 // Symbols of two characters or fewer hide the market tag.
                 if (dataBean.getDSymbol().length() > 2) {
-                    String substring = dataBean.getDSymbol().substring(0, 2);
-                    if (substring.equals("SH")) {
+                    String marketPrefix = dataBean.getDSymbol().substring(0, 2);
+                    if (marketPrefix.equals("SH")) {
                         MyHolder.getMarketView(holder).setVisibility(View.VISIBLE);
                         MyHolder.getMarketView(holder).setText("沪");
                         MyHolder.getMarketView(holder).setBackgroundColor(Color.parseColor("#2786ff"));
-                    } else if (substring.equals("SZ")) {
+                    } else if (marketPrefix.equals("SZ")) {
                         MyHolder.getMarketView(holder).setVisibility(View.VISIBLE);
                         MyHolder.getMarketView(holder).setText("深");
                         MyHolder.getMarketView(holder).setBackgroundColor(Color.parseColor("#fb7907"));
-                    } else if (substring.equals("BJ")) {
+                    } else if (marketPrefix.equals("BJ")) {
                         MyHolder.getMarketView(holder).setVisibility(View.VISIBLE);
                         MyHolder.getMarketView(holder).setText("京");
                         MyHolder.getMarketView(holder).setBackgroundColor(Color.parseColor("#F1A157"));
