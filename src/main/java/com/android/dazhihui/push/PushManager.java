@@ -596,8 +596,8 @@ public class PushManager {
                                 break;
                             case 313:
                                 response.readInt();//错误码
-                                String string = response.readString();//错误信息
-                                System.out.println("guquan----msg = " + string);
+                                String errorMessage = response.readString();//错误信息
+                                System.out.println("guquan----msg = " + errorMessage);
                                 break;
                             case 315:
                                 // The operation mode is always read. The result fields are read
