@@ -787,13 +787,13 @@ public class Functions {
         if (sign == 0) {
             return black ? 0xFF272936 : 0xFFF5F6F9;
         }
-        float abs = Math.abs(parseFloat(change));
+        float absChange = Math.abs(parseFloat(change));
         if (sign > 0) {
-            return black ? (abs >= 3 ? 0xFF5A2A2E : abs >= 1 ? 0xFF46282D : 0xFF36272F)
-                    : (abs >= 3 ? 0xFFFBCACA : abs >= 1 ? 0xFFFCDCDC : 0xFFFDEDED);
+            return black ? (absChange >= 3 ? 0xFF5A2A2E : absChange >= 1 ? 0xFF46282D : 0xFF36272F)
+                    : (absChange >= 3 ? 0xFFFBCACA : absChange >= 1 ? 0xFFFCDCDC : 0xFFFDEDED);
         }
-        return black ? (abs >= 3 ? 0xFF1F4A2A : abs >= 1 ? 0xFF223D2C : 0xFF25312D)
-                : (abs >= 3 ? 0xFFCDEBD2 : abs >= 1 ? 0xFFDDF2E0 : 0xFFEEF8EF);
+        return black ? (absChange >= 3 ? 0xFF1F4A2A : absChange >= 1 ? 0xFF223D2C : 0xFF25312D)
+                : (absChange >= 3 ? 0xFFCDEBD2 : absChange >= 1 ? 0xFFDDF2E0 : 0xFFEEF8EF);
     }
 
     private static int changeSign(String change) {
