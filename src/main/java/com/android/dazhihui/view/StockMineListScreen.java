@@ -189,9 +189,9 @@ public class StockMineListScreen extends WindowsManager
             final Vector freeStocks = GlobalState.vecFreeStock;
             // move every row back to the position of its code in the self-selected list
             for (int k = filledCount; k < limit; ++k) {
-                int indexOf = freeStocks.indexOf(this.stockCodes[k]);
-                if (indexOf != -1) {
-                    if (indexOf == k) {
+                int listIndex = freeStocks.indexOf(this.stockCodes[k]);
+                if (listIndex != -1) {
+                    if (listIndex == k) {
                         continue;
                     }
                     final String code = this.stockCodes[k];
@@ -199,18 +199,18 @@ public class StockMineListScreen extends WindowsManager
                     final String[] texts = this.cellTexts[k];
                     final int[] colors = this.cellColors[k];
                     final long[] values = this.numericValues[k];
-                    for (int l = k - 1; l >= indexOf; --l) {
+                    for (int l = k - 1; l >= listIndex; --l) {
                         this.stockCodes[l + 1] = this.stockCodes[l];
                         this.names[l + 1] = this.names[l];
                         this.cellTexts[l + 1] = this.cellTexts[l];
                         this.cellColors[l + 1] = this.cellColors[l];
                         this.numericValues[l + 1] = this.numericValues[l];
                     }
-                    this.numericValues[indexOf] = values;
-                    this.cellColors[indexOf] = colors;
-                    this.cellTexts[indexOf] = texts;
-                    this.names[indexOf] = name;
-                    this.stockCodes[indexOf] = code;
+                    this.numericValues[listIndex] = values;
+                    this.cellColors[listIndex] = colors;
+                    this.cellTexts[listIndex] = texts;
+                    this.names[listIndex] = name;
+                    this.stockCodes[listIndex] = code;
                 }
             }
             LogUtil.debug(">>> do filter self-selected stocks");
