@@ -14,9 +14,9 @@ public class RowDataParser {
      * without the separator is returned unchanged.
      */
     private static String stripLastSegment(String result) {
-        int lastIndexOf = result.lastIndexOf(ChartSeparators.FIELD_SEPARATOR);
-        if (lastIndexOf != -1) {
-            result = result.substring(0, lastIndexOf);
+        int separatorIndex = result.lastIndexOf(ChartSeparators.FIELD_SEPARATOR);
+        if (separatorIndex != -1) {
+            result = result.substring(0, separatorIndex);
         }
         return result;
     }
