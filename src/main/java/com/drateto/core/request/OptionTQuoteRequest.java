@@ -81,11 +81,11 @@ public class OptionTQuoteRequest extends Request {
         final String[] keys = strArr;
         // This drops the trailing comma. keysQuote must not be empty: an empty builder gives
         // substring(0, -1), which throws.
-        final String substring = sb.substring(0, sb.length() - 1);
+        final String selectFields = sb.substring(0, sb.length() - 1);
         final String begin = "0";
         final String end = "-1";
         FuturesHttpParameterUtil httpParameter = new FuturesHttpParameterUtil();
-        httpParameter.setApi("/list/tstyle").setCode(code).setBegin(begin).setEnd(end).setSelect(substring);
+        httpParameter.setApi("/list/tstyle").setCode(code).setBegin(begin).setEnd(end).setSelect(selectFields);
         IRequestInfoCallback infoCallback = new IRequestInfoCallback() {
             @Override
             public void callback(HttpData httpData) {
