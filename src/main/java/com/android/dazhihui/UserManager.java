@@ -1,5 +1,6 @@
 package com.android.dazhihui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class UserManager implements IRequestListener {
             boolean fromTryHQ = true;
             boolean isFromTryHQ;
             switch (msg.what) {
-                case 2:
+                case USERLOGIN_MSG:
                     if (msg.arg1 != 1) {
                         fromTryHQ = false;
                     }
@@ -152,19 +153,19 @@ public class UserManager implements IRequestListener {
                     }
                     UserManager.this.onLogin(isFromTryHQ); //登录开始
                     return;
-                case 3:
+                case USERLOGIN_LEVEL2_MSG:
                     if (msg.arg1 != 1) {
                         fromTryHQ = false;
                     }
                     UserManager.this.sendLevel2Login(fromTryHQ);
                     return;
-                case 4:
+                case DISPATCH_MSG:
                     if (NetworkManager.getInstance().isNetworkAvailable()) {
                         NetworkManager.getInstance().judgeNetworkDispatchSzAddress();
                         return;
                     }
                     return;
-                case 5:
+                case USERLOGIN_AGAIN_MSG:
                     UserManager.this.loginAgain();
                     return;
                 default:
@@ -323,8 +324,8 @@ public class UserManager implements IRequestListener {
             DzhLog.logLogin("UserManager---->2972_1300  不可连接状态  mLoginRequestAgain" + NetworkManager.getInstance().isNetworkAvailable() + NetworkManager.getInstance().judgeMarketConnect());
             return;
         }
-        this.mHandler.removeMessages(5);
-        Message msg = this.mHandler.obtainMessage(5);
+        this.mHandler.removeMessages(USERLOGIN_AGAIN_MSG);
+        Message msg = this.mHandler.obtainMessage(USERLOGIN_AGAIN_MSG);
         if (System.currentTimeMillis() - this.lastTime < LOGIN_DELAYED_TIME) {
             this.mHandler.sendMessageDelayed(msg, LOGIN_DELAYED_TIME);
         } else {
@@ -1067,14 +1068,14 @@ public class UserManager implements IRequestListener {
     }
 
     public void level2Login(boolean isFromTryHQ) {
-        this.mHandler.removeMessages(3);
-        Message msg = this.mHandler.obtainMessage(3);
+        this.mHandler.removeMessages(USERLOGIN_LEVEL2_MSG);
+        Message msg = this.mHandler.obtainMessage(USERLOGIN_LEVEL2_MSG);
         msg.arg1 = isFromTryHQ ? 1 : 0;
         this.mHandler.sendMessageDelayed(msg, LOGIN_DELAYED_TIME);
     }
 
     public void loadUserList() {
-        String[] userLst = DzhApplication.getAppInstance().getSharedPreferences("USER_LIST", 0).getString("USER_LIST", "").split(" ");
+        String[] userLst = DzhApplication.getAppInstance().getSharedPreferences("USER_LIST", Context.MODE_PRIVATE).getString("USER_LIST", "").split(" ");
         if (userLst != null && userLst.length > 0) {
             this.mUserList.clear();
             for (String userName : userLst) {
@@ -1196,7 +1197,7 @@ public class UserManager implements IRequestListener {
     }
 
     public void saveUserList() {
-        SharedPreferences sharedPreferences = DzhApplication.getAppInstance().getSharedPreferences("USER_LIST", 0);
+        SharedPreferences sharedPreferences = DzhApplication.getAppInstance().getSharedPreferences("USER_LIST", Context.MODE_PRIVATE);
         if (this.mUserList != null && this.mUserList.size() > 0) {
             String strUserName = "";
             for (String userName : this.mUserList) {
@@ -1393,8 +1394,8 @@ public class UserManager implements IRequestListener {
     }
 
     public void login(boolean isFromTryHQ, String manageUrl, int loginType, boolean isShowSyncBox) {
-        this.mHandler.removeMessages(2);
-        Message msg = this.mHandler.obtainMessage(2);
+        this.mHandler.removeMessages(USERLOGIN_MSG);
+        Message msg = this.mHandler.obtainMessage(USERLOGIN_MSG);
         msg.arg1 = isFromTryHQ ? 1 : 0;
         this.manageUrl = manageUrl;
         this.mLoginType = loginType;
