@@ -71,7 +71,7 @@ public class HKQueueManager implements IRequestListener {
     private void init() {
         // The saved book CRC is sent with the 3200 request. A fixed default is used until one has
         // been stored.
-        bookCrc = mContext.getSharedPreferences("HK_QUEUE", 0).getInt("HK_QUEUE_BOOK_CRC", 0x11533451);
+        bookCrc = mContext.getSharedPreferences("HK_QUEUE", Context.MODE_PRIVATE).getInt("HK_QUEUE_BOOK_CRC", 0x11533451);
         // Names are loaded from the cached file or bundled asset first, so lookups work before the
         // server replies.
         readHKBroker(false);

@@ -1,6 +1,7 @@
 package com.android.dazhihui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
 
@@ -93,11 +94,11 @@ public class PreferencesManager {
      * timesAutoAdd, isFirstStartApp and saveTodayDate.
      */
     private SharedPreferences getSPAboutAd109() {
-        return DzhApplication.getAppInstance().getSharedPreferences(TAG_SHOWAD, 0);
+        return DzhApplication.getAppInstance().getSharedPreferences(TAG_SHOWAD, Context.MODE_PRIVATE);
     }
 
     public long getAdvertClosedDate(String key) {
-        SharedPreferences sp = DzhApplication.getAppInstance().getSharedPreferences(TAG_AdvertClosed, 0);
+        SharedPreferences sp = DzhApplication.getAppInstance().getSharedPreferences(TAG_AdvertClosed, Context.MODE_PRIVATE);
         if (sp != null) {
             return sp.getLong(key, 0);
         }
@@ -136,7 +137,7 @@ public class PreferencesManager {
     }
 
     public int getInt(String file, String key, int defaultValue) {
-        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, 0);
+        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE);
         if (shared != null) {
             return shared.getInt(key, defaultValue);
         }
@@ -144,7 +145,7 @@ public class PreferencesManager {
     }
 
     public long getLong(String file, String key, long defaultValue) {
-        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, 0);
+        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE);
         if (shared != null) {
             return shared.getLong(key, defaultValue);
         }
@@ -163,7 +164,7 @@ public class PreferencesManager {
     }
 
     public boolean hasAdvertClosedDate(String key) {
-        SharedPreferences sp = DzhApplication.getAppInstance().getSharedPreferences(TAG_AdvertClosed, 0);
+        SharedPreferences sp = DzhApplication.getAppInstance().getSharedPreferences(TAG_AdvertClosed, Context.MODE_PRIVATE);
         if (sp != null) {
             return sp.contains(key);
         }
@@ -190,7 +191,7 @@ public class PreferencesManager {
      * The key is removed in a synchronous commit; removing an absent key changes nothing.
      */
     public void removeString(String file, String key) {
-        SharedPreferences.Editor editor = DzhApplication.getAppInstance().getSharedPreferences(file, 0).edit();
+        SharedPreferences.Editor editor = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.commit();
     }
@@ -200,7 +201,7 @@ public class PreferencesManager {
      * so use hasAdvertClosedDate to tell "never closed" apart.
      */
     public void saveAdvertClosedDate(String key) {
-        DzhApplication.getAppInstance().getSharedPreferences(TAG_AdvertClosed, 0).edit().putLong(key, System.currentTimeMillis()).commit();
+        DzhApplication.getAppInstance().getSharedPreferences(TAG_AdvertClosed, Context.MODE_PRIVATE).edit().putLong(key, System.currentTimeMillis()).commit();
     }
 
     /**
@@ -211,19 +212,19 @@ public class PreferencesManager {
     }
 
     public void setBoolean(String file, String key, boolean value) {
-        SharedPreferences.Editor editor = DzhApplication.getAppInstance().getSharedPreferences(file, 0).edit();
+        SharedPreferences.Editor editor = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public void setInt(String file, String key, int value) {
-        SharedPreferences.Editor editor = DzhApplication.getAppInstance().getSharedPreferences(file, 0).edit();
+        SharedPreferences.Editor editor = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public void setLong(String file, String key, long value) {
-        SharedPreferences.Editor editor = DzhApplication.getAppInstance().getSharedPreferences(file, 0).edit();
+        SharedPreferences.Editor editor = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.commit();
     }
@@ -254,7 +255,7 @@ public class PreferencesManager {
     }
 
     public boolean getBoolean(String file, String key, boolean defaultValue) {
-        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, 0);
+        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE);
         if (shared != null) {
             return shared.getBoolean(key, defaultValue);
         }
@@ -280,7 +281,7 @@ public class PreferencesManager {
      * obtained.
      */
     public String getString(String file, String key) {
-        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, 0);
+        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE);
         if (shared != null) {
             return shared.getString(key, "");
         }
@@ -288,7 +289,7 @@ public class PreferencesManager {
     }
 
     public void setString(String file, String key, String value) {
-        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, 0);
+        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE);
         if (shared != null) {
             SharedPreferences.Editor edit = shared.edit();
             edit.putString(key, value);
@@ -301,7 +302,7 @@ public class PreferencesManager {
      * is.
      */
     public void setString(String file, Map<String, String> map) {
-        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, 0);
+        SharedPreferences shared = DzhApplication.getAppInstance().getSharedPreferences(file, Context.MODE_PRIVATE);
         if (shared != null) {
             SharedPreferences.Editor edit = shared.edit();
             for (Map.Entry<String, String> item : map.entrySet()) {

@@ -97,7 +97,7 @@ public class ShortThreadManager {
      * again after a login or rights change for the fields to follow the new user.
      */
     public void initParams() {
-        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0);
+        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE);
         this.mShortThreadSwitchOn = sp.getBoolean(SHORT_THREAD_SWITCH_NAME, false);
         String userName = "";
         if (UserManager.getInstance().isLogin()) {
@@ -289,7 +289,7 @@ public class ShortThreadManager {
      */
     public void setMShortThreadSwitchOn(boolean mShortThreadSwitchOn2) {
         this.mShortThreadSwitchOn = mShortThreadSwitchOn2;
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_SWITCH_NAME, this.mShortThreadSwitchOn).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_SWITCH_NAME, this.mShortThreadSwitchOn).commit();
         sendShortThreadChangedBroadCast();
     }
 
@@ -298,12 +298,12 @@ public class ShortThreadManager {
      * field. The key suffix is the current getUserName(), whatever the login state.
      */
     public void setHjfs(boolean hjfs2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_HJFS_NAME + UserManager.getInstance().getUserName(), hjfs2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_HJFS_NAME + UserManager.getInstance().getUserName(), hjfs2).commit();
         this.hjfs = hjfs2;
     }
 
     public void setJsxd(boolean jsxd2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_JSXD_NAME + UserManager.getInstance().getUserName(), jsxd2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_JSXD_NAME + UserManager.getInstance().getUserName(), jsxd2).commit();
         this.jsxd = jsxd2;
     }
 
@@ -312,7 +312,7 @@ public class ShortThreadManager {
      * field changes.
      */
     public void setYdmpBuy(boolean ydmpBuy2) {
-        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0);
+        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE);
         if (UserManager.getInstance().isLogin() && getLevel2Limit()) {
             sp.edit().putBoolean(SHORT_THREAD_YDMP_BUY_NAME + UserManager.getInstance().getUserName(), ydmpBuy2).commit();
             this.ydmpBuy = ydmpBuy2;
@@ -320,7 +320,7 @@ public class ShortThreadManager {
     }
 
     public void setYdmpSell(boolean ydmpSell2) {
-        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0);
+        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE);
         if (UserManager.getInstance().isLogin() && getLevel2Limit()) {
             sp.edit().putBoolean(SHORT_THREAD_YDMP_SELL_NAME + UserManager.getInstance().getUserName(), ydmpSell2).commit();
             this.ydmpSell = ydmpSell2;
@@ -328,7 +328,7 @@ public class ShortThreadManager {
     }
 
     public void setMdfdBuy(boolean mdfdBuy2) {
-        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0);
+        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE);
         if (UserManager.getInstance().isLogin() && getLevel2Limit()) {
             sp.edit().putBoolean(SHORT_THREAD_MDFD_BUY_NAME + UserManager.getInstance().getUserName(), mdfdBuy2).commit();
             this.mdfdBuy = mdfdBuy2;
@@ -336,7 +336,7 @@ public class ShortThreadManager {
     }
 
     public void setMdfdSell(boolean mdfdSell2) {
-        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0);
+        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE);
         if (UserManager.getInstance().isLogin() && getLevel2Limit()) {
             sp.edit().putBoolean(SHORT_THREAD_MDFD_SELL_NAME + UserManager.getInstance().getUserName(), mdfdSell2).commit();
             this.mdfdSell = mdfdSell2;
@@ -344,7 +344,7 @@ public class ShortThreadManager {
     }
 
     public void setDbmc(boolean dbmc2) {
-        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0);
+        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE);
         if (UserManager.getInstance().isLogin() && getLevel2Limit()) {
             sp.edit().putBoolean(SHORT_THREAD_DBMC_NAME + UserManager.getInstance().getUserName(), dbmc2).commit();
             this.dbmc = dbmc2;
@@ -352,17 +352,17 @@ public class ShortThreadManager {
     }
 
     public void setJgchChart(boolean jgch_chart2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_JGCH_CHART_NAME + UserManager.getInstance().getUserName(), jgch_chart2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_JGCH_CHART_NAME + UserManager.getInstance().getUserName(), jgch_chart2).commit();
         this.jgch_chart = jgch_chart2;
     }
 
     public void setJgch(boolean jgch2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_JGCH_NAME + UserManager.getInstance().getUserName(), jgch2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_JGCH_NAME + UserManager.getInstance().getUserName(), jgch2).commit();
         this.jgch = jgch2;
     }
 
     public void setDbmr(boolean dbmr2) {
-        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0);
+        SharedPreferences sp = this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE);
         if (UserManager.getInstance().isLogin() && getLevel2Limit()) {
             sp.edit().putBoolean(SHORT_THREAD_DBMR_NAME + UserManager.getInstance().getUserName(), dbmr2).commit();
             this.dbmr = dbmr2;
@@ -370,32 +370,32 @@ public class ShortThreadManager {
     }
 
     public void setJgth(boolean jgth2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_JGTH_NAME + UserManager.getInstance().getUserName(), jgth2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_JGTH_NAME + UserManager.getInstance().getUserName(), jgth2).commit();
         this.jgth = jgth2;
     }
 
     public void setJgthChart(boolean jgth_chart2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_JGTH_CHART_NAME + UserManager.getInstance().getUserName(), jgth_chart2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_JGTH_CHART_NAME + UserManager.getInstance().getUserName(), jgth_chart2).commit();
         this.jgth_chart = jgth_chart2;
     }
 
     public void setFzdtb(boolean fzdtb2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_FZDTB_NAME + UserManager.getInstance().getUserName(), fzdtb2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_FZDTB_NAME + UserManager.getInstance().getUserName(), fzdtb2).commit();
         this.fzdtb = fzdtb2;
     }
 
     public void setDkzdtb(boolean dkzdtb2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_DKZDTB_NAME + UserManager.getInstance().getUserName(), dkzdtb2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_DKZDTB_NAME + UserManager.getInstance().getUserName(), dkzdtb2).commit();
         this.dkzdtb = dkzdtb2;
     }
 
     public void setLszs(boolean lszs2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_LSZS_NAME + UserManager.getInstance().getUserName(), lszs2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_LSZS_NAME + UserManager.getInstance().getUserName(), lszs2).commit();
         this.lszs = lszs2;
     }
 
     public void setDyzs(boolean dyzs2) {
-        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, 0).edit().putBoolean(SHORT_THREAD_DYZS_NAME + UserManager.getInstance().getUserName(), dyzs2).commit();
+        this.mContext.getSharedPreferences(SHORT_THREAD_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHORT_THREAD_DYZS_NAME + UserManager.getInstance().getUserName(), dyzs2).commit();
         this.dyzs = dyzs2;
     }
 

@@ -405,7 +405,7 @@ public class PushManager {
                     return;
                 }
                 int crc = response.readInt();
-                SharedPreferences preferences = mContext.getSharedPreferences("wisdomCrc", 0);
+                SharedPreferences preferences = mContext.getSharedPreferences("wisdomCrc", Context.MODE_PRIVATE);
                 String result = response.readString();
                 preferences.edit().putInt("wisdomCrc", crc).commit();
                 String str = "2996---------->" + result;

@@ -988,7 +988,7 @@ public class ElderOptionViewAdapter extends BaseExpandableListAdapter implements
     public void scrollPrompt() {
         // The flag is cleared before it is checked, so the hint plays only on the first call for
         // this preference file. It starts 1 s later and needs the sort menu layout to be set.
-        SharedPreferences Settings = mContext.getSharedPreferences("ScrollPromptMask", 0);
+        SharedPreferences Settings = mContext.getSharedPreferences("ScrollPromptMask", Context.MODE_PRIVATE);
         boolean i = Settings.getBoolean("isFirst", true);
         Settings.edit().putBoolean("isFirst", false).commit();
         if (i) {

@@ -1246,7 +1246,7 @@ public class OptionViewAdapter extends BaseExpandableListAdapter implements View
 	}
 
 	public void scrollPrompt() {
-		SharedPreferences isFirstPrompt = mContext.getSharedPreferences("ScrollPromptMask", 0);
+		SharedPreferences isFirstPrompt = mContext.getSharedPreferences("ScrollPromptMask", Context.MODE_PRIVATE);
 		boolean isFirst = isFirstPrompt.getBoolean("isFirst", true);
 		// The flag is cleared before it is checked, so the prompt runs at most once per install
 		// even if this method is called again.

@@ -490,7 +490,7 @@ public class UserDataStorageManager implements IRequestListener
         /**
          * 指标项里存在的VIP动态指标的设置项
          */
-        SharedPreferences mPreferences = mContext.getSharedPreferences("KChartSwitch", 0);
+        SharedPreferences mPreferences = mContext.getSharedPreferences("KChartSwitch", Context.MODE_PRIVATE);
 
         /**
          * 主力成本持股 zlcmzz   1为开启  0为关闭
