@@ -470,16 +470,16 @@ public class ChartDataParser
      * 取得用于画图的昨收
      *
      * @param quoteItem quoteItem
-     * @param b boolean
+     * @param preNow boolean
      * @return 用于画图的昨收
      */
-    private static String getPreClosePrice(QuoteItem quoteItem, boolean b)
+    private static String getPreClosePrice(QuoteItem quoteItem, boolean preNow)
     {
         String preClosePrice = null;
-        // ".cff" codes, options and a true b use srcPreClosePrice formatted for the market; all
+        // ".cff" codes, options and a true preNow use srcPreClosePrice formatted for the market; all
         // others use preClosePrice as it is. null is returned when the chosen value is not a
         // number.
-        if (quoteItem.id.endsWith(".cff") || b || StockCatagoryUtil.isOptionStock(quoteItem.id, quoteItem.subtype))
+        if (quoteItem.id.endsWith(".cff") || preNow || StockCatagoryUtil.isOptionStock(quoteItem.id, quoteItem.subtype))
         {
             if (FormatUtility.couldNum(quoteItem.srcPreClosePrice))
             {
