@@ -213,10 +213,10 @@ public class MarketGgtFragment extends MarketNewBaseFragment {
     }
 
     @Override
-    public void changeToMore(int i) {
+    public void changeToMore(int position) {
         Bundle b = new Bundle();
-        // For the AH section (i = 4) this passes 0.
-        b.putInt("type", types[i]);
+        // For the AH section (position = 4) this passes 0.
+        b.putInt("type", types[position]);
         Intent intent = new Intent(getActivity(), MarketNewGGTScreen.class);
         intent.putExtras(b);
         startActivity(intent);
