@@ -811,60 +811,60 @@ public class QuoteResponseParser2 {
      * Positional contract fields 0 to 26. Fields 0 to 3 and 16 to 26 are stored raw, and 4 to 15
      * are decoded, with 12 going through setPresetPriceRawData. Indices past 26 are ignored.
      */
-    private static void setContractField(int i, QuoteItem qi, String value) {
-        if (i == 0) {
+    private static void setContractField(int index, QuoteItem qi, String value) {
+        if (index == 0) {
             qi.contractID = value;
-        } else if (i == 1) {
+        } else if (index == 1) {
             qi.objectID = value;
-        } else if (i == 2) {
+        } else if (index == 2) {
             qi.stockSymble = value;
-        } else if (i == 3) {
+        } else if (index == 3) {
             qi.stockType = value;
-        } else if (i == 4) {
+        } else if (index == 4) {
             qi.stockUnit = Base93.getDecodeNumber(value);
-        } else if (i == 5) {
+        } else if (index == 5) {
             qi.exePrice = Base93.getDecodeNumber(value);
-        } else if (i == 6) {
+        } else if (index == 6) {
             qi.startDate = Base93.getDecodeNumber(value);
-        } else if (i == 7) {
+        } else if (index == 7) {
             qi.endDate = Base93.getDecodeNumber(value);
-        } else if (i == 8) {
+        } else if (index == 8) {
             qi.exeDate = Base93.getDecodeNumber(value);
-        } else if (i == 9) {
+        } else if (index == 9) {
             qi.delDate = Base93.getDecodeNumber(value);
-        } else if (i == 10) {
+        } else if (index == 10) {
             qi.expDate = Base93.getDecodeNumber(value);
-        } else if (i == 11) {
+        } else if (index == 11) {
             qi.version = Base93.getDecodeNumber(value);
-        } else if (i == 12) {
+        } else if (index == 12) {
             qi.setPresetPriceRawData(Base93.getDecodeNumber(value));
-        } else if (i == 13) {
+        } else if (index == 13) {
             qi.setPrice = Base93.getDecodeNumber(value);
-        } else if (i == 14) {
+        } else if (index == 14) {
             qi.stockClose = Base93.getDecodeNumber(value);
-        } else if (i == 15) {
+        } else if (index == 15) {
             qi.stockLast = Base93.getDecodeNumber(value);
-        } else if (i == 16) {
+        } else if (index == 16) {
             qi.isLimit = value;
-        } else if (i == 17) {
+        } else if (index == 17) {
             qi.marginUnit = value;
-        } else if (i == 18) {
+        } else if (index == 18) {
             qi.roundLot = value;
-        } else if (i == 19) {
+        } else if (index == 19) {
             qi.inValue = value;
-        } else if (i == 20) {
+        } else if (index == 20) {
             qi.timeValue = value;
-        } else if (i == 21) {
+        } else if (index == 21) {
             qi.preInterest = value;
-        } else if (i == 22) {
+        } else if (index == 22) {
             qi.openInterest = value;
-        } else if (i == 23) {
+        } else if (index == 23) {
             qi.tradePhase = value;
-        } else if (i == 24) {
+        } else if (index == 24) {
             qi.remainDate = value;
-        } else if (i == 25) {
+        } else if (index == 25) {
             qi.leverageRatio = value;
-        } else if (i == 26) {
+        } else if (index == 26) {
             qi.premiumRate = value;
         }
     }
