@@ -81,9 +81,9 @@ public class TradeDateRequest extends Request {
      *
      * @param markets   marketsSymbols[]
      * @param date      传给缓存查询的基准日期
-     * @param n         传给缓存查询的交易日个数
+     * @param dayCount  传给缓存查询的交易日个数
      */
-    private void loadTradeDates(String[] markets, String date, final int n, final IResponseCallback callback) {
+    private void loadTradeDates(String[] markets, String date, final int dayCount, final IResponseCallback callback) {
         // Each market is answered from TradeDateCache when it has dates, and otherwise downloaded
         // once and then read back from the cache. Every market, cached, downloaded or failed,
         // decrements the counter exactly once. The caller is answered only when
@@ -94,14 +94,14 @@ public class TradeDateRequest extends Request {
         counter.setCount(markets.length);
         final String base = date;
         for (final String market : markets) {
-            final ArrayList<TradeDate> tempDates = TradeDateCache.getInstance().getRecentTradeDates(market, n, base);
+            final ArrayList<TradeDate> tempDates = TradeDateCache.getInstance().getRecentTradeDates(market, dayCount, base);
             if (tempDates == null || tempDates.size() == 0) {
                 downLoad(market,new IResponseCallback() {
                     @Override
                     public void callback(Response response) {
                         // The download response holds no dates, so they are read back from the
                         // cache, which may still give null or an empty list.
-                        ArrayList<TradeDate> dates = TradeDateCache.getInstance().getRecentTradeDates(market, n, base);
+                        ArrayList<TradeDate> dates = TradeDateCache.getInstance().getRecentTradeDates(market, dayCount, base);
                         tradeDatesMap.put(market, dates);
                         if (counter.isDecrementFinished()) {
                             responseV2.tradeDatesMap = tradeDatesMap;
