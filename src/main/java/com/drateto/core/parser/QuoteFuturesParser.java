@@ -268,43 +268,43 @@ public class QuoteFuturesParser extends FuturesBaseParser implements FuturesQuot
      * bidpx1 and the volume columns, are formatted immediately, so "type" must come earlier in the
      * key array than those columns.
      */
-    private void parseQuoteField(JSONArray quoteArr, QuoteItem quoteItem, int j, String code) throws JSONException {
+    private void parseQuoteField(JSONArray quoteArr, QuoteItem quoteItem, int column, String code) throws JSONException {
         switch (code) {
             case "finalTradeDate":
                 // The same value is stored in both exeDate and endDate.
-                quoteItem.exeDate = quoteItem.endDate = quoteArr.optString(j);
+                quoteItem.exeDate = quoteItem.endDate = quoteArr.optString(column);
                 break;
 
             case "intersectionNum":
-                quoteItem.intersectionNum = quoteArr.optString(j);
+                quoteItem.intersectionNum = quoteArr.optString(column);
                 break;
 
             //期权标的
             case "underlyingType":
-                quoteItem.objectID = quoteItem.underlyingType = quoteArr.optString(j);
+                quoteItem.objectID = quoteItem.underlyingType = quoteArr.optString(column);
                 break;
             //交割日
             case "deliveryDay":
-                quoteItem.deliveryDay = quoteArr.optString(j);
+                quoteItem.deliveryDay = quoteArr.optString(column);
                 break;
             //期权今结算价差
             case "currDiff":
-                quoteItem.currDiff = formatDiff(quoteArr.optString(j));
+                quoteItem.currDiff = formatDiff(quoteArr.optString(column));
                 break;
             case "totalBid":
-                quoteItem.totalBid = quoteArr.optString(j);
+                quoteItem.totalBid = quoteArr.optString(column);
                 break;
             case "totalAsk":
-                quoteItem.totalAsk = quoteArr.optString(j);
+                quoteItem.totalAsk = quoteArr.optString(column);
                 break;
             case "leverageRatio":
-                quoteItem.leverageRatio = quoteArr.optString(j);
+                quoteItem.leverageRatio = quoteArr.optString(column);
                 break;
             case "riskIndicator":
                 // Expects an array of up to five numbers in the order delta, gamma, theta, vega,
                 // rho, each rounded to four decimals. Any further entries are ignored, and a
                 // missing array leaves all five fields unchanged.
-                JSONArray objs = quoteArr.optJSONArray(j);
+                JSONArray objs = quoteArr.optJSONArray(column);
                 if (null != objs) {
                     for (int i = 0; i < objs.length(); i++) {
                         double num = objs.optDouble(i);
@@ -329,77 +329,77 @@ public class QuoteFuturesParser extends FuturesBaseParser implements FuturesQuot
                 }
                 break;
             case "remainingDays":
-                quoteItem.remainDate = quoteArr.optString(j);
+                quoteItem.remainDate = quoteArr.optString(column);
                 break;
             case "impliedVolatility":
-                quoteItem.impliedVolatility = quoteArr.optString(j);
+                quoteItem.impliedVolatility = quoteArr.optString(column);
                 break;
             case "riskFreeInterestRate":
-                quoteItem.riskFreeInterestRate = quoteArr.optString(j);
+                quoteItem.riskFreeInterestRate = quoteArr.optString(column);
                 break;
             case "premiumRate":
-                quoteItem.premiumRate = quoteArr.optString(j);
+                quoteItem.premiumRate = quoteArr.optString(column);
                 break;
             case "excercisePx":
-                quoteItem.exePrice = quoteArr.optString(j);
+                quoteItem.exePrice = quoteArr.optString(column);
                 break;
             case "callOrPut":
-                quoteItem.optionType = AddValueParser.toOptionType(quoteArr.optString(j));
+                quoteItem.optionType = AddValueParser.toOptionType(quoteArr.optString(column));
                 break;
             case "updateMillisec":
-                quoteItem.updateMillisec = quoteArr.optString(j);
+                quoteItem.updateMillisec = quoteArr.optString(column);
                 break;
             case "entrustRatio":
                 // A null or empty ratio is kept as it is. A numeric zero becomes "0.00" instead of
                 // going through formatDecimal.
-                String ratio = quoteArr.optString(j, null);
+                String ratio = quoteArr.optString(column, null);
                 if (TextUtils.isEmpty(ratio)) {
                     quoteItem.orderRatio = ratio;
                 } else {
-                    quoteItem.orderRatio = FormatUtility.formatStringToFloat(ratio) == 0 ? "0.00" : formatDecimal(quoteArr.optString(j));
+                    quoteItem.orderRatio = FormatUtility.formatStringToFloat(ratio) == 0 ? "0.00" : formatDecimal(quoteArr.optString(column));
                 }
                 break;
             case "entrustDiff":
-                quoteItem.entrustDiff = formatPosition(quoteArr.optString(j));
+                quoteItem.entrustDiff = formatPosition(quoteArr.optString(column));
                 break;
             case "preDelta":
-                quoteItem.preDelta = quoteArr.optString(j);
+                quoteItem.preDelta = quoteArr.optString(column);
                 break;
             case "currDelta":
-                quoteItem.currDelta = quoteArr.optString(j);
+                quoteItem.currDelta = quoteArr.optString(column);
                 break;
             case "position_chg":
-                quoteItem.position_chg = formatPosition(quoteArr.optString(j));
+                quoteItem.position_chg = formatPosition(quoteArr.optString(column));
                 break;
             case "preOpenInterest":
-                quoteItem.preInterest = formatPosition(quoteArr.optString(j));//未平仓数量
+                quoteItem.preInterest = formatPosition(quoteArr.optString(column));//未平仓数量
                 break;
             case "opt":
-                quoteItem.openInterest = formatPosition(quoteArr.optString(j));
+                quoteItem.openInterest = formatPosition(quoteArr.optString(column));
                 break;
             case "change1":
-                quoteItem.change1 = quoteArr.optString(j);
+                quoteItem.change1 = quoteArr.optString(column);
                 break;
             case "posDiff":
-                quoteItem.posDiff = formatPosition(quoteArr.optString(j));
+                quoteItem.posDiff = formatPosition(quoteArr.optString(column));
                 break;
             case "close":
-                quoteItem.close = quoteArr.optString(j);
+                quoteItem.close = quoteArr.optString(column);
                 break;
             case "settlement":
-                quoteItem.settlement = quoteArr.optString(j);
+                quoteItem.settlement = quoteArr.optString(column);
                 break;
             case "settlementGroupID":
-                quoteItem.settlementGroupID = quoteArr.optString(j);
+                quoteItem.settlementGroupID = quoteArr.optString(column);
                 break;
             case "settlementID":
-                quoteItem.settlementID = quoteArr.optString(j);
+                quoteItem.settlementID = quoteArr.optString(column);
                 break;
             case "preSettlement":
                 /*前结算*/
-                quoteItem.preSettlement = quoteArr.optString(j);
-                quoteItem.presetPrice = quoteArr.optString(j);
-                quoteItem.srcPreClosePrice = quoteArr.optString(j);
+                quoteItem.preSettlement = quoteArr.optString(column);
+                quoteItem.presetPrice = quoteArr.optString(column);
+                quoteItem.srcPreClosePrice = quoteArr.optString(column);
                 break;
 
             /*一档买卖价量 bidpx1 bidvol1 askpx1 askvol1 */
@@ -409,118 +409,118 @@ public class QuoteFuturesParser extends FuturesBaseParser implements FuturesQuot
                 if (quoteItem.buyPrices == null) {
                     quoteItem.buyPrices = new ArrayList<>();
                 }
-                quoteItem.buyPrices.add(formatWithMarket(quoteArr.optString(j), quoteItem));
+                quoteItem.buyPrices.add(formatWithMarket(quoteArr.optString(column), quoteItem));
                 break;
             case "bidvol1":
                 if (quoteItem.buyVolumes == null) {
                     quoteItem.buyVolumes = new ArrayList<>();
                 }
-                quoteItem.buyVolumes.add(formatVolumeWithMarket(quoteArr.optString(j), quoteItem));
+                quoteItem.buyVolumes.add(formatVolumeWithMarket(quoteArr.optString(column), quoteItem));
                 break;
             case "askpx1":
                 if (quoteItem.sellPrices == null) {
                     quoteItem.sellPrices = new ArrayList<>();
                 }
-                quoteItem.sellPrices.add(formatWithMarket(quoteArr.optString(j), quoteItem));
+                quoteItem.sellPrices.add(formatWithMarket(quoteArr.optString(column), quoteItem));
                 break;
             case "askvol1":
                 if (quoteItem.sellVolumes == null) {
                     quoteItem.sellVolumes = new ArrayList<>();
                 }
-                quoteItem.sellVolumes.add(formatVolumeWithMarket(quoteArr.optString(j), quoteItem));
+                quoteItem.sellVolumes.add(formatVolumeWithMarket(quoteArr.optString(column), quoteItem));
                 break;
             case "open":
-                quoteItem.openPrice = quoteArr.optString(j);
+                quoteItem.openPrice = quoteArr.optString(column);
                 break;
             case "high":
-                quoteItem.highPrice = quoteArr.optString(j);
+                quoteItem.highPrice = quoteArr.optString(column);
                 break;
             case "low":
-                quoteItem.lowPrice = quoteArr.optString(j);
+                quoteItem.lowPrice = quoteArr.optString(column);
                 break;
             case "now_vol":
-                quoteItem.nowVolume = formatVolumeWithMarket(quoteArr.optString(j), quoteItem);
+                quoteItem.nowVolume = formatVolumeWithMarket(quoteArr.optString(column), quoteItem);
                 break;
             case "avg":
-                quoteItem.averageValue = quoteArr.optString(j);
+                quoteItem.averageValue = quoteArr.optString(column);
                 break;
             case "volume":
-                quoteItem.volume = formatVolumeWithMarket(quoteArr.optString(j), quoteItem);
+                quoteItem.volume = formatVolumeWithMarket(quoteArr.optString(column), quoteItem);
                 break;
             case "buy_vol":
-                quoteItem.buyVolume = formatVolumeWithMarket(quoteArr.optString(j), quoteItem);
+                quoteItem.buyVolume = formatVolumeWithMarket(quoteArr.optString(column), quoteItem);
                 break;
             case "sell_vol":
-                quoteItem.sellVolume = formatVolumeWithMarket(quoteArr.optString(j), quoteItem);
+                quoteItem.sellVolume = formatVolumeWithMarket(quoteArr.optString(column), quoteItem);
                 break;
             case "tradingDay":
-                quoteItem.tradingDay = quoteArr.optString(j);
+                quoteItem.tradingDay = quoteArr.optString(column);
                 break;
             case "underlyingLastPx":
-                quoteItem.stockLast = quoteItem.underlyingLastPx = formatDecimal(quoteArr.optString(j));
+                quoteItem.stockLast = quoteItem.underlyingLastPx = formatDecimal(quoteArr.optString(column));
                 break;
             case "underlyingchg":
-                quoteItem.underlyingchg = formatDecimal(quoteArr.optString(j));
+                quoteItem.underlyingchg = formatDecimal(quoteArr.optString(column));
                 break;
             case "underlyingSymbol":
-                quoteItem.stockSymble = quoteItem.underlyingSymbol = quoteArr.optString(j);
+                quoteItem.stockSymble = quoteItem.underlyingSymbol = quoteArr.optString(column);
                 break;
             case "underlyingPreClose":
-                quoteItem.stockClose = quoteItem.underlyingPreClose = formatDecimal(quoteArr.optString(j));
+                quoteItem.stockClose = quoteItem.underlyingPreClose = formatDecimal(quoteArr.optString(column));
                 break;
             case "tradeStatus":
-                quoteItem.status = quoteArr.optString(j);
+                quoteItem.status = quoteArr.optString(column);
                 break;
             case "chg_rate":
-                quoteItem.changeRate = FormatUtility.formatChangeRate(quoteArr.optString(j));
+                quoteItem.changeRate = FormatUtility.formatChangeRate(quoteArr.optString(column));
                 break;
             case "amp_rate":
-                quoteItem.amplitudeRate = quoteArr.optString(j);
+                quoteItem.amplitudeRate = quoteArr.optString(column);
                 break;
             case "amount":
                 // optLong gives 0 for a missing or non-numeric value and drops any fraction, so
                 // amount is never empty.
-                quoteItem.amount = String.valueOf(quoteArr.optLong(j));
+                quoteItem.amount = String.valueOf(quoteArr.optLong(column));
                 break;
             default:
-                parseBaseField(quoteArr, quoteItem, j, code);
+                parseBaseField(quoteArr, quoteItem, column, code);
                 break;
         }
     }
 
-    private void parseBaseField(JSONArray quoteArr, BaseQuoteItem baseQuoteItem, int j, String code) throws JSONException {
+    private void parseBaseField(JSONArray quoteArr, BaseQuoteItem baseQuoteItem, int column, String code) throws JSONException {
         switch (code) {
             case "prev_close":
-                baseQuoteItem.preClosePrice = quoteArr.optString(j);
+                baseQuoteItem.preClosePrice = quoteArr.optString(column);
                 break;
             case "last":
-                baseQuoteItem.lastPrice = quoteArr.optString(j);
+                baseQuoteItem.lastPrice = quoteArr.optString(column);
                 break;
             case "change":
-                baseQuoteItem.change = quoteArr.optString(j);
+                baseQuoteItem.change = quoteArr.optString(column);
                 break;
             case "chg_rate":
-                baseQuoteItem.changeRate = FormatUtility.formatChangeRate(quoteArr.optString(j));
+                baseQuoteItem.changeRate = FormatUtility.formatChangeRate(quoteArr.optString(column));
                 break;
             case "type":
                 // The type is placed in front of whatever subtype already holds, not assigned in
                 // its place.
-                baseQuoteItem.subtype = quoteArr.optString(j) + baseQuoteItem.subtype;
+                baseQuoteItem.subtype = quoteArr.optString(column) + baseQuoteItem.subtype;
                 break;
             case "en":
-                baseQuoteItem.en = quoteArr.optString(j);
+                baseQuoteItem.en = quoteArr.optString(column);
                 break;
             case "code":
                 // Produces an id of the form code + "." + market. For example, code "X1" with
                 // market "m" gives "X1.m".
-                baseQuoteItem.id = quoteArr.optString(j) + "." + baseQuoteItem.market;
+                baseQuoteItem.id = quoteArr.optString(column) + "." + baseQuoteItem.market;
                 break;
             case "name":
-                baseQuoteItem.name = quoteArr.optString(j);
+                baseQuoteItem.name = quoteArr.optString(column);
                 break;
             case "offer":
                 /*卖*/
-                JSONArray temp = quoteArr.getJSONArray(j);
+                JSONArray temp = quoteArr.getJSONArray(column);
                 // The array is flat and alternates between price and volume, so even indices are
                 // prices and odd indices are volumes. It replaces the sell lists completely, in
                 // feed order, and the best ask is taken from index 0. An empty array leaves the
@@ -542,7 +542,7 @@ public class QuoteFuturesParser extends FuturesBaseParser implements FuturesQuot
                 break;
             case "bid":
                 /*买*/
-                JSONArray bids = quoteArr.getJSONArray(j);
+                JSONArray bids = quoteArr.getJSONArray(column);
                 // Uses the same flat price/volume pairs as "offer", but appends to the buy lists
                 // in reverse. For example, [p1, v1, p2, v2] appends p2 then p1, so the first bid
                 // in the feed ends up last, where calculateColumnValue reads it.
@@ -580,10 +580,10 @@ public class QuoteFuturesParser extends FuturesBaseParser implements FuturesQuot
                 }
                 break;
             case "upperLimit":
-                baseQuoteItem.limitUP = quoteArr.optString(j);
+                baseQuoteItem.limitUP = quoteArr.optString(column);
                 break;
             case "downLimit":
-                baseQuoteItem.limitDown = quoteArr.optString(j);
+                baseQuoteItem.limitDown = quoteArr.optString(column);
                 break;
             default:
                 break;
