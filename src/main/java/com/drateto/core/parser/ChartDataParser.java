@@ -945,8 +945,8 @@ public class ChartDataParser
     {
         // Buy and sell counts are read as raw numbers before formatting, because formatting
         // converts them to display units.
-        long formatStringToLong = FormatUtility.formatStringToLong(ohlcItem.buyNum);
-        long formatStringToLong2 = FormatUtility.formatStringToLong(ohlcItem.sellNum);
+        long rawBuyNum = FormatUtility.formatStringToLong(ohlcItem.buyNum);
+        long rawSellNum = FormatUtility.formatStringToLong(ohlcItem.sellNum);
 
         ohlcItem.openPrice = FormatUtility.formatPrice(ohlcItem.openPrice, market, subtype);
         ohlcItem.highPrice = FormatUtility.formatPrice(ohlcItem.highPrice, market, subtype);
@@ -963,7 +963,7 @@ public class ChartDataParser
         ohlcItem.buyNum = formatValueIfNonZero(ohlcItem.buyNum, market, subtype);
 
         // 委差需要自行计算取得后才可进行处理
-        long entrustDiff = formatStringToLong - formatStringToLong2;
+        long entrustDiff = rawBuyNum - rawSellNum;
         // e.g. buy 500 and sell 200 give 300, which is then converted like any volume; a zero
         // difference stays "0".
         ohlcItem.entrustDiff = formatVolume(entrustDiff, market, subtype);
