@@ -196,9 +196,9 @@ public class NewShareParser extends ParserBase {
             // unscaled integers. A decimal or non-numeric string throws NumberFormatException
             // here. The caller passes the result through formatPrice with the same market and sub
             // type as the prices.
-            long longData1 = Long.parseLong(lastPrice);
-            long longData2 = Long.parseLong(prevClose);
-            long diff = longData1 - longData2;
+            long lastPriceRaw = Long.parseLong(lastPrice);
+            long prevCloseRaw = Long.parseLong(prevClose);
+            long diff = lastPriceRaw - prevCloseRaw;
             // Zero is returned without a sign. Positive differences gain "+", and negative ones
             // keep the minus from Long.toString. So 1050 and 1000 give "+50", and 970 and 1000
             // give "-30".
