@@ -56,9 +56,9 @@ public abstract class MarketBaseBondListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.market_base_bond_list_fragment, container, false);
-        initView(inflate);
-        return inflate;
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.market_base_bond_list_fragment, container, false);
+        initView(rootView);
+        return rootView;
     }
 
     /**

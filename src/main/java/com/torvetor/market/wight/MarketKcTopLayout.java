@@ -50,9 +50,9 @@ public class MarketKcTopLayout extends FrameLayout {
     }
 
     private void init() {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.torvetor_kc_top_layout, this);
-        ll_max = inflate.findViewById(R.id.ll_topmenu);
-        ll_min = inflate.findViewById(R.id.ll_topmenu_min);
+        View root = LayoutInflater.from(mContext).inflate(R.layout.torvetor_kc_top_layout, this);
+        ll_max = root.findViewById(R.id.ll_topmenu);
+        ll_min = root.findViewById(R.id.ll_topmenu_min);
     }
 
     private void initTopMenu(final LinearLayout linear) {

@@ -231,10 +231,10 @@ public class OptionTabLayout extends FrameLayout implements TabLayout.OnTabSelec
      * stays null until then. Views are bound before initData, which builds tabs on tabLayout.
      */
     public void init() {
-        View inflate = inflate(getContext(), R.layout.torvetor_option_stock_tab_layout, this);
-        tabLayout = inflate.findViewById(R.id.tabLayout);
-        ivOptionGroupEdit = inflate.findViewById(R.id.iv_option_group_edit);
-        viewTabShadow = inflate.findViewById(R.id.view_tab_shadow);
+        View root = inflate(getContext(), R.layout.torvetor_option_stock_tab_layout, this);
+        tabLayout = root.findViewById(R.id.tabLayout);
+        ivOptionGroupEdit = root.findViewById(R.id.iv_option_group_edit);
+        viewTabShadow = root.findViewById(R.id.view_tab_shadow);
 
         ivOptionGroupEdit.setOnClickListener(new OnClickListener() {
             @Override
