@@ -241,8 +241,8 @@ public class XlAuthCertManagerPresenter extends BasePresenter<XlAuthCertManagerV
 		// 置顶本地证书
 		for (int i = 0; i < xlCertDeviceInfoList.size(); i++) {
 			if (xlCertDeviceInfoList.get(i).getDeviceId().equals(xlAuthDeviceId)) {
-				XlCertDeviceInfo remove = xlCertDeviceInfoList.remove(i);
-				xlCertDeviceInfoList.add(0, remove);
+				XlCertDeviceInfo localCert = xlCertDeviceInfoList.remove(i);
+				xlCertDeviceInfoList.add(0, localCert);
 				break;
 			}
 		}
