@@ -126,7 +126,7 @@ public class StockMineListScreen extends WindowsManager
      * registered to repeat automatically.
      */
     @SuppressWarnings("unchecked")
-    private void sendListRequest(final boolean b) {
+    private void sendListRequest(final boolean showProgress) {
         LogUtil.beginRequest();
         removeRequest(currentRequest);
         this.tableLayout.setSortOrder(this.sortOrder);
@@ -139,7 +139,7 @@ public class StockMineListScreen extends WindowsManager
         array[1] = new RequestPacket(2963);
         final RequestTask task = new RequestTask(array, super.screenId);
         currentRequest = task;
-        sendRequest(task, b);
+        sendRequest(task, showProgress);
         setAutoRequest(task);
     }
     
@@ -150,7 +150,7 @@ public class StockMineListScreen extends WindowsManager
      * (codes 50 up to the total). selfCodes must be set for the codes that are looked up.
      */
     @SuppressWarnings("unchecked")
-    private void filterSelfStocks(final boolean b) {
+    private void filterSelfStocks(final boolean firstPage) {
         this.selfCodes = GlobalState.vecFreeStock.toArray(new String[GlobalState.vecFreeStock.size()]);
         this.rebuildSelectedMap();
         int filledCount = 0;
@@ -166,8 +166,8 @@ public class StockMineListScreen extends WindowsManager
         if (GlobalState.vecFreeStock != null && GlobalState.vecFreeStock.size() == this.stockCodes.length && !hasEmpty) {
             return;
         }
-        final int limit = b ? Math.min(50, GlobalState.selfStockCount) : GlobalState.selfStockCount;
-        final int start = b ? 0 : 50;
+        final int limit = firstPage ? Math.min(50, GlobalState.selfStockCount) : GlobalState.selfStockCount;
+        final int start = firstPage ? 0 : 50;
         final int codeColumn = this.columnTitles.length;
         int next = start;
         // fill the empty rows with codes that got no data from the server
@@ -329,7 +329,7 @@ public class StockMineListScreen extends WindowsManager
     }
 
     @Override
-    public final void handleAction(int n) {
+    public final void handleAction(int id) {
 
     }
 
@@ -369,14 +369,14 @@ public class StockMineListScreen extends WindowsManager
                     return;
                 }
                 // the first code tells which page of the list this response fills
-                String s = reader.readString();
+                String firstCode = reader.readString();
                 if (this.stockCodes == null || this.stockCodes.length <= 0) {
                     this.beginPos = 0;
                 }
-                else if (this.stockCodes.length > 50 && this.stockCodes[50] != null && this.stockCodes[50].equals(s)) {
+                else if (this.stockCodes.length > 50 && this.stockCodes[50] != null && this.stockCodes[50].equals(firstCode)) {
                     this.beginPos = 50;
                 }
-                else if (this.stockCodes[0].equals(s)) {
+                else if (this.stockCodes[0].equals(firstCode)) {
                     this.beginPos = 0;
                 }
                 // Page one reallocates every per-row array at the full list length, so page-two
@@ -407,9 +407,9 @@ public class StockMineListScreen extends WindowsManager
                 // reply with more rows than that throws, and the catch below abandons the rest of
                 // the parse.
                 for (int row = this.beginPos; row < this.beginPos + rows; ++row) {
-                    if (s != null) {
-                        this.stockCodes[Math.abs(row)] = s;
-                        s = null;
+                    if (firstCode != null) {
+                        this.stockCodes[Math.abs(row)] = firstCode;
+                        firstCode = null;
                     }
                     else {
                         this.stockCodes[Math.abs(row)] = reader.readString();
@@ -703,9 +703,9 @@ public class StockMineListScreen extends WindowsManager
     }
 
     @Override
-    public final void menuSelected(int i) {
+    public final void menuSelected(int index) {
         final Bundle bundle = new Bundle();
-        switch (i) {
+        switch (index) {
         case 0: {
             this.uploadSelfStock(1);
             break;
@@ -832,9 +832,9 @@ public class StockMineListScreen extends WindowsManager
                     final long value = this.numericValues[j][selectedColumn];
                     this.numericValues[j][selectedColumn] = this.numericValues[j + 1][selectedColumn];
                     this.numericValues[j + 1][selectedColumn] = value;
-                    final String s = codes[j];
+                    final String code = codes[j];
                     codes[j] = codes[j + 1];
-                    codes[j + 1] = s;
+                    codes[j + 1] = code;
                 }
             }
         }
@@ -889,9 +889,9 @@ public class StockMineListScreen extends WindowsManager
      * handled.
      */
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        switch (n) {
-        case 4: {
+    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+        switch (keyCode) {
+        case KeyEvent.KEYCODE_BACK: {
             if (GlobalState.screenStack.size() > 1) {
                 this.finish();
                 break;
@@ -899,11 +899,11 @@ public class StockMineListScreen extends WindowsManager
             this.showDialog(0);
             break;
         }
-        case 82: {
+        case KeyEvent.KEYCODE_MENU: {
             this.showMenu();
             break;
         }
-        case 84: {
+        case KeyEvent.KEYCODE_SEARCH: {
             this.startScreen(SearchStockScreen.class);
             break;
         }
@@ -914,9 +914,9 @@ public class StockMineListScreen extends WindowsManager
     }
 
     @Override
-    public boolean onKeyUp(final int n, final KeyEvent keyEvent) {
-        LogUtil.debug("release=" + n);
-        return super.onKeyUp(n, keyEvent);
+    public boolean onKeyUp(final int keyCode, final KeyEvent event) {
+        LogUtil.debug("release=" + keyCode);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
