@@ -102,7 +102,6 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityCreated(Activity activity, Bundle bundle) {
-                String str = "onCreate:" + activity.toString();
                 // Holds the most recently created or resumed activity weakly, so the application
                 // does not keep a finished activity alive.
                 DzhApplication.this.activityRef = new WeakReference<>(activity);
@@ -110,24 +109,20 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityStarted(Activity activity) {
-                String str = "onStart" + activity.toString();
             }
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityResumed(Activity activity) {
-                String str = "onResume" + activity.toString();
                 DzhApplication.this.activityRef = new WeakReference<>(activity);
                 DzhApplication.this.backActivityCount++;
             }
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityPaused(Activity activity) {
-                String str = "onPaused" + activity.toString();
             }
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityStopped(Activity activity) {
-                String str = "onStop" + activity.toString();
             }
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -136,7 +131,6 @@ public class DzhApplication extends MultiDexApplication implements PrivateAgreem
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
             public void onActivityDestroyed(Activity activity) {
-                String str = "onDestroy" + activity.toString();
             }
         });
         // The foreground listener is registered only above API level 14.
