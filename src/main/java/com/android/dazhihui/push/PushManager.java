@@ -408,7 +408,6 @@ public class PushManager {
                 SharedPreferences preferences = mContext.getSharedPreferences("wisdomCrc", Context.MODE_PRIVATE);
                 String result = response.readString();
                 preferences.edit().putInt("wisdomCrc", crc).commit();
-                String str = "2996---------->" + result;
                 decodeWisdomMessage(result);
                 break;
             case 2978://条件预警
@@ -511,7 +510,6 @@ public class PushManager {
             case 3001:// 消息推送协议
                 packet.setHasProcessed(true);
                 subFlag = response.readByte();
-                String str = "flag=" + subFlag;
                 if (subFlag == 2) {
                     // 遇到未知类型时结束循环
                     boolean stop = false;
