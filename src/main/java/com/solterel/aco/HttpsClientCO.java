@@ -229,11 +229,11 @@ public class HttpsClientCO {
 		param.put("uuid", ARouter.getInstance().navigation(XlSmSupportApi.class).getUUid());
 		String params = getParamsString(param);
 
-		long s = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		// This overload always uses SM2 as the signature type.
 		String resp = get(nTimeOut, "SM2", url, params);
-		long f = System.currentTimeMillis();
-		String.format("GET Request: url=%s, timeConsume=%s \nparams=%s \nresponse=%s", url, (f - s), param, resp);
+		long endTime = System.currentTimeMillis();
+		String.format("GET Request: url=%s, timeConsume=%s \nparams=%s \nresponse=%s", url, (endTime - startTime), param, resp);
 		return resp;
 	}
 
@@ -289,10 +289,10 @@ public class HttpsClientCO {
 	public String post(int nTimeOut, String url, HashMap<String, String> param) throws IOException {
 		param.put("clitype", "android " + mXlSmSupportApi.getVersion());
 		param.put("uuid", ARouter.getInstance().navigation(XlSmSupportApi.class).getUUid());
-		long s = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		String resp = post(nTimeOut, "SM2", url, param);
-		long e = System.currentTimeMillis();
-		String.format("Post Request: url=%s, timeConsume=%s \nparams=%s \nresponse=%s", url, (e - s), param, resp);
+		long endTime = System.currentTimeMillis();
+		String.format("Post Request: url=%s, timeConsume=%s \nparams=%s \nresponse=%s", url, (endTime - startTime), param, resp);
 		return resp;
 	}
 
