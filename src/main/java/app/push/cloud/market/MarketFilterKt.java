@@ -15,9 +15,9 @@ public final class MarketFilterKt {
         return true;
     }
 
-    public static boolean isValidStock(MarketFilter filter, Object obj) {
-        // Throws ClassCastException when obj is not a StockVo.
-        return filter.isValid((StockVo) obj);
+    public static boolean isValidStock(MarketFilter filter, Object stock) {
+        // Throws ClassCastException when stock is not a StockVo.
+        return filter.isValid((StockVo) stock);
     }
 
     public static boolean acceptAll(MarketFilter filter) {
