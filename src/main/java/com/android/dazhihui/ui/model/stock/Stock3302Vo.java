@@ -79,8 +79,8 @@ public class Stock3302Vo {
                     fiveRange[5][1] = (int) this.buyVolume;
                 }
             }
-            for (int i2 = 0; i2 < 10; i2++) {
-                fiveRange[i2][2] = StockChartUtility.getFiveColor(fiveRange[i2][0], cp);
+            for (int i = 0; i < 10; i++) {
+                fiveRange[i][2] = StockChartUtility.getFiveColor(fiveRange[i][0], cp);
             }
             this.stockVo.keChuangPanHouFiveRange = fiveRange;
         }
