@@ -405,20 +405,20 @@ public class NewSelfStockMoneyParentFragment extends BaseFragment {
         this.mFirstMenuType = menuType;
     }
 
-    public static void showPageFor(NewSelfStockMoneyParentFragment f, int n) {
-        f.showPage(n);
+    public static void showPageFor(NewSelfStockMoneyParentFragment fragment, int position) {
+        fragment.showPage(position);
     }
 
-    public static BaseFragment[] getFragmentList(NewSelfStockMoneyParentFragment f) {
-        return f.fragmentList;
+    public static BaseFragment[] getFragmentList(NewSelfStockMoneyParentFragment fragment) {
+        return fragment.fragmentList;
     }
 
-    public static int getFirstMenuType(NewSelfStockMoneyParentFragment f) {
-        return f.mFirstMenuType;
+    public static int getFirstMenuType(NewSelfStockMoneyParentFragment fragment) {
+        return fragment.mFirstMenuType;
     }
 
-    public static String[] getTabs(NewSelfStockMoneyParentFragment f) {
-        return f.tabs;
+    public static String[] getTabs(NewSelfStockMoneyParentFragment fragment) {
+        return fragment.tabs;
     }
 
     @Override
@@ -485,7 +485,7 @@ public class NewSelfStockMoneyParentFragment extends BaseFragment {
          * Tabs have no icons, so the result is 0 on both paths.
          */
         @Override
-        public int getIconResId(int i) {
+        public int getIconResId(int index) {
             if (getFragmentList(NewSelfStockMoneyParentFragment.this) == null || getFragmentList(NewSelfStockMoneyParentFragment.this).length == 0) {
                 return 0;
             }
