@@ -48,7 +48,7 @@ public class XlAuthRegisterLoginManager implements IAuthLoginNotify, IAuthRegist
          * The text depends on the state: the SDK message, a localized message, the account name,
          * an empty string or null.
          */
-        void fail(XlAuthFailState xlAuthFailState, String str);
+        void fail(XlAuthFailState xlAuthFailState, String msg);
     }
 
     public Object extraData;
