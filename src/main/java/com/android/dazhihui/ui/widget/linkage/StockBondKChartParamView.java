@@ -266,9 +266,9 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
                     this.mMaxValue = ((long) 0) + vols[i];
                 }
             }
-            for (int i2 = kLineOffset; i2 < stopIndex; i2++) {
-                if (((long) 0) + vols[i2] > this.mMaxValue) {
-                    this.mMaxValue = ((long) 0) + vols[i2];
+            for (int i = kLineOffset; i < stopIndex; i++) {
+                if (((long) 0) + vols[i] > this.mMaxValue) {
+                    this.mMaxValue = ((long) 0) + vols[i];
                 }
             }
             // A floor of 2 keeps getTopDistance's divisor nonzero and keeps the half-way axis
@@ -298,9 +298,9 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
                     this.mMaxCjeValue = ((long) 0) + amounts[i];
                 }
             }
-            for (int i2 = kLineOffset; i2 < stopIndex; i2++) {
-                if (((long) 0) + amounts[i2] > this.mMaxCjeValue) {
-                    this.mMaxCjeValue = ((long) 0) + amounts[i2];
+            for (int i = kLineOffset; i < stopIndex; i++) {
+                if (((long) 0) + amounts[i] > this.mMaxCjeValue) {
+                    this.mMaxCjeValue = ((long) 0) + amounts[i];
                 }
             }
             if (this.mMaxCjeValue < 2) {
@@ -463,22 +463,22 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         long[] avgVolValues = avgVols[index];
         int[] volParams = KChartParamManager.getInstance().getVOLParams();
         // Colours shift by one: the total row reuses rgbs[0], and average row i + 1 takes rgbs[i].
-        int[] rgbs2 = new int[(rgbs.length + 1)];
-        rgbs2[0] = rgbs[0];
-        int i3 = 0;
-        while (i3 < volParams.length && i3 < paras.length) {
-            if (i3 == 0) {
+        int[] titleColors = new int[(rgbs.length + 1)];
+        titleColors[0] = rgbs[0];
+        int i = 0;
+        while (i < volParams.length && i < paras.length) {
+            if (i == 0) {
                 // Only the first average gets the "MA " prefix, giving for example "MA 5:" then
                 // "10:".
-                subTitle[i3 + 1][0] = "MA " + volParams[i3] + ":";
+                subTitle[i + 1][0] = "MA " + volParams[i] + ":";
             } else {
-                subTitle[i3 + 1][0] = volParams[i3] + ":";
+                subTitle[i + 1][0] = volParams[i] + ":";
             }
-            subTitle[i3 + 1][1] = formatLongNum(avgVolValues[i3]);
-            rgbs2[i3 + 1] = rgbs[i3];
-            i3++;
+            subTitle[i + 1][1] = formatLongNum(avgVolValues[i]);
+            titleColors[i + 1] = rgbs[i];
+            i++;
         }
-        displayMiddleLayoutIndexDetailByScreenIndex(canvas, subTitle, rgbs2);
+        displayMiddleLayoutIndexDetailByScreenIndex(canvas, subTitle, titleColors);
         canvas.restore();
     }
 
@@ -598,18 +598,18 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             return;
         }
         this.paint.setStyle(Paint.Style.FILL);
-        for (int i2 = 0; i2 < paras.length; i2++) {
-            if (kData.length >= paras[i2] && avgCjes.length > kLineOffset) {
-                this.paint.setColor(rgbs[i2]);
-                int hStart = Math.max(kLineOffset, paras[i2] - 1);
+        for (int i = 0; i < paras.length; i++) {
+            if (kData.length >= paras[i] && avgCjes.length > kLineOffset) {
+                this.paint.setColor(rgbs[i]);
+                int hStart = Math.max(kLineOffset, paras[i] - 1);
                 if (hStart < avgCjes.length) {
                     float pointX = (hStart - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
-                    int pointY = (int) getTopDistance(avgCjes[hStart][i2], maxValue, top, requestHeight);
+                    int pointY = (int) getTopDistance(avgCjes[hStart][i], maxValue, top, requestHeight);
                     while (hStart < maxIndex && hStart < avgCjes.length) {
                         float pointXs = (float) left + (hStart - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
                         int lastPointY = pointY;
-                        pointY = (int) getTopDistance(avgCjes[hStart][i2], maxValue, top, requestHeight);
-                        if (avgCjes[hStart][i2] > 0) {
+                        pointY = (int) getTopDistance(avgCjes[hStart][i], maxValue, top, requestHeight);
+                        if (avgCjes[hStart][i] > 0) {
                             canvas.drawLine(pointX, (float) lastPointY, pointXs, (float) pointY, this.paint);
                         }
                         hStart++;
@@ -634,20 +634,20 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         subTitle[0][1] = cjeText;
         long[] avgCjeValues = avgCjes[index];
         int[] cjeParams = KChartParamManager.getInstance().getCJEParams();
-        int[] rgbs2 = new int[(rgbs.length + 1)];
-        rgbs2[0] = rgbs[0];
-        int i3 = 0;
-        while (i3 < cjeParams.length && i3 < paras.length) {
-            if (i3 == 0) {
-                subTitle[i3 + 1][0] = "MA " + cjeParams[i3] + ":";
+        int[] titleColors = new int[(rgbs.length + 1)];
+        titleColors[0] = rgbs[0];
+        int i = 0;
+        while (i < cjeParams.length && i < paras.length) {
+            if (i == 0) {
+                subTitle[i + 1][0] = "MA " + cjeParams[i] + ":";
             } else {
-                subTitle[i3 + 1][0] = cjeParams[i3] + ":";
+                subTitle[i + 1][0] = cjeParams[i] + ":";
             }
-            subTitle[i3 + 1][1] = formatCje(avgCjeValues[i3]);
-            rgbs2[i3 + 1] = rgbs[i3];
-            i3++;
+            subTitle[i + 1][1] = formatCje(avgCjeValues[i]);
+            titleColors[i + 1] = rgbs[i];
+            i++;
         }
-        displayMiddleLayoutIndexDetailByScreenIndex(canvas, subTitle, rgbs2);
+        displayMiddleLayoutIndexDetailByScreenIndex(canvas, subTitle, titleColors);
         canvas.restore();
     }
 
@@ -803,16 +803,16 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         boolean secondNonZero = false;
         // Segments are skipped until the first nonzero CCI value; after that every segment is
         // drawn, zeros included.
-        for (int i2 = kLineOffset; i2 < endIndex - 1; i2++) {
-            if (cci[i2] != 0) {
+        for (int i = kLineOffset; i < endIndex - 1; i++) {
+            if (cci[i] != 0) {
                 secondNonZero = true;
             }
             if (secondNonZero) {
-                float pointX = (i2 - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
-                float pointXs = (float) left + ((i2 + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
+                float pointX = (i - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
+                float pointXs = (float) left + ((i + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
                 int pointY = top + requestHeight;
-                int pointY2 = pointY - ((cci[i2] - minCci) * requestHeight) / cciZoom;
-                int pointY3 = pointY - ((cci[i2 + 1] - minCci) * requestHeight) / cciZoom;
+                int pointY2 = pointY - ((cci[i] - minCci) * requestHeight) / cciZoom;
+                int pointY3 = pointY - ((cci[i + 1] - minCci) * requestHeight) / cciZoom;
                 this.paint.setColor(rgbs[0]);
                 canvas.drawLine(pointX, (float) pointY2, pointXs, (float) pointY3, this.paint);
             }
@@ -883,24 +883,24 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         int zeroY = minData < 0 ? requestHeight - ((Math.abs(minData) * requestHeight) / zoom) : requestHeight;
         float kLineWidth = this.chartContainer.getKLineWidth();
         int[] rgbs = this.chartContainer.getAvgsColors();
-        boolean isHaveData2 = false;
-        for (int i2 = kLineOffset; i2 < endIndex - 1; i2++) {
-            if (!(BIASInfos[i2][0] == 0 && BIASInfos[i2][1] == 0 && BIASInfos[i2][2] == 0)) {
-                isHaveData2 = true;
+        boolean isHaveDrawData = false;
+        for (int i = kLineOffset; i < endIndex - 1; i++) {
+            if (!(BIASInfos[i][0] == 0 && BIASInfos[i][1] == 0 && BIASInfos[i][2] == 0)) {
+                isHaveDrawData = true;
             }
-            if (isHaveData2) {
-                float pointX = (i2 - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
-                float pointXs = (float) left + ((i2 + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
-                int pointY = (top + zeroY) - ((BIASInfos[i2][0] * requestHeight) / zoom);
-                int pointY2 = (top + zeroY) - ((BIASInfos[i2 + 1][0] * requestHeight) / zoom);
+            if (isHaveDrawData) {
+                float pointX = (i - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
+                float pointXs = (float) left + ((i + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
+                int pointY = (top + zeroY) - ((BIASInfos[i][0] * requestHeight) / zoom);
+                int pointY2 = (top + zeroY) - ((BIASInfos[i + 1][0] * requestHeight) / zoom);
                 this.paint.setColor(rgbs[0]);
                 canvas.drawLine(pointX, (float) pointY, pointXs, (float) pointY2, this.paint);
-                int pointY3 = (top + zeroY) - ((BIASInfos[i2][1] * requestHeight) / zoom);
-                int pointY4 = (top + zeroY) - ((BIASInfos[i2 + 1][1] * requestHeight) / zoom);
+                int pointY3 = (top + zeroY) - ((BIASInfos[i][1] * requestHeight) / zoom);
+                int pointY4 = (top + zeroY) - ((BIASInfos[i + 1][1] * requestHeight) / zoom);
                 this.paint.setColor(rgbs[1]);
                 canvas.drawLine(pointX, (float) pointY3, pointXs, (float) pointY4, this.paint);
-                int pointY5 = (top + zeroY) - ((BIASInfos[i2][2] * requestHeight) / zoom);
-                int pointY6 = (top + zeroY) - ((BIASInfos[i2 + 1][2] * requestHeight) / zoom);
+                int pointY5 = (top + zeroY) - ((BIASInfos[i][2] * requestHeight) / zoom);
+                int pointY6 = (top + zeroY) - ((BIASInfos[i + 1][2] * requestHeight) / zoom);
                 this.paint.setColor(rgbs[2]);
                 canvas.drawLine(pointX, (float) pointY5, pointXs, (float) pointY6, this.paint);
             }
@@ -958,10 +958,10 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             }
             // KDJ values are stored times 100 and shown with one decimal. For example, 5234
             // becomes 52.3.
-            String price12 = StockChartUtility.formatNumberWithDecimal(((float) maxData) / 100.0f, 1);
-            String price22 = StockChartUtility.formatNumberWithDecimal((maxData + minData) / 2.0f / 100.0f, 1);
-            String price32 = StockChartUtility.formatNumberWithDecimal(((float) minData) / 100.0f, 1);
-            paintRightPart(this.mDip1, this.mDip1, canvas, price12, price22, price32);
+            String price1 = StockChartUtility.formatNumberWithDecimal(((float) maxData) / 100.0f, 1);
+            String price2 = StockChartUtility.formatNumberWithDecimal((maxData + minData) / 2.0f / 100.0f, 1);
+            String price3 = StockChartUtility.formatNumberWithDecimal(((float) minData) / 100.0f, 1);
+            paintRightPart(this.mDip1, this.mDip1, canvas, price1, price2, price3);
         }
         int width = getWidth();
         int height = getHeight();
@@ -975,19 +975,19 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             canvas.restore();
             return;
         }
-        for (int i2 = kLineOffset; i2 < endIndex - 1; i2++) {
-            float pointX = (i2 - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
-            float pointXs = (float) left + ((i2 + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
-            int pointY = getKdjYPosition(top, requestHeight, (long) kdj[i2][0], maxData, minData);
-            int pointY2 = getKdjYPosition(top, requestHeight, (long) kdj[i2 + 1][0], maxData, minData);
+        for (int i = kLineOffset; i < endIndex - 1; i++) {
+            float pointX = (i - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
+            float pointXs = (float) left + ((i + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
+            int pointY = getKdjYPosition(top, requestHeight, (long) kdj[i][0], maxData, minData);
+            int pointY2 = getKdjYPosition(top, requestHeight, (long) kdj[i + 1][0], maxData, minData);
             this.paint.setColor(rgbs[0]);
             canvas.drawLine(pointX, (float) pointY, pointXs, (float) pointY2, this.paint);
-            int pointY3 = getKdjYPosition(top, requestHeight, (long) kdj[i2][1], maxData, minData);
-            int pointY4 = getKdjYPosition(top, requestHeight, (long) kdj[i2 + 1][1], maxData, minData);
+            int pointY3 = getKdjYPosition(top, requestHeight, (long) kdj[i][1], maxData, minData);
+            int pointY4 = getKdjYPosition(top, requestHeight, (long) kdj[i + 1][1], maxData, minData);
             this.paint.setColor(rgbs[1]);
             canvas.drawLine(pointX, (float) pointY3, pointXs, (float) pointY4, this.paint);
-            int pointY5 = getKdjYPosition(top, requestHeight, (long) kdj[i2][2], maxData, minData);
-            int pointY6 = getKdjYPosition(top, requestHeight, (long) kdj[i2 + 1][2], maxData, minData);
+            int pointY5 = getKdjYPosition(top, requestHeight, (long) kdj[i][2], maxData, minData);
+            int pointY6 = getKdjYPosition(top, requestHeight, (long) kdj[i + 1][2], maxData, minData);
             this.paint.setColor(rgbs[2]);
             canvas.drawLine(pointX, (float) pointY5, pointXs, (float) pointY6, this.paint);
         }
@@ -1059,29 +1059,29 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         float kLineWidth = this.chartContainer.getKLineWidth();
         int[] rgbs = this.chartContainer.getAvgsColors();
         // This loop runs to endIndex so the last visible bar still gets a histogram bar. The two
-        // lines stop one earlier, because each segment reads i2 + 1.
-        for (int i2 = kLineOffset; i2 < endIndex; i2++) {
-            float pointX = (i2 - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
-            float pointXs = (float) left + ((i2 + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
-            if (i2 < endIndex - 1) {
+        // lines stop one earlier, because each segment reads i + 1.
+        for (int i = kLineOffset; i < endIndex; i++) {
+            float pointX = (i - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
+            float pointXs = (float) left + ((i + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
+            if (i < endIndex - 1) {
                 this.paint.setColor(rgbs[0]);
                 float baseY = (float) (top + zeroY);
                 float scale = requestHeight * 1.0f;
-                canvas.drawLine(pointX, (float) (int) (baseY - macd[i2][2] * scale / zoom), pointXs, (float) (int) (baseY - macd[i2 + 1][2] * scale / zoom), this.paint);
+                canvas.drawLine(pointX, (float) (int) (baseY - macd[i][2] * scale / zoom), pointXs, (float) (int) (baseY - macd[i + 1][2] * scale / zoom), this.paint);
                 this.paint.setColor(rgbs[1]);
-                canvas.drawLine(pointX, (float) (int) (baseY - macd[i2][3] * scale / zoom), pointXs, (float) (int) (baseY - scale * macd[i2 + 1][3] / zoom), this.paint);
+                canvas.drawLine(pointX, (float) (int) (baseY - macd[i][3] * scale / zoom), pointXs, (float) (int) (baseY - scale * macd[i + 1][3] / zoom), this.paint);
             }
             int pointY2 = top + zeroY;
             // Only strictly positive values take the up colour; zero and negative values take the
             // down colour.
-            if (macd[i2][4] > 0) {
+            if (macd[i][4] > 0) {
                 this.paint.setColor(this.chartContainer.getUpColor());
             } else {
                 this.paint.setColor(this.chartContainer.getDownColor());
             }
             // Histogram bar from the zero line: positive values rise above it, negative values
             // hang below it.
-            canvas.drawLine(pointX, (float) pointY2, pointX, ((float) pointY2) - requestHeight * 1.0f * macd[i2][4] / zoom, this.paint);
+            canvas.drawLine(pointX, (float) pointY2, pointX, ((float) pointY2) - requestHeight * 1.0f * macd[i][4] / zoom, this.paint);
         }
         int index = macd.length - 1;
         if (this.chartContainer.getScreenIndex() != -1) {
@@ -1230,21 +1230,21 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         int requestHeight = (height - top) - bottom;
         float kLineWidth = this.chartContainer.getKLineWidth();
         int[] rgbs = this.chartContainer.getAvgsColors();
-        for (int i2 = kLineOffset; i2 < endIndex - 1; i2++) {
-            float pointX = (i2 - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
-            float pointXs = (float) left + ((i2 + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
+        for (int i = kLineOffset; i < endIndex - 1; i++) {
+            float pointX = (i - kLineOffset) * kLineWidth + (float) left + kLineWidth / 2.0f;
+            float pointXs = (float) left + ((i + 1) - kLineOffset) * kLineWidth + kLineWidth / 2.0f;
             // These thresholds compare the absolute array index, not the on-screen position. The
             // first line starts only from index 50 and the second only from index 60, whatever
             // kLineOffset is.
-            if (i2 >= 50) {
+            if (i >= 50) {
                 this.paint.setColor(rgbs[0]);
-                int pointY = (top + requestHeight) - (((dma[i2][0] - minData) * requestHeight) / zoom);
-                int pointY2 = (top + requestHeight) - (((dma[i2 + 1][0] - minData) * requestHeight) / zoom);
+                int pointY = (top + requestHeight) - (((dma[i][0] - minData) * requestHeight) / zoom);
+                int pointY2 = (top + requestHeight) - (((dma[i + 1][0] - minData) * requestHeight) / zoom);
                 canvas.drawLine(pointX, (float) pointY, pointXs, (float) pointY2, this.paint);
-                if (i2 >= 60) {
+                if (i >= 60) {
                     this.paint.setColor(rgbs[1]);
-                    int pointY4 = (top + requestHeight) - (((dma[i2][1] - minData) * requestHeight) / zoom);
-                    int pointY5 = (top + requestHeight) - (((dma[i2 + 1][1] - minData) * requestHeight) / zoom);
+                    int pointY4 = (top + requestHeight) - (((dma[i][1] - minData) * requestHeight) / zoom);
+                    int pointY5 = (top + requestHeight) - (((dma[i + 1][1] - minData) * requestHeight) / zoom);
                     canvas.drawLine(pointX, (float) pointY4, pointXs, (float) pointY5, this.paint);
                 }
             }
@@ -1275,24 +1275,24 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             this.paint.setTextSize((float) this.startIndex);
             this.paint.setStyle(Paint.Style.FILL);
             // Ascent is negative, so y - ascent puts the top of the text at y.
-            float f = this.paint.getFontMetrics().ascent;
+            float ascent = this.paint.getFontMetrics().ascent;
             // All ten digits are measured so the height covers every digit glyph.
             this.paint.getTextBounds("1234567890", 0, 10, this.mRect);
             int rectHeight = this.mRect.height();
             int height = ((getHeight() - 2) - top) - bottom;
-            double d = (double) rectHeight;
-            Double.isNaN(d);
-            double d2 = (double) height;
-            Double.isNaN(d2);
+            double textHeight = (double) rectHeight;
+            Double.isNaN(textHeight);
+            double drawHeight = (double) height;
+            Double.isNaN(drawHeight);
             // yDiff is the drawable height minus one and a half digit heights. The labels sit at
             // y1, y1 + yDiff/2 and y1 + yDiff, so the lowest stays inside the view.
-            int yDiff = (int) (d2 - (d * 1.5d));
+            int yDiff = (int) (drawHeight - (textHeight * 1.5d));
             int y1 = top + 1;
             for (int i = 0; i < 3; i++) {
                 long mStartValue = this.mMaxValue;
                 // The three labels are max, max - max/2 and 0. For example, mMaxValue 2001 gives
                 // 2001, 1001 and 0.
-                canvas.drawText(formatLongNum(mStartValue - ((((long) i) * mStartValue) / 2)), (float) (getWidth() - 1), ((float) y1) - f, this.paint);
+                canvas.drawText(formatLongNum(mStartValue - ((((long) i) * mStartValue) / 2)), (float) (getWidth() - 1), ((float) y1) - ascent, this.paint);
                 y1 += yDiff / 2;
             }
             this.paint.setTypeface(typeface);
@@ -1310,18 +1310,18 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             this.paint.setColor(this.chartContainer.getKlineRightPartColor());
             this.paint.setTextSize((float) this.startIndex);
             this.paint.setStyle(Paint.Style.FILL);
-            float f = this.paint.getFontMetrics().ascent;
+            float ascent = this.paint.getFontMetrics().ascent;
             this.paint.getTextBounds("1234567890", 0, 10, this.mRect);
             int rectHeight = this.mRect.height();
             int height = ((getHeight() - 2) - top) - bottom;
-            double d = (double) rectHeight;
-            Double.isNaN(d);
-            double d2 = (double) height;
-            Double.isNaN(d2);
-            int yDiff = (int) (d2 - (d * 1.5d));
+            double textHeight = (double) rectHeight;
+            Double.isNaN(textHeight);
+            double drawHeight = (double) height;
+            Double.isNaN(drawHeight);
+            int yDiff = (int) (drawHeight - (textHeight * 1.5d));
             int y1 = top + 1;
             for (int i = 0; i < 3; i++) {
-                canvas.drawText(formatCje(mStartValue - ((((long) i) * mStartValue) / 2)), (float) (getWidth() - 1), ((float) y1) - f, this.paint);
+                canvas.drawText(formatCje(mStartValue - ((((long) i) * mStartValue) / 2)), (float) (getWidth() - 1), ((float) y1) - ascent, this.paint);
                 y1 += yDiff / 2;
             }
             this.paint.setTypeface(typeface);
@@ -1354,20 +1354,20 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             this.paint.setColor(this.chartContainer.getKlineRightPartColor());
             this.paint.setTextSize((float) this.startIndex);
             this.paint.setStyle(Paint.Style.FILL);
-            float f = this.paint.getFontMetrics().ascent;
+            float ascent = this.paint.getFontMetrics().ascent;
             this.paint.getTextBounds("1234567890", 0, 10, this.mRect);
             int rectHeight = this.mRect.height();
             int height = ((getHeight() - 2) - top) - bottom;
-            double d = (double) rectHeight;
-            Double.isNaN(d);
-            double d2 = (double) height;
-            Double.isNaN(d2);
-            int yDiff = (int) (d2 - (d * 1.5d));
+            double textHeight = (double) rectHeight;
+            Double.isNaN(textHeight);
+            double drawHeight = (double) height;
+            Double.isNaN(drawHeight);
+            int yDiff = (int) (drawHeight - (textHeight * 1.5d));
             int y1 = top + 1;
-            canvas.drawText(textMax, (float) (getWidth() - 1), ((float) y1) - f, this.paint);
+            canvas.drawText(textMax, (float) (getWidth() - 1), ((float) y1) - ascent, this.paint);
             int y2 = y1 + (yDiff / 2);
-            canvas.drawText(textMiddle, (float) (getWidth() - 1), ((float) y2) - f, this.paint);
-            canvas.drawText(textMin, (float) (getWidth() - 1), ((float) (y2 + (yDiff / 2))) - f, this.paint);
+            canvas.drawText(textMiddle, (float) (getWidth() - 1), ((float) y2) - ascent, this.paint);
+            canvas.drawText(textMin, (float) (getWidth() - 1), ((float) (y2 + (yDiff / 2))) - ascent, this.paint);
             this.paint.setTypeface(typeface);
             canvas.restore();
         }
@@ -1435,10 +1435,10 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             this.paint.setTextSize((float) textSize);
             this.paint.setTypeface(type);
             this.paint.getTextBounds(keyText, 0, keyText.length(), this.mRect);
-            int keyNameLen2 = this.mRect.width();
+            int shrunkKeyNameLen = this.mRect.width();
             setFontMedium();
             this.paint.getTextBounds(valText, 0, valText.length(), this.mRect);
-            width = (this.titleItemGap * (subTitle.length - 1)) + keyNameLen2 + this.mRect.width();
+            width = (this.titleItemGap * (subTitle.length - 1)) + shrunkKeyNameLen + this.mRect.width();
         }
         for (int i = 0; i < subTitle.length; i++) {
             // colors must have at least as many entries as subTitle has rows.
@@ -1452,10 +1452,10 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             // An empty value draws only the key, with no value and no trailing gap.
             if (!TextUtils.isEmpty(subTitle[i][1])) {
                 String val = subTitle[i][1] + " ";
-                String val1 = subTitle[i][1] + "-";
+                String valMeasure = subTitle[i][1] + "-";
                 setFontMedium();
                 canvas.drawText(val, x, ((float) y) - this.paint.getFontMetrics().ascent, this.paint);
-                this.paint.getTextBounds(val1, 0, val1.length(), this.mRect);
+                this.paint.getTextBounds(valMeasure, 0, valMeasure.length(), this.mRect);
                 x += (float) (this.mRect.width() + this.titleItemGap);
             }
         }
