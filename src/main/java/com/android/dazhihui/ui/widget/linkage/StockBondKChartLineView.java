@@ -355,20 +355,20 @@ public class StockBondKChartLineView extends BaseStockBondView {
         if (drawSingleLine) {
             this.klinePath.reset();
         }
-        for (int i2 = topY; i2 < end; i2++) {
+        for (int i = topY; i < end; i++) {
             int color;
             // Row columns as used here are 0 time, 1 open, 2 high, 3 low and 4 close. A candle is
             // up when close exceeds open. When they are equal it follows the previous close, and a
             // first row with equal open and close counts as down.
-            int up = kDatas[i2][1] < kDatas[i2][4] ? 1 : 0;
-            if (i2 > 0 && kDatas[i2][1] == kDatas[i2][4]) {
-                if (kDatas[i2][4] >= kDatas[i2 - 1][4]) {
+            int up = kDatas[i][1] < kDatas[i][4] ? 1 : 0;
+            if (i > 0 && kDatas[i][1] == kDatas[i][4]) {
+                if (kDatas[i][4] >= kDatas[i - 1][4]) {
                     up = 1;
                 } else {
                     up = 0;
                 }
             }
-            float startX = ((float) paddingLeft) + ((float) (i2 - topY)) * kLineWidth;
+            float startX = ((float) paddingLeft) + ((float) (i - topY)) * kLineWidth;
             if (up != 0) {
                 color = this.mHolder.getUpColor();
             } else {
@@ -381,30 +381,30 @@ public class StockBondKChartLineView extends BaseStockBondView {
             int[] heights = new int[4];
             j = 0;
             while (j < 4) {
-                heights[j] = getTopDistance(((long) kDatas[i2][j + 1]) - this.mMinValue, this.mMaxValue - this.mMinValue, paddingTop, usableHeight);
+                heights[j] = getTopDistance(((long) kDatas[i][j + 1]) - this.mMinValue, this.mMaxValue - this.mMinValue, paddingTop, usableHeight);
                 j++;
             }
             // The extremes use 0 to mean "not set yet", so a price of exactly 0 never holds a
             // slot. Because of >= and <=, a later candle with an equal extreme takes over, so the
             // rightmost occurrence gets the label. The x is the candle centre; the y is the
             // candle's low for slot 0 and its high for slot 1.
-            if (this.limitValues[0][0] == 0 || this.limitValues[0][0] >= kDatas[i2][3]) {
-                this.limitValues[0][0] = kDatas[i2][3];
+            if (this.limitValues[0][0] == 0 || this.limitValues[0][0] >= kDatas[i][3]) {
+                this.limitValues[0][0] = kDatas[i][3];
                 this.limitValues[0][1] = (int) (startX + spaceWidth);
                 this.limitValues[0][2] = heights[2];
             }
-            if (this.limitValues[1][0] == 0 || this.limitValues[1][0] <= kDatas[i2][2]) {
-                this.limitValues[1][0] = kDatas[i2][2];
+            if (this.limitValues[1][0] == 0 || this.limitValues[1][0] <= kDatas[i][2]) {
+                this.limitValues[1][0] = kDatas[i][2];
                 this.limitValues[1][1] = (int) (startX + spaceWidth);
                 this.limitValues[1][2] = heights[1];
             }
             if (drawSingleLine) {
-                if (i2 == topY) {
+                if (i == topY) {
                     this.klinePath.moveTo(startX, (float) heights[3]);
                 }
                 this.klinePath.lineTo(startX, (float) heights[3]);
             }
-            if (!(kDatas[i2][1] == 0 || drawSingleLine)) {
+            if (!(kDatas[i][1] == 0 || drawSingleLine)) {
                 float stoke = getStrokeWidth(kLineWidth, defaultKLineWidth);
                 this.paint.setStrokeWidth(stoke);
                 float lineStartX = startX + spaceWidth;
@@ -446,39 +446,39 @@ public class StockBondKChartLineView extends BaseStockBondView {
                 // Down candles are filled from the open y to one pixel past the close y.
                 canvas.drawRect(startX, (float) heights[0], startX + lineWidth, (float) (heights[3] + 1), this.paint);
             }
-            if (!(exRights == null || i2 >= exRights.length)) {
+            if (!(exRights == null || i >= exRights.length)) {
                 this.paint.setStyle(Paint.Style.FILL);
-                if (exRights[i2] == 1) {
+                if (exRights[i] == 1) {
                     // Ex-rights markers are triangles sized from the default candle width, not the
                     // current zoom. Their base sits 1 px below the plot. Type 2 points up in
                     // mExRightsNoneSignalColor, type 0 points left, and any other type points
                     // right.
                     int arrowHeight = defaultKLineWidth + 5;
-                    int arrowHeight2 = arrowHeight >> 1;
-                    float mid = startX + ((float) arrowHeight2);
+                    int halfArrowHeight = arrowHeight >> 1;
+                    float mid = startX + ((float) halfArrowHeight);
                     int bottom = usableHeight + 1 + paddingTop;
                     this.mPath.reset();
                     if (exRightsType == 2) {
                         this.paint.setColor(this.mExRightsNoneSignalColor);
                         this.mPath.moveTo(mid, (float) (bottom - arrowHeight));
-                        this.mPath.lineTo(mid - ((float) arrowHeight2), (float) bottom);
-                        this.mPath.lineTo(((float) arrowHeight2) + mid, (float) bottom);
+                        this.mPath.lineTo(mid - ((float) halfArrowHeight), (float) bottom);
+                        this.mPath.lineTo(((float) halfArrowHeight) + mid, (float) bottom);
                         this.mPath.lineTo(mid, (float) (bottom - arrowHeight));
                         canvas.drawPath(this.mPath, this.paint);
                     } else {
                         if (exRightsType == 0) {
                             this.paint.setColor(this.mExRightsSignalColor);
-                            this.mPath.moveTo(mid - ((float) arrowHeight2), (float) (bottom - arrowHeight2));
-                            this.mPath.lineTo(((float) arrowHeight2) + mid, (float) (bottom - arrowHeight));
-                            this.mPath.lineTo(((float) arrowHeight2) + mid, (float) bottom);
-                            this.mPath.lineTo(mid - ((float) arrowHeight2), (float) (bottom - arrowHeight2));
+                            this.mPath.moveTo(mid - ((float) halfArrowHeight), (float) (bottom - halfArrowHeight));
+                            this.mPath.lineTo(((float) halfArrowHeight) + mid, (float) (bottom - arrowHeight));
+                            this.mPath.lineTo(((float) halfArrowHeight) + mid, (float) bottom);
+                            this.mPath.lineTo(mid - ((float) halfArrowHeight), (float) (bottom - halfArrowHeight));
                             canvas.drawPath(this.mPath, this.paint);
                         } else {
                             this.paint.setColor(this.mExRightsSignalColor);
-                            this.mPath.moveTo(mid + ((float) arrowHeight2), (float) (bottom - arrowHeight2));
-                            this.mPath.lineTo(mid - ((float) arrowHeight2), (float) (bottom - arrowHeight));
-                            this.mPath.lineTo(mid - ((float) arrowHeight2), (float) bottom);
-                            this.mPath.lineTo(mid + ((float) arrowHeight2), (float) (bottom - arrowHeight2));
+                            this.mPath.moveTo(mid + ((float) halfArrowHeight), (float) (bottom - halfArrowHeight));
+                            this.mPath.lineTo(mid - ((float) halfArrowHeight), (float) (bottom - arrowHeight));
+                            this.mPath.lineTo(mid - ((float) halfArrowHeight), (float) bottom);
+                            this.mPath.lineTo(mid + ((float) halfArrowHeight), (float) (bottom - halfArrowHeight));
                             canvas.drawPath(this.mPath, this.paint);
                         }
                     }
@@ -561,13 +561,13 @@ public class StockBondKChartLineView extends BaseStockBondView {
                     break;
                 }
                 float halfWidth = kLineWidth / 2.0f;
-                float startX = ((float) (((start - topY) * kLineWidth) + halfWidth)) + ((float) paddingLeft);
+                float startX = (((start - topY) * kLineWidth) + halfWidth) + ((float) paddingLeft);
                 // average prices carry one more decimal digit than the price range
                 int startY = getTopDistance(avgPrice[start][i] - (this.mMinValue * 10), (this.mMaxValue * 10) - (this.mMinValue * 10), paddingTop, usableHeight);
                 int end = Math.min(topY + head_size, kDatas.length);
                 int j = start;
                 while (j < end && j < avgPrice.length) {
-                    float stopX = ((float) (((j - topY) * kLineWidth) + halfWidth)) + ((float) paddingLeft);
+                    float stopX = (((j - topY) * kLineWidth) + halfWidth) + ((float) paddingLeft);
                     int stopY = getTopDistance(avgPrice[j][i] - (this.mMinValue * 10), (this.mMaxValue * 10) - (this.mMinValue * 10), paddingTop, usableHeight);
                     canvas.drawLine(startX, (float) startY, stopX, (float) stopY, this.paint);
                     j++;
@@ -604,9 +604,9 @@ public class StockBondKChartLineView extends BaseStockBondView {
         canvas.restore();
     }
 
-    private void readLookFaceColor(LookFace lookFace2) {
-        this.lookFace = lookFace2;
-        if (lookFace2 == LookFace.WHITE) {
+    private void readLookFaceColor(LookFace lookFace) {
+        this.lookFace = lookFace;
+        if (lookFace == LookFace.WHITE) {
             this.mMinMaxPriceColor = -30720;
             this.mExRightsSignalColor = -6642515;
             this.mExRightsNoneSignalColor = -6642515;
@@ -646,8 +646,8 @@ public class StockBondKChartLineView extends BaseStockBondView {
         }
     }
 
-    public void changeLookFace(LookFace lookFace2) {
-        readLookFaceColor(lookFace2);
+    public void changeLookFace(LookFace lookFace) {
+        readLookFaceColor(lookFace);
         refreshBackgroundColor();
         invalidate();
     }
@@ -695,9 +695,9 @@ public class StockBondKChartLineView extends BaseStockBondView {
         }
         int imgWidth = (right - this.mRightDistance) - paddingLeft;
         imgWidth /= 4;
-        for (int i2 = 1; i2 <= 4; i2++) {
+        for (int i = 1; i <= 4; i++) {
             top = this.mAvgHeight + paddingTop;
-            int x = (i2 * imgWidth) + paddingLeft;
+            int x = (i * imgWidth) + paddingLeft;
             canvas.drawLine((float) x, (float) top, (float) x, (float) bottom, this.paint);
         }
         this.paint.setStrokeWidth(tmp);
