@@ -279,7 +279,7 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
             this.startIndex = this.mDefaultTextSize;
             // The label margin is the reserved right width minus half a candle, since the last
             // candle centre reaches into it.
-            float maxMargin = (float) (this.visibleCount - (this.chartContainer.getKLineWidth() / 2.0f));
+            float maxMargin = this.visibleCount - (this.chartContainer.getKLineWidth() / 2.0f);
             // shrink the text size until the max value fits into the right margin
             while (BaseFuction.stringWidthWithSize(String.valueOf(this.mMaxValue), this.startIndex, true) > maxMargin && --this.startIndex >= (this.mDefaultTextSize * 2) / 3) {
             }
@@ -307,7 +307,7 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
                 this.mMaxCjeValue = 2;
             }
             this.startIndex = this.mDefaultTextSize;
-            float maxMargin = (float) (this.visibleCount - (this.chartContainer.getKLineWidth() / 2.0f));
+            float maxMargin = this.visibleCount - (this.chartContainer.getKLineWidth() / 2.0f);
             while (BaseFuction.stringWidthWithSize(String.valueOf(this.mMaxCjeValue), this.startIndex, true) > maxMargin && --this.startIndex >= (this.mDefaultTextSize * 2) / 3) {
             }
         }
