@@ -163,36 +163,36 @@ public class PankouInformationFragment extends BaseFragment implements IRequestL
         if (this.mStockType == 1) {
             request = new WrapRequest(2939);
             request.writeString(this.mStockCode);
-            WrapRequest request3 = new WrapRequest(2940);
-            request3.writeString(this.mStockCode);
-            WrapRequest request4 = new WrapRequest(2942);
-            request4.writeString(this.mStockCode);
-            request4.writeShort(this.mCurrentPosion);
-            WrapRequest request5 = new WrapRequest(2941);
-            request5.writeString(this.mStockCode);
-            request5.writeInt(this.beginId);
-            request5.writeShort(this.number);
-            this.mAutoRequest = new NioRequest(new WrapRequest[]{request, request3, request4, request5});
+            WrapRequest request2940 = new WrapRequest(2940);
+            request2940.writeString(this.mStockCode);
+            WrapRequest request2942 = new WrapRequest(2942);
+            request2942.writeString(this.mStockCode);
+            request2942.writeShort(this.mCurrentPosion);
+            WrapRequest request2941 = new WrapRequest(2941);
+            request2941.writeString(this.mStockCode);
+            request2941.writeInt(this.beginId);
+            request2941.writeShort(this.number);
+            this.mAutoRequest = new NioRequest(new WrapRequest[]{request, request2940, request2942, request2941});
         } else {
-            WrapRequest request6 = null;
-            WrapRequest request7 = null;
-            WrapRequest request8 = null;
-            WrapRequest request9 = null;
-            WrapRequest request10 = null;
-            request10 = new WrapRequest(2939);
-            request10.writeString(this.mStockCode);
-            request9 = new WrapRequest(2206);
-            request9.writeString(this.mStockCode);
-            request8 = new WrapRequest(2940);
-            request8.writeString(this.mStockCode);
-            request7 = new WrapRequest(2942);
-            request7.writeString(this.mStockCode);
-            request7.writeShort(this.mCurrentPosion);
-            request6 = new WrapRequest(2941);
-            request6.writeString(this.mStockCode);
-            request6.writeInt(this.beginId);
-            request6.writeShort(this.number);
-            this.mAutoRequest = new NioRequest(new WrapRequest[]{request10, request9, request8, request7, request6});
+            WrapRequest request2941 = null;
+            WrapRequest request2942 = null;
+            WrapRequest request2940 = null;
+            WrapRequest request2206 = null;
+            WrapRequest request2939 = null;
+            request2939 = new WrapRequest(2939);
+            request2939.writeString(this.mStockCode);
+            request2206 = new WrapRequest(2206);
+            request2206.writeString(this.mStockCode);
+            request2940 = new WrapRequest(2940);
+            request2940.writeString(this.mStockCode);
+            request2942 = new WrapRequest(2942);
+            request2942.writeString(this.mStockCode);
+            request2942.writeShort(this.mCurrentPosion);
+            request2941 = new WrapRequest(2941);
+            request2941.writeString(this.mStockCode);
+            request2941.writeInt(this.beginId);
+            request2941.writeShort(this.number);
+            this.mAutoRequest = new NioRequest(new WrapRequest[]{request2939, request2206, request2940, request2942, request2941});
         }
         return this.mAutoRequest;
     }
@@ -232,13 +232,13 @@ public class PankouInformationFragment extends BaseFragment implements IRequestL
         // All 20 slots start as "" so slots left unset, such as 14 and 15 when mStockType is not
         // 1, reach the view as empty text rather than null.
         String[] s1DrawerTitle2 = new String[20];
-        int[] colors2 = new int[s1DrawerTitle2.length];
+        int[] colors = new int[s1DrawerTitle2.length];
         String[] s1DrawerTitle = new String[14];
         for (int i = 0; i < s1DrawerTitle2.length; i++) {
             s1DrawerTitle2[i] = "";
         }
-        for (int i2 = 0; i2 < s1DrawerTitle.length; i2++) {
-            s1DrawerTitle[i2] = "";
+        for (int i = 0; i < s1DrawerTitle.length; i++) {
+            s1DrawerTitle[i] = "";
         }
         int protocl = response.protocolType;
         byte[] data = response.data;
@@ -267,100 +267,100 @@ public class PankouInformationFragment extends BaseFragment implements IRequestL
                 break;
             case 2940:
                 if (data != null) {
-                    ParseResponse parseResponse2 = new ParseResponse(data);
-                    int result = parseResponse2.readByte();
-                    int price = parseResponse2.readInt();
-                    int volatility = parseResponse2.readInt();
-                    int avgBuyPrice = parseResponse2.readInt();
-                    int avgSellPrice = parseResponse2.readInt();
-                    long buyVol = Drawer.parseLong(parseResponse2.readInt());
-                    long sellVol = Drawer.parseLong(parseResponse2.readInt());
-                    int owner = parseResponse2.readInt();
-                    int timeEx = parseResponse2.readInt();
-                    int sum = parseResponse2.readInt();
+                    ParseResponse parseResponse = new ParseResponse(data);
+                    int result = parseResponse.readByte();
+                    int price = parseResponse.readInt();
+                    int volatility = parseResponse.readInt();
+                    int avgBuyPrice = parseResponse.readInt();
+                    int avgSellPrice = parseResponse.readInt();
+                    long buyVol = Drawer.parseLong(parseResponse.readInt());
+                    long sellVol = Drawer.parseLong(parseResponse.readInt());
+                    int owner = parseResponse.readInt();
+                    int timeEx = parseResponse.readInt();
+                    int sum = parseResponse.readInt();
                     // When the result byte is 1, three extra ints sit before the trailing shorts.
                     // They are skipped so outVol and market are read from the right offsets.
                     if (result == 1) {
-                        parseResponse2.readInt();
-                        parseResponse2.readInt();
-                        parseResponse2.readInt();
+                        parseResponse.readInt();
+                        parseResponse.readInt();
+                        parseResponse.readInt();
                     }
-                    int outVol = parseResponse2.readShort();
-                    int market = parseResponse2.readShort();
+                    int outVol = parseResponse.readShort();
+                    int market = parseResponse.readShort();
                     // Each of the market entries is a pair of ints. They are read only to consume
                     // the block before close().
-                    for (int i3 = 0; i3 < market; i3++) {
-                        parseResponse2.readInt();
-                        parseResponse2.readInt();
+                    for (int i = 0; i < market; i++) {
+                        parseResponse.readInt();
+                        parseResponse.readInt();
                     }
-                    parseResponse2.close();
+                    parseResponse.close();
                     s1DrawerTitle2[0] = Drawer.formatPrice(price, this.decLen);
-                    colors2[0] = Drawer.getColor(price, this.cp);
+                    colors[0] = Drawer.getColor(price, this.cp);
                     s1DrawerTitle2[1] = Drawer.formatPrice(sum, this.decLen);
-                    colors2[1] = -1;
+                    colors[1] = -1;
                     s1DrawerTitle2[2] = Drawer.formatDelta(price, this.cp, this.decLen);
-                    colors2[2] = Drawer.getColor(price, this.cp);
+                    colors[2] = Drawer.getColor(price, this.cp);
                     s1DrawerTitle2[3] = Drawer.formatRate(price, this.cp);
-                    colors2[3] = Drawer.getColor(price, this.cp);
+                    colors[3] = Drawer.getColor(price, this.cp);
                     s1DrawerTitle2[4] = Drawer.formatPrice(volatility, this.decLen);
-                    colors2[4] = Drawer.getColor(volatility, this.cp);
+                    colors[4] = Drawer.getColor(volatility, this.cp);
                     s1DrawerTitle2[5] = Drawer.formatPrice(this.cp, this.decLen);
-                    colors2[5] = -1;
+                    colors[5] = -1;
                     s1DrawerTitle2[6] = Drawer.formatVolumn(buyVol);
-                    colors2[6] = -11403265;
+                    colors[6] = -11403265;
                     s1DrawerTitle2[7] = Drawer.formatVolumn(timeEx);
-                    colors2[7] = -11403265;
+                    colors[7] = -11403265;
                     s1DrawerTitle2[8] = Drawer.formatRate((int) buyVol + this.totalVol, this.totalVol);
                     // The leading "+" from formatRate is dropped for this cell.
                     if (s1DrawerTitle2[8].startsWith("+")) {
                         s1DrawerTitle2[8] = s1DrawerTitle2[8].substring(1);
                     }
-                    colors2[8] = -256;
+                    colors[8] = -256;
                     s1DrawerTitle2[9] = StockChartUtility.formatPercent2(avgBuyPrice - avgSellPrice, this.cp);
-                    colors2[9] = -1;
+                    colors[9] = -1;
                     s1DrawerTitle2[10] = Drawer.formatSpecialNumber(sellVol);
-                    colors2[10] = -256;
+                    colors[10] = -256;
                     s1DrawerTitle2[11] = Drawer.formatPrice(outVol, 2);
-                    colors2[11] = -1;
+                    colors[11] = -1;
                     s1DrawerTitle2[12] = Drawer.formatVolumn(owner);
-                    colors2[12] = -16711936;
+                    colors[12] = -16711936;
                     s1DrawerTitle2[13] = Drawer.formatVolumn((int) (buyVol - owner));
-                    colors2[13] = -65536;
-                    // Scale from raw integer price to real price. For example, decLen 2 gives d =
+                    colors[13] = -65536;
+                    // Scale from raw integer price to real price. For example, decLen 2 gives priceScale =
                     // 100, so price 1234 becomes 12.34. A negative decLen truncates to 0, and the
                     // guard turns that into 1 to avoid dividing by zero.
-                    int d = (int) Math.pow(10.0d, this.decLen);
-                    if (d <= 0) {
-                        d = 1;
+                    int priceScale = (int) Math.pow(10.0d, this.decLen);
+                    if (priceScale <= 0) {
+                        priceScale = 1;
                     }
-                    float fenjiePrice = (price * 1.0f) / d;
+                    float fenjiePrice = (price * 1.0f) / priceScale;
                     // Example: zgb 1,000,000 and price 12.34 give 1,000,000 / 100 * 12.34 =
                     // 123,400. Float arithmetic can round large values.
-                    long fenjiePrice2 = (long) ((((this.zgb * 1.0f) / 100.0f) * fenjiePrice) / 1.0f);
+                    long marketValue = (long) ((((this.zgb * 1.0f) / 100.0f) * fenjiePrice) / 1.0f);
                     // Slots 14 and 15 are filled only for type 1. For other types they stay "".
                     if (this.mStockType == 1) {
-                        s1DrawerTitle2[14] = Drawer.formatSpecialNumber(fenjiePrice2);
-                        colors2[14] = -256;
+                        s1DrawerTitle2[14] = Drawer.formatSpecialNumber(marketValue);
+                        colors[14] = -256;
                         s1DrawerTitle2[15] = Drawer.formatSpecialNumber((long) (fenjiePrice * ((this.totalVol * 1.0f) / 100.0f)));
-                        colors2[15] = -256;
+                        colors[15] = -256;
                     }
                     s1DrawerTitle2[16] = Drawer.formatPrice(avgBuyPrice, this.decLen);
-                    colors2[16] = Drawer.getColor(avgBuyPrice, this.cp);
+                    colors[16] = Drawer.getColor(avgBuyPrice, this.cp);
                     s1DrawerTitle2[17] = Drawer.formatPrice(avgSellPrice, this.decLen);
-                    colors2[17] = Drawer.getColor(avgSellPrice, this.cp);
+                    colors[17] = Drawer.getColor(avgSellPrice, this.cp);
                     s1DrawerTitle2[18] = Drawer.formatPrice(this.ztj, this.decLen);
-                    colors2[18] = Drawer.getColor(this.ztj, this.cp);
+                    colors[18] = Drawer.getColor(this.ztj, this.cp);
                     s1DrawerTitle2[19] = Drawer.formatPrice(this.dtj, this.decLen);
-                    colors2[19] = Drawer.getColor(this.dtj, this.cp);
-                    this.mPankouView.setPankouData(s1DrawerTitle2, colors2);
+                    colors[19] = Drawer.getColor(this.dtj, this.cp);
+                    this.mPankouView.setPankouData(s1DrawerTitle2, colors);
                     break;
                 }
                 break;
             case 2941:
                 if (data != null) {
-                    ParseResponse parseResponse3 = new ParseResponse(data);
-                    int result2 = parseResponse3.readByte();
-                    this.position = parseResponse3.readInt();
+                    ParseResponse parseResponse = new ParseResponse(data);
+                    int result = parseResponse.readByte();
+                    this.position = parseResponse.readInt();
                     // beginId is -1 only for the first page or after a reset, so oldPosition
                     // records the position of that first page. clickSpecItem uses it as the upper
                     // bound when paging back.
@@ -370,7 +370,7 @@ public class PankouInformationFragment extends BaseFragment implements IRequestL
                     }
                     // The count is clamped so a negative short cannot produce a negative array
                     // size.
-                    int currentvol = Math.max(0, parseResponse3.readShort());
+                    int currentvol = Math.max(0, parseResponse.readShort());
                     int[] vols = new int[currentvol];
                     // The first record is read only as the baseline for the up/down arrow on the
                     // second, so it gets no row. The clamp keeps zero records from giving size -1.
@@ -380,85 +380,85 @@ public class PankouInformationFragment extends BaseFragment implements IRequestL
                     }
                     String[][] strArr = (String[][]) Array.newInstance(String.class, rowCount, 3);
                     int[][] nArr = (int[][]) Array.newInstance(Integer.TYPE, rowCount, 3);
-                    for (int i4 = 0; i4 < currentvol; i4++) {
-                        int kind = parseResponse3.readInt();
+                    for (int i = 0; i < currentvol; i++) {
+                        int kind = parseResponse.readInt();
                         // Top bit selects the row colour; the lower 31 bits hold the price.
-                        int packedPrice = parseResponse3.readInt();
+                        int packedPrice = parseResponse.readInt();
                         // The arithmetic shift yields -1 when the top bit is set and 0 otherwise.
                         // Only zero versus non-zero matters in the colour choice below.
-                        int buyVol2 = packedPrice >> 31;
-                        int market2 = packedPrice & 0x7fffffff;
-                        vols[i4] = market2;
-                        int owner2 = parseResponse3.readInt();
+                        int colorFlag = packedPrice >> 31;
+                        int price = packedPrice & 0x7fffffff;
+                        vols[i] = price;
+                        int volume = parseResponse.readInt();
                         // When the result byte is 1 each record carries one extra int. It is read
                         // and dropped to keep later records aligned.
-                        if (result2 == 1) {
-                            parseResponse3.readInt();
+                        if (result == 1) {
+                            parseResponse.readInt();
                         }
-                        if (i4 > 0) {
+                        if (i > 0) {
                             // Rows are stored in reverse order so the last record lands in row 0.
-                            // Example: currentvol 4 gives rowCount 3, and i4 = 1, 2, 3 map to rows
+                            // Example: currentvol 4 gives rowCount 3, and i = 1, 2, 3 map to rows
                             // 2, 1, 0.
-                            int times = Math.abs(i4 - rowCount);
+                            int times = Math.abs(i - rowCount);
                             strArr[times][0] = Drawer.formatTime(kind);
                             nArr[times][0] = -1;
-                            String outStr = Drawer.format(market2, this.decLen);
-                            nArr[times][1] = Drawer.getColor(market2, this.cp);
+                            String outStr = Drawer.format(price, this.decLen);
+                            nArr[times][1] = Drawer.getColor(price, this.cp);
                             // The arrow compares this record's price with the previous record's
                             // price, not with the row shown above it.
-                            int result3 = vols[i4] - vols[i4 - 1];
-                            int b1 = -65536;
-                            if (result3 > 0) {
+                            int priceChange = vols[i] - vols[i - 1];
+                            int flaggedColor = -65536;
+                            if (priceChange > 0) {
                                 outStr = outStr + "↑";
-                            } else if (result3 < 0) {
+                            } else if (priceChange < 0) {
                                 outStr = outStr + "↓";
                             }
                             strArr[times][1] = outStr;
-                            strArr[times][2] = String.valueOf(owner2);
-                            if (buyVol2 != 0) {
-                                nArr[times][2] = b1;
+                            strArr[times][2] = String.valueOf(volume);
+                            if (colorFlag != 0) {
+                                nArr[times][2] = flaggedColor;
                             } else {
                                 nArr[times][2] = -16711936;
                             }
                         }
                     }
-                    parseResponse3.close();
+                    parseResponse.close();
                     this.mPankouView.setStepTradeData(strArr, nArr);
                     break;
                 }
                 break;
             case 2942:
                 if (data != null) {
-                    ParseResponse parseResponse4 = new ParseResponse(data);
-                    int result3 = parseResponse4.readByte();
-                    parseResponse4.readByte();
-                    parseResponse4.readByte();
-                    parseResponse4.readShort();
-                    int buy = Math.max(0, parseResponse4.readShort());
+                    ParseResponse parseResponse = new ParseResponse(data);
+                    int result = parseResponse.readByte();
+                    parseResponse.readByte();
+                    parseResponse.readByte();
+                    parseResponse.readShort();
+                    int buy = Math.max(0, parseResponse.readShort());
                     int[][] vol = (int[][]) Array.newInstance(Integer.TYPE, buy, 4);
                     // The wire order per entry fills columns 0, 1, 3, then 2.
-                    for (int i5 = 0; i5 < vol.length; i5++) {
-                        vol[i5][0] = parseResponse4.readInt();
-                        vol[i5][1] = parseResponse4.readInt();
-                        vol[i5][3] = parseResponse4.readInt();
-                        vol[i5][2] = parseResponse4.readInt();
+                    for (int i = 0; i < vol.length; i++) {
+                        vol[i][0] = parseResponse.readInt();
+                        vol[i][1] = parseResponse.readInt();
+                        vol[i][3] = parseResponse.readInt();
+                        vol[i][2] = parseResponse.readInt();
                     }
-                    parseResponse4.close();
+                    parseResponse.close();
                     break;
                 }
                 break;
             case 2206:
                 if (data != null) {
-                    ParseResponse parseResponse5 = new ParseResponse(data);
-                    int result4 = parseResponse5.readShort();
-                    String f3 = "" + parseResponse5.readShort();
-                    String f4 = "" + parseResponse5.readShort();
-                    int x = parseResponse5.readInt();
-                    int y = parseResponse5.readInt();
-                    int s1Volt = parseResponse5.readInt();
+                    ParseResponse parseResponse = new ParseResponse(data);
+                    int result = parseResponse.readShort();
+                    String f3 = "" + parseResponse.readShort();
+                    String f4 = "" + parseResponse.readShort();
+                    int x = parseResponse.readInt();
+                    int y = parseResponse.readInt();
+                    int s1Volt = parseResponse.readInt();
                     s1DrawerTitle2[15] = Drawer.formatVolumn4Index(s1Volt);
-                    s1DrawerTitle2[14] = Drawer.formatVolumn4Index(parseResponse5.readInt());
-                    parseResponse5.close();
+                    s1DrawerTitle2[14] = Drawer.formatVolumn4Index(parseResponse.readInt());
+                    parseResponse.close();
                     break;
                 }
                 break;
