@@ -460,15 +460,15 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                     }
                 }
                 this.fragmentList = new BaseFragment[this.tabs.length];
-                for (int i2 = 0; i2 < this.fragmentList.length; i2++) {
-                    if (this.fragmentList[i2] == null) {
+                for (int i = 0; i < this.fragmentList.length; i++) {
+                    if (this.fragmentList[i] == null) {
                         // A missing menu entry still yields a page, a plain
                         // MarketListScreenFragment, so the tab count always equals the menu size.
-                        if (this.mMenuConfig == null || this.mMenuConfig.size() <= 0 || i2 >= this.mMenuConfig.size() || this.mMenuConfig.get(i2) == null) {
-                            this.fragmentList[i2] = MarketListScreenFragment.newInstance(null);
+                        if (this.mMenuConfig == null || this.mMenuConfig.size() <= 0 || i >= this.mMenuConfig.size() || this.mMenuConfig.get(i) == null) {
+                            this.fragmentList[i] = MarketListScreenFragment.newInstance(null);
                         } else {
-                            MarketMenuVo.MenuItem menuItem = this.mMenuConfig.get(i2);
-                            this.fragmentList[i2] = MarketManager.get().createFragmentByMarketType(menuItem);
+                            MarketMenuVo.MenuItem menuItem = this.mMenuConfig.get(i);
+                            this.fragmentList[i] = MarketManager.get().createFragmentByMarketType(menuItem);
                         }
                     }
                 }
@@ -481,18 +481,18 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                 });
                 this.mPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
                     public void onPageSelected(int position) {
                         MarketStockFragment.this.mPageIndicator.setCurrentItem(position);
                         if (MarketStockFragment.this.menuVo != null && MarketStockFragment.this.mMenuConfig != null && MarketStockFragment.this.menuVo.header != null && position < MarketStockFragment.this.mMenuConfig.size()) {
-                            String key = MarketStockFragment.this.menuVo.header.vs + ((MarketMenuVo.MenuItem) MarketStockFragment.this.mMenuConfig.get(position)).getCountid() + ((MarketMenuVo.MenuItem) MarketStockFragment.this.mMenuConfig.get(position)).getName();
+                            String key = MarketStockFragment.this.menuVo.header.vs + MarketStockFragment.this.mMenuConfig.get(position).getCountid() + MarketStockFragment.this.mMenuConfig.get(position).getName();
                         }
                         if (MarketStockFragment.this.fragmentList[position] instanceof MarketHSFragment) {
                             DzhApplication.getAppInstance().buryPointClick(4000);
@@ -509,7 +509,7 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                                 } else if (MarketStockFragment.this.fragmentList[position] instanceof MarketHSPlateFragment) {
                                     DzhApplication.getAppInstance().buryPointClick(4000);
                                 } else if (MarketStockFragment.this.mMenuConfig != null && position < MarketStockFragment.this.mMenuConfig.size() && MarketStockFragment.this.mMenuConfig.get(position) != null) {
-                                    MarketMenuVo.MenuItem menuItem = (MarketMenuVo.MenuItem) MarketStockFragment.this.mMenuConfig.get(position);
+                                    MarketMenuVo.MenuItem menuItem = MarketStockFragment.this.mMenuConfig.get(position);
                                     // Menu type "3" opens the item's URL instead of refreshing.
                                     // Type "2" opens it only when LinkageJumpUtil.managUrl returns
                                     // "0" as its first element; otherwise the page refreshes, as
@@ -555,11 +555,11 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                         }
                         // Every page except the selected one gets beforeHidden, so only one page
                         // at a time treats itself as shown.
-                        for (int i3 = 0; i3 < MarketStockFragment.this.fragmentList.length; i3++) {
-                            if (i3 != position) {
-                                MarketStockFragment.this.fragmentList[i3].beforeHidden();
+                        for (int i = 0; i < MarketStockFragment.this.fragmentList.length; i++) {
+                            if (i != position) {
+                                MarketStockFragment.this.fragmentList[i].beforeHidden();
                             } else {
-                                MarketStockFragment.this.fragmentList[i3].show();
+                                MarketStockFragment.this.fragmentList[i].show();
                             }
                         }
                     }
@@ -576,12 +576,12 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
             if (this.mMenuConfig != null && this.mPageIndicator != null) {
                 // Menu flag "2" puts a red dot on the tab and flag "3" removes it; other flags
                 // leave the dot as it is.
-                for (int i3 = 0; i3 < this.mMenuConfig.size(); i3++) {
-                    if ("2".equals(this.mMenuConfig.get(i3).getMenuflag())) {
-                        this.mPageIndicator.setRedDot(i3, 2);
-                    } else if ("3".equals(this.mMenuConfig.get(i3).getMenuflag())) {
-                        String key = this.menuVo.header.vs + this.mMenuConfig.get(i3).getCountid() + this.mMenuConfig.get(i3).getName();
-                        this.mPageIndicator.removeRedDot(i3);
+                for (int i = 0; i < this.mMenuConfig.size(); i++) {
+                    if ("2".equals(this.mMenuConfig.get(i).getMenuflag())) {
+                        this.mPageIndicator.setRedDot(i, 2);
+                    } else if ("3".equals(this.mMenuConfig.get(i).getMenuflag())) {
+                        String key = this.menuVo.header.vs + this.mMenuConfig.get(i).getCountid() + this.mMenuConfig.get(i).getName();
+                        this.mPageIndicator.removeRedDot(i);
                     }
                 }
             }
