@@ -499,9 +499,9 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                 int size = parse.readShort();
                 mSearchStockVo.firstNumFound = size;
                 for (int i = 0; i < size; i++) {
-                    SearchStockVo.SearchItem obj = new SearchStockVo.SearchItem();
-                    obj.ucode = parse.readString();
-                    obj.name = parse.readString();
+                    SearchStockVo.SearchItem item = new SearchStockVo.SearchItem();
+                    item.ucode = parse.readString();
+                    item.name = parse.readString();
                     int choice = parse.readByte();
                     int stockType = parse.readByte();//类型
 
@@ -516,15 +516,15 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                     // only when the server echoes exactly that request type. The list requests ask
                     // for it by writing 536870912 (0x20000000) in the 2990 form.
                     if (reqType == requestTypeSupportBjs && ((reqType >>> 29) & 1) != 0) {
-                        obj.stockExtendedStatus = parse.readLong();
+                        item.stockExtendedStatus = parse.readLong();
                     }
 
                     // The tag is computed after stockExtendedStatus is read so that the 北交所 check
                     // in getStockType sees it. For 2955 the status keeps the item's default value.
-                    obj.tag = getStockType(stockType, obj.ucode, obj.stockExtendedStatus);// 获取股票类型
-                    obj.isMineStock = StockController.getInstance().getSelfStockManager().exitSelfStock(obj.ucode);// 自选股是否存在
-                    obj.code = Functions.getRealCode(obj.ucode);
-                    mSearchStockVo.docs.add(obj);
+                    item.tag = getStockType(stockType, item.ucode, item.stockExtendedStatus);// 获取股票类型
+                    item.isMineStock = StockController.getInstance().getSelfStockManager().exitSelfStock(item.ucode);// 自选股是否存在
+                    item.code = Functions.getRealCode(item.ucode);
+                    mSearchStockVo.docs.add(item);
 
                 }
                 Message msg = Message.obtain(mHandler, MSGCODE_UPDATE_LIST);
@@ -539,9 +539,9 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                 }
                 mSearchStockVo.firstNumFound = numFound;
                 for (int i = 0; i < numFound; i++) {
-                    SearchStockVo.SearchItem obj = new SearchStockVo.SearchItem();
-                    obj.ucode = parse.readString();
-                    obj.name = parse.readString();
+                    SearchStockVo.SearchItem item = new SearchStockVo.SearchItem();
+                    item.ucode = parse.readString();
+                    item.name = parse.readString();
                     int stockType = parse.readByte();//类型
                     // Only 3346 items carry the table index, offset, size and extended status.
                     // They are read here to keep the cursor aligned, even though only the status
@@ -550,12 +550,12 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                         int nTableIndex = parse.readByte();
                         int nTableOffset = parse.readInt();
                         int nTableSize = parse.readInt();
-                        obj.stockExtendedStatus = parse.readLong();
+                        item.stockExtendedStatus = parse.readLong();
                     }
-                    obj.code = Functions.getRealCode(obj.ucode);
-                    obj.isMineStock = StockController.getInstance().getSelfStockManager().exitSelfStock(obj.ucode);
-                    obj.tag = getStockType(stockType, obj.ucode, obj.stockExtendedStatus);
-                    mSearchStockVo.docs.add(obj);
+                    item.code = Functions.getRealCode(item.ucode);
+                    item.isMineStock = StockController.getInstance().getSelfStockManager().exitSelfStock(item.ucode);
+                    item.tag = getStockType(stockType, item.ucode, item.stockExtendedStatus);
+                    mSearchStockVo.docs.add(item);
                 }
                 // With mType 0, a single result that equals the trimmed input by ucode, code or
                 // name opens that stock or plate directly instead of listing it. Any other outcome
@@ -594,7 +594,7 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                     mHandler.sendMessage(msg);
                 }
             } else if (functionId == 2939) {
-                SearchStockVo.SearchItem obj = new SearchStockVo.SearchItem();
+                SearchStockVo.SearchItem item = new SearchStockVo.SearchItem();
                 String ucode = parse.readString();
                 String name = parse.readString();
                 int stockType = parse.readByte();
@@ -607,13 +607,13 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                 int volumeDecimal = parse.readInt();
                 int type = parse.readByte();
 
-                obj.ucode = ucode;
-                obj.name = name;
-                obj.code = Functions.getRealCode(obj.ucode);
-                obj.tag = getStockType(stockType, obj.ucode, 0);// 获取股票类型
-                obj.isMineStock = StockController.getInstance().getSelfStockManager().exitSelfStock(obj.ucode);// 自选股是否存在
-                obj.isLong = type == 1;
-                mSearchStockVo.docs.add(obj);
+                item.ucode = ucode;
+                item.name = name;
+                item.code = Functions.getRealCode(item.ucode);
+                item.tag = getStockType(stockType, item.ucode, 0);// 获取股票类型
+                item.isMineStock = StockController.getInstance().getSelfStockManager().exitSelfStock(item.ucode);// 自选股是否存在
+                item.isLong = type == 1;
+                mSearchStockVo.docs.add(item);
                 mSearchStockVo.firstNumFound = 1;
                 // The list refresh is posted before the auto-jump check, so the single row is
                 // shown even if navigation follows.
@@ -634,12 +634,12 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                                 }
                             }
                         } else {
-                            Message msg2 = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
-                            mHandler.sendMessage(msg2);
+                            Message httpSearchMsg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
+                            mHandler.sendMessage(httpSearchMsg);
                         }
                     } else {
-                        Message msg2 = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
-                        mHandler.sendMessage(msg2);
+                        Message httpSearchMsg = Message.obtain(mHandler, MSGCODE_EDIT_INPUT_HTTP);
+                        mHandler.sendMessage(httpSearchMsg);
                     }
                 }
             } else {
@@ -677,12 +677,12 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                 if (list != null) {
                     mSearchStockVo.numFound = searchVo.numFound;
                     mSearchStockVo.query = searchVo.query;
-                    for (SearchStockVo.SearchItem obj : list) {
+                    for (SearchStockVo.SearchItem item : list) {
                         // 自选股是否存在
-                        boolean exist = StockController.getInstance().getSelfStockManager().exitSelfStock(obj.ucode);
-                        obj.isMineStock = exist;
-                        obj.isHttpItem = true;
-                        mSearchStockVo.docs.add(obj);
+                        boolean exist = StockController.getInstance().getSelfStockManager().exitSelfStock(item.ucode);
+                        item.isMineStock = exist;
+                        item.isHttpItem = true;
+                        mSearchStockVo.docs.add(item);
                     }
                     Message msg = Message.obtain(mHandler, MSGCODE_UPDATE_LIST);
                     mHandler.sendMessage(msg);
@@ -851,7 +851,7 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position,
+            public void onItemClick(AdapterView<?> parent, View v, int position,
                                     long id) {
                 if (!mCanClick) {
                     return;
