@@ -182,15 +182,15 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
                 this.buyBackHeader.setTitle(this.listSingleKinds.get(1).fname);
                 this.bondCashHeader.setTitle(this.listSingleKinds.get(2).fname);
                 this.convertibleHeader.setTabData(this.listSingleKinds.get(0).kinds);
-                List<MarketSubMenuConfigVo.KindMenuItem> list = this.listSingleKinds.get(1).kinds;
+                List<MarketSubMenuConfigVo.KindMenuItem> buyBackKinds = this.listSingleKinds.get(1).kinds;
                 // Requests start on each section's first kind until a tab is picked.
-                this.buyBackListType = getRequestParam(list.get(0).market)[0];
-                this.buyBackMarket = getRequestParam(list.get(0).market)[1];
-                this.buyBackHeader.setTabData(list);
-                List<MarketSubMenuConfigVo.KindMenuItem> list2 = this.listSingleKinds.get(2).kinds;
-                this.bondCashListType = getRequestParam(list2.get(0).market)[0];
-                this.bondCashMarket = getRequestParam(list2.get(0).market)[1];
-                this.bondCashHeader.setTabData(list2);
+                this.buyBackListType = getRequestParam(buyBackKinds.get(0).market)[0];
+                this.buyBackMarket = getRequestParam(buyBackKinds.get(0).market)[1];
+                this.buyBackHeader.setTabData(buyBackKinds);
+                List<MarketSubMenuConfigVo.KindMenuItem> bondCashKinds = this.listSingleKinds.get(2).kinds;
+                this.bondCashListType = getRequestParam(bondCashKinds.get(0).market)[0];
+                this.bondCashMarket = getRequestParam(bondCashKinds.get(0).market)[1];
+                this.bondCashHeader.setTabData(bondCashKinds);
                 this.convertibleSubHeader = getResources().getStringArray(R.array.arr_kezhuanzhai);
                 this.convertibleHeader.setSubtitleData(createSubTitle(this.convertibleSubHeader));
                 this.buyBackHeader.setSubtitleData(createSubTitle(getResources().getStringArray(R.array.arr_zhiyahuigou)));
@@ -206,11 +206,11 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
         }
         List<MarketSubMenuConfigVo.IndexMarketMenuItem> list = this.mTabBean.getMarketIndexItem().market;
         if (list != null && list.size() > 0) {
-            List<String> list2 = list.get(0).codes;
-            if (list2 != null && list2.size() > 0) {
+            List<String> codes = list.get(0).codes;
+            if (codes != null && codes.size() > 0) {
                 Vector<String> vector = new Vector<>();
-                for (String str : list2) {
-                    vector.add(str);
+                for (String code : codes) {
+                    vector.add(code);
                 }
                 this.commonTopIndex.setStockVoList(vector);
                 this.commonTopIndex.start(15000);
@@ -241,8 +241,8 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
         this.rvConvertible.setAdapter(this.bondConvertibleAdapter);
         this.bondConvertibleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view2, int i) {
-                BondMainFragment.this.onConvertibleItemClick(baseQuickAdapter, view2, i);
+            public final void onItemClick(BaseQuickAdapter adapter, View itemView, int position) {
+                BondMainFragment.this.onConvertibleItemClick(adapter, itemView, position);
             }
         });
         this.buyBackHeader = (CommonTopTitleLableLayout) view.findViewById(R.id.buy_back_header);
@@ -252,8 +252,8 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
         this.rvBuyBack.setAdapter(this.bondBuyBackAdapter);
         this.bondBuyBackAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view2, int i) {
-                BondMainFragment.this.onBuyBackItemClick(baseQuickAdapter, view2, i);
+            public final void onItemClick(BaseQuickAdapter adapter, View itemView, int position) {
+                BondMainFragment.this.onBuyBackItemClick(adapter, itemView, position);
             }
         });
         this.bondCashHeader = (CommonTopTitleLableLayout) view.findViewById(R.id.bond_cash_header);
@@ -263,8 +263,8 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
         this.rvBondCash.setAdapter(this.bondCashAdapter);
         this.bondCashAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view2, int i) {
-                BondMainFragment.this.onBondCashItemClick(baseQuickAdapter, view2, i);
+            public final void onItemClick(BaseQuickAdapter adapter, View itemView, int position) {
+                BondMainFragment.this.onBondCashItemClick(adapter, itemView, position);
             }
         });
         this.gridTopLayout.changeLookface(SettingManager.getInstance().getLookFace());
@@ -274,15 +274,15 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
         view.setBackgroundColor(getResources().getColor(SettingManager.getInstance().getLookFace() == LookFace.BLACK ? R.color.theme_black_sortmenu_bg_color : R.color.white));
     }
 
-    private void jumpStockChart(List<BondDetailItem> list, int i) {
+    private void jumpStockChart(List<BondDetailItem> list, int position) {
         if (list != null && list.size() > 0) {
             Vector<StockVo> vector = new Vector<>();
-            // Every row is passed along with the start position i, so the chart opens on the
+            // Every row is passed along with the start position, so the chart opens on the
             // tapped item within the whole list.
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                vector.add(new StockVo(list.get(i2).name, list.get(i2).code, 12, false));
+            for (int i = 0; i < list.size(); i++) {
+                vector.add(new StockVo(list.get(i).name, list.get(i).code, 12, false));
             }
-            LinkageJumpUtil.gotoStockChart(getActivity(), vector, i, null);
+            LinkageJumpUtil.gotoStockChart(getActivity(), vector, position, null);
         }
     }
 
@@ -316,9 +316,9 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
 
     private void parse3328Data(NioResponse.ResponseData responseData) {
         Stock3328Vo stock3328Vo = new Stock3328Vo("");
-        byte[] bArr = responseData.data;
-        if (bArr != null) {
-            ParseResponse parseResponse = new ParseResponse(bArr);
+        byte[] data = responseData.data;
+        if (data != null) {
+            ParseResponse parseResponse = new ParseResponse(data);
             stock3328Vo.decodeHeader(parseResponse);
             int count = stock3328Vo.getCount();
             this.dataList.clear();
@@ -327,36 +327,36 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
             // setListData.
             bond3359.listType = 2;
             for (int i = 0; i < count; i++) {
-                String[] strArr = this.convertibleSubHeader;
+                String[] subHeader = this.convertibleSubHeader;
                 // Each row holds one cell per current subtitle column, so convertibleSubHeader
                 // must already match the selected convertible tab when the response arrives.
-                String[] strArr2 = new String[strArr.length];
-                int[] iArr = new int[strArr.length];
+                String[] rowCells = new String[subHeader.length];
+                int[] cellColors = new int[subHeader.length];
                 stock3328Vo.parseContent(parseResponse);
-                stock3328Vo.getData(this.convertibleSubHeader, strArr2, iArr);
+                stock3328Vo.getData(this.convertibleSubHeader, rowCells, cellColors);
                 BondDetailItem bondDetailItem = new BondDetailItem();
-                bondDetailItem.colors = iArr;
+                bondDetailItem.colors = cellColors;
                 bondDetailItem.code = stock3328Vo.getBondCode();
                 bondDetailItem.stockCode = stock3328Vo.getStockCode();
                 bondDetailItem.stockName = stock3328Vo.getStockName();
                 try {
-                    bondDetailItem.name = strArr2[0];
+                    bondDetailItem.name = rowCells[0];
                     // Price cells may hold "price#ratio". Exactly two parts fill both fields, e.g.
-                    // "105.2#1.3" gives price "105.2" and ratio "1.3". Any other split keeps the
+                    // "105.2#1.3" gives price "105.2" and ratio "1.3". Any other bondParts keeps the
                     // whole cell as the price and leaves the ratio unset.
-                    String[] split = strArr2[1].split("#");
-                    if (split.length == 2) {
-                        bondDetailItem.bondPrice = split[0];
-                        bondDetailItem.bondRatio = split[1];
+                    String[] bondParts = rowCells[1].split("#");
+                    if (bondParts.length == 2) {
+                        bondDetailItem.bondPrice = bondParts[0];
+                        bondDetailItem.bondRatio = bondParts[1];
                     } else {
-                        bondDetailItem.bondPrice = strArr2[1];
+                        bondDetailItem.bondPrice = rowCells[1];
                     }
-                    String[] split2 = strArr2[2].split("#");
-                    if (split2.length == 2) {
-                        bondDetailItem.stockPrice = split2[0];
-                        bondDetailItem.stockRatio = split2[1];
+                    String[] stockParts = rowCells[2].split("#");
+                    if (stockParts.length == 2) {
+                        bondDetailItem.stockPrice = stockParts[0];
+                        bondDetailItem.stockRatio = stockParts[1];
                     } else {
-                        bondDetailItem.stockPrice = strArr2[2];
+                        bondDetailItem.stockPrice = rowCells[2];
                     }
                 } catch (Exception unused) {
                 }
@@ -449,10 +449,10 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
         // Responses are told apart by protocol type only. A 3359 reply picks its target list from
         // the list type it carries.
         if (nioResponse.getData().protocolType == 3359) {
-            Bond3359 parse3359 = Bond3359.parse3359(nioResponse);
-            setListData(parse3359);
-            if (parse3359.items != null) {
-                String str = "债券首页数据请求成功,数据大小:" + parse3359.items.size();
+            Bond3359 bond3359 = Bond3359.parse3359(nioResponse);
+            setListData(bond3359);
+            if (bond3359.items != null) {
+                String str = "债券首页数据请求成功,数据大小:" + bond3359.items.size();
             }
         } else if (nioResponse.getData().protocolType == 3328) {
             parse3328Data(nioResponse.getData());
@@ -468,8 +468,8 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     // Sends the requested lists and schedules the next periodic refresh.
     private boolean onAutoRequestMessage(Message message) {
         if (message.what == 54) {
-            Object obj = message.obj;
-            sendAllRequest(obj == null ? 0 : ((Integer) obj).intValue());
+            Object selector = message.obj;
+            sendAllRequest(selector == null ? 0 : ((Integer) selector).intValue());
             // Clearing pending code 54 first keeps a single refresh cycle alive even when getData
             // is called while one is already queued. The delayed message carries no obj, so each
             // timed run requests all three lists (selector 0). getTimeRank() is in seconds and is
