@@ -87,7 +87,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
                 if (OptionListNewActivity.this.dates != null) {
                     int i = 0;
                     while (i < OptionListNewActivity.this.dates.size()) {
-                        OptionListNewActivity.this.send3202DataFirst(((Integer) OptionListNewActivity.this.dates.get(i)).intValue(), OptionListNewActivity.this.shot, OptionListNewActivity.this.sortType, OptionListNewActivity.this.type);
+                        OptionListNewActivity.this.send3202DataFirst(OptionListNewActivity.this.dates.get(i).intValue(), OptionListNewActivity.this.shot, OptionListNewActivity.this.sortType, OptionListNewActivity.this.type);
                         i++;
                     }
                 }
@@ -98,7 +98,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
     };
 
     public interface OnChrildClickListener {
-        void onChrildClick(int i, int i2, boolean z);
+        void onChrildClick(int groupPosition, int chrildPosition, boolean isBuy);
     }
 
     public interface OnHeaderChrildClickListener {
@@ -185,13 +185,13 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
         this.mDzhHeader.create(this, this);
         this.mOptionListTable = (OptionListView) findViewById(R.id.option_list_table);
         this.mOnGroupClickListener = new ExpandableListView.OnGroupClickListener() {
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long arg3) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // Fetches a group's rows only when the click is about to expand it. Collapsing
                 // sends nothing. The tick is rescheduled so the next full refresh comes a whole
                 // period later. Returning false keeps the list's own expand and collapse
                 // behaviour.
                 if (!OptionListNewActivity.this.mOptionListTable.getmListView().isGroupExpanded(groupPosition)) {
-                    OptionListNewActivity.this.send3202DataFirst(((Integer) OptionListNewActivity.this.dates.get(groupPosition)).intValue(), OptionListNewActivity.this.shot, OptionListNewActivity.this.sortType, OptionListNewActivity.this.type);
+                    OptionListNewActivity.this.send3202DataFirst(OptionListNewActivity.this.dates.get(groupPosition).intValue(), OptionListNewActivity.this.shot, OptionListNewActivity.this.sortType, OptionListNewActivity.this.type);
                     OptionListNewActivity.this.mRequestHandler.removeMessages(OptionListNewActivity.MSG_3202);
                     OptionListNewActivity.this.mRequestHandler.sendEmptyMessageDelayed(OptionListNewActivity.MSG_3202, (long) OptionListNewActivity.this.time);
                 }
@@ -430,9 +430,9 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
                     if (protocolType == 2939) {
                         byte[] content = data.data;
                         if (content != null) {
-                            ParseResponse response2 = new ParseResponse(content);
-                            code = response2.readString();
-                            name = response2.readString();
+                            ParseResponse parseResponse = new ParseResponse(content);
+                            code = parseResponse.readString();
+                            name = parseResponse.readString();
                             // Only a response for the current stockCode updates the screen. For
                             // any other code the parser is closed without reading further.
                             if (code.equals(this.stockCode)) {
@@ -457,15 +457,15 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
                                 // The reads must follow the field order of the response. Values
                                 // that are not used are still read so the parser advances to the
                                 // next field.
-                                int type = response2.readByte();
-                                this.mDecLen = response2.readByte();
-                                response2.readShort();
-                                readInt = response2.readInt();
-                                response2.readInt();
-                                response2.readInt();
-                                Drawer.parseLong(response2.readInt());
-                                int eType = response2.readInt();
-                                response2.close();
+                                int type = parseResponse.readByte();
+                                this.mDecLen = parseResponse.readByte();
+                                parseResponse.readShort();
+                                readInt = parseResponse.readInt();
+                                parseResponse.readInt();
+                                parseResponse.readInt();
+                                Drawer.parseLong(parseResponse.readInt());
+                                int eType = parseResponse.readInt();
+                                parseResponse.close();
                                 // For types 7, 8 and 17, a nonzero eType replaces readInt as the
                                 // last close. Every other type, or a zero eType, uses readInt.
                                 if (type != 7 && type != 8 && type != 17) {
@@ -476,23 +476,23 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
                                     this.mLastClosePrice = readInt;
                                 }
                             } else {
-                                response2.close();
+                                parseResponse.close();
                             }
                         }
                     } else if (protocolType == 2940) {
-                        byte[] content2 = data.data;
-                        if (content2 != null) {
-                            ParseResponse response22 = new ParseResponse(content2);
-                            response22.readByte();
-                            readInt = response22.readInt();
-                            response22.readInt();
-                            response22.readInt();
-                            response22.readInt();
-                            response22.readInt();
-                            response22.readInt();
-                            response22.readInt();
-                            response22.readInt();
-                            response22.close();
+                        byte[] content = data.data;
+                        if (content != null) {
+                            ParseResponse parseResponse = new ParseResponse(content);
+                            parseResponse.readByte();
+                            readInt = parseResponse.readInt();
+                            parseResponse.readInt();
+                            parseResponse.readInt();
+                            parseResponse.readInt();
+                            parseResponse.readInt();
+                            parseResponse.readInt();
+                            parseResponse.readInt();
+                            parseResponse.readInt();
+                            parseResponse.close();
                             // Formatting uses mDecLen and mLastClosePrice from the latest 2939
                             // response. Before one arrives, both are still 0.
                             this.mCurrentPrice = readInt;
@@ -525,20 +525,20 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
                 if (protocolType == 3203) {
                     byte[] bytes = data.data;
                     if (bytes != null) {
-                        ParseResponse response23 = new ParseResponse(bytes);
+                        ParseResponse parseResponse = new ParseResponse(bytes);
                         // The count is a short, followed by that many int dates. The list is
                         // cleared in place, not replaced, so code holding the same list sees the
                         // new contents.
-                        int size = response23.readShort();
+                        int size = parseResponse.readShort();
                         if (this.dates == null) {
                             this.dates = new ArrayList();
                         } else {
                             this.dates.clear();
                         }
                         for (int i = 0; i < size; i++) {
-                            this.dates.add(Integer.valueOf(response23.readInt()));
+                            this.dates.add(Integer.valueOf(parseResponse.readInt()));
                         }
-                        response23.close();
+                        parseResponse.close();
                         this.mOptionListTable.updateFaList(this.dates);
                         // An empty date list sends no 3202 request and schedules no tick, so
                         // polling stays stopped.
@@ -547,14 +547,14 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
                             // for index. This must happen before any 3202 response for the new
                             // list is handled.
                             this.chListTmp.clear();
-                            int i2 = 0;
-                            while (i2 < this.dates.size()) {
+                            int i = 0;
+                            while (i < this.dates.size()) {
                                 this.chListTmp.add(new ArrayList());
-                                i2++;
+                                i++;
                             }
                             // Only the first date is fetched right away. The other dates are
                             // fetched when the first tick fires `time` ms later.
-                            send3202DataFirst(((Integer) this.dates.get(0)).intValue(), this.shot, this.sortType, this.type);
+                            send3202DataFirst(this.dates.get(0).intValue(), this.shot, this.sortType, this.type);
                             this.mRequestHandler.removeMessages(MSG_3202);
                             this.mRequestHandler.sendEmptyMessageDelayed(MSG_3202, (long) this.time);
                         }
@@ -562,17 +562,17 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
                 } else if (protocolType == 3202) {
                     byte[] buffer = data.data;
                     if (buffer != null) {
-                        ParseResponse response24 = new ParseResponse(buffer);
-                        int readInt = response24.readInt();
-                        int allCount = response24.readShort();
-                        int pageCount = response24.readShort();
+                        ParseResponse parseResponse = new ParseResponse(buffer);
+                        int readInt = parseResponse.readInt();
+                        int allCount = parseResponse.readShort();
+                        int pageCount = parseResponse.readShort();
                         List childList = new ArrayList();
-                        for (int i3 = 0; i3 < pageCount; i3++) {
+                        for (int i = 0; i < pageCount; i++) {
                             Stock3202Vo vo = new Stock3202Vo();
-                            vo.decode(response24, readInt);
+                            vo.decode(parseResponse, readInt);
                             childList.add(vo);
                         }
-                        response24.close();
+                        parseResponse.close();
                         if (request.getExtraData() != null && (request.getExtraData() instanceof Request3202Extra)) {
                             Request3202Extra extra = (Request3202Extra) request.getExtraData();
                             String log = "extra.date = " + extra.date + ";allCount = " + allCount;
@@ -589,22 +589,22 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
                             // chListTmp is indexed in step with dates, so the bucket for a date is
                             // found by its position in dates. A response for a date no longer in
                             // the list matches nothing and is dropped.
-                            for (int i4 = 0; i4 < this.dates.size(); i4++) {
-                                if (((Integer) this.dates.get(i4)).intValue() == extra.date) {
+                            for (int i = 0; i < this.dates.size(); i++) {
+                                if (this.dates.get(i).intValue() == extra.date) {
                                     // A first page starts the date's rows over, and follow pages
                                     // append to them. A tick that re-sends the first page
                                     // therefore discards rows gathered earlier for that date.
                                     if (extra.isFirst) {
-                                        ((List) this.chListTmp.get(i4)).clear();
+                                        ((List) this.chListTmp.get(i)).clear();
                                     }
-                                    ((List) this.chListTmp.get(i4)).addAll(childList);
+                                    ((List) this.chListTmp.get(i)).addAll(childList);
                                     // The table is updated only once the buffer holds at least
                                     // allCount rows. Until every page has arrived, the list keeps
                                     // showing the previous complete set. For example, with
                                     // allCount 60 the update happens after 25 + 25 + 10 rows.
-                                    if (((List) this.chListTmp.get(i4)).size() >= allCount) {
-                                        this.mOptionListTable.updateChildListByDate(extra.date, (List) this.chListTmp.get(i4));
-                                        String log2 = "updateChildListByDate = " + extra.date + ";chListTmp.get(i).size = " + ((List) this.chListTmp.get(i4)).size();
+                                    if (((List) this.chListTmp.get(i)).size() >= allCount) {
+                                        this.mOptionListTable.updateChildListByDate(extra.date, (List) this.chListTmp.get(i));
+                                        String updateLog = "updateChildListByDate = " + extra.date + ";chListTmp.get(i).size = " + ((List) this.chListTmp.get(i)).size();
                                     }
                                     return;
                                 }
@@ -713,7 +713,7 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
      * An explicit BUNDLE_OPTION_TITLE extra takes priority. An empty or missing one falls back to
      * stockName.
      */
-    public void createTitleObj(Context context, DzhHeader.TitleObjects obj) {
+    public void createTitleObj(Context context, DzhHeader.TitleObjects titleObj) {
         Bundle bundle = getIntent().getExtras();
         String title = "";
         if (bundle != null) {
@@ -722,9 +722,9 @@ public class OptionListNewActivity extends BaseActivity implements DzhHeader.Tit
         if (TextUtils.isEmpty(title)) {
             title = this.stockName;
         }
-        obj.mTitle = title;
-        obj.style = 8744;
-        obj.isTitleChangedAuto = false;
+        titleObj.mTitle = title;
+        titleObj.style = 8744;
+        titleObj.isTitleChangedAuto = false;
     }
 
     public void showProgress() {
