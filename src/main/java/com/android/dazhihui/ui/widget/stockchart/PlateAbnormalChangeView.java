@@ -193,19 +193,19 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
         } catch (Exception e) {
         }
         try {
-            for (int i2 = this.mMinData.length - 1; i2 >= 0; i2--) {
-                if (this.mMinData[i2] != null && this.mMinData[i2][1] == 0) {
-                    this.mMinData[i2][1] = this.mMinData[i2 + 1][1];
+            for (int i = this.mMinData.length - 1; i >= 0; i--) {
+                if (this.mMinData[i] != null && this.mMinData[i][1] == 0) {
+                    this.mMinData[i][1] = this.mMinData[i + 1][1];
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
-        for (int i3 = this.mMinData.length - 1; i3 > 0; i3--) {
+        for (int i = this.mMinData.length - 1; i > 0; i--) {
             try {
-                if (this.mMinData[i3][1] == 0) {
-                    this.mMinData[i3][1] = this.mClosePrice;
+                if (this.mMinData[i][1] == 0) {
+                    this.mMinData[i][1] = this.mClosePrice;
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
@@ -449,22 +449,22 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                 // The series buffer is sized once, from the first response's total. It keeps that
                 // size until clearMinData sets it back to null.
                 if (this.mMinData == null) {
-                    int[] iArr = new int[2];
-                    iArr[1] = 2;
-                    iArr[REQUEST_MIN] = this.mMinTotalPoint;
-                    this.mMinData = (int[][]) Array.newInstance(Integer.TYPE, iArr);
+                    int[] bufferDims = new int[2];
+                    bufferDims[1] = 2;
+                    bufferDims[REQUEST_MIN] = this.mMinTotalPoint;
+                    this.mMinData = (int[][]) Array.newInstance(Integer.TYPE, bufferDims);
                 }
-                int[] iArr2 = new int[2];
-                iArr2[1] = 2;
-                iArr2[REQUEST_MIN] = totalDot;
-                int[][] data2D = (int[][]) Array.newInstance(Integer.TYPE, iArr2);
+                int[] dataDims = new int[2];
+                dataDims[1] = 2;
+                dataDims[REQUEST_MIN] = totalDot;
+                int[][] data2D = (int[][]) Array.newInstance(Integer.TYPE, dataDims);
                 // Each point is laid out as the time (only if mask bit 1 is set), then the price,
                 // then one int for each of mask bits 2, 4 and 8. Those extra ints are read only to
                 // keep the reader aligned, and any change to the read order shifts every later
                 // field.
-                for (int i2 = REQUEST_MIN; i2 < data2D.length; i2++) {
+                for (int i = REQUEST_MIN; i < data2D.length; i++) {
                     if (bHaveTimes) {
-                        data2D[i2][REQUEST_MIN] = response.readInt();
+                        data2D[i][REQUEST_MIN] = response.readInt();
                     }
                     int aver = response.readInt();
                     if ((mask & 2) != 0) {
@@ -476,7 +476,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                     if ((mask & 8) != 0) {
                         response.readInt();
                     }
-                    data2D[i2][1] = aver;
+                    data2D[i][1] = aver;
                 }
                 response.readInt();
                 this.mClosePrice = response.readInt();
@@ -801,9 +801,9 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                 for (int k = REQUEST_MIN; k < count; k += 2) {
                     LinearLayout subLayout = new LinearLayout(getContext());
                     subLayout.setOrientation(LinearLayout.HORIZONTAL);
-                    RelativeLayout stockLayout1 = new RelativeLayout(getContext());
-                    stockLayout1.setPadding(this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2);
-                    stockLayout1.setBackgroundColor(this.bottomItemBgColor);
+                    RelativeLayout leftStockLayout = new RelativeLayout(getContext());
+                    leftStockLayout.setPadding(this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2);
+                    leftStockLayout.setBackgroundColor(this.bottomItemBgColor);
                     if (k < count) {
                         TextView stockNameTv = new TextView(getContext());
                         stockNameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
@@ -823,7 +823,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                         snmParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         snmParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         snmParams.leftMargin = this.mDip1 * 5;
-                        stockLayout1.addView(stockNameTv, snmParams);
+                        leftStockLayout.addView(stockNameTv, snmParams);
                         TextView itemZdfTv = new TextView(getContext());
                         itemZdfTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         itemZdfTv.setTextColor(this.bottomUpColor);
@@ -832,7 +832,7 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                         zdfParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         zdfParams.addRule(RelativeLayout.CENTER_VERTICAL);
                         zdfParams.rightMargin = this.mDip1 * 5;
-                        stockLayout1.addView(itemZdfTv, zdfParams);
+                        leftStockLayout.addView(itemZdfTv, zdfParams);
                         if (!this.codes.contains(stockCode)) {
                             this.codes.add(stockCode);
                         }
@@ -841,57 +841,57 @@ public class PlateAbnormalChangeView extends FrameLayout implements IRequestList
                             itemList = new ArrayList<>();
                         }
                         itemList.add(itemZdfTv);
-                        stockLayout1.setTag(R.id.tag_code, stockCode);
-                        stockLayout1.setTag(R.id.tag_name, stockName);
+                        leftStockLayout.setTag(R.id.tag_code, stockCode);
+                        leftStockLayout.setTag(R.id.tag_name, stockName);
                         this.zdfViewMap.put(stockCode, itemList);
                     }
                     // An empty cell gets height 0 but keeps weight 1, so a lone left cell stays
                     // half width.
-                    LinearLayout.LayoutParams stockLayoutParams1 = new LinearLayout.LayoutParams(REQUEST_MIN, k < count ? -2 : REQUEST_MIN, 1.0f);
-                    stockLayoutParams1.rightMargin = this.mDip1 * 5;
-                    subLayout.addView(stockLayout1, stockLayoutParams1);
-                    stockLayout1.setOnClickListener(this);
-                    RelativeLayout stockLayout2 = new RelativeLayout(getContext());
-                    stockLayout2.setPadding(this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2);
-                    stockLayout2.setBackgroundColor(this.bottomItemBgColor);
+                    LinearLayout.LayoutParams leftStockLayoutParams = new LinearLayout.LayoutParams(REQUEST_MIN, k < count ? -2 : REQUEST_MIN, 1.0f);
+                    leftStockLayoutParams.rightMargin = this.mDip1 * 5;
+                    subLayout.addView(leftStockLayout, leftStockLayoutParams);
+                    leftStockLayout.setOnClickListener(this);
+                    RelativeLayout rightStockLayout = new RelativeLayout(getContext());
+                    rightStockLayout.setPadding(this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2, this.mDip1 * 2);
+                    rightStockLayout.setBackgroundColor(this.bottomItemBgColor);
                     if (k + 1 < count) {
-                        TextView stockNameTv2 = new TextView(getContext());
-                        stockNameTv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-                        stockNameTv2.setTextColor(this.bottomTextColor);
+                        TextView rightStockNameTv = new TextView(getContext());
+                        rightStockNameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+                        rightStockNameTv.setTextColor(this.bottomTextColor);
                         // The right cell in row k is overall cell k+1, which is stock index k.
-                        String stockName2 = this.mDataItems.get(i).stks.get(k).snm;
-                        stockNameTv2.setText(stockName2);
-                        String stockCode2 = this.mDataItems.get(i).stks.get(k).sc;
-                        RelativeLayout.LayoutParams snmParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        snmParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                        snmParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-                        snmParams2.leftMargin = this.mDip1 * 5;
-                        stockLayout2.addView(stockNameTv2, snmParams2);
-                        TextView itemZdfTv2 = new TextView(getContext());
-                        itemZdfTv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-                        itemZdfTv2.setTextColor(this.bottomUpColor);
-                        itemZdfTv2.setText("--");
-                        RelativeLayout.LayoutParams zdfParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        zdfParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                        zdfParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-                        zdfParams2.rightMargin = this.mDip1 * 5;
-                        stockLayout2.addView(itemZdfTv2, zdfParams2);
-                        if (!this.codes.contains(stockCode2)) {
-                            this.codes.add(stockCode2);
+                        String rightStockName = this.mDataItems.get(i).stks.get(k).snm;
+                        rightStockNameTv.setText(rightStockName);
+                        String rightStockCode = this.mDataItems.get(i).stks.get(k).sc;
+                        RelativeLayout.LayoutParams rightSnmParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        rightSnmParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                        rightSnmParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                        rightSnmParams.leftMargin = this.mDip1 * 5;
+                        rightStockLayout.addView(rightStockNameTv, rightSnmParams);
+                        TextView rightItemZdfTv = new TextView(getContext());
+                        rightItemZdfTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+                        rightItemZdfTv.setTextColor(this.bottomUpColor);
+                        rightItemZdfTv.setText("--");
+                        RelativeLayout.LayoutParams rightZdfParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        rightZdfParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        rightZdfParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                        rightZdfParams.rightMargin = this.mDip1 * 5;
+                        rightStockLayout.addView(rightItemZdfTv, rightZdfParams);
+                        if (!this.codes.contains(rightStockCode)) {
+                            this.codes.add(rightStockCode);
                         }
-                        List<TextView> itemList2 = this.zdfViewMap.get(stockCode2);
-                        if (itemList2 == null) {
-                            itemList2 = new ArrayList<>();
+                        List<TextView> rightItemList = this.zdfViewMap.get(rightStockCode);
+                        if (rightItemList == null) {
+                            rightItemList = new ArrayList<>();
                         }
-                        itemList2.add(itemZdfTv2);
-                        this.zdfViewMap.put(stockCode2, itemList2);
-                        stockLayout2.setTag(R.id.tag_code, stockCode2);
-                        stockLayout2.setTag(R.id.tag_name, stockName2);
+                        rightItemList.add(rightItemZdfTv);
+                        this.zdfViewMap.put(rightStockCode, rightItemList);
+                        rightStockLayout.setTag(R.id.tag_code, rightStockCode);
+                        rightStockLayout.setTag(R.id.tag_name, rightStockName);
                     }
-                    LinearLayout.LayoutParams stockLayoutParams2 = new LinearLayout.LayoutParams(REQUEST_MIN, k + 1 < count ? -2 : REQUEST_MIN, 1.0f);
-                    stockLayoutParams2.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dip5);
-                    subLayout.addView(stockLayout2, stockLayoutParams2);
-                    stockLayout2.setOnClickListener(this);
+                    LinearLayout.LayoutParams rightStockLayoutParams = new LinearLayout.LayoutParams(REQUEST_MIN, k + 1 < count ? -2 : REQUEST_MIN, 1.0f);
+                    rightStockLayoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.dip5);
+                    subLayout.addView(rightStockLayout, rightStockLayoutParams);
+                    rightStockLayout.setOnClickListener(this);
                     LinearLayout.LayoutParams subLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     subLayoutParams.leftMargin = this.mDip1 * 50;
                     subLayoutParams.rightMargin = this.mDip1 * 20;
