@@ -322,20 +322,20 @@ public class MinuteTradeVolumeView extends View {
         this.m2942TotalPoint = totalPoint;
     }
 
-    public void setClosePrice(int obj) {
-        this.mClosePrice = obj;
+    public void setClosePrice(int closePrice) {
+        this.mClosePrice = closePrice;
     }
 
-    public void setData(int[] obj) {
-        this.mPriceCurrent = obj;
+    public void setData(int[] prices) {
+        this.mPriceCurrent = prices;
     }
 
     /**
      * Used both as the bar count and as the upper clamp for touch indexes, so it must not exceed
      * the trade or price array lengths.
      */
-    public void setLength(int obj) {
-        this.mTradeVolDataLength = obj;
+    public void setLength(int length) {
+        this.mTradeVolDataLength = length;
     }
 
     @Deprecated
@@ -343,8 +343,8 @@ public class MinuteTradeVolumeView extends View {
         this.mTouchListener = listener;
     }
 
-    public void setTradeData(long[] obj) {
-        this.mTradeVol = obj;
+    public void setTradeData(long[] tradeVol) {
+        this.mTradeVol = tradeVol;
     }
 
     public MinuteTradeVolumeView(Context context) {
@@ -403,14 +403,14 @@ public class MinuteTradeVolumeView extends View {
 
     };
 
-    private int getYBegin(long obj) {
+    private int getYBegin(long volume) {
         long total = mMaxTradeVol;
         int top = 2;
         int bottom = mHeight - 2;
         // Scales volume into the band from 2 to height - 2. Maximum 1000, volume 250 and height
         // 204 give y 50 and a bar top at 150. The float division does not throw when the maximum
         // is 0; that case returns bottom below.
-        int y = (int) (obj * 1.0f / total * (bottom - top));
+        int y = (int) (volume * 1.0f / total * (bottom - top));
         if (total == 0) {
             return bottom;
         } else {
