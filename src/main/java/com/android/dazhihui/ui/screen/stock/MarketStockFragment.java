@@ -452,10 +452,10 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                 this.tabs = new String[length];
                 for (int i = 0; i < length; i++) {
                     this.tabs[i] = this.mMenuConfig.get(i).getName();
-                    String str = this.mMenuConfig.get(i).getType();
+                    String menuType = this.mMenuConfig.get(i).getType();
                     // The default tab is the last item with type "1" and id 1. If none matches,
                     // mCurrentIndex keeps whatever value it already had.
-                    if ("1".equals(str) && 1 == this.mMenuConfig.get(i).getId()) {
+                    if ("1".equals(menuType) && 1 == this.mMenuConfig.get(i).getId()) {
                         this.mCurrentIndex = i;
                     }
                 }
@@ -517,23 +517,23 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
                                     if ("3".equals(menuItem.getType())) {
                                         LinkageJumpUtil.goNextUrl(MarketStockFragment.this.getActivity(), null, menuItem.getUrlPath(), null);
                                     } else if ("2".equals(menuItem.getType())) {
-                                        String str = "";
+                                        String url = "";
                                         // With SUPPORT_NEW_MARKET on, the item with countid 20111
                                         // checks its specific URL path first and falls back to the
                                         // general path when that is null.
                                         if (DzhApplication.getAppInstance().getResources().getBoolean(R.bool.SUPPORT_NEW_MARKET) && 20111 == menuItem.getCountid()) {
-                                            str = menuItem.getUrlSpecificPath();
-                                            if (str == null) {
-                                                str = menuItem.getUrlPath();
+                                            url = menuItem.getUrlSpecificPath();
+                                            if (url == null) {
+                                                url = menuItem.getUrlPath();
                                             }
                                         } else {
-                                            str = menuItem.getUrlPath();
+                                            url = menuItem.getUrlPath();
                                         }
-                                        String[] msg = LinkageJumpUtil.managUrl(str, "");
+                                        String[] msg = LinkageJumpUtil.managUrl(url, "");
                                         if (msg == null || msg.length <= 0 || !"0".equals(msg[0])) {
                                             MarketStockFragment.this.fragmentList[position].refresh();
                                         } else {
-                                            LinkageJumpUtil.goNextUrl(MarketStockFragment.this.getActivity(), null, str, null);
+                                            LinkageJumpUtil.goNextUrl(MarketStockFragment.this.getActivity(), null, url, null);
                                         }
                                     } else {
                                         MarketStockFragment.this.fragmentList[position].refresh();
