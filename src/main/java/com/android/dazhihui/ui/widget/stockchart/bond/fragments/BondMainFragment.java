@@ -101,11 +101,11 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
     /**
      * A null array yields an empty list, not null.
      */
-    private List<BondSubTab> createSubTitle(String[] strArr) {
+    private List<BondSubTab> createSubTitle(String[] titles) {
         ArrayList arrayList = new ArrayList();
-        if (strArr != null) {
-            for (int i = 0; i < strArr.length; i++) {
-                arrayList.add(new BondSubTab(strArr[i]));
+        if (titles != null) {
+            for (int i = 0; i < titles.length; i++) {
+                arrayList.add(new BondSubTab(titles[i]));
             }
         }
         return arrayList;
@@ -151,12 +151,12 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
      * empty.
      */
     private int[] getRequestParam(List<MarketSubMenuConfigVo.MarketMenuItem> list) {
-        int[] iArr = new int[2];
+        int[] requestParam = new int[2];
         if (list != null && list != null && list.size() > 0) {
-            iArr[0] = list.get(0).hq.listType;
-            iArr[1] = list.get(0).hq.market;
+            requestParam[0] = list.get(0).hq.listType;
+            requestParam[1] = list.get(0).hq.market;
         }
-        return iArr;
+        return requestParam;
     }
 
     private void initAutoRequest() {
@@ -397,11 +397,11 @@ public class BondMainFragment extends BaseFragment implements CommonTopTitleLabl
 
     private void setListData(Bond3359 bond3359) {
         if (bond3359 != null) {
-            byte b = bond3359.listType;
+            byte listType = bond3359.listType;
             // Type 2 goes to the convertible list and 14 to buy-back. Every other list type lands
             // in the bond-cash list.
-            if (b != 2) {
-                if (b != 14) {
+            if (listType != 2) {
+                if (listType != 14) {
                     this.bondCashAdapter.setNewData(bond3359.items);
                 } else {
                     this.bondBuyBackAdapter.setNewData(bond3359.items);
