@@ -119,8 +119,8 @@ public class StockBondKChartLineView extends BaseStockBondView {
         return result;
     }
 
-    private void checkText(String str) {
-        this.haveEnglishChar = StringUtils.judgeContainsLetterStr(str);
+    private void checkText(String text) {
+        this.haveEnglishChar = StringUtils.judgeContainsLetterStr(text);
     }
 
     private void displayTopLayoutIndexDetailByScreenIndex(Canvas canvas) {

@@ -1391,10 +1391,10 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         // With no screen index, or no subtitle, only the indicator name and its parameter text are
         // drawn.
         if (subTitle == null || container.getScreenIndex() < 0) {
-            String str = kParams.name + " " + container.getParamsText(kParams);
+            String title = kParams.name + " " + container.getParamsText(kParams);
             this.paint.setTextSize((float) this.mDefaultTextSize);
             this.paint.setColor(container.getKlineRightPartColor());
-            canvas.drawText(str, (float) getPaddingLeft(), ((float) getPaddingTop()) - this.paint.ascent(), this.paint);
+            canvas.drawText(title, (float) getPaddingLeft(), ((float) getPaddingTop()) - this.paint.ascent(), this.paint);
             return;
         }
         String name = kParams.name;
@@ -1406,15 +1406,15 @@ public class StockBondKChartParamView<F extends Fragment & IStockChartFragment> 
         float x = this.paint.measureText(name) + (float) this.titleItemGap;
         StringBuilder keyTextBuilder = new StringBuilder();
         StringBuilder valTextBuilder = new StringBuilder();
-        for (String[] strArr : subTitle) {
-            keyTextBuilder.append(strArr[0]);
-            if (!TextUtils.isEmpty(strArr[1])) {
+        for (String[] row : subTitle) {
+            keyTextBuilder.append(row[0]);
+            if (!TextUtils.isEmpty(row[1])) {
                 // Keys and values are measured with "-" where a space is drawn, so the gap counts
                 // in the text bounds.
                 keyTextBuilder.append("-");
                 valTextBuilder.append("-");
             }
-            valTextBuilder.append(strArr[1]);
+            valTextBuilder.append(row[1]);
         }
         // If any title text contains letters, setFontMedium leaves the current typeface and does
         // not switch to the digital font.
