@@ -224,8 +224,8 @@ public class KlineLineView extends KlineStockChartBaseView {
             if (value < 0) {
                 break;
             }
-            String str = Drawer.format(value, this.stockVo.getmDecimalLen());
-            canvas.drawText(str, getWidth() - 1, y - startY, paint);
+            String priceLabel = Drawer.format(value, this.stockVo.getmDecimalLen());
+            canvas.drawText(priceLabel, getWidth() - 1, y - startY, paint);
             y += gridStep;
             i++;
         }
@@ -235,7 +235,7 @@ public class KlineLineView extends KlineStockChartBaseView {
         int kLineNumber = this.klineView.getKLineSize();
         int kLineStart = this.stockVo.getKLineOffset();
         this.stockVo.getBsTag();
-        int[][] data2 = this.stockVo.getKData();
+        int[][] candleData = this.stockVo.getKData();
         int kLineWidth = this.klineView.getKLineWidth();
         int[] exrightFlag = this.stockVo.getExRightsId();
         int exrightType = StockVo.getExRights();
@@ -253,12 +253,12 @@ public class KlineLineView extends KlineStockChartBaseView {
         // The last screen may hold fewer candles than kLineSize, so the end is clamped to the data
         // length.
         int endIndex = kLineStart + kLineNumber;
-        if (endIndex > data2.length) {
-            endIndex = data2.length;
+        if (endIndex > candleData.length) {
+            endIndex = candleData.length;
         }
         int fontSize = (int) this.baseTextSize;
-        int fontSize2 = circleSize - 3;
-        if (kLineWidth <= fontSize2) {
+        int thinMaxWidth = circleSize - 3;
+        if (kLineWidth <= thinMaxWidth) {
             paint.setTextSize(fontSize);
         } else if (kLineWidth == circleSize) {
             paint.setTextSize(fontSize + 4);
@@ -273,34 +273,34 @@ public class KlineLineView extends KlineStockChartBaseView {
         int[][] candlePos = (int[][]) Array.newInstance(Integer.TYPE, 2, 3);
         paint.setTextAlign(Paint.Align.CENTER);
         boolean stopped = false;
-        int i3 = kLineStart;
+        int candleIndex = kLineStart;
         while (true) {
-            if (i3 >= endIndex) {
+            if (candleIndex >= endIndex) {
                 break;
             }
-            int left2 = ChartMath.candleLeft(i3, kLineStart, kLineWidth, left);
+            int bodyLeft = ChartMath.candleLeft(candleIndex, kLineStart, kLineWidth, left);
             // A candle is up when open < close. A flat candle takes its colour from the previous
             // close: up when its close is at or above it. A flat first candle has no predecessor,
             // so it is drawn as down.
-            int itemColor = data2[i3][1] < data2[i3][4] ? 1 : 0;
-            if (i3 > 0 && data2[i3][1] == data2[i3][4]) {
-                itemColor = data2[i3][4] >= data2[i3 + (-1)][4] ? 1 : 0;
+            int itemColor = candleData[candleIndex][1] < candleData[candleIndex][4] ? 1 : 0;
+            if (candleIndex > 0 && candleData[candleIndex][1] == candleData[candleIndex][4]) {
+                itemColor = candleData[candleIndex][4] >= candleData[candleIndex + (-1)][4] ? 1 : 0;
             }
             int color = itemColor != 0 ? this.klineView.getUpColor() : this.klineView.getDownColor();
             paint.setColor(color);
             int[] ys = new int[4];
             for (int m = 0; m < 4; m++) {
-                ys[m] = toScreenY(data2[i3][m + 1] - this.minValue, this.maxValue - this.minValue, topClip, chartHeight);
+                ys[m] = toScreenY(candleData[candleIndex][m + 1] - this.minValue, this.maxValue - this.minValue, topClip, chartHeight);
             }
             // Wicks are drawn only for candles with a non-zero open. The two segments, open to low
             // and high to close, together cover the whole high-low span whichever way the candle
             // moves.
-            if (data2[i3][1] != 0) {
+            if (candleData[candleIndex][1] != 0) {
                 // Wick thickness follows kLineWidth relative to the default width. Up to default -
                 // 3 is thin, up to default + 4 normal, up to default + 8 medium, exactly default +
                 // 10 large, anything else extra large. The width is reset after the wicks so the
                 // bodies use the normal stroke.
-                if (kLineWidth > fontSize2) {
+                if (kLineWidth > thinMaxWidth) {
                     if (kLineWidth > circleSize + 4) {
                         if (kLineWidth > circleSize + 8) {
                             if (kLineWidth == circleSize + 10) {
@@ -317,27 +317,27 @@ public class KlineLineView extends KlineStockChartBaseView {
                 } else {
                     paint.setStrokeWidth(this.thinStroke);
                 }
-                canvas.drawLine(left2 + lineWidthHalf, ys[0], left2 + lineWidthHalf, ys[2], paint);
-                canvas.drawLine(left2 + lineWidthHalf, ys[1], left2 + lineWidthHalf, ys[3], paint);
+                canvas.drawLine(bodyLeft + lineWidthHalf, ys[0], bodyLeft + lineWidthHalf, ys[2], paint);
+                canvas.drawLine(bodyLeft + lineWidthHalf, ys[1], bodyLeft + lineWidthHalf, ys[3], paint);
                 paint.setStrokeWidth(this.strokeWidth);
             }
             // A stored 0 counts as unset, so the first candle always seeds both slots. Because the
             // tests use >= and <=, a tie moves the label to the later, further-right candle.
-            if (candlePos[0][0] == 0 || candlePos[0][0] >= data2[i3][3]) {
-                candlePos[0][0] = data2[i3][3];
-                candlePos[0][1] = (int) (left2 + lineWidthHalf);
+            if (candlePos[0][0] == 0 || candlePos[0][0] >= candleData[candleIndex][3]) {
+                candlePos[0][0] = candleData[candleIndex][3];
+                candlePos[0][1] = (int) (bodyLeft + lineWidthHalf);
                 candlePos[0][2] = ys[2];
             }
-            if (candlePos[1][0] == 0 || candlePos[1][0] <= data2[i3][2]) {
-                candlePos[1][0] = data2[i3][2];
-                candlePos[1][1] = (int) (left2 + lineWidthHalf);
+            if (candlePos[1][0] == 0 || candlePos[1][0] <= candleData[candleIndex][2]) {
+                candlePos[1][0] = candleData[candleIndex][2];
+                candlePos[1][1] = (int) (bodyLeft + lineWidthHalf);
                 candlePos[1][2] = ys[1];
             }
             if (itemColor == 0) {
                 // An open of 0 ends the candle pass. The restore balances the save made before the
                 // candle clip. stopped then skips the remaining candles, their exrights marks and
                 // the high/low labels for this frame.
-                if (data2[i3][1] == 0) {
+                if (candleData[candleIndex][1] == 0) {
                     canvas.restore();
                     stopped = true;
                     break;
@@ -346,18 +346,18 @@ public class KlineLineView extends KlineStockChartBaseView {
                 paint.setStyle(Paint.Style.FILL);
                 // Down bodies are filled from the open y down to the close y; the +1 keeps a flat
                 // body at least one pixel tall.
-                canvas.drawRect(left2, ys[0], left2 + candleWidth, ys[3] + 1, paint);
+                canvas.drawRect(bodyLeft, ys[0], bodyLeft + candleWidth, ys[3] + 1, paint);
             } else {
-                if (data2[i3][1] == 0) {
+                if (candleData[candleIndex][1] == 0) {
                     canvas.restore();
                     stopped = true;
                     break;
                 }
                 // Up candles have their close above their open on screen, so ys[0] - ys[3] is the
                 // body height; a flat body is bumped to 1px.
-                int heigth = ys[0] - ys[3];
-                if (heigth == 0) {
-                    heigth = 1;
+                int bodyHeight = ys[0] - ys[3];
+                if (bodyHeight == 0) {
+                    bodyHeight = 1;
                 }
                 paint.setColor(color);
                 float leftAdjust = 0.0f;
@@ -374,17 +374,17 @@ public class KlineLineView extends KlineStockChartBaseView {
                     }
                     paint.setStyle(Paint.Style.STROKE);
                 }
-                canvas.drawRect(left2 + leftAdjust, ys[3], (left2 + candleWidth) - rightAdjust, ys[3] + heigth, paint);
+                canvas.drawRect(bodyLeft + leftAdjust, ys[3], (bodyLeft + candleWidth) - rightAdjust, ys[3] + bodyHeight, paint);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTypeface(Typeface.DEFAULT);
             }
             // Exrights marks sit on the bottom edge of the chart area for candles flagged 1; the
             // flag array may be shorter than the data. The marker is circleSize + 5 pixels: a
             // default width of 10 gives 15, half 7.
-            if (exrightFlag != null && i3 < exrightFlag.length && exrightFlag[i3] == 1) {
+            if (exrightFlag != null && candleIndex < exrightFlag.length && exrightFlag[candleIndex] == 1) {
                 int size = circleSize + 5;
                 int sizeHalf = size >> 1;
-                int exrightFlagX = left2 + sizeHalf;
+                int exrightFlagX = bodyLeft + sizeHalf;
                 int exrightFlagY = topClip + 1 + chartHeight;
                 // path is a shared field, so it is reset before each marker.
                 this.path.reset();
@@ -416,14 +416,14 @@ public class KlineLineView extends KlineStockChartBaseView {
                     canvas.drawPath(this.path, paint);
                 }
             }
-            i3++;
+            candleIndex++;
         }
         if (!stopped) {
             paint.setStyle(Paint.Style.FILL);
             int markMargin = (int) getResources().getDimension(R.dimen.dip15);
-            String str2 = Drawer.format(candlePos[0][0], this.stockVo.getmDecimalLen());
+            String lowLabel = Drawer.format(candlePos[0][0], this.stockVo.getmDecimalLen());
             paint.setTextSize(this.textSize);
-            paint.getTextBounds(str2, 0, str2.length(), this.textBounds);
+            paint.getTextBounds(lowLabel, 0, lowLabel.length(), this.textBounds);
             int width = this.textBounds.width();
             paint.setColor(this.textColor);
             int fontH = this.textSize;
@@ -433,24 +433,24 @@ public class KlineLineView extends KlineStockChartBaseView {
             if (width + markMargin + candlePos[0][1] < chartWidth) {
                 canvas.drawLine(candlePos[0][1], candlePos[0][2], candlePos[0][1] + markMargin, candlePos[0][2] - (fontH / 2), paint);
                 paint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(str2, candlePos[0][1] + markMargin, (candlePos[0][2] - fontH) - paint.getFontMetrics().ascent, paint);
+                canvas.drawText(lowLabel, candlePos[0][1] + markMargin, (candlePos[0][2] - fontH) - paint.getFontMetrics().ascent, paint);
             } else {
                 canvas.drawLine(candlePos[0][1], candlePos[0][2], candlePos[0][1] - markMargin, candlePos[0][2] - (fontH / 2), paint);
                 paint.setTextAlign(Paint.Align.RIGHT);
-                canvas.drawText(str2, candlePos[0][1] - markMargin, (candlePos[0][2] - fontH) - paint.getFontMetrics().ascent, paint);
+                canvas.drawText(lowLabel, candlePos[0][1] - markMargin, (candlePos[0][2] - fontH) - paint.getFontMetrics().ascent, paint);
             }
-            String str3 = Drawer.format(candlePos[1][0], this.stockVo.getmDecimalLen());
-            paint.getTextBounds(str3, 0, str3.length(), this.textBounds);
+            String highLabel = Drawer.format(candlePos[1][0], this.stockVo.getmDecimalLen());
+            paint.getTextBounds(highLabel, 0, highLabel.length(), this.textBounds);
             if (this.textBounds.width() + markMargin + candlePos[1][1] < chartWidth) {
                 canvas.drawLine(candlePos[1][1], candlePos[1][2], candlePos[1][1] + markMargin, candlePos[1][2] + (fontH / 2), paint);
                 paint.setTextAlign(Paint.Align.LEFT);
                 // The high label's top sits 1px below the high point, with the leader line sloping
                 // down to it.
-                canvas.drawText(str3, markMargin + candlePos[1][1], (candlePos[1][2] + 1) - paint.getFontMetrics().ascent, paint);
+                canvas.drawText(highLabel, markMargin + candlePos[1][1], (candlePos[1][2] + 1) - paint.getFontMetrics().ascent, paint);
             } else {
                 canvas.drawLine(candlePos[1][1], candlePos[1][2], candlePos[1][1] - markMargin, candlePos[1][2] + (fontH / 2), paint);
                 paint.setTextAlign(Paint.Align.RIGHT);
-                canvas.drawText(str3, candlePos[1][1] - markMargin, (candlePos[1][2] + 1) - paint.getFontMetrics().ascent, paint);
+                canvas.drawText(highLabel, candlePos[1][1] - markMargin, (candlePos[1][2] + 1) - paint.getFontMetrics().ascent, paint);
             }
             // Balances the save made before the candle clip; the stopped path restores inside the
             // loop instead.
@@ -458,51 +458,51 @@ public class KlineLineView extends KlineStockChartBaseView {
         }
         int indexModel = this.klineView.getIndexModel();
         this.stockVo = this.klineView.getDataModel();
-        int kLineNumber2 = this.klineView.getKLineSize();
-        int kLineStart2 = this.stockVo.getKLineOffset();
-        int kLineWidth2 = this.klineView.getKLineWidth();
+        int maKLineNumber = this.klineView.getKLineSize();
+        int maKLineStart = this.stockVo.getKLineOffset();
+        int maKLineWidth = this.klineView.getKLineWidth();
         int[][] kDatas = this.stockVo.getKData();
         int[] mAs = this.klineView.getMAs();
         long[][] avgData = this.klineView.getAvgPrice();
         int[] colors = this.klineView.getAvgsColors();
-        int h2 = (getHeight() - topClip) - bottomClip;
+        int maChartHeight = (getHeight() - topClip) - bottomClip;
         // indexModel 7 suppresses the moving-average lines.
         if (indexModel != 7 && avgData != null) {
             canvas.save();
             canvas.clipRect(left, topClip, getWidth() - rightClip, getHeight() - bottomClip);
-            for (int m2 = 0; m2 < mAs.length; m2++) {
+            for (int maIndex = 0; maIndex < mAs.length; maIndex++) {
                 // A line is drawn only when there are at least as many candles as its period.
-                if (kDatas.length >= mAs[m2]) {
-                    paint.setColor(colors[m2]);
+                if (kDatas.length >= mAs[maIndex]) {
+                    paint.setColor(colors[maIndex]);
                     // The first point is at period - 1, the first index with a full window, or at
                     // the first visible candle if that is later.
-                    int startIndex = Math.max(kLineStart2, mAs[m2] - 1);
+                    int startIndex = Math.max(maKLineStart, mAs[maIndex] - 1);
                     // This break leaves the outer loop, so later periods in mAs are skipped too.
                     if (startIndex >= avgData.length) {
                         break;
                     }
-                    int candleWidthHalf = kLineWidth2 / 2;
+                    int candleWidthHalf = maKLineWidth / 2;
                     // Candle centre is left + (index - offset) * width + width / 2. With offset
                     // 20, index 25, width 8 and left 2 that is 46.
-                    float prevX = ((startIndex - kLineStart2) * kLineWidth2) + candleWidthHalf + left;
+                    float prevX = ((startIndex - maKLineStart) * maKLineWidth) + candleWidthHalf + left;
                     // Average prices are kept at ten times the scale of the K data, hence minValue
                     // and the range multiplied by 10. Example: min 1000, max 2000 and an average
                     // of 15000 give 5000 out of 10000, the middle of the chart.
-                    int prevY = toScreenY(avgData[startIndex][m2] - (this.minValue * 10), (this.maxValue - this.minValue) * 10, topClip, h2);
-                    int endIndex2 = kLineStart2 + kLineNumber2;
-                    if (endIndex2 > kDatas.length) {
-                        endIndex2 = kDatas.length;
+                    int prevY = toScreenY(avgData[startIndex][maIndex] - (this.minValue * 10), (this.maxValue - this.minValue) * 10, topClip, maChartHeight);
+                    int maEndIndex = maKLineStart + maKLineNumber;
+                    if (maEndIndex > kDatas.length) {
+                        maEndIndex = kDatas.length;
                     }
-                    while (startIndex < endIndex2) {
-                        float x = ChartMath.candleCenterX(startIndex, kLineStart2, kLineWidth2, candleWidthHalf, left);
-                        int y2 = toScreenY(avgData[startIndex][m2] - (this.minValue * 10), (this.maxValue - this.minValue) * 10, topClip, h2);
+                    while (startIndex < maEndIndex) {
+                        float x = ChartMath.candleCenterX(startIndex, maKLineStart, maKLineWidth, candleWidthHalf, left);
+                        int pointY = toScreenY(avgData[startIndex][maIndex] - (this.minValue * 10), (this.maxValue - this.minValue) * 10, topClip, maChartHeight);
                         // Only positive averages draw a segment, but the previous point still
                         // advances, so zero entries leave gaps.
-                        if (avgData[startIndex][m2] > 0) {
-                            canvas.drawLine(prevX, prevY, x, y2, paint);
+                        if (avgData[startIndex][maIndex] > 0) {
+                            canvas.drawLine(prevX, prevY, x, pointY, paint);
                         }
                         startIndex++;
-                        prevY = y2;
+                        prevY = pointY;
                         prevX = x;
                     }
                 }
@@ -510,58 +510,58 @@ public class KlineLineView extends KlineStockChartBaseView {
             canvas.restore();
         }
         canvas.save();
-        int startIndex2 = this.klineView.getDataModel().getKLineOffset();
-        int kLineWidth3 = this.klineView.getKLineWidth();
+        int bandKLineStart = this.klineView.getDataModel().getKLineOffset();
+        int bandKLineWidth = this.klineView.getKLineWidth();
         int startDateOffset = this.klineView.getStartDateOffset();
         int endDateOffset = this.klineView.getEndDateOffset();
-        int left3 = getPaddingLeft();
+        int bandLeft = getPaddingLeft();
         // endDateOffset -1 means no range. Nothing is highlighted when the range ends left of the
         // first visible candle.
-        if (endDateOffset != -1 && endDateOffset >= startIndex2) {
+        if (endDateOffset != -1 && endDateOffset >= bandKLineStart) {
             paint.setColor(-1430208320);
             int dy = this.topMargin;
             int klineViewHeight = this.klineView.getKLineViewHeight();
             // The end line marks the end candle's right edge only while that candle is on screen.
             // The start line marks the start candle's left edge when the start is visible.
-            if (endDateOffset < this.klineView.getKLineSize() + startIndex2) {
-                float startXD = ChartMath.candleCenterX(endDateOffset, startIndex2, kLineWidth3, left3, kLineWidth3);
+            if (endDateOffset < this.klineView.getKLineSize() + bandKLineStart) {
+                float startXD = ChartMath.candleCenterX(endDateOffset, bandKLineStart, bandKLineWidth, bandLeft, bandKLineWidth);
                 canvas.drawLine(startXD, dy, startXD, klineViewHeight, paint);
             }
-            if (startDateOffset != -1 && startDateOffset >= startIndex2 && startDateOffset <= this.klineView.getKLineSize() + startIndex2) {
-                float leftLineXD = ChartMath.candleLeft(startDateOffset, startIndex2, kLineWidth3, left3);
+            if (startDateOffset != -1 && startDateOffset >= bandKLineStart && startDateOffset <= this.klineView.getKLineSize() + bandKLineStart) {
+                float leftLineXD = ChartMath.candleLeft(startDateOffset, bandKLineStart, bandKLineWidth, bandLeft);
                 canvas.drawLine(leftLineXD, dy, leftLineXD, klineViewHeight, paint);
             }
             paint.setColor(1441129957);
             // The band starts at the view's left edge when the start is unset or scrolled off to
             // the left. It is capped at the right edge of the last visible candle slot.
-            canvas.drawRect((startDateOffset == -1 || startDateOffset < startIndex2) ? left3 : ChartMath.candleLeft(startDateOffset, startIndex2, kLineWidth3, left3), dy, Math.min(ChartMath.candleCenterX(endDateOffset, startIndex2, kLineWidth3, left3, kLineWidth3), (this.klineView.getKLineSize() * kLineWidth3) + left3), klineViewHeight, paint);
+            canvas.drawRect((startDateOffset == -1 || startDateOffset < bandKLineStart) ? bandLeft : ChartMath.candleLeft(startDateOffset, bandKLineStart, bandKLineWidth, bandLeft), dy, Math.min(ChartMath.candleCenterX(endDateOffset, bandKLineStart, bandKLineWidth, bandLeft, bandKLineWidth), (this.klineView.getKLineSize() * bandKLineWidth) + bandLeft), klineViewHeight, paint);
         }
         canvas.restore();
         canvas.save();
-        int h3 = (getHeight() - topClip) - bottomClip;
-        int kLineNumber3 = this.klineView.getKLineSize();
-        int kLineStart3 = this.stockVo.getKLineOffset();
-        int[][] data3 = this.stockVo.getKData();
-        int kLineWidth4 = this.klineView.getKLineWidth();
-        float lineWidth2 = this.strokeWidth;
-        float candleWidth2 = kLineWidth4 - lineWidth2;
-        if (candleWidth2 < lineWidth2) {
-            candleWidth2 = lineWidth2;
+        int markChartHeight = (getHeight() - topClip) - bottomClip;
+        int markKLineNumber = this.klineView.getKLineSize();
+        int markKLineStart = this.stockVo.getKLineOffset();
+        int[][] markData = this.stockVo.getKData();
+        int markKLineWidth = this.klineView.getKLineWidth();
+        float markLineWidth = this.strokeWidth;
+        float markCandleWidth = markKLineWidth - markLineWidth;
+        if (markCandleWidth < markLineWidth) {
+            markCandleWidth = markLineWidth;
         }
         canvas.clipRect(left, topClip, getWidth() - rightClip, getHeight() - bottomClip);
-        int endIndex3 = kLineStart3 + kLineNumber3;
-        if (endIndex3 > data3.length) {
-            endIndex3 = data3.length;
+        int markEndIndex = markKLineStart + markKLineNumber;
+        if (markEndIndex > markData.length) {
+            markEndIndex = markData.length;
         }
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAlpha(255);
         // flag entries: [0] date, [1] mark type, [2] "1" when selected; unselected marks first
-        for (int i4 = kLineStart3; i4 < endIndex3; i4++) {
-            int left4 = ChartMath.candleLeft(i4, kLineStart3, kLineWidth4, left);
-            int itemColor2 = i4 > 0 ? data3[i4][1] != data3[i4][4] ? 1 : 0 : 1;
-            int[] ys2 = new int[4];
-            for (int j2 = 0; j2 < 4; j2++) {
-                ys2[j2] = toScreenY(data3[i4][j2 + 1] - this.minValue, this.maxValue - this.minValue, topClip, h3);
+        for (int index = markKLineStart; index < markEndIndex; index++) {
+            int bodyLeft = ChartMath.candleLeft(index, markKLineStart, markKLineWidth, left);
+            int markItemColor = index > 0 ? markData[index][1] != markData[index][4] ? 1 : 0 : 1;
+            int[] markYs = new int[4];
+            for (int j = 0; j < 4; j++) {
+                markYs[j] = toScreenY(markData[index][j + 1] - this.minValue, this.maxValue - this.minValue, topClip, markChartHeight);
             }
             ArrayList<String[]> flagDate = this.klineView.getWtFlagData();
             if (flagDate != null && flagDate.size() > 0) {
@@ -569,12 +569,12 @@ public class KlineLineView extends KlineStockChartBaseView {
                     // Every flag entry is checked against every visible candle. An entry is drawn
                     // on each candle whose date column matches its date.
                     String dateNow = strings[0].trim();
-                    if (ChartMath.matchesDate(new StringBuilder(), this.stockVo.getKData()[i4][0], "", dateNow)) {
+                    if (ChartMath.matchesDate(new StringBuilder(), this.stockVo.getKData()[index][0], "", dateNow)) {
                         // Types 1 and 3 hang below the candle's low and are pushed up so the
                         // bitmap stays above the bottom inset. Types 2 and 0 sit above the high
                         // and are pushed down to the top of the chart area.
                         if (strings[1].equals("1")) {
-                            float btsY = ys2[2];
+                            float btsY = markYs[2];
                             if (strings[2].equals("0")) {
                                 if (this.bmpBuyUnselected == null) {
                                     // Bitmaps are created on first use and cached in the fields.
@@ -586,18 +586,18 @@ public class KlineLineView extends KlineStockChartBaseView {
                                 }
                                 // Centred on the candle body: body centre minus half the bitmap
                                 // width.
-                                canvas.drawBitmap(this.bmpBuyUnselected, (candleWidth2 / 2.0f + left4) - (this.bmpBuyUnselected.getWidth() / 2), btsY, paint);
+                                canvas.drawBitmap(this.bmpBuyUnselected, (markCandleWidth / 2.0f + bodyLeft) - (this.bmpBuyUnselected.getWidth() / 2), btsY, paint);
                             }
                         } else if (strings[1].equals("3")) {
-                            float btsY2 = ys2[2];
+                            float btsY = markYs[2];
                             if (strings[2].equals("0")) {
                                 if (this.bmpQUnselected == null) {
                                     this.bmpQUnselected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_q_unselected)).getBitmap(), 0.4f, 0.4f);
                                 }
-                                if (btsY2 > (getHeight() - bottomClip) - this.bmpQUnselected.getHeight()) {
-                                    btsY2 = (getHeight() - bottomClip) - this.bmpQUnselected.getHeight();
+                                if (btsY > (getHeight() - bottomClip) - this.bmpQUnselected.getHeight()) {
+                                    btsY = (getHeight() - bottomClip) - this.bmpQUnselected.getHeight();
                                 }
-                                canvas.drawBitmap(this.bmpQUnselected, (candleWidth2 / 2.0f + left4) - (this.bmpQUnselected.getWidth() / 2), btsY2, paint);
+                                canvas.drawBitmap(this.bmpQUnselected, (markCandleWidth / 2.0f + bodyLeft) - (this.bmpQUnselected.getWidth() / 2), btsY, paint);
                             }
                         } else {
                             if (strings[1].equals("2")) {
@@ -605,22 +605,22 @@ public class KlineLineView extends KlineStockChartBaseView {
                                     if (this.bmpSellUnselected == null) {
                                         this.bmpSellUnselected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_sell_unselected)).getBitmap(), 0.4f, 0.4f);
                                     }
-                                    float btsY3 = ys2[1] - this.bmpSellUnselected.getHeight();
-                                    if (btsY3 < topClip) {
-                                        btsY3 = topClip;
+                                    float btsY = markYs[1] - this.bmpSellUnselected.getHeight();
+                                    if (btsY < topClip) {
+                                        btsY = topClip;
                                     }
-                                    canvas.drawBitmap(this.bmpSellUnselected, (candleWidth2 / 2.0f + left4) - (this.bmpSellUnselected.getWidth() / 2), btsY3, paint);
+                                    canvas.drawBitmap(this.bmpSellUnselected, (markCandleWidth / 2.0f + bodyLeft) - (this.bmpSellUnselected.getWidth() / 2), btsY, paint);
                                 }
                             } else if (strings[1].equals("0")) {
                                 if (strings[2].equals("0")) {
                                     if (this.bmpTUnselected == null) {
                                         this.bmpTUnselected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_t_unselected)).getBitmap(), 0.4f, 0.4f);
                                     }
-                                    float btsY4 = ys2[1] - this.bmpTUnselected.getHeight();
-                                    if (btsY4 < topClip) {
-                                        btsY4 = topClip;
+                                    float btsY = markYs[1] - this.bmpTUnselected.getHeight();
+                                    if (btsY < topClip) {
+                                        btsY = topClip;
                                     }
-                                    canvas.drawBitmap(this.bmpTUnselected, (candleWidth2 / 2.0f + left4) - (this.bmpTUnselected.getWidth() / 2), btsY4, paint);
+                                    canvas.drawBitmap(this.bmpTUnselected, (markCandleWidth / 2.0f + bodyLeft) - (this.bmpTUnselected.getWidth() / 2), btsY, paint);
                                 }
                             }
                         }
@@ -630,66 +630,66 @@ public class KlineLineView extends KlineStockChartBaseView {
         }
         // the selected mark is drawn last so it stays on top
         selectedLoop:
-        for (int i5 = kLineStart3; i5 < endIndex3; i5++) {
+        for (int index = markKLineStart; index < markEndIndex; index++) {
             // This pass stops at the first selected entry it finds, so at most one selected mark
             // is drawn.
-            int left5 = ChartMath.candleLeft(i5, kLineStart3, kLineWidth4, left);
-            int itemColor3 = i5 > 0 ? data3[i5][1] != data3[i5][4] ? 1 : 0 : 1;
-            int[] ys3 = new int[4];
-            for (int j3 = 0; j3 < 4; j3++) {
-                ys3[j3] = toScreenY(data3[i5][j3 + 1] - this.minValue, this.maxValue - this.minValue, topClip, h3);
+            int bodyLeft = ChartMath.candleLeft(index, markKLineStart, markKLineWidth, left);
+            int markItemColor = index > 0 ? markData[index][1] != markData[index][4] ? 1 : 0 : 1;
+            int[] markYs = new int[4];
+            for (int j = 0; j < 4; j++) {
+                markYs[j] = toScreenY(markData[index][j + 1] - this.minValue, this.maxValue - this.minValue, topClip, markChartHeight);
             }
-            ArrayList<String[]> flagDate2 = this.klineView.getWtFlagData();
-            if (flagDate2 != null && flagDate2.size() > 0) {
-                for (String[] strings2 : flagDate2) {
-                    String dateNow2 = strings2[0].trim();
-                    if (ChartMath.matchesDate(new StringBuilder(), this.stockVo.getKData()[i5][0], "", dateNow2)) {
-                        if (strings2[1].equals("1")) {
-                            float btsY5 = ys3[2];
-                            if (strings2[2].equals("1")) {
+            ArrayList<String[]> flagDate = this.klineView.getWtFlagData();
+            if (flagDate != null && flagDate.size() > 0) {
+                for (String[] strings : flagDate) {
+                    String dateNow = strings[0].trim();
+                    if (ChartMath.matchesDate(new StringBuilder(), this.stockVo.getKData()[index][0], "", dateNow)) {
+                        if (strings[1].equals("1")) {
+                            float btsY = markYs[2];
+                            if (strings[2].equals("1")) {
                                 if (this.bmpBuySelected == null) {
                                     this.bmpBuySelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_buy_selected)).getBitmap(), 0.5f, 0.5f);
                                 }
-                                if (btsY5 > (getHeight() - bottomClip) - this.bmpBuySelected.getHeight()) {
-                                    btsY5 = (getHeight() - bottomClip) - this.bmpBuySelected.getHeight();
+                                if (btsY > (getHeight() - bottomClip) - this.bmpBuySelected.getHeight()) {
+                                    btsY = (getHeight() - bottomClip) - this.bmpBuySelected.getHeight();
                                 }
-                                canvas.drawBitmap(this.bmpBuySelected, (candleWidth2 / 2.0f + left5) - (this.bmpBuySelected.getWidth() / 2), btsY5, paint);
+                                canvas.drawBitmap(this.bmpBuySelected, (markCandleWidth / 2.0f + bodyLeft) - (this.bmpBuySelected.getWidth() / 2), btsY, paint);
                                 break selectedLoop;
                             }
-                        } else if (strings2[1].equals("3")) {
-                            float btsY6 = ys3[2];
-                            if (strings2[2].equals("1")) {
+                        } else if (strings[1].equals("3")) {
+                            float btsY = markYs[2];
+                            if (strings[2].equals("1")) {
                                 if (this.bmpQSelected == null) {
                                     this.bmpQSelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_q_selected)).getBitmap(), 0.5f, 0.5f);
                                 }
-                                if (btsY6 > (getHeight() - bottomClip) - this.bmpQSelected.getHeight()) {
-                                    btsY6 = (getHeight() - bottomClip) - this.bmpQSelected.getHeight();
+                                if (btsY > (getHeight() - bottomClip) - this.bmpQSelected.getHeight()) {
+                                    btsY = (getHeight() - bottomClip) - this.bmpQSelected.getHeight();
                                 }
-                                canvas.drawBitmap(this.bmpQSelected, (candleWidth2 / 2.0f + left5) - (this.bmpQSelected.getWidth() / 2), btsY6, paint);
+                                canvas.drawBitmap(this.bmpQSelected, (markCandleWidth / 2.0f + bodyLeft) - (this.bmpQSelected.getWidth() / 2), btsY, paint);
                                 break selectedLoop;
                             }
-                        } else if (strings2[1].equals("2")) {
-                            if (strings2[2].equals("1")) {
+                        } else if (strings[1].equals("2")) {
+                            if (strings[2].equals("1")) {
                                 if (this.bmpSellSelected == null) {
                                     this.bmpSellSelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_sell_selected)).getBitmap(), 0.5f, 0.5f);
                                 }
-                                float btsY7 = ys3[1] - this.bmpSellSelected.getHeight();
-                                if (btsY7 < topClip) {
-                                    btsY7 = topClip;
+                                float btsY = markYs[1] - this.bmpSellSelected.getHeight();
+                                if (btsY < topClip) {
+                                    btsY = topClip;
                                 }
-                                canvas.drawBitmap(this.bmpSellSelected, (candleWidth2 / 2.0f + left5) - (this.bmpSellSelected.getWidth() / 2), btsY7, paint);
+                                canvas.drawBitmap(this.bmpSellSelected, (markCandleWidth / 2.0f + bodyLeft) - (this.bmpSellSelected.getWidth() / 2), btsY, paint);
                                 break selectedLoop;
                             }
-                        } else if (strings2[1].equals("0")) {
-                            if (strings2[2].equals("1")) {
+                        } else if (strings[1].equals("0")) {
+                            if (strings[2].equals("1")) {
                                 if (this.bmpTSelected == null) {
                                     this.bmpTSelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_t_selected)).getBitmap(), 0.5f, 0.5f);
                                 }
-                                float btsY8 = ys3[1] - this.bmpTSelected.getHeight();
-                                if (btsY8 < topClip) {
-                                    btsY8 = topClip;
+                                float btsY = markYs[1] - this.bmpTSelected.getHeight();
+                                if (btsY < topClip) {
+                                    btsY = topClip;
                                 }
-                                canvas.drawBitmap(this.bmpTSelected, (candleWidth2 / 2.0f + left5) - (this.bmpTSelected.getWidth() / 2), btsY8, paint);
+                                canvas.drawBitmap(this.bmpTSelected, (markCandleWidth / 2.0f + bodyLeft) - (this.bmpTSelected.getWidth() / 2), btsY, paint);
                                 break selectedLoop;
                             }
                         }
@@ -718,7 +718,7 @@ public class KlineLineView extends KlineStockChartBaseView {
                     float touchPointX = this.upX;
                     float touchPointY = this.upY;
                     int bottomHeight = getHeight() - getPaddingTop() - this.topMargin - getPaddingBottom() - this.bottomMargin;
-                    int top3 = getPaddingTop() + this.topMargin;
+                    int top = getPaddingTop() + this.topMargin;
                     int left = getPaddingLeft();
                     getPaddingRight();
                     int bottom = getPaddingBottom() + this.bottomMargin;
@@ -746,7 +746,7 @@ public class KlineLineView extends KlineStockChartBaseView {
                         int left2 = ChartMath.candleLeft(i, kLineStart, kLineWidth, left);
                         int[] ys = new int[4];
                         for (int m = 0; m < 4; m++) {
-                            ys[m] = toScreenY(data[i][m + 1] - this.minValue, this.maxValue - this.minValue, top3, bottomHeight);
+                            ys[m] = toScreenY(data[i][m + 1] - this.minValue, this.maxValue - this.minValue, top, bottomHeight);
                         }
                         if (touchPointX > left2 - 10 && touchPointX <= left2 + candleWidth + 10.0f) {
                             ArrayList<String[]> flagDate = this.klineView.getWtFlagData();
@@ -756,7 +756,7 @@ public class KlineLineView extends KlineStockChartBaseView {
                                     String dateNow = strings[0].trim();
                                     if (ChartMath.matchesDate(new StringBuilder(), this.stockVo.getKData()[i][0], "", dateNow)) {
                                         float btsY;
-                                        float btyY2;
+                                        float btsBottom;
                                         if (strings[1].equals("1")) {
                                             btsY = ys[2];
                                             if (strings[2].equals("0")) {
@@ -766,7 +766,7 @@ public class KlineLineView extends KlineStockChartBaseView {
                                                 if (btsY > (getHeight() - bottom) - (this.bmpBuyUnselected.getHeight() * 1.0f)) {
                                                     btsY = (getHeight() - bottom) - (this.bmpBuyUnselected.getHeight() * 1.0f);
                                                 }
-                                                btyY2 = this.bmpBuyUnselected.getHeight() * 1.0f + btsY;
+                                                btsBottom = this.bmpBuyUnselected.getHeight() * 1.0f + btsY;
                                             } else {
                                                 if (this.bmpBuySelected == null) {
                                                     this.bmpBuySelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_buy_selected)).getBitmap(), 0.5f, 0.5f);
@@ -774,7 +774,7 @@ public class KlineLineView extends KlineStockChartBaseView {
                                                 if (btsY > (getHeight() - bottom) - (this.bmpBuySelected.getHeight() * 1.0f)) {
                                                     btsY = (getHeight() - bottom) - (this.bmpBuySelected.getHeight() * 1.0f);
                                                 }
-                                                btyY2 = this.bmpBuySelected.getHeight() * 1.0f + btsY;
+                                                btsBottom = this.bmpBuySelected.getHeight() * 1.0f + btsY;
                                             }
                                         } else if (strings[1].equals("3")) {
                                             btsY = ys[2];
@@ -785,7 +785,7 @@ public class KlineLineView extends KlineStockChartBaseView {
                                                 if (btsY > (getHeight() - bottom) - (this.bmpQUnselected.getHeight() * 1.0f)) {
                                                     btsY = (getHeight() - bottom) - (this.bmpQUnselected.getHeight() * 1.0f);
                                                 }
-                                                btyY2 = this.bmpQUnselected.getHeight() * 1.0f + btsY;
+                                                btsBottom = this.bmpQUnselected.getHeight() * 1.0f + btsY;
                                             } else {
                                                 if (this.bmpQSelected == null) {
                                                     this.bmpQSelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_q_selected)).getBitmap(), 0.5f, 0.5f);
@@ -793,47 +793,47 @@ public class KlineLineView extends KlineStockChartBaseView {
                                                 if (btsY > (getHeight() - bottom) - (this.bmpQSelected.getHeight() * 1.0f)) {
                                                     btsY = (getHeight() - bottom) - (this.bmpQSelected.getHeight() * 1.0f);
                                                 }
-                                                btyY2 = this.bmpQSelected.getHeight() * 1.0f + btsY;
+                                                btsBottom = this.bmpQSelected.getHeight() * 1.0f + btsY;
                                             }
                                         } else if (strings[1].equals("2")) {
                                             if (strings[2].equals("0")) {
                                                 if (this.bmpSellUnselected == null) {
                                                     this.bmpSellUnselected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_sell_unselected)).getBitmap(), 0.4f, 0.4f);
                                                 }
-                                                float btyY3 = ys[1] - (this.bmpSellUnselected.getHeight() * 1.0f);
-                                                btsY = btyY3 < ((float) top3) ? top3 : btyY3;
-                                                btyY2 = this.bmpSellUnselected.getHeight() * 1.0f + btsY;
+                                                float aboveHighY = ys[1] - (this.bmpSellUnselected.getHeight() * 1.0f);
+                                                btsY = aboveHighY < ((float) top) ? top : aboveHighY;
+                                                btsBottom = this.bmpSellUnselected.getHeight() * 1.0f + btsY;
                                             } else {
                                                 if (this.bmpSellSelected == null) {
                                                     this.bmpSellSelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_sell_selected)).getBitmap(), 0.5f, 0.5f);
                                                 }
-                                                float btsY9 = ys[1] - (this.bmpSellSelected.getHeight() * 1.0f);
-                                                btsY = btsY9 < ((float) top3) ? top3 : btsY9;
-                                                btyY2 = this.bmpSellSelected.getHeight() * 1.0f + btsY;
+                                                float aboveHighY = ys[1] - (this.bmpSellSelected.getHeight() * 1.0f);
+                                                btsY = aboveHighY < ((float) top) ? top : aboveHighY;
+                                                btsBottom = this.bmpSellSelected.getHeight() * 1.0f + btsY;
                                             }
                                         } else if (!strings[1].equals("0")) {
                                             btsY = 0.0f;
-                                            btyY2 = 0.0f;
+                                            btsBottom = 0.0f;
                                         } else {
                                             if (strings[2].equals("0")) {
                                                 if (this.bmpTUnselected == null) {
                                                     this.bmpTUnselected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_t_unselected)).getBitmap(), 0.4f, 0.4f);
                                                 }
-                                                float btsY11 = ys[1] - (this.bmpTUnselected.getHeight() * 1.0f);
-                                                btsY = btsY11 < ((float) top3) ? top3 : btsY11;
-                                                btyY2 = this.bmpTUnselected.getHeight() * 1.0f + btsY;
+                                                float aboveHighY = ys[1] - (this.bmpTUnselected.getHeight() * 1.0f);
+                                                btsY = aboveHighY < ((float) top) ? top : aboveHighY;
+                                                btsBottom = this.bmpTUnselected.getHeight() * 1.0f + btsY;
                                             } else {
                                                 if (this.bmpTSelected == null) {
                                                     this.bmpTSelected = scaleBitmap(((BitmapDrawable) getResources().getDrawable(R.drawable.captial_analysis_kline_t_selected)).getBitmap(), 0.5f, 0.5f);
                                                 }
-                                                float btsY13 = ys[1] - (this.bmpTSelected.getHeight() * 1.0f);
-                                                btsY = btsY13 < ((float) top3) ? top3 : btsY13;
-                                                btyY2 = this.bmpTSelected.getHeight() * 1.0f + btsY;
+                                                float aboveHighY = ys[1] - (this.bmpTSelected.getHeight() * 1.0f);
+                                                btsY = aboveHighY < ((float) top) ? top : aboveHighY;
+                                                btsBottom = this.bmpTSelected.getHeight() * 1.0f + btsY;
                                             }
                                         }
                                         // The hit box is the mark's bitmap extent with 10px slack
                                         // above and below.
-                                        if (touchPointY <= btyY2 + 10.0f && touchPointY >= btsY - 10.0f) {
+                                        if (touchPointY <= btsBottom + 10.0f && touchPointY >= btsY - 10.0f) {
                                             // Selecting a mark clears every other entry, so at
                                             // most one is selected; tapping the selected mark
                                             // clears it. The entries are changed in place in the
@@ -855,10 +855,10 @@ public class KlineLineView extends KlineStockChartBaseView {
                                                 String btsTime = null;
                                                 String btsName = null;
                                                 while (iterator.hasNext()) {
-                                                    String[] strings2 = iterator.next();
-                                                    if (strings2[2].equals("1")) {
-                                                        btsTime = strings2[0];
-                                                        btsName = strings2[1];
+                                                    String[] entry = iterator.next();
+                                                    if (entry[2].equals("1")) {
+                                                        btsTime = entry[0];
+                                                        btsName = entry[1];
                                                         break;
                                                     }
                                                 }
