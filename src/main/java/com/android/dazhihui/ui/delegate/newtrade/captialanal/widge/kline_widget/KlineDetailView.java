@@ -160,12 +160,12 @@ public class KlineDetailView extends View{
                 }
                 values[8] = String.valueOf(dValue);
                 valueColors[8] = Drawer.getColor(dValue);
-                long dValue2 = 0;
+                long volumeDelta = 0;
                 if (i != 0) {
-                    dValue2 = mDataVol[i] - mDataVol[i - 1];
+                    volumeDelta = mDataVol[i] - mDataVol[i - 1];
                 }
-                values[9] = String.valueOf(dValue2);
-                valueColors[9] = Drawer.getColor((int) dValue2);
+                values[9] = String.valueOf(volumeDelta);
+                valueColors[9] = Drawer.getColor((int) volumeDelta);
             }
         } else {
             return;
@@ -255,24 +255,24 @@ public class KlineDetailView extends View{
             StringBuffer buffer = new StringBuffer();
             ChartMath.appendRange(volumeStr, 0, volumeStr.length() - 4, buffer, "");
             String joined = ChartMath.appendRangeToString(volumeStr, volumeStr.length() - 4, volumeStr.length(), buffer);
-            StringBuffer buffer2 = new StringBuffer();
-            String head = ChartMath.appendRangeToString(joined, 0, 5, buffer2);
+            StringBuffer headBuffer = new StringBuffer();
+            String head = ChartMath.appendRangeToString(joined, 0, 5, headBuffer);
             if (head.charAt(4) == '.') {
-                buffer2 = new StringBuffer();
-                buffer2.append(head.substring(0, 4));
+                headBuffer = new StringBuffer();
+                headBuffer.append(head.substring(0, 4));
             }
-            return buffer2.toString();
+            return headBuffer.toString();
         }else {
             StringBuffer buffer = new StringBuffer();
             ChartMath.appendRange(volumeStr, 0, volumeStr.length() - 8, buffer, "");
             String joined = ChartMath.appendRangeToString(volumeStr, volumeStr.length() - 8, volumeStr.length(), buffer);
-            StringBuffer buffer2 = new StringBuffer();
-            String head = ChartMath.appendRangeToString(joined, 0, 5, buffer2);
+            StringBuffer headBuffer = new StringBuffer();
+            String head = ChartMath.appendRangeToString(joined, 0, 5, headBuffer);
             if (head.charAt(4) == '.') {
-                buffer2 = new StringBuffer();
-                buffer2.append(head.substring(0, 4));
+                headBuffer = new StringBuffer();
+                headBuffer.append(head.substring(0, 4));
             }
-            return buffer2.toString();
+            return headBuffer.toString();
         }
     }
 

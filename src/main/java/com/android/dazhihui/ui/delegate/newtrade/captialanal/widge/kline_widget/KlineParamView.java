@@ -193,9 +193,9 @@ public class KlineParamView extends KlineStockChartBaseView {
         if (kLineSize + kLineOffset > kData.length) {
             endIndex = kData.length;
         }
-        int indexModel2 = this.holder.getIndexModel();
+        int indexModel = this.holder.getIndexModel();
         if (this.indexOverride) {
-            indexModel2 = 0;
+            indexModel = 0;
         }
         int cp = this.stockVo.getCp();
         long[] kVolData = this.stockVo.getKVolData();
@@ -220,7 +220,7 @@ public class KlineParamView extends KlineStockChartBaseView {
             }
             int top = (int) getVolumeY(kVolData[index], this.maxVolume, paddingTop, chartHeight);
             if (rising) {
-                if (indexModel2 == 0 || indexModel2 == 7) {
+                if (indexModel == 0 || indexModel == 7) {
                     this.paint.setColor(upColor);
                     // rising bars are drawn hollow, inset by one pixel when wide enough
                     float inset = 0.0f;
@@ -234,7 +234,7 @@ public class KlineParamView extends KlineStockChartBaseView {
                     }
                     canvas.drawRect(inset + ((float) barLeft), (float) top, (((float) barLeft) + interval) - inset, (float) (getHeight() - this.strokeWidth), this.paint);
                 }
-            } else if (indexModel2 == 0 || indexModel2 == 7) {
+            } else if (indexModel == 0 || indexModel == 7) {
                 this.paint.setStyle(Paint.Style.FILL);
                 this.paint.setColor(upColor);
                 canvas.drawRect((float) barLeft, (float) top, ((float) barLeft) + interval, (float) (getHeight() - this.strokeWidth), this.paint);
@@ -268,7 +268,7 @@ public class KlineParamView extends KlineStockChartBaseView {
                 }
             }
         }
-        if (indexModel2 != 7) {
+        if (indexModel != 7) {
             int length = avgVol.length - 1;
             if (this.holder.getScreenIndex() != -1) {
                 length = this.holder.getScreenIndex() + kLineOffset;

@@ -32,11 +32,11 @@ public class KlinePeriodView extends View {
         initPaint();
     }
 
-    public void setRightDistance(int rightDistance2) {
+    public void setRightDistance(int distance) {
     }
 
-    public void setAverageViewHeight(int averageViewHeight2) {
-        this.averageViewHeight = averageViewHeight2;
+    public void setAverageViewHeight(int height) {
+        this.averageViewHeight = height;
     }
 
     @Override
