@@ -630,42 +630,42 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                                 // past the fifth on each side have no label and are skipped. With
                                 // an odd count such as 11, index 10 is never read. With fewer than
                                 // ten pairs, the labels not reached keep their earlier text.
-                                for (int i2 = 0; i2 < count / 2; i2++) {
-                                    if (i2 == 0) {
+                                for (int i = 0; i < count / 2; i++) {
+                                    if (i == 0) {
                                         this.mSellPriceTxt01.setText(jgstr[(count / 2) - 1]);
                                         this.mSellNumTxt01.setText(slstr[(count / 2) - 1]);
                                         this.mSellPriceTxt01.setTextColor(colArr[(count / 2) - 1]);
                                         this.mBuyPriceTxt01.setText(jgstr[(count / 2) + 0]);
                                         this.mBuyNumTxt01.setText(slstr[(count / 2) + 0]);
                                         this.mBuyPriceTxt01.setTextColor(colArr[(count / 2) + 0]);
-                                    } else if (i2 == 1) {
-                                        this.mSellPriceTxt02.setText(jgstr[((count / 2) - 1) - i2]);
-                                        this.mSellNumTxt02.setText(slstr[((count / 2) - 1) - i2]);
-                                        this.mSellPriceTxt02.setTextColor(colArr[((count / 2) - 1) - i2]);
-                                        this.mBuyPriceTxt02.setText(jgstr[(count / 2) + i2]);
-                                        this.mBuyNumTxt02.setText(slstr[(count / 2) + i2]);
-                                        this.mBuyPriceTxt02.setTextColor(colArr[(count / 2) + i2]);
-                                    } else if (i2 == 2) {
-                                        this.mSellPriceTxt03.setText(jgstr[((count / 2) - 1) - i2]);
-                                        this.mSellNumTxt03.setText(slstr[((count / 2) - 1) - i2]);
-                                        this.mSellPriceTxt03.setTextColor(colArr[((count / 2) - 1) - i2]);
-                                        this.mBuyPriceTxt03.setText(jgstr[(count / 2) + i2]);
-                                        this.mBuyNumTxt03.setText(slstr[(count / 2) + i2]);
-                                        this.mBuyPriceTxt03.setTextColor(colArr[(count / 2) + i2]);
-                                    } else if (i2 == 3) {
-                                        this.mSellPriceTxt04.setText(jgstr[((count / 2) - 1) - i2]);
-                                        this.mSellNumTxt04.setText(slstr[((count / 2) - 1) - i2]);
-                                        this.mSellPriceTxt04.setTextColor(colArr[((count / 2) - 1) - i2]);
-                                        this.mBuyPriceTxt04.setText(jgstr[(count / 2) + i2]);
-                                        this.mBuyNumTxt04.setText(slstr[(count / 2) + i2]);
-                                        this.mBuyPriceTxt04.setTextColor(colArr[(count / 2) + i2]);
-                                    } else if (i2 == 4) {
-                                        this.mSellPriceTxt05.setText(jgstr[((count / 2) - 1) - i2]);
-                                        this.mSellNumTxt05.setText(slstr[((count / 2) - 1) - i2]);
-                                        this.mSellPriceTxt05.setTextColor(colArr[((count / 2) - 1) - i2]);
-                                        this.mBuyPriceTxt05.setText(jgstr[(count / 2) + i2]);
-                                        this.mBuyNumTxt05.setText(slstr[(count / 2) + i2]);
-                                        this.mBuyPriceTxt05.setTextColor(colArr[(count / 2) + i2]);
+                                    } else if (i == 1) {
+                                        this.mSellPriceTxt02.setText(jgstr[((count / 2) - 1) - i]);
+                                        this.mSellNumTxt02.setText(slstr[((count / 2) - 1) - i]);
+                                        this.mSellPriceTxt02.setTextColor(colArr[((count / 2) - 1) - i]);
+                                        this.mBuyPriceTxt02.setText(jgstr[(count / 2) + i]);
+                                        this.mBuyNumTxt02.setText(slstr[(count / 2) + i]);
+                                        this.mBuyPriceTxt02.setTextColor(colArr[(count / 2) + i]);
+                                    } else if (i == 2) {
+                                        this.mSellPriceTxt03.setText(jgstr[((count / 2) - 1) - i]);
+                                        this.mSellNumTxt03.setText(slstr[((count / 2) - 1) - i]);
+                                        this.mSellPriceTxt03.setTextColor(colArr[((count / 2) - 1) - i]);
+                                        this.mBuyPriceTxt03.setText(jgstr[(count / 2) + i]);
+                                        this.mBuyNumTxt03.setText(slstr[(count / 2) + i]);
+                                        this.mBuyPriceTxt03.setTextColor(colArr[(count / 2) + i]);
+                                    } else if (i == 3) {
+                                        this.mSellPriceTxt04.setText(jgstr[((count / 2) - 1) - i]);
+                                        this.mSellNumTxt04.setText(slstr[((count / 2) - 1) - i]);
+                                        this.mSellPriceTxt04.setTextColor(colArr[((count / 2) - 1) - i]);
+                                        this.mBuyPriceTxt04.setText(jgstr[(count / 2) + i]);
+                                        this.mBuyNumTxt04.setText(slstr[(count / 2) + i]);
+                                        this.mBuyPriceTxt04.setTextColor(colArr[(count / 2) + i]);
+                                    } else if (i == 4) {
+                                        this.mSellPriceTxt05.setText(jgstr[((count / 2) - 1) - i]);
+                                        this.mSellNumTxt05.setText(slstr[((count / 2) - 1) - i]);
+                                        this.mSellPriceTxt05.setTextColor(colArr[((count / 2) - 1) - i]);
+                                        this.mBuyPriceTxt05.setText(jgstr[(count / 2) + i]);
+                                        this.mBuyNumTxt05.setText(slstr[(count / 2) + i]);
+                                        this.mBuyPriceTxt05.setTextColor(colArr[(count / 2) + i]);
                                     }
                                 }
                                 this.price_zx = formatPrice(xjce, this.priceDecimals);
@@ -694,7 +694,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                                             int data_length = (use_price.length() - dot_index) - 1;
                                             if (data_length > 0) {
                                                 this.strFormat = "0.";
-                                                for (int i3 = 0; i3 < data_length; i3++) {
+                                                for (int i = 0; i < data_length; i++) {
                                                     this.strFormat += "0";
                                                 }
                                             } else {
@@ -755,28 +755,25 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                                     if (TradeHelper.STOCK_ACCOUNTS[k][0].equals(str1021)) {
                                         String flag = TradeHelper.STOCK_ACCOUNTS[k][2];
                                         if (flag != null && flag.equals("1")) {
-                                            DropDownEditTextView dropDownEditTextView = this.mAccountSpinner;
-                                            dropDownEditTextView.setDropDownListData(dropDownEditTextView.getDataList(), k, true);
+                                            this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), k, true);
                                             isFind = true;
                                             break;
                                         } else {
-                                            DropDownEditTextView dropDownEditTextView2 = this.mAccountSpinner;
-                                            dropDownEditTextView2.setDropDownListData(dropDownEditTextView2.getDataList(), k, true);
+                                            this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), k, true);
                                         }
                                     }
                                 }
                                 if (!isFind) {
-                                    int k2 = 0;
+                                    int k = 0;
                                     int length4 = TradeHelper.STOCK_ACCOUNTS.length;
                                     while (true) {
-                                        if (k2 >= length4) {
+                                        if (k >= length4) {
                                             break;
-                                        } else if (TradeHelper.STOCK_ACCOUNTS[k2][0].equals(str1021)) {
-                                            DropDownEditTextView dropDownEditTextView3 = this.mAccountSpinner;
-                                            dropDownEditTextView3.setDropDownListData(dropDownEditTextView3.getDataList(), k2, true);
+                                        } else if (TradeHelper.STOCK_ACCOUNTS[k][0].equals(str1021)) {
+                                            this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), k, true);
                                             break;
                                         } else {
-                                            k2++;
+                                            k++;
                                         }
                                     }
                                 }
@@ -784,17 +781,16 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                                 // above, but only if one entry matches both that number and type
                                 // str1021.
                                 if (!(this.saccount == null || this.saccount.equals(""))) {
-                                    int k3 = 0;
+                                    int k = 0;
                                     int length5 = TradeHelper.STOCK_ACCOUNTS.length;
                                     while (true) {
-                                        if (k3 >= length5) {
+                                        if (k >= length5) {
                                             break;
-                                        } else if (this.saccount.equals(TradeHelper.STOCK_ACCOUNTS[k3][1]) && TradeHelper.STOCK_ACCOUNTS[k3][0].equals(str1021)) {
-                                            DropDownEditTextView dropDownEditTextView4 = this.mAccountSpinner;
-                                            dropDownEditTextView4.setDropDownListData(dropDownEditTextView4.getDataList(), k3, true);
+                                        } else if (this.saccount.equals(TradeHelper.STOCK_ACCOUNTS[k][1]) && TradeHelper.STOCK_ACCOUNTS[k][0].equals(str1021)) {
+                                            this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), k, true);
                                             break;
                                         } else {
-                                            k3++;
+                                            k++;
                                         }
                                     }
                                 }
@@ -833,13 +829,13 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                                     if (!this.priceEdited && this.onlyone == 0 && this.mPriceEt.getText().toString().length() == 0) {
                                         String buyPrice02 = TradeHelper.trimPrice(holder.getString(0, "1156"), this.mDecimalNum);
                                         String sellPrice02 = TradeHelper.trimPrice(holder.getString(0, "1167"), this.mDecimalNum);
-                                        String use_price2 = TradeHelper.getDefaultPrice(this.mOperateType, buyPrice02, sellPrice02, buyPrice01023, sellPrice01023);
-                                        int dot_index2 = use_price2.indexOf(".");
-                                        if (dot_index2 > 0) {
-                                            int data_length2 = (use_price2.length() - dot_index2) - 1;
-                                            if (data_length2 > 0) {
+                                        String use_price = TradeHelper.getDefaultPrice(this.mOperateType, buyPrice02, sellPrice02, buyPrice01023, sellPrice01023);
+                                        int dot_index = use_price.indexOf(".");
+                                        if (dot_index > 0) {
+                                            int data_length = (use_price.length() - dot_index) - 1;
+                                            if (data_length > 0) {
                                                 this.strFormat = "0.";
-                                                for (int i4 = 0; i4 < data_length2; i4++) {
+                                                for (int i = 0; i < data_length; i++) {
                                                     this.strFormat += "0";
                                                 }
                                             } else {
@@ -848,7 +844,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                                         } else {
                                             this.strFormat = "0.00";
                                         }
-                                        this.mPriceEt.setText(use_price2);
+                                        this.mPriceEt.setText(use_price);
                                         this.onlyone++;
                                     }
                                 }
@@ -862,15 +858,15 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                     } else if (request == this.request_12124) {
                         // A failed or empty reply shows "--" and leaves mAvaCount empty. reckon
                         // counts that as zero available.
-                        DataHolder holder2 = DataHolder.getFrom(pack.getData());
-                        if (!holder2.isOK()) {
+                        DataHolder holder = DataHolder.getFrom(pack.getData());
+                        if (!holder.isOK()) {
                             this.mCanOperateNumTxt.setText(this.mCanOperateType + "--股");
                             this.mAvaCount = "";
-                        } else if (holder2.getRowCount() == 0) {
+                        } else if (holder.getRowCount() == 0) {
                             this.mCanOperateNumTxt.setText(this.mCanOperateType + "--股");
                             this.mAvaCount = "";
                         } else {
-                            String string = Functions.nonNull(holder2.getString(0, "1462"));
+                            String string = Functions.nonNull(holder.getString(0, "1462"));
                             if (!TextUtils.isEmpty(string)) {
                                 // Types 0 and 2 are buys; all other types mark the keyboard as
                                 // selling.
@@ -887,16 +883,16 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                     } else {
                         if (request == this.request_12526) {
                             this.mCurrAction = -1;
-                            DataHolder holder3 = DataHolder.getFrom(pack.getData());
+                            DataHolder holder = DataHolder.getFrom(pack.getData());
                             // The form is cleared and the table refreshed whether or not the order
                             // succeeded. The contract number from 1042 is shown on success, and
                             // the server message otherwise.
                             clearAllData();
                             refreshTable();
-                            if (holder3.isOK()) {
-                                promptTrade("委托请求提交成功。合同号为：" + holder3.getString(0, "1042"));
+                            if (holder.isOK()) {
+                                promptTrade("委托请求提交成功。合同号为：" + holder.getString(0, "1042"));
                             } else {
-                                promptTrade(holder3.getMessage());
+                                promptTrade(holder.getMessage());
                             }
                         }
                     }
@@ -934,17 +930,17 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
             sendDealCount();
             this.boolentrust = false;
         }
-        PriceheartThread priceheartThread2 = this.priceheartThread;
-        if (priceheartThread2 != null && priceheartThread2.pricesend) {
+        PriceheartThread heartThread = this.priceheartThread;
+        if (heartThread != null && heartThread.pricesend) {
             sendDealCount();
-            priceheartThread2.pricecount = 0;
-            priceheartThread2.pricego = false;
-            priceheartThread2.pricesend = false;
+            heartThread.pricecount = 0;
+            heartThread.pricego = false;
+            heartThread.pricesend = false;
         }
-        if (priceheartThread2 != null && priceheartThread2.isMarketSend && this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString().length() == 6) {
+        if (heartThread != null && heartThread.isMarketSend && this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString().length() == 6) {
             sendHqFromHq(false);
-            priceheartThread2.marketCount = 0;
-            priceheartThread2.isMarketSend = false;
+            heartThread.marketCount = 0;
+            heartThread.isMarketSend = false;
         }
     }
 
@@ -973,24 +969,24 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
             this.mCurrAction = ACTION_DEALCOUNT;
             String pricecntr = this.mPriceEt.getText().toString();
             String priceSend = pricecntr.length() > 0 ? this.mPriceEt.getText().toString() : this.price;
-            String type2 = null;
+            String entrustType = null;
             int i = this.type;
             if (i != 0) {
                 if (i != 1) {
                     if (i != 2) {
                         if (i == 3) {
-                            type2 = "47";
+                            entrustType = "47";
                         }
                     } else {
-                        type2 = "46";
+                        entrustType = "46";
                     }
                 } else {
-                    type2 = "45";
+                    entrustType = "45";
                 }
             } else {
-                type2 = "44";
+                entrustType = "44";
             }
-            DataHolder dh = TradeHelper.getDataHolder("12124").setString("1026", type2).setString("1021", strArr[0]).setString("1019", strArr[1]).setString("1036", this.code).setString("1041", priceSend);
+            DataHolder dh = TradeHelper.getDataHolder("12124").setString("1026", entrustType).setString("1021", strArr[0]).setString("1019", strArr[1]).setString("1036", this.code).setString("1041", priceSend);
             this.request_12124 = new TradeNioRequest(new TradePack[]{new TradePack(dh.getData())});
             registRequestListener(this.request_12124);
             sendRequest(this.request_12124, false);
@@ -1008,30 +1004,30 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
             String stockCode = this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString();
             String stockPrice = this.mPriceEt.getText().toString();
             String stockCount = this.mOperateNumEt.getText().toString();
-            String type2 = null;
+            String entrustType = null;
             int i = this.type;
             if (i != 0) {
                 if (i != 1) {
                     if (i != 2) {
                         if (i == 3) {
-                            type2 = "84";
+                            entrustType = "84";
                         }
                     } else {
-                        type2 = "83";
+                        entrustType = "83";
                     }
                 } else {
-                    type2 = "82";
+                    entrustType = "82";
                 }
             } else {
-                type2 = "81";
+                entrustType = "81";
             }
-            DataHolder dh = TradeHelper.getDataHolder("12526").setString("1026", type2).setString("1021", strArr[0]).setString("1019", strArr[1]).setString("1036", stockCode).setString("1041", stockPrice).setString("1040", stockCount).setString("1059", "").setString("1347", "").setString("2324", "").setString("2325", "").setString("1024", "");
+            DataHolder dh = TradeHelper.getDataHolder("12526").setString("1026", entrustType).setString("1021", strArr[0]).setString("1019", strArr[1]).setString("1036", stockCode).setString("1041", stockPrice).setString("1040", stockCount).setString("1059", "").setString("1347", "").setString("2324", "").setString("2325", "").setString("1024", "");
             if (apporval_data != null) {
                 dh.setString("6225", apporval_data);
             }
-            TradeNioRequest tradeRequest2 = new TradeNioRequest(new TradePack[]{new TradePack(dh.getData())});
-            this.request_12526 = tradeRequest2;
-            registRequestListener(tradeRequest2);
+            TradeNioRequest tradeRequest = new TradeNioRequest(new TradePack[]{new TradePack(dh.getData())});
+            this.request_12526 = tradeRequest;
+            registRequestListener(tradeRequest);
             sendRequest(this.request_12526, true);
             // The form is cleared as soon as the order is sent, before the reply arrives.
             clearAllData();
@@ -1054,7 +1050,7 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
         if (temp2.size() > 0) {
             // Walking backwards means a removal never shifts a row that has not been checked yet.
             for (int i = temp2.size() - 1; i >= 0; i--) {
-                String str1021 = (String) temp2.get(i).get("1021");
+                String str1021 = temp2.get(i).get("1021");
                 if (!str1021.equals("9") && !str1021.equals("10")) {
                     temp2.remove(i);
                 }
@@ -1062,8 +1058,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
         }
         if (temp2.size() > 0) {
             Hashtable<String, String>[] newTemp = new Hashtable[temp2.size()];
-            for (int i2 = temp2.size() - 1; i2 >= 0; i2--) {
-                newTemp[i2] = temp2.get(i2);
+            for (int i = temp2.size() - 1; i >= 0; i--) {
+                newTemp[i] = temp2.get(i);
             }
             dataHolder.setBody(newTemp);
         } else {
@@ -1087,9 +1083,9 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
     public void onTableRowClick(TableLayoutGroup.TableLayoutData tableLayoutData, int firstRow, String[] firstRowData, String[] curRowData) {
         this.mTradeStockFuzzyQueryView.clearEtCode();
         Hashtable<String, String> positionHt = getmTradeData(firstRow);
-        String scode2 = positionHt.get("1036");
-        if (!TextUtils.isEmpty(scode2)) {
-            this.mTradeStockFuzzyQueryView.setStockCode(scode2);
+        String stockCode = positionHt.get("1036");
+        if (!TextUtils.isEmpty(stockCode)) {
+            this.mTradeStockFuzzyQueryView.setStockCode(stockCode);
         }
         String sgdjh = positionHt.get("1021");
         int i = 0;
@@ -1100,11 +1096,9 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
             } else if (TradeHelper.STOCK_ACCOUNTS[i][0].equals(sgdjh)) {
                 String flag = TradeHelper.STOCK_ACCOUNTS[i][2];
                 if (flag == null || !flag.equals("1")) {
-                    DropDownEditTextView dropDownEditTextView = this.mAccountSpinner;
-                    dropDownEditTextView.setDropDownListData(dropDownEditTextView.getDataList(), i, true);
+                    this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), i, true);
                 } else {
-                    DropDownEditTextView dropDownEditTextView2 = this.mAccountSpinner;
-                    dropDownEditTextView2.setDropDownListData(dropDownEditTextView2.getDataList(), i, true);
+                    this.mAccountSpinner.setDropDownListData(this.mAccountSpinner.getDataList(), i, true);
                     return;
                 }
             }
@@ -1139,8 +1133,8 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
     }
 
     @Override
-    public void onTradeStockFuzzyWriteDown(String code2) {
-        this.code = code2;
+    public void onTradeStockFuzzyWriteDown(String code) {
+        this.code = code;
         // In market-only mode a typed code sends no 11102 query.
         if (!this.isMarketOnlyMarketServer) {
             sendQueryPrice();
@@ -1244,9 +1238,9 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
         // With no accounts this is three empty strings, so the send button reports that there is
         // no account.
         this.account = getStockAccount();
-        String str = this.mOperateType;
-        if (str != null) {
-            this.opearteBtn.setText(str);
+        String operateType = this.mOperateType;
+        if (operateType != null) {
+            this.opearteBtn.setText(operateType);
         }
         this.opearteBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
