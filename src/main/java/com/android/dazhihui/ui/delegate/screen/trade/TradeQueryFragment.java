@@ -285,10 +285,10 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
                 // assumes content lists rows in the same order as dth. Example: with five rows
                 // where 6013 equals extraText on rows 1 and 3, the result is content[1] then
                 // content[3].
-                for (int i2 = 0; i2 < content.size(); i2++) {
+                for (int i = 0; i < content.size(); i++) {
                     for (int j = 0; j < indexs.size(); j++) {
-                        if (indexs.get(j).intValue() == i2) {
-                            entrust.add(content.get(i2));
+                        if (indexs.get(j).intValue() == i) {
+                            entrust.add(content.get(i));
                         }
                     }
                 }
@@ -568,14 +568,14 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
             }
             if (bundle != null) {
                 int index = bundle.getInt("special_flag", 2);
-                String str = null;
+                String accountTypeCode = null;
                 if (index == 2) {
-                    str = "3";
+                    accountTypeCode = "3";
                 } else if (index == 3) {
-                    str = "2";
+                    accountTypeCode = "2";
                 }
-                if (str != null) {
-                    holder.setString("1021", str);
+                if (accountTypeCode != null) {
+                    holder.setString("1021", accountTypeCode);
                 }
             }
         }
@@ -870,8 +870,8 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
         final Hashtable<String, String> trade = getmTradeData(currentRow);
         final DialogModel dialogModel = DialogModel.create();
         for (int i = 0; i < keys.length; i++) {
-            String str = trade.get(keys[i]) == null ? "" : TradeHelper.changeWithFields(keys[i], trade.get(keys[i]));
-            dialogModel.add(values[i] + ":", str);
+            String fieldValue = trade.get(keys[i]) == null ? "" : TradeHelper.changeWithFields(keys[i], trade.get(keys[i]));
+            dialogModel.add(values[i] + ":", fieldValue);
         }
         // Under this flag, cancelling a row of category 1 or 11132 whose 1026 is "2" or "29" needs
         // an extra confirmation before the normal cancel dialog appears.
@@ -896,8 +896,8 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
         final Hashtable<String, String> trade = infoModel.getDataTable();
         final DialogModel dialogModel = DialogModel.create();
         for (int i = 0; i < keys.length; i++) {
-            String str = trade.get(keys[i]) == null ? "" : TradeHelper.changeWithFields(keys[i], trade.get(keys[i]));
-            dialogModel.add(values[i] + ":", str);
+            String fieldValue = trade.get(keys[i]) == null ? "" : TradeHelper.changeWithFields(keys[i], trade.get(keys[i]));
+            dialogModel.add(values[i] + ":", fieldValue);
         }
         isConfirm(dialogModel.getTableList(), trade);
     }
@@ -927,10 +927,10 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
                 baseDialog.setConfirm2(getString(R.string.cancelandbuy), new BaseDialog.DialogListener() {
                     @Override
                     public void onListener() {
-                        TradeQueryFragment.this.stockCode = Functions.nonNull((String) trade.get("1036"));
-                        TradeQueryFragment.this.stockPrice = Functions.nonNull((String) trade.get("1041"));
-                        TradeQueryFragment.this.accountType = Functions.nonNull((String) trade.get("1021"));
-                        TradeQueryFragment.this.account = Functions.nonNull((String) trade.get("1019"));
+                        TradeQueryFragment.this.stockCode = Functions.nonNull(trade.get("1036"));
+                        TradeQueryFragment.this.stockPrice = Functions.nonNull(trade.get("1041"));
+                        TradeQueryFragment.this.accountType = Functions.nonNull(trade.get("1021"));
+                        TradeQueryFragment.this.account = Functions.nonNull(trade.get("1019"));
                         TradeQueryFragment.this.sendCancel(trade, true);
                     }
                 });
@@ -938,10 +938,10 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
                 baseDialog.setConfirm2(getString(R.string.cancelandsell), new BaseDialog.DialogListener() {
                     @Override
                     public void onListener() {
-                        TradeQueryFragment.this.stockCode = Functions.nonNull((String) trade.get("1036"));
-                        TradeQueryFragment.this.stockPrice = Functions.nonNull((String) trade.get("1041"));
-                        TradeQueryFragment.this.accountType = Functions.nonNull((String) trade.get("1021"));
-                        TradeQueryFragment.this.account = Functions.nonNull((String) trade.get("1019"));
+                        TradeQueryFragment.this.stockCode = Functions.nonNull(trade.get("1036"));
+                        TradeQueryFragment.this.stockPrice = Functions.nonNull(trade.get("1041"));
+                        TradeQueryFragment.this.accountType = Functions.nonNull(trade.get("1021"));
+                        TradeQueryFragment.this.account = Functions.nonNull(trade.get("1019"));
                         TradeQueryFragment.this.sendCancel(trade, true);
                     }
                 });
@@ -960,8 +960,8 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
         final Hashtable<String, String> trade = model.getDataTable();
         DialogModel dialogModel = DialogModel.create();
         for (int i = 0; i < keys.length; i++) {
-            String str = trade.get(keys[i]) == null ? "" : TradeHelper.changeWithFields(keys[i], trade.get(keys[i]));
-            dialogModel.add(values[i] + ":", str);
+            String fieldValue = trade.get(keys[i]) == null ? "" : TradeHelper.changeWithFields(keys[i], trade.get(keys[i]));
+            dialogModel.add(values[i] + ":", fieldValue);
         }
         BaseDialog baseDialog = new BaseDialog();
         baseDialog.setTitle(getString(R.string.confirmcancel));
@@ -1038,15 +1038,15 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
         } else if (this.title.equals("分级基金撤单") && this.mCategory == 12912) {
             dth = TradeHelper.getDataHolder("12910").setString("1042", Functions.nonNull(trade.get("1042"))).setString("1800", Functions.nonNull(trade.get("1800"))).setString("2315", "0");
         } else if (this.title.equals(getResources().getString(R.string.HZ_CD)) && this.mCategory == 12344) {
-            String orderID2 = trade.get("1036") == null ? "" : trade.get("1036");
-            String contractNo2 = trade.get("1042") == null ? "" : trade.get("1042");
-            String accountCode2 = trade.get("1019") == null ? "" : trade.get("1019");
-            String accountType2 = trade.get("1021") == null ? "" : trade.get("1021");
-            String orderID3 = trade.get("1800") == null ? "" : trade.get("1800");
-            dth = TradeHelper.getDataHolder("12348").setString("1036", orderID2).setString("1042", contractNo2).setString("1019", accountCode2).setString("1021", accountType2).setString("1800", orderID3);
+            String stockCode = trade.get("1036") == null ? "" : trade.get("1036");
+            String contractNo = trade.get("1042") == null ? "" : trade.get("1042");
+            String accountCode = trade.get("1019") == null ? "" : trade.get("1019");
+            String accountType = trade.get("1021") == null ? "" : trade.get("1021");
+            String orderID = trade.get("1800") == null ? "" : trade.get("1800");
+            dth = TradeHelper.getDataHolder("12348").setString("1036", stockCode).setString("1042", contractNo).setString("1019", accountCode).setString("1021", accountType).setString("1800", orderID);
         } else if (this.mCategory == 4097) {
-            String orderID4 = Functions.nonNull(trade.get("1800"));
-            dth = TradeHelper.getDataHolder("22182").setString("1800", orderID4).setString("2315", "0");
+            String orderID = Functions.nonNull(trade.get("1800"));
+            dth = TradeHelper.getDataHolder("22182").setString("1800", orderID).setString("2315", "0");
         }
         TradePack[] packs = {new TradePack(dth.getData())};
         this.request_cancel = new TradeNioRequest(packs);
