@@ -506,8 +506,8 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         return entrust.getFullPrice();
     }
 
-    public static BigDecimal calculateRmbOf(MarginGeneralEntrust entrust, String s, String s1) {
-        return entrust.calculateRmb(s, s1);
+    public static BigDecimal calculateRmbOf(MarginGeneralEntrust entrust, String price, String count) {
+        return entrust.calculateRmb(price, count);
     }
 
     public static boolean isSupportConvertBondRuleOf(MarginGeneralEntrust entrust) {
@@ -569,20 +569,20 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
 
     private void adjustHeadersAndFields() {
         if (HEADERS_SHOW != null && FIELDS_SHOW != null) {
-            int index1 = -1;
-            int index2 = -1;
+            int nameIndex = -1;
+            int codeIndex = -1;
             // 找出代码(1036)和名称(1037)两列的位置
             for (int i = 0; i < FIELDS_SHOW.length; i++) {
                 if (FIELDS_SHOW[i].equals("1036")) {
-                    index2 = i;
+                    codeIndex = i;
                 }
                 if (FIELDS_SHOW[i].equals("1037")) {
-                    index1 = i;
+                    nameIndex = i;
                 }
             }
             // Nothing changes unless both the 1036 and 1037 columns are present. The default
             // FIELDS_SHOW has no 1036, so it is left as it is.
-            if (index1 != -1 && index2 != -1) {
+            if (nameIndex != -1 && codeIndex != -1) {
                 List<String> headers = new ArrayList<String>();
                 for (String header : HEADERS_SHOW) {
                     headers.add(header);
@@ -596,16 +596,16 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                 // For 1037 at 0 and 1036 at 3, position 3 goes, then position 0. These remove(int)
                 // calls work by position, and headers and fields must lose the same positions to
                 // stay paired.
-                if (index1 > index2) {
-                    headers.remove(index1);
-                    fields.remove(index1);
-                    headers.remove(index2);
-                    fields.remove(index2);
+                if (nameIndex > codeIndex) {
+                    headers.remove(nameIndex);
+                    fields.remove(nameIndex);
+                    headers.remove(codeIndex);
+                    fields.remove(codeIndex);
                 } else {
-                    headers.remove(index2);
-                    fields.remove(index2);
-                    headers.remove(index1);
-                    fields.remove(index1);
+                    headers.remove(codeIndex);
+                    fields.remove(codeIndex);
+                    headers.remove(nameIndex);
+                    fields.remove(nameIndex);
                 }
 
                 // The merged column is labelled "名称/代码" only for these type and flag pairings;
@@ -629,18 +629,18 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
 
     private void adjustLendingHeadersAndFields() {
         if (LENDING_HEADERS_SHOW != null && LENDING_FIELDS_SHOW != null) {
-            int index1 = -1;
-            int index2 = -1;
+            int nameIndex = -1;
+            int codeIndex = -1;
             // 找出代码(1036)和名称(1037)两列的位置
             for (int i = 0; i < LENDING_FIELDS_SHOW.length; i++) {
                 if (LENDING_FIELDS_SHOW[i].equals("1036")) {
-                    index2 = i;
+                    codeIndex = i;
                 }
                 if (LENDING_FIELDS_SHOW[i].equals("1037")) {
-                    index1 = i;
+                    nameIndex = i;
                 }
             }
-            if (index1 != -1 && index2 != -1) {
+            if (nameIndex != -1 && codeIndex != -1) {
                 List<String> headers = new ArrayList<String>();
                 for (String header : LENDING_HEADERS_SHOW) {
                     headers.add(header);
@@ -649,16 +649,16 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                 for (String field : LENDING_FIELDS_SHOW) {
                     fields.add(field);
                 }
-                if (index1 > index2) {
-                    headers.remove(index1);
-                    fields.remove(index1);
-                    headers.remove(index2);
-                    fields.remove(index2);
+                if (nameIndex > codeIndex) {
+                    headers.remove(nameIndex);
+                    fields.remove(nameIndex);
+                    headers.remove(codeIndex);
+                    fields.remove(codeIndex);
                 } else {
-                    headers.remove(index2);
-                    fields.remove(index2);
-                    headers.remove(index1);
-                    fields.remove(index1);
+                    headers.remove(codeIndex);
+                    fields.remove(codeIndex);
+                    headers.remove(nameIndex);
+                    fields.remove(nameIndex);
                 }
 
                  // Unlike the holding table, the lending table always labels the merged column
@@ -769,25 +769,25 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
     private TradeNioRequest request_12154;
 
     /**
-     * Amount as s × s1. It uses scale dw only for Shanghai new bonds when that business is
+     * Amount as price × count. It uses scale dw only for Shanghai new bonds when that business is
      * supported, otherwise 2 places, rounding half up. Non-numeric or empty input makes new
      * BigDecimal throw NumberFormatException.
      */
-    private BigDecimal calculateRmb(String s, String s1) {
+    private BigDecimal calculateRmb(String price, String count) {
         int scale;
         if (StockHelper.isSHNewBond(stockType, market) && TradeHelper.isSuooprtNewBondBusiness()) {
             scale = this.dw;
         } else {
             scale = 2;
         }
-        BigDecimal decimal = new BigDecimal(s);
-        BigDecimal decimal1 = new BigDecimal(s1);
+        BigDecimal priceDecimal = new BigDecimal(price);
+        BigDecimal countDecimal = new BigDecimal(count);
         // quantity given in lots ("手") counts ten units each
         if (this.str6203 != null && this.str6203.equals("手")) {
-            // Example with "手": s="1.5", s1="3" gives 1.5 × 3 × 10 = 45.00 at scale 2.
-            return decimal.multiply(decimal1).multiply(new BigDecimal("10")).setScale(scale, BigDecimal.ROUND_HALF_UP);
+            // Example with "手": price="1.5", count="3" gives 1.5 × 3 × 10 = 45.00 at scale 2.
+            return priceDecimal.multiply(countDecimal).multiply(new BigDecimal("10")).setScale(scale, BigDecimal.ROUND_HALF_UP);
         }
-        return decimal.multiply(decimal1).setScale(scale, BigDecimal.ROUND_HALF_UP);
+        return priceDecimal.multiply(countDecimal).setScale(scale, BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -1318,7 +1318,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         mAlsoGoListBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // For type 5, the earlier repayment selection and the need-repay text are cleared
                 // before the query opens. A new pick therefore never merges with stale ones.
@@ -1585,22 +1585,22 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         if (type == 4 || (type == 3 && special_flag)){
             mLlTable.setVisibility(View.GONE);
             mOldTable.setVisibility(View.VISIBLE);
-            String[][] str = null;
+            String[][] headersAndFields = null;
             if (type == 4) {
-                str = (DzhConstCustom.getFlag()==8650 || special_flag)?AWalkingDictionary.getHeadersAndFields("12371") : AWalkingDictionary.getHeadersAndFields("12029");
+                headersAndFields = (DzhConstCustom.getFlag()==8650 || special_flag)?AWalkingDictionary.getHeadersAndFields("12371") : AWalkingDictionary.getHeadersAndFields("12029");
             } else if (type == 3 && special_flag) {
                 if (mIsRefinancing) {
-                    str = TradeFlagHelper.isZhongtian8642() ? AWalkingDictionary.getHeadersAndFields("22249") : AWalkingDictionary.getHeadersAndFields("22055");
+                    headersAndFields = TradeFlagHelper.isZhongtian8642() ? AWalkingDictionary.getHeadersAndFields("22249") : AWalkingDictionary.getHeadersAndFields("22055");
                 } else {
-                    str = AWalkingDictionary.getHeadersAndFields("22017");
+                    headersAndFields = AWalkingDictionary.getHeadersAndFields("22017");
                 }
             }
-            if (str != null) {
-                // The order here is the reverse of the JSON dictionary: str[0] holds the headers
-                // and str[1] the fields. If str is null, the arrays loaded at the top of this
-                // method stay in place.
-                HEADERS_SHOW = str[0];
-                FIELDS_SHOW = str[1];
+            if (headersAndFields != null) {
+                // The order here is the reverse of the JSON dictionary: headersAndFields[0] holds
+                // the headers and headersAndFields[1] the fields. If headersAndFields is null, the
+                // arrays loaded at the top of this method stay in place.
+                HEADERS_SHOW = headersAndFields[0];
+                FIELDS_SHOW = headersAndFields[1];
             }
 
             //  根据哪个商家进行表格修改
@@ -3860,28 +3860,28 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
 		if (price == 0) {
 			return "--";
 		}
-		String str = String.valueOf(Math.abs(price));
+		String text = String.valueOf(Math.abs(price));
 		// Left-pads with zeros until there is at least one digit before the point. For price 5 and
 		// dec 2 this gives "005", which becomes "0.05".
-		while (str.length() <= dec) {
-			str = "0" + str;
+		while (text.length() <= dec) {
+			text = "0" + text;
 		}
 		// On this path the point is added only when dec is non-zero. Shenzhen new bonds and debt
 		// repos are then cut to three decimals.
 		if (isSupportNewBondRule()) {
 			if (dec != 0) {
-				str = str.substring(0, str.length() - dec) + "." + str.substring(str.length() - dec);
+				text = text.substring(0, text.length() - dec) + "." + text.substring(text.length() - dec);
 			}
 			if ((StockHelper.isSZNewBond(stockType, market) || StockHelper.isSZDebtRepoStock(stockType, market)) && TradeHelper.isSuooprtNewBondBusiness()) {
-				str = Functions.keepDataDec(str, 3);
+				text = Functions.keepDataDec(text, 3);
 			}
 		} else {
 			if (dec == 0) {
-				return str;
+				return text;
 			}
-			str = str.substring(0, str.length() - dec) + "." + str.substring(str.length() - dec);
+			text = text.substring(0, text.length() - dec) + "." + text.substring(text.length() - dec);
 		}
-		return str;
+		return text;
 	}
 
 	public String getAlsoSerialNum() {
@@ -4232,11 +4232,11 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         // selection with type "3".
         if (!flag &&  isTechnology()) {
             if (TradeHelper.STOCK_ACCOUNTS != null) {
-                for (int i2 = TradeHelper.STOCK_ACCOUNTS.length - 1; i2 >= 0; i2--) {
-                    if ("3".equals(TradeHelper.STOCK_ACCOUNTS[i2][0])) {
-                        account = TradeHelper.STOCK_ACCOUNTS[i2][1];
-                        String data2 = TradeHelper.STOCK_ACCOUNTS[i2][2];
-                        if (data2 != null && data2.equals("1")) {
+                for (int i = TradeHelper.STOCK_ACCOUNTS.length - 1; i >= 0; i--) {
+                    if ("3".equals(TradeHelper.STOCK_ACCOUNTS[i][0])) {
+                        account = TradeHelper.STOCK_ACCOUNTS[i][1];
+                        String data = TradeHelper.STOCK_ACCOUNTS[i][2];
+                        if (data != null && data.equals("1")) {
                             break;
                         }
                     }
@@ -4246,10 +4246,10 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                 account = sAccount;
             }
 
-            ArrayList<String> list2 = mSpAccount.getDataList();
-            for (int i3 = 0; i3 < list2.size(); i3++) {
-                if (list2.get(i3).contains(account) && list2.get(i3).contains(TradeHelper.getAccountType("3"))) {
-                    mSpAccount.setDropDownListData(list2, i3, true);
+            ArrayList<String> dropDownList = mSpAccount.getDataList();
+            for (int i = 0; i < dropDownList.size(); i++) {
+                if (dropDownList.get(i).contains(account) && dropDownList.get(i).contains(TradeHelper.getAccountType("3"))) {
+                    mSpAccount.setDropDownListData(dropDownList, i, true);
                     break;
                 }
             }
@@ -4339,9 +4339,9 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                     this.mEtPrice.setText(zs == null ? "" : zs);
                 }
             }
-            String s9 = this.mEtPrice.getText().toString();
+            String priceText = this.mEtPrice.getText().toString();
             // Once the field holds any text, later quotes no longer overwrite it.
-            if (!TextUtils.isEmpty(s9)) {
+            if (!TextUtils.isEmpty(priceText)) {
                 this.isFirst = false;
             }
         }
@@ -5510,7 +5510,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
             if (value1213 != null) {
                 map.put("1213", value1213);
             }
-            ((MarginCommonEntrustContract.Presenter) presenter).sendCount(type, map);
+            presenter.sendCount(type, map);
         }
         else if (type == 1) {
             // Under the isYinhe8638 flag, type 1 sends the full account and price fields.
@@ -5541,7 +5541,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                 map.put("1277", "1");
                 map.put("1026", "2");
             }
-            ((MarginCommonEntrustContract.Presenter) presenter).sendCount(type, map);
+            presenter.sendCount(type, map);
 
 
         }
@@ -5578,7 +5578,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
             if (value1213 != null) {
                 map.put("1213", value1213);
             }
-            ((MarginCommonEntrustContract.Presenter) presenter).sendCount(type, map);
+            presenter.sendCount(type, map);
         } else if (type == 5 || type == 4) {
             String value6207 = special_flag ? "2" : null;
             if (DzhConstCustom.getFlag() == 8650 && type == 4) {
@@ -5612,7 +5612,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
             if (value1213 != null) {
                 map.put("1213", value1213);
             }
-            ((MarginCommonEntrustContract.Presenter) presenter).sendCount(type, map);
+            presenter.sendCount(type, map);
         }
     }
 
@@ -5784,7 +5784,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
             map.put("1396", "0");
             map.put("1515", "1");
         }
-        ((MarginCommonEntrustContract.Presenter) presenter).sendEntrust(type, map == null?hashMap:map);
+        presenter.sendEntrust(type, map == null?hashMap:map);
     }
 
     /**
@@ -5805,7 +5805,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         map.put("1036", mCode);
         map.put("1206", "0");
         map.put("1277", "1");
-        ((MarginCommonEntrustContract.Presenter) presenter).send12254(map);
+        presenter.send12254(map);
     }
 
     /**
@@ -5840,7 +5840,7 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
                     break;
             }
         }
-        ((MarginCommonEntrustContract.Presenter) presenter).sendXhCount(map);
+        presenter.sendXhCount(map);
     }
 
     /**
