@@ -992,8 +992,8 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
         // Integer division runs first, so on a 1080 px screen the width is 1080/7 = 154, times 4 =
         // 616, not 617.
         if (!isLarge || (mTradeType == 1)) {
-            RelativeLayout.LayoutParams temp1 = new RelativeLayout.LayoutParams(getScreenWidth()/7*4, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            mContent1.setLayoutParams(temp1);
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(getScreenWidth()/7*4, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            mContent1.setLayoutParams(contentParams);
         }
         // A heartbeat thread is made and started only when isStopPriceTask is set; the flag is
         // cleared before the start, and a later call keeps the running thread.
@@ -1995,24 +1995,24 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
                     if (s.length() == 0 || s.toString().equals(".") || accessEtCount(GeneralEntrust.this).length() == 0) {
                         getTvToRmb(GeneralEntrust.this).setVisibility(View.INVISIBLE);
                     } else {
-                        String str = null;
+                        String rmbText = null;
                         if (StockHelper.isNewBond(accessStockType(GeneralEntrust.this)) && TradeHelper.isSuooprtNewBondBusiness()) {
                             // For a new bond quoted as a net price, the amount uses the full price
                             // instead of the typed price.
                             if (accessIsNetPrice(GeneralEntrust.this)) {
-                                str = Functions.keepDataDec(calculateRmbOf(GeneralEntrust.this, fullPriceOf(GeneralEntrust.this), accessEtCount(GeneralEntrust.this).getText().toString()).toString(), 0);
+                                rmbText = Functions.keepDataDec(calculateRmbOf(GeneralEntrust.this, fullPriceOf(GeneralEntrust.this), accessEtCount(GeneralEntrust.this).getText().toString()).toString(), 0);
                             } else {
-                                str = Functions.keepDataDec(calculateRmbOf(GeneralEntrust.this, s.toString(), accessEtCount(GeneralEntrust.this).getText().toString()).toString(), 0);
+                                rmbText = Functions.keepDataDec(calculateRmbOf(GeneralEntrust.this, s.toString(), accessEtCount(GeneralEntrust.this).getText().toString()).toString(), 0);
                             }
                         } else {
                             if (DzhConstCustom.isSupportConvertibleBondNewRule() && StockHelper.isSHOrSZConvertibleBond(getCurStkVo(GeneralEntrust.this))) {
-                                str = calculateRmbOf(GeneralEntrust.this, s.toString(), accessEtCount(GeneralEntrust.this).getText().toString()).toString();
+                                rmbText = calculateRmbOf(GeneralEntrust.this, s.toString(), accessEtCount(GeneralEntrust.this).getText().toString()).toString();
                             } else {
-                                str = calculateRmbOf(GeneralEntrust.this, s.toString(), accessEtCount(GeneralEntrust.this).getText().toString()).toString();
+                                rmbText = calculateRmbOf(GeneralEntrust.this, s.toString(), accessEtCount(GeneralEntrust.this).getText().toString()).toString();
                             }
                         }
                         getTvToRmb(GeneralEntrust.this).setVisibility(View.VISIBLE);
-                        getTvToRmb(GeneralEntrust.this).setText("¥" + str);
+                        getTvToRmb(GeneralEntrust.this).setText("¥" + rmbText);
                     }
                 }
                 if (DzhConstCustom.isSupportSercrityPolicy()) {
@@ -2060,32 +2060,32 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
                 if (s.length() == 0 || getPriceEditText(GeneralEntrust.this).length() == 0 || getPriceEditText(GeneralEntrust.this).getText().toString().equals(".")) {
                     getTvToRmb(GeneralEntrust.this).setVisibility(View.INVISIBLE);
                 } else {
-                    String str = null;
+                    String rmbText = null;
                     // Debt repo amounts come from the count alone. With the new bond business
                     // enabled, the result is labelled as face value ("元面额").
                     if(accessIsDebtRepoStock(GeneralEntrust.this)) {
                         if (TradeHelper.isSuooprtNewBondBusiness()) {
-                            str = calculateRmb(s.toString()).toString() + "元面额";
+                            rmbText = calculateRmb(s.toString()).toString() + "元面额";
                         } else {
-                            str = calculateRmb(s.toString()).toString();
+                            rmbText = calculateRmb(s.toString()).toString();
                         }
                     } else {
                         if (StockHelper.isNewBond(accessStockType(GeneralEntrust.this)) && TradeHelper.isSuooprtNewBondBusiness()) {
                             if(accessIsNetPrice(GeneralEntrust.this)){
-                                str = Functions.keepDataDec(calculateRmbOf(GeneralEntrust.this,fullPriceOf(GeneralEntrust.this),accessEtCount(GeneralEntrust.this).getText().toString()).toString(),0);
+                                rmbText = Functions.keepDataDec(calculateRmbOf(GeneralEntrust.this,fullPriceOf(GeneralEntrust.this),accessEtCount(GeneralEntrust.this).getText().toString()).toString(),0);
                             }else {
-                                str = Functions.keepDataDec(calculateRmbOf(GeneralEntrust.this,getPriceEditText(GeneralEntrust.this).getText().toString(),s.toString()).toString(), 0);
+                                rmbText = Functions.keepDataDec(calculateRmbOf(GeneralEntrust.this,getPriceEditText(GeneralEntrust.this).getText().toString(),s.toString()).toString(), 0);
                             }
                         } else {
                             if(DzhConstCustom.isSupportConvertibleBondNewRule()&&StockHelper.isSHOrSZConvertibleBond(getCurStkVo(GeneralEntrust.this))){
-                                str = calculateRmbOf(GeneralEntrust.this,getPriceEditText(GeneralEntrust.this).getText().toString(),s.toString()).toString();
+                                rmbText = calculateRmbOf(GeneralEntrust.this,getPriceEditText(GeneralEntrust.this).getText().toString(),s.toString()).toString();
                             }else {
-                                str = calculateRmbOf(GeneralEntrust.this,getPriceEditText(GeneralEntrust.this).getText().toString(),s.toString()).toString();
+                                rmbText = calculateRmbOf(GeneralEntrust.this,getPriceEditText(GeneralEntrust.this).getText().toString(),s.toString()).toString();
                             }
                         }
                     }
                     getTvToRmb(GeneralEntrust.this).setVisibility(View.VISIBLE);
-                    getTvToRmb(GeneralEntrust.this).setText("¥" + str);
+                    getTvToRmb(GeneralEntrust.this).setText("¥" + rmbText);
 
                 }
                 // This check runs after the amount text is set, so market orders never show an
@@ -2438,14 +2438,14 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 	 */
 	private void setAvailNumberQuantity() {
 		mTvAvaNum.setVisibility(View.VISIBLE);
-		String str = "";
+		String unit = "";
 		// The unit suffix used by the new-bond and convertible-bond branches depends on str6203.
 		// "张" maps to "百面额", "手" maps to "千面额", and any other value, including empty, leaves no
 		// suffix.
 		if(TextUtils.equals("张", str6203)) {
-			str = "百面额";
+			unit = "百面额";
 		} else if(TextUtils.equals("手", str6203)) {
-			str = "千面额";
+			unit = "千面额";
 		}
 		// Branch order decides the unit shown. New bond or repo comes first, then convertible
 		// bond, then a non-empty str6203 as its own unit, then a fixed fallback. A null ava_num
@@ -2454,10 +2454,10 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 			// 可卖
 			if (ava_num != null) {
 				if ((StockHelper.isNewBond(stockType)|| StockHelper.isDebtRepoStock(stockType)) && TradeHelper.isSuooprtNewBondBusiness()) {
-					mTvAvaNum.setText(String.format("可卖%s%s", Util.getSafeInteger(ava_num),str));
+					mTvAvaNum.setText(String.format("可卖%s%s", Util.getSafeInteger(ava_num),unit));
 				} else if (DzhConstCustom.isSupportConvertibleBondNewRule() && StockHelper.isSHOrSZConvertibleBond(curStkVo)
 						&& TradeHelper.isSuooprtConvertBondTransUnit()) {
-					mTvAvaNum.setText(String.format("可卖%s%s", Util.getSafeInteger(ava_num),str));
+					mTvAvaNum.setText(String.format("可卖%s%s", Util.getSafeInteger(ava_num),unit));
 				} else if (!TextUtils.isEmpty(str6203)) {
 					mTvAvaNum.setText(String.format("可卖%s%s", Util.getSafeInteger(ava_num),str6203));
 				} else {
@@ -2469,10 +2469,10 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 				}
 			} else {
 				if ((StockHelper.isNewBond(stockType) || StockHelper.isDebtRepoStock(stockType)) && TradeHelper.isSuooprtNewBondBusiness()) {
-					mTvAvaNum.setText(String.format("可卖--%s", str));
+					mTvAvaNum.setText(String.format("可卖--%s", unit));
 				} else if (DzhConstCustom.isSupportConvertibleBondNewRule() && StockHelper.isSHOrSZConvertibleBond(curStkVo)
 						&& TradeHelper.isSuooprtConvertBondTransUnit()) {
-					mTvAvaNum.setText(String.format("可卖--%s", str));
+					mTvAvaNum.setText(String.format("可卖--%s", unit));
 				} else if (!TextUtils.isEmpty(str6203)) {
 					mTvAvaNum.setText(String.format("可卖--%s", str6203));
 				} else {
@@ -2487,10 +2487,10 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 			// 可买
 			if (ava_num != null) {
 				if ((StockHelper.isNewBond(stockType) || StockHelper.isDebtRepoStock(stockType)) && TradeHelper.isSuooprtNewBondBusiness()) {
-					mTvAvaNum.setText(String.format("可买%s%s", Util.getSafeInteger(ava_num), str));
+					mTvAvaNum.setText(String.format("可买%s%s", Util.getSafeInteger(ava_num), unit));
 				} else if (DzhConstCustom.isSupportConvertibleBondNewRule() && StockHelper.isSHOrSZConvertibleBond(curStkVo)
 						&& TradeHelper.isSuooprtConvertBondTransUnit()) {
-					mTvAvaNum.setText(String.format("可买%s%s", Util.getSafeInteger(ava_num),str));
+					mTvAvaNum.setText(String.format("可买%s%s", Util.getSafeInteger(ava_num),unit));
 				} else if (!TextUtils.isEmpty(str6203)) {
 					mTvAvaNum.setText(String.format("可买%s%s", Util.getSafeInteger(ava_num),str6203));
 				} else {
@@ -2498,10 +2498,10 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 				}
 			} else {
 				if ((StockHelper.isNewBond(stockType) || StockHelper.isDebtRepoStock(stockType)) && TradeHelper.isSuooprtNewBondBusiness()) {
-					mTvAvaNum.setText(String.format("可买--%s", str));
+					mTvAvaNum.setText(String.format("可买--%s", unit));
 				} else if (DzhConstCustom.isSupportConvertibleBondNewRule() && StockHelper.isSHOrSZConvertibleBond(curStkVo)
 						&& TradeHelper.isSuooprtConvertBondTransUnit()) {
-					mTvAvaNum.setText(String.format("可买--%s", str));
+					mTvAvaNum.setText(String.format("可买--%s", unit));
 				} else if (!TextUtils.isEmpty(str6203)) {
 					mTvAvaNum.setText(String.format("可买--%s", str6203));
 				} else {
