@@ -156,60 +156,60 @@ public class PullDownNormalAdapter extends BaseAdapter {
 					for (int i = 0; i < fundModel.getChild().length / 2; i++) {
 						LinearLayout linearLayout = new LinearLayout(activity);
 						linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-						TextView textView1 = new TextView(activity);
+						TextView leftCell = new TextView(activity);
 						// An entry that splits on whitespace into exactly two tokens gets its
 						// second token in 0xFF333333 over the base 0xFF999999 set below; e.g.
 						// "rate 1.5%" darkens "1.5%". Leading whitespace yields an empty first
 						// token and three parts, so no span is set.
-						SpannableStringBuilder rate = new SpannableStringBuilder(fundModel.getChild()[i * 2]);
-						String[] arr = fundModel.getChild()[i * 2].split("\\s+");
-						if (arr.length == 2) {
+						SpannableStringBuilder leftText = new SpannableStringBuilder(fundModel.getChild()[i * 2]);
+						String[] leftParts = fundModel.getChild()[i * 2].split("\\s+");
+						if (leftParts.length == 2) {
 							// indexOf finds the first match, so if the second token also occurs
 							// inside the first, the span lands there; e.g. "11 1" gives
 							// position_start 0.
-							int position_start = fundModel.getChild()[i * 2].indexOf(arr[1]);
-							int position_end = position_start + arr[1].length();
+							int position_start = fundModel.getChild()[i * 2].indexOf(leftParts[1]);
+							int position_end = position_start + leftParts[1].length();
 							ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF333333);
-							rate.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-							textView1.setText(rate);
+							leftText.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+							leftCell.setText(leftText);
 						} else {
-							textView1.setText(rate);
+							leftCell.setText(leftText);
 						}
-						textView1.setTextColor(0xFF999999);
-						textView1.setTextSize(14);
-						textView1.setSingleLine(true);
+						leftCell.setTextColor(0xFF999999);
+						leftCell.setTextSize(14);
+						leftCell.setSingleLine(true);
 						// One line, at most 10 ems, cut with an ellipsis at the end.
-						textView1.setMaxEms(10);
-						textView1.setEllipsize(TextUtils.TruncateAt.END);
-						textView1.setGravity(Gravity.LEFT);
-						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width / 2 - 20,
+						leftCell.setMaxEms(10);
+						leftCell.setEllipsize(TextUtils.TruncateAt.END);
+						leftCell.setGravity(Gravity.LEFT);
+						LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(width / 2 - 20,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
-						params1.setMargins(0, 0, 20, 0);
-						textView1.setLayoutParams(params1);
-						TextView textView2 = new TextView(activity);
-						SpannableStringBuilder rate1 = new SpannableStringBuilder(fundModel.getChild()[i * 2 + 1]);
-						String[] arr1 = fundModel.getChild()[i * 2 + 1].split("\\s+");
-						if (arr1.length == 2) {
-							int position_start = fundModel.getChild()[i * 2 + 1].indexOf(arr1[1]);
-							int position_end = position_start + arr1[1].length();
+						leftParams.setMargins(0, 0, 20, 0);
+						leftCell.setLayoutParams(leftParams);
+						TextView rightCell = new TextView(activity);
+						SpannableStringBuilder rightText = new SpannableStringBuilder(fundModel.getChild()[i * 2 + 1]);
+						String[] rightParts = fundModel.getChild()[i * 2 + 1].split("\\s+");
+						if (rightParts.length == 2) {
+							int position_start = fundModel.getChild()[i * 2 + 1].indexOf(rightParts[1]);
+							int position_end = position_start + rightParts[1].length();
 							ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF333333);
-							rate1.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-							textView2.setText(rate1);
+							rightText.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+							rightCell.setText(rightText);
 						} else {
-							textView2.setText(rate1);
+							rightCell.setText(rightText);
 						}
-						textView2.setTextColor(0xFF999999);
-						textView2.setTextSize(14);
-						textView2.setSingleLine(true);
-						textView2.setMaxEms(10);
-						textView2.setEllipsize(TextUtils.TruncateAt.END);
-						textView2.setGravity(Gravity.LEFT);
-						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width / 2 - 20,
+						rightCell.setTextColor(0xFF999999);
+						rightCell.setTextSize(14);
+						rightCell.setSingleLine(true);
+						rightCell.setMaxEms(10);
+						rightCell.setEllipsize(TextUtils.TruncateAt.END);
+						rightCell.setGravity(Gravity.LEFT);
+						LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(width / 2 - 20,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
-						params2.setMargins(0, 0, 20, 0);
-						textView2.setLayoutParams(params2);
-						linearLayout.addView(textView1);
-						linearLayout.addView(textView2);
+						rightParams.setMargins(0, 0, 20, 0);
+						rightCell.setLayoutParams(rightParams);
+						linearLayout.addView(leftCell);
+						linearLayout.addView(rightCell);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						params.setMargins(0, 0, 20, 20);
@@ -230,52 +230,52 @@ public class PullDownNormalAdapter extends BaseAdapter {
 					for (int i = 0; i < 2 && i * 2 < fundModel.getChild().length; i++) {
 						LinearLayout linearLayout = new LinearLayout(activity);
 						linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-						TextView textView1 = new TextView(activity);
-						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width / 2 - 20,
+						TextView leftCell = new TextView(activity);
+						LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(width / 2 - 20,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
-						params1.setMargins(0, 0, 20, 0);
-						textView1.setLayoutParams(params1);
-						SpannableStringBuilder rate = new SpannableStringBuilder(fundModel.getChild()[i * 2]);
-						String[] arr = fundModel.getChild()[i * 2].split("\\s+");
-						if (arr.length == 2) {
-							int position_start = fundModel.getChild()[i * 2].indexOf(arr[1]);
-							int position_end = position_start + arr[1].length();
+						leftParams.setMargins(0, 0, 20, 0);
+						leftCell.setLayoutParams(leftParams);
+						SpannableStringBuilder leftText = new SpannableStringBuilder(fundModel.getChild()[i * 2]);
+						String[] leftParts = fundModel.getChild()[i * 2].split("\\s+");
+						if (leftParts.length == 2) {
+							int position_start = fundModel.getChild()[i * 2].indexOf(leftParts[1]);
+							int position_end = position_start + leftParts[1].length();
 							ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF333333);
-							rate.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-							textView1.setText(rate);
+							leftText.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+							leftCell.setText(leftText);
 						} else {
-							textView1.setText(rate);
+							leftCell.setText(leftText);
 						}
-						textView1.setTextColor(0xFF999999);
-						textView1.setTextSize(14);
-						textView1.setSingleLine(true);
-						textView1.setMaxEms(10);
-						textView1.setEllipsize(TextUtils.TruncateAt.END);
-						textView1.setGravity(Gravity.LEFT);
-						TextView textView2 = new TextView(activity);
-						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width / 2 - 20,
+						leftCell.setTextColor(0xFF999999);
+						leftCell.setTextSize(14);
+						leftCell.setSingleLine(true);
+						leftCell.setMaxEms(10);
+						leftCell.setEllipsize(TextUtils.TruncateAt.END);
+						leftCell.setGravity(Gravity.LEFT);
+						TextView rightCell = new TextView(activity);
+						LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(width / 2 - 20,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
-						params2.setMargins(0, 0, 20, 0);
-						textView2.setLayoutParams(params2);
-						SpannableStringBuilder rate1 = new SpannableStringBuilder(fundModel.getChild()[i * 2 + 1]);
-						String[] arr1 = fundModel.getChild()[i * 2 + 1].split("\\s+");
-						if (arr1.length == 2) {
-							int position_start = fundModel.getChild()[i * 2 + 1].indexOf(arr1[1]);
-							int position_end = position_start + arr1[1].length();
+						rightParams.setMargins(0, 0, 20, 0);
+						rightCell.setLayoutParams(rightParams);
+						SpannableStringBuilder rightText = new SpannableStringBuilder(fundModel.getChild()[i * 2 + 1]);
+						String[] rightParts = fundModel.getChild()[i * 2 + 1].split("\\s+");
+						if (rightParts.length == 2) {
+							int position_start = fundModel.getChild()[i * 2 + 1].indexOf(rightParts[1]);
+							int position_end = position_start + rightParts[1].length();
 							ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF333333);
-							rate1.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-							textView2.setText(rate1);
+							rightText.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+							rightCell.setText(rightText);
 						} else {
-							textView2.setText(rate1);
+							rightCell.setText(rightText);
 						}
-						textView2.setTextColor(0xFF999999);
-						textView2.setTextSize(14);
-						textView2.setSingleLine(true);
-						textView2.setMaxEms(10);
-						textView2.setEllipsize(TextUtils.TruncateAt.END);
-						textView2.setGravity(Gravity.LEFT);
-						linearLayout.addView(textView1);
-						linearLayout.addView(textView2);
+						rightCell.setTextColor(0xFF999999);
+						rightCell.setTextSize(14);
+						rightCell.setSingleLine(true);
+						rightCell.setMaxEms(10);
+						rightCell.setEllipsize(TextUtils.TruncateAt.END);
+						rightCell.setGravity(Gravity.LEFT);
+						linearLayout.addView(leftCell);
+						linearLayout.addView(rightCell);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						params.setMargins(0, 0, 20, 20);
@@ -293,60 +293,60 @@ public class PullDownNormalAdapter extends BaseAdapter {
 					for (int i = 0; i < fundModel.getChild().length / 2 + 1; i++) {
 						LinearLayout linearLayout = new LinearLayout(activity);
 						linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-						TextView textView1 = new TextView(activity);
-						SpannableStringBuilder rate = new SpannableStringBuilder(fundModel.getChild()[i * 2]);
-						String[] arr = fundModel.getChild()[i * 2].split("\\s+");
-						if (arr.length == 2) {
-							int position_start = fundModel.getChild()[i * 2].indexOf(arr[1]);
-							int position_end = position_start + arr[1].length();
+						TextView leftCell = new TextView(activity);
+						SpannableStringBuilder leftText = new SpannableStringBuilder(fundModel.getChild()[i * 2]);
+						String[] leftParts = fundModel.getChild()[i * 2].split("\\s+");
+						if (leftParts.length == 2) {
+							int position_start = fundModel.getChild()[i * 2].indexOf(leftParts[1]);
+							int position_end = position_start + leftParts[1].length();
 							ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF333333);
-							rate.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-							textView1.setText(rate);
+							leftText.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+							leftCell.setText(leftText);
 						} else {
-							textView1.setText(rate);
+							leftCell.setText(leftText);
 						}
-						textView1.setTextColor(0xFF999999);
-						textView1.setTextSize(14);
-						textView1.setSingleLine(true);
-						textView1.setMaxEms(10);
-						textView1.setEllipsize(TextUtils.TruncateAt.END);
-						textView1.setGravity(Gravity.LEFT);
-						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width / 2 - 20,
+						leftCell.setTextColor(0xFF999999);
+						leftCell.setTextSize(14);
+						leftCell.setSingleLine(true);
+						leftCell.setMaxEms(10);
+						leftCell.setEllipsize(TextUtils.TruncateAt.END);
+						leftCell.setGravity(Gravity.LEFT);
+						LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(width / 2 - 20,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
-						params1.setMargins(0, 0, 20, 0);
-						textView1.setLayoutParams(params1);
-						TextView textView2 = new TextView(activity);
+						leftParams.setMargins(0, 0, 20, 0);
+						leftCell.setLayoutParams(leftParams);
+						TextView rightCell = new TextView(activity);
 						// The last child of an odd count has no partner. Its second cell is
 						// INVISIBLE rather than GONE, so the row keeps its two-cell layout.
 						if (i * 2 == fundModel.getChild().length - 1) {
-							textView2.setVisibility(View.INVISIBLE);
+							rightCell.setVisibility(View.INVISIBLE);
 						} else {
-							SpannableStringBuilder rate1 = new SpannableStringBuilder(fundModel.getChild()[i * 2 + 1]);
-							String[] arr1 = fundModel.getChild()[i * 2 + 1].split("\\s+");
-							if (arr1.length == 2) {
-								int position_start = fundModel.getChild()[i * 2 + 1].indexOf(arr1[1]);
-								int position_end = position_start + arr1[1].length();
+							SpannableStringBuilder rightText = new SpannableStringBuilder(fundModel.getChild()[i * 2 + 1]);
+							String[] rightParts = fundModel.getChild()[i * 2 + 1].split("\\s+");
+							if (rightParts.length == 2) {
+								int position_start = fundModel.getChild()[i * 2 + 1].indexOf(rightParts[1]);
+								int position_end = position_start + rightParts[1].length();
 								ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF333333);
-								rate1.setSpan(redSpan, position_start, position_end,
+								rightText.setSpan(redSpan, position_start, position_end,
 										Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-								textView2.setText(rate1);
+								rightCell.setText(rightText);
 							} else {
-								textView2.setText(rate1);
+								rightCell.setText(rightText);
 							}
-							textView2.setTextColor(0xFF999999);
-							textView2.setText(rate1);
+							rightCell.setTextColor(0xFF999999);
+							rightCell.setText(rightText);
 						}
-						textView2.setTextSize(14);
-						textView2.setSingleLine(true);
-						textView2.setMaxEms(10);
-						textView2.setEllipsize(TextUtils.TruncateAt.END);
-						textView2.setGravity(Gravity.LEFT);
-						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width / 2 - 20,
+						rightCell.setTextSize(14);
+						rightCell.setSingleLine(true);
+						rightCell.setMaxEms(10);
+						rightCell.setEllipsize(TextUtils.TruncateAt.END);
+						rightCell.setGravity(Gravity.LEFT);
+						LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(width / 2 - 20,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
-						params2.setMargins(0, 0, 20, 0);
-						textView2.setLayoutParams(params2);
-						linearLayout.addView(textView1);
-						linearLayout.addView(textView2);
+						rightParams.setMargins(0, 0, 20, 0);
+						rightCell.setLayoutParams(rightParams);
+						linearLayout.addView(leftCell);
+						linearLayout.addView(rightCell);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						params.setMargins(0, 0, 20, 20);
@@ -366,53 +366,53 @@ public class PullDownNormalAdapter extends BaseAdapter {
 					for (int i = 0; i < 2 && i * 2 < fundModel.getChild().length; i++) {
 						LinearLayout linearLayout = new LinearLayout(activity);
 						linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-						TextView textView1 = new TextView(activity);
-						SpannableStringBuilder rate = new SpannableStringBuilder(fundModel.getChild()[i * 2]);
-						String[] arr = fundModel.getChild()[i * 2].split("\\s+");
-						if (arr.length == 2) {
-							int position_start = fundModel.getChild()[i * 2].indexOf(arr[1]);
-							int position_end = position_start + arr[1].length();
+						TextView leftCell = new TextView(activity);
+						SpannableStringBuilder leftText = new SpannableStringBuilder(fundModel.getChild()[i * 2]);
+						String[] leftParts = fundModel.getChild()[i * 2].split("\\s+");
+						if (leftParts.length == 2) {
+							int position_start = fundModel.getChild()[i * 2].indexOf(leftParts[1]);
+							int position_end = position_start + leftParts[1].length();
 							ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF333333);
-							rate.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-							textView1.setText(rate);
+							leftText.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+							leftCell.setText(leftText);
 						} else {
-							textView1.setText(rate);
+							leftCell.setText(leftText);
 						}
-						textView1.setTextColor(0xFF999999);
-						textView1.setTextSize(14);
-						textView1.setSingleLine(true);
-						textView1.setMaxEms(10);
-						textView1.setEllipsize(TextUtils.TruncateAt.END);
-						textView1.setGravity(Gravity.LEFT);
-						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width / 2 - 20,
+						leftCell.setTextColor(0xFF999999);
+						leftCell.setTextSize(14);
+						leftCell.setSingleLine(true);
+						leftCell.setMaxEms(10);
+						leftCell.setEllipsize(TextUtils.TruncateAt.END);
+						leftCell.setGravity(Gravity.LEFT);
+						LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(width / 2 - 20,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
-						params1.setMargins(0, 0, 20, 0);
-						textView1.setLayoutParams(params1);
-						TextView textView2 = new TextView(activity);
-						SpannableStringBuilder rate1 = new SpannableStringBuilder(
+						leftParams.setMargins(0, 0, 20, 0);
+						leftCell.setLayoutParams(leftParams);
+						TextView rightCell = new TextView(activity);
+						SpannableStringBuilder rightText = new SpannableStringBuilder(
 								i * 2 + 1 < fundModel.getChild().length ? fundModel.getChild()[i * 2 + 1] : "");
-						String[] arr1 = rate1.toString().split("\\s+");
-						if (arr1.length == 2) {
-							int position_start = fundModel.getChild()[i * 2 + 1].indexOf(arr1[1]);
-							int position_end = position_start + arr1[1].length();
+						String[] rightParts = rightText.toString().split("\\s+");
+						if (rightParts.length == 2) {
+							int position_start = fundModel.getChild()[i * 2 + 1].indexOf(rightParts[1]);
+							int position_end = position_start + rightParts[1].length();
 							ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF333333);
-							rate1.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-							textView2.setText(rate1);
+							rightText.setSpan(redSpan, position_start, position_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+							rightCell.setText(rightText);
 						} else {
-							textView2.setText(rate1);
+							rightCell.setText(rightText);
 						}
-						textView2.setTextColor(0xFF999999);
-						textView2.setTextSize(14);
-						textView2.setSingleLine(true);
-						textView2.setMaxEms(10);
-						textView2.setEllipsize(TextUtils.TruncateAt.END);
-						textView2.setGravity(Gravity.LEFT);
-						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width / 2 - 20,
+						rightCell.setTextColor(0xFF999999);
+						rightCell.setTextSize(14);
+						rightCell.setSingleLine(true);
+						rightCell.setMaxEms(10);
+						rightCell.setEllipsize(TextUtils.TruncateAt.END);
+						rightCell.setGravity(Gravity.LEFT);
+						LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(width / 2 - 20,
 								ViewGroup.LayoutParams.WRAP_CONTENT);
-						params2.setMargins(0, 0, 20, 0);
-						textView2.setLayoutParams(params2);
-						linearLayout.addView(textView1);
-						linearLayout.addView(textView2);
+						rightParams.setMargins(0, 0, 20, 0);
+						rightCell.setLayoutParams(rightParams);
+						linearLayout.addView(leftCell);
+						linearLayout.addView(rightCell);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						params.setMargins(0, 0, 20, 20);
