@@ -192,39 +192,39 @@ public class StockOptionsPosActivity extends DelegateBaseActivity implements Dzh
 		switch (index) {
 			case COMMON_BUY_SCREEN:
 				fragment = new StockOptionsEntrustFragment();
-				Bundle bundle1 = new Bundle();
-				bundle1.putInt("postype", posType);
-				bundle1.putInt("type", type);
-				bundle1.putInt("category", 12580);
-				fragment.setArguments(bundle1);
+				Bundle buyArgs = new Bundle();
+				buyArgs.putInt("postype", posType);
+				buyArgs.putInt("type", type);
+				buyArgs.putInt("category", 12580);
+				fragment.setArguments(buyArgs);
 				break;
 			case COMMON_SELL_SCREEN:
 				fragment = new StockOptionsEntrustFragment();
-				Bundle bundle2 = new Bundle();
-				bundle2.putInt("postype", posType);
-				bundle2.putInt("type", type);
-				bundle2.putInt("category", 12580);
-				fragment.setArguments(bundle2);
+				Bundle sellArgs = new Bundle();
+				sellArgs.putInt("postype", posType);
+				sellArgs.putInt("type", type);
+				sellArgs.putInt("category", 12580);
+				fragment.setArguments(sellArgs);
 				break;
 			case COMMON_COVERED_SCREEN:
 				fragment = new StockOptionsEntrustFragment();
-				Bundle bundle3 = new Bundle();
-				bundle3.putInt("postype", posType);
-				bundle3.putInt("type", type);
+				Bundle coveredArgs = new Bundle();
+				coveredArgs.putInt("postype", posType);
+				coveredArgs.putInt("type", type);
 				// Only the covered tab depends on posType. With posType 0 it uses 12586; any other
 				// value falls back to 12580 like buy and sell.
 				if(posType == 0){
-					bundle3.putInt("category", 12586);
+					coveredArgs.putInt("category", 12586);
 				}else{
-					bundle3.putInt("category", 12580);
+					coveredArgs.putInt("category", 12580);
 				}
-				fragment.setArguments(bundle3);
+				fragment.setArguments(coveredArgs);
 				break;
 			case COMMON_CANCEL_SCREEN :
 				fragment = new StockOptionsQueryFragment() ;
-				Bundle bundle4 = new Bundle() ;
-				bundle4.putInt("category" , 12574) ;
-				fragment.setArguments(bundle4);
+				Bundle cancelArgs = new Bundle() ;
+				cancelArgs.putInt("category" , 12574) ;
+				fragment.setArguments(cancelArgs);
 				break ;
 		}
 		return fragment;
@@ -321,13 +321,13 @@ public class StockOptionsPosActivity extends DelegateBaseActivity implements Dzh
 	}
 
 	@Override
-	public void createTitleObj(Context c, DzhHeader.TitleObjects obj) {
+	public void createTitleObj(Context context, DzhHeader.TitleObjects titleObjects) {
 		// The title set here is a placeholder; initTitle replaces it on every page change.
-		obj.style = 8232;
-		obj.mListener = this;
-		obj.mTitle = "撤单";
+		titleObjects.style = 8232;
+		titleObjects.mListener = this;
+		titleObjects.mTitle = "撤单";
 		Resources res = getResources();
-		obj.mRightDrawable = res
+		titleObjects.mRightDrawable = res
 				.getDrawable(R.drawable.icon_refresh);
 	}
 
