@@ -87,57 +87,57 @@ public class NewStockFragmentActivity extends TradeBaseFragmentActivity  impleme
 		case 4664:
 			if(TradeHelper.entrust_mode==0){
 				fragment = new NewStockQueryFragment();
-		        Bundle bundle1 = new Bundle();
-		        bundle1.putInt("type", 8192);
-		        bundle1.putInt("category", 11148);
-		        fragment.setArguments(bundle1);
+		        Bundle bundle = new Bundle();
+		        bundle.putInt("type", 8192);
+		        bundle.putInt("category", 11148);
+		        fragment.setArguments(bundle);
 		        res = fragment;
 			}else{
 				fragment = new NewStockQueryFragment();
-		        Bundle bundle1 = new Bundle();
-		        bundle1.putInt("type", 8192);
-		        bundle1.putInt("category", 12510);
-		        fragment.setArguments(bundle1);
+		        Bundle bundle = new Bundle();
+		        bundle.putInt("type", 8192);
+		        bundle.putInt("category", 12510);
+		        fragment.setArguments(bundle);
 		        res = fragment;
 			}
 			break;
 		case 4:
 			fragment = new NewStockGiveup();
-			Bundle bundle11 = new Bundle();
-			bundle11.putInt("category", mCategory);
-			fragment.setArguments(bundle11);
+			Bundle giveupArgs = new Bundle();
+			giveupArgs.putInt("category", mCategory);
+			fragment.setArguments(giveupArgs);
 			res = fragment;
 			break;
 		case 1:
 			fragment = new NewStockQueryFragment();
-			Bundle bundle2 = new Bundle();
-			bundle2.putInt("category", mCategory);
-			bundle2.putInt("type", queryType);
-			fragment.setArguments(bundle2);
+			Bundle queryArgs = new Bundle();
+			queryArgs.putInt("category", mCategory);
+			queryArgs.putInt("type", queryType);
+			fragment.setArguments(queryArgs);
 			res = fragment;
 			break;
 		case 2:
 			fragment = new NewStockPrioritySetting();
-            Bundle bundle5 = new Bundle();
-            bundle5.putInt("type", queryType);
+            Bundle priorityArgs = new Bundle();
+            priorityArgs.putInt("type", queryType);
            
-            fragment.setArguments(bundle5);
+            fragment.setArguments(priorityArgs);
 			res = fragment;
 			break;
 		case 5:
 			fragment = new ZqQueryFragment();
-			Bundle bundle6 = new Bundle();
-			bundle6.putBoolean("gotoFlag", gotoFlag);
-			fragment.setArguments(bundle6);
+			Bundle zqQueryArgs = new Bundle();
+			zqQueryArgs.putBoolean("gotoFlag", gotoFlag);
+			fragment.setArguments(zqQueryArgs);
 			res = fragment;
 			break;
 		case 8:
 			fragment = new ReSaleEntrust();
-            Bundle bundle7 = new Bundle();
+            Bundle resaleArgs = new Bundle();
            
-            bundle7.putInt("type", queryType);
-            bundle7.putInt("category", mCategory);
-            fragment.setArguments(bundle7);
+            resaleArgs.putInt("type", queryType);
+            resaleArgs.putInt("category", mCategory);
+            fragment.setArguments(resaleArgs);
             res = fragment;
 			break;
 
