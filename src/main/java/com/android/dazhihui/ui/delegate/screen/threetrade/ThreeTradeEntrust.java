@@ -588,27 +588,27 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                         return;
                     } else if (data.protocolType == 2940) {
                         if (data.data != null && data.data.length > 0) {
-                            ParseResponse response_data2 = new ParseResponse(data.data);
-                            int _byte2 = response_data2.readByte();
-                            int xjce = response_data2.readInt();
+                            ParseResponse response_data = new ParseResponse(data.data);
+                            int _byte2 = response_data.readByte();
+                            int xjce = response_data.readInt();
                             // fields not used on this screen
-                            response_data2.readInt();
-                            response_data2.readInt();
-                            response_data2.readInt();
-                            response_data2.readInt();
-                            response_data2.readInt();
-                            response_data2.readInt();
-                            response_data2.readInt();
-                            response_data2.readInt();
+                            response_data.readInt();
+                            response_data.readInt();
+                            response_data.readInt();
+                            response_data.readInt();
+                            response_data.readInt();
+                            response_data.readInt();
+                            response_data.readInt();
+                            response_data.readInt();
                             // When the first byte is 1 the block carries three more ints. They
                             // must be skipped to keep the following reads aligned.
                             if (_byte2 == 1) {
-                                response_data2.readInt();
-                                response_data2.readInt();
-                                response_data2.readInt();
+                                response_data.readInt();
+                                response_data.readInt();
+                                response_data.readInt();
                             }
-                            response_data2.readShort();
-                            int count = response_data2.readShort();
+                            response_data.readShort();
+                            int count = response_data.readShort();
                             String[] jgstr = new String[count];
                             String[] slstr = new String[count];
                             int[] colArr = new int[count];
@@ -616,12 +616,12 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
                             // is 0 until that block has been parsed. Each pair must be read even
                             // when it will not be shown, because the reader is sequential.
                             for (int i = 0; i < count; i++) {
-                                int jg = response_data2.readInt();
-                                slstr[i] = "" + response_data2.readInt();
+                                int jg = response_data.readInt();
+                                slstr[i] = "" + response_data.readInt();
                                 jgstr[i] = formatPrice(jg, this.priceDecimals);
                                 colArr[i] = getPriceColor(jg, this.price_zs);
                             }
-                            response_data2.close();
+                            response_data.close();
                             if (this.code != null && !TextUtils.isEmpty(this.mTradeStockFuzzyQueryView.getmEtCode().getText().toString())) {
                                 // Levels arrive as count price/volume pairs. The first half are
                                 // sell levels with the best sell last; the second half are buy
@@ -1044,24 +1044,24 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
         }
         // Arrays.asList is fixed-size, so the rows are copied into an ArrayList before anything is
         // removed. Only rows whose 1021 is "9" or "10" are kept.
-        List<Hashtable<String, String>> temp = Arrays.asList(dataHolder.getBody());
-        List<Hashtable<String, String>> temp2 = new ArrayList<>();
-        temp2.addAll(temp);
-        if (temp2.size() > 0) {
+        List<Hashtable<String, String>> fixedRows = Arrays.asList(dataHolder.getBody());
+        List<Hashtable<String, String>> keptRows = new ArrayList<>();
+        keptRows.addAll(fixedRows);
+        if (keptRows.size() > 0) {
             // Walking backwards means a removal never shifts a row that has not been checked yet.
-            for (int i = temp2.size() - 1; i >= 0; i--) {
-                String str1021 = temp2.get(i).get("1021");
+            for (int i = keptRows.size() - 1; i >= 0; i--) {
+                String str1021 = keptRows.get(i).get("1021");
                 if (!str1021.equals("9") && !str1021.equals("10")) {
-                    temp2.remove(i);
+                    keptRows.remove(i);
                 }
             }
         }
-        if (temp2.size() > 0) {
-            Hashtable<String, String>[] newTemp = new Hashtable[temp2.size()];
-            for (int i = temp2.size() - 1; i >= 0; i--) {
-                newTemp[i] = temp2.get(i);
+        if (keptRows.size() > 0) {
+            Hashtable<String, String>[] newBody = new Hashtable[keptRows.size()];
+            for (int i = keptRows.size() - 1; i >= 0; i--) {
+                newBody[i] = keptRows.get(i);
             }
-            dataHolder.setBody(newTemp);
+            dataHolder.setBody(newBody);
         } else {
             dataHolder.setBody((Hashtable<String, String>[]) null);
         }
