@@ -2665,20 +2665,20 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
 		// true puts tv_limit at the right edge and centers the limit-up block between ll_dt and
 		// tv_limit. false hides tv_limit and pushes the block to the right edge.
 		if(flag){
-			RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			param1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			param1.addRule(RelativeLayout.RIGHT_OF,R.id.ll_dt);
-			param1.addRule(RelativeLayout.LEFT_OF,R.id.tv_limit);
-			mLlZt.setLayoutParams(param1);
+			RelativeLayout.LayoutParams ztParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			ztParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			ztParams.addRule(RelativeLayout.RIGHT_OF,R.id.ll_dt);
+			ztParams.addRule(RelativeLayout.LEFT_OF,R.id.tv_limit);
+			mLlZt.setLayoutParams(ztParams);
 			mLlZt.setGravity(Gravity.CENTER);
-			RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			tv_limit.setLayoutParams(param2);
+			RelativeLayout.LayoutParams limitParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			limitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			tv_limit.setLayoutParams(limitParams);
 			tv_limit.setVisibility(View.VISIBLE);
 		}else {
-			RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			param1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			mLlZt.setLayoutParams(param1);
+			RelativeLayout.LayoutParams ztParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			ztParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			mLlZt.setLayoutParams(ztParams);
 			mLlZt.setGravity(Gravity.RIGHT);
 			tv_limit.setVisibility(View.GONE);
 		}
