@@ -194,20 +194,20 @@ public class CashBaoQueryFragment extends TradeNormalQueryFragment {
         // Categories 12294, 12456, 12976 and the 12454 history title use style 16 with a date
         // window of -6 to 0. Any category not listed gets style 2. For 12314, a title matching
         // neither menu string leaves obj.style as it was passed in.
-        int i = this.mCategory;
-        if (i == 12294) {
+        int category = this.mCategory;
+        if (category == 12294) {
             obj.style = 16;
             obj.startDate = -6;
             obj.endDate = 0;
-        } else if (i == 12298 || i == 12310) {
+        } else if (category == 12298 || category == 12310) {
             obj.style = 2;
-        } else if (i == 12314) {
+        } else if (category == 12314) {
             if (this.title.equals(getResources().getString(R.string.CashBaoMenu_YYQKCD))) {
                 obj.style = 3;
             } else if (this.title.equals(getResources().getString(R.string.CashBaoMenu_YYQKCX))) {
                 obj.style = 2;
             }
-        } else if (i == 12454) {
+        } else if (category == 12454) {
             if (this.title.equals(getResources().getString(R.string.CashBaoMenu_XJBLSWTCX))) {
                 obj.style = 16;
                 obj.startDate = -6;
@@ -215,13 +215,13 @@ public class CashBaoQueryFragment extends TradeNormalQueryFragment {
             } else {
                 obj.style = 2;
             }
-        } else if (i == 12456) {
+        } else if (category == 12456) {
             obj.style = 16;
             obj.startDate = -6;
             obj.endDate = 0;
-        } else if (i == 12520) {
+        } else if (category == 12520) {
             obj.style = 3;
-        } else if (i != 12976) {
+        } else if (category != 12976) {
             obj.style = 2;
         } else {
             obj.style = 16;

@@ -970,11 +970,11 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
             String pricecntr = this.mPriceEt.getText().toString();
             String priceSend = pricecntr.length() > 0 ? this.mPriceEt.getText().toString() : this.price;
             String entrustType = null;
-            int i = this.type;
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i == 3) {
+            int tradeType = this.type;
+            if (tradeType != 0) {
+                if (tradeType != 1) {
+                    if (tradeType != 2) {
+                        if (tradeType == 3) {
                             entrustType = "47";
                         }
                     } else {
@@ -1005,11 +1005,11 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
             String stockPrice = this.mPriceEt.getText().toString();
             String stockCount = this.mOperateNumEt.getText().toString();
             String entrustType = null;
-            int i = this.type;
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i == 3) {
+            int tradeType = this.type;
+            if (tradeType != 0) {
+                if (tradeType != 1) {
+                    if (tradeType != 2) {
+                        if (tradeType == 3) {
                             entrustType = "84";
                         }
                     } else {
