@@ -264,10 +264,10 @@ public class CashBaoQueryFragment extends TradeNormalQueryFragment {
                 }
             });
         } else {
-            int i = this.mCategory;
-            if (i == 12310 || i == 12456) {
+            int category = this.mCategory;
+            if (category == 12310 || category == 12456) {
                 adapter.setShowType(4);
-            } else if (i == 12454) {
+            } else if (category == 12454) {
                 adapter.setShowType(4);
             }
         }
@@ -283,24 +283,24 @@ public class CashBaoQueryFragment extends TradeNormalQueryFragment {
             isConfirm(position, backColumnNames, columnNames);
             return;
         }
-        int i = this.mCategory;
-        if (i == 12300) {
+        int category = this.mCategory;
+        if (category == 12300) {
             if (this.mOperateType == 1) {
                 isConfirm(position, backColumnNames, columnNames);
             } else {
                 gotoInfo(adpater, position, backColumnNames, columnNames);
             }
-        } else if (i == 12314) {
+        } else if (category == 12314) {
             if (this.mOperateType == 1) {
                 showReserveDialog(position, backColumnNames, columnNames);
             } else {
                 gotoInfo(adpater, position, backColumnNames, columnNames);
             }
-        } else if (i == 12316) {
+        } else if (category == 12316) {
             isConfirm(position, backColumnNames, columnNames);
-        } else if (i == 12376) {
+        } else if (category == 12376) {
             isConfirm(position, backColumnNames, columnNames);
-        } else if (i != 12520) {
+        } else if (category != 12520) {
             gotoInfo(adpater, position, backColumnNames, columnNames);
         } else {
             goToSend12008(position);
@@ -317,14 +317,14 @@ public class CashBaoQueryFragment extends TradeNormalQueryFragment {
             sendTrade12316(mTradeData);
             return;
         }
-        int i = this.mCategory;
-        if (i == 12300) {
+        int category = this.mCategory;
+        if (category == 12300) {
             sendTrade12306(mTradeData);
-        } else if (i == 12314) {
+        } else if (category == 12314) {
             sendTrade12312(mTradeData);
-        } else if (i == 12316) {
+        } else if (category == 12316) {
             sendTrade12316(mTradeData);
-        } else if (i == 12520) {
+        } else if (category == 12520) {
             sendTrade12008(mTradeData);
         }
     }
@@ -455,9 +455,9 @@ public class CashBaoQueryFragment extends TradeNormalQueryFragment {
 
     @Override
     public void setTableFlag() {
-        int i = this.mCategory;
+        int category = this.mCategory;
         // Only these categories set the flag. For any other category it is left as it was.
-        if (i == 12300 || i == 12310 || i == 12520 || i == 12314 || i == 12454 || i == 12456 || i == 12298 || i == 12294) {
+        if (category == 12300 || category == 12310 || category == 12520 || category == 12314 || category == 12454 || category == 12456 || category == 12298 || category == 12294) {
             this.isSpecialTable = true;
         }
     }

@@ -850,10 +850,10 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         this.mLlZt.setEnabled(true);
         this.mEtPrice.setEnabled(true);
         EditText editText = this.mEtPrice;
-        int i = this.type;
+        int entrustType = this.type;
         // Types 0, 2 and 4 get the buy-price hint and all others the sell-price hint. Type 2
         // therefore shows a borrowable count with a buy hint.
-        editText.setHint((i == 0 || i == 2 || i == 4) ? "买入价" : "卖出价");
+        editText.setHint((entrustType == 0 || entrustType == 2 || entrustType == 4) ? "买入价" : "卖出价");
         this.buySellFiveWidget.setEnable(true);
         if (this.minChartController != null) {
             this.minChartController.clearMinChartView();
@@ -944,8 +944,8 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
         this.mLlZt.setEnabled(true);
         this.mEtPrice.setEnabled(true);
         EditText editText = this.mEtPrice;
-        int i = this.type;
-        editText.setHint((i == 0 || i == 2 || i == 4) ? "买入价" : "卖出价");
+        int entrustType = this.type;
+        editText.setHint((entrustType == 0 || entrustType == 2 || entrustType == 4) ? "买入价" : "卖出价");
         this.buySellFiveWidget.setEnable(true);
         if (this.minChartController != null) {
             this.minChartController.clearMinChartView();

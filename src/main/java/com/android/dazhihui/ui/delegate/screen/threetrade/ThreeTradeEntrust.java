@@ -1591,10 +1591,10 @@ public class ThreeTradeEntrust extends TradeTableBaseFragment implements Approri
     @Override
     public void netException(IRequest request, Exception e) {
         super.netException(request, e);
-        int i = this.mCurrAction;
-        if (i == ACTION_QUERYPRICE || i == ACTION_DEALCOUNT) {
+        int action = this.mCurrAction;
+        if (action == ACTION_QUERYPRICE || action == ACTION_DEALCOUNT) {
             prmptExecption("网络中断，请设置网络连接");
-        } else if (i == ACTION_ENTRUST || i == ACTION_THREETRADENEW) {
+        } else if (action == ACTION_ENTRUST || action == ACTION_THREETRADENEW) {
             prmptExecption("请求超时，请查询当日委托，确认是否成功提交 ");
         }
         this.mCurrAction = -1;
