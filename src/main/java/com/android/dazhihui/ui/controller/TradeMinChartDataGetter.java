@@ -833,9 +833,8 @@ public class TradeMinChartDataGetter implements IRequestListener {
 			static39Data[6] = priceChange;
 			static39Data[7] = close;
 
-			// mStockVo is reassigned on every iteration, so after the loop it refers to the last
-			// stock parsed.
-			mStockVo = new StockVo(name, code, AShare);
+			// A local: the single chart's mStockVo field stays as it was.
+			StockVo mStockVo = new StockVo(name, code, AShare);
 			mStockVo.setmData2939(static39Data);
 			int mclose = temp;
 			// For these tag values, a nonzero field 7 replaces temp as the previous close.
