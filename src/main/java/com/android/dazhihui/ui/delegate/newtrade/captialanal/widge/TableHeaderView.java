@@ -99,6 +99,7 @@ public class TableHeaderView extends View {
     // 设置头部标题宽度一一对应
     public void setWidths(int[] widths) {
         this.widths = widths;
+        requestLayout();
         invalidate();
     }
 
