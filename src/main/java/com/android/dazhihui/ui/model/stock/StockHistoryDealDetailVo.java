@@ -243,6 +243,7 @@ public class StockHistoryDealDetailVo {
 		position = -1;
 		historyData.clear();
 		historyArray.clear();
+		tmpHis = null;
 		pushData.clear();
 		tmpPush.clear();
 		stockVo.setStoreMinDealData(false);
