@@ -174,11 +174,11 @@ public class KDealVolUtil {
             if (deleteEndPositionOx) mark = deleteEndPositionZero(mark);
         } else if (digits == 5) {// 100<=value<=999.99手 保留1位小数
             // isFiveCeiling adds half of the last kept digit's place before cutting. "12345" gives
-            // "123.5" with rounding and "123.4" without. Positions come from the original digits,
-            // so a carry still lands correctly: 99995 gives "1000.0".
+            // "123.5" with rounding and "123.4" without. Positions count from the end of the rounded
+            // digits, so a carry lands correctly: 99999 gives "1000.0".
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 5 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 2, digits);
+            sb.delete(sb.length() - 2, sb.length());
             int sz = sb.length();
             mark = sb.append(".").append(tempStringValue.substring(sz, sz + 1)).toString();
             if (deleteEndPositionOx) mark = deleteEndPositionZero(mark);
@@ -186,54 +186,54 @@ public class KDealVolUtil {
             // "123456" plus 50 is "123506", and cutting two digits gives "1235".
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 50 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 2, digits);// 直接舍去
+            sb.delete(sb.length() - 2, sb.length());// 直接舍去
             mark = sb.toString();
         } else if (digits <= 8) {// 1万<=value<=99.99万手 保留两位小数 单位:万
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 5000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
             // "1234567" gives "1.23万"; 5000 hundredths is half of the 0.01万 step.
-            sb.delete(digits - 6, digits);
+            sb.delete(sb.length() - 6, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 2)).append("万");
             mark = sb.toString();
         } else if (digits == 9) {// 100万<=value<=999.9万手 保留1位小数 单位:万
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 50000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 6, digits);
+            sb.delete(sb.length() - 6, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 1)).append("万");
             mark = sb.toString();
         } else if (digits == 10) {// 1000万<=value<=9999万手 不保留小数 单位:万
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 500000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 6, digits);// 直接舍去
+            sb.delete(sb.length() - 6, sb.length());// 直接舍去
             sb.append("万");
             mark = sb.toString();
         } else if (digits <= 12) {// 1亿<=value<=99.99亿手 保留两位小数 单位:亿
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 50000000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 10, digits);
+            sb.delete(sb.length() - 10, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 2)).append("亿");
             mark = sb.toString();
         } else if (digits == 13) {// 100亿<=value<=999.9亿手 保留1位小数 单位:亿
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 500000000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 10, digits);
+            sb.delete(sb.length() - 10, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 1)).append("亿");
             mark = sb.toString();
         } else if (digits == 14) {// 1000亿<=value<=9999亿手 不保留小数 单位:亿
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 5000000000L : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 10, digits);// 直接舍去
+            sb.delete(sb.length() - 10, sb.length());// 直接舍去
             sb.append("亿");
             mark = sb.toString();
         } else {// 1w亿以上 保留两位位小数, 单位:万亿
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 500000000000L : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
             // Keeps the digits above 10^14 as the integer part of 万亿, plus two decimals.
-            sb.delete(digits - 14, digits);
+            sb.delete(sb.length() - 14, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 2)).append("万亿");
             mark = sb.toString();
@@ -278,52 +278,52 @@ public class KDealVolUtil {
         } else if (digits == 6) {// 6位 不保留小数
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 50 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 2, digits);// 直接舍去
+            sb.delete(sb.length() - 2, sb.length());// 直接舍去
             mark = sb.toString();
         } else if (digits <= 8) {// 1万<=value<=99.99万手 保留两位小数 单位:万
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 5000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 6, digits);
+            sb.delete(sb.length() - 6, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 2)).append("万");
             mark = sb.toString();
         } else if (digits == 9) {// 100万<=value<=999.9万手 保留1位小数 单位:万
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 50000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 6, digits);
+            sb.delete(sb.length() - 6, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 1)).append("万");
             mark = sb.toString();
         } else if (digits == 10) {// 1000万<=value<=9999万手 不保留小数 单位:万
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 500000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 6, digits);// 直接舍去
+            sb.delete(sb.length() - 6, sb.length());// 直接舍去
             sb.append("万");
             mark = sb.toString();
         } else if (digits <= 12) {// 1亿<=value<=99.99亿手 保留两位小数 单位:亿
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 50000000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 10, digits);
+            sb.delete(sb.length() - 10, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 2)).append("亿");
             mark = sb.toString();
         } else if (digits == 13) {// 100亿<=value<=999.9亿手 保留1位小数 单位:亿
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 500000000 : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 10, digits);
+            sb.delete(sb.length() - 10, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 1)).append("亿");
             mark = sb.toString();
         } else if (digits == 14) {// 1000亿<=value<=9999亿手 不保留小数 单位:亿
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 5000000000L : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 10, digits);// 直接舍去
+            sb.delete(sb.length() - 10, sb.length());// 直接舍去
             sb.append("亿");
             mark = sb.toString();
         } else {// 1w亿以上 保留两位位小数, 单位:万亿
             String tempStringValue = String.valueOf(originalValue + (isFiveCeiling ? 500000000000L : 0));
             StringBuffer sb = new StringBuffer(tempStringValue);
-            sb.delete(digits - 14, digits);
+            sb.delete(sb.length() - 14, sb.length());
             int sz = sb.length();
             sb.append(".").append(tempStringValue.substring(sz, sz + 2)).append("万亿");
             mark = sb.toString();
