@@ -125,10 +125,10 @@ public class StockMinDealUtil {
     public static int measureKeChuangTextSize(Paint paint, int defaultFontSize, String strA, int maxWidth, int padding) {
         paint.setTextSize(defaultFontSize);
         // Shrinks one step at a time until the width, less a quarter of the width of "00", plus
-        // padding fits within maxWidth.
+        // padding fits within maxWidth. Stops at size 0, so the result can be 0.
         while (BaseFuction.stringWidthWithPaint(strA, paint)
                 - BaseFuction.stringWidthWithPaint("00", paint)
-                * 0.25f + padding > maxWidth) {
+                * 0.25f + padding > maxWidth && defaultFontSize > 0) {
             defaultFontSize--;
             paint.setTextSize(defaultFontSize);
         }
