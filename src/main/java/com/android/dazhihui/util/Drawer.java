@@ -1655,7 +1655,7 @@ public class Drawer {
 
 		BaseFuction.mPaint2.setTextSize(NUMBER_WIDTH * 6 / 7);
 		if ((flags & UI_FLAG_RIGHT) != 0) {
-			BaseFuction.drawString2(strText, x, y, Align.RIGHT, canvas);
+			BaseFuction.drawString2(strText, x + length, y, Align.RIGHT, canvas);
 		}else {
 			BaseFuction.drawString2(strText, x, y, Align.LEFT, canvas);
 		}
@@ -1676,7 +1676,7 @@ public class Drawer {
 
 		BaseFuction.mPaint2.setTextSize(fontSize);
 		if ((flags & UI_FLAG_RIGHT) != 0) {
-			BaseFuction.drawString2(strText, x, y, Align.RIGHT, canvas);
+			BaseFuction.drawString2(strText, x + length, y, Align.RIGHT, canvas);
 		}else {
 			BaseFuction.drawString2(strText, x, y, Align.LEFT, canvas);
 		}
