@@ -8,6 +8,7 @@ import com.torvetor.util.log.LogUtil;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,10 +28,10 @@ public class DzhNSslSocket extends SSLSocket{
     private static Map<Integer, IDispatchReceive> mReceiverMap = new ConcurrentHashMap<Integer, IDispatchReceive>();
 
     /**
-     * Shared by every reader thread. Any thread's constructor clears it and any destroyTh sets it,
-     * so sendData sees whichever change came last.
+     * Handles whose reader thread was destroyed. A reader thread's constructor clears its own
+     * handle and its destroyTh sets it, so closing one connection leaves the others open.
      */
-    private boolean mIsClosed = false;
+    private final Set<Integer> mClosedHandles = ConcurrentHashMap.newKeySet();
 
     private DzhNSslSocket() {
         String mCACertFile = getCACertFile();
@@ -86,14 +87,14 @@ public class DzhNSslSocket extends SSLSocket{
         public XiaoleiNSslConnectTh(int handle) {
             connectedHandle = handle;
             mRunning = true;
-            // Reopens the whole socket for sending, even if another connection had marked it
-            // closed.
-            setClosed(DzhNSslSocket.this, false);
+            // Reopens this handle for sending, in case an earlier connection with the same handle
+            // had marked it closed.
+            setClosed(DzhNSslSocket.this, handle, false);
         }
 
         public void destroyTh(){
             mRunning = false;
-            setClosed(DzhNSslSocket.this, true);
+            setClosed(DzhNSslSocket.this, connectedHandle, true);
         }
 
         public Integer getConnectedHandle() {
@@ -218,9 +219,9 @@ public class DzhNSslSocket extends SSLSocket{
         if (!isSocketSuccess(handle)) {
             return;
         }
-        // Once any reader thread has been destroyed, sends report an exception to this handle's
+        // Once this handle's reader thread has been destroyed, sends report an exception to its
         // receiver instead of writing.
-        if (mIsClosed) {
+        if (mClosedHandles.contains(handle)) {
             exception(handle);
             return;
         }
@@ -233,8 +234,12 @@ public class DzhNSslSocket extends SSLSocket{
         }
     }
 
-    public static boolean setClosed(DzhNSslSocket socket, boolean closed){
-        socket.mIsClosed = closed;
+    public static boolean setClosed(DzhNSslSocket socket, int handle, boolean closed){
+        if (closed) {
+            socket.mClosedHandles.add(handle);
+        } else {
+            socket.mClosedHandles.remove(handle);
+        }
         return closed;
     }
 
