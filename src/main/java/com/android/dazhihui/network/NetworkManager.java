@@ -291,12 +291,13 @@ public class NetworkManager {
                 if (baos != null) {
                     baos.close();
                 }
+                // A broken body is a failed request: processHttpRequest reports it as an exception.
+                throw e;
             } finally {
                 if (baos != null) {
                     baos.close();
                 }
             }
-            return null;
         }
     }
 

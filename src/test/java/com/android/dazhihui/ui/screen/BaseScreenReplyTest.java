@@ -2,6 +2,7 @@ package com.android.dazhihui.ui.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -48,6 +53,7 @@ public class BaseScreenReplyTest {
     public static class EchoScreen extends BaseActivity {
         IRequest request;
         String answer;
+        Exception failure;
 
         @Override
         public void init(Bundle savedInstanceState) {
@@ -69,6 +75,14 @@ public class BaseScreenReplyTest {
             super.handleResponse(req, response);
             if (req == request) {
                 answer = new String(((HttpResponse) response).getContent(), StandardCharsets.UTF_8);
+            }
+        }
+
+        @Override
+        public void netException(IRequest req, Exception exception) {
+            super.netException(req, exception);
+            if (req == request) {
+                failure = exception;
             }
         }
     }
@@ -140,6 +154,30 @@ public class BaseScreenReplyTest {
         screen.ask(base + "quote");
         waitFor(() -> screen.answer != null);
         assertEquals("echo:quote", screen.answer);
+    }
+
+    @Test
+    public void screenGetsAReplyCutOffMidBodyAsAnError() throws Exception {
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Thread serve = new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        // the request's head
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n64\r\necho:".getBytes(StandardCharsets.US_ASCII));
+                    s.getOutputStream().flush();
+                } catch (Exception closed) {
+                    // the connection is gone
+                }
+            });
+            serve.start();
+            EchoScreen screen = Robolectric.buildActivity(EchoScreen.class).setup().get();
+            screen.ask("http://127.0.0.1:" + cut.getLocalPort() + "/echo?quote");
+            waitFor(() -> screen.failure != null || screen.answer != null);
+            assertNull(screen.answer);
+            assertNotNull(screen.failure);
+        }
     }
 
     @Test
