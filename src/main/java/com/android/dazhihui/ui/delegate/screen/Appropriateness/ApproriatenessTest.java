@@ -1817,13 +1817,13 @@ public class ApproriatenessTest extends DelegateBaseActivity implements DzhHeade
         }
 
         /**
-         * Under 8654 this reads the 19th question on every click, so the list must hold at least
-         * 19 questions. It reports a conflict only for the second option of the fifth question
-         * when the 19th question's server answers include "1" or "2".
+         * Under 8654 this reads the 19th question on every click; a list of fewer than 19
+         * questions has none, so there is no conflict. It reports a conflict only for the second
+         * option of the fifth question when the 19th question's server answers include "1" or "2".
          */
         private boolean checkEducationForDongxing() {
             if (DzhConstCustom.getFlag() == 8654) {
-                String str6374 = mQuestionsList.get(18).getChoose_answers();
+                String str6374 = mQuestionsList.size() > 18 ? mQuestionsList.get(18).getChoose_answers() : null;
                 if (position_in_questions == 4 && !TextUtils.isEmpty(str6374)) {
                     String[] ss = str6374.split(",");
                     for (int i = 0; i < ss.length; i++) {
