@@ -50,8 +50,9 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
     @Test
     public void tabsShowTheirRows() throws Exception {
         signedIn(0);
-        Activity trade = Robolectric.buildActivity(TradeCommonStock.class,
-                new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", TradeCommonStock.COMMON_BUY_SCREEN)).setup().get();
+        org.robolectric.android.controller.ActivityController<TradeCommonStock> turned = Robolectric.buildActivity(TradeCommonStock.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeCommonStock.class).putExtra("type", TradeCommonStock.COMMON_BUY_SCREEN)).setup();
+        Activity trade = turned.get();
         View page = trade.getWindow().getDecorView();
         buy(trade, "600000", R.id.tv_dt, 0.05);
         // 股东账号: a tap on its drop-down icon lists the accounts; 深A picked fills its account.
@@ -99,6 +100,16 @@ public class AppTradeQueryPagesTest extends StandInAppRun {
             TextView up = trade.findViewById(R.id.tv_zt);
             assertNotNull(await(() -> up.getText().toString().matches("[0-9.]+") ? up : null));
             ((View) up.getParent()).performClick();
+            if (i == 0) {
+                // Turned to landscape and back while the order is filled in: its stock, price and count stay, and it goes.
+                ((EditText) trade.findViewById(R.id.et_num)).setText("100");
+                String order = ((EditText) trade.findViewById(R.id.et_price)).getText() + " 100";
+                for (String turn : new String[]{"+land", "+port"}) {
+                    RuntimeEnvironment.setQualifiers(turn);
+                    turned.configurationChange();
+                }
+                assertEquals(order, ((EditText) trade.findViewById(R.id.et_price)).getText() + " " + ((EditText) trade.findViewById(R.id.et_num)).getText());
+            }
             entrust(trade);
         }
 

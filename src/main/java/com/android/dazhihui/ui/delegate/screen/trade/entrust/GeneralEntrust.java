@@ -1002,8 +1002,12 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
             isStopPriceTask = false;
             mPriceheartThread.start();
         }
-        priceDotNum = 3;
-        clearDataWithoutCode();
+        // Also run on rotation: an order being entered (its stock found) is kept, so only a form
+        // without a stock is cleared and its account reset.
+        if (mCode == null) {
+            priceDotNum = 3;
+            clearDataWithoutCode();
+        }
         // Hand-over values from the activity are read once and then cleared on it, so a later
         // initData run does not apply the same code, account, price or amount again.
         if (((TradeCommonStock) getActivity()).scode != null) {
@@ -1029,7 +1033,9 @@ public class GeneralEntrust extends DelegateBaseFragment<TradeEntrustContract.Pr
             btnTradeType.setVisibility(View.GONE);
         }
         mSpAccount.setEditable(false);//账户下拉
-        accountReset();
+        if (mCode == null) {
+            accountReset();
+        }
         buySellFiveWidget.setBuySellType(type);
         // Type 0 styles the screen for buying in red; any other value styles it for selling in
         // blue.
