@@ -1444,8 +1444,12 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
             mPriceheartThread.start();
         }
 
-        clearDataWithoutCode();
-        clearZdhyData();
+        // Also run on rotation: an order being entered (its stock found) is kept, so only a form
+        // without a stock is cleared and its account reset.
+        if (mCode == null) {
+            clearDataWithoutCode();
+            clearZdhyData();
+        }
 
         if (type == 0 || type == 1) {
             // The values handed over by the screen are read once and then nulled, so a later
@@ -1513,7 +1517,9 @@ public class MarginGeneralEntrust extends DelegateBaseFragment<MarginCommonEntru
 
         mSpAccount.setEditable(false);
         // The account field is made read-only before accountReset fills it.
-        accountReset();
+        if (mCode == null) {
+            accountReset();
+        }
 
         buySellFiveWidget.setBuySellType(type);
         // Types 0, 2 and 4 get buy styling and every other type gets sell styling.

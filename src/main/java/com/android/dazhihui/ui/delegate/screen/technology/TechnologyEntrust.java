@@ -363,8 +363,12 @@ public class TechnologyEntrust extends DelegateBaseFragment implements Approriat
             isStopPriceTask = false;
             mPriceheartThread.start();
         }
-        priceDotNum = 3;
-        clearDataWithoutCode();
+        // Also run on rotation: an order being entered (its stock found) is kept, so only a form
+        // without a stock is cleared.
+        if (mCode == null) {
+            priceDotNum = 3;
+            clearDataWithoutCode();
+        }
         mSpAccount.setEditable(false);
         ArrayList<String> accountList = new ArrayList<String>();
         String[][] stockAccounts = TradeHelper.STOCK_ACCOUNTS;
