@@ -38,7 +38,9 @@ import java.util.Vector;
 
 /**
  * Shows ShortThreadVo rows in up to five tabs chosen by select. It refreshes the newest page
- * periodically and loads older pages when the list is scrolled to its end.
+ * periodically and loads older pages when the list is scrolled to its end; loading an older page
+ * stops the periodic refresh (whose reply would replace the rows) until the screen resumes or the
+ * tab changes.
  */
 public class ShortThreadListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -173,6 +175,7 @@ public class ShortThreadListActivity extends BaseActivity implements View.OnClic
 	 */
 	private void setRefresh() {
 		isRefreshing=true;
+		setAutoRequest(null);
 		int smallPage = ShortThreadManager.getInstance().getRequestType(false);
 		if (select == 2) {
 			WrapRequest request = new WrapRequest(2976);
