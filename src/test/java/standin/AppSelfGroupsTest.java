@@ -13,19 +13,24 @@ import static com.android.dazhihui.AppTestSupport.verifyPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.screen.MobileLogin;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.screen.stock.selfgroup.model.SelfGroupManager;
 import com.torvetor.trade.login.TradeLoginActivity;
 import com.torvetor.trade.login.util.TradeLoginHelper;
 
@@ -45,7 +50,8 @@ import java.util.List;
  * Self-stock groups from the 自选 page: its group name opens the group list; 添加分组 first asks a
  * new user to verify the phone (去登录), then syncs the groups with the quote server (a new user
  * has one, 自选股), then the new-group screen
- * refuses an empty name and adds 科技, which the list then shows and which the page can switch to;
+ * refuses an empty name and adds 科技, which the list then shows and which the page can switch to (the list,
+ * closed, no longer rebuilt on a change of the groups);
  * 分组管理 then lists 科技, renames it with its row's edit icon and deletes it with its delete icon.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +108,15 @@ public class AppSelfGroupsTest extends StandInAppRun {
             names.addAll(texts(groups.getAdapter().getView(i, null, groups)));
         }
         assertEquals("[自选股, 科技]", names.toString());
+        // 添加分组 once more opens the new-group screen, which the user leaves; picking 科技 then closes
+        // the list, which a later change of the groups no longer rebuilds.
+        clickText(latestDialog(), "添加分组");
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         groups.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object closed = groups.getAdapter();
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent(SelfGroupManager.ACTION_SELF_GROUP_CHANGED));
+        assertSame("the closed list rebuilt", closed, groups.getAdapter());
         assertEquals(texts(screen).toString(), Boolean.TRUE,
                 await(() -> texts(screen).contains("科技 ▼") && texts(screen).contains("还没有自选股，点击搜索添加")));
 

@@ -139,7 +139,10 @@ public class HomeGroupDialog extends Dialog {
 
             // While the add screen is open, a local SELF_GROUP_CHANGED broadcast rebuilds this
             // dialog's list so the new group shows up. Each click replaces the field with a fresh
-            // receiver.
+            // receiver, the one of an earlier click unregistered first.
+            if (mSelfGroupChangedReceiver != null) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(mSelfGroupChangedReceiver);
+            }
             mSelfGroupChangedReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -204,9 +207,9 @@ public class HomeGroupDialog extends Dialog {
             }
         });
 
-        // Runs only when the dialog is cancelled. The field stays null unless the add-group path
-        // above has registered a receiver.
-        setOnCancelListener(dialogInterface -> {
+        // Runs whenever the dialog closes, cancelled or dismissed. The field stays null unless the
+        // add-group path above has registered a receiver.
+        setOnDismissListener(dialogInterface -> {
             if (mSelfGroupChangedReceiver!= null) {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(mSelfGroupChangedReceiver);
             }
