@@ -27,7 +27,8 @@ public class MarqueeView extends TextView {
 
     /**
      * Each message schedules the next after 10 ms, moving 3 px per tick, about 300 px/s. The loop
-     * runs until removeMessages(0).
+     * runs until removeMessages(0): on a visibility change away from VISIBLE or on detach (a
+     * re-attach restarts it through onVisibilityChanged).
      */
     private final Handler mUpdateHandler = new Handler() {
         @Override
@@ -159,6 +160,12 @@ public class MarqueeView extends TextView {
         } else {
             mUpdateHandler.removeMessages(0);
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mUpdateHandler.removeMessages(0);
     }
 
     @Override

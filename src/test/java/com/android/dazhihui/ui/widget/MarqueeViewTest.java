@@ -1,0 +1,47 @@
+package com.android.dazhihui.ui.widget;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/** The marquee scrolls only while it is in a window. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MarqueeViewTest {
+
+    @Test
+    public void scrollsOnlyWhileAttached() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        MarqueeView marquee = new MarqueeView(activity);
+        marquee.setText("上证指数 3000.00");
+        root.addView(marquee, 300, 40);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field f = MarqueeView.class.getDeclaredField("mUpdateHandler");
+        f.setAccessible(true);
+        Handler ticks = (Handler) f.get(marquee);
+        assertTrue("scrolls once shown", ticks.hasMessages(0));
+
+        root.removeView(marquee);
+        assertFalse("scrolls on after the view left its window", ticks.hasMessages(0));
+
+        root.addView(marquee, 300, 40);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("scrolls again once back in its window", ticks.hasMessages(0));
+    }
+}
