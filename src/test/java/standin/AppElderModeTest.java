@@ -53,6 +53,7 @@ import com.android.dazhihui.ui.widget.DropDownEditTextView2;
 import com.android.dazhihui.ui.screen.stock.HomeFragment;
 import com.android.dazhihui.ui.screen.stock.MainContainer;
 import com.android.dazhihui.ui.screen.stock.MainScreen;
+import com.android.dazhihui.ui.model.stock.MarketSubMenuConfigManager;
 import com.android.dazhihui.util.LinkageJumpUtil;
 import com.torvetor.eldermarket.ElderMarketTabFragment;
 import com.torvetor.eldermarket.MarketElderMainFragment;
@@ -66,6 +67,7 @@ import com.torvetor.trade.login.util.TradeLoginHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -83,7 +85,8 @@ import java.util.Set;
  * with the stand-in's index quotes, then the elder home's 股票行情 to the market tab's 行情 page
  * with its index and stock lists (the index cards side by side, 板块's tiles four a row under their sorts, 概念板块's 更多 beside
  * its title opening its list), the 自选 news
- * of two stocks added in the search (each change signed in its colour), then the elder home's switch back to the standard pages.
+ * of two stocks added in the search (each change signed in its colour), then the elder home's switch back to the standard pages
+ * and the user leaving the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -165,7 +168,8 @@ public class AppElderModeTest extends StandInAppRun {
 
     @Test
     public void elderModeBothWays() throws Exception {
-        MainScreen main = startToMainScreen().get();
+        ActivityController<MainScreen> run = startToMainScreen();
+        MainScreen main = run.get();
         MainContainer tabs = main.getMainContainer();
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
 
@@ -549,5 +553,13 @@ public class AppElderModeTest extends StandInAppRun {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TypeFaceManager.INSTANCE.isElderTypeFace());
         assertTrue(tabs.getCurrentFragment() instanceof HomeFragment);
+        // The user leaves the app (back closes the main screen): its market pages (the elder 行情 page
+        // among them), gone with it, no longer listen for market menu changes.
+        main.finish();
+        run.pause().stop().destroy();
+        java.lang.reflect.Field listeners = MarketSubMenuConfigManager.class.getDeclaredField("mOnMenuConfigChangeListeners");
+        listeners.setAccessible(true);
+        List<?> listening = (List<?>) listeners.get(MarketSubMenuConfigManager.getInstance());
+        assertTrue(listening.toString(), listening.isEmpty());
     }
 }

@@ -572,6 +572,12 @@ public class MarketElderMainFragment extends BaseFragment implements MarketSubMe
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MarketSubMenuConfigManager.getInstance().removeOnMenuConfigChangeListener(this);
+    }
+
     /**
      * ViewPager 的 Fragment 适配器
      */
@@ -811,7 +817,7 @@ public class MarketElderMainFragment extends BaseFragment implements MarketSubMe
 
     public void initMarketMenuConfig() {
         // If no menu is cached, a load is started and the local tabs are built now. The registered
-        // listener rebuilds the tabs when the config arrives.
+        // listener rebuilds the tabs when the config arrives; onDestroy removes it.
         menuVo = MarketSubMenuConfigManager.getInstance()
                 .getMarketMenu();
         if (menuVo == null) {

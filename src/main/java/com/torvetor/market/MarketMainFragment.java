@@ -85,7 +85,8 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
     };
     /**
      * When no menu is cached yet, a load is started and the fallback tabs are shown.
-     * onMenuConfigChange calls this again to rebuild once the config arrives.
+     * onMenuConfigChange calls this again to rebuild once the config arrives; onDestroyView
+     * removes the listener that each view creation registers here.
      */
     public void initMarketMenuConfig(){
         menuVo = MarketSubMenuConfigManager.getInstance().getMarketMenu();
@@ -340,6 +341,7 @@ public class MarketMainFragment extends BaseFragment implements MarketSubMenuCon
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MarketSubMenuConfigManager.getInstance().removeOnMenuConfigChangeListener(this);
     }
 
     @Override

@@ -320,6 +320,12 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
         initMarketMenuConfig();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MarketSubMenuConfigManager.getInstance().removeOnMenuConfigChangeListener(this);
+    }
+
     /**
      * Selects the first MarketIndexFragment tab. When the menu has none, it opens the market list
      * screen with a MarketVo titled "股指" and id -100 instead.
@@ -412,7 +418,8 @@ public class MarketStockFragment extends BaseFragment implements NetworkManager.
 
     public void initMarketMenuConfig() {
         // If no menu is cached yet, a load is started and the tabs are built from the fallback for
-        // now. The listener makes onMenuConfigChange rebuild them once the config changes.
+        // now. The listener makes onMenuConfigChange rebuild them once the config changes; onDestroy
+        // removes it.
         this.menuVo = MarketSubMenuConfigManager.getInstance().getMarketMenu();
         if (this.menuVo == null) {
             MarketSubMenuConfigManager.getInstance().loadMenuConfig();
