@@ -42,6 +42,7 @@ import com.android.dazhihui.ui.widget.DzhHeader;
 import com.android.dazhihui.ui.widget.IconPagerAdapter;
 import com.android.dazhihui.ui.widget.MyViewPager;
 import com.android.dazhihui.ui.widget.TabPageIndicator;
+import com.android.dazhihui.util.DzhConstCustom;
 import com.android.dazhihui.util.Functions;
 import com.android.dazhihui.util.LinkageJumpUtil;
 import com.google.gson.Gson;
@@ -131,7 +132,7 @@ public class MarketHomeFragment extends BaseFragment {
 			fragmentList[5] = new MarketGlobalFragment();
 		}
 		if (mAdapter != null) {
-			mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			mPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int position) {
 					if (getMenuVo(MarketHomeFragment.this) != null && getMenuConfig(MarketHomeFragment.this) != null
@@ -433,12 +434,15 @@ public class MarketHomeFragment extends BaseFragment {
 		// The cached menu is kept even when stale; a later timeout or network error rebuilds from
 		// it if its header error is "0".
 		this.menuVo = menuVo;
-		// Only a cached menu from the same day with error "0" is used now; otherwise the fixed
-		// tabs are built.
+		// Only a cached menu from the same day with error "0" is used now; otherwise the menu is
+		// requested and the fixed tabs are built until its reply.
 		if (menuVo != null && menuVo.isSameDay() && menuVo.header != null && "0".equals(menuVo.header.error)) {
 			makeFragmentList(null, false);
 			return;
 		}
+		marketMenuRequest = new HttpRequest();
+		marketMenuRequest.setUrl(DzhConstCustom.getMARKET_MENU_URL());
+		sendRequest(marketMenuRequest);
 		makeFragmentList(null, true);
 	}
 
