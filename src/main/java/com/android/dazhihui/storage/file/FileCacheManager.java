@@ -61,6 +61,20 @@ public final class FileCacheManager {
     private FileCacheManager(Context context) {
         this.mContext = context;
         this.mQueue = new LinkedBlockingDeque<Command<?>>();
+        // 后台线程按入队顺序执行读写请求
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        mQueue.take().execute();
+                    }
+                } catch (InterruptedException e) {
+                }
+            }
+        }, "FileCacheManager");
+        worker.setDaemon(true);
+        worker.start();
     }
 
     /**
