@@ -228,8 +228,8 @@ public class EmptyStockActivity extends DelegateBaseActivity implements DzhHeade
         @Override
         public int compare(EmptyAccountData emptyAccountData, EmptyAccountData emptyAccountData2) {
             int i = -1;
-            if (!(emptyAccountData == null || emptyAccountData.getEmptyPosDate() == null)) {
-                if (emptyAccountData2 == null || emptyAccountData2.getEmptyPosDate() == null) {
+            if (!(emptyAccountData == null || TextUtils.isEmpty(emptyAccountData.getEmptyPosDate()))) {
+                if (emptyAccountData2 == null || TextUtils.isEmpty(emptyAccountData2.getEmptyPosDate())) {
                     i = 1;
                 } else {
                     i = (int) (Double.valueOf(emptyAccountData2.getEmptyPosDate()).doubleValue() - Double.valueOf(emptyAccountData.getEmptyPosDate()).doubleValue());

@@ -190,8 +190,8 @@ public class EmptyStockMsgActivity extends DelegateBaseActivity implements DzhHe
         @Override
         public int compare(EmptyPosItem emptyPosItem, EmptyPosItem emptyPosItem2) {
             int i = -1;
-            if (!(emptyPosItem == null || emptyPosItem.tradeDate == null)) {
-                if (emptyPosItem2 == null || emptyPosItem2.tradeDate == null) {
+            if (!(emptyPosItem == null || TextUtils.isEmpty(emptyPosItem.tradeDate))) {
+                if (emptyPosItem2 == null || TextUtils.isEmpty(emptyPosItem2.tradeDate)) {
                     i = 1;
                 } else {
                     i = (int) TextHelper.difference(emptyPosItem.tradeDate, Double.valueOf(emptyPosItem2.tradeDate).doubleValue());
