@@ -90,8 +90,13 @@ public class KlineParamView extends KlineStockChartBaseView {
                 drawVolume(canvas);
             }
         }
+        this.stockVo = this.holder.getDataModel();
+        if (this.stockVo == null) {
+            canvas.restore();
+            return;
+        }
         canvas.save();
-        int kLineOffset = this.holder.getDataModel().getKLineOffset();
+        int kLineOffset = this.stockVo.getKLineOffset();
         int kLineWidth = this.holder.getKLineWidth();
         int startDateOffset = this.holder.getStartDateOffset();
         int endDateOffset = this.holder.getEndDateOffset();

@@ -44,6 +44,10 @@ public class KlinePeriodView extends View {
         super.onDraw(canvas);
         canvas.save();
         StockVo dataModel = this.holder.getDataModel();
+        if (dataModel == null) {
+            canvas.restore();
+            return;
+        }
         int[][] kData = dataModel.getKData();
         int kLineOffset = dataModel.getKLineOffset();
         int screenIndex = this.holder.getScreenIndex();
