@@ -53,7 +53,7 @@ public class RingView extends View {
             this.paint.setAntiAlias(true);
             this.paint.setStyle(Paint.Style.STROKE);
             this.paint.setStrokeWidth((float) this.ringStrokeWidth);
-            this.paint.setColor(0);
+            this.paint.setColor(getResources().getColor(R.color.captial_stock_blue));
             if (this.percent == 0.0f) {
                 tempPercent = 0.0f;
             } else {
@@ -75,7 +75,7 @@ public class RingView extends View {
             this.paint.setTextSize((float) getResources().getDimensionPixelSize(R.dimen.font_medium));
             this.paint.setStrokeWidth(getResources().getDimension(R.dimen.dip1));
             this.paint.setStyle(Paint.Style.FILL);
-            this.paint.setColor(0);
+            this.paint.setColor(getResources().getColor(R.color.captial_stock_black));
             this.paint.setTextAlign(Paint.Align.CENTER);
             NumberFormat fnf = NumberFormat.getPercentInstance();
             fnf.setMaximumFractionDigits(0);
