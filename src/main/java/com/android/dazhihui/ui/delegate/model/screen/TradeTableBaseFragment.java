@@ -383,8 +383,10 @@ public abstract class TradeTableBaseFragment extends DelegateBaseFragment implem
                     newfields.remove(codeIndex);
                 }
             } else {
-                newheaders.remove(codeIndex);
-                newfields.remove(codeIndex);
+                if (codeIndex > -1) {
+                    newheaders.remove(codeIndex);
+                    newfields.remove(codeIndex);
+                }
                 if (nameIndex > -1) {
                     newheaders.remove(nameIndex);
                     newfields.remove(nameIndex);
