@@ -438,8 +438,8 @@ public class NewInfoAdapter extends BaseAdapter implements NewInfoInterface {
 		//确定主次标题数据（默认数据）
 		if (showModel != null) {
             List<String[]> list = showModel.getShowList();
-            while (list.size() > 0) {
-                String[] s = showModel.getAndRemoveLastValue();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                String[] s = list.get(i);
                 if ((!TextUtils.isEmpty(s[0]) && !TextUtils.isEmpty(model
                         .getDataTable().get(s[0])))
                         || (!TextUtils.isEmpty(s[1]) && !TextUtils.isEmpty(model
