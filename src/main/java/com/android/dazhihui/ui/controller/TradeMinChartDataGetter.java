@@ -118,6 +118,13 @@ public class TradeMinChartDataGetter implements IRequestListener {
 	}
 
 	/**
+	 * 设置接收数据的界面
+	 */
+	public void setMinChartDataInterface(MinChartDataInterface minChartDataInterface) {
+		this.minChartDataInterface = minChartDataInterface;
+	}
+
+	/**
 	 * 每当Chart界面触发新的股票请求时，一定要调用本函数
 	 * 
 	 * @param vo

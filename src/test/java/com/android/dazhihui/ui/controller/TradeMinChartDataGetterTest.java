@@ -1,5 +1,6 @@
 package com.android.dazhihui.ui.controller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -7,6 +8,7 @@ import com.android.dazhihui.AppTestSupport;
 import com.android.dazhihui.network.packet.NioResponse;
 import com.android.dazhihui.network.packet.WrapRequest;
 import com.android.dazhihui.push.PushManager;
+import com.android.dazhihui.ui.model.stock.StockVo;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.Before;
@@ -16,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The minute-chart data getter in multi-quote mode (3639 static list, then 3640 quotes). */
+import java.util.ArrayList;
+
+/** The minute-chart data getter: multi-quote mode (3639 static list, then 3640 quotes) and its search (2943). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTestSupport.FirstStartApp.class)
 public class TradeMinChartDataGetterTest {
@@ -67,5 +71,30 @@ public class TradeMinChartDataGetterTest {
         getter.resume();
         // Resuming the multi-quote chart registers no single-stock 2978 push.
         assertNull(PushManager.getInstance().get2978Request());
+    }
+
+    @Test
+    public void searchReplyReachesTheScreen() {
+        TradeMinChartDataGetter getter = new TradeMinChartDataGetter();
+        ArrayList<StockVo> found = new ArrayList<>();
+        getter.setMinChartDataInterface(new TradeMinChartDataGetter.MinChartDataInterface() {
+            public void getStaticData(StockVo stockVo) {}
+            public void getMinChartData(boolean show, StockVo stockVo) {}
+            public void getSearchData(ArrayList<StockVo> stockVos) { found.addAll(stockVos); }
+            public void getException(String ex) {}
+            public void getMultiChartData(ArrayList<StockVo> mStockVos) {}
+        });
+        getter.onGetMinChartData(new StockVo("", "600000", false), true);
+        WrapRequest w = new WrapRequest();
+        w.writeShort(1);
+        w.writeString("SH600000");
+        w.writeString("浦发银行");
+        w.writeByte(0);
+        NioResponse reply = new NioResponse(2943, (byte) 0);
+        reply.processResponseData(w.getByteArray());
+        getter.handleResponse(null, reply);
+        // The 2943 search list is handed to the screen.
+        assertEquals(1, found.size());
+        assertEquals("浦发银行", found.get(0).getName());
     }
 }
