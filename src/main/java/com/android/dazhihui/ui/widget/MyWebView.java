@@ -464,8 +464,8 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.OnScrol
         getSettings().setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 5.0以上允许https页面加载http的图片、音视频，不加载http的脚本(5.0以下默认全部允许，5.0+默认禁止)
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 禁用file协议 默认允许
