@@ -889,13 +889,14 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.OnScrol
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                // 开户页面授予WebView请求的权限
+                // 开户页面自身(同一来源)请求时授予WebView请求的权限
                 String url = getOriginalLoadUrl();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (!TextUtils.isEmpty(url) && (url.equals(getResources().getString(R.string.OpenAccountUrlTest)) || url.equals(getResources().getString(R.string.OpenAccountUrl)))) {
+                    if (!TextUtils.isEmpty(url) && (url.equals(getResources().getString(R.string.OpenAccountUrlTest)) || url.equals(getResources().getString(R.string.OpenAccountUrl)))
+                            && TextUtils.equals(request.getOrigin().getScheme(), Uri.parse(url).getScheme())
+                            && TextUtils.equals(request.getOrigin().getAuthority(), Uri.parse(url).getAuthority())) {
                         getSettings().setMediaPlaybackRequiresUserGesture(false);
                         request.grant(request.getResources());
-                        request.getOrigin();
 
                     }
                 }
