@@ -225,9 +225,24 @@ public class MyWebVeiw extends WebView implements DzhRefreshLayout.OnScrollPeakL
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
-            callback.invoke(origin, true, false);
+            // 询问用户是否允许该来源的页面获取位置，不记住选择
+            BaseDialog dialog = new BaseDialog();
+            dialog.setContent(origin + " 请求获取您的位置信息");
+            dialog.setCancel("拒绝", new BaseDialog.DialogListener() {
+                @Override
+                public void onListener() {
+                    callback.invoke(origin, false, false);
+                }
+            });
+            dialog.setConfirm("允许", new BaseDialog.DialogListener() {
+                @Override
+                public void onListener() {
+                    callback.invoke(origin, true, false);
+                }
+            });
+            dialog.show((Activity) MyWebVeiw.this.getContext());
         }
 
         @Override

@@ -428,7 +428,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.OnScrol
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                askGeolocation(origin, callback);
             }
         });
 
@@ -503,6 +503,25 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.OnScrol
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** 询问用户是否允许该来源的页面获取位置，不记住选择 */
+    private void askGeolocation(final String origin, final GeolocationPermissions.Callback callback) {
+        BaseDialog dialog = new BaseDialog();
+        dialog.setContent(origin + " 请求获取您的位置信息");
+        dialog.setCancel("拒绝", new BaseDialog.DialogListener() {
+            @Override
+            public void onListener() {
+                callback.invoke(origin, false, false);
+            }
+        });
+        dialog.setConfirm("允许", new BaseDialog.DialogListener() {
+            @Override
+            public void onListener() {
+                callback.invoke(origin, true, false);
+            }
+        });
+        dialog.show((Activity) getContext());
     }
 
     public static void initFmDownloader(MyWebView webView) {
@@ -905,7 +924,7 @@ public class MyWebView extends WebView implements SelfStockRefreshLayout.OnScrol
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                askGeolocation(origin, callback);
             }
 
             @Override

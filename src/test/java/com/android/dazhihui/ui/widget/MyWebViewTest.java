@@ -1,10 +1,13 @@
 package com.android.dazhihui.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
+import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.WebSettings;
 import android.widget.RelativeLayout;
@@ -52,5 +55,20 @@ public class MyWebViewTest {
         }
         assertEquals("the camera for the account page's own requests only",
                 "[" + account.getScheme() + "://" + account.getAuthority() + "/]", granted.toString());
+    }
+
+    @Test
+    public void locationOnlyAfterTheUserAllowsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyWebView web = new MyWebView(activity);
+        final List<Boolean> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:18080/",
+                new GeolocationPermissions.Callback() {
+                    @Override public void invoke(String origin, boolean allow, boolean retain) { answers.add(allow); }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("located without asking: " + answers, answers.isEmpty());
+        ((BaseDialog) activity.getFragmentManager().findFragmentByTag("")).getConfirm().performClick();
+        assertEquals("[true]", answers.toString());
     }
 }
