@@ -1015,8 +1015,8 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
 
     /**
      * Builds the cancel request for the current category. Category 2 uses 22068 with only order id
-     * 1800. Categories 1 and 11132 use 11114 with the full order fields. The structured-fund
-     * cancel title on 12912 uses 12910, the HZ_CD title on 12344 uses 12348, and 4097 uses 22182.
+     * 1800. Categories 1 and 11132 use 11114 with the full order fields. The two cancel titles
+     * on 12912 use 12910, the HZ_CD title on 12344 uses 12348, and 4097 uses 22182.
      * Nothing is sent when not logged in.
      */
     public void sendCancel(Hashtable<String, String> trade, boolean nextTrade) {
@@ -1035,7 +1035,7 @@ public class TradeQueryFragment extends TradeNormalQueryFragment {
             String accountType = Functions.nonNull(trade.get("1003"));
             String orderID = Functions.nonNull(trade.get("1800"));
             dth = TradeHelper.getDataHolder("11114").setString("1212", "1").setString("1036", stockCode).setString("1037", bs).setString("1026", jc).setString("1042", contractNo).setString("1019", accountCode).setString("1003", accountType).setString("1800", orderID);
-        } else if (this.title.equals("分级基金撤单") && this.mCategory == 12912) {
+        } else if ((this.title.equals("分级基金撤单") || this.title.equals(getResources().getString(R.string.HZ_CD))) && this.mCategory == 12912) {
             dth = TradeHelper.getDataHolder("12910").setString("1042", Functions.nonNull(trade.get("1042"))).setString("1800", Functions.nonNull(trade.get("1800"))).setString("2315", "0");
         } else if (this.title.equals(getResources().getString(R.string.HZ_CD)) && this.mCategory == 12344) {
             String stockCode = trade.get("1036") == null ? "" : trade.get("1036");
