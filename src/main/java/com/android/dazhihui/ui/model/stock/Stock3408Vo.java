@@ -593,10 +593,10 @@ public class Stock3408Vo {
 						values[i] = String.format("%.2f", peReduce/10000f);
 						break;
 					case "当前PE上历史平均停留天数":
-						values[i] = String.format("%.0f", peBelowAverageDays/100f);
+						values[i] = String.format("%.0f", peAboveAverageDays/100f);
 						break;
 					case "当前PE下历史平均停留天数":
-						values[i] = String.format("%.0f", peAboveAverageDays/100f);
+						values[i] = String.format("%.0f", peBelowAverageDays/100f);
 						break;
 
 					case "PB（TTM）":
