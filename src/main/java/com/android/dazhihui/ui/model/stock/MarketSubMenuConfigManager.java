@@ -247,12 +247,13 @@ public class MarketSubMenuConfigManager implements IRequestListener {
     }
 
     /**
-     * 函数说明：将json解析为债券子菜单配置。
+     * 函数说明：将json解析为行情子菜单配置和债券子菜单配置。
      * @param value
      */
     public void decode(String value) {
         try {
             Gson gson = new Gson();
+            mMarketConfigVo = gson.fromJson(value, MarketSubMenuConfigVo.class);
             // If parsing throws, mBondSubMenuConfigVo keeps its previous value.
             mBondSubMenuConfigVo = gson.fromJson(value, BondSubMenuConfigVo.class);
         } catch (Exception e) {
