@@ -226,6 +226,7 @@ public class KChartParamManager {
 
     /** Pre-trade (盘前) data of STAR and ChiNext stocks. */
     public boolean getKeChuangOn() { return isOn("KECHUANG", true); }
+    public void setKeChuangOn(boolean on) { setOn("KECHUANG", true, on); }
 
     public boolean getMAOn() { return isOn("MA", true); }
     public void setMAOn(boolean on) { setOn("MA", true, on); }

@@ -1405,6 +1405,18 @@ public class UserDataStorageManager implements IRequestListener
             KChartParamManager.getInstance().setPSOn(false);
         }
 
+        /**
+         * 科创板。 -1 (a snapshot without the key) leaves the switch as it is.
+         */
+        if (mUserDataStorageVo.getKlinesetting().kechuang == 1)
+        {
+            KChartParamManager.getInstance().setKeChuangOn(true);
+        }
+        else if (mUserDataStorageVo.getKlinesetting().kechuang == 0)
+        {
+            KChartParamManager.getInstance().setKeChuangOn(false);
+        }
+
 
         /**
          * K 线设置   MA设置      isshow         0为关闭           1为开启
@@ -1427,6 +1439,54 @@ public class UserDataStorageManager implements IRequestListener
 
         KChartParamManager.getInstance().setMAParams(intListToArray(mUserDataStorageVo.getKlinesetting().getMa().value));
 
+
+        /**
+         * 短线精灵 hjfs
+         */
+        if (mUserDataStorageVo.getShortlinesetting().rocketlaunch == 1)
+        {
+            ShortThreadManager.getInstance().setHjfs(true);
+        }
+        else
+        {
+            ShortThreadManager.getInstance().setHjfs(false);
+        }
+
+        /**
+         * 短线精灵 jsxd
+         */
+        if (mUserDataStorageVo.getShortlinesetting().acceleratefall == 1)
+        {
+            ShortThreadManager.getInstance().setJsxd(true);
+        }
+        else
+        {
+            ShortThreadManager.getInstance().setJsxd(false);
+        }
+
+        /**
+         * 短线精灵 dbmr
+         */
+        if (mUserDataStorageVo.getShortlinesetting().bigbuy == 1)
+        {
+            ShortThreadManager.getInstance().setDbmr(true);
+        }
+        else
+        {
+            ShortThreadManager.getInstance().setDbmr(false);
+        }
+
+        /**
+         * 短线精灵 dbmc
+         */
+        if (mUserDataStorageVo.getShortlinesetting().bigsell == 1)
+        {
+            ShortThreadManager.getInstance().setDbmc(true);
+        }
+        else
+        {
+            ShortThreadManager.getInstance().setDbmc(false);
+        }
 
         /**
          * 短线精灵 ydmpbuy
