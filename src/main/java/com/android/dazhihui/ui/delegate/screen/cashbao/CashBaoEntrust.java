@@ -498,7 +498,7 @@ public class CashBaoEntrust extends DelegateBaseActivity implements DzhHeader.Ti
     }
 
     private void sendQuery12300() {
-        DataHolder holder = TradeHelper.getDataHolder(String.valueOf(12300));
+        DataHolder holder = TradeHelper.getDataHolder(String.valueOf(12300)).setInt("1206", this.new_beginID).setInt("1277", this.number);
         registRequestListener(this.request_12300 = new TradeNioRequest(new TradePack[]{new TradePack(holder.getData())}));
         sendRequest(this.request_12300, true);
     }
