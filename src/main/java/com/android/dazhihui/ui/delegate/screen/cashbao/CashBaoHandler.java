@@ -245,6 +245,7 @@ public class CashBaoHandler extends DelegateBaseActivity implements DzhHeader.Ti
 		mTableLayout.clearDataModel();
 		mTableLayout.scrollTop();
 		new_beginID = 0;
+		number = 20;
 		if (mCategory == 12296 || mQuery == 12294) {
 			sendQuery12294();
 		} else if (mQuery == 12318) {
@@ -256,7 +257,7 @@ public class CashBaoHandler extends DelegateBaseActivity implements DzhHeader.Ti
 
 	private void sendQuery12294() {
 		int reqCode = 12294;
-		DataHolder holder = TradeHelper.getDataHolder(String.valueOf(reqCode));
+		DataHolder holder = TradeHelper.getDataHolder(String.valueOf(reqCode)).setInt("1206", new_beginID).setInt("1277", number);
 
 		TradePack[] tradePackArray = new TradePack[] { new TradePack(holder.getData()) };
 		request_12294 = new TradeNioRequest(tradePackArray);
@@ -274,7 +275,7 @@ public class CashBaoHandler extends DelegateBaseActivity implements DzhHeader.Ti
 
 	private void sendQuery12300() {
 		int reqCode = 12300;
-		DataHolder holder = TradeHelper.getDataHolder(String.valueOf(reqCode));
+		DataHolder holder = TradeHelper.getDataHolder(String.valueOf(reqCode)).setInt("1206", new_beginID).setInt("1277", number);
 
 		TradePack[] tradePackArray = new TradePack[] { new TradePack(holder.getData()) };
 		request_12300 = new TradeNioRequest(tradePackArray);
@@ -284,7 +285,7 @@ public class CashBaoHandler extends DelegateBaseActivity implements DzhHeader.Ti
 
 	private void sendQuery12318() {
 		int reqCode = 12318;
-		DataHolder holder = TradeHelper.getDataHolder(String.valueOf(reqCode));
+		DataHolder holder = TradeHelper.getDataHolder(String.valueOf(reqCode)).setInt("1206", new_beginID).setInt("1277", number);
 
 		TradePack[] tradePackArray = new TradePack[] { new TradePack(holder.getData()) };
 		request_12318 = new TradeNioRequest(tradePackArray);
@@ -376,6 +377,13 @@ public class CashBaoHandler extends DelegateBaseActivity implements DzhHeader.Ti
 				}
 				number=10;
 				new_beginID = newBeginID;
+				if (mCategory == 12296 || mQuery == 12294) {
+					sendQuery12294();
+				} else if (mQuery == 12318) {
+					sendQuery12318();
+				} else {
+					sendQuery12300();
+				}
 			}
 
 			@Override
