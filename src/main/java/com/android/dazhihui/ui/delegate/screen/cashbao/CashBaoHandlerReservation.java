@@ -745,7 +745,7 @@ public class CashBaoHandlerReservation extends DelegateBaseActivity implements D
 	
 	private void sendQuery12300()
 	{
-		DataHolder dataHolder = TradeHelper.getDataHolder(String.valueOf(12300));
+		DataHolder dataHolder = TradeHelper.getDataHolder(String.valueOf(12300)).setInt("1206", new_beginID).setInt("1277", number);
 		TradePack pack12300 = new TradePack(dataHolder.getData());
 		
 		// The field is assigned before sending so handleResponse can recognise the reply. The
@@ -757,7 +757,7 @@ public class CashBaoHandlerReservation extends DelegateBaseActivity implements D
 	
 	private void sendQuery12294()
 	{
-		DataHolder dataHolder = TradeHelper.getDataHolder(String.valueOf(12294));
+		DataHolder dataHolder = TradeHelper.getDataHolder(String.valueOf(12294)).setInt("1206", new_beginID).setInt("1277", number);
 		TradePack pack12294 = new TradePack(dataHolder.getData());
 		
 		request_12294 = new TradeNioRequest(new TradePack[] { pack12294 });
@@ -767,7 +767,7 @@ public class CashBaoHandlerReservation extends DelegateBaseActivity implements D
 	
 	private void sendQuery12318()
 	{
-		DataHolder dataHolder = TradeHelper.getDataHolder(String.valueOf(12318));
+		DataHolder dataHolder = TradeHelper.getDataHolder(String.valueOf(12318)).setInt("1206", new_beginID).setInt("1277", number);
 		TradePack pack12318 = new TradePack(dataHolder.getData());
 		
 		request_12318 = new TradeNioRequest(new TradePack[] { pack12318 });
