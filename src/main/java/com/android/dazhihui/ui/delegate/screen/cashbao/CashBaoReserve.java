@@ -161,7 +161,7 @@ public class CashBaoReserve extends DelegateBaseActivity implements DzhHeader.Ti
 	 * 发送查询预约日期包
 	 */
 	private void sendQuery12318() {
-		DataHolder request = TradeHelper.getDataHolder(String.valueOf(12318));
+		DataHolder request = TradeHelper.getDataHolder(String.valueOf(12318)).setInt("1206", new_beginID).setInt("1277", number);
 		TradePack pack = new TradePack(request.getData());
 		request_12318 = new TradeNioRequest(new TradePack[] { pack });
 		registRequestListener(request_12318);
