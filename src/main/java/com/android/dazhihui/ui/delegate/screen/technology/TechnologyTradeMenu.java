@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.dazhihui.R;
 import com.android.dazhihui.ui.delegate.model.TradeHelper;
-import com.android.dazhihui.ui.delegate.model.screen.TradeTabFragmentActivity;
 import com.android.dazhihui.ui.delegate.screen.DelegateBaseActivity;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeCommonStock;
 import com.android.dazhihui.ui.delegate.screen.trade.TradeQuery;
@@ -147,10 +146,10 @@ public class TechnologyTradeMenu extends DelegateBaseActivity implements DzhHead
 				}
 			}else if(name.equals(resources.getString(R.string.TradeQueryMenu_DRCX))){
 				b.putString("name_Mark", name);
-				startActivity(TradeTabFragmentActivity.class,b);
+				startActivity(TechnologyTabFragmentActivity.class,b);
 			}else if(name.equals(resources.getString(R.string.TradeQueryMenu_LSCX))){
 				b.putString("name_Mark", name);
-				startActivity(TradeTabFragmentActivity.class,b);
+				startActivity(TechnologyTabFragmentActivity.class,b);
 			}else if (name.equals(resources.getString(R.string.TechnologyBoardSearchMenu_CHICANG))) {
 				// Type 3 and type 2 reuse the stock screen for the holdings and cancel entries.
 				b.putInt("type", 3);
