@@ -405,10 +405,10 @@ public class StopLossAndLimit extends NewTradeBaseActivity implements DzhHeader.
                     String result = "";
                     if (decimalDigits == 2) {
                         DecimalFormat df = new DecimalFormat("0.00");
-                        result = df.format(upValue * 100);
+                        result = df.format(upValue);
                     } else if (decimalDigits == 3) {
                         DecimalFormat df = new DecimalFormat("0.000");
-                        result = df.format(upValue * 1000);
+                        result = df.format(upValue);
                     }
                     upPriceEdit.setText(result);
 
@@ -418,10 +418,10 @@ public class StopLossAndLimit extends NewTradeBaseActivity implements DzhHeader.
                     String result = "";
                     if (decimalDigits == 2) {
                         DecimalFormat df = new DecimalFormat("0.00");
-                        result = df.format(downValue * 100);
+                        result = df.format(downValue);
                     } else if (decimalDigits == 3) {
                         DecimalFormat df = new DecimalFormat("0.000");
-                        result = df.format(downValue * 1000);
+                        result = df.format(downValue);
                     }
                     downPriceEdit.setText(result);
 
