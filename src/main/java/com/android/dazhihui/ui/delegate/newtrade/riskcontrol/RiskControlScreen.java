@@ -150,8 +150,11 @@ public class RiskControlScreen
             }
             this.recordCount = dataParser.getRowCount();
             this.totalCount = dataParser.getInt("");
+            this.rowData.clear();
+            this.rowColors.clear();
             if (this.recordCount == 0) {
                 this.listView.setBackgroundResource(R.drawable.norecord);
+                adapter.notifyDataSetChanged();
                 return;
             }
             this.listView.setBackgroundColor(getResources().getColor(R.color.white));
