@@ -324,6 +324,8 @@ public class CashBaoQueryFragment extends TradeNormalQueryFragment {
             sendTrade12312(mTradeData);
         } else if (category == 12316) {
             sendTrade12316(mTradeData);
+        } else if (category == 12376) {
+            gotoSign(mTradeData);
         } else if (category == 12520) {
             sendTrade12008(mTradeData);
         }
@@ -383,6 +385,26 @@ public class CashBaoQueryFragment extends TradeNormalQueryFragment {
         this.request_12008 = new TradeNioRequest(parpack);
         registRequestListener(this.request_12008);
         sendRequest(this.request_12008, true);
+    }
+
+    /**
+     * Opens the signing screen of the row's agreement, which reads it (12378) and signs it (12380),
+     * with the row values CashBaoQuirys passes for its 12376 list. A 1871 of "0" blocks signing.
+     */
+    private void gotoSign(Hashtable<String, String> mTradeData) {
+        if (Functions.nonNull(mTradeData.get("1871")).equals("0")) {
+            promptTrade("不允许签约");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("id_fundcode", Functions.nonNull(mTradeData.get("1090")));
+        bundle.putString("id_fundcompany", Functions.nonNull(mTradeData.get("1115")));
+        bundle.putString("id_document", Functions.nonNull(mTradeData.get("1867")));
+        bundle.putString("id_callARG", Functions.nonNull(mTradeData.get("1800")));
+        bundle.putString("id_protocol", Functions.nonNull(mTradeData.get("1864")));
+        bundle.putString("id_prompttext", Functions.nonNull(mTradeData.get("1865")));
+        bundle.putString("id_accounttype", Functions.nonNull(mTradeData.get("1021")));
+        startActivity(CashBaoElectronSign.class, bundle);
     }
 
     private void isConfirm(final int position, final String[] backColumnNames, final String[] columnNames) {
