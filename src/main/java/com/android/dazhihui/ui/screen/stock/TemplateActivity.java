@@ -50,9 +50,9 @@ public class TemplateActivity extends BaseActivity {
         // -1 is MATCH_PARENT for the width. The height comes from the title_height dimension.
         contentRootView.addView(header, -1, getResources().getDimensionPixelSize(R.dimen.title_height));
         FrameLayout contentRoot = new FrameLayout(this);
-        // The container needs an id before the fragment transaction can target it, so its hash
-        // code is used.
-        contentRoot.setId(contentRoot.hashCode());
+        // The container needs an id before the fragment transaction can target it. The id is fixed,
+        // so a fragment restored with a recreated activity finds its container again.
+        contentRoot.setId(R.id.fragment_container);
         contentRootView.addView(contentRoot);
         setContentView(contentRootView);
         if (getIntent() != null) {
@@ -63,8 +63,9 @@ public class TemplateActivity extends BaseActivity {
             BaseFragment iFragment = (BaseFragment) Fragment.instantiate(this, className, params);
             iFragment.setBundle(params);
             // This commits even after the state is saved, so the added fragment can be lost if the
-            // activity is later restored.
-            getSupportFragmentManager().beginTransaction().add(contentRoot.getId(), iFragment).commitAllowingStateLoss();
+            // activity is later restored. Replacing drops a fragment restored with the activity, so
+            // only one shows.
+            getSupportFragmentManager().beginTransaction().replace(contentRoot.getId(), iFragment).commitAllowingStateLoss();
         }
     }
 }
