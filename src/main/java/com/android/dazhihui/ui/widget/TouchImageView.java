@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 /**
  * Picture viewer: pinch or double tap to zoom (1x to 4x of the fitted size), drag to move a
- * zoomed picture; a single tap is a click.
+ * zoomed picture; a single tap is a click and a long press a long click.
  */
 public class TouchImageView extends ImageView {
 
@@ -50,6 +50,11 @@ public class TouchImageView extends ImageView {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 return performClick();
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                performLongClick();
             }
 
             @Override

@@ -143,7 +143,7 @@ public class ZoomImageScreen extends BaseActivity {
                 }else{
                     dialog.show();
                 }
-                return false;
+                return true;
             }
         }); 
     }
