@@ -192,7 +192,7 @@ public class DropDownEditTextView extends RelativeLayout {
                 // A value of 0 means the attribute was not set, and processEtAttr then skips it.
                 etHintSize = a.getDimension(R.styleable.dropDownEditTextAttr_hint_text_size, 0);
                 etSize = a.getDimension(R.styleable.dropDownEditTextAttr_edit_text_size, 0);
-                etColor = a.getColor(R.styleable.dropDownEditTextAttr_hint_text_color, 0);
+                etColor = a.getColor(R.styleable.dropDownEditTextAttr_edit_text_color, 0);
                 etHintColor = a.getColor(R.styleable.dropDownEditTextAttr_hint_text_color, 0);
                 etCursorBgId = a.getResourceId(R.styleable.dropDownEditTextAttr_edit_cursor_bg, 0);
                 a.recycle();
