@@ -2058,8 +2058,8 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
      */
     @Override
     public void approriatenessSuccess(String productCode) {
-        // A null DataHolder here, versus the stored one on resend, separates a first submission
-        // from a retry.
+        // A null DataHolder here, versus one of the order's fields on resend, separates a first
+        // submission from a retry.
         sendEntrust(null, productCode);
         mTradeStockFuzzyQueryView.clearEtCode();
         if(isAlsoAssiState()){
@@ -2316,9 +2316,11 @@ public class MarginCommonEntrust extends DelegateBaseFragment<MarginCommonEntrus
             confirmDialog.setConfirm(getString(R.string.confirm), new BaseDialog.DialogListener() {
                 @Override
                 public void onListener() {
-                    // Confirming resends the DataHolder kept on the pending request, with a null
-                    // product code. Cancel leaves everything as it is.
-                    sendEntrust((DataHolder) getRequest(MarginCommonEntrust.this).getExtraData(), null);
+                    // Confirming resends the order's fields, which the reply carries as the map it
+                    // was sent with, with a null product code. Cancel leaves everything as it is.
+                    DataHolder holder = new DataHolder();
+                    holder.setHead(new Hashtable<>((HashMap<String, String>) bean.getExtraData()));
+                    sendEntrust(holder, null);
                 }
             });
             confirmDialog.setCancel(getString(R.string.cancel), new BaseDialog.DialogListener() {
