@@ -265,6 +265,10 @@ public class OtcInstitutionGuoSheng extends DelegateBaseActivity implements DzhH
             dataHolder.setString("1026", "2");
 
         }
+        // The table's query asks for its page: start position and row count.
+        if (queryType.equals("1")) {
+            dataHolder.setInt("1206", newBeginId).setInt("1277", number);
+        }
         TradePack p = new TradePack(dataHolder.getData());
         request_table = new TradeNioRequest(new TradePack[]{p});
         registRequestListener(request_table);
