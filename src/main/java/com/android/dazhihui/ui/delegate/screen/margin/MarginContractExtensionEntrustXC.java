@@ -513,6 +513,7 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment i
                     return;
                 }
                 setDateShowInfo();
+                clearTable();
                 sendQueryExtension();
             }
         }
@@ -679,8 +680,8 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment i
         DataHolder holder = TradeHelper.getDataHolder(String.valueOf(12952))
                 .setString("1022", sDate)//开始时间
                 .setString("1023", eDate)//结束时间
-                .setString("1206", "")//股东代码
-                .setString("1277", "")//融资融券标志  全部
+                .setInt("1206", new_beginID)//起始位置
+                .setInt("1277", number)//请求条数
                 .setString("1972", str1972 != null ? str1972 : "");
         // These flags request only the customer compound-interest extension type.
         if (DzhConstCustom.getFlag() == 8628 || DzhConstCustom.getFlag() == 8662 || DzhConstCustom.getFlag() == 8650) {
@@ -822,10 +823,12 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment i
                     if (resultCount > 0) {
                         norecordIv.setVisibility(View.GONE);
                         itemListView.setVisibility(View.VISIBLE);
-                        // Each successful response replaces the whole list. Every row is rebuilt
-                        // with selected = false, so earlier selections and expansions are not
-                        // kept.
-                        dataList.removeAll(dataList);
+                        // A first page (new_beginID 0) replaces the whole list, and a later page
+                        // is added after it. Every row is rebuilt with selected = false, so on a
+                        // first page earlier selections and expansions are not kept.
+                        if (new_beginID == 0) {
+                            dataList.removeAll(dataList);
+                        }
                         for (int i = 0; i < resultCount; i++) {
                             // Overwritten on each row, so str1010 holds the 1010 value of the last
                             // row returned. That value drives the 8661 title and tip in the
@@ -850,7 +853,9 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment i
                         }
 
                         myAdapter.notifyDataSetChanged();
-                    } else {
+                    } else if (new_beginID == 0) {
+                        // Only an empty first page shows no record; an empty later page keeps
+                        // the rows shown.
                         norecordIv.setVisibility(View.VISIBLE);
                         itemListView.setVisibility(View.GONE);
                     }
@@ -1148,7 +1153,8 @@ public class MarginContractExtensionEntrustXC extends TradeTabViewBaseFragment i
     @Override
     public void show() {
         super.show();
-        // Re-queries every time the tab is shown.
+        // Re-queries every time the tab is shown, from the first page.
+        clearTable();
         sendQueryExtension();
     }
 
