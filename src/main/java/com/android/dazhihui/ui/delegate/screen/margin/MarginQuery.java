@@ -49,7 +49,8 @@ import java.util.Vector;
 /**
  * Margin account query screen. The "category" extra picks the title, the columns and the request
  * built in sendList. getListShowMode() 0 shows a TableLayoutGroup with dictionary columns; other
- * values show the ListView backed by MyAdapter.
+ * values show the ListView backed by MyAdapter, except for the categories that have only
+ * dictionary columns (no list headers or rows), which show the table too (isTableShow).
  */
 public class MarginQuery extends DelegateBaseActivity implements DzhHeader.TitleCreator, DzhHeader.OnChildClickedListener{
     /**
@@ -727,7 +728,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Title
                 || mCategory == 12152) {
             mRlCodeSearch.setVisibility(View.VISIBLE);
         }
-        if (DzhConstCustom.getListShowMode() == 0) { // 是否使用原有界面
+        if (isTableShow()) { // 是否使用原有界面
             mOldTable.setVisibility(View.VISIBLE);
             mLlTable.setVisibility(View.GONE);
             // Table mode needs non-null header and field arrays. Categories the switch does not
@@ -846,7 +847,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Title
         // Table mode pages with new_beginID/number as set by the table's loading callbacks. List
         // mode continues after the rows already shown: with 40 rows held, the next request starts
         // at 40 and asks for 20.
-        if (DzhConstCustom.getListShowMode() == 0) {
+        if (isTableShow()) {
             mBeginID = new_beginID;
             mNumber = number;
         } else {
@@ -951,7 +952,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Title
         mBtnCodeSearch.setOnClickListener(listener);
         // Only list mode pages on scroll; table mode pages through the OnLoadingListener set in
         // initData.
-        if (DzhConstCustom.getListShowMode() == 1) {
+        if (!isTableShow()) {
             mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -1009,7 +1010,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Title
             // more rows may follow. In table mode the page size is `number` (20 for the first
             // page, 10 after that); in list mode it is always 20.
             if (totalCount == -1) {
-                if (DzhConstCustom.getListShowMode() == 0) {
+                if (isTableShow()) {
                     if (returnedCount == number) {
                         hasMoreData = true;
                     } else {
@@ -1023,7 +1024,7 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Title
                     }
                 }
             }
-            if (DzhConstCustom.getListShowMode() == 0) {
+            if (isTableShow()) {
                 int len = dataHolder.getRowCount();
                 // The "no record" background appears only when this page is empty and the table
                 // holds nothing. An empty later page leaves existing rows untouched.
@@ -1164,10 +1165,18 @@ public class MarginQuery extends DelegateBaseActivity implements DzhHeader.Title
     }
 
     /**
+     * Whether the rows show in the table: in table mode, and in list mode for the categories that
+     * have no list headers (headers stays null), whose columns come from the dictionary alone.
+     */
+    private boolean isTableShow() {
+        return DzhConstCustom.getListShowMode() == 0 || headers == null;
+    }
+
+    /**
      * 每次点击查询重新加载
      */
     private void clearData() {
-        if (DzhConstCustom.getListShowMode() == 0) {
+        if (isTableShow()) {
             // Resets table paging to the first 20 rows so the next sendList starts over.
             new_beginID = 0;
             number = 20;
