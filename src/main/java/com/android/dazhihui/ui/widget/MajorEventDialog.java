@@ -445,10 +445,14 @@ public class MajorEventDialog extends Dialog implements View.OnClickListener, Di
             ll_root.setBackground(drawable);
             btn.setOnClickListener(this);
             int cats = item.cats;
-            // Only cats 1 fills in the content text and click toggle. cats 0 leaves the content
-            // view as it is.
+            // Only cats 1 fills in the content text and click toggle. cats 0 shows them empty, as
+            // in a new row, so a reused row keeps nothing of its earlier event.
             switch (cats) {
                 case 0:
+                    content.setText("");
+                    content.setOnClickListener(null);
+                    watch.setText("");
+                    image.setImageDrawable(null);
                     break;
                 case 1:
 
