@@ -78,7 +78,7 @@ public class MarqueeView extends TextView {
         // 文本向左移动一个单位
         step -= SCROLL_UNIT;
         // 文本已完全移出左侧，从右侧重新开始
-        if (step <= -textLength + getLeft()) {
+        if (step <= -textLength) {
             step = getWidth();
             if (isAlert) {
                 // textLength is re-measured only here, at a wrap.
