@@ -143,13 +143,12 @@ public class DetailDrawer extends BaseScrollDrawer {
 
 		final int ITEM_COUNT_EVERY_ROW = 2;
 		final int rows = (data.names.length + ITEM_COUNT_EVERY_ROW - 1) / ITEM_COUNT_EVERY_ROW;
-		// If the rows don't fill the area they are stretched to fill it, and the text size is
-		// refit. Example: area 200, 3 rows at 20 gives 60 < 200, so itemHeight becomes 66.
+		// If the rows don't fill the area they are stretched to fill it. Example: area 200, 3 rows
+		// at 20 gives 60 < 200, so itemHeight becomes 66. The text size is then fit to the row.
 		if (itemHeight * rows < area.height()) {
 			itemHeight = area.height() / rows;
-
-			textSize = getScaledTextSize(paint, style.textSize);
 		}
+		textSize = getScaledTextSize(paint, style.textSize);
 		desireHeight = itemHeight * rows;
 		// Centres the content by half the overflow. With 3×66 = 198 in an area of 200, scrollY is
 		// -1, moving the content down 1px.
