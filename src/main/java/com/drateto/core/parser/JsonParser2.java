@@ -81,9 +81,8 @@ public class JsonParser2 {
                         if (json1 instanceof JSONObject) {
                             data.put(key, parseMap(value));
                         } else if (json1 instanceof JSONArray) {
-                            // parseList needs every array element to be an object. Any other
-                            // element throws JSONException, and that exception propagates out of
-                            // this method.
+                            // parseList reads an array of objects, of strings or numbers, or of
+                            // arrays.
                             data.put(key, parseList(value));
                         } else {
                             data.put(key, value);
@@ -135,16 +134,21 @@ public class JsonParser2 {
     }
 
     /**
-     * Returns null for empty input. getJSONObject throws on any element that is not an object.
-     * Each element gives one map, so the list length always equals the array length.
+     * Returns null for empty input. Each object element gives one map, a nested array gives a list
+     * and any other element its text, so the list length always equals the array length.
      */
-    public static List<HashMap<String, Object>> parseList(String json) throws JSONException {
-        List<HashMap<String, Object>> data = null;
+    public static List<Object> parseList(String json) throws JSONException {
+        List<Object> data = null;
         if (!isEmptyJson(json)) {
-            data = new ArrayList<HashMap<String, Object>>();
+            data = new ArrayList<Object>();
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonObject = array.getJSONObject(i);
+                Object element = array.get(i);
+                if (!(element instanceof JSONObject)) {
+                    data.add(element instanceof JSONArray ? parseList(element.toString()) : array.getString(i));
+                    continue;
+                }
+                JSONObject jsonObject = (JSONObject) element;
                 HashMap<String, Object> value = new HashMap<String, Object>();
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
@@ -175,13 +179,18 @@ public class JsonParser2 {
      * Same rules as parseList(String), plus the "/fndnav" formatting of ACCUNITNAV, UNITNAV and
      * GROWRATE at every level.
      */
-    public static List<HashMap<String, Object>> parseList(String json, String urlAdress) throws JSONException {
-        List<HashMap<String, Object>> data = null;
+    public static List<Object> parseList(String json, String urlAdress) throws JSONException {
+        List<Object> data = null;
         if (!isEmptyJson(json)) {
-            data = new ArrayList<HashMap<String, Object>>();
+            data = new ArrayList<Object>();
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonObject = array.getJSONObject(i);
+                Object element = array.get(i);
+                if (!(element instanceof JSONObject)) {
+                    data.add(element instanceof JSONArray ? parseList(element.toString(), urlAdress) : array.getString(i));
+                    continue;
+                }
+                JSONObject jsonObject = (JSONObject) element;
                 HashMap<String, Object> value = new HashMap<String, Object>();
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {

@@ -5,5 +5,5 @@ import java.util.List;
 
 public class F10V2Response extends Response {
     public HashMap<String, Object> info;
-    public List<HashMap<String, Object>> infos;
+    public List<Object> infos;
 }
