@@ -260,8 +260,8 @@ public class AppInfo implements SseSerializable {
 	}
 
 	public static boolean isLevel1(String type) {
-		// True whenever the level is not "1", including a null level or an unknown type.
-		return !"1".equals(getOptionLevel2(type));
+		// True only when the stored level is "1"; a null level or an unknown type gives false.
+		return "1".equals(getOptionLevel2(type));
 	}
 
 	public static boolean saveFile(Context context, String fileName, byte[] buffer) {
