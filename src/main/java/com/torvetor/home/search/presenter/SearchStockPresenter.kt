@@ -108,10 +108,14 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
 
             if (DzhConstCustom.isSupportSelfGroup()) {
                 // With a single group the stock goes straight into it, unless the first-max tip
-                // has to be shown instead; with several groups the manager screen opens so a group
-                // can be chosen.
+                // has to be shown instead (the group, or with no groups yet the self-stock list
+                // that then takes the stock, is full); with several groups the manager screen
+                // opens so a group can be chosen.
                 if (SelfGroupManager.getInstance().isOnlyOneGroup) {
-                    if (SelfGroupManager.getInstance().showFirstMaxTip()) {
+                    if (SelfGroupManager.getInstance().showFirstMaxTip()
+                        || (SelfGroupManager.getInstance().groupList.isNullOrEmpty()
+                                && selfStockManager.selfStockVectorSize >= 100)
+                    ) {
                         CommonToastUtil.showCustomToast(
                             context,
                             context.resources.getString(R.string.self_group_first_max_tip)
@@ -132,11 +136,14 @@ class SearchStockPresenter : BasePresenter<SearchStockView>() {
                     StockController.getInstance().selfStockManager.addSelfStock(
                         data.ucode, data.name
                     )
-                // The toast and broadcast only happen when addSelfStock reports success.
+                // The toast and broadcast only happen when addSelfStock reports success; a list
+                // already holding 100 self stocks switches to the tip screen instead.
                 if (isSuccess) {
                     CommonToastUtil.showCustomToast(context, "添加自选股成功!")
                     StockController.getInstance().selfStockManager
                         .sendSelfStockAddOrDelBroadCast()
+                } else if (selfStockManager.selfStockVectorSize >= 100) {
+                    view?.changeToTipActivity()
                 }
             }
         } else {

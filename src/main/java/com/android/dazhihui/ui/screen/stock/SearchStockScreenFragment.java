@@ -1014,9 +1014,15 @@ public class SearchStockScreenFragment extends BaseFragment {
                             if (position < realCodes.length && position < names.length) {
                                 if (!TextUtils.isEmpty(realCodes[position])) {
                                     // The position is saved before adding, so the broadcast
-                                    // receiver can refresh this row's flag.
+                                    // receiver can refresh this row's flag. A full list opens
+                                    // the tip screen (type 32) instead.
                                     mAddOrDeletePosition = position;
-                                    StockController.getInstance().getSelfStockManager().addSelfStock(realCodes[position], names[position]);
+                                    if (!StockController.getInstance().getSelfStockManager().addSelfStock(realCodes[position], names[position])
+                                            && mSSSMgr.getSelfStockVectorSize() >= 100) {
+                                        Intent intent = new Intent(getContext(), TipActivity.class);
+                                        intent.putExtra("type", 32);
+                                        startActivity(intent);
+                                    }
                                 } else {
                                     // With an empty code nothing is added. Only when the self list
                                     // already holds 100 or more entries is a tip screen (type 32)

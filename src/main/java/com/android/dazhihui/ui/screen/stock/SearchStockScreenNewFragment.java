@@ -60,6 +60,7 @@ import com.android.dazhihui.ui.model.stock.StockVo;
 import com.android.dazhihui.ui.screen.BaseActivity;
 import com.android.dazhihui.ui.screen.BaseFragment;
 import com.android.dazhihui.ui.screen.LookFace;
+import com.android.dazhihui.ui.screen.stock.selfgroup.model.SelfGroup;
 import com.android.dazhihui.ui.screen.stock.selfgroup.model.SelfGroupManager;
 import com.android.dazhihui.ui.screen.stock.selfgroup.view.SelfGroupStockManage;
 import com.android.dazhihui.ui.widget.KeyboardWizardUtil;
@@ -1555,7 +1556,11 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                                 if (DzhConstCustom.isSupportSelfGroup()) {
                                     //当不止一组的时候弹出来自选股管理界面
                                     if (SelfGroupManager.getInstance().isOnlyOneGroup()) {
-                                        if (SelfGroupManager.getInstance().showFirstMaxTip()) {
+                                        // With no groups yet the stock goes to the self-stock
+                                        // list, so its limit gives the same tip.
+                                        List<SelfGroup.Group> groups = SelfGroupManager.getInstance().getGroupList();
+                                        if (SelfGroupManager.getInstance().showFirstMaxTip()
+                                                || ((groups == null || groups.isEmpty()) && mSSSMgr.getSelfStockVectorSize() >= 100)) {
                                             showShortToast(R.string.self_group_first_max_tip);
                                         } else {
                                             SelfGroupManager.getInstance().addSelfInCurGroup(getSearchs().get(position).ucode, getSearchs()
@@ -1569,11 +1574,15 @@ public class SearchStockScreenNewFragment extends BaseFragment implements View.O
                                     }
                                 } else {
                                     // The toast and broadcast happen only when addSelfStock
-                                    // reports success.
+                                    // reports success; a full list opens the tip screen.
                                     if (StockController.getInstance().getSelfStockManager().addSelfStock(getSearchs().get(position).ucode,
                                             getSearchs().get(position).name)) {
                                         ToastMaker.makeToast(getContext(), "添加自选股成功!");
                                         StockController.getInstance().getSelfStockManager().sendSelfStockAddOrDelBroadCast();
+                                    } else if (mSSSMgr.getSelfStockVectorSize() >= 100) {
+                                        Intent intent = new Intent(getContext(), TipActivity.class);
+                                        intent.putExtra("type", 32);
+                                        startActivity(intent);
                                     }
                                 }
                             } else {
