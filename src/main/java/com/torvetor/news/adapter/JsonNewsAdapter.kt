@@ -111,6 +111,33 @@ class JsonNewsAdapter : BaseQuickAdapter<NewsBaseBean, BaseViewHolder>(R.layout.
                 (item as? StockNewsData)?.apply {
                     id = this.id
                     imgUrl = this.img
+                    // Rows are recycled across items, so every view of the row is set here too:
+                    // title, time, image and the source label; the flag, read count and stocks
+                    // that a stock-news item does not have are hidden.
+                    val ivImg = helper.getView<ImageView>(R.id.ivImg)
+                    if (this.img.isEmpty()) {
+                        ivImg.visibility = View.GONE
+                    } else {
+                        ivImg.visibility = View.VISIBLE
+                        Glide.with(mContext)
+                            .load(this.img)
+                            .apply(
+                                RequestOptions()
+                                    .placeholder(R.drawable.news_default_img)//占位图
+                                    .error(R.drawable.news_default_img)//错误图
+                                    .centerCrop()
+                                    .transform(GlideCornerTransform(mContext, SizeUtils.dp2px(8f).toFloat()).apply {
+                                        this.setExceptCorner(true, false, false, true)
+                                    })
+                            ).into(ivImg)
+                    }
+                    helper.setText(R.id.tvTitle, this.title)
+                        .setText(R.id.tvTime, Functions.handleTimeFormat(this.otime))
+                        .setText(R.id.tvType, this.source)
+                        .setGone(R.id.ll_type, this.source.isNotEmpty())
+                        .setGone(R.id.tvFlag, false)
+                        .setGone(R.id.ll_read, false)
+                        .setGone(R.id.multipleStockMarketView, false)
                 }
             }
         }
