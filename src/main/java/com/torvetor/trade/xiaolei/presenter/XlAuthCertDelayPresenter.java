@@ -20,6 +20,8 @@ import com.torvetor.trade.xiaolei.XlAuthManager;
 import com.torvetor.trade.xiaolei.XlSmHelper;
 import com.torvetor.trade.xiaolei.bean.XlAuthAccount;
 import com.torvetor.trade.xiaolei.view.XlAuthCertDelayView;
+import com.torvetor.trade.xiaolei.xlauthmodle.XlAuthAPIGeneralResponse;
+import com.torvetor.util.thread.AppExecutors;
 import com.zentafen.smf.model.response.cert.CertMgrResponse;
 
 import java.util.List;
@@ -38,8 +40,8 @@ public class XlAuthCertDelayPresenter extends BasePresenter<XlAuthCertDelayView>
 
 
     /**
-     * Only Geer SM mode sends a request here. Both callbacks hide the loading and ignore results
-     * once the view has detached.
+     * Geer SM mode extends through GeerManager, the other modes through the Xiaolei SDK. Each
+     * result hides the loading and is ignored once the view has detached.
      */
     public void delayCert(TradeLoginDataVo tradeLoginDataVo) {
         showLoading();
@@ -63,6 +65,31 @@ public class XlAuthCertDelayPresenter extends BasePresenter<XlAuthCertDelayView>
                     // The success dialog is given an empty message.
                     view.showCertDelaySuccessDialog("");
                 }
+            });
+        } else {
+            // The other modes extend through the Xiaolei SDK for the screen's account, off the
+            // main thread, as the certificate manager does.
+            AppExecutors.getInstance().background().execute(() -> {
+                XlAuthCertDelayView currentView = view;
+                if (currentView == null) {
+                    return;
+                }
+                XlAuthAPIGeneralResponse response = XlAuthManager.getInstance().delayCert(currentView.getActivity(), mXlAuthAccountFromLoginScreen.getAccountName());
+                AppExecutors.getInstance().mainThread().execute(() -> {
+                    if (view == null) {
+                        return;
+                    }
+                    hideLoading();
+                    if (response == null) {
+                        view.displayDialog(DzhApplication.getAppInstance().getResources().getString(R.string.xlauth_cert_delay_fail_tip));
+                        return;
+                    }
+                    if (response.getError_code() != 0) {
+                        view.displayDialog(response.getError_message());
+                        return;
+                    }
+                    view.showCertDelaySuccessDialog("");
+                });
             });
         }
     }
