@@ -997,7 +997,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 		mStockVo.setCp(mclose);
 
 		resp.readByte();
-		resp.readInt();
+		int mUnit = resp.readInt();
 		resp.readByte();
 
 		try {
@@ -1019,7 +1019,7 @@ public class TradeMinChartDataGetter implements IRequestListener {
 			resp.close();
 		}
 
-		mStockVo.setUnit(type);
+		mStockVo.setUnit(mUnit);
 		mStockVo.setmDecimalLen(type);// 小数位
 		mStockVo.setZtTradeValue(ztPrice);
 		mStockVo.setDtTradeValue(dtPrice);

@@ -97,4 +97,38 @@ public class TradeMinChartDataGetterTest {
         assertEquals(1, found.size());
         assertEquals("浦发银行", found.get(0).getName());
     }
+
+    @Test
+    public void staticReplyKeepsTheTradingUnit() {
+        TradeMinChartDataGetter getter = new TradeMinChartDataGetter();
+        StockVo stock = new StockVo("", "SH600000", false);
+        // No previous close yet, so the getter asks for the 2939 static data first.
+        getter.onGetMinChartData(stock, false);
+        WrapRequest w = new WrapRequest();
+        w.writeString("SH600000");
+        w.writeString("浦发银行");
+        w.writeByte(1);          // tag
+        w.writeByte(2);          // decimals
+        w.writeShort(0);
+        w.writeInt(1052);        // previous close 10.52
+        w.writeInt(1157);
+        w.writeInt(947);
+        w.writeInt(0);
+        w.writeInt(0);
+        w.writeByte(0);
+        w.writeInt(100);         // unit
+        w.writeByte(0);
+        w.writeShort(0);         // status
+        w.writeInt(0);
+        w.writeString("");
+        w.writeShort(0);
+        w.writeByte(0);
+        w.writeLong(0L);
+        NioResponse reply = new NioResponse(2939, (byte) 0);
+        reply.processResponseData(w.getByteArray());
+        getter.handleResponse(null, reply);
+        // The stock keeps the packet's trading unit, not its decimal length.
+        assertEquals(100, stock.getUnit());
+        assertEquals(2, stock.getmDecimalLen());
+    }
 }
