@@ -10436,6 +10436,7 @@ public class StockChartFragment extends BaseFragment
         mRequestHandler.removeMessages(122);
         mRequestHandler.removeMessages(124);
         mRequestHandler.removeMessages(116);
+        mRequestHandler.removeMessages(310);
         if (mDpIndexWidget != null) {
             mDpIndexWidget.destory();
         }
