@@ -146,6 +146,7 @@ public class InvestmentStyleTest extends NewTradeBaseActivity implements DzhHead
                         optionCodes[4] = codeE;
                         this.styleItems.add(new StyleQuestion(type, title, subTitle, content, remark, note, optionCount, options, optionCodes, selected));
                     }
+                    this.adapter.notifyDataSetChanged();
                 } else {
                     showShortToast(parser.getMessage());
                 }
