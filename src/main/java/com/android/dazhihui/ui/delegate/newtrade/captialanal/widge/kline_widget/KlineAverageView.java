@@ -93,7 +93,7 @@ public class KlineAverageView extends View {
 
                 //判断文字大小
                 maxWidth = textBounds.width();
-                while (maxWidth >= averageWidth) {
+                while (maxWidth >= averageWidth && tempTextSize > 2) {
                     //使文字变得更小
                     tempTextSize -= 2;
                     paint.setTextSize(tempTextSize);
