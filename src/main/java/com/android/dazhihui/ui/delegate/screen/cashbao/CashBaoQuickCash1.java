@@ -148,6 +148,7 @@ public class CashBaoQuickCash1 extends DelegateBaseActivity implements DzhHeader
                     return;
                 }
                 CashBaoQuickCash1.this.number = 10;
+                CashBaoQuickCash1.this.new_beginID = observedItem;
                 CashBaoQuickCash1.this.sendQuery12310();
             }
 
@@ -283,7 +284,7 @@ public class CashBaoQuickCash1 extends DelegateBaseActivity implements DzhHeader
     }
 
     private void sendQuery12310() {
-        DataHolder dataHolder = TradeHelper.getDataHolder(String.valueOf(12310));
+        DataHolder dataHolder = TradeHelper.getDataHolder(String.valueOf(12310)).setInt("1206", this.new_beginID).setInt("1277", this.number);
         this.request_12310 = new TradeNioRequest(new TradePack[]{new TradePack(dataHolder.getData())});
         registRequestListener(this.request_12310);
         sendRequest(this.request_12310, true);
