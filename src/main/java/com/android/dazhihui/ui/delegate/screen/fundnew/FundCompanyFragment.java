@@ -321,7 +321,12 @@ public class FundCompanyFragment extends TradeTabViewBaseFragment {
 
     public void sendQuery(boolean isShowLatestHistory) {
         // Picks the 12898 or 11924 query; both carry isShowLatestHistory as extra data and return
-        // at once when not logged in.
+        // at once when not logged in. A reload that replaces the list asks again from the first page.
+        if (isShowLatestHistory) {
+            number = 20;
+            new_beginID = 0;
+            pageEnd = 20;
+        }
         if (DzhConstCustom.supportFundNewInter()) {
             sendQueryFundCompanyNew(isShowLatestHistory);
         } else {
@@ -394,8 +399,9 @@ public class FundCompanyFragment extends TradeTabViewBaseFragment {
             return;
         }
         DataHolder dataHolder = TradeHelper.getDataHolder("11924");
-        // 1011 is sent empty unless the flag branch below fills in the query fields.
-        dataHolder.setString("1011", "");
+        // 1011 is sent empty, and 1206/1277 carry the page, unless the flag branch below fills in
+        // the query fields.
+        dataHolder.setString("1011", "").setInt("1206", new_beginID).setInt("1277", number);
         if (DzhConstCustom.getFlag() == 8651) {
             //1011:查询方式 , 0:全部
             //1206:操作标志 ,0:平常,1:历史
@@ -419,6 +425,7 @@ public class FundCompanyFragment extends TradeTabViewBaseFragment {
         DataHolder dataHolder = TradeHelper.getDataHolder("12898");
         dataHolder.setString("1011", "1");
         dataHolder.setString("2315", "2");
+        dataHolder.setInt("1206", new_beginID).setInt("1277", number);
         TradePack tradePack = new TradePack(dataHolder.getData());
         TradePack[] packs = {tradePack};
         request_12898 = new TradeNioRequest(packs);
