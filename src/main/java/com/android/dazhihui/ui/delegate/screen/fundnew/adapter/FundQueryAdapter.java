@@ -270,9 +270,9 @@ public class FundQueryAdapter extends BaseAdapter {
                         holder.arrowIcon.setVisibility(View.VISIBLE);
                         holder.arrowIcon.setImageResource(R.drawable.down);
                     }
-                    // Collapsed shows two rows, reading child[0] to child[3]. This state therefore
-                    // needs at least four children.
-                    for (int i = 0; i < 2; i++) {
+                    // Collapsed shows at most two rows, child[0] to child[3]; two children give one
+                    // row.
+                    for (int i = 0; i < Math.min(2, fundModel.child.length / 2); i++) {
                         LinearLayout rowLayout = new LinearLayout(activity);
                         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                         TextView leftTV = new TextView(activity);
@@ -391,8 +391,9 @@ public class FundQueryAdapter extends BaseAdapter {
                         holder.arrowIcon.setImageResource(R.drawable.down);
                     }
                     // Odd count, collapsed: the same two rows of child[0] to child[3]. With 5
-                    // children, child[4] appears only when expanded.
-                    for (int i = 0; i < 2; i++) {
+                    // children, child[4] appears only when expanded. With 1 or 3 children the last
+                    // one sits alone in its row, as when expanded.
+                    for (int i = 0; i < Math.min(2, fundModel.child.length / 2 + 1); i++) {
                         LinearLayout rowLayout = new LinearLayout(activity);
                         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                         TextView leftTV = new TextView(activity);
@@ -415,14 +416,18 @@ public class FundQueryAdapter extends BaseAdapter {
                         params.setMargins(0, 0, 20, 0);
                         leftTV.setLayoutParams(params);
                         TextView rightTV = new TextView(activity);
-                        SpannableStringBuilder builder2 = new SpannableStringBuilder(fundModel.child[i * 2 + 1]);
-                        String[] str2 = fundModel.child[i * 2 + 1].split("\\s+");
-                        if (str2.length == 2) {
-                            int start = fundModel.child[i * 2 + 1].indexOf(str2[1]);
-                            builder2.setSpan(new ForegroundColorSpan(0xff333333), start, start + str2[1].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                            rightTV.setText(builder2);
+                        if (i * 2 == fundModel.child.length - 1) {
+                            rightTV.setVisibility(View.INVISIBLE);
                         } else {
-                            rightTV.setText(builder2);
+                            SpannableStringBuilder builder2 = new SpannableStringBuilder(fundModel.child[i * 2 + 1]);
+                            String[] str2 = fundModel.child[i * 2 + 1].split("\\s+");
+                            if (str2.length == 2) {
+                                int start = fundModel.child[i * 2 + 1].indexOf(str2[1]);
+                                builder2.setSpan(new ForegroundColorSpan(0xff333333), start, start + str2[1].length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                                rightTV.setText(builder2);
+                            } else {
+                                rightTV.setText(builder2);
+                            }
                         }
                         rightTV.setTextColor(0xff6478b5);
                         rightTV.setTextSize(14);
