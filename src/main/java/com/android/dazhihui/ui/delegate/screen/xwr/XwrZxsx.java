@@ -111,7 +111,8 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.TitleCrea
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             // RadioGroup.clearCheck() fires this listener with no button checked. isChecked() then
-            // returns false, so the list is left alone and no "0" answer is recorded.
+            // returns false, so the list is left alone and no "0" answer is recorded. (On a
+            // multi-choice question initQuestions clears the list after this reset.)
             if (true == isChecked(mCurrTitle)) {
                 mAnswers.clear();
                 // 有权限时，索引为8的题目在无预设答案时禁用第一个选项
@@ -233,14 +234,23 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.TitleCrea
      */
     private void initQuestions(int currTitle) {
         mAnswerGroup.clearCheck();
-        // The first option is checked by default, so every question starts with an answer. This
-        // runs the listener, which resets mAnswers to ["1"] before any preset below moves the
-        // check.
+        // The first option is checked by default, so every single-choice question starts with an
+        // answer. This runs the listener, which resets mAnswers to ["1"] before any preset below
+        // moves the check.
         mAnswerRedio.get(0).setChecked(true);
         final RiskTitle title = mTitleList.get(currTitle);
         mTitleContentTxt.setText(title.questionId + "，" + title.content);
         for (int i = 0; i < title.answerNum; i++) {
             int j = 1 + i;
+            if (title.questionType == 1) {
+                // 多选: the options are shown as unchecked checkboxes instead of radio buttons.
+                CheckBox cbox = mAnswerCheck.get(i);
+                cbox.setVisibility(View.VISIBLE);
+                cbox.setTextColor(0xFF000000);
+                cbox.setText(title.answers[i]);
+                cbox.setChecked(false);
+                continue;
+            }
             RadioButton item = mAnswerRedio.get(i);
             item.setVisibility(View.VISIBLE);
             // Each shown option is reset to black, because buttons are reused from the previous
@@ -322,11 +332,15 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.TitleCrea
                 }
             }
         }
+        if (title.questionType == 1) {
+            // A multi-choice question starts with no answer, not the hidden first radio button's.
+            mAnswers.clear();
+        }
     }
 
     /**
-     * Only the first answerNum buttons are looked at. Any index at or past mTitleTotal counts as
-     * unanswered.
+     * Only the first answerNum buttons (checkboxes for a multi-choice question) are looked at. Any
+     * index at or past mTitleTotal counts as unanswered.
      */
     private boolean isChecked(int ti) {
         if (ti >= mTitleTotal) {
@@ -335,7 +349,7 @@ public class XwrZxsx extends DelegateBaseActivity implements DzhHeader.TitleCrea
         RiskTitle title = mTitleList.get(ti);
         boolean tret = false;
         for (int i = 0; i < title.answerNum; i++) {
-            if (mAnswerRedio.get(i).isChecked() == true) {
+            if ((title.questionType == 1 ? mAnswerCheck.get(i) : mAnswerRedio.get(i)).isChecked()) {
                 tret = true;
                 break;
             }
