@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -49,9 +48,6 @@ public class JsonNewsAdapterTest {
         list.setAdapter(adapter);
 
         BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        // The row's stand-in layout wraps its views in a LinearLayout without an id, which the
-        // row's ConstraintSet refuses; the id lets it bind as the real layout does.
-        ((ViewGroup) row.itemView).getChildAt(0).setId(View.generateViewId());
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
 
